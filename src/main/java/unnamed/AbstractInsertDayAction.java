@@ -1,0 +1,122 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.util.Date;
+import java.util.Iterator;
+
+/**
+ * Toolbar action that inserts a day at the first selected DayItem. Subclasses supply insertDay;
+ * canInsertDate and isInsertAllowed decide whether it may run.
+ */
+public abstract class AbstractInsertDayAction extends ToolbarAction
+  implements SelectionModelAware {
+  private static Logger2.Log log;
+
+  static {
+    try {
+      log = Logger2.getInstance()
+        .getLogger(AbstractInsertDayAction.class);
+    } catch (InsertDayAbortException exception) {
+    }
+  }
+
+  public AbstractInsertDayAction(String action, String accelKey, String imageId) {
+    super(action, accelKey, imageId);
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent event) {
+    try {
+      // only the first selected day is handled
+      for (Iterator iterator = getHost()
+        .getSelectionModel()
+        .selectedOf(DayItem.class)
+        .iterator();
+           iterator.hasNext();) {
+
+        final DayItem day
+          = (DayItem) iterator.next();
+        final Date date = day
+          .getDate();
+
+        if (canInsertDate(date)) {
+          EditorHost editorHost = getEditorHost();
+
+          // A date already in the boneyard model with a nonzero special-day state is inserted at
+          // once. Any other date goes through a DelayedAction on the board component, with a 200
+          // ms delay.
+          if (editorHost
+            .getBoneyardModel()
+            .containsDate(date)
+            && getEditorHost()
+            .getBoneyardModel()
+            .getSpecialDayState(date) != 0) {
+            insertDay(day);
+
+          } else {
+            final EditorComponent component = (EditorComponent) editorHost
+              .getBoardComponent();
+            final DelayedAction delayedAction =
+              new DelayedAction(component, 200L, true) {
+
+                @Override
+                public void perform() {
+                  try {
+                    super.perform();
+                    AbstractInsertDayAction.this.insertDay(day);
+                  } catch (InsertDayAbortException exception) {
+                  }
+                };
+              };
+
+            delayedAction.addTarget(day, 1);
+            delayedAction.prepare();
+            delayedAction.start();
+            // Blocks until the delayed insert has run before this method carries on.
+            delayedAction.waitUntilDone();
+          }
+        }
+        // Leaves the loop after the first day even when canInsertDate refused it, so later
+        // selected days are never tried.
+        break;
+      }
+
+      log.info("Day inserted");
+    } catch (InsertDayAbortException exception) {
+    }
+  }
+
+  /**
+   * Special-day states -1 and 0 allow insertion. Any other state shows an error message and
+   * returns false.
+   */
+  public boolean isInsertAllowed(Date date) {
+    try {
+      switch (getEditorHost()
+        .getBoneyardModel()
+        .getSpecialDayState(date)) {
+
+        case -1 :
+        case 0 :
+          return true;
+
+        default :
+          showErrorMessage(
+            "CantInsertBeforeSpecialDayMessage");
+          return false;
+      }
+    } catch (InsertDayAbortException exception) {
+      return false;
+    }
+  }
+
+  public abstract void insertDay(DayItem branch);
+
+  public boolean canInsertDate(Date date) {
+    try {
+      return isInsertAllowed(date);
+    } catch (InsertDayAbortException exception) {
+      return false;
+    }
+  }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public abstract class AbstractPageSizeRule extends ReportPage {
+
+    /**
+     * The width and PaperSize are passed unchanged to ReportPage; subclasses add only a style
+     * code.
+     */
+    public AbstractPageSizeRule(double w, PaperSize height) {
+        super(w, height);
+    }
+
+    public abstract int getStyleCode();
+}

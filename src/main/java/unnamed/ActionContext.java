@@ -1,0 +1,21 @@
+package unnamed;
+
+import javax.swing.JComponent;
+
+/**
+ * Exposes the board, selection, filter and component that an action runs against.
+ */
+public interface ActionContext {
+
+    public Stripboard getSelection3();
+
+    public SelectionModel getSelectionModel();
+
+    public StripViewEditor getBoard();
+
+    public JComponent getComponent3();
+
+    public StripFilter getStripFilter();
+
+    public BoardType getBoardType();
+}

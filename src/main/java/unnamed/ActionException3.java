@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception that ToolbarAction catches and ignores.
+ */
+public class ActionException3 extends RuntimeException {
+}

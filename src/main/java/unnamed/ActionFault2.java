@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked. ArrowAction catches it and ignores that key press.
+ */
+public class ActionFault2 extends RuntimeException {
+}

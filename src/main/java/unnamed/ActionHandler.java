@@ -1,0 +1,62 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Search action for a CategoryPanel. It derives search text from the current category name, then
+ * refreshes state and runs the search.
+ */
+public class ActionHandler implements ActionListener {
+    //
+    // Instance Fields
+    //
+    /** <tt>CategoryPanel</tt> with which this <tt>ActionListener</tt>
+     * is associated. */
+    private CategoryPanel controller = null;
+
+
+    //
+    // Constructors
+    //
+    
+    /**
+     * Sole Constructor.
+     * 
+     * @param target <tt>CategoryPanel</tt> with which
+     * the <tt>ActionListener</tt> will respond to events from.
+     */
+    public ActionHandler(CategoryPanel target) {
+        super();
+        
+        controller = target;
+    }
+    
+    /**
+     * Implementation of <tt>actionPerformed</tt> from the <tt>ActionListener</tt>
+     * interface.
+     * 
+     * @param e <tt>ActionEvent</tt> event that triggered the search.
+     */
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // Parse the search text from the current category
+        String searchInput = controller.parseCategoryFromEntry(controller.getCurrentCategory().getName());
+        
+        controller.isAllCategoriesSelected();
+        
+        // Empty search text keeps the current category; only nonempty text replaces it with the
+        // store's sorted matches. State is then updated before findElements runs.
+        if (!FileUtils.isEmpty(searchInput)) {
+            controller.setCurrentCategory(SchedulerApp.getSession().getElementStore().getSortedCategoryElements(searchInput));
+        }
+    
+        // Update UI
+        controller.updateState();
+    
+        // Invoke Search
+        controller.findElements();
+    }
+}

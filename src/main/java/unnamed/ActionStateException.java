@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Unchecked exception adding no fields or behaviour to RuntimeException.
+ */
+public class ActionStateException
+        extends RuntimeException {
+}

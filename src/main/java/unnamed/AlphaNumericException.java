@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ *  Alpha Numeric Key Exception
+ */
+
+public class AlphaNumericException extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked fault named in AutoDayBreakAction's logger lookup; needs no throws clause.
+ */
+public class AutoDayBreakFault extends RuntimeException {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Unchecked exception for banner errors, with no fields.
+ */
+public class BannerException extends RuntimeException
+{
+  
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Defines the interface that strip board listeners must
+ * implement to be notified of changes to the state of the board.
+ *
+ */
+public interface BoardListener extends SettingsListener {
+    /**
+	 * Called for a named board event.
+	 * 
+	 * @param boardEvent
+	 *            A <code>BoardEvent</code> containing the event information.
+	 */
+	public void onNamedEvent( BoardEvent boardEvent );
+	/**
+	 * BoardEvent.dispatch calls these for KIND_SECONDARY through KIND_QUINARY, one callback per
+	 * kind.
+	 */
+	void onSecondaryEvent(BoardEvent event);
+	void onTertiaryEvent(BoardEvent event);
+	void onQuaternaryEvent(BoardEvent event);
+	void onQuinaryEvent(BoardEvent event);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked fault type; a RuntimeException, so methods need not declare it.
+ */
+public class BoardModelFault extends RuntimeException {
+}

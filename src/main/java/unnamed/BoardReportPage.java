@@ -1,0 +1,79 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.print.PageFormat;
+import java.awt.print.Paper;
+
+/**
+ * Report page printing a stripboard for the given board settings.
+ */
+public class BoardReportPage extends ReportPage {
+   // *********************************************************************************************
+   //                                        Attributes
+   // *********************************************************************************************
+
+   private BoardSettings source;
+
+   // ********************************************************************************************
+   //                                        Constructor
+   // ********************************************************************************************
+
+   public BoardReportPage(BoardSettings source, FlagPaints focus) {
+      // Scale 1.0, with pages refitted.
+      super(1.0d, PaginationMode.REFIT);
+      this.source = source;
+
+      // Adjust print layout
+      PageFormat printFormat = new PageFormat();
+      printFormat.setOrientation(source.getOrientation());
+
+      // Update paper size
+      Paper paper = printFormat.getPaper();
+
+      // The imageable area covers the whole sheet, with no margins.
+      paper.setImageableArea(0.0, 0.0, paper.getWidth(), paper.getHeight());
+      // getPaper returns a copy, so the edited paper must be set back.
+      printFormat.setPaper(paper);
+      setPageFormat(printFormat);
+
+      // Set report created from panel
+      CalendarPanel panel = new CalendarPanel(BoardType.STRIPBOARD, new SelectionModel());
+      // The panel takes settings, board options and focus before initialize runs.
+      panel.applySettings(source);
+      panel.applyOptions(SchedulerApp.getSession().getPreferences().getBoardOptions());
+      panel.setFocusedDate(focus);
+      panel.initialize();
+      setReport(panel);
+   }
+
+   // *********************************************************************************************
+   //                                         Methods
+   // *********************************************************************************************
+
+   /**
+    * @see ReportPage#getDefaultFileName()
+    */
+   @Override
+   public String getDefaultFileName() {
+      try {
+         // The file name and the description are both the board settings' name.
+         return source.getName();
+      } catch (BoardFault e) {
+         return null;
+      }
+   }
+
+
+   /**
+    * @see ReportPage#getDescription()
+    */
+   @Override
+   public String getDescription() {
+      try {
+         return source.getName();
+      } catch (BoardFault fault) {
+         return null;
+      }
+   }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked fault named in BoneyardToolset's logger lookup; no throws clause needed.
+ */
+public class BoneyardActionFault extends RuntimeException {
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
+
+/**
+ * The set of actions available in the boneyard.
+ */
+public class BoneyardToolset extends Toolset {
+
+    private static final LogRegistry.Logger2 LOG;
+
+    public final StripLayoutList helpers = new StripLayoutList();
+
+    public final HeaderBoardToggleAction stripMover =
+        new HeaderBoardToggleAction();
+    public final StripCopier stripCopier = new StripCopier();
+    public final StripPaster stripPaster = new StripPaster();
+    public final StripTransferAction moveToBoneyardAction =
+        new StripTransferAction();
+    public final ToolbarAction copyAction = new BoneyardCopyAction();
+    public final ToolbarAction cutAction = new BoneyardCutAction();
+
+    /**
+     * Built through the Toolset factory, unlike the other actions here, which are constructed
+     * directly.
+     */
+    public final ToolbarAction insertDayBreakAction =
+        createAction(Toolset.ActionKind.INSERT_DAYBREAK);
+
+    public final ToolbarAction extraAction =
+        new DeleteDayBreaksAction();
+
+    static {
+        LogRegistry.Logger2 logger;
+        try {
+            logger = LogRegistry.getInstance().getLogger(BoneyardToolset.class);
+        } catch (BoneyardActionFault exc) {
+            logger = null;
+        }
+        LOG = logger;
+    }
+
+    /**
+     * Default constructor.
+     */
+    public BoneyardToolset() {
+        // The menu shortcut mask follows the platform, Command on macOS and Ctrl elsewhere, so
+        // accelerators match platform convention.
+        int mask = Toolkit.getDefaultToolkit().getMenuShortcutKeyMask();
+        // Only move, copy and cut get shortcuts in this constructor. The other actions here get
+        // none.
+        moveToBoneyardAction.setAccelerator(KeyEvent.VK_5, mask);
+        copyAction.setAccelerator(KeyEvent.VK_7, mask);
+        cutAction.setAccelerator(KeyEvent.VK_8, mask);
+        LOG.info(" Toolset for boneyard");
+    }
+}

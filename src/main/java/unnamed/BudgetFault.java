@@ -1,0 +1,6 @@
+package unnamed;
+
+public class BudgetFault extends RuntimeException
+    {
+
+    }

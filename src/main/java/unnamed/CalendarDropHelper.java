@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Binds the shared drop helper behaviour to a calendar table host.
+ */
+public class CalendarDropHelper
+		extends
+		DropHelper<CalendarTable> {
+
+	public CalendarDropHelper(CalendarTable board) {
+		super(board);
+	}
+
+}

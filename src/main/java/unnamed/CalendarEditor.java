@@ -1,0 +1,264 @@
+package unnamed;
+
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.Date;
+
+import javax.swing.JPopupMenu;
+import javax.swing.JToolBar;
+
+/**
+ * Editor window for the calendar view. It owns the toolbar and both popup menus, and passes
+ * selection and item changes on to the schedule.
+ */
+public class CalendarEditor extends AbstractEditor<CalendarView>
+   implements PopupMenuProvider, SelectionListener, ItemsListener, ItemInspector.InspectedItem {
+
+   private static Logger2 log;
+   private static BoardType boardType;
+
+   static {
+      // A CalendarFault here is swallowed, which leaves log and boardType null for every later
+      // use.
+      try {
+         log = Logger.getInstance().getLogger(CalendarEditor.class);
+         boardType = BoardType.STRIPBOARD;
+      } catch (CalendarFault ignored) { }
+   }
+
+   private CalendarActions model;
+   private PopupMenuBuilder editMenu;
+   private PopupMenuBuilder insertMenu;
+   private SideController sideController;
+   private PageController pageController;
+
+   /**
+    * The model must exist before buildMenus, because every toolbar and menu entry reads an action
+    * from it. The controllers are created last.
+    */
+   public CalendarEditor() {
+      super("CalendarWindowTitle");
+      this.model = new CalendarActions();
+      this.buildMenus();
+      this.createControllers();
+      log.info("Calender Window");
+   }
+
+   @Override
+   public void onReady() {
+      // The controllers are started before pushSelection and before super.onReady, so the first
+      // selection reaches a running page controller.
+      try {
+         this.sideController.start();
+         this.pageController.start();
+         this.pageController.pushSelection();
+         super.onReady();
+      } catch (CalendarFault ignored) { }
+   }
+
+   @Override
+   public void onFrameEvent() {
+      // Here super runs first and the controllers are stopped afterwards, which is the reverse of
+      // the order in onReady.
+      try {
+         super.onFrameEvent();
+         this.sideController.stop();
+         this.pageController.stop();
+      } catch (CalendarFault ignored) { }
+   }
+
+   /**
+    * Separators are in the same places as in buildToolbar. The move-up and move-down actions and
+    * the picker components are not listed. Returns null on a CalendarFault.
+    */
+   @Override
+   public ArrayList getItems() {
+      try {
+         return ScheduleTaskUtils.toDisplayList(
+                 this.model.openAction
+                 , new JToolBar.Separator()
+                 , this.model.printAction
+                 , this.model.insertTravelAction
+                 , new JToolBar.Separator()
+                 , this.model.copyStripAction
+                 , new JToolBar.Separator()
+                 , this.model.cutAction
+                 , this.model.insertAction
+                 , this.model.removeAction
+                 , this.model.pasteAction
+                 , this.model.selectAllAction
+                 , new JToolBar.Separator()
+                 , this.model.moveAction
+                 , this.model.zoomAction
+                 , this.model.deleteAction
+         );
+      } catch (CalendarFault ignored) { return null; }
+   }
+
+   @Override
+   public String getTitle3() {
+      return "Calendar_Window";
+   }
+
+   @Override
+   public CalendarActions getActions() {
+      return this.model;
+   }
+
+   @Override
+   public JPopupMenu getPopupMenu(int regionType) {
+      // Any non-negative region gets the edit menu and -2 gets the insert menu. Every other
+      // negative value gets no popup.
+      if (regionType >= 0) {
+         return this.editMenu;
+      } else if (regionType == -2) {
+         return this.insertMenu;
+      }
+      return null;
+   }
+
+   @Override
+   public void selectionChanged(ProductCalendar selectedItem) {
+      try {
+         this.getSchedule().selectionChanged(selectedItem);
+      } catch (CalendarFault ignored) { }
+   }
+
+   @Override
+   public void itemsChanged(ScheduleEntry item) {
+      try {
+         this.getSchedule().itemsChanged(item);
+      } catch (CalendarFault ignored) { }
+   }
+
+   /**
+    * Returns null when the schedule lookup throws a CalendarFault.
+    */
+   public Date getSelectedDate() {
+      try {
+         return this.getSchedule().getSettings().getSelectedDate();
+      } catch (CalendarFault ignored) { return null; }
+   }
+
+   @Override
+   public void setDesign(Schedule schedule) {
+      try {
+         // The design is set on super first, so the side controller's selection follows the new
+         // schedule.
+         super.setDesign(schedule);
+         this.sideController.setSelected(schedule);
+      } catch (CalendarFault ignored) { }
+   }
+
+   /**
+    * The toolbar is built first, then the view and the three status labels in display order. In
+    * the menu lists, null adds a separator and a nested array adds a submenu whose first string is
+    * its title key.
+    */
+   private void buildMenus() {
+      try {
+         this.buildToolbar();
+         this.addComponent(new CalendarView(CalendarEditor.boardType, this.getSettings()));
+         this.addComponent(new TotalPagesLabel());
+         this.addComponent(new ShootingDayCountLabel());
+         this.addComponent(new EndDateLabel());
+         this.insertMenu = new PopupMenuBuilder(
+            this.model.openAction
+            , null
+            , this.model.insertAction
+            , null
+            , new Object[] {
+               "InsertDayMenuTitle"
+               , this.model.insertWorkDayAction
+               , null
+               , this.model.insertSpecialDayAction
+               , this.model.undoAction
+               , this.model.redoAction
+            }
+            , this.model.removeAction
+         );
+         this.editMenu = new PopupMenuBuilder(
+            this.model.openAction
+            , null
+            , this.model.printAction
+            , this.model.pasteAction
+            , null
+            , new Object[] {
+               "EditSubmenuTitle"
+               , this.model.cutAction
+               , this.model.copyAction
+               , this.model.insertAction
+               , null
+               , this.model.removeAction
+               , null
+               , this.model.propertiesAction
+            }
+            , new Object[] {
+               "GotoSubmenuTitle"
+               , this.model.gotoFirstAction
+               , this.model.zoomInAction
+               , this.model.gotoTodayAction
+               , this.model.gotoLastAction
+               , null
+               , this.model.moveAction
+               , this.model.zoomAction
+               , this.model.deleteAction
+            }
+            , new Object[] {
+               "SelectSubmenuTitle"
+               , this.model.selectNextAction
+               , this.model.selectPrevAction
+               , null
+               , this.model.selectFirstAction
+               , this.model.selectLastAction
+               , null
+               , this.model.previousPageAction
+               , this.model.nextPageAction
+            }
+         );
+         // Runs only after both menus are built.
+         this.attachMenus();
+      } catch (CalendarFault ignored) { }
+   }
+
+   private void createControllers() {
+      try {
+         this.sideController = new SideController(this);
+         this.pageController = new PageController(this);
+      } catch (CalendarFault ignored) { }
+   }
+
+   private void buildToolbar() {
+      try {
+         this.addAction(this.model.openAction);
+         this.addSeparator();
+         this.addAction(this.model.printAction);
+         this.addAction(this.model.insertTravelAction);
+         this.addSeparator();
+         this.addAction(this.model.copyStripAction);
+         this.addSeparator();
+         this.addAction(this.model.cutAction);
+         this.addAction(this.model.insertAction);
+         this.addAction(this.model.removeAction);
+         this.addAction(this.model.pasteAction);
+         this.addSeparator();
+         this.addAction(this.model.selectAllAction);
+         this.addSeparator();
+         this.addAction(this.model.moveUpAction);
+         this.addAction(this.model.moveDownAction);
+         this.addAction(this.model.moveAction);
+         this.addAction(this.model.zoomAction);
+         this.addAction(this.model.deleteAction);
+         this.addSeparator();
+         this.addLabel("StripboardEditorDesignPickerTitle");
+         // pageAction is cast straight to Component, so it must already be one. The two actions
+         // after it are cast from the value addAction returns.
+         this.addComponent((Component) this.model.pageAction);
+         this.addLabel("StripboardEditorBoardPickerTitle");
+         this.addComponent((Component) this.addAction(this.model.boardAction));
+         this.addLabel("StripboardEditorCalendarPickerTitle");
+         this.addComponent((Component) this.addAction(this.model.layoutAction));
+      } catch (CalendarFault ignored) { }
+   }
+
+}

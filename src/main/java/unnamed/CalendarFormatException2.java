@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Unchecked exception with no fields and only the default constructor.
+ */
+public class CalendarFormatException2 extends RuntimeException
+{
+
+}

@@ -1,0 +1,118 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.awt.event.MouseEvent;
+
+import javax.swing.event.MouseInputAdapter;
+
+public class CalendarGridPanel extends MonthPanel<DayCell>
+{
+  public CalendarGridPanel(CalendarModel model)
+  {
+    // 42 cells give 6 rows of 7 days, enough for any month laid out by weeks.
+    super(new DayCell[42]);
+    setModel(model);
+  }
+
+  @Override
+  public void setModel(CalendarModel model)
+  {
+    try
+      
+      {
+        
+        super.setModel(model);
+        // Every setModel call adds another click listener, including the call made from the
+        // constructor.
+        addMouseListener(new DayClickListener());
+        
+      }
+    
+    catch (CalendarViewException e)
+      
+      {
+        
+      }
+    
+  }
+
+  @Override
+  public DayCell createCell(int row, int col, Dimension cellDim)
+  {
+    try
+      
+      {
+        
+        return new DayCell(row, col, cellDim);
+        
+      }
+    
+    catch (CalendarViewException e)
+      
+      {
+        
+        return null;
+        
+      }
+    
+  }
+
+  @Override
+  public void onCellSelected(DayCell cell)
+  {
+    try
+      
+      {
+        
+        cell.selected = true;
+        
+      }
+    
+    catch (CalendarViewException e)
+      
+      {
+        
+      }
+    
+  }
+
+  class DayClickListener extends MouseInputAdapter
+  {
+    public DayClickListener()
+    {
+    }
+    
+    @Override
+    public void mousePressed(MouseEvent mouseEvent)
+    {
+      try
+        
+        {
+          
+          // Marks and selection are cleared first, so a click outside every cell leaves nothing
+          // selected. If several cells contain the point, the first one wins.
+          clearMarks();
+          selectedCell = null;
+          for (int i = 0; i < cells.length; i++)
+          {
+            if (cells[i].containsPoint(mouseEvent.getPoint()))
+            {
+              setSelectedCell(cells[i]);
+              break;
+            }
+          }
+          repaint();
+          
+        }
+      
+      catch (CalendarViewException e)
+        
+        {
+          
+        }
+      
+    }
+
+  }
+  
+}

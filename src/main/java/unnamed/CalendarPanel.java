@@ -1,0 +1,657 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.LayoutManager;
+import java.awt.Point;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import javax.swing.ActionMap;
+import javax.swing.JComponent;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.UIManager;
+import javax.swing.border.Border;
+import javax.swing.event.TableModelEvent;
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.JTableHeader;
+
+/**
+ * Calendar view showing the day table alongside a column of unscheduled items.
+ */
+public class CalendarPanel extends DisplayPanel implements ActionContext, ModelProvider, SelectionListener, ItemsListener, Displayable {
+    private static final LogFactory.Logger2 LOGGER = LogFactory.getInstance().getLogger(CalendarPanel.class);
+    /**
+     * Name given to the NamedPanel that wraps the day table.
+     */
+    public static final String DAY_MOVEMENT_ANIMATION = "DayMovementAnimation";
+
+    private static final Color GRID_COLOR = Color.GRAY;
+
+    /**
+     * Month labels shown as the day table's row header.
+     */
+    private MonthLabeller rowHeaderPanel;
+    private SelectionModel viewSettings;
+    private ScheduleTable dayTable;
+    private UnscheduledTable unscheduledTable;
+    private BoardType context;
+    /**
+     * Set by initialize. Before that, validateTree skips the column slots and the layout does not
+     * invalidate the tables.
+     */
+    private boolean initialized;
+    /**
+     * One entry per page. Null until validateTree runs after initialize.
+     */
+    private ArrayList<ColumnSlot> columnSlots;
+
+    public CalendarPanel(BoardType context, SelectionModel settings) {
+        this.viewSettings = settings;
+        this.context = context;
+        this.initialized = false;
+
+        //Custom layout: day table on the left, unscheduled column on the right.
+        this.setLayout(new CalendarLayout());
+
+        // Child order matters: CalendarLayout gives component 0 the wide area and component 1 the
+        // narrow one.
+        this.add(this.createDayTable());
+        this.add(this.createUnscheduledTable());
+
+        LOGGER.info("Calender Panel");
+    }
+
+    /**
+     * Completes setup the constructor leaves out. Until it runs, getLayer reports 0 pages.
+     */
+    public void initialize() {
+        try {
+            this.setBackground(Color.WHITE);
+
+            this.dayTable.initializeView();
+            // Both panes end up with no scroll bars or border. Scrolling to a page goes through
+            // setLayer.
+            this.configureScrollPane(SwingUtil.findScrollPane(this.dayTable));
+
+            this.unscheduledTable.initializeView();
+            this.configureScrollPane(SwingUtil.findScrollPane(this.unscheduledTable));
+
+            this.initialized = true;
+        } catch (PanelException unused) {
+        }
+    }
+
+    @Override
+    public void setLayer(int newLayout) {
+        try {
+            // Pages are numbered from 1, and larger values are clamped to the last page. For
+            // example, with 3 slots, setLayer(5) uses slot index 2.
+            ColumnSlot slot = this.columnSlots.get(Math.min(newLayout, this.getLayer()) - 1);
+            ScheduleTaskUtils.scrollToRange(this.dayTable, slot.dayLayout);
+            ScheduleTaskUtils.scrollToRange(this.unscheduledTable, slot.unscheduledLayout);
+            ScheduleTaskUtils.applyScrollRange(this.rowHeaderPanel, slot.dayLayout);
+        } catch (PanelException unused) {
+        }
+    }
+
+    @Override
+    public int getLayer() {
+        // Page count, 0 until the column slots are computed.
+        return this.columnSlots != null ? this.columnSlots.size() : 0;
+    }
+
+    @Override
+    public ActionContext getActionContext() {
+        return this;
+    }
+
+    @Override
+    public StripFilter getStripFilter() {
+        try {
+            return this.dayTable.getStripFilter();
+        } catch (PanelException unused) {
+            return null;
+        }
+    }
+
+    @Override
+    public JComponent getFocusComponent() {
+        try {
+            Component comp = SwingUtil.findAncestor(this, BaseDialog.class).getFocusedComponent();
+            // Returns whichever table has focus, or the panel itself when neither does.
+            return comp != this.dayTable && comp != this.unscheduledTable ? this : (JComponent) comp;
+        } catch (PanelException unused) {
+            return null;
+        }
+    }
+
+    @Override
+    public BoardType getBoardType() {
+        return this.context;
+    }
+
+    @Override
+    public SelectionModel getSelectionModel() {
+        return this.viewSettings;
+    }
+
+    @Override
+    public DayTableModel getCalendarModel() {
+        try {
+            return this.dayTable.getCalendarModel();
+        } catch (PanelException unused) {
+            return null;
+        }
+    }
+
+    /**
+     * Returns the rules of the calendar model.
+     */
+    @Override
+    public ProductCalendar getBoneyardModel() {
+        try {
+            return this.getCalendarModel().getRules();
+        } catch (PanelException unused) {
+            return null;
+        }
+    }
+
+    @Override
+    public void itemsChanged(CalendarFormat format) {
+        try {
+            // Only the day table takes the period. Both tables take the text settings before the
+            // layout is redone.
+            this.dayTable.setPeriod(format.getPeriod());
+            this.dayTable.setSettings(format.getSettings());
+            this.unscheduledTable.setSettings(format.getSettings());
+
+            this.revalidate();
+        } catch (PanelException unused) {
+        }
+    }
+
+    /**
+     * Returns the day table's focused date.
+     */
+    public FlagPaints getFocusedDate() {
+        try {
+            return this.dayTable.getFocusedDate();
+        } catch (PanelException unused) {
+            return null;
+        }
+    }
+
+    /**
+     * Sets the currently focused date.
+     */
+    public void setFocusedDate(FlagPaints tempRange) {
+        try {
+            // Both tables get the same date so they stay aligned.
+            this.dayTable.setFocusedDate(tempRange);
+            this.unscheduledTable.setFocusedDate(tempRange);
+        } catch (PanelException unused) {
+        }
+    }
+
+    /**
+     * Specifies the schedule that will provide data for this view.
+     */
+    @Override
+    public void setSchedule(Schedule schedule) {
+        try {
+            // Both tables show the same schedule. getSchedule reads it back from the day table.
+            this.dayTable.setSchedule(schedule);
+            this.unscheduledTable.setSchedule(schedule);
+        } catch (PanelException unused) {
+        }
+    }
+
+    /**
+     * Returns the schedule that provides data to the display component.
+     */
+    @Override
+    public Schedule getSchedule() {
+        try {
+            return this.dayTable.getSchedule();
+        } catch (PanelException unused) {
+            return null;
+        }
+    }
+
+    @Override
+    public void selectionChanged(ProductCalendar context) {
+        try {
+            // Any selection change rebuilds the day table's calendar model. The argument is not
+            // used.
+            this.dayTable.getCalendarModel().rebuild();
+        } catch (PanelException unused) {
+        }
+    }
+
+    /**
+     * Called to provide the strip view configurator for this view.
+     */
+    @Override
+    public StripViewCollection getStripViews() {
+        return this.getStripViewEditor();
+    }
+
+    /**
+     * Returns the strip view editor for the current schedule.
+     */
+    @Override
+    public StripViewEditor getStripViewEditor() {
+        try {
+            return this.getBoardType().editorFor(this.getSchedule());
+        } catch (PanelException unused) {
+            return null;
+        }
+    }
+
+    @Override
+    public <T extends ValueSupplier> void showItems(Iterable<T> items) {
+        try {
+            // Both tables receive the same items.
+            this.dayTable.showItems(items);
+            this.unscheduledTable.showItems(items);
+        } catch (PanelException unused) {
+        }
+    }
+
+    @Override
+    public void addNotify() {
+        try {
+            super.addNotify();
+
+            // Runs after super.addNotify, once the panel is in its hierarchy, so the owner's
+            // action group can be found from it.
+            ActionCatalog actions = ScheduleTaskUtils.findOwnerGroup((Component) this);
+            ActionMap newActions = SwingUtil.findScrollPane(this.unscheduledTable).getActionMap();
+
+            // The unscheduled pane gets the owner's first set of scroll actions.
+            newActions.put("scrollHome", actions.homeAction);
+            newActions.put("scrollEnd", actions.endAction);
+            newActions.put("unitScrollUp", actions.unitUpAction);
+            newActions.put("unitScrollDown", actions.unitDownAction);
+            newActions.put("scrollUp", actions.upAction);
+            newActions.put("scrollDown", actions.downAction);
+
+            // The day pane gets the second set, with no scrollUp or scrollDown entries.
+            newActions = SwingUtil.findScrollPane(this.dayTable).getActionMap();
+            newActions.put("scrollHome", actions.homeAction2);
+            newActions.put("scrollEnd", actions.endAction2);
+            newActions.put("unitScrollUp", actions.unitUpAction2);
+            newActions.put("unitScrollDown", actions.unitDownAction2);
+        } catch (PanelException unused) {
+        }
+    }
+
+    @Override
+    public void removeNotify() {
+        try {
+            super.removeNotify();
+
+            // Drops the key bindings installed in addNotify.
+            SwingUtil.findScrollPane(this.dayTable).resetKeyboardActions();
+            SwingUtil.findScrollPane(this.unscheduledTable).resetKeyboardActions();
+        } catch (PanelException unused) {
+        }
+    }
+
+    /**
+     * Recomputes the column slots once the tree has been validated.
+     */
+    @Override
+    public void validateTree() {
+        synchronized (this.getTreeLock()) {
+            // Validation runs under the tree lock. The slots are computed after the lock is
+            // released, from the validated sizes.
+            super.validateTree();
+        }
+
+        if (this.initialized) {
+            // Slots depend on the panel height and the table sizes, so they are recomputed after
+            // every validation.
+            this.computeColumnSlots();
+        }
+    }
+
+    /**
+     * Creates the day table scroll pane with its month row header.
+     */
+    private final Component createDayTable() {
+        try {
+            // After every day-table model change, the unscheduled table and the month labels are
+            // refreshed from the day table.
+            this.dayTable = new ScheduleTable(this.context, this.viewSettings) {
+                @Override
+                public void tableChanged(TableModelEvent te) {
+                    try {
+                        super.tableChanged(te);
+                        // updateRowHeaders null-checks the unscheduled table and the row header,
+                        // so calls made before those exist are tolerated.
+                        CalendarPanel.refresh(CalendarPanel.this);
+                    } catch (PanelException unused) {
+                    }
+                }
+            };
+
+            this.dayTable.setGridColor(GRID_COLOR);
+            this.dayTable.getTableHeader().setDefaultRenderer(new HeaderCellRenderer());
+            this.dayTable.getTableHeader().setReorderingAllowed(false);
+
+            JScrollPane scrollPane = new JScrollPane(new DropIndicatorPanel(new NamedPanel(CalendarPanel.DAY_MOVEMENT_ANIMATION, new ColoredFrame(this.dayTable))));
+
+            scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+            // The day table's own header serves as the pane's column header.
+            scrollPane.setColumnHeaderView(this.dayTable.getTableHeader());
+
+            this.rowHeaderPanel = new MonthLabeller();
+            // The wrapper's preferred size is the labeller's current size, so the row header is
+            // exactly as large as the labeller.
+            JComponent wrapper = new JComponent() {
+                @Override
+                public Dimension getPreferredSize() {
+                    try {
+                        return this.getComponent(0).getSize();
+                    } catch (PanelException unused) {
+                        return null;
+                    }
+                }
+            };
+
+            wrapper.add(this.rowHeaderPanel);
+            scrollPane.setRowHeaderView(wrapper);
+
+            return scrollPane;
+        } catch (PanelException unused) {
+            return null;
+        }
+    }
+
+    private final Component createUnscheduledTable() {
+        try {
+            this.unscheduledTable = new UnscheduledTable(this.context, this.viewSettings);
+
+            JScrollPane scrollPane = new JScrollPane(new ColoredFrame(new DropIndicatorPanel(this.unscheduledTable)));
+            String headerText = Translator.translate("CalendarViewUnscheduledColumnTitle");
+            // Uses the day table's header colours and font, so createDayTable must run before
+            // this. The renderer ignores the row and column arguments.
+            scrollPane.setColumnHeaderView((new HeaderCellRenderer()).getTableCellRendererComponent(this.dayTable, headerText, false, false, -1, 0));
+
+            return scrollPane;
+        } catch (PanelException unused) {
+            return null;
+        }
+    }
+
+    /**
+     * Updates the unscheduled table and the month row header after the day table changes.
+     */
+    private final void updateRowHeaders() {
+        if (this.unscheduledTable != null) {
+            // The unscheduled table shares the day table's strip model and selection.
+            this.unscheduledTable.setStripModel((StripViewCollection) this.dayTable.getStripModel());
+            this.unscheduledTable.setSelection(this.dayTable.getSelection());
+        }
+
+        if (this.rowHeaderPanel != null) {
+            DayTableModel model = this.dayTable.getCalendarModel();
+            int n = model.getRowCount();
+            this.rowHeaderPanel.setRowCount(n);
+            for (int i = 0; i < n; i++) {
+                // Label rows copy the day table's row heights so the labels line up with the table
+                // rows.
+                this.rowHeaderPanel.setRowHeight(i, this.dayTable.getRowHeight(i));
+            }
+
+            // Each label spans from one month start to the next, measured in rows. For example,
+            // with 7 columns, a start at column 3 of row 4 gives 4.43, rounded to 4.5. A start at
+            // column 0 stays at 4.0.
+            List<Date> starts = model.getMonthStarts();
+            this.rowHeaderPanel.setLabelCount(starts.size());
+            Date prevDate = null;
+            double prevY = 0.0;
+
+            // The first start only records prevDate, and each later start closes the previous
+            // month's label. ct counts the labels written. The first label always begins at row 0.
+            for (int i = 0, ct = 0; i < starts.size(); ++i) {
+                Date newDate = starts.get(i);
+                double nextY = prevY;
+
+                if (prevDate != null) {
+                    Point point = model.locateDate(newDate);
+                    nextY = point.y + (double) point.x / model.getColumnCount();
+
+                    //A fractional position is moved to the middle of its row
+                    double truncy = Math.floor(nextY);
+                    if (nextY != truncy)
+                        nextY = truncy + 0.5;
+
+                    this.rowHeaderPanel.setLabel(ct++, prevDate, nextY - prevY);
+                }
+
+                prevY = nextY;
+                prevDate = newDate;
+            }
+
+            // The last month's label runs to the bottom of the table.
+            this.rowHeaderPanel.setLabel(ct, prevDate, model.getRowCount() - prevY);
+        }
+
+        this.revalidate();
+    }
+
+    /**
+     * Gives keyboard focus to the day table.
+     */
+    @Override
+    public void requestViewFocus() {
+        try {
+            this.dayTable.requestFocusInWindow();
+        } catch (PanelException unused) {
+        }
+    }
+
+    @Override
+    public GroupList getGroups() {
+        try {
+            return this.dayTable.createTransfer();
+        } catch (PanelException unused) {
+            return null;
+        }
+    }
+
+    private final void configureScrollPane(JScrollPane pane) {
+        try {
+            pane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+            pane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
+            // A null background makes the pane use its parent's background.
+            pane.setBackground(null);
+            pane.setBorder(null);
+        } catch (PanelException unused) {
+        }
+    }
+
+    /**
+     * Finds the visible ranges of both tables for the panel's height and
+     * stores them as ColumnSlot objects in a list.
+     */
+    private final void computeColumnSlots() {
+        // The longer table sets the page count, and the shorter one leaves null ranges in its
+        // later slots. For example, 3 day ranges and 1 unscheduled range give 3 slots, and slots 2
+        // and 3 have a null unscheduledLayout.
+        int height = this.getHeight();
+        Span[] daySlots = ScheduleTaskUtils.getVisibleRange(this.dayTable, height);
+        Span[] nopSlots = ScheduleTaskUtils.getVisibleRange(this.unscheduledTable, height);
+        int n = (int) Math.ceil(Math.max(daySlots.length, nopSlots.length));
+
+        this.columnSlots = new ArrayList<ColumnSlot>(n);
+
+        for (int i = 0; i < n; ++i) {
+            ColumnSlot slot = new ColumnSlot();
+
+            if (i < daySlots.length) {
+                slot.dayLayout = daySlots[i];
+            }
+
+            if (i < nopSlots.length) {
+                slot.unscheduledLayout = nopSlots[i];
+            }
+
+            this.columnSlots.add(slot);
+        }
+    }
+
+    /**
+     * Static access for the anonymous day table and CalendarLayout.
+     */
+    public static void refresh(CalendarPanel source) {
+        source.updateRowHeaders();
+    }
+
+    public static boolean isInitialized(CalendarPanel source) {
+        return source.initialized;
+    }
+
+    public static ScheduleTable getDayTable(CalendarPanel source) {
+        return source.dayTable;
+    }
+
+    public static UnscheduledTable getUnscheduledTable(CalendarPanel source) {
+        return source.unscheduledTable;
+    }
+
+    /**
+     * Renderer giving a cell the look of the table header.
+     */
+    private static class HeaderCellRenderer extends DefaultTableCellRenderer {
+        @Override
+        public Component getTableCellRendererComponent(JTable table, Object valueObject, boolean isSelected, boolean hasFocus, int row, int column) {
+            try {
+                // Copies colours and font from the table's header when there is one. A null value
+                // shows as empty text.
+                if (table != null) {
+                    JTableHeader header = table.getTableHeader();
+
+                    if (header != null) {
+                        this.setForeground(header.getForeground());
+                        this.setBackground(header.getBackground());
+                        this.setFont(header.getFont());
+                    }
+                }
+
+                this.setText((valueObject == null) ? "" : valueObject.toString());
+                this.setHorizontalAlignment(CENTER);
+
+                Border border = UIManager.getBorder("TableHeader.cellBorder");
+                this.setBorder(border);
+
+                // Returns this single instance, reconfigured on every call.
+                return this;
+            } catch (PanelException unused) {
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Visible ranges of the day table and the unscheduled table for one page.
+     */
+    private static class ColumnSlot {
+        /**
+         * Either range may be null when that table has fewer pages.
+         */
+        public Span dayLayout;
+        public Span unscheduledLayout;
+    }
+
+    /**
+     * Lays out the day table on the left and a narrow unscheduled column
+     * (one eighth of the width) on the right.
+     */
+    private class CalendarLayout implements LayoutManager {
+        private CalendarLayout() {
+        }
+
+        @Override
+        public void addLayoutComponent(String str, Component comp) {
+        }
+
+        @Override
+        public void removeLayoutComponent(Component comp) {
+        }
+
+        @Override
+        public void layoutContainer(Container parent) {
+            int parentWidth = parent.getWidth();
+            int parentHeight = parent.getHeight();
+            int x = 0;
+            // For example, a width of 800 gives the day pane x 0 and width 699, and the
+            // unscheduled pane x 700 and width 99. Each child is one pixel narrower than its
+            // share.
+            int unscheduledWidth = parentWidth / 8;
+            int currentWidth = parentWidth - unscheduledWidth;
+            int n = parent.getComponentCount();
+
+            for (int i = 0; i < n; i++) {
+                Component child = parent.getComponent(i);
+                // Only component 0 gets the wide width. Any later child gets one eighth.
+                child.setBounds(x, 0, (i == 0 ? currentWidth : unscheduledWidth) - 1, parentHeight);
+                x += child.getWidth() + 1;
+            }
+
+            //Invalidate the tables so they pick up the new size
+            if (CalendarPanel.isInitialized(CalendarPanel.this)) {
+                CalendarPanel.getDayTable(CalendarPanel.this).invalidate();
+                CalendarPanel.getUnscheduledTable(CalendarPanel.this).invalidate();
+            }
+        }
+
+        @Override
+        public Dimension minimumLayoutSize(Container parent) {
+            try {
+                Dimension result = new Dimension(0, 0);
+                int n = parent.getComponentCount();
+
+                for (int i = 0; i < n; i++) {
+                    this.accumulateSize(result, parent.getComponent(i).getMinimumSize());
+                }
+
+                return result;
+            } catch (PanelException unused) {
+                return null;
+            }
+        }
+
+        @Override
+        public Dimension preferredLayoutSize(Container parent) {
+            try {
+                Dimension result = new Dimension(0, 0);
+                int n = parent.getComponentCount();
+
+                for (int i = 0; i < n; i++) {
+                    this.accumulateSize(result, parent.getComponent(i).getPreferredSize());
+                }
+
+                return result;
+            } catch (PanelException unused) {
+                return null;
+            }
+        }
+
+        private final void accumulateSize(Dimension total, Dimension comp) {
+            try {
+                total.width += comp.width;
+                // Widths add up side by side, while the height is the tallest child's.
+                total.height = Math.max(total.height, comp.height);
+            } catch (PanelException unused) {
+            }
+        }
+    }
+}

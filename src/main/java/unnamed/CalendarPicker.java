@@ -1,0 +1,163 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+/**
+ * Combo box of calendar names. Choosing one sets it as the active stripboard's calendar, and event
+ * bus notifications keep the list and selection current.
+ */
+public class CalendarPicker extends AutoRefreshComboBox
+{
+    private static final Logger.Log logger = Logger.init().getLogger(
+        CalendarPicker.class);
+    
+    
+    /**
+     * Calendar notifications rebuild the item list; moves only restore the selection.
+     */
+    private ElementListener scheduleListener = new ListenerRegistration()
+    {
+		@Override
+		public void notifyListeners(CalendarEvent event)
+		{
+	        try
+            {
+                refreshItems();
+            }
+            catch (ToolbarFailure e)
+            {
+            }
+		}
+
+		@Override
+		public void handleMoved(CalendarEvent event)
+		{
+	        try
+            {
+                restoreSelection(false);
+            }
+            catch (ToolbarFailure e)
+            {
+            }
+		}
+    };
+    
+    
+    private BoardListener stripboardListener = new BoardEventAdapter()
+    {
+		@Override
+		public void onEventReceived(BoardEvent event)
+		{
+            try
+            {
+                restoreSelection(false);
+            }
+            catch (ToolbarFailure e)
+            {
+            }
+		}
+    };
+    
+    
+    public CalendarPicker()
+    {
+        logger.info("Calendar picker");
+    }
+    
+    
+    @Override
+    public void onItemSelected(String item)
+    {
+        try
+        {
+            // The calendar is looked up by name, the same string loadItems adds as the item.
+            StripboardView session = SchedulerApp.getSession();
+            session.getStripBoards().getActive().setCalendar(
+                session.getCalendars().getCalendar(item));
+        }
+        catch (ToolbarFailure e)
+        {
+        }
+    }
+    
+    
+    /**
+     * Listeners are registered after super.addNotify and removed in removeNotify, so a detached
+     * picker stops receiving bus events.
+     */
+    @Override
+    public void addNotify()
+    {
+        try
+        {
+            super.addNotify();
+            SchedulerApp.getEventBus().addListener(
+                ElementListener.class,
+                scheduleListener);
+            SchedulerApp.getEventBus().addListener(
+                BoardListener.class,
+                stripboardListener);
+        }
+        catch (ToolbarFailure e)
+        {
+        }
+    }
+    
+    
+    @Override
+    public void removeNotify()
+    {
+        try
+        {
+            // Unregister before super.removeNotify, mirroring addNotify, which registers after
+            // super.
+            SchedulerApp.getEventBus().removeListener(
+                ElementListener.class,
+                scheduleListener);
+            SchedulerApp.getEventBus().removeListener(
+                BoardListener.class,
+                stripboardListener);
+            super.removeNotify();
+        }
+        catch (ToolbarFailure e)
+        {
+        }
+    }
+    
+    
+    @Override
+	public void loadItems()
+    {
+        try
+        {
+            for (CalendarModel calendar : SchedulerApp.getSession().getCalendars().getAll())
+            {
+                addItem(calendar.getName());
+            }
+        }
+        catch (ToolbarFailure e)
+        {
+        }
+    }
+    
+    
+    @Override
+    public String getPreferredItem()
+    {
+        try
+        {
+            // Null when the active board has no selected calendar or the lookup throws
+            // ToolbarFailure.
+            CalendarModel cal = SchedulerApp.getSession().getStripBoards().getActive().getSelected();
+            if (cal != null)
+            {
+                return cal.getName();
+            }
+            return null;
+        }
+        catch (ToolbarFailure e)
+        {
+            return null;
+        }
+    }
+}

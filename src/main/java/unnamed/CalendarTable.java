@@ -1,0 +1,508 @@
+package unnamed;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.dnd.DragGestureEvent;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+import javax.swing.ActionMap;
+import javax.swing.ComponentInputMap;
+import javax.swing.InputMap;
+import javax.swing.JComponent;
+import javax.swing.event.TableModelEvent;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableModel;
+
+/**
+ * Calendar grid of day cells. It accepts dropped tasks and day views, selects by day, and reports
+ * vertical scroll spans that follow the lines drawn in each row.
+ */
+public class CalendarTable extends ItemTable
+		implements PointDropTarget, DropAcceptor, ActionContext, SpanScrollable {
+
+	private static final boolean debugMode = false;
+
+	private TableMouseHandler mouseHandler;
+	private CalendarDragHandler dragHandler;
+	private CalendarDropHelper dropHelper;
+	private ListenerAttachment listener;
+
+	public CalendarTable(BoardType boardType, SelectionModel selectionModel) {
+		super(boardType, selectionModel);
+		setListening(true);
+
+		// Active only between addNotify and removeNotify. Refresh rebuilds the model, reset
+		// repaints, and update drops the cached selection gradient so it is rebuilt.
+		listener = new ListenerAttachment() {
+			@Override
+			public void refresh() {
+				resetTable(CalendarTable.this);
+				revalidate();
+			}
+
+			@Override
+			public void reset() {
+				repaint();
+			}
+
+			@Override
+			public void update() {
+				((CalendarCellRenderer) getRenderer(CalendarTable.this)).clearTodayGradient();
+			}
+		};
+
+		getCalendarModel().setType(boardType);
+		mouseHandler = new TableMouseHandler(this, this);
+		addMouseListener(mouseHandler);
+		addMouseMotionListener(mouseHandler);
+		mouseHandler.setActive(true);
+
+		// Tells the mouse handler that a drag has begun, so it stops handling the gesture as a
+		// click or a selection.
+		dragHandler = new CalendarDragHandler(this, selectionModel) {
+			@Override
+			public void startDrag(DragGestureEvent event) {
+				super.startDrag(event);
+				TableMouseHandler mouseHandler = getMouseHandler(CalendarTable.this);
+				mouseHandler.dragStarted();
+			}
+		};
+
+		dropHelper = new CalendarDropHelper(this);
+		// Empty maps replace any inherited key bindings. The focused-window condition needs a
+		// ComponentInputMap bound to this table, or Swing throws IllegalArgumentException.
+		setActionMap(new ActionMap());
+		setInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW, new ComponentInputMap(this));
+		setInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, new InputMap());
+		setInputMap(JComponent.WHEN_FOCUSED, new InputMap());
+	}
+
+	@Override
+	public void addNotify() {
+		// Listening starts before the peer exists and stops only after it is gone, so it runs only
+		// while the table is displayable.
+		listener.startListening();
+		super.addNotify();
+	}
+
+	@Override
+	public void removeNotify() {
+		super.removeNotify();
+		listener.stopListening();
+	}
+
+	@Override
+	public Schedule getSchedule() {
+		return getCalendarModel().getSchedule();
+	}
+
+	public void setSchedule(Schedule schedule) {
+		getCalendarModel().setSchedule(schedule);
+	}
+
+	public TaskNode getSelection() {
+		return getCalendarModel().getLastTask();
+	}
+
+	public ScheduledDayView getStripModel() {
+		return getCalendarModel().getCurrentRun();
+	}
+
+	/**
+	 * The rebuild creates new DayView objects, so each selected view is swapped for the view now
+	 * shown for its date. A date with no view drops out of the selection.
+	 */
+	@Override
+	public void tableChanged(TableModelEvent event) {
+		super.tableChanged(event);
+		refreshRows();
+		CalendarTableModel model = (CalendarTableModel) getModel();
+		SelectionModel selection = getItemSelection();
+		if (selection != null) {
+			// A copy, so the deselect and select calls below do not change the list being looped
+			// over.
+			List<? extends DayView> views = new ArrayList(selection.selectedOf(DayView.class));
+			for (DayView oldView : views) {
+				DayView newView = model.getView(oldView.getDate());
+				selection.deselect(oldView);
+				if (newView != null) {
+					selection.select(newView);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Refuses packets from another schedule (compared by identity), cells with no date or view,
+	 * inactive days and locked dates. Day views are accepted only at index Integer.MAX_VALUE,
+	 * meaning the whole cell and not a gap between lines.
+	 */
+	@Override
+	public boolean canDrop(DropLocation toolTransfer, DropPacket dropPacket) {
+		if (dropPacket.getSchedule() != getSchedule()) {
+			return false;
+		}
+		if (getCalendarModel().getDateAt(toolTransfer.row, toolTransfer.column, true) == null) {
+			return false;
+		}
+		DayView view = getCalendarModel().getViewAt(toolTransfer.row,
+				toolTransfer.column);
+		if (view == null) {
+			return false;
+		}
+		if (view instanceof InactiveDayView) {
+			return false;
+		}
+		boolean allowDropOnCalendar = !getCalendarModel().getRules().isLocked(view.getDate());
+		if (dropPacket.containsOnly(new Class[]{DayView.class})) {
+			return allowDropOnCalendar && toolTransfer.index == Integer.MAX_VALUE;
+		}
+		if (dropPacket.containsOnly(new Class[]{TaskNode.class})) {
+			return allowDropOnCalendar;
+		}
+		return false;
+	}
+
+	public boolean importData(DropLocation toolTransfer, DropPacket dropPacket) {
+		if (dropPacket.getSchedule() != getSchedule()) {
+			return false;
+		}
+		if (dropPacket.containsOnly(new Class[]{TaskNode.class})) {
+			return dropOnCalendar(toolTransfer, dropPacket);
+		}
+		if (dropPacket.containsOnly(new Class[]{DayView.class})) {
+			return dropOnSchedule(toolTransfer, dropPacket);
+		}
+		return false;
+	}
+
+	@Override
+	public StripFilter getStripFilter() {
+		return StripFilter.CALENDAR;
+	}
+
+	@Override
+	public JComponent asComponent() {
+		return this;
+	}
+
+	public CalendarTableModel getCalendarModel() {
+		return (CalendarTableModel) getModel();
+	}
+
+	@Override
+	public TaskBoard getBoard() {
+		return getBoardType().getBoard(getSchedule());
+	}
+
+	public void refreshData() {
+		configureEnclosingScrollPane();
+		TableCellRenderer renderer = getRenderer(this);
+		((CalendarCellRenderer) renderer).resetMinHeight();
+		getCalendarModel().fireTableDataChanged();
+	}
+
+	@Override
+	public void scrollToSpan(Span span) {
+	}
+
+	@Override
+	public Span[] getSpans(int intercellSpacing) {
+		// Builds one span per drawn line, in table order. A row's height comes from the view with
+		// the most lines in that row.
+		SpanBuilder spans = new SpanBuilder(intercellSpacing);
+		CalendarCellRenderer renderer = (CalendarCellRenderer) getRenderer(this);
+		CalendarTableModel model = getCalendarModel();
+		int headerHeight = renderer.getHeaderSize().height;
+		int footerHeight = renderer.getFooterSize().height;
+		int y = 0;
+		int rowCount = getRowCount();
+		for (int row = 0; row < rowCount; ++row) {
+			int columnCount = getColumnCount();
+			DayView tallestViewInRow = null;
+			for (int column = 0; column < columnCount; ++column) {
+				DayView view = model.getViewAt(row, column);
+				if (view == null) {
+					continue;
+				}
+				if (tallestViewInRow == null || view.getLineCount() > tallestViewInRow.getLineCount()) {
+					tallestViewInRow = view;
+				}
+			}
+			int endY;
+			if (tallestViewInRow == null || tallestViewInRow.getLineCount() == 0) {
+				// Here endY is first a height: header plus footer plus the empty-row height,
+				// passed to addSpan as the span's height. Adding y then turns it into an absolute
+				// end. Example: header 20, footer 2, empty 30, y 100 gives span (100, 52) and endY
+				// 152.
+				endY = headerHeight + footerHeight + renderer.getEmptyRowHeight();
+				spans.addSpan(y, endY);
+				endY += y;
+			} else {
+				Rectangle r = getCellRect(row, 0, false);
+				// Line bounds are measured against the tallest view, so every cell in the row
+				// shares its breaks.
+				renderer.setCellValue((CellValue) tallestViewInRow);
+				int lines = tallestViewInRow.getLineCount();
+				int lastLine = lines - 1;
+				Rectangle span = null;
+				for (int line = 0; line <= lastLine; ++line) {
+					span = renderer.getLineBounds(line, true, r.width, r.height);
+					if (line == 0) {
+						// The first line is stretched up to the cell top, so the header belongs to
+						// it. Example: y 24 and height 14 become y 0 and height 38.
+						span.height += span.y;
+						span.y = 0;
+					}
+					if (line == lastLine) {
+						span.height += footerHeight;
+					}
+					spans.addSpan(y + span.y, span.height);
+				}
+				// span holds the last line here, footer included. The loop runs at least once
+				// because this branch needs one or more lines.
+				endY = y + (span.y + span.height);
+			}
+			y = endY + getIntercellSpacing().height;
+		}
+		return spans.getSpans();
+	}
+
+	public BoardItem getCellObject(CalendarCellRenderer renderer, int match) {
+		// Any match other than -2 goes to the superclass. For -2 the result is the renderer's
+		// current value if it is a DayView, otherwise null.
+		if (match != -2) {
+			return super.getCellObject(renderer, match);
+		}
+		CellValue value = renderer.getCellValue();
+		return (value instanceof DayView) ? ((DayView) value) : null;
+	}
+
+	@Override
+	public Rectangle getItemBounds(BoardItem item, boolean getEdges) {
+		Rectangle bounds;
+		if (item instanceof DayView) {
+			// Point.x is the column and Point.y is the row.
+			Point point = ((ItemLocator) getModel()).locateItem(item);
+			bounds = (point == null) ? null : getCellRect(point.y, point.x, getEdges);
+		} else {
+			bounds = super.getItemBounds(item, getEdges);
+		}
+		return bounds;
+	}
+
+	/**
+	 * One entry per model date that has a view, in the model's date order.
+	 */
+	public DragPacket createTransfer() {
+		DragPacket dragPacket = new DragPacket();
+		dragPacket.addBoard(getBoard());
+
+		CalendarTableModel model = getCalendarModel();
+		List<DayView> views = new ArrayList<DayView>();
+		for (Date date : model.getDates()) {
+			DayView view = model.getView(date);
+			if (view != null) {
+				views.add(view);
+			}
+		}
+		dragPacket.addItems(views);
+
+		return dragPacket;
+	}
+
+	@Override
+	public void setModel(TableModel model) {
+		// Any model that is not a CalendarTableModel fails here with ClassCastException.
+		super.setModel((CalendarTableModel) model);
+	}
+
+	public boolean isMovable(BoardItem item) {
+		if (item instanceof TaskNode) {
+			return true;
+		}
+		if (item instanceof DayView) {
+			return ((DayView) item).isMovable();
+		}
+		return false;
+	}
+
+	@Override
+	public TableModel createDefaultDataModel() {
+		return new CalendarTableModel();
+	}
+
+	@Override
+	public CalendarCellRenderer createRenderer() {
+		return new CalendarCellRenderer();
+	}
+
+	/**
+	 * The whole drop is refused if any task fails the calendar strip filter. An empty day, or the
+	 * append date with no view yet, starts a new day. A scheduled day inserts at the dropped line
+	 * index. A fixed day refuses. Any other case throws AssertionError, including a missing view
+	 * on any date other than the append date.
+	 */
+	private final boolean dropOnCalendar(DropLocation toolTransfer, DropPacket dropPacket) {
+		int tasksRemovedWithViews = ScheduleTaskUtils.countNonMatching(
+				dropPacket.itemsOf(TaskNode.class),
+				getStripFilter());
+		if (tasksRemovedWithViews != 0) {
+			return false;
+		}
+		CalendarTableModel model = getCalendarModel();
+		Date targetDate = model.getDateAt(
+				toolTransfer.row, toolTransfer.column, true);
+		if (targetDate == null) {
+			return false;
+		}
+		DayView view = model.getView(targetDate);
+		if ((view instanceof EmptyDayView) || (view == null
+				&& targetDate.equals(model.getAppendDate()))) {
+			int position = Integer.MAX_VALUE;
+			scheduleDrop(targetDate, position, dropPacket);
+		} else if (view instanceof ScheduledDayView) {
+			int position = toolTransfer.index;
+			scheduleDrop(targetDate, position, dropPacket);
+		} else if (!(view instanceof FixedDayView)) {
+			throw new AssertionError(
+					"CalendarTable.insertDroppedStripViews() doesn't handle " + view);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Day views land only on a whole cell and go in at position 0 of the target day. canDrop
+	 * already rejects cells without a date.
+	 */
+	private final boolean dropOnSchedule(DropLocation toolTransfer, DropPacket dropPacket) {
+		if (toolTransfer.index != Integer.MAX_VALUE) {
+			return false;
+		}
+		Date targetDate = getCalendarModel().getDateAt(
+				toolTransfer.row, toolTransfer.column, true);
+		if (targetDate != null) {
+			int position = 0;
+			scheduleDrop(targetDate, position, dropPacket);
+		} else {
+			throw new AssertionError(
+					"CalendarTable.insertDroppedScheduleDays(): no target date");
+		}
+		return true;
+	}
+
+	/**
+	 * Insertion waits for the drag handler. If it has a day picker, the user may confirm a
+	 * different day. If not, the callback runs at once with targetDate.
+	 */
+	private final void scheduleDrop(Date targetDate, int position, DropPacket dropPacket) {
+		dragHandler.pickDate(targetDate, new DateChangeListener() {
+			@Override
+			public void dateChanged(Date day) {
+				dropAndInsert(CalendarTable.this, day, position, dropPacket);
+			}
+		});
+	}
+
+	/**
+	 * An empty packet changes nothing. The settings snapshot and the start date are read before
+	 * the model is filled and rebuilt, so the announcement and the before-start test both use the
+	 * earlier state.
+	 */
+	private final void insertDropped(Date day, int position, DropPacket dropPacket) {
+		List dropped = dropPacket.getItems();
+		if (dropped.size() == 0) {
+			return;
+		}
+
+		CalendarTableModel model = getCalendarModel();
+		Date firstDate = model.getStartDate();
+
+		BoardSnapshot data = ScheduleTaskUtils.getCurrentSettings();
+
+		model.fillUntil(CalendarUtils.previousDay(day));
+		model.rebuild();
+
+		TaskBoard board = getBoard();
+		int index;
+		// A day before the old start is found by its first task on the board. Any other day uses
+		// the model's last index.
+		if (day.before(firstDate)) {
+			DayView view = model.getView(day);
+			index = board.indexOf(view.getFirstTask());
+		} else {
+			index = model.getLastIndex();
+		}
+
+		// Integer.MAX_VALUE as position starts a new day before the dropped items
+		if (position == Integer.MAX_VALUE) {
+			ScheduleTaskUtils.insertTasks(this, index,
+					Collections.singletonList(new TaskNode(new DayBreak())));
+		} else {
+			index += position;
+		}
+
+		Schedule target = getSchedule();
+		// Tasks move from the packet's board type to this table's board type within one schedule.
+		// Packets from other schedules were refused earlier.
+		ScheduleTaskUtils.moveTaskList(getBoardType().getBoard(target),
+				index, dropPacket.getBoardType().getBoard(target), dropped);
+
+		ScheduleTaskUtils.announceBoardChange(this, data);
+	}
+
+	private final void resetModel() {
+		getCalendarModel().rebuild();
+	}
+
+	private final <T extends BoardItem> DropPacket buildSelection(
+			Class<T> dropClass, int operation, Comparator<T> comparator) {
+		// Returns null, not an empty packet, when nothing of dropClass is selected.
+		SelectionModel selection = getItemSelection();
+		if (selection.countOf(dropClass) == 0) {
+			return null;
+		}
+
+		Schedule source = getSchedule();
+		DropPacket dropPacket = new DropPacket(
+				source, getBoardType(),
+				ScheduleTaskUtils.sortedCopy(selection.selectedOf(dropClass), comparator),
+				operation);
+
+		return dropPacket;
+	}
+
+	@Override
+	public BoardItem getCellObject(ItemCellRenderer renderer, int match) {
+		return getCellObject((CalendarCellRenderer) renderer, match);
+	}
+
+	@Override
+	public boolean acceptDrop(Object toolTransfer, DropPacket dropPacket) {
+		return importData((DropLocation) toolTransfer, dropPacket);
+	}
+
+	// Static methods
+
+	public static void resetTable(CalendarTable table) {
+		table.resetModel();
+	}
+
+	public static TableCellRenderer getRenderer(CalendarTable table) {
+		return table.getItemRenderer();
+	}
+
+	public static TableMouseHandler getMouseHandler(CalendarTable table) {
+		return table.mouseHandler;
+	}
+
+	public static void dropAndInsert(CalendarTable table, Date day, int position, DropPacket dropPacket) {
+		table.insertDropped(day, position, dropPacket);
+	}
+}

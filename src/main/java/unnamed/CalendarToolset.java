@@ -1,0 +1,73 @@
+package unnamed;
+
+import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
+
+/**
+ * The set of actions available in the calendar.
+ */
+public class CalendarToolset extends Toolset {
+
+    private static final LogRegistry.Logger2 LOG;
+
+    public final ToolbarAction insertStripAction =
+        new CalendarInsertStripAction();
+    public final ToolbarAction insertBannerAction =
+        new CalendarInsertBannerAction();
+    public final CalendarPicker layoutAction =
+        new CalendarPicker();
+    public final PageSetupAction pageAction = new PageSetupAction();
+    public final AutoDayBreakAction autoDayBreakAction = new AutoDayBreakAction();
+
+    public final DuplicateStripAction copyStripAction = new DuplicateStripAction();
+    public final MoveToBoneyardAction moveToBoneyardAction =
+        new MoveToBoneyardAction();
+    /**
+     * Separate from moveToBoneyardAction, whose target board is fixed to the boneyard.
+     */
+    public final StripTransferAction moveAction =
+        new StripTransferAction();
+    public final ZoomAction zoomAction = new ZoomAction();
+    public final DeleteStripsAction deleteAction = new DeleteStripsAction();
+    public final SelectAllAction selectAllAction = new SelectAllAction();
+    public final ToolbarAction previousPageAction =
+        new PreviousPageAction();
+    public final ToolbarAction nextPageAction = new NextPageAction();
+    public final ToolbarAction printAction = new PrintAction();
+    public final ToolbarAction insertWorkDayAction =
+        new InsertWorkDayAction();
+    public final ToolbarAction insertSpecialDayAction =
+        new InsertSpecialDayAction();
+    public final ToolbarAction insertTravelDayAction =
+        new InsertTravelDayAction();
+    public final ToolbarAction insertHolidayAction =
+        new InsertHolidayAction();
+
+    static {
+        LogRegistry.Logger2 logger;
+        try {
+            logger = LogRegistry.getInstance().getLogger(CalendarToolset.class);
+        } catch (CalendarToolsetFault exc) {
+            logger = null;
+        }
+        LOG = logger;
+    }
+
+    /**
+     * Registers shortcuts for zoom, select all, page navigation and strip and banner insertion.
+     * The other actions here get none in this constructor.
+     */
+    public CalendarToolset() {
+        // The platform menu shortcut mask applies to all six accelerators below.
+        int mask = Toolkit.getDefaultToolkit().getMenuShortcutKeyMask();
+        // Digits 5, 7 and 8 are also bound in BoneyardToolset, to move, copy and cut. Check both
+        // toolsets before changing a key here.
+        zoomAction.setAccelerator(KeyEvent.VK_5, mask);
+        selectAllAction.setAccelerator(KeyEvent.VK_T, mask);
+        previousPageAction.setAccelerator(KeyEvent.VK_2, mask);
+        nextPageAction.setAccelerator(KeyEvent.VK_3, mask);
+        insertStripAction.setAccelerator(KeyEvent.VK_7, mask);
+        insertBannerAction.setAccelerator(KeyEvent.VK_8, mask);
+        LOG.info(" Toolset for calendar");
+    }
+}

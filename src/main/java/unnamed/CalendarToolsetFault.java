@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked fault named in CalendarToolset's logger lookup; needs no throws clause.
+ */
+public class CalendarToolsetFault extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked. CategoryItem methods catch it and return, or give null.
+ */
+public class CategoryItemGuardException extends RuntimeException {
+}

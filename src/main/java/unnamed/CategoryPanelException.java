@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception that CategoryPanel catches and silently ignores.
+ */
+public class CategoryPanelException extends RuntimeException {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * ComboCellEditor Exception
+ * 
+ */
+public class CellEditorException2 extends RuntimeException { 
+
+} // class

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception with no message, cause or fields of its own.
+ */
+public class CellSilentError extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception; methods may throw it without declaring it.
+ */
+public class ChartException extends RuntimeException { 	
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception type for clipboard handling.
+ */
+public class ClipFault extends RuntimeException {
+}

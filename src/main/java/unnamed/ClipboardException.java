@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ *  Application clipboard exception
+ */
+
+public class ClipboardException extends RuntimeException {
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.Date;
+
+public class ColumnHeader implements PreferenceMarker {
+	private static String title;
+
+	private String text;
+
+	static {
+		try {
+			ColumnHeader.title = Translator.translate("CalendarViewUnscheduledColumnTitle");
+		} catch (TitleSilentError e) {
+		}
+	}
+
+	/**
+	 * A null marker uses the shared title, which stays null if translation threw TitleSilentError.
+	 */
+	public ColumnHeader(Date marker) {
+		if (marker != null) {
+			this.text = DateFormatStyle.FIND_SUMMARY_DATE.format(marker);
+		} else {
+			this.text = ColumnHeader.title;
+		}
+	}
+
+	@Override
+	public String toString() {
+		return this.text;
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Unchecked exception with no fields, so callers need not declare it.
+ */
+public class ColumnSetupException extends RuntimeException {}

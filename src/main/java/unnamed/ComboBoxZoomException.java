@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Unchecked exception with no message or fields of its own.
+ */
+public class ComboBoxZoomException extends RuntimeException {}

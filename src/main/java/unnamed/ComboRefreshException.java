@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Unchecked exception with no message or cause. Only its type carries information.
+ */
+public class ComboRefreshException extends RuntimeException {}

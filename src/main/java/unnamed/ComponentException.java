@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Unchecked exception with no fields or message of its own.
+ */
+public class ComponentException extends RuntimeException {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Unchecked, with no message or cause. It is told apart only by its type.
+ */
+public class ComponentFailureException extends RuntimeException { }

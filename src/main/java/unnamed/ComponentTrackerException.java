@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ *  Component tracker exception
+ */
+ 
+ public class ComponentTrackerException extends RuntimeException {
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Copies the selected strips.
+ */
+public class CopyStripsAction extends AbstractSelectionAction {
+
+    private static final LogRegistry.Logger2 LOG;
+
+    static {
+        LogRegistry.Logger2 logger;
+        try {
+            logger = LogRegistry.getInstance().getLogger(CopyStripsAction.class);
+        } catch (ToolException exc) {
+            logger = null;
+        }
+        LOG = logger;
+    }
+
+    public CopyStripsAction() {
+        super("CopyStripsTitle", null, "Edit/Edit_Copy_L.gif");
+    }
+
+    /**
+     * Copies through createSelection(1). A ToolException during the copy is caught and the action
+     * ends without effect.
+     */
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        try {
+            LOG.debug("Copying strip");
+            createSelection(1);
+        } catch (ToolException exc) {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception type; adds no state to RuntimeException.
+ */
+public class CountSilentError extends RuntimeException {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Unchecked exception caught by createElement, which then returns null.
+ */
+public class CreateException extends RuntimeException
+{
+
+}

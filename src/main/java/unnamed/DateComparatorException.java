@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Unchecked exception, so callers need not declare it when thrown.
+ */
+public class DateComparatorException extends RuntimeException {
+	
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Unchecked exception for day break errors, with no fields.
+ */
+public class DayBreakException extends RuntimeException
+{
+}

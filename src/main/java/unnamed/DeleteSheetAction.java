@@ -1,0 +1,151 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * A concrete class for deleting a breakdown sheet.
+ * This class will delete the current breakdown sheet
+ * after the user confirms.
+ */
+public class DeleteSheetAction extends AbstractAction {
+
+  /** The log object */
+  private static LogManager.Log logger;
+
+  static {
+
+    try {
+      logger = LogManager.getInstance().getLogger(
+        DeleteSheetAction.class);
+    } catch (DeleteSheetException ex) {
+      
+    }
+  }
+  
+  /** The sheet the action works on */
+  private BreakdownSheetView sheet = null;
+
+  public DeleteSheetAction()
+  {
+    sheet = null;
+  }
+
+  /**
+   * Sets breakdown sheet.
+   *
+   * @param sheet the breakdown sheet in context.
+   */
+  public void setSheet(BreakdownSheetView sheet)
+  {
+    try{
+      this.sheet = sheet;
+      }
+      catch(DeleteSheetException e){
+
+      }
+  }
+
+  public BreakdownSheetView getSheet()
+  {
+    return sheet;
+  }
+
+  private final void deleteSheet(Strip currentStrip)
+  {
+    try{
+    Strip next = null;
+    Strip previous = null;
+    Strip actionToSet = currentStrip;
+
+    ElementList elems = SchedulerApp.getSession().getElementList();
+
+    // Neighbours are looked up before removal. A lookup that returns the strip itself counts as no
+    // neighbour.
+    next = elems.getNextSheet(currentStrip);
+    previous = elems.getPreviousSheet(currentStrip);
+
+    if (next == currentStrip)
+    {
+      next = null;
+    }
+
+    if (previous == currentStrip)
+    {
+      previous = null;
+    }
+
+    elems.removeSheet(currentStrip);
+    SchedulerApp.getSession().getStripBoards().deleteStrip(currentStrip);
+
+    // With no neighbour left, a new sheet is added through the shared add action, so a sheet
+    // remains to show.
+    if ( next == null && previous == null)
+    {
+      SheetActions.getInstance().getAddAction().addSheet();
+    }
+    else
+    {
+      // Previous is chosen when next is enabled and previous exists; otherwise next, then
+      // previous.
+      if (BreakdownSheetView.isStripEnabled( next ) && previous != null)
+      {
+        currentStrip = previous;
+      }
+      else if(next != null)
+      {
+        currentStrip = next;
+      }
+      else if(previous != null)
+      {
+        currentStrip = previous;
+      }
+
+      sheet.setCurrentStrip( currentStrip );
+
+      sheet.refreshView();
+
+      SchedulerApp.setDocumentEnabled( true );
+
+      logger.info("Breakdwon sheet deleted successfully");
+    }
+    }
+    catch(Exception e)
+    {
+      DebugTrace.trace("Error in deleting breakdown sheet!"+e);
+
+      logger.error("Error in deleting breakdown sheet!"+e);
+    }
+  }
+
+  public void actionPerformed(ActionEvent ae)
+  {
+    try{
+    if (sheet == null)
+    {
+      logger.warn("No breakdown sheet to delete");
+
+      return;
+    }
+
+    // Any result other than 0 cancels the delete.
+    if (MessageDialogs.showConfirm(
+      "  Are you sure you want to delete the selected \n"
+      + " breakdown sheet and associated strip view(s)? " +
+      "\n\n       Click Cancel or OK to continue.\n", "Warning Message") != 0)
+    {
+
+      logger.warn("Breakdown sheet delete action cancelled");
+      return;
+    }
+
+    deleteSheet( sheet.getCurrentStrip() );
+    }
+    catch(DeleteSheetException e){
+    
+    } 
+  }
+}

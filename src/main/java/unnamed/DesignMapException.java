@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Unchecked exception that StripDesignManager's methods catch and discard.
+ */
+public class DesignMapException extends RuntimeException {}

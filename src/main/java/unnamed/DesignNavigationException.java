@@ -1,0 +1,16 @@
+package unnamed;
+
+//##################################################################
+
+public class DesignNavigationException extends RuntimeException
+{
+
+///////////////////////////////////////////////////////////////
+
+	public DesignNavigationException()
+	{
+	}
+	
+///////////////////////////////////////////////////////////////
+	
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Runtime exception used by the designer classes.
+ */
+public class DesignerException extends RuntimeException {
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Handlers in this package catch only this type. Other runtime exceptions propagate.
+ */
+public class DesktopException extends RuntimeException
+{
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Unchecked exception with no fields or message; only its type carries meaning.
+ */
+public class DialogException14 extends RuntimeException
+{
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+/**
+ * API for interacting with a display panel.  The body of information may change from one
+ * table to another.
+ */
+public interface DisplayPanelApi
+{
+	/**
+	 * Update the display, usually in response to a change in the data layout.
+	 */
+	void 	refresh();
+
+	
+	/**
+	 * Applies the style to the strip board
+	 * @param  board <code>Stripboard</code> to initialise.
+	 */
+	void		   applyStyle(Stripboard  board);
+
+
+	/**
+	 * Gets the list of items shown in the panel
+	 *
+	 * @return the list of sheets
+	 */
+	StripViewCollection getSelection();
+
+	
+	/**
+	 * Sets the list of items to show in the table
+	 *
+	 * @param list the items to set
+	 */
+	<T extends ValueSupplier> void   showItems(Iterable<T> list);
+	
+	/**
+	 * @return the current context.
+	 */
+	DisplayModel   getStatus();
+	
+	/**
+	 * Repaint the view
+	 */
+	void	repaint();
+
+	/**
+	 * Gets a composite list, containing all known items.
+	 *
+	 * @return List of all items.
+	 */
+	CompositeList  getGroups();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Unchecked exception with no added fields or message.
+ */
+public class DoodCellException extends RuntimeException {}

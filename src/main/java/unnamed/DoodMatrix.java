@@ -1,0 +1,1658 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Matrix of per-day, per-element schedule flags with their display labels.
+ *
+ */
+
+public final class DoodMatrix {
+
+  private static StringBuffer textBuffer;
+  private static LoggerFactory.Log logger;
+  private String labelPrimary;
+  private String labelPrimaryEnd;
+  private String labelBlock;
+  private String labelSecondary;
+  private String labelSecondaryEnd;
+  private String labelSecondaryAlt;
+  private String labelOverflow;
+  private String labelBoundary;
+  private boolean labelsEnabled;
+  private String labelExtraA;
+  private String labelExtraB;
+  private String labelExtraC;
+  private List holdPeriods;
+  private int rowCount;
+  private int columnCount;
+  private RowHeader[] rowHeaders;
+  private ColumnHeader[] columnHeaders;
+  private Object[][] cells;
+  private String name;
+  private ElementSpan[] columns;
+  private DateEntry[] holds;
+  private int[][] flags;
+
+  /**
+   * Constructor DoodMatrix.
+   *
+   */
+  public DoodMatrix() {
+    // Labels are read once per instance, so later settings changes are not picked up.
+    this.loadSettings();
+  }
+
+  private final void loadSettings() {
+    try {
+      final ReportSettings settings = SchedulerApp.getSession().getSettings();
+
+      this.labelPrimary = settings.getStartCode();
+      this.labelPrimaryEnd = settings.getWorkCode();
+      this.labelBlock = settings.getHoldCode();
+      this.labelSecondary = settings.getDropCode();
+      this.labelSecondaryEnd = settings.getPickupCode();
+      this.labelSecondaryAlt = settings.getFinishCode();
+      this.labelOverflow = settings.getHolidayCode();
+      this.labelBoundary = settings.getCompanyTravelCode();
+      // This flag gates the 0x1000, 0x2000 and 0x4000 labels in buildCellText and the extra
+      // counting in countColumnFlags.
+      this.labelsEnabled = settings.isHideEmpty();
+      this.labelExtraA = settings.getTransferCode();
+      this.labelExtraB = settings.getReportCode();
+      this.labelExtraC = settings.getFileType();
+    } catch (final MatrixException ex) {
+    }
+  }
+
+  /**
+   * Method getCell.
+   *
+   * @param row     int
+   * @param column  int
+   *
+   * @return Object
+   */
+  public final Object getCell(final int row, final int column) {
+    try {
+      return cells[row][column];
+    } catch (final MatrixException ex) {
+      return null;
+    }
+  }
+
+  /**
+   * Method getColumnCount.
+   *
+   * @return int
+   */
+  public final int getColumnCount() {
+    return this.columnCount;
+  }
+
+  /**
+   * Method getColumnLabel.
+   *
+   * @param index  int
+   *
+   * @return String
+   */
+  public final String getColumnLabel(final int index) {
+    try {
+      return ColumnHeader.getLabelOf(columnHeaders[index]);
+    } catch (final MatrixException ex) {
+      return null;
+    }
+  }
+
+  /**
+   * Method getRowLabel.
+   *
+   * @param index  int
+   *
+   * @return String
+   */
+  public final String getRowLabel(final int index) {
+    try {
+      return RowHeader.getTitleOf(rowHeaders[index]);
+    } catch (final MatrixException ex) {
+      return null;
+    }
+  }
+
+  /**
+   * Method getRowCount.
+   *
+   * @return int
+   */
+  public final int getRowCount() {
+    return this.rowCount;
+  }
+
+  /**
+   * Method getColumnKey.
+   *
+   * @param index  int
+   *
+   * @return String
+   */
+  public final String getColumnKey(final int index) {
+    try {
+      return ColumnHeader.getKeyOf(columnHeaders[index]);
+    } catch (final MatrixException ex) {
+      return null;
+    }
+  }
+
+  /**
+   * Method getColumnWeight.
+   *
+   * @param index  int
+   *
+   * @return int
+   */
+  public final int getColumnWeight(final int index) {
+    try {
+      return ColumnHeader.getWeightOf(columnHeaders[index]);
+    } catch (final MatrixException ex) {
+      return 0;
+    }
+  }
+
+  /**
+   * Method setCell.
+   *
+   * @param value   Object
+   * @param row     int
+   * @param column  int
+   */
+  public final void setCell(final Object value, final int row, final int column) {
+    try {
+      cells[row][column] = value;
+    } catch (final MatrixException ex) {
+    }
+  }
+
+  /**
+   * Method setColumnCount.
+   *
+   * @param count  int
+   */
+  public final void setColumnCount(final int count) {
+    // Callable once per instance, with count of at least 1. A columnCount of 0 means unset. cells
+    // is allocated only once both counts are known, by whichever setter runs second. For example,
+    // setRowCount(5) then setColumnCount(3) gives 5x3 cells.
+    try {
+      if (count < 1) {
+        DoodMatrix.logger.error("DOODMatrix columns must be greater than 0.");
+
+        throw new IllegalArgumentException("DOODMatrix columns must be greater than 0.");
+      }
+
+      if (this.columnCount != 0) {
+        DoodMatrix.logger.error("DOODMatrix columns cannot be reset.");
+
+        throw new IllegalStateException("DOODMatrix columns cannot be reset.");
+      }
+
+      this.columnCount = count;
+      this.columnHeaders = new ColumnHeader[this.columnCount];
+
+      for (int i = 0; i < count; ++i) {
+        this.columnHeaders[i] = new ColumnHeader();
+      }
+
+      if (this.rowCount != 0) {
+        this.cells = new Object[this.rowCount][this.columnCount];
+      }
+    } catch (final MatrixException ex) {
+    }
+  }
+
+  /**
+   * Method setColumnLabel.
+   *
+   * @param index  int
+   * @param s      String
+   */
+  public final void setColumnLabel(final int index, final String s) {
+    try {
+      ColumnHeader.setLabelOf(this.columnHeaders[index], s);
+    } catch (final MatrixException ex) {
+    }
+  }
+
+  /**
+   * Method setRowLabel.
+   *
+   * @param index  int
+   * @param s      String
+   */
+  public final void setRowLabel(final int index, final String s) {
+    try {
+      RowHeader.setTitleOf(rowHeaders[index], s);
+    } catch (final MatrixException ex) {
+    }
+  }
+
+  /**
+   * Method setRowCount.
+   *
+   * @param count  int
+   */
+  public final void setRowCount(final int count) {
+    // Same one-shot rule as setColumnCount. A rowCount of 0 means unset.
+    try {
+      if (count < 1) {
+        DoodMatrix.logger.error("DOODMatrix rows must be greater than 0.");
+
+        throw new IllegalArgumentException("DOODMatrix rows must be greater than 0.");
+      }
+
+      if (this.rowCount != 0) {
+        DoodMatrix.logger.error("DOODMatrix rows cannot be reset.");
+
+        throw new IllegalStateException("DOODMatrix rows cannot be reset.");
+      }
+
+      this.rowCount = count;
+      this.rowHeaders = new RowHeader[this.rowCount];
+
+      for (int i = 0; i < count; ++i) {
+        this.rowHeaders[i] = new RowHeader();
+      }
+
+      if (this.columnCount != 0) {
+        this.cells = new Object[this.rowCount][this.columnCount];
+      }
+    } catch (final MatrixException ex) {
+    }
+  }
+
+  /**
+   * Method setColumnKey.
+   *
+   * @param index  int
+   * @param s      String
+   */
+  public final void setColumnKey(final int index, final String s) {
+    try {
+      ColumnHeader.setKeyOf(this.columnHeaders[index], s);
+    } catch (final MatrixException ex) {
+    }
+  }
+
+  /**
+   * Method setColumnWeight.
+   *
+   * @param index   int
+   * @param weight  int
+   */
+  public final void setColumnWeight(final int index, final int weight) {
+    try {
+      ColumnHeader.setWeightOf(columnHeaders[index], weight);
+    } catch (final MatrixException ex) {
+    }
+  }
+
+  /**
+   * Method onRowAdded.
+   *
+   * @param si  ScheduleItem2
+   */
+  public final void onRowAdded(final ScheduleItem2 si) {
+  }
+
+  /**
+   * Method initialize.
+   *
+   * @param  name     String
+   * @param  elements Element2[]
+   * @param  dates    DateEntry[]
+   * @param  cFlags   int[][]
+   */
+  public final void initialize(final String name, final Element2[] elements, final DateEntry[] dates, final int[][] cFlags) {
+    // dates and cFlags are stored as passed, not copied. process changes cFlags in place. Row i of
+    // cFlags pairs with dates[i], and column j pairs with elements[j].
+    try {
+      this.name = name;
+
+      final int columnCount = elements.length;
+      this.columns = new ElementSpan[columnCount];
+
+      for (int col = 0; col < columnCount; ++col) {
+        this.columns[col] = new ElementSpan(elements[col]);
+      }
+      this.holds = dates;
+      this.flags = cFlags;
+    } catch (final MatrixException ex) {
+    }
+  }
+
+  private final void markFlags() {
+    // The column count is taken from the first flags row, not from columns, so flags needs at
+    // least one row and columns needs at least that many entries.
+    for (int i = 0, d = flags[0].length; i < d; ++i) {
+      markColumnFlags(columns[i], i);
+    }
+  }
+
+  /**
+   * Walks one column from both ends. The forward pass finds the first row with bit 0x2, adds 0x1
+   * to it and records its date and row index. Rows before it lose bits 0x400 and 0x800. The
+   * backward pass does the same from the bottom, adding 0x4 and recording the end. For example,
+   * the rows 0x800, 0x2, 0x0, 0x2, 0x400 become 0x0, 0x3, 0x0, 0x6, 0x0. If no row has 0x2, every
+   * 0xc00 bit in the column is cleared and no index or date is set.
+   */
+  private final void markColumnFlags(final ElementSpan elem, final int column) {
+    try {
+      for (int i = 0, d = flags.length; i < d; ++i) {
+        final int flag = flags[i][column];
+
+        if ((flag & 2) > 0) {
+          flags[i][column] = (flag | 1);
+          elem.setStartDate(holds[i].getDate());
+          elem.setFirstIndex(i);
+
+          break;
+        } else if ((flag & 0xc00) > 0) {
+          flags[i][column] = (flag & ~0xc00);
+        }
+      }
+
+      for (int i = (flags.length - 1); i >= 0; --i) {
+        final int flag = flags[i][column];
+
+        if ((flag & 2) > 0) {
+          flags[i][column] = (flag | 4);
+
+          elem.setEndDate(holds[i].getDate());
+          elem.setLastIndex(i);
+
+          break;
+        } else if ((flag & 0xc00) > 0) {
+          flags[i][column] = (flag & ~0xc00);
+        }
+      }
+    } catch (final MatrixException ex) {
+    }
+  }
+
+  private final void collectHoldPeriods() {
+    this.holdPeriods = new ArrayList();
+
+    for (int i = 0, d = flags[0].length; i < d; ++i) {
+      final ElementSpan elem = columns[i];
+      final int startIndex = elem.getFirstIndex();
+      final int finishIndex = elem.getLastIndex();
+
+      if ((startIndex < 0) || (finishIndex < 0)) {
+        continue;
+      }
+
+      if (startIndex == finishIndex) {
+        continue;
+      }
+
+      final Element2 element = elem.getElement();
+      final boolean isLocked = element.isLocked();
+      final boolean isEnabled = element.isEnabled();
+      // Flooring at 1 means a level of zero or below still requires a period of at least one day.
+      final int minDays = Math.max(element.getLevel(), 1);
+
+      if (!isLocked) {
+        // Unlocked elements get no periods. Only 0x800 is stripped, from the first row through the
+        // last, inclusive.
+        clearHoldFlags(i, startIndex, finishIndex);
+      } else {
+        scanHoldRuns(i, startIndex, finishIndex);
+
+        // holdPeriods is one list reused for every column and emptied by scanHoldRuns, so this
+        // size check only covers the current column's periods.
+        if (isEnabled && (this.holdPeriods.size() > 0)) {
+          selectBestPeriod(i, minDays);
+        }
+      }
+    }
+  }
+
+  private final void clearHoldFlags(final int columnIndex, final int startIndex, final int finishIndex) {
+    for (int i = startIndex; i <= finishIndex; ++i) {
+      final int flag = flags[i][columnIndex];
+
+      if ((flag & 0x800) > 0) {
+        flags[i][columnIndex] = (flag & ~0x800);
+      }
+    }
+  }
+
+  /**
+   * Alternates between two steps: findHoldEnd locates a 0x2 row before a gap, and createHoldPeriod
+   * records that gap. It stops when findHoldEnd returns -1 or reaches finishIndex.
+   */
+  private final void scanHoldRuns(final int columnIndex, final int startIndex, final int finishIndex) {
+    try {
+      int holdIndex = startIndex;
+      holdPeriods.clear(); //clear hold periods
+
+      while (holdIndex < finishIndex) { //find hold periods
+        holdIndex = findHoldEnd(columnIndex, holdIndex, finishIndex);
+
+        if ((holdIndex < 0) || (holdIndex >= finishIndex)) {
+          break;
+        }
+
+        holdIndex = createHoldPeriod(columnIndex, holdIndex, finishIndex);
+      }
+    } catch (final MatrixException ex) {
+    }
+  }
+
+  /**
+   * Picks the period with the most calendar days and breaks ties by paid days. On a full tie the
+   * earliest wins, because the comparisons are strict. Periods shorter than minDays are ignored.
+   * For example, with minDays 2 and periods (3,1), (3,2), (1,1), the second is chosen. If none
+   * qualifies, nothing is marked.
+   */
+  private final void selectBestPeriod(final int columnIndex, final int minDays) {
+    int bestIndex = -1;
+    int bestAbsDays = 0;
+    int bestPaidDays = 0;
+
+    for (int j = 0, d = holdPeriods.size(); j < d; ++j) { //find longest hold period
+      final HoldPeriod hp = (HoldPeriod) holdPeriods.get(j);
+      final int absDays = DoodMatrix.HoldPeriod.calendarDaysOf(hp);
+      final int paidDays = DoodMatrix.HoldPeriod.paidDaysOf(hp);
+
+      if (absDays >= minDays) {
+        if ((absDays > bestAbsDays) || ((absDays == bestAbsDays) && (paidDays > bestPaidDays))) {
+          bestIndex = j;
+          bestAbsDays = absDays;
+          bestPaidDays = paidDays;
+        }
+      }
+    }
+
+    if (bestIndex >= 0) {
+      final HoldPeriod chosen = (HoldPeriod) holdPeriods.get(bestIndex);
+      markHoldStart(columnIndex, DoodMatrix.HoldPeriod.startIndexOf(chosen), DoodMatrix.HoldPeriod.finishIndexOf(chosen));
+    }
+  }
+
+  /**
+   * Starts on a 0x2 row and steps past it, then counts the following rows up to the next 0x2 row
+   * or finishIndex. Every counted row adds a calendar day. A row with none of the 0xf00 bits gains
+   * 0x40 and is paid. A row with 0x800 or 0x200 is paid but left as it is. A row with only 0x100
+   * or 0x400 counts as calendar only. For example, 0x2, 0x0, 0x200, 0x400, 0x2 gives 3 calendar
+   * days and 2 paid days.
+   */
+  private final int createHoldPeriod(final int columnIndex, final int startIndex, final int finishIndex) {
+    int holdIndex = startIndex;
+    int absDays = 0;
+    int paidDays = 0;
+    final HoldPeriod hp = new HoldPeriod(startIndex);
+
+    while (holdIndex <= finishIndex) {
+      final int flag = flags[holdIndex][columnIndex];
+
+      if ((flag & 2) > 0) {
+        if (holdIndex == startIndex) {
+          ++holdIndex;
+
+          continue;
+        } else {
+          break;
+        }
+      }
+
+      ++absDays;
+
+      if ((flag & 0xf00) == 0) {
+        // 0x40 is written here for every period scanned, including ones selectBestPeriod does not
+        // choose. Those rows keep the bit.
+        flags[holdIndex][columnIndex] = (flag | 0x40);
+        ++paidDays;
+      } else if ((flag & 0xa00) > 0) {
+        ++paidDays;
+      }
+
+      ++holdIndex;
+    }
+
+    // The closing 0x2 row becomes both this period's finish and the next search start, clamped so
+    // it never passes finishIndex.
+    final int nextIndex = Math.min(holdIndex, finishIndex);
+
+    DoodMatrix.HoldPeriod.setCalendarDaysOf(hp, absDays);
+    DoodMatrix.HoldPeriod.setPaidDaysOf(hp, paidDays);
+    DoodMatrix.HoldPeriod.setFinishIndexOf(hp, nextIndex);
+    this.holdPeriods.add(hp);
+
+    return nextIndex;
+  }
+
+  /**
+   * Acts only when the start row has 0x2. That row gets 0x10, and the finish row gets 0x20 if it
+   * has 0x2.
+   */
+  private final void markHoldStart(final int columnIndex, final int startIndex, final int finishIndex) {
+    try {
+      int holdIndex = startIndex;
+      int flag = flags[holdIndex][columnIndex];
+
+      if ((flag & 2) != 0) {
+        // mark the start of the chosen period and clear the days inside it
+        flags[holdIndex][columnIndex] |= (flag | 0x10);
+        ++holdIndex;
+
+        while (holdIndex < finishIndex) {
+          flag = flags[holdIndex][columnIndex];
+
+          // Inside the chosen period, any row with 0x800 or 0x40 is reset to 0, losing all its
+          // other bits. The finish row is excluded by the loop bound.
+          if ((flag & 0x840) > 0) {
+            flags[holdIndex][columnIndex] = 0;
+          }
+
+          ++holdIndex;
+        }
+
+        flag = flags[holdIndex][columnIndex];
+
+        if ((flag & 2) > 0) {
+          flags[holdIndex][columnIndex] = (flag | 0x20);
+        }
+      }
+    } catch (final MatrixException ex) {
+    }
+  }
+
+  /**
+   * Method buildSchedule.
+   *
+   */
+  public void buildSchedule() {
+    // Builds one item per existing row with one slot per column. It runs those items through
+    // TableCellList together with the calendar holidays, merges the result with the original rows
+    // by date, fills date gaps, and then rebuilds flags and holds. The row count can grow; the
+    // column count stays the same.
+    final List list = new LinkedList();
+    final List list2 = new LinkedList();
+
+    for (int k = 0; k < holds.length; ++k) {
+      final ScheduleItem2 item = new ScheduleItem2();
+
+      item.setDateRange(new CalendarDate(holds[k].getDate()));
+      item.setRank(holds[k].getCount());
+      item.setWeight(holds[k].getCode());
+
+      for (int l = 0; l < columns.length; ++l) {
+        final ScheduleSlot newSlot = new ScheduleSlot();
+
+        newSlot.setCode(item.dateRange);
+        newSlot.setDetails(columns[l]);
+        newSlot.setFlags(flags[k][l]);
+        item.slots.add(newSlot);
+      }
+
+      list2.add(item);
+    }
+
+    final TableCellList list1 = new TableCellList(list2);
+
+    list1.loadCells(SchedulerApp.getSession().getCalendar().getHolidays());
+    list1.sortCells();
+    list1.expandColumns(list2);
+    list1.mergeAdjacent();
+
+    final List list3 = list1.getCells();
+    ScheduleItem2 dateRange = null;
+    ScheduleItem2 item2 = null;
+    final int d = list3.size();
+    final int d2 = list2.size();
+    int i = 0;
+    int j = 0;
+    CalendarDate calDate = new CalendarDate();
+    CalendarDate calDate2 = new CalendarDate();
+
+    // merge both date-ordered lists into one
+    while ((i < d) || (j < d2)) {
+      if ((dateRange == null) && (i < d)) {
+        dateRange = (ScheduleItem2) list3.get(i);
+        calDate = new CalendarDate(dateRange.dateRange.getYear(), dateRange.dateRange.getMonth(), dateRange.dateRange.getDate());
+      }
+
+      if ((item2 == null) && (j < d2)) {
+        item2 = (ScheduleItem2) list2.get(j);
+        calDate2 = new CalendarDate(item2.dateRange.getYear(), item2.dateRange.getMonth(), item2.dateRange.getDate());
+      }
+
+      if (dateRange == null) {
+        list.add(item2);
+        ++j;
+        item2 = null;
+      } else if (item2 == null) {
+        list.add(dateRange);
+        ++i;
+        dateRange = null;
+      } else if ((dateRange != null) && (item2 != null)) {
+        if (calDate.isBefore(calDate2)) {
+          list.add(dateRange);
+          ++i;
+          dateRange = null;
+        } else if (calDate.isAfter(calDate2)) {
+          list.add(item2);
+          ++j;
+          item2 = null;
+        } else {
+          // On equal dates the original row's date, rank and weight are copied onto the table
+          // item, and its slots are merged into the original row. The original row is the one
+          // kept, so each matching date yields one row.
+          dateRange.dateRange = item2.dateRange;
+          dateRange.rank = item2.rank;
+          dateRange.weight = item2.weight;
+          item2.mergeSlots(dateRange, false);
+          list.add(item2);
+          ++i;
+          ++j;
+          dateRange = null;
+          item2 = null;
+        }
+      }
+    }
+
+    final List list5 = list;
+    insertGapRows(list5);
+
+    final int count = list5.size();
+
+    // flags and holds are replaced with new arrays. Arrays obtained earlier from getFlags or
+    // getHolds keep the old rows. A row with fewer slots than columns leaves zeros.
+    flags = new int[count][columns.length];
+    holds = new DateEntry[count];
+
+    for (int l = 0; l < count; ++l) {
+      final ScheduleItem2 item3 = (ScheduleItem2) list5.get(l);
+
+      for (int i2 = 0; i2 < item3.slots.size(); ++i2) {
+        final ScheduleSlot slot = item3.slots.get(i2);
+        flags[l][i2] = slot.flags;
+      }
+
+      holds[l] = new DateEntry(item3.dateRange, item3.rank, item3.weight);
+    }
+  }
+
+  /**
+   * Works on a copy and then refills itemList in place, so the caller's list receives the inserted
+   * rows.
+   */
+  private final void insertGapRows(final List<ScheduleItem2> itemList) {
+    final LinkedList list = new LinkedList(itemList);
+    int d = list.size();
+    int index = 0;
+
+    while (index < (d - 1)) {
+      final ScheduleItem2 si2 = (ScheduleItem2) list.get(index);
+      ScheduleItem2 next = null;
+
+      try {
+        next = (ScheduleItem2) list.get(index + 1);
+      } catch (final Exception ex) {
+        TraceLogger.traceError("Caught exception getting red-flag data.", null, null, ex);
+      }
+
+      if (si2.getDateRange().isDayBefore(next.getDateRange())) {
+        ++index;
+      } else if (si2.getDateRange().isAfter(next.getDateRange())) {
+        ++index;
+      } else if (si2.getDateRange().isSameDay(next.getDateRange())) {
+        ++index;
+      } else if (!si2.getDateRange().isDayBefore(next.getDateRange())) {
+        // fill the missing day after si2 with a blank row
+        final CalendarDate nextDate = si2.getDateRange().nextDay();
+        final ScheduleItem2 blankData = new ScheduleItem2(nextDate);
+        // The blank row is given slots from the row before it.
+        blankData.mergeSlots(si2, true);
+        list.add(index + 1, blankData);
+        d = list.size();
+        ++index;
+      }
+    }
+
+    itemList.clear();
+    itemList.addAll(list);
+  }
+
+  private final void countFlags() {
+    try {
+      for (int col = 0, d = flags[0].length; col < d; ++col) {
+        final ElementSpan elem = columns[col];
+
+        // Columns with no positive span are skipped and keep whatever counts they had.
+        if (elem.getSpan() > 0) {
+          countColumnFlags(elem, col);
+        }
+      }
+    } catch (final MatrixException ex) {
+    }
+  }
+
+  /**
+   * inBlock turns on after the 0x10 row is counted and off before the 0x20 row is counted. So both
+   * boundary rows count, and only the rows strictly between them are excluded from the 0x800 work
+   * count and the drop count.
+   */
+  private final void countColumnFlags(final ElementSpan elem, final int column) {
+    try {
+      int workDays = 0;
+      int holdDays = 0;
+      int pickupDays = 0;
+      int dropDays = 0;
+      int skipDays = 0;
+      int candidateDays = 0;
+      boolean foundStart = false;
+      boolean foundEnd = false;
+      final boolean isLocked = elem.getElement().isLocked();
+      final int maxDay = flags.length - 1;
+      boolean inBlock = false;
+
+      for (int day = 0; day <= maxDay; ++day) {
+        final int flag = flags[day][column];
+
+        if (!foundStart && ((flag & 1) > 0)) {
+          foundStart = true;
+        }
+
+        // foundEnd is set on the 0x4 row before the drop test runs, so that last row never adds a
+        // drop day.
+        if (foundStart && !foundEnd && ((flag & 4) > 0)) {
+          foundEnd = true;
+        }
+
+        if ((flag & 0x20) > 0) {
+          inBlock = false;
+        }
+
+        final boolean isBlocked = (flag & 0x40) > 0;
+        final boolean isActive = foundStart && !isBlocked;
+
+        if (!inBlock && ((flag & 0x800) > 0)) {
+          ++workDays;
+        }
+
+        if ((flag & 2) > 0) {
+          ++holdDays;
+        }
+
+        if (isLabelsEnabled()) {
+          if ((flag & 0x300) > 0) {
+            if (hasPaidFlag(flag)) {
+              ++holdDays;
+            }
+
+            if ((flag & 0x300) > 0) {
+              if ((flag & 0x4000) > 0) {
+                ++workDays;
+              }
+            }
+          } else if (flag == 4096) {
+            ++holdDays;
+          } else if (flag == 8192) {
+            ++holdDays;
+          } else if (flag == 16384) {
+            ++workDays;
+          }
+        }
+
+        // Pickup days are rows with 0x40 and neither 0x800 nor 0x200.
+        if (((flag & 0x40) > 0) && ((flag & 0xa00) == 0)) {
+          ++pickupDays;
+        }
+
+        // Drop days are 0x200 rows of a locked element from the 0x1 row up to, but not including,
+        // the 0x4 row, outside any block.
+        if (!inBlock && (foundStart && !foundEnd && (isLocked && ((flag & 0x200) > 0)))) {
+          ++dropDays;
+        }
+
+        if ((flag & 0x10) > 0) {
+          inBlock = true;
+        }
+      }
+
+      elem.setWorkDays(workDays);
+      elem.setHoldDays(holdDays);
+      elem.setPickupDays(pickupDays);
+      elem.setDropDays(dropDays);
+      // The stored total is workDays + holdDays + pickupDays. For example, 2 + 5 + 1 = 8.
+      elem.setSkipDays(workDays + holdDays + pickupDays);
+    } catch (final MatrixException ex) {
+    }
+  }
+
+  private final boolean hasPaidFlag(final int flag) {
+    boolean hasFlag = false;
+
+    if (((flag & 0x1000) > 0)
+        || ((flag & 0x2000) > 0)
+    ) {
+      hasFlag = true;
+    }
+
+    return hasFlag;
+  }
+
+  /**
+   * Method process.
+   *
+   */
+  public void process() {
+    try {
+      // The order is required. markFlags sets the first and last indices that collectHoldPeriods
+      // reads. collectHoldPeriods writes the 0x10, 0x20 and 0x40 bits that countFlags counts.
+      // initialize must run first.
+      markFlags();
+      collectHoldPeriods();
+      countFlags();
+    } catch (final MatrixException ex) {
+    }
+  }
+
+  /**
+   * Returns a row index to start a period from. It returns -1 when the range ends first, and 0
+   * from the catch.
+   */
+  private final int findHoldEnd(final int col, final int startIndex, final int finishIndex) {
+    try {
+      int lastHold = startIndex;
+
+      for (int i = startIndex; i <= finishIndex; ++i) {
+        final int flag = flags[i][col];
+
+        if ((flag & 20) > 0) {
+          return i;
+        } else if ((flag & 2) > 0) {
+          lastHold = i;
+        } else if ((flag & 0xf00) == 0) {
+          return lastHold;
+        }
+      }
+
+      return -1;
+    } catch (final MatrixException ex) {
+      return 0;
+    }
+  }
+
+  /**
+   * Method getName.
+   *
+   * @return String
+   */
+  public String getName() {
+    return this.name;
+  }
+
+  /**
+   * Method getCellText.
+   *
+   * @param  col int
+   * @param  row int
+   * @return String
+   */
+  public final String getCellText(final int col, final int row) {
+    try {
+      return buildCellText(getCellFlags(col, row));
+    } catch (final MatrixException ex) {
+      return null;
+    }
+  }
+
+  /**
+   * Method isLabelsEnabled.
+   *
+   * @return boolean
+   */
+  public boolean isLabelsEnabled() {
+    return this.labelsEnabled;
+  }
+
+  /**
+   * The arguments are column then row, the reverse of the flags indexing.
+   */
+  private final int getCellFlags(final int col, final int row) {
+    try {
+      return flags[row][col];
+    } catch (final MatrixException ex) {
+      return 0;
+    }
+  }
+
+  /**
+   * Method getHoldCount.
+   *
+   * @return int
+   */
+  public final int getHoldCount() {
+    try {
+      return flags.length;
+    } catch (final MatrixException ex) {
+      return 0;
+    }
+  }
+
+  /**
+   * Method getColumnDays.
+   *
+   * @param index int
+   * @return int
+   */
+  public final int getColumnDays(final int index) {
+    try {
+      return columns[index].getWorkDays();
+    } catch (final MatrixException ex) {
+      return 0;
+    }
+  }
+
+  /**
+   * Method getColumnDaysByCode.
+   *
+   * @param  code String
+   * @return int
+   */
+  public int getColumnDaysByCode(final String code) {
+    final int possibleIndex = findColumnIndexByCode(code);
+
+    // -1 means the code matched no column, which keeps it apart from a real count of 0.
+    return (possibleIndex >= 0) ? getColumnDays(possibleIndex) : -1;
+  }
+
+  /**
+   * Method getHoldStart.
+   *
+   * @param index int
+   * @return Date
+   */
+  public final Date getHoldStart(final int index) {
+    try {
+      return holds[index].getDate();
+    } catch (final MatrixException ex) {
+      return null;
+    }
+  }
+
+  /**
+   * Method getColumnTitle.
+   *
+   * @param index int
+   * @return String
+   */
+  public final String getColumnTitle(final int index) {
+    try {
+      return columns[index].getElementCode();
+    } catch (final MatrixException ex) {
+      return null;
+    }
+  }
+
+  /**
+   * Method getColumnTitles.
+   *
+   * @return String[]
+   */
+  public final String[] getColumnTitles() {
+    final String[] titles = new String[columns.length];
+
+    for (int i = 0, s = titles.length; i < s; ++i) {
+      titles[i] = columns[i].getElementCode();
+    }
+
+    return titles;
+  }
+
+  /**
+   * Method getColumns.
+   *
+   * @return ElementSpan[]
+   */
+  public final ElementSpan[] getColumns() {
+    return columns;
+  }
+
+  /**
+   * Method getHolds.
+   *
+   * @return DateEntry[]
+   */
+  public final DateEntry[] getHolds() {
+    return holds;
+  }
+
+  /**
+   * Method getFlags.
+   *
+   * @return int[][]
+   */
+  public final int[][] getFlags() {
+    // Returns the live array, so writes by the caller change this matrix.
+    return flags;
+  }
+
+  /**
+   * Method getColumnByCode.
+   *
+   * @param code String
+   * @return ElementSpan
+   */
+  public ElementSpan getColumnByCode(final String code) {
+    try {
+      final int possibleIndex = findColumnIndexByCode(code);
+
+      return (possibleIndex >= 0) ? columns[possibleIndex] : null;
+    } catch (final MatrixException ex) {
+      return null;
+    }
+  }
+
+  /**
+   * Method getColumnByName.
+   *
+   * @param  name String
+   * @return ElementSpan
+   */
+  public ElementSpan getColumnByName(final String name) {
+    final int possibleIndex = findColumnIndexByName(name);
+
+    return (possibleIndex >= 0) ? columns[possibleIndex] : null;
+  }
+
+  /**
+   * Method getColumnCode.
+   *
+   * @param possibleIndex int
+   * @return String
+   */
+  public final String getColumnCode(final int possibleIndex) {
+    try {
+      return columns[possibleIndex].getElementName();
+    } catch (final MatrixException ex) {
+      return null;
+    }
+  }
+
+  /**
+   * Method getColumnCodes.
+   *
+   * @return String[]
+   */
+  public final String[] getColumnCodes() {
+    try {
+      final String[] codes = new String[columns.length];
+
+      for (int i = 0, s = codes.length; i < s; ++i) {
+        codes[i] = columns[i].getElementName();
+      }
+
+      return codes;
+    } catch (final MatrixException ex) {
+      return null;
+    }
+  }
+
+  /**
+   * Method getColumnDate.
+   *
+   * @param possibleIndex int
+   * @return Date
+   */
+  public final Date getColumnDate(final int possibleIndex) {
+    try {
+      return columns[possibleIndex].getStartDate();
+    } catch (final MatrixException ex) {
+      return null;
+    }
+  }
+
+  /**
+   * Method getColumnDateByCode.
+   *
+   * @param  code String
+   * @return Date
+   */
+  public Date getColumnDateByCode(final String code) {
+    try {
+      final int possibleIndex = findColumnIndexByCode(code);
+
+      return (possibleIndex >= 0) ? getColumnDate(possibleIndex) : null;
+    } catch (final MatrixException ex) {
+      return null;
+    }
+  }
+
+  /**
+   * Method getColumnPriority.
+   *
+   * @param possibleIndex int
+   * @return int
+   */
+  public final int getColumnPriority(final int possibleIndex) {
+    try {
+      // This returns the pickup count from countColumnFlags.
+      return columns[possibleIndex].getPickupDays();
+    } catch (final MatrixException ex) {
+      return 0;
+    }
+  }
+
+  /**
+   * Method getColumnPriorityByCode.
+   *
+   * @param  code String
+   * @return int
+   */
+  public int getColumnPriorityByCode(final String code) {
+    final int possibleIndex = findColumnIndexByCode(code);
+
+    return (possibleIndex >= 0) ? getColumnPriority(possibleIndex) : -1;
+  }
+
+  /**
+   * Method getColumnOrder.
+   *
+   * @param possibleIndex int
+   * @return int
+   */
+  public final int getColumnOrder(final int possibleIndex) {
+    try {
+      // This returns the drop count from countColumnFlags.
+      return columns[possibleIndex].getDropDays();
+    } catch (final MatrixException ex) {
+      return 0;
+    }
+  }
+
+  /**
+   * Method getColumnOrderByCode.
+   *
+   * @param  code String
+   * @return int
+   */
+  public int getColumnOrderByCode(final String code) {
+    try {
+      final int possibleIndex = findColumnIndexByCode(code);
+
+      return (possibleIndex >= 0) ? getColumnOrder(possibleIndex) : -1;
+    } catch (final MatrixException ex) {
+      return 0;
+    }
+  }
+
+  /**
+   * Matches the element name, the same value getColumnCode returns; getColumnTitle returns the
+   * element code instead. A null columns array or an empty code gives -1.
+   */
+  private final int findColumnIndexByCode(final String code) {
+    try {
+      if ((columns != null) && !FileUtils.isEmpty(code)) {
+        for (int i = 0, s = columns.length; i < s; ++i) {
+          if (columns[i].getElementName().equals(code)) {
+            return i;
+          }
+        }
+      }
+
+      return -1;
+    } catch (final MatrixException ex) {
+      return 0;
+    }
+  }
+
+  private final int findColumnIndexByName(final String name) {
+    try {
+      if ((columns != null) && !FileUtils.isEmpty(name)) {
+        for (int i = 0, s = columns.length; i < s; ++i) {
+          // Calling equals on the argument lets element names be null.
+          if (name.equals(columns[i].getElement().getName())) {
+            return i;
+          }
+        }
+      }
+
+      return -1;
+    } catch (final MatrixException ex) {
+      return 0;
+    }
+  }
+
+  /**
+   * Method getDayCount.
+   *
+   * @return int
+   */
+  public final int getDayCount() {
+    try {
+      // This is the length of the first flags row, that is, the column count.
+      return flags[0].length;
+    } catch (final MatrixException ex) {
+      return 0;
+    }
+  }
+
+  /**
+   * Method getHoldDays.
+   *
+   * @param index int
+   * @return int
+   */
+  public final int getHoldDays(final int index) {
+    try {
+      return holds[index].getCount();
+    } catch (final MatrixException ex) {
+      return 0;
+    }
+  }
+
+  /**
+   * Method getColumnEndDate.
+   *
+   * @param  col int
+   * @return Date
+   */
+  public final Date getColumnEndDate(final int col) {
+    try {
+      return columns[col].getEndDate();
+    } catch (final MatrixException ex) {
+      return null;
+    }
+  }
+
+  /**
+   * Method getColumnEndDateByCode.
+   *
+   * @param  code String
+   * @return Date
+   */
+  public Date getColumnEndDateByCode(final String code) {
+    final int possibleIndex = findColumnIndexByCode(code);
+
+    return (possibleIndex >= 0) ? getColumnEndDate(possibleIndex) : null;
+  }
+
+  /**
+   * Method getColumnHoldCount.
+   *
+   * @param possibleIndex int
+   * @return int
+   */
+  public final int getColumnHoldCount(final int possibleIndex) {
+    try {
+      // This returns the combined total set by countColumnFlags.
+      return columns[possibleIndex].getSkipDays();
+    } catch (final MatrixException ex) {
+      return 0;
+    }
+  }
+
+  /**
+   * Method getColumnHoldCountByCode.
+   *
+   * @param  code String
+   * @return int
+   */
+  public int getColumnHoldCountByCode(final String code) {
+    try {
+      final int possibleIndex = findColumnIndexByCode(code);
+
+      return (possibleIndex >= 0) ? getColumnHoldCount(possibleIndex) : -1;
+    } catch (final MatrixException ex) {
+      return 0;
+    }
+  }
+
+  /**
+   * Method getColumnPaidCount.
+   *
+   * @param possibleIndex int
+   * @return int
+   */
+  public final int getColumnPaidCount(final int possibleIndex) {
+    try {
+      // This returns holdDays from countColumnFlags.
+      return columns[possibleIndex].getHoldDays();
+    } catch (final MatrixException ex) {
+      return 0;
+    }
+  }
+
+  /**
+   * Method getColumnPaidCountByCode.
+   *
+   * @param  code String
+   * @return int
+   */
+  public int getColumnPaidCountByCode(final String code) {
+    final int possibleIndex = findColumnIndexByCode(code);
+
+    return (possibleIndex >= 0) ? getColumnPaidCount(possibleIndex) : -1;
+  }
+
+  /**
+   * Method isCellMarked.
+   *
+   * @param  col int
+   * @param  row int
+   * @return boolean
+   */
+  public final boolean isCellMarked(final int col, final int row) {
+    try {
+      final int flag = getCellFlags(col, row);
+      // True when either 0x100 or 0x200 is set.
+      final boolean hasAnyFlag = (flag & 0x300) > 0;
+
+      return hasAnyFlag;
+    } catch (final MatrixException ex) {
+      return false;
+    }
+  }
+
+  /**
+   * textBuffer is static, so every instance builds its text in the same buffer. Flags of zero or
+   * below give an empty string. When labels are enabled, the extra labels come first in the order
+   * 0x1000, 0x2000, 0x4000.
+   */
+  private final String buildCellText(final int flags) {
+    textBuffer.setLength(0);
+
+    if (flags > 0) {
+      if (isLabelsEnabled()) {
+        if ((flags & 0x1000) > 0) {
+          textBuffer.append(labelExtraC);
+        }
+
+        if ((flags & 0x2000) > 0) {
+          textBuffer.append(labelExtraB);
+        }
+
+        if ((flags & 0x4000) > 0) {
+          textBuffer.append(labelExtraA);
+        }
+      }
+
+      // With none of the 0xf00 bits set, 0x40 shows only the block label. Otherwise the text is a
+      // start label, then a hold label for 0x2, then an end label. For example, 0x3 gives
+      // labelPrimary followed by labelPrimaryEnd.
+      if ((flags & 0xf00) == 0) {
+        if ((flags & 0x40) > 0) {
+          textBuffer.append(labelBlock);
+        } else {
+          // 0x1 takes precedence over 0x20.
+          final String firstLabel = ((flags & 1) > 0) ? labelPrimary : ((flags & 0x20) > 0) ? labelSecondaryEnd : "";
+
+          textBuffer.append(firstLabel);
+
+          if ((flags & 2) > 0) {
+            textBuffer.append(labelPrimaryEnd);
+          }
+
+          // 0x10 takes precedence over 0x4.
+          final String lastLabel = ((flags & 0x10) > 0) ? labelSecondary : ((flags & 4) > 0) ? labelSecondaryAlt : "";
+
+          textBuffer.append(lastLabel);
+        }
+      } else {
+        // With 0xf00 bits set, only 0x800 and 0x200 produce text; 0x100 or 0x400 alone gives
+        // nothing.
+        if ((flags & 0x800) > 0) {
+          textBuffer.append(labelBoundary);
+        }
+
+        if ((flags & 0x200) > 0) {
+          textBuffer.append(labelOverflow);
+        }
+      }
+    }
+
+    return textBuffer.toString();
+  }
+
+  /**
+   * Class HoldPeriod
+   *
+   */
+  private static final class HoldPeriod {
+    /**
+     * Both indices are flags rows. The finish is the closing 0x2 row or the scan's finishIndex.
+     */
+    private int startIndex;
+    private int finishIndex;
+    private int calendarDayCount;
+    private int paidDayCount;
+
+    private HoldPeriod(final int aIndex) {
+      this.setStartIndex(aIndex);
+    }
+
+    private final int getStartIndex() {
+      return this.startIndex;
+    }
+
+    private final void setStartIndex(final int aIndex) {
+      try {
+        this.startIndex = aIndex;
+      } catch (final MatrixException ex) {
+      }
+    }
+
+    private final int getFinishIndex() {
+      return this.finishIndex;
+    }
+
+    private final void setFinishIndex(final int aIndex) {
+      try {
+        this.finishIndex = aIndex;
+      } catch (final MatrixException ex) {
+      }
+    }
+
+    private final int getCalendarDayCount() {
+      return this.calendarDayCount;
+    }
+
+    private final void setCalendarDayCount(final int aCount) {
+      try {
+        this.calendarDayCount = aCount;
+      } catch (final MatrixException ex) {
+      }
+    }
+
+    private final int getPaidDayCount() {
+      return this.paidDayCount;
+    }
+
+    private final void setPaidDayCount(final int aCount) {
+      try {
+        this.paidDayCount = aCount;
+      } catch (final MatrixException ex) {
+      }
+    }
+
+    /**
+     * Method toString.
+     *
+     * @return String
+     */
+    @Override
+    public String toString() {
+      try {
+        return "HoldPeriod: startIndex = " + startIndex + ", finishIndex = " + finishIndex + ", calendarDayCount = "
+            + calendarDayCount + ", paidDayCount = " + paidDayCount;
+      } catch (final MatrixException ex) {
+        return null;
+      }
+    }
+
+    public static int calendarDaysOf(final HoldPeriod holdPeriod) {
+      return holdPeriod.getCalendarDayCount();
+    }
+
+    public static int paidDaysOf(final HoldPeriod holdPeriod) {
+      return holdPeriod.getPaidDayCount();
+    }
+
+    public static int startIndexOf(final HoldPeriod holdPeriod) {
+      return holdPeriod.getStartIndex();
+    }
+
+    public static int finishIndexOf(final HoldPeriod holdPeriod) {
+      return holdPeriod.getFinishIndex();
+    }
+
+    public static void setCalendarDaysOf(final HoldPeriod holdPeriod, final int value) {
+      try {
+        holdPeriod.setCalendarDayCount(value);
+      } catch (final MatrixException ex) {
+      }
+    }
+
+    public static void setPaidDaysOf(final HoldPeriod holdPeriod, final int value) {
+      try {
+        holdPeriod.setPaidDayCount(value);
+      } catch (final MatrixException ex) {
+      }
+    }
+
+    public static void setFinishIndexOf(final HoldPeriod holdPeriod, final int value) {
+      try {
+        holdPeriod.setFinishIndex(value);
+      } catch (final MatrixException ex) {
+      }
+    }
+  }
+
+  /**
+   * Class ColumnHeader
+   *
+   */
+  private static final class ColumnHeader {
+    private String key;
+    private String label;
+    private int weight;
+
+    ColumnHeader() {
+    }
+
+    private final String getLabel() {
+      return this.label;
+    }
+
+    private final String getKey() {
+      return this.key;
+    }
+
+    private final int getWeight() {
+      return this.weight;
+    }
+
+    private final void setLabel(final String name) {
+      try {
+        this.label = name;
+      } catch (final MatrixException ex) {
+      }
+    }
+
+    private final void setKey(final String wkey) {
+      try {
+        this.key = wkey;
+      } catch (final MatrixException ex) {
+      }
+    }
+
+    private final void setWeight(final int length) {
+      try {
+        this.weight = length;
+      } catch (final MatrixException ex) {
+      }
+    }
+
+    public static String getLabelOf(final ColumnHeader columnHeader) {
+      return columnHeader.getLabel();
+    }
+
+    public static String getKeyOf(final ColumnHeader columnHeader) {
+      return columnHeader.getKey();
+    }
+
+    public static int getWeightOf(final ColumnHeader columnHeader) {
+      return columnHeader.getWeight();
+    }
+
+    public static void setLabelOf(final ColumnHeader columnHeader, final String value) {
+      try {
+        columnHeader.setLabel(value);
+      } catch (final MatrixException ex) {
+      }
+    }
+
+    public static void setKeyOf(final ColumnHeader columnHeader, final String value) {
+      try {
+        columnHeader.setKey(value);
+      } catch (final MatrixException ex) {
+      }
+    }
+
+    public static void setWeightOf(final ColumnHeader columnHeader, final int value) {
+      try {
+        columnHeader.setWeight(value);
+      } catch (final MatrixException ex) {
+      }
+    }
+  }
+
+  /**
+   * Class RowHeader
+   *
+   */
+  private static final class RowHeader {
+    private String title;
+
+    RowHeader() {
+    }
+
+    private final void setTitle(final String aTitle) {
+      try {
+        this.title = aTitle;
+      } catch (final MatrixException ex) {
+      }
+    }
+
+    private final String getTitle() {
+      return this.title;
+    }
+
+    public static String getTitleOf(final RowHeader rowHeader) {
+      return rowHeader.getTitle();
+    }
+
+    public static void setTitleOf(final RowHeader rowHeader, final String value) {
+      try {
+        rowHeader.setTitle(value);
+      } catch (final MatrixException ex) {
+      }
+    }
+  }
+
+  static {
+    try {
+      textBuffer = new StringBuffer();
+      logger = LoggerFactory.getInstance().getLogger(DoodMatrix.class);
+    } catch (final MatrixException ex) {
+    }
+  }
+}

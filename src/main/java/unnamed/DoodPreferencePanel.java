@@ -1,0 +1,1607 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.BorderLayout;
+import java.awt.Font;
+import java.awt.GridBagLayout;
+import java.awt.GridLayout;
+import java.awt.LayoutManager;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.awt.print.PageFormat;
+import java.awt.print.PrinterJob;
+import java.util.ArrayList;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+
+public final class DoodPreferencePanel extends BaseDialog
+        implements ComponentLifecycle, PageFormatCallback {
+
+    /**
+     * Stays null if looking up the logger raises ResourceFault.
+     */
+    private static final LoggerFactory.Logger log5;
+
+    static {
+        LoggerFactory.Logger logref = null;
+        try {
+            logref = LoggerFactory.getInstance().getLogger(
+                    DoodPreferencePanel.class);
+        } catch (ResourceFault rf) {
+        }
+        log5 = logref;
+    }
+
+    // interface ComponentLifecycle
+    @Override
+    public int getLayerLevel() {
+        return 2;
+    }
+
+    @Override
+    public void start() {
+        try {
+            WindowStateStore.saveWindowProperties(this, PREFERENCE_KEY);
+        } catch (ResourceFault rf) {
+        }
+    }
+
+    @Override
+    public void stop() {
+        try {
+            WindowStateStore.applyWindowProperties(this, PREFERENCE_KEY, null);
+        } catch (ResourceFault rf) {
+        }
+    }
+
+    public DoodPreferencePanel() {
+        this(Messages.translate("MENU_SCHEDULE_DOOD"));
+    }
+
+    /**
+     * The order matters. buildMainPanel creates the check boxes, buttons and okCancelBar that
+     * populateFields, the default-button setup and the listeners use. initFieldLists must run
+     * before addActionListeners, because addFocusListeners walks those lists.
+     */
+    public DoodPreferencePanel(String theTitle) {
+        super(theTitle, false, true, false, true);
+
+        // 2 is the same mode setControlsEnabled uses while the buttons are enabled.
+        setCloseMode(2);
+
+        buildMainPanel();
+        populateFields();
+        // The snapshot is taken after the fields are filled, from the same session preferences,
+        // and is what Cancel later restores.
+        cacheFields();
+        initFieldLists();
+        addActionListeners();
+
+        packFrame();
+        getDialogRootPane().setDefaultButton(okCancelBar.getOkButton());
+
+        startField.requestFocusInWindow();
+        // Puts the caret after the existing start abbreviation so typing extends it and does not
+        // prepend.
+        startField.setCaretPosition(startField.getText().length());
+
+        log5.info(" Creating new form DOOD property panel");
+    }
+
+    private final void buildMainPanel() {
+        try {
+            mainPanel = new PrintablePanel(this,
+                    new GridBagLayout());
+            getContentPanel().add(mainPanel);
+            mainPanel.setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
+
+            GridHelper.placeComponent(mainPanel, buildAbbreviationPanel(),
+                    0, 1, 5, 0, 0, 0,
+                    "N", 'B',
+                    1.0, 1.0, 1, 1,
+                    0, 0);
+            GridHelper.placeComponent(mainPanel, buildHeaderPanel(),
+                    0, 2, 5, 0, 0, 0,
+                    "NW", 'N',
+                    1.0, 0.0, 1, 1,
+                    0, 0);
+            GridHelper.placeComponent(mainPanel, buildFooterPanel(),
+                    0, 3, 5, 0, 0, 0,
+                    "NW", 'N',
+                    1.0, 0.0, 1, 1,
+                    0, 0);
+            GridHelper.placeComponent(mainPanel, buildInsertButtonPanel(),
+                    0, 5, 10, 0, 0, 0,
+                    "NW", 'N',
+                    1.0, 0.0, 1, 1,
+                    0, 0);
+            GridHelper.placeComponent(mainPanel, buildBottomPanel(),
+                    0, 6, 20, 0, 0, 0,
+                    "N", 'H',
+                    0.0, 0.0, 1, 1,
+                    0, 0);
+        } catch (ResourceFault rf) {
+        }
+    }
+
+    /**
+     * The first eight abbreviation fields accept one character and the three DOOD fields two, with
+     * tab forbidden in all of them. Labels and fields alternate across columns 0 to 7, three rows
+     * deep, and the check boxes sit in column 8.
+     */
+    private final JPanel buildAbbreviationPanel() {
+        try {
+            JPanel abbrevPanel = new JPanel(new GridBagLayout());
+            abbrevPanel.setBorder(BorderFactory.createCompoundBorder(
+                    BorderFactory.createTitledBorder("Abbreviations"),
+                    BorderFactory.createEmptyBorder(1, 1, 1, 1)));
+
+            // PLACE & PREPARE COMPONENTS
+
+            startField.setColumns(4);
+            startField.setHorizontalAlignment(JTextField.CENTER);
+            TextLengthLimiter mgr = 
+                    new TextLengthLimiter(1);
+            mgr.install(startField);
+            mgr.setForbiddenChars("\t");
+
+            workField.setColumns(4);
+            workField.setHorizontalAlignment(JTextField.CENTER);
+            TextLengthLimiter mgr2 = 
+                    new TextLengthLimiter(1);
+            mgr2.install(workField);
+            mgr2.setForbiddenChars("\t");
+
+            holdField.setColumns(4);
+            holdField.setHorizontalAlignment(JTextField.CENTER);
+            TextLengthLimiter mgr3 = 
+                    new TextLengthLimiter(1);
+            mgr3.install(holdField);
+            mgr3.setForbiddenChars("\t");
+
+            dropField.setColumns(4);
+            dropField.setHorizontalAlignment(JTextField.CENTER);
+            TextLengthLimiter mgr4 = 
+                    new TextLengthLimiter(1);
+            mgr4.install(dropField);
+            mgr4.setForbiddenChars("\t");
+
+            pickupField.setColumns(4);
+            pickupField.setHorizontalAlignment(JTextField.CENTER);
+            TextLengthLimiter mgr5 = 
+                    new TextLengthLimiter(1);
+            mgr5.install(pickupField);
+            mgr5.setForbiddenChars("\t");
+
+            finishField.setColumns(4);
+            finishField.setHorizontalAlignment(JTextField.CENTER);
+            TextLengthLimiter mgr6 = 
+                    new TextLengthLimiter(1);
+            mgr6.install(finishField);
+            mgr6.setForbiddenChars("\t");
+
+            holidayField.setColumns(4);
+            holidayField.setHorizontalAlignment(JTextField.CENTER);
+            TextLengthLimiter mgr7 = 
+                    new TextLengthLimiter(1);
+            mgr7.install(holidayField);
+            mgr7.setForbiddenChars("\t");
+
+            companyTravelField.setColumns(4);
+            companyTravelField.setHorizontalAlignment(JTextField.CENTER);
+            TextLengthLimiter mgr8 = 
+                    new TextLengthLimiter(1);
+            mgr8.install(companyTravelField);
+            mgr8.setForbiddenChars("\t");
+
+            rehearsalField.setColumns(2);
+            rehearsalField.setHorizontalAlignment(JTextField.CENTER);
+            TextLengthLimiter mgr9 = 
+                    new TextLengthLimiter(2);
+            mgr9.install(rehearsalField);
+            mgr9.setForbiddenChars("\t");
+
+            travelField.setColumns(2);
+            travelField.setHorizontalAlignment(JTextField.CENTER);
+            TextLengthLimiter mgr10 = 
+                    new TextLengthLimiter(2);
+            mgr10.install(travelField);
+            mgr10.setForbiddenChars("\t");
+
+            fittingField.setColumns(2);
+            fittingField.setHorizontalAlignment(JTextField.CENTER);
+            TextLengthLimiter mgr11 = 
+                    new TextLengthLimiter(2);
+            mgr11.install(fittingField);
+            mgr11.setForbiddenChars("\t");
+
+            GridHelper.placeComponent(abbrevPanel, new JLabel("Start:",
+                    SwingConstants.RIGHT),
+                    0, 0, 0, 20, 2, 0,
+                    "SE", 'N', 0.0, 0.0,
+                    1, 1,
+                    0, 0);
+            GridHelper.placeComponent(abbrevPanel, startField,
+                    1, 0, 0, 4, 0, 0,
+                    "W", 'H', 0.0, 0.0,
+                    1, 1,
+                    0, 0);
+            GridHelper.placeComponent(abbrevPanel, new JLabel(" Work:",
+                    SwingConstants.RIGHT),
+                    0, 1, 0, 0, 2, 0,
+                    "SE", 'N', 0.0, 0.0,
+                    1, 1,
+                    0, 0);
+            GridHelper.placeComponent(abbrevPanel, workField,
+                    1, 1, 6, 4, 0, 0,
+                    "W", 'H', 0.0, 0.0,
+                    1, 1,
+                    0, 0);
+            GridHelper.placeComponent(abbrevPanel, new JLabel(
+                    "Travel (DOOD):", SwingConstants.RIGHT),
+                    0, 2, 0, 20, 2, 0,
+                    "SE", 'N', 0.0, 0.0,
+                    1, 1,
+                    0, 0);
+            GridHelper.placeComponent(abbrevPanel, travelField,
+                    1, 2, 6, 4, 0, 0,
+                    "W", 'H', 0.0, 0.0,
+                    1, 1,
+                    0, 0);
+
+            GridHelper.placeComponent(abbrevPanel, new JLabel("Hold:",
+                    SwingConstants.RIGHT),
+                    2, 0, 0, 20, 2, 0,
+                    "SE", 'N', 0.0, 0.0,
+                    1, 1,
+                    0, 0);
+            GridHelper.placeComponent(abbrevPanel, holdField,
+                    3, 0, 6, 4, 0, 0,
+                    "W", 'H', 0.0, 0.0,
+                    1, 1,
+                    0, 0);
+            GridHelper.placeComponent(abbrevPanel, new JLabel("Drop:",
+                    SwingConstants.RIGHT),
+                    2, 1, 0, 0, 2, 0,
+                    "SE", 'N', 0.0, 0.0,
+                    1, 1,
+                    0, 0);
+            GridHelper.placeComponent(abbrevPanel, dropField,
+                    3, 1, 0, 4, 0, 0,
+                    "W", 'H', 0.0, 0.0,
+                    1, 1,
+                    0, 0);
+            GridHelper.placeComponent(abbrevPanel, new JLabel("Rehearsal (DOOD):",
+                    SwingConstants.RIGHT),
+                    2, 2, 0, 20, 2, 0,
+                    "SE", 'N', 0.0, 0.0,
+                    1, 1,
+                    0, 0);
+            GridHelper.placeComponent(abbrevPanel, rehearsalField,
+                    3, 2, 6, 4, 0, 0,
+                    "W", 'H', 0.0, 0.0,
+                    1, 1,
+                    0, 0);
+            GridHelper.placeComponent(abbrevPanel, new JLabel("Pickup:",
+                    SwingConstants.RIGHT),
+                    4, 0, 0, 5, 2, 0,
+                    "SE", 'N', 0.0, 0.0,
+                    1, 1,
+                    0, 0);
+            GridHelper.placeComponent(abbrevPanel, pickupField,
+                    5, 0, 6, 4, 0, 0,
+                    "W", 'H', 0.0, 0.0,
+                    1, 1,
+                    0, 0);
+            GridHelper.placeComponent(abbrevPanel, new JLabel("Finish:",
+                    SwingConstants.RIGHT),
+                    4, 1, 0, 20, 2, 0,
+                    "SE", 'N', 0.0, 0.0,
+                    1, 1,
+                    0, 0);
+            GridHelper.placeComponent(abbrevPanel, finishField,
+                    5, 1, 6, 4, 0, 0,
+                    "W", 'H', 0.0, 0.0,
+                    1, 1,
+                    0, 0);
+            GridHelper.placeComponent(abbrevPanel, new JLabel("Fitting (DOOD):",
+                    SwingConstants.RIGHT),
+                    4, 2, 0, 20, 2, 0,
+                    "SE", 'N', 0.0, 0.0,
+                    1, 1,
+                    0, 0);
+            GridHelper.placeComponent(abbrevPanel, fittingField,
+                    5, 2, 6, 4, 0, 0,
+                    "W", 'H', 0.0, 0.0,
+                    1, 1,
+                    0, 0);
+            GridHelper.placeComponent(abbrevPanel, new JLabel("Holiday:",
+                    SwingConstants.RIGHT),
+                    6, 0, 0, 0, 2, 0,
+                    "SE", 'N', 0.0, 0.0,
+                    1, 1,
+                    0, 0);
+            GridHelper.placeComponent(abbrevPanel, holidayField,
+                    7, 0, 0, 4, 0, 0,
+                    "W", 'H', 0.0, 0.0,
+                    1, 1,
+                    0, 0);
+            GridHelper.placeComponent(abbrevPanel, new JLabel("Co. Travel:",
+                    SwingConstants.RIGHT),
+                    6, 1, 0, 20, 2, 0,
+                    "SE", 'N', 0.0, 0.0,
+                    1, 1, 0, 0);
+            GridHelper.placeComponent(abbrevPanel, companyTravelField,
+                    7, 1, 6, 4, 0, 0,
+                    "W", 'H', 0.0, 0.0,
+                    1, 1,
+                    0, 0);
+            skipNamesCheckBox = new JCheckBox("Skip Names After First Page");
+            GridHelper.placeComponent(abbrevPanel, skipNamesCheckBox,
+                    8, 0, 5, 20, 0, 0,
+                    "NW", 'N', 1.0, 0.0,
+                    1, 1,
+                    0, 0);
+
+            printCheckBox = new JCheckBox("Print (DOOD)");
+            GridHelper.placeComponent(abbrevPanel, printCheckBox,
+                    8, 2, 5, 20, 0, 0,
+                    "NW", 'N', 1.0, 0.0,
+                    1, 1,
+                    0, 0);
+
+            return abbrevPanel;
+        } catch (ResourceFault rf) {
+        }
+        
+        return null;
+    }
+
+    private final JPanel buildHeaderPanel() {
+
+        try {
+            JPanel headerPanel = new JPanel(new GridBagLayout());
+            headerPanel.setBorder(BorderFactory.createCompoundBorder(
+                    BorderFactory.createTitledBorder("Header"),
+                    BorderFactory.createEmptyBorder(1, 1, 1, 1)));
+
+            JPanel miniPanel1 = new JPanel(new GridBagLayout());
+            JPanel miniPanel2 = new JPanel(new GridBagLayout());
+
+            GridHelper.placeComponent(headerPanel, miniPanel1,
+                    0, 0, 5, 0, 5, 0,
+                    "W", 'N',
+                    1.0, 1.0, 1, 1, 0, 0);
+            GridHelper.placeComponent(headerPanel, miniPanel2,
+                    0, 1, 5, 0, 5, 0,
+                    "W", 'N',
+                    1.0, 1.0, 1, 1, 0, 0);
+
+            // PLACE & PREPARE COMPONENTS
+
+            headerFontField.setColumns(FOOTER_COLUMNS);
+            // Display only. The font is changed through the Font... button, and the field shows
+            // describeFont's text.
+            headerFontField.setEnabled(false);
+            headerFontField.setEditable(false);
+            headerFontButton = new JButton("Font...");
+            int K = 3;
+            GridHelper.addToGrid(miniPanel1, headerFontField,
+                    0, 0, K, 5, K, 5,
+                    "W", 'N');
+            GridHelper.addToGrid(miniPanel1, headerFontButton,
+                    1, 0, K, 5, K, 5, "W",
+                    'N');
+
+            headerTopLeftField.setColumns(FOOTER_COLUMNS);
+            headerTopLeftField.setHorizontalAlignment(JTextField.LEFT);
+            TextLengthLimiter mgr = 
+                    new TextLengthLimiter(MAX_TEXT_LENGTH);
+            mgr.install(headerTopLeftField);
+            mgr.setForbiddenChars("\t");
+
+            headerTopCenterField.setColumns(FOOTER_COLUMNS);
+            headerTopCenterField.setHorizontalAlignment(JTextField.CENTER);
+            TextLengthLimiter mgr2 = 
+                    new TextLengthLimiter(MAX_TEXT_LENGTH);
+            mgr2.install(headerTopCenterField);
+            mgr2.setForbiddenChars("\t");
+
+            headerTopRightField.setColumns(FOOTER_COLUMNS);
+            headerTopRightField.setHorizontalAlignment(JTextField.RIGHT);
+            TextLengthLimiter mgr3 = 
+                    new TextLengthLimiter(MAX_TEXT_LENGTH);
+            mgr3.install(headerTopRightField);
+            mgr3.setForbiddenChars("\t");
+
+            headerBottomLeftField.setColumns(FOOTER_COLUMNS);
+            headerBottomLeftField.setHorizontalAlignment(JTextField.LEFT);
+            TextLengthLimiter mgr4 = 
+                    new TextLengthLimiter(MAX_TEXT_LENGTH);
+            mgr4.install(headerBottomLeftField);
+            mgr4.setForbiddenChars("\t");
+
+            headerBottomCenterField.setColumns(FOOTER_COLUMNS);
+            headerBottomCenterField.setHorizontalAlignment(JTextField.CENTER);
+            TextLengthLimiter mgr5 = 
+                    new TextLengthLimiter(MAX_TEXT_LENGTH);
+            mgr5.install(headerBottomCenterField);
+            mgr5.setForbiddenChars("\t");
+
+            headerBottomRightField.setColumns(FOOTER_COLUMNS);
+            headerBottomRightField.setHorizontalAlignment(JTextField.RIGHT);
+            TextLengthLimiter mgr6 = 
+                    new TextLengthLimiter(MAX_TEXT_LENGTH);
+            mgr6.install(headerBottomRightField);
+            mgr6.setForbiddenChars("\t");
+
+            GridHelper.addToGrid(miniPanel2, headerTopLeftField,
+                    0, 0, K, 5, K, 5,
+                    "W", 'N');
+            GridHelper.addToGrid(miniPanel2, headerTopCenterField,
+                    1, 0, K, 5, K, 5,
+                    "W", 'N');
+            GridHelper.addToGrid(miniPanel2, headerTopRightField,
+                    2, 0, K, 5, K, 5,
+                    "W", 'N');
+            GridHelper.addToGrid(miniPanel2, headerBottomLeftField,
+                    0, 1, K, 5, K, 5,
+                    "W", 'N');
+            GridHelper.addToGrid(miniPanel2, headerBottomCenterField,
+                    1, 1, K, 5, K, 5,
+                    "W", 'N');
+            GridHelper.addToGrid(miniPanel2, headerBottomRightField,
+                    2, 1, K, 5, K, 5,
+                    "W", 'N');
+
+            return headerPanel;
+        } catch (ResourceFault rf) {
+        }
+
+        return null;
+    }
+
+    private final JPanel buildFooterPanel() {
+
+        try {
+            JPanel footerPanel = new JPanel(new GridBagLayout());
+            footerPanel.setBorder(BorderFactory.createCompoundBorder(
+                    BorderFactory.createTitledBorder("Footer"),
+                    BorderFactory.createEmptyBorder(5, 5, 5, 5)));
+
+            JPanel miniPanel3 = new JPanel(new GridBagLayout());
+            JPanel miniPanel4 = new JPanel(new GridBagLayout());
+
+            GridHelper.placeComponent(footerPanel, miniPanel3,
+                    0, 0, 5, 0, 5, 0,
+                    "W", 'N', 1.0,
+                    1.0, 1, 1, 0, 0);
+            GridHelper.placeComponent(footerPanel, miniPanel4,
+                    0, 1, 5, 0, 5, 0,
+                    "W", 'N',
+                    1.0, 1.0, 1, 1, 0, 0);
+
+            // PLACE & PREPARE COMPONENTS
+            miniPanel3.setLayout(new GridBagLayout());
+            footerFontField.setColumns(FOOTER_COLUMNS);
+            footerFontField.setEnabled(false);
+            footerFontField.setEditable(false);
+            footerFontButton = new JButton("Font...");
+            int K = 3;
+            GridHelper.addToGrid(miniPanel3, footerFontField,
+                    0, 0, K, 5, K, 5,
+                    "W", 'N');
+            GridHelper.addToGrid(miniPanel3, footerFontButton,
+                    1, 0, K, 5, K, 5, "W",
+                    'N');
+
+            footerTopLeftField.setColumns(FOOTER_COLUMNS);
+            footerTopLeftField.setHorizontalAlignment(JTextField.LEFT);
+            TextLengthLimiter mgr = 
+                    new TextLengthLimiter(MAX_TEXT_LENGTH);
+            mgr.install(footerTopLeftField);
+            mgr.setForbiddenChars("\t");
+
+            footerTopCenterField.setColumns(FOOTER_COLUMNS);
+            footerTopCenterField.setHorizontalAlignment(JTextField.CENTER);
+            TextLengthLimiter mgr2 = 
+                    new TextLengthLimiter(MAX_TEXT_LENGTH);
+            mgr2.install(footerTopCenterField);
+            mgr2.setForbiddenChars("\t");
+
+            footerTopRightField.setColumns(FOOTER_COLUMNS);
+            footerTopRightField.setHorizontalAlignment(JTextField.RIGHT);
+            TextLengthLimiter mgr3 = 
+                    new TextLengthLimiter(MAX_TEXT_LENGTH);
+            mgr3.install(footerTopRightField);
+            mgr3.setForbiddenChars("\t");
+
+            GridHelper.addToGrid(miniPanel4, footerTopLeftField,
+                    0, 0, K, 5, K, 5,
+                    "W", 'N');
+            GridHelper.addToGrid(miniPanel4, footerTopCenterField,
+                    1, 0, K, 5, K, 5,
+                    "W", 'N');
+            GridHelper.addToGrid(miniPanel4, footerTopRightField,
+                    2, 0, K, 5, K, 5,
+                    "W", 'N');
+
+            return footerPanel;
+
+        } catch (ResourceFault rf) {
+        }
+
+        return null;
+    }
+
+    public JPanel buildInsertButtonPanel() {
+        try {
+            // The twelve insert buttons fill 2 rows of 6 in the order they are added.
+            JPanel insertPanel = new JPanel(new GridLayout(2, 6, 5, 5));
+            // Each button shows the same constant that ButtonActionListener inserts for it, so a
+            // label changed here must change there too.
+            insertStartButton = new JButton(
+                    ConstantsHolder.TIME_LABEL);
+            insertWorkButton = new JButton(
+                    ConstantsHolder.TODAYS_DATE_LABEL);
+            insertHoldButton = new JButton(
+                    ConstantsHolder.PAGE_NUMBER_LABEL);
+            insertDropButton = new JButton(
+                    ConstantsHolder.TOTAL_PAGES_LABEL);
+            insertPickupButton = new JButton(
+                    ConstantsHolder.FILE_NAME_LABEL);
+            insertFinishButton = new JButton(
+                    ConstantsHolder.REPORT_NAME_LABEL);
+            insertHolidayButton = new JButton(
+                    ConstantsHolder.COMPANY_LABEL);
+            insertCompanyTravelButton = new JButton(
+                    ConstantsHolder.EPISODE_NO_LABEL);
+            insertRehearsalButton = new JButton(
+                    ConstantsHolder.PICTURE_TITLE_LABEL);
+            insertTravelButton = new JButton(
+                    ConstantsHolder.PREPARED_BY_LABEL);
+            insertFittingButton = new JButton(
+                    ConstantsHolder.SCRIPT_DATED_LABEL);
+            insertExtraButton = new JButton(
+                    ConstantsHolder.SCRIPT_VERSION_LABEL);
+
+            insertPanel.add(insertStartButton);
+            insertPanel.add(insertWorkButton);
+            insertPanel.add(insertHoldButton);
+            insertPanel.add(insertDropButton);
+            insertPanel.add(insertPickupButton);
+            insertPanel.add(insertFinishButton);
+            insertPanel.add(insertHolidayButton);
+            insertPanel.add(insertCompanyTravelButton);
+            insertPanel.add(insertRehearsalButton);
+            insertPanel.add(insertTravelButton);
+            insertPanel.add(insertFittingButton);
+            insertPanel.add(insertExtraButton);
+
+            return insertPanel;
+        } catch (ResourceFault rf) {
+        }
+        
+        return null;        
+    }
+
+    private final JPanel buildBottomPanel() {
+        try {
+            JPanel bottomPanel = new JPanel(new BorderLayout());
+
+            JPanel southwestPanel = new JPanel(new GridLayout(1, 2, 5, 5));
+            pageSetupButton = new JButton("Page Setup...");
+            southwestPanel.add(pageSetupButton);
+            previewButton = new JButton("Preview...");
+            southwestPanel.add(previewButton);
+            bottomPanel.add(southwestPanel, BorderLayout.WEST);
+
+            okCancelBar = new OkCancelBar();
+            bottomPanel.add(okCancelBar, BorderLayout.EAST);
+
+            return bottomPanel;
+        } catch (ResourceFault rf) {
+        }
+        
+        return null;
+    }
+
+    /**
+     * These lists decide which fields get the focus listener and which ones focusLost accepts as
+     * insert targets.
+     */
+    private final void initFieldLists() {
+        try {
+            headerFields = new ArrayList();
+            footerFields = new ArrayList();
+
+            headerFields.add(headerTopLeftField);
+            headerFields.add(headerTopCenterField);
+            headerFields.add(headerTopRightField);
+            headerFields.add(headerBottomLeftField);
+            headerFields.add(headerBottomCenterField);
+            headerFields.add(headerBottomRightField);
+
+            footerFields.add(footerTopLeftField);
+            footerFields.add(footerTopCenterField);
+            footerFields.add(footerTopRightField);
+        } catch (ResourceFault rf) {
+        }
+    }
+
+    private final void addActionListeners() {
+
+        try {
+
+            pageSetupButton.addActionListener(
+                    new ActionListener() {
+                        @Override
+                        public void actionPerformed(ActionEvent ae) {
+                            try {
+                                showPageSetupDialog();
+                            } catch (ResourceFault rf) {
+                            }
+                        }
+                    }
+            );
+
+            // Abbreviations are checked before validateFields, so the confirmation about
+            // unrecognized tags only appears once the abbreviations pass. Either failure returns
+            // with nothing written and the dialog still open.
+            okCancelBar.getOkButton().addActionListener(
+                    new ActionListener() {
+                        @Override
+                        public void actionPerformed(ActionEvent ae) {
+
+                            if (!checkAbbreviations()) {
+                                return;
+                            }
+                            if (!validateFields()) {
+                                return;
+                            }
+
+                            // The snapshot taken by cacheFields is not refreshed here, so a later
+                            // Cancel or frame event restores the values from construction time.
+                            writeFieldsToPrefs();
+
+                            SchedulerApp.setDocumentEnabled(true);
+                            refresh();
+                        }
+                    }
+            );
+
+            // Cancel writes the construction-time snapshot back into the session preferences. This
+            // undoes whatever OK or Preview stored since then. The text fields themselves are not
+            // reset.
+            okCancelBar.getCancelButton().addActionListener(
+                    new ActionListener() {
+                        @Override
+                        public void actionPerformed(ActionEvent ae) {
+                            try {
+                                restoreCachedFields();
+                                refresh();
+                            } catch (ResourceFault rf) {
+                            }
+                        }
+                    }
+            );
+
+            // The frame event also puts the snapshot back into the preferences.
+            addFrameListener(new NoOpExportListener() {
+                @Override
+                public void onFrameEvent(FrameHolder frame) {
+                    try {
+                        restoreCachedFields();
+                    } catch (ResourceFault rf) {
+                    }
+                }
+            });
+
+            addInsertButtonListeners(new ButtonActionListener());
+
+            addFocusListeners(new FieldFocusListener());
+
+        } catch (ResourceFault rf) {
+        }
+
+    }
+
+    private final void addInsertButtonListeners(ButtonActionListener BAClistener) {
+        try {
+            insertStartButton.addActionListener(BAClistener);
+            insertWorkButton.addActionListener(BAClistener);
+            insertHoldButton.addActionListener(BAClistener);
+            insertDropButton.addActionListener(BAClistener);
+            insertPickupButton.addActionListener(BAClistener);
+            insertFinishButton.addActionListener(BAClistener);
+            insertHolidayButton.addActionListener(BAClistener);
+            insertCompanyTravelButton.addActionListener(BAClistener);
+            insertRehearsalButton.addActionListener(BAClistener);
+            insertTravelButton.addActionListener(BAClistener);
+            insertFittingButton.addActionListener(BAClistener);
+            insertExtraButton.addActionListener(BAClistener);
+            previewButton.addActionListener(BAClistener);
+            headerFontButton.addActionListener(BAClistener);
+            footerFontButton.addActionListener(BAClistener);
+        } catch (ResourceFault rf) {
+        }
+    }
+
+    private final void addFocusListeners(FieldFocusListener focusListener) {
+        try {
+            for (int i = 0; i < headerFields.size(); i++) {
+                JTextField textField = (JTextField) headerFields.get(i);
+                textField.addFocusListener(focusListener);
+            }
+
+            for (int i = 0; i < footerFields.size(); i++) {
+                JTextField textField = (JTextField) footerFields.get(i);
+                textField.addFocusListener(focusListener);
+            }
+        } catch (ResourceFault rf) {
+        }
+    }
+
+    /**
+     * Wraps the label in braces and puts the tag into whichever header or footer field last lost
+     * focus. If neither is recorded, nothing happens. The header target is checked first, but
+     * focusLost never leaves both set.
+     */
+    public final void insertField(ActionEvent event, String f) {
+
+        try {
+
+            if (activeHeaderField != null) {
+
+                String oldText = activeHeaderField.getText();
+                String newField = "{" + f + "}";
+
+                // The limit counts the whole current text, including any selected part that is
+                // about to be replaced. For example, a 5-character label becomes a 7-character
+                // tag; with 94 characters already present, 94 + 7 = 101 exceeds 100, and nothing
+                // is inserted.
+                if (oldText.length() + newField.length()
+                        > MAX_TEXT_LENGTH) {
+                    ErrorDialogs.logInfo("Maximum allowed characters are "
+                            + Integer.toString(MAX_TEXT_LENGTH) + ".",
+                            "Exceeding Limit !");
+                    return;
+                }
+
+                String textPart1;
+                // A selection is replaced by the tag: the selected span is cut out and the caret
+                // moves to its start. The saved selection is then cleared, so the next click
+                // inserts at the caret instead of cutting again.
+                if (selectionStart != selectionEnd) {
+                    String textPart0 = (oldText.substring(0, selectionStart));
+                    textPart1 = oldText.substring(selectionEnd);
+                    oldText = textPart0 + textPart1;
+                    caretPos = selectionStart;
+                    selectionStart = 0;
+                    selectionEnd = 0;
+                }
+                // Caret 2 in "ABCD" with tag "{X}" gives "AB{X}CD", and caretPos moves to 5.
+                // Repeated clicks therefore chain tags one after another without another focus
+                // change.
+                textPart1 = oldText.substring(caretPos);
+                String newText = oldText.substring(0, caretPos)
+                        + newField + textPart1;
+                activeHeaderField.setText(newText);
+                caretPos += newField.length();
+                activeHeaderField.setCaretPosition(caretPos);
+            } else if (activeFooterField != null) {
+
+                String oldText = activeFooterField.getText();
+                String newField = "{" + f + "}";
+
+                if (oldText.length() + newField.length()
+                        > MAX_TEXT_LENGTH) {
+                    ErrorDialogs.logInfo("Maximum allowed characters are "
+                            + Integer.toString(MAX_TEXT_LENGTH) + ".",
+                            "Exceeding Limit !");
+                    return;
+                }
+
+                String textPart1;
+                if (selectionStart != selectionEnd) {
+                    String textPart0 = (oldText.substring(0, selectionStart));
+                    textPart1 = oldText.substring(selectionEnd);
+                    oldText = textPart0 + textPart1;
+                    caretPos = selectionStart;
+                    selectionStart = 0;
+                    selectionEnd = 0;
+                }
+                textPart1 = oldText.substring(caretPos);
+                String newText = oldText.substring(0, caretPos)
+                        + newField + textPart1;
+                activeFooterField.setText(newText);
+                caretPos += newField.length();
+                activeFooterField.setCaretPosition(caretPos);
+            }
+        } catch (ResourceFault rf) {
+        }
+    }
+
+    /**
+     * Preferences are written before the preview so it shows the current field values. They stay
+     * in the session until OK, Cancel or the frame event replaces them.
+     */
+    public final void onPreview(ActionEvent ae) {
+
+        try {
+
+            if (!validateFields()) {
+                return;
+            }
+            writeFieldsToPrefs();
+
+            String nameWrong = findInvalidField();
+
+            PrintPreview.showPreview(nameWrong);
+        } catch (ResourceFault rf) {
+        }
+
+    }
+
+    public final void onHeaderFontClicked(ActionEvent ae) {
+        try {
+            headerFont = chooseFont(headerFont);
+            headerFontField.setText(describeFont(headerFont));
+        } catch (ResourceFault rf) {
+        }
+    }
+
+    public final void onFooterFontClicked(ActionEvent ae) {
+        try {
+            footerFont = chooseFont(footerFont);
+            footerFontField.setText(describeFont(footerFont));
+        } catch (ResourceFault rf) {
+        }
+    }
+
+    /**
+     * A ResourceFault while showing the chooser makes this return null.
+     */
+    public final Font chooseFont(Font oldFont) {
+        try {
+            FontChooserDialog fcd = new FontChooserDialog(oldFont);
+            fcd.setVisible(true);
+
+            if (fcd.isApproved()) {
+                return oldFont;
+            }
+
+            return fcd.getSelectedFont();
+        } catch (ResourceFault rf) {
+        }
+        
+        return null;
+    }
+
+    private final void setControlsEnabled(boolean buttonsEnabled) {
+        try {
+            setCloseMode(buttonsEnabled ? 2 : 0);
+            pageSetupButton.setEnabled(buttonsEnabled);
+            okCancelBar.getOkButton().setEnabled(buttonsEnabled);
+            okCancelBar.getCancelButton().setEnabled(buttonsEnabled);
+        } catch (ResourceFault rf) {
+        }
+    }
+
+    /**
+     * Disables page setup, OK and Cancel and switches the close mode to 0. They stay that way
+     * until the desktop calls configurePage back through mainPanel. With no session, nothing is
+     * disabled and no dialog is shown.
+     */
+    private final void showPageSetupDialog() {
+
+        AppSession session = SchedulerApp.getSession();
+        if (session == null) {
+            return;
+        }
+
+        setControlsEnabled(false);
+
+        SchedulerApp.getDesktop().showPageSetup(mainPanel,
+                session.getDoodPageFormat());
+    }
+
+    /**
+     * Called back through PrintablePanel when page setup finishes. The format is stored only when
+     * it is a different object from the current one. PrinterJob.validatePage first adjusts it to
+     * what the printer supports.
+     */
+    @Override
+    public void configurePage(PageFormat pf) {
+        try {
+            AppSession session = SchedulerApp.getSession();
+            if (session == null) {
+                return;
+            }
+
+            // Re-enabling happens only after the session check, matching showPageSetupDialog,
+            // which disables the controls only when a session exists.
+            setControlsEnabled(true);
+            if (pf != session.getDoodPageFormat()) {
+                session.setDoodPageFormat(PrinterJob.getPrinterJob().validatePage(pf));
+            }
+        } catch (ResourceFault rf) {
+        }
+    }
+
+    /**
+     * Checks every abbreviation and stops at the first failure. Each one must be non-empty after
+     * trimming and unique among all eleven (trimmed texts are compared). Fields other than
+     * fitting, rehearsal and travel must also be exactly one character that
+     * PrintPreferences.isPlainText accepts. The length limiters cap those eight at 1 character and
+     * the three DOOD fields at 2.
+     */
+    private final boolean checkAbbreviations() {
+
+        boolean abbreviationsOK = true;
+        JTextField errorField = null;
+        String errorMessage = null;
+
+        int length = abbreviationFields.length;
+
+        // Rows are checked in abbreviationFields order, so that order decides which error is
+        // reported when several fields are bad.
+        for (int i = 0; i < length && abbreviationsOK; i++) {
+            errorField = (JTextField) abbreviationFields[i][0];
+            String abbrevText = errorField.getText().trim();
+
+            if (abbrevText.length() == 0) {
+                abbreviationsOK = false;
+                errorMessage = "The \"" + abbreviationFields[i][1]
+                        + "\" abbreviation is not defined.";
+                break;
+            }
+
+            // the DOOD-only fields may hold longer or special abbreviations
+            if ((abbrevText.length() > 1)
+                    || (!PrintPreferences.isPlainText(abbrevText))) {
+                if (!(errorField.equals(fittingField) 
+                     || errorField.equals(rehearsalField) 
+                     || errorField.equals(travelField))) {
+                    abbreviationsOK = false;
+                    errorMessage = "The \"" + abbreviationFields[i][1]
+                            + "\" abbreviation may not be '@', '#', '^', '&', '*' or ' '.";
+                    break;
+                }
+            }
+
+            length = abbreviationFields.length;
+            for (int j = 0; j < length
+                    && abbreviationsOK; j++) {
+                if (i == j) {
+                    continue;
+                }
+                JTextField testField = (JTextField) abbreviationFields[j][0];
+                if (abbrevText.equals(testField.getText().trim())) {
+                    abbreviationsOK = false;
+                    errorMessage = "The \"" + abbreviationFields[i][1]
+                            + "\" abbreviation is not unique.";
+                    break;
+                }
+            }
+        }
+
+        // errorField is the field of the row that failed, so focus and the selection go to the
+        // offending field.
+        if (!abbreviationsOK) {
+            ErrorDialogs.logError(errorMessage + "\nPlease re-enter.", "Error");
+            errorField.requestFocusInWindow();
+            errorField.setCaretPosition(errorField.getText().length());
+            errorField.selectAll();
+        }
+
+        return abbreviationsOK;
+    }
+
+    /**
+     * With no open document, the fields keep their initial values: empty text and the Arial bold
+     * 12 fonts. The shared text field font is applied only once the application is initialized.
+     */
+    private final void populateFields() {
+        if (!SchedulerApp.isDocumentOpen()) {
+            return;
+        }
+
+        PrintPreferences doodPreferences
+                = SchedulerApp.getSession().getDoodPreferences();
+
+        startField.setText(doodPreferences.getStartCode());
+        workField.setText(doodPreferences.getWorkCode());
+        holdField.setText(doodPreferences.getHoldCode());
+        dropField.setText(doodPreferences.getDropCode());
+        pickupField.setText(doodPreferences.getPickupCode());
+        finishField.setText(doodPreferences.getFinishCode());
+        holidayField.setText(doodPreferences.getHolidayCode());
+        companyTravelField.setText(doodPreferences.getCompanyTravelCode());
+        skipNamesCheckBox.setSelected(doodPreferences.isSkipNames());
+        travelField.setText(doodPreferences.getTransferCode());
+        fittingField.setText(doodPreferences.getFileType());
+        rehearsalField.setText(doodPreferences.getReportCode());
+        printCheckBox.setSelected(doodPreferences.isHideEmpty());
+
+        headerTopLeftField.setText(doodPreferences.getRemark());
+        headerTopCenterField.setText(doodPreferences.getPrefix());
+        headerTopRightField.setText(doodPreferences.getSuffix());
+        headerBottomLeftField.setText(doodPreferences.getTitle());
+        headerBottomCenterField.setText((doodPreferences.getSubtitle()));
+        headerBottomRightField.setText((doodPreferences.getFooter()));
+        footerTopLeftField.setText(doodPreferences.getCaption());
+        footerTopCenterField.setText(doodPreferences.getLabel());
+        footerTopRightField.setText(doodPreferences.getNote());
+
+        headerFont = doodPreferences.getFont();
+        headerFontField.setText(describeFont(headerFont));
+        footerFont = doodPreferences.getPrintFont();
+        footerFontField.setText(describeFont(footerFont));
+
+        if (SchedulerApp.initialized) {
+
+            startField.setFont(SchedulerApp.textFieldFont);
+            workField.setFont(SchedulerApp.textFieldFont);
+            holdField.setFont(SchedulerApp.textFieldFont);
+            dropField.setFont(SchedulerApp.textFieldFont);
+            pickupField.setFont(SchedulerApp.textFieldFont);
+            finishField.setFont(SchedulerApp.textFieldFont);
+            holidayField.setFont(SchedulerApp.textFieldFont);
+            companyTravelField.setFont(SchedulerApp.textFieldFont);
+            headerTopLeftField.setFont(SchedulerApp.textFieldFont);
+            headerTopCenterField.setFont(SchedulerApp.textFieldFont);
+            headerTopRightField.setFont(SchedulerApp.textFieldFont);
+            headerBottomLeftField.setFont(SchedulerApp.textFieldFont);
+            headerBottomCenterField.setFont(SchedulerApp.textFieldFont);
+            headerBottomRightField.setFont(SchedulerApp.textFieldFont);
+            footerTopLeftField.setFont(SchedulerApp.textFieldFont);
+            footerTopCenterField.setFont(SchedulerApp.textFieldFont);
+            footerTopRightField.setFont(SchedulerApp.textFieldFont);
+        }
+    }
+
+    /**
+     * Example: Arial, bold, size 12 gives "12 pt. Arial ( Bold )". A plain font gets no suffix.
+     */
+    private final String describeFont(Font theFont) {
+        String fontText = Integer.toString(theFont.getSize()) + " pt. "
+                + theFont.getName();
+        if (theFont.isBold() && theFont.isItalic()) {
+            fontText += (" ( Bold, Italic )");
+        } else if (theFont.isBold()) {
+            fontText += (" ( Bold )");
+        } else if (theFont.isItalic()) {
+            fontText += (" ( Italic )");
+        }
+        return fontText;
+    }
+
+    /**
+     * Abbreviations are trimmed before storing, while header and footer text is stored as typed,
+     * so leading and trailing spaces survive. With no open document, nothing is written.
+     */
+    private final void writeFieldsToPrefs() {
+        if (!SchedulerApp.isDocumentOpen()) {
+            return;
+        }
+
+        PrintPreferences doodPreferences
+                = SchedulerApp.getSession().getDoodPreferences();
+
+        doodPreferences.setStartCode(startField.getText().trim());
+        doodPreferences.setWorkCode(workField.getText().trim());
+        doodPreferences.setHoldCode(holdField.getText().trim());
+        doodPreferences.setDropCode(dropField.getText().trim());
+        doodPreferences.setPickupCode(pickupField.getText().trim());
+        doodPreferences.setFinishCode(finishField.getText().trim());
+        doodPreferences.setHolidayCode(holidayField.getText().trim());
+        doodPreferences.setCompanyTravelCode(companyTravelField.getText().trim());
+        doodPreferences.setSkipNames(skipNamesCheckBox.isSelected());
+        doodPreferences.setFileType(fittingField.getText().trim());
+        doodPreferences.setReportCode(rehearsalField.getText().trim());
+        doodPreferences.setTransferCode(travelField.getText().trim());
+        doodPreferences.setHideEmpty(printCheckBox.isSelected());
+
+        doodPreferences.setTitle(headerTopLeftField.getText());
+        doodPreferences.setSubtitle(headerTopCenterField.getText());
+        doodPreferences.setFooter(headerTopRightField.getText());
+        doodPreferences.setCaption(headerBottomLeftField.getText());
+        doodPreferences.setLabel(headerBottomCenterField.getText());
+        doodPreferences.setNote(headerBottomRightField.getText());
+        doodPreferences.setRemark(footerTopLeftField.getText());
+        doodPreferences.setPrefix(footerTopCenterField.getText());
+        doodPreferences.setSuffix(footerTopRightField.getText());
+
+        doodPreferences.setFont(headerFont);
+
+        doodPreferences.setPrintFont(footerFont);
+    }
+
+    /**
+     * Takes a snapshot of the session preferences. It is taken once, in the constructor.
+     */
+    private final void cacheFields() {
+        if (!SchedulerApp.isDocumentOpen()) {
+            return;
+        }
+
+        PrintPreferences doodPreferences
+                = SchedulerApp.getSession().getDoodPreferences();
+
+        startAbbrev = doodPreferences.getStartCode();
+        workAbbrev = doodPreferences.getWorkCode();
+        holdAbbrev = doodPreferences.getHoldCode();
+        dropAbbrev = doodPreferences.getDropCode();
+        pickupAbbrev = doodPreferences.getPickupCode();
+        finishAbbrev = doodPreferences.getFinishCode();
+        holidayAbbrev = doodPreferences.getHolidayCode();
+        companyTravelAbbrev = doodPreferences.getCompanyTravelCode();
+        skipNames = doodPreferences.isSkipNames();
+        fittingAbbrev = doodPreferences.getFileType();
+        rehearsalAbbrev = doodPreferences.getReportCode();
+        travelAbbrev = doodPreferences.getTransferCode();
+        printDood = doodPreferences.isHideEmpty();
+
+        headerTopLeftCache = doodPreferences.getRemark();
+        headerTopCenterCache = doodPreferences.getPrefix();
+        headerTopRightCache = doodPreferences.getSuffix();
+        headerBottomLeftCache = doodPreferences.getTitle();
+        headerBottomCenterCache = doodPreferences.getSubtitle();
+        headerBottomRightCache = doodPreferences.getFooter();
+        footerTopLeftCache = doodPreferences.getCaption();
+        footerTopCenterCache = doodPreferences.getLabel();
+        footerTopRightCache = doodPreferences.getNote();
+
+        headerFontCache = doodPreferences.getFont(); 
+
+        footerFontCache = doodPreferences.getPrintFont(); 
+    }
+
+    /**
+     * Writes the snapshot back into the session preferences only. The dialog's fields keep what
+     * the user typed.
+     */
+    private final void restoreCachedFields() {
+        if (!SchedulerApp.isDocumentOpen()) {
+            return;
+        }
+
+        PrintPreferences doodPreferences
+                = SchedulerApp.getSession().getDoodPreferences();
+
+        doodPreferences.setStartCode(startAbbrev);
+        doodPreferences.setWorkCode(workAbbrev);
+        doodPreferences.setHoldCode(holdAbbrev);
+        doodPreferences.setDropCode(dropAbbrev);
+        doodPreferences.setPickupCode(pickupAbbrev);
+        doodPreferences.setFinishCode(finishAbbrev);
+        doodPreferences.setHolidayCode(holidayAbbrev);
+        doodPreferences.setCompanyTravelCode(companyTravelAbbrev);
+        doodPreferences.setSkipNames(skipNames);
+        doodPreferences.setFileType(fittingAbbrev);
+        doodPreferences.setReportCode(rehearsalAbbrev);
+        doodPreferences.setTransferCode(travelAbbrev);
+        doodPreferences.setHideEmpty(printDood);
+
+        doodPreferences.setTitle(headerTopLeftCache);
+        doodPreferences.setSubtitle(headerTopCenterCache);
+        doodPreferences.setFooter(headerTopRightCache);
+        doodPreferences.setCaption(headerBottomLeftCache);
+        doodPreferences.setLabel(headerBottomCenterCache);
+        doodPreferences.setNote(headerBottomRightCache);
+        doodPreferences.setRemark(footerTopLeftCache);
+        doodPreferences.setPrefix(footerTopCenterCache);
+        doodPreferences.setSuffix(footerTopRightCache);
+
+        doodPreferences.setFont(headerFontCache);
+        doodPreferences.setPrintFont(footerFontCache);
+    }
+
+    /**
+     * Collects the unresolvedPlain text for each of the nine header and footer fields that
+     * isValidPlain rejects. If the result is blank, it returns true without asking. Otherwise a
+     * confirm result of 0 continues, and any other result returns false so the user can edit.
+     */
+    public boolean validateFields() {
+
+        String warningMsg = "";
+        DisplayWriter displayWriter = new DisplayWriter();
+
+        if (!displayWriter.isValidPlain(headerTopLeftField.getText())) {
+            warningMsg += displayWriter.unresolvedPlain(headerTopLeftField.getText());
+        }
+
+        if (!displayWriter.isValidPlain(headerTopCenterField.getText())) {
+            warningMsg += displayWriter.unresolvedPlain(headerTopCenterField.getText());
+        }
+
+        if (!displayWriter.isValidPlain(headerTopRightField.getText())) {
+            warningMsg += displayWriter.unresolvedPlain(headerTopRightField.getText());
+        }
+
+        if (!displayWriter.isValidPlain(headerBottomLeftField.getText())) {
+            warningMsg += displayWriter.unresolvedPlain(headerBottomLeftField.getText());
+        }
+
+        if (!displayWriter.isValidPlain(headerBottomCenterField.getText())) {
+            warningMsg += displayWriter.unresolvedPlain(headerBottomCenterField.getText());
+        }
+
+        if (!displayWriter.isValidPlain(headerBottomRightField.getText())) {
+            warningMsg += displayWriter.unresolvedPlain(headerBottomRightField.getText());
+        }
+
+        if (!displayWriter.isValidPlain(footerTopLeftField.getText())) {
+            warningMsg += displayWriter.unresolvedPlain(footerTopLeftField.getText());
+        }
+
+        if (!displayWriter.isValidPlain(footerTopCenterField.getText())) {
+            warningMsg += displayWriter.unresolvedPlain(footerTopCenterField.getText());
+        }
+
+        if (!displayWriter.isValidPlain(footerTopRightField.getText())) {
+            warningMsg += displayWriter.unresolvedPlain(footerTopRightField.getText());
+        }
+
+        if (warningMsg.trim().length() > 0) {
+
+            if (Dialogs.showConfirm("The following interpreted text "
+                    + "field(s) is not recognized: \n\n" + warningMsg + "\nClick Cancel to edit or OK to continue.\n\n",
+                    "Warning Message") != 0) {
+
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    /**
+     * Returns the first category, in getCategoryNames(true) order, that holds at least one element
+     * with a non-empty name. For example, categories A (names "", "") and B ("", "Bob") give "B".
+     * Returns "" when the session, element store, controller or category list is missing or empty,
+     * or when every name is empty.
+     */
+    private final String findInvalidField() {
+        AppSession session = SchedulerApp.getSession();
+        ArrayList invalidFieldList = new ArrayList();
+
+        if (session == null) {
+            return "";
+        }
+
+        ColorLabelStore allStampsStore = session.getElements();
+
+        if (allStampsStore == null) {
+            return "";
+        }
+
+        CategoryList controller = session.getController();
+
+        if (controller == null) {
+            return "";
+        }
+
+        String[] categoryList = controller.getCategoryNames(true);
+
+        if (categoryList == null || categoryList.length <= 0){
+            return "";
+        }
+
+        String nameWrong = "";
+
+        // first category holding an element with a non-empty name
+        for (String nextCategory : categoryList) {
+            Vector allStamps
+                    = allStampsStore.getSortedElementsInCategory(nextCategory);
+            if (allStamps.size() > 0) {
+                boolean categoryOK = true;
+                for (int i = 0, n = allStamps.size(); i < n && categoryOK; i++) {
+
+                    ColorLabel nextStamp
+                            = (ColorLabel) allStamps.get(i);
+                    // The inner loop keeps going only while names are empty; the first non-empty
+                    // name ends it and marks the category.
+                    categoryOK = StringUtil.isEmpty(nextStamp.getName());
+                }
+                if (!categoryOK) {
+                    nameWrong = nextCategory;
+                    break;
+                }
+            }
+        }
+
+        return nameWrong;
+    }
+
+    private static final int NORMAL_STYLE = 0x1;
+    private static final int ON_MODE = 0x2;
+
+    private static final int TABLE_CELL_GAP = 4;
+    private static final int HEADER_COLUMNS = 25;
+    private static final int MAX_TEXT_LENGTH = 100;
+    private static final int FOOTER_COLUMNS = 25;
+
+    private static final String PREFERENCE_KEY = "ScheduleDOODPreferenceWindow";
+    private PrintablePanel mainPanel;
+    private JTextField startField = new JTextField(5);
+    private JTextField workField = new JTextField(5);
+    private JTextField holdField = new JTextField(5);
+    private JTextField dropField = new JTextField(5);
+    private JTextField pickupField = new JTextField(5);
+    private JTextField finishField = new JTextField(5);
+    private JTextField holidayField = new JTextField(5);
+    private JTextField companyTravelField = new JTextField(5);
+    private JTextField rehearsalField = new JTextField(5);
+    private JTextField travelField = new JTextField(5);
+    private JTextField fittingField = new JTextField(5);
+    private JCheckBox skipNamesCheckBox;
+    private JCheckBox printCheckBox;
+    private JButton pageSetupButton;
+    private OkCancelBar okCancelBar;
+    private JButton headerFontButton;
+    private JTextField headerFontField = new JTextField();
+    private JTextField headerTopLeftField = new JTextField();
+    private JTextField headerTopCenterField = new JTextField();
+    private JTextField headerTopRightField = new JTextField();
+    private JTextField headerBottomLeftField = new JTextField();
+    private JTextField headerBottomCenterField = new JTextField();
+    private JTextField headerBottomRightField = new JTextField();
+    private JButton footerFontButton;
+    private JTextField footerFontField = new JTextField();
+    private JTextField footerTopLeftField = new JTextField();
+    private JTextField footerTopCenterField = new JTextField();
+    private JTextField footerTopRightField = new JTextField();
+
+    public JButton insertStartButton;
+    public JButton insertWorkButton;
+    public JButton insertHoldButton;
+    public JButton insertDropButton;
+    public JButton insertPickupButton;
+    public JButton insertFinishButton;
+    public JButton insertHolidayButton;
+    public JButton insertCompanyTravelButton;
+    public JButton insertRehearsalButton;
+    public JButton insertTravelButton;
+    public JButton insertFittingButton;
+    public JButton insertExtraButton;
+    public JButton previewButton;
+
+    public Font headerFont = new Font("Arial", Font.BOLD, 12);
+    public Font footerFont = new Font("Arial", Font.BOLD, 12);
+
+    private ArrayList headerFields;
+    private ArrayList footerFields;
+
+    /**
+     * Set by focusLost and read by insertField. caretPos and the selection are positions in the
+     * active field's text.
+     */
+    private JTextField activeHeaderField = null;
+    private JTextField activeFooterField = null;
+    private int caretPos = 0;
+    private int selectionStart = 0;
+    private int selectionEnd = 0;
+
+    private String startAbbrev;
+    private String workAbbrev;
+    private String holdAbbrev;
+    private String dropAbbrev;
+    private String pickupAbbrev;
+    private String finishAbbrev;
+    private String holidayAbbrev;
+    private String companyTravelAbbrev;
+    private boolean skipNames;
+    private String fittingAbbrev;
+    private String rehearsalAbbrev;
+    private String travelAbbrev;
+    private boolean printDood;
+    private String headerTopLeftCache;
+    private String headerTopCenterCache;
+    private String headerTopRightCache;
+    private String headerBottomLeftCache;
+    private String headerBottomCenterCache;
+    private String headerBottomRightCache;
+    private String footerTopLeftCache;
+    private String footerTopCenterCache;
+    private String footerTopRightCache;
+    private Font headerFontCache;
+    private Font footerFontCache; 
+
+    /**
+     * Each row is {text field, name shown in error messages}. The text fields must stay declared
+     * above this array, because the array is built from them while the instance initializes.
+     */
+    private final Object[][] abbreviationFields = new Object[][]{
+        {startField, "Start"},
+        {workField, "Work"},
+        {holdField, "Hold"},
+        {dropField, "Drop"},
+        {pickupField, "Pickup"},
+        {finishField, "Finish"},
+        {holidayField, "Holiday"},
+        {companyTravelField, "Company Travel"},
+        {rehearsalField, "Rehearsal"},
+        {travelField, "Travel"},
+        {fittingField, "Fitting"},
+    };
+
+    /**
+     * Panel handed to the page-setup call. It forwards configurePage to the dialog that built it,
+     * so the result reaches this dialog.
+     */
+    private static final class PrintablePanel extends JPanel
+            implements PageFormatCallback {
+
+        private PageFormatCallback delegate;
+
+        private PrintablePanel(PageFormatCallback delegate,
+                LayoutManager layout) {
+            super(layout);
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void configurePage(PageFormat pf) {
+            try {
+                delegate.configurePage(pf);
+            } catch (ResourceFault rf) {
+            }
+        }
+    }
+
+    private final class OkCancelBar extends JPanel {
+        // LAYOUT CONSTANTS
+        private static final int HGAP = 10;
+        private static final int VGAP = 0;
+
+        private JButton okButton;
+        private JButton cancelButton;
+
+        private OkCancelBar() {
+            buildButtons();
+        }
+
+        private final void buildButtons() {
+            try {
+            setLayout(new BorderLayout());
+            JPanel buttonPanel = new JPanel(new GridLayout(1, 0,
+                    HGAP, VGAP));
+            okButton = new JButton("OK");
+            cancelButton = new JButton("Cancel");
+            // On Mac, Cancel is placed left of OK; elsewhere OK comes first.
+            if (Platform.isMac()) {
+                buttonPanel.add(cancelButton);
+                buttonPanel.add(okButton);
+            } else {
+                buttonPanel.add(okButton);
+                buttonPanel.add(cancelButton);
+            }
+            add(buttonPanel, BorderLayout.EAST);
+            } catch (ResourceFault rf) {
+            }
+        }
+
+        private final JButton getOkButton() {
+            return okButton;
+        }
+
+        private final JButton getCancelButton() {
+            return cancelButton;
+        }
+    } // END class OkCancelBar
+
+    // Remembers the header or footer field that last lost focus, with its
+    // caret position and selected range, so the insert buttons can put a
+    // field tag there:
+    class FieldFocusListener extends FocusAdapter {
+
+        public FieldFocusListener() {
+        }
+
+        /**
+         * Clicking an insert button takes focus away from the text field, so the field's state is
+         * captured here, at focus loss. Both targets are cleared first, so at most one of
+         * activeHeaderField and activeFooterField is ever non-null.
+         */
+        @Override
+        public void focusLost(FocusEvent event) {
+            try {
+            activeHeaderField = null;
+            activeFooterField = null;
+
+            Object source = event.getSource();
+
+            // JTextField does not override equals, so contains matches the very same field object.
+            if (headerFields.contains(source)) {
+                activeHeaderField = (JTextField) source;
+                // The caret and selection are read before the text is rewritten below, so they are
+                // positions in the text as it stood when focus left.
+                caretPos = activeHeaderField.getCaretPosition();
+                selectionStart = activeHeaderField.getSelectionStart();
+                selectionEnd = activeHeaderField.getSelectionEnd();
+
+                // The field text is replaced with the DisplayWriter.replacePlain result every time
+                // focus leaves a header or footer field.
+                String contents = new DisplayWriter().replacePlain(activeHeaderField.getText());
+                activeHeaderField.setText(contents);
+            } else if (footerFields.contains(source)) {
+                activeFooterField = (JTextField) source;
+                caretPos = activeFooterField.getCaretPosition();
+                selectionStart = activeFooterField.getSelectionStart();
+                selectionEnd = activeFooterField.getSelectionEnd();
+
+                String contents = new DisplayWriter().replacePlain(activeFooterField.getText());
+                activeFooterField.setText(contents);
+            } else {
+                selectionStart = 0;
+                selectionEnd = 0;
+            }
+            } catch (ResourceFault rf) {
+            }
+        }
+    }
+
+    // Handles the insert, preview and font buttons
+    class ButtonActionListener
+            implements ActionListener {
+
+        public ButtonActionListener() {
+        }
+
+        /**
+         * Dispatches by identity against the button fields. A source that matches none of them is
+         * ignored.
+         */
+        @Override
+        public void actionPerformed(ActionEvent event) {
+            try {
+            Object source = event.getSource();
+            
+            if (source == insertStartButton) {
+                insertField(event, ConstantsHolder.TIME_LABEL);
+            } else if (source == insertWorkButton) {
+                insertField(event, ConstantsHolder.TODAYS_DATE_LABEL);
+            } else if (source == insertHoldButton) {
+                insertField(event, ConstantsHolder.PAGE_NUMBER_LABEL);
+            } else if (source == insertDropButton) {
+                insertField(event, ConstantsHolder.TOTAL_PAGES_LABEL);
+            } else if (source == insertPickupButton) {
+                insertField(event, ConstantsHolder.FILE_NAME_LABEL);
+            } else if (source == insertFinishButton) {
+                insertField(event, ConstantsHolder.REPORT_NAME_LABEL);
+            } else if (source == insertHolidayButton) {
+                insertField(event, ConstantsHolder.COMPANY_LABEL);
+            } else if (source == insertCompanyTravelButton) {
+                insertField(event, ConstantsHolder.EPISODE_NO_LABEL);
+            } else if (source == insertRehearsalButton) {
+                insertField(event, ConstantsHolder.PICTURE_TITLE_LABEL);
+            } else if (source == insertTravelButton) {
+                insertField(event, ConstantsHolder.PREPARED_BY_LABEL);
+            } else if (source == insertFittingButton) {
+                insertField(event, ConstantsHolder.SCRIPT_DATED_LABEL);
+            } else if (source == insertExtraButton) {
+                insertField(event, ConstantsHolder.SCRIPT_VERSION_LABEL);
+            } else if (source == previewButton) {
+                onPreview(event);
+            } else if (source == headerFontButton) {
+                onHeaderFontClicked(event);
+            } else if (source == footerFontButton) {
+                onFooterFontClicked(event);
+            }
+            } catch (ResourceFault rf) {
+            }
+        }
+    }
+}

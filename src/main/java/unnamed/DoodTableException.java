@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked, so it can be thrown without a throws clause.
+ */
+public class DoodTableException extends RuntimeException {
+}

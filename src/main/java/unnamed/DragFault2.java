@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception type for drag handling.
+ */
+public class DragFault2 extends RuntimeException {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Unchecked exception caught and ignored inside DropIndicatorPanel.
+ */
+public class DropIndicatorException extends RuntimeException {} // end of DropIndicatorException

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Unchecked exception caught and ignored inside AbstractDropListener.
+ */
+public class DropListenerException extends RuntimeException {} // end of DropListenerException

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked signal that ends an editor step; AbstractEditor catches and drops it.
+ */
+public class EditAbortException extends RuntimeException {
+}

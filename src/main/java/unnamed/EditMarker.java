@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker interface with no methods, used only to tag types.
+ */
+public interface EditMarker {
+	
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Contract for editor cells that load their value from a strip and write it back.
+ */
+public interface EditableCell
+{
+    
+	public void reset();
+	
+	public void copyToStrip();
+	
+	public void installFocusHandling();
+	
+	public void setEditable2( boolean value );
+	
+	public void setStrip( DataSource strip );
+	
+	public DataSource getStrip();
+	
+	public boolean hasChanged();
+	
+	public void clearValue();
+	
+	public boolean isReadOnly();
+}

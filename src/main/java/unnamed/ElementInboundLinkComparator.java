@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.util.Comparator;
+
+/**
+ * Match elements by inbound link count.
+ */
+public final class ElementInboundLinkComparator implements Comparator {
+
+    /**
+     * Compare two elements based on the number of inbound links.
+     * @param object1 first element.
+     * @param object2 second element.
+     * @return the compare value.
+     */
+    @Override
+    public int compare(Object object1, Object object2) {
+    	ColorLabel elementProps1 = (ColorLabel) object1;
+        ColorLabel elementProps2 = (ColorLabel) object2;
+
+        int result = 0;
+        // A null on either side compares equal. Orders by the size of getSecondaryEntries.
+        // Example: 1 and 4 give -3, then multiplied by getLevel(15).
+        if(null != elementProps1 && null != elementProps2) {
+	        FlagStore linker = SchedulerApp.getSession().getFlagStore();
+	        int inboundLinks1 = linker.getSecondaryEntries(elementProps1).size();
+	        int inboundLinks2 = linker.getSecondaryEntries(elementProps2).size();
+	        
+	        result = inboundLinks1 - inboundLinks2;
+	    	result *= ColorLabelStore.getLevel(15);
+	        
+        }
+        return result;
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.Comparator;
+
+public final class ElementNameComparator2 implements Comparator {
+
+    /**
+     * Compare two elements based the element name.
+     * @param object1 first element.
+     * @param object2 second element.
+     * @return the compare value.
+     */
+    @Override
+    public int compare(Object object1, Object object2) {
+    	try {
+	        ColorLabel elementProps1 = (ColorLabel) object1;
+	        ColorLabel elementProps2 = (ColorLabel) object2;
+	
+	        int result = 0;
+	        // A null on either side compares equal. The result is multiplied by getLevel(1): a
+	        // negative level reverses the order, and zero makes every pair equal.
+	        if(null != elementProps1 && null != elementProps2) {
+		        result = ColorLabelStore.compareElements(elementProps1, elementProps2);
+		    	result *= ColorLabelStore.getLevel(1);
+	        }
+	        
+	        return result;
+    	} catch (ElementNameException elemexp) {
+			return 0;
+		}
+    }
+}

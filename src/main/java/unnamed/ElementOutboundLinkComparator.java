@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.util.Comparator;
+
+/**
+ * Match elements by outbound link count.
+ */
+public final class ElementOutboundLinkComparator implements Comparator {
+
+    /**
+     * Compare two elements based on the number of outbound links.
+     * @param object1 first element.
+     * @param object2 second element.
+     * @return the compare value.
+     */
+    @Override
+    public int compare(Object object1, Object object2) {
+		try {
+	    	ColorLabel elementProps1 = (ColorLabel) object1;
+	        ColorLabel elementProps2 = (ColorLabel) object2;
+	
+	        int result = 0;
+	        // A null on either side compares equal. Orders by the size of getLockedEntries.
+	        // Example: 6 and 6 give 0 whatever getLevel(14) returns.
+	        if(null != elementProps1 && null != elementProps2) {
+		        FlagStore linker = SchedulerApp.getSession().getFlagStore();
+		        int outboundLinks1 = linker.getLockedEntries(elementProps1).size();
+		        int outboundLinks2 = linker.getLockedEntries(elementProps2).size();
+		
+		        result = outboundLinks1 - outboundLinks2;
+				result *= ColorLabelStore.getLevel(14);
+	        }
+	        
+	        return result;
+		} catch (OutboundLinkException elemexp) {
+			return 0;
+		}
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Match by Rank.
+ */
+public final class ElementRankComparator implements Comparator {
+
+	/**
+	 * Compare two elements based on their spans' drop days.
+	 * @param object1 first element.
+	 * @param object2 second element.
+	 * @return the compare value.
+	 * @see ColorLabelSpan#getDropDays()
+	 */
+	@Override
+	public int compare(Object object1, Object object2) {
+		try {
+	    	if(null == ColorLabelStore.getCurrentBoard()) return 0;
+	    	ColorLabel e1 = (ColorLabel)object1;
+	    	ColorLabel e2 = (ColorLabel)object2;
+	    	ColorLabelSpan span1 = ColorLabelStore.getCurrentBoard().getSpan(e1.getUniqueId());
+	    	ColorLabelSpan span2 = ColorLabelStore.getCurrentBoard().getSpan(e2.getUniqueId());
+	        int result = 0;
+	        // A missing span on either side makes the pair equal. Example: drop days 2 and 9 give
+	        // -7, then multiplied by getLevel(12).
+	        if(null != span1 && null != span2) {
+		        int rank1 = span1.getDropDays();
+		        int rank2 = span2.getDropDays();
+		       
+	        	result = rank1 - rank2;
+	    		result *= ColorLabelStore.getLevel(12);
+	        }
+	        return result;
+		} catch (RankException elemexp) {
+			return 0;
+		}
+	}
+}

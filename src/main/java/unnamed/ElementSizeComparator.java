@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Comparator for Elements in the project file.  This Comparator sorts Elements based on 
+ * the work days of their schedule entries.
+ */
+
+public final class ElementSizeComparator implements Comparator { 
+
+	/**
+	 * Compare two Elements.
+	 * 
+	 * @param element_1  The first Element to compare
+	 * @param element_2  The second Element to compare
+	 * 
+	 * @return  An indicator of the Elements' relative order
+	 * 
+	 * @see Comparator#compare(Object, Object)
+	 * @see ElementStore
+	 */
+	public int compare(Object element_1, Object element_2) {
+	
+		ScheduleEntry subtask_1; 
+		ScheduleEntry subtask_2;
+		
+		// Without a current board, every pair compares as equal.
+		if (null == ElementStore.getCurrentBoard()) return 0;
+			
+		subtask_1 = ElementStore.getCurrentBoard().getEntry(((Element2) element_1).getUniqueId()); // $codepro.audit.disable com.instantiations.assist.eclipse.analysis.nullPointerDereference
+		subtask_2 = ElementStore.getCurrentBoard().getEntry(((Element2) element_2).getUniqueId()); // $codepro.audit.disable com.instantiations.assist.eclipse.analysis.nullPointerDereference
+		
+		// If either element has no schedule entry, the pair compares as equal.
+		if (null == subtask_1 || null == subtask_2) return 0;
+		
+		// Example: work days 10 against 4 give 6, multiplied by ElementStore.getLevel(9); this
+		// method catches nothing.
+		return ((subtask_1.getWorkDays() - subtask_2.getWorkDays()) * ElementStore.getLevel(9));
+	}
+}

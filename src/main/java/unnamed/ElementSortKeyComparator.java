@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Match by sort key.
+ */
+public final class ElementSortKeyComparator implements Comparator {
+
+	/**
+	 * Compare two elements based on their spans' pickup days.
+	 * @param object1 first element.
+	 * @param object2 second element.
+	 * @return the compare value.
+	 * @see ColorLabelSpan#getPickupDays()
+	 */
+	@Override
+	public int compare(Object object1, Object object2) {
+		try {
+	    	if(null == ColorLabelStore.getCurrentBoard()) return 0;
+	    	ColorLabel e1 = (ColorLabel)object1;
+	    	ColorLabel e2 = (ColorLabel)object2;
+	    	ColorLabelSpan span1 = ColorLabelStore.getCurrentBoard().getSpan(e1.getUniqueId());
+	    	ColorLabelSpan span2 = ColorLabelStore.getCurrentBoard().getSpan(e2.getUniqueId());
+	        int result = 0;
+	        // Unlike the date comparator, a missing span on either side makes the pair equal.
+	        // Example: pickup days 7 and 3 give 4, then multiplied by getLevel(11).
+	        if(null != span1 && null != span2) {
+		        int key1 = span1.getPickupDays();
+		        int key2 = span2.getPickupDays();        
+		       
+	        	result = key1 - key2;
+	    		result *= ColorLabelStore.getLevel(11);
+	        }
+	        return result;
+		} catch (SortKeyException elemexp) {
+			return 0;
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Returns null if translation threw EmptySilentError when the class loaded.
+ */
+public class EmptyTableMessage implements PreferenceMarker {
+	private static String message;
+
+	static {
+		try {
+			EmptyTableMessage.message = Translator.translate("ConflictTableEmptyMessage");
+		} catch (EmptySilentError e) {
+		}
+	}
+
+	@Override
+	public String toString() {
+		return EmptyTableMessage.message;
+	}
+}

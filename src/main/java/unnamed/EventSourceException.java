@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Unchecked exception type caught and discarded by SourceEvent.getEventSource.
+ */
+public class EventSourceException extends RuntimeException {
+
+}

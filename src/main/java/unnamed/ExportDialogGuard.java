@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Unchecked exception type with no state of its own.
+ */
+public class ExportDialogGuard extends RuntimeException {
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+	Exception type caught by FieldLimitDocument.
+*/
+public class FieldLimitException extends RuntimeException
+{
+}

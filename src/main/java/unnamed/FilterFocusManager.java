@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.awt.Component;
+
+import javax.swing.DefaultFocusManager;
+import javax.swing.JRootPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Focus manager that skips the components its filter rejects when moving focus forward or
+ * backward.
+ */
+public class FilterFocusManager extends DefaultFocusManager{
+    private CellFilter
+        filter;
+    public FilterFocusManager(CellFilter cf){
+        filter=cf;
+    }
+    @Override
+    public void focusNextComponent(Component currentFocus){
+        try{
+            if(filter!=null){
+                Component startFocus=currentFocus;
+                JRootPane rootPane=SwingUtilities.getRootPane(currentFocus);
+                // Keeps stepping until focus lands on a matching component or comes back to where
+                // it started. Returning to the start ends the loop when no other component
+                // matches.
+                while(true){
+                    super.focusNextComponent(currentFocus);
+                    currentFocus=SwingUtilities.findFocusOwner(rootPane);
+                    if(currentFocus==startFocus)
+                        return;
+                    if(filter.matches(currentFocus))
+                        return;
+                }
+            }
+            else
+                super.focusNextComponent(currentFocus);
+        }
+        catch(FocusException ex){
+        }
+    }
+    @Override
+    public void focusPreviousComponent(Component currentFocus){
+        try{
+            if(filter!=null){
+                Component startFocus=currentFocus;
+                JRootPane rootPane=SwingUtilities.getRootPane(currentFocus);
+                while(true){
+                    super.focusPreviousComponent(currentFocus);
+                    currentFocus=SwingUtilities.findFocusOwner(rootPane);
+                    if(currentFocus==startFocus)
+                        return;
+                    if(filter.matches(currentFocus))
+                        return;
+                }
+            }
+            else
+                super.focusPreviousComponent(currentFocus);
+        }
+        catch(FocusException ex){
+        }
+    }
+}

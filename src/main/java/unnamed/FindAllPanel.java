@@ -1,0 +1,62 @@
+package unnamed;
+
+public class FindAllPanel extends ReportPageRenderer implements FindMarker {
+
+   /**
+    * Stays null when the logger lookup throws ClipFault.
+    */
+   private static final LogManager.Log log;
+   
+   static {
+      LogManager.Log loc = null;
+      try {
+      
+         loc = LogManager.getInstance().getLogger(FindAllPanel.class);
+      }
+      catch (ClipFault _ex) {
+      }
+      log = loc;
+   }
+   
+   public FindAllPanel(BasePrintable report) {
+      super(report);
+      log.info(" Find all ");
+   }
+   
+   @Override
+   public void layoutPage() {
+
+      try {
+         headerLayout = new DataReportRenderer(report2.getSection(10), this);
+         footerLayout = new DataReportRenderer(report2.getSection(20), this);
+         bottomLayout = new DataReportRenderer(report2.getSection(30), this);
+      }
+      catch (ClipFault _ex) {
+      }
+   }
+
+   /**
+    * Always false, like rejects.
+    */
+   public boolean accepts(SortSelectCriteria criteria) {
+      return false;
+   }
+
+   public boolean rejects(SortSelectCriteria criteria) {
+      return false;
+   }
+
+   /**
+    * True only when the model applied the criteria without a ClipFault.
+    */
+   public boolean process(SortSelectCriteria criteria) {
+
+      try {
+         reportModel.apply(criteria);
+         return true;
+      }
+      catch (ClipFault _ex) {
+      }
+      return false;
+   }
+}

@@ -1,0 +1,362 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+
+import javax.swing.BorderFactory;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+// facade for the find and select interface, embedded JPanel
+// implemented as a JTabbedPane
+public class FindSelectFrame
+	extends FrameProxy
+	implements ChangeListener, StateListener, Startable
+{
+	private static final Logger.Log log7 = Logger.getInstance().getLogger(FindSelectFrame.class);
+	
+	public static final String FRAME_NAME = "FindSelectFrame";
+	
+	public static final String SHEET_PREFIX = "Sheet ";
+	public static final String STRIP_PREFIX = "Strip ";
+	// positioning
+	public static final int FRAME_X = 23;
+	public static final int FRAME_Y = 13;
+	/**
+	 * Width and height pairs are the default bounds in stop(); the larger pair applies on Mac.
+	 */
+	public static final int WIDTH_SMALL = 555;
+	public static final int WIDTH_LARGE = 781;
+	public static final int HEIGHT_SMALL = 516;
+	public static final int HEIGHT_LARGE = 521;
+	
+	public static final String SHEETS_LABEL = "Sheets";
+	public static final String STRIPBOARD_LABEL = "Stripboard";
+	
+	public static final String ADD_LABEL = "Add";
+	public static final String REMOVE_LABEL = "Remove";
+	
+	public static final String FIND_LABEL = "Find";
+	public static final String FIND_ALL_LABEL = "Find All";
+	public static final String FIND_NEXT_LABEL = "Find Next";
+	public static final String FIND_PREV_LABEL = "Find Prev";
+	public static final String STOP_FIND_LABEL = "Stop Find";
+	public static final String CLOSE_LABEL = "Close";
+	public static final String ADD_QUERY_LABEL = "Add Query";
+	public static final String REMOVE_QUERY_LABEL = "Remove Query";
+	
+	public static final String FIND_ELEMENTS_LABEL = "Find Elements";
+	public static final String FIND_ALL_ELEMENTS_LABEL = "Find All Elements";
+	public static final String FIND_NEXT_ELEMENTS_LABEL = "Find Next Elements";
+	public static final String FIND_PREV_ELEMENTS_LABEL = "Find Previous Elements";
+	public static final String STOP_ELEMENTS_LABEL = "Stop Finding Element(s)";
+	public static final String CLOSE_WINDOW_LABEL = "Close Window";
+	
+	public static final String SIMPLE_FIND_ID = "SimpleFind";
+	public static final String ADVANCED_FIND_ID = "AdvancedFind";
+	public static final String REPLACE_FIND_ID = "ReplaceFind";
+
+	private JPanel panel = null;
+	private JTabbedPane tabs = null;
+		
+	// wire the individual panels
+	private ElementQuickEntry simplePane = null;
+	private FindSelectPanel advancedPane = null;
+	private FindReplacePanel replacePane = null;
+	/**
+	 * Set by onStateC and cleared by onStateB; while false, canFind, canFindNext and
+	 * canFindPrevious report false.
+	 */
+	private boolean open = false;
+	
+	/**
+	 * Builds the three tabs and subscribes the simple and advanced panes to the event bus.
+	 */
+	public FindSelectFrame()
+	{
+		super(Messages.translate("DIALOG_TITLE_FIND_SELECT"), true, true, true, true);
+		setCloseAction(2);
+		attach(this);
+		simplePane = new ElementQuickEntry(this);
+		advancedPane = new FindSelectPanel(this);
+		replacePane = new FindReplacePanel(this);
+		
+		tabs = new JTabbedPane();
+		tabs.add(simplePane, "Find");
+		tabs.add(advancedPane, "Advanced");
+		tabs.add(replacePane, "Find/Replace");
+		tabs.addChangeListener(this);
+		
+		panel = new JPanel(new BorderLayout());
+		panel.setLayout(new BorderLayout());
+		panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+		panel.add(tabs, BorderLayout.CENTER);
+		getMainPanel().add(panel, BorderLayout.CENTER);
+		
+		// register listeners
+		SchedulerApp.getEventBus().addListener(EntryListener.class, advancedPane);
+		SchedulerApp.getEventBus().addListener(BoardListener.class, advancedPane);
+		SchedulerApp.getEventBus().addListener(ScheduleListener.class, advancedPane);
+		
+		SchedulerApp.getEventBus().addListener(EntryListener.class, simplePane);
+		SchedulerApp.getEventBus().addListener(ScheduleListener.class, simplePane);
+		SchedulerApp.getEventBus().addListener(EditorCallback.class, simplePane);
+		SchedulerApp.getEventBus().addListener(ToolWindowListener.class, simplePane);
+		SchedulerApp.getEventBus().addListener(BoardListener.class, simplePane);
+	}
+
+	/**
+	 * Saves window properties and the three tables' column widths; only while the app is saving
+	 * are the columns first resized.
+	 */
+	@Override
+	public void start()
+	{
+		if (SchedulerApp.isSaving()) {
+			simplePane.resizeColumns();
+			advancedPane.noOp();
+			replacePane.resizeColumns();
+		}
+		WindowPropertyManager.saveWindowProperties(this, FRAME_NAME);
+		ColumnWidthStore.saveColumnWidths(SIMPLE_FIND_ID, simplePane.getColumnModel());
+		ColumnWidthStore.saveColumnWidths(ADVANCED_FIND_ID, advancedPane.getColumnModel());		
+		ColumnWidthStore.saveColumnWidths(REPLACE_FIND_ID, replacePane.getColumnModel());
+	}
+
+	/**
+	 * Applies stored window properties over the default bounds, then restores each table's widths
+	 * after its resize so the stored widths win.
+	 */
+	@Override
+	public void stop()
+	{
+		try {
+			WindowPropertyManager.applyWindowProperties(this,
+				FRAME_NAME,
+				new WindowProperties(
+					FRAME_X,
+					FRAME_Y,
+					OsUtils.isMac() ? WIDTH_LARGE : WIDTH_SMALL,
+					OsUtils.isMac() ? HEIGHT_LARGE : HEIGHT_SMALL
+				)
+			);
+			// re-load the column widths
+			simplePane.resizeColumns();
+			ColumnWidthStore.restoreColumnWidths(SIMPLE_FIND_ID, simplePane.getColumnModel());
+			
+			advancedPane.noOp();
+			ColumnWidthStore.restoreColumnWidths(ADVANCED_FIND_ID, advancedPane.getColumnModel());
+			
+			replacePane.resizeColumns();
+			ColumnWidthStore.restoreColumnWidths(REPLACE_FIND_ID, replacePane.getColumnModel());
+		} catch (FindSelectException ex) {
+			return;
+		}	
+	}
+
+	// aka showing
+	@Override
+	public void onStateA(FrameHolder holder)
+	{
+		try {
+			simplePane.resizeColumns();
+			advancedPane.noOp();
+			replacePane.resizeColumns();
+			start();
+		} catch (FindSelectException ex) {
+			return;
+		}	
+	}
+	// aka hiding
+	@Override
+	public void onStateB(FrameHolder holder)
+	{
+		try {
+			open = false;
+			// Undoes the constructor's registrations, except advancedPane's ScheduleListener,
+			// which stays registered.
+			SchedulerApp.getEventBus().removeListener(EntryListener.class, advancedPane);
+			SchedulerApp.getEventBus().removeListener(BoardListener.class, advancedPane);
+			SchedulerApp.getEventBus().removeListener(EntryListener.class, simplePane);
+			SchedulerApp.getEventBus().removeListener(ScheduleListener.class, simplePane);
+			SchedulerApp.getEventBus().removeListener(EditorCallback.class, simplePane);
+			SchedulerApp.getEventBus().removeListener(ToolWindowListener.class, simplePane);
+			SchedulerApp.getEventBus().removeListener(BoardListener.class, simplePane);
+			ScheduleTasks.applyMainStates();
+		} catch (FindSelectException ex) {
+			return;
+		}
+	}
+	@Override
+	public void onStateC(FrameHolder holder)
+	{
+		// Marks the frame open, which enables the find commands.
+		try {
+			log7.info("Find window opened");
+			open = true;
+		} catch (FindSelectException ex) {
+			return;
+		}
+	}
+	@Override
+	public void onStateD(FrameHolder holder)
+	{
+	}
+	@Override
+	public void onStateE(FrameHolder holder)
+	{
+	}
+	@Override
+	public void onStateF(FrameHolder holder)
+	{
+	}
+	@Override
+	public void onStateG(FrameHolder holder)
+	{
+	}
+
+	public void reloadAll() {
+		try {
+			refresh();
+			ScheduleTasks.applyMainStates();
+		} catch (FindSelectException ex) {
+			return;
+		}	
+	}
+	
+	@Override
+	public void stateChanged(ChangeEvent e)
+	{
+		// find selection state changed
+		ScheduleTasks.applyMainStates();
+	}
+	
+	/**
+	 * The three show methods select the simple tab and differ only in which column field they set.
+	 */
+	public void showFindTab() {
+		try {
+			tabs.setSelectedComponent(simplePane);
+			simplePane.setField(ReportColumns.ELEMENTS_LABEL);
+			ScheduleTasks.applyMainStates();
+		} catch (FindSelectException ex) {
+			return;
+		}	
+	}
+	public void showFindNextTab() {
+		try {
+			tabs.setSelectedComponent(simplePane);
+			simplePane.setField(ReportColumns.SHEET_LABEL);
+			ScheduleTasks.applyMainStates();
+		} catch (FindSelectException ex) {
+			return;
+		}
+	}
+	public void showFindPrevTab() {
+		try {
+			tabs.setSelectedComponent(simplePane);
+			simplePane.setField(ReportColumns.SCENES_LABEL);
+			ScheduleTasks.applyMainStates();
+		} catch (FindSelectException ex) {
+			return;
+		}
+	}
+    // Find Next command action.
+    public void findNext()
+    {
+		try {
+			// Any tab other than the simple one, the replace tab included, is routed to
+			// advancedPane.
+			if (canFind()) {
+			    final Component tab = tabs.getSelectedComponent();
+			    if (simplePane == tab)
+				simplePane.findNext();
+			    else
+				advancedPane.findNext();
+			}
+		} catch (FindSelectException ex) {
+			return;
+		}
+	}
+    /**
+     * Unlike findNext, this does not catch FindSelectException.
+     */
+    public void findPrevious()
+    {
+	if (canFind())
+	{
+	    final Component tab = tabs.getSelectedComponent();
+	    if (simplePane == tab)
+		simplePane.findPrevious();
+	    else
+		advancedPane.findPrevious();
+	}
+    }
+    public boolean canFindNext()
+    {
+		try {
+			if (open) {
+			    final Component tab = tabs.getSelectedComponent();
+			    return (simplePane == tab 
+				    ? simplePane.canFindNext()
+				    : advancedPane.canFindNext());
+			}
+			return false;
+		} catch (FindSelectException ex) {
+			return false;
+		}
+	}
+    public boolean canFindPrevious()
+    {
+		try {
+			if (open) {
+			    final Component tab = tabs.getSelectedComponent();
+			    return (simplePane == tab 
+				    ? simplePane.canFindPrevious()
+				    : advancedPane.canFindPrevious());
+			}
+			return false;
+		} catch (FindSelectException ex) {
+			return false;
+		}
+	}
+    public void showAdvancedTab() {
+		try {
+			tabs.setSelectedComponent(advancedPane);
+			ScheduleTasks.applyMainStates();
+		} catch (FindSelectException ex) {
+			return;
+		}
+	}
+    public void showReplaceTab() 
+    {
+    	try {
+    		tabs.setSelectedComponent(replacePane);
+    		replacePane.focusFindField();
+    		ScheduleTasks.applyMainStates();
+    	} catch (FindSelectException ex) {
+    		return;
+    	}
+	}
+    /**
+     * On the simple tab this depends on isSearchActive rather than a canFind check.
+     */
+    public boolean canFind()
+    {
+		try {
+			if (open) {
+			    final Component tab = tabs.getSelectedComponent();
+			    return (simplePane == tab 
+				    ? simplePane.isSearchActive()
+				    : advancedPane.canFind());
+			}
+			return false;
+		} catch (FindSelectException ex) {
+			return false;
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * FindManager exception
+ * 
+ */
+public class FindStateException extends RuntimeException { 
+
+} // class

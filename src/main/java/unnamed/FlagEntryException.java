@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception type with no fields, message or extra constructors.
+ */
+public class FlagEntryException extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception that FlagSelectionListener catches and ignores in valueChanged.
+ */
+public class FlagSelectionException extends RuntimeException {
+}

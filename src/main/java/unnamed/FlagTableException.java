@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception that FlagTableModel's guarded methods catch and drop.
+ */
+public class FlagTableException extends RuntimeException {
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.Date;
+
+/**
+ * A dated schedule item.
+ */
+
+public class FlaggedDateItem extends DatedItem
+{
+	/////////////////////////////////////////////////////////////////////
+	
+	private boolean flagged;
+	
+	/////////////////////////////////////////////////////////////////////
+	
+	public FlaggedDateItem(Date date)
+	{
+		super(date);
+	}
+	
+	/////////////////////////////////////////////////////////////////////
+
+	@Override
+	public boolean isWorking()
+	{
+		// Like FixedDateItem, this item always reports itself as not working, whatever its date.
+		return false;
+	}
+	
+	/////////////////////////////////////////////////////////////////////
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception type that carries no fields or message of its own.
+ */
+public class FocusCheckBoxException extends RuntimeException {
+}

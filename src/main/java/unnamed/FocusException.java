@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Unchecked exception caught by FilterFocusManager. It declares no fields.
+ */
+public class FocusException extends RuntimeException{}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception the font dialog catches and ignores.
+ */
+public class FontDialogFailure extends RuntimeException {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Unchecked, so callers need not declare or catch it; carries no message.
+ */
+public class FontException extends RuntimeException {}

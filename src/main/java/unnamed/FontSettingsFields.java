@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Plain holder of toolbar actions and pickers for font, border and line settings; every field is
+ * public and starts null.
+ */
+public class FontSettingsFields
+{
+	public BaseAction boldAction;
+	public BaseAction italicAction;
+	public BaseAction underlineAction;
+	public BaseAction alignAction;
+	public ToolPicker borderTool;
+	public ToolPicker lineTool;
+	public TextFlowPicker flowPicker;
+	public JustificationPicker justifyPicker;
+	public GenericSetting sizeSetting; 
+	public GenericSetting styleSetting;
+	public GenericSetting colorSetting;
+	public BooleanAction boldSetting;
+	public BooleanAction italicSetting;
+	public BorderPicker borderPicker;
+	public FontSetterAction fontAction;
+	public LineThicknessPicker thicknessPicker;
+	public LinePatternPicker patternPicker;
+}

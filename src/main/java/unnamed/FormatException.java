@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Unchecked exception that holds no message, cause or fields of its own.
+ */
+public class FormatException extends RuntimeException {}

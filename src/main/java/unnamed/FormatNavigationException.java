@@ -1,0 +1,16 @@
+package unnamed;
+
+//##################################################################
+
+public class FormatNavigationException extends RuntimeException
+{
+
+///////////////////////////////////////////////////////////////
+
+	public FormatNavigationException()
+	{
+	}
+	
+///////////////////////////////////////////////////////////////
+	
+}

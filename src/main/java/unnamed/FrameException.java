@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Unchecked. Only the implicit no-argument constructor exists, so it carries no message.
+ */
+public class FrameException
+    extends RuntimeException
+{
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Unchecked exception caught by GridBagUtil methods. It declares no fields.
+ */
+public class GridBagException extends RuntimeException{}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Исключение, перехватываемое в GridBagHelper
+ */
+public class GridBagHelperException extends RuntimeException {}

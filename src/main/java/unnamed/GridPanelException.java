@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Исключение, перехватываемое в GridPanel
+ */
+public class GridPanelException extends RuntimeException {}

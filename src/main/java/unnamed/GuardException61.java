@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked, with no members; needs no throws clause.
+ */
+public class GuardException61 extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked; ToolStack catches it and ignores it.
+ */
+public class GuardException67 extends RuntimeException {
+}

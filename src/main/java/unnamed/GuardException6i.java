@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked, with no members; needs no throws clause.
+ */
+public class GuardException6i extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked, so it can be caught around code that declares no exceptions.
+ */
+public class GuardedCallException extends RuntimeException {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Unchecked; HideEmptyCategoriesAction catches it and ignores it.
+ */
+public class HideEmptyCategoriesException extends RuntimeException {
+
+}

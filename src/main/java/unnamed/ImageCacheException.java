@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception declaring only the default constructor; no message or cause.
+ */
+public class ImageCacheException extends RuntimeException {
+}

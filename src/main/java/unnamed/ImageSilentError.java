@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception type with no message or fields.
+ */
+public class ImageSilentError extends RuntimeException {
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.Font;
+
+/**
+ * InsertBannerAction creates a new banner strip using the default font.
+ */
+public class InsertBannerAction extends InsertStripAction {
+    private static final LogRegistry.Logger2 LOG;
+
+    static {
+        LogRegistry.Logger2 logger;
+        try {
+            logger = LogRegistry.getInstance().getLogger(InsertBannerAction.class);
+        } catch (InsertBannerFault exc) {
+            logger = null;
+        }
+        LOG = logger;
+    }
+
+    public InsertBannerAction() {
+        super("InsertBannerTitle", null, "Stripboard/Insert_Banner_L.gif");
+    }
+
+    @Override
+    public DatePeriod createStrip() {
+        try {
+            // Needs at least one selected strip. Otherwise it shows an error and returns null,
+            // which cancels the insert.
+            if (getHost().getSelectionModel().
+                countOf(TaskNode.class) == 0) {
+                showErrorMessage(
+                    "SelectStripToInsertBannerMessage");
+            } else {
+                // The banner copies the name, size and style of the session's default font.
+                Font font = SchedulerApp.getSession().getDefaults().
+                    getStyle().getFont();
+                Banner banner = new Banner();
+                banner.setFontName(font.getName());
+                banner.setFontSize(font.getSize());
+                banner.setFontStyle(font.getStyle());
+                banner.parseSeq("");
+                // The banner is returned only when findTaskByName succeeds. Otherwise null cancels
+                // the insert.
+                if (ScheduleTaskUtils.findTaskByName(
+                    ScheduleTaskUtils.findParentPanel(getHost()
+                        .getComponent3()), banner)) {
+                    if (font.toString().equalsIgnoreCase(banner.getNumeric().
+                        toString())) {
+                        banner.setInheritColor(false);
+                    }
+                    LOG.info("Banner inserted");
+                    return banner;
+                }
+            }
+        } catch (InsertBannerFault exc) {
+        }
+        return null;
+    }
+
+    @Override
+    public int insertOffset() {
+        // Offset 0 puts the banner at the current strip's index.
+        return 0;
+    }
+}

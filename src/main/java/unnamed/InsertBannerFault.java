@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked fault named in InsertBannerAction's catch clauses; no throws clause needed.
+ */
+public class InsertBannerFault extends RuntimeException {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Unchecked exception type that declares no members of its own.
+ */
+public class IntExtException extends RuntimeException 
+{
+}

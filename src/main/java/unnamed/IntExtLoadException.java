@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Exception handled by the IntExtComboBox class.
+ *
+ */
+public class IntExtLoadException extends RuntimeException
+{
+}

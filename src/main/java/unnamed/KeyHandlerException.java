@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception swallowed by the key handler methods. It carries no message.
+ */
+public class KeyHandlerException  extends RuntimeException {
+}

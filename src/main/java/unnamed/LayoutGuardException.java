@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception declaring nothing beyond its RuntimeException parent.
+ */
+public class LayoutGuardException extends RuntimeException {
+}

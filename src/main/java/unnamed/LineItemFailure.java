@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Unchecked; LineItem catches it only during logger setup.
+ */
+public class LineItemFailure extends RuntimeException {}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Unchecked exception with no fields; createElement returns null when it is caught.
+ */
+@SuppressWarnings("serial")
+public class LineToolException extends RuntimeException {
+}

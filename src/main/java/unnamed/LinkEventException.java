@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Caught by LinkEventListener, which drops it and skips that refresh.
+ */
+public class LinkEventException extends RuntimeException {
+	
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+/**
+ * Listens for element linking events and forwards them to the element linking frame.
+ */
+public class LinkEventListener implements EditorCallback {
+	private static final LogProvider.Log log = LogProvider.getInstance().getLogger(LinkEventListener.class);
+
+  private ElementLinkingFrame presenter = null;
+  
+  public LinkEventListener(ElementLinkingFrame presenter) {
+  	super();
+  	this.presenter = presenter;
+  	log.info("Listening to element linking events");
+  }
+  
+  /*Implement EditorCallback*/
+  @Override
+  public void onStart(StripEdit edit) {
+  	//let the presenter select the target element
+  	try {
+  		// The presenter selects the edit's target element; a LinkEventException is dropped.
+  		presenter.selectElement(edit.getTarget());
+  	} catch (LinkEventException e) {
+  		// ignored
+  	}
+  }
+  
+  @Override
+  public void onStop(StripEdit edit) {    
+  	try {
+  		// A stopped edit refreshes the presenter as a change to the target.
+  		presenter.refreshAfterChange(edit.getTarget());
+  	} catch (LinkEventException e) {
+  		// ignored
+  	}
+  }
+     
+  @Override
+  public void onPause(StripEdit edit) {
+  	try {
+  		// A paused edit refreshes the presenter as a removal of the target.
+  		presenter.refreshAfterRemove(edit.getTarget());
+  	} catch (LinkEventException e) {
+  		// ignored
+  	}
+  }      
+  
+  //refresh when the edit concerns the selected category
+  @Override
+  public void onResume(StripEdit edit) {
+  	// Only edits in the selected category refresh, anchors first; nothing is caught here.
+  	if (presenter.matchesSelectedCategory(edit)) {
+    	presenter.refreshAnchors();
+    	presenter.refreshLinkedElements();
+  	}
+  }
+  
+  //refresh when the edit concerns the selected category
+  @Override
+  public void onFinish(StripEdit edit) {
+  	// Same rule as onResume: anchors refresh before linked elements, with nothing caught.
+  	if (presenter.matchesSelectedCategory(edit)) {
+    	presenter.refreshAnchors();
+    	presenter.refreshLinkedElements();
+  	}
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.beans.PropertyVetoException;
+
+/**
+ * Abstraction for modifying the selection of a strip list.
+ */
+public interface ListSelectionHelper {
+
+    boolean isSelectable(TaskNode item);
+
+    void select(TaskNode item);
+
+    public void clearSelection2();
+
+    /**
+     * May refuse the change by throwing PropertyVetoException; callers must handle it.
+     */
+    void setMultiSelect(boolean pref) throws PropertyVetoException;
+}

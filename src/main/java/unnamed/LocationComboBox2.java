@@ -1,0 +1,114 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.Rectangle;
+
+import javax.swing.JTextField;
+
+/**
+ * Combo box for a strip's location, kept in the strip's source field.
+ */
+public class LocationComboBox2 extends LocationComboBox
+{
+
+// ---- Private Methods ------------
+
+    private final void configureEditor()
+    {
+        try
+        {        
+            setOpaque( true );    
+            Rectangle bounds = new Rectangle(247, 109, 221, 20);
+            setBounds( bounds );
+        }
+        catch(LocationException e)
+        {
+        }
+    }
+
+    private final void init()
+    {
+        configureEditor();
+    }
+
+
+// ---- Public Constructors --------
+
+    public LocationComboBox2()
+    {
+        super(ConstantsHolder.LOCATION_LABEL);
+		init();
+    }
+	
+
+// ---- Public Methods ----------
+    
+    @Override
+    public void installFocusHandling()
+    {
+        try
+        {
+            
+            if (context==null)
+            	return;
+            String str = context.getCurrentStrip().getSource();
+            // The listener is detached so the programmatic selection does not fire it.
+            removeActionListener(actionListener);
+            super.setSelectedItem(str);
+            addActionListener(actionListener);
+        }
+        catch( Exception exptn )
+        {
+            ErrorTracer.trace("Error in copying location data from strip!");
+        }
+    }
+
+    @Override
+    public void copyToStrip()
+    {
+        try
+        {
+            JTextField tf = (JTextField)getEditor().getEditorComponent();
+            tf.setCaretPosition(0);
+            // The font is applied only after the application is initialized.
+            if ( SchedulerApp.initialized == true )
+				tf.setFont(SchedulerApp.textFieldFont);
+   
+	 
+            DatePeriod strip = getOwnerRecord();
+			if( strip == null )
+			{
+				return;
+			}
+                String nextValue = (String)getSelectedItem();
+                // A null selection is stored as an empty string.
+                if (nextValue==null)
+                       nextValue = "";
+            String prevValue = strip.getSource();
+            strip.setSource(nextValue);
+			setPendingValue(nextValue);
+
+			// The cast update, the event and the editable flag happen only on a change. Source and
+			// pending value are written, and scene info is refreshed, every time.
+			if ( prevValue.equals( nextValue.toString() ) == false )
+				{
+				 strip.updateCast( ConstantsHolder.LOCATION_LABEL,  prevValue, nextValue);
+					
+
+
+	  SchedulerApp.getEventBus().post(EventKind.class,9,new EventMessage(this,null,strip,ConstantsHolder.LOCATION_LABEL));	
+				setEditable2( true );
+				}
+		context.getSceneInfo().refresh();
+            context.clearStatus();
+			ScheduleTasks.finishSlot( 53 );
+
+        }
+        catch( Exception exptn )
+        {
+            ErrorTracer.trace("Error in copying location data to strip!");
+        }
+    }
+    
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Class Defined for handling exceptions for LocationComboBox2 class
+ *
+ */
+public class LocationException extends RuntimeException
+{
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception that CutAction catches and ignores.
+ */
+public class LogException extends RuntimeException {
+}

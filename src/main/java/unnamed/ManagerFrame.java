@@ -1,0 +1,362 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.BorderLayout;
+import java.util.ArrayList;
+
+/// <summary>Provides a frame for holding manager dialogs.</summary>
+public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
+
+   private static final Logger2.Log log = Logger2.getInstance().getLogger(ManagerFrame.class);
+
+   // static properties
+   public static final int DESIGN_STRIPS = 0;
+   public static final int DESIGN_REPORTS = 1;
+   public static final int SCHEDULE_BOARDS = 2;
+   public static final int SCHEDULE_CALENDARS = 3;
+   public static final int DESIGN_CATEGORIES = 4;
+   public static final int BREAKDOWN_ELEMENTS = 5;
+   public static final int RED_FLAG = 6;
+   // instance properties
+   public int type = -1;
+   public String title2 = null;
+   public ActionBarBase toolPanel = null;
+   public ManagerContent content;
+   public WindowProperties parent = null;
+
+   /**
+    * Order matters: content must exist before the tool panel subscribes to it. buildLayout then
+    * subscribes the tool panel to content, so each side hears the other's property changes.
+    */
+   public ManagerFrame(int type, String title, WindowProperties parent) {
+      super("", true, true, true, true);
+      this.parent = parent;
+      this.title2 = title;
+      this.type = type;
+      // createContent also sets the frame title from the type. An unknown type leaves content null
+      // and the title "", and buildLayout then lays nothing out.
+      this.content = createContent();
+      addContent(this.content);
+      this.toolPanel = createToolPanel();
+      toolPanel.addPropertyChangeListener(content);
+      installListener();
+      buildLayout();
+      log.info(" Frame Manager");
+
+   } // ManagerFrame constructor
+
+
+   /**
+    * Pushes the sort state to the document, then saves window geometry and column widths. Both are
+    * stored under title2, so frames with the same title share them.
+    */
+   @Override
+   public void start() {
+      try {
+         applyChanges();
+         WindowStateStore.saveWindowProperties(this, this.title2);
+         TableColumnStore.saveColumnWidths(title2, this.content.getColumnModel());
+      } catch (ManagerException e) {
+      }
+   } //start()
+
+   /**
+    * Restores geometry and column widths stored under title2. Geometry is placed relative to
+    * parent.
+    */
+   @Override
+   public void stop() {
+
+      try {
+         WindowStateStore.applyWindowProperties(this, this.title2, this.parent);
+         TableColumnStore.restoreColumnWidths(title2, this.content.getColumnModel());
+      } catch (ManagerException me) {
+      }
+
+   } // stop()
+
+
+   /**
+    * buildLayout method: adds components to content pane and initializes listeners
+    */
+   private final void buildLayout() {
+      // With no content the frame keeps an empty pane. Buttons are refreshed last, after the view
+      // is initialized and the content-to-toolbar listener is added, so the toolbar starts in step
+      // with the content.
+      try {
+         if (null == this.content) {
+            return;
+         } else {
+
+            getContentPane().setLayout(new BorderLayout());
+            getContentPane().add(this.toolPanel, BorderLayout.NORTH);
+            getContentPane().add(this.content, BorderLayout.CENTER);
+            this.content.addPropertyChangeListener(this.toolPanel);
+            this.content.initializeView();
+            this.toolPanel.refreshButtons();
+         }
+      } catch (ManagerException me) {
+      }
+   }  // buildLayout()
+
+   private final void installListener() {
+      try {
+         // When an editor closes, the sort state is written to the document before content handles
+         // the close.
+         addFrameListener(new NoOpExportListener() {
+            @Override
+            public void onEditorClosed(FrameHolder pa) {
+               try {
+                  applyChanges();
+                  content.onEditorClosed(pa);
+               } catch (ManagerException me) {
+               }
+            }
+         });
+      } catch (ManagerException me) {
+      }
+   } // installListener()
+
+
+   /**
+    * Writes content's sortState back to the object it was loaded from in createContent. Each cast
+    * assumes content was built for the current type. Boards, elements and red flags write nothing
+    * back.
+    */
+   public void applyChanges() {
+      switch (type) {
+         case DESIGN_STRIPS: {
+            StripDesignManager document = SchedulerApp.getDocument().getStripDesignManager();
+            if (null != document) {
+               document.setSortOrder(((StripDesignContent) content).sortState.getSortOrder());
+               document.setSortMode(((StripDesignContent) content).sortState.getSortMode());
+            }
+            break;
+         }
+         case DESIGN_REPORTS: {
+            ReportDesignManager document = SchedulerApp.getDocument().getReportDesignManager();
+            if (null != document) {
+               // Reports keep sort order in viewY.
+               document.setViewY(((ReportDesignContent) content).sortState.getSortOrder());
+               document.setSortMode(((ReportDesignContent) content).sortState.getSortMode());
+            }
+            break;
+         }
+         case SCHEDULE_BOARDS: {
+            break;
+         }
+         case SCHEDULE_CALENDARS: {
+            // Calendars use the content's selected calendar, not the app document. With none
+            // selected nothing is saved.
+            CalendarRegistry document = ((CalendarsContent) content).getSelectedCalendar();
+            if (null != document) {
+               document.setSelectedIndex(((CalendarsContent) content).sortState.getSortOrder());
+               document.setDisplayMode(((CalendarsContent) content).sortState.getSortMode());
+            }
+            break;
+         }
+         case DESIGN_CATEGORIES: {
+            CategoryRegistry document = SchedulerApp.getDocument().getCategoryRegistry();
+            if (null != document) {
+               // Categories keep sort order in indexOffset and sort mode in defaultPriority.
+               document.setIndexOffset(((CategoriesContent) content).sortState.getSortOrder());
+               document.setDefaultPriority(((CategoriesContent) content).sortState.getSortMode());
+            }
+            break;
+         }
+         case BREAKDOWN_ELEMENTS: {
+            break;
+         }
+         case RED_FLAG: {
+            break;
+         }
+      }
+   }
+
+   /**
+    * Returns the existing content if there is one, so it is built only once per frame. Returns
+    * null if construction throws ManagerException.
+    */
+   public ManagerContent createContent() {
+      try {
+         if (null != this.content) {
+            return this.content;
+         } else {
+            switch (type) {
+               case DESIGN_STRIPS: {
+                  setTitle(Messages.translate("MENU_DESIGN_STRIPS"));
+                  content = new StripDesignContent(this);
+                  StripDesignManager document = SchedulerApp.getDocument().getStripDesignManager();
+                  if (null != document) {
+                     ((StripDesignContent) content).sortState.setSortOrder(document.getSortOrder());
+                     ((StripDesignContent) content).sortState.setSortMode(document.getSortMode());
+                     content.refreshTree();
+                  }
+                  break;
+               }
+               case DESIGN_REPORTS: {
+                  setTitle(Messages.translate("MENU_DESIGN_REPORTS"));
+                  content = new ReportDesignContent(this);
+                  ReportDesignManager document = SchedulerApp.getDocument().getReportDesignManager();
+                  if (null != document) {
+                     ((ReportDesignContent) content).sortState.setSortOrder(document.getViewY());
+                     ((ReportDesignContent) content).sortState.setSortMode(document.getSortMode());
+                     content.refreshTree();
+                  }
+                  break;
+               }
+               case SCHEDULE_BOARDS: {
+                  setTitle(Messages.translate("MENU_SCHEDULE_BOARDS"));
+                  content = new BoardsContent(this);
+                  StripBoards document = SchedulerApp.getDocument().getStripBoards();
+                  if (null != document) {
+                     ((BoardsContent) content).sortState.setSortOrder(document.getSortField());
+                     ((BoardsContent) content).sortState.setSortMode(document.getSortDirection());
+                     content.refreshTree();
+                  }
+                  break;
+               }
+               case SCHEDULE_CALENDARS: {
+                  setTitle(Messages.translate("MENU_SCHEDULE_CALENDARS"));
+                  content = new CalendarsContent(this);
+                  // Calendars read their sort state from the selected calendar, mirroring
+                  // applyChanges.
+                  CalendarRegistry document = ((CalendarsContent) content).getSelectedCalendar();
+                  if (null != document) {
+                     ((CalendarsContent) content).sortState.setSortOrder(document.getSelectedIndex());
+                     ((CalendarsContent) content).sortState.setSortMode(document.getDisplayMode());
+                     content.refreshTree();
+                  }
+                  break;
+               }
+               case DESIGN_CATEGORIES: {
+                  setTitle(Messages.translate("MENU_DESIGN_CATEGORIES"));
+                  content = new CategoriesContent(this);
+                  CategoryRegistry document = SchedulerApp.getDocument().getCategoryRegistry();
+                  if (null != document) {
+                     ((CategoriesContent) content).sortState.setSortOrder(document.getIndexOffset());
+                     ((CategoriesContent) content).sortState.setSortMode(document.getDefaultPriority());
+                  }
+                  break;
+               }
+               case BREAKDOWN_ELEMENTS: {
+                  setTitle(Messages.translate("MENU_BREAKDOWN_ELEMENTS"));
+                  content = new ElementsContent(this);
+                  break;
+               }
+               case RED_FLAG: {
+                  setTitle(Messages.translate("MENU_SCHEDULE_RED_FLAG"));
+                  content = new RedFlagsContent(this);
+                  break;
+               }
+            }
+
+            return content;
+         }
+      } catch (ManagerException me) {
+         return null;
+      }
+   }
+
+   public ActionBarBase getToolPanel() {
+      return toolPanel;
+   }
+
+   /**
+    * An unknown type gets a plain ActionBarBase, so the toolbar is null only when construction
+    * throws.
+    */
+   public ActionBarBase createToolPanel() {
+      try {
+         ActionBarBase tools = null;
+         switch (type) {
+            case DESIGN_STRIPS: {
+               tools = new StripLayoutToolbar();
+               break;
+            }
+            case DESIGN_REPORTS: {
+               tools = new ReportDesignToolBar();
+               break;
+            }
+            case SCHEDULE_BOARDS: {
+               tools = new BoardsToolBar();
+               break;
+            }
+            case SCHEDULE_CALENDARS: {
+               tools = new CalendarsToolBar();
+               break;
+            }
+            case DESIGN_CATEGORIES: {
+               tools = new CategoriesToolBar();
+               break;
+            }
+            case BREAKDOWN_ELEMENTS: {
+               tools = new ElementToolBar();
+               break;
+            }
+            case RED_FLAG: {
+               tools = new RedFlagToolBar();
+               break;
+            }
+            default: {
+               tools = new ActionBarBase();
+               break;
+            }
+         }
+
+         return (ActionBarBase) tools;
+      } catch (ManagerException me) {
+         return null;
+      }
+
+   }
+
+
+   public int getType() {
+      return type;
+   }
+
+   /**
+    * Only the field changes. Content and toolbar stay those built for the old type, and
+    * applyChanges then casts content by the new type.
+    */
+   public void setType(int newValue) {
+      try {
+         type = newValue;
+      } catch (ManagerException me) {
+      }
+   }
+
+   public ManagerContent getContent() {
+      return content;
+   }
+
+   public void refresh3() {
+      try {
+         content.populate();
+      } catch (ManagerException me) {
+      }
+   }
+
+  /*
+      * canClose method: the manager frame can always close
+      */
+   public boolean canClose() {
+      return true;
+   }
+
+   /**
+    * Empty list when there is no toolbar; otherwise whatever the toolbar's getMenuItems returns.
+    */
+   @Override
+   public ArrayList getItems() {
+      ArrayList items = new ArrayList();
+      ActionBarBase actionBar = this.getToolPanel();
+      if (actionBar != null) {
+         items = actionBar.getMenuItems();
+      }
+      return items;
+   }
+
+} // class ManagerFrame

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception type with no members of its own.
+ */
+public class MarkerSilentError extends RuntimeException {
+}

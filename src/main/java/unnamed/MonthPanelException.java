@@ -1,0 +1,6 @@
+package unnamed;
+
+/** MonthPanelException is the exception for MonthPanel. */
+
+public class MonthPanelException extends RuntimeException {
+}

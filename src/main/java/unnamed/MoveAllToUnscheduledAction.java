@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.util.List;
+
+/**
+ * After confirmation, removes every scheduled strip from the board. When there are none, it
+ * reports an error and changes nothing.
+ */
+public class MoveAllToUnscheduledAction
+  extends ToolbarAction {
+  private static Logger2.Log log;
+
+  static {
+    try {
+      log = Logger2.getInstance()
+        .getLogger(MoveAllToUnscheduledAction.class);
+    } catch (MoveAllAbortException exception) {
+    }
+  }
+
+  public MoveAllToUnscheduledAction() {
+    super("MoveAllToUnscheduledTitle", null,
+          "Stripboard/"
+          + "Delete_All_Daybreaks_L.gif");
+  }
+
+  @Override
+  public void actionPerformed(
+    ActionEvent event) {
+
+    ActionContext status =
+      getHost();
+    List removable =
+      ScheduleTaskUtils
+      .selectTasks(
+        status.getBoard(),
+        StripFilter.SCHEDULED);
+
+    if (removable.size() == 0)
+      showErrorMessage(
+        "MoveAllToUnscheduledNoActionMessage");
+
+    else
+    if (confirm(
+      "MoveAllToUnscheduledConfirmationMessage",
+      "DeleteAllDayBreaksConfirmationTitle")) {
+      // The snapshot is taken before the removal, so modifyBoard receives the settings as they
+      // were beforehand.
+      BoardSnapshot
+        settings = ScheduleTaskUtils
+        .getCurrentSettings();
+      ScheduleTaskUtils
+        .removeTasks(status, removable);
+      ScheduleTaskUtils
+        .modifyBoard(status, settings);
+
+      log.debug("Moving to unscheduled");
+    }
+  }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.util.List;
+
+/**
+ * MoveToListAction moves selected strips to the end of a target board.
+ */
+public abstract class MoveToListAction extends ToolbarAction implements SelectionAware {
+
+    private static final LogRegistry.Logger2 LOG;
+
+    static {
+        LogRegistry.Logger2 logger;
+        try {
+            logger = LogRegistry.getInstance().getLogger(MoveToListAction.class);
+        } catch (MoveToListFault exc) {
+            logger = null;
+        }
+        LOG = logger;
+    }
+
+    private BoardType targetList;
+
+    public MoveToListAction(String label, String tooltip, String icon,
+                            BoardType target) {
+        super(label, tooltip, icon);
+        targetList = target;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        try {
+            ActionContext host = getHost();
+            // Snapshot taken before the move, so modifyBoard gets the prior layout.
+            BoardSnapshot layout = ScheduleTaskUtils.getCurrentSettings();
+            Schedule source = host.getSelection3();
+            // Strips move in the order getSortedTasks gives.
+            List selection = ScheduleTaskUtils.getSortedTasks(host);
+            host.getSelectionModel().setAll(selection, false);
+            // The insert position is the target's current size, so strips are appended. The source
+            // board is the host's own board type.
+            ScheduleTaskUtils.moveTaskList(targetList.boardOf(source),
+                targetList.boardOf(source).size(), host.getBoardType().
+                boardOf(source), selection);
+            ScheduleTaskUtils.modifyBoard(host, layout);
+            LOG.info("Moved to list ");
+        } catch (MoveToListFault exc) {
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Exception handled by the NotesTextField class.
+ *  
+ */
+
+public class NotesTextException extends RuntimeException
+{
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked fault named in PageBackAction's catch clause; needs no throws clause.
+ */
+public class PageBackFault extends RuntimeException {
+}

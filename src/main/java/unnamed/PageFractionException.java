@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Exception handled by the PageFractionField class.
+ *
+ */
+public class PageFractionException extends RuntimeException
+{
+}

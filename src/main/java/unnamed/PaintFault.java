@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception type with no fields or message of its own.
+ */
+public class PaintFault extends RuntimeException {
+}

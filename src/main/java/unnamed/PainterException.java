@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception that carries no fields or message of its own.
+ */
+@SuppressWarnings("serial")
+public class PainterException extends RuntimeException {}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Only the implicit no-argument constructor exists, so instances carry no message.
+ */
+@SuppressWarnings("all")
+public class PanelGuardException extends RuntimeException {
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Plain unchecked exception type; adds nothing to RuntimeException.
+ */
+public class PanelSilentError extends RuntimeException {
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public class PinnedException extends RuntimeException {
+
+	/**
+	 * Unchecked exception carrying no message or cause.
+	 */
+	public PinnedException() {
+		super();
+	}
+
+}

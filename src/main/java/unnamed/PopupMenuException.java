@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Unique exception class for the <code>PositionedPopupMenu</code> class.
+ */
+public class PopupMenuException extends RuntimeException {
+
+}

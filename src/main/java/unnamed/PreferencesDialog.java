@@ -1,0 +1,67 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+/**
+ * Preferences dialog whose window properties are stored under DIALOG_NAME.
+ */
+public class PreferencesDialog extends BaseDialog implements Startable
+{
+    private static Logger2.Log LOG;
+    public static final String DIALOG_NAME = "PreferencesDialog";
+    
+    /**
+     * start saves the window properties. A DialogException4 is dropped and the dialog carries on.
+     */
+    @Override
+    public void start() {
+        try {
+            WindowPropertyStore.saveWindowProperties(this, "PreferencesDialog");
+        }
+        catch (DialogException4 dialogException4) {}
+    }
+    
+    /**
+     * stop reapplies the stored properties, passing null as the third argument.
+     */
+    @Override
+    public void stop() {
+        try {
+            WindowPropertyStore.applyWindowProperties(this, "PreferencesDialog", null);
+        }
+        catch (DialogException4 dialogException4) {}
+    }
+    
+    public PreferencesDialog(final String s, final boolean b, final boolean b2, final boolean b3, final boolean b4) {
+        super(s, b, b2, b3, b4);
+        PreferencesDialog.LOG.info("Prefrences dialog open");
+        // onStateB restarts autosave, and onStateA calls start on the holder's frame when that
+        // frame is Startable.
+        this.addFrameListener(new NoOpExportListener() {
+            @Override
+            public void onStateB(final FrameHolder frameHolder) {
+                SchedulerApp.restartAutoSave();
+            }
+            
+            @Override
+            public void onStateA(final FrameHolder frameHolder) {
+                final BaseDialog frame = frameHolder.getFrame();
+                if (frame instanceof Startable) {
+                    ((Startable)frame).start();
+                }
+            }
+        });
+        // The button bar is added before packFrame so the packed size includes it, and the dialog
+        // is shown only after it has been laid out.
+        this.getBodyPanel().add(new ButtonBar(this), "Center");
+        this.packFrame();
+        this.applyVisible(true);
+    }
+    
+    static {
+        try {
+            LOG = Logger2.getInstance().getLogger(PreferencesDialog.class);
+        }
+        catch (DialogException4 dialogException4) {}
+    }
+}

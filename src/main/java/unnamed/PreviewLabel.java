@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Image;
+
+import javax.swing.Icon;
+import javax.swing.SwingConstants;
+
+/**
+ * Label that shows one image through a ThumbnailIcon at the image's natural size.
+ */
+public class PreviewLabel extends IconLabel
+{
+  private static Logger2.Log log;
+  private static final int previewSize = 64;
+
+  private ThumbnailIcon icon = new ThumbnailIcon();
+
+  public PreviewLabel() {
+    setHorizontalAlignment(SwingConstants.LEFT);
+    setVerticalAlignment(SwingConstants.TOP);
+    setBackground(Color.WHITE);
+    setOpaque(true);
+  }
+
+  public void setImage(Image image) {
+    Image previous = this.icon.getImage();
+
+    if (image == null) {
+      this.icon.setImage(null);
+      // A null image removes the icon entirely instead of painting the "?" placeholder.
+      setIcon((Icon)null);
+    } else {
+      this.icon.setImage(image);
+      setIcon(this.icon);
+
+      // EmptyImage reports a 0x0 size, so it gets a 64x64 box that leaves room for the loading
+      // placeholder.
+      if ((image == null) || ((image instanceof EmptyImage))) this.icon.setSize(64, 64);
+
+    }
+
+    revalidate();
+    repaint();
+
+    log.info("Setting image");
+  }
+
+  public Image getImage() {
+    Image image = null;
+    try {
+      image = this.icon.getImage(); 
+  } catch (PreviewException e) {
+    return null;
+  }
+
+    return image;
+  }
+
+  static {
+    try
+    {
+      log = Logger2.getInstance().getLogger(PreviewLabel.class);
+  } catch (PreviewException e) {
+  }
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Unchecked exception that declares no fields or constructors of its own.
+ */
+public class PrintPreviewException
+        extends RuntimeException {
+}

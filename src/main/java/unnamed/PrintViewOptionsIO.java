@@ -1,0 +1,211 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.io.StringReader;
+import java.util.Iterator;
+
+import org.dom4j.Attribute;
+import org.dom4j.Document;
+import org.dom4j.DocumentException;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+
+/**
+ * Reads and writes the schedule print view options as an XML section
+ * of a settings file.
+ */
+public final class PrintViewOptionsIO {
+    /**
+     * Used only by readAttributes. toElement writes the same names as literals, so a rename must
+     * change both places.
+     */
+    private static final String KEY_STRIPS_COLOR = "StripsColor";
+    private static final String KEY_STRIPS_LINE = "StripsLine";
+    private static final String KEY_BLACK_DAY_BREAKS = "BlackDayBreaks";
+    private static final String KEY_INCLUDE_SCHEDULE = "IncludeSchedule";
+    private static final String KEY_INCLUDE_UNSCHEDULE = "IncludeUnschedule";
+    private static final String KEY_INCLUDE_AREA_HEADER = "IncludeAreaHeader";
+    private static final String KEY_INCLUDE_BANNER = "IncludeBanner";
+    private static final String KEY_INCLUDE_DAY_BREAKS = "IncludeDayBreaks";
+    private static final String KEY_INCLUDE_HEADER_BOARD = "IncludeHeaderBoard";
+    private static final String KEY_LEFT_OFFSET = "LeftOffset";
+    private static final String KEY_STRIPS_SPACE = "StripsSpace";
+
+    private static final LogFactory.Logger2 log =
+          LogFactory.getInstance().getLogger(PrintViewOptionsIO.class);
+
+    public static final int VERSION_MAJOR = 4;
+    public static final int VERSION_MINOR = 0;
+    public static final int VERSION_BUILD = 0;
+	public static final Version FILE_VERSION;
+	
+	static {
+		try {
+			// If the version cannot be built, class initialization fails and no print options can
+			// be saved or loaded.
+			FILE_VERSION = Version.fromParts(VERSION_MAJOR, VERSION_MINOR, VERSION_BUILD, SchedulerApp.w);
+		} catch (PrintOptionsException fai) {
+			throw new IllegalArgumentException();
+		}
+	}
+	
+	/**
+	 * Converts the print view options into an XML element.
+	 * @param obj the print view options
+	 * @return the element holding the options as attributes
+	 */
+	private static Element toElement(SchedulePrintViewModel obj) {
+		try {
+			// The root has no parent, and every option is an attribute on it. Booleans go through
+			// boolToString and the two integers through intToString, matching the converters used
+			// in readAttributes.
+			Element returnElement = XmlHelper.createElement("PrintViewOptions", null);
+			XmlHelper.addAttribute("StripsColor", returnElement, StringConverter.boolToString(obj.getStripsColor()));
+			XmlHelper.addAttribute("StripsLine", returnElement, StringConverter.boolToString(obj.getStripsLine()));
+			XmlHelper.addAttribute("BlackDayBreaks", returnElement, StringConverter.boolToString(obj.getBlackDayBreaks()));
+			XmlHelper.addAttribute("IncludeSchedule", returnElement, StringConverter.boolToString(obj.getIncludeSchedule()));
+			XmlHelper.addAttribute("IncludeUnschedule", returnElement, StringConverter.boolToString(obj.getIncludeUnschedule()));
+			XmlHelper.addAttribute("IncludeAreaHeader", returnElement, StringConverter.boolToString(obj.getIncludeAreaHeader()));
+			XmlHelper.addAttribute("IncludeBanner", returnElement, StringConverter.boolToString(obj.getIncludeBanner()));
+			XmlHelper.addAttribute("IncludeDayBreaks", returnElement, StringConverter.boolToString(obj.getIncludeDayBreaks()));
+			XmlHelper.addAttribute("IncludeHeaderBoard", returnElement, StringConverter.boolToString(obj.getIncludeHeaderBoard()));
+			XmlHelper.addAttribute("LeftOffset", returnElement, StringConverter.intToString(obj.getLeftOffset()));
+			XmlHelper.addAttribute("StripsSpace", returnElement, StringConverter.intToString(obj.getStripsSpace()));
+			log.info(" Print view model to xml");
+			return returnElement;
+		} catch (PrintOptionsException fai) {
+			return null;
+		}
+	}
+	
+	/**
+	 * Parses the section text into the given model.
+	 * @param d the model to fill
+	 * @param rpt the section data holding the XML text
+	 * @return the model
+	 */
+	private static SchedulePrintViewModel parseXml(SchedulePrintViewModel d, ReportData rpt) throws ScheduleException, DocumentException {
+		// Only the attributes of the root element are read. Its child elements are never examined.
+		try {
+			SAXReader reader = new SAXReader();
+			// entities outside the document resolve to empty text
+			reader.setEntityResolver(new EntityResolver() {
+				public InputSource resolveEntity(String publicId, String systemId) {
+					return new InputSource(new StringReader(""));
+				}
+			});
+			Document xdoc = reader.read(new StringReader(rpt.getSectionText()));
+			log.info("Converting data from xml to object form");
+			return readAttributes(d, xdoc.getRootElement());
+		} catch (PrintOptionsException fai) {
+			return null;
+		}
+	}
+	
+	/**
+	 * Copies the attributes of the given element into the model.
+	 * @param d the model to fill
+	 * @param r XML root element
+	 * @return the model
+	 */
+	private static SchedulePrintViewModel readAttributes(SchedulePrintViewModel d, Element r) {
+		// Attribute names must match exactly, including case. Unknown attributes are ignored, and
+		// options whose attribute is absent keep their current model value. On
+		// PrintOptionsException, values already applied stay set and null is returned.
+		try {
+			Attribute a;
+			Iterator i = r.attributeIterator();
+			while (i.hasNext()) {
+				a = (Attribute) i.next();
+				String k = a.getName();
+				if (null != k) {
+					String v = a.getValue();
+					if (k.equals(KEY_STRIPS_COLOR)) {
+						d.setStripsColor(StringConverter.stringToBool(v));
+					} else if (k.equals(KEY_STRIPS_LINE)) {
+						d.setStripsLine(StringConverter.stringToBool(v));
+					} else if (k.equals(KEY_BLACK_DAY_BREAKS)) {
+						d.setBlackDayBreaks(StringConverter.stringToBool(v));
+					} else if (k.equals(KEY_INCLUDE_SCHEDULE)) {
+						d.setIncludeSchedule(StringConverter.stringToBool(v));
+					} else  if (k.equals(KEY_INCLUDE_UNSCHEDULE)) {
+						d.setIncludeUnschedule(StringConverter.stringToBool(v));
+					} else  if (k.equals(KEY_INCLUDE_AREA_HEADER)) {
+						d.setIncludeAreaHeader(StringConverter.stringToBool(v));
+					} else  if (k.equals(KEY_INCLUDE_BANNER)) {
+						d.setIncludeBanner(StringConverter.stringToBool(v));
+					} else  if (k.equals(KEY_INCLUDE_DAY_BREAKS)) {
+						d.setIncludeDayBreaks(StringConverter.stringToBool(v));
+					} else  if (k.equals(KEY_INCLUDE_HEADER_BOARD)) {
+						d.setIncludeHeaderBoard(StringConverter.stringToBool(v));
+					} else  if (k.equals(KEY_LEFT_OFFSET)) {
+						d.setLeftOffset(StringConverter.stringToInt(v));
+					} else  if (k.equals(KEY_STRIPS_SPACE)) {
+						d.setStripsSpace(StringConverter.stringToInt(v));
+					}
+				}
+			}
+		} catch (PrintOptionsException fai) {
+			return null;
+		}
+		return d;
+	}
+	
+	/**
+	 * Verifies the section and loads the print view options from its XML.
+	 * @param d of type SchedulePrintViewModel
+	 * @param sf of type SettingsFile
+	 * @param sh of type SectionHeader
+	 * @param rpt of type ReportData
+	 * @return boolean
+	 */
+	public static boolean load(SchedulePrintViewModel d, SettingsFile sf, SectionHeader sh, ReportData rpt) throws ScheduleException {
+		// The section must verify before it is parsed. The caller's model is filled in place, and
+		// reassigning d only tells whether parsing returned non-null.
+		boolean b = sf.verifySectionNamed(sh, sh.getType());
+		if (b) {
+			try {
+				d = parseXml(d, rpt);
+				b = null != d;
+			} catch (ScheduleException fse) {
+				throw fse;
+			} catch (Exception e) {
+				log.error("Can't read schedule printing settings");
+				ActivityLog.log("Can't read schedule printing settings.", e);
+			}
+		}
+		log.info("Reading schedule printing settings");
+		return b;
+	}
+	
+	/**
+	 * Saves the print view options as an XML section.
+	 * @param d of type SchedulePrintViewModel
+	 * @param sf of type SettingsFile
+	 */
+	public static void save(SchedulePrintViewModel d, SettingsFile sf) throws ScheduleException {
+		// The header name, its type, the root tag and the setSectionData name are all
+		// "PrintViewOptions". load finds the section by that type.
+		boolean b = false;
+		SectionHeader sh = new SectionHeader();
+		sh.setName("PrintViewOptions");
+		sh.setType("PrintViewOptions");
+		sh.setVersion(FILE_VERSION.formatVersion());
+		sf.addSection(sh);
+		ReportData rpt = new ReportData(true);
+		StringBuffer sb = new StringBuffer();
+		Document xdoc = DocumentHelper.createDocument(toElement(d));
+		sb.append(xdoc.asXML());
+		rpt.setSectionText(sb.toString());
+		b = sf.setSectionData(rpt, "PrintViewOptions");
+		if (!b) {
+			log.error("Can't save section");
+			ActivityLog.log("Can't save " + '\'' + "PrintViewOptions" + "' section.", (Throwable) null);
+		}
+		log.info("Saving section");
+	}
+}

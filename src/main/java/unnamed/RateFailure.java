@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Unchecked; DetailRate catches it in static setup and getFormula.
+ */
+public class RateFailure extends RuntimeException {}

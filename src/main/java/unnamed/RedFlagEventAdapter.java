@@ -1,0 +1,60 @@
+package unnamed;
+
+/**
+ *	RedFlagEventAdapter
+ *
+ *	Forwards EditorCallback events to a RedFlagEntryDialog.
+ */
+public class RedFlagEventAdapter implements EditorCallback {
+
+	private RedFlagEntryDialog handler = null;
+
+	
+	/**
+	 * Constructor for RedFlagEventAdapter.
+	 */
+	public RedFlagEventAdapter(RedFlagEntryDialog dialog) {
+		super();
+		handler = dialog;
+	}
+
+	@Override
+	public void onStart(StripEdit pan) {
+		try {
+			// Each callback passes the strip's target to one handler method. A RedFlagException2
+			// is dropped silently; other exceptions reach the caller.
+			handler.syncCategory(pan.getTarget());
+		} catch (RedFlagException2 ex) {
+		}
+	}
+
+	@Override
+	public void onStop(StripEdit pan) {
+		try {
+			handler.onElementChanged(pan.getTarget());
+		} catch (RedFlagException2 ex) {
+		}
+	}
+
+	@Override
+	public void onPause(StripEdit pan) {
+		try {
+			handler.onElementUpdated(pan.getTarget());
+		} catch (RedFlagException2 ex) {
+		}
+	}
+
+	/**
+	 * Resume and finish events are ignored.
+	 */
+	@Override
+	public void onResume(StripEdit pan) {
+		// Empty method!
+	}
+
+	@Override
+	public void onFinish(StripEdit pan) {
+		// Empty method!
+	}
+
+}

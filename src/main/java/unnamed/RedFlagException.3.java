@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception caught and ignored by RedFlag's setters and swapOrder.
+ */
+public class RedFlagException extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Exception class for red flag manager
+ */
+public class RedFlagException extends RuntimeException {
+}

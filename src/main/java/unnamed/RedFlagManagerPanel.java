@@ -1,0 +1,400 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+
+import javax.swing.tree.TreePath;
+
+/**
+ * Manages the red flag list: one root node whose table rows are the session's flag registry.
+ */
+public class RedFlagManagerPanel
+    extends ItemManagerPanel
+    implements PropertyChangeListener, ActivationListener
+{
+    private static LoggerService.Logger2 log;
+    public static final String NEW_FLAG = "New Flag";
+    public static final String EDIT_FLAG = "Edit Flag";
+    public static final String DUPLICATE_FLAG = "Duplicate Flag";
+    public static final String DELETE_FLAG = "Delete Flag";
+    public static final String MOVE_UP_FLAG = "Move Flag Up";
+    public static final String MOVE_DOWN_FLAG = "Move Flag Down";
+    public static final String RED_FLAG_TYPE = "REDFLAG";
+
+    static 
+    {
+        try
+        {
+            log = LoggerService.getInstance().getLogger(RedFlagManagerPanel.class);
+        }
+        catch(RedFlagException ex)
+        {
+        }
+    }
+
+    public RedFlagManagerPanel(ManagerParent _dlg)
+    {
+        super(_dlg);
+        initTree();
+        log.info("Red Flag Manager");
+    }
+
+    private final void createTableModel()
+    {        
+        String cols[] = {
+            "Red Flag Name"
+        };
+        super.tableModel = new RedFlagTableModel(cols);
+        // 1 is ListSelectionModel.SINGLE_INTERVAL_SELECTION.
+        super.table.setSelectionMode(1);
+        super.table.setModel(tableModel);
+        if(SchedulerApp.initialized)
+        {
+            super.table.setFont(SchedulerApp.textFieldFont);
+        }
+        populate();
+    }
+    
+    /**
+     * Every scheduler event, add, remove or notify, just rebuilds the tree.
+     */
+    @Override
+    public void addListener(SchedulerEvent ev)
+    {
+        this.reloadTree();
+    }
+
+    @Override
+    public void removeListener(SchedulerEvent ev)
+    {
+        this.reloadTree();
+    }
+
+    @Override
+    public void notifyListeners(SchedulerEvent ev)
+    {
+        this.reloadTree();
+    }
+    
+
+    //**************
+    //*** T R E E ***
+    //**************
+
+    private final void initTree()
+    {
+        try
+        {
+            SchedulerApp.getEventBus().beginUpdate();
+            LabelNode redFlagsRoot = addNode(RED_FLAG_TYPE, null, null);
+            // The model must exist before onNodeSelected, which casts tableModel to
+            // RedFlagTableModel.
+            createTableModel();
+            onNodeSelected(redFlagsRoot);
+            super.tree.setSelectionPath(new TreePath(redFlagsRoot));
+            // Column 0 holds the flag id that getItem uses as its key, so it is hidden rather than
+            // removed.
+            DialogHelper.hideColumn(super.table, 0);
+            SchedulerApp.getEventBus().endUpdate();
+        }
+        catch(RedFlagException ex)
+        {
+        }
+    }
+
+    @Override
+    public void onNodeSelected(LabelNode nd)
+    {
+        try
+        {
+            RedFlagTableModel m = (RedFlagTableModel)super.tableModel;
+            FlagNameChecker flag = new FlagNameChecker();
+            ArrayList flagList = null;
+            
+            // Any other node leaves flagList null, and setItems receives null.
+            if(nd.label.equals(RED_FLAG_TYPE))
+            {
+                flagList = SchedulerApp.getSession().getFlagRegistry().getSortedItems();
+                // An empty registry is seeded with defaults and read again, so the root never
+                // shows an empty list.
+                if(flagList.size() == 0)
+                {
+                    flag.populateDefaults();
+                    flagList = SchedulerApp.getSession().getFlagRegistry().getSortedItems();
+                }
+            }
+            super.root = nd;
+            m.setItems(flagList);
+        }
+        catch(RedFlagException ex)
+        {
+        }
+    }
+
+    //*********************************
+    //*** T A B L E  E D I T I N G  ***
+    //*********************************
+
+    private final void addFlag(FlagNameChecker flag)
+    {
+        try
+        {
+            tableModel.addItem(flag);
+            SchedulerApp.getSession().getFlagRegistry().storeItem(flag);
+            // Reloads rows from the registry so the table shows its sorted order.
+            onNodeSelected(super.root);
+            SchedulerApp.setDocumentEnabled(true);
+        }
+        catch(Exception ex)
+        {
+            TraceLogger.trace("Error in adding new Red Flag!");
+        }
+    }
+    
+    @Override
+    public void onNew()
+    {
+        try
+        {
+            if(super.root == null)
+                return;
+            FlagNameChecker newFlag = new FlagNameChecker(NEW_FLAG);
+            EditRedFlagDialog frm = new EditRedFlagDialog(this, (FlagNameChecker)newFlag, 101);
+            frm.setVisible(true);
+            if(frm.isEditing())
+                return;
+            FlagNameChecker editFlag = (FlagNameChecker)frm.getRedFlag();
+            addFlag(editFlag);
+            int row = super.table.getRowCount() - 1;
+            super.table.setRowSelectionInterval(row, row);
+        }
+        catch(RedFlagException ex)
+        {
+        }
+    }
+
+    @Override
+    public void onOpen()
+    {
+        if(closeSelectedEditor())
+            return;
+        int selectedRow = super.table.getSelectedRow();
+        if(selectedRow == -1)
+            return;
+        FlagNameChecker flagOld = (FlagNameChecker)tableModel.getItem(selectedRow);
+        if(flagOld.hasName(flagOld.getName()))
+            return;
+        // The clone keeps the old id so the edit replaces the same entry. The original stays
+        // unchanged until applyEdit.
+        FlagNameChecker flagNew = (FlagNameChecker)flagOld.clone();
+        flagNew.setId(flagOld.getId());
+        EditRedFlagDialog frm = new EditRedFlagDialog(this, flagNew, 100);
+        frm.setVisible(true);
+        // If isEditing() still reports true after the dialog, nothing is applied.
+        if(frm.isEditing())
+            return;
+        FlagNameChecker editedFlag = frm.getRedFlag();
+        FlagEditor editor = new FlagEditor();
+        editor.applyEdit(flagOld, editedFlag, frm);
+        onNodeSelected(super.root);
+        // The row is reselected by index after the reload, not by id.
+        super.table.setRowSelectionInterval(selectedRow, selectedRow);
+        SchedulerApp.setDocumentEnabled(true);   
+    }
+
+
+    @Override
+    public void onCopy()
+    {
+        int selectedRow = super.table.getSelectedRow();
+        if(selectedRow == -1)
+            return;
+        FlagNameChecker flagOld = (FlagNameChecker)tableModel.getItem(selectedRow);
+        FlagNameChecker flagNew = (FlagNameChecker)flagOld.clone();
+        // A fresh timestamp id keeps the copy from overwriting the original in the id-keyed
+        // registry.
+        flagNew.setId(IdGenerator.createTimeStamp());
+        flagNew.setNameSync("Copy of " + flagNew.getName(), false);
+        EditRedFlagDialog frm = new EditRedFlagDialog(this, flagNew, 102);
+        frm.setVisible(true);
+        if(frm.isEditing())
+            return;
+        FlagNameChecker editedFlag = frm.getRedFlag();
+        addFlag(editedFlag);
+        super.table.setRowSelectionInterval(selectedRow, selectedRow);        
+    }
+
+    /**
+     * Keeps a valid selection after a delete. With 5 rows, deleting row 4 leaves 4 rows, so the
+     * selection moves to row 3. A negative row selects nothing.
+     */
+    private final void adjustSelection(int selectedRow)
+    {
+        if(selectedRow > 0)
+        {
+            if(selectedRow > super.table.getRowCount() - 1)
+                selectedRow--;
+            super.table.setRowSelectionInterval(selectedRow, selectedRow);
+        }
+        else
+        if(selectedRow == 0 && super.table.getRowCount() > 0)
+        {
+            int firstRow = 0;
+            super.table.setRowSelectionInterval(firstRow, firstRow);
+        }
+    }
+
+    @Override
+    public void onDelete()
+    {
+        if(SchedulerApp.isNoDocument())
+            return;
+        int selectedRow = super.table.getSelectedRow();
+        if(selectedRow == -1)
+            return;
+        // The last remaining flag is never deleted.
+        if(super.table.getRowCount() <= 1)
+            return;
+        FlagNameChecker object = (FlagNameChecker)tableModel.getItem(selectedRow);
+        if(object.hasName(object.getName()))
+            return;
+        // A flag still counted in the flag store is refused, with a message.
+        if(SchedulerApp.getSession().getFlagStore().countEntriesNamed(object.getName()) != 0)
+        {
+            ErrorDialogs.logInfo("RedFlag \"" + object.getName() + "\" contains elements and cannot be deleted.", "APP_NAME");
+            return;
+        }
+        if(OptionDialogs.showOptions("Do you really want to delete Red Flag \"" + object.getName() + "\" ?", "APP_NAME") != 0)
+            return;
+        // Removes the row from the registry as well, through RedFlagTableModel.removeItem.
+        tableModel.removeItem(selectedRow);
+        onNodeSelected(super.root);
+        adjustSelection(selectedRow);
+        SchedulerApp.setDocumentEnabled(true);
+    }
+
+    //**************************
+    //*** A C T I O N  M E N U
+    //**************************
+
+    @Override
+    public void updateActionStates(int root, int tool, int tag, int sn)
+    {
+        try
+        {
+            super.updateActionStates(root, tool, tag, sn);
+            boolean systemDefault = false;
+            // With a nonzero tag, root is used as the table row.
+            if(tag != 0)
+            {
+                FlagNameChecker object = (FlagNameChecker)tableModel.getItem(root);
+                systemDefault = object.hasName(object.getName());
+            }
+            ItemToolbar tBar = super.parent.getToolPanel();
+            // This only narrows what the superclass enabled. Actions 1 and 3 stay off for flags
+            // where hasName(getName()) holds, the same test that blocks onOpen and onDelete.
+            tBar.setActionEnabled(1, !systemDefault && tBar.isActionEnabled(1));
+            tBar.setActionEnabled(3, !systemDefault && tBar.isActionEnabled(3));
+        }
+        catch(RedFlagException ex)
+        {
+        }
+    }
+
+    //*********************************************
+    //*** M O V I N G  R O W S   U P   O R   D O W N
+    //*********************************************
+
+    @Override
+    public boolean allowsMultiSelect()
+    {
+        return false;
+    }
+
+    @Override
+    public void afterMove(Object someObject)
+    {
+    }
+
+    @Override
+    public void swapRows(Object obj1, Object obj2)
+    {
+        try
+        {
+            FlagNameChecker object1 = (FlagNameChecker)obj1;
+            FlagNameChecker object2 = (FlagNameChecker)obj2;
+            object1.swapOrder(object2);
+            // Reload so the table reflects the swapped order.
+            onNodeSelected(super.root);
+        }
+        catch(RedFlagException ex)
+        {
+        }
+    }
+
+    @Override
+    public void propertyChange(PropertyChangeEvent e)
+    {
+        try
+        {
+            if(SchedulerApp.isNoDocument())
+                return;
+            String evType = e.getPropertyName();
+            if(evType.equals("RedFlagDisplay:Save"))
+            {
+                // The payload is cloned so the table and the event sender do not share one object.
+                // Matching is by id: update when found, add otherwise.
+                FlagNameChecker flag = (FlagNameChecker)((FlagNameChecker)e.getNewValue()).clone();
+                int idx = tableModel.indexOfId(flag.getId());
+                if(idx != -1)
+                {
+                    tableModel.updateItem(flag, idx);
+                }
+                else
+                {
+                    tableModel.addItem(flag);
+                }
+                onNodeSelected(super.root);
+                SchedulerApp.setDocumentEnabled(true);
+            }
+            else
+            {
+                super.propertyChange(e);
+            }
+        }
+        catch(RedFlagException ex)
+        {
+        }
+    }
+
+    @Override
+    public void populate()
+    {
+        try
+        {
+            // Remove first so the listener is registered only once
+            SchedulerApp.getEventBus().removeListener(ActivationListener.class, this);
+            SchedulerApp.getEventBus().addListener(ActivationListener.class, this);
+        }
+        catch(RedFlagException ex)
+        {
+        }
+    }
+
+    @Override
+    public void onClose()
+    {
+        try
+        {
+            // Rebuilds the tree and selection before the superclass closes.
+            initTree();
+            super.onClose();
+        }
+        catch(RedFlagException ex)
+        {
+        }
+    }
+}

@@ -1,0 +1,185 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Swing action that reapplies the newest redo record to its strip and saves the strip's current
+ * state as an undo record.
+ */
+public class RedoBreakdownAction extends AbstractAction {
+  /**
+   * Stays null if the logger lookup throws RedoGuardException, because that exception is caught
+   * and ignored.
+   */
+  private static LogFactory.Logger2 logger;
+
+  static {
+    try {
+      logger = LogFactory.getInstance().getLogger(RedoBreakdownAction.class);
+    } catch (RedoGuardException ignored) {
+    }
+  }
+
+  private DataSource target = null;
+
+  public RedoBreakdownAction() {
+    super();
+    target = null;
+  }
+
+  public void setTarget(DataSource t) {
+    try {
+      target = t;
+    } catch (RedoGuardException ignored) {
+    }
+  }
+
+  public DataSource getTarget() {
+    return target;
+  }
+
+  /**
+   * Does nothing without a target or when the redo stack yields null. If the key no longer
+   * resolves to a strip, no edit is made but the view is still refreshed.
+   */
+  public void actionPerformed(ActionEvent e) {
+    try {
+      DataSource host = getTarget();
+      if (host == null) {
+        return;
+      }
+      EditRecord rec = UndoManager.popRedo();
+      String oldValue = "";
+      if (rec == null) {
+        return;
+      }
+      String key = rec.getKey();
+      DatePeriod strip = SchedulerApp.getDocument().getStrips().getStrip(key);
+      String kind = rec.getKind();
+      ColorLabel cast = null;
+      // Kinds match case-insensitively, and every branch is tested rather than chained, so a kind
+      // equal to two constants runs both branches.
+      if (strip != null && kind != null) {
+        // Each field edit saves the current value for undo, then applies the redone value
+        if (kind.equalsIgnoreCase(EditRecord.SHEET)) {
+          UndoManager.pushUndo(new EditRecord(strip.getKey(), "", EditRecord.SHEET, strip.getName3()));
+          strip.setName((String) rec.getValue());
+        }
+        if (kind.equalsIgnoreCase(EditRecord.SCENE)) {
+          UndoManager.pushUndo(new EditRecord(strip.getKey(), "", EditRecord.SCENE, strip.getCode()));
+          strip.setCode((String) rec.getValue());
+        }
+        if (kind.equalsIgnoreCase(EditRecord.SYNOPSIS)) {
+          UndoManager.pushUndo(new EditRecord(strip.getKey(), "", EditRecord.SYNOPSIS, strip.getNotes()));
+          strip.setNotes((String) rec.getValue());
+        }
+        if (kind.equalsIgnoreCase(EditRecord.SCRIPT_PAGES)) {
+          UndoManager.pushUndo(new EditRecord(strip.getKey(), "", EditRecord.SCRIPT_PAGES, strip.getAux1()));
+          strip.setAux1((String) rec.getValue());
+        }
+        if (kind.equalsIgnoreCase(EditRecord.COMMENTS)) {
+          UndoManager.pushUndo(new EditRecord(strip.getKey(), "", EditRecord.COMMENTS, strip.getAux3()));
+          strip.setAux3((String) rec.getValue());
+        }
+        if (kind.equalsIgnoreCase(ConstantsHolder.SCRIPT_PAGES_LABEL)) {
+          UndoManager.pushUndo(new EditRecord(strip.getKey(), "", ConstantsHolder.SCRIPT_PAGES_LABEL, strip.getMinutesPartText()));
+          strip.setHoursFromString((String) rec.getValue());
+        }
+        if (kind.equalsIgnoreCase(ConstantsHolder.PAGES_OCTAL_LABEL)) {
+          UndoManager.pushUndo(new EditRecord(strip.getKey(), "", ConstantsHolder.PAGES_OCTAL_LABEL, strip.getHoursText()));
+          strip.setMinutesPart((String) rec.getValue());
+        }
+        if (kind.equalsIgnoreCase(EditRecord.EST_TIME_A)) {
+          UndoManager.pushUndo(new EditRecord(strip.getKey(), "", EditRecord.EST_TIME_A, strip.getUnits()));
+          strip.setUnits((String) rec.getValue());
+        }
+        if (kind.equalsIgnoreCase(EditRecord.EST_TIME_B)) {
+          UndoManager.pushUndo(new EditRecord(strip.getKey(), "", EditRecord.EST_TIME_B, strip.getHours()));
+          strip.setHours((String) rec.getValue());
+        }
+        if (kind.equalsIgnoreCase(EditRecord.INTEXT)) {
+          UndoManager.pushUndo(new EditRecord(strip.getKey(), "", EditRecord.INTEXT, strip.getCategory()));
+          strip.setCategory((String) rec.getValue());
+        }
+        if (kind.equalsIgnoreCase(EditRecord.DAYNIGHT)) {
+          UndoManager.pushUndo(new EditRecord(strip.getKey(), "", EditRecord.DAYNIGHT, strip.getSubtype()));
+          strip.setSubtype((String) rec.getValue());
+        }
+        // Element records are moved to undo unchanged: one record drives both directions, and undo
+        // reverts what redo applies here.
+        if (kind.equalsIgnoreCase(EditRecord.ELEMENT_ADD)) {
+          UndoManager.pushUndo(rec);
+          ElementId cast_id = (ElementId) rec.getValue();
+          // An element no longer found by name and sheet is skipped, but the record has already
+          // been moved to undo.
+          cast = SchedulerApp.getDocument().getElements().findElement(cast_id.getElementName(), cast_id.getSheetName());
+          if (cast != null) {
+            strip.applyCast(cast);
+          }
+        }
+        if (kind.equalsIgnoreCase(EditRecord.ELEMENT_REMOVE)) {
+          UndoManager.pushUndo(rec);
+          ElementId cast_id = (ElementId) rec.getValue();
+          cast = SchedulerApp.getDocument().getElements().findElement(cast_id.getElementName(), cast_id.getSheetName());
+          if (cast != null) {
+            strip.revertCast(cast);
+          }
+        }
+        if (kind.equalsIgnoreCase(EditRecord.ELEMENTS_ADD)) {
+          UndoManager.pushUndo(rec);
+          // Entries must be ElementReference. A null list still moves the record to undo.
+          ArrayList castIds = (ArrayList) rec.getValue();
+          if (castIds != null) {
+            for (int i = 0; i < castIds.size(); i++) {
+              ElementReference cast_id = (ElementReference) castIds.get(i);
+              // cast ends up as the last element looked up, which may be null even if earlier ones
+              // were found.
+              cast = SchedulerApp.getDocument().getElements().findElement(cast_id.getElementName(), cast_id.getSheetName());
+              if (cast != null) {
+                strip.applyCast(cast);
+              }
+            }
+          }
+        }
+        if (kind.equalsIgnoreCase(EditRecord.ELEMENTS_REMOVE)) {
+          UndoManager.pushUndo(rec);
+          ArrayList castIds = (ArrayList) rec.getValue();
+          if (castIds != null) {
+            for (int i = 0; i < castIds.size(); i++) {
+              ElementReference cast_id = (ElementReference) castIds.get(i);
+              cast = SchedulerApp.getDocument().getElements().findElement(cast_id.getElementName(), cast_id.getSheetName());
+              if (cast != null) {
+                strip.revertCast(cast);
+              }
+            }
+          }
+        }
+      }
+      // Also runs when strip is null, so the host is then given a null current strip.
+      host.refreshView();
+      host.setCurrentStrip(strip);
+      // After a single removal is redone, the element's category is selected. The else branch
+      // below also focuses the field named by kind.
+      if (kind.equalsIgnoreCase(EditRecord.ELEMENT_REMOVE)) {
+        if (cast != null) {
+          host.selectElement(cast.getCategoryInfo());
+        }
+      }
+      // Only a single add with a found element selects the element itself. Every other kind,
+      // including the bulk kinds, focuses the field named by kind.
+      if (kind.equalsIgnoreCase(EditRecord.ELEMENT_ADD) && cast != null) {
+        host.selectElement(cast);
+      } else {
+        host.focusField(kind);
+      }
+    } catch (Exception ex) {
+      Debug.trace("Error in actionPerformed Redo breakdown sheet!");
+      logger.error("Error in actionPerformed Redo breakdown sheet!" + ex);
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception type for rendering.
+ */
+public class RenderFault extends RuntimeException {
+}

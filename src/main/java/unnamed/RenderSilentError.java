@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Plain unchecked exception; carries nothing beyond RuntimeException's defaults.
+ */
+public class RenderSilentError extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception type caught and discarded by the renderer's try blocks.
+ */
+public class RendererException4 extends RuntimeException {
+}

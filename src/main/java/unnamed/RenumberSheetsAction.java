@@ -1,0 +1,80 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Action that asks through RenumberDialog how to renumber strips, then applies that choice and
+ * re-enables the document.
+ */
+public class RenumberSheetsAction extends AbstractAction {
+  private static LogFactory.Logger2 logger;
+
+  static {
+    try {
+      logger = LogFactory.getInstance().getLogger(RenumberSheetsAction.class);
+    } catch (RenumberGuardException ignored) {
+    }
+  }
+
+  private DataSource target = null;
+
+  public RenumberSheetsAction() {
+    super();
+    target = null;
+  }
+
+  public void setTarget(DataSource t) {
+    try {
+      target = t;
+    } catch (RenumberGuardException ignored) {
+    }
+  }
+
+  public DataSource getTarget() {
+    return target;
+  }
+
+  /**
+   * Board order renumbers the schedule cursor's nodes and does nothing when no schedule is loaded.
+   * Otherwise tasks are renumbered through TreeCursor.
+   */
+  private final void renumberStrips(RenumberDialog dlg) {
+    try {
+      if (dlg.isBoardOrderChosen()) {
+        Schedule sched = SchedulerApp.getDocument().getScheduleHost().getSchedule();
+        if (sched != null) {
+          sched.cursor.renumberNodes();
+        }
+      } else {
+        TreeCursor.renumberTasks();
+      }
+    } catch (Exception ex) {
+      Debug.trace("Error in renumbering current Stripboard Strips!");
+      logger.error("Error in renumbering current Stripboard Strips!" + ex);
+    }
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    if (target == null) {
+      return;
+    }
+    try {
+      RenumberDialog dlg = new RenumberDialog(target);
+      dlg.setVisible(true);
+      // The dialog's choices are read as soon as setVisible returns. isBoardOrder true ends the
+      // action with nothing renumbered.
+      if (dlg.isBoardOrder()) {
+        return;
+      }
+      renumberStrips(dlg);
+      target.fireFirst();
+      SchedulerApp.setDocumentEnabled(true);
+    } catch (Exception ex) {
+      Debug.trace("Error in renumbering sheets!");
+    }
+  }
+}

@@ -1,0 +1,137 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.event.KeyEvent;
+import java.beans.PropertyChangeEvent;
+
+import javax.swing.JButton;
+
+/**
+ * Report layout toolbar: base buttons plus import and export buttons built from preference
+ * actions.
+ */
+public class ReportDesignToolBar extends ToolBarBase {
+
+    private static LoggerFactory.Logger2 log;
+    public JButton importButton;
+    public JButton exportButton;
+    public static final String IMPORT_LABEL = "Import Report Layout(s)";
+    public static final String EXPORT_LABEL = "Export Report Layout(s)";
+
+    static {
+	try {
+	    log = LoggerFactory.getInstance().getLogger(
+		    ReportDesignToolBar.class);
+	} catch (ReportDesignToolBarException pad) {
+	}
+    }
+
+    public ReportDesignToolBar() {
+	createButtons();
+	createActionMenu();
+	log.info("Toolbar report design");
+    }
+
+    private final void createActionMenu() {
+	try {
+	    actionMenu.addMenuItem(newButton, "New Report Layout", KeyEvent.VK_B);
+	    actionMenu.addMenuItem(editButton, "Edit Report Layout",
+		    KeyEvent.VK_K);
+	    actionMenu.addMenuItem(duplicateButton, "Duplicate Report Layout");
+	    actionMenu.addMenuItem(deleteButton, "Delete Report Layout",
+		    KeyEvent.VK_DELETE, 0);
+	    actionMenu.addMenuItem(importButton, IMPORT_LABEL);
+	    actionMenu.addMenuItem(exportButton, EXPORT_LABEL);
+	} catch (Exception exception) {
+	    log.error("Error in preparing Report Layout's Action Menu items! ");
+	    TraceLogger
+		    .trace("Error in preparing Report Layout's Action Menu items! ");
+	}
+    }
+
+    /**
+     * Syncs menu items with actionState items 0-4. The import item is not updated and keeps its
+     * initial state.
+     */
+    private final void configureToolbar() {
+	try {
+	    if (actionMenu == null)
+		return;
+	    actionMenu.setMenuItemEnabled("New Report Layout",
+		    actionState.isToolbarItem0());
+	    actionMenu.setMenuItemEnabled("Edit Report Layout",
+		    actionState.isToolbarItem1());
+	    actionMenu.setMenuItemEnabled("Duplicate Report Layout",
+		    actionState.isToolbarItem2());
+	    actionMenu.setMenuItemEnabled("Delete Report Layout",
+		    actionState.isToolbarItem3());
+	    actionMenu.setMenuItemEnabled(EXPORT_LABEL,
+		    actionState.isToolbarItem4());
+	} catch (Exception exception) {
+	    TraceLogger.trace("Error in updating Report layout's Action Menu items! ");
+	}
+    }
+
+    private final void createButtons() {
+	try {
+	    IconLoader iconProvider = SchedulerApp.getIconProvider();
+	    // The buttons wrap shared preference actions, and the icons set here replace any the
+	    // actions carry.
+	    importButton = addToolbarButton(SchedulerApp.getPreferences().importLayoutsAction);
+	    importButton.setIcon(iconProvider
+		    .getImageIcon("Document/Doc_Import.gif"));
+	    importButton.setToolTipText(IMPORT_LABEL);
+	    exportButton = addToolbarButton(SchedulerApp.getPreferences().exportLayoutsAction);
+	    exportButton.setIcon(iconProvider
+		    .getImageIcon("Document/Doc_Export.gif"));
+	    exportButton.setToolTipText(EXPORT_LABEL);
+	    // setDefaultState needs exportButton, so it runs after the buttons exist. Only New starts
+	    // enabled.
+	    setDefaultState();
+	    initialize();
+	    finishToolbar();
+	} catch (ReportDesignToolBarException pad) {
+	}
+    }
+
+    private final void initialize() {
+	try {
+	    setButtonTooltip(0, "New Report Layout ("
+		    + PlatformUtils.getShortcutPrefix() + "B)");
+	    setButtonTooltip(1, "Edit Report Layout ("
+		    + PlatformUtils.getShortcutPrefix() + "K)");
+	    setButtonTooltip(2, "Duplicate Report Layout");
+	    setButtonTooltip(3, "Delete Report Layout");
+	} catch (ReportDesignToolBarException pad) {
+	}
+    }
+
+    private final void setDefaultState() {
+	try {
+	    setNewEnabled(true);
+	    setEditEnabled(false);
+	    setDuplicateEnabled(false);
+	    setDeleteEnabled(false);
+	    exportButton.setEnabled(false);
+	} catch (ReportDesignToolBarException pad) {
+	}
+    }
+
+    @Override
+    public void propertyChange(PropertyChangeEvent event) {
+	String property = event.getPropertyName();
+	// Both selection events carry an ActionState, and export follows item 4. Other events go to
+	// the superclass.
+	if (property.equals("ManagerReportDesign:ReportSelected")
+		|| property.equals("ManagerReportDesign:NoReportSelected")) {
+	    if (event.getNewValue() instanceof ActionState) {
+		applyState((ActionState) event.getNewValue());
+		exportButton.setEnabled(actionState.isToolbarItem4());
+	    }
+	} else
+	    super.propertyChange(event);
+	// The menu is resynced after every event, including ones the superclass handled.
+	configureToolbar();
+    }
+}

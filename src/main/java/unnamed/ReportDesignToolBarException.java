@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception caught and ignored by ReportDesignToolBar.
+ */
+public class ReportDesignToolBarException extends RuntimeException {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Unchecked exception with no fields or message of its own.
+ */
+public class ReportException6 extends RuntimeException
+{
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Unchecked exception with no message or state of its own.
+ */
+@SuppressWarnings("serial")
+public class ReportImageException extends RuntimeException {
+
+}

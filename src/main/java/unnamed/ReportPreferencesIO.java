@@ -1,0 +1,187 @@
+package unnamed;
+
+import java.util.Iterator;
+
+import org.dom4j.Element;
+
+public class ReportPreferencesIO {
+	private static ReportLayoutManager reportState = null;
+	// Name of preferences.
+	private static String PREFERENCES_NAME = "ReportDesignIOPreferences";
+
+	/******************************************************************************
+	 * Saves the Report Writer Preferences.
+	 * @param botElement Parent element
+	 * @param table The view controller.
+	 * @throws ExportConfigurationException On failure.
+	 */
+	private static void saveLayoutPreferences(Element botElement, ViewController table) throws ExportConfigurationException
+	{
+		try
+		{
+			// Add the preferences element.
+			String nameString = "ReportLayoutMgrPreferences";					
+			Element reportPrefElement = XmlUtil.createElement(nameString, botElement);
+			// Add the PropertyList.
+			nameString = "PropertyList";					
+			XmlUtil.createElement(nameString, reportPrefElement);
+			// Now write out the preferences.
+			ScheduleKeys.writeSortBy(table.getViewY(), table.getSortMode(), table.getViewX(), reportPrefElement);
+		}
+		catch (Exception e)
+		{
+			ErrorReporter.log("Can't save report preferences.", e);
+		}
+	}
+	/******************************************************************************
+	 * Reads the active layout property.
+	 * @param propertyElement The property to read.
+	 * @param table The view controller.
+	 * @throws ExportConfigurationException On failure.
+	 */
+	private static void readActiveLayoutProperty(Element propertyElement, ViewController table) throws ExportConfigurationException
+	{
+		try
+		{
+			// Get the name string.
+			String nameString = "Name";
+			Object object = propertyElement.attributeValue(nameString);
+			String nameField = (String) object;
+			// Get the value string.
+			nameString = "Value";
+			propertyElement.attributeValue(nameString);
+			// Is this the active layout?
+			nameString = "ActiveReportLayout";
+			if (nameField.equals(nameString))
+			{
+				// Set the active layout.
+				table.onNameChanged(nameField);
+			}
+		}
+		catch (Exception e)
+		{
+			ErrorReporter.log("Can't load report properties.", e);			
+		}			
+	}
+	/******************************************************************************
+	 * Reads the preferences set.
+	 * @param preferencesList Element containing the preferences.
+	 * @param table The view controller.
+	 * @throws ExportConfigurationException On failure.
+	 */
+	private static void readPreferenceList(Element preferencesList, ViewController table) throws ExportConfigurationException
+	{
+		try
+		{
+			// Read in the sort mode first.
+			Iterator<Element> iterator = preferencesList.elementIterator();
+			Element element = null;
+			while (iterator.hasNext())
+			{					
+				element = (Element) iterator.next();					
+				if (element == null)
+				{
+					continue;
+				}
+				// Skip elements other than the sort settings.
+				if (!element.getName().equals("SortBy"))
+				{
+					continue;
+				}							
+				// Read the sort settings.				
+				ScheduleKeys.SortSettings sortSettings = ScheduleKeys.parseSortSettings(element);
+				// Did we get it?
+				if (null != sortSettings)
+				{
+					// Set the settings.
+					table.setViewX(sortSettings.sortOrder);
+					table.setViewY(sortSettings.sortElementsBy);
+					table.setSortMode(sortSettings.sortAscending);
+				}
+			}				
+			// Read in the property list.
+			String nameString = "PropertyList";					
+			Element propertyList = preferencesList.element(nameString);
+			// Return?
+			if (propertyList == null)
+			{
+				return;
+			}				
+			// Read the layout.
+			nameString = "Property";					
+			Element propertyElement = propertyList.element(nameString);
+			// Return?
+			if (propertyElement == null)
+			{
+				return;
+			}					
+			// Set the report preferences.
+			readActiveLayoutProperty(propertyElement, table);
+		}
+		catch (ExportConfigurationException rex)
+		{
+			throw rex;
+		}	
+		catch (Exception e)
+		{
+			ErrorReporter.log("Can't read report properties.", e);
+		}
+	}
+	/******************************************************************************
+	 * Saves the Report Writer Preferences.
+	 * @param botElement Parent element.
+	 * @param table The view controller.
+	 * @throws ExportConfigurationException On failure.
+	 */
+	public static void savePreferences(Element botElement, ViewController table) throws ExportConfigurationException
+	{
+		try
+		{
+			reportState = ReportLayoutManager.getInstance();		
+			saveLayoutPreferences(botElement, table);
+			// Clean up.
+			ReportLayoutManager.reset();		
+		}
+		catch (ExportConfigurationException rex)
+		{
+			throw rex;
+		}
+		catch (Exception e)
+		{
+			ErrorReporter.log("Can't save report preferences.", e);		
+		}
+	}
+	/******************************************************************************
+	 * Reads the report preferences from an element.
+	 * @param preferency Element containing the report preferences.
+	 * @param table The view controller.
+	 * @throws ExportConfigurationException On failure.
+	 */
+	public static void loadPreferences(Element preferency, ViewController table) throws ExportConfigurationException
+	{
+		try
+		{
+			reportState = ReportLayoutManager.getInstance();
+			// Get the preferences element.
+			String nameString = "ReportLayoutMgrPreferences";					
+			Element preferencesList = preferency.element(nameString);
+			// Did we get it?
+			if (preferencesList == null)
+			{
+				return;
+			}					
+			// Read the preferences list.
+			readPreferenceList(preferencesList, table);
+			// Reset the singleton.
+			ReportLayoutManager.reset();
+		}
+		catch (ExportConfigurationException rex)
+		{
+			throw rex;
+		}
+		catch (Exception e)
+		{
+			ErrorReporter.log("Can't read report property list.", e);
+		}
+	}
+}

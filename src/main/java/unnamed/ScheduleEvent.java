@@ -1,0 +1,76 @@
+package unnamed;
+
+/**
+ * An event that concerns a schedule.
+ */
+public class ScheduleEvent extends StripEvent
+{
+	/**
+	 * ACTION_FIRST to ACTION_FOURTH map to closed, renamed, opened and changed, in that order.
+	 */
+	public static final int ACTION_FIRST = 1;
+	public static final int ACTION_SECOND = 2;
+	public static final int ACTION_THIRD = 3;
+	public static final int ACTION_FOURTH = 4;
+	
+	private AbstractFormatSet owner;
+	
+	/**
+	 * Passes the event to the listener method that matches the action.
+	 */
+	@Override
+	public void dispatch(SettingsListener l, int action, StripEvent e)
+	{
+		try {
+			// Listeners that are not ScheduleListener2, and other event types, are ignored
+			// silently.
+			if ((l instanceof ScheduleListener2) && (e instanceof ScheduleEvent)) {
+				ScheduleListener2 scheduleListener = (ScheduleListener2)l;
+				ScheduleEvent scheduleEvent = (ScheduleEvent)e;
+				
+				// Action values outside 1 to 4 call no listener method.
+				switch (action) {
+				case ACTION_FIRST:
+					scheduleListener.scheduleClosed(scheduleEvent);
+					break;
+				case ACTION_SECOND:
+					scheduleListener.scheduleRenamed(scheduleEvent);
+					break;
+				case ACTION_THIRD:
+					scheduleListener.scheduleOpened(scheduleEvent);
+					break;
+				case ACTION_FOURTH:
+					scheduleListener.scheduleChanged(scheduleEvent);
+					break;
+				}
+			}
+				
+		} 
+		catch (ApplicationException ae) {}
+		return;
+	}
+	
+	/**
+	 *
+	 * Creates a new ScheduleEvent object.
+	 *
+	 * @param source The object where the event originated.
+	 * @param owner  The object affected by the event.
+	 */
+	public ScheduleEvent(Object source,AbstractFormatSet owner)
+	{
+		super(source);
+		this.owner = owner;
+	}
+
+	/**
+	 *
+	 * Gets the owner of the event.
+	 *
+	 * @return The affected object.
+	 */
+	public AbstractFormatSet getOwner()
+	{
+		return owner;
+	}
+}

@@ -1,0 +1,144 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+/**
+ * Event fired on the scheduler event bus to EntryListener instances. It carries an optional
+ * context element, callback and label.
+ */
+public class ScheduleEventDispatch extends StripEvent {
+	
+
+	/**
+	 * Ids 1 to 9 each call the matching onEventN in dispatch. Any other id reaches no handler.
+	 */
+	public static final int EVENT_TYPE_1 = 1;
+	public static final int EVENT_TYPE_2 = 2;
+	public static final int EVENT_TYPE_3 = 3;
+	public static final int EVENT_TYPE_4 = 4;
+	public static final int EVENT_TYPE_5 = 5;
+	public static final int EVENT_TYPE_6 = 6;
+	public static final int EVENT_TYPE_7 = 7;
+	public static final int EVENT_TYPE_8 = 8;
+	public static final int EVENT_TYPE_9 = 9;
+	
+	public static void scheduleEvent(Object source, int eventType, Strip callback) {
+		try {
+			// Same as scheduleEventWithLabel with a null label.
+			ScheduleEventDispatch.scheduleEventWithLabel(source, eventType, callback, null);
+		}
+		catch(ReportException2 re) {
+		
+		}
+	}
+
+	public static void scheduleEventWithLabel(Object source, int eventType, Strip callback, String label) {		
+		try {
+			// Events fired from here always carry a null context element; only the source,
+			// callback and label are filled in.
+			SchedulerApp.getEventBus().fireEvent(EntryListener.class, eventType, new ScheduleEventDispatch(source, null, callback, label));
+		}
+		catch(ReportException2 re) {
+		
+		}
+	}
+	
+	@Override
+	public void dispatch(SettingsListener listener, int eventId, StripEvent event) {
+		
+		try {
+			// Listeners that are not EntryListener, and events of another class, are skipped
+			// without notice.
+			if(listener instanceof EntryListener && event instanceof ScheduleEventDispatch) {
+				
+				EntryListener sl = (EntryListener)listener;
+				ScheduleEventDispatch re = (ScheduleEventDispatch)event;
+				
+				switch(eventId) {			
+					case EVENT_TYPE_1: {
+						sl.onEvent1(re);
+					}
+					break;
+					case EVENT_TYPE_2: {
+						sl.onEvent2(re);
+					}
+					break;
+					case EVENT_TYPE_3: {
+						sl.onEvent3(re);
+					}
+					break;
+					case EVENT_TYPE_4: {
+						sl.onEvent4(re);
+					}
+					break;
+					case EVENT_TYPE_5: {
+						sl.onEvent5(re);
+					}
+					break;
+					case EVENT_TYPE_6: {
+						sl.onEvent6(re);
+					}
+					break;
+					case EVENT_TYPE_7: {
+						sl.onEvent7(re);
+					}
+					break;
+					case EVENT_TYPE_8: {
+						sl.onEvent8(re);
+					}
+					break;
+					case EVENT_TYPE_9: {
+						sl.onEvent9(re);
+					}
+					break;
+				}
+			}
+		}
+		catch(ReportException2 re2) {
+		
+		}
+	}
+	
+	private Element2 context = null;
+	private Strip callback = null;
+	private String label = null;	
+	
+	public ScheduleEventDispatch(Object source) {
+		this(source, null, null);
+	}
+	
+	public ScheduleEventDispatch(Object source, Element2 element, Strip callback) {
+		this(source, element, callback, null);
+	}
+	
+	public ScheduleEventDispatch(Object source, Element2 element, Strip callback, String label) {
+
+		// A null source is replaced by SchedulerApp.getInstance().
+		super(null != source ? source : SchedulerApp.getInstance());
+
+		this.context = element;
+		this.callback = callback;
+		this.label = label;
+	}
+	
+	public Element2 getContext() {
+		return context;
+	}
+	
+	public Strip getCallback() {
+		return callback;
+	}
+	
+	public String getLabel() {
+		return label;
+	}
+	
+	public void setLabel(String label) {
+		try {
+			this.label = label;
+		}
+		catch(ReportException2 re) {
+		
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Unchecked, so it can be thrown without a throws clause.
+ */
+public class ScheduleException extends RuntimeException
+{
+}

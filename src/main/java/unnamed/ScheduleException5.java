@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked and empty, so callers need not declare it.
+ */
+public class ScheduleException5 extends RuntimeException
+{ }

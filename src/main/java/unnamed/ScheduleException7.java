@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception with no fields, message or constructors of its own.
+ */
+public class ScheduleException7  extends RuntimeException {
+}

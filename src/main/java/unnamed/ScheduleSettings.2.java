@@ -1,0 +1,1614 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.GridBagLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.ListIterator;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
+import javax.swing.border.Border;
+import javax.swing.event.MouseInputAdapter;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
+
+/**
+ * Breakdown element linking window.
+ */
+public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
+    public static final String createAnchorText = "Create Anchor";
+    public static final String deleteAnchorText = "Delete Anchor";
+    public static final String addElementText = "Add Element";
+    public static final String removeElementText = "Remove Element";
+    private static LoggerRegistry.Logger2 logger;
+    private boolean dirty = false;
+    private javax.swing.JPanel mainPanel = null;
+    private javax.swing.JPanel centerPanel = null;
+    private javax.swing.JPanel addButtonsPanel = null;
+    private javax.swing.JPanel eastPanel = null;
+    private javax.swing.JPanel anchorPanel = null;
+    private javax.swing.JPanel anchorListPanel = null;
+    private javax.swing.JPanel linkedListPanel = null;
+    private javax.swing.JPanel southPanel = null;
+    private javax.swing.JComboBox elementCombo = null;
+    private javax.swing.JComboBox categoryCombo = null;
+    private javax.swing.JButton createAnchorButton = null;
+    private javax.swing.JButton deleteAnchorButton = null;
+    private javax.swing.JComboBox linkedElementCombo = null;
+    private javax.swing.JComboBox linkedCategoryCombo = null;
+    private javax.swing.JButton addElementButton = null;
+    private javax.swing.JButton removeElementButton = null;
+    private javax.swing.JButton preferencesButton = null;
+    private javax.swing.JButton closeButton = null;
+    private javax.swing.JButton applyToAllButton = null;
+    private javax.swing.JButton applyButton = null;
+    private javax.swing.JScrollPane anchorsScroll = new javax.swing.JScrollPane();
+    private javax.swing.JTable anchorsTable = new javax.swing.JTable();
+    private ElementLinkTableModel anchorsModel = null;
+    private javax.swing.JScrollPane linkedScroll = new javax.swing.JScrollPane();
+    private javax.swing.JTable linkedTable = new javax.swing.JTable();
+    private ElementTableModel2 linkedModel = null;
+    private boolean[] anchorFlags = {true, true, true, true};
+    private boolean[] linkedFlags = {true, true, true};
+    private boolean initialized = false;
+    private String defaultCategory = SchedulerApp.getSession().getCategories().getDefaultCategoryName();
+    private ColorLabel initialElement = null;
+    private CategoryRefreshListener categoryListener = new CategoryRefreshListener(this);
+    private SelectionActionListener linkedCategoryListener = new SelectionActionListener(this);
+    private LinkedElementEventHandler anchorChangeListener = new LinkedElementEventHandler(this);
+    private LinkEventListener elementChangeListener = new LinkEventListener(this);
+    private FrameEventAdapter refreshHandler = new FrameEventAdapter(this);
+    private LinkingSelectionListener selectionListener = new LinkingSelectionListener(this);
+    private ColumnWidthManager2 lifecycleHandler = new ColumnWidthManager2(this);
+
+    static {
+        try {
+            // If the lookup throws, the exception is swallowed and logger stays null.
+            logger = LoggerRegistry.getInstance().getLogger(ScheduleSettings.class);
+        } catch (CategoryPropertyException ex) {
+        }
+
+    }
+
+
+
+    /**
+     * Constructor.
+     */
+    public ScheduleSettings(String category, ColorLabel element) {
+        super(Translator.translate("MENU_BREAKDOWN_ELEMENT_LINKING"), true, true, true, true);
+        // A null or empty category falls back to the session's default category name.
+        if (category != null && category.length() != 0) {
+            defaultCategory = category;
+        } else {
+            defaultCategory = SchedulerApp.getSession().getCategories().getDefaultCategoryName();
+        }
+        initialElement = element;
+        setCloseAction(2);
+        // Builds the tables and panels before any listener is registered, so no bus event or mouse
+        // press can reach a half-built dialog; initialized is set only after both steps.
+        setupTables();
+        registerListeners();
+        logger.info("Linking elements");
+        initialized = true;
+    }
+
+
+
+    public void registerListeners() {
+
+        try {
+            SchedulerApp.getEventBus().addListener(DesignListener.class, anchorChangeListener);
+            SchedulerApp.getEventBus().addListener(CategoryChangeEvent.class, elementChangeListener);
+            addMouseHandlers();
+            attach(refreshHandler);
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+    public void unregisterListeners() {
+
+        try {
+            SchedulerApp.getEventBus().removeListener(DesignListener.class, anchorChangeListener);
+            SchedulerApp.getEventBus().removeListener(CategoryChangeEvent.class, elementChangeListener);
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+    @Override
+    public void start() {
+        try {
+            lifecycleHandler.start();
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+    @Override
+    public void stop() {
+        try {
+            lifecycleHandler.stop();
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+
+    public boolean setupTables() {
+        boolean result = true;
+        anchorsModel = new ElementLinkTableModel(anchorsTable.getColumnModel());
+        anchorsTable.setModel(anchorsModel);
+        if (SchedulerApp.initialized) {
+            anchorsTable.setFont(SchedulerApp.textFieldFont);
+        }
+        anchorsTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        linkedModel = new ElementTableModel2(linkedTable.getColumnModel());
+        if (SchedulerApp.initialized) {
+            linkedTable.setFont(SchedulerApp.textFieldFont);
+        }
+        linkedTable.setModel(linkedModel);
+        linkedTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        ColorLabelStore elementCollection = SchedulerApp.getSession().getElementStore();
+        Vector elements = elementCollection.getAllElements();
+        anchorsModel.setRows(elements);
+        createCenterPanels();
+        createAnchorPanel();
+        createLinkPanel();
+        createAnchorsList();
+        createLinkedList();
+        createBottomPanel();
+        reloadCategories();
+        // The linked combos are still enabled here, so loadLinkedCategories fills them rather than
+        // returning early; they are disabled on the next line until an anchor is picked, which
+        // keeps the filled items but blocks use.
+        reloadLinkedCategories();
+        setCombosEnabled(false);
+        // The selection listener is attached only after both category loads, so the combo and
+        // model changes made during setup raise no anchor-selection events.
+        anchorsTable.getSelectionModel().addListSelectionListener(selectionListener);
+        resetFlags();
+        return result;
+    }
+
+
+
+    public void setSingleSelection() {
+
+        try {
+            // Mode 0 is ListSelectionModel.SINGLE_SELECTION.
+            anchorsTable.getSelectionModel().setSelectionMode(0);
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+    /**
+     * Create center panels.
+     */
+    private final void createCenterPanels() {
+        try {
+            // Column reordering is turned off on both tables.
+            anchorsTable.getTableHeader().setReorderingAllowed(false);
+            linkedTable.getTableHeader().setReorderingAllowed(false);
+            mainPanel = new JPanel(new BorderLayout(10, 10));
+            mainPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+            centerPanel = new JPanel(new BorderLayout(10, 10));
+            mainPanel.add(centerPanel, "Center");
+            eastPanel = new JPanel(new BorderLayout(10, 10));
+            mainPanel.add(eastPanel, "East");
+
+            southPanel = new JPanel(new BorderLayout(10, 10));
+            mainPanel.add(southPanel, "South");
+
+            getBodyPanel().setLayout(new BorderLayout(10, 10));
+            getBodyPanel().add(mainPanel, "Center");
+        } catch (Exception ex) {
+            logger.error("Error in creating center panels" + ex.getMessage());
+            ErrorReporter.traceError("Error in creating Center panel!", null, null, ex);
+        }
+    }
+
+
+
+    /**
+     * Create anchor panel.
+     */
+    private final void createAnchorPanel() {
+        anchorPanel = new JPanel(new BorderLayout(10, 10));
+        anchorPanel.setBorder(BorderFactory.createEtchedBorder());
+        JPanel formPanel = new JPanel(new GridBagLayout());
+        ButtonFactory buttonFactory = new ButtonFactory() {
+            @Override
+            public void applySize(Dimension dim) {
+                // Widens each button beyond the size ButtonFactory computes: 20 pixels on Mac, 5
+                // elsewhere.
+                dim.width += PlatformInfo.isMac() ? 20 : 5;
+            }
+        };
+
+
+        createAnchorButton = buttonFactory.createButton("Create Anchor",
+                "Create new Anchor",
+                new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                try {
+                    createAnchor();
+                } catch (CategoryPropertyException ex) {
+                }
+            }
+        });
+
+
+        deleteAnchorButton = buttonFactory.createButton("Delete Anchor",
+                "Delete selected Anchor",
+                new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                try {
+                    deleteAnchor();
+                } catch (CategoryPropertyException ex) {
+                }
+            }
+        });
+        // FlowLayout alignment 1 is FlowLayout.CENTER; 30 and 10 are the horizontal and vertical
+        // gaps.
+        JPanel buttonsPanel = new JPanel(new FlowLayout(1, 30, 10));
+        buttonsPanel.add(createAnchorButton);
+        buttonsPanel.add(deleteAnchorButton);
+        anchorPanel.add(formPanel, "North");
+        anchorPanel.add(buttonsPanel, "Center");
+
+        centerPanel.add(anchorPanel, "North");
+        // Alignment 2 is SwingConstants.LEFT.
+        JLabel elementLabel = new JLabel("Element:", 2);
+        elementCombo = new SelectComboBox();
+        if (SchedulerApp.initialized) {
+            elementCombo.setFont(SchedulerApp.textFieldFont);
+        }
+        JLabel categoryLabel = new JLabel("Category:");
+        categoryCombo = new SelectComboBox();
+        if (SchedulerApp.initialized) {
+            categoryCombo.setFont(SchedulerApp.textFieldFont);
+        }
+
+        // Category sits on row 0 and element on row 1, so the category is chosen before its
+        // elements.
+        GridHelper.addToGrid(formPanel, categoryLabel, 0, 0, 5, 5, 5, 5, "W", 'N');
+        GridHelper.addToGrid(formPanel, categoryCombo, 1, 0, 5, 5, 5, 5, "W", 'N');
+        GridHelper.addToGrid(formPanel, elementLabel, 0, 1, 10, 5, 10, 5, "W", 'N');
+        GridHelper.addToGrid(formPanel, elementCombo, 1, 1, 10, 5, 10, 5, "W", 'N');
+    }
+
+
+
+    /**
+     * Create link panel.
+     */
+    private final void createLinkPanel() {
+        try {
+            addButtonsPanel = new JPanel(new BorderLayout(10, 10));
+            addButtonsPanel.setBorder(BorderFactory.createEtchedBorder());
+            JPanel formPanel = new JPanel(new GridBagLayout());
+            ButtonFactory buttonFactory = new ButtonFactory() {
+                @Override
+                public void applySize(Dimension dim) {
+                    try {
+                        dim.width += PlatformInfo.isMac() ? 20 : 5;
+                    } catch (CategoryPropertyException ex) {
+                    }
+                }
+            };
+            removeElementButton = buttonFactory.createButton("Remove Element",
+                    "Remove element link",
+                    new ActionListener() {
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    try {
+                        removeLinkedElement();
+                    } catch (CategoryPropertyException ex) {
+                    }
+                }
+            });
+
+            addElementButton = buttonFactory.createButton("Add Element",
+                    "Add new element link",
+                    new ActionListener() {
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    try {
+                        addLinkedElement();
+                    } catch (CategoryPropertyException ex) {
+                    }
+                }
+            });
+            JPanel buttonsPanel = new JPanel(new FlowLayout(1, 30, 10));
+            buttonsPanel.add(addElementButton);
+            buttonsPanel.add(removeElementButton);
+            addButtonsPanel.add(formPanel, "North");
+            addButtonsPanel.add(buttonsPanel, "Center");
+
+            eastPanel.add(addButtonsPanel, "North");
+            JLabel elementLabel = new JLabel("Element:", 2);
+            linkedElementCombo = new SelectComboBox();
+            if (SchedulerApp.initialized) {
+                linkedElementCombo.setFont(SchedulerApp.textFieldFont);
+            }
+            JLabel categoryLabel = new JLabel("Category:");
+            linkedCategoryCombo = new SelectComboBox();
+            if (SchedulerApp.initialized) {
+                linkedCategoryCombo.setFont(SchedulerApp.textFieldFont);
+            }
+
+            GridHelper.addToGrid(formPanel, categoryLabel, 0, 0, 5, 5, 5, 5, "W", 'N');
+            GridHelper.addToGrid(formPanel, linkedCategoryCombo, 1, 0, 5, 5, 5, 5, "W", 'N');
+            GridHelper.addToGrid(formPanel, elementLabel, 0, 1, 10, 5, 10, 5, "W", 'N');
+            GridHelper.addToGrid(formPanel, linkedElementCombo, 1, 1, 10, 5, 10, 5, "W", 'N');
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+    /**
+     * Create the anchors list panel.
+     */
+    public void createAnchorsList() {
+        try {
+            anchorListPanel = new JPanel(new BorderLayout(10, 10));
+            Border emptyBorder = BorderFactory.createEmptyBorder();
+            anchorListPanel.setBorder(
+                    BorderFactory.createTitledBorder(emptyBorder, "Anchors List"));
+            centerPanel.add(anchorListPanel, "Center");
+            anchorsScroll.setOpaque(true);
+            anchorsScroll.getViewport().add(anchorsTable);
+            anchorListPanel.add(anchorsScroll, "Center");
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+    /**
+     * Create the linked elements list panel.
+     */
+    public void createLinkedList() {
+        try {
+            linkedListPanel = new JPanel(new BorderLayout(10, 10));
+            Border emptyBorder = BorderFactory.createEmptyBorder();
+            linkedListPanel.setBorder(
+                    BorderFactory.createTitledBorder(emptyBorder, "Linked Elements List"));
+            // Fixed preferred size for the linked list in the east region, 350 by 300 pixels.
+            linkedListPanel.setPreferredSize(new Dimension(350, 300));
+            eastPanel.add(linkedListPanel, "Center");
+            linkedScroll.setOpaque(true);
+            linkedScroll.getViewport().add(linkedTable);
+            linkedListPanel.add(linkedScroll, "Center");
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+    /** Create bottom panel.
+     */
+    private final void createBottomPanel() {
+        JPanel centerRow = new JPanel(new BorderLayout(10, 10));
+        JPanel topRow = new JPanel(new BorderLayout(10, 10));
+        JPanel bottomRow = new JPanel(new BorderLayout(10, 10));
+        JPanel pad = new JPanel(new BorderLayout(10, 10));
+        ButtonFactory buttonFactory = new ButtonFactory() {
+            @Override
+            public void applySize(Dimension dim) {
+                // The bottom buttons are widened more than the others: 30 pixels on Mac, 25
+                // elsewhere.
+                dim.width += PlatformInfo.isMac() ? 30 : 25;
+            }
+        };
+
+
+        JLabel applyLabel = new JLabel("Add linked Elements to all Breakdown Sheets ", 2);
+        String applyToAllTip = "Add all the linked elements of the selected anchor to all breakdown sheets, if the anchor presents in the breakdown sheet";
+        applyToAllButton = buttonFactory.createButton("Apply To All Sheets",
+                applyToAllTip, new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                try {
+                    applyToAll(ScheduleSettings.this);
+                } catch (CategoryPropertyException ex) {
+                }
+            }
+        });
+        centerRow.add(applyLabel, "West");
+        centerRow.add(applyToAllButton, "East");
+
+        topRow.add(centerRow, "West");
+
+        preferencesButton = buttonFactory.createButton("Preferences",
+                "Invoke Preferences Dialog",
+                new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                try {
+                    SchedulerApp.setViewMode(43);
+                } catch (CategoryPropertyException ex) {
+                }
+            }
+        });
+        closeButton = buttonFactory.createButton("Close",
+                "Close the element linking window",
+                new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                try {
+                    start();
+                    refresh();
+                } catch (CategoryPropertyException ex) {
+                }
+            }
+        });
+        bottomRow.add(preferencesButton, "West");
+
+        bottomRow.add(closeButton, "East");
+
+
+        southPanel.add(topRow, "North");
+        southPanel.add(bottomRow, "South");
+        // Both apply buttons start disabled; updateButtonStates enables them once an anchor with
+        // links is selected. The null checks let either button be absent.
+        if (applyToAllButton != null) applyToAllButton.setEnabled(false);
+        if (applyButton != null) applyButton.setEnabled(false);
+    }
+
+
+
+
+    private final void applyToAllSheets() {
+        try {
+            int row = anchorsTable.getSelectedRow();
+
+            ColorLabel anchor = getSelectedAnchor();
+            if (anchor == null) {
+                MessageDialogs.showDialog("No Anchor is selected. Please select an anchor to apply to all breakdown sheets.",
+                        "APP_NAME");
+                return;
+            }
+            // The links are fetched under the selected anchor name; a null list or an empty one
+            // stops here with the same message.
+            ArrayList linkedElements = anchor.findLinkedElements(getSelectedAnchorName(), false);
+            if (linkedElements == null) {
+                MessageDialogs.showDialog("Error in getting linked element list.", "APP_NAME");
+                return;
+            }
+            if (linkedElements.size() == 0) {
+                MessageDialogs.showDialog("Error in getting linked element list.", "APP_NAME");
+                return;
+            }
+            // The value from getNesting is shown to the user as the number of breakdown sheets
+            // affected; zero or less means the anchor appears on no sheet, and nothing is applied.
+            int countUsed = anchor.getNesting();
+            if (countUsed > 0) {
+                String msg = "Linked Elements will be applied to " + Integer.toString(countUsed) + " Breakdown Sheet(s).\n\n";
+
+                int response = MessageDialogs.showConfirm(msg + "       Click Cancel or OK to continue.\n", "Confirmation Message");
+
+                // Links are applied only after OK is chosen in the confirmation; the document is
+                // then enabled.
+                if (response == JOptionPane.OK_OPTION) {
+                    SchedulerApp.getSession().getSheetStore().applyLinkedElements(anchor, linkedElements);
+                    SchedulerApp.setDocumentEnabled(true);
+                }
+
+            } else {
+                MessageDialogs.showDialog("Element '" + anchor.getName() + "' of '" + anchor.getCategoryName() + "'  is not used in any Breakdown Sheets.", "APP_NAME");
+            }
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+
+    public void createAnchor() {
+        ColorLabel element = getSelectedElement();
+        if (element != null) {
+            String anchorName = getAnchorLabel(element);
+            element.setAnchor(anchorName);
+            // The element is given its generated anchor name first, so the table row and the
+            // linked list below are keyed by that name.
+            anchorsModel.addElement(element);
+            scrollToAnchor(anchorName);
+            // Enabling the linked combos is required for loadLinkedCategories to fill them on the
+            // next reload.
+            setCombosEnabled(true);
+            linkedModel.loadElementsForCategory(element, anchorName);
+            setDirty(true);
+        }
+    }
+
+
+
+    public void deleteAnchor() {
+        try {
+            // The row is read before the rows are reloaded, so the selection can be moved back to
+            // the same position afterwards.
+            int row = anchorsTable.getSelectedRow();
+
+            ColorLabel anchor = getSelectedAnchor();
+            if (anchor == null) {
+                MessageDialogs.showDialog("No Anchor is selected. Please select an Anchor to remove.", "APP_NAME");
+                return;
+            }
+            String anchorName = getSelectedAnchorName();
+            int response = MessageDialogs.showOptions("Do you really want to delete the \"" + anchorName + "\" ?", "APP_NAME");
+            if (response == JOptionPane.YES_OPTION) {
+                // The anchor name is cleared only when it matches the selected name ignoring case;
+                // the links stored under that name are removed either way.
+                if (anchor.getAnchor().equalsIgnoreCase(anchorName) == true) {
+                    anchor.setAnchor("");
+                }
+                anchor.removeLinksForCategory(anchorName);
+                ColorLabelStore elementCollection = SchedulerApp.getSession().getElementStore();
+                Vector elements = elementCollection.getAllElements();
+                anchorsModel.setRows(elements);
+                // Clamps to the new last row; for example, deleting row 4 of 5 rows leaves 4 rows
+                // and selects row 3. On an empty table the row becomes -1.
+                if (row >= anchorsTable.getRowCount()) {
+                    row = anchorsTable.getRowCount() - 1;
+                }
+                if (row >= 0) {
+                    selectAnchorRow(row);
+                    // The anchor and name are read from the model by row, not from the table
+                    // selection, because selectAnchorRow applies the selection later on the event
+                    // thread.
+                    anchor = anchorsModel.getElementAt(row);
+                    anchorName = anchorsModel.getAnchorNameAt(row);
+                    linkedModel.loadElementsForCategory(anchor, anchorName);
+                } else {
+                    // No rows left: the linked list is emptied and the linked combos disabled,
+                    // which also makes loadLinkedCategories return early until an anchor is
+                    // selected again.
+                    linkedModel.clearElements();
+                    setCombosEnabled(false);
+                }
+                setDirty(true);
+            }
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+    public ColorLabel getSelectedElement() {
+        try {
+            ColorLabel selectedElement = (ColorLabel) elementCombo.getSelectedItem();
+            return selectedElement;
+        } catch (CategoryPropertyException ex) {
+        }
+        return null;
+    }
+
+
+
+    public String getAnchorLabel(ColorLabel element) {
+        String result = "";
+        if (element != null) {
+            result = element.generateAnchorName();
+        }
+        return result;
+    }
+
+
+
+    public void addLinkedElement() {
+        try {
+            ColorLabel anchor = getSelectedAnchor();
+            String anchorName = getSelectedAnchorName();
+            ColorLabel linkedElement = getSelectedLinkedElement();
+            if (anchor == null) {
+                MessageDialogs.showDialog("No Anchor is selected. Please select an Anchor first.", "APP_NAME");
+                return;
+            }
+            if (linkedElement == null) {
+                MessageDialogs.showDialog("No Element is selected. Please select an Element first.", "APP_NAME");
+                return;
+            }
+            // An element may not be linked to itself; both the name and the category name are
+            // compared ignoring case.
+            if (anchor.getName().equalsIgnoreCase(linkedElement.getName())
+                    && anchor.getCategoryName().equalsIgnoreCase(linkedElement.getCategoryName())) {
+                MessageDialogs.showDialog("Elements can not be linked itself. Please select another element.", "APP_NAME");
+                return;
+            }
+            // The link is stored under the selected anchor name, and the linked table is reloaded
+            // for that name right away.
+            anchor.linkTo(linkedElement, anchorName);
+            linkedModel.loadElementsForCategory(anchor, anchorName);
+            updateButtonStates();
+            setDirty(true);
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+    public void removeLinkedElement() {
+        int row = linkedTable.getSelectedRow();
+        ColorLabel linkedElement = getSelectedLink();
+        ColorLabel anchor = getSelectedAnchor();
+        String anchorName = getSelectedAnchorName();
+        if (linkedElement == null
+                || anchor == null) {
+            MessageDialogs.showDialog("No Element is selected. Please select an element to remove.", "APP_NAME");
+            return;
+        }
+        String linkName = linkedElement.getName() + " ( " + linkedElement.getCategoryName() + " )";
+        int response = MessageDialogs.showOptions("Do you really want to delete the link \"" + linkName + "\" ?", "APP_NAME");
+        if (response == JOptionPane.YES_OPTION) {
+
+            anchor.removeLink(linkedElement.getName(), linkedElement.getCategoryName(), anchorName);
+            linkedModel.loadElementsForCategory(anchor, anchorName);
+            // Same clamp as in deleteAnchor, applied to the linked table after it was reloaded; a
+            // result of -1 means no links remain.
+            if (row >= linkedTable.getRowCount()) {
+                row = linkedTable.getRowCount() - 1;
+            }
+            if (row >= 0) selectLinkedRow(row);
+            else {
+                linkedModel.clearElements();
+            }
+            updateButtonStates();
+            setDirty(true);
+        }
+    }
+
+
+
+    public ColorLabel getSelectedLinkedElement() {
+        try {
+            ColorLabel selectedElement = (ColorLabel) linkedElementCombo.getSelectedItem();
+            return selectedElement;
+        } catch (CategoryPropertyException ex) {
+        }
+        return null;
+    }
+
+
+
+    public void reloadCategories() {
+        try {
+            Category category = (Category) categoryCombo.getSelectedItem();
+            // No category is selected only on the first fill, which is also the only time
+            // initialElement is passed through.
+            String categoryName = (null == category) ? defaultCategory : category.getName();
+            loadCategories(categoryName,
+                    (null == category) ? initialElement : null);
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+    public void loadCategories(
+            String defaultCategoryName,
+            ColorLabel initialElement) {
+        if (!SchedulerApp.isDocumentOpen()) return;
+        try {
+            Category selectedCategory = (Category) categoryCombo.getSelectedItem();
+            ArrayList allCategories = SchedulerApp.getSession().getCategories().getCategoryList(true);
+            // The action listener is taken off while the combo is cleared and refilled, so
+            // removeAllItems, addItem and setSelectedItem do not each fire onCategoryChanged; it
+            // is put back before the element list is loaded once, explicitly, below.
+            categoryCombo.removeActionListener(categoryListener);
+            categoryCombo.removeAllItems();
+            ColorLabelStore elementCollection = SchedulerApp.getSession().getElementStore();
+            ListIterator iter = allCategories.listIterator();
+            while (iter.hasNext()) {
+                Category category = (Category) iter.next();
+                // A category is listed only when it holds at least one element; a null or empty
+                // element list leaves it out.
+                Vector elements = elementCollection.getSortedElementsInCategory(category.getName());
+                if (elements != null) {
+                    if (elements.size() > 0) {
+                        categoryCombo.addItem(category);
+                    }
+                }
+            }
+            // A category that was selected before the rebuild is reselected; otherwise the field
+            // defaultCategory is used, and if no category by that name exists, the first entry,
+            // when there is one.
+            if (selectedCategory != null) {
+                categoryCombo.setSelectedItem(selectedCategory);
+            } else {
+                Category successfull = SchedulerApp.getSession().getCategories().findCategory(defaultCategory);
+                if (null == successfull) {
+                    if (categoryCombo.getItemCount() > 0) {
+                        categoryCombo.setSelectedIndex(0);
+                    }
+                } else {
+                    categoryCombo.setSelectedItem(successfull);
+                }
+            }
+            categoryCombo.addActionListener(categoryListener);
+            Category category = (Category) categoryCombo.getSelectedItem();
+            String categoryName = "";
+            if (category != null) categoryName = category.getName();
+            loadAnchorElements(categoryName);
+            // initialElement is non-null only on the first fill (see reloadCategories), so a later
+            // reload keeps the user's element choice.
+            selectAnchorElement(initialElement);
+            resetFlags();
+        } catch (Exception ex) {
+            logger.error("Error in creating element categories combo box" + ex.getMessage());
+            ErrorReporter.traceError("ElementLinking.loadCategories: Error in creating categories combo box! ", null, null, ex);
+        }
+    }
+
+
+
+    public void reloadLinkedCategories() {
+        Category category = (Category) linkedCategoryCombo.getSelectedItem();
+        String categoryName = (null == category) ? defaultCategory : category.getName();
+        loadLinkedCategories(categoryName,
+                (null == category) ? initialElement : null);
+    }
+
+    public void loadLinkedCategories(
+            String defaultCategoryName,
+            ColorLabel initialElement) {
+        if (!SchedulerApp.isDocumentOpen()) return;
+        // While either linked combo is disabled (no anchor picked yet, or after the last anchor is
+        // deleted) the linked lists are left as they are.
+        if (linkedCategoryCombo.isEnabled() == false
+                || linkedElementCombo.isEnabled() == false) {
+            return;
+        }
+
+        try {
+            Category selectedCategory = (Category) linkedCategoryCombo.getSelectedItem();
+            boolean defaultGuard = false;
+            String anchorCategoryName = "";
+            ColorLabel anchorElement = getSelectedAnchor();
+            if (anchorElement != null) {
+                anchorCategoryName = anchorElement.getCategoryName();
+                // When the selected anchor's category is the default one, that same category is
+                // left out of the linked list, and the flag is also passed to getCategoryList.
+                if (CategoryList.isDefaultName(anchorCategoryName)) {
+                    defaultGuard = true;
+                }
+            }
+            ArrayList allCategories = SchedulerApp.getSession().getCategories().getCategoryList(defaultGuard);
+            // Same rebuild pattern as loadCategories: the listener is detached during the refill
+            // so onLinkedCategoryChanged fires only through the explicit load below.
+            linkedCategoryCombo.removeActionListener(linkedCategoryListener);
+            linkedCategoryCombo.removeAllItems();
+            ColorLabelStore elementCollection = SchedulerApp.getSession().getElementStore();
+            ListIterator iter = allCategories.listIterator();
+            while (iter.hasNext()) {
+                Category category = (Category) iter.next();
+                Vector elements = elementCollection.getSortedElementsInCategory(category.getName());
+                if (elements != null) {
+                    if (elements.size() > 0) {
+                        if (!defaultGuard
+                                || !anchorCategoryName.equalsIgnoreCase(category.getName())) {
+                            linkedCategoryCombo.addItem(category);
+                        }
+                    }
+                }
+            }
+            if (selectedCategory != null) {
+                linkedCategoryCombo.setSelectedItem(selectedCategory);
+            } else {
+                Category successfull = SchedulerApp.getSession().getCategories().findCategory(defaultCategory);
+                if (null == successfull) {
+                    if (linkedCategoryCombo.getItemCount() > 0) {
+                        linkedCategoryCombo.setSelectedIndex(0);
+                    }
+                } else {
+                    linkedCategoryCombo.setSelectedItem(successfull);
+                }
+            }
+            linkedCategoryCombo.addActionListener(linkedCategoryListener);
+            Category category = (Category) linkedCategoryCombo.getSelectedItem();
+            String categoryName = "";
+            if (category != null) categoryName = category.getName();
+            loadLinkedElements(categoryName);
+            selectLinkedElement(initialElement);
+            resetFlags();
+
+        } catch (Exception ex) {
+            ErrorReporter.traceError("ElementLinking.loadLinkedCategories: Error in creating categories combo box! ", null, null, ex);
+        }
+    }
+
+
+
+    public void loadAnchorElements(String categoryName) {
+        elementCombo.removeAllItems();
+        Vector elements = SchedulerApp.getSession().getElementStore().getSortedElementsInCategory(categoryName);
+        if (elements != null) {
+            int count = elements.size();
+            for (int i = 0; i < count; i++) {
+                ColorLabel element = (ColorLabel) elements.get(i);
+                elementCombo.addItem(element);
+            }
+        }
+        // Create Anchor is usable only when the chosen category has at least one element.
+        if (elementCombo.getItemCount() > 0) {
+            createAnchorButton.setEnabled(true);
+        } else {
+            createAnchorButton.setEnabled(false);
+        }
+    }
+
+
+
+    public void loadLinkedElements(String categoryName) {
+        linkedElementCombo.removeAllItems();
+        Vector elements = SchedulerApp.getSession().getElementStore().getSortedElementsInCategory(categoryName);
+        if (elements != null) {
+            int count = elements.size();
+            for (int i = 0; i < count; i++) {
+                ColorLabel element = (ColorLabel) elements.get(i);
+                linkedElementCombo.addItem(element);
+            }
+        }
+        // Add Element is usable only when the chosen linked category has at least one element.
+        if (linkedElementCombo.getItemCount() > 0) {
+            addElementButton.setEnabled(true);
+        } else {
+            addElementButton.setEnabled(false);
+        }
+    }
+
+
+
+    public void setCombosEnabled(boolean value) {
+        try {
+            linkedCategoryCombo.setEnabled(value);
+            linkedElementCombo.setEnabled(value);
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+    public void selectElement(ColorLabel element) {
+        try {
+            Category category = element.getCategoryInfo();
+            String categoryName = category.getName();
+            int count = categoryCombo.getItemCount();
+            int index = 0;
+            for (index = 0; index < count; index++) {
+                Category existingItem = (Category) categoryCombo.getItemAt(index);
+                if (existingItem.getName().equalsIgnoreCase(categoryName)) {
+                    break;
+                }
+            }
+            // index equals count when the element's category is not in the combo, for example a
+            // category whose first element was just added; both combos are then rebuilt before
+            // selecting.
+            if (index >= count) {
+                reloadCategories();
+                reloadLinkedCategories();
+            }
+
+            categoryCombo.setSelectedItem(category);
+            elementCombo.setSelectedItem(element);
+            linkedCategoryCombo.setSelectedItem(category);
+            linkedElementCombo.setSelectedItem(element);
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+    public void refreshAfterChange(ColorLabel element) {
+        try {
+            // Row and anchor name are taken before the category reloads, since these can change
+            // what is selected in the tables.
+            int row = anchorsTable.getSelectedRow();
+            String anchor = getSelectedAnchorName();
+            Category category = element.getCategoryInfo();
+            reloadCategories();
+            reloadLinkedCategories();
+
+            categoryCombo.setSelectedItem(category);
+            elementCombo.setSelectedItem(element);
+            linkedCategoryCombo.setSelectedItem(category);
+            linkedElementCombo.setSelectedItem(element);
+            ColorLabelStore elementCollection = SchedulerApp.getSession().getElementStore();
+            Vector elements = elementCollection.getAllElements();
+            anchorsModel.setRows(elements);
+            selectAnchorRow(row);
+            // The element is looked up again by anchor name, so the linked list matches the
+            // selected anchor even though selectAnchorRow changes the table selection only later.
+            element = anchorsModel.findElement(anchor);
+            linkedModel.loadElementsForCategory(element, anchor);
+            linkedModel.fireTableDataChanged();
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+    public void refreshAfterRemove(ColorLabel element) {
+        int row = anchorsTable.getSelectedRow();
+        String anchor = getSelectedAnchorName();
+        Category category = element.getCategoryInfo();
+        Vector elements = SchedulerApp.getSession().getElementStore().getSortedElementsInCategory(category.getName());
+        Category anchoredCategory = (Category) categoryCombo.getSelectedItem();
+        if (anchoredCategory != null
+                && category.getName() == anchoredCategory.getName()) {
+            reloadCategories();
+        } else {
+            // A category whose last element was removed is dropped from a combo that is not
+            // currently showing it; a combo that is showing it is rebuilt instead.
+            if (elements.size() == 0) {
+                categoryCombo.removeItem(category);
+            }
+        }
+        Category selectedCategory = (Category) linkedCategoryCombo.getSelectedItem();
+        if (selectedCategory != null
+                && category.getName() == selectedCategory.getName()) {
+            reloadLinkedCategories();
+        } else {
+            if (elements.size() == 0) {
+                linkedCategoryCombo.removeItem(category);
+            }
+        }
+        ColorLabelStore elementCollection = SchedulerApp.getSession().getElementStore();
+        elements = elementCollection.getAllElements();
+        anchorsModel.setRows(elements);
+        selectAnchorRow(row);
+        element = anchorsModel.findElement(anchor);
+        linkedModel.loadElementsForCategory(element, anchor);
+        anchorsModel.fireTableDataChanged();
+        linkedModel.fireTableDataChanged();
+    }
+
+
+
+    public void selectAnchorElement(ColorLabel element) {
+        if (element != null) {
+            elementCombo.setSelectedItem(element);
+        }
+    }
+
+
+
+    public void selectLinkedElement(ColorLabel element) {
+        if (element != null) {
+            linkedElementCombo.setSelectedItem(element);
+        }
+    }
+
+
+
+    public void scrollToAnchor(final String anchor) {
+        try {
+            // Deferred to the event thread so the table has taken in the row just added to the
+            // model before the row index is looked up and scrolled to.
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        // An empty anchor name selects nothing; a name the model cannot find (row
+                        // below 0) leaves the selection untouched.
+                        if (anchor.length() > 0) {
+                            int row = getAnchorModel(ScheduleSettings.this).findRowIndex(anchor);
+                            if (row >= 0) {
+                                getAnchorTable(ScheduleSettings.this).clearSelection();
+                                TableUtils.scrollRowToVisible(getAnchorTable(ScheduleSettings.this), row);
+                                getAnchorTable(ScheduleSettings.this).addRowSelectionInterval(row, row);
+                                getAnchorTable(ScheduleSettings.this).repaint();
+                            }
+                        }
+                    } catch (CategoryPropertyException ex) {
+                    }
+                }
+            });
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+    public void selectAnchorRow(final int row) {
+
+        try {
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    getAnchorTable(ScheduleSettings.this).clearSelection();
+                    // A negative row only clears the selection, which is what deleteAnchor relies
+                    // on when the table is empty.
+                    if (row >= 0) {
+                        TableUtils.scrollRowToVisible(getAnchorTable(ScheduleSettings.this), row);
+                        getAnchorTable(ScheduleSettings.this).addRowSelectionInterval(row, row);
+                    }
+                    getAnchorTable(ScheduleSettings.this).repaint();
+                }
+            });
+        } catch (CategoryPropertyException ex) {
+        }
+
+
+    }
+
+
+
+    public void selectLinkedRow(final int row) {
+
+        try {
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    getLinkedTable(ScheduleSettings.this).clearSelection();
+                    if (row >= 0) {
+                        TableUtils.scrollRowToVisible(getLinkedTable(ScheduleSettings.this), row);
+                        getLinkedTable(ScheduleSettings.this).addRowSelectionInterval(row, row);
+                    }
+                    getLinkedTable(ScheduleSettings.this).repaint();
+                    // Focus goes to the linked table only if this dialog is the active window.
+                    focusLinkedTable();
+                }
+            });
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+    public void onAnchorSelected() {
+
+        try {
+            ColorLabel element = getSelectedAnchor();
+            String anchorName = getSelectedAnchorName();
+            linkedModel.loadElementsForCategory(element, anchorName);
+            // The linked categories are reloaded for the new anchor, which decides whether the
+            // anchor's own category is offered.
+            reloadLinkedCategories();
+            // Enabled after the reload, so on the first anchor selection loadLinkedCategories
+            // still sees the state set in setupTables.
+            setCombosEnabled(true);
+            linkedModel.fireTableDataChanged();
+            updateButtonStates();
+        } catch (Exception ex) {
+            ErrorReporter.traceError("Error in handling table Selection event!", null, null, ex);
+        }
+    }
+
+
+
+    public void updateButtonStates() {
+        boolean isEnabled = false;
+        ColorLabel anchorElement = getSelectedAnchor();
+        String anchorName = getSelectedAnchorName();
+        if (anchorElement != null
+                && anchorName != null) {
+            // Apply To All is enabled only when the selected row is an anchor under its name and
+            // has at least one link stored under that name.
+            if (anchorElement.isAnchor(anchorName)
+                    && anchorElement.countLinksToCategory(anchorName) > 0) {
+                isEnabled = true;
+            } else {
+                isEnabled = false;
+            }
+        } else {
+            isEnabled = false;
+        }
+        if (applyToAllButton != null) applyToAllButton.setEnabled(isEnabled);
+        if (applyButton != null) applyButton.setEnabled(isEnabled);
+    }
+
+
+
+    public void onAnchorClicked() {
+
+        try {
+            int row = anchorsTable.getSelectedRow();
+            int column = anchorsTable.getSelectedColumn();
+            // Passes the clicked row and column to the model; row is -1 when nothing is selected.
+            anchorsModel.activateRow(row, column);
+            updateButtonStates();
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+    /**
+     * Add mouse event handlers for the anchors table
+     */
+    private final void addMouseHandlers() {
+
+        try {
+            anchorsTable.addMouseListener(new MouseInputAdapter() {
+                @Override
+                public void mousePressed(MouseEvent e) {
+                    try {
+                        // The first press of a click reloads the linked side for the new anchor;
+                        // the second press of a double click has a count of 2, so the reload is
+                        // not repeated.
+                        if (e.getClickCount() == 1) {
+                            onAnchorSelected();
+                        }
+                        if (e.getClickCount() > 1) {
+                        }
+                        // Runs on every press, including the later presses of a double click.
+                        onAnchorClicked();
+                    } catch (CategoryPropertyException ex) {
+                    }
+                }
+
+                @Override
+                public void mouseReleased(MouseEvent e) {
+                    try {
+                        // Button states are checked again on release, after the table has applied
+                        // the new selection.
+                        updateButtonStates();
+                    } catch (CategoryPropertyException ex) {
+                    }
+                }
+            });
+
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+    public Category getSelectedCategory() {
+        try {
+            Category category = (Category) categoryCombo.getSelectedItem();
+            return category;
+        } catch (CategoryPropertyException ex) {
+        }
+        return null;
+    }
+
+
+
+    public Category getSelectedLinkedCategory() {
+        try {
+            Category category = (Category) linkedCategoryCombo.getSelectedItem();
+            return category;
+        } catch (CategoryPropertyException ex) {
+        }
+        return null;
+    }
+
+
+
+    public void reloadAnchorModel() {
+        try {
+            anchorsModel.clearRows();
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+    public void onCategoryChanged(String categoryName) {
+        try {
+            loadAnchorElements(categoryName);
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+    public void onLinkedCategoryChanged(String categoryName) {
+        try {
+            loadLinkedElements(categoryName);
+            // Focus moves to the linked element combo so an element can be picked right after
+            // changing the category.
+            focusLinkedElements();
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+    /**
+     * Return the ColorLabel of current selected Anchor row or null if none selected
+     */
+    public ColorLabel getSelectedAnchor() {
+        ColorLabel result = null;
+        // Returns an element only when exactly one row is selected; the table is set to single
+        // selection, so zero rows gives null.
+        if (1 == anchorsTable.getSelectedRowCount()) {
+            int row = anchorsTable.getSelectedRow();
+            if (row >= 0) {
+                result = anchorsModel.getElementAt(row);
+            }
+        }
+        return result;
+    }
+
+
+
+    /**
+     * Return the anchor name of the current selected Anchor row or an empty string
+     * if none selected
+     *
+     */
+    public String getSelectedAnchorName() {
+        try {
+            String result = "";
+            if (1 == anchorsTable.getSelectedRowCount()) {
+                int row = anchorsTable.getSelectedRow();
+                if (row >= 0) {
+                    // Column 1 of the anchors model holds the anchor name; an empty string means
+                    // no single row is selected.
+                    result = (String) anchorsModel.getValueAt(row, 1);
+                }
+            }
+            return result;
+        } catch (CategoryPropertyException ex) {
+        }
+        return null;
+    }
+
+
+
+    /**
+     * Return the current selected link element or null if none selected
+     *
+     */
+    public ColorLabel getSelectedLink() {
+        try {
+            ColorLabel result = null;
+            // Same rule as getSelectedAnchor: exactly one selected row, otherwise null.
+            if (1 == linkedTable.getSelectedRowCount()) {
+                int row = linkedTable.getSelectedRow();
+                if (row >= 0) {
+                    result = linkedModel.getElementAt(row);
+                }
+            }
+            return result;
+        } catch (CategoryPropertyException ex) {
+        }
+        return null;
+    }
+
+
+
+
+
+
+
+
+
+
+    /** Return the anchor flag at the given index.
+     */
+    public boolean isAnchorFlagSet(int nbr) {
+
+        try {
+            // nbr must be 0 to 3 (anchorFlags has four entries).
+            return anchorFlags[nbr];
+        } catch (CategoryPropertyException ex) {
+        }
+        return false;
+    }
+
+
+
+
+    /** Set the anchor flag at the given index.
+     */
+    public void setAnchorFlag(int nbr, boolean value) {
+        try {
+            anchorFlags[nbr] = value;
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+
+    public boolean isLinkedFlagSet(int nbr) {
+        try {
+            // nbr must be 0 to 2 (linkedFlags has three entries).
+            return linkedFlags[nbr];
+        } catch (CategoryPropertyException ex) {
+        }
+        return false;
+    }
+
+
+
+
+    public void setLinkedFlag(int nbr, boolean value) {
+        try {
+            linkedFlags[nbr] = value;
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+    public boolean matchesSelectedCategory(RecordSinkTask event) {
+        try {
+            Category category = (Category) categoryCombo.getSelectedItem();
+            if (category != null) {
+                ColorLabel element = event.getTarget();
+                if (null != element) {
+                    // An event with a target element matches when that element's category name
+                    // equals the selected category ignoring case; without a target, the event
+                    // source is compared when it is a Category. No selected category, or any other
+                    // source, gives false.
+                    boolean affected = element.getCategoryName().equalsIgnoreCase(category.getName());
+                    return affected;
+                } else {
+                    if (event.getSource() instanceof Category) {
+                        Category categoryObject = (Category) event.getSource();
+                        boolean affected = categoryObject.getName().equalsIgnoreCase(category.getName());
+                        return affected;
+                    }
+                }
+            }
+        } catch (CategoryPropertyException ex) {
+        }
+        return false;
+    }
+
+
+
+    public void refreshAnchors() {
+        try {
+            Category category = (Category) categoryCombo.getSelectedItem();
+            if (category == null) {
+                return;
+            }
+            loadAnchorElements(category.getName());
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+    /** Reload the linked elements of the selected linked Category
+     */
+    public void refreshLinkedElements() {
+        try {
+            Category category = (Category) linkedCategoryCombo.getSelectedItem();
+            if (category == null) {
+                return;
+            }
+            loadLinkedElements(category.getName());
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+    public void refreshAnchorsOnEvent(int nbr) {
+        try {
+            Category category = (Category) categoryCombo.getSelectedItem();
+            if (category == null) {
+                return;
+            }
+            loadAnchorElements(category.getName());
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+    public void refreshAnchorTable() {
+        Category category = (Category) categoryCombo.getSelectedItem();
+        if (category != null) {
+            loadAnchorElements(category.getName());
+            anchorsTable.repaint();
+        }
+    }
+
+
+
+    public void refreshLinkedTable() {
+        Category category = (Category) linkedCategoryCombo.getSelectedItem();
+        if (category != null) {
+            loadLinkedElements(category.getName());
+            linkedTable.repaint();
+        }
+    }
+
+
+
+    /**
+     * Reset anchor Flags.
+     */
+    public void resetFlags() {
+        try {
+            // Only flags 0, 1 and 3 are reset; flag 2 keeps its current value.
+            setAnchorFlag(0, true);
+            setAnchorFlag(1, true);
+            setAnchorFlag(3, true);
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+    /**
+     * Focus methods for Anchor Elements
+     **/
+    public void focusAnchorElements() {
+        // Focus is requested only while this dialog is the active window, so a background refresh
+        // does not pull focus here.
+        if (this == ActiveWindowManager.getInstance().getComponent()) {
+            elementCombo.requestFocus();
+        }
+    }
+
+
+
+    /**
+     * Focus methods for link Elements
+     **/
+    public void focusLinkedElements() {
+        if (this == ActiveWindowManager.getInstance().getComponent()) {
+            linkedElementCombo.requestFocus();
+        }
+    }
+
+
+
+    /**
+     * Focus methods for Anchor Table
+     **/
+    public void focusAnchorTable() {
+        if (this == ActiveWindowManager.getInstance().getComponent()) {
+            anchorsTable.requestFocus();
+        }
+    }
+
+
+
+    /**
+     * Focus methods for Linked Table
+     **/
+    public void focusLinkedTable() {
+        if (this == ActiveWindowManager.getInstance().getComponent()) {
+            linkedTable.requestFocus();
+        }
+    }
+
+
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+
+
+
+    public void setInitialized(boolean flag) {
+        try {
+            initialized = flag;
+        } catch (CategoryPropertyException ex) {
+        }
+    }
+
+
+
+
+    public int getAnchorTableWidth() {
+        try {
+            return anchorsTable.getWidth();
+        } catch (CategoryPropertyException ex) {
+        }
+        return 0;
+    }
+
+
+
+    public int getLinkedTableWidth() {
+        try {
+            return linkedTable.getWidth();
+        } catch (CategoryPropertyException ex) {
+        }
+        return 0;
+    }
+
+
+
+    public TableColumnModel getAnchorColumnModel() {
+        try {
+            return anchorsTable.getColumnModel();
+        } catch (CategoryPropertyException ex) {
+        }
+        return null;
+    }
+
+
+
+    public TableColumnModel getLinkedColumnModel() {
+        try {
+            return linkedTable.getColumnModel();
+        } catch (CategoryPropertyException ex) {
+        }
+        return null;
+    }
+
+
+
+    public TableColumn getAnchorColumn(int nbr) {
+        try {
+            return anchorsModel.getTableColumn(nbr);
+        } catch (CategoryPropertyException ex) {
+        }
+        return null;
+    }
+
+
+
+    public TableColumn getLinkedColumn(int nbr) {
+        try {
+            return linkedModel.getTableColumn(nbr);
+        } catch (CategoryPropertyException ex) {
+        }
+        return null;
+    }
+
+
+
+    public boolean isDirty() {
+        return dirty;
+    }
+
+
+
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
+        // Setting dirty also enables the document; clearing it leaves the document state as it is.
+        if (dirty == true) {
+            SchedulerApp.setDocumentEnabled(true);
+        }
+    }
+
+    public static void applyToAll(ScheduleSettings x) {
+        x.applyToAllSheets();
+    }
+
+    /**
+     * Static accessors used from the anonymous Runnable and listener classes above.
+     */
+    public static ElementLinkTableModel getAnchorModel(ScheduleSettings x) {
+        return x.anchorsModel;
+    }
+
+    public static JTable getAnchorTable(ScheduleSettings x) {
+        return x.anchorsTable;
+    }
+
+    public static JTable getLinkedTable(ScheduleSettings x) {
+        return x.linkedTable;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Runtime exception caught by the strip history helpers.
+ */
+public class SchedulerAccessException extends RuntimeException
+{
+}

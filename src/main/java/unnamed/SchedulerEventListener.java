@@ -1,0 +1,70 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+/**
+ * Activation listener that forwards each event's settings to
+ * {@link #dispatch(int, ReportSettings)}.
+ *
+ */
+public class SchedulerEventListener implements ActivationListener {
+
+  /**
+   * Listener classes must register with the listener manager.
+   */
+  public SchedulerEventListener register() {
+    // Returns this so calls can be chained. Returns null if registration throws GenericException2.
+    try {
+      SchedulerApp.getComponentHelper().registerListener(ActivationListener.class, this);
+      return this;
+    } catch (GenericException2 e) {
+      return null;
+    } // end try/catch
+  } // end of register()
+
+  /**
+   * Listener classes must unregister with the listener manager when no longer
+   * needed.
+   */
+  public SchedulerEventListener unregister() {
+    try {
+      SchedulerApp.getComponentHelper().unregisterListener(ActivationListener.class, this);
+      return this;
+    } catch (GenericException2 e) {
+      return null;
+    } // end try/catch
+  } // end of unregister()
+
+  @Override
+  public void addListener(final SchedulerEvent modifiedConsultant) {
+    try {
+      // Adding is sent as change type 1 with the primary settings.
+      dispatch(1, modifiedConsultant.getPrimary());
+    } catch (GenericException2 e) {
+    }
+  } // end of addListener(SchedulerEvent)
+
+  @Override
+  public void removeListener(final SchedulerEvent modifiedConsultant) {
+    try {
+      // Removing is sent as change type 2 with the primary settings.
+      dispatch(2, modifiedConsultant.getPrimary());
+    } catch (GenericException2 e) {
+    }
+  } // end of removeListener(SchedulerEvent)
+
+  @Override
+  public void notifyListeners(final SchedulerEvent modifiedConsultant) {
+    try {
+      // The secondary settings go out as type 2 before the primary as type 1, in the same order as
+      // a remove followed by an add.
+      dispatch(2, modifiedConsultant.getSecondary());
+      dispatch(1, modifiedConsultant.getPrimary());
+    } catch (GenericException2 e) {
+    }
+  } // end of notifyListeners(SchedulerEvent)
+
+  public void dispatch(final int changeType, final ReportSettings settings) {
+    // Default implementation does nothing.
+  }
+} // end of SchedulerEventListener

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked, so methods may throw it without declaring it.
+ */
+public class SchedulerException extends RuntimeException {
+}

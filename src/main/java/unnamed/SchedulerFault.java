@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Unchecked fault; RefreshingScheduleListener.refresh catches and discards it.
+ */
+public class SchedulerFault extends RuntimeException { }

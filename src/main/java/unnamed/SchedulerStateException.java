@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Unchecked exception with no message, cause or fields of its own.
+ */
+@SuppressWarnings("serial")
+public class SchedulerStateException extends RuntimeException {
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Class Defined for handling exceptions for ScriptDayComboBox class
+ *
+ */
+
+public class ScriptDayException extends RuntimeException
+{
+}

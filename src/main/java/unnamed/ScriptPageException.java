@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Exception handled by the ScriptPageTextField class.
+ * 
+ */
+ 
+public class ScriptPageException extends RuntimeException
+{
+}

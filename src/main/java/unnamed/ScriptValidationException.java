@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Unchecked, so it needs no throws clause where it is thrown.
+ */
+public class ScriptValidationException extends RuntimeException{
+    
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public class SelectActiveSheetAction extends AbstractAction {
+
+	private BreakdownSheetView board = null;
+
+	public SelectActiveSheetAction() {
+		board = null;
+	}
+
+	public void setBoard(BreakdownSheetView board) {
+		try {
+			this.board = board;
+		} catch (SelectActiveSheetException e) {
+
+		}
+	}
+
+	public BreakdownSheetView getBoard() {
+		return (board);
+	}
+
+	/**
+	 * Returns the first sheet of the sheet list, not the board's current strip; null without a
+	 * board.
+	 */
+	public Strip getActiveSheet() {
+		try {
+			if (board == null) {
+				return null;
+			}
+			return SchedulerApp.getDocument().getSheetList().getFirstSheet();
+		} catch (SelectActiveSheetException e) {
+			return null;
+		}
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent ev) {
+		Strip sheet = getActiveSheet();
+		if (null != sheet) {
+			board.setCurrentStrip(sheet);
+		}
+	}
+}

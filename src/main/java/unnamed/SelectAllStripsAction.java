@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+public class SelectAllStripsAction
+  extends ToolbarAction {
+  private static Logger2.Log log;
+
+  static {
+    try {
+      log = Logger2.getInstance()
+        .getLogger(SelectAllStripsAction.class);
+    } catch (SelectAllAbortException exception) {
+    }
+  }
+
+  public SelectAllStripsAction() {
+    super("SelectAllStripsTitle", null, null);
+  }
+
+  @Override
+  public void actionPerformed(
+    ActionEvent event) {
+    try {
+      ActionContext status =
+        getHost();
+
+      // Selects only the strips that pass the context's current filter, not every strip on the
+      // board.
+      status.getSelectionModel().
+      setSelection(
+        ScheduleTaskUtils
+        .filterTasks(
+          status.getBoard().
+          getStrips(),
+          status.getStripFilter()));
+
+      log.info("All strips selected");
+    } catch (SelectAllAbortException exception) {
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked, so isSelected catches it without a throws clause.
+ */
+public class SelectGuardException extends RuntimeException
+	{}

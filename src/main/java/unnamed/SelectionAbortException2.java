@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception with only the default constructor, carrying no message or cause.
+ */
+public class SelectionAbortException2 extends RuntimeException {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class SelectionModelException extends RuntimeException {
+
+	public SelectionModelException() {
+		super();
+
+	}
+}

@@ -1,0 +1,111 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.Rectangle;
+
+import javax.swing.JTextField;
+
+/**
+ * Combo box for a strip's sequence, kept in the strip's comment field.
+ */
+public class SequenceComboBox extends LocationComboBox
+{
+
+// ---- Private Methods ------------
+
+    private final void configureEditor()
+    {
+        try
+        {        
+            Rectangle bounds = new Rectangle(6, 109, 227, 20);
+            setBounds( bounds );
+        }
+        catch(SequenceException2 e)
+        {
+        }
+    }
+
+    private final void init()
+    {
+        configureEditor();
+    }
+
+
+// ---- Public Constructors --------
+
+    public SequenceComboBox()
+    {
+        super(ConstantsHolder.SEQUENCE_LABEL);
+        init();
+    }
+
+// ---- Public Methods ----------
+    
+    @Override
+    public void installFocusHandling()
+    {
+        try
+        {
+            
+            if (context==null)
+            	return;
+            String str = context.getCurrentStrip().getComment();
+            
+            // The listener is detached so the programmatic selection does not fire it.
+            removeActionListener(actionListener);
+            super.setSelectedItem(str);
+            addActionListener(actionListener);
+            
+        }
+        catch( Exception exptn )
+        {
+            ErrorTracer.trace("Error in copying Sequence data from strip");
+        }
+    }
+
+    @Override
+    public void copyToStrip()
+    {
+        try
+        {
+            JTextField tf = (JTextField)getEditor().getEditorComponent();
+            tf.setCaretPosition(0);
+            if ( SchedulerApp.initialized == true )
+				tf.setFont(SchedulerApp.textFieldFont);
+   
+	 
+            DatePeriod strip = getOwnerRecord();
+			if( strip == null )
+			{
+				return;
+			}
+                String nextValue = (String)getSelectedItem();
+                // A null selection is stored as an empty string.
+                if (nextValue==null)
+                       nextValue = "";
+            String prevValue = strip.getComment();
+            strip.setComment(nextValue);
+			setPendingValue(nextValue);
+	    
+			// The cast update, the event and the editable flag happen only on a change. The
+			// comment and the pending value are written every time.
+			if ( prevValue.equals( nextValue.toString() ) == false )
+				{
+				strip.updateCast( ConstantsHolder.SEQUENCE_LABEL,  prevValue, nextValue);
+
+     SchedulerApp.getEventBus().post(EventKind.class,9,new EventMessage(this,null,strip,ConstantsHolder.SEQUENCE_LABEL));	
+   
+				
+				setEditable2( true );
+				}
+            context.clearStatus();
+			ScheduleTasks.finishSlot( 53 );
+
+        }
+        catch( Exception exptn )
+        {
+            ErrorTracer.trace("Error in copying Sequence data to strip");
+        }
+    }
+}

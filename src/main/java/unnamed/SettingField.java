@@ -1,0 +1,62 @@
+package unnamed;
+
+import org.dom4j.Element;
+
+/**
+ * Holds the text styles for one key. Only load sets changed, and only when styles were read;
+ * loadValue never sets it.
+ */
+public class SettingField {
+
+	private StyleMap values;
+	private String key;
+	private boolean changed;
+
+	public SettingField(String key, StyleMap values) {
+		this.key = key;
+		this.values = values;
+		this.changed = false;
+	}
+
+	public void load(Element data) throws SeverityException {
+		if (Base64Codec.readTextStyles(key, data, values))
+			changed = true;
+	}
+
+	public void loadValue(BandType type, Element data, String attr, String def) throws SeverityException {
+		if (data != null) {
+			StyleValue value = getValue(type);
+			value = Base64Codec.readTextStyle(key, data, attr, def, value);
+			setValue(type, value);
+		}
+	}
+
+	/**
+	 * Map access failures are swallowed here and in setValue. getValue then returns null.
+	 */
+	public void applyTo(AbstractFormatSet set) {
+		try {
+			set.apply(values);
+		} catch (MapAccessException ex) {
+		}
+	}
+
+	public StyleValue getValue(BandType type) {
+		try {
+			return values.get(type);
+		} catch (MapAccessException ex) {
+		}
+		return null;
+	}
+
+	public void setValue(BandType type, StyleValue value) {
+		try {
+			values.put(type, value);
+		} catch (MapAccessException ex) {
+		}
+	}
+
+	public boolean isChanged() {
+		return changed;
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception, so it can be caught without being declared.
+ */
+public class SettingsDialogException extends RuntimeException {
+}

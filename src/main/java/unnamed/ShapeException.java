@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception caught by shape code, which then returns a default.
+ */
+public class ShapeException extends RuntimeException{
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked. Caught in moveBackward, which then returns null.
+ */
+public class ShiftTabGuardException extends RuntimeException {
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Switches the application to view mode 54, but only once a target has been set.
+ */
+public class ShowStripboardAction extends AbstractAction {
+  private DataSource target = null;
+
+  public ShowStripboardAction() {
+    super();
+    target = null;
+  }
+
+  public void setTarget(DataSource t) {
+    try {
+      target = t;
+    } catch (ShowStripboardGuardException ignored) {
+    }
+  }
+
+  public DataSource getTarget() {
+    return target;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    try {
+      if (target == null) {
+        return;
+      }
+      // The target is only checked for presence; the mode switch does not use it.
+      SchedulerApp.setViewMode(54);
+    } catch (ShowStripboardGuardException ignored) {
+    }
+  }
+}

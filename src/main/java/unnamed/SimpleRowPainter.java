@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.awt.Graphics2D;
+
+/**
+ * Renders only divider rules. paint2 and paintOverlay draw nothing.
+ */
+public class SimpleRowPainter extends ReportPageRenderer {
+
+   private final CastMemberList options;
+   
+   public SimpleRowPainter(BasePrintable report) {
+      super(report);
+      
+      options = (CastMemberList)reportModel;
+   }
+   
+   @Override
+   public void layoutPage() {
+      try {
+         // Sections 10, 20 and 30 become the header, footer and bottom layouts. A RowLoadException
+         // leaves them unassigned.
+         headerLayout = new SchedulerReportRenderer(report2.getSection(10), this);
+         footerLayout = new SchedulerReportRenderer(report2.getSection(20), this);
+         bottomLayout = new SchedulerReportRenderer(report2.getSection(30), this);
+      }
+      catch (RowLoadException _ex) {
+      }
+      
+   }
+   
+   @Override
+   public void paint2(Graphics2D g) {
+   }
+
+   @Override
+   public void paintOverlay(Graphics2D g) {
+   }
+   
+   @Override
+   public void paintDividers(Graphics2D g) {
+      if (report2.hasDividers()) {
+         final int LINE_HEIGHT = 1;
+         final int X = 2;
+         // Each divider is a one-pixel rule at gap; gap then advances by 2.
+         g.translate(0, gap);
+         g.drawLine(X, LINE_HEIGHT, renderedWidth - X, LINE_HEIGHT);
+         g.translate(0, -gap);
+         gap += LINE_HEIGHT + 1;
+      }
+   }
+}

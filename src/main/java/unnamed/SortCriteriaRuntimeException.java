@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Unchecked exception type for sort-criteria errors, with no members of its own.
+ */
+public class SortCriteriaRuntimeException
+	extends
+		RuntimeException {}
+/****************************************************************************/

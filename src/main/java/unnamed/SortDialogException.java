@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked and without members, so throwing it requires no throws declaration.
+ */
+public class SortDialogException extends RuntimeException {
+}

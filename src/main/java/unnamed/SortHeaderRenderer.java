@@ -1,0 +1,97 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.Insets;
+
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+import javax.swing.UIManager;
+import javax.swing.table.TableCellRenderer;
+
+// Table header renderer that shows an arrow on the sorted column
+public class SortHeaderRenderer implements TableCellRenderer
+{
+	private static final	LoggerFactory.Log	LOG = LoggerFactory.getInstance().getLogger(SortHeaderRenderer.class);
+
+	/**
+	 * These three buttons are shared by every header cell. Each call overwrites the text of the
+	 * button it returns.
+	 */
+	private JButton downButton;
+	private JButton upButton;
+	private JButton blankButton;
+
+	/**
+	 * Read once when the class loads. Later look-and-feel changes are not picked up.
+	 */
+	private static final Font headerFont = UIManager.getDefaults().getFont("TableHeader.font");
+	/**
+	 * Static, so one flag switches the arrows for all instances.
+	 */
+	private static boolean	  initialized	= true;
+
+	// =========================== Constructor ===========================
+
+	public SortHeaderRenderer()
+	{
+		super();
+		IconLoader iconLoader = SchedulerApp.getIconProvider();
+		downButton = createHeaderButton(iconLoader.getImageIcon("Common/downArrow.gif"));
+		upButton = createHeaderButton(iconLoader.getImageIcon("Common/upArrow.gif"));
+		// On Mac the unsorted button carries a blank icon. Elsewhere it has no icon.
+		blankButton = createHeaderButton(PlatformUtils.isMac() ?
+				iconLoader.getImageIcon("Common/BlankIcon_S.gif") : null);
+		LOG.info(" Element sort renderer");
+	}
+
+	// Header-font button with an optional icon
+	public JButton createHeaderButton(Icon icon)
+	{
+		JButton button = new JButton();
+		button.setFont(headerFont);
+		button.setMargin(new Insets(0, 0, 0, 0));
+		button.setHorizontalTextPosition(SwingConstants.LEFT);
+		if (null != icon) {
+			button.setIcon(icon);
+		}
+		return button;
+	}
+
+	// =========================== Public Methods ===========================
+
+	@Override
+	public Component getTableCellRendererComponent(JTable table, Object value,
+		boolean isSelected, boolean hasFocus, int row, int col)
+	{
+	try{
+	 JButton button = blankButton;
+
+	 // Check for sort field and swap the icon.
+	 Category node = CategoryTreePanel.getSelectedCategory();
+	 // An arrow is shown only when a category is selected, the flag is set, and this header's type
+	 // index equals the category's type. The value must be a String.
+	 if (null!=node && isInitialized() && Category.getTypeIndex((String)value) == node.getType()) {
+	   // Shows the up arrow when the level is active, otherwise the down arrow.
+	   button = ElementStore.isLevelActive(node.getType()) ? upButton : downButton;
+	 }
+	 button.setText(value.toString());
+	 
+	 return button;
+	}catch(RendererInitException e){return null;}
+  }
+  
+  public static boolean isInitialized()
+  {
+    return initialized;
+  }
+
+  public static void setInitialized(boolean initialized)
+  {
+    SortHeaderRenderer.initialized = initialized;
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception, usable without any throws clause on callers.
+ */
+public class SpareGuardException extends RuntimeException
+	{}

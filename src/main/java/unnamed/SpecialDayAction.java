@@ -1,0 +1,55 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.util.Date;
+
+/**
+ * SpecialDayAction marks the selected calendar day with a special day type.
+ */
+public class SpecialDayAction extends CalendarDayAction {
+
+    private static final LogRegistry.Logger2 LOG;
+
+    static {
+        LogRegistry.Logger2 logger;
+        try {
+            logger = LogRegistry.getInstance().getLogger(SpecialDayAction.class);
+        } catch (SpecialDayFault exc) {
+            logger = null;
+        }
+        LOG = logger;
+    }
+
+    private int dayType;
+
+    public SpecialDayAction(String label, String tooltip, String icon,
+                            int dayType) {
+        super(label, tooltip, icon);
+        this.dayType = dayType;
+    }
+
+    @Override
+    public void setModel(SelectionModel selection) {
+        // Enabled for exactly one selected calendar entry. Unlike InsertWorkDayAction, there is no
+        // date limit.
+        setEnabled((selection.countOf(CalendarEntry.class) == 1));
+    }
+
+    @Override
+    public void insertDay(CalendarEntry day) {
+        try {
+            Date date = day.getDate();
+            DayCompoundEdit edit = new DayCompoundEdit(
+                ScheduleTaskUtils.newEditContext());
+            // dayType from the constructor picks the special day written; InsertTravelDayAction
+            // passes 1.
+            edit.addEdit(ScheduleTaskUtils.createEdit(this, date, dayType));
+            // The edit goes onto the undo stack before addSingleDate changes the calendar.
+            SchedulerApp.getSession().getUndoManager().getEditStack().push(edit);
+            ScheduleTaskUtils.addSingleDate(getEditorHost(), date);
+            LOG.info(" Special Day inserted");
+        } catch (SpecialDayFault exc) {
+        }
+    }
+}

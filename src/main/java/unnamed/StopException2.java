@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked, so the catch blocks here need no throws clause.
+ */
+public class StopException2 extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception that trimTrailing and repeat catch, returning null.
+ */
+public class StringConversionFault extends RuntimeException {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Unchecked exception for area handling, with no state of its own.
+ */
+public class StripAreaException extends RuntimeException {
+  
+  
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import java.awt.Point;
+import java.awt.dnd.DragGestureEvent;
+
+public abstract class StripBoardView extends
+ ListView<StripViewCollection> implements ActionContext {
+	private SelectionModel selectionModel;
+	private StripInputHandler inputHandler;
+	private StripDragHandler dragHandler;
+	private ItemIndexFinder indexFinder;
+
+	public StripBoardView(SelectionModel selectionModel) {
+		this.selectionModel = selectionModel;
+		// createInputHandler is overridable and runs here, before any subclass fields are
+		// initialised.
+		this.inputHandler = this.createInputHandler();
+		this.inputHandler.setAutoScroll(true);
+		this.indexFinder = new ItemIndexFinder<>(this);
+		// Once a drag gesture starts, the input handler's tool is finished.
+		this.dragHandler = new StripDragHandler(this)
+		{
+			@Override
+			public void startDrag(DragGestureEvent dragGestureEvent) {
+				try {
+					super.startDrag(dragGestureEvent);
+					StripBoardView.handlerOf(StripBoardView.this)
+					 .finishTool();
+				} catch (InputException ignored)
+				{}
+			}
+		};
+		// The same handler takes both the button and motion events, so drag selection receives
+		// mouseDragged.
+		this.addMouseListener(this.inputHandler);
+		this.addMouseMotionListener(this.inputHandler);
+	}
+
+	public void dropAt(Point point) {
+		if (point != null)
+			PopupPlacer.placePopup(this, point);
+	}
+
+	@Override
+	public SelectionModel getSelectionModel() {
+		return this.selectionModel;
+	}
+
+	/**
+	 * The model is added as one group; returns null if InputException is thrown.
+	 */
+	public ItemList createItemList() {
+		try {
+			ItemList list = new ItemList();
+			list.addGroup(this.getModel());
+			return list;
+		} catch (InputException ignored)
+		{}
+
+		return null;
+	}
+
+	public StripInputHandler getInputHandler() {
+		return this.inputHandler;
+	}
+
+	public StripInputHandler createInputHandler() {
+		try {
+			return new StripInputHandler(this, this);
+		} catch (InputException ignored)
+		{}
+
+		return null;
+	}
+
+	public static StripInputHandler handlerOf(
+	 StripBoardView view) {
+		return view.inputHandler;
+	}
+}

@@ -1,0 +1,908 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.ListIterator;
+import java.util.Map;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.undo.UndoableEdit;
+
+/**
+ * Manages the stripboards in a schedule.
+ */
+public class StripBoards {
+
+    /**
+     * Sort field meaning that boards are not sorted in "sortBoards".
+     */
+    public static final int NONE = -1;
+
+    /**
+     * Comparator that orders boards by their index.
+     */
+    private static Comparator HEIGHT_ORDER;
+
+    // constants
+
+    /**
+     * Name of this class, used in error reports.
+     */
+    private static final String NAME = "StripBoards";
+
+    static {
+        try {
+            // Sorts boards by ascending index. For the indexes sortBoards assigns (0..n-1), the
+            // subtraction cannot overflow.
+            HEIGHT_ORDER = new Comparator() {
+                /*
+                 * Answer the index difference between the given two stripboards.
+                 */
+                public int compareIndex(Schedule left, Schedule right) {
+                    try {
+                        return left.getIndex() - right.getIndex();
+                    } catch (BoardsException boardError) {
+                    }
+                    return 0;
+                }
+
+                @Override
+                public int compare(Object left, Object right) {
+                    try {
+                        return compareIndex((Schedule) left, (Schedule) right);
+                    } catch (BoardsException boardError) {
+                    }
+                    return 0;
+                }
+            };
+        } catch (BoardsException boardError) {
+        }
+    }
+
+    // variables
+
+    /**
+     * Version number for this set of stripboards
+     */
+    private int version = 0;
+
+    // sorting parameters
+
+    /**
+     * Field by which boards are sorted, or NONE.
+     */
+    private int sortField = 0;
+
+    /**
+     * True if sorting in ascending order, otherwise false.
+     */
+    private boolean sortAscending = true;
+
+    /**
+     * Stripboards keyed by board key.
+     */
+    private HashMap<String, Schedule> boardsByName = null;
+
+    /**
+     * The active stripboard.
+     */
+    private Schedule activeBoard = null;
+
+    // listeners
+
+    /**
+     * List of listeners to the collection of stripboards.
+     */
+    private ArrayList<ChangeListener> changeListeners;
+
+    /**
+     * A single event to report to all listeners.
+     */
+    private ChangeEvent changeEvent;
+
+    // undo history
+
+    /**
+     * UndoHandler to maintain a history of changes to the stripboards.
+     */
+    private UndoHandler undoHandler;
+
+    /**
+     * Create an empty set of stripboards.
+     */
+    public StripBoards() {
+        boardsByName = new HashMap<String, Schedule>();
+        changeListeners = new ArrayList<ChangeListener>();
+        changeEvent = new ChangeEvent(this);
+        undoHandler = new UndoHandler();
+    }
+
+    /**
+     * Answer the board marked as active, if any.
+     *
+     * @return Schedule The active board as a Schedule instance, or null if no board is active.
+     */
+    public Schedule getActiveBoard() {
+        return activeBoard;
+    }
+
+    /**
+     * Set the given board as the active stripboard.
+     *
+     * @param activeBoard The Schedule to activate.
+     */
+    public void setActiveBoard(Schedule activeBoard) {
+        try {
+            // Nothing is fired when the given board is already active.
+            final Schedule prior = this.activeBoard;
+            if (prior != activeBoard) {
+                // The prior board is deactivated before the new one is marked active.
+                if (prior != null)
+                    prior.setActive(false);
+                this.activeBoard = activeBoard;
+                if (activeBoard != null)
+                    activeBoard.setActive(true);
+                // 4: no board active, 3: first board activated, 5: active board switched
+                final int type;
+                if (null == activeBoard)
+                    type = 4;
+                else if (null == prior)
+                    type = 3;
+                else
+                    type = 5;
+                // The event carries both the prior and the new board. Either one may be null.
+                SchedulerApp.getComponentHelper().fire(BoardListener.class, type, new BoardEvent(this, "BoardActive", prior, activeBoard));
+                // The document is enabled even when no board is active any longer.
+                SchedulerApp.setDocumentEnabled(true);
+            }
+            // Runs on every call, even when the active board did not change.
+            if (null == this.activeBoard)
+                SchedulerApp.getDocument().getStatusBar().setStatusText(ConstantsHolder.SHEET_LABEL);
+        } catch (BoardsException boardError) {
+        }
+    }
+
+    /**
+     * Deactivate all boards and remove all schedule frames.
+     */
+    public void deselectAll() {
+        try {
+            // Listeners receive the no-active-board event before any frame is removed.
+            setActiveBoard(null);
+            AppWindowManager wm = SchedulerApp.getWindowManager();
+            for (AbstractSelectionModel smodel : wm.getScheduleFrames()) {
+                smodel.applyVisible(false);
+                wm.removeFrame(wm.getFrameId(smodel));
+            }
+        } catch (BoardsException boardError) {
+        }
+    }
+
+    /**
+     * Set the stripboard of the given name to be active, and answer whether the operation succeeded.
+     *
+     * @param name The string name of the stripboard to activate.
+     * @return true if the operation succeeded, else false.
+     */
+    public boolean setActiveByName(String name) {
+        // An unknown name deactivates the current board and answers false.
+        setActiveBoard(findByName(name));
+        return null != activeBoard;
+    }
+
+    /**
+     * Answer the stripboard with the given name.
+     *
+     * @param name The string name of the stripboard to answer.
+     * @return Schedule The stripboard, if any that has that name.
+     */
+    public Schedule findByName(String name) {
+        try {
+            // Names for which FileUtils.isEmpty holds answer null without a search.
+            if (!FileUtils.isEmpty(name)) {
+                // Linear search in HashMap order. If two boards share a name, whichever comes
+                // first in that order wins.
+                Schedule boards[] = getBoardsUnsorted();
+                for (int i = 0, count = boards.length; i < count; i++) {
+                    Schedule board = boards[i];
+                    if (null != board && name.equals(board.getName()))
+                        return board;
+                }
+            }
+        } catch (BoardsException boardError) {
+        }
+        return null;
+    }
+
+    /**
+     * Answer the name of the active stripboard, or an empty string if none is currently active.
+     *
+     * @return The name of the active board.
+     */
+    public String getActiveName() {
+        // Never answers null. A missing board or a null name gives "".
+        String name = "";
+        if (null != activeBoard) {
+            name = activeBoard.getName();
+            if (null == name)
+                name = "";
+        }
+        return name;
+    }
+
+    /**
+     * Answer a string label for the given strip status.
+     *
+     * @param status strip status
+     * @return The label for the given status
+     */
+    public static String statusLabel(int status) {
+        // Only 10 and 20 have labels. Any other status gives "".
+        if (status == 10)
+            return "Scheduled";
+        else if (status == 20)
+            return "Unscheduled";
+        else
+            return "";
+    }
+
+    /**
+     * Answer the first stripboard available in this instance's key set.
+     */
+    public Schedule firstBoard() {
+        try {
+            // "First" follows HashMap order, not board index.
+            for (Schedule board : getBoardsUnsorted())
+                if (null != board)
+                    return board;
+        } catch (BoardsException boardError) {
+        }
+        return null;
+    }
+
+    /**
+     * Answer the Schedule whose key is given.
+     *
+     * @param key The string key of the Schedule to answer.
+     * @return Schedule The stripboard identified by the given key. Otherwise null if no such Schedule exists.
+     */
+    public Schedule getBoard(String key) {
+        try {
+            // Looks up by board key, which may differ from the board's name.
+            return boardsByName.get(key);
+        } catch (BoardsException boardError) {
+        }
+        return null;
+    }
+
+    /**
+     * Answer the ArrayList of keys for stripboards in this collection, if any. Otherwise answer null.
+     *
+     * @return ArrayList<String> The list of strings that comprise the keys of all the Schedules currently in this collection.
+     */
+    public ArrayList<String> getBoardNames() {
+        try {
+            // Answers null rather than an empty list when there are no boards. Callers below check
+            // for that.
+            return !boardsByName.isEmpty() ? new ArrayList<String>(boardsByName.keySet()) : null;
+        } catch (BoardsException boardError) {
+        }
+        return null;
+    }
+
+    /**
+     * Answer these boards as an array.
+     *
+     * @return Schedule[] The boards in this stripboard list, as an array of stripboards.
+     */
+    public Schedule[] getBoardArray() {
+        try {
+            // The array is in ascending index order.
+            ArrayList<Schedule> boards = getSortedBoards();
+            return boards.toArray(new Schedule[boards.size()]);
+        } catch (BoardsException boardError) {
+        }
+        return null;
+    }
+
+    /**
+     * Answer an unsorted array of all the Schedules in this manager.
+     *
+     * @return Schedule[] The newly created array.
+     */
+    public Schedule[] getBoardsUnsorted() {
+        try {
+            return boardsByName.values().toArray(new Schedule[boardsByName.size()]);
+        } catch (BoardsException boardError) {
+        }
+        return null;
+    }
+
+    /**
+     * Answer the stripboard with the given title, ignoring case.
+     *
+     * @param title The string title of the stripboard to answer.
+     * @return Schedule The Schedule, if any, that has the given title.
+     */
+    public Schedule findByTitle(String title) {
+        Schedule match = null;
+        // Case-insensitive. Which of several matching boards is found depends on HashMap order.
+        for (Map.Entry<String, Schedule> entry : boardsByName.entrySet()) {
+            Schedule board = entry.getValue();
+            if (board.title.equalsIgnoreCase(title)) {
+                match = board;
+                break;
+            }
+        }
+        return match;
+    }
+
+    /**
+     * Answer the first Schedule in this container with the given calendar.
+     *
+     * @param cal The calendar to look for.
+     * @return Schedule The stripboard that uses the given calendar.
+     */
+    public Schedule findByKey(ProductCalendar cal) {
+        ArrayList<String> keys = getBoardNames();
+        // Null keys means there are no boards, and the search answers null.
+        if (keys != null)
+            for (ListIterator<String> p = keys.listIterator(); p.hasNext(); ) {
+                Schedule board = getBoard(p.next());
+                if (board.getCalendar().equals(cal))
+                    return board;
+            }
+        return null;
+    }
+
+    /**
+     * Answer the date of the first board that uses the given calendar, preferring the active board. If no Schedule in this collection uses the given calendar, answer the calendar's end date.
+     *
+     * @param cal The calendar whose date we want.
+     * @return Date The date for the given calendar.
+     */
+    public Date getDateFor(ProductCalendar cal) {
+        // The active board's date wins over any other board with the same calendar.
+        if ((activeBoard != null) && activeBoard.getCalendar().equals(cal))
+            return activeBoard.getDate();
+        for (Schedule board : boardsByName.values())
+            if (board.getCalendar().equals(cal))
+                return board.getDate();
+        // Used only when no board uses the calendar.
+        return cal.getEndDate();
+    }
+
+    /**
+     * Answer the current number of stripboards in the underlying map.
+     *
+     * @return int The number of stripboards.
+     */
+    public int size() {
+        try {
+            return boardsByName.size();
+        } catch (BoardsException boardError) {
+        }
+        return 0;
+    }
+
+    /**
+     * Refresh all the stripboards in this collection.
+     */
+    public void refreshAll() {
+        try {
+            for (Schedule board : getBoardsUnsorted())
+                if (null != board)
+                    board.refresh();
+        } catch (BoardsException boardError) {
+        }
+    }
+
+    /**
+     * Reset all the Schedules in this collection.
+     */
+    public void resetAll() {
+        try {
+            for (Schedule board : boardsByName.values())
+                board.reset();
+        } catch (BoardsException boardError) {
+        }
+    }
+
+    /**
+     * Add a stripboard. If this stripboard replaces one with the same key, copy its sort index for the new board.
+     *
+     * @param board The Schedule to add.
+     */
+    public void addBoard(Schedule board) {
+        try {
+            // A board with an existing key keeps the old board's index. A new key goes to the end,
+            // for example index 3 when 3 boards are present.
+            Schedule previous = boardsByName.get(board.getKey());
+            if (previous != null)
+                board.setIndex(previous.getIndex());
+            else
+                board.setIndex(boardsByName.size());
+            // putBoard may make this board active before the indexes are renumbered.
+            putBoard(board);
+            sortBoards();
+        } catch (BoardsException boardError) {
+        }
+    }
+
+    /**
+     * Add the given Schedule to this container by its string key.
+     *
+     * @param board The Schedule to put into this container.
+     */
+    public void putBoard(Schedule board) {
+        boardsByName.put(board.getKey(), board);
+        // A board that makes the map size 1 becomes active. This includes replacing the only board
+        // under the same key.
+        if (boardsByName.size() == 1)
+            setActiveBoard(board); // the only board becomes active
+    }
+
+    /**
+     * Remove the given board from this stripboard manager.
+     *
+     * @param board The Schedule to remove.
+     */
+    public void removeBoard(Schedule board) {
+        try {
+            boardsByName.remove(board.getKey());
+            // The remaining boards are renumbered 0..n-1, and listeners are notified.
+            sortBoards();
+        } catch (BoardsException boardError) {
+        }
+    }
+
+    // MANIPULATION METHODS
+
+    /**
+     * Insert a strip for the given DatePeriod into every stripboard.
+     *
+     * @param strip The new DatePeriod around which to build the strip.
+     */
+    public void insertStrip(DatePeriod strip) {
+        // level 10 is scheduled, 20 unscheduled (see statusLabel)
+
+        Schedule active = activeBoard;
+        // With no active board, only the other boards receive the strip.
+        if (active != null) {
+            TaskNode node = new TaskNode(strip);
+            // At the active point, a board with at most one item before and one after gets the
+            // strip as scheduled. Each board gets its own TaskNode.
+            if (AppSettings.isAtActivePoint() && active.before.size() <= 1 && active.after.size() <= 1) {
+                node.setLevel(10);
+                active.before.addSelected(node);
+            } else if (AppSettings.isEndOfAreaMarker()) {
+                node.setLevel(10);
+                active.before.addSelected(node);
+            } else {
+                node.setLevel(20);
+                active.after.addSelected(node);
+            }
+        }
+
+        // now add the node for all other Schedules
+
+        ArrayList<String> keys = getBoardNames();
+        // No boards, so nothing more to add.
+        if (keys == null)
+            return;
+
+        for (int i = 0, size = keys.size(); i < size; i++) {
+            Schedule board = getBoard(keys.get(i));
+            // The active board was handled above and is skipped so it does not get the strip
+            // twice.
+            if (board != activeBoard) {
+                TaskNode node = new TaskNode(strip);
+
+                if (AppSettings.isEndOfAreaMarker()) {
+                    node.setLevel(10);
+                    board.before.addSelected(node);
+                } else {
+                    node.setLevel(20);
+                    board.after.addSelected(node);
+                }
+            }
+        }
+    }
+
+    /**
+     * Replace a strip in the active board and add an unscheduled strip for the old DatePeriod to all other boards.
+     *
+     * @param node    The DatePeriod being replaced.
+     * @param newNode The replacing DatePeriod.
+     */
+    public void replaceStrip(DatePeriod node, DatePeriod newNode) {
+        try {
+
+            // Needs an active board. Otherwise the NullPointerException lands in the catch below
+            // and is only logged.
+            activeBoard.replaceStrip(node, newNode);
+
+            // now, for all other Schedules
+
+            ArrayList<String> keys = getBoardNames();
+            if (keys == null)
+                return;
+
+            int size = keys.size();
+            for (int i = 0; i < size; i++) {
+                Schedule board = getBoard(keys.get(i));
+                if (board != activeBoard) {
+                    // Other boards receive the replaced period, not the new one, as an unscheduled
+                    // strip.
+                    TaskNode taskNode = new TaskNode(node);
+
+                    // set the level to 20/unscheduled
+                    taskNode.setLevel(20);
+                    board.after.addSelected(taskNode);
+                }
+            }
+            // Event 6 is fired after all boards are updated and carries the replaced period.
+            EventMessage.scheduleEvent(this, 6, node);
+        } catch (Exception e) {
+            // Any exception is logged, not rethrown. Boards already updated keep their changes.
+            TraceLogger.traceError("Error in inserting strip from stripboards!", NAME, "insertBDSheet", e);
+        }
+    }
+
+    /**
+     * Remove the given DatePeriod from all stripboards and fire the remove event.
+     *
+     * @param strip The DatePeriod to remove.
+     */
+    public void deleteStrip(DatePeriod strip) {
+        try {
+            // Always fires the remove event.
+            removeStrip(strip, true);
+        } catch (BoardsException boardError) {
+        }
+    }
+
+    /**
+     * Remove the given DatePeriod from all stripboards under my management.
+     *
+     * @param strip The DatePeriod to remove.
+     * @param fireEvent true to fire the remove event
+     */
+    public void removeStrip(DatePeriod strip, boolean fireEvent) {
+        try {
+            ArrayList<String> keys = getBoardNames();
+            for (int i = 0, size = keys.size(); i < size; i++)
+                getBoard(keys.get(i)).removeStrip(strip);
+
+            if (fireEvent)
+                EventMessage.scheduleEvent(this, 5, strip);
+
+        } catch (Exception e) {
+            TraceLogger.traceError("Error in deleting breakdown sheet from stripboards!", NAME, "deleteBDSheet", e);
+        }
+    }
+
+    // HOUSEKEEPING METHODS
+
+    /**
+     * Answer the largest row count of any stripboard in this manager.
+     *
+     * @return The maximum row count, or 0 if there are no boards.
+     */
+    public int maxLength() {
+        int maxLen = 0;
+        ArrayList<String> keys = getBoardNames();
+        // No boards gives 0.
+        if (keys == null)
+            return maxLen;
+
+        for (int i = 0, size = keys.size(); i < size; ++i) {
+            int len = getBoard(keys.get(i)).getRowCount();
+            if (maxLen < len)
+                maxLen = len;
+        }
+        return maxLen;
+    }
+
+    /**
+     * Swap the indexes of the two given stripboards.
+     *
+     * @param left  The first board in the swap.
+     * @param right The second board in the swap.
+     */
+    public void swapBoards(Schedule left, Schedule right) {
+        try {
+            // Only the two indexes are exchanged. The list is not re-sorted, but listeners are
+            // notified.
+            int tempIndex = left.getIndex();
+            left.setIndex(right.getIndex());
+            right.setIndex(tempIndex);
+            fireChanged();
+        } catch (BoardsException boardError) {
+        }
+    }
+
+    /**
+     * Sort the boards using the current parameters and reassign their indexes.
+     */
+    public void sortBoards() {
+        // Starts from index order. With NONE that order is kept and renumbered without gaps, for
+        // example 0,2,5 becomes 0,1,2.
+        ArrayList<Schedule> boards = getSortedBoards();
+        if (sortField != NONE)
+            Collections.sort(boards, new BoardComparator(Schedule.SortKey.forField(sortField), sortAscending));
+        int count = boards.size();
+        for (int i = 0; i < count; i++)
+            boards.get(i).setIndex(i);
+        // Listeners are notified on every sort, even when no index changed.
+        fireChanged();
+    }
+
+    /**
+     * Answer a newly created list of the stripboards managed by this instance, ordered by index.
+     *
+     * @return ArrayList<Schedule> The stripboards in this collection in sorted order.
+     */
+    public ArrayList<Schedule> getSortedBoards() {
+        try {
+            ArrayList<Schedule> boards = new ArrayList<Schedule>(boardsByName.values());
+            // Builds a new list on each call, so sorting it does not touch the map.
+            Collections.sort(boards, HEIGHT_ORDER);
+            return boards;
+        } catch (BoardsException boardError) {
+        }
+        return null;
+    }
+
+    /**
+     * Add a listener to this object.
+     *
+     * @param ll ChangeListener The listener to add.
+     */
+    public void addChangeListener(ChangeListener ll) {
+        // Null listeners are ignored.
+        if (ll != null)
+            changeListeners.add(ll);
+    }
+
+    /**
+     * Remove a listener from this object.
+     *
+     * @param ll ChangeListener The listener to remove.
+     */
+    public void removeChangeListener(ChangeListener ll) {
+        try {
+            changeListeners.remove(ll);
+        } catch (BoardsException boardError) {
+        }
+    }
+
+    /**
+     * Notify all listeners of a change.
+     */
+    private final void fireChanged() {
+        try {
+            // Every listener receives the same ChangeEvent instance on every notification.
+            for (ChangeListener ll : changeListeners)
+                ll.stateChanged(changeEvent);
+        } catch (BoardsException boardError) {
+        }
+    }
+
+    /**
+     * Answer a label describing the stripboards.
+     *
+     * @return A string describing the current state of the stripboard list
+     */
+    @Override
+    public String toString() {
+        try {
+            return boardsByName.toString();
+        } catch (BoardsException boardError) {
+        }
+        return null;
+    }
+
+    /**
+     * Answer the version number.
+     */
+    public int getVersion() {
+        return version;
+    }
+
+    /**
+     * Set the version number.
+     */
+    public void setVersion(int version) {
+        try {
+            this.version = version;
+        } catch (BoardsException boardError) {
+        }
+    }
+
+    /**
+     * Answer the field by which the boards are sorted.
+     */
+    public int getSortField() {
+        return sortField;
+    }
+
+    /**
+     * Answer 1 for ascending order, else -1.
+     */
+    public int getSortDirection() {
+        try {
+            return sortAscending ? 1 : -1;
+        } catch (BoardsException boardError) {
+        }
+        return 0;
+    }
+
+    /**
+     * Set the field and direction by which my boards are sorted. If either changes, also do a resort.
+     *
+     * @param field The field by which the boards are sorted, or NONE.
+     * @param direction greater than 0 for ascending order, else descending order.
+     */
+    public void setSort(int field, int direction) {
+        // Any direction of 0 or below means descending. The boards are re-sorted only when the
+        // field or the direction changes.
+        int origField = sortField;
+        boolean origAscending = sortAscending;
+        sortField = field;
+        sortAscending = (direction > 0);
+        if ((origField != sortField) || (origAscending != sortAscending))
+            sortBoards();
+    }
+
+    // undo history
+
+    /**
+     * Answer the undo history for these stripboards.
+     */
+    public UndoHistory getUndoHandler() {
+        return undoHandler;
+    }
+
+    // MEMENTO
+
+    /**
+     * Answer a copy of my list of stripboards.
+     */
+    public BoardSnapshot snapshot() {
+        try {
+            // The snapshot reads the current document's boards, not necessarily this instance's.
+            return new BoardSnapshot();
+        } catch (BoardsException boardError) {
+        }
+        return null;
+    }
+
+    /**
+     * UndoHistory subclass that refreshes the undo and redo listeners after each change.
+     */
+    private static class UndoHandler extends UndoHistory {
+
+        /**
+         * Add the given UndoableEdit, then refresh if it was added.
+         */
+        @Override
+        public boolean addEdit(UndoableEdit edit) {
+            boolean done = super.addEdit(edit);
+            // The undo and redo listeners are refreshed only when the edit was accepted.
+            if (done)
+                refreshBoards();
+            return done;
+        }
+
+        /**
+         * Undo the last edit, then refresh.
+         */
+        @Override
+        public void undo() {
+            try {
+                super.undo();
+                refreshBoards();
+            } catch (BoardsException boardError) {
+            }
+        }
+
+        /**
+         * Redo the next edit, then refresh.
+         */
+        @Override
+        public void redo() {
+            try {
+                super.redo();
+                refreshBoards();
+            } catch (BoardsException boardError) {
+            }
+        }
+
+        /**
+         * Discard all edits, then refresh.
+         */
+        @Override
+        public void discardAll() {
+            try {
+                super.discardAll();
+                refreshBoards();
+            } catch (BoardsException boardError) {
+            }
+        }
+
+        /**
+         * Register the undo and redo listeners.
+         */
+        private final void refreshBoards() {
+            try {
+                // Undo listeners are registered before redo listeners.
+                StripHistoryUtil.registerUndoListeners();
+                StripHistoryUtil.registerRedoListeners();
+            } catch (BoardsException boardError) {
+            }
+        }
+
+    }
+
+    /**
+     * Comparator that orders boards by a SortKey in a given direction.
+     */
+    private static class BoardComparator implements Comparator {
+
+        /**
+         * The sort key that extracts the compared value from a stripboard.
+         */
+        private Schedule.SortKey key;
+
+        /**
+         * 1 for ascending order, -1 for descending order.
+         */
+        private int direction;
+
+        /**
+         * Create a new Comparator for the given sort key and direction.
+         */
+        public BoardComparator(Schedule.SortKey key, boolean isAscending) {
+            this.key = key;
+            // Stored as a sign so it can be multiplied into the comparison result.
+            this.direction = isAscending ? 1 : -1;
+        }
+
+        /**
+         * Answer the direction-weighted comparison result between the given two boards.
+         *
+         * @param left  Schedule The first of the pair of stripboards to be compared.
+         * @param right Schedule The second of the pair of boards to be compared.
+         * @return The comparison of the extracted values, multiplied by the direction.
+         */
+        public int compareBoards(Schedule left, Schedule right) {
+            try {
+                Comparable leftVal = key.extract(left);
+                Comparable rightVal = key.extract(right);
+                // A direction of -1 reverses the order. For example, a compareTo result of 3
+                // becomes -3.
+                return direction * leftVal.compareTo(rightVal);
+            } catch (BoardsException boardError) {
+            }
+            return 0;
+        }
+
+        @Override
+        public int compare(Object left, Object right) {
+            try {
+                return compareBoards((Schedule) left, (Schedule) right);
+            } catch (BoardsException boardError) {
+            }
+            return 0;
+        }
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Unchecked, so it needs no throws clause; it declares no constructors or fields.
+ */
+public class StripDesignBreakdownException extends RuntimeException 
+{
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+/**
+ * Event carrying either a color label or an operation kind for a strip item.
+ */
+public class StripEdit extends StripEvent {
+   // *********************************************************************************************
+   //                                       Class Attributes
+   // *********************************************************************************************
+
+   public static final int OP_FIRST = 1;
+   /**
+    * Operation codes run consecutively from 1, so OP_FIFTH is 5.
+    */
+   public static final int OP_SECOND = OP_FIRST + 1;
+   public static final int OP_THIRD = OP_FIRST + 2;
+   public static final int OP_FOURTH = OP_FIRST + 3;
+   public static final int OP_FIFTH = OP_FIRST + 4;
+
+   // *********************************************************************************************
+   //                                        Attributes
+   // *********************************************************************************************
+
+   private ColorLabel target = null;
+
+   /**
+    * -1 marks an event built with a label instead of a kind.
+    */
+   private int kind = -1;
+
+
+   // ********************************************************************************************
+   //                                          Methods
+   // ********************************************************************************************
+
+   @Override
+   public void dispatch(SettingsListener listener, int operation, StripEvent event) {
+      // Only CategoryChangeEvent listeners receiving a StripEdit are served. Other pairs and
+      // unknown codes are ignored.
+      try {
+         if (listener instanceof CategoryChangeEvent && event instanceof StripEdit) {
+            CategoryChangeEvent typedListener = (CategoryChangeEvent)listener;
+            StripEdit typedEvent = (StripEdit)event;
+            switch (operation) {
+               case OP_FIRST:
+                  typedListener.onStart(typedEvent);
+                  break;
+               case OP_SECOND:
+                  typedListener.onStop(typedEvent);
+                  break;
+               case OP_THIRD:
+                  typedListener.onPause(typedEvent);
+                  break;
+               case OP_FOURTH:
+                  typedListener.onResume(typedEvent);
+                  break;
+               case OP_FIFTH:
+                  typedListener.onFinish(typedEvent);
+                  break;
+            }
+         }
+      } catch (GeneralSilentError e) {
+      }
+   }
+
+   /**
+    * Create a new event carrying the given <tt>target</tt> label.
+    *
+    * @param source the component raising the event
+    * @param target label carried by the event
+    */
+   public StripEdit(Object source, ColorLabel target) {
+      // Use backup source safely to initialize
+      super(null != source ? source : SchedulerApp.getInstance());
+      this.target = target;
+   }
+
+
+   /**
+    * Create a new event carrying the given operation <tt>kind</tt>.
+    *
+    * @param source the component raising the event
+    * @param kind of operation
+    */
+   public StripEdit(Object source, int kind) {
+      // Use backup source safely to initialize
+      super(null != source ? source : SchedulerApp.getInstance());
+      // This constructor always clears the label, so an event carries either a kind or a label.
+      this.kind = kind;
+      this.target = null;
+   }
+
+
+   /**
+    * @return the label carried by the event, or <tt>null</tt>
+    */
+   public ColorLabel getTarget() {
+      return target;
+   }
+
+   /**
+    * @return the operation kind, or -1 if none was given
+    */
+   public int getKind() {
+      return kind;
+   }
+}

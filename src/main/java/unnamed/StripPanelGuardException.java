@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception caught and ignored throughout StripHeaderPanel.
+ */
+public class StripPanelGuardException extends RuntimeException {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Unchecked, so methods that catch it need no throws clause.
+ */
+public class StripToolbarException extends RuntimeException
+{
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked fault that StripViewHelper turns into a null result.
+ */
+public class StripViewFault extends RuntimeException {
+}

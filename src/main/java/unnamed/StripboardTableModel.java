@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Table model for stripboard cells.
+ */
+public class StripboardTableModel<T extends StripViewCollection>
+extends DateTableModel<T> {
+}

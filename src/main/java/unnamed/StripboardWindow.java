@@ -1,0 +1,290 @@
+package unnamed;
+
+import java.awt.Component;
+import java.util.ArrayList;
+
+import javax.swing.JPopupMenu;
+import javax.swing.JToolBar;
+
+/**
+ * The Main Stripboard View.
+ */
+public class StripboardWindow extends AbstractEditor<SettingsPanel> implements PopupMenuProvider, ResultListener, SelectionListener, ItemInspector.InspectedItem {
+
+	/**
+	 * Stays null if reading the board type throws WindowException, and the display is then built
+	 * with a null kind.
+	 */
+	private static final BoardType DEFAULT_KIND;
+	static {
+		BoardType type = null;
+
+		try {
+			type = BoardType.STRIPBOARD;
+		} catch (WindowException bwex) {}
+
+		DEFAULT_KIND = type;
+	}
+
+	private ActionRegistry actions = new ActionRegistry();
+
+	private PopupMenuBuilder contextMenu;
+	private PopupMenuBuilder boardMenu;
+
+	private ToolBarController toolBarController;
+	private MenuController menuController;
+
+	/**
+	 * Controllers are created last, after the toolbar, display and popup menus exist.
+	 */
+	public StripboardWindow() {
+		super("StripboardWindowTitle");
+
+		initialize();
+		initControllers();
+	}
+
+	// ==== Display Panel Implementation =================
+
+	public void onReady() {
+		// Controllers start and the toolbar refreshes before the base setup. A WindowException
+		// here skips super.onReady.
+		try {
+			toolBarController.start();
+			menuController.start();
+			toolBarController.refresh();
+
+			super.onReady();
+		} catch (WindowException ex) {}
+	}
+
+	/**
+	 * Base teardown runs first, and it may close all documents when no windows remain. A
+	 * WindowException there leaves the controllers running.
+	 */
+	public void onFrameEvent() {
+		try {
+			super.onFrameEvent();
+
+			toolBarController.stop();
+			menuController.stop();
+		} catch (WindowException ex) {}
+	}
+
+	// ==== Result Listener ==============================
+
+	public void onResult(StripLayout layout) {
+		try {
+			// Actions get the layout before the display does.
+			getActions().setLayout(layout);
+			getDisplay().onResult(layout);
+		} catch (WindowException ex) {}
+	}
+
+	// ==== Selection Listener ===========================
+
+	public void selectionChanged(CalendarModel calendar) {
+		try {
+			getDisplay().selectionChanged(calendar);
+		} catch (WindowException ex) {}
+	}
+
+	// ==== Document Interface ===========================
+
+	public String getTitle3() {
+		return "Stripboard_Window";
+	}
+
+	// ==== Action Catalog ===============================
+
+	public ActionRegistry getActions() {
+		return actions;
+	}
+
+	// ==== Toolbar Items ================================
+
+	public ArrayList getItems() {
+		try {
+			return ScheduleTaskUtils.toDisplayList(
+				actions.fileActions,
+				actions.projectMenuActions,
+					new JToolBar.Separator(),
+				actions.zoomAction,
+				actions.layoutAction,
+					new JToolBar.Separator(),
+				actions.reorderStripsAction,
+					new JToolBar.Separator(),
+				actions.cutAction,
+				actions.pasteAction,
+				actions.deleteAction,
+				actions.stripEditAction,
+				actions.boardEditAction,
+					new JToolBar.Separator(),
+				actions.showCalendarAction,
+				actions.showBoneyardAction,
+				actions.showConflictsAction);
+		} catch (WindowException ex) {}
+
+		return null;
+	}
+
+	// ==== Popup Menu ===================================
+
+	public JPopupMenu getPopupMenu(int index) {
+		JPopupMenu popup = null;
+
+		try {
+			// An index of 0 or more gets the item context menu and -2 gets the board menu. -1 and
+			// any other negative value get null.
+			if (index >= 0) {
+				popup = contextMenu;
+			} else if (index == -2) {
+				popup = boardMenu;
+			}
+		} catch (WindowException ex) {}
+
+		return popup;
+	}
+
+	// ==== Document Interface ===========================
+
+	public void setDesign(Stripboard stripboard) {
+		try {
+			super.setDesign(stripboard);
+			// The menu controller is told after the base setDesign has picked the first strip.
+			menuController.setSelected(stripboard);
+		} catch (WindowException ex) {}
+	}
+
+	// ==== Private Implementation =======================
+
+	private final void initialize() {
+		try {
+			buildToolBar();
+
+			// The display is set before the status labels are added and uses the shared selection
+			// model.
+			setDisplay(new SettingsPanel(DEFAULT_KIND, getSettings()));
+			addComponent(new TotalPagesLabel());
+			addComponent(new ShootingDayCountLabel());
+			addComponent(new EndDateLabel());
+
+			boardMenu = new PopupMenuBuilder(
+				actions.projectMenuActions,
+				actions.fileActions,
+				null,
+				actions.pasteAction
+			);
+
+			contextMenu = new PopupMenuBuilder(
+				actions.projectMenuActions,
+				actions.fileActions,
+				null,
+				actions.zoomAction,
+				actions.stripEditAction,
+				null,
+				new Object[] {
+					"EditSubmenuTitle",
+					actions.cutAction,
+					actions.copyAction,
+					actions.pasteAction,
+					null,
+					actions.deleteAction,
+					null,
+					actions.selectAllAction
+				},
+				new Object[] {
+					"GotoSubmenuTitle",
+					actions.gotoDateAction,
+					actions.helpAction,
+					actions.aboutAction,
+					actions.activateBoardAction,
+					null,
+					actions.showCalendarAction,
+					actions.showBoneyardAction,
+					actions.showConflictsAction
+				},
+				new Object[] {
+					"SelectSubmenuTitle",
+					actions.navigationAction,
+					actions.selectBoardAction,
+					null,
+					actions.renameAction,
+					actions.printAction,
+					null,
+					actions.boneyardAction,
+					actions.selectBoneyardAction
+				}
+			);
+
+			// Runs only after both menu builders are assigned.
+			buildPopupMenus();
+		} catch (WindowException ex) {}
+	}
+
+	private final void initControllers() {
+		try {
+			toolBarController = new ToolBarController(this);
+			menuController = new MenuController(this);
+		} catch (WindowException ex) {}
+	}
+
+	private final void buildToolBar() {
+		try {
+			// ---- File Actions ----
+
+			addAction(actions.fileActions);
+			addAction(actions.projectMenuActions);
+			addSeparator();
+
+			// ---- Zoom and Layout ----
+
+			addAction(actions.zoomAction);
+			addAction(actions.layoutAction);
+			addSeparator();
+
+			// ---- Smart Layout ----
+
+			addAction(actions.reorderStripsAction);
+			addSeparator();
+
+			// ---- Object Edit ----
+
+			addAction(actions.cutAction);
+			addAction(actions.pasteAction);
+			addAction(actions.deleteAction);
+			addAction(actions.stripEditAction);
+			addSeparator();
+			addAction(actions.boardEditAction);
+			addSeparator();
+
+			// ---- Tools ----
+
+			addAction(actions.searchAction);
+			addAction(actions.autoFillAction);
+			addAction(actions.showCalendarAction);
+			addAction(actions.showBoneyardAction);
+			addAction(actions.showConflictsAction);
+			addAction(actions.sortStripsAction);
+			addSeparator();
+
+			// ---- Pickers ----
+
+				// -- Stripboard Design --
+
+			addLabel(DESIGN_PICKER_TITLE);
+			// Pickers go through sizeComboBox so they keep a fixed width.
+			addComponent((Component) sizeComboBox(actions.settings));
+
+				// -- Board Type --
+
+			addLabel(BOARD_PICKER_TITLE);
+			addComponent((Component) sizeComboBox(actions.directionAction));
+
+				// -- Calendar --
+
+			addLabel(CALENDAR_PICKER_TITLE);
+			addComponent((Component) sizeComboBox(actions.calendarPicker));
+		} catch (WindowException ex) {}
+	}
+}

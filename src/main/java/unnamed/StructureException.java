@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Unchecked exception with no message or fields, so callers need not declare it.
+ */
+public class StructureException extends RuntimeException {}

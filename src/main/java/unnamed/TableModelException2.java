@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * FindResultsTableModel exception
+ * 
+ */
+public class  TableModelException2 extends RuntimeException { 
+
+} // class

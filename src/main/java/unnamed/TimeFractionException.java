@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ Exception class defined for handling Exceptions in TimeFractionField class
+ */
+public class TimeFractionException extends RuntimeException
+{
+}

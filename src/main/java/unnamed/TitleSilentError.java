@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Caught and ignored while ColumnHeader loads its title; declares no members.
+ */
+public class TitleSilentError extends RuntimeException {
+}

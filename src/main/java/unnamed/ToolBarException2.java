@@ -1,0 +1,6 @@
+package unnamed;
+
+/** ToolBarException2 is the exception for ToolBar. */
+
+public class ToolBarException2 extends RuntimeException {
+}

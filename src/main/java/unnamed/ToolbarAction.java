@@ -1,0 +1,137 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.KeyStroke;
+
+public abstract class ToolbarAction extends BaseAction implements
+ ContextAware {
+	private ActionContext host;
+	private String shortcutSuffix;
+
+	{
+		// Empty until an accelerator is set, so ShortDescription equals the name.
+		this.shortcutSuffix = "";
+	}
+
+	public ToolbarAction(String titleKey, String key, String iconPath) {
+		super(titleKey, key, iconPath);
+	}
+
+	@Override
+	public void setContext(ActionContext context) {
+		try {
+			this.host = context;
+		} catch (ActionException3 ignored)
+		{}
+	}
+
+	public ActionContext getHost() {
+		return this.host;
+	}
+
+	public EditorContext getEditorHost() {
+		try {
+			// Returns null when the host is not an EditorContext.
+			return this.host instanceof EditorContext ? (EditorContext) this.host
+			 : null;
+		} catch (ActionException3 ignored)
+		{}
+
+		return null;
+	}
+
+	public void setModel(SelectionModel selection) {
+		// Enabled only while at least one StripView3 is selected.
+		this.setEnabled(selection.countOf(StripView3.class) != 0);
+	}
+
+	public void setAccelerator(int keyCode, int modifiers) {
+		try {
+			this.putValue("AcceleratorKey",
+			 KeyStroke.getKeyStroke(keyCode, modifiers));
+			// Example on non-Mac: Ctrl with the S key gives " (Ctrl+S)".
+			this.shortcutSuffix = " (" + ToolbarAction.modifierText(modifiers)
+			 + KeyEvent.getKeyText(keyCode) + ")";
+			this.putValue("ShortDescription",
+			 this.getValue("Name") + this.shortcutSuffix);
+		} catch (ActionException3 ignored)
+		{}
+	}
+
+	/**
+	 * Renaming keeps any accelerator suffix in the tooltip.
+	 */
+	public void setActionName(String name) {
+		try {
+			String text = String.valueOf(this.convertValue("Name", name));
+			this.putValue("Name", text);
+			this.putValue("ShortDescription", text + this.shortcutSuffix);
+		} catch (ActionException3 ignored)
+		{}
+	}
+
+	public static String modifierText(int modifiers) {
+		String text = "";
+
+		// Mac shows glyphs in the order control, option, shift, command with no separator; other
+		// platforms join the modifier text with "+", and show nothing when there are no modifiers.
+		if (!PlatformUtils.isMac()) {
+			text = KeyEvent.getKeyModifiersText(modifiers);
+
+			if (text.length() != 0)
+				text += "+";
+		} else {
+			if ((modifiers & InputEvent.CTRL_MASK) != 0)
+				text += "\u2303";
+
+			if ((modifiers & InputEvent.ALT_MASK) != 0)
+				text += "\u2325";
+
+			if ((modifiers & InputEvent.SHIFT_MASK) != 0)
+				text += "\u21e7";
+
+			if ((modifiers & InputEvent.META_MASK) != 0)
+				text += "\u2318";
+		}
+
+		return text;
+	}
+
+	public static void showErrorMessage(String msgid) {
+		try {
+			// Passes msgid to the warning log under a fixed title.
+			AppLogger2.logWarning(msgid, "Error Message");
+		} catch (ActionException3 ignored)
+		{}
+	}
+
+	public static boolean confirm(String msgid, String titleid) {
+		// True only when the first option, index 0, is chosen.
+		return Dialogs.showOptions(msgid, titleid) == 0;
+	}
+
+	public void applyTo(StripView3 item) {
+		try {
+			this.applyToList(Collections.singletonList(item));
+		} catch (ActionException3 ignored)
+		{}
+	}
+
+	/**
+	 * setContext must have been called; host is dereferenced with no null check.
+	 */
+	public void applyToList(List<StripView3> items) {
+		try {
+			this.host.getSelectionModel().setSelection(items);
+			Component component = this.host.getComponent3();
+			ScheduleTaskUtils.setPanelItems(items, component);
+			component.repaint();
+		} catch (ActionException3 ignored)
+		{}
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Unchecked fault type with no fields or message of its own.
+ */
+public class ToolbarFault extends RuntimeException { }

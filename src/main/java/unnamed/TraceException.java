@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+	Exception type caught by Tracer.
+*/
+public class TraceException extends RuntimeException
+{
+}

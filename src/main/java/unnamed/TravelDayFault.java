@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked fault type; being a RuntimeException it needs no throws clause.
+ */
+public class TravelDayFault extends RuntimeException {
+}

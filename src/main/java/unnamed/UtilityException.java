@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+	Exception class for Utility.
+*/
+public class UtilityException extends RuntimeException
+{
+}

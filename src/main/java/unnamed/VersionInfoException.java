@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+	Exception class for VersionInfo.
+*/
+public class VersionInfoException extends RuntimeException
+{
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception. ValueConverter methods that catch it return null.
+ */
+public class ViewerModeException extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked fault named in InsertWorkDayAction's catch clauses; needs no throws clause.
+ */
+public class WorkDayFault extends RuntimeException {
+}
