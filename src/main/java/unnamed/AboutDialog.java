@@ -29,7 +29,7 @@ import javax.swing.border.Border;
  
 public class AboutDialog extends BaseDialog 
 {
-    private static final LoggerFactory.Log log = LoggerFactory.getInstance().getLogger(AboutDialog.class);
+    private static final LogService.Log log = LogService.getInstance().getLogger(AboutDialog.class);
     private static AboutDialog instance = null;
 	private JPanel mainPanel = null;
 	private JLabel logoLabel = null;

@@ -22,10 +22,10 @@ import java.awt.event.MouseEvent;
  * specified transferables based on the DragGestureEvent.
  */
 public abstract class AbstractDragListener<T extends Component> implements DragGestureListener, DragSourceListener {
-  private static Logger2.Log LOG;
+  private static LogService.Log LOG;
   static {
     try {
-      LOG = Logger2.getInstance().getLogger(AbstractDragListener.class);
+      LOG = LogService.getInstance().getLogger(AbstractDragListener.class);
     } catch (DragListenerException e) {
     }
   }

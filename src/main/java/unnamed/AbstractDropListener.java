@@ -14,10 +14,10 @@ import java.io.IOException;
  * a drop target might require.
  */
 public abstract class AbstractDropListener<T extends Component> implements DropTargetListener {
-  private static Logger2.Log LOG;
+  private static LogService.Log LOG;
   static {
     try {
-      LOG = Logger2.getInstance().getLogger(AbstractDropListener.class);
+      LOG = LogService.getInstance().getLogger(AbstractDropListener.class);
     } catch (DropListenerException e) {
     }
   }

@@ -10,11 +10,11 @@ import java.util.Iterator;
  */
 public abstract class AbstractInsertDayAction extends ToolbarAction
   implements SelectionModelAware {
-  private static Logger2.Log log;
+  private static LogService.Log log;
 
   static {
     try {
-      log = Logger2.getInstance()
+      log = LogService.getInstance()
         .getLogger(AbstractInsertDayAction.class);
     } catch (InsertDayAbortException exception) {
     }

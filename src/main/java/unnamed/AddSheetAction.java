@@ -13,12 +13,12 @@ import java.util.Date;
 public class AddSheetAction extends SheetAction {
 
   /** The log object */
-  private static LogManager.Log logger;
+  private static LogService.Log logger;
 
   static {
 
     try {
-      logger = LogManager.getInstance().getLogger(
+      logger = LogService.getInstance().getLogger(
         AddSheetAction.class);
     } catch (AddSheetException uee) {
       

@@ -16,7 +16,7 @@ import javax.swing.table.TableColumnModel;
  * row but the last carries and the last leaves empty.
  */
 public class AdvanceFindModel extends AbstractTableModel {
-    private static final AppLogging.Log LOG;
+    private static final LogService.Log LOG;
     public static final int COLUMN_FIELD = 0;
     public static final int COLUMN_CATEGORY = 1;
     public static final int COLUMN_OPERATOR = 2;
@@ -31,9 +31,9 @@ public class AdvanceFindModel extends AbstractTableModel {
     public static final String LABEL_CATEGORIES = "Categories";
 
     static {
-        AppLogging.Log log;
+        LogService.Log log;
         try {
-            log = AppLogging.getInstance().getLogger(AdvanceFindModel.class);
+            log = LogService.getInstance().getLogger(AdvanceFindModel.class);
         } catch (AdvanceFindException sve) {
             log = null;
         }

@@ -13,7 +13,7 @@ import javax.swing.ImageIcon;
  * Keeps track of the application frames by their id.
  */
 public class AppWindowManager implements CodeConstants {
-	private static final LoggerFactory.Log log = LoggerFactory.getInstance().getLogger(AppWindowManager.class);
+	private static final LogService.Log log = LogService.getInstance().getLogger(AppWindowManager.class);
 	private static final String windowName = "AppWindowManager";
 	// Frames keyed by id; a null value marks a known id without an open frame.
 	private HashMap frames = null;
@@ -452,7 +452,7 @@ public class AppWindowManager implements CodeConstants {
 		return appWindowManager.frames;
 	}
 	
-	public static LoggerFactory.Log getLogger(){
+	public static LogService.Log getLogger(){
 		return log;
 	}
 }

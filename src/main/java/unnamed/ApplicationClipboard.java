@@ -8,7 +8,7 @@ package unnamed;
  */
 
 public class ApplicationClipboard implements Storage {
-    private static Logger2.Log LOG;
+    private static LogService.Log LOG;
     private static ApplicationClipboard instance;
     private Object content;
     /**
@@ -20,7 +20,7 @@ public class ApplicationClipboard implements Storage {
         try {
             // LOG is assigned here before any instance exists, because the constructor logs
             // through it.
-            LOG = Logger2.getInstance().getLogger(ApplicationClipboard.class);
+            LOG = LogService.getInstance().getLogger(ApplicationClipboard.class);
             instance = null;
         }
         catch (ClipboardException ne) {}

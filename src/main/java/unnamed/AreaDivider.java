@@ -15,7 +15,7 @@ import java.awt.geom.Rectangle2D;
  * no-ops and it never reports itself as selected.
  */
 public class AreaDivider extends CanvasShape {
-	private static final Logging.Log logger;
+	private static final LogService.Log logger;
 	private static final Color colors[] = { Color.red };
 	public static final int LINE_COUNT;
 	private static final Stroke dividerStroke;
@@ -23,9 +23,9 @@ public class AreaDivider extends CanvasShape {
 	private int sections;
 
 	static {
-		Logging.Log l = null;
+		LogService.Log l = null;
 		try {
-			l = Logging.getInstance().getLogger(AreaDivider.class);
+			l = LogService.getInstance().getLogger(AreaDivider.class);
 		} catch (DividerFault c) {
 
 		}

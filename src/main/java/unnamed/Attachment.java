@@ -16,7 +16,7 @@ import java.nio.ByteBuffer;
  * registered listeners.
  */
 public abstract class Attachment {
-  private static final Log.Logger log = Log.getInstance().getLogger(Attachment.class);
+  private static final LogService.Log log = LogService.getInstance().getLogger(Attachment.class);
   
   public static final int NO_INDEX = -1;
   

@@ -11,7 +11,7 @@ import java.util.Iterator;
  * @see Attachment
  */
 public class AttachmentRegistry implements Cloneable {
-  private static final Log.Logger log = Log.getInstance().getLogger(AttachmentRegistry.class);
+  private static final LogService.Log log = LogService.getInstance().getLogger(AttachmentRegistry.class);
   
   /**
    * Map from Attachment types to AttachmentList objects.

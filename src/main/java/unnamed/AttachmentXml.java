@@ -27,7 +27,7 @@ public class AttachmentXml
    * Tag names are "X" followed by a number. Readers strip this many characters before parsing.
    */
   private static final int ID_PREFIX_LENGTH = ID_PREFIX.length();
-  private static final LoggerRegistry.Log LOG = LoggerRegistry.
+  private static final LogService.Log LOG = LogService.
     getInstance().
     getLogger(AttachmentXml.class);
 

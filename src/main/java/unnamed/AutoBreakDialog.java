@@ -26,10 +26,10 @@ import javax.swing.SwingConstants;
  */
 public class AutoBreakDialog extends BaseDialog2 implements FocusListener,
 		KeyListener {
-	private static LogService.Logger2 log;
+	private static LogService.Log log;
 	private JPanel contentPanel = null;
 
-	private ButtonBar buttonPanel = null;
+	private ButtonBar2 buttonPanel = null;
 
 	private JPanel gridPanel = null;
 
@@ -259,7 +259,7 @@ public class AutoBreakDialog extends BaseDialog2 implements FocusListener,
 	}
 
 	public void createButtons() {
-		buttonPanel = new ButtonBar();
+		buttonPanel = new ButtonBar2();
 		contentPanel.add(buttonPanel, BorderLayout.SOUTH);
 		buttonPanel.getOkButton().addActionListener(new CancelListener());
 		buttonPanel.getCancelButton().addActionListener(new ConfirmListener());

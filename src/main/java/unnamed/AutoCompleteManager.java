@@ -27,11 +27,11 @@ import javax.swing.text.JTextComponent;
  */
 public class AutoCompleteManager implements ActionListener, DocumentListener {
 
-   private static Logger2 log;
+   private static LogService.Log log;
 
    static {
       try {
-         log = Logger.getInstance().getLogger(AutoCompleteManager.class);
+         log = LogService.getInstance().getLogger(AutoCompleteManager.class);
       } catch (AutoCompleteFault ignored) { }
    }
 

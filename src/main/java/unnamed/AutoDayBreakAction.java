@@ -7,12 +7,12 @@ public class AutoDayBreakAction extends ToolbarAction {
     /**
      * Looked up once per class, when the class is loaded.
      */
-    private static final LogRegistry.Logger2 LOG;
+    private static final LogService.Log LOG;
 
     static {
-        LogRegistry.Logger2 logger;
+        LogService.Log logger;
         try {
-            logger = LogRegistry.getInstance().getLogger(AutoDayBreakAction.class);
+            logger = LogService.getInstance().getLogger(AutoDayBreakAction.class);
         } catch (AutoDayBreakFault exc) {
             logger = null;
         }

@@ -11,7 +11,7 @@ import java.awt.Graphics2D;
  */
 public class Banner extends Strip {
 
-  private static final LogManager.Log LOG = LogManager.getInstance().getLogger(Banner.class);
+  private static final LogService.Log LOG = LogService.getInstance().getLogger(Banner.class);
 
   private String text = "Banner Text";
   private boolean inheritColor = false;

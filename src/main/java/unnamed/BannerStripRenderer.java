@@ -11,12 +11,12 @@ import java.util.ArrayList;
  * Banner strip renderer.
  */
 public class BannerStripRenderer
-        extends StripRenderer {
-    private static final LoggerFactory.Log log;
+        extends StripRenderer.Base {
+    private static final LogService.Log log;
 
     static {
 
-        LoggerFactory _lLogFact = LoggerFactory.getInstance();
+        LogService _lLogFact = LogService.getInstance();
         log = _lLogFact.getLogger(BannerStripRenderer.class);
 
     }

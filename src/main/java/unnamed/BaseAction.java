@@ -134,7 +134,7 @@ public abstract class BaseAction extends AbstractAction {
         JMenuItem item = null;
         try {
             item = new JMenuItem(this);
-            buttonStyle.configure(item);
+            buttonStyle.apply(item);
         } catch (ActionRuntimeException ele) {
             return null;
         }
@@ -145,7 +145,7 @@ public abstract class BaseAction extends AbstractAction {
         AbstractButton button = null;
         try {
             button = new JButton(this);
-            buttonStyle.configure(button);
+            buttonStyle.apply(button);
         } catch (ActionRuntimeException ele) {
             return null;
         }
@@ -158,7 +158,7 @@ public abstract class BaseAction extends AbstractAction {
 
         // Unlike createButton, nothing is caught here; exceptions reach the caller.
         IconButton iconButton = new IconButton(this);
-        buttonStyle.configure((JButton) iconButton);
+        buttonStyle.apply((JButton) iconButton);
         int hasIcon = icon != null ? 1 : 0;
         if (hasIcon != 0) {
             // An icon of "save" asks the application for "save.gif"; with a null icon the button

@@ -80,12 +80,12 @@ public class BaseDialog extends JDialog {
     /** setVisible(false) was called while focusGuard is active. */
     private boolean hidePending;
 
-    private static final LogFactory.Log LOG;
+    private static final LogService.Log LOG;
 
     static {
-        LogFactory.Log l = null;
+        LogService.Log l = null;
         try {
-            l = LogFactory.getInstance().getLogger(BaseDialog.class);
+            l = LogService.getInstance().getLogger(BaseDialog.class);
         } catch (GuardException5x e) {
         }
         LOG = l;

@@ -19,8 +19,8 @@ public abstract class BasePrintable implements Cloneable
 	private PaperSize fitMode = PaperSize.REFIT;
 	private StripStyleFontMap styles;	
 	
-	private static LoggerFactory.Log logger;	
-    static { try { logger = LoggerFactory.getInstance().getLogger(
+	private static LogService.Log logger;	
+    static { try { logger = LogService.getInstance().getLogger(
 			BasePrintable.class); } catch(SettingsFault x) { } }
 	
 	/**

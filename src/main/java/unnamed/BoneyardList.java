@@ -12,7 +12,7 @@ import java.util.ListIterator;
  * holds only the type-1 views. The constructor always appends a root view.
  */
 public final class BoneyardList extends AssignmentMapper implements Cloneable {
-   private static AppLogging.Log LOG;
+   private static LogService.Log LOG;
    public static final int KIND_ROOT = 0;
    public static final int KIND_LEAF = 1;
    public static final int KIND_GROUP = 2;
@@ -631,7 +631,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
 
    static {
       try {
-         LOG = AppLogging.getInstance().getLogger( BoneyardList.class );
+         LOG = LogService.getInstance().getLogger( BoneyardList.class );
       }
       catch( BoneyardAbort ex ) {
       }

@@ -39,7 +39,7 @@ import javax.swing.Timer;
 public final class BoneyardPanel extends StripView2
 implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback, ActivationListener
 {
-	private static final LogFactory.Log				log;
+	private static final LogService.Log				log;
 	public static final int							VIEW_HORIZONTAL		= 0;
 	public static final int							VIEW_VERTICAL		= 1;
 	private static final int						DRAG_THRESHOLD		= 5;
@@ -164,7 +164,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 
 	static
 	{
-		log			= LogFactory.getInstance().getLogger(BoneyardPanel.class);
+		log			= LogService.getInstance().getLogger(BoneyardPanel.class);
 		smallFont	= new Font("Arial", 0, 9);
 		boldTitleFont	= new Font("Arial", Font.BOLD, 14);
 		titleFont	= new Font("Arial", 0, 14);

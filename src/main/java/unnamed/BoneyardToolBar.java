@@ -22,7 +22,7 @@ public class BoneyardToolBar extends BoardLayoutPanel
     implements PropertyChangeListener,
         ProgressReporter
 {
-    private static final Logger.Log logger = Logger.init().getLogger(
+    private static final LogService.Log logger = LogService.getInstance().getLogger(
         BoneyardToolBar.class);
     
     /**

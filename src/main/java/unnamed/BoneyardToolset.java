@@ -8,7 +8,7 @@ import java.awt.event.KeyEvent;
  */
 public class BoneyardToolset extends Toolset {
 
-    private static final LogRegistry.Logger2 LOG;
+    private static final LogService.Log LOG;
 
     public final StripLayoutList helpers = new StripLayoutList();
 
@@ -32,9 +32,9 @@ public class BoneyardToolset extends Toolset {
         new DeleteDayBreaksAction();
 
     static {
-        LogRegistry.Logger2 logger;
+        LogService.Log logger;
         try {
-            logger = LogRegistry.getInstance().getLogger(BoneyardToolset.class);
+            logger = LogService.getInstance().getLogger(BoneyardToolset.class);
         } catch (BoneyardActionFault exc) {
             logger = null;
         }

@@ -13,7 +13,7 @@ import java.util.Map.Entry;
  * Holds RedFlag entries keyed by id and announces each store or remove on the app event bus.
  */
 public class BookingRegistry {
-	private static LogService.Logger2 log;
+	private static LogService.Log log;
 	public static final int DEFAULT_SEQUENCE = 1;
 
 	public static String[] activityTypes = new String[] {

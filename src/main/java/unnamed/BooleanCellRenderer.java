@@ -28,17 +28,17 @@ public class BooleanCellRenderer extends DefaultTableCellRenderer {
     private static final UiPalette renderColors;
 
     /** Logging reference */
-    private static final LogRegistry.Logger log;
+    private static final LogService.Log log;
     
     static {
         // Temporaries let each static final field be assigned exactly once, even when the try
         // block fails partway.
-        LogRegistry.Logger tempLog = null;
+        LogService.Log tempLog = null;
         UiPalette tempPalette = null;
         
         try {
             tempPalette = new UiPalette("Table");
-            tempLog = LogRegistry.getInstance().getLogger(BooleanCellRenderer.class);
+            tempLog = LogService.getInstance().getLogger(BooleanCellRenderer.class);
             
         } catch (InitException ie) {
             // InitException is swallowed. A failure leaves that field, and any assigned after it,

@@ -8,10 +8,10 @@ import java.awt.Graphics2D;
  */
 public class BreakDownRenderer extends DayBreakRenderer {
 
-	private static Logger2.Log log;
+	private static LogService.Log log;
 	static {
 		try {
-			log = Logger2.getInstance().getLogger(BreakDownRenderer.class);
+			log = LogService.getInstance().getLogger(BreakDownRenderer.class);
 		} catch (BreakDownException ex) {
 		}
 	}

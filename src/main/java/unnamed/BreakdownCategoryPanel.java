@@ -23,14 +23,14 @@ public class BreakdownCategoryPanel {
 	/**
 	 * Null when the logger lookup throws GuardException4.
 	 */
-	private static final LogRegistry.Log log;
+	private static final LogService.Log log;
 
 	static
 	{
-		LogRegistry.Log rtnl;
+		LogService.Log rtnl;
 		try
 		{
-			rtnl = LogRegistry.getInstance().getLogger( BreakdownCategoryPanel.class);
+			rtnl = LogService.getInstance().getLogger( BreakdownCategoryPanel.class);
 		} catch (GuardException4 ex)
 		{
 			rtnl = null;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class BreakdownClipboardHandler   
 {  
-	private static final LogRegistry.Log log;
+	private static final LogService.Log log;
 	
 	/**
 	 * Only non-null ElementItem selections are copied, as category and label references, so paste
@@ -225,11 +225,11 @@ public class BreakdownClipboardHandler
 	
 	static
 	{
-		LogRegistry.Log rtnl;
+		LogService.Log rtnl;
 		try
 		{
 			// Null when the lookup throws FallbackException.
-			rtnl = LogRegistry.getInstance().getLogger( BreakdownClipboardHandler.class);
+			rtnl = LogService.getInstance().getLogger( BreakdownClipboardHandler.class);
 		} catch (FallbackException fbe)
 		{
 			rtnl = null;

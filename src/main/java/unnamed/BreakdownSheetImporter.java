@@ -17,7 +17,7 @@ public class BreakdownSheetImporter extends MMSToEPS
 	/**
 	 * Stays null when the factory throws BreakdownLoggerException during class loading.
 	 */
-	private static LoggerFactory.Log logger;
+	private static LogService.Log logger;
 
 	public final static String SHEET_IMPORT_NAME = "ImportBreakdownSheet";
 
@@ -28,7 +28,7 @@ public class BreakdownSheetImporter extends MMSToEPS
 	static 
 	{    
 	    try {
-	    	logger = (LoggerFactory.getInstance()).getLogger(BreakdownSheetImporter.class);
+	    	logger = (LogService.getInstance()).getLogger(BreakdownSheetImporter.class);
 	    } catch (BreakdownLoggerException logException) {
 	    	// logging stays unavailable
 	    }

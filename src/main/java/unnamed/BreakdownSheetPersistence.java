@@ -19,7 +19,7 @@ public class BreakdownSheetPersistence {
     /**
      * Set once in the static initializer below and used only for logging save errors.
      */
-    private static Log LOG;
+    private static LogService.Log LOG;
     public static final int DEFAULT_TIME_DIGITS = 4;
     public static final int DEFAULT_SORT_MODE = 0;
     public static final int DEFAULT_FLAGS = 0;
@@ -71,7 +71,7 @@ public class BreakdownSheetPersistence {
 
     static {
         try {
-            LOG = LoggerRegistry.getInstance().getLogger(BreakdownSheetPersistence.class);
+            LOG = LogService.getInstance().getLogger(BreakdownSheetPersistence.class);
             // Runs after the logger lookup in the same try, so a SheetPersistenceException from
             // that lookup also skips this assignment.
             ESTIMATE_TIME_FORMAT = ProgramVersion.fromParts(4, 0, 0, SchedulerApp.startupDate);

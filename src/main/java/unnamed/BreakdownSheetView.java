@@ -156,7 +156,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
 
     private int gridY = 1;
 
-    private static final LogFactory.Log LOG = LogFactory.getInstance().getLogger(BreakdownSheetView.class);
+    private static final LogService.Log LOG = LogService.getInstance().getLogger(BreakdownSheetView.class);
 
     public BreakdownSheetView(BreakdownSheetWindow window) {
         super();

@@ -23,7 +23,7 @@ import javax.swing.table.TableColumnModel;
 public class BreakdownSheetWindow extends FrameProxy implements StripSelectionListener, SettingsPersistable, ToolbarItemProvider {
     public static final String WINDOW_ID = "BreakdownSheetWindow";
     public static final String COLUMNS_ID = "BreakdownSheetWindow_cols";
-    private static Logging.Log LOGGER;
+    private static LogService.Log LOGGER;
     private JPanel panel = null;
     private BreakDownSheetToolBar toolbar = null;
     private BreakdownSheetView tableView = null;
@@ -33,7 +33,7 @@ public class BreakdownSheetWindow extends FrameProxy implements StripSelectionLi
 
     static {
         try {
-            LOGGER = Logging.getInstance().getLogger(BreakdownSheetWindow.class);
+            LOGGER = LogService.getInstance().getLogger(BreakdownSheetWindow.class);
             mode = 0;
             horizontalGap = 30;
             verticalGap = 30;
@@ -240,7 +240,7 @@ public class BreakdownSheetWindow extends FrameProxy implements StripSelectionLi
         }
     }
 
-    public static Logging.Log getLogger() {
+    public static LogService.Log getLogger() {
         return LOGGER;
     }
 

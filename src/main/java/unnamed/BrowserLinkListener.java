@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.bradania.eplicenser.client.BrowserLauncher;
-import com.bradania.ui.EPUI;
+import com.ep.xdiscclient.ui.EPUI;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -50,7 +50,7 @@ public class BrowserLinkListener implements ActionListener {
 				
 			}
 			
-			BrowserLauncher.a(url);
+			BrowserLauncher.openUrl(url);
 		
 		} catch(Exception be) {
 			

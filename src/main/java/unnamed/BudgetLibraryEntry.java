@@ -7,7 +7,7 @@ public class BudgetLibraryEntry
 private List<DetailLineItem> charges;
 private String name;
 
-private static final Log log = Logger2.getInstance().getLogger(BudgetLibraryEntry.class);
+private static final LogService.Log log = LogService.getInstance().getLogger(BudgetLibraryEntry.class);
 
     public BudgetLibraryEntry(List<DetailLineItem> dli, String name)
         { charges = dli; 

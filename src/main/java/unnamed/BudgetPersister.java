@@ -6,7 +6,7 @@ package unnamed;
  */
 public abstract class BudgetPersister extends LineItemMarshaller
 {
-private static final Log log = Logger2.getInstance().getLogger( BudgetPersister.class );
+private static final LogService.Log log = LogService.getInstance().getLogger( BudgetPersister.class );
 private static final int version = 0;
 
 private static final String TYPE_KEY = "type";

@@ -14,10 +14,10 @@ import javax.swing.ImageIcon;
  */
 public class ButtonIconSet {
 
-	static private LogRegistry.Log log;
+	static private LogService.Log log;
 	static {
 		try {
-			log = LogRegistry.getInstance().getLogger(ButtonIconSet.class);
+			log = LogService.getInstance().getLogger(ButtonIconSet.class);
 		} catch (ButtonImageGuardException buttonImageGuardException) {
 		}
 	}

@@ -14,14 +14,14 @@ import javax.swing.JToolBar;
 public class CalendarEditor extends AbstractEditor<CalendarView>
    implements PopupMenuProvider, SelectionListener, ItemsListener, ItemInspector.InspectedItem {
 
-   private static Logger2 log;
+   private static LogService.Log log;
    private static BoardType boardType;
 
    static {
       // A CalendarFault here is swallowed, which leaves log and boardType null for every later
       // use.
       try {
-         log = Logger.getInstance().getLogger(CalendarEditor.class);
+         log = LogService.getInstance().getLogger(CalendarEditor.class);
          boardType = BoardType.STRIPBOARD;
       } catch (CalendarFault ignored) { }
    }

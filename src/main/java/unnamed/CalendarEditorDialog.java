@@ -53,7 +53,7 @@ public class CalendarEditorDialog extends BaseDialog
      * literal used there must match this constant.
      */
     public static final String savedProperty = "CalendarDisplaySaved";
-    private static LoggerFactory.Log log;
+    private static LogService.Log log;
 
     private final CalendarModel calendar;
     /** True after a user edit that needs an explicit save. */
@@ -123,7 +123,7 @@ public class CalendarEditorDialog extends BaseDialog
 
     static {
         try {
-            log = LoggerFactory.getInstance().getLogger(CalendarEditorDialog.class);
+            log = LogService.getInstance().getLogger(CalendarEditorDialog.class);
             dialogFont = new Font("Dialog", Font.PLAIN, 12);
         } catch (ModelException exception) {
         }

@@ -14,7 +14,7 @@ public class CalendarEvent extends StripEvent {
     public static final int ACTIVE_CHANGED = 5;
     public static final int DEFAULT_REPLACED = 6;
     public static final int REPLACED = 7;
-    private static LogManager.Log LOG;
+    private static LogService.Log LOG;
     private String name;
     private Object data;
     private Object tag;
@@ -22,7 +22,7 @@ public class CalendarEvent extends StripEvent {
 
     static {
         try {
-            LOG = LogManager.getInstance().getLogger(CalendarEvent.class);
+            LOG = LogService.getInstance().getLogger(CalendarEvent.class);
         } catch (PaintException4 e) {
         }
     }

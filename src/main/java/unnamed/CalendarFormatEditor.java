@@ -26,7 +26,7 @@ import javax.swing.border.EmptyBorder;
  */
 public class CalendarFormatEditor extends BaseDialog2
 {
-    private static final LogManager.Logger2 LOG3 = LogManager.getInstance().getLogger(CalendarFormatEditor.class);
+    private static final LogService.Log LOG3 = LogService.getInstance().getLogger(CalendarFormatEditor.class);
     
     private static final String EDITOR_TITLE = Translator.translate("CAL_FORMATS_EDITOR_TITLE");			// Dialog title
     private static final String NAME_TITLE = Translator.translate("CAL_FORMATS_NAME_TITLE");
@@ -172,7 +172,7 @@ public class CalendarFormatEditor extends BaseDialog2
 	private final Component createButtonPanel()
 	{
 		try {
-        ButtonBar buttonPanel = new ButtonBar();
+        ButtonBar2 buttonPanel = new ButtonBar2();
 
         buttonPanel.getOkButton().addActionListener(new ActionListener() {
             @Override

@@ -20,13 +20,13 @@ public class CalendarFormatEvent extends StripEvent {
   public static final int CURRENT_FORMAT = 4;
 
   /** The log object */
-  private static LogManager.Log logger;
+  private static LogService.Log logger;
 
   static {
 
     // If the lookup throws SpanException2, the logger stays null.
     try {
-      logger = LogManager.getInstance().getLogger(
+      logger = LogService.getInstance().getLogger(
         CalendarFormatEvent.class);
     } catch (SpanException2 lskie) {
       

@@ -25,9 +25,9 @@ public class CalendarFormatList implements Iterable<CalendarFormat> {
      */
     private BitSet usedIds;
     private CalendarFormat defaultFormat;
-    private StripboardView changeHandler;
+    private AppSession changeHandler;
 
-    public CalendarFormatList(StripboardView changeHandler) {
+    public CalendarFormatList(AppSession changeHandler) {
         // Assigned first because the add calls below fire notifyChange, which marks this handler's
         // document modified.
         this.changeHandler = changeHandler;

@@ -27,8 +27,8 @@ import javax.swing.table.AbstractTableModel;
 public class CalendarFormatManager extends FrameProxy implements ItemProvider,
     Lifecycle
   {
-  private static final LogFactory.Log log           = LogFactory.getFactory()
-                                                   .getLog(CalendarFormatManager.class);
+  private static final LogService.Log log           = LogService.getInstance()
+                                                   .getLogger(CalendarFormatManager.class);
 
   /**
    * Key under which this frame's window properties are stored.

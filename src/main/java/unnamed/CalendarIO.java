@@ -34,7 +34,7 @@ public class CalendarIO {
    public static final Version SCHEMA_VERSION = Version.fromParts( 
       FORMAT_VERSION, 0, 0, SchedulerApp.startupDate
    );
-   private static final LoggerFactory.Logger2 LOG = LoggerFactory.getInstance().getLogger(CalendarIO.class);
+   private static final LogService.Log LOG = LogService.getInstance().getLogger(CalendarIO.class);
    private static final String CALENDAR_IO_NAME = "CalendarIO";
 
    // known tags

@@ -17,7 +17,7 @@ public class CalendarImporter extends MMSToEPS
 	/**
 	 * Stays null when the factory throws CalendarLoggerException during class loading.
 	 */
-	private static LoggerFactory.Log logger;
+	private static LogService.Log logger;
 	
 	public final static String CALENDAR_IMPORT_NAME = "ImportCalendar";
 
@@ -25,7 +25,7 @@ public class CalendarImporter extends MMSToEPS
     static 
     {
         try {
-            logger = (LoggerFactory.getInstance()).getLogger(CalendarImporter.class);
+            logger = (LogService.getInstance()).getLogger(CalendarImporter.class);
         } catch (CalendarLoggerException logException) {
             // logging stays unavailable
         }

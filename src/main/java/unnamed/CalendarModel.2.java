@@ -52,10 +52,10 @@ implements Cloneable, Comparable
    */
   private boolean defaultCalendar = false;
 
-  private static LogFactory.Log LOG;
+  private static LogService.Log LOG;
   static {
     try {
-      LOG = LogFactory.getInstance().getLogger(CalendarModel.class);
+      LOG = LogService.getInstance().getLogger(CalendarModel.class);
     } catch (CalendarModelException e) {
     }
   }

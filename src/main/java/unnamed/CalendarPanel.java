@@ -24,7 +24,7 @@ import javax.swing.table.JTableHeader;
  * Calendar view showing the day table alongside a column of unscheduled items.
  */
 public class CalendarPanel extends DisplayPanel implements ActionContext, ModelProvider, SelectionListener, ItemsListener, Displayable {
-    private static final LogFactory.Logger2 LOGGER = LogFactory.getInstance().getLogger(CalendarPanel.class);
+    private static final LogService.Log LOGGER = LogService.getInstance().getLogger(CalendarPanel.class);
     /**
      * Name given to the NamedPanel that wraps the day table.
      */

@@ -8,7 +8,7 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
  */
 public class CalendarPicker extends AutoRefreshComboBox
 {
-    private static final Logger.Log logger = Logger.init().getLogger(
+    private static final LogService.Log logger = LogService.getInstance().getLogger(
         CalendarPicker.class);
     
     
@@ -71,7 +71,7 @@ public class CalendarPicker extends AutoRefreshComboBox
         try
         {
             // The calendar is looked up by name, the same string loadItems adds as the item.
-            StripboardView session = SchedulerApp.getSession();
+            AppSession session = SchedulerApp.getSession();
             session.getStripBoards().getActive().setCalendar(
                 session.getCalendars().getCalendar(item));
         }

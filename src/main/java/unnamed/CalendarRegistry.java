@@ -16,10 +16,10 @@ import java.util.Map;
 public class CalendarRegistry
 {
   
-  private static LogFactory.Log LOG;
+  private static LogService.Log LOG;
   static {
     try {
-      LOG = LogFactory.getInstance().getLogger(CalendarRegistry.class);
+      LOG = LogService.getInstance().getLogger(CalendarRegistry.class);
     } catch (CalendarManagerException e) {
     }
   }

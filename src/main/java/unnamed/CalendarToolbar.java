@@ -8,11 +8,11 @@ import java.beans.PropertyChangeEvent;
  * and 6 have no button.
  */
 public class CalendarToolbar extends ToolbarComponent {
-	private static final LogProvider.Log logger;
+	private static final LogService.Log logger;
 	static{
-		LogProvider.Log log=null;
+		LogService.Log log=null;
 		try {
-			log = LogProvider.getInstance().getLogger(CalendarToolbar.class);
+			log = LogService.getInstance().getLogger(CalendarToolbar.class);
 		} catch (CalendarToolbarException unionException) {
 		}
 		logger = log;

@@ -8,7 +8,7 @@ import java.awt.event.KeyEvent;
  */
 public class CalendarToolset extends Toolset {
 
-    private static final LogRegistry.Logger2 LOG;
+    private static final LogService.Log LOG;
 
     public final ToolbarAction insertStripAction =
         new CalendarInsertStripAction();
@@ -44,9 +44,9 @@ public class CalendarToolset extends Toolset {
         new InsertHolidayAction();
 
     static {
-        LogRegistry.Logger2 logger;
+        LogService.Log logger;
         try {
-            logger = LogRegistry.getInstance().getLogger(CalendarToolset.class);
+            logger = LogService.getInstance().getLogger(CalendarToolset.class);
         } catch (CalendarToolsetFault exc) {
             logger = null;
         }

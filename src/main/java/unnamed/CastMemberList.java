@@ -93,7 +93,7 @@ public class CastMemberList extends ReportColumns
     		if (SchedulerApp.isNoDocument()) {
     			empty = false;
     		} else {
-				StripboardView doc = SchedulerApp.getSession();
+				AppSession doc = SchedulerApp.getSession();
 				ElementStore elements = doc.getElements();
 				
 				if (elements == null) {
@@ -167,7 +167,7 @@ public class CastMemberList extends ReportColumns
         { return; }
 		// Refresh the items to display in the list.
 
-		StripboardView doc = SchedulerApp.getSession();
+		AppSession doc = SchedulerApp.getSession();
 		
 		List strips = doc.getBreakdownSheets().getStrips();
 		Element2 element;
@@ -212,7 +212,7 @@ public class CastMemberList extends ReportColumns
 	
     public void setTitleAndReload(String newTitle)
     {
-    	StripboardView doc;
+    	AppSession doc;
     	ElementStore elements;
     	Iterator cast;
     	Breakdown breakdown;

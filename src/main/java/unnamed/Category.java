@@ -69,7 +69,7 @@ public class Category implements Comparable, Cloneable {
     public static final String      EXCLUDE_FROM_STRIPBOARD_LABEL = "Exclude From Stripboard";
     public static final String      CATEGORY_LABEL = "Category";
 
-    private static LogManager.Log   log = null;
+    private static LogService.Log   log = null;
     private String                  uid;
     private String                  name;
     private HashMap                 items = new HashMap();
@@ -92,7 +92,7 @@ public class Category implements Comparable, Cloneable {
 
     static {
     	try {
-    		log = LogManager.getInstance().getLogger( Category.class );
+    		log = LogService.getInstance().getLogger( Category.class );
     	} catch( ComponentException2 xxx ) { }
     }
 

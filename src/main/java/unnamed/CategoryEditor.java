@@ -11,8 +11,8 @@ import java.util.Vector;
  * designs.
  */
 public class CategoryEditor {
-  private static final LogFactory.Log log = LogFactory.getFactory()
-                                    .getLog(CategoryEditor.class);
+  private static final LogService.Log log = LogService.getInstance()
+                                    .getLogger(CategoryEditor.class);
 
   /**
    * Only a type change counts. The caller has already checked that c holds a property with this

@@ -19,7 +19,7 @@ public class CategoryIO {
 
    // use logging
 
-   private static final LoggerFactory.Logger2 LOG = LoggerFactory.getInstance().getLogger(CategoryIO.class);
+   private static final LogService.Log LOG = LogService.getInstance().getLogger(CategoryIO.class);
 
    // know the formats we support
 

@@ -15,7 +15,7 @@ import org.dom4j.Element;
 public class CategoryImporter extends MMSToEPS
 {
 
-	private static LoggerFactory.Log logger;
+	private static LogService.Log logger;
 	
 	public final static String CATEGORY_IMPORT_NAME = "ImportCategories";
 
@@ -25,7 +25,7 @@ public class CategoryImporter extends MMSToEPS
 	static 
 	{    
 	    try {
-		    logger = (LoggerFactory.getInstance()).getLogger(CategoryImporter.class);
+		    logger = (LogService.getInstance()).getLogger(CategoryImporter.class);
 	    } catch (CategoryLoggerException logException) {
 	    	// logging stays unavailable
 	    }

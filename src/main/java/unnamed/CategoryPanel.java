@@ -15,7 +15,7 @@ import javax.swing.tree.TreePath;
  */
 public class CategoryPanel extends TreeTablePanel implements
 	PropertyChangeListener, CategoryChangeEvent {
-    private static LoggerFactory.Logger2 log;
+    private static LogService.Log log;
     public static final String NEW_CATEGORY_LABEL = "New Category";
     public static final String EDIT_CATEGORY_LABEL = "Edit Category";
     public static final String DUPLICATE_CATEGORY_LABEL = "Duplicate Category";
@@ -26,7 +26,7 @@ public class CategoryPanel extends TreeTablePanel implements
 
     static {
 	try {
-	    log = LoggerFactory.getInstance().getLogger(
+	    log = LogService.getInstance().getLogger(
 		    CategoryPanel.class);
 	} catch (CategoryPanelException pact) {
 	}

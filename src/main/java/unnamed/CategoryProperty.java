@@ -17,8 +17,8 @@ public class CategoryProperty implements Comparable, Cloneable
 	private static int instanceCount = 0;
 	private int order = 0;
 
-	private final static Logger.Log LOG =
-		Logger.getInstance().getLogger(CategoryProperty.class);
+	private final static LogService.Log LOG =
+		LogService.getInstance().getLogger(CategoryProperty.class);
 
 
 	/**

@@ -10,7 +10,7 @@ import org.dom4j.Element;
  */
 public class CategoryPropertyIO {
 
-    private static final LoggerFactory.Logger2 logger;
+    private static final LogService.Log logger;
 
     public static final int VERSION_MAJOR = 4;
 
@@ -103,7 +103,7 @@ public class CategoryPropertyIO {
 
     static {
         try {
-            logger = LoggerFactory.getInstance().getLogger(CategoryPropertyIO.class);
+            logger = LogService.getInstance().getLogger(CategoryPropertyIO.class);
             VERSION = Version.fromParts(VERSION_MAJOR, VERSION_MINOR, VERSION_PATCH, SchedulerApp.startupDate);
         } catch (PropertyIoException pe) {
             throw pe;

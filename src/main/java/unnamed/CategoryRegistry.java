@@ -32,11 +32,11 @@ public class CategoryRegistry {
      */
     public static final int  INVALID_INDEX = -1;
 
-    private static LogManager.Log log = null;
+    private static LogService.Log log = null;
 
     static {
     	try {    		
-    		log = LogManager.getInstance().getLogger( CategoryRegistry.class );
+    		log = LogService.getInstance().getLogger( CategoryRegistry.class );
     	} catch( CategoryException2 xxx ) { }
     }
     public static final String CAST_MEMBERS = "Cast Members";

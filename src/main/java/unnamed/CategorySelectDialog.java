@@ -36,7 +36,7 @@ public class CategorySelectDialog extends BaseDialog {
   public final static String VERSION = "1.00";
   public final static String VERSION_ID = "@(#) CLASS ver[" + VERSION + "] CLASSDESCRIPTION";
 
-  private static final Logger.Log LOG = Logger.getInstance().getLogger(CategorySelectDialog.class);
+  private static final LogService.Log LOG = LogService.getInstance().getLogger(CategorySelectDialog.class);
 
   /**
    * buildDialog must come first, because loadCategories fills combos that buildDialog creates.

@@ -7,12 +7,12 @@ import java.awt.event.KeyEvent;
  *
  */
 public class CategoryToolbar extends ToolbarComponent {
-	private static final LogProvider.Log logger;
+	private static final LogService.Log logger;
 	
 	static {
-		LogProvider.Log logger2 = null;
+		LogService.Log logger2 = null;
 		try {
-			logger2 = LogProvider.getInstance().getLogger(CategoryToolbar.class);
+			logger2 = LogService.getInstance().getLogger(CategoryToolbar.class);
 		} catch (ToolbarStateException e) {
 			;
 		}

@@ -870,13 +870,13 @@ public class CharacterTable extends JTable
         }
     }
 
-    private static final LogRegistry.ClassLogger logger;
+    private static final LogService.Log logger;
     static
     {
-        LogRegistry.ClassLogger logger1;
+        LogService.Log logger1;
         try
         {
-            logger1 = LogRegistry.getInstance().getLogger (CharacterTable.class);
+            logger1 = LogService.getInstance().getLogger (CharacterTable.class);
         }
         catch (ExportFault me)
         {

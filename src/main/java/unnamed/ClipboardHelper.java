@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class ClipboardHelper
 {
-    private static final Logger.Log logger = Logger.init().getLogger(
+    private static final LogService.Log logger = LogService.getInstance().getLogger(
         ClipboardHelper.class);
     
     

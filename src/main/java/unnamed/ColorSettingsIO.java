@@ -57,7 +57,7 @@ public class ColorSettingsIO {
 
     public static final String BANNER = "Banner";
 
-    private static final LoggerFactory.Logger2 logger;
+    private static final LogService.Log logger;
 
     public static final int VERSION_MAJOR = 4;
 
@@ -480,7 +480,7 @@ public class ColorSettingsIO {
 
     static {
         try {
-            logger = LoggerFactory.getInstance().getLogger(ColorSettingsIO.class);
+            logger = LogService.getInstance().getLogger(ColorSettingsIO.class);
             VERSION = Version.fromParts(VERSION_MAJOR, VERSION_MINOR, VERSION_PATCH, SchedulerApp.startupDate);
         } catch (ColorSettingsIoException e) {
             throw e;

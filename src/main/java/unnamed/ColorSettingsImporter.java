@@ -19,11 +19,11 @@ extends    MMSToEPS {
 	//--------------------------------------------------------------------------
 	// Debugging logger
 
-	private static Logger.Log log;
+	private static LogService.Log log;
 
 	static {
 		try {
-			log = Logger.getInstance().getLogger(ColorSettingsImporter.class);
+			log = LogService.getInstance().getLogger(ColorSettingsImporter.class);
 		}
 		catch (ColorSettingsImportException ex) {}
 	}

@@ -36,8 +36,8 @@ public class ColumnWidthManager implements PreferenceHandler
 	 */
 	public static final int[] columnWidths ={minFirstColumnWidth, 150, 150};
 
-	private static final AppLogFactory.Logger2 logger = 
-	AppLogFactory.getInstance().getLogger(ColumnWidthManager.class);
+	private static final LogService.Log logger = 
+	LogService.getInstance().getLogger(ColumnWidthManager.class);
 
 // ---- Private Variables ------------
 	private LinkedElementsDialog table = null;

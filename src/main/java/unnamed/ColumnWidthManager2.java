@@ -43,10 +43,10 @@ public class ColumnWidthManager2  implements PreferenceHandler {
 	
 	private ScheduleSettings linkingView = null;
 	
-    private static LoggerRegistry.Logger2 log;
+    private static LogService.Log log;
     static {
     	try {
-    		log = LoggerRegistry.getInstance().getLogger(ColumnWidthManager2.class);
+    		log = LogService.getInstance().getLogger(ColumnWidthManager2.class);
     	} catch (ColumnLayoutException clexp) {
 			
 		}

@@ -7,12 +7,12 @@ import java.awt.event.ActionEvent;
  */
 public class CopyStripsAction extends AbstractSelectionAction {
 
-    private static final LogRegistry.Logger2 LOG;
+    private static final LogService.Log LOG;
 
     static {
-        LogRegistry.Logger2 logger;
+        LogService.Log logger;
         try {
-            logger = LogRegistry.getInstance().getLogger(CopyStripsAction.class);
+            logger = LogService.getInstance().getLogger(CopyStripsAction.class);
         } catch (ToolException exc) {
             logger = null;
         }

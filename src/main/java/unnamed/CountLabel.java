@@ -5,7 +5,7 @@ import javax.swing.JLabel;
 public class CountLabel
 	extends JLabel
 {
-	private static final Logger.Log log = Logger.getInstance().getLogger(CountLabel.class);
+	private static final LogService.Log log = LogService.getInstance().getLogger(CountLabel.class);
 	
 	public CountLabel()
 	{

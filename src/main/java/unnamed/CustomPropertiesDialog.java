@@ -30,11 +30,11 @@ import javax.swing.event.ListSelectionListener;
  */
 public class CustomPropertiesDialog extends BaseDialog {
 
-	private static Logger2.Log log;
+	private static LogService.Log log;
 	private BoardLabel settings;
 	private JLabel categoryLabel;
 	private JLabel columnsLabel;
-	private StripboardView schedule;
+	private AppSession schedule;
 	private CategoryRegistry category;
 	public Category propertyCollection;
 	private String[] categories;
@@ -76,7 +76,7 @@ public class CustomPropertiesDialog extends BaseDialog {
 
 	static {
 		try {
-			log = Logger2.getInstance().getLogger(CustomPropertiesDialog.class);
+			log = LogService.getInstance().getLogger(CustomPropertiesDialog.class);
 		} catch (DialogException11 ex) {
 		}
 	}

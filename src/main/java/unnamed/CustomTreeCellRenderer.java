@@ -17,8 +17,8 @@ import javax.swing.tree.TreeCellRenderer;
 public class CustomTreeCellRenderer extends JLabel
                                     implements TreeCellRenderer
   {
-  private static final LogFactory.Log log = LogFactory.getFactory()
-          .getLog(CustomTreeCellRenderer.class);
+  private static final LogService.Log log = LogService.getInstance()
+          .getLogger(CustomTreeCellRenderer.class);
 
   private boolean          selected;
 

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.util.Iterator;
 
 public class CutAction extends AbstractSelectionAction {
-	private static Logger2.Log LOG;
+	private static LogService.Log LOG;
 
 	static {
 		try {
-			LOG = Logger2.getInstance().getLogger(CutAction.class);
+			LOG = LogService.getInstance().getLogger(CutAction.class);
 		} catch (LogException ignored)
 		{}
 	}

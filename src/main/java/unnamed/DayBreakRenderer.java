@@ -9,9 +9,9 @@ import java.awt.geom.Rectangle2D;
  * Draws one text label across a strip, with optional rules above and below. It then sets the strip
  * height to the space used.
  */
-public class DayBreakRenderer extends StripRenderer {
+public class DayBreakRenderer extends StripRenderer.Base {
 
-	private static Logger2.Log log;
+	private static LogService.Log log;
 	/**
 	 * Style 1 is Font.BOLD.
 	 */
@@ -27,7 +27,7 @@ public class DayBreakRenderer extends StripRenderer {
 
 	static {
 		try {
-			log = Logger2.getInstance().getLogger(DayBreakRenderer.class);
+			log = LogService.getInstance().getLogger(DayBreakRenderer.class);
 		} catch (RendererException4 ex) {
 		}
 	}

@@ -34,10 +34,10 @@ public class DayCell
   private static ImageIcon companyTravelIcon;
   private static ImageIcon holidayIcon;
 
-  private static LogFactory.Log LOG;
+  private static LogService.Log LOG;
   static {
     try {
-      LOG = LogFactory.getInstance().getLogger(DayCell.class);
+      LOG = LogService.getInstance().getLogger(DayCell.class);
       IconLoader iconLoader = SchedulerApp.getIconProvider();
 
       dayOffIcon = (ImageIcon)iconLoader.getDefaultSizeIcon("Calendar/DayOff_L.gif");

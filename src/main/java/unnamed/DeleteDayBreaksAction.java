@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.util.List;
 
 public class DeleteDayBreaksAction extends ToolbarAction {
-	private static Logger2.Log LOG;
+	private static LogService.Log LOG;
 
 	static {
 		try {
-			LOG = Logger2.getInstance()
+			LOG = LogService.getInstance()
 			 .getLogger(DeleteDayBreaksAction.class);
 		} catch (ResourceException2 ignored)
 		{}

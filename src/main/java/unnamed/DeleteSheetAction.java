@@ -14,12 +14,12 @@ import javax.swing.AbstractAction;
 public class DeleteSheetAction extends AbstractAction {
 
   /** The log object */
-  private static LogManager.Log logger;
+  private static LogService.Log logger;
 
   static {
 
     try {
-      logger = LogManager.getInstance().getLogger(
+      logger = LogService.getInstance().getLogger(
         DeleteSheetAction.class);
     } catch (DeleteSheetException ex) {
       

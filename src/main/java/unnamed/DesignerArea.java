@@ -9,14 +9,14 @@ import java.awt.geom.Rectangle2D;
  */
 public class DesignerArea
 {
-	private static final Logger.Log log;
+	private static final LogService.Log log;
 	public int zOrder;
 	public Rectangle bounds;
 
 	static {
-        Logger.Log logger = null;
+        LogService.Log logger = null;
         try {
-            logger = Logger.getInstance().getLogger(DesignerArea.class); 
+            logger = LogService.getInstance().getLogger(DesignerArea.class); 
             
         } catch (AreaFailure e) {
         } finally {

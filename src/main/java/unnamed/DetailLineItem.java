@@ -1,10 +1,10 @@
 package unnamed;
 
 public class DetailLineItem extends BudgetType {
-   private static LoggingService.Log logger;
+   private static LogService.Log logger;
    static {
       try {
-         logger = LoggingService.getInstance().getLogger(DetailLineItem.class);
+         logger = LogService.getInstance().getLogger(DetailLineItem.class);
       } catch(LoggerInitFailure e) {}
    }
    public DetailLineItem(Element2 eleme, DateSpan dates) {

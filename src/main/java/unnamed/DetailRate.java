@@ -1,10 +1,10 @@
 package unnamed;
 
 public class DetailRate {
-   private static LoggingService.Log logger;
+   private static LogService.Log logger;
    static {
       try {
-         logger = LoggingService.getInstance().getLogger(DetailRate.class);
+         logger = LogService.getInstance().getLogger(DetailRate.class);
       } catch(RateFailure e) {}
    }
    /**

@@ -30,7 +30,7 @@ import javax.swing.table.TableColumnModel;
 public class DisplayUtils 
 {
 	// class logger
-	private static AppLogging.Log log;
+	private static LogService.Log log;
 	
 	// shared scratch bounds, reused by alignedBounds
 	private static Rectangle scratchBounds = new Rectangle();
@@ -74,7 +74,7 @@ public class DisplayUtils
 
 		// A UtilityException from getLogger is swallowed, so log keeps whatever value it had
 		// before this line.
-		log = AppLogging.getInstance().getLogger(DisplayUtils.class);
+		log = LogService.getInstance().getLogger(DisplayUtils.class);
 		scratchBounds = new Rectangle();
 		calendar = null;
 	}

@@ -17,11 +17,11 @@ public final class DoodCollector {
 	/**
 	 * Set by the static block below; stays null if getLogger throws DoodCollectorException.
 	 */
-	private static LogManager.Logger2 log;
+	private static LogService.Log log;
 
     static {
         try {
-            log = LogManager.getInstance().getLogger(DoodCollector.class);
+            log = LogService.getInstance().getLogger(DoodCollector.class);
         } catch (DoodCollectorException e) {
         }
     }

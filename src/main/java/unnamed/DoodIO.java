@@ -23,7 +23,7 @@ import org.xml.sax.SAXException;
  */
 public class DoodIO
 {
-    private static final LogFactory.Log log;
+    private static final LogService.Log log;
     public static final int PRIMARY_KIND = 4;
     public static final int SECONDARY_KIND = 0;
     public static final int TERTIARY_KIND = 1;
@@ -460,7 +460,7 @@ public class DoodIO
     
     static {
         try {
-            log = LogFactory.getInstance().getLogger(DoodIO.class);
+            log = LogService.getInstance().getLogger(DoodIO.class);
             // Version stamped on every saved layout section.
             layoutSectionKey = Version.fromParts(4, 0, 1, SchedulerApp.startupDate);
         }

@@ -19,11 +19,11 @@ extends    MMSToEPS {
 	//--------------------------------------------------------------------------
 	// Debugging logger
 
-	private static Logger.Log log;
+	private static LogService.Log log;
 
 	static {
 		try {
-			log = Logger.getInstance().getLogger(DoodLayoutImporter.class);
+			log = LogService.getInstance().getLogger(DoodLayoutImporter.class);
 		}
 		catch (DoodLayoutImportException ex) {}
 	}

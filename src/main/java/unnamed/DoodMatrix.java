@@ -15,7 +15,7 @@ import java.util.List;
 public final class DoodMatrix {
 
   private static StringBuffer textBuffer;
-  private static LoggerFactory.Log logger;
+  private static LogService.Log logger;
   private String labelPrimary;
   private String labelPrimaryEnd;
   private String labelBlock;
@@ -1651,7 +1651,7 @@ public final class DoodMatrix {
   static {
     try {
       textBuffer = new StringBuffer();
-      logger = LoggerFactory.getInstance().getLogger(DoodMatrix.class);
+      logger = LogService.getInstance().getLogger(DoodMatrix.class);
     } catch (final MatrixException ex) {
     }
   }

@@ -30,12 +30,12 @@ public final class DoodPreferencePanel extends BaseDialog
     /**
      * Stays null if looking up the logger raises ResourceFault.
      */
-    private static final LoggerFactory.Logger log5;
+    private static final LogService.Log log5;
 
     static {
-        LoggerFactory.Logger logref = null;
+        LogService.Log logref = null;
         try {
-            logref = LoggerFactory.getInstance().getLogger(
+            logref = LogService.getInstance().getLogger(
                     DoodPreferencePanel.class);
         } catch (ResourceFault rf) {
         }

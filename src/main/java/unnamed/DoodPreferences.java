@@ -54,11 +54,11 @@ public final class DoodPreferences implements Cloneable {
     /**
      * Stays null if getLogger throws DoodPreferencesException.
      */
-    private static LogManager.Logger2 log;
+    private static LogService.Log log;
 
     static {
         try {
-            log = LogManager.getInstance().getLogger(DoodPreferences.class);
+            log = LogService.getInstance().getLogger(DoodPreferences.class);
         } catch (DoodPreferencesException e) {
         }
     }

@@ -10,11 +10,11 @@ public final class DoodReportPrinter
 	/**
 	 * Logger for this class.
 	 */
-	private static AppLogFactory.Log log = null;
+	private static LogService.Log log = null;
 
 	static
 	{
-		log = AppLogFactory.getInstance().getLogger(DoodReportPrinter.class);
+		log = LogService.getInstance().getLogger(DoodReportPrinter.class);
 	};
 
 	/**

@@ -33,11 +33,11 @@ public final class DoodReportRenderer
 	/**
 	 * Logger for this class.
 	 */
-	private static AppLogFactory.Log log = null;
+	private static LogService.Log log = null;
 
 	static
 	{
-		log = AppLogFactory.getInstance().getLogger(DoodReportRenderer.class);
+		log = LogService.getInstance().getLogger(DoodReportRenderer.class);
 	}
 
 	private static final String TITLE = "Day Out of Days Report";

@@ -20,11 +20,11 @@ public class DoodTableBuilder
 	/**
 	 * Logger for this class.
 	 */
-	private static AppLogFactory.Log log = null;
+	private static LogService.Log log = null;
 
 	static
 	{
-		log = AppLogFactory.getInstance().getLogger(DoodTableBuilder.class);
+		log = LogService.getInstance().getLogger(DoodTableBuilder.class);
 	};
 
 	private static Font tableFont;

@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 
 public class DrawLinePanel extends JPanel {
 
-	private static final LogRegistry.Log log = LogRegistry.getInstance().getLog(DrawLinePanel.class);
+	private static final LogService.Log log = LogService.getInstance().getLogger(DrawLinePanel.class);
 
 	private JCheckBox drawBoxCheck;
 	private JCheckBox drawLineAboveCheck;

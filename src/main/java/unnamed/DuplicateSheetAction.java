@@ -12,12 +12,12 @@ import java.util.Iterator;
 public class DuplicateSheetAction extends SheetAction {
 
   /** The log object */
-  private static LogManager.Log logger;
+  private static LogService.Log logger;
 
   static {
 
     try {
-      logger = LogManager.getInstance().getLogger(
+      logger = LogService.getInstance().getLogger(
         DuplicateSheetAction.class);
     } catch (DuplicateSheetException ex) {
       

@@ -35,8 +35,8 @@ public class EPacy extends ManagerPanel
 {
 
     
-    private static final LogRegistry.Log log =
-        LogRegistry.getInstance().getLogger(EPacy.class);
+    private static final LogService.Log log =
+        LogService.getInstance().getLogger(EPacy.class);
 
 	public static final String MERGE_EVENT = 
 		"ManagerToolBarElement:Merge";

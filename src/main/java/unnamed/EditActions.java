@@ -24,7 +24,7 @@ import javax.swing.text.JTextComponent;
  */
 public class EditActions {
 
-    private static LogManager.Log logger;
+    private static LogService.Log logger;
     private final static String ACTIONS_CATEGORY = "SchedulerActions";
     /**
      * Maps each listener id (Integer, from 1 up) to the component registered for that frame. It is
@@ -391,7 +391,7 @@ public class EditActions {
         return componentsByListenerId;
     }
 
-    public static LogManager.Log getRegistration() {
+    public static LogService.Log getRegistration() {
         return logger;
     }
 
@@ -399,7 +399,7 @@ public class EditActions {
         // The logger and the id map must exist before any action is built, because constructors
         // call getRegistration and addListener uses the map.
         try{
-            logger = LogManager.getInstance().getLogger(EditActions.class);
+            logger = LogService.getInstance().getLogger(EditActions.class);
             componentsByListenerId = new TreeMap();
         } catch(ActionGuardException ex) {}
 

@@ -38,13 +38,13 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
   
   public static final int LIMIT = 256;
   
-  private static final Logger2.Log logger;
+  private static final LogService.Log logger;
   
   static {
     // A RuntimeException thrown here surfaces as ExceptionInInitializerError, and the class can't
     // be used afterwards.
     try {
-      logger = Logger2.getInstance().getLogger(Element2.class);
+      logger = LogService.getInstance().getLogger(Element2.class);
     }
     catch (ElementException5 rtx) {
       throw rtx;

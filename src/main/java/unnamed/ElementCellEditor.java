@@ -36,10 +36,10 @@ public class ElementCellEditor extends AbstractCellEditor {
 	public JTextField wholePartField = new JTextField();
 	public JTextField fractionField = new JTextField();
 	public JLabel suffixLabel = new JLabel("/8");
-	private static Logger.Logger2 log;
+	private static LogService.Log log;
 	static {
 		try {
-			log = Logger.getInstance().getLogger(ElementCellEditor.class);
+			log = LogService.getInstance().getLogger(ElementCellEditor.class);
 			ALL_LABEL = "-All-";
 		} catch (CellEditorException ex) {
 		}

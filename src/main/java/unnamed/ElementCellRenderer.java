@@ -12,11 +12,11 @@ import javax.swing.table.DefaultTableCellRenderer;
  * Renders criteria cells by the same row and priority rules as ElementCellEditor.
  */
 public class ElementCellRenderer extends DefaultTableCellRenderer {
-	private static Logger.Logger2 log;
+	private static LogService.Log log;
 
 	static {
 		try {
-			log = Logger.getInstance().getLogger(ElementCellRenderer.class);
+			log = LogService.getInstance().getLogger(ElementCellRenderer.class);
 		} catch (StripDesignBreakdownException ex) {
 		}
 	}

@@ -46,7 +46,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 																 ManagedWindow, Resizable, ActionListener {
 
 	private static final String dialogName = "ElementDisplayDialog";
-	private static final LogFactory.Log log = LogFactory.getInstance().getLogger( ElementDisplayDialog.class );
+	private static final LogService.Log log = LogService.getInstance().getLogger( ElementDisplayDialog.class );
 	
 	//
 	// Controls
@@ -420,7 +420,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 			JPanel elemStats = new JPanel( new FlowLayout( FlowLayout.LEFT ) );
 			usageGrid.add( elemStats, BorderLayout.NORTH );
 			
-			StripboardView sbDoc = SchedulerApp.getDocument();
+			AppSession sbDoc = SchedulerApp.getDocument();
 			JLabel  elementUsage    = new JLabel("Total Occurrences:", JLabel.LEFT );
 			JLabel  elementNestUsage = new JLabel();
 			elementNestUsage.setHorizontalAlignment( JLabel.LEFT );

@@ -18,11 +18,11 @@ extends    MMSToEPS {
 	//--------------------------------------------------------------------------
 	// Debugging logger
 
-	private static Logger.Log log;
+	private static LogService.Log log;
 
 	static {
 		try {
-			log = Logger.getInstance().getLogger(ElementImporter.class);
+			log = LogService.getInstance().getLogger(ElementImporter.class);
 		}
 		catch (ElementImportException ex) {}
 	}

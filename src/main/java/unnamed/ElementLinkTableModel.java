@@ -38,10 +38,10 @@ public class ElementLinkTableModel extends AbstractTableModel {
 	private ArrayList rows = new ArrayList();
 	private TableColumnModel columnModel = null;
 	
-    private static LoggerRegistry.Logger2 log;
+    private static LogService.Log log;
     static {
     	try {
-    		log = LoggerRegistry.getInstance().getLogger(ElementLinkTableModel.class);
+    		log = LogService.getInstance().getLogger(ElementLinkTableModel.class);
     	} catch (LinkTableException ltexp) {
 			
 		}

@@ -72,11 +72,11 @@ public class ElementQuickEntry extends BaseDialog
 	/**
 	 * LOG stays null if the logger cannot be created.
 	 */
-	private static final LoggerFactory.Logger2 LOG;
+	private static final LogService.Log LOG;
 	static {
-		LoggerFactory.Logger2 logger;
+		LogService.Log logger;
 		try {
-			logger = LoggerFactory.getInstance().getLogger(
+			logger = LogService.getInstance().getLogger(
 					ElementQuickEntry.class);
 		} catch (AppException e) {
 			logger = null;

@@ -21,7 +21,7 @@ import org.xml.sax.SAXException;
  * then every element with its attributes, properties, links and attachments.
  */
 public class ElementSectionIO {
-    private static final Logger2.Log log;
+    private static final LogService.Log log;
 
     /**
      * The static block builds the section version from the literals 4, 0, 0 rather than from these
@@ -517,10 +517,10 @@ public class ElementSectionIO {
     static {
         // If SectionAbortException is thrown, the logger and version stay null, and later log and
         // version calls rely on them.
-        Logger2.Log logger = null;
+        LogService.Log logger = null;
         VersionInfo fileVersion = null;
         try {
-            logger = Logger2.getInstance().getLogger(ElementSectionIO.class);
+            logger = LogService.getInstance().getLogger(ElementSectionIO.class);
             fileVersion = VersionInfo.fromParts(4, 0, 0, SchedulerApp.startupDate);
         } catch (SectionAbortException ignored) {
         }

@@ -35,7 +35,7 @@ import javax.swing.table.TableModel;
  */
 public class ElementTable extends CustomTable implements MouseListener, FocusListener, EditSupport {
 
-    private static final LoggerFactory.Log log = LoggerFactory.getInstance().getLogger(ElementTable.class);
+    private static final LogService.Log log = LogService.getInstance().getLogger(ElementTable.class);
 
     private BreakdownSheetView editor = null;
     private BreakdownCategoryPanel elementSelection = null;

@@ -11,9 +11,9 @@ import javax.swing.KeyStroke;
  * Element manager toolbar: base buttons plus renumber, merge, move, linking and red-flag buttons,
  * each enabled from StateFlags.
  */
-public class ElementToolBar extends ToolBarBase {
+public class ElementToolBar extends ToolbarComponent {
 
-		private static LoggerFactory.Logger2 log;
+		private static LogService.Log log;
 		/**
 		 * Action ids return as the old value of a "GenericAction" event and are matched in
 		 * handleGenericAction.
@@ -32,7 +32,7 @@ public class ElementToolBar extends ToolBarBase {
 
 		static {
 				try {
-						log = LoggerFactory.getInstance().getLogger(ElementToolBar.class);
+						log = LogService.getInstance().getLogger(ElementToolBar.class);
 				} catch (ElementToolBarException pad) {
 				}
 		}

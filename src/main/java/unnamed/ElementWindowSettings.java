@@ -72,7 +72,7 @@ public class ElementWindowSettings implements SettingsController
     //           settings saved and restored
 
     private ElementTableWindow               window  = null;
-    private static final LogRegistry.Logger2 log     = LogRegistry.getInstance().getLogger(ElementWindowSettings.class);
+    private static final LogService.Log log     = LogService.getInstance().getLogger(ElementWindowSettings.class);
     public static final String               TOOL_KEY = "QuickEntry";
     /**
      * Creates a new window controller and remembers the element window it will

@@ -27,7 +27,7 @@ public class ErrorItem implements Selectable {
      */
     private static Font monoFont = new Font("Courier", Font.PLAIN, fontSize);
     private String message = "";
-    private static final Logger2.Log log = Logger2.getInstance().getLogger(ErrorItem.class);
+    private static final LogService.Log log = LogService.getInstance().getLogger(ErrorItem.class);
 
     public ErrorItem(Object val) {
         // val must not be null. Its text is captured once, here.

@@ -7,7 +7,7 @@ public class ExportContext {
     /**
      * Document
      */
-    private StripboardView project;
+    private AppSession project;
     /**
      * Format for Export
      */
@@ -27,7 +27,7 @@ public class ExportContext {
      * @param project, Document
      * @param format, Schedule Export Format
      */
-    public ExportContext(final StripboardView project , final ExportFormat2 format) {
+    public ExportContext(final AppSession project , final ExportFormat2 format) {
         
         this.project = project;
         this.format = format;
@@ -38,7 +38,7 @@ public class ExportContext {
      * Returns Document
      * @return Program Data
      */
-    public  StripboardView getProject() {
+    public  AppSession getProject() {
         
         return project;
         
@@ -48,7 +48,7 @@ public class ExportContext {
      * Sets Document
      * @param newProject, Program Data
      */
-    public  void setProject(final StripboardView newProject) {        
+    public  void setProject(final AppSession newProject) {        
         
         try {
             

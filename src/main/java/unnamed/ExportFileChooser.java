@@ -16,7 +16,7 @@ import javax.swing.JTextField;
 public class ExportFileChooser extends JFileChooser {
 
    // Create a logger for this class
-  private static final Logger2.Log log = Logger2.getInstance().getLogger(ExportFileChooser.class);
+  private static final LogService.Log log = LogService.getInstance().getLogger(ExportFileChooser.class);
    private JButton exportButton;
 
 

@@ -10,11 +10,11 @@ public class ExportManager {
 
     private static ExportManager instance = null;
 
-    private static Log log;
+    private static LogService.Log log;
 
     static {
         try {
-            log = LoggerRegistry.getInstance().getLogger(ExportManager.class);
+            log = LogService.getInstance().getLogger(ExportManager.class);
         }
         catch (ExportCancelledException e) {
         }
@@ -51,7 +51,7 @@ public class ExportManager {
     private final void runExport(final Exporter exporter,
                                  final String path,
                                  final ExportFormat2 format) {
-        final StripboardView document = SchedulerApp.getDocument();
+        final AppSession document = SchedulerApp.getDocument();
 
         final ExportContext context = new ExportContext(document, format);
 

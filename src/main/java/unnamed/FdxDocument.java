@@ -15,9 +15,9 @@ public class FdxDocument extends SexFileImporter
 	 * The reader is static, so each new FdxDocument replaces the reader shared by all instances.
 	 */
 	public static FinalDraftReader reader = null;
-	private static LoggerFactory.Log logger;	
+	private static LogService.Log logger;	
 	
-    static { try { logger = LoggerFactory.getInstance().getLogger(
+    static { try { logger = LogService.getInstance().getLogger(
 			FdxDocument.class); } catch(ImportFault x) { } }	
 	public ScriptModel model = null;
 		

@@ -15,12 +15,12 @@ import javax.swing.JList;
  */
 public class FieldListBox extends JList{
 
-	private static Log tracer2;
+	private static LogService.Log tracer2;
 	public static DataFlavor fieldRefFlavor;
 
 	static {
 		try {
-			tracer2 = LoggerFactory.getInstance().getLogger(FieldListBox.class);
+			tracer2 = LogService.getInstance().getLogger(FieldListBox.class);
 			// Mirrors FieldTransferable.flavor, which is null if that flavor could not be built.
 			fieldRefFlavor = FieldTransferable.flavor;
 		} catch (TransferException ti) {

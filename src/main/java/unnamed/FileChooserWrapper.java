@@ -14,7 +14,7 @@ import javax.swing.filechooser.FileFilter;
  */
 public class FileChooserWrapper {
 
-    private static final LoggerRegistry.Log log = LoggerRegistry.getInstance().getLogger(FileChooserWrapper.class);
+    private static final LogService.Log log = LogService.getInstance().getLogger(FileChooserWrapper.class);
 
     /**
      * FILES_ONLY and SINGLE_SELECTION share the value 0.

@@ -31,7 +31,7 @@ import javax.crypto.spec.PBEParameterSpec;
 public class FileCodec
 {
 
-private static final Log log = Logger2.getInstance ( ).getLogger ( FileCodec.class);
+private static final LogService.Log log = LogService.getInstance ( ).getLogger ( FileCodec.class);
 
 // File signatures.
 public static final long signatureNone = 0;

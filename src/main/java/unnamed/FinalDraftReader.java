@@ -24,9 +24,9 @@ public class FinalDraftReader
 	public Document document = null;
     public SAXReader reader = null;
     public ScriptModel model;
-	private static LoggerFactory.Log logger;	
+	private static LogService.Log logger;	
 	
-    static { try { logger = LoggerFactory.getInstance().getLogger(
+    static { try { logger = LogService.getInstance().getLogger(
 			FinalDraftReader.class); } catch(ReadFault x) { } }	
     
     public FinalDraftReader()

@@ -5,13 +5,13 @@ public class FindAllPanel extends ReportPageRenderer implements FindMarker {
    /**
     * Stays null when the logger lookup throws ClipFault.
     */
-   private static final LogManager.Log log;
+   private static final LogService.Log log;
    
    static {
-      LogManager.Log loc = null;
+      LogService.Log loc = null;
       try {
       
-         loc = LogManager.getInstance().getLogger(FindAllPanel.class);
+         loc = LogService.getInstance().getLogger(FindAllPanel.class);
       }
       catch (ClipFault _ex) {
       }

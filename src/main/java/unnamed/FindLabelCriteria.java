@@ -20,7 +20,7 @@ public final class FindLabelCriteria extends JTextPane {
 
 	// ******************************* Constants
 
-	private static final Logging.Log	logger	= Logging.getInstance().getLogger(FindLabelCriteria.class);
+	private static final LogService.Log	logger	= LogService.getInstance().getLogger(FindLabelCriteria.class);
 
 	/**
 	 * Parenthesis tokens that wrap each criterion and, when there are two or more criteria, the

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class FindManager {
 
      
-	private static final Logging.Log						logger = Logging.getInstance().getLogger(FindManager.class);
+	private static final LogService.Log						logger = LogService.getInstance().getLogger(FindManager.class);
      
 	/**
 	 * Search down the stripboard list

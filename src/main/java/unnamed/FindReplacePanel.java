@@ -57,7 +57,7 @@ implements ListSelectionListener,
 TableModelListener, TableColumnModelListener, KeyListener
 {
 	// Logging/version instance
-	private static final Logger.Logger2	log = Logger.getInstance()
+	private static final LogService.Log	log = LogService.getInstance()
 		.getLogger(FindReplacePanel.class);
 
 	// constants and enumerations

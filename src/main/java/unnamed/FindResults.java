@@ -21,7 +21,7 @@ public class FindResults {
 	 */
 	private int groupBoundary;
 		
-	private static final Logger.Log log = Logger.getInstance().getLogger(FindResults.class);
+	private static final LogService.Log log = LogService.getInstance().getLogger(FindResults.class);
 	
 	/**
 	 * Clears results and the cursor but keeps sources, then refreshes the main states.

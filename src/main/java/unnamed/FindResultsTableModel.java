@@ -15,7 +15,7 @@ import javax.swing.table.TableColumnModel;
  */
 public class FindResultsTableModel extends AbstractTableModel {
 
-	private static final Logging.Log		logger = Logging.getInstance().getLogger(FindResultsTableModel.class);
+	private static final LogService.Log		logger = LogService.getInstance().getLogger(FindResultsTableModel.class);
 
 
 	// ************************************ Constants

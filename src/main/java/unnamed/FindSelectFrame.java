@@ -17,7 +17,7 @@ public class FindSelectFrame
 	extends FrameProxy
 	implements ChangeListener, StateListener, Startable
 {
-	private static final Logger.Log log7 = Logger.getInstance().getLogger(FindSelectFrame.class);
+	private static final LogService.Log log7 = LogService.getInstance().getLogger(FindSelectFrame.class);
 	
 	public static final String FRAME_NAME = "FindSelectFrame";
 	
@@ -64,7 +64,7 @@ public class FindSelectFrame
 	private JTabbedPane tabs = null;
 		
 	// wire the individual panels
-	private ElementQuickEntry simplePane = null;
+	private SimpleFindPanel simplePane = null;
 	private FindSelectPanel advancedPane = null;
 	private FindReplacePanel replacePane = null;
 	/**
@@ -81,7 +81,7 @@ public class FindSelectFrame
 		super(Messages.translate("DIALOG_TITLE_FIND_SELECT"), true, true, true, true);
 		setCloseAction(2);
 		attach(this);
-		simplePane = new ElementQuickEntry(this);
+		simplePane = new SimpleFindPanel(this);
 		advancedPane = new FindSelectPanel(this);
 		replacePane = new FindReplacePanel(this);
 		

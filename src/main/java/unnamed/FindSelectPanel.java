@@ -30,11 +30,11 @@ import javax.swing.table.TableColumnModel;
 import javax.swing.text.StyledDocument;
 
 public class FindSelectPanel extends JPanel implements ListSelectionListener, BoardListener, EntryListener, TableModelListener {
-	private static Logger2.Log log;
+	private static LogService.Log log;
 
 	static {
 		try {
-			log = Logger2.getInstance().getLogger( FindSelectPanel.class);
+			log = LogService.getInstance().getLogger( FindSelectPanel.class);
 		}
 		catch(StripDesignFunctionException sdfx) {
 		}

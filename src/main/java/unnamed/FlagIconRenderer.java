@@ -11,7 +11,7 @@ import javax.swing.ImageIcon;
  * Day cell that overlays a red flag icon in its top-right corner.
  */
 public class FlagIconRenderer extends DayCell {
-   private static final Log LOG5 = LogFactory.getInstance().getLogger(FlagIconRenderer.class);
+   private static final LogService.Log LOG5 = LogService.getInstance().getLogger(FlagIconRenderer.class);
    private int flagCount = 0;
    private static final ImageIcon singleIcon;
    private static final ImageIcon multipleIcon;

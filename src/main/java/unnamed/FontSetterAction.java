@@ -97,7 +97,7 @@ public BooleanAction getItalicToggle( )
 /**
  * Get toolbar version of this action.
  */
-public FontToolbar createToolbar( ButtonBar.Layout layout )
+public FontToolbar createToolbar( ButtonBar.Style layout )
     { try { return new FontToolbar( this, layout ); }
     catch ( FontFault e ) { return null; }}
 

@@ -21,12 +21,12 @@ import javax.swing.JPanel;
 public class FontSettingsDialog extends BaseDialog
 {
     private SampleLabel sampleLabel;
-    private static final Logger.Log log;
+    private static final LogService.Log log;
     
     static {
-        Logger.Log logger = null;
+        LogService.Log logger = null;
         try {
-            logger = Logger.getInstance().getLogger(FontSettingsDialog.class); 
+            logger = LogService.getInstance().getLogger(FontSettingsDialog.class); 
             
         } catch (FontDialogFailure e) {
         } finally {

@@ -11,7 +11,7 @@ public class FontToolbar extends ButtonBar
 private FontSetterAction fontSetter;
 private PropertyChangeListener enabledListener;
 
-public FontToolbar( FontSetterAction fontSetter, Layout evt )
+public FontToolbar( FontSetterAction fontSetter, Style evt )
     {
     super( evt );
     this.fontSetter = fontSetter;

@@ -29,8 +29,8 @@ import javax.swing.KeyStroke;
 public class FrameProxy
     implements SizeChangeListener, Resizable
 {
-    private static final LoggerRegistry.Log log                                        =
-                                                                                         LoggerRegistry
+    private static final LogService.Log log                                        =
+                                                                                         LogService
                                                                                              .getInstance()
                                                                                              .getLogger(
                                                                                                     FrameProxy.class);

@@ -6,15 +6,15 @@ package unnamed;
  */
 public class GroupModel implements TaskSource
 {
-	private static final LoggerRegistry.Log logger;
+	private static final LogService.Log logger;
 	private StripOutline outline;
 	
 	static
 	{
-		LoggerRegistry.Log tempLog = null;
+		LogService.Log tempLog = null;
 		try
 		{
-			tempLog = LoggerRegistry.getInstance().getLogger(GroupModel.class);
+			tempLog = LogService.getInstance().getLogger(GroupModel.class);
 		} catch (OutlineException e)
 		{
 			

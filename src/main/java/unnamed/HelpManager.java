@@ -18,7 +18,7 @@ public class HelpManager
      * Assigned through a local variable so the final field is set exactly once, even when the
      * logger lookup throws.
      */
-    private static final LogRegistry.Log LOG;
+    private static final LogService.Log LOG;
     private static HelpManager instance;
     private ActionListener displayListener;
     private HelpSet helpSet;
@@ -31,10 +31,10 @@ public class HelpManager
 
     static
     {
-        LogRegistry.Log l = null;
+        LogService.Log l = null;
         try
         {
-            l = LogRegistry.getInstance().getLogger(HelpManager.class);
+            l = LogService.getInstance().getLogger(HelpManager.class);
             HelpManager.instance = null;
         }
         catch (IgnoredException ignored) {}

@@ -12,7 +12,7 @@ import javax.swing.AbstractAction;
  */
 public class HideEmptyCategoriesAction extends AbstractAction {
 
-	private static final LoggerFactory.Log log = LoggerFactory.getInstance().getLogger(HideEmptyCategoriesAction.class);
+	private static final LogService.Log log = LogService.getInstance().getLogger(HideEmptyCategoriesAction.class);
 
 	private BreakdownSheetView board = null;
 

@@ -30,7 +30,7 @@ import javax.swing.event.ListDataListener;
  */
 public class ImageAttachmentPanel extends AttachmentPanelBase<ImageAttachment> implements ItemProvider, Lifecycle
 {
-    private static final Logger.Log logger = Logger.getInstance().getLogger(ImageAttachmentPanel.class);
+    private static final LogService.Log logger = LogService.getInstance().getLogger(ImageAttachmentPanel.class);
 
 	private static final String prevImageKey = "prevImage";
 	private static final String nextImageKey = "nextImage";
@@ -56,7 +56,7 @@ public class ImageAttachmentPanel extends AttachmentPanelBase<ImageAttachment> i
     private PropertyChangeListener modelListener;
     
     /** Used to track changes. */
-    private StripboardView changeTracker;
+    private AppSession changeTracker;
     
     /** Directory of the last chosen image file. */
     private String lastDirectory;
@@ -65,7 +65,7 @@ public class ImageAttachmentPanel extends AttachmentPanelBase<ImageAttachment> i
      * Creates a new image-attachment panel for the specified stripboard.
      * @param changeTracker change tracker used by this panel
      */
-    public ImageAttachmentPanel(StripboardView changeTracker)
+    public ImageAttachmentPanel(AppSession changeTracker)
     {
 		super (ImageAttachment.class, Translator.translate("IMAGEMGR_TITLE"), changeTracker, true, true);
 
@@ -575,7 +575,7 @@ public class ImageAttachmentPanel extends AttachmentPanelBase<ImageAttachment> i
     	return (window.imagePanel);
     }
     
-    public static StripboardView getChangeTracker (final ImageAttachmentPanel window)
+    public static AppSession getChangeTracker (final ImageAttachmentPanel window)
     {
     	return (window.changeTracker);
     }

@@ -36,7 +36,7 @@ import javax.swing.event.ListSelectionListener;
  */
 public class ImageDisplayPanel extends Box {
 
-    private static final Logger.Log LOG = Logger.getInstance().getLogger(ImageDisplayPanel.class);
+    private static final LogService.Log LOG = LogService.getInstance().getLogger(ImageDisplayPanel.class);
 
     public static final String IMAGE_DESCRIPTION_PROPERTY = "imageDescription";
 

@@ -20,7 +20,7 @@ import javax.swing.event.ListSelectionListener;
  * the strip's image list index-aligned with the model.
  */
 public class ImageSourceStrip extends Box implements Scrollable {
-  private static Logger2.Log log;
+  private static LogService.Log log;
   private static BufferedImage blankImage;
 
   private ListModel model;
@@ -363,7 +363,7 @@ public class ImageSourceStrip extends Box implements Scrollable {
 
   static {
     try {
-      log = Logger2.getInstance().getLogger(ImageSourceStrip.class);
+      log = LogService.getInstance().getLogger(ImageSourceStrip.class);
       // A 1x1 image used only as an identity marker in loadImages, never drawn.
       blankImage = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
     } catch (StripException e) {

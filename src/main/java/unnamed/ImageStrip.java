@@ -14,7 +14,7 @@ import javax.swing.SwingConstants;
  * ThumbnailIcon.
  */
 public class ImageStrip extends SelectableStrip {
-  private static Logger2.Log log;
+  private static LogService.Log log;
 
   private ThumbnailIcon thumbnail;
   private Color selectionColor;
@@ -156,7 +156,7 @@ public class ImageStrip extends SelectableStrip {
 
   static {
     try {
-      log = Logger2.getInstance().getLogger(ImageStrip.class);
+      log = LogService.getInstance().getLogger(ImageStrip.class);
     } catch (CellException e) {
     }
   }

@@ -17,11 +17,11 @@ public class ImportManager {
 	//	Private Constants
 	//--------------------------------------------------------------------------
 	// Debugging logger
-	private static Logger.Log log;
+	private static LogService.Log log;
 
 	static {
 		try {
-			log = Logger.getInstance().getLogger(ImportManager.class);
+			log = LogService.getInstance().getLogger(ImportManager.class);
 		}
 		catch (ImportManagerException ex) {}
 	}

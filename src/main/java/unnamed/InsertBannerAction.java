@@ -8,12 +8,12 @@ import java.awt.Font;
  * InsertBannerAction creates a new banner strip using the default font.
  */
 public class InsertBannerAction extends InsertStripAction {
-    private static final LogRegistry.Logger2 LOG;
+    private static final LogService.Log LOG;
 
     static {
-        LogRegistry.Logger2 logger;
+        LogService.Log logger;
         try {
-            logger = LogRegistry.getInstance().getLogger(InsertBannerAction.class);
+            logger = LogService.getInstance().getLogger(InsertBannerAction.class);
         } catch (InsertBannerFault exc) {
             logger = null;
         }

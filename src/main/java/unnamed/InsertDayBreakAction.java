@@ -1,11 +1,11 @@
 package unnamed;
 
 public class InsertDayBreakAction extends InsertStripAction {
-  private static Logger2.Log log;
+  private static LogService.Log log;
 
   static {
     try {
-      log = Logger2.getInstance()
+      log = LogService.getInstance()
         .getLogger(InsertDayBreakAction.class);
     } catch (InsertDayBreakAbortException exception) {
     }

@@ -9,12 +9,12 @@ import java.util.Collections;
  */
 public abstract class InsertStripAction extends ToolbarAction {
 
-    private static final LogRegistry.Logger2 LOG;
+    private static final LogService.Log LOG;
 
     static {
-        LogRegistry.Logger2 logger;
+        LogService.Log logger;
         try {
-            logger = LogRegistry.getInstance().getLogger(InsertStripAction.class);
+            logger = LogService.getInstance().getLogger(InsertStripAction.class);
         } catch (InsertStripFault exc) {
             logger = null;
         }

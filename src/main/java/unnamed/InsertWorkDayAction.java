@@ -9,12 +9,12 @@ import java.util.Date;
  */
 public class InsertWorkDayAction extends CalendarDayAction {
 
-    private static final LogRegistry.Logger2 LOG;
+    private static final LogService.Log LOG;
 
     static {
-        LogRegistry.Logger2 logger;
+        LogService.Log logger;
         try {
-            logger = LogRegistry.getInstance().getLogger(InsertWorkDayAction.class);
+            logger = LogService.getInstance().getLogger(InsertWorkDayAction.class);
         } catch (WorkDayFault exc) {
             logger = null;
         }

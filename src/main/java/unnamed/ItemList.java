@@ -85,7 +85,7 @@ public class ItemList extends ReportColumns
       // outline counts as empty.
       boolean dirty = false;
 
-      final StripboardView session = SchedulerApp.getSession();
+      final AppSession session = SchedulerApp.getSession();
       if ( session != null )
       {
          final StripBoards ledgers = session.getStripBoards();

@@ -23,7 +23,7 @@ import javax.swing.JTextField;
  * is 0 after a valid OK and 2 otherwise.
  */
 public class LayoutNameDialog extends BaseDialog {
-	private static final Logging.Log logger;
+	private static final LogService.Log logger;
 	private JTextField nameField;
 	private JButton okButton;
 	private JButton cancelButton;
@@ -32,9 +32,9 @@ public class LayoutNameDialog extends BaseDialog {
 	private int kind;
 
 	static {
-		Logging.Log l = null;
+		LogService.Log l = null;
 		try {
-			l = Logging.getInstance().getLogger(LayoutNameDialog.class);
+			l = LogService.getInstance().getLogger(LayoutNameDialog.class);
 		} catch (DialogFault c) {
 
 		}

@@ -1,10 +1,10 @@
 package unnamed;
 
 public class LineItem {
-   private static LoggingService.Log logger;
+   private static LogService.Log logger;
    static {
       try {
-         logger = LoggingService.getInstance().getLogger(LineItem.class);
+         logger = LogService.getInstance().getLogger(LineItem.class);
       } catch(LineItemFailure e) {}
    }
   public LineItem(String descr){

@@ -4,7 +4,7 @@ package unnamed;
  * Listens for element linking events and forwards them to the element linking frame.
  */
 public class LinkEventListener implements EditorCallback {
-	private static final LogProvider.Log log = LogProvider.getInstance().getLogger(LinkEventListener.class);
+	private static final LogService.Log log = LogService.getInstance().getLogger(LinkEventListener.class);
 
   private ElementLinkingFrame presenter = null;
   

@@ -23,7 +23,7 @@ import javax.swing.table.TableColumnModel;
  * Confirms selection of linked elements prior to adding or stripping items.
  */
 public class LinkedElementsDialog extends BaseDialog implements Startable, Resizable {
-	private static final LogProvider.Log LOG7 = LogProvider.getInstance().getLogger(LinkedElementsDialog.class);
+	private static final LogService.Log LOG7 = LogService.getInstance().getLogger(LinkedElementsDialog.class);
 
 
 	/**

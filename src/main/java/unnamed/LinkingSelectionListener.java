@@ -9,10 +9,10 @@ import javax.swing.event.ListSelectionListener;
  */
 public class LinkingSelectionListener implements ListSelectionListener {
 	private ScheduleSettings view = null;
-    private static LoggerRegistry.Logger2 log;
+    private static LogService.Log log;
     static {
     	try {
-    		log = LoggerRegistry.getInstance().getLogger(LinkingSelectionListener.class);
+    		log = LogService.getInstance().getLogger(LinkingSelectionListener.class);
     	} catch (SelectionException3 sexp) {
 			
 		}

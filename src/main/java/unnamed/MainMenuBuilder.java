@@ -19,7 +19,7 @@ import javax.swing.event.MenuListener;
  */
 public class MainMenuBuilder implements MenuCodes
 {
-    private static Logger2.Log LOG;
+    private static LogService.Log LOG;
     private final SchedulerApp app;
     private JMenu recentMenu;
     private EditActions editActions;
@@ -528,7 +528,7 @@ public class MainMenuBuilder implements MenuCodes
     
     static {
         try {
-            LOG = Logger2.getInstance().getLogger(MainMenuBuilder.class);
+            LOG = LogService.getInstance().getLogger(MainMenuBuilder.class);
         }
         catch (MenuException ex) {}
     }

@@ -16,7 +16,7 @@ import java.util.Date;
  */
 public class MainMenuController implements CommandCodes {
 	
-	private static Logger2.Log log;
+	private static LogService.Log log;
 
 	/** Key for calendar manager window properties. */
 	private final static String calendarManagerWindowKey = "CalendarManagerWindow";
@@ -45,7 +45,7 @@ public class MainMenuController implements CommandCodes {
 
 	static {
 		try {
-			log = Logger2.getInstance().getLogger(MainMenuController.class);
+			log = LogService.getInstance().getLogger(MainMenuController.class);
 		} catch (FormatFault ex) {
 			// -- there is not any way to handle this error
 		}

@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
  */
 public class ManagedFrame extends JFrame implements ToolWindow {
 
-    private static final LoggerRegistry.Log logger;
+    private static final LogService.Log logger;
 
     private static final String WINDOW_MODIFIED_KEY = "windowModified";
     private static final boolean DEBUG_FRAMES = false;
@@ -447,6 +447,6 @@ public class ManagedFrame extends JFrame implements ToolWindow {
     }
 
     static {
-        logger = LoggerRegistry.getInstance().getLogger(ManagedFrame.class);
+        logger = LogService.getInstance().getLogger(ManagedFrame.class);
     }
 }

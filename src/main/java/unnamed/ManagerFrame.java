@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /// <summary>Provides a frame for holding manager dialogs.</summary>
 public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
 
-   private static final Logger2.Log log = Logger2.getInstance().getLogger(ManagerFrame.class);
+   private static final LogService.Log log = LogService.getInstance().getLogger(ManagerFrame.class);
 
    // static properties
    public static final int DESIGN_STRIPS = 0;

@@ -18,15 +18,15 @@ public class MenuBuilder {
 	/**
 	 * Stays null if the logger lookup throws MenuException2.
 	 */
-	private static final Logging.Log log;
+	private static final LogService.Log log;
 
 	private ArrayList items;
 
 	static {
-		Logging.Log l = null;
+		LogService.Log l = null;
 
 		try {
-			l = Logging.getInstance().getLogger(MenuBuilder.class);
+			l = LogService.getInstance().getLogger(MenuBuilder.class);
 		} catch (MenuException2 ex) {}
 
 		log = l;

@@ -9,7 +9,7 @@ import javax.swing.AbstractAction;
 
 public class MergeSheetsAction extends AbstractAction {
 
-	private static final LoggerFactory.Log log = LoggerFactory.getInstance().getLogger(MergeSheetsAction.class);
+	private static final LogService.Log log = LogService.getInstance().getLogger(MergeSheetsAction.class);
 
 	private BreakdownSheetView board = null;
 

@@ -30,7 +30,7 @@ import javax.swing.border.CompoundBorder;
  */
 public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 
-	private static final LoggerFactory.Log log = LoggerFactory
+	private static final LogService.Log log = LogService
 			.getInstance().getLogger(MergeSheetsDialog.class);
 
 	public static final String NEXT_ON_BOARD_LABEL = "Next Sheet on Active Board";

@@ -8,8 +8,8 @@ import java.util.ArrayList;
  */
 public class MmsExportTask extends ProgressTask
 {
-  private static final AppLogging.Log log =
-    AppLogging.getInstance().getLogger( MmsExportTask.class);
+  private static final LogService.Log log =
+    LogService.getInstance().getLogger( MmsExportTask.class);
 
   private ExportContext exportSource = null;
   private boolean exportSuccess = false;

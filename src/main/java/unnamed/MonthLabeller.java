@@ -20,14 +20,14 @@ import javax.swing.JComponent;
  */
 public class MonthLabeller extends JComponent {
 
-   private static Logger2 log;
+   private static LogService.Log log;
    private static final int labelWidth = 30;
    private static Color darkColor;
    private static Color lightColor;
 
    static {
       try {
-         log = Logger.getInstance().getLogger(MonthLabeller.class);
+         log = LogService.getInstance().getLogger(MonthLabeller.class);
          darkColor = Color.BLACK;
          lightColor = Color.GRAY;
       } catch (LabellerFault ignored) { }

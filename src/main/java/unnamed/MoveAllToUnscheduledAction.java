@@ -9,11 +9,11 @@ import java.util.List;
  */
 public class MoveAllToUnscheduledAction
   extends ToolbarAction {
-  private static Logger2.Log log;
+  private static LogService.Log log;
 
   static {
     try {
-      log = Logger2.getInstance()
+      log = LogService.getInstance()
         .getLogger(MoveAllToUnscheduledAction.class);
     } catch (MoveAllAbortException exception) {
     }

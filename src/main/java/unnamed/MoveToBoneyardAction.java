@@ -5,12 +5,12 @@ package unnamed;
  */
 public class MoveToBoneyardAction extends MoveToListAction {
 
-    private static final LogRegistry.Logger2 LOG;
+    private static final LogService.Log LOG;
 
     static {
-        LogRegistry.Logger2 logger;
+        LogService.Log logger;
         try {
-            logger = LogRegistry.getInstance().getLogger(MoveToBoneyardAction.class);
+            logger = LogService.getInstance().getLogger(MoveToBoneyardAction.class);
         } catch (BoneyardMoveFault exc) {
             logger = null;
         }

@@ -8,12 +8,12 @@ import java.util.List;
  */
 public abstract class MoveToListAction extends ToolbarAction implements SelectionAware {
 
-    private static final LogRegistry.Logger2 LOG;
+    private static final LogService.Log LOG;
 
     static {
-        LogRegistry.Logger2 logger;
+        LogService.Log logger;
         try {
-            logger = LogRegistry.getInstance().getLogger(MoveToListAction.class);
+            logger = LogService.getInstance().getLogger(MoveToListAction.class);
         } catch (MoveToListFault exc) {
             logger = null;
         }

@@ -34,7 +34,7 @@ public class NewElementPropertyDialog extends BaseDialog implements Startable, R
 	 * positionDialog().
 	 */
 	private static final String DIALOG_KEY = "NewElementPropertyDialog";
-	private static final LogManager.Log logger;
+	private static final LogService.Log logger;
 
 	/**
 	 * logger is final, so it is assigned once through templog; it stays null if the lookup throws
@@ -42,11 +42,11 @@ public class NewElementPropertyDialog extends BaseDialog implements Startable, R
 	 */
 	static
 	{
-		LogManager.Log templog = null;
+		LogService.Log templog = null;
 
 		try
 		{
-			templog = LogManager.getInstance().getLogger(NewElementPropertyDialog.class);
+			templog = LogService.getInstance().getLogger(NewElementPropertyDialog.class);
 		}
 		catch (DialogException e)
 		{

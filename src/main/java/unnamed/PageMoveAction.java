@@ -7,12 +7,12 @@ import java.awt.Rectangle;
  */
 public abstract class PageMoveAction extends ToolbarAction {
 
-    private static final LogRegistry.Logger2 LOG;
+    private static final LogService.Log LOG;
 
     static {
-        LogRegistry.Logger2 logger;
+        LogService.Log logger;
         try {
-            logger = LogRegistry.getInstance().getLogger(PageMoveAction.class);
+            logger = LogService.getInstance().getLogger(PageMoveAction.class);
         } catch (PageMoveFault exc) {
             logger = null;
         }

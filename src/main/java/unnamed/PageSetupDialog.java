@@ -27,7 +27,7 @@ import javax.swing.WindowConstants;
  */
 public final class PageSetupDialog extends BaseDialog
 {
-   private static final LogFactory.Log log = LogFactory.getInstance().getLog( PageSetupDialog.class );
+   private static final LogService.Log log = LogService.getInstance().getLogger( PageSetupDialog.class );
 
    /** Debug flag. */
    private static final boolean DEBUG = false;

@@ -7,7 +7,7 @@ import java.io.File;
  */
 public class PathHelper {
 
-    private static final LoggerRegistry.Log log = LoggerRegistry.getInstance().getLogger(PathHelper.class);
+    private static final LogService.Log log = LogService.getInstance().getLogger(PathHelper.class);
 
     /**
      * This string is for display only. The checks below use their own literals, and the spaces

@@ -15,10 +15,10 @@ import javax.swing.JComboBox;
 @SuppressWarnings("all")
 public class PopupComboBox extends JComboBox {
 
-	static private LogRegistry.Log log;
+	static private LogService.Log log;
 	static {
 		try {
-			log = LogRegistry.getInstance().getLogger(PopupComboBox.class);
+			log = LogService.getInstance().getLogger(PopupComboBox.class);
 		} catch (ComboGuardException comboGuardException) {
 		}
 	}

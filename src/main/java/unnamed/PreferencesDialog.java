@@ -7,7 +7,7 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
  */
 public class PreferencesDialog extends BaseDialog implements Startable
 {
-    private static Logger2.Log LOG;
+    private static LogService.Log LOG;
     public static final String DIALOG_NAME = "PreferencesDialog";
     
     /**
@@ -53,14 +53,14 @@ public class PreferencesDialog extends BaseDialog implements Startable
         });
         // The button bar is added before packFrame so the packed size includes it, and the dialog
         // is shown only after it has been laid out.
-        this.getBodyPanel().add(new ButtonBar(this), "Center");
+        this.getBodyPanel().add(new PreferencesTabbedPanel(this), "Center");
         this.packFrame();
         this.applyVisible(true);
     }
     
     static {
         try {
-            LOG = Logger2.getInstance().getLogger(PreferencesDialog.class);
+            LOG = LogService.getInstance().getLogger(PreferencesDialog.class);
         }
         catch (DialogException4 dialogException4) {}
     }

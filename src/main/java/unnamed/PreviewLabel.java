@@ -11,7 +11,7 @@ import javax.swing.SwingConstants;
  */
 public class PreviewLabel extends IconLabel
 {
-  private static Logger2.Log log;
+  private static LogService.Log log;
   private static final int previewSize = 64;
 
   private ThumbnailIcon icon = new ThumbnailIcon();
@@ -60,7 +60,7 @@ public class PreviewLabel extends IconLabel
   static {
     try
     {
-      log = Logger2.getInstance().getLogger(PreviewLabel.class);
+      log = LogService.getInstance().getLogger(PreviewLabel.class);
   } catch (PreviewException e) {
   }
   }

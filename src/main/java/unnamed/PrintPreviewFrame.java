@@ -33,11 +33,11 @@ import javax.swing.event.ChangeListener;
  */
 public final class PrintPreviewFrame extends FrameProxy
         implements PropertyChangeListener, SourceListener, Lifecycle {
-    private static final LoggerFactory.Log LOG;
+    private static final LogService.Log LOG;
 
     static {
 
-        LoggerFactory _lLogFact = LoggerFactory.getInstance();
+        LogService _lLogFact = LogService.getInstance();
         LOG = _lLogFact.getLogger(PrintPreviewFrame.class);
         // The keys are translated label text, not the raw keys. The toolbar combo box shows these
         // keys and maps the selected label straight back to a PaperSize.
@@ -418,7 +418,7 @@ public final class PrintPreviewFrame extends FrameProxy
         return scaleModes;
     }
 
-    public static LoggerFactory.Log getLog() {
+    public static LogService.Log getLog() {
         return LOG;
     }
 }

@@ -35,8 +35,8 @@ public final class PrintViewOptionsIO {
     private static final String KEY_LEFT_OFFSET = "LeftOffset";
     private static final String KEY_STRIPS_SPACE = "StripsSpace";
 
-    private static final LogFactory.Logger2 log =
-          LogFactory.getInstance().getLogger(PrintViewOptionsIO.class);
+    private static final LogService.Log log =
+          LogService.getInstance().getLogger(PrintViewOptionsIO.class);
 
     public static final int VERSION_MAJOR = 4;
     public static final int VERSION_MINOR = 0;

@@ -17,11 +17,11 @@ extends    MMSToEPS {
 	//--------------------------------------------------------------------------
 	// Debugging logger
 
-	private static Logger.Log log;
+	private static LogService.Log log;
 
 	static {
 		try {
-			log = Logger.getInstance().getLogger(ProductionInfoImporter.class);
+			log = LogService.getInstance().getLogger(ProductionInfoImporter.class);
 		}
 		catch (ProductionInfoImportException ex) {}
 	}

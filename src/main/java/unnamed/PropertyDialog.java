@@ -46,7 +46,7 @@ public class PropertyDialog extends BaseDialog implements
 	public static final String DONT_CHANGE = "Don't Change";
 	public static final String CAPITALIZE_WORDS = "Capitalize Words";
 	public static final String ALL_CAPS = "ALL CAPS";
-	private static final LogManager.Log log = LogManager.getInstance().getLogger(PropertyDialog.class);
+	private static final LogService.Log log = LogService.getInstance().getLogger(PropertyDialog.class);
 
 	private JPanel contentPanel = null;
 	private JPanel headerPanel = null;

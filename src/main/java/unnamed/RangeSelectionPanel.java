@@ -19,7 +19,7 @@ import javax.swing.UIManager;
  * is shown as a text field or a date picker, depending on the choice.
  */
 public class RangeSelectionPanel extends JPanel {
-   private static final Logger.Log logger;
+   private static final LogService.Log logger;
    /**
     * Days bounds are whole numbers from 1 to 99999.
     */
@@ -325,14 +325,14 @@ public class RangeSelectionPanel extends JPanel {
       return panel.toSelector;
    }
 
-   public static Logger.Log getLogger() {
+   public static LogService.Log getLogger() {
       return logger;
    }
 
    static {
-      Logger.Log created = null;
+      LogService.Log created = null;
       try {
-         created = Logger.getInstance().getLogger(RangeSelectionPanel.class);
+         created = LogService.getInstance().getLogger(RangeSelectionPanel.class);
       } catch (RangeException e) {
       }
       // Null if getLogger throws RangeException.

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * two can disagree about the same pair.
  */
 public class RedFlag implements Comparable, Cloneable {
-   private static final Log LOG = LogFactory.getInstance().getLogger(RedFlag.class);
+   private static final LogService.Log LOG = LogService.getInstance().getLogger(RedFlag.class);
    private String id;
    private String name;
    private int sortOrder;

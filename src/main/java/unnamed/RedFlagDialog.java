@@ -18,7 +18,7 @@ import javax.swing.JPanel;
  */
 public class RedFlagDialog extends BaseDialog {
 
-	private static final LogRegistry.Log log = LogRegistry.getInstance().getLog(RedFlagDialog.class);
+	private static final LogService.Log log = LogService.getInstance().getLogger(RedFlagDialog.class);
 
 	private StripLabel properties;
 	private JButton okButton = new JButton("OK");

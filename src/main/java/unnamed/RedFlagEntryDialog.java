@@ -39,7 +39,7 @@ import javax.swing.table.TableColumnModel;
 
 public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseListener {
 
-	private static Logger2 log;
+	private static LogService.Log log;
 
 	public boolean editing = false;
 	private String editingFlagId = null;
@@ -104,7 +104,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 
     static {
 		try {
-			log = LoggerFactory.getInstance().getLogger(RedFlagEntryDialog.class);
+			log = LogService.getInstance().getLogger(RedFlagEntryDialog.class);
 		}
 		catch(AppException ex) {
 		}

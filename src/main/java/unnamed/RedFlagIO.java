@@ -66,7 +66,7 @@ public class RedFlagIO {
 	public static final String SORT_ORDER = "SortOrder";
 	/** DOM Key for DOODStatus */
 	public static final String DOOD_STATUS = "DOODStatus";
-	private static final LogFactory.Logger2 log = LogFactory.getInstance().getLogger(RedFlagIO.class);
+	private static final LogService.Log log = LogService.getInstance().getLogger(RedFlagIO.class);
 	
 	/**
 	 * Writes one "Name" child under r holding the flag name and its sort order, and returns null

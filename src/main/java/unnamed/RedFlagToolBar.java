@@ -5,13 +5,13 @@ import java.awt.event.KeyEvent;
 /**
  * Red flag toolbar: the base buttons plus move up/down, with no extra actions.
  */
-public class RedFlagToolBar extends ToolBarBase {
+public class RedFlagToolBar extends ToolbarComponent {
 
-		private static LoggerFactory.Logger2 log;
+		private static LogService.Log log;
 
 		static {
 				try {
-						log = LoggerFactory.getInstance().getLogger(RedFlagToolBar.class);
+						log = LogService.getInstance().getLogger(RedFlagToolBar.class);
 				} catch (RedFlagToolBarException pad) {
 				}
 		}

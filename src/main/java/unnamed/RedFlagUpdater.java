@@ -1,7 +1,7 @@
 package unnamed;
 
 public class RedFlagUpdater {
-   private static final Logger2.Log log = Logger2.getInstance().getLogger(RedFlagUpdater.class);
+   private static final LogService.Log log = LogService.getInstance().getLogger(RedFlagUpdater.class);
    public RedFlagUpdater() {
    }
 

@@ -16,11 +16,11 @@ public class RedoBreakdownAction extends AbstractAction {
    * Stays null if the logger lookup throws RedoGuardException, because that exception is caught
    * and ignored.
    */
-  private static LogFactory.Logger2 logger;
+  private static LogService.Log logger;
 
   static {
     try {
-      logger = LogFactory.getInstance().getLogger(RedoBreakdownAction.class);
+      logger = LogService.getInstance().getLogger(RedoBreakdownAction.class);
     } catch (RedoGuardException ignored) {
     }
   }

@@ -11,11 +11,11 @@ import javax.swing.AbstractAction;
  * re-enables the document.
  */
 public class RenumberSheetsAction extends AbstractAction {
-  private static LogFactory.Logger2 logger;
+  private static LogService.Log logger;
 
   static {
     try {
-      logger = LogFactory.getInstance().getLogger(RenumberSheetsAction.class);
+      logger = LogService.getInstance().getLogger(RenumberSheetsAction.class);
     } catch (RenumberGuardException ignored) {
     }
   }

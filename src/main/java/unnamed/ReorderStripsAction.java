@@ -1,31 +1,60 @@
 package unnamed;
 
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
 import java.awt.event.ActionEvent;
 import java.util.List;
 
 /**
  * Opens the reorder dialog and applies the chosen order to the board.
+ * Given a target, it passes the name selected in the schedule view to the strip store's reorder,
+ * then re-enables the document.
  */
 public class ReorderStripsAction
   extends ToolbarAction {
-  private static Logger2.Log log;
+  private static LogService.Log log;
 
   static {
     try {
-      log = Logger2.getInstance()
+      log = LogService.getInstance()
         .getLogger(ReorderStripsAction.class);
     } catch (ReorderAbortException exception) {
     }
   }
 
+  private DataSource target = null;
+
   public ReorderStripsAction() {
     super("ReorderStripsTitle", null,
           "Stripboard/Reorder_Strips_L.gif");
+    target = null;
+  }
+
+  public void setTarget(DataSource t) {
+    try {
+      target = t;
+    } catch (ReorderGuardException ignored) {
+    }
+  }
+
+  public DataSource getTarget() {
+    return target;
   }
 
   @Override
   public void actionPerformed(
     ActionEvent event) {
+    if (target != null) {
+      // No exception is caught here, so failures reach the caller of actionPerformed.
+      String meth = target.getScheduleView().getSelectedName();
+      if (TextUtil.isEmpty(meth)) {
+        StripStore reorder = SchedulerApp.getDocument().getStrips();
+        reorder.reorder(meth);
+        log.info("Strips reordered");
+        SchedulerApp.setDocumentEnabled(true);
+      }
+      return;
+    }
     ActionContext status =
       getHost();
     ReorderStripsDialog

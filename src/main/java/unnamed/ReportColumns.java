@@ -144,7 +144,7 @@ public abstract class ReportColumns {
             } else if (SchedulerApp.isNoDocument()) {
                 handled = false;
             } else {
-                StripboardView stripboardView_ = SchedulerApp.getSession();
+                AppSession stripboardView_ = SchedulerApp.getSession();
                 ProductionInfo productionInfo_ = stripboardView_.getSchedulerProdInfoViewModel();
                 StripBoards stripBoards = stripboardView_.getStripBoards();
                 // A null StripBoards is treated like having no active board.

@@ -18,7 +18,7 @@ public class ReportDesign extends DayPageSetup
     /**
      * Set once in the static block below.
      */
-    private static LogManager.Log logger;
+    private static LogService.Log logger;
 
     // ===========================================
     // Constansts
@@ -74,7 +74,7 @@ public class ReportDesign extends DayPageSetup
 
 	static {
 		try {
-      logger = LogManager.getInstance().getLogger(ReportDesign.class);
+      logger = LogService.getInstance().getLogger(ReportDesign.class);
 
 			// See if we can view report type info
 			showReportTypes = AppSettings.getBooleanProperty("MacintoshDebug_showReportTypes", false);

@@ -13,7 +13,7 @@ public class ReportDesignCategoryIO
      * overwrite each other's value.
      */
     public static ReportLayoutManager context = null;
-    private static LogService.Logger log;
+    private static LogService.Log log;
     private static String reportClassName;
 
     static

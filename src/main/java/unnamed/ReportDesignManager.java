@@ -24,12 +24,12 @@ import javax.swing.tree.TreePath;
 public class ReportDesignManager extends TreeTableManager
         implements DesignActionHandler, PropertyChangeListener {
 
-    private static final LoggerFactory.Logger LOGGER;
+    private static final LogService.Log LOGGER;
 
     static {
-        LoggerFactory.Logger tmpLogger;
+        LogService.Log tmpLogger;
         try {
-            tmpLogger = LoggerFactory.getInstance().getLogger(ReportDesignManager.class);
+            tmpLogger = LogService.getInstance().getLogger(ReportDesignManager.class);
         } catch (DesignException e) {
             tmpLogger = null;
         }

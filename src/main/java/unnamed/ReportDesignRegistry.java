@@ -19,7 +19,7 @@ public class ReportDesignRegistry extends AbstractEventListener {
     /**
      * Set once in the static block below.
      */
-    private static LogManager.Log logger;
+    private static LogService.Log logger;
 
     // - Members ---------------------------
 
@@ -36,7 +36,7 @@ public class ReportDesignRegistry extends AbstractEventListener {
 
     static {
         try {
-            logger = LogManager.getInstance().getLogger(ReportDesignRegistry.class);
+            logger = LogService.getInstance().getLogger(ReportDesignRegistry.class);
         } catch (DesignerFault e) {
         }
     }

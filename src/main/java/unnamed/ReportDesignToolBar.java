@@ -11,9 +11,9 @@ import javax.swing.JButton;
  * Report layout toolbar: base buttons plus import and export buttons built from preference
  * actions.
  */
-public class ReportDesignToolBar extends ToolBarBase {
+public class ReportDesignToolBar extends ToolbarComponent {
 
-    private static LoggerFactory.Logger2 log;
+    private static LogService.Log log;
     public JButton importButton;
     public JButton exportButton;
     public static final String IMPORT_LABEL = "Import Report Layout(s)";
@@ -21,7 +21,7 @@ public class ReportDesignToolBar extends ToolBarBase {
 
     static {
 	try {
-	    log = LoggerFactory.getInstance().getLogger(
+	    log = LogService.getInstance().getLogger(
 		    ReportDesignToolBar.class);
 	} catch (ReportDesignToolBarException pad) {
 	}

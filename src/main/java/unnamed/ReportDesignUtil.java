@@ -8,13 +8,13 @@ import org.dom4j.Element;
 
 public class ReportDesignUtil
 {
-	private static LogFactory.Log log;
+	private static LogService.Log log;
 
 	static
 	{
 		try
 		{
-			log = LogFactory.getInstance().getLogger(ReportDesignUtil.class);
+			log = LogService.getInstance().getLogger(ReportDesignUtil.class);
 		}
 		catch(ReportAreaException e)
 		{

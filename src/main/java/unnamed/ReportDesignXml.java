@@ -18,7 +18,7 @@ public class ReportDesignXml
 {
     public static final String PRINT_SCALE_TAG = "PrintScale";
     public static final String SCALE_STYLE_TAG = "ScaleStyle";
-    private static final LogFactory.Log log;
+    private static final LogService.Log log;
     private static final HashMap<String, PaginationMode> scaleStyleByName;
     private static final String ZOOM_NAME = "Zoom";
     /**
@@ -411,7 +411,7 @@ public class ReportDesignXml
     
     static {
         try {
-            log = LogFactory.getInstance().getLogger(ReportDesignXml.class);
+            log = LogService.getInstance().getLogger(ReportDesignXml.class);
             // Stored names are case-sensitive: only "Refit" and "Zoom" are recognized.
             scaleStyleByName = new HashMap<String, PaginationMode>();
             ReportDesignXml.scaleStyleByName.put("Refit", PaginationMode.REFIT);

@@ -15,15 +15,15 @@ import java.util.Stack;
  * band item plus each handle's line.
  */
 public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
-	private static final LoggerFactory.Logger2 logger;
+	private static final LogService.Log logger;
 	private ReportDesign report;
 	private String designTitle = "";
 
 	static{
 		// If the lookup throws, logger stays null.
-		LoggerFactory.Logger2 tempLog=null;
+		LogService.Log tempLog=null;
 		try{
-			tempLog= LoggerFactory.getInstance().getLogger(ReportDesigner.class);
+			tempLog= LogService.getInstance().getLogger(ReportDesigner.class);
 		}catch(DesignerException e){}
 		logger=tempLog;
 	}

@@ -18,7 +18,7 @@ import javax.swing.JLabel;
  */
 public class ReportImageDialog extends BaseDialog 
 {
- private static final LoggerFactory.Log LOG4 = LoggerFactory.getInstance().getLogger(ReportImageDialog.class);
+ private static final LogService.Log LOG4 = LogService.getInstance().getLogger(ReportImageDialog.class);
 
 
  /**

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class ReportImageElement extends HandledRectangle implements IntSetter, Visitable 
 {
- private static final LoggerFactory.Log LOG = LoggerFactory.getInstance().getLogger(ReportImageElement.class);
+ private static final LogService.Log LOG = LogService.getInstance().getLogger(ReportImageElement.class);
  
  public static final String FIRST_INCLUDED_STRIP = "\u00adFirstIncludedStrip";
  private static final String IMAGE_NAME = "GUIReportImage";

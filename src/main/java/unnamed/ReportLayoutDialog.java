@@ -32,7 +32,7 @@ import javax.swing.ListSelectionModel;
  */
 public final class ReportLayoutDialog extends HeaderFooterDialog implements DialogLifecycle, Resizable {
 
-    private static LogRegistry.Log logger;
+    private static LogService.Log logger;
 
     private static final String DIALOG_KEY = "ReportDesignerSettingsDialog";
     private static final String TITLE = "Report Layout Settings";
@@ -73,7 +73,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Dial
 
     static {
         try {
-            logger = LogRegistry.getInstance().getLogger(ReportLayoutDialog.class);
+            logger = LogService.getInstance().getLogger(ReportLayoutDialog.class);
             nameColumns = 50;
         } catch (GuardException2 ex) {
         }

@@ -17,7 +17,7 @@ public class ReportLayoutImporter extends MMSToEPS
 // ----------------------------------------------------------------------
 // Datamembers
 
-	private static LoggerRegistry.Log logger;
+	private static LogService.Log logger;
 
 	public static final String importReportLayoutsName = "ImportReportLayouts";
 
@@ -98,7 +98,7 @@ public class ReportLayoutImporter extends MMSToEPS
 	static
 	 {
 		try {
-		logger = LoggerRegistry.getInstance().getLogger(ReportLayoutImporter.class);
+		logger = LogService.getInstance().getLogger(ReportLayoutImporter.class);
 
 		settings = ReportLayoutManager.getInstance();
 		} catch (ReportException3 e) {}

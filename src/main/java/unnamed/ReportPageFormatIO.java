@@ -11,7 +11,7 @@ import org.dom4j.Element;
  */
 public class ReportPageFormatIO {
 	private static ReportLayoutManager reportState = null;
-    private static final LogManager.Log log = LogManager.getInstance().getLogger(ReportPageFormatIO.class);
+    private static final LogService.Log log = LogService.getInstance().getLogger(ReportPageFormatIO.class);
 	// Name of preferences.
 	private static String PREFERENCES_NAME = "ReportDesignIOPreferences";
 

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class ReportRenderer2
 {
-	private static Logging.Log LOG;
+	private static LogService.Log LOG;
 
 	private final DesignArea area;
 
@@ -31,7 +31,7 @@ public class ReportRenderer2
     {
         try
         {
-            LOG = Logging.getInstance().getLogger(ReportRenderer2.class);
+            LOG = LogService.getInstance().getLogger(ReportRenderer2.class);
         }
         catch (RenderAbortException err)
         {}

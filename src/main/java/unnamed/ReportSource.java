@@ -129,7 +129,7 @@ public class ReportSource extends ReportColumns
 	public final boolean isEmpty() {
 		// A missing session or a missing breakdown list yields false.
 		boolean result = false;
-		StripboardView s = SchedulerApp.getSession();
+		AppSession s = SchedulerApp.getSession();
 		if (s == null) return result;
 		SheetList breakdown = s.getBreakdownSheets();		 
 		if (breakdown == null) return result;

@@ -21,11 +21,11 @@ public class SaveFileChooser implements FileHost {
 	/**
 	 * Logger for this class
 	 */
-	private static LoggerFactory.Log log;
+	private static LogService.Log log;
 	
 	static {
 		try {
-			log = LoggerFactory.getInstance().getLogger(SaveFileChooser.class);
+			log = LogService.getInstance().getLogger(SaveFileChooser.class);
 		}
 		catch(FileFilterException e) {
 		}

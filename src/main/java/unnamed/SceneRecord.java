@@ -18,9 +18,9 @@ public class SceneRecord
 	public int eighths = 0;
 	public String slugLine = "";
 	public ArrayList elements = new ArrayList ();
-	private static LoggerFactory.Log logger;	
+	private static LogService.Log logger;	
 
-    static { try { logger = LoggerFactory.getInstance().getLogger(
+    static { try { logger = LogService.getInstance().getLogger(
 			SceneRecord.class); } catch(SceneFault x) {  } }
 	
 

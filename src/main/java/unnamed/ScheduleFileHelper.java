@@ -15,7 +15,7 @@ import javax.swing.JOptionPane;
  */
 
 public class ScheduleFileHelper implements ErrorCodes {
-    private static LoggerFactory.Log logger;
+    private static LogService.Log logger;
 
     /**
      * Codes returned by determineFileType. TYPE_UNKNOWN covers an unrecognised signature, a failed
@@ -26,7 +26,7 @@ public class ScheduleFileHelper implements ErrorCodes {
     public static final int TYPE_TEMPLATE = 2;
     public static final int TYPE_LEGACY_SCHEDULE = 3;
 
-    private StripboardView currentSchedule = null;
+    private AppSession currentSchedule = null;
     private ScheduleFileLock fileLock = new ScheduleFileLock();
     private RecentSchedules recentSchedules = null;
     private File directory = null;
@@ -48,7 +48,7 @@ public class ScheduleFileHelper implements ErrorCodes {
     static {
         // Any ExceptionGuardA from the factory is discarded, which leaves logger null.
         try {
-            logger = LoggerFactory.getInstance().getLogger(ScheduleFileHelper.class);
+            logger = LogService.getInstance().getLogger(ScheduleFileHelper.class);
         } catch (final ExceptionGuardA e) {}
     }
 
@@ -62,9 +62,9 @@ public class ScheduleFileHelper implements ErrorCodes {
     }
 /**
  * Returns the open schedule document to edit.
- * @return StripboardView
+ * @return AppSession
  */
-    public StripboardView getSchedule()
+    public AppSession getSchedule()
     {
         return currentSchedule;
     }
@@ -193,7 +193,7 @@ public class ScheduleFileHelper implements ErrorCodes {
             }
 
             // create a new empty schedule document
-            currentSchedule = new StripboardView(scheduleDir, scheduleName);
+            currentSchedule = new AppSession(scheduleDir, scheduleName);
             currentSchedule.initialize(); // add initial items
             // A null directory marks the document as never saved. saveSchedule then answers with
             // message "159", and saveUntilDone moves on to Save As.
@@ -487,7 +487,7 @@ public class ScheduleFileHelper implements ErrorCodes {
         SchedulerApp.getComponentHelper().beginUpdate();
 
         // Put back into currentSchedule on every failure path, including licence-limit rejections.
-        final StripboardView prevSchedule = currentSchedule;
+        final AppSession prevSchedule = currentSchedule;
 
         try {
             getSchedulerApp().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -507,7 +507,7 @@ public class ScheduleFileHelper implements ErrorCodes {
                     if (!template) {
                         // A fresh view is assigned first because loadSchedule hands
                         // currentSchedule to the reader; the reader's result then replaces it.
-                        currentSchedule = new StripboardView(dir, schedName);
+                        currentSchedule = new AppSession(dir, schedName);
                         currentSchedule = loadSchedule(dir, schedName, template);
                         // Names ending in "epsd" or "mmsd" get the "msd" extension and are flagged
                         // as modified, which later detaches them from their original path.
@@ -525,7 +525,7 @@ public class ScheduleFileHelper implements ErrorCodes {
                     break;
                 case TYPE_TEMPLATE:
                     if (template) {
-                        currentSchedule = new StripboardView(dir, schedName);
+                        currentSchedule = new AppSession(dir, schedName);
                         currentSchedule = loadSchedule(dir, schedName, template);
                         isTemplate = true;
                     } else {
@@ -534,7 +534,7 @@ public class ScheduleFileHelper implements ErrorCodes {
                     }
                     break;
                 case TYPE_LEGACY_SCHEDULE:
-                    currentSchedule = new StripboardView(dir, schedName);
+                    currentSchedule = new AppSession(dir, schedName);
                     // The conversion reads into the fresh view just assigned, as loadSchedule
                     // does.
                     currentSchedule = convertLegacySchedule(dir, schedName);
@@ -712,7 +712,7 @@ public class ScheduleFileHelper implements ErrorCodes {
 * @param boolean
 * @exception SeverityException
  */
-    public StripboardView loadSchedule(final String dir, final String fle, final boolean template) throws SeverityException
+    public AppSession loadSchedule(final String dir, final String fle, final boolean template) throws SeverityException
     {
         try {
             // Returns null for an empty directory or an ExceptionGuardA; SeverityException
@@ -733,7 +733,7 @@ public class ScheduleFileHelper implements ErrorCodes {
 * @param String
 * @exception SeverityException
  */
-    public StripboardView convertLegacySchedule(final String dir, final String fle) throws SeverityException
+    public AppSession convertLegacySchedule(final String dir, final String fle) throws SeverityException
     {
         if (PathUtils.isEmpty(dir)) {
             return null;

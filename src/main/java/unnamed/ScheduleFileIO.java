@@ -41,7 +41,7 @@ public class ScheduleFileIO
 	public static final VersionInfo VERSION_4_0_0 = VersionInfo.fromParts(4, 0, 0, new Date());
 	public static final VersionInfo VERSION_6_99_999 = VersionInfo.fromParts(VERSION_MAX_MAJOR, VERSION_MAX_MINOR, VERSION_MAX_PATCH, new Date());
 	
-	private static final LogManager.Log log = LogManager.getInstance().getLogger(ScheduleFileIO.class);
+	private static final LogService.Log log = LogService.getInstance().getLogger(ScheduleFileIO.class);
 
 	// Handles reading and writing of the schedule file.
 	private XmlFileIO io = new XmlFileIO(false, true);

@@ -43,7 +43,7 @@ public class SchedulePageList extends ReportColumns
 		{
 	    	Stripboard board = null;
 	    	int schedDays = 0;
-	    	StripboardView doc = SchedulerApp.getSession();
+	    	AppSession doc = SchedulerApp.getSession();
 	    	
 	    	if (doc == null) {
 	    	} else {

@@ -31,7 +31,7 @@ public final class SchedulePrintView extends FrameProxy implements Startable, To
 {
 
 	
-	private static Logger2.Log LOG;
+	private static LogService.Log LOG;
 
 	
 	private static final String TAB_STRIPS = "Strips";
@@ -186,7 +186,7 @@ public final class SchedulePrintView extends FrameProxy implements Startable, To
 		// before the failure and may stay null.
 		try
 			{ 
-			LOG = Logger2.getInstance().getLogger(SchedulePrintView.class );
+			LOG = LogService.getInstance().getLogger(SchedulePrintView.class );
 			IconLoader iconLoader = SchedulerApp.getIconProvider();
 			STRIP_ICON = iconLoader.getImageIcon( "Stripboard/StripDesignLayout.png" );
 			CALENDAR_ICON = iconLoader.getImageIcon( "Stripboard/CalendarLayout.png" );
@@ -1700,7 +1700,7 @@ public final class SchedulePrintView extends FrameProxy implements Startable, To
 	}
 	
 	// Logger reference
-	public static Logger2.Log getLogger()
+	public static LogService.Log getLogger()
 	{
 
 		return LOG;

@@ -23,7 +23,7 @@ import javax.swing.border.CompoundBorder;
  * the password toggle's item events.
  */
 public class SchedulePropertiesPanel extends JPanel implements ItemListener {
-   static private final Log log = LogManager.getInstance()
+   static private final LogService.Log log = LogService.getInstance()
                                             .getLogger(SchedulePropertiesPanel.class);
    public final static String alphabet = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ" +
          "!@#$%^&*( )_-+{}";

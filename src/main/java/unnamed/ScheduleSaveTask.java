@@ -10,7 +10,7 @@ import java.io.IOException;
  */
 public class ScheduleSaveTask extends ErrorLog {
 
-	private static final Logger.Logger2 log = Logger.getInstance().getLogger(ScheduleSaveTask.class);
+	private static final LogService.Log log = LogService.getInstance().getLogger(ScheduleSaveTask.class);
 
 	private ScheduleFileIO schedule = null;
 	private AppSession project = null;

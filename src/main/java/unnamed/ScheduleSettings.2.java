@@ -36,7 +36,7 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
     public static final String deleteAnchorText = "Delete Anchor";
     public static final String addElementText = "Add Element";
     public static final String removeElementText = "Remove Element";
-    private static LoggerRegistry.Logger2 logger;
+    private static LogService.Log logger;
     private boolean dirty = false;
     private javax.swing.JPanel mainPanel = null;
     private javax.swing.JPanel centerPanel = null;
@@ -80,7 +80,7 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
     static {
         try {
             // If the lookup throws, the exception is swallowed and logger stays null.
-            logger = LoggerRegistry.getInstance().getLogger(ScheduleSettings.class);
+            logger = LogService.getInstance().getLogger(ScheduleSettings.class);
         } catch (CategoryPropertyException ex) {
         }
 

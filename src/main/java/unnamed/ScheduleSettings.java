@@ -10,7 +10,7 @@ import java.util.HashMap;
  * Encapsulates scheduling properties.
  */
 public final  class ScheduleSettings {
-  private static final Log log = LogManager.getInstance().getLogger(ScheduleSettings.class);
+  private static final LogService.Log log = LogService.getInstance().getLogger(ScheduleSettings.class);
 
   public static final boolean featureFlag = true;
 

@@ -15,10 +15,10 @@ import java.util.Vector;
 
 public class ScriptDocument extends ProgressTask
 {
-    private static LoggerFactory.Logger2 logger;
+    private static LogService.Log logger;
     static {
         try {
-            logger                  = LoggerFactory.getInstance().getLogger(ScriptDocument.class);
+            logger                  = LogService.getInstance().getLogger(ScriptDocument.class);
             charTable               = new char[] {};
         }
         catch (ImportException e)

@@ -12,8 +12,8 @@ import java.util.Iterator;
  * one step per section.
  */
 public class SectionLoader extends ReportingTask {
-    private static final Logger2.Log log;
-    private StripboardView file = null;
+    private static final LogService.Log log;
+    private AppSession file = null;
     private ScheduleFile storage = null;
     private boolean loaded;
     /**
@@ -22,7 +22,7 @@ public class SectionLoader extends ReportingTask {
      */
     private HashMap<Integer, Attachment> attachments;
 
-    public SectionLoader(StripboardView file, ScheduleFile storage) {
+    public SectionLoader(AppSession file, ScheduleFile storage) {
         // Starts true, so isLoaded reports success when doWork had nothing to load.
         this.loaded = true;
         this.file = file;
@@ -34,7 +34,7 @@ public class SectionLoader extends ReportingTask {
      * Dispatches on the section type. An unknown type is logged but still counts as loaded, so it
      * does not stop the remaining sections.
      */
-    private final boolean loadSection(StripboardView file, String sectionType, SectionHeader header, ScheduleFile storage, Section section) throws ScheduleException, IOException {
+    private final boolean loadSection(AppSession file, String sectionType, SectionHeader header, ScheduleFile storage, Section section) throws ScheduleException, IOException {
         boolean loaded = true;
         if (sectionType.equals("DOODLayoutMgr")) {
             this.update(this.getProgress() + 1, "Loading  Day out of Days...");
@@ -179,9 +179,9 @@ public class SectionLoader extends ReportingTask {
     }
 
     static {
-        Logger2.Log logger = null;
+        LogService.Log logger = null;
         try {
-            logger = Logger2.getInstance().getLogger(SectionLoader.class);
+            logger = LogService.getInstance().getLogger(SectionLoader.class);
         } catch (LoadTimeoutException ignored) {
         }
         log = logger;

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 
 public class SelectAllStripsAction
   extends ToolbarAction {
-  private static Logger2.Log log;
+  private static LogService.Log log;
 
   static {
     try {
-      log = Logger2.getInstance()
+      log = LogService.getInstance()
         .getLogger(SelectAllStripsAction.class);
     } catch (SelectAllAbortException exception) {
     }

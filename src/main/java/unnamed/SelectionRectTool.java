@@ -8,10 +8,10 @@ import java.util.Iterator;
 import java.util.List;
 
 public class SelectionRectTool extends RubberBandSelector {
-	private static Log tracer3;
+	private static LogService.Log tracer3;
 	static {
 	try {
-		tracer3 = LoggerFactory.getInstance(). getLogger(SelectionRectTool.class);
+		tracer3 = LogService.getInstance(). getLogger(SelectionRectTool.class);
 	} catch (ShapeException se) {
 	}
 }

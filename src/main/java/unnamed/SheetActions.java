@@ -10,7 +10,7 @@ public class SheetActions {
   private static SheetActions instance = null;
   
   /** The log object */
-  private static LogManager.Log logger;
+  private static LogService.Log logger;
 
   static {
 
@@ -19,7 +19,7 @@ public class SheetActions {
     
       instance = null;
       
-      logger = LogManager.getInstance().getLogger(
+      logger = LogService.getInstance().getLogger(
         SheetActions.class);
     } catch (SheetActionsException lskie) {
     

@@ -18,8 +18,8 @@ import java.util.List;
 public class SheetCollection implements AttachmentStore, ListItem2
 {
    /** Logger for this class. */
-   private static final LogManager.Log log; static {
-   LogManager logManager = LogManager.getInstance();
+   private static final LogService.Log log; static {
+   LogService logManager = LogService.getInstance();
    log = logManager.getLogger( SheetCollection.class );
    }
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 public class SheetNumbering {
-  private static final LogManager.Log LOG = LogManager.getInstance().getLogger(SheetNumbering.class);
+  private static final LogService.Log LOG = LogService.getInstance().getLogger(SheetNumbering.class);
   public static final int MAX_SHEET_NUMBER = 99999999;
 
   /**

@@ -5,11 +5,11 @@ package unnamed;
  * shown.
  */
 public class ShowBoneyardAction extends ViewSwitchAction {
-  private static Logger2.Log log;
+  private static LogService.Log log;
 
   static {
     try {
-      log = Logger2.getInstance()
+      log = LogService.getInstance()
         .getLogger(ShowBoneyardAction.class);
     } catch (BoneyardAbortException exception) {
     }

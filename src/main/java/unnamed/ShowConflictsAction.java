@@ -6,11 +6,11 @@ package unnamed;
  */
 public class ShowConflictsAction
   extends ViewSwitchAction {
-  private static Logger2.Log log;
+  private static LogService.Log log;
 
   static {
     try {
-      log = Logger2.getInstance()
+      log = LogService.getInstance()
         .getLogger(ShowConflictsAction.class);
     } catch (ConflictsAbortException exception) {
     }

@@ -14,7 +14,7 @@ import javax.swing.table.TableColumnModel;
  * fixed: a selected marker, board id, element and category.
  */
 public class SimpleFindModel extends AbstractTableModel {
-    private static final AppLogging.Log LOG;
+    private static final LogService.Log LOG;
     public static final int COLUMN_SELECTED = 0;
     public static final int COLUMN_BOARD_ID = 1;
     public static final int COLUMN_ELEMENT = 2;
@@ -28,9 +28,9 @@ public class SimpleFindModel extends AbstractTableModel {
     static {
         // If the lookup throws ScriptValidationException, LOG stays null for the life of the
         // class.
-        AppLogging.Log log;
+        LogService.Log log;
         try {
-            log = AppLogging.getInstance().getLogger(SimpleFindModel.class);
+            log = LogService.getInstance().getLogger(SimpleFindModel.class);
         } catch (ScriptValidationException sve) {
             log = null;
         }

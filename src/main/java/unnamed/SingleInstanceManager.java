@@ -41,7 +41,7 @@ public class SingleInstanceManager {
 
 	private static final String PORT_FILE_NAME = "mmsPort.properties";
 
-	private static final LogProvider.Log logger;
+	private static final LogService.Log logger;
 
 	private static String userHomeDir;
 
@@ -53,9 +53,9 @@ public class SingleInstanceManager {
 	public static final String NEW_INSTANCE_COMMAND = "$$MMS_NewInstance$$";
 
 	static {
-		LogProvider.Log log = null;
+		LogService.Log log = null;
 		try {
-			log = LogProvider.getInstance()
+			log = LogService.getInstance()
 					.getLogger(SingleInstanceManager.class.getName());
 			// userHomeDir stays null if this throws, and isLockFilePresent then reports no lock
 			// file.
@@ -380,7 +380,7 @@ public class SingleInstanceManager {
 		}
 	}
 
-	public static LogProvider.Log getLogger() {
+	public static LogService.Log getLogger() {
 		return logger;
 	}
 

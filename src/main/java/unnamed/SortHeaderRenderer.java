@@ -14,17 +14,26 @@ import javax.swing.UIManager;
 import javax.swing.table.TableCellRenderer;
 
 // Table header renderer that shows an arrow on the sorted column
+/**
+ * Renders each header cell with one of three shared buttons: an up arrow for an ascending sort
+ * column, a down arrow for descending, and a plain button for other columns. Without a sortState
+ * the arrow follows the selected category.
+ */
 public class SortHeaderRenderer implements TableCellRenderer
 {
-	private static final	LoggerFactory.Log	LOG = LoggerFactory.getInstance().getLogger(SortHeaderRenderer.class);
+	private static final	LogService.Log	LOG = LogService.getInstance().getLogger(SortHeaderRenderer.class);
 
 	/**
+	 * Zero margins and text placed left of the icon keep the header compact, with the arrow after
+	 * the title.
 	 * These three buttons are shared by every header cell. Each call overwrites the text of the
 	 * button it returns.
 	 */
 	private JButton downButton;
 	private JButton upButton;
 	private JButton blankButton;
+
+	private SortComparator sortState = null;
 
 	/**
 	 * Read once when the class loads. Later look-and-feel changes are not picked up.
@@ -49,6 +58,12 @@ public class SortHeaderRenderer implements TableCellRenderer
 		LOG.info(" Element sort renderer");
 	}
 
+	public SortHeaderRenderer(SortComparator sortState)
+	{
+		this();
+		this.sortState = sortState;
+	}
+
 	// Header-font button with an optional icon
 	public JButton createHeaderButton(Icon icon)
 	{
@@ -70,6 +85,17 @@ public class SortHeaderRenderer implements TableCellRenderer
 	{
 	try{
 	 JButton button = blankButton;
+
+	 if (null != sortState) {
+	   // Are we currently sorting on this column?
+	   if (sortState.getSortColumn() == col) {
+	     button = (sortState.isAscending()) ? upButton : downButton;
+	   }
+	   // One button instance serves many columns, so its text is reset on every call. value must
+	   // be non-null.
+	   button.setText(value.toString());
+	   return button;
+	 }
 
 	 // Check for sort field and swap the icon.
 	 Category node = CategoryTreePanel.getSelectedCategory();

@@ -5,11 +5,11 @@ import java.util.ArrayList;
 
 public class SortStripsAction
   extends ToolbarAction {
-  private static Logger2.Log log;
+  private static LogService.Log log;
 
   static {
     try {
-      log = Logger2.getInstance()
+      log = LogService.getInstance()
         .getLogger(SortStripsAction.class);
     } catch (SortStripsAbortException exception) {
     }

@@ -26,7 +26,7 @@ import javax.swing.SwingConstants;
 
 public class SplitDialog extends BaseDialog {
 
-    private static LoggerRegistry.Log log;
+    private static LogService.Log log;
     private CastSettings original;
     private CastSettings edited;
     private boolean sized;
@@ -43,7 +43,7 @@ public class SplitDialog extends BaseDialog {
 
     static {
         try {
-            log = LoggerRegistry.getInstance().getLogger(SplitDialog.class);
+            log = LogService.getInstance().getLogger(SplitDialog.class);
         }
         catch (DialogException ex) {
         }

@@ -31,7 +31,7 @@ import java.util.ListIterator;
  * into geometry items.
  */
 public class Strip implements Cloneable, Feature, ElementSource {
-    private static final Logger.Category log;
+    private static final LogService.Log log;
 	public static final int MAX_MINUTES = 64 ;
 	public static final int DEFAULT_HEIGHT = 16;
 	public static final int NONE = 0;
@@ -86,7 +86,7 @@ public class Strip implements Cloneable, Feature, ElementSource {
     private AttachmentRegistry attributes = new AttachmentRegistry();
 	
 	static {
-        log = Logger.getInstance().getLogger(Strip.class);
+        log = LogService.getInstance().getLogger(Strip.class);
         WHITE = Color.white;
         BLACK = Color.black;
     }

@@ -115,7 +115,7 @@ public class StripArea extends Strip {
 
   private final String getHoursPart() {
     String seq = "";
-    StripboardView session = SchedulerApp.getSession();
+    AppSession session = SchedulerApp.getSession();
     if (session != null) {
       StripBoards stripBoards = session.getStripBoards();
       if (stripBoards != null) {

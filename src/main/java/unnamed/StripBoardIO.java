@@ -21,7 +21,7 @@ import org.dom4j.io.SAXReader;
 public final class StripBoardIO {
 
     
-    private final static LogManager.Log logger = LogManager.getInstance().getLogger(StripBoardIO.class);
+    private final static LogService.Log logger = LogService.getInstance().getLogger(StripBoardIO.class);
     public final static int MAJOR_VERSION = 4;
     public final static int MINOR_VERSION = 0;
     public final static int PATCH_VERSION = 0;

@@ -21,7 +21,7 @@ public class StripDesignPanel
     extends DesignCanvas
     implements PageFormatCallback {
 
-  private static final LogRegistry.Log log = LogRegistry.getInstance().getLogger(StripDesignPanel.class);
+  private static final LogService.Log log = LogService.getInstance().getLogger(StripDesignPanel.class);
 
   /**
    * The Strip Layout.

@@ -194,7 +194,7 @@ Comparable {
     // boneyard is checked only when the outline is null or empty.
     boolean hasContent = false;
 
-    StripboardView view = SchedulerApp.getSession();
+    AppSession view = SchedulerApp.getSession();
     if (view != null) {
       StripBoards boards = view.getStripBoards();
       if (boards != null) {

@@ -13,7 +13,7 @@ import org.dom4j.Element;
  */
 public class StripLayoutImporter extends MMSToEPS
 {
-	private static AppLogFactory.Log log;
+	private static LogService.Log log;
 	public static final String MODULE_NAME = "ImportStripLayouts";
 	public static StripBoardLayoutMgr context;
 
@@ -1250,7 +1250,7 @@ public class StripLayoutImporter extends MMSToEPS
 		// If either lookup throws ImportException2, that static field stays null.
 		try
 		{
-			log = AppLogFactory.getInstance().getLogger( StripLayoutImporter.class );
+			log = LogService.getInstance().getLogger( StripLayoutImporter.class );
 			context = StripBoardLayoutMgr.getInstance();
 		}
 		catch( ImportException2 ex )

@@ -36,14 +36,14 @@ import javax.swing.JTextField;
 @SuppressWarnings("serial")
 public final class StripLayoutSettingsDialog extends FontSettingsDialog implements Lifecycle, Resizable {
 
-    private static final AppLogFactory.Log logger;
+    private static final LogService.Log logger;
 
   static {
     // The logger goes through a local so that the final field is assigned exactly once, even when
     // getLogger throws; in that case it stays null.
-    AppLogFactory.Log l = null;
+    LogService.Log l = null;
       try {
-          l = AppLogFactory.getInstance().getLogger(StripLayoutSettingsDialog.class);
+          l = LogService.getInstance().getLogger(StripLayoutSettingsDialog.class);
       } catch (DataException2 e) {
       }
     logger = l;

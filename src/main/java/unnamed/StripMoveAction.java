@@ -5,12 +5,12 @@ package unnamed;
  */
 public abstract class StripMoveAction extends ToolbarAction {
 
-    private static final LogRegistry.Logger2 LOG;
+    private static final LogService.Log LOG;
 
     static {
-        LogRegistry.Logger2 logger;
+        LogService.Log logger;
         try {
-            logger = LogRegistry.getInstance().getLogger(StripMoveAction.class);
+            logger = LogService.getInstance().getLogger(StripMoveAction.class);
         } catch (StripMoveFault exc) {
             logger = null;
         }

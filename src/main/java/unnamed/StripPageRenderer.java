@@ -21,11 +21,11 @@ import java.util.HashMap;
 public final class StripPageRenderer extends ReportRenderer
 {
 	//Enables logging
-	private static LogFactory.Log logger;
+	private static LogService.Log logger;
 	//Initialize the logger
 	static 
 	{
-	    try 	{ logger = LogFactory.getInstance().getLogger(StripPageRenderer.class);	}
+	    try 	{ logger = LogService.getInstance().getLogger(StripPageRenderer.class);	}
 	    catch ( RenderException e ) {}
 	}
 

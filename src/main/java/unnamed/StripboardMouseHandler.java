@@ -1,200 +1,173 @@
 package unnamed;
 
-import java.awt.Point;
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
 import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.event.MouseEvent;
+import java.util.List;
 
-import javax.swing.JPopupMenu;
+import javax.swing.event.MouseInputAdapter;
 
-/**
- * Maps mouse points to strip items and popup menus through the cell renderer's hit test, using
- * cell-local coordinates.
- */
-public abstract class StripboardMouseHandler<T extends StripboardTable>
-extends ViewMouseHandler<T> {
-    
-    // Constructors ----------------------------------------------------------
-    
-    public StripboardMouseHandler(final T view, final ActionContext actions) {
-        super(view, actions);
+/** This class is the mouse listener and dispatcher for the stripboard.
+*/
+public class StripboardMouseHandler extends MouseInputAdapter {
+    private StripsPanel view = null;
+
+    private ContextMenuHandler dragHandler = null;
+
+    private StripboardMouseRouter selectionHandler = null;
+
+    /** Constructor*/
+    public StripboardMouseHandler(StripsPanel view) {
+        this.view = view;
+        dragHandler = new ContextMenuHandler(view);
+        selectionHandler = new StripboardMouseRouter(view);
     }
-    
-    // Methods ---------------------------------------------------------------
-    
-    /**
-     * Return the item at the specified point.
-     *
-     * @param point Location.
-     *
-     * @return Item. Null if no item found.
-     */
-    @Override
-    public ValueSupplier itemAt(final Point point) {
+
+    /** Is popup event. */
+    private final boolean isPopupTrigger(MouseEvent m) {
         try {
-            // Find the hit item.
-            
-            final StripboardTable component = (StripboardTable)getView();
-            // The point is made cell-local before hitTest, as in StripboardTable.getItemAtPoint.
-            final int row = component.rowAtPoint(point);
-            final int column = component.columnAtPoint(point);
-            final Rectangle bounds = component.getCellRect(row, column, false);
-            final StripboardCellRenderer renderer =
-                    (StripboardCellRenderer)component.getCellRenderer(row, column);
-            
-            // Get the hit id.
-            
-            return getItemAt(row, column, renderer.hitTest(
-                    point.x - bounds.x, point.y - bounds.y,
-                    bounds.width, bounds.height));
-        } catch (final StripboardMouseHandlerException rx) {
-            // Something freaky happened.
-            return null;
+            return(PopupSupport.isPopupEvent(m));
+        } catch(MouseHandlerException2 e) {
+
         }
+        return false;
     }
-    
-    /* Return the item for a hit index in the given cell. */
-    public ValueSupplier getItemAt(
-            final int row, final int column,
-            final int hitKind) {
+
+    /** Button-1 double-click. */
+    private final boolean isRightDoubleClick(MouseEvent e) {
+        int m = e.getModifiers();
+        // 1 << 4 is InputEvent.BUTTON1_MASK (16). Exactly two clicks are required, so a triple
+        // click does not match.
+        boolean b1 = ((m & (1 << 4)) != 0 ? true : false);
+        boolean b2 = (e.getClickCount() == 2 ? true : false);
+        return(b1 && b2);
+    }
+
+    /** Returns whether mouse button 1 is pressed. */
+    public boolean isRightButton(MouseEvent e) {
         try {
-            // The collection is read straight from the model, not from the renderer's last
-            // configured value, so no prepareRenderer call is needed first.
-            final StripViewCollection cellValue =
-                    (StripViewCollection)((StripboardTableModel)((StripboardTable)getView()).getModel()).itemAt(row, column);
-            ValueSupplier item = null;
-            
-            // Only editable hits yield an item. A cell with no collection, or a read-only hit,
-            // gives null.
-            if ((cellValue != null)
-            && cellValue.isEditable(hitKind)) {
-                // Return item at point.
-                
-                item = cellValue.get(hitKind);
+            // Same BUTTON1_MASK test as isRightDoubleClick, without the click count.
+            return((e.getModifiers() & (1 << 4)) != 0);
+        } catch(MouseHandlerException2 ex) {
+        }
+        return false;
+    }
+
+    /** Handle a double-click on a strip.
+    * @param e the MouseEvent
+    */
+    private final void handleDoubleClick(MouseEvent e) {
+        try {
+            if(!view.beginDrag(e)) {
+                return;  // we clicked on blank canvas
             }
-            
-            return item;
-        } catch (final StripboardMouseHandlerException rx) {
-            // Something freaky happened.
-            return null;
-        }
-    }
-    
-    /**
-     * Return a popup menu for a location.
-     *
-     * @param point Click location.
-     *
-     * @return <tt>JPopupMenu</tt> instance. Null if no popup available.
-     */
-    @Override
-    public JPopupMenu createPopupMenu(final Point point) {
-        try {
-            // Find the hit item.
-            
-            final StripboardTable component = (StripboardTable)getView();
-            final int row = component.rowAtPoint(point);
-            final int column = component.columnAtPoint(point);
-            final Rectangle bounds = component.getCellRect(row, column, false);
-            final StripboardCellRenderer renderer =
-                    (StripboardCellRenderer)component.getCellRenderer(row, column);
-            
-            // Get the hit id.
-            
-            final int hitKind = renderer.hitTest(point.x - bounds.x,
-                    point.y - bounds.y, bounds.width, bounds.height);
-            
-            // The popup is chosen from the hit kind alone; the item itself is not looked up.
-            return selectOnly(hitKind);
-        } catch (final StripboardMouseHandlerException rx) {
-            // Something freaky happened.
-            return null;
-        }
-    }
-    
-    /**
-     * Handle a rubber-band selection.
-     *
-     * @param view View pane.
-     * @param row Row index.
-     * @param column Column index.
-     * @param band Band rectangle.
-     *
-     * @return Indexes. Null if the band misses the cell.
-     *
-     * @throws NullPointerException Arg is null.
-     */
-    public int[] findOverlapRegions(final StripboardTable view,
-            final int row, final int column, final Rectangle band) {
-        try {
-            final int width = view.getWidth();
-            final int height = view.getHeight();
-            
-            final StripboardCellRenderer renderer =
-                    (StripboardCellRenderer)view.getCellRenderer(row, column);
-            final Rectangle bounds = view.getCellRect(row, column, false);
-            // Only the part of the band inside this cell counts. A zero or negative intersection
-            // means the band misses the cell.
-            final Rectangle intersection = band.intersection(bounds);
-            
-            if ((intersection.width <= 0) || (intersection.height <= 0)) {
-                // Doesn't intersect with visible part.
-                
-                return null;
-            } else {
-                // Check if any part of the band hits any event.
-                
-                intersection.x -= bounds.x;
-                intersection.y -= bounds.y;
-                
-                return renderer.indexRangeInRect(intersection.x,
-                        intersection.y, intersection.width,
-                        intersection.height,
-                        bounds.width, bounds.height);
+            StripsPanel source = (StripsPanel)e.getSource();
+            StripView3 node = (StripView3)source.getFirstStrip();
+            Strip strip = node.getStrip();
+
+            List items = source.getStripLayout().getItems();
+            int height = source.getVerticalIncrement();
+            int width = source.getHorizontalIncrement();
+            int prefHeight = 15;
+
+            // for strips of type 2 the user may have clicked on the red-flag item
+            if(node.getStrip().getType() == 2) {
+                TextBox textBox;
+                for(int i = 0; i < items.size(); i++) {
+                    if(items.get(i) instanceof TextBox) {
+                        textBox = (TextBox)items.get(i);
+                        // The red flag counts only when the strip's cast list is not empty.
+                        if(ReportColumns.RED_FLAG_LABEL.equals(textBox.getLabel()) && strip.getCastList().size() != 0) {
+                            Shape itemOutline = textBox.getOutline();
+                            Rectangle box = new Rectangle(itemOutline.getBounds());
+
+                            // move the item outline onto the clicked strip
+                            if(source.getOrientation() == 0) {
+                                // Horizontal layout: x is snapped to the start of its strip
+                                // column. Example: x 130 with width 40 gives 120. The box is also
+                                // shifted down by 15.
+                                int top = ((int)e.getPoint().getX()/width)*width;
+                                box.setLocation((int)box.getX() + (int)top, (int)box.getY() + prefHeight);
+                            } else {
+                                // Vertical layout: this is a strip index. Example: y 95 with
+                                // height 30 gives 3, so the offset is 90. The box is also shifted
+                                // right by 15.
+                                int top = ((int)e.getPoint().getY()/height);
+                                box.setLocation((int)itemOutline.getBounds().getX() + prefHeight, (int)itemOutline.getBounds().getY() + (top*height));
+                            }
+
+                            if(box.contains(e.getPoint())) {
+                                SchedulerApp.setViewMode(56);
+                                return;
+                            }
+                        }
+                    }
+                }
             }
-        } catch (final StripboardMouseHandlerException rx) {
-            // Something freaky happened.
-            return null;
+            // we clicked on the strip and not any particular item on it
+            source.showStrip(node);
+        } catch(Exception ex) {
         }
     }
-    
-    /**
-     * Handle a rubber-band selection.
-     *
-     * @param table Component.
-     * @param row Row index.
-     * @param column Column index.
-     * @param band Bounds rectangle.
-     *
-     * @return Indexes. Empty if the band misses the cell.
-     */
-    public int[] findOverlapRegionsOrEmpty(final StripboardTable table,
-            final int row, final int column, final Rectangle band) {
-        // Same geometry as findOverlapRegions, with two differences: a miss returns an empty array
-        // instead of null, and hits come from hitItemsInRect. Exceptions are not caught here.
-        int[] overlapRegions;
-        final int width = table.getWidth();
-        final int height = table.getHeight();
-        
-        final StripboardCellRenderer renderer =
-                (StripboardCellRenderer)table.getCellRenderer(row, column);
-        final Rectangle bounds = table.getCellRect(row, column, false);
-        final Rectangle intersection = band.intersection(bounds);
-        
-        if ((intersection.width <= 0) || (intersection.height <= 0)) {
-            // Doesn't intersect with visible part.
-            
-            overlapRegions = new int[0];
-        } else {
-            // Check if any part of the band hits any event.
-            
-            intersection.x -= bounds.x;
-            intersection.y -= bounds.y;
-            
-            overlapRegions = renderer.hitItemsInRect(
-                    intersection.x, intersection.y,
-                    intersection.width, intersection.height,
-                    bounds.width, bounds.height);
+
+    /** Dispatch a mouse press to the matching handler.
+    * @param e the MouseEvent
+    */
+    private final void dispatchPress(MouseEvent e) {
+        // A popup trigger goes only to the context menu handler. A double-click is tested before
+        // the single-click selection.
+        if(isPopupTrigger(e)) {
+            dragHandler.handleMouse(e);
+        } else if(isRightDoubleClick(e)) {
+            handleDoubleClick(e);
+        } else if(isRightButton(e)) {
+            selectionHandler.handleClick(e);
         }
-        
-        return overlapRegions;
+        // Repaints after every press, whether or not a handler matched.
+        view.repaint();
     }
+
+    @Override
+    public void mousePressed(MouseEvent e) {
+        try {
+            dispatchPress(e);
+        } catch(MouseHandlerException2 ex) {
+
+        }
+    }
+
+    /** Finish a drag and select the strip under the mouse on a plain click. */
+    @Override
+    public void mouseReleased(MouseEvent e) {
+        // Read before endDrag, so the check reflects the gesture that just ended.
+        boolean blnDragged = view.isDragging();
+
+        view.endDrag(e);
+
+        // a plain click without a drag selects only the current strip
+        if(!blnDragged && isRightButton(e)) {
+            // A plain click with no drag and no Shift or shortcut key selects the strip under the
+            // mouse.
+            boolean isShift = selectionHandler.isShiftClick(e);
+            boolean isCtrl = selectionHandler.isCtrlClick(e);
+            if(!isShift && !isCtrl) {
+                selectionHandler.selectCurrent(e);
+            }
+        }
+    }
+
+    /** Drag the selected strips within the Stripboard.
+    * @param e the MouseEvent
+    */
+    @Override
+    public void mouseDragged(MouseEvent e) {
+        try {
+           view.dragStrips(e);
+        } catch(MouseHandlerException2 ex) {
+
+        }
+    }
+
 }

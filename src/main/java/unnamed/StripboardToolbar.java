@@ -7,11 +7,11 @@ import java.awt.event.KeyEvent;
  * six buttons.
  */
 public class StripboardToolbar extends ToolbarComponent{
-	private static final LogProvider.Log logger;
+	private static final LogService.Log logger;
 	static{
-		LogProvider.Log log=null;
+		LogService.Log log=null;
 		try {
-			log = LogProvider.getInstance().getLogger(StripboardToolbar.class);
+			log = LogService.getInstance().getLogger(StripboardToolbar.class);
 		} catch (StripboardToolbarException unionException) {
 		}
 	

@@ -591,7 +591,7 @@ public class TemplateParser {
      */
     public static String resolveRuntime(String key) {
         try {
-            StripboardView session = SchedulerApp.getSession();
+            AppSession session = SchedulerApp.getSession();
             StripBoards stripBoards = session.getStripBoards();
             if (stripBoards != null) {
                 Stripboard stripboard = stripBoards.getActiveBoard();
@@ -641,7 +641,7 @@ public class TemplateParser {
      * Unknown keys return null so the next resolver can try.
      */
     public static String resolveSystem(String key) {
-        StripboardView session = SchedulerApp.getSession();
+        AppSession session = SchedulerApp.getSession();
         if (key.equalsIgnoreCase(ReportColumns.SCHEDULE_NAME)) {
             return session.getScheduleFullName();
         } else if (key.equalsIgnoreCase(ReportColumns.CURRENT_TIME)) {
@@ -693,7 +693,7 @@ public class TemplateParser {
     public static String resolveLocal(String key) {
 
         try {
-            StripboardView session = SchedulerApp.getSession();
+            AppSession session = SchedulerApp.getSession();
             if (key.equalsIgnoreCase(ReportColumns.SEQUENCE)) {
                 return title;
             } else if (key.equalsIgnoreCase(ReportColumns.DATE)) {

@@ -18,7 +18,7 @@ import javax.swing.Icon;
 public class ThumbnailIcon
   implements Icon
 {
-  private static Logger2.Log log;
+  private static LogService.Log log;
   private static Color unknownFill;
   private static Color loadingFill;
   private Image image;
@@ -235,7 +235,7 @@ public class ThumbnailIcon
   {
     try
     {
-      log = Logger2.getInstance().getLogger(ThumbnailIcon.class);
+      log = LogService.getInstance().getLogger(ThumbnailIcon.class);
 
       unknownFill = new Color(255, 216, 216);
 

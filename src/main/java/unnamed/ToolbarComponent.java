@@ -17,13 +17,13 @@ import javax.swing.KeyStroke;
  * in a ToolbarState, and turns "GenericAction" events into named property changes.
  */
 public class ToolbarComponent extends ActionToolBar implements PropertyChangeListener {
-	private static final LogProvider.Log logger;
+	private static final LogService.Log logger;
 	
 	static {
 		// The logger stays null if the lookup throws ToolbarComponentException.
-		LogProvider.Log log = null;
+		LogService.Log log = null;
 		try {
-			log = LogProvider.getInstance().getLogger(ToolbarComponent.class);
+			log = LogService.getInstance().getLogger(ToolbarComponent.class);
 		} catch (ToolbarComponentException unionException) {
 			;
 		}

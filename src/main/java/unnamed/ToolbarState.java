@@ -6,7 +6,7 @@ package unnamed;
  */
 public class ToolbarState
 {
-    private static final LogRegistry.Logger2 log = LogRegistry.getInstance().getLogger(ToolbarState.class);
+    private static final LogService.Log log = LogService.getInstance().getLogger(ToolbarState.class);
 
     //Instance variables:
     // * states: various set of states of the elements toolbar

@@ -19,8 +19,8 @@ public class ToolsetRegistry
 
 ///////////////////////////////////////////////////////////////
 
-	private static final Logger2.Log log =
-		Logger2.getInstance().getLogger(ToolsetRegistry.class);
+	private static final LogService.Log log =
+		LogService.getInstance().getLogger(ToolsetRegistry.class);
 	/**
 	 * Passed to TraceLog as the source name when a field cannot be read.
 	 */

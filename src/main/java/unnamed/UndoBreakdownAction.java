@@ -16,11 +16,11 @@ public class UndoBreakdownAction extends AbstractAction {
    * Stays null if the logger lookup throws UndoGuardException, because that exception is caught
    * and ignored.
    */
-  private static LogFactory.Logger2 logger;
+  private static LogService.Log logger;
 
   static {
     try {
-      logger = LogFactory.getInstance().getLogger(UndoBreakdownAction.class);
+      logger = LogService.getInstance().getLogger(UndoBreakdownAction.class);
     } catch (UndoGuardException ignored) {
     }
   }

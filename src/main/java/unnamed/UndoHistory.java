@@ -12,12 +12,12 @@ import javax.swing.undo.UndoableEdit;
  * the redo stack, and redo moves it back.
  */
 public class UndoHistory {
-    private static final Log log;
+    private static final LogService.Log log;
     
     static {
-        Log log2 = null;
+        LogService.Log log2 = null;
         try {
-            log2 = LoggerFactory.getInstance().getLogger(UndoHistory.class);
+            log2 = LogService.getInstance().getLogger(UndoHistory.class);
         } catch (UndoException e) {
             //Do nothing
         }

@@ -6,12 +6,12 @@ import java.net.URI;
 import java.net.URISyntaxException;
 
 public class UrlOpener {
-    private static final Log log;
+    private static final LogService.Log log;
     
     static {
-        Log log2 = null;
+        LogService.Log log2 = null;
         try {
-            log2 = LoggerFactory.getInstance().getLogger(UrlOpener.class);
+            log2 = LogService.getInstance().getLogger(UrlOpener.class);
         } catch(ReservedException e){
             //Do nothing
         }

@@ -11,11 +11,11 @@ import java.util.Properties;
  */
 public class UserPreferences
 {
-    private final static Log log;
+    private final static LogService.Log log;
     static {
-        Log log2 = null;
+        LogService.Log log2 = null;
         try {
-            log2 = LoggerFactory.getInstance().getLogger(UserPreferences.class);
+            log2 = LogService.getInstance().getLogger(UserPreferences.class);
         } catch (PreferencesException e) {
             //Do nothing
         }

@@ -15,8 +15,8 @@ public class VisibilityCheck
 	private int secondaryNumber;
 	private String  primaryNumeric; 
 	private String  secondaryNumeric;
-	private static LoggerFactory.Log logger;	
-        static { try { logger = LoggerFactory.getInstance().getLogger(
+	private static LogService.Log logger;	
+        static { try { logger = LogService.getInstance().getLogger(
 				VisibilityCheck.class); } catch(ExecutionFault x) {  } }
 	
 	public VisibilityCheck(ItemList dayBreaks)

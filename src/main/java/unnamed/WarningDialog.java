@@ -12,11 +12,11 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 public class WarningDialog extends BaseDialog {
-  private static LogRegistry.Log LOG2;
+  private static LogService.Log LOG2;
   static {
     // If the lookup throws DialogException2, it is swallowed and LOG2 stays null.
     try {
-      LOG2 = LogRegistry.getInstance().getLogger(WarningDialog.class);
+      LOG2 = LogService.getInstance().getLogger(WarningDialog.class);
     } catch (DialogException2 e) {
     }
   }

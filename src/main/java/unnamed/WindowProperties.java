@@ -7,10 +7,10 @@ import java.util.StringTokenizer;
  * are always positive.
  */
 public class WindowProperties {
-  private static Logger2.Log LOG;
+  private static LogService.Log LOG;
   static {
     try {
-      LOG = Logger2.getInstance().getLogger(WindowProperties.class);
+      LOG = LogService.getInstance().getLogger(WindowProperties.class);
     } catch (WindowPropertiesException e) {
     }
   }

@@ -14,10 +14,10 @@ import javax.swing.SwingUtilities;
  *
  */
 public class WindowPropertiesUtil {
-  private static Logger2.Log LOG;
+  private static LogService.Log LOG;
   static {
     try {
-      LOG = Logger2.getInstance().getLogger(WindowPropertiesUtil.class);
+      LOG = LogService.getInstance().getLogger(WindowPropertiesUtil.class);
     } catch (WindowException e) {
     }
   }

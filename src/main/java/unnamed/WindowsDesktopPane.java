@@ -26,7 +26,7 @@ import javax.swing.event.InternalFrameEvent;
 
 public class WindowsDesktopPane extends JDesktopPane implements FrameHost
 {
-	private static final Log log = LogManager.getInstance().getLogger(WindowsDesktopPane.class);
+	private static final LogService.Log log = LogService.getInstance().getLogger(WindowsDesktopPane.class);
 	/**
 	 * Proxies in front-most-first order, kept by HostBarHandler.
 	 */
@@ -348,6 +348,6 @@ public class WindowsDesktopPane extends JDesktopPane implements FrameHost
 	}
 	
 	public Component getFocusedComponent(){return null;}
-	public static Log getLog(){return log;}
+	public static LogService.Log getLog(){return log;}
 	public static ArrayList getFrames(WindowsDesktopPane obj){return obj.frames;}
 }

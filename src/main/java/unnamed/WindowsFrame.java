@@ -18,7 +18,7 @@ import javax.swing.event.InternalFrameListener;
 
 public class WindowsFrame extends JInternalFrame implements ToolWindow
 {
-	private static final Log log = LogManager.getInstance().getLogger(WindowsFrame.class);
+	private static final LogService.Log log = LogService.getInstance().getLogger(WindowsFrame.class);
 	
 	// Forwards internal frame events to the registered state listeners, last added first.
 	private static class FrameEventDispatcher implements InternalFrameListener

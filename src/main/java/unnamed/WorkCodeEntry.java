@@ -5,8 +5,8 @@ package unnamed;
  */
 public class WorkCodeEntry
   {
-  private static final LogFactory.Log log = LogFactory.getFactory()
-                                       .getLog(WorkCodeEntry.class);
+  private static final LogService.Log log = LogService.getInstance()
+                                       .getLogger(WorkCodeEntry.class);
 
   public CalendarDate       code;
   public ScheduleDetails   details;

@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class XmlWriter extends XmlWriterBase 
 {
-private static final Log log = Logger2.getInstance().getLogger(XmlWriter.class);
+private static final LogService.Log log = LogService.getInstance().getLogger(XmlWriter.class);
 private Writer out;
 private String rootName;
 private int nextId = 1;

@@ -25,7 +25,7 @@ import javax.swing.plaf.metal.MetalComboBoxUI;
  */
 public class ZoomComboBox extends SortedValueComboBox {
 
-	private static final Logging.Log logger = Logging.getInstance().getLogger(ZoomComboBox.class);
+	private static final LogService.Log logger = LogService.getInstance().getLogger(ZoomComboBox.class);
 
 	/**
 	 * The platform check runs once, when the class loads, and is never repeated.

@@ -14,7 +14,7 @@ import javax.swing.ScrollPaneConstants;
  */
 public class ZoomScrollPane extends CornerAwareScrollPane {
 
-	private static final Logging.Log logger = Logging.getInstance().getLogger(ZoomScrollPane.class);
+	private static final LogService.Log logger = LogService.getInstance().getLogger(ZoomScrollPane.class);
 
 	public static String formatZoom(double zoom) {
 		return ZoomBar.formatZoom(zoom);

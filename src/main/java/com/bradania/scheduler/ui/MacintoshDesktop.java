@@ -46,7 +46,7 @@ import unnamed.FrameHost;
 import unnamed.SwingUtil;
 import unnamed.RefCountedDialog;
 import unnamed.WindowRegistry;
-import unnamed.LogRegistry;
+import unnamed.LogService;
 import unnamed.DocumentManager;
 import unnamed.DesktopPanel;
 import unnamed.SeparatorLabel;
@@ -60,7 +60,7 @@ import unnamed.PageFormatCallback;
  */
 public class MacintoshDesktop implements FrameHost
   {
-  static private final LogRegistry.Log logger ;
+  static private final LogService.Log logger ;
 
   /**
    * Both finals are assigned after the try so they are definitely assigned whatever happens inside
@@ -68,11 +68,11 @@ public class MacintoshDesktop implements FrameHost
    */
   static
     {
-    LogRegistry.Log log = null ;
+    LogService.Log log = null ;
     KeyStroke key = null ;
     try
       {
-      log = LogRegistry.getInstance().getLogger(MacintoshDesktop.class) ;
+      log = LogService.getInstance().getLogger(MacintoshDesktop.class) ;
       key = KeyStroke.getKeyStroke(KeyEvent.VK_DELETE,0,false) ;
       }
     catch(IgnorableException e_) { }

@@ -29,16 +29,16 @@ import unnamed.ExportContext;
 import unnamed.Exporter;
 import unnamed.FileCodec;
 import unnamed.LibraryExportException;
-import unnamed.LogFactory;
+import unnamed.LogService;
 import unnamed.ObjectRecordMarshaller;
-import unnamed.StripboardView;
+import unnamed.AppSession;
 import unnamed.TextUtil;
 
 // Writes MMB library files.
 
 public class MMBLibraryExport implements Exporter
 {
-    private static LogFactory.Log log;    // sets up the Logging for this class
+    private static LogService.Log log;    // sets up the Logging for this class
 
     // pairs of type names and the classes they stand for
     private static final Object[] typeMap =
@@ -56,7 +56,7 @@ public class MMBLibraryExport implements Exporter
     {
         try
         {
-            log = LogFactory.getInstance().getLogger(MMBLibraryExport.class);
+            log = LogService.getInstance().getLogger(MMBLibraryExport.class);
         }
         catch (LibraryExportException libraryExportException)
         { }
@@ -187,7 +187,7 @@ public class MMBLibraryExport implements Exporter
     {
         try
         {
-            StripboardView sv = SchedulerApp.getSession();
+            AppSession sv = SchedulerApp.getSession();
 
             ArrayList categories = new ArrayList();
 

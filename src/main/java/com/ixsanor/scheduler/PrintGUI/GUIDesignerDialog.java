@@ -44,7 +44,7 @@ import unnamed.FrameProxy;
 import unnamed.ItemProvider;
 import unnamed.Lifecycle;
 import unnamed.ListDragHandler;
-import unnamed.LoggerFactory;
+import unnamed.LogService;
 import unnamed.NoOpExportListener;
 import unnamed.PickerAction;
 import unnamed.Report;
@@ -70,11 +70,11 @@ import unnamed.ZoomScrollPane;
  */
 public class GUIDesignerDialog extends FrameProxy implements CodeConstants, PropertyChangeListener, Lifecycle, ItemProvider, ToolStackListener {
 
-    private static final LoggerFactory.Log log2;          // Class log
+    private static final LogService.Log log2;          // Class log
     static {
-        LoggerFactory.Log log = null;
+        LogService.Log log = null;
         try {
-            log = LoggerFactory.getInstance().getLogger(GUIDesignerDialog.class);
+            log = LogService.getInstance().getLogger(GUIDesignerDialog.class);
         } catch (SettingsFailure e) {
         }
         log2 = log;

@@ -62,7 +62,7 @@ import unnamed.UserPreferences;
 import unnamed.WindowProperties;
 import unnamed.WindowRegistry;
 import unnamed.WindowsDesktopPane;
-import unnamed.LoggerRegistry;
+import unnamed.LogService;
 import unnamed.DocStatus;
 import unnamed.MenuBarBuilder;
 import unnamed.DocumentManager;
@@ -102,7 +102,7 @@ public class SchedulerApp
      * Declared above the static block because Java runs static initializers in textual order, and
      * that block logs through this logger.
      */
-    private static final LoggerRegistry.Log logger = LoggerRegistry.getInstance().getLogger(SchedulerApp.class);
+    private static final LogService.Log logger = LogService.getInstance().getLogger(SchedulerApp.class);
 
     /**
      * set up the overall appearance of the MMS application
@@ -1529,7 +1529,7 @@ public class SchedulerApp
     /**
      * MMS logger for writing execution trace
      */
-    public static LoggerRegistry.Log getLogger() {
+    public static LogService.Log getLogger() {
         return logger;
     }
 

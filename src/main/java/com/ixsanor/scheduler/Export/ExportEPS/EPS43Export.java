@@ -4,11 +4,11 @@ import com.ixsanor.scheduler.Export.Base.AbstractScheduleExport;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import unnamed.ExportOptionException;
-import unnamed.LogFactory;
+import unnamed.LogService;
 
 public class EPS43Export extends AbstractScheduleExport
 {
-    private static LogFactory.Log log;
+    private static LogService.Log log;
 
     /**
      * Runs before the base class pauses autosave. afterExport resumes the suppression from the
@@ -54,7 +54,7 @@ public class EPS43Export extends AbstractScheduleExport
     {
         try
         {
-            log = LogFactory.getInstance().getLogger(EPS43Export.class);
+            log = LogService.getInstance().getLogger(EPS43Export.class);
         }
         catch(ExportOptionException exportoptionexception)
         {

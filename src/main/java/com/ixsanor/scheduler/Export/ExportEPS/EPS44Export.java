@@ -4,11 +4,11 @@ import com.ixsanor.scheduler.Export.Base.AbstractScheduleExport;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import unnamed.ExportDialogException;
-import unnamed.LogFactory;
+import unnamed.LogService;
 
 public class EPS44Export extends AbstractScheduleExport
 {
-    private static LogFactory.Log log;
+    private static LogService.Log log;
 
     /**
      * beginImport is paired with endImport in afterExport. If it throws, the log line is not
@@ -54,7 +54,7 @@ public class EPS44Export extends AbstractScheduleExport
     {
         try
         {
-            log = LogFactory.getInstance().getLogger(EPS44Export.class);
+            log = LogService.getInstance().getLogger(EPS44Export.class);
         }
         catch(ExportDialogException exportdialogexception)
         {

@@ -4,11 +4,11 @@ import com.ixsanor.scheduler.Export.Base.AbstractScheduleExport;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import unnamed.ExportFileException;
-import unnamed.LogFactory;
+import unnamed.LogService;
 
 public class MMS50Export extends AbstractScheduleExport
 {
-    private static LogFactory.Log log;
+    private static LogService.Log log;
 
     /**
      * beginExport is paired with endExport in afterExport. If it throws, the log line is not
@@ -54,7 +54,7 @@ public class MMS50Export extends AbstractScheduleExport
     {
         try
         {
-            log = LogFactory.getInstance().getLogger(MMS50Export.class);
+            log = LogService.getInstance().getLogger(MMS50Export.class);
         }
         catch(ExportFileException exportfileexception)
         {

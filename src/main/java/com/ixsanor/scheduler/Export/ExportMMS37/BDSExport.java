@@ -17,7 +17,7 @@ import unnamed.ErrorTrace;
 import unnamed.ExportContext;
 import unnamed.ExportFormat;
 import unnamed.ExportStreamException;
-import unnamed.LogFactory;
+import unnamed.LogService;
 import unnamed.MmsTextEncoder;
 import unnamed.ReportColumns;
 import unnamed.StripBoards;
@@ -31,7 +31,7 @@ import unnamed.Strip;
  */
 public class BDSExport implements ExportFormat
 {
-    private static LogFactory.Log log;
+    private static LogService.Log log;
     private String sheetName = "Breakdown Sheet";
 
     /**
@@ -561,7 +561,7 @@ public class BDSExport implements ExportFormat
     {
         try
         {
-            log = LogFactory.getInstance().getLogger(BDSExport.class);
+            log = LogService.getInstance().getLogger(BDSExport.class);
         }
         catch(ExportStreamException exportstreamexception)
         {

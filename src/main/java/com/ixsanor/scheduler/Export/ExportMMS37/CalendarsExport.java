@@ -7,7 +7,7 @@ import java.util.Date;
 import unnamed.ExportContext;
 import unnamed.ExportFormat;
 import unnamed.ExportValidationException;
-import unnamed.LoggerFactory;
+import unnamed.LogService;
 import unnamed.ProductCalendar;
 import unnamed.Tracer;
 
@@ -16,7 +16,7 @@ import unnamed.Tracer;
  * key dates and weekdays, then its special days.
  */
 public class CalendarsExport implements ExportFormat {
-  private static LoggerFactory.Logger2 log;
+  private static LogService.Log log;
   private String exportName = "Calendars";
   public native void createNewCalendar();
   public native void setStartDate(long date);
@@ -43,7 +43,7 @@ public class CalendarsExport implements ExportFormat {
 
   static {
     try {
-      log = LoggerFactory.getInstance().getLogger(CalendarsExport.class);
+      log = LogService.getInstance().getLogger(CalendarsExport.class);
     } catch (ExportValidationException err) {}
   }
 

@@ -12,7 +12,7 @@ import unnamed.ExportCancelException;
 import unnamed.ExportContext;
 import unnamed.ExportFormat;
 import unnamed.FileBytesReader;
-import unnamed.LoggerFactory;
+import unnamed.LogService;
 import unnamed.Tracer;
 import unnamed.WindowBounds;
 
@@ -22,7 +22,7 @@ import unnamed.WindowBounds;
  * 0x24 to 0x27.
  */
 public class CategoryExport implements ExportFormat {
-  private static LoggerFactory.Logger2 log;
+  private static LogService.Log log;
   /**
    * Keyed by the property order as a decimal string.
    */
@@ -143,7 +143,7 @@ public class CategoryExport implements ExportFormat {
 
   static {
     try {
-      log = LoggerFactory.getInstance().getLogger(CategoryExport.class);
+      log = LogService.getInstance().getLogger(CategoryExport.class);
     } catch (ExportCancelException err) {}
   }
 

@@ -3,7 +3,7 @@ package com.ixsanor.scheduler.Export.ExportMMS37;
 import java.awt.print.Paper;
 
 import unnamed.DoodSettings;
-import unnamed.LoggerRegistry;
+import unnamed.LogService;
 import unnamed.TraceLog;
 import unnamed.ExportContext;
 import unnamed.ExportFormat;
@@ -16,16 +16,16 @@ import unnamed.FileBytesReader;
  */
 public class DOODExport implements ExportFormat {
 
-    private static final LoggerRegistry.Logger2 log;
+    private static final LogService.Log log;
     private String reportTitle = "Day out of Days";
 
 
     static {
         // The logger goes through a local so the final field is assigned exactly once, even when
         // the lookup throws LookupException.
-        LoggerRegistry.Logger2 log2 = null;
+        LogService.Log log2 = null;
         try {
-            log2 = LoggerRegistry.getInstance().getLogger(DOODExport.class);
+            log2 = LogService.getInstance().getLogger(DOODExport.class);
         } catch (LookupException ex) {
 
         }

@@ -11,7 +11,7 @@ import unnamed.ColorLabel;
 import unnamed.Categories;
 import unnamed.CategoryColumn;
 import unnamed.Category;
-import unnamed.LoggerRegistry;
+import unnamed.LogService;
 import unnamed.TraceLog;
 import unnamed.ProductCalendar;
 import unnamed.ExportContext;
@@ -24,7 +24,7 @@ import unnamed.FileBytesReader;
  */
 public class ElementExport implements ExportFormat {
 
-    private static final LoggerRegistry.Logger2 log;
+    private static final LogService.Log log;
     private String elementsName = "Elements";
     private HashMap nameIndexMap = null;
     /**
@@ -40,9 +40,9 @@ public class ElementExport implements ExportFormat {
 
 
     static {
-        LoggerRegistry.Logger2 log2 = null;
+        LogService.Log log2 = null;
         try {
-            log2 = LoggerRegistry.getInstance().getLogger(ElementExport.class);
+            log2 = LogService.getInstance().getLogger(ElementExport.class);
         } catch (IndexException ex) {
         }
         log = log2;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.LoggerRegistry;
+import unnamed.LogService;
 import unnamed.AppPreferences;
 import unnamed.PlatformInfo;
 import unnamed.ExportContext;
@@ -22,7 +22,7 @@ import unnamed.TaskNode;
  */
 public class HeaderExport implements ExportFormat {
 
-    private static final LoggerRegistry.Logger2 log;
+    private static final LogService.Log log;
     private String name = "Header";
     public static long baseMagic;
     public static long defaultMagic;
@@ -41,9 +41,9 @@ public class HeaderExport implements ExportFormat {
 
 
     static {
-        LoggerRegistry.Logger2 log2 = null;
+        LogService.Log log2 = null;
         try {
-            log2 = LoggerRegistry.getInstance().getLogger(HeaderExport.class);
+            log2 = LogService.getInstance().getLogger(HeaderExport.class);
             baseMagic = 1145586515;
             defaultMagic = 1396918340;
             extendedMagic = 1481199189;

@@ -4,7 +4,7 @@ import com.ixsanor.scheduler.Export.Base.AbstractScheduleExport;
 
 import java.util.ArrayList;
 
-import unnamed.LoggerRegistry;
+import unnamed.LogService;
 import unnamed.TaskRunner;
 import unnamed.TraceLog;
 import unnamed.ExportContext;
@@ -20,7 +20,7 @@ import unnamed.MmsExportTask;
 public class MMS37Export extends AbstractScheduleExport {
 
 
-    private static final LoggerRegistry.Logger2 log;
+    private static final LogService.Log log;
     private EmptyMarker exportSettings = null;
     private ArrayList exporters = null;
     private static boolean libraryLoaded;
@@ -30,7 +30,7 @@ public class MMS37Export extends AbstractScheduleExport {
     static {
         // The library is loaded once per class. On failure libraryLoaded stays false, and export
         // then returns false without any native call.
-        log = LoggerRegistry.getInstance().getLogger(MMS37Export.class);
+        log = LogService.getInstance().getLogger(MMS37Export.class);
         try {
             System.loadLibrary("MMSFileWriterJNI");
             libraryLoaded = true;

@@ -4,7 +4,7 @@ import unnamed.AppPreferences;
 import unnamed.ExportContext;
 import unnamed.ExportException;
 import unnamed.ExportFormat;
-import unnamed.LogFactory;
+import unnamed.LogService;
 import unnamed.MmsTextEncoder;
 import unnamed.ProductionInfo;
 import unnamed.StripLayout;
@@ -16,7 +16,7 @@ import unnamed.Trace;
  */
 public class ParameterExport implements ExportFormat {
 
-    private static LogFactory.Log log;
+    private static LogService.Log log;
 
     private static int stripLimit;
 
@@ -24,7 +24,7 @@ public class ParameterExport implements ExportFormat {
 
     static {
         try {
-            log = LogFactory.getInstance().getLogger(ParameterExport.class);
+            log = LogService.getInstance().getLogger(ParameterExport.class);
             stripLimit = 8;
         } catch (ExportException ice) {
         }

@@ -6,7 +6,7 @@ import java.awt.Font;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 
-import unnamed.AppLogging;
+import unnamed.LogService;
 import unnamed.ConstantsHolder;
 import unnamed.DebugTrace;
 import unnamed.ErrorReporter;
@@ -34,7 +34,7 @@ import unnamed.UnitConverter;
  */
 public class StripLayoutsExport implements ExportFormat
 {
-	private static final AppLogging.Logger2 	log = AppLogging.getInstance().getLogger(StripLayoutsExport.class);
+	private static final LogService.Log 	log = LogService.getInstance().getLogger(StripLayoutsExport.class);
 	private String name = "Strip Layouts";
 	
 	public static long magicCheckA = 1145586515L;

@@ -6,7 +6,7 @@ import java.util.Date;
 
 import unnamed.DiagnosticReporter;
 import unnamed.DatePeriod;
-import unnamed.LoggingService;
+import unnamed.LogService;
 import unnamed.ExportContext;
 import unnamed.ExportException;
 import unnamed.ExportFormat;
@@ -24,7 +24,7 @@ import unnamed.TaskNode;
 //
 public class StripboardsExport implements ExportFormat {
 
-  private static LoggingService.Logger2 log;
+  private static LogService.Log log;
 
   private static final String    tag = "StripboardsExport";
 
@@ -40,7 +40,7 @@ public class StripboardsExport implements ExportFormat {
 
   static {
     try {
-      log =  LoggingService.getInstance().getLogger(StripboardsExport.class);      
+      log =  LogService.getInstance().getLogger(StripboardsExport.class);      
     }
     catch (ExportException ees) {
      	;

@@ -34,10 +34,14 @@ import javax.swing.event.TableModelListener;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-public class ElementQuickEntry extends JPanel
+/**
+ * The simple "Find" tab of the find window (FindSelectFrame): one field, condition and value,
+ * searched in the elements, sheets or scenes.
+ */
+public class SimpleFindPanel extends JPanel
 	implements ListSelectionListener, TableModelListener, KeyListener, EventKind, ToolWindowListener, CategoryChangeEvent, DesignListener, BoardListener
 {
-	private static final LogFactory.Logger2	log = LogFactory.getInstance().getLogger(ElementQuickEntry.class);
+	private static final LogService.Log	log = LogService.getInstance().getLogger(SimpleFindPanel.class);
 	
 	public static final String		ALL_CATEGORIES = "All Categories";
 
@@ -59,7 +63,7 @@ public class ElementQuickEntry extends JPanel
 	public static final int 		COLUMN_WIDTHS[] = new int[] { 35, 70, 120, 240 };
 
 	private static final Category	ALL_CATEGORIES_ITEM =
-		new Category(ElementQuickEntry.ALL_CATEGORIES);
+		new Category(SimpleFindPanel.ALL_CATEGORIES);
 
 	private JPanel 					centerPanel = null;
 	private JPanel 					southPanel = null;
@@ -116,7 +120,7 @@ public class ElementQuickEntry extends JPanel
 
 	private CountLabel statusLabel = new CountLabel();
 
-	public ElementQuickEntry(FindSelectFrame parentFrame)
+	public SimpleFindPanel(FindSelectFrame parentFrame)
 	{
 		super();
 		this.parentFrame = parentFrame;
@@ -186,7 +190,7 @@ public class ElementQuickEntry extends JPanel
 					{
 						try
 						{
-							ElementQuickEntry.getSearchField(ElementQuickEntry.this).requestFocus();
+							SimpleFindPanel.getSearchField(SimpleFindPanel.this).requestFocus();
 						}
 						catch (SpareFindException sfe)
 						{
@@ -349,7 +353,7 @@ public class ElementQuickEntry extends JPanel
 
 		JLabel categoryName = new JLabel("Category:");
 		categoryCombo = new PopupComboBox();
-		loadCategories(ElementQuickEntry.ALL_CATEGORIES);
+		loadCategories(SimpleFindPanel.ALL_CATEGORIES);
 
 		searchButton = new JButton("Search Elements");
 		searchButton.setToolTipText("Find elements matching the specified criteria.");
@@ -458,7 +462,7 @@ public class ElementQuickEntry extends JPanel
 		{
 			Category item = (Category)categoryCombo.getSelectedItem();
 			String name =
-				null == item ? ElementQuickEntry.ALL_CATEGORIES : item.getName();
+				null == item ? SimpleFindPanel.ALL_CATEGORIES : item.getName();
 
 			this.loadCategories(name);
 		}
@@ -512,7 +516,7 @@ public class ElementQuickEntry extends JPanel
 			}
 			catch (Exception sfe)
 			{
-				Tracer.trace("ElementQuickEntry.loadCategories Error in creating categories combo box! " + sfe);
+				Tracer.trace("SimpleFindPanel.loadCategories Error in creating categories combo box! " + sfe);
 			}
 		}
 	}
@@ -621,7 +625,7 @@ public class ElementQuickEntry extends JPanel
 				{
 					try
 					{
-						ElementQuickEntry.getOwner(ElementQuickEntry.this).reloadAll();
+						SimpleFindPanel.getOwner(SimpleFindPanel.this).reloadAll();
 					}
 					catch (SpareFindException sfe)
 					{
@@ -943,7 +947,7 @@ public class ElementQuickEntry extends JPanel
 						// choose selected item
 						if (e.getClickCount() > 1)
 						{
-							ElementQuickEntry.this.setSearchText(ElementQuickEntry.this.getSelectedElementName());
+							SimpleFindPanel.this.setSearchText(SimpleFindPanel.this.getSelectedElementName());
 						}
 					}
 
@@ -1074,7 +1078,7 @@ public class ElementQuickEntry extends JPanel
 				// item into the combo. While All Categories is shown, the element's category is
 				// written as a "Category:" prefix so getSearchText and getBoardFilter can recover
 				// it.
-				if (ElementQuickEntry.ALL_CATEGORIES_ITEM == selectedItem)
+				if (SimpleFindPanel.ALL_CATEGORIES_ITEM == selectedItem)
 				{
 					String categoryName = getSelectedElementBoard();
 					if (!FileUtils.isEmpty(categoryName))
@@ -1170,7 +1174,7 @@ public class ElementQuickEntry extends JPanel
 			if (null != category)
 			{
 				boardName = category.getName();
-				if (ElementQuickEntry.ALL_CATEGORIES.equals(boardName))
+				if (SimpleFindPanel.ALL_CATEGORIES.equals(boardName))
 				{
 					boardName = null;
 				}
@@ -1203,7 +1207,7 @@ public class ElementQuickEntry extends JPanel
 			if (FileUtils.isEmpty(boardName))
 			{
 				elementTableModel.loadByBoardSearch(elementName, -1, getConditionMode());
-				categoryCombo.setSelectedItem(ElementQuickEntry.ALL_CATEGORIES_ITEM);
+				categoryCombo.setSelectedItem(SimpleFindPanel.ALL_CATEGORIES_ITEM);
 			}
 			else
 			{
@@ -1463,7 +1467,7 @@ public class ElementQuickEntry extends JPanel
 
 		// The category column is visible only when All Categories is the selected item.
 		Category category = (Category)categoryCombo.getSelectedItem();
-		if (null != category && ElementQuickEntry.ALL_CATEGORIES.equals(category.getName()))
+		if (null != category && SimpleFindPanel.ALL_CATEGORIES.equals(category.getName()))
 		{
 			setColumnVisible(CATEGORY_COLUMN, true);
 		}
@@ -1503,7 +1507,7 @@ public class ElementQuickEntry extends JPanel
 					Category category = (Category)categoryCombo.getSelectedItem();
 					boardName = category.getName();
 				}
-				if (ElementQuickEntry.ALL_CATEGORIES.equals(boardName))
+				if (SimpleFindPanel.ALL_CATEGORIES.equals(boardName))
 				{
 					boardName = null;
 				}
@@ -1732,7 +1736,7 @@ public class ElementQuickEntry extends JPanel
 				if (null != category)
 				{
 					boardName = category.getName();
-					if (ElementQuickEntry.ALL_CATEGORIES.equals(boardName))
+					if (SimpleFindPanel.ALL_CATEGORIES.equals(boardName))
 					{
 						boardName = null;
 					}
@@ -1783,12 +1787,12 @@ public class ElementQuickEntry extends JPanel
 			// sees the previous selection.
 			updateState();
 			Category selection =
-				(Category)ElementQuickEntry.getCategoryCombo(ElementQuickEntry.this).getSelectedItem();
-			ElementQuickEntry.setSelectedCategory(ElementQuickEntry.this, selection);
-			if (null != ElementQuickEntry.getSelectedCategory(ElementQuickEntry.this))
+				(Category)SimpleFindPanel.getCategoryCombo(SimpleFindPanel.this).getSelectedItem();
+			SimpleFindPanel.setSelectedCategory(SimpleFindPanel.this, selection);
+			if (null != SimpleFindPanel.getSelectedCategory(SimpleFindPanel.this))
 			{
-				ElementQuickEntry.getTableModel(ElementQuickEntry.this).loadByCategory(
-					ElementQuickEntry.getSelectedCategory(ElementQuickEntry.this).getName());
+				SimpleFindPanel.getTableModel(SimpleFindPanel.this).loadByCategory(
+					SimpleFindPanel.getSelectedCategory(SimpleFindPanel.this).getName());
 			}
 		}
 	}
@@ -1824,33 +1828,33 @@ public class ElementQuickEntry extends JPanel
 	}
 
 
-	public static JTextField getSearchField(ElementQuickEntry instance)
+	public static JTextField getSearchField(SimpleFindPanel instance)
 	{
 		return instance.searchField;
 	}
 
-	public static FindSelectFrame getOwner(ElementQuickEntry instance)
+	public static FindSelectFrame getOwner(SimpleFindPanel instance)
 	{
 		return instance.parentFrame;
 	}
 
 
-	public static JComboBox getCategoryCombo(ElementQuickEntry instance)
+	public static JComboBox getCategoryCombo(SimpleFindPanel instance)
 	{
 		return instance.categoryCombo;
 	}
 
-	public static SimpleFindModel getTableModel(ElementQuickEntry instance)
+	public static SimpleFindModel getTableModel(SimpleFindPanel instance)
 	{
 		return instance.elementTableModel;
 	}
 
-	public static JTable getTable(ElementQuickEntry instance)
+	public static JTable getTable(SimpleFindPanel instance)
 	{
 		return instance.elementTable;
 	}
 
-	public static Category setSelectedCategory(ElementQuickEntry instance, Category selectedCategory)
+	public static Category setSelectedCategory(SimpleFindPanel instance, Category selectedCategory)
 	{
 		try
 		{
@@ -1863,7 +1867,7 @@ public class ElementQuickEntry extends JPanel
 		return null;
 	}
 
-	public static Category getSelectedCategory(ElementQuickEntry instance)
+	public static Category getSelectedCategory(SimpleFindPanel instance)
 	{
 		return instance.selectedCategory;
 	}

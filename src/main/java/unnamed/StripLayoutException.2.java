@@ -1,6 +1,0 @@
-package unnamed;
-
-/**
- * Unchecked exception that StripLayout's methods catch and discard.
- */
-public class StripLayoutException extends RuntimeException {}
