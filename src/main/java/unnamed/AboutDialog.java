@@ -44,7 +44,7 @@ public class AboutDialog extends BaseDialog
 	private Color background = Color.black;
 	private Color foreground = Color.white;
 	
-	private String supportUri = Localizer.translate("EPS_CUSTOMER_SUPPORT_URI");
+	private String supportUri = Messages.translate("EPS_CUSTOMER_SUPPORT_URI");
 
     /**
      *
@@ -75,7 +75,7 @@ public class AboutDialog extends BaseDialog
     {
     	super(true);
     	
-        setTitle("About " + Localizer.translate("107"));
+        setTitle("About " + Messages.translate("107"));
         // Closing hides the dialog instead of disposing it.
         setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
         
@@ -144,7 +144,7 @@ public class AboutDialog extends BaseDialog
    	private final void createSupportButton() 
    	{
    		try {
-			supportButton = new JButton(Localizer.translate("ID_MENU_CUSTOMER_SUPPORT"));
+			supportButton = new JButton(Messages.translate("ID_MENU_CUSTOMER_SUPPORT"));
 			supportButton.addActionListener(new SupportLinkListener());	
 		} catch (AboutRuntimeException cf) {}
 	}
@@ -307,7 +307,7 @@ public class AboutDialog extends BaseDialog
 		public void actionPerformed(ActionEvent e)
 		{
 			try {
-				BrowserLauncher.openUrl(Localizer.translate("EPS_CUSTOMER_SUPPORT_URI"));
+				BrowserLauncher.openUrl(Messages.translate("EPS_CUSTOMER_SUPPORT_URI"));
 			}
 			
 			catch (AboutRuntimeException cf) {}

@@ -32,7 +32,7 @@ public class AboutPane extends JTextPane
 
 	private static Color textColor = Color.WHITE;
 
-	private static String productName = Translator.translate( "107" );
+	private static String productName = Messages.translate( "107" );
 
 	private static String companyName = "Orbis Media Services";
 
@@ -146,7 +146,7 @@ public class AboutPane extends JTextPane
 		{
 			// On failure this piece of text is skipped and only a trace is written, and the rest
 			// of the pane still builds.
-			AppLogger.trace( "Error in inserting text!" );
+			Tracer.trace( "Error in inserting text!" );
 		}
 	}
 

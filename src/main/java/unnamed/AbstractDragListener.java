@@ -107,7 +107,7 @@ public abstract class AbstractDragListener<T extends Component> implements DragG
         } catch (InvalidDnDOperationException e) {
           // Failures to start a drag are logged and not rethrown.
           LOG.error("Can't start drag");
-          DialogLogger.traceError("Can't start drag.", TAG, "dragGestureRecognized()", e);
+          Tracer.traceError("Can't start drag.", TAG, "dragGestureRecognized()", e);
         }
       }
     }

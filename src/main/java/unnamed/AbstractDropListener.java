@@ -60,7 +60,7 @@ public abstract class AbstractDropListener<T extends Component> implements DropT
     } catch (Throwable t) {
       // Any exception, including IOException from canAcceptDrag, counts as a rejection.
       LOG.error("Unexpected exception");
-      DialogLogger.traceError("Unexpected exception", TAG, "confirmDrag()", t);
+      Tracer.traceError("Unexpected exception", TAG, "confirmDrag()", t);
     } // end try/catch
 
     if (isDragAcceptable) {
@@ -115,7 +115,7 @@ public abstract class AbstractDropListener<T extends Component> implements DropT
         dropSuccessful = performDrop(dtde);
       } catch (Throwable t) {
         LOG.error("Unexpected exception");
-        DialogLogger.traceError("Unexpected exception", TAG, "drop()", t);
+        Tracer.traceError("Unexpected exception", TAG, "drop()", t);
       } // end try/catch
 
       // Always reached after acceptDrop, even when performDrop throws.

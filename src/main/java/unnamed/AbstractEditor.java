@@ -281,7 +281,7 @@ public abstract class AbstractEditor<T extends JComponent & DisplayPanelApi> ext
 
 	private final void loadBoardSelection() {
 		try {
-			setSelectedItems(SchedulerApp.getSession().getCurrentSchedule().getSelectedTasks());
+			setSelectedItems(SchedulerApp.getDocument().getCurrentSchedule().getSelectedTasks());
 		} catch (EditAbortException ex) {}
 	}
 
@@ -308,7 +308,7 @@ public abstract class AbstractEditor<T extends JComponent & DisplayPanelApi> ext
 		UndoHistory history = null;
 
 		try {
-			history = SchedulerApp.getSession().getCurrentSchedule().getUndoHistory();
+			history = SchedulerApp.getDocument().getCurrentSchedule().getUndoHistory();
 		} catch (EditAbortException ex) {}
 
 		return history;

@@ -6,7 +6,7 @@ public abstract class AbstractPageSizeRule extends ReportPage {
      * The width and PaperSize are passed unchanged to ReportPage; subclasses add only a style
      * code.
      */
-    public AbstractPageSizeRule(double w, PaperSize height) {
+    public AbstractPageSizeRule(double w, PaginationMode height) {
         super(w, height);
     }
 

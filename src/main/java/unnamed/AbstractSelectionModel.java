@@ -8,7 +8,7 @@ import java.util.List;
  * Frame with selection behaviour. Subclasses supply the list, the selection state and the outline.
  */
 public abstract class AbstractSelectionModel extends FrameProxy
-    implements SelectionModel {
+    implements ListSelectionHelper {
   /**
    * Passed to removeSelectedItems when clearing the selection, and always the same object.
    */

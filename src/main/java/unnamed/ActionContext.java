@@ -15,7 +15,7 @@ public interface ActionContext {
 
     public JComponent getComponent3();
 
-    public StripFilter getStripFilter();
+    public StateFilter getStripFilter();
 
     public BoardType getBoardType();
 }

@@ -4,7 +4,7 @@ import java.awt.AWTEvent;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-public class ActionEventDispatcher extends ValueConverter {
+public class ActionEventDispatcher extends ListenerList<ActionListener> {
    public void dispatch(Object source, ActionEvent event) {
       // When interceptEvent returns true, the event is consumed and listeners are not called.
       if(!interceptEvent(source, (AWTEvent) event))

@@ -6,16 +6,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Search action for a CategoryPanel. It derives search text from the current category name, then
+ * Search action for a ElementQuickEntry. It derives search text from the current category name, then
  * refreshes state and runs the search.
  */
 public class ActionHandler implements ActionListener {
     //
     // Instance Fields
     //
-    /** <tt>CategoryPanel</tt> with which this <tt>ActionListener</tt>
+    /** <tt>ElementQuickEntry</tt> with which this <tt>ActionListener</tt>
      * is associated. */
-    private CategoryPanel controller = null;
+    private ElementQuickEntry controller = null;
 
 
     //
@@ -25,10 +25,10 @@ public class ActionHandler implements ActionListener {
     /**
      * Sole Constructor.
      * 
-     * @param target <tt>CategoryPanel</tt> with which
+     * @param target <tt>ElementQuickEntry</tt> with which
      * the <tt>ActionListener</tt> will respond to events from.
      */
-    public ActionHandler(CategoryPanel target) {
+    public ActionHandler(ElementQuickEntry target) {
         super();
         
         controller = target;
@@ -49,8 +49,8 @@ public class ActionHandler implements ActionListener {
         
         // Empty search text keeps the current category; only nonempty text replaces it with the
         // store's sorted matches. State is then updated before findElements runs.
-        if (!FileUtils.isEmpty(searchInput)) {
-            controller.setCurrentCategory(SchedulerApp.getSession().getElementStore().getSortedCategoryElements(searchInput));
+        if (!Utility.isEmpty(searchInput)) {
+            controller.setCurrentCategory(SchedulerApp.getDocument().getElementStore().getSortedCategoryElements(searchInput));
         }
     
         // Update UI

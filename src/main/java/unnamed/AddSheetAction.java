@@ -37,9 +37,9 @@ public class AddSheetAction extends SheetAction {
 
     sheet.refreshSceneInfo();
 
-    ElementList elems = SchedulerApp.getSession().getElementList();
+    SheetList elems = SchedulerApp.getDocument().getElementList();
     elems.addSheet(newStrip);
-    SchedulerApp.getSession().getStripBoards().insertStrip(newStrip);
+    SchedulerApp.getDocument().getStripBoards().insertStrip(newStrip);
     newStrip.setName( elems.getSheetSummary() );
     sheet.refreshView();
     sheet.setCurrentStrip( newStrip );
@@ -49,7 +49,7 @@ public class AddSheetAction extends SheetAction {
     }
     catch(Exception e)
     {
-      DebugTrace.trace("Error in adding breakdown sheet!");
+      Tracer.trace("Error in adding breakdown sheet!");
       logger.info("Error in adding breakdown sheet!");
     }
   }
@@ -70,12 +70,12 @@ public class AddSheetAction extends SheetAction {
 
     newStrip.setDate(date);
     newStrip.setSequence(sequence);
-    ElementList elems = SchedulerApp.getSession().getElementList();
+    SheetList elems = SchedulerApp.getDocument().getElementList();
     newStrip.setName( elems.getSheetSummary() );
 
     // Insert the strip just after the current strip
     elems.insertSheetAfter(currentStrip, newStrip );
-    SchedulerApp.getSession().getStripBoards().replaceStrip(newStrip, currentStrip);
+    SchedulerApp.getDocument().getStripBoards().replaceStrip(newStrip, currentStrip);
     sheet.refreshView();
     sheet.setCurrentStrip( newStrip );
 
@@ -85,7 +85,7 @@ public class AddSheetAction extends SheetAction {
     }
     catch(Exception e)
     {
-      DebugTrace.trace("Error in inserting breakdown sheet!");
+      Tracer.trace("Error in inserting breakdown sheet!");
       logger.error("Error in inserting breakdown sheet!");
     }
   }
@@ -118,7 +118,7 @@ public class AddSheetAction extends SheetAction {
     }
     catch(Exception e)
     {
-      DebugTrace.trace("Error in actionPerformed add inserting breakdown sheet!");
+      Tracer.trace("Error in actionPerformed add inserting breakdown sheet!");
       logger.error("Error in actionPerformed add inserting breakdown sheet!");
     }
   }

@@ -135,9 +135,9 @@ public class AdvanceFindModel extends AbstractTableModel {
                         // if new field is categories
                         if (newFieldName.equals(AdvanceFindModel.LABEL_CATEGORIES)) {
                             // and no category currently set
-                            if (StringUtil.isEmpty(criterion.getElementName())) {
+                            if (Utility.isEmpty(criterion.getElementName())) {
                                 // then set category to first category in list
-                                ArrayList categories = SchedulerApp.getSession().getCategoryManager().getCategories();
+                                ArrayList categories = SchedulerApp.getDocument().getCategoryManager().getCategories();
                                 if (null != categories && 0 < categories.size()) {
                                     criterion.setElementName(((Category) categories.get(0)).getName());
                                 }
@@ -174,7 +174,7 @@ public class AdvanceFindModel extends AbstractTableModel {
 
                 case AdvanceFindModel.COLUMN_VALUE:
                     // Value types other than these four are ignored and fire no event.
-                    if (cellObj instanceof Element) { // if the object is an Element
+                    if (cellObj instanceof Element2) { // if the object is an Element
                         criterion.setValue(cellObj);
                         fireTableDataChanged(); // refresh the display
                     } else if (cellObj instanceof String) { // if the object is a String
@@ -199,14 +199,14 @@ public class AdvanceFindModel extends AbstractTableModel {
                         // rowCount is read before any add, so the edited row becomes the
                         // penultimate one once a fresh Sheet/equal row is appended after it.
                         if (1 == rowCount || rowIndex == rowCount - 1) { // if the changed format is in the last row
-                            if (!StringUtil.isEmpty(newFormatName)) { // and the changed format is filled
+                            if (!Utility.isEmpty(newFormatName)) { // and the changed format is filled
                                 // then add a fresh row to follow it
                                 addCriterion(new SelectCriteria(ReportColumns.SHEET_LABEL, ReportColumns.EQUAL_LABEL, "", "", ""));
                             }
                         } else { // changed format is not in the last row
                             // In any row but the last, an empty choice becomes "and", so only the
                             // last row can be vacant.
-                            if (StringUtil.isEmpty(newFormatName)) { // if new format name empty
+                            if (Utility.isEmpty(newFormatName)) { // if new format name empty
                                 // then fill with "and"
                                 newFormatName = ReportColumns.AND_LABEL;
                             }
@@ -243,16 +243,16 @@ public class AdvanceFindModel extends AbstractTableModel {
             if (rowCount < 2) { // degenerate criteria
                 setValueAt("", 0, AdvanceFindModel.COLUMN_AND_OR);
             } else { // else at least two criteria
-                if (StringUtil.isEmpty((String) getValueAt(0, AdvanceFindModel.COLUMN_AND_OR))) { // if first row vacant
+                if (Utility.isEmpty((String) getValueAt(0, AdvanceFindModel.COLUMN_AND_OR))) { // if first row vacant
                     setValueAt(ReportColumns.AND_LABEL, 0, AdvanceFindModel.COLUMN_AND_OR); // then initialize with "and"
                 }
-                if (!StringUtil.isEmpty((String) getValueAt(rowCount - 1, AdvanceFindModel.COLUMN_AND_OR))) { // if last row filled
+                if (!Utility.isEmpty((String) getValueAt(rowCount - 1, AdvanceFindModel.COLUMN_AND_OR))) { // if last row filled
                     setValueAt("", rowCount - 1, AdvanceFindModel.COLUMN_AND_OR); // then vacate
                 }
                 // Rows between the first and the penultimate are not checked here; setValueAt
                 // keeps them filled when edited.
                 if (rowCount > 2) { // if more than two criteria
-                    if (StringUtil.isEmpty((String) getValueAt(rowCount - 2, AdvanceFindModel.COLUMN_AND_OR))) { // and penultimate row vacant
+                    if (Utility.isEmpty((String) getValueAt(rowCount - 2, AdvanceFindModel.COLUMN_AND_OR))) { // and penultimate row vacant
                         setValueAt(ReportColumns.AND_LABEL, rowCount - 2, AdvanceFindModel.COLUMN_AND_OR); // then fill with "and"
                     }
                 }
@@ -348,7 +348,7 @@ public class AdvanceFindModel extends AbstractTableModel {
         int index = -1;
         try {
             // The first match wins, and an empty fieldName gives -1.
-            if (!StringUtil.isEmpty(fieldName)) { // if fieldName is not empty
+            if (!Utility.isEmpty(fieldName)) { // if fieldName is not empty
                 for (int i = 0; i < criteria.getCriteriaSize(); i++) { // then for each criterion
                     // if this is the right field
                     if (fieldName.equals(criteria.getCriterion(i).getField())) {

@@ -25,20 +25,20 @@ public class AppSession {
     // Model definitions.
     private CalendarRegistry calendars;
  
-    private ColorLabelStore elements;
-    private ElementList breakdownSheets;
+    private ElementStore elements;
+    private SheetList breakdownSheets;
     private StripBoards stripBoards;
     private UserOptions scheduleProp;
-    private PrintSettings doodPreferences;
-    private ProductionInfo schedulerProdInfoViewModel;
+    private DoodPreferences doodPreferences;
+    private ProductionInfoModel schedulerProdInfoViewModel;
     private SchedulePrintViewModel schedulePrintViewModel;
     private ColorSettings colorSettings;
     private StripDesignManager stripDesigns;
-    private DesignRegistry reportDesign;
-    private CategoryList categories;
+    private ReportDesignRegistry reportDesign;
+    private CategoryRegistry categories;
     private BookingRegistry printSettings;
 
-    private FlagStore exportSettings;
+    private EntryRegistry exportSettings;
     private ViewMode stripDesignMode;
     private CalendarFormatList controller;
     
@@ -260,10 +260,10 @@ public class AppSession {
     /**
      * Creates production information view model.
      */
-    private final ProductionInfo createSchedulerProdInfoViewModel() {
+    private final ProductionInfoModel createSchedulerProdInfoViewModel() {
         try {
             schedulerProdInfoViewModel = null;
-            schedulerProdInfoViewModel = new ProductionInfo();
+            schedulerProdInfoViewModel = new ProductionInfoModel();
             return schedulerProdInfoViewModel;
         } catch (SessionException ex) {
             return null;
@@ -275,10 +275,10 @@ public class AppSession {
      *
      * @return production information view model
      */
-    public ProductionInfo getSchedulerProdInfoViewModel() {
+    public ProductionInfoModel getSchedulerProdInfoViewModel() {
         // Create a one if we need it
         if (null == schedulerProdInfoViewModel)
-            schedulerProdInfoViewModel = new ProductionInfo();
+            schedulerProdInfoViewModel = new ProductionInfoModel();
         return schedulerProdInfoViewModel;
     }
     
@@ -335,11 +335,11 @@ public class AppSession {
     /**
      * Creates range of day printing preferences.
      */
-    private final PrintSettings createDoodPreferences() {
+    private final DoodPreferences createDoodPreferences() {
         try {
             // Unlike the other create methods, the field is not cleared first, so a failed
             // constructor keeps the previous preferences.
-            doodPreferences = new PrintSettings();
+            doodPreferences = new DoodPreferences();
             return doodPreferences;
         } catch (SessionException ex) {
             return null;
@@ -351,10 +351,10 @@ public class AppSession {
      * 
      * @return range of day printing preferences
      */
-    public PrintSettings getDoodPreferences() {
+    public DoodPreferences getDoodPreferences() {
         // Create a one if we need it
         if (doodPreferences == null)
-            doodPreferences = new PrintSettings();
+            doodPreferences = new DoodPreferences();
         return doodPreferences;
     }
 
@@ -397,10 +397,10 @@ public class AppSession {
     /**
      * Creates element records.
      */
-    private final ColorLabelStore createElements() {
+    private final ElementStore createElements() {
         try {
             elements = null;
-            elements = new ColorLabelStore();
+            elements = new ElementStore();
             return elements;
         } catch (SessionException ex) {
             return null;
@@ -412,20 +412,20 @@ public class AppSession {
      *
      * @return all element records
      */
-    public ColorLabelStore getElements() {
+    public ElementStore getElements() {
         // Create one if we need it
         if (null == elements)
-            elements = new ColorLabelStore();
+            elements = new ElementStore();
         return elements;
     }
     
     /**
      * Creates breakdown sheet records.
      */
-    private final ElementList createBreakdownSheets() {
+    private final SheetList createBreakdownSheets() {
         try {
             breakdownSheets = null;
-            breakdownSheets = new ElementList();
+            breakdownSheets = new SheetList();
             return breakdownSheets;
         } catch (SessionException ex) {
             return null;
@@ -437,10 +437,10 @@ public class AppSession {
      *
      * @return all breakdown-sheet records
      */
-    public ElementList getBreakdownSheets() {
+    public SheetList getBreakdownSheets() {
         // Create one if we need it
         if (null == breakdownSheets)
-            breakdownSheets = new ElementList();
+            breakdownSheets = new SheetList();
         return breakdownSheets;
     }
 
@@ -499,10 +499,10 @@ public class AppSession {
     /**
      * Creates report design.
      */
-    public final DesignRegistry  createReportDesign() {
+    public final ReportDesignRegistry  createReportDesign() {
         try {
             reportDesign = null;
-            reportDesign = new DesignRegistry();
+            reportDesign = new ReportDesignRegistry();
             return reportDesign;
         } catch (SessionException ex) {
             return null;
@@ -514,19 +514,19 @@ public class AppSession {
      *
      * @return any report design
      */
-    public DesignRegistry getReportDesign() {
+    public ReportDesignRegistry getReportDesign() {
         if (null == reportDesign)
-            reportDesign = new DesignRegistry();
+            reportDesign = new ReportDesignRegistry();
         return reportDesign;
     }
     
     /**
      * Creates collection of category objects.
      */
-    public final CategoryList createCategories() {
+    public final CategoryRegistry createCategories() {
         try {
             categories = null;
-            categories = new CategoryList();
+            categories = new CategoryRegistry();
             return categories;
         } catch (SessionException ex) {
             return null;
@@ -538,10 +538,10 @@ public class AppSession {
      *
      * @return all category records
      */
-    public CategoryList getCategories() {
+    public CategoryRegistry getCategories() {
         // Create one if we need it
         if (null == categories) {
-            categories = new CategoryList();            
+            categories = new CategoryRegistry();            
         }
         return categories;
     }
@@ -575,10 +575,10 @@ public class AppSession {
      *
      * @return export preferences
      */
-    public FlagStore getExportSettings() {
+    public EntryRegistry getExportSettings() {
         // Create one if we need it
         if (null == exportSettings) {
-            exportSettings = new FlagStore();
+            exportSettings = new EntryRegistry();
         }
         return exportSettings;
     }
@@ -686,12 +686,12 @@ public class AppSession {
     public void addSchedule(String calDir, String stripsName) {
         try {
             /* Create and add a new product calendar. */
-            ProductCalendar calendar = new ProductCalendar(calDir);
+            CalendarModel calendar = new CalendarModel(calDir);
             // The calendar is registered before the board that uses it. If a later step throws,
             // the calendar stays registered without a board.
             getCalendars().addCalendar(calendar);
             /* Create and add a new strip board. */
-            Schedule board = new Schedule(stripsName);
+            Stripboard board = new Stripboard(stripsName);
             // Binds the board to the same calendar object that was added to the registry.
             board.setCalendar(calendar);
             getStripBoards().addBoard(board);

@@ -133,7 +133,7 @@ public class AppWindowManager implements CodeConstants {
 				catch (Throwable exception) 
 				{
 					getLogger().error("Can't save window state");
-					TraceLogger.traceError("Can't save window state", windowName, "createFrame(FrameProxy,boolean,boolean)", exception);
+					Tracer.traceError("Can't save window state", windowName, "createFrame(FrameProxy,boolean,boolean)", exception);
 				}
 				
 				getLogger().info("Creating frame");
@@ -213,7 +213,7 @@ public class AppWindowManager implements CodeConstants {
 		catch (Throwable exception) 
 		{
 			log.error("Can't create frame");
-			TraceLogger.traceError("Can't create frame", windowName, "createFrame(FrameProxy,boolean,boolean)", exception);
+			Tracer.traceError("Can't create frame", windowName, "createFrame(FrameProxy,boolean,boolean)", exception);
 		}
 	}
 
@@ -293,7 +293,7 @@ public class AppWindowManager implements CodeConstants {
 		}catch(Throwable e)
 		{  
 			log.error("Can't move frame to front");
-			TraceLogger.traceError("Can't move frame to front",windowName,"moveFrameToFront()",e);
+			Tracer.traceError("Can't move frame to front",windowName,"moveFrameToFront()",e);
 		
 		}
 	}

@@ -35,7 +35,7 @@ public class AreaDivider extends CanvasShape {
 		LINE_COUNT = colors.length;
 		 // Butt caps, bevel joins, dashes 10 on and 2 off. The line is 1.25 wide except on Mac,
 		 // where it is 1.
-		 dividerStroke = new BasicStroke(!OsCheck.isMac()?1.25F:1F, 0, 2, 0F,new float[] {
+		 dividerStroke = new BasicStroke(!PlatformUtils.isMac()?1.25F:1F, 0, 2, 0F,new float[] {
 		 10F, 2F }, 0.0F);
 	}
 

@@ -61,7 +61,7 @@ public class AttachmentBlock extends BoundRenderer {
 
     // ---- CONSTRUCTORS -----------------------------
 
-    public AttachmentBlock(ListItem2 graphic, ProofsheetSettings pageSetup, ImageAttachment attachment) {
+    public AttachmentBlock(ListItem2 graphic, AttributeSet2 pageSetup, ImageAttachment attachment) {
         super(graphic);
 
         this.layouts = new ArrayList<TextLayout>();
@@ -167,7 +167,7 @@ public class AttachmentBlock extends BoundRenderer {
 
     @Override
     public void paint(Graphics2D graphics, RenderContext context) {
-        ProofsheetSettings pageSetup = context.getStyle();
+        AttributeSet2 pageSetup = context.getStyle();
 
         graphics.setColor(Color.BLACK);
 
@@ -238,7 +238,7 @@ public class AttachmentBlock extends BoundRenderer {
         String key = labelCache.get(fieldName);
         // Each field name is translated once and then reused by every block.
         if (key == null) {
-            key = Translator.translate(fieldName);
+            key = Messages.translate(fieldName);
             labelCache.put(fieldName, key);
         }
 
@@ -296,10 +296,10 @@ public class AttachmentBlock extends BoundRenderer {
         return String.valueOf(value);
     }
 
-    private final void buildLabels(ProofsheetSettings pageSetup) {
+    private final void buildLabels(AttributeSet2 pageSetup) {
         labels = new ArrayList<AttributedString>();
 
-        FontSetting labelFont = pageSetup.getSetting(ProofsheetSettings.FIELD_KEY);
+        FontSetting labelFont = pageSetup.getSetting(AttributeSet2.FIELD_KEY);
 
         Font font1 = labelFont.getFont();
         Font font0 = font1.deriveFont(Font.BOLD);
@@ -307,7 +307,7 @@ public class AttachmentBlock extends BoundRenderer {
         // One label per field, in the order of getIgnoredFields.
         List<String> fields = pageSetup.getIgnoredFields();
         for (String field : fields) {
-            String fieldLabel = ProofsheetSettings.getFieldLabel(field) + ':';
+            String fieldLabel = AttributeSet2.getFieldLabel(field) + ':';
             String line = fieldLabel + ' ' + resolveValue(field);
 
             AttributedString text = new AttributedString(line);

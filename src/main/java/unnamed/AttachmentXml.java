@@ -78,7 +78,7 @@ public class AttachmentXml
         att.writeTo(out);
         out.close();
 
-        SectionHeader section = new SectionHeader();
+        SectionMap section = new SectionMap();
 
         // section name: a zero-width space followed by the attachment number
         String secName = "\u200b" + att.getId();
@@ -104,13 +104,13 @@ public class AttachmentXml
         }
 
         LOG.error("Can't save the attachment");
-        ReportErrors.log("Can't save '" + secName + "' attachments section.", (Throwable) null);
+        LogHelper.log("Can't save '" + secName + "' attachments section.", (Throwable) null);
       }
     } catch (AttachmentSkipSignal e) {
     }
   }
 
-  public static Attachment loadAttachment(SectionHeader section, Section data) throws IOException
+  public static Attachment loadAttachment(SectionMap section, Section data) throws IOException
   {
     DataInputStream in = new DataInputStream(new ByteArrayInputStream(data.getData(false)));
 

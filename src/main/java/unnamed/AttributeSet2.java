@@ -6,13 +6,13 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-public class AttributeSet2 extends BaseReport implements Cloneable
+public class AttributeSet2 extends DayPageSetup implements Cloneable
 {
 	public static final int DEFAULT_VALUE = 0;
-	public static BandType FIELD_KEY;
-	public static BandType TITLE_KEY;
-	public static BandType PAGENO_KEY;
-	private static BandType[] KEYS ;
+	public static StripStyle FIELD_KEY;
+	public static StripStyle TITLE_KEY;
+	public static StripStyle PAGENO_KEY;
+	private static StripStyle[] KEYS ;
 	/**
 	 * Translated field labels, filled lazily by getFieldLabel and never emptied.
 	 */
@@ -20,10 +20,10 @@ public class AttributeSet2 extends BaseReport implements Cloneable
 
 static {
 	try {
-		FIELD_KEY = new BandType("PROOFSHEET_FIELD","PROOFSHEET_FIELD");
-		TITLE_KEY = new BandType("PROOFSHEET_TITLE","PROOFSHEET_TITLE");
-		PAGENO_KEY = new BandType("PROOFSHEET_PAGENO","PROOFSHEET_PAGENO");
-	KEYS = new BandType[] {BandType.DAY_BREAK,FIELD_KEY,TITLE_KEY,PAGENO_KEY};
+		FIELD_KEY = new StripStyle("PROOFSHEET_FIELD","PROOFSHEET_FIELD");
+		TITLE_KEY = new StripStyle("PROOFSHEET_TITLE","PROOFSHEET_TITLE");
+		PAGENO_KEY = new StripStyle("PROOFSHEET_PAGENO","PROOFSHEET_PAGENO");
+	KEYS = new StripStyle[] {StripStyle.DAY_BREAK,FIELD_KEY,TITLE_KEY,PAGENO_KEY};
 	cache = new HashMap<String,String>();
 	}
 	catch(ProofsheetException pssx) {
@@ -31,6 +31,9 @@ static {
 }
 	private List<String> ignoredFields;
 	private int sortOrder;
+	private List<String> displayedFields = new ArrayList<String>();
+	private boolean pageBreakEnabled;
+	private int imagesPerPage;
 	public AttributeSet2()
 	{
 		super(KEYS,1,true);
@@ -38,19 +41,19 @@ static {
 		al.add("AttachmentDescription");
 		// Read-only view, so callers of getIgnoredFields cannot change the list.
 		ignoredFields = Collections.unmodifiableList(al);
-		StyleValue attr = new StyleValue(new Font("Arial", Font.PLAIN, 12),
+		FontSetting attr = new FontSetting(new Font("Arial", Font.PLAIN, 12),
 								20);
 		// DAY_BREAK and FIELD_KEY share one StyleValue instance.
-		setStyle(BandType.DAY_BREAK,attr);
+		setStyle(StripStyle.DAY_BREAK,attr);
 		setStyle(FIELD_KEY,attr);
 
 		
-		attr = new StyleValue(new Font("Arial", Font.BOLD, 14),
+		attr = new FontSetting(new Font("Arial", Font.BOLD, 14),
 								20);
 		setStyle(TITLE_KEY,attr);
 
 
-		attr = new StyleValue(new Font("Arial", Font.PLAIN, 10),
+		attr = new FontSetting(new Font("Arial", Font.PLAIN, 10),
 								21);
 		setStyle(PAGENO_KEY,attr);
 		sortOrder = 0;
@@ -60,7 +63,7 @@ static {
 	}
 
 	@Override
-	public List getFieldNames() {
+	public List getFontFamilies() {
 		try {
 			return new ArrayList();
 		}
@@ -96,6 +99,36 @@ static {
 		}
 		catch(ProofsheetException pssx) {
 		}
+	}
+
+	public List<String> getDisplayedFields()
+	{
+		return displayedFields;
+	}
+
+	public void setDisplayedFields(List<String> fields) {
+		displayedFields = new ArrayList<String>(fields);
+	}
+
+	public boolean isPageBreakEnabled()
+	{
+		return pageBreakEnabled;
+	}
+
+	public void setPageBreakEnabled(boolean enabled) {
+		pageBreakEnabled = enabled;
+	}
+
+	/**
+	 * 0 means no fixed count: the page takes as many images as fit.
+	 */
+	public int getImagesPerPage()
+	{
+		return imagesPerPage;
+	}
+
+	public void setImagesPerPage(int count) {
+		imagesPerPage = count;
 	}
 
 	public static String getFieldLabel(final String field)

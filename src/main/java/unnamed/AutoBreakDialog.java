@@ -137,7 +137,7 @@ public class AutoBreakDialog extends BaseDialog2 implements FocusListener,
 		width = DEFAULT_WIDTH;
 		height = DEFAULT_HEIGHT;
 		// Mac gets 90 px more: 520 instead of 430.
-		if (PlatformInfo.isMac()) {
+		if (PlatformUtils.isMac()) {
 			width = DEFAULT_WIDTH + 90;
 		}
 	}
@@ -196,7 +196,7 @@ public class AutoBreakDialog extends BaseDialog2 implements FocusListener,
 			getContentPane().setLayout(new BorderLayout());
 			getContentPane().add(contentPanel, BorderLayout.CENTER);
 		} catch (Exception e) {
-			ErrorReporter.trace("Error in creating main panel!");
+			Tracer.trace("Error in creating main panel!");
 		}
 	}
 
@@ -230,27 +230,27 @@ public class AutoBreakDialog extends BaseDialog2 implements FocusListener,
 			pagesField.addKeyListener(this);
 
 			maximumLabel = new JLabel("Maximum");
-			String maximumText = SchedulerApp.getSession()
+			String maximumText = SchedulerApp.getDocument()
 					.getCurrentDocument().getTimeFormat();
 			valueLabel = new JLabel(maximumText);
 			JPanel innerPanel = new JPanel(new GridBagLayout());
 
 			// Columns 0 to 5 in one row: label, combo, pages, seconds, value label, minutes.
-			GridBagHelper.placeComponent(innerPanel, maximumLabel, 0, 0, 10, 2, 0, 0,
+			GridBagHelper.addToGrid(innerPanel, maximumLabel, 0, 0, 10, 2, 0, 0,
 					"W", 'N');
-			GridBagHelper.placeComponent(innerPanel, modeCombo, 1, 0, 10, 8, 0, 0, "W",
+			GridBagHelper.addToGrid(innerPanel, modeCombo, 1, 0, 10, 8, 0, 0, "W",
 					'N');
-			GridBagHelper.placeComponent(innerPanel, pagesField, 2, 0, 10, 10, 0, 0,
+			GridBagHelper.addToGrid(innerPanel, pagesField, 2, 0, 10, 10, 0, 0,
 					"W", 'N');
-			GridBagHelper.placeComponent(innerPanel, secondsField, 3, 0, 10, 10, 0, 0,
+			GridBagHelper.addToGrid(innerPanel, secondsField, 3, 0, 10, 10, 0, 0,
 					"W", 'N');
-			GridBagHelper.placeComponent(innerPanel, valueLabel, 4, 0, 10, 4, 0, 0, "W",
+			GridBagHelper.addToGrid(innerPanel, valueLabel, 4, 0, 10, 4, 0, 0, "W",
 					'N');
-			GridBagHelper.placeComponent(innerPanel, minutesField, 5, 0, 10, 4, 0, 0,
+			GridBagHelper.addToGrid(innerPanel, minutesField, 5, 0, 10, 4, 0, 0,
 					"W", 'N');
-			GridBagHelper.placeComponent(gridPanel, innerPanel, 0, 2, 0, 0, 0, 0, "W",
+			GridBagHelper.addToGrid(gridPanel, innerPanel, 0, 2, 0, 0, 0, 0, "W",
 					'N');
-			GridBagHelper.placeComponent(gridPanel, Box.createVerticalStrut(6), 0, 3,
+			GridBagHelper.addToGrid(gridPanel, Box.createVerticalStrut(6), 0, 3,
 					10, 0, 0, 0, "C", 'H', 1.0, 1.0, 2, 1, 0, 0);
 			// Hidden at start to match the combo's first item, "Time Per Day".
 			pagesField.setVisible(false);
@@ -275,8 +275,8 @@ public class AutoBreakDialog extends BaseDialog2 implements FocusListener,
 	private final void configureMinutesField() {
 		minutesField.setColumns(2);
 		fieldDocument = new RangeDocument();
-		if (SchedulerApp.getSession().getCurrentDocument()
-				.getTimeFormat().equalsIgnoreCase(TimeFormats.colonSeparator)) {
+		if (SchedulerApp.getDocument().getCurrentDocument()
+				.getTimeFormat().equalsIgnoreCase(SchedulePropertiesPanel.colonSeparator)) {
 			fieldDocument.setRange(minValue, maxMinutes);
 		} else {
 			fieldDocument.setRange(minValue, maxHours);
@@ -317,7 +317,7 @@ public class AutoBreakDialog extends BaseDialog2 implements FocusListener,
 
 	public String getMaximumText() {
 		try {
-			return SchedulerApp.getSession().getCurrentDocument()
+			return SchedulerApp.getDocument().getCurrentDocument()
 					.getTimeFormat();
 		} catch (AutoBreakException ex) {
 			return null;

@@ -4,19 +4,19 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 /**
- * Key listener for the entry field of an ElementEditorDialog. It updates the owner's selection and
+ * Key listener for the entry field of an ElementQuickEntry. It updates the owner's selection and
  * buttons as the text changes.
  */
 public class AutoCompleteKeyListener implements KeyListener{
 
-	private ElementEditorDialog owner = null;
+	private ElementQuickEntry owner = null;
 	
 	// Last text entered. Used to avoid updating buttons when the same text is typed again
 	private String lastText = "";
 
 
 	// コンストラクタ
-	public AutoCompleteKeyListener(ElementEditorDialog dlg) {		
+	public AutoCompleteKeyListener(ElementQuickEntry dlg) {		
 		owner = dlg;
 	}
 	

@@ -87,7 +87,7 @@ public class AutoCompleteManager implements ActionListener, DocumentListener {
       public boolean verify(JComponent input) {
          JTextField textfield = (JTextField) input;
          String group = textfield.getText().trim();
-         if (FileUtil.isEmpty(group)) {
+         if (Utility.isEmpty(group)) {
             this.resetCategory();
             return true;
          }
@@ -221,7 +221,7 @@ public class AutoCompleteManager implements ActionListener, DocumentListener {
 
    public void onTextChanged(String text) {
       try {
-         if (FileUtil.isEmpty(text)) {
+         if (Utility.isEmpty(text)) {
             return;
          }
          // An exact match stops here. This also ends the insert event caused by completeText's own

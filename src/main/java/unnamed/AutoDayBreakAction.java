@@ -26,7 +26,7 @@ public class AutoDayBreakAction extends ToolbarAction {
     @Override
     public void actionPerformed(ActionEvent e) {
         ActionContext host = getHost();
-        TaskListBase tasks = (TaskListBase) host.getBoard();
+        AssignmentMapper tasks = (AssignmentMapper) host.getBoard();
         final AutoBreakDialog dlg =
             new AutoBreakDialog(ScheduleTaskUtils.findParentPanel(
                 host.getComponent3()));
@@ -38,8 +38,8 @@ public class AutoDayBreakAction extends ToolbarAction {
                 try {
                     // Minutes and seconds are saved as preferences before the fit check. They
                     // persist even when no breaks are added.
-                    int mins = DialogHelper.parseIntOrZero(dlg.getMinutesText());
-                    int secs = DialogHelper.parseIntOrZero(dlg.getSecondsText());
+                    int mins = DisplayUtils.parseIntOrZero(dlg.getMinutesText());
+                    int secs = DisplayUtils.parseIntOrZero(dlg.getSecondsText());
                     BoardPreferences.setAutoDayBreakEstA(mins);
                     BoardPreferences.setAutoDayBreakEstB(secs);
                     int index = tasks.toIndex(mins, secs);

@@ -79,7 +79,7 @@ public class Banner extends Strip {
    */
   private final void today() {
     if (SchedulerApp.isDocumentOpen()) {
-      ColorSettings colorSettings = SchedulerApp.getSession().getColorSettings();
+      ColorSettings colorSettings = SchedulerApp.getDocument().getColorSettings();
       this.setTextColor(colorSettings.getBannerBackground());
       this.setBackColor(colorSettings.getBannerForeground());
     }
@@ -95,7 +95,7 @@ public class Banner extends Strip {
     if (inheritColor) {
       return super.getFontColor();
     } else {
-      return SchedulerApp.getSession().getColorSettings().getBannerForeground();
+      return SchedulerApp.getDocument().getColorSettings().getBannerForeground();
     }
   } // END OF METHOD
 
@@ -113,7 +113,7 @@ public class Banner extends Strip {
     ScheduleTaskUtils.setTextAntialiasing(g, true);
     // Null text paints nothing, not even the timecode.
     if (text != null) {
-      FontSetting font = printLayout.getFontSetting(StripStyle.BANNER);
+      FontSetting font = printLayout.getStyle(StripStyle.BANNER);
       Font save = g.getFont();
       String fontName = getFontName();
       int fontStyle = getFontStyle();
@@ -122,7 +122,7 @@ public class Banner extends Strip {
       // default font.
       if (fontName.equalsIgnoreCase("")) {
         // no font of its own: use the layout's default
-        Font fDefault = printLayout.getDefaultFont();
+        Font fDefault = printLayout.getBannerFont();
         fontName = fDefault.getFontName();
         fontStyle = fDefault.getStyle();
         fontSize = fDefault.getSize();

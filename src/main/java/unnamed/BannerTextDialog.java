@@ -198,7 +198,7 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
             this.getContentPane().setLayout(new BorderLayout());
             this.getContentPane().add(this.mainPanel, "Center");
         } catch (Exception e) {
-            DebugLog.trace("Error in creating main panel!");
+            Tracer.trace("Error in creating main panel!");
         }
 
     }
@@ -245,19 +245,19 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
         // Banner text is capped at 64 characters.
         LengthLimiter formatter = new LengthLimiter(64);
         formatter.attachTo(this.bannerTextField);
-        GridBagHelper.addComponent(this.fieldsPanel, spacerLabel, 0, 0, 0, 0, 0, 0, "W", 'H');
-        GridBagHelper.addComponent(this.fieldsPanel, this.bannerTextField, 0, 1, 0, 0, 0, 0, "W", 'H');
-        GridBagHelper.addComponent(this.fieldsPanel, this.previewField, 1, 1, 0, 5, 0, 0, "W", 'H');
+        GridBagHelper.addToGrid(this.fieldsPanel, spacerLabel, 0, 0, 0, 0, 0, 0, "W", 'H');
+        GridBagHelper.addToGrid(this.fieldsPanel, this.bannerTextField, 0, 1, 0, 0, 0, 0, "W", 'H');
+        GridBagHelper.addToGrid(this.fieldsPanel, this.previewField, 1, 1, 0, 5, 0, 0, "W", 'H');
         this.estTimeLabel = new JLabel("Est. Time");
         String timeText = SchedulerApp.getDocument().getSession().getTimeFormat();
         this.timeFormatLabel = new JLabel(timeText);
         JPanel timePanel = new JPanel(new GridBagLayout());
-        GridBagHelper.addComponent(timePanel, this.estTimeLabel, 0, 0, 10, 2, 0, 0, "W", 'N');
-        GridBagHelper.addComponent(timePanel, this.startField, 1, 0, 10, 5, 0, 0, "W", 'N');
-        GridBagHelper.addComponent(timePanel, this.timeFormatLabel, 2, 0, 10, 3, 0, 0, "W", 'N');
-        GridBagHelper.addComponent(timePanel, this.endField, 3, 0, 10, 3, 0, 0, "W", 'N');
-        GridBagHelper.addComponent(this.fieldsPanel, timePanel, 0, 2, 0, 0, 0, 0, "W", 'N');
-        GridBagHelper.addComponent(this.fieldsPanel, Box.createVerticalStrut(6), 0, 3, 10, 0, 0, 0, "C", 'H', 1.0D, 1.0D, 2, 1, 0, 0);
+        GridBagHelper.addToGrid(timePanel, this.estTimeLabel, 0, 0, 10, 2, 0, 0, "W", 'N');
+        GridBagHelper.addToGrid(timePanel, this.startField, 1, 0, 10, 5, 0, 0, "W", 'N');
+        GridBagHelper.addToGrid(timePanel, this.timeFormatLabel, 2, 0, 10, 3, 0, 0, "W", 'N');
+        GridBagHelper.addToGrid(timePanel, this.endField, 3, 0, 10, 3, 0, 0, "W", 'N');
+        GridBagHelper.addToGrid(this.fieldsPanel, timePanel, 0, 2, 0, 0, 0, 0, "W", 'N');
+        GridBagHelper.addToGrid(this.fieldsPanel, Box.createVerticalStrut(6), 0, 3, 10, 0, 0, 0, "C", 'H', 1.0D, 1.0D, 2, 1, 0, 0);
         JPanel fontPanel = new JPanel();
         fontPanel.setBorder(BorderFactory.createLineBorder(Color.lightGray));
         FlowLayout flow = new FlowLayout(2);
@@ -267,9 +267,9 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
         fontPanel.add(this.fontSizeCombo);
         fontPanel.add(this.fontStyleCombo);
         fontPanel.add(this.colorButton);
-        GridBagHelper.addComponent(this.fieldsPanel, fontPanel, 0, 4, 0, 0, 0, 0, "C", 'N');
+        GridBagHelper.addToGrid(this.fieldsPanel, fontPanel, 0, 4, 0, 0, 0, 0, "C", 'N');
         JSeparator separator = this.createSeparator();
-        GridBagHelper.addComponent(this.fieldsPanel, separator, 0, 5, 10, 0, 0, 0, "C", 'H', 1.0D, 1.0D, 2, 1, 0, 0);
+        GridBagHelper.addToGrid(this.fieldsPanel, separator, 0, 5, 10, 0, 0, 0, "C", 'H', 1.0D, 1.0D, 2, 1, 0, 0);
     }
 
     /**
@@ -315,19 +315,19 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
 
         LengthLimiter formatter = new LengthLimiter(64);
         formatter.attachTo(this.bannerTextField);
-        GridBagHelper.addComponent(this.fieldsPanel, spacerLabel, 0, 0, 0, 0, 0, 0, "W", 'H');
-        GridBagHelper.addComponent(this.fieldsPanel, this.bannerTextField, 0, 1, 0, 0, 0, 0, "W", 'H');
-        GridBagHelper.addComponent(this.fieldsPanel, this.previewField, 1, 1, 0, 5, 0, 0, "W", 'H');
+        GridBagHelper.addToGrid(this.fieldsPanel, spacerLabel, 0, 0, 0, 0, 0, 0, "W", 'H');
+        GridBagHelper.addToGrid(this.fieldsPanel, this.bannerTextField, 0, 1, 0, 0, 0, 0, "W", 'H');
+        GridBagHelper.addToGrid(this.fieldsPanel, this.previewField, 1, 1, 0, 5, 0, 0, "W", 'H');
         this.estTimeLabel = new JLabel("Est. Time");
         String timeText = SchedulerApp.getDocument().getSession().getTimeFormat();
         this.timeFormatLabel = new JLabel(timeText);
         JPanel timePanel = new JPanel(new GridBagLayout());
-        GridBagHelper.addComponent(timePanel, this.estTimeLabel, 0, 0, 10, 2, 0, 0, "W", 'N');
-        GridBagHelper.addComponent(timePanel, this.startField, 1, 0, 10, 5, 0, 0, "W", 'N');
-        GridBagHelper.addComponent(timePanel, this.timeFormatLabel, 2, 0, 10, 3, 0, 0, "W", 'N');
-        GridBagHelper.addComponent(timePanel, this.endField, 3, 0, 10, 3, 0, 0, "W", 'N');
-        GridBagHelper.addComponent(this.fieldsPanel, timePanel, 0, 2, 0, 0, 0, 0, "W", 'N');
-        GridBagHelper.addComponent(this.fieldsPanel, Box.createVerticalStrut(6), 0, 3, 10, 0, 0, 0, "C", 'H', 1.0D, 1.0D, 2, 1, 0, 0);
+        GridBagHelper.addToGrid(timePanel, this.estTimeLabel, 0, 0, 10, 2, 0, 0, "W", 'N');
+        GridBagHelper.addToGrid(timePanel, this.startField, 1, 0, 10, 5, 0, 0, "W", 'N');
+        GridBagHelper.addToGrid(timePanel, this.timeFormatLabel, 2, 0, 10, 3, 0, 0, "W", 'N');
+        GridBagHelper.addToGrid(timePanel, this.endField, 3, 0, 10, 3, 0, 0, "W", 'N');
+        GridBagHelper.addToGrid(this.fieldsPanel, timePanel, 0, 2, 0, 0, 0, 0, "W", 'N');
+        GridBagHelper.addToGrid(this.fieldsPanel, Box.createVerticalStrut(6), 0, 3, 10, 0, 0, 0, "C", 'H', 1.0D, 1.0D, 2, 1, 0, 0);
         JPanel fontPanel = new JPanel();
         fontPanel.setBorder(BorderFactory.createLineBorder(Color.lightGray));
         FlowLayout flow = new FlowLayout(2);
@@ -337,9 +337,9 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
         fontPanel.add(this.fontSizeCombo);
         fontPanel.add(this.fontStyleCombo);
         fontPanel.add(this.colorButton);
-        GridBagHelper.addComponent(this.fieldsPanel, fontPanel, 0, 4, 0, 0, 0, 0, "C", 'N');
+        GridBagHelper.addToGrid(this.fieldsPanel, fontPanel, 0, 4, 0, 0, 0, 0, "C", 'N');
         JSeparator separator = this.createSeparator();
-        GridBagHelper.addComponent(this.fieldsPanel, separator, 0, 5, 10, 0, 0, 0, "C", 'H', 1.0D, 1.0D, 2, 1, 0, 0);
+        GridBagHelper.addToGrid(this.fieldsPanel, separator, 0, 5, 10, 0, 0, 0, "C", 'H', 1.0D, 1.0D, 2, 1, 0, 0);
     }
 
     public void addButtons() {
@@ -375,7 +375,7 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
         String timeFormat = SchedulerApp.getDocument().getSession().getTimeFormat();
         // The end limit follows the session time format: 59 for the colon separator, 9 for any
         // other format.
-        if (timeFormat.equalsIgnoreCase(TimeFormats.colonSeparator)) {
+        if (timeFormat.equalsIgnoreCase(SchedulePropertiesPanel.colonSeparator)) {
             this.document.setLimits(this.minLimit, this.colonEndLimit);
         } else {
             this.document.setLimits(this.minLimit, this.endLimit);
@@ -674,11 +674,11 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
      */
     protected final class SampleLabel extends JLabel {
         public StripStyle style;
-        public StyleMap styles;
+        public StripStyleFontMap styles;
 
         public SampleLabel() {
             super("Sample Text");
-            this.styles = new StyleMap();
+            this.styles = new StripStyleFontMap();
         }
 
         public SampleLabel(BasePrintable printable) {

@@ -163,7 +163,7 @@ public abstract class BaseAction extends AbstractAction {
         if (hasIcon != 0) {
             // An icon of "save" asks the application for "save.gif"; with a null icon the button
             // keeps whatever icon it took from the action.
-            iconButton.setIcon(SchedulerApp.getApplication().getIcon(icon + ".gif"));
+            iconButton.setIcon(SchedulerApp.getPooledItem().getIcon(icon + ".gif"));
         }
         button = iconButton;
         return button;
@@ -218,7 +218,7 @@ public abstract class BaseAction extends AbstractAction {
                             .equals(propName)
                             ? 1 : 0;
                     if (textKey != 0) {
-                        Object translatedValue = Translator
+                        Object translatedValue = Messages
                                 .translate(propValue);
                         int unchanged = DisplayUtils
                                 .equalsSafe(translatedValue, propValue)
@@ -230,7 +230,7 @@ public abstract class BaseAction extends AbstractAction {
                         value = translatedValue;
                     }
                 } else {
-                    value = SchedulerApp.getApplication().getIcon(
+                    value = SchedulerApp.getPooledItem().getIcon(
                             propValue);
                 }
             }

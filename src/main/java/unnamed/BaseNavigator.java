@@ -22,12 +22,12 @@ public abstract class BaseNavigator implements TaskSource {
         // Only the first view is checked. If two views of sheet type 3 lead the source, the second
         // is returned as is.
         try {
-            if (!source.hasItems()) {
+            if (!source.hasNodes()) {
                 return null;
             }
             StripView3 sv = source.getFirst();            
             if (sv.getSheetType() == 3) {
-                sv = source.next(sv);
+                sv = source.getNext(sv);
             }
             return sv;
         }
@@ -43,8 +43,8 @@ public abstract class BaseNavigator implements TaskSource {
     public StripView3 setCurrentTask(StripView3 lastStrip) {
         try { 
             // A view from another level gives null, which ends the walking loops below.
-            if (lastStrip.getLevel() == source.getLevel()) {
-                return source.next(lastStrip);
+            if (lastStrip.getLevel() == source.getTypeCode()) {
+                return source.getNext(lastStrip);
             }
             else {
                 return null;
@@ -61,8 +61,8 @@ public abstract class BaseNavigator implements TaskSource {
     @Override
     public StripView3 insertBefore(StripView3 lastStrip) {
         try {
-            if (lastStrip.getLevel() == source.getLevel()) {
-                return source.previous(lastStrip);
+            if (lastStrip.getLevel() == source.getTypeCode()) {
+                return source.getPrevious(lastStrip);
             }
             else {
                 return null;
@@ -80,7 +80,7 @@ public abstract class BaseNavigator implements TaskSource {
     @Override
     public StripView3 getPreviousTask() {
         try {
-            if (source.hasItems()) {
+            if (source.hasNodes()) {
                 return source.getLast();
             } else {
                 return null;

@@ -16,7 +16,7 @@ public abstract class BasePrintable implements Cloneable
 	 * A scale of 1.0 and REFIT apply until the setters are called.
 	 */
 	private double scale = 1.0;
-	private PaperSize fitMode = PaperSize.REFIT;
+	private PaginationMode fitMode = PaginationMode.REFIT;
 	private StripStyleFontMap styles;	
 	
 	private static LogService.Log logger;	
@@ -24,24 +24,24 @@ public abstract class BasePrintable implements Cloneable
 			BasePrintable.class); } catch(SettingsFault x) { } }
 	
 	/**
-	 * Subclass should return the document being printed.
-	 * @return object casted to a list 
+	 * Subclass should return the font families the printed document uses.
+	 * @return list of font family names 
 	 */
-	public abstract List getEntries();
+	public abstract List getFontFamilies();
 	
 	/**
-	 * Subclass should return whether or not the document being printed
-	 * is valid.
-	 * @return true if document is valid
+	 * Subclass should return whether or not there is anything
+	 * to print.
+	 * @return true if the document has content
 	 */
-	public abstract boolean isValid();
+	public abstract boolean hasContent();
 	
 	/**
-	 * Subclass should return the number of pages that
-	 * is generated for the document to be printed.
-	 * @return the number of pages
+	 * Subclass should return the type of the document
+	 * to be printed.
+	 * @return the report type
 	 */
-	public abstract int getCount();
+	public abstract int getReportType();
 	
 	/**
 	 * Constructor accepting style elements
@@ -104,7 +104,7 @@ public abstract class BasePrintable implements Cloneable
 	/**
 	 * Sets the fit mode
 	 */
-	public void setFitMode(PaperSize n)
+	public void setFitMode(PaginationMode n)
 	{		
         try { fitMode = n; } catch(SettingsFault x) {  } 
 	}
@@ -112,7 +112,7 @@ public abstract class BasePrintable implements Cloneable
 	/**
 	 * Gets the fit mode
 	 */	
-	public PaperSize getFitMode() { return fitMode; }
+	public PaginationMode getFitMode() { return fitMode; }
 	
 	/**
 	 * Returns a set of keys to the font map
@@ -134,7 +134,7 @@ public abstract class BasePrintable implements Cloneable
 	 /**
      * Sets a style within the style map
      */ 
-    public void setStyle(StripStyle key, StripFont value) 
+    public void setStyle(StripStyle key, FontSetting value) 
     { 
     	try 
     	{
@@ -157,7 +157,7 @@ public abstract class BasePrintable implements Cloneable
 		{
 		    // Every entry goes through setStyle. A null entry stops the loop, and the entries
 		    // before it stay applied.
-		    for (Map.Entry<StripStyle, StripFont> e : styleMap.entrySet())
+		    for (Map.Entry<StripStyle, FontSetting> e : styleMap.entrySet())
 		    {
 		    	setStyle(e.getKey(), e.getValue());		    	
 		    }
@@ -170,7 +170,7 @@ public abstract class BasePrintable implements Cloneable
 	 * @param key
 	 * @return style font matching key or null if no key matches
 	 */ 
-	public StripFont getStyle(StripStyle key) 
+	public FontSetting getStyle(StripStyle key) 
 	{  
 		try 
 		{ 

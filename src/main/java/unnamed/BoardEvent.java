@@ -36,7 +36,7 @@ public class BoardEvent extends StripEvent {
     public static void post(Object source, String name, Object oldValue, Object newValue) {
         try {
             // Posted events always use KIND_BOARD, so listeners receive them through onNamedEvent.
-            SchedulerApp.getComponentHelper().postEvent(BoardListener.class, KIND_BOARD, new BoardEvent(source, name, oldValue, newValue));
+            SchedulerApp.getComponentHelper().fireChange(BoardListener.class, KIND_BOARD, new BoardEvent(source, name, oldValue, newValue));
         }
         catch (EventPostException x) {
         }

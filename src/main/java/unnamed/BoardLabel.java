@@ -161,7 +161,7 @@ public class BoardLabel extends TextElement {
         String boardID = getBoardId();
         String listType = getDisplayMode();
         HashSet filteredSet = (HashSet) o;
-        ArrayList list = SchedulerApp.getSession().getCodeTable().getCodes(filteredSet);
+        ArrayList list = SchedulerApp.getDocument().getCodeTable().getCodes(filteredSet);
         PayrollCode p = null;
         this.items.clear();
         int listSize = list.size();

@@ -74,7 +74,7 @@ public class BoardLayoutPanel extends ToolbarBase {
      *
      * @param sheet The Geometry whose strip layout is to be selected in this panel.
      */
-    public void selectFromSheet(Geometry sheet) {
+    public void selectFromSheet(StripLayout sheet) {
         try {
             // Selects by layout name. A non-editable JComboBox ignores a name that is not in its
             // list.

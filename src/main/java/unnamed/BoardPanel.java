@@ -5,7 +5,7 @@ package unnamed;
  * listener revalidates or repaints it.
  */
 public abstract class BoardPanel extends HandlerBase {
-    private Schedule selection;
+    private Stripboard selection;
     private BoardType boardType;
     private ListenerAttachment listener;
 
@@ -62,11 +62,11 @@ public abstract class BoardPanel extends HandlerBase {
     }
 
     @Override
-    public Schedule getSelection() {
+    public Stripboard getSelection() {
         return this.selection;
     }
 
-    public void setSelection(Schedule selection) {
+    public void setSelection(Stripboard selection) {
         try {
             this.selection = selection;
         } catch (BoardException unused) {
@@ -83,7 +83,7 @@ public abstract class BoardPanel extends HandlerBase {
     @Override
     public StripViewEditor getStripViewEditor() {
         try {
-            return this.boardType.editorFor(this.selection);
+            return this.boardType.boardFor(this.selection);
         } catch (BoardException unused) {
             return null;
         }

@@ -41,7 +41,7 @@ public class BoardReportPage extends ReportPage {
       CalendarPanel panel = new CalendarPanel(BoardType.STRIPBOARD, new SelectionModel());
       // The panel takes settings, board options and focus before initialize runs.
       panel.applySettings(source);
-      panel.applyOptions(SchedulerApp.getSession().getPreferences().getBoardOptions());
+      panel.applyOptions(SchedulerApp.getDocument().getPreferences().getBoardOptions());
       panel.setFocusedDate(focus);
       panel.initialize();
       setReport(panel);

@@ -268,7 +268,7 @@ public abstract class BoardScrollPanel
       boolean hidden = true;
 
       if (selection != null)
-        hidden = selection.isHeaderBoardHidden();
+        hidden = selection.isHideHeader();
 
       rowHeader.setVisible(!hidden);
       revalidate();

@@ -14,7 +14,7 @@ public class BoardSnapshot extends PageIndex {
     /**
      * A copy of the stripboards being saved.
      */
-    private List<Schedule> boards = null;
+    private List<Stripboard> boards = null;
 
     /**
      * Create copies of the stripboards of the current document.
@@ -22,14 +22,14 @@ public class BoardSnapshot extends PageIndex {
     public BoardSnapshot() {
         StripBoards mgr = SchedulerApp.getDocument().getStripBoards();
 
-        ArrayList<Schedule> list = new ArrayList<Schedule>();
+        ArrayList<Stripboard> list = new ArrayList<Stripboard>();
         // Null when the document has no boards, which gives an empty snapshot.
         ArrayList<String> keys = mgr.getBoardNames();
 
         if (keys != null) {
             int count = keys.size();
             for (int i = 0; i < count; ++i)
-                list.add((Schedule) mgr.getBoard(keys.get(i)).clone());
+                list.add((Stripboard) mgr.getBoard(keys.get(i)).clone());
         }
 
         // The list cannot be changed, but the cloned boards inside it still can.
@@ -39,7 +39,7 @@ public class BoardSnapshot extends PageIndex {
     /**
      * Answer the copied stripboards.
      */
-    public List<Schedule> getBoards() {
+    public List<Stripboard> getBoards() {
         return boards;
     }
 

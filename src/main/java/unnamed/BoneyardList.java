@@ -24,7 +24,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
     * Fixed at 20 regardless of contents.
     */
    @Override
-   public int getCapacity() {
+   public int getTypeCode() {
       return 20;
    }
 
@@ -32,7 +32,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
       super( false );
       // Creates the root view and makes it head. A fresh list therefore is never empty.
       StripView3 rootTask = new StripView3( stripSource.newStrip( 1 ) );
-      this.appendTask( rootTask );
+      this.append( rootTask );
       // One comparator shared by all instances, created on first construction.
       if (positionComparator == null) {
          positionComparator = new SheetComparator( 1 );
@@ -42,7 +42,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
    }
 
    @Override
-   public ArrayList collectTasks( boolean aExcludeMarkers ) {
+   public ArrayList collectNodes( boolean aExcludeMarkers ) {
       try {
          StripView3 first = super.head;
          StripView3 current = first;
@@ -77,7 +77,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
       ArrayList taskList = new ArrayList();
 
       StripView3 traverseTask;
-      for( traverseTask = this.getFirstTask(); this.isValidTask( traverseTask ); traverseTask = this.getNextTask( traverseTask ) ) {
+      for( traverseTask = this.getFirst(); this.hasNext( traverseTask ); traverseTask = this.getNext( traverseTask ) ) {
          if (aExcludeMarkers) {
             if (traverseTask.getSheetType() == 2) {
                taskList.add( traverseTask.strip );
@@ -111,7 +111,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
    }
 
    @Override
-   public boolean hasTasks() {
+   public boolean hasNodes() {
       try {
          // Only the root in the ring counts as empty: true needs at least two views.
          boolean retVal = super.head != null && super.head.previousView != super.head;
@@ -147,7 +147,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
    public ArrayList filterByTags( ArrayList aTags ) {
       try {
          ArrayList taskList = new ArrayList();
-         ArrayList traverse = this.collectTasks( false );
+         ArrayList traverse = this.collectNodes( false );
 
          for( int i = 0; i < traverse.size(); ++i ) {
             StripView3 task = (StripView3) traverse.get( i );
@@ -168,7 +168,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
     */
    public void renumberChildren() {
       try {
-         ArrayList taskList = this.collectTasks( true );
+         ArrayList taskList = this.collectNodes( true );
          int size = taskList.size();
 
          for( int i = 0; i < size; ++i ) {
@@ -181,16 +181,16 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
    }
 
    @Override
-   public StripView3 findTaskByItem( Strip taskItem ) {
+   public StripView3 findNodeFor( Strip taskItem ) {
       // The probe carries only the strip, which is what comparator mode 0 compares.
       StripView3 targetTask = new StripView3();
       targetTask.strip = taskItem;
       SheetComparator comparator = new SheetComparator( 0 );
       // binarySearch needs views sorted by the same comparator. This reorders super.views itself.
-      Collections.sort( super.views, comparator );
-      int index = Collections.binarySearch( super.views, targetTask, comparator );
-      if ((index >= 0) & (index < super.views.size())) {
-         return super.views.get( index );
+      Collections.sort( super.nodes, comparator );
+      int index = Collections.binarySearch( super.nodes, targetTask, comparator );
+      if ((index >= 0) & (index < super.nodes.size())) {
+         return super.nodes.get( index );
       }
       else {
          return null;
@@ -199,10 +199,10 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
 
    public DayBreak findTaskByKey( int aKey ) {
       try {
-         int taskSize = super.leafViews.size();
+         int taskSize = super.taskNodes.size();
 
          for( int i = 0; i < taskSize; ++i ) {
-            StripView3 task = (StripView3) super.leafViews.get( i );
+            StripView3 task = (StripView3) super.taskNodes.get( i );
             if (task.getStrip().getSequence() == aKey) {
                return (DayBreak) task.getStrip();
             }
@@ -238,12 +238,12 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
       try {
          // Inserting a view after itself is ignored. Only type-1 views also go into leafViews.
          if (newTask != anchor) {
-            super.views.add( newTask );
+            super.nodes.add( newTask );
             if (newTask.getSheetType() == 1) {
-               super.leafViews.add( newTask );
+               super.taskNodes.add( newTask );
             }
 
-            this.linkAfter( newTask, anchor );
+            this.link( newTask, anchor );
          }
       }
       catch( BoneyardAbort ex ) {
@@ -251,17 +251,17 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
    }
 
    @Override
-   public void appendTask( StripView3 newTask ) {
+   public void append( StripView3 newTask ) {
       try {
          // The first view becomes a one-node ring pointing to itself both ways.
          if (super.head == null) {
-            super.views.add( newTask );
+            super.nodes.add( newTask );
             super.head = newTask;
             newTask.previousView = newTask;
             newTask.nextView = newTask;
          }
          else {
-            this.insertAfter( newTask, this.getLastTask() );
+            this.insertAfter( newTask, this.getLast() );
          }
       }
       catch( BoneyardAbort ex ) {
@@ -269,7 +269,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
    }
 
    @Override
-   public void insertChild( StripView3 newTask, StripView3 parentTask ) {
+   public void insertSibling( StripView3 newTask, StripView3 parentTask ) {
       // On an empty list nothing is inserted. The child takes the parent's level.
       if (super.head != null) {
          newTask.setLevel( parentTask.getLevel() );
@@ -279,35 +279,35 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
    }
 
    @Override
-   public final void moveTask( StripView3 mover, StripView3 anchor ) {
+   public final void reattach( StripView3 mover, StripView3 anchor ) {
       try {
-         this.relocateTask( mover, anchor, true );
+         this.attach( mover, anchor, true );
       }
       catch( BoneyardAbort ex ) {
       }
    }
 
    @Override
-   public void relocateTask( StripView3 mover, StripView3 anchor, boolean resetIndent ) {
+   public void attach( StripView3 mover, StripView3 anchor, boolean resetIndent ) {
       if (mover != anchor) {
          this.unlink( mover );
-         this.linkAfter( mover, anchor );
+         this.link( mover, anchor );
          mover.setLevel( anchor.getLevel() );
          mover.setEndDate( null );
          mover.setStartIndex( 0 );
          if (resetIndent) {
-            this.reindexFrom( mover );
+            this.renumberFrom( mover );
          }
       }
 
    }
 
    @Override
-   public void moveTasks( List tasks, StripView3 anchor ) {
+   public void moveListTo( List tasks, StripView3 anchor ) {
       if (anchor != null) {
-         Collections.sort( super.views, positionComparator );
+         Collections.sort( super.nodes, positionComparator );
          Collections.sort( tasks, positionComparator );
-         this.linkAllAfter( tasks, anchor );
+         this.linkAll( tasks, anchor );
       }
    }
 
@@ -318,7 +318,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
          }
 
          // Sorting by position first makes the tasks land in their existing relative order.
-         Collections.sort( super.views, positionComparator );
+         Collections.sort( super.nodes, positionComparator );
          Collections.sort( aTasks, positionComparator );
          boolean mustIndent = false;
          StripView3 prevTask = aRel;
@@ -332,11 +332,11 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
                // children of the previous task. Top-level tasks are only relinked.
                if (!currentTask.isTopLevel()) {
                   aLayout.viewModel.detachView( currentTask );
-                  this.insertChild( currentTask, prevTask );
+                  this.insertSibling( currentTask, prevTask );
                }
                else {
                   this.unlink( currentTask );
-                  this.linkAfter( currentTask, prevTask );
+                  this.link( currentTask, prevTask );
                }
 
                currentTask.setEndDate( null );
@@ -347,7 +347,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
 
          // Reindexing runs once, from the last placed task, and only if something moved.
          if (mustIndent) {
-            this.reindexFrom( prevTask );
+            this.renumberFrom( prevTask );
          }
       }
       catch( BoneyardAbort ex ) {
@@ -355,7 +355,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
    }
 
    @Override
-   public void removeTask( StripView3 target ) {
+   public void removeNode( StripView3 target ) {
       // Moves head to the previous view so the ring keeps a valid anchor. Once views is empty,
       // head becomes null.
       if (target == super.head) {
@@ -363,25 +363,25 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
       }
 
       this.unlink( target );
-      super.views.remove( target );
+      super.nodes.remove( target );
       if (target.getSheetType() == 1) {
-         super.leafViews.remove( target );
+         super.taskNodes.remove( target );
       }
 
-      if (super.views.size() == 0) {
+      if (super.nodes.size() == 0) {
          super.head = null;
       }
    }
 
    @Override
-   public void detachTask( StripView3 aTask ) {
+   public void unlinkNode( StripView3 aTask ) {
       this.unlink( aTask );
-      super.views.remove( aTask );
+      super.nodes.remove( aTask );
       if (aTask.getSheetType() == 1) {
-         super.leafViews.remove( aTask );
+         super.taskNodes.remove( aTask );
       }
 
-      if (super.views.size() == 0) {
+      if (super.nodes.size() == 0) {
          super.head = null;
       }
 
@@ -393,10 +393,10 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
 
          // Iterates from the end because removeTask shrinks leafViews. Walking forward would skip
          // the element after each removal.
-         for( int i = super.leafViews.size() - 1; i >= 0; --i ) {
-            StripView3 task = (StripView3) super.leafViews.get( i );
+         for( int i = super.taskNodes.size() - 1; i >= 0; --i ) {
+            StripView3 task = (StripView3) super.taskNodes.get( i );
             if (this.isHidden( task )) {
-               this.removeTask( task );
+               this.removeNode( task );
                retVal = true;
             }
          }
@@ -413,10 +413,10 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
          boolean retVal = false;
 
          // Same backward walk, removing leaf views at level 20.
-         for( int i = super.leafViews.size() - 1; i >= 0; --i ) {
-            StripView3 task = (StripView3) super.leafViews.get( i );
+         for( int i = super.taskNodes.size() - 1; i >= 0; --i ) {
+            StripView3 task = (StripView3) super.taskNodes.get( i );
             if (this.isMarked( task )) {
-               this.removeTask( task );
+               this.removeNode( task );
                retVal = true;
             }
          }
@@ -441,7 +441,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
 
          // Tests head first, then walks previousView until getFirstTask, which itself is not
          // tested.
-         for( StripView3 task = first.previousView; task != this.getFirstTask(); task = task.previousView ) {
+         for( StripView3 task = first.previousView; task != this.getFirst(); task = task.previousView ) {
             if (task.getSheetType() == 2) {
                return task;
             }
@@ -459,7 +459,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
          return null;
       }
       else {
-         StripView3 last = this.getLastTask();
+         StripView3 last = this.getLast();
          if (last == null) {
             return null;
          }
@@ -468,7 +468,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
          }
          else {
             // Tests getLastTask first, then walks nextView until it comes back to it.
-            for( StripView3 task = last.nextView; task != this.getLastTask(); task = task.nextView ) {
+            for( StripView3 task = last.nextView; task != this.getLast(); task = task.nextView ) {
                if (task.getSheetType() == 2) {
                   return task;
                }
@@ -487,7 +487,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
       else {
          // Walks previousView from the given task and stops at getFirstTask without testing it. A
          // null task gives null.
-         for( StripView3 t = sel.previousView; t != this.getFirstTask(); t = t.previousView ) {
+         for( StripView3 t = sel.previousView; t != this.getFirst(); t = t.previousView ) {
             if (t.getSheetType() == 2) {
                return t;
             }
@@ -504,7 +504,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
       }
       else {
          // Walks nextView from the given task and stops at getLastTask without testing it.
-         for( StripView3 t = sel.nextView; t != this.getLastTask(); t = t.nextView ) {
+         for( StripView3 t = sel.nextView; t != this.getLast(); t = t.nextView ) {
             if (t.getSheetType() == 2) {
                return t;
             }
@@ -520,10 +520,10 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
          // reorders super.views.
          StripView3 probe = new StripView3();
          probe.setOrder( taskId );
-         Collections.sort( super.views, positionComparator );
-         int index = Collections.binarySearch( super.views, probe, positionComparator );
-         if ((index >= 0) & (index < super.views.size())) {
-            return super.views.get( index );
+         Collections.sort( super.nodes, positionComparator );
+         int index = Collections.binarySearch( super.nodes, probe, positionComparator );
+         if ((index >= 0) & (index < super.nodes.size())) {
+            return super.nodes.get( index );
          }
          else {
             return null;
@@ -536,7 +536,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
    }
 
    @Override
-   public final void clearAll() {
+   public final void restoreCollapseState() {
       try {
          // Always throws UnsupportedOperationException; the BoneyardAbort handler does not catch
          // it.
@@ -549,13 +549,13 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
    @Override
    public String toString() {
       try {
-         StripView3 task = this.getFirstTask();
+         StripView3 task = this.getFirst();
          StringBuffer buf = new StringBuffer();
 
-         while( this.isValidTask( task ) ) {
+         while( this.hasNext( task ) ) {
             buf.append( task );
             buf.append( "\n" );
-            task = this.getNextTask( task );
+            task = this.getNext( task );
          }
 
          // Appends the task that ended the walk, with no trailing newline.

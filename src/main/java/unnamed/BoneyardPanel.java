@@ -50,15 +50,15 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	public static final Font						largeFont;
 	private final Rectangle							dropIndicator		= new Rectangle();
 	private Point									mousePoint;
-	private StripNode								selectedStrip;
+	private StripView3								selectedStrip;
 	public BoneyardList								stripList			= new BoneyardList();
 	private final ArrayList							selectedStrips		= new ArrayList();
-	private StripNode								currentStrip		= null;
+	private StripView3								currentStrip		= null;
 	private int										firstVisibleIndex;
 	private int										visibleCount		= 10;
 	public int										orientation			= VIEW_HORIZONTAL;
-	private StripNode								hoverStrip;
-	private StripNode								anchorStrip;
+	private StripView3								hoverStrip;
+	private StripView3								anchorStrip;
 	private StripLayout								boardDesign;
 	private Stripboard								stripboard;
 	private volatile boolean						needsRefresh		= true;
@@ -244,8 +244,8 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			initKeyListener();
 
 			SchedulerApp.getPreferences().register(this, owner);
-			SchedulerApp.getEventBus().removeListener(ActivationListener.class, this);
-			SchedulerApp.getEventBus().addListener(ActivationListener.class, this);
+			SchedulerApp.getComponentHelper().removeListener(ActivationListener.class, this);
+			SchedulerApp.getComponentHelper().addListener(ActivationListener.class, this);
 		}
 		catch ( PaintAbort prp ) {
 			;
@@ -696,7 +696,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	{
 		if ( SchedulerApp.isDocumentOpen() )
 		{
-			SchedulerApp.getSession().getBoardPanels().add(this);
+			SchedulerApp.getDocument().getBoardPanels().add(this);
 		}
 	}
 
@@ -740,7 +740,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		horizontalViewport	= owner.getHeaderViewport();
 
 		StripBoards	stripboards	=
-			SchedulerApp.getSession().getStripBoards();
+			SchedulerApp.getDocument().getStripBoards();
 
 		stripboard	= stripboards.getActiveBoard();
 
@@ -926,7 +926,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	}
 	
 	@Override
-	public List<StripNode> getAllItems() 
+	public List<StripView3> getAllItems() 
 	{
 		try {
 			return stripList.getStrips();
@@ -981,7 +981,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		return horizontalViewport;
 	}
 
-	public StripNode		getCurrentStrip()
+	public StripView3		getCurrentStrip()
 	{
 		return selectedStrip;
 	}
@@ -1001,13 +1001,13 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		}
 	}
 
-	public StripNode		getHoverStrip()
+	public StripView3		getHoverStrip()
 	{
 		return hoverStrip;
 	}
 
 	public void				setHoverStrip(
-									StripNode newHoverStrip)
+									StripView3 newHoverStrip)
 	{
 		try {
 			hoverStrip = newHoverStrip;
@@ -1017,13 +1017,13 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		}
 	}
 
-	public StripNode		getAnchorStrip()
+	public StripView3		getAnchorStrip()
 	{
 		return anchorStrip;
 	}
 
 	public void				setAnchorStrip(
-									StripNode newAnchorStrip)
+									StripView3 newAnchorStrip)
 	{
 		try {
 			anchorStrip = newAnchorStrip;
@@ -1230,12 +1230,12 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	 * Tests at most visibleCount strips starting at the first visible one. The node left after the
 	 * loop is tested separately because hasNext is false for it.
 	 */
-	public StripNode	findStripAt(Point loc)
+	public StripView3	findStripAt(Point loc)
 	{
 		try {
 			BoneyardList	ll	= stripList;
 
-			StripNode	o	= ll.getAt(firstVisibleIndex);
+			StripView3	o	= ll.getAt(firstVisibleIndex);
 			int					index	= firstVisibleIndex;
 
 			while ( ll.hasNext(o) )
@@ -1376,7 +1376,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	public void enableMoveAction()
 	{
 		try {
-			StripNode st = getLastSelectedStrip();
+			StripView3 st = getLastSelectedStrip();
 			if (st == null)
 			{
 				return;
@@ -1451,9 +1451,9 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		}
 
 		BoneyardList	ll		= stripList;
-		StripNode	o;
-		StripNode	next;
-		StripNode	lastStrip;
+		StripView3	o;
+		StripView3	next;
+		StripView3	lastStrip;
 		int					pixelOffsetHint = 0;
 		int					nSep			= 0;
 		o		= ll.getAt(firstVisibleIndex);
@@ -1505,7 +1505,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	 * Double-click behaviour: a banner (view type 4) opens its design dialog, and a breakdown
 	 * strip (view type 2) switches view and shows its sheet. Other types do nothing.
 	 */
-	public void activateStrip(StripNode strip)
+	public void activateStrip(StripView3 strip)
 	{
 		try {
 			if (strip.getViewType() == 4)
@@ -1565,8 +1565,8 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		{
 			if (null == oldSD)
 			{
-				StripNode	newNode =
-					addStripAfterSelection(new StripNode(new Banner()));
+				StripView3	newNode =
+					addStripAfterSelection(new StripView3(new Banner()));
 				if ( newNode == null )
 					return null;
 				oldSD = (Banner) newNode.item;
@@ -1607,7 +1607,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		}
 		else
 		{
-			StripNode newNode = addStripAfterSelection(new StripNode(new Banner()));
+			StripView3 newNode = addStripAfterSelection(new StripView3(new Banner()));
 			if ( newNode == null )
 				return null;
 			newSD	= (Banner) newNode.item;
@@ -1638,7 +1638,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			needsRefresh = true;
 			repaint();
 			SchedulerApp.setDocumentEnabled(true);
-			SchedulerApp.getEventBus().fire(
+			SchedulerApp.getComponentHelper().fireChange(
 				BoardListener.class, 1, 
 				new	BoardEvent( this, "BoardModified", null, getCurrentBoard() ) );
 		}
@@ -1654,7 +1654,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			needsRefresh = true;
 			repaint();
 			SchedulerApp.setDocumentEnabled(true);
-			SchedulerApp.getEventBus().fire(
+			SchedulerApp.getComponentHelper().fireChange(
 				BoardListener.class, 1, 
 				new BoardEvent( this, "BoardModified", null, getCurrentBoard() ) );
 		}
@@ -1669,7 +1669,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			needsRefresh = true;
 			repaint();
 			SchedulerApp.setDocumentEnabled(true);
-			SchedulerApp.getEventBus().fire(
+			SchedulerApp.getComponentHelper().fireChange(
 					BoardListener.class, 1,
 					new BoardEvent(this, "BoardModified", null, getCurrentBoard()));
 		}
@@ -1690,11 +1690,11 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			
 		final ListIterator		it			=
 			selection.listIterator(selection.size());
-		StripNode	stp;
+		StripView3	stp;
 		
 		while ( it.hasPrevious() )
 		{
-			stp = (StripNode)it.previous();
+			stp = (StripView3)it.previous();
 			
 			if ( stp.getViewType() == 1 ||
 			     stp.getViewType() == 4 )
@@ -1709,7 +1709,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		owner.refreshLayout();
 		owner.repaintBoard();
 		SchedulerApp.setDocumentEnabled( true );
-		SchedulerApp.getEventBus().fire(
+		SchedulerApp.getComponentHelper().fireChange(
 			BoardListener.class, 1, 
 			new BoardEvent( this, "BoardModified", null, getCurrentBoard() ) );
 	}
@@ -1726,11 +1726,11 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 				selectedStrips;
 			final ListIterator		it			=
 				selection.listIterator(selection.size());
-			StripNode	stp;
+			StripView3	stp;
 	
 			while ( it.hasPrevious() )
 			{
-				stp = (StripNode)it.previous();
+				stp = (StripView3)it.previous();
 				it.remove();
 			}
 	
@@ -1742,7 +1742,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	}
 
 	@Override
-	public void removeItem(StripNode st)
+	public void removeItem(StripView3 st)
 	{
 		try {
 			setCurrentStrip(null);
@@ -1759,12 +1759,12 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	 * most recently added strip is what getLastSelectedStrip returns.
 	 */
 	@Override
-	public void addItem(StripNode st)
+	public void addItem(StripView3 st)
 	{
 		try {
 			if ( stripList.isHeader( st ) )
 			{
-				DebugLog.trace("Area header is selected. Invalid selection!");
+				Tracer.trace("Area header is selected. Invalid selection!");
 				return;
 			}
 	
@@ -1801,7 +1801,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		try {
 			if ( null != st )
 			{
-				StripNode o	=
+				StripView3 o	=
 					getSelection().findView(st);
 		
 				if ( null != o )
@@ -1816,13 +1816,13 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 				}
 				else
 				{
-					DebugLog.trace("BoneyardPanel.selectStrip No strip found with key:" +
+					Tracer.trace("BoneyardPanel.selectStrip No strip found with key:" +
 								st.getKey());
 				}
 			}
 			else
 			{
-				DebugLog.trace("BoneyardPanel.selectStrip No strip to select.");
+				Tracer.trace("BoneyardPanel.selectStrip No strip to select.");
 			}
 		}
 		catch ( PaintAbort prp ) {
@@ -1835,7 +1835,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	 * replaced index first and the new index second, although the local names read the other way
 	 * round. No event fires when both indices are equal.
 	 */
-	public void setCurrentStrip(StripNode currentStrip)
+	public void setCurrentStrip(StripView3 currentStrip)
 	{
 		final int	oldIndex	=
 			(null != currentStrip) ? currentStrip.getIndex() : -1;
@@ -1845,7 +1845,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		if ( oldIndex != currentIndex )
 		{
 			this.currentStrip	= currentStrip;
-			SchedulerApp.getEventBus().fire(
+			SchedulerApp.getComponentHelper().fireChange(
 				BoardListener.class, 1, 
 				new	BoardEvent( this, "CurrentIndexChanged", 
 					new	Integer( currentIndex ), new Integer( oldIndex ) ) );
@@ -1861,7 +1861,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		try {
 			for ( int i = 0 ; i < selectedStrips.size() ; i++ )
 			{
-				((StripNode) selectedStrips.get(i)).setSelected(true);
+				((StripView3) selectedStrips.get(i)).setSelected(true);
 			}
 	
 			repaint();
@@ -1878,7 +1878,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	{
 		for ( int i = 0 ; i < newStrips.size() ; i++ )
 		{
-			StripNode old	= (StripNode)newStrips.get(i);
+			StripView3 old	= (StripView3)newStrips.get(i);
 			addItem( old );
 			old.setSelected(false);
 		}
@@ -1889,8 +1889,8 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		try {
 			for ( int i = 0 ; i < selectedStrips.size() ; i++ )
 			{
-				StripNode old	=
-					(StripNode)selectedStrips.get(i);
+				StripView3 old	=
+					(StripView3)selectedStrips.get(i);
 		
 				if ( old.isSelected() )
 				{
@@ -1908,7 +1908,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	private final void	insertDayBreakAtEnd()
 	{
 		try {
-			addStripAfterSelection(new StripNode(new DayBreak()));
+			addStripAfterSelection(new StripView3(new DayBreak()));
 		}
 		catch ( PaintAbort prp ) {
 			;
@@ -1920,16 +1920,16 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	 * "BEFORE". Nothing is inserted, and a warning is shown and null returned, when no strip is
 	 * selected.
 	 */
-	public StripNode addStripAfterSelection( StripNode newNode ) {
+	public StripView3 addStripAfterSelection( StripView3 newNode ) {
 		ArrayList 		selection	= selectedStrips;
 		ListIterator	iterator	= selection.listIterator(selection.size());
 		
-		StripNode		lastNode	= null;
+		StripView3		lastNode	= null;
 		if ( iterator.hasPrevious() ) {
-			lastNode	= (StripNode)iterator.previous();
+			lastNode	= (StripView3)iterator.previous();
 		}
 		
-		StripNode		curNode		= selectedStrip;
+		StripView3		curNode		= selectedStrip;
 		Strip		curStrip	= newNode.getStrip();
 		if ( curNode != null ) {
 			if ( "BEFORE" == curStrip.position ) { 
@@ -1951,7 +1951,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			selectedStrip	= newNode;
 		
 			SchedulerApp.setDocumentEnabled(true);
-			SchedulerApp.getEventBus().fire(
+			SchedulerApp.getComponentHelper().fireChange(
 				BoardListener.class, 1, 
 				new BoardEvent( this, "BoardModified", null, getCurrentBoard() ) );
 			return newNode;
@@ -1981,7 +1981,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	public void applyFontToStrips()
 	{
 		BoneyardList	ll	= stripList;
-		StripNode	o	= ll.getFirst();
+		StripView3	o	= ll.getFirst();
 	
 		while ( ll.hasNext(o) )
 		{
@@ -2039,12 +2039,12 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	
 			LicenseCheck	lc	= SchedulerApp.getLicenseInfo();
 	
-			if ( stripboard.getDayBreakCount() >= lc.getMaxDayBreaks() )
+			if ( stripboard.getDayBreakCount() >= lc.getDefaultCount() )
 			{
 				AppLogger2.logError(
-					"More than " + lc.getMaxDayBreaks() +
+					"More than " + lc.getDefaultCount() +
 					"  day breaks are not allowed",
-					lc.getLimitTitle()
+					lc.getFeatureName()
 					);
 				return;
 			}
@@ -2088,14 +2088,14 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	{
 		try
 		{
-			StripNode	strip;
+			StripView3	strip;
 			boolean				changed	=
 				false;
 			
 			ListIterator	it	= selectedStrips.listIterator();
 			while ( it.hasNext() )
 			{
-				strip = (StripNode)it.next();
+				strip = (StripView3)it.next();
 				
 				if ( stripList.isDayBreak( strip ) )
 				{
@@ -2110,20 +2110,20 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		}
 		catch ( Exception e )
 		{
-			DebugLog.trace("Error in delete day breaks from Selected Strips!");
+			Tracer.trace("Error in delete day breaks from Selected Strips!");
 		}
 	}
 	
 	private final void		deleteScheduledDayBreaks()
 	{
-		StripNode	strip;
+		StripView3	strip;
 		
 		try
 		{
 			ListIterator	it	= selectedStrips.listIterator();
 			while ( it.hasNext() )
 			{
-				strip = (StripNode)it.next();
+				strip = (StripView3)it.next();
 				
 				if ( stripList.isDayBreak( strip ) &&
 					 stripList.isScheduled( strip ) )
@@ -2134,20 +2134,20 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		}
 		catch ( Exception e )
 		{
-			DebugLog.trace("Error in delete day breaks from Selected Strips!");
+			Tracer.trace("Error in delete day breaks from Selected Strips!");
 		}
 	}
 	
 	private final void		deleteUnscheduledDayBreaks()
 	{
-		StripNode	strip;
+		StripView3	strip;
 		
 		try
 		{
 			ListIterator	it	= selectedStrips.listIterator();
 			while ( it.hasNext() )
 			{
-				strip = (StripNode)it.next();
+				strip = (StripView3)it.next();
 				
 				if ( stripList.isDayBreak( strip ) &&
 					 stripList.isUnscheduled( strip ) )
@@ -2158,7 +2158,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		}
 		catch ( Exception e )
 		{
-			DebugLog.trace("Error in delete day breaks from Selected Strips!");
+			Tracer.trace("Error in delete day breaks from Selected Strips!");
 		}
 	}
 	
@@ -2173,7 +2173,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		String	msg		=
 			"This will remove all Day Breaks from the Stripboard. Continue?";
 
-		confirm	= (AppDialogs.showOptions(msg,
+		confirm	= (Dialogs.showOptions(msg,
 					 "Delete All Day Breaks - Confirm" ) == 0);
 		if ( ! confirm ) {
 			return;
@@ -2184,7 +2184,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			deleteDayBreaksFromSelection();
 			deselectAll();
 			SchedulerApp.setDocumentEnabled( true );
-			SchedulerApp.getEventBus().fire(
+			SchedulerApp.getComponentHelper().fireChange(
 				BoardListener.class, 1, 
 				new BoardEvent( this, "BoardModified", null, getCurrentBoard() ) );
 		}
@@ -2200,7 +2200,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			deselectAll();
 			
 			SchedulerApp.setDocumentEnabled( true );
-			SchedulerApp.getEventBus().fire(
+			SchedulerApp.getComponentHelper().fireChange(
 				BoardListener.class, 1, 
 				new BoardEvent( this, "BoardModified", null, getCurrentBoard() ) );
 		}
@@ -2216,7 +2216,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			deselectAll();
 			
 			SchedulerApp.setDocumentEnabled( true );
-			SchedulerApp.getEventBus().fire(
+			SchedulerApp.getComponentHelper().fireChange(
 				BoardListener.class, 1, 
 				new BoardEvent( this, "BoardModified", null, getCurrentBoard() ) );
 		}
@@ -2271,7 +2271,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		if (stripList.autoAssignDayBreaks(maxDayPages)) {
 			SchedulerApp.setDocumentEnabled(true);
 			onBoardChanged();
-			SchedulerApp.getEventBus().fire(
+			SchedulerApp.getComponentHelper().fireChange(
 				BoardListener.class, 1, 
 				new BoardEvent( this, "BoardModified", null, getCurrentBoard() ) );
 		} else {
@@ -2287,17 +2287,17 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			StripHistoryUtil.publishStrips(  StripHistoryUtil.getSelectedStrips() );
 			ArrayList		result	=
 				(ArrayList) stripList.reorder(rsd.getOrder());
-			StripNode	newStrip;
+			StripView3	newStrip;
 	
 			refreshView();
 			for (int x = 0, max = result.size(); x < max; ++x) {
-				newStrip = (StripNode)result.get(x);
+				newStrip = (StripView3)result.get(x);
 				addItem(newStrip);
 			}
 			firstVisibleIndex = 0;
 			SchedulerApp.setDocumentEnabled(true);
 			onBoardChanged();
-			SchedulerApp.getEventBus().fire(
+			SchedulerApp.getComponentHelper().fireChange(
 				BoardListener.class, 1, 
 				new BoardEvent( this, "BoardModified", null, getCurrentBoard() ) );
 		}
@@ -2311,8 +2311,8 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	private final void moveStrip(PropertyChangeEvent evt)
 	{
 		try {
-				StripNode	lastSelClone	= getLastSelectedStrip();
-				StripNode	nextStrip = null;
+				StripView3	lastSelClone	= getLastSelectedStrip();
+				StripView3	nextStrip = null;
 				if (lastSelClone == null)	return;
 				
 				nextStrip	= findNextNonDayStrip( lastSelClone );
@@ -2325,7 +2325,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 				needsRefresh = true;
 				repaint();
 				SchedulerApp.setDocumentEnabled(true);
-				SchedulerApp.getEventBus().fire(
+				SchedulerApp.getComponentHelper().fireChange(
 					BoardListener.class, 1, 
 					new BoardEvent( this, "BoardModified", null, getCurrentBoard() ) );
 				
@@ -2386,7 +2386,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	private final void		selectStripOfType( int type )
 	{
 		refreshView();
-		StripNode	o			= stripList.getFirst();
+		StripView3	o			= stripList.getFirst();
 		
 		while ( stripList.hasNext(o) )
 		{
@@ -2408,13 +2408,13 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		repaint();
 	}
 	
-	public StripNode getLastSelectedStrip() {
+	public StripView3 getLastSelectedStrip() {
 		try {
 			if ( selectedStrips.isEmpty() )
 				return null;
 	
 			int	index	= selectedStrips.size() - 1;
-			return (StripNode)selectedStrips.get(index);
+			return (StripView3)selectedStrips.get(index);
 		}
 		catch ( PaintAbort prp ) {
 			return null;
@@ -2430,7 +2430,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	 * to the first strip, and steps past the head marker if it lands on it.
 	 */
 	public void selectPreviousStrip() {
-		StripNode	lastSelected	=
+		StripView3	lastSelected	=
 			getLastSelectedStrip();
 	
 		if ( lastSelected == null )
@@ -2438,7 +2438,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			return;
 		}
 	
-		StripNode	stp	= null;
+		StripView3	stp	= null;
 		int						index	= lastSelected.getIndex();
 		final int				count	=
 			getVisibleCount();
@@ -2467,7 +2467,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	 * Jumps forward one page, falling back to the last strip past the end.
 	 */
 	public void selectNextStrip() {
-		StripNode	lastSelected	=
+		StripView3	lastSelected	=
 			getLastSelectedStrip();
 	
 		if ( lastSelected == null )
@@ -2475,7 +2475,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			return;
 		}
 	
-		StripNode	stp	= null;
+		StripView3	stp	= null;
 	
 		final int				count	= getVisibleCount();
 		int						index	=
@@ -2497,7 +2497,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	public void selectFirstStrip()
 	{
 		try {
-			StripNode	stp	= stripList.getFirst();
+			StripView3	stp	= stripList.getFirst();
 			refreshView();
 			addItem(stp);
 			selectItem(stp);
@@ -2510,7 +2510,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	public void selectHeadStrip()
 	{
 		try {
-			StripNode	lastSelected	= stripList.getHead();
+			StripView3	lastSelected	= stripList.getHead();
 	
 			if ( lastSelected == null )
 			{
@@ -2532,7 +2532,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	public void selectNextInRun()
 	{
 		try {
-			StripNode	stp	= getLastSelectedStrip();
+			StripView3	stp	= getLastSelectedStrip();
 	
 			if ( stp == null )
 			{
@@ -2564,7 +2564,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	public void selectNextStripAction()
 	{
 		try {
-			StripNode	stp	= getLastSelectedStrip();
+			StripView3	stp	= getLastSelectedStrip();
 	
 			if ( stp == null )
 			{
@@ -2593,7 +2593,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	public void selectPrevInRun()
 	{
 		try {
-			StripNode	stp	= getLastSelectedStrip();
+			StripView3	stp	= getLastSelectedStrip();
 	
 			if ( stp == null )
 			{
@@ -2625,7 +2625,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	public void selectPrevStripAction()
 	{
 		try {
-			StripNode	stp	= getLastSelectedStrip();
+			StripView3	stp	= getLastSelectedStrip();
 	
 			if ( stp == null )
 			{
@@ -2652,7 +2652,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	public void selectLastStrip()
 	{
 		try {
-			StripNode	stp	= stripList.getLast();
+			StripView3	stp	= stripList.getLast();
 	
 			if ( stp == null )
 			{
@@ -2672,7 +2672,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	public void selectLastStripAction()
 	{
 		try {
-			StripNode	stp	= stripList.getTail();
+			StripView3	stp	= stripList.getTail();
 	
 			if ( stp == null )
 			{
@@ -2692,7 +2692,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	private final void	unscheduleBeginning()
 	{
 		try {
-			StripNode	stp	=
+			StripView3	stp	=
 				stripList.getFirst();
 	
 			if ( stp == null )
@@ -2798,9 +2798,9 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	 * Looks forward for the nearest strip that is not a day strip, then backward. It returns null
 	 * when every other strip is a day strip.
 	 */
-	private final StripNode findNextNonDayStrip( StripNode stp )
+	private final StripView3 findNextNonDayStrip( StripView3 stp )
 	{
-		StripNode	strip;
+		StripView3	strip;
 		
 		for ( strip = BoneyardList.nextOf(stp);
 			  strip != null && isDayStrip(strip);
@@ -2826,7 +2826,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	 */
 	private final void deleteSelectedStrips()
 	{
-		StripNode	lastSelected	=
+		StripView3	lastSelected	=
 			getLastSelectedStrip();
 	
 		if ( lastSelected == null )
@@ -2849,7 +2849,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		}
 		boxMessage += "       Click Cancel or OK to continue.\n";
 
-		int response = AppDialogs.showConfirm(boxMessage,
+		int response = Dialogs.showConfirm(boxMessage,
 			"Warning Message");
 
 		if (response != 0)
@@ -2857,7 +2857,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			return;
 		}
 
-		StripNode	stp		= findNextNonDayStrip( lastSelected );
+		StripView3	stp		= findNextNonDayStrip( lastSelected );
 		
 		// The snapshot is published before any removal so a single undo restores everything. Day
 		// breaks and banners must go first, leaving only breakdown strips in the selection.
@@ -2891,21 +2891,21 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			Strip	prevSheet			= null;
 			SheetList		sheetcontainer;
 	
-			StripNode	strip;
+			StripView3	strip;
 			BreakdownSheetWindow	window;
 			Iterator		it				=
 				selectedStrips.iterator();
 	
 			while ( it.hasNext() )
 			{
-				strip = (StripNode)it.next();
+				strip = (StripView3)it.next();
 	
 				if (strip.getViewType() == 2)
 				{
 					deleteStrip		= true;
 					defaultSheet	= strip.getStrip();
 					sheetcontainer	=
-						SchedulerApp.getSession().getSheetList();
+						SchedulerApp.getDocument().getSheetList();
 					// When the only remaining sheet is about to be removed, a history snapshot is
 					// published first.
 					if ( sheetcontainer.getCount() == 1 )
@@ -2917,7 +2917,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 					prevSheet	=
 						sheetcontainer.getPreviousSheet(defaultSheet);
 	
-					SchedulerApp.getSession().getStripBoards().removeStrip(defaultSheet);
+					SchedulerApp.getDocument().getStripBoards().removeStrip(defaultSheet);
 					it.remove();
 				}
 			}
@@ -2967,15 +2967,15 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		}
 		catch ( Exception e )
 		{
-			DebugLog.trace("StipsPanel -- Error in deleting breakdown sheet and strip!" + e);
+			Tracer.trace("StipsPanel -- Error in deleting breakdown sheet and strip!" + e);
 		}
 	}
 	private final boolean		containsBreakdownStrip()
 	{
 		boolean		retVal		= false;
-		StripNode	stripe		= null;
+		StripView3	stripe		= null;
 
-		for ( Iterator<StripNode> iter = selectedStrips.iterator(); iter.hasNext(); )
+		for ( Iterator<StripView3> iter = selectedStrips.iterator(); iter.hasNext(); )
 		{
 			stripe = iter.next();
 
@@ -3365,13 +3365,13 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			return false;
 			
 		SheetList	container	=
-			SchedulerApp.getSession().getSheetList();
+			SchedulerApp.getDocument().getSheetList();
 		Strip		vKey		=
 			SheetList.findSheetInList(ssc, startIndex, stripList.getEntries());
 	
 		if ( vKey != null )
 		{
-			StripNode	val			= stripList.findView(vKey);
+			StripView3	val			= stripList.findView(vKey);
 			refreshView();
 			addItem(val);
 			selectItem(val);
@@ -3417,8 +3417,8 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			return false;
 		}
 		SheetList	container	=
-			SchedulerApp.getSession().getSheetList();
-		StripNode	val			= null;
+			SchedulerApp.getDocument().getSheetList();
+		StripView3	val			= null;
 		ArrayList		keys		=
 			container.findAll(ssc, stripList.getStrips());
 	
@@ -3429,7 +3429,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			
 			for ( int i = 0, n = keys.size() ; i < n ; ++i )
 			{
-				val = (StripNode)keys.get(i);
+				val = (StripView3)keys.get(i);
 				if ( sCat == 0 || val.getCategory() == sCat )
 					addItem(val);
 			}
@@ -3453,7 +3453,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			Collections.sort(
 				(List)selectedStrips, new SheetComparator(1));
 				
-			return ( (StripNode)selectedStrips.get(0) ).getIndex();
+			return ( (StripView3)selectedStrips.get(0) ).getIndex();
 		}
 		catch ( PaintAbort prp ) {
 			return 0;
@@ -3476,7 +3476,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			final int[]						pos		= new int[n];
 			for (int i = 0; i < n; ++i)
 			{
-				pos[i]	= ((StripNode) selectedStrips.get(i)).getIndex();
+				pos[i]	= ((StripView3) selectedStrips.get(i)).getIndex();
 			}
 
 			map.put("SelectedPos", pos);
@@ -3524,7 +3524,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	 * sets the scroll value to 960, and updateFirstVisibleIndex then yields 12.
 	 */
 	@Override
-	public void selectItem(StripNode stp)
+	public void selectItem(StripView3 stp)
 	{
 		stp.getBounds();
 
@@ -3579,9 +3579,9 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	 * Picks the drop target for a point. A strip under the point always wins. While
 	 * auto-scrolling, empty space keeps the previous hover strip.
 	 */
-	public StripNode stripAtCoordinates(int x, int y)
+	public StripView3 stripAtCoordinates(int x, int y)
 	{
-		StripNode	hoverStrip	=
+		StripView3	hoverStrip	=
 			findStripAt(new Point(x, y));
 
 		if (autoScrolling && (hoverStrip == null)) {
@@ -3656,7 +3656,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		}
 	}
 	
-	public StripNode getDragStrip()
+	public StripView3 getDragStrip()
 	{
 		return currentStrip;
 	}
@@ -3927,7 +3927,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 					StripHistoryUtil.publishStrips(  savedSS );		
 					SchedulerApp.setDocumentEnabled( true );
 					
-					SchedulerApp.getEventBus().fire(
+					SchedulerApp.getComponentHelper().fireChange(
 						BoardListener.class, 1, 
 						new BoardEvent( this, "BoardModified", null, getCurrentBoard() ) );
 				}
@@ -3952,7 +3952,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	 * dropped strips.
 	 */
 	@Override
-	public void dropStrips(List<StripNode> list) {
+	public void dropStrips(List<StripView3> list) {
 		try
 		{
 			requestFocusOnPanel();
@@ -3974,7 +3974,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 				{
 					StripHistoryUtil.publishStrips(  savedSS );		
 					SchedulerApp.setDocumentEnabled( true );
-					SchedulerApp.getEventBus().fire(
+					SchedulerApp.getComponentHelper().fireChange(
 						BoardListener.class, 1, 
 						new BoardEvent( this, "BoardModified", null, getCurrentBoard() ) );
 				}
@@ -4009,19 +4009,19 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	}
 	
 	@Override
-	public void addListener(StripEvent e)
+	public void addListener(SchedulerEvent e)
 	{
 		ScheduleTasks.doNothingFirst();
 	}
 
 	@Override
-	public void removeListener(StripEvent e)
+	public void removeListener(SchedulerEvent e)
 	{
 		ScheduleTasks.doNothingFirst();
 	}
 
 	@Override
-	public void notifyListeners(StripEvent e)
+	public void notifyListeners(SchedulerEvent e)
 	{
 		ScheduleTasks.doNothingFirst();
 	}

@@ -111,11 +111,11 @@ public class BoneyardToolBar extends BoardLayoutPanel
         initShortcuts();
         
         // Remove first so this toolbar is never registered twice
-        SchedulerApp.getEventBus().removeListener(
+        SchedulerApp.getComponentHelper().removeListener(
             ProgressReporter.class,
             this);
         
-        SchedulerApp.getEventBus().addListener(
+        SchedulerApp.getComponentHelper().addListener(
             ProgressReporter.class,
             this);
         
@@ -162,14 +162,14 @@ public class BoneyardToolBar extends BoardLayoutPanel
      */
     private final void createHeaderButtons()
     {
-		SchedulerApp.getIconProvider();
+		SchedulerApp.getPooledItem();
 		
-        this.showUnscheduledButton = addActionButton(new ShortcutAction(showUnscheduledCommand, null, this, this, "Stripboard/Show_Unscheduled_L.gif"));
+        this.showUnscheduledButton = addActionButton(new ToolbarAction(showUnscheduledCommand, null, this, this, "Stripboard/Show_Unscheduled_L.gif"));
         this.showUnscheduledButton.setToolTipText("Show Stripboard");
         this.showUnscheduledButton.setFocusable(false);
         this.unscheduledSelected = this.showUnscheduledButton.isSelected();
         
-		this.showHeaderButton = addToggleButton(new ShortcutAction(showHeaderCommand, null, this, this, "Stripboard/Show_Headerboard_L.gif"));
+		this.showHeaderButton = addToggleButton(new ToolbarAction(showHeaderCommand, null, this, this, "Stripboard/Show_Headerboard_L.gif"));
 		// The tooltip follows the selection; firePropertyForCommand reapplies the same expression
 		// after each header toggle, so keep the two in step.
 		this.showHeaderButton.setToolTipText(this.showHeaderButton.isSelected() ? "View Header Board" : "Hide Header Board");
@@ -185,11 +185,11 @@ public class BoneyardToolBar extends BoardLayoutPanel
      */
     private final void createButtons()
     {
-		SchedulerApp.getIconProvider();
+		SchedulerApp.getPooledItem();
 		
 		// Insert Day Break
 		
-        this.insertDayBreakButton = addActionButton(new ShortcutAction(
+        this.insertDayBreakButton = addActionButton(new ToolbarAction(
             insertDayBreakCommand,
             PlatformUtils.isWindows() ? 
                 KeyStroke.getKeyStroke(KeyEvent.VK_COMMA, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false) :
@@ -206,7 +206,7 @@ public class BoneyardToolBar extends BoardLayoutPanel
         
         // Insert Banner
         
-        this.insertBannerButton = addActionButton(new ShortcutAction(
+        this.insertBannerButton = addActionButton(new ToolbarAction(
             insertBannerCommand,
             KeyStroke.getKeyStroke(KeyEvent.VK_B, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false),
             this,
@@ -221,7 +221,7 @@ public class BoneyardToolBar extends BoardLayoutPanel
         
         // Delete All Day Breaks
         
-        this.deleteAllDayBreaksButton = addActionButton(new ShortcutAction(deleteAllDayBreaksCommand, null, this, this, "Stripboard/Delete_All_Daybreaks_L.gif"));
+        this.deleteAllDayBreaksButton = addActionButton(new ToolbarAction(deleteAllDayBreaksCommand, null, this, this, "Stripboard/Delete_All_Daybreaks_L.gif"));
         this.deleteAllDayBreaksButton.setToolTipText("Delete All Day Breaks");
         this.deleteAllDayBreaksButton.setFocusable(false);
         
@@ -243,13 +243,13 @@ public class BoneyardToolBar extends BoardLayoutPanel
         
         // Delete Strip
 						
-		this.deleteStripButton = addActionButton(new ShortcutAction(deleteStripCommand, null, this, this, "Edit/Edit_Delete_L.gif"));
+		this.deleteStripButton = addActionButton(new ToolbarAction(deleteStripCommand, null, this, this, "Edit/Edit_Delete_L.gif"));
 		this.deleteStripButton.setToolTipText("Delete Strip(s)");
 		this.deleteStripButton.setFocusable(false);
 		
 		// Move Strip(s)
 		
-		this.moveStripButton = addActionButton(new ShortcutAction(moveStripCommand, null, this, this, "Stripboard/Move_To_Stripboard_L.gif"));
+		this.moveStripButton = addActionButton(new ToolbarAction(moveStripCommand, null, this, this, "Stripboard/Move_To_Stripboard_L.gif"));
 		this.moveStripButton.setToolTipText("Move To Stripboard");
 		this.moveStripButton.setFocusable(false);
                 
@@ -259,7 +259,7 @@ public class BoneyardToolBar extends BoardLayoutPanel
         
         // Undo
         
-        this.undoButton = addActionButton(new ShortcutAction(
+        this.undoButton = addActionButton(new ToolbarAction(
             undoCommand,
             KeyStroke.getKeyStroke(KeyEvent.VK_Z, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false),
             this,
@@ -273,7 +273,7 @@ public class BoneyardToolBar extends BoardLayoutPanel
         
         // Redo
         
-        this.redoButton = addActionButton(new ShortcutAction(
+        this.redoButton = addActionButton(new ToolbarAction(
             redoCommand,
             null,
             this,
@@ -501,7 +501,7 @@ public class BoneyardToolBar extends BoardLayoutPanel
 	
 	/**
 	 * Handles only four commands, matched by their action-command string. A command that
-	 * FileUtils.isEmpty reports as empty is ignored.
+	 * Utility.isEmpty reports as empty is ignored.
 	 */
 	@Override
 	public void onAction(ActionEvent event)
@@ -509,7 +509,7 @@ public class BoneyardToolBar extends BoardLayoutPanel
         try
         {
             String action = event.getActionCommand();
-            if (FileUtils.isEmpty(action)) 
+            if (Utility.isEmpty(action)) 
             {
                 return;
             }

@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 /**
  * The set of actions available in the boneyard.
  */
-public class BoneyardToolset extends Toolset {
+public class BoneyardToolset extends ActionCatalog {
 
     private static final LogService.Log LOG;
 
@@ -26,7 +26,7 @@ public class BoneyardToolset extends Toolset {
      * directly.
      */
     public final ToolbarAction insertDayBreakAction =
-        createAction(Toolset.ActionKind.INSERT_DAYBREAK);
+        createAction(ActionCatalog.ActionKind.INSERT_DAYBREAK);
 
     public final ToolbarAction extraAction =
         new DeleteDayBreaksAction();

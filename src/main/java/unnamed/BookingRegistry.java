@@ -55,9 +55,9 @@ public class BookingRegistry {
 			itemsByKey.put(flag.getId(), flag);
 			// Event code 1 marks a store. removeItem sends 2 for the same element type.
 			SchedulerApp
-					.getEventBus()
-					.dispatch(
-							ElementChangeEvent.class,
+					.getComponentHelper()
+					.fireChange(
+							XmlSink.class,
 							1,
 							new SchedulableElement(this, flag));
 			ScheduleTasks.runAllUpdates();
@@ -70,9 +70,9 @@ public class BookingRegistry {
 		try {
 			itemsByKey.remove(flag.getId());
 			SchedulerApp
-					.getEventBus()
-					.dispatch(
-							ElementChangeEvent.class,
+					.getComponentHelper()
+					.fireChange(
+							XmlSink.class,
 							2,
 							new SchedulableElement(this, flag));
 			ScheduleTasks.runAllUpdates();
@@ -225,7 +225,7 @@ public class BookingRegistry {
 		int size = names.size();
 		for (int i = 0; i < size; i++) {
 			RedFlag entity = (RedFlag) names.get(i);
-			SchedulerApp.getSession().getNames()
+			SchedulerApp.getDocument().getNames()
 					.add(entity.getName());
 		}
 	}

@@ -59,7 +59,7 @@ public abstract class BooleanAction extends ValueAction<Boolean> {
     public void performAction(ActionEvent e) {
         // Unboxing a null value throws NullPointerException. The negated primitive goes through
         // setValue(boolean) above.
-        setValue(!getValue());
+        setValue(!getValue2());
     }
 
     public AbstractButton createButton(ButtonStyle style) {

@@ -20,9 +20,9 @@ public class BooleanMenuItem extends JCheckBoxMenuItem
         super.setAction(action);
         style.apply(this);
 
-        action.addValueListener(this);
+        action.addPropertyChangeListener(this);
         // Unboxed, so the action's value must not be null.
-        setState(action.getValue());
+        setState(action.getValue2());
     }
 
 /******************************************************************************

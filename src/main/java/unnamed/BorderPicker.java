@@ -32,7 +32,7 @@ public abstract class BorderPicker extends PickerAction<Integer>
 			// e.g. caption "Top" gives "Design/Border/Border_Top_L.gif".
 			String iconPath = "Design/Border/" + "Border_" + caption + "_L.gif";
 			
-			addValue(new ValueAction2(
+			addPicker(new ValueAction2(
 				"ACTION_BORDER_" + key + "_NAME",
 				"ACTION_BORDER_" + key + "_TOOLTIP",
 				iconPath,

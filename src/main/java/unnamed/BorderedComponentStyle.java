@@ -14,11 +14,11 @@ import javax.swing.border.Border;
 public class BorderedComponentStyle extends ComponentStyle {
 
 	/**
-	 * Read from and written to PanelSettings.focusBorder.
+	 * Read from and written to EPUIPanelDefaults.focusBorder.
 	 */
 	private Border border;
 	/**
-	 * Read from and written to PanelSettings.border.
+	 * Read from and written to EPUIPanelDefaults.border.
 	 */
 	private Border highlightBorder;
 
@@ -79,14 +79,14 @@ public class BorderedComponentStyle extends ComponentStyle {
 	}
 
 	/**
-	 * Creates a new <code>BorderedComponentStyle</code> from the given <code>PanelSettings</code> instance. Colors and
-	 * font are taken as in <code>ComponentStyle(PanelSettings)</code>. The style's "border" and "highlightBorder" values
+	 * Creates a new <code>BorderedComponentStyle</code> from the given <code>EPUIPanelDefaults</code> instance. Colors and
+	 * font are taken as in <code>ComponentStyle(EPUIPanelDefaults)</code>. The style's "border" and "highlightBorder" values
 	 * are taken from the settings' "focusBorder" and "border" values, respectively.
 	 *
 	 * @param settings
-	 *            An instance of <code>PanelSettings</code>.
+	 *            An instance of <code>EPUIPanelDefaults</code>.
 	 */
-	public BorderedComponentStyle(PanelSettings settings) {
+	public BorderedComponentStyle(EPUIPanelDefaults settings) {
 
 		super(settings);
 
@@ -128,7 +128,7 @@ public class BorderedComponentStyle extends ComponentStyle {
 		super.pushToUI();
 	}
 
-	public PanelSettings writeTo(PanelSettings settings) {
+	public EPUIPanelDefaults writeTo(EPUIPanelDefaults settings) {
 
 		// A null border leaves the existing settings value in place. The inherited colors and font
 		// are then written by super.

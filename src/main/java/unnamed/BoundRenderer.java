@@ -26,7 +26,7 @@ public abstract class BoundRenderer extends TextRenderer
 	{
 		try
 		{
-			return source.getValue(name);
+			return source.getProperty(name);
 		}
 		catch (SourceFault e)
 		{					

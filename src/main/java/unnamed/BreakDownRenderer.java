@@ -90,7 +90,7 @@ public class BreakDownRenderer extends DayBreakRenderer {
 
 	private final int getDayIndex() {
 		try {
-			return this.getModel().getCurrentRecordIndex();
+			return this.getModel().currentRecordIndex;
 		} catch (BreakDownException ex) {
 			return 0;
 		}

@@ -39,7 +39,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 	public static final String navigateByLabel = "Navigate By :";
 
 	// debug logging
-	private static final DebugLogManager.Log logger;
+	private static final LogService.Log logger;
 
 	/**
 	 * Resolve the class logger once. If getLog throws ToolBarException3 the logger stays null, and
@@ -47,11 +47,11 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 	 */
 	static
 	{
-		DebugLogManager.Log l;
+		LogService.Log l;
 
 		try
 		{
-			l = DebugLogManager.getInstance().getLog(BreakDownSheetToolBar.class);
+			l = LogService.getInstance().getLogger(BreakDownSheetToolBar.class);
 		}
 		catch (ToolBarException3 debugIgnore)
 		{
@@ -239,8 +239,8 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 
 			// Removing before adding keeps the toolbar registered once on the event bus, even if
 			// this runs again.
-			SchedulerApp.getEventBus().removeListener(BoardListener.class, this);
-			SchedulerApp.getEventBus().addListener(BoardListener.class, this);
+			SchedulerApp.getComponentHelper().removeListener(BoardListener.class, this);
+			SchedulerApp.getComponentHelper().addListener(BoardListener.class, this);
 
 			setRollover(true);
 		} catch (ToolBarException3 ignored) {
@@ -280,7 +280,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 		}
 		catch (Exception ex)
 		{
-			ErrorLog.trace("Error in preparing Action Menu items!");
+			Tracer.trace("Error in preparing Action Menu items!");
 		}
 	}
 
@@ -297,7 +297,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 	{
 		// Each button has its own try block, so one failing image or action does not stop the
 		// rest. A button that fails stays null, and updateButtonStates skips null buttons.
-		ShortcutAction action;
+		ToolbarAction action;
 
 		//
 		// ADD SHEET BUTTON
@@ -305,7 +305,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 		try
 		{
 			// create the kit and add the button
-			action = new ShortcutAction(actionAdd, KeyStroke.getKeyStroke(KeyEvent.VK_B, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), this, this, "BDS/BDS_New_Sheet_L.gif");
+			action = new ToolbarAction(actionAdd, KeyStroke.getKeyStroke(KeyEvent.VK_B, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), this, this, "BDS/BDS_New_Sheet_L.gif");
 
 			addSheetButton = addActionButton(action);
 			// The tooltip letter must match the VK_B keystroke above. The prefix is shown because
@@ -315,7 +315,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 		}
 		catch (Throwable ex)
 		{
-			ErrorLog.traceError("Error creating Add Sheet Button: /images/add sheet 24.gif", "BDSheetToolBar", "addBDSCommandButtons", ex);
+			Tracer.traceError("Error creating Add Sheet Button: /images/add sheet 24.gif", "BDSheetToolBar", "addBDSCommandButtons", ex);
 		}
 		//
 		// MERGE SHEET BUTTON
@@ -324,7 +324,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 		try
 		{
 			// create the kit and add the button
-			action = new ShortcutAction(actionMerge, null, this, this, "BDS/BDS_Merge_Sheets_L.gif");
+			action = new ToolbarAction(actionMerge, null, this, this, "BDS/BDS_Merge_Sheets_L.gif");
 
 			mergeSheetButton = addActionButton(action);
 			mergeSheetButton.setToolTipText("Merge Sheets");
@@ -332,7 +332,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 		}
 		catch (Throwable ex)
 		{
-			ErrorLog.traceError("Error creating Merge Sheet Button: /images/merge sheets 24.gif", "BDSheetToolBar", "addBDSCommandButtons", ex);
+			Tracer.traceError("Error creating Merge Sheet Button: /images/merge sheets 24.gif", "BDSheetToolBar", "addBDSCommandButtons", ex);
 		}
 		//
 		// DUPLICATE SHEET BUTTON
@@ -340,7 +340,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 		try
 		{
 			// create the kit and add the button
-			action = new ShortcutAction(actionDuplicate, KeyStroke.getKeyStroke(KeyEvent.VK_D, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), this, this, "BDS/BDS_Duplicate_Sheet_L.gif");
+			action = new ToolbarAction(actionDuplicate, KeyStroke.getKeyStroke(KeyEvent.VK_D, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), this, this, "BDS/BDS_Duplicate_Sheet_L.gif");
 
 			duplicateSheetButton = addActionButton(action);
 			duplicateSheetButton.setToolTipText("Duplicate Sheet (" + ShortcutKeys.getShortcutPrefix() + "D)");
@@ -348,7 +348,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 		}
 		catch (Throwable ex)
 		{
-			ErrorLog.traceError("Error creating Duplicate Sheet Button: /images/duplicate sheets 24.gif", "BDSheetToolBar", "addBDSCommandButtons", ex);
+			Tracer.traceError("Error creating Duplicate Sheet Button: /images/duplicate sheets 24.gif", "BDSheetToolBar", "addBDSCommandButtons", ex);
 		}
 		//
 		// DELETE SHEET BUTTON
@@ -356,7 +356,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 		try
 		{
 			// create the button
-			action = new ShortcutAction(actionDelete, null, this, this, "Edit/Edit_Delete_L.gif");
+			action = new ToolbarAction(actionDelete, null, this, this, "Edit/Edit_Delete_L.gif");
 
 			deleteSheetButton = addActionButton(action);
 			deleteSheetButton.setToolTipText("Delete Sheet");
@@ -364,7 +364,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 		}
 		catch (Throwable ex)
 		{
-			ErrorLog.traceError("Error creating Delete Sheet Button: /images/Delete 16.gif", "BDSheetToolBar", "addBDSCommandButtons", ex);
+			Tracer.traceError("Error creating Delete Sheet Button: /images/Delete 16.gif", "BDSheetToolBar", "addBDSCommandButtons", ex);
 		}
 
 		addSeparator();
@@ -375,7 +375,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 		try
 		{
 			// create the kit and add the button
-			 action = new ShortcutAction(actionRenumber, KeyStroke.getKeyStroke(KeyEvent.VK_T, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), this, this,"BDS/BDS_Renumber_Sheets_L.gif");
+			 action = new ToolbarAction(actionRenumber, KeyStroke.getKeyStroke(KeyEvent.VK_T, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), this, this,"BDS/BDS_Renumber_Sheets_L.gif");
 
 			renumberSheetsButton = addActionButton(action);
 			renumberSheetsButton.setToolTipText("Renumber Sheets (" + ShortcutKeys.getShortcutPrefix() + "T)");
@@ -383,7 +383,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 		}
 		catch (Throwable ex)
 		{
-			ErrorLog.traceError("Error creating Renumber Sheets Button: /images/renumber sheets 24.gif", "BDSheetToolBar", "addBDSCommandButtons", ex);
+			Tracer.traceError("Error creating Renumber Sheets Button: /images/renumber sheets 24.gif", "BDSheetToolBar", "addBDSCommandButtons", ex);
 		}
 
 		// The navigation buttons do not exist yet at this point, so only the renumber state is
@@ -398,14 +398,14 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 	 */
 	private final void createNavigationButtons()
 	{
-		ShortcutAction action;
+		ToolbarAction action;
 		// One try covers all four buttons, so an exception here leaves the later navigation
 		// buttons null and the separator unadded.
 		try {
 			//
 			// FIRST BUTTON
 			//
-			action = new ShortcutAction(actionFirst, KeyStroke.getKeyStroke(KeyEvent.VK_1, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), this, this, "Navigation/Move_First_L.gif");
+			action = new ToolbarAction(actionFirst, KeyStroke.getKeyStroke(KeyEvent.VK_1, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), this, this, "Navigation/Move_First_L.gif");
 
 			firstSheetButton = addActionButton(action);
 			firstSheetButton.setToolTipText("First Sheet (" + ShortcutKeys.getShortcutPrefix() + "1)");
@@ -413,7 +413,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 			//
 			// PREVIOUS BUTTON
 			//
-			action = new ShortcutAction(actionPrevious, KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), this, this,"Navigation/Move_Previous_L.gif");
+			action = new ToolbarAction(actionPrevious, KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), this, this,"Navigation/Move_Previous_L.gif");
 
 			previousSheetButton = addActionButton(action);
 			previousSheetButton.setToolTipText("Previous Sheet (" + ShortcutKeys.getShortcutPrefix() + "Left)");
@@ -421,7 +421,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 			//
 			// NEXT BUTTON
 			//
-			action = new ShortcutAction(actionNext, KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), this, this, "Navigation/Move_Next_L.gif");
+			action = new ToolbarAction(actionNext, KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), this, this, "Navigation/Move_Next_L.gif");
 
 			nextSheetButton = addActionButton(action);
 			nextSheetButton.setToolTipText("Next Sheet (" + ShortcutKeys.getShortcutPrefix() + "Right)");
@@ -429,7 +429,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 			//
 			// LAST BUTTON
 			//
-			action = new ShortcutAction(actionLast, KeyStroke.getKeyStroke(KeyEvent.VK_4, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), this, this, "Navigation/Move_Last_L.gif");
+			action = new ToolbarAction(actionLast, KeyStroke.getKeyStroke(KeyEvent.VK_4, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), this, this, "Navigation/Move_Last_L.gif");
 
 			lastSheetButton = addActionButton(action);
 			lastSheetButton.setToolTipText("Last Sheet (" + ShortcutKeys.getShortcutPrefix() + "4)");
@@ -445,13 +445,13 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 	 */
 	private final void createViewButtons(boolean hideEmpty)
 	{
-		ShortcutAction action;
+		ToolbarAction action;
 
 		try {
 			//
 			// HIDE EMPTY BUTTON
 			//
-			action = new ShortcutAction(actionHideEmpty, null, this, this,"BDS/BDS_Hide_Empty_Categories_L.gif");
+			action = new ToolbarAction(actionHideEmpty, null, this, this,"BDS/BDS_Hide_Empty_Categories_L.gif");
 
 			// This is a toggle, so Swing flips its selection on click before performAction runs.
 			// propertyChange depends on that.
@@ -466,7 +466,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 			//
 			// QUICK ENTRY BUTTON
 			//
-			action = new ShortcutAction(actionQuickEntry, null, this, this,"Element/App_Element_L.gif");
+			action = new ToolbarAction(actionQuickEntry, null, this, this,"Element/App_Element_L.gif");
 
 			quickEntryButton = addActionButton(action);
 			quickEntryButton.setToolTipText("Element Quick Entry (" + ShortcutKeys.getShortcutPrefix() + "E)");
@@ -474,7 +474,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 			//
 			// LINKING BUTTON
 			//
-			action = new ShortcutAction(actionLinking, null, this, this,"Element/App_Element_Linking_L.gif");
+			action = new ToolbarAction(actionLinking, null, this, this,"Element/App_Element_Linking_L.gif");
 
 			linkingButton = addActionButton(action);
 			linkingButton.setToolTipText("Element Linking (" + ShortcutKeys.getShortcutPrefix() + "L)");
@@ -484,7 +484,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 			// RED FLAG BUTTON
 			//
 
-			action = new ShortcutAction(actionRedFlag, null, this, this,"RedFlag/Red_Flag_Single_L.gif");
+			action = new ToolbarAction(actionRedFlag, null, this, this,"RedFlag/Red_Flag_Single_L.gif");
 
 			redFlagButton = addActionButton(action);
 			redFlagButton.setToolTipText("Red Flag Entry (" + ShortcutKeys.getShortcutPrefix() + "K)");
@@ -502,13 +502,13 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
      */
     public void createUndoRedoButtons()
     {
-        ShortcutAction action;
+        ToolbarAction action;
 
         try {
             //
             // UNDO BUTTON
             //
-            action = new ShortcutAction(actionUndo, null, this, this, "Stripboard/Undo.gif");
+            action = new ToolbarAction(actionUndo, null, this, this, "Stripboard/Undo.gif");
 
             undoButton = addActionButton(action);
             undoButton.setToolTipText("Undo (" + ShortcutKeys.getShortcutPrefix() + "Z)");
@@ -517,7 +517,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
             //
             // REDO BUTTON
             //
-            action = new ShortcutAction(actionRedo, null, this, this, "Stripboard/Redo.gif");
+            action = new ToolbarAction(actionRedo, null, this, this, "Stripboard/Redo.gif");
 
             redoButton = addActionButton(action);
             redoButton.setToolTipText("Redo (" + ShortcutKeys.getShortcutPrefix() + "Shift + Z)");
@@ -542,7 +542,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 			{
 				// The stored sort key SCHEDULE_DAY_NUMBER_LABEL is shown to the user as "Active
 				// Board". This is the inverse of the mapping in getSelectedBoard.
-				String sortKey = SchedulerApp.getSession().getRecordManager().getSortKey();
+				String sortKey = SchedulerApp.getDocument().getRecordManager().getSortKey();
 
 				// adjust for display
 				if (sortKey.equals(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL))
@@ -640,7 +640,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 
 			// Without an active board only the sheet choice is offered. "Active Board" and scenes
 			// appear only when a board is active.
-			if (null != SchedulerApp.getSession().getBoardManager().getActiveBoard())
+			if (null != SchedulerApp.getDocument().getBoardManager().getActiveBoard())
 			{
 				navigateByComboBox.addItem(activeBoardLabel);
 				navigateByComboBox.addItem(ReportColumns.SCENES_LABEL);
@@ -683,7 +683,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 
 		// set the hide empty state
 		if (SchedulerApp.isDocumentOpen())
-			SchedulerApp.getSession().getSettings().setHideEmpty(selected);
+			SchedulerApp.getDocument().getSettings().setHideEmpty(selected);
 
 		// change tooltip text for toggle button
 		if (selected)
@@ -703,10 +703,10 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 		// A null or empty selection leaves the stored sort key and listeners untouched.
 		String sortBy = getSelectedBoard();
 
-		if (!TextUtils.isEmpty(sortBy))
+		if (!Utility.isEmpty(sortBy))
 		{
 			// update the record manager
-			SchedulerApp.getSession().getRecordManager().setSortKey(sortBy);
+			SchedulerApp.getDocument().getRecordManager().setSortKey(sortBy);
 			// A null new value differs from the non-null key, so the change event is always
 			// delivered.
 			firePropertyChange("SORT_BY", sortBy, null);
@@ -726,7 +726,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 				// manager stores. Any other item is returned as shown.
 				board = (String)navigateByComboBox.getSelectedItem();
 
-				if (!TextUtils.isEmpty(board))
+				if (!Utility.isEmpty(board))
 				{
 					// handle mapping
 					if (board.equals(activeBoardLabel))
@@ -847,7 +847,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 	public void onAction(ActionEvent e)
 	{
 		try {
-			// The action command must be the decimal action id that was set on the ShortcutAction
+			// The action command must be the decimal action id that was set on the ToolbarAction
 			// or the combo.
 			int actionId = Integer.parseInt(e.getActionCommand());
 
@@ -909,7 +909,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 			SheetActions sheets = SheetActions.getInstance();
 			SelectActiveSheetAction active = sheets.getFirstAction();
 
-			String sortKey = SchedulerApp.getSession().getRecordManager().getSortKey();
+			String sortKey = SchedulerApp.getDocument().getRecordManager().getSortKey();
 			boolean sortByBoard = (sortKey.equals(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL));
 
 			// when navigating by board and the current strip has no elements, first, previous and last stay disabled
@@ -931,9 +931,9 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 			// Next stays enabled at the end when going to the next sheet creates a new sheet.
 			// Otherwise it needs a real next target.
 			next = true;
-			SessionSettings settings = null;
+			ScheduleSettings settings = null;
 
-			settings = SchedulerApp.getSession().getSettings();
+			settings = SchedulerApp.getDocument().getSettings();
 
 			if (settings.isGotoNextSheetCreatesSheet() == false)
 			{

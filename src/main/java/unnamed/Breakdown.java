@@ -21,7 +21,7 @@ public final class Breakdown implements ListItem2
 {
    /** The data element this object represents. */
    public Element2    sheet;
-   public ShootingRange breakdownRef;
+   public DoodElementInfo breakdownRef;
 
    // Fields to accomodate initially expected report content
    public String      category = "Cast Members";
@@ -200,7 +200,7 @@ public final class Breakdown implements ListItem2
              }
           else
              {
-              return DateStyle.REPORT_DATE.format( breakdownRef.getEndDate());
+              return DateFormats.REPORT_DATE.format( breakdownRef.getEndDate());
              }
          }
       else if ( columnName.equals( ReportColumns.START_DATE_LABEL ) )
@@ -215,7 +215,7 @@ public final class Breakdown implements ListItem2
             }
          else
             {
-             return DateStyle.REPORT_DATE.format(breakdownRef.getStartDate());
+             return DateFormats.REPORT_DATE.format(breakdownRef.getStartDate());
             }
         }      
       else if ( columnName.equals( ReportColumns.OCCURENCES_LABEL ) )
@@ -224,7 +224,7 @@ public final class Breakdown implements ListItem2
       {
          // Count how many items in category
          final List elements = 
-                    SchedulerApp.getSession().getElements().getSortedElementsInCategory(category) ;
+                    SchedulerApp.getDocument().getElements().getSortedElementsInCategory(category) ;
          return Integer.toString( elements.size() );
       }
       else if ( columnName.equals( ReportColumns.TOTAL_DAYS_LABEL ) )
@@ -244,7 +244,7 @@ public final class Breakdown implements ListItem2
          for (int i = 0; i < op.size(); i++){
             oct = oct + Integer.parseInt(DisplayUtils.formatPages((String)op.get(i),false,false));
          }
-         return DisplayUtils.toPageString(oct);
+         return DisplayUtils.convertToPageString(oct);
       }
       else if ( columnName.equals( ReportColumns.LOCATION_LABEL ) )
          return joinUnique(((ArrayList)values.get( columnName )));
@@ -270,7 +270,7 @@ public final class Breakdown implements ListItem2
          int mins = 0;
          int hrs = 0;
          String totals = "";
-    	  String sep = SchedulerApp.getSession().getScheduleProp().getTimeSeparator();
+    	  String sep = SchedulerApp.getDocument().getScheduleProp().getTimeSeparator();
     	  final ArrayList libary = (ArrayList)values.get( ReportColumns.ESTIMATE_TIME_LABEL );
     	  if(libary != null){
     		  // Sums hours and minutes over all estimate entries, then carries the overflow, e.g.
@@ -377,7 +377,7 @@ public final class Breakdown implements ListItem2
            return "";
           }
        else
-          return DateStyle.REPORT_DATE.format(el.breakdownRef.getEndDate());
+          return DateFormats.REPORT_DATE.format(el.breakdownRef.getEndDate());
       }
    else if ( l.equals( ReportColumns.START_DATE_LABEL ) )
      {
@@ -390,7 +390,7 @@ public final class Breakdown implements ListItem2
           return "";
          }
       else
-         return DateStyle.REPORT_DATE.format(el.breakdownRef.getStartDate());
+         return DateFormats.REPORT_DATE.format(el.breakdownRef.getStartDate());
      }               
    else if ( l.equals( ReportColumns.OCCURENCES_LABEL ) )
       return Integer.toString( el.sheet.getNesting() );
@@ -398,7 +398,7 @@ public final class Breakdown implements ListItem2
    {
       // Count how many items in category
       final List elements = 
-      SchedulerApp.getSession().getElements().getSortedElementsInCategory(el.category) ;
+      SchedulerApp.getDocument().getElements().getSortedElementsInCategory(el.category) ;
       return Integer.toString(  elements.size() );
    }
    else if ( l.equals( ReportColumns.TOTAL_DAYS_LABEL ) )
@@ -419,7 +419,7 @@ public final class Breakdown implements ListItem2
           // Page strings are parsed with parseOctalPage here, unlike get.
           oct =  oct + DisplayUtils.parseOctalPage((String)op.get(i));
          }
-      return DisplayUtils.toPageString(oct);
+      return DisplayUtils.convertToPageString(oct);
    }
    else if ( l.equals( ReportColumns.LOCATION_LABEL ) )
       return el.joinUnique(((ArrayList)el.values.get( l )));
@@ -537,7 +537,7 @@ public final class Breakdown implements ListItem2
          List<ReportSettings> allSheets;
 
          final EntryRegistry importedSheets =
-                       SchedulerApp.getSession().getExportSettings();
+                       SchedulerApp.getDocument().getExportSettings();
          if ( ( importedSheets != null ) &&
               ( importedSheets.getAllEntries().size() != 0 ) )
          {

@@ -49,7 +49,7 @@ public class BreakdownCategoryPanel {
 			if (date != null && element != null)
 			{
 				int count=0;
-				EntryRegistry assignments = SchedulerApp.getSession().undoAction();
+				EntryRegistry assignments = SchedulerApp.getDocument().undoAction();
 				ArrayList arr = assignments.getEntriesOn(date);
 				if (arr != null)
 				{
@@ -99,7 +99,7 @@ public class BreakdownCategoryPanel {
 	public Category findCategory(String categoryName)
 	{
 		try{
-			ScenarioEditor developer = SchedulerApp.getSession().pasteSelection();
+			ScenarioEditor developer = SchedulerApp.getDocument().pasteSelection();
 			Category cat = developer.getCategory(categoryName);
 			return cat;
 		}catch(GuardException4 ex){}
@@ -109,7 +109,7 @@ public class BreakdownCategoryPanel {
 	public Element2 findElement(String elementName)
 	{
 		try{
-			ElementStore store = SchedulerApp.getSession().getComponent();
+			ElementStore store = SchedulerApp.getDocument().getComponent();
 			Element2 element = store.getElementById(elementName);
 			return element;
 		}catch(GuardException4 ex){}
@@ -159,7 +159,7 @@ public class BreakdownCategoryPanel {
  			 }
  		}catch(Exception e)
  		{
- 			DebugTrace.trace("Error in finding category has Elements or not!");
+ 			Tracer.trace("Error in finding category has Elements or not!");
  			log.error("Error in finding category has Elements or not!" + e);
  		}
  		return hasElements;
@@ -190,7 +190,7 @@ public class BreakdownCategoryPanel {
 			}
  		}catch(Exception e)
  		{
- 			DebugTrace.trace("Error in creating Category cell item!");
+ 			Tracer.trace("Error in creating Category cell item!");
  		}
  	}
  	
@@ -223,7 +223,7 @@ public class BreakdownCategoryPanel {
 			}
  		}catch(Exception e)
  		{
- 			DebugTrace.trace("Error in creating Element cell item!");
+ 			Tracer.trace("Error in creating Element cell item!");
  		}
  	}
  	
@@ -253,7 +253,7 @@ public class BreakdownCategoryPanel {
 			}
  		}catch(Exception e)
  		{
- 			DebugTrace.trace("Error in creating Element cell item!");
+ 			Tracer.trace("Error in creating Element cell item!");
  		}
  	}
  	
@@ -311,16 +311,16 @@ public class BreakdownCategoryPanel {
 			}
  		}catch(Exception e)
  		{
- 			DebugTrace.trace("Error in adding category Elements!");
+ 			Tracer.trace("Error in adding category Elements!");
  		}
 	}
 	
  	private final void addCellItems(HashMap cats)
 	{
 		try{
-			ScenarioEditor developer = SchedulerApp.getSession().pasteSelection();
+			ScenarioEditor developer = SchedulerApp.getDocument().pasteSelection();
 			ArrayList temp = developer.getCategories();
-			ExitPanel document = SchedulerApp.getSession().exitApplication();
+			ExitPanel document = SchedulerApp.getDocument().exitApplication();
  			// Stays false when no document is open.
  			boolean showEmptyCategories = false;
  			if(SchedulerApp.isDocumentOpen())
@@ -336,7 +336,7 @@ public class BreakdownCategoryPanel {
 			}
 		}catch(Exception e)
  		{
- 			DebugTrace.trace("Error in creating Cell items!");
+ 			Tracer.trace("Error in creating Cell items!");
  		}
 	}
  	
@@ -352,7 +352,7 @@ public class BreakdownCategoryPanel {
 		HashMap catListMap = new HashMap();
 	
 		try {
-			ScenarioEditor developer = SchedulerApp.getSession().pasteSelection();
+			ScenarioEditor developer = SchedulerApp.getDocument().pasteSelection();
 			ArrayList categories = developer.getCategories();
 	
 			for (int i = 0; i < categories.size(); i++)
@@ -367,7 +367,7 @@ public class BreakdownCategoryPanel {
 			
 			// Assumes elementKeys is non-null; refresh checks this before calling.
 			Iterator iter = this.elementKeys.iterator();
-			ElementStore store = SchedulerApp.getSession().getComponent();
+			ElementStore store = SchedulerApp.getDocument().getComponent();
 			while (iter.hasNext() )
 			{
 				String elementKey = (String) iter.next();
@@ -402,7 +402,7 @@ public class BreakdownCategoryPanel {
 			}
 		}catch(Exception e)
 		{
-			DebugTrace.trace("Error in preparing category elements map!");
+			Tracer.trace("Error in preparing category elements map!");
 		}
 		
 		return catListMap;
@@ -424,7 +424,7 @@ public class BreakdownCategoryPanel {
  	 				return;
  				addCellItems(buildCategoryMap());
  		 	}catch (Exception ex) {
- 		 		DebugTrace.trace("Error in adding hashSetElements in Breakdown sheet category display Panel\n" + ex.getMessage());
+ 		 		Tracer.trace("Error in adding hashSetElements in Breakdown sheet category display Panel\n" + ex.getMessage());
  		 	}
  	}
  	

@@ -42,7 +42,7 @@ public class BreakdownClipboardHandler
 			}
 		}catch(Exception e)
 		{
-			DebugTrace.trace("Error in getting BDS Elements reference list");
+			Tracer.trace("Error in getting BDS Elements reference list");
 			log.error("Error in getting BDS Elements reference list"+e);
 		}
 		return result;
@@ -85,7 +85,7 @@ public class BreakdownClipboardHandler
 		int size = keys.size();
 		ArrayList castings = new ArrayList();
 		
-		ElementStore store = SchedulerApp.getSession().getComponent();
+		ElementStore store = SchedulerApp.getDocument().getComponent();
 		
 		Object obj = null;
 
@@ -97,7 +97,7 @@ public class BreakdownClipboardHandler
 			if (obj instanceof ElementReference)
 			{
 				ElementReference ref = (ElementReference)obj;
-				Element2 element = store.findElementInCategory( ref.getDescription(), ref.getLabel() );
+				Element2 element = store.findElementInCategory( ref.getCategoryName(), ref.getName() );
 				if ( element == null )
 					continue;
 				String key = element.getUniqueId();
@@ -120,7 +120,7 @@ public class BreakdownClipboardHandler
 			
 		}catch(Exception e)
 		{
-			DebugTrace.trace("Error in removing elements from Breakdown sheet!");
+			Tracer.trace("Error in removing elements from Breakdown sheet!");
 		}
 	}
 	
@@ -133,7 +133,7 @@ public class BreakdownClipboardHandler
 			strip.applyCastItems(castings);
 		}catch(Exception e)
 		{
-			DebugTrace.trace("Error in adding elements to Breakdown sheet!");
+			Tracer.trace("Error in adding elements to Breakdown sheet!");
 		}
 	}
 
@@ -146,7 +146,7 @@ public class BreakdownClipboardHandler
 			deleteElements(cnv);
 		}catch(Exception e)
 		{
-			DebugTrace.trace("Error in cut elements from Breakdown Sheet!");
+			Tracer.trace("Error in cut elements from Breakdown Sheet!");
 		}
 	}
 	
@@ -157,7 +157,7 @@ public class BreakdownClipboardHandler
 		CopyKit.getInstance().setValue(items, CopyKitKey.BDS_ELEMENTS);
 		}catch(Exception e)
 		{
-			DebugTrace.trace("Error in copy elements from Breakdown Sheet!");
+			Tracer.trace("Error in copy elements from Breakdown Sheet!");
 		}	
 	}
 	
@@ -181,7 +181,7 @@ public class BreakdownClipboardHandler
 		result =  (ArrayList)obj;
 		}catch(Exception e)
 		{
-			DebugTrace.trace("Error in getting elements from Clipboard!");
+			Tracer.trace("Error in getting elements from Clipboard!");
 		}
 		return result;
 	}
@@ -197,7 +197,7 @@ public class BreakdownClipboardHandler
 		addElements(cnv, elements);
 		}catch(Exception e)
 		{
-			DebugTrace.trace("Error in paste elements into Breakdown Sheet!");
+			Tracer.trace("Error in paste elements into Breakdown Sheet!");
 		}
 	}
 	
@@ -207,7 +207,7 @@ public class BreakdownClipboardHandler
 			cnv.selectAll2();
 		}catch(Exception e)
 		{
-			DebugTrace.trace("Error in select All elements in Breakdown Sheet!");
+			Tracer.trace("Error in select All elements in Breakdown Sheet!");
 		}
 	}
 	
@@ -218,7 +218,7 @@ public class BreakdownClipboardHandler
 			removeElements(cnv,elements);
 		}catch(Exception e)
 		{
-			DebugTrace.trace("Error in delete elements from Breakdown Sheet!");
+			Tracer.trace("Error in delete elements from Breakdown Sheet!");
 		}
 	}
 	

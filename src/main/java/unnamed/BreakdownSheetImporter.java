@@ -283,7 +283,7 @@ public class BreakdownSheetImporter extends MMSToEPS
     		// Any failure while building is logged and traced under SHEET_IMPORT_NAME. The caller
     		// then receives null instead of a partial element.
     		logger.error(e.getMessage());
-    		TraceReporter.traceLabeled(SHEET_IMPORT_NAME, e.getMessage());
+    		Tracer.traceLabeled(SHEET_IMPORT_NAME, e.getMessage());
             return null;
     	}
     }

@@ -166,16 +166,16 @@ public class BreakdownSheetPanel extends JPanel {
 		locationField 	 	= new PageFractionField ();
 		estTimeField 	 	= new TimeFractionField ();
 		
-		if(SchedulerApp.useCustomFont){
-			sheetNumberField.setFont(SchedulerApp.customFont);
-			sceneField.setFont(SchedulerApp.customFont);
-			pageCountField.setFont(SchedulerApp.customFont);
-			pageTotalField.setFont(SchedulerApp.customFont);
-			scriptPagesField.setFont(SchedulerApp.customFont);
-			commentsField.setFont(SchedulerApp.customFont);
-			synopsisField.setFont(SchedulerApp.customFont);
-			locationField.setFont(SchedulerApp.customFont);
-			estTimeField.setFont(SchedulerApp.customFont);
+		if(SchedulerApp.initialized){
+			sheetNumberField.setFont(SchedulerApp.textFieldFont);
+			sceneField.setFont(SchedulerApp.textFieldFont);
+			pageCountField.setFont(SchedulerApp.textFieldFont);
+			pageTotalField.setFont(SchedulerApp.textFieldFont);
+			scriptPagesField.setFont(SchedulerApp.textFieldFont);
+			commentsField.setFont(SchedulerApp.textFieldFont);
+			synopsisField.setFont(SchedulerApp.textFieldFont);
+			locationField.setFont(SchedulerApp.textFieldFont);
+			estTimeField.setFont(SchedulerApp.textFieldFont);
 	}
 		// Estimated time is shown right-aligned, unlike the other text fields.
 		estTimeField.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -267,13 +267,13 @@ public class BreakdownSheetPanel extends JPanel {
 			sheetLabel = new JLabel("Sheet");
 			slashEightLabel = new JLabel("/8" );
 			estTimeLabel = new JLabel("Est. Time" );
-			String sheetName = SchedulerApp.getProject().getSettings().getSheetName();
+			String sheetName = SchedulerApp.getDocument().getSettings().getSheetName();
 			sheetNameLabel = new JLabel(sheetName);
 			commentsLabel = new JLabel("Comments");
 			unitLabel = new JLabel("Unit");
 			stripLabel = new JLabel(ReportColumns.SCRIPT_DAY_LABEL);
 		} catch (Exception ex) { 
-			DebugLog.trace("Error in initializng breakdown sheet labels!"); 
+			Tracer.trace("Error in initializng breakdown sheet labels!"); 
 			}
 	}
 	
@@ -309,7 +309,7 @@ public class BreakdownSheetPanel extends JPanel {
 			c.setMaximumSize(d);
 			
 		} catch (Exception ex) { 
-			DebugLog.trace("Error in setting controls Prefered Size(s)!."); 
+			Tracer.trace("Error in setting controls Prefered Size(s)!."); 
 		}
 	}
 //------------------------------------------------------------------------
@@ -337,7 +337,7 @@ public class BreakdownSheetPanel extends JPanel {
 		try	 { 
 			// Must run before any setControlSize call below reads the widths. It runs once because
 			// applySizes is called only from initComponents.
-			if(Platform.isMac()) {
+			if(PlatformUtils.isMac()) {
 				enlargeSizes();
 			}
 			//pages
@@ -409,7 +409,7 @@ public class BreakdownSheetPanel extends JPanel {
 			
 			
 		} catch (Exception ex) { 
-			DebugLog.trace("Error in initializng breakdown sheet labels!"); 
+			Tracer.trace("Error in initializng breakdown sheet labels!"); 
 		}
 	}
 //------------------------------------------------------------------------
@@ -417,57 +417,57 @@ public class BreakdownSheetPanel extends JPanel {
 	private final void addPageControls() {
 	     try {
 	    	
-	            GridBagHelper.placeComponent(this, sheetLabel,
+	            GridBagHelper.addToGrid(this, sheetLabel,
 	            						0, 0, 
 	            						insetTop, insetLeft, insetBottom, insetRight, 
 	            						anchorLeft, fillNone, weightY, padding, 
 	            						gridWidth, gridHeight, anchorX, anchorY);
 	            
-	            GridBagHelper.placeComponent(this, sheetNumberField,
+	            GridBagHelper.addToGrid(this, sheetNumberField,
 	            						0, 1, 
 	            						insetTop, insetLeft, insetBottom, insetRight, 
 	            						anchorLeft, fillHorizontal, weightY, padding, 
 	            						gridWidth, gridHeight, anchorX, anchorY);
 	            
-	            GridBagHelper.placeComponent(this, synopsisLabel,
+	            GridBagHelper.addToGrid(this, synopsisLabel,
 	            						0,2, 
 	            						insetTop, insetLeft, insetBottom, insetRight, 
 	            						anchorLeft, fillHorizontal, weightY , padding, 
 	            						12, gridHeight, anchorX, anchorY);
 	            
 	            // Spans 12 cells so the synopsis runs under most of the sheet.
-	            GridBagHelper.placeComponent(this, synopsisField,
+	            GridBagHelper.addToGrid(this, synopsisField,
 	            						0,3, 
 	            						insetTop, insetLeft, insetBottom, insetRight, 
 	            						anchorLeft, fillHorizontal, weightX, 0, 
 	            						12, gridHeight, anchorX, anchorY);
 	            
 	            
-	            GridBagHelper.placeComponent(this, scriptPagesLabel, 
+	            GridBagHelper.addToGrid(this, scriptPagesLabel, 
 	            						0,4, 
 	            						insetTop, insetLeft, insetBottom, insetRight, 
 	            						anchorLeft, fillHorizontal, weightY, padding, 
 	            						2, gridHeight, anchorX, anchorY);
 	            
-	            GridBagHelper.placeComponent(this, scriptPagesField,
+	            GridBagHelper.addToGrid(this, scriptPagesField,
 	            						0,5, 
 	            						insetTop, insetLeft, insetBottom, insetRight, 
 	            						anchorLeft, fillHorizontal, weightY, padding, 
 	            						2, gridHeight, anchorX, anchorY);
 	            
 	            
-	            GridBagHelper.placeComponent(this, locationLabel, 
+	            GridBagHelper.addToGrid(this, locationLabel, 
 	            						0,6, 
 	            						insetTop, insetLeft, insetBottom, insetRight, 
 	            						anchorLeft, fillHorizontal, weightY, padding, 
 	            						3, gridHeight, anchorX, anchorY);
 	            
-	            GridBagHelper.placeComponent(this, locationCombo,
+	            GridBagHelper.addToGrid(this, locationCombo,
 	            						0,7, 
 	            						insetTop, insetLeft, insetBottom, insetRight, 
 	            						anchorLeft, fillHorizontal, weightX, padding, 
 	            						4, gridHeight, anchorX, anchorY);
-	      }  catch (Exception ex) {  DebugLog.trace("Error in adding breakdown sheet controls!"); }
+	      }  catch (Exception ex) {  Tracer.trace("Error in adding breakdown sheet controls!"); }
 		
 	}
 	
@@ -476,18 +476,18 @@ public class BreakdownSheetPanel extends JPanel {
 	private final void addSceneControls() {
 	     try {
 	    	
-	            GridBagHelper.placeComponent(this, sceneLabel, 
+	            GridBagHelper.addToGrid(this, sceneLabel, 
 	            		1, 0, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillHorizontal, weightY, padding, 
 	            		2, gridHeight, anchorX, anchorY);
 	            
-	            GridBagHelper.placeComponent(this, sceneField, 
+	            GridBagHelper.addToGrid(this, sceneField, 
 	            		1, 1, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillHorizontal, padding, padding, 
 	            		2, gridHeight, anchorX, anchorY);
-	    }  catch (Exception ex) {  DebugLog.trace("Error in adding breakdown sheet controls!"); }
+	    }  catch (Exception ex) {  Tracer.trace("Error in adding breakdown sheet controls!"); }
 		
 	}
 	
@@ -496,18 +496,18 @@ public class BreakdownSheetPanel extends JPanel {
 	private final void addSequenceControls() {
 	     try {
 	            
-	            GridBagHelper.placeComponent(this, stripLabel, 
+	            GridBagHelper.addToGrid(this, stripLabel, 
 	            		2, 4, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillHorizontal, weightY, padding, 
 	            		2, gridHeight, anchorX, anchorY);
 	            
-	            GridBagHelper.placeComponent(this, sceneCombo, 
+	            GridBagHelper.addToGrid(this, sceneCombo, 
 	            		2,5, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillHorizontal, weightX, padding, 
 	            		2, gridHeight, anchorX, anchorY);
-	    }  catch (Exception ex) {  DebugLog.trace("Error in adding breakdown sheet controls!"); }
+	    }  catch (Exception ex) {  Tracer.trace("Error in adding breakdown sheet controls!"); }
 		
 	}
 //------------------------------------------------------------------------
@@ -515,18 +515,18 @@ public class BreakdownSheetPanel extends JPanel {
 	private final void addIntExtControls() {
 	     try {
 	            
-	            GridBagHelper.placeComponent(this, intExtLabel, 
+	            GridBagHelper.addToGrid(this, intExtLabel, 
 	            		3, 0, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillNone, weightY, padding, 
 	            		gridWidth, gridHeight, anchorX, anchorY);
 	            
-	            GridBagHelper.placeComponent(this, intExtCombo , 
+	            GridBagHelper.addToGrid(this, intExtCombo , 
 	            		3, 1, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillHorizontal, weightY, padding, 
 	            		gridWidth, gridHeight, anchorX, anchorY);
-	    }  catch (Exception ex) {  DebugLog.trace("Error in adding breakdown sheet controls!"); }
+	    }  catch (Exception ex) {  Tracer.trace("Error in adding breakdown sheet controls!"); }
 		
 	}
 	
@@ -535,32 +535,32 @@ public class BreakdownSheetPanel extends JPanel {
 	
 	private final void addSetControls() {
 	     try {	            
-	            GridBagHelper.placeComponent(this, setLabel, 
+	            GridBagHelper.addToGrid(this, setLabel, 
 	            		4, 0, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillHorizontal, weightY, padding, 
 	            		3, gridHeight, anchorX, anchorY);
 	            
 	            // comboWeight lets this combo take most of the extra space.
-	            GridBagHelper.placeComponent(this, setCombo , 
+	            GridBagHelper.addToGrid(this, setCombo , 
 	            		4, 1, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillHorizontal, comboWeight, padding, 
 	            		3, gridHeight, anchorX, anchorY);
 	            
-	            GridBagHelper.placeComponent(this, unitLabel, 
+	            GridBagHelper.addToGrid(this, unitLabel, 
 	            		4, 4, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillNone, weightY, padding, 
 	            		gridWidth, gridHeight, anchorX, anchorY);
 	            
-	            GridBagHelper.placeComponent(this, unitField , 
+	            GridBagHelper.addToGrid(this, unitField , 
 	            		4, 5, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillNone, weightY, padding, 
 	            		gridWidth, gridHeight, anchorX, anchorY);
 	            
-	            GridBagHelper.placeComponent(this, estTimeLabel, 
+	            GridBagHelper.addToGrid(this, estTimeLabel, 
 	            		4, 6, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillNone, weightY, padding, 
@@ -569,13 +569,13 @@ public class BreakdownSheetPanel extends JPanel {
 	            // Three controls share cell (4, 7): this field is anchored "W", the sheet name
 	            // label "C" and the location field "E". They are told apart only by anchor and
 	            // inset. The extra 3 px here gives a 5 px left inset.
-	            GridBagHelper.placeComponent(this, estTimeField , 
+	            GridBagHelper.addToGrid(this, estTimeField , 
 	            		4, 7, 
 	            		insetTop, insetLeft + 3, insetBottom, 0, 
 	            		anchorLeft, fillNone, weightY, padding, 
 	            		gridWidth, gridHeight, anchorX, anchorY);
 	            
-	    }  catch (Exception ex) {  DebugLog.trace("Error in adding breakdown sheet controls!"); }
+	    }  catch (Exception ex) {  Tracer.trace("Error in adding breakdown sheet controls!"); }
 		
 	}
 //------------------------------------------------------------------------
@@ -585,13 +585,13 @@ public class BreakdownSheetPanel extends JPanel {
 	    	 
 	            // Centred, with zero side insets, between the estimated time field and the
 	            // location field in the same cell.
-	            GridBagHelper.placeComponent(this, sheetNameLabel, 
+	            GridBagHelper.addToGrid(this, sheetNameLabel, 
 	            		4, 7,
 	            		insetTop, 0, insetBottom, 0, 
 	            		"C", fillNone, weightY, padding, 
 	            		gridWidth, gridHeight, anchorX, anchorY);
 	            
-	    }  catch (Exception ex) {  DebugLog.trace("Error in adding breakdown sheet controls!"); }
+	    }  catch (Exception ex) {  Tracer.trace("Error in adding breakdown sheet controls!"); }
 	}
 
 //------------------------------------------------------------------------
@@ -601,44 +601,44 @@ public class BreakdownSheetPanel extends JPanel {
 	    	 
 	            // Anchored "E" with a 5 px right inset (2 + 3), at the opposite side of the shared
 	            // cell from the estimated time field.
-	            GridBagHelper.placeComponent(this, locationField, 
+	            GridBagHelper.addToGrid(this, locationField, 
 	            		4, 7,
 	            		insetTop, insetLeft, insetBottom, insetRight + 3, 
 	            		anchorRight, fillNone, weightY, padding, 
 	            		gridWidth, gridHeight, anchorX, anchorY);
 	            
-	    }  catch (Exception ex) {  DebugLog.trace("Error in adding breakdown sheet controls!"); }
+	    }  catch (Exception ex) {  Tracer.trace("Error in adding breakdown sheet controls!"); }
 	}
 //------------------------------------------------------------------------
 	
 	private final void addCommentControls() {
 	     try {
 	            
-	            GridBagHelper.placeComponent(this, sequenceLabel, 
+	            GridBagHelper.addToGrid(this, sequenceLabel, 
 	            		6, 4, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillHorizontal, weightY, padding, 
 	            		2, gridHeight, anchorX, anchorY);
 	            
 	            // Spans 6 cells and uses comboWeight, like the set combo.
-	            GridBagHelper.placeComponent(this, sequenceCombo, 
+	            GridBagHelper.addToGrid(this, sequenceCombo, 
 	            		6,5, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillHorizontal, comboWeight, padding, 
 	            		6, gridHeight, anchorX, anchorY);
 	            
-	            GridBagHelper.placeComponent(this, commentsLabel, 
+	            GridBagHelper.addToGrid(this, commentsLabel, 
 	            		6,6, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillNone, weightY, padding, 
 	            		gridWidth, gridHeight, anchorX, anchorY);
 	            
-	            GridBagHelper.placeComponent(this, commentsField , 
+	            GridBagHelper.addToGrid(this, commentsField , 
 	            		6,7, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillHorizontal, weightX, padding, 
 	            		7, gridHeight, anchorX, anchorY);
-	    }  catch (Exception ex) {  DebugLog.trace("Error in adding breakdown sheet controls!"); }
+	    }  catch (Exception ex) {  Tracer.trace("Error in adding breakdown sheet controls!"); }
 		
 	}
 //------------------------------------------------------------------------
@@ -646,18 +646,18 @@ public class BreakdownSheetPanel extends JPanel {
 	private final void addDayNightControls() {
 	     try {
 	            
-	            GridBagHelper.placeComponent(this, dayNightLabel, 
+	            GridBagHelper.addToGrid(this, dayNightLabel, 
 	            		7, 0, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillNone, weightY, padding, 
 	            		gridWidth, gridHeight, anchorX, anchorY);
 	            
-	            GridBagHelper.placeComponent(this, dayNightCombo, 
+	            GridBagHelper.addToGrid(this, dayNightCombo, 
 	            		7, 1, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillNone, weightY, padding, 
 	            		gridWidth, gridHeight, anchorX, anchorY);
-	    }  catch (Exception ex) {  DebugLog.trace("Error in adding breakdown sheet controls!"); }
+	    }  catch (Exception ex) {  Tracer.trace("Error in adding breakdown sheet controls!"); }
 		
 	}
 //------------------------------------------------------------------------
@@ -665,7 +665,7 @@ public class BreakdownSheetPanel extends JPanel {
 	private final void addPageCountControls() {
 	     try {
 	            
-	            GridBagHelper.placeComponent(this, pageLabel, 
+	            GridBagHelper.addToGrid(this, pageLabel, 
 	            		8, 0, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillHorizontal, weightY, padding, 
@@ -673,12 +673,12 @@ public class BreakdownSheetPanel extends JPanel {
 	            
 	            // Spans one cell while the Page(s) label spans two, which leaves room for the
 	            // total field at (9, 1) and the "/8" label at (10, 1).
-	            GridBagHelper.placeComponent(this, pageCountField, 
+	            GridBagHelper.addToGrid(this, pageCountField, 
 	            		8, 1, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillHorizontal, weightY, padding, 
 	            		1, gridHeight, anchorX, anchorY);
-	    }  catch (Exception ex) {  DebugLog.trace("Error in adding breakdown sheet controls!"); }
+	    }  catch (Exception ex) {  Tracer.trace("Error in adding breakdown sheet controls!"); }
 		
 	}
 	
@@ -688,13 +688,13 @@ public class BreakdownSheetPanel extends JPanel {
 		
 	     try {
 	    	 
-	            GridBagHelper.placeComponent(this, pageTotalField, 
+	            GridBagHelper.addToGrid(this, pageTotalField, 
 	            		9, 1,
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillNone, weightY, padding, 
 	            		gridWidth, gridHeight, anchorX, anchorY);
 	            
-	    }  catch (Exception ex) {  DebugLog.trace("Error in adding breakdown sheet controls!"); }
+	    }  catch (Exception ex) {  Tracer.trace("Error in adding breakdown sheet controls!"); }
 	}
 //------------------------------------------------------------------------
 	private final void addSlashControl() {
@@ -702,13 +702,13 @@ public class BreakdownSheetPanel extends JPanel {
 	     try {
 	    	 
 	            // No left inset, so the "/8" label sits against the total field.
-	            GridBagHelper.placeComponent(this, slashEightLabel, 
+	            GridBagHelper.addToGrid(this, slashEightLabel, 
 	            		10, 1,
 	            		insetTop, 0, insetBottom, insetRight, 
 	            		anchorLeft, fillNone, weightY, padding, 
 	            		gridWidth, gridHeight, anchorX, anchorY);
 	            
-	    }  catch (Exception ex) {  DebugLog.trace("Error in adding breakdown sheet controls!"); }
+	    }  catch (Exception ex) {  Tracer.trace("Error in adding breakdown sheet controls!"); }
 	}
 	
 //------------------------------------------------------------------------
@@ -786,10 +786,10 @@ public class BreakdownSheetPanel extends JPanel {
 		    	   Component c = getComponent(i);		    	  
 					if (c instanceof StripEditable) {
 						StripEditable e = (StripEditable) c;
-						e.clear();
+						e.clearValue();
 					}
 		        }
-			} catch (Exception ex) { DebugLog.trace("Error in clearing breakdown sheet controls data"); }
+			} catch (Exception ex) { Tracer.trace("Error in clearing breakdown sheet controls data"); }
 	}
 
 //------------------------------------------------------------------------
@@ -856,7 +856,7 @@ public class BreakdownSheetPanel extends JPanel {
 	public String getSheetName() {
 		try	 { 
 		// Returns null if BreakdownException2 is thrown.
-		String sheetName = SchedulerApp.getProject().getSettings().getSheetName();
+		String sheetName = SchedulerApp.getDocument().getSettings().getSheetName();
 		
 			return sheetName;
 		 } catch (BreakdownException2 ex) { return null; }
@@ -878,10 +878,10 @@ public class BreakdownSheetPanel extends JPanel {
 
 		    	   	if (c instanceof StripEditable) {
 		    	   		e = (StripEditable) c;
-						e.saveToStrip();
+						e.copyToStrip();
 					}
 		        }
-			} catch (Exception ex) { DebugLog.trace("Error in copying breakdown sheet controls data to strip!"); }
+			} catch (Exception ex) { Tracer.trace("Error in copying breakdown sheet controls data to strip!"); }
 	}
 
 //------------------------------------------------------------------------
@@ -907,9 +907,9 @@ public class BreakdownSheetPanel extends JPanel {
 			if (c instanceof StripEditable) {
 				StripEditable e = (StripEditable) c;
 				// When isAll is false, only auto-complete controls reload and redisplay.
-				if(isAll || e.isAutoComplete()) {
-					e.reload();
-					e.refreshDisplay();
+				if(isAll || e.isReadOnly()) {
+					e.installFocusHandling();
+					e.reset();
 				}
 				
 			}
@@ -927,10 +927,10 @@ public class BreakdownSheetPanel extends JPanel {
 		    	   	if (child instanceof StripEditable) {
 						StripEditable e = (StripEditable) child;
 						// Only direct children implementing StripEditable receive the sheet.
-						e.setSheet(sheet);
+						e.setStrip(sheet);
 					}
 		        }
-			} catch (Exception ex) { DebugLog.trace("Error in setting breakdown sheet reference to controls!"); }		
+			} catch (Exception ex) { Tracer.trace("Error in setting breakdown sheet reference to controls!"); }		
 	}
 
 //------------------------------------------------------------------------
@@ -950,7 +950,7 @@ public class BreakdownSheetPanel extends JPanel {
 						
 					}
 		        }
-			} catch (Exception ex) { DebugLog.trace("Error in setting breakdown sheet reference to controls!"); }		
+			} catch (Exception ex) { Tracer.trace("Error in setting breakdown sheet reference to controls!"); }		
 	}
 
 //------------------------------------------------------------------------
@@ -963,8 +963,8 @@ public class BreakdownSheetPanel extends JPanel {
 		
 		// Side effect: the custom font is applied to the origin field and to every auto-complete
 		// editor checked before a match.
-		if(SchedulerApp.useCustomFont)	{
-			origin.setFont(SchedulerApp.customFont);
+		if(SchedulerApp.initialized)	{
+			origin.setFont(SchedulerApp.textFieldFont);
 		}
 	
 		try {
@@ -977,7 +977,7 @@ public class BreakdownSheetPanel extends JPanel {
 					if (test instanceof StripEditable) {
 												
 						StripEditable e = (StripEditable) test;
-						if (e.isAutoComplete()){
+						if (e.isReadOnly()){
 								
 							// Assumes every auto-complete control is a LocationComboBox with a
 							// text field editor. Otherwise the ClassCastException is caught below,
@@ -987,8 +987,8 @@ public class BreakdownSheetPanel extends JPanel {
 			                Component child = editor.getEditorComponent();
 							JTextField field = (JTextField) child;
 							
-							if(SchedulerApp.useCustomFont)	{
-								field.setFont(SchedulerApp.customFont);
+							if(SchedulerApp.initialized)	{
+								field.setFont(SchedulerApp.textFieldFont);
 							}
 							
 							// Identity check: the combo matches only if the very same editor
@@ -1000,7 +1000,7 @@ public class BreakdownSheetPanel extends JPanel {
 					}
 		        }
 			} catch (Exception ex) {
-				DebugLog.trace("Error in getAutoCompleteComboBox() !"); 			
+				Tracer.trace("Error in getAutoCompleteComboBox() !"); 			
 			}
 		
 		return combo;
@@ -1115,7 +1115,7 @@ public class BreakdownSheetPanel extends JPanel {
 		    	   bindPrevSheetKey(component);
 		    	   bindNextSheetKey(component);	
 		        }
-			} catch (Exception ex) { DebugLog.trace("Error in setting breakdown sheet reference to controls!"); }	
+			} catch (Exception ex) { Tracer.trace("Error in setting breakdown sheet reference to controls!"); }	
 	}
 
 //------------------------------------------------------------------------
@@ -1175,7 +1175,7 @@ public class BreakdownSheetPanel extends JPanel {
 		
 		// A missing date or an empty source means no flags are counted.
 		if(date == null || address == null || address.equals("")) return 0;
-	    EntryRegistry registry = SchedulerApp.getProject().getEntryRegistry();
+	    EntryRegistry registry = SchedulerApp.getDocument().getEntryRegistry();
 		
 		ArrayList l = registry.getEntriesOn(date);
 		Strip strip = sheet.getCurrentStrip();

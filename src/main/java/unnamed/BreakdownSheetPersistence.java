@@ -27,7 +27,7 @@ public class BreakdownSheetPersistence {
      * Stamped on every saved section header by saveBreakdownSheets through formatVersion(); built
      * once from 4.0.0 and SchedulerApp.startupDate.
      */
-    public static ProgramVersion ESTIMATE_TIME_FORMAT;
+    public static VersionInfo ESTIMATE_TIME_FORMAT;
     public static final String TAG_BREAKDOWN_SHEET_MGR = "BreakdownSheetMgr";
     public static final String TAG_PREFERENCES = "BreakdownSheetMgrPreferences";
     public static final String TAG_PROPERTY_LIST = "PropertyList";
@@ -74,7 +74,7 @@ public class BreakdownSheetPersistence {
             LOG = LogService.getInstance().getLogger(BreakdownSheetPersistence.class);
             // Runs after the logger lookup in the same try, so a SheetPersistenceException from
             // that lookup also skips this assignment.
-            ESTIMATE_TIME_FORMAT = ProgramVersion.fromParts(4, 0, 0, SchedulerApp.startupDate);
+            ESTIMATE_TIME_FORMAT = VersionInfo.fromParts(4, 0, 0, SchedulerApp.startupDate);
         }
         catch (SheetPersistenceException e) {}
     }   
@@ -154,7 +154,7 @@ public class BreakdownSheetPersistence {
         }
         catch (Exception e) {
             BreakdownSheetPersistence.LOG.error("Can't Write Breakdown Sheet Properties");
-            ExceptionLogger.log("Can't Write Breakdown Sheet Properties ", e);
+            LogHelper.log("Can't Write Breakdown Sheet Properties ", e);
         }
     }
 
@@ -191,7 +191,7 @@ public class BreakdownSheetPersistence {
             result = String.valueOf(minutes);
         }
         catch (Exception e) {
-            ReportingTask.logError("Invalid NumScripPages value ", e);
+            ErrorLog.logError("Invalid NumScripPages value ", e);
         }
         return result;
     }
@@ -221,7 +221,7 @@ public class BreakdownSheetPersistence {
             XmlHelper.addAttribute(BreakdownSheetPersistence.ATTR_COMMENTS, element, strip.getAux3());
         }
         catch (Exception e) {
-            ExceptionLogger.log("Can't save Breakdown Sheet Properties ", e);
+            LogHelper.log("Can't save Breakdown Sheet Properties ", e);
         }
     }
 
@@ -233,7 +233,7 @@ public class BreakdownSheetPersistence {
             XmlHelper.addAttribute(BreakdownSheetPersistence.ATTR_ELEMENT_NAME, elementRef, element2.getName());
         }
         catch (Exception e) {
-            ExceptionLogger.log("Can't Save Breakdown Sheet Element Reference ", e);
+            LogHelper.log("Can't Save Breakdown Sheet Element Reference ", e);
         }
     }
 
@@ -283,7 +283,7 @@ public class BreakdownSheetPersistence {
             throw E;
         }
         catch (Exception e) {
-            ExceptionLogger.log("Can't Save Breakdown Sheet Element References! ", e);
+            LogHelper.log("Can't Save Breakdown Sheet Element References! ", e);
         }
     }
 
@@ -323,7 +323,7 @@ public class BreakdownSheetPersistence {
                 throw e;
             }
             catch (Exception e) {
-                ExceptionLogger.log("Can't save Breakdwon Sheet ", e);
+                LogHelper.log("Can't save Breakdwon Sheet ", e);
             }
         }
     }
@@ -345,7 +345,7 @@ public class BreakdownSheetPersistence {
             throw e;
         }
         catch (Exception e) {
-            ExceptionLogger.log("Can't save Breakdown Sheet ", e);
+            LogHelper.log("Can't save Breakdown Sheet ", e);
         }
         return managerElement;
     }
@@ -360,7 +360,7 @@ public class BreakdownSheetPersistence {
         try {
             // Only the element name is space-normalised before lookup; the category name is used
             // exactly as stored.
-            final String elementName = TextUtils.normalizeSpaces(element
+            final String elementName = StringConversions.normalizeSpaces(element
                     .attributeValue(BreakdownSheetPersistence.ATTR_ELEMENT_NAME));
 
             final String categoryName = element.attributeValue(BreakdownSheetPersistence.ATTR_CATEGORY_NAME);
@@ -370,13 +370,13 @@ public class BreakdownSheetPersistence {
             // An unresolved or special-category reference is reported and skipped; the rest of the
             // sheet still loads.
             if (null == element3) {
-                ReportingTask.logError("Error: Element \"" + elementName + "\" doesn't exist in Category ["
+                ErrorLog.logError("Error: Element \"" + elementName + "\" doesn't exist in Category ["
                         + categoryName + "]", null);
 
                 return;
             }
             if (isSpecialCategory(element3)) {
-                ReportingTask.logError("Invalid element reference!.\nBreakdown Sheet: #  "
+                ErrorLog.logError("Invalid element reference!.\nBreakdown Sheet: #  "
                         + strip.getName3() + " has an element \""
                         + element3.getName() + "\" of special category [ " + element3.getCategoryName()
                         + " ]", null);
@@ -386,7 +386,7 @@ public class BreakdownSheetPersistence {
             strip.applyCast(element3);
         }
         catch (Exception e) {
-            ExceptionLogger.log("Can't load Breakdown Sheet Reference Element ", e);
+            LogHelper.log("Can't load Breakdown Sheet Reference Element ", e);
         }
     }
 
@@ -420,7 +420,7 @@ public class BreakdownSheetPersistence {
             strip.setMinutes(Integer.parseInt(numScriptPages));
         }
         catch (Exception e) {
-            ExceptionLogger.log("Can't set Script Eigth Pages ", e);
+            LogHelper.log("Can't set Script Eigth Pages ", e);
         }
     }
 
@@ -474,10 +474,10 @@ public class BreakdownSheetPersistence {
                     BreakdownSheetPersistence.ATTR_DN);
                     
             // A missing or empty IE or DN attribute is loaded as "Other".
-            if (FileUtilities.isEmpty(ie)) {
+            if (Utility.isEmpty(ie)) {
                 ie = "Other";
             }
-            if (FileUtilities.isEmpty(dn)) {
+            if (Utility.isEmpty(dn)) {
                 dn = "Other";
             }
             
@@ -515,7 +515,7 @@ public class BreakdownSheetPersistence {
             throw e;
         }
         catch (Exception e) {
-            ExceptionLogger.log("Can't load Breakdown Sheet Attributes ", e);
+            LogHelper.log("Can't load Breakdown Sheet Attributes ", e);
         }
     }
 
@@ -622,7 +622,7 @@ public class BreakdownSheetPersistence {
             }
         }
         catch (Exception e) {
-            ExceptionLogger.log("Can't loading Breakdown sheet Preferences ", e);
+            LogHelper.log("Can't loading Breakdown sheet Preferences ", e);
         }
     }
 
@@ -712,7 +712,7 @@ public class BreakdownSheetPersistence {
             throw e;
         }
         catch (Exception e) {
-            ExceptionLogger.log("Can't save Breakdown Sheet ", e);
+            LogHelper.log("Can't save Breakdown Sheet ", e);
         }
         return sheetList;
     }
@@ -720,8 +720,8 @@ public class BreakdownSheetPersistence {
     public static boolean loadBreakdownSheets(final SheetList sheetList,
                                               final SheetPreferences prefs,
                                               final Map<Integer, Attachment> attachments,
-                                              final SectionFile sectionFile,
-                                              final SectionHeader sectionHeader,
+                                              final EpsfFile sectionFile,
+                                              final SectionMap sectionHeader,
                                               final Section section) throws SeverityException {
         // The header must match the type written by saveBreakdownSheets ("BreakdownSheets") before
         // the section text is parsed.
@@ -747,7 +747,7 @@ public class BreakdownSheetPersistence {
                 throw e;
             }
             catch (Exception e) {
-                ExceptionLogger.log("Can't load Breakdown Sheet ", e);
+                LogHelper.log("Can't load Breakdown Sheet ", e);
             }
         }
         return loaded;
@@ -755,11 +755,11 @@ public class BreakdownSheetPersistence {
 
     public static void saveBreakdownSheets(final SheetList sheetList,
                                            final SheetPreferences prefs,
-                                           final SectionFile sectionFile) throws SeverityException {
+                                           final EpsfFile sectionFile) throws SeverityException {
         try {
             // The header is added before the data is set, and name and type are both
             // "BreakdownSheets" so loadBreakdownSheets can verify the section.
-            final SectionHeader header = new SectionHeader();
+            final SectionMap header = new SectionMap();
             final String sectionName = "BreakdownSheets";
             header.setName(sectionName);
             header.setType(sectionName);
@@ -771,14 +771,14 @@ public class BreakdownSheetPersistence {
 
             // A false result is only logged; the caller is not told the save failed.
             if (!sectionFile.setSectionData(section, sectionName)) {
-                ReportingTask.logError("Can't save Breakdown Sheet section ", null);
+                ErrorLog.logError("Can't save Breakdown Sheet section ", null);
             }
         }
         catch (SeverityException e) {
             throw e;
         }
         catch (Exception e) {
-            ExceptionLogger.log("Can't save Breakdown Sheet Section ", e);
+            LogHelper.log("Can't save Breakdown Sheet Section ", e);
         }
     }
 }

@@ -40,7 +40,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                                                           FocusListener,
                                                           FindMarker,
                                                           CodeTable,
-                                                          EntryListener,
+                                                          EventKind,
                                                           EditorCallback,
                                                           ActivationListener
 {
@@ -174,7 +174,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
      */
     private final void initComponents() {
         try {
-            SchedulerApp.getEventBus().beginUpdate();
+            SchedulerApp.getComponentHelper().suspend();
             configureView();
             createColorStrip();
             createGridPanel();
@@ -199,7 +199,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
 
             initFocus();
         } finally {
-            SchedulerApp.getEventBus().endUpdate();
+            SchedulerApp.getComponentHelper().resume();
         }
     }
 
@@ -212,7 +212,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         }
         catch (Exception ex)
         {
-            TraceLog.trace("Error in creating color strip!");
+            Tracer.trace("Error in creating color strip!");
         }
     }
 
@@ -241,7 +241,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
 
         // On Mac the strip panel is 20 taller, 180 becoming 200. This adds to the field, so it
         // must run only once per view, as it does from createSceneInfo.
-        if (PlatformUtil.isMac())
+        if (PlatformUtils.isMac())
         {
             stripPanelHeight += 20;
         }
@@ -264,7 +264,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
 
             configureScrollPane(pane);
 
-            GridPlacement.addToGrid(gridPanel,
+            GridBagHelper.addToGrid(gridPanel,
                                     pane,
                                     0,
                                     0,
@@ -283,7 +283,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         }
         catch (Exception ex)
         {
-            TraceLog.trace("Error in creating scene info!");
+            Tracer.trace("Error in creating scene info!");
         }
     }
 
@@ -338,7 +338,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
 
             elementPanel.setPreferredSize(new Dimension(elementPanelWidth, elementPanelHeight));
 
-            GridPlacement.addToGrid(gridPanel,
+            GridBagHelper.addToGrid(gridPanel,
                                     elementPanel,
                                     0,
                                     1,
@@ -357,7 +357,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         }
         catch (Exception ex)
         {
-            TraceLog.trace("Error in initializing breakdown sheet elements table control!");
+            Tracer.trace("Error in initializing breakdown sheet elements table control!");
         }
     }
 
@@ -371,7 +371,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         }
         catch (Exception ex)
         {
-            TraceLog.trace("Error in initializing breakdown sheet actions!");
+            Tracer.trace("Error in initializing breakdown sheet actions!");
         }
     }
 
@@ -396,7 +396,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                 return;
             }
 
-            strip = SchedulerApp.getSession().getStripList().getDefaultStrip();
+            strip = SchedulerApp.getDocument().getStripList().getDefaultStrip();
 
             if (strip != null)
             {
@@ -408,7 +408,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         }
         catch (Exception ex)
         {
-            TraceLog.trace("Error in initializing breakdown sheet data");
+            Tracer.trace("Error in initializing breakdown sheet data");
         }
     }
 
@@ -451,7 +451,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
 
             setName("BDSheetView");
 
-            if (PlatformUtil.isMac())
+            if (PlatformUtils.isMac())
             {
                 minWidth += 80;
             }
@@ -463,7 +463,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         }
         catch (Exception ex)
         {
-            TraceLog.trace("Error in initializing breakdown sheet view properites");
+            Tracer.trace("Error in initializing breakdown sheet view properites");
         }
     }
 
@@ -593,7 +593,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         }
         catch (Exception ex)
         {
-            TraceLog.trace("Error in copying data from strip to controls!");
+            Tracer.trace("Error in copying data from strip to controls!");
         }
     }
 
@@ -607,14 +607,14 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         catch (Exception ex)
         {
             LOG.error("Error in copying data to strip from controls!");
-            TraceLog.trace("Error in copying data to strip from controls!");
+            Tracer.trace("Error in copying data to strip from controls!");
         }
     }
 
     public void refreshView() {
         try
         {
-            StripboardSync.apply(this, SchedulerApp.getSession().getStripBoards().getActiveBoard());
+            StripboardSync.apply(this, SchedulerApp.getDocument().getStripBoards().getActiveBoard());
         }
         catch (ReservedGuardException ex)
         {
@@ -691,7 +691,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     {
         try
         {
-            ColorScheme colorScheme = SchedulerApp.getSession().getColorScheme();
+            ColorSettings colorScheme = SchedulerApp.getDocument().getColorScheme();
 
             Color background = colorScheme.getBackgroundForKeys(currentStrip.getCategory(), currentStrip.getSubtype());
             Color foreground = colorScheme.getForegroundForKeys(currentStrip.getCategory(), currentStrip.getSubtype());
@@ -703,7 +703,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         }
         catch (Exception ex)
         {
-            TraceLog.trace("Error in updating strip colors!");
+            Tracer.trace("Error in updating strip colors!");
         }
     }
 
@@ -725,7 +725,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     {
         try
         {
-            return SchedulerApp.hasDocument() ? SchedulerApp.getSession().getStripList().indexOf(currentStrip) : 0;
+            return SchedulerApp.isDocumentOpen() ? SchedulerApp.getDocument().getStripList().indexOf(currentStrip) : 0;
         }
         catch (ReservedGuardException ex)
         {
@@ -763,7 +763,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         try
         {
             if (currentStrip != strip) {
-                SchedulerApp.getEventBus().fire(EntryListener.class, 8, new ScheduleEventDispatch(this, null, strip));
+                SchedulerApp.getComponentHelper().fireChange(EventKind.class, 8, new ScheduleEventDispatch(this, null, strip));
             }
 
             currentStrip = strip;
@@ -811,7 +811,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         }
         catch (Exception ex)
         {
-            TraceLog.trace("Error in setting current strip!" + ex);
+            Tracer.trace("Error in setting current strip!" + ex);
         }
     }
 
@@ -1257,7 +1257,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         }
         catch (Exception ex)
         {
-            TraceLog.trace("Error in handling property change event in breakdown sheet!");
+            Tracer.trace("Error in handling property change event in breakdown sheet!");
         }
     }
 
@@ -1275,7 +1275,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                 return false;
             }
 
-            strip = SchedulerApp.getSession().getStripList().find(criteria, index);
+            strip = SchedulerApp.getDocument().getStripList().find(criteria, index);
 
             if (strip != null)
             {
@@ -1344,7 +1344,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             return false;
         }
 
-        StripBoards boards = SchedulerApp.getSession().getStripBoards();
+        StripBoards boards = SchedulerApp.getDocument().getStripBoards();
 
         if (null == boards)
         {
@@ -1407,9 +1407,9 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         {
             String name = (String) selector.getSelectedItem();
 
-            if (!TextUtil.isEmpty(name))
+            if (!Utility.isEmpty(name))
             {
-                ElementStore store = SchedulerApp.getSession().getElementStore();
+                ElementStore store = SchedulerApp.getDocument().getElementStore();
 
                 element = store.findElementByName(name);
             }
@@ -1749,13 +1749,13 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
 
             // Linked elements follow the target unless the session settings say to skip them; only
             // elements with an anchor link are considered.
-            if (!SchedulerApp.getSession().getSettings().isSkipLinkedOnAdd() && element.hasAnchorLink()) {
+            if (!SchedulerApp.getDocument().getSettings().isSkipLinkedOnAdd() && element.hasAnchorLink()) {
                 ArrayList linked = (ArrayList) element.getAllLinkedElements();
 
                 if (linked != null && linked.size() > 0) {
                     ArrayList linkedElements = removeMatchingElements(linked);
 
-                    if (SchedulerApp.getSession().getSettings().isPromptLinkedOnAdd() && linkedElements.size() > 0) {
+                    if (SchedulerApp.getDocument().getSettings().isPromptLinkedOnAdd() && linkedElements.size() > 0) {
                         LinkedElementsDialog dialog = new LinkedElementsDialog(1, linkedElements);
 
                         dialog.setVisible(true);
@@ -1810,13 +1810,13 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                 // elements that remain in the cast.
                 currentStrip.revertCast(element);
 
-                if (!SchedulerApp.getSession().getSettings().isSkipLinkedOnRemove() && element.hasAnchorLink()) {
+                if (!SchedulerApp.getDocument().getSettings().isSkipLinkedOnRemove() && element.hasAnchorLink()) {
                     ArrayList linked = (ArrayList) element.getAllLinkedElements();
 
                     if (linked != null) {
                         ArrayList linkedElements = takeDuplicateElements(linked);
 
-                        if (SchedulerApp.getSession().getSettings().isPromptLinkedOnRemove() && linkedElements.size() > 0) {
+                        if (SchedulerApp.getDocument().getSettings().isPromptLinkedOnRemove() && linkedElements.size() > 0) {
                             LinkedElementsDialog dialog = new LinkedElementsDialog(0, linkedElements);
 
                             dialog.setVisible(true);
@@ -1859,7 +1859,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         HashSet elements = currentStrip.getCastSet();
 
         if (elements != null) {
-            ElementStore linkedStore = SchedulerApp.getSession().getElementStore();
+            ElementStore linkedStore = SchedulerApp.getDocument().getElementStore();
 
             for (String id : (HashSet<String>) elements) {
                 Element2 element2 = linkedStore.getElementById(id);
@@ -1892,7 +1892,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         HashSet elements = currentStrip.getCastSet();
 
         if (elements != null) {
-            ElementStore linkedStore = SchedulerApp.getSession().getElementStore();
+            ElementStore linkedStore = SchedulerApp.getDocument().getElementStore();
 
             for (String id : (HashSet<String>) elements) {
                 Element2 element2 = linkedStore.getElementById(id);
@@ -2054,19 +2054,19 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     }
 
     @Override
-    public void addListener(ActivationEvent event)
+    public void addListener(SchedulerEvent event)
     {
         refreshAll();
     }
 
     @Override
-    public void removeListener(ActivationEvent event)
+    public void removeListener(SchedulerEvent event)
     {
         refreshAll();
     }
 
     @Override
-    public void notifyListeners(ActivationEvent event)
+    public void notifyListeners(SchedulerEvent event)
     {
         refreshAll();
     }

@@ -20,7 +20,7 @@ import javax.swing.table.TableColumnModel;
  * Breakdown sheet frame. UndoManager.notifyChanged reaches its table view to refresh the undo
  * state.
  */
-public class BreakdownSheetWindow extends FrameProxy implements StripSelectionListener, SettingsPersistable, ToolbarItemProvider {
+public class BreakdownSheetWindow extends FrameProxy implements ListSelectionHelper, Lifecycle, ItemSource {
     public static final String WINDOW_ID = "BreakdownSheetWindow";
     public static final String COLUMNS_ID = "BreakdownSheetWindow_cols";
     private static LogService.Log LOGGER;
@@ -52,28 +52,28 @@ public class BreakdownSheetWindow extends FrameProxy implements StripSelectionLi
         this.createToolbar();
         this.registerShortcuts();
         this.tableView.resetElementView();
-        this.attach(new MessagePanel());
+        this.setAttachment(new MessagePanel());
         LOGGER.debug("Opening breakdown sheet");
         // frameClosed unregisters the view from the same three event types that createView
         // registers. Keep both lists in step, or a closed view keeps receiving events.
-        this.addFrameListener(new NoOpExportListener() {
+        this.attach(new NoOpExportListener() {
             @Override
-            public void frameOpened(FrameHolder frame) {
+            public void onStateC(FrameHolder frame) {
                 try {
                     // Inside this anonymous listener, this is the listener object, not the window.
-                    SchedulerApp.getEventBus().fire(EntryListener.class, 1, new ScheduleEventDispatch(this));
+                    SchedulerApp.getComponentHelper().fireChange(EventKind.class, 1, new ScheduleEventDispatch(this));
                     BreakdownSheetWindow.getLogger().info("BreakDownSheet Frame Opened");
                 } catch (BreakdownSheetException ignored) {
                 }
             }
 
             @Override
-            public void frameClosed(FrameHolder frame) {
+            public void onStateB(FrameHolder frame) {
                 try {
-                    SchedulerApp.getEventBus().fire(EntryListener.class, 2, new ScheduleEventDispatch(this));
-                    SchedulerApp.getEventBus().unregister(EditorCallback.class, BreakdownSheetWindow.viewOf(BreakdownSheetWindow.this));
-                    SchedulerApp.getEventBus().unregister(EntryListener.class, BreakdownSheetWindow.viewOf(BreakdownSheetWindow.this));
-                    SchedulerApp.getEventBus().unregister(ActivationListener.class, BreakdownSheetWindow.viewOf(BreakdownSheetWindow.this));
+                    SchedulerApp.getComponentHelper().fireChange(EventKind.class, 2, new ScheduleEventDispatch(this));
+                    SchedulerApp.getComponentHelper().removeListener(EditorCallback.class, BreakdownSheetWindow.viewOf(BreakdownSheetWindow.this));
+                    SchedulerApp.getComponentHelper().removeListener(EventKind.class, BreakdownSheetWindow.viewOf(BreakdownSheetWindow.this));
+                    SchedulerApp.getComponentHelper().removeListener(ActivationListener.class, BreakdownSheetWindow.viewOf(BreakdownSheetWindow.this));
                     BreakdownSheetWindow.getLogger().info("BreakDownSheet Frame Closed");
                 } catch (BreakdownSheetException ignored) {
                 }
@@ -84,9 +84,9 @@ public class BreakdownSheetWindow extends FrameProxy implements StripSelectionLi
     private final void createView() {
         try {
             this.tableView = new BreakdownSheetView(this);
-            SchedulerApp.getEventBus().register(EditorCallback.class, this.tableView);
-            SchedulerApp.getEventBus().register(EntryListener.class, this.tableView);
-            SchedulerApp.getEventBus().register(ActivationListener.class, this.tableView);
+            SchedulerApp.getComponentHelper().addListener(EditorCallback.class, this.tableView);
+            SchedulerApp.getComponentHelper().addListener(EventKind.class, this.tableView);
+            SchedulerApp.getComponentHelper().addListener(ActivationListener.class, this.tableView);
             LOGGER.info("Adding breakdown sheet view");
             this.getContentPane().add(this.tableView, "Center");
         } catch (BreakdownSheetException ignored) {
@@ -107,7 +107,7 @@ public class BreakdownSheetWindow extends FrameProxy implements StripSelectionLi
         Container pane = this.getContentPane();
         boolean focusFlag = true;
         if (SchedulerApp.isDocumentOpen()) {
-            focusFlag = SchedulerApp.getSession().getPreferences().getToolbarOption();
+            focusFlag = SchedulerApp.getDocument().getPreferences().getToolbarOption();
         }
 
         this.toolbar = new BreakDownSheetToolBar(focusFlag);
@@ -188,7 +188,7 @@ public class BreakdownSheetWindow extends FrameProxy implements StripSelectionLi
     @Override
     public void start() {
         try {
-            WindowStateStore.saveWindowProperties(this, "BreakdownSheetWindow");
+            WindowPropertiesUtil.saveWindowProperties(this, "BreakdownSheetWindow");
             this.tableView.saveDividerPosition("BreakdownSheetWindow");
             TableColumnModel col = (new JTable(1, 10)).getColumnModel();
             int[] widths = this.tableView.getElementTable().getColumnWidths();
@@ -197,7 +197,7 @@ public class BreakdownSheetWindow extends FrameProxy implements StripSelectionLi
                 col.getColumn(i).setWidth(widths[i]);
             }
 
-            ColumnWidthStore.saveColumnWidths("BreakdownSheetWindow_cols", col);
+            TableUtils.saveColumnWidths("BreakdownSheetWindow_cols", col);
         } catch (BreakdownSheetException ignored) {
         }
     }
@@ -208,7 +208,7 @@ public class BreakdownSheetWindow extends FrameProxy implements StripSelectionLi
      */
     @Override
     public void stop() {
-        WindowStateStore.applyWindowProperties(this, "BreakdownSheetWindow", new WindowProperties(10, 10, 590, 540));
+        WindowPropertiesUtil.applyWindowProperties(this, "BreakdownSheetWindow", new WindowProperties(10, 10, 590, 540));
         this.tableView.restoreDividerPosition("BreakdownSheetWindow");
         TableColumnModel col = (new JTable(1, 10)).getColumnModel();
 
@@ -216,7 +216,7 @@ public class BreakdownSheetWindow extends FrameProxy implements StripSelectionLi
             col.getColumn(i).setPreferredWidth(200);
         }
 
-        ColumnWidthStore.restoreColumnWidths("BreakdownSheetWindow_cols", col);
+        TableUtils.restoreColumnWidths("BreakdownSheetWindow_cols", col);
         this.tableView.getElementTable().applyColumnModel(col);
     }
 

@@ -28,7 +28,7 @@ public class ButtonBar2 extends JPanel {
 			cancelButton = new JButton("Cancel");
 	
 			// On Mac, Cancel comes before OK. Elsewhere OK comes first.
-			if (Platform.isMac()) {
+			if (PlatformUtils.isMac()) {
 				buttonsPanel.add(cancelButton);
 				buttonsPanel.add(okButton);
 			} else {

@@ -40,7 +40,7 @@ public class ButtonIconSet {
 	//Tiger for Mac OS X 10.4, Leopard for 10.5, SnowLeopard for any other 10.x -- "--" for other systems and versions
 	public static String getOsSuffix() {
 		System.getProperties();
-		if (ValueUtil.areEqual(System.getProperty("os.name"), "Mac OS X")) {
+		if (DisplayUtils.equalsSafe(System.getProperty("os.name"), "Mac OS X")) {
 
 			// Example: "10.5.8" gives k1 = 2, k2 = 4, major 10, minor 5, so "Leopard"; "10.15"
 			// gives minor 15 and "SnowLeopard".
@@ -92,7 +92,7 @@ public class ButtonIconSet {
 	public static Image loadImage(String path, int size) {
 		Image image = null;
 		if (path != null) {
-			ImageIcon imageIcon = SchedulerApp.getIconProvider().getIcon(path);
+			ImageIcon imageIcon = SchedulerApp.getPooledItem().getImageIcon(path);
 			if (imageIcon != null) {
 
 				image = imageIcon.getImage();

@@ -37,7 +37,7 @@ public class ByteUtils {
      * Passed to each new Deflater; 1 is the fastest level.
      */
     private static int compressionLevel = 1;
-    private static SectionFile handler = null;
+    private static FileHeader handler = null;
 
     private static final String LOG_SOURCE = "common";
 
@@ -213,7 +213,7 @@ public class ByteUtils {
         try{
 
             // Null data gives null. An encoding failure is traced and also gives null.
-            if(null != data) returnedBytes = data.getBytes(SystemConfig.getEncoding());
+            if(null != data) returnedBytes = data.getBytes(Utility.getEncoding());
 
         }catch(Exception e){ Tracer.traceError(Messages.translateWithArgs("57", Messages.packArgs1(data)), LOG_SOURCE, "toBytes", e); }
         return returnedBytes;
@@ -244,7 +244,7 @@ public class ByteUtils {
             if(null != bytes){
                 // Padding zeros are removed before decoding so they do not become trailing NUL
                 // characters. Zero bytes inside the text are kept.
-                returnedValue = new String((autoTrim ? ByteUtils.trimTrailingZeros(bytes): bytes), SystemConfig.getEncoding());
+                returnedValue = new String((autoTrim ? ByteUtils.trimTrailingZeros(bytes): bytes), Utility.getEncoding());
             }
         }catch(Exception e){
             Tracer.traceError(Messages.translate("58"), LOG_SOURCE, "toString", e);
@@ -449,7 +449,7 @@ public class ByteUtils {
             if (isValid){
                 // Existence is checked again because the folder may just have been created.
                 if ( folderFile.exists() && folderFile.canWrite() ) { // the folder exists and is writable.
-                    File dataFile = new File(SystemConfig.joinPath(folderPath, fileName)); // input file we want to work on.
+                    File dataFile = new File(Utility.joinPath(folderPath, fileName)); // input file we want to work on.
                     if (!dataFile.exists()) {
                         if (allowCreateFile)
                             isValid = dataFile.createNewFile();
@@ -473,11 +473,15 @@ public class ByteUtils {
                 }
             }
         }catch(Throwable e){
-            // Any Throwable ends here, errors included, and is sent to EventLog rather than
+            // Any Throwable ends here, errors included, and is sent to LogHelper rather than
             // Tracer.
             isValid=false;
-            String fullPath = SystemConfig.joinPath(folderPath, fileName);
-            EventLog.log("FILE_ACCESS_ERROR", Messages.packArgs2(fullPath , e.getLocalizedMessage()));
+            String fullPath = Utility.joinPath(folderPath, fileName);
+            try {
+                LogHelper.log("FILE_ACCESS_ERROR", Messages.packArgs2(fullPath , e.getLocalizedMessage()));
+            } catch (SeverityException logged) {
+                // LogHelper reports every message as a SeverityException; isValid already says false.
+            }
         }
         return isValid;
     }
@@ -522,7 +526,7 @@ public class ByteUtils {
      */
     public static boolean fileExists(String folderPath, String filename){
         try {
-            return new File(SystemConfig.joinPath(folderPath, filename)).exists();
+            return new File(Utility.joinPath(folderPath, filename)).exists();
         }catch(ByteUtilsException e){return false;}
     }
 
@@ -536,12 +540,12 @@ public class ByteUtils {
     public static boolean deleteFile(String folderPath, String filename) throws DataException{
         boolean success = false;
         try {
-            File file = new File(SystemConfig.joinPath(folderPath, filename));
+            File file = new File(Utility.joinPath(folderPath, filename));
             if (null != file) {
                 file.delete();
                 success = true;
             }
-        }catch(Exception e){ Tracer.traceError( Messages.translateWithArgs("64", Messages.packArgs1(SystemConfig.joinPath(folderPath, filename))),LOG_SOURCE,"", e); }
+        }catch(Exception e){ Tracer.traceError( Messages.translateWithArgs("64", Messages.packArgs1(Utility.joinPath(folderPath, filename))),LOG_SOURCE,"", e); }
         return success;
     }
 
@@ -556,8 +560,8 @@ public class ByteUtils {
     public static boolean renameFile(String folderPath, String oldFileName, String newFileName, boolean allowOverwrite){
         boolean result = false;
         int id=0;
-        File fileOld = new File(SystemConfig.joinPath(folderPath, oldFileName));
-        File fileNew = new File(SystemConfig.joinPath(folderPath, newFileName));
+        File fileOld = new File(Utility.joinPath(folderPath, oldFileName));
+        File fileNew = new File(Utility.joinPath(folderPath, newFileName));
         if( fileOld.exists() ){
             if( fileNew.exists() ){
                 if( !allowOverwrite ){
@@ -734,7 +738,7 @@ public class ByteUtils {
      */
     public static boolean canWriteFile(String folderAt, String fileName) {
         try {
-            return ByteUtils.isWritable(SystemConfig.joinPath(folderAt, fileName));
+            return ByteUtils.isWritable(Utility.joinPath(folderAt, fileName));
         } catch (ByteUtilsException e) { return false;}
     }
 
@@ -769,7 +773,7 @@ public class ByteUtils {
         ByteUtils.logEnabled = logEnabled;
     }
 
-    public static SectionFile getHandler() {
+    public static FileHeader getHandler() {
         return handler;
     }
 
@@ -777,7 +781,7 @@ public class ByteUtils {
      * SectionMap setters check start and size against this handler's map start and file size. A
      * null handler leaves only the lower bounds.
      */
-    public static void setHandler(SectionFile handler) {
+    public static void setHandler(FileHeader handler) {
         ByteUtils.handler = handler;
     }
 

@@ -53,8 +53,8 @@ public class CalendarCellRenderer
 	private static final String dayOffName =
 			Resources.getString("DayOffDayTypeName");
 
-	private static final Color brightColor = FontFactory.grayColor(255);
-	private static final Color dimColor = FontFactory.grayColor(236);
+	private static final Color brightColor = SwingUtil.grayColor(255);
+	private static final Color dimColor = SwingUtil.grayColor(236);
 
 	/**
 	 * Must stay below the colors, because static fields initialise in order. Example: gray 236
@@ -84,8 +84,8 @@ public class CalendarCellRenderer
 	private static TwoColorGradient createGradient(Color base) {
 		int shade = base.getRed();
 		return new TwoColorGradient(
-				FontFactory.grayColor(shade - 23),
-				FontFactory.grayColor(shade - 51));
+				SwingUtil.grayColor(shade - 23),
+				SwingUtil.grayColor(shade - 51));
 	}
 
 	public void clearTodayGradient() {
@@ -133,7 +133,7 @@ public class CalendarCellRenderer
 				iconPath = null;
 			}
 			if (iconPath != null) {
-				icon = SchedulerApp.getIconProvider().getIcon(iconPath);
+				icon = SchedulerApp.getPooledItem().getIcon(iconPath);
 			}
 
 			DayView view = model.getView(day);
@@ -143,7 +143,7 @@ public class CalendarCellRenderer
 					countText = String.valueOf(numTasks);
 					infoText = DisplayUtils.formatTime(
 							view.getDayCount());
-					infoDetail = DisplayUtils.toPageString(view.getPageCount());
+					infoDetail = DisplayUtils.convertToPageString(view.getPageCount());
 					// An empty page string shows as "0", so the info line always has a value.
 					if (infoDetail.length() == 0) {
 						infoDetail = "0";
@@ -167,7 +167,7 @@ public class CalendarCellRenderer
 					todayGradient = new HeaderGradient();
 				}
 				cellPaint = todayGradient;
-				setForeground(SchedulerApp.getSession().getTheme().getSelectionForeground());
+				setForeground(SchedulerApp.getDocument().getTheme().getSelectionForeground());
 			}
 		}
 		setBackground(bkgrnd);
@@ -287,7 +287,7 @@ public class CalendarCellRenderer
 		}
 
 		private static float[] getThemeHsb() {
-			Color baseColor = SchedulerApp.getSession().getTheme().getSelectionColor();
+			Color baseColor = SchedulerApp.getDocument().getTheme().getSelectionColor();
 			return Color.RGBtoHSB(baseColor.getRed(), baseColor.getGreen(),
 					baseColor.getBlue(), null);
 		}

@@ -38,7 +38,7 @@ public class CalendarDragHandler
 			dayPicker = new DayPicker(getTable());
 			dayPicker.setViews(views);
 		} else {
-			views = collectAcceptable(TaskNode.class, ScheduleTaskUtils.TASK_INDEX_ORDER);
+			views = collectAcceptable(StripView3.class, ScheduleTaskUtils.TASK_INDEX_ORDER);
 		}
 		CalendarTable host = getTable();
 		DropPacket dragPacket = new DropPacket(host.getSchedule(),

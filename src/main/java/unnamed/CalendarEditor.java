@@ -11,7 +11,7 @@ import javax.swing.JToolBar;
  * Editor window for the calendar view. It owns the toolbar and both popup menus, and passes
  * selection and item changes on to the schedule.
  */
-public class CalendarEditor extends AbstractEditor<CalendarView>
+public class CalendarEditor extends AbstractEditor<CalendarPanel>
    implements PopupMenuProvider, SelectionListener, ItemsListener, ItemInspector.InspectedItem {
 
    private static LogService.Log log;
@@ -118,14 +118,14 @@ public class CalendarEditor extends AbstractEditor<CalendarView>
    }
 
    @Override
-   public void selectionChanged(ProductCalendar selectedItem) {
+   public void selectionChanged(CalendarModel selectedItem) {
       try {
          this.getSchedule().selectionChanged(selectedItem);
       } catch (CalendarFault ignored) { }
    }
 
    @Override
-   public void itemsChanged(ScheduleEntry item) {
+   public void itemsChanged(CalendarFormat item) {
       try {
          this.getSchedule().itemsChanged(item);
       } catch (CalendarFault ignored) { }
@@ -141,7 +141,7 @@ public class CalendarEditor extends AbstractEditor<CalendarView>
    }
 
    @Override
-   public void setDesign(Schedule schedule) {
+   public void setDesign(Stripboard schedule) {
       try {
          // The design is set on super first, so the side controller's selection follows the new
          // schedule.
@@ -158,7 +158,7 @@ public class CalendarEditor extends AbstractEditor<CalendarView>
    private void buildMenus() {
       try {
          this.buildToolbar();
-         this.addComponent(new CalendarView(CalendarEditor.boardType, this.getSettings()));
+         this.addComponent(new CalendarPanel(CalendarEditor.boardType, this.getSettings()));
          this.addComponent(new TotalPagesLabel());
          this.addComponent(new ShootingDayCountLabel());
          this.addComponent(new EndDateLabel());

@@ -114,7 +114,7 @@ public class CalendarEditorDialog extends BaseDialog
 
     private Stripboard schedule = null;
 
-    private IconLoader iconLoader = SchedulerApp.getIconProvider();
+    private IconLoader iconLoader = SchedulerApp.getPooledItem();
 
     private WindowProperties windowBounds = null;
 
@@ -154,7 +154,7 @@ public class CalendarEditorDialog extends BaseDialog
     public void start() {
         try {
             // Writes this dialog's bounds under the same key as windowKey.
-            WindowStore.saveWindowProperties(this, "CalendarWindow");
+            WindowPropertiesUtil.saveWindowProperties(this, "CalendarWindow");
         } catch (ModelException exception) {
         }
     }
@@ -162,7 +162,7 @@ public class CalendarEditorDialog extends BaseDialog
     @Override
     public void stop() {
         try {
-            WindowStore.updateWindowProperties(this, "CalendarWindow", null);
+            WindowPropertiesUtil.saveWindowProperties(this, "CalendarWindow", null);
         } catch (ModelException exception) {
         }
     }
@@ -229,8 +229,8 @@ public class CalendarEditorDialog extends BaseDialog
             pack();
             this.setResizable(false);
             // Removing first keeps a single registration if the same dialog is built again.
-            SchedulerApp.getEventBus().removeListener(BoardListener.class, this);
-            SchedulerApp.getEventBus().addListener(BoardListener.class, this);
+            SchedulerApp.getComponentHelper().removeListener(BoardListener.class, this);
+            SchedulerApp.getComponentHelper().addListener(BoardListener.class, this);
             nameField.selectAll();
         } catch (ModelException exception) {
         }
@@ -255,7 +255,7 @@ public class CalendarEditorDialog extends BaseDialog
             int ypos = (int) center.getY();
 
             windowBounds = new WindowProperties(xPos, ypos, dialogWidth, dialogHeight);
-            windowBounds = WindowStore.readWindowProperties(CalendarEditorDialog.windowKey, windowBounds);
+            windowBounds = WindowPropertiesUtil.readWindowProperties(CalendarEditorDialog.windowKey, windowBounds);
             this.setLocation(windowBounds.getX(), windowBounds.getY());
         } catch (ModelException exception) {
         }
@@ -578,7 +578,7 @@ public class CalendarEditorDialog extends BaseDialog
                         dispose();
                     else {
                         // ask whether to save; No closes, Yes closes only after a successful save
-                        int optionSelected = DialogHelper.showQuestion("Do you want to save the calendar?", "Save");
+                        int optionSelected = Dialogs.showQuestion("Do you want to save the calendar?", "Save");
                         // No closes without saving. Yes closes only when validation and saving
                         // succeed. Any other answer returns and leaves the dialog open.
                         if (optionSelected == JOptionPane.NO_OPTION) {
@@ -823,14 +823,14 @@ public class CalendarEditorDialog extends BaseDialog
             // The lookup uses the raw text, while the empty check uses the space-normalized name.
             // A match counts as a duplicate only when it is a different calendar from the one
             // being edited.
-            CalendarModel cal = SchedulerApp.getSession().getCalendarManager().findCalendar(nameField.getText());
-            String newName = TextUtil.normalizeSpaces(nameField.getText());
+            CalendarModel cal = SchedulerApp.getDocument().getCalendarManager().findCalendar(nameField.getText());
+            String newName = StringConversions.normalizeSpaces(nameField.getText());
             if (newName.equals("")) {
                 inquiry = "Name is required. Try again";
             } else if (cal != null && !cal.equals(this.calendar)) {
                 inquiry = "Duplicate calendar name. Try again.";
             }
-            if (!FileUtil.isEmpty(inquiry)) {
+            if (!Utility.isEmpty(inquiry)) {
                 AppLogger2.logInfo(inquiry, "Save Calendar");
                 nameField.requestFocus();
                 return false;
@@ -932,7 +932,7 @@ public class CalendarEditorDialog extends BaseDialog
     private final void updateTitle() {
         // The title comes from the grid's current month, not from any date field.
         try {
-            String monthYear = DayLabels.CALENDAR_TITLE.format(monthView.getMonthCalendar().getTime());
+            String monthYear = DateFormats.CALENDAR_TITLE.format(monthView.getMonthCalendar().getTime());
             titleLabel.setText(monthYear);
         } catch (ModelException exception) {
         }
@@ -945,7 +945,7 @@ public class CalendarEditorDialog extends BaseDialog
         // With no open document there are no stripboards or views to update.
         if (SchedulerApp.isNoDocument())
             return;
-        Schedule schedule = SchedulerApp.getSession().getSchedule();
+        StripBoards schedule = SchedulerApp.getDocument().getSchedule();
         // Stripboards are matched by name against the edited calendar's name.
         for (Stripboard panel : schedule.getStripboards()) {
             if (panel.getName().equals(this.calendar.name))
@@ -1046,7 +1046,7 @@ public class CalendarEditorDialog extends BaseDialog
             // The stripboard is cached. It is looked up only while the cache is null, and
             // onNamedEvent resets it when another board becomes active.
             if (null == this.schedule) {
-                this.schedule = SchedulerApp.getSession().getSchedule().getActiveStripboard();
+                this.schedule = SchedulerApp.getDocument().getSchedule().getActiveStripboard();
                 if (null == this.schedule) {
                     return;
                 }
@@ -1054,7 +1054,7 @@ public class CalendarEditorDialog extends BaseDialog
                 // calendar's. In that case the last stripboard with a matching name replaces it;
                 // with no match, the active one stays.
                 if (!this.schedule.getName().equals(this.calendar.name)) {
-                    Schedule schedule = SchedulerApp.getSession().getSchedule();
+                    StripBoards schedule = SchedulerApp.getDocument().getSchedule();
                     for (Stripboard s : schedule.getStripboards()) {
                         if (s.getName().equals(this.calendar.name))
                             this.schedule = s;

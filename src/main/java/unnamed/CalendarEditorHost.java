@@ -8,7 +8,7 @@ public interface CalendarEditorHost extends ActionContext {
     /**
      * Adds the boneyard and calendar models to the base action context.
      */
-    ProductCalendar getBoneyardModel();
+    CalendarModel getBoneyardModel();
 
     CalendarModel getCalendarModel();
 }

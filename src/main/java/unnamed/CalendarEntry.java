@@ -21,7 +21,7 @@ public abstract class CalendarEntry extends StripList implements ValueSupplier {
    }
 
 
-   public TaskNode getFirstTask() {
+   public StripView3 getFirstTask() {
       try {
          // The entry's first held task, or its own task when it holds none. A DateFault gives
          // null.
@@ -31,7 +31,7 @@ public abstract class CalendarEntry extends StripList implements ValueSupplier {
       }
    }
 
-   public abstract TaskNode getTask();
+   public abstract StripView3 getTask();
 
    public abstract Date getDate();
 

@@ -44,7 +44,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
       labelPainter.setBottomSpace(report2.getBottomSpace());
       
       // today stays null when there is no stripboard. Every date filter below compares against it.
-      Stripboard stripboard = SchedulerApp.getSession().getScheduleData().getStripboard();
+      Stripboard stripboard = SchedulerApp.getDocument().getScheduleData().getStripboard();
       if (stripboard != null) {
          today = stripboard.getCurrentDate();
       }
@@ -303,7 +303,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
                // keep the anchor date.
                int end = sheet.number - anchor.number;
                
-               CalendarModel wcm = SchedulerApp.getSession().getProjectData().getCalendar();
+               CalendarModel wcm = SchedulerApp.getDocument().getProjectData().getCalendar();
 
                // step forward one day per number in between, repeating the step while the calendar check holds
                for (int i = 1; i < end; i++) {

@@ -28,20 +28,20 @@ public class CalendarFormatEditor extends BaseDialog2
 {
     private static final LogService.Log LOG3 = LogService.getInstance().getLogger(CalendarFormatEditor.class);
     
-    private static final String EDITOR_TITLE = Translator.translate("CAL_FORMATS_EDITOR_TITLE");			// Dialog title
-    private static final String NAME_TITLE = Translator.translate("CAL_FORMATS_NAME_TITLE");
-	private static final String ARRANGEMENT_TITLE = Translator.translate("CAL_FORMATS_ARRANGEMENT_TITLE");	// Arrangement label
-	private static final String ORIENTATION_TITLE = Translator.translate("CAL_FORMATS_ORIENTATION_TITLE");	// Orientation label
-	private static final String CONTENTS_TITLE = Translator.translate("CAL_FORMATS_CONTENTS_TITLE");		// Contents label
+    private static final String EDITOR_TITLE = Messages.translate("CAL_FORMATS_EDITOR_TITLE");			// Dialog title
+    private static final String NAME_TITLE = Messages.translate("CAL_FORMATS_NAME_TITLE");
+	private static final String ARRANGEMENT_TITLE = Messages.translate("CAL_FORMATS_ARRANGEMENT_TITLE");	// Arrangement label
+	private static final String ORIENTATION_TITLE = Messages.translate("CAL_FORMATS_ORIENTATION_TITLE");	// Orientation label
+	private static final String CONTENTS_TITLE = Messages.translate("CAL_FORMATS_CONTENTS_TITLE");		// Contents label
 	
-	private static final String GRID_ARRANGEMENT_TITLE = Translator.translate("CAL_FORMATS_ARRANGEMENT_GRID_TITLE");		// Grid arrangement
-	private static final String LINEAR_ARRANGEMENT_TITLE = Translator.translate("CAL_FORMATS_ARRANGEMENT_LINEAR_TITLE");	// Linear arrangement
-	private static final String PORTRAIT_TITLE = Translator.translate("CAL_FORMATS_ORIENTATION_PORTRAIT_TITLE");		// Portrait printing
-	private static final String LANDSCAPE_TITLE = Translator.translate("CAL_FORMATS_ORIENTATION_LANDSCAPE_TITLE");		// Landscape printing
-	private static final String OTHER_VALUE_TITLE = Translator.translate("CAL_FORMATS_OTHER_VALUE_TITLE");				// Unusual combo box setting
+	private static final String GRID_ARRANGEMENT_TITLE = Messages.translate("CAL_FORMATS_ARRANGEMENT_GRID_TITLE");		// Grid arrangement
+	private static final String LINEAR_ARRANGEMENT_TITLE = Messages.translate("CAL_FORMATS_ARRANGEMENT_LINEAR_TITLE");	// Linear arrangement
+	private static final String PORTRAIT_TITLE = Messages.translate("CAL_FORMATS_ORIENTATION_PORTRAIT_TITLE");		// Portrait printing
+	private static final String LANDSCAPE_TITLE = Messages.translate("CAL_FORMATS_ORIENTATION_LANDSCAPE_TITLE");		// Landscape printing
+	private static final String OTHER_VALUE_TITLE = Messages.translate("CAL_FORMATS_OTHER_VALUE_TITLE");				// Unusual combo box setting
 
-	private static final String NEW_UNNUMBERED_NAME = Translator.translate("CAL_FORMATS_NEW_UNNUMBERED_NAME");	// New name
-	private static final String NEW_NUMBERED_NAME = Translator.translate("CAL_FORMATS_NEW_NUMBERED_NAME");		// Numbered new name
+	private static final String NEW_UNNUMBERED_NAME = Messages.translate("CAL_FORMATS_NEW_UNNUMBERED_NAME");	// New name
+	private static final String NEW_NUMBERED_NAME = Messages.translate("CAL_FORMATS_NEW_NUMBERED_NAME");		// Numbered new name
 
 	private static final String[] ARRANGEMENT_OPTIONS = {GRID_ARRANGEMENT_TITLE, LINEAR_ARRANGEMENT_TITLE};
 	private static final String[] ORIENTATION_OPTIONS = {PORTRAIT_TITLE, LANDSCAPE_TITLE};
@@ -223,15 +223,15 @@ public class CalendarFormatEditor extends BaseDialog2
 			// Enforce unique names
 			if (((originalFormat == null) || (newName.equals(originalFormat.getName())) == false) && 
 				 (registry.findByName(newName) != null)) {
-				String warningTitle = Translator.translate("CAL_FORMATS_DUPLICATE_NAME_TITLE");
-				String warningMsg = String.format(Translator.translate("CAL_FORMATS_DUPLICATE_NAME_FORMAT"), newName);
+				String warningTitle = Messages.translate("CAL_FORMATS_DUPLICATE_NAME_TITLE");
+				String warningMsg = String.format(Messages.translate("CAL_FORMATS_DUPLICATE_NAME_FORMAT"), newName);
 				JOptionPane.showMessageDialog(null, warningMsg, warningTitle, JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 			
-			// The line count is taken after TextUtils.trimTrailing, while the stored text is the
+			// The line count is taken after StringConversions.trimTrailing, while the stored text is the
 			// untrimmed contents.
-			newFormat = new CalendarFormat(newName, new FormattedText(contentsArea.getText(), TextUtils.trimTrailing(contentsArea.getText()).split("\n").length, false));
+			newFormat = new CalendarFormat(newName, new FormattedText(contentsArea.getText(), StringConversions.trimTrailing(contentsArea.getText()).split("\n").length, false));
 			
 			selectedTitle = orientationBox.getSelectedItem();
 			if (selectedTitle.equals(LANDSCAPE_TITLE))

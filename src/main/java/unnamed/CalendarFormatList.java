@@ -232,7 +232,7 @@ public class CalendarFormatList implements Iterable<CalendarFormat> {
         try {
             // The context code goes to StripListener handlers along with an event naming this list
             // and the format.
-            SchedulerApp.getEventBus().fire(StripListener.class, context, new CalendarFormatEvent(this, source));
+            SchedulerApp.getComponentHelper().fireChange(StripListener.class, context, new CalendarFormatEvent(this, source));
             this.changeHandler.setDocumentModified(true);
         } catch (FormatListException unused) {
         }
@@ -244,7 +244,7 @@ public class CalendarFormatList implements Iterable<CalendarFormat> {
     private static CalendarFormat createFormat(
             String nameKey, String specText, Period measure, int priority) {
         try {
-            String name = Translator.translate(nameKey);
+            String name = Messages.translate(nameKey);
             FormattedText textCollective = new FormattedText(specText, 0, false);
             CalendarFormat setting = new CalendarFormat(name, textCollective);
             setting.setPeriod(measure);

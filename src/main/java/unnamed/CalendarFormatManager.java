@@ -24,7 +24,7 @@ import javax.swing.table.AbstractTableModel;
  * Frame that lists the session's calendar formats in a one-column table and adds, edits and
  * removes them through the toolbar or menu items.
  */
-public class CalendarFormatManager extends FrameProxy implements ItemProvider,
+public class CalendarFormatManager extends FrameProxy implements ItemListProvider,
     Lifecycle
   {
   private static final LogService.Log log           = LogService.getInstance()
@@ -53,7 +53,7 @@ public class CalendarFormatManager extends FrameProxy implements ItemProvider,
   public CalendarFormatManager() {
     // The table must exist before the toolbar, because createToolbar places it in the content
     // pane; updateButtons needs both.
-    super(Translator.translate("CAL_FORMATS_TITLE"), true, true, true, true);
+    super(Messages.translate("CAL_FORMATS_TITLE"), true, true, true, true);
 
     createTable();
     createToolbar();
@@ -83,12 +83,12 @@ public class CalendarFormatManager extends FrameProxy implements ItemProvider,
 
   @Override
   public void start() {
-    WindowPropertiesManager.saveWindowProperties(this, windowKey);
+    WindowPropertiesUtil.saveWindowProperties(this, windowKey);
   }
 
   @Override
   public void stop() {
-    WindowPropertiesManager.applyWindowProperties(this, windowKey,
+    WindowPropertiesUtil.applyWindowProperties(this, windowKey,
         new WindowProperties(10, 10, 200, 300));
   }
 
@@ -136,8 +136,8 @@ public class CalendarFormatManager extends FrameProxy implements ItemProvider,
 
     // If the default format is selected, nothing is removed, not even the other selected formats.
     if (formatsToRemove.contains(formatManager.getDefaultFormat())) {
-      String title = Translator.translate("CAL_FORMATS_CANT_REMOVE_TITLE");
-      String message = Translator.translate("CAL_FORMATS_CANT_REMOVE_FORMAT");
+      String title = Messages.translate("CAL_FORMATS_CANT_REMOVE_TITLE");
+      String message = Messages.translate("CAL_FORMATS_CANT_REMOVE_FORMAT");
       String formatName = defaultFormat.getName();
       message = String.format(message, formatName);
       JOptionPane.showMessageDialog(null,
@@ -147,10 +147,10 @@ public class CalendarFormatManager extends FrameProxy implements ItemProvider,
     }
     else
     {
-      String title = Translator.translate("CAL_FORMATS_CONFIRM_REMOVAL_TITLE");
-      String message = Translator.translate("CAL_FORMATS_CONFIRM_REMOVAL_MESSAGE");
-      String remove = Translator.translate("CAL_FORMATS_REMOVE_OPTION_TITLE");
-      String dontRemove = Translator.translate("CAL_FORMATS_DONT_REMOVE_OPTION_TITLE");
+      String title = Messages.translate("CAL_FORMATS_CONFIRM_REMOVAL_TITLE");
+      String message = Messages.translate("CAL_FORMATS_CONFIRM_REMOVAL_MESSAGE");
+      String remove = Messages.translate("CAL_FORMATS_REMOVE_OPTION_TITLE");
+      String dontRemove = Messages.translate("CAL_FORMATS_DONT_REMOVE_OPTION_TITLE");
 
       Object[] options = { remove, dontRemove };
 
@@ -194,7 +194,7 @@ public class CalendarFormatManager extends FrameProxy implements ItemProvider,
   ///////////////////////////////////////////////
 
   private final void createTable() {
-    formatManager = SchedulerApp.getSession().getCalendarFormats();
+    formatManager = SchedulerApp.getDocument().getCalendarFormats();
     tableModel = new CalendarFormatTableModel(formatManager);
     table = new JTable(tableModel);
 
@@ -323,7 +323,7 @@ public class CalendarFormatManager extends FrameProxy implements ItemProvider,
 
     public CalendarFormatTableModel(CalendarFormatList m) {
       manager = m;
-      nameColumn = Translator.translate("CAL_FORMATS_NAME_COLUMN_TITLE");
+      nameColumn = Messages.translate("CAL_FORMATS_NAME_COLUMN_TITLE");
       reload();
     }
 

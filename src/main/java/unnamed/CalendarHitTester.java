@@ -106,14 +106,14 @@ public class CalendarHitTester extends HitTester<CalendarTable> {
          // Complete matching indices
          if (null == itemClass) {
             if (minIndex <= maxIndex) {
-               itemClass = TaskNode.class;
+               itemClass = StripView3.class;
             }
             else if (min2Index <= max2Index) {
                itemClass = CalendarEntry.class;
             }
          }
 
-         if (itemClass == TaskNode.class && minIndex <= maxIndex) {
+         if (itemClass == StripView3.class && minIndex <= maxIndex) {
             // BitSet.set excludes its end, hence the plus one.
             result.set(minIndex, maxIndex + 1); // inclusive
          }

@@ -31,7 +31,7 @@ public class CalendarIO {
 
    // module version
 
-   public static final Version SCHEMA_VERSION = Version.fromParts( 
+   public static final VersionInfo SCHEMA_VERSION = VersionInfo.fromParts( 
       FORMAT_VERSION, 0, 0, SchedulerApp.startupDate
    );
    private static final LogService.Log LOG = LogService.getInstance().getLogger(CalendarIO.class);
@@ -123,7 +123,7 @@ public class CalendarIO {
    private static void saveDefaultCalendarProperty(
       Element propertyList,
       CalendarRegistry registry
-   ) throws LoggedException {
+   ) throws SeverityException {
       try {
          addProperty(
             propertyList,
@@ -133,7 +133,7 @@ public class CalendarIO {
       }
       catch (Exception e) {
          LOG.error("Can't add calendar property. " + e.getMessage());
-         ErrorReporter.log("Can't add calendar property.", e);
+         LogHelper.log("Can't add calendar property.", e);
       }
    }
 
@@ -142,7 +142,7 @@ public class CalendarIO {
    private static void saveCalendarPreferences(
       CalendarRegistry registry,
       Element calendarMgr
-   ) throws LoggedException {
+   ) throws SeverityException {
       // Preferences hold the property list and then the sort settings. readPreferences accepts
       // them in either order.
       try {
@@ -167,7 +167,7 @@ public class CalendarIO {
       Element scheduleDates,
       String name,
       Date date
-   ) throws LoggedException {
+   ) throws SeverityException {
       // The date format must match parseDateOnly on the read side. A failure here is logged and
       // the remaining dates are still written.
       try {
@@ -178,12 +178,12 @@ public class CalendarIO {
       } 
       catch (Exception e) {
          LOG.error("Can't save schedule date '" + name + "' " + e.getMessage());
-         ErrorReporter.log("Can't save schedule date '" + name + "'.", e);
+         LogHelper.log("Can't save schedule date '" + name + "'.", e);
       }
    }
 
-   private static void saveScheduleDates(Element calendarXml, ProductCalendar cal) 
-   throws LoggedException {
+   private static void saveScheduleDates(Element calendarXml, CalendarModel cal) 
+   throws SeverityException {
       try {
          Element scheduleDates = XmlHelper.createElement(SCHEDULE_DATES_TAG, calendarXml);
          saveScheduleDate(scheduleDates, PRODUCTION_PREP_START_DATE, cal.getStartDate());
@@ -193,15 +193,15 @@ public class CalendarIO {
          // This date comes from the session scheduler rather than the calendar, and it is not read
          // back.
          saveScheduleDate(scheduleDates, PRODUCTION_END_DATE, 
-            SchedulerApp.getSession().getScheduler().getProductionEndDate(cal));
+            SchedulerApp.getDocument().getScheduler().getProductionEndDate(cal));
          // The wrap tag carries getCurrentDate and is restored with setCurrentDate.
          saveScheduleDate(scheduleDates, PRODUCTION_WRAP_DATE, cal.getCurrentDate());
       }
       // rethrow logged exceptions unless they already have been handled
-      catch (LoggedException lex) { throw lex; }
+      catch (SeverityException lex) { throw lex; }
       catch (Exception e) {
          LOG.error("Can't save schedule dates. " + e.getMessage());
-         ErrorReporter.log("Can't save schedule dates.", e);
+         LogHelper.log("Can't save schedule dates.", e);
       }
    }
 
@@ -210,7 +210,7 @@ public class CalendarIO {
    private static void saveSpecialDay(
       Element specialDays, 
       Date date,
-      ProductCalendar cal
+      CalendarModel cal
    ) {
       // No try here, so exceptions reach saveSpecialDays, which logs them and stops writing the
       // remaining days.
@@ -238,8 +238,8 @@ public class CalendarIO {
          TypeConverter.boolToString(exDay));
    }
 
-   private static void saveSpecialDays(Element calendarXml, ProductCalendar cal) 
-   throws LoggedException {
+   private static void saveSpecialDays(Element calendarXml, CalendarModel cal) 
+   throws SeverityException {
       try {
          Element specialDays = XmlHelper.createElement(SPECIAL_DAYS_TAG, calendarXml); 
          // Dates are written in list order, and each date's state is looked up again from the
@@ -253,13 +253,13 @@ public class CalendarIO {
       }
       catch (Exception e) {
          LOG.error("Can't save 'special day' info. " + e.getMessage());
-         ErrorReporter.log("Can't save 'special day' info.", e);
+         LogHelper.log("Can't save 'special day' info.", e);
       }
    }
 
    // save the Calendar object's list of Days of Week states
-   private static void saveDaysOff(Element calendarXml, ProductCalendar cal) 
-   throws LoggedException {
+   private static void saveDaysOff(Element calendarXml, CalendarModel cal) 
+   throws SeverityException {
    // step through the days of the week and save their state
    // to an appropriate field and attribute tag in the XML
       try {
@@ -291,7 +291,7 @@ public class CalendarIO {
             cal.isWorkingDay(day++)));         
       } catch (Exception e) {
          LOG.error("Can't save 'days off' info.");
-         ErrorReporter.log("Can't save 'days off' info.", e);
+         LogHelper.log("Can't save 'days off' info.", e);
       }
    }
 
@@ -299,7 +299,7 @@ public class CalendarIO {
     * A CalendarDataException leaves the Calendar element without a Name attribute and is not
     * logged.
     */
-   private static void saveCalendarName(Element calendar, ProductCalendar cal) {
+   private static void saveCalendarName(Element calendar, CalendarModel cal) {
       try {
          XmlHelper.addAttribute(CALENDAR_NAME_ATTR, calendar, cal.getName());
       }
@@ -308,8 +308,8 @@ public class CalendarIO {
 
    // export a calendar to XML
    
-   private static void saveCalendar(Element arg, ProductCalendar cal) 
-   throws LoggedException {
+   private static void saveCalendar(Element arg, CalendarModel cal) 
+   throws SeverityException {
       // Children are written as name, schedule dates, special days, then days off. readCalendar
       // accepts the sections in any order.
       Element calendar = null;
@@ -326,15 +326,15 @@ public class CalendarIO {
          // days of week
          saveDaysOff(calendar, cal);
       } 
-      catch (LoggedException lex) { throw lex; }
+      catch (SeverityException lex) { throw lex; }
       catch (Exception e) {
          LOG.error(" Cant save calendar " + e.getMessage());
-         ErrorReporter.log("Can't save calendar '" + cal.getName() + "'.", e);
+         LogHelper.log("Can't save calendar '" + cal.getName() + "'.", e);
       }
    }
 
    private static void saveCalendarList(CalendarRegistry registry, Element calendarMgr) 
-   throws LoggedException {
+   throws SeverityException {
       Element calendars = null;
       try {
          calendars = XmlHelper.createElement(CALENDARS_TAG, calendarMgr);
@@ -344,19 +344,19 @@ public class CalendarIO {
          // loop on the calendar ids and save them to XML
          for (int id = 0; id < calIds.size(); id++) {
             // Ids with no calendar behind them are skipped rather than written empty.
-            ProductCalendar cal = registry.getCalendar((String)calIds.get(id));
+            CalendarModel cal = registry.getCalendar((String)calIds.get(id));
             if (null != cal) saveCalendar(calendars, cal);
          }
       }
-      catch (LoggedException lex) { throw lex; }
+      catch (SeverityException lex) { throw lex; }
       catch (Exception e) {
          LOG.error("Cant save calendars");
-         ErrorReporter.log("Can't save calendars.", e);
+         LogHelper.log("Can't save calendars.", e);
       }
    }
 
    private static Element saveCalendarMgr(CalendarRegistry registry, Element arg) 
-   throws LoggedException {
+   throws SeverityException {
       // Created outside the try, so a failure here propagates. The caller passes null and uses the
       // result as the document root.
       Element calendarMgr = XmlHelper.createElement(CALENDAR_MGR_TAG, arg);
@@ -366,10 +366,10 @@ public class CalendarIO {
          saveCalendarPreferences(registry, calendarMgr);
          saveCalendarList(registry, calendarMgr);
       }
-      catch (LoggedException lex) { throw lex; }
+      catch (SeverityException lex) { throw lex; }
       catch (Exception e) {
          LOG.error("Can't save calendar data");
-         ErrorReporter.log("Can't save calendar data.", e);
+         LogHelper.log("Can't save calendar data.", e);
       }
       return calendarMgr;
    }
@@ -377,7 +377,7 @@ public class CalendarIO {
    // read the 'days off' from the XML element 
 
    private static boolean readDayOff(Element daysOff, String dayTag) 
-   throws LoggedException {
+   throws SeverityException {
       // Falls back to false when the attribute cannot be converted. The error is logged and the
       // caller goes on to the next day.
       boolean isOnOff = false;
@@ -386,14 +386,14 @@ public class CalendarIO {
          isOnOff = TypeConverter.stringToBool(boolVal);
       } catch (Exception e) {
          LOG.error("Unknown 'day off' attribute.");
-         ErrorReporter.log("Unknown 'day off' attribute.", e);
+         LogHelper.log("Unknown 'day off' attribute.", e);
       }
       return isOnOff;
    }
 
    // loop on the Days Off and establish the days off settings from the XML data
-   private static void readDaysOff(Element daysOffXml, ProductCalendar cal) 
-   throws LoggedException {
+   private static void readDaysOff(Element daysOffXml, CalendarModel cal) 
+   throws SeverityException {
       try {
          int day = 0;         
          // The order must match saveDaysOff, with index 0 for Sunday through 6 for Saturday.
@@ -405,17 +405,17 @@ public class CalendarIO {
          cal.setWorkingDay(day++, readDayOff(daysOffXml, FRI_TAG));
          cal.setWorkingDay(day++, readDayOff(daysOffXml, SAT_TAG)); 
       }
-      catch (LoggedException lex) { throw lex; }
+      catch (SeverityException lex) { throw lex; }
       catch (Exception e) {
          LOG.error("Can't read 'days off' info");
-         ErrorReporter.log("Can't read 'days off' info.", e);
+         LogHelper.log("Can't read 'days off' info.", e);
       }
    }
 
    // establish the explicit dates data from the XML section
 
-   private static void readSpecialDays(Element xml, ProductCalendar cal) 
-   throws LoggedException {
+   private static void readSpecialDays(Element xml, CalendarModel cal) 
+   throws SeverityException {
       try {
          // Children other than SpecialDay are ignored.
          for (Iterator i = xml.elementIterator(); i.hasNext(); ) {
@@ -456,14 +456,14 @@ public class CalendarIO {
       }
       catch (Exception e) {
          LOG.error("Can't read 'special day' info.");
-         ErrorReporter.log("Can't read 'special day' info.", e);
+         LogHelper.log("Can't read 'special day' info.", e);
       }
    }
 
    // loop on the XML data and establish the schedule dates from the XML section
 
-   private static void readScheduleDates(Element datesArg, ProductCalendar cal) 
-   throws LoggedException {
+   private static void readScheduleDates(Element datesArg, CalendarModel cal) 
+   throws SeverityException {
       try {
          // If a name repeats, the later entry overwrites the earlier value.
          for (Iterator i = datesArg.elementIterator(); i.hasNext(); ) {
@@ -495,14 +495,14 @@ public class CalendarIO {
       }
       catch (Exception e) {
          LOG.error("Can't read schedule dates");
-         ErrorReporter.log("Can't read schedule dates.", e);
+         LogHelper.log("Can't read schedule dates.", e);
       }
    }
 
    /**
     * A CalendarDataException leaves the name as the constructor set it, without logging.
     */
-   private static void readCalendarName(Element calendarXml, ProductCalendar cal) {
+   private static void readCalendarName(Element calendarXml, CalendarModel cal) {
    // read the name attribute
       try {
          String calendarName = calendarXml.attributeValue(CALENDAR_NAME_ATTR);
@@ -514,11 +514,11 @@ public class CalendarIO {
    // de-serialize a calendar
 
    private static void readCalendar(Element arg, CalendarRegistry registry) 
-   throws LoggedException {
+   throws SeverityException {
       try {
          // The calendar is registered only after all its sections are read. Any other exception
          // logs the error and leaves it out of the registry.
-         ProductCalendar retVal = new ProductCalendar();
+         CalendarModel retVal = new CalendarModel();
          if (retVal == null) return;
 
          readCalendarName(arg, retVal);
@@ -539,10 +539,10 @@ public class CalendarIO {
          }
          registry.addCalendar(retVal);
       }
-      catch (LoggedException lex) { throw lex; }
+      catch (SeverityException lex) { throw lex; }
       catch (Exception e) {
          LOG.error("Cant read calendar");
-         ErrorReporter.log("Can't read calendar '" + arg.getName() + "'.", e);
+         LogHelper.log("Can't read calendar '" + arg.getName() + "'.", e);
       }
    }
 
@@ -551,7 +551,7 @@ public class CalendarIO {
     * readCalendar and the loop goes on.
     */
    private static void readCalendarList(Element arg, CalendarRegistry registry) 
-   throws LoggedException {
+   throws SeverityException {
    // step through the list of calendars, parsing them individually
       try {
          Element calendarList = arg;
@@ -568,7 +568,7 @@ public class CalendarIO {
    }
 
    private static void readCalendarsSection(Element calendarMgr, CalendarRegistry registry) 
-   throws LoggedException {
+   throws SeverityException {
       try {
          for (Iterator it = calendarMgr.elementIterator(); it.hasNext(); ) {
             Element elem = (Element)it.next();
@@ -627,7 +627,7 @@ public class CalendarIO {
    }
 
    private static void readCalendarData(Element arg, CalendarRegistry registry) 
-   throws LoggedException {
+   throws SeverityException {
    // step through the list of elements, parsing them individually
       try {
          // A null root loads nothing.
@@ -637,10 +637,10 @@ public class CalendarIO {
          // read the preferences
          readPreferencesSection(arg, registry);
       }
-      catch (LoggedException lex) { throw lex; }
+      catch (SeverityException lex) { throw lex; }
       catch (Exception e) {
          LOG.error("Can't read calendar data");
-         ErrorReporter.log("Can't read calendar data.", e);
+         LogHelper.log("Can't read calendar data.", e);
       }
    }
 
@@ -663,7 +663,7 @@ public class CalendarIO {
    }
 
    private static void readCalendarMgr(CalendarRegistry registry, Section contents) 
-   throws LoggedException, DocumentException {
+   throws SeverityException, DocumentException {
       try {
          // Parse errors propagate as DocumentException to loadCalendars, which logs them.
          Element calendarMgr = parseSectionText(contents.getSectionText()).getRootElement();
@@ -677,9 +677,9 @@ public class CalendarIO {
    // load calendar data from the given section data
       
    public static boolean loadCalendars(
-      CalendarRegistry registry, SectionFile file,
-      SectionHeader header, Section contents
-   ) throws LoggedException {
+      CalendarRegistry registry, EpsfFile file,
+      SectionMap header, Section contents
+   ) throws SeverityException {
       // Nothing is read unless the header verifies against its own type. When it fails, that false
       // is returned.
       boolean retVal = file.verifySectionNamed(header, header.getType());
@@ -690,10 +690,10 @@ public class CalendarIO {
             // the verified result, true, is still returned.
             retVal = null != registry;
          }
-         catch (LoggedException lex) { throw lex; }
+         catch (SeverityException lex) { throw lex; }
          catch (Exception e) {
             LOG.error("Cant load calendars");
-            ErrorReporter.log("Can't load calendars.", e);
+            LogHelper.log("Can't load calendars.", e);
          }
       }
       return retVal;
@@ -703,12 +703,12 @@ public class CalendarIO {
 
    public static void saveCalendars(
       CalendarRegistry registry,
-      SectionFile file
-   ) throws LoggedException {
+      EpsfFile file
+   ) throws SeverityException {
       // Name and type are both Calendars, and loadCalendars verifies a header against its type.
       String name = CALENDARS_TAG;
       try {
-         SectionHeader header = new SectionHeader();
+         SectionMap header = new SectionMap();
          header.setName(name);
          header.setType(name);
          header.setVersion(SCHEMA_VERSION.formatVersion());
@@ -722,12 +722,12 @@ public class CalendarIO {
          boolean ok = file.setSectionData(section, name);
          if (!ok) {
             LOG.error("Cant write section");
-            ErrorReporter.log("Can't write '" + name + "' section.", (Throwable)null);
+            LogHelper.log("Can't write '" + name + "' section.", (Throwable)null);
          }
-      } catch (LoggedException lex) { throw lex; }
+      } catch (SeverityException lex) { throw lex; }
       catch (Exception e) {
          LOG.error("Cant save");
-         ErrorReporter.log("Can't save '" + name + "' section.", (Throwable)null);
+         LogHelper.log("Can't save '" + name + "' section.", (Throwable)null);
       }
    }
 

@@ -176,7 +176,7 @@ public class CalendarImporter extends MMSToEPS
 	    } catch (Exception e) {
             // On any failure the caller receives null rather than a partial element.
             logger.error("Unable to import calendar" + e.getMessage());
-        	TraceReporter.traceLabeled(CALENDAR_IMPORT_NAME, e.getMessage());
+        	Tracer.traceLabeled(CALENDAR_IMPORT_NAME, e.getMessage());
 	    	return null;
 	    }
     }
@@ -224,7 +224,7 @@ public class CalendarImporter extends MMSToEPS
             
         } catch (Exception e) {
             logger.error("Error in importing schedule date element" + e.getMessage());
-        	TraceReporter.traceLabeled(CALENDAR_IMPORT_NAME, e.getMessage());
+        	Tracer.traceLabeled(CALENDAR_IMPORT_NAME, e.getMessage());
             return null;
         }
 
@@ -330,7 +330,7 @@ public class CalendarImporter extends MMSToEPS
         } catch (Exception e) {
         	// No logger call here; the failure is only traced, and null is returned to
         	// buildCalendars.
-        	TraceReporter.traceLabeled(CALENDAR_IMPORT_NAME, e.getMessage());
+        	Tracer.traceLabeled(CALENDAR_IMPORT_NAME, e.getMessage());
             return null;
         }
 

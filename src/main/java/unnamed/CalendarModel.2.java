@@ -81,7 +81,7 @@ implements Cloneable, Comparable
   public CalendarModel(String name)
   {
     super();
-    uniqueId = UniqueIdGenerator.createTimeStamp();
+    uniqueId = IdGenerator.createTimeStamp();
     setName(name);
     LOG.info("Calender model for "+name+" has been created.");
   }
@@ -735,7 +735,7 @@ implements Cloneable, Comparable
       Byte actualType = Byte.valueOf((byte)type);
       putSpecialDay(year, month, day, actualType);
     }
-    SchedulerApp.getEventBus().post(ItemChangeListener.class, 4,
+    SchedulerApp.getComponentHelper().fireChange(ItemChangeListener.class, 4,
       new CalendarEvent(this, this));
     SchedulerApp.setDocumentEnabled(true);
     
@@ -782,7 +782,7 @@ implements Cloneable, Comparable
         while(monthsIterator.hasNext())
         {
           String month = (String)monthsIterator.next();
-          if (FileUtils.isEmpty(month)) continue;
+          if (Utility.isEmpty(month)) continue;
       int mint = 0;
       int yearint=0;
       try
@@ -1005,7 +1005,7 @@ implements Cloneable, Comparable
         clone = (CalendarModel)super.clone();
         
         // New unique ID
-        clone.uniqueId = UniqueIdGenerator.createTimeStamp();
+        clone.uniqueId = IdGenerator.createTimeStamp();
         
         // Deep clone the special days
         clone.specialDays = new HashMap();

@@ -11,7 +11,7 @@ import java.util.List;
  * the calendar end date.
  */
 public class CalendarModel extends ItemModel<CalendarEntry> {
-   private Schedule schedule;
+   private Stripboard schedule;
 
    private BoardType type;
 
@@ -19,17 +19,17 @@ public class CalendarModel extends ItemModel<CalendarEntry> {
 
    private ProductCalendar rules;
 
-   private TaskNode lastTask;
+   private StripView3 lastTask;
 
    private List<CalendarEntry> entries;
 
    private Date endDate2;
 
-   public Schedule getSchedule() {
+   public Stripboard getSchedule() {
       return schedule;
    }
 
-   public void setSchedule(Schedule schedule) {
+   public void setSchedule(Stripboard schedule) {
       this.schedule = schedule;
 
       rebuild();
@@ -62,7 +62,7 @@ public class CalendarModel extends ItemModel<CalendarEntry> {
       return rules != null ? (int)rules.getExplicitDayType(when) : 0;
    }
 
-   public TaskNode getLastTask() {
+   public StripView3 getLastTask() {
       return lastTask;
    }
 
@@ -151,12 +151,12 @@ public class CalendarModel extends ItemModel<CalendarEntry> {
    public void fillUntil(Date until) {
       Date date = getStartDate();
 
-      ArrayList<TaskNode> fillers = new ArrayList<TaskNode>();
+      ArrayList<StripView3> fillers = new ArrayList<StripView3>();
       Calendar cal = DateFactory.acquireCalendar(date);
       // If the start date is already after until, no fillers are made and the board is left alone.
       while (!date.after(until)) {
          if (!isExcluded(cal)) {
-            TaskNode filler = new TaskNode(new Activity());
+            StripView3 filler = new StripView3(new DayBreak());
             filler.setLevel(type.getDefaultLevel());
             filler.setEndDate(date);
             filler.setDate(date);
@@ -169,7 +169,7 @@ public class CalendarModel extends ItemModel<CalendarEntry> {
 
       if (fillers.size() > 0) {
          StripViewEditor board = type.boardFor(schedule);
-         TaskNode after = null;
+         StripView3 after = null;
 
          int index = getLastIndex();
          // When the last task is the board's final node, the anchor stays null.
@@ -187,7 +187,7 @@ public class CalendarModel extends ItemModel<CalendarEntry> {
     */
    public int getLastIndex() {
       try {
-         TaskNode last = getLastTask();
+         StripView3 last = getLastTask();
          if (null != last) {
             return ((1 + getStripboard().indexOf(last)));
          }
@@ -212,7 +212,7 @@ public class CalendarModel extends ItemModel<CalendarEntry> {
       Calendar entryCal = DateFactory.acquireCalendar(rules.getEndDate());
 
       currentRun = new TaskItem();
-      for (TaskNode node : getStripboard()) {
+      for (StripView3 node : getStripboard()) {
          switch (node.getSheetType()) {
             case 0:
             case 3:
@@ -272,7 +272,7 @@ public class CalendarModel extends ItemModel<CalendarEntry> {
 
          Calendar cal = DateFactory.acquireCalendar(endDate);
          for (CalendarEntry entry : updates) {
-            TaskNode lastAdded = entry.getTask();
+            StripView3 lastAdded = entry.getTask();
             if (null != lastAdded) {
                lastTask = lastAdded;
             }

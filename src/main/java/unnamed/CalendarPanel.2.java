@@ -30,15 +30,15 @@ public class CalendarPanel extends JPanel implements ActionListener{
     public JButton
         previousButton,nextButton;
     public CalendarPanel(){
-    	// A single month based on the current date, with a new selection model and CellStyle(true)
-    	// and CellStyle(false) as the start and end renderers.
-    	this(Calendar.getInstance(),1,1,new DefaultListSelectionModel(),new CellStyle(true),new CellStyle(false));
+    	// A single month based on the current date, with a new selection model and RendererLabel(true)
+    	// and RendererLabel(false) as the start and end renderers.
+    	this(Calendar.getInstance(),1,1,new DefaultListSelectionModel(),new RendererLabel(true),new RendererLabel(false));
     }
     public CalendarPanel(Calendar cal){
-    	this(cal,1,1,new DefaultListSelectionModel(),new CellStyle(true),new CellStyle(false));
+    	this(cal,1,1,new DefaultListSelectionModel(),new RendererLabel(true),new RendererLabel(false));
     }
     public CalendarPanel(int numcol,int numrow){
-    	this(Calendar.getInstance(),numcol,numrow,new DefaultListSelectionModel(),new CellStyle(true),new CellStyle(false));
+    	this(Calendar.getInstance(),numcol,numrow,new DefaultListSelectionModel(),new RendererLabel(true),new RendererLabel(false));
     }
     public CalendarPanel(Calendar cal,int numcol,int numrow,ListSelectionModel selectionModel,ItemRenderer startModel,ItemRenderer endModel){
     	dateModel=new DateModel();

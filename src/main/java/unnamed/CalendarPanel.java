@@ -111,7 +111,7 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
     }
 
     @Override
-    public StripFilter getStripFilter() {
+    public StateFilter getStripFilter() {
         try {
             return this.dayTable.getStripFilter();
         } catch (PanelException unused) {
@@ -153,7 +153,7 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
      * Returns the rules of the calendar model.
      */
     @Override
-    public ProductCalendar getBoneyardModel() {
+    public CalendarModel getBoneyardModel() {
         try {
             return this.getCalendarModel().getRules();
         } catch (PanelException unused) {
@@ -202,7 +202,7 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
      * Specifies the schedule that will provide data for this view.
      */
     @Override
-    public void setSchedule(Schedule schedule) {
+    public void setSchedule(Stripboard schedule) {
         try {
             // Both tables show the same schedule. getSchedule reads it back from the day table.
             this.dayTable.setSchedule(schedule);
@@ -215,7 +215,7 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
      * Returns the schedule that provides data to the display component.
      */
     @Override
-    public Schedule getSchedule() {
+    public Stripboard getSchedule() {
         try {
             return this.dayTable.getSchedule();
         } catch (PanelException unused) {
@@ -224,7 +224,7 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
     }
 
     @Override
-    public void selectionChanged(ProductCalendar context) {
+    public void selectionChanged(CalendarModel context) {
         try {
             // Any selection change rebuilds the day table's calendar model. The argument is not
             // used.
@@ -247,7 +247,7 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
     @Override
     public StripViewEditor getStripViewEditor() {
         try {
-            return this.getBoardType().editorFor(this.getSchedule());
+            return this.getBoardType().boardFor(this.getSchedule());
         } catch (PanelException unused) {
             return null;
         }
@@ -276,17 +276,17 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
             // The unscheduled pane gets the owner's first set of scroll actions.
             newActions.put("scrollHome", actions.homeAction);
             newActions.put("scrollEnd", actions.endAction);
-            newActions.put("unitScrollUp", actions.unitUpAction);
-            newActions.put("unitScrollDown", actions.unitDownAction);
-            newActions.put("scrollUp", actions.upAction);
-            newActions.put("scrollDown", actions.downAction);
+            newActions.put("unitScrollUp", actions.previousAction);
+            newActions.put("unitScrollDown", actions.nextAction);
+            newActions.put("scrollUp", actions.pagePreviousAction);
+            newActions.put("scrollDown", actions.pageNextAction);
 
             // The day pane gets the second set, with no scrollUp or scrollDown entries.
             newActions = SwingUtil.findScrollPane(this.dayTable).getActionMap();
             newActions.put("scrollHome", actions.homeAction2);
             newActions.put("scrollEnd", actions.endAction2);
-            newActions.put("unitScrollUp", actions.unitUpAction2);
-            newActions.put("unitScrollDown", actions.unitDownAction2);
+            newActions.put("unitScrollUp", actions.previousAction2);
+            newActions.put("unitScrollDown", actions.nextAction2);
         } catch (PanelException unused) {
         }
     }
@@ -379,7 +379,7 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
             this.unscheduledTable = new UnscheduledTable(this.context, this.viewSettings);
 
             JScrollPane scrollPane = new JScrollPane(new ColoredFrame(new DropIndicatorPanel(this.unscheduledTable)));
-            String headerText = Translator.translate("CalendarViewUnscheduledColumnTitle");
+            String headerText = Messages.translate("CalendarViewUnscheduledColumnTitle");
             // Uses the day table's header colours and font, so createDayTable must run before
             // this. The renderer ignores the row and column arguments.
             scrollPane.setColumnHeaderView((new HeaderCellRenderer()).getTableCellRendererComponent(this.dayTable, headerText, false, false, -1, 0));

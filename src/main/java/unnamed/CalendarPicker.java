@@ -71,7 +71,7 @@ public class CalendarPicker extends AutoRefreshComboBox
         try
         {
             // The calendar is looked up by name, the same string loadItems adds as the item.
-            AppSession session = SchedulerApp.getSession();
+            AppSession session = SchedulerApp.getDocument();
             session.getStripBoards().getActive().setCalendar(
                 session.getCalendars().getCalendar(item));
         }
@@ -91,10 +91,10 @@ public class CalendarPicker extends AutoRefreshComboBox
         try
         {
             super.addNotify();
-            SchedulerApp.getEventBus().addListener(
+            SchedulerApp.getComponentHelper().addListener(
                 ElementListener.class,
                 scheduleListener);
-            SchedulerApp.getEventBus().addListener(
+            SchedulerApp.getComponentHelper().addListener(
                 BoardListener.class,
                 stripboardListener);
         }
@@ -111,10 +111,10 @@ public class CalendarPicker extends AutoRefreshComboBox
         {
             // Unregister before super.removeNotify, mirroring addNotify, which registers after
             // super.
-            SchedulerApp.getEventBus().removeListener(
+            SchedulerApp.getComponentHelper().removeListener(
                 ElementListener.class,
                 scheduleListener);
-            SchedulerApp.getEventBus().removeListener(
+            SchedulerApp.getComponentHelper().removeListener(
                 BoardListener.class,
                 stripboardListener);
             super.removeNotify();
@@ -130,7 +130,7 @@ public class CalendarPicker extends AutoRefreshComboBox
     {
         try
         {
-            for (CalendarModel calendar : SchedulerApp.getSession().getCalendars().getAll())
+            for (CalendarModel calendar : SchedulerApp.getDocument().getCalendars().getAll())
             {
                 addItem(calendar.getName());
             }
@@ -148,7 +148,7 @@ public class CalendarPicker extends AutoRefreshComboBox
         {
             // Null when the active board has no selected calendar or the lookup throws
             // ToolbarFailure.
-            CalendarModel cal = SchedulerApp.getSession().getStripBoards().getActive().getSelected();
+            CalendarModel cal = SchedulerApp.getDocument().getStripBoards().getActive().getSelected();
             if (cal != null)
             {
                 return cal.getName();

@@ -501,7 +501,7 @@ public class CalendarRegistry
     try
 
     {
-      SchedulerApp.getEventBus().post(ElementListener.class, id, new CalendarEvent(this, item));
+      SchedulerApp.getComponentHelper().fireChange(ElementListener.class, id, new CalendarEvent(this, item));
 
     }
 

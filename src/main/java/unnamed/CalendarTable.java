@@ -96,15 +96,15 @@ public class CalendarTable extends ItemTable
 	}
 
 	@Override
-	public Schedule getSchedule() {
+	public Stripboard getSchedule() {
 		return getCalendarModel().getSchedule();
 	}
 
-	public void setSchedule(Schedule schedule) {
+	public void setSchedule(Stripboard schedule) {
 		getCalendarModel().setSchedule(schedule);
 	}
 
-	public TaskNode getSelection() {
+	public StripView3 getSelection() {
 		return getCalendarModel().getLastTask();
 	}
 
@@ -161,7 +161,7 @@ public class CalendarTable extends ItemTable
 		if (dropPacket.containsOnly(new Class[]{DayView.class})) {
 			return allowDropOnCalendar && toolTransfer.index == Integer.MAX_VALUE;
 		}
-		if (dropPacket.containsOnly(new Class[]{TaskNode.class})) {
+		if (dropPacket.containsOnly(new Class[]{StripView3.class})) {
 			return allowDropOnCalendar;
 		}
 		return false;
@@ -171,7 +171,7 @@ public class CalendarTable extends ItemTable
 		if (dropPacket.getSchedule() != getSchedule()) {
 			return false;
 		}
-		if (dropPacket.containsOnly(new Class[]{TaskNode.class})) {
+		if (dropPacket.containsOnly(new Class[]{StripView3.class})) {
 			return dropOnCalendar(toolTransfer, dropPacket);
 		}
 		if (dropPacket.containsOnly(new Class[]{DayView.class})) {
@@ -181,8 +181,8 @@ public class CalendarTable extends ItemTable
 	}
 
 	@Override
-	public StripFilter getStripFilter() {
-		return StripFilter.CALENDAR;
+	public StateFilter getStripFilter() {
+		return StateFilter.NOT_FIRST;
 	}
 
 	@Override
@@ -322,7 +322,7 @@ public class CalendarTable extends ItemTable
 	}
 
 	public boolean isMovable(BoardItem item) {
-		if (item instanceof TaskNode) {
+		if (item instanceof StripView3) {
 			return true;
 		}
 		if (item instanceof DayView) {
@@ -349,7 +349,7 @@ public class CalendarTable extends ItemTable
 	 */
 	private final boolean dropOnCalendar(DropLocation toolTransfer, DropPacket dropPacket) {
 		int tasksRemovedWithViews = ScheduleTaskUtils.countNonMatching(
-				dropPacket.itemsOf(TaskNode.class),
+				dropPacket.itemsOf(StripView3.class),
 				getStripFilter());
 		if (tasksRemovedWithViews != 0) {
 			return false;
@@ -443,12 +443,12 @@ public class CalendarTable extends ItemTable
 		// Integer.MAX_VALUE as position starts a new day before the dropped items
 		if (position == Integer.MAX_VALUE) {
 			ScheduleTaskUtils.insertTasks(this, index,
-					Collections.singletonList(new TaskNode(new DayBreak())));
+					Collections.singletonList(new StripView3(new DayBreak())));
 		} else {
 			index += position;
 		}
 
-		Schedule target = getSchedule();
+		Stripboard target = getSchedule();
 		// Tasks move from the packet's board type to this table's board type within one schedule.
 		// Packets from other schedules were refused earlier.
 		ScheduleTaskUtils.moveTaskList(getBoardType().getBoard(target),
@@ -469,7 +469,7 @@ public class CalendarTable extends ItemTable
 			return null;
 		}
 
-		Schedule source = getSchedule();
+		Stripboard source = getSchedule();
 		DropPacket dropPacket = new DropPacket(
 				source, getBoardType(),
 				ScheduleTaskUtils.sortedCopy(selection.selectedOf(dropClass), comparator),

@@ -56,8 +56,8 @@ public class CalendarToolbar extends ToolbarComponent {
 	*/
 	private final void configureToolbar() {
 		try {
-			setButtonTooltip(ACTION_NEW,"New Calendar ("+KeyboardShortcuts.getShortcutPrefix()+"B)");
-			setButtonTooltip(ACTION_EDIT,"Edit Calendar ("+KeyboardShortcuts.getShortcutPrefix()+"K)");
+			setButtonTooltip(ACTION_NEW,"New Calendar ("+PlatformUtils.getShortcutPrefix()+"B)");
+			setButtonTooltip(ACTION_EDIT,"Edit Calendar ("+PlatformUtils.getShortcutPrefix()+"K)");
 			setButtonTooltip(ACTION_DUPLICATE,"Duplicate Calendar");
 			setButtonTooltip(ACTION_DELETE,"Delete Calendar");
 			return;

@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 /**
  * The set of actions available in the calendar.
  */
-public class CalendarToolset extends Toolset {
+public class CalendarToolset extends ActionCatalog {
 
     private static final LogService.Log LOG;
 

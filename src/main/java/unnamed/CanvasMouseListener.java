@@ -67,7 +67,7 @@ public class CanvasMouseListener extends MouseInputAdapter {
          BoneyardPanel source = (BoneyardPanel) aEvent.getSource();
          StripView3 clickedTask = source.getCurrentStrip();
          Strip taskRecord = clickedTask.getStrip();
-         List boxList = source.getBoardDesign().getElements();
+         List boxList = source.getBoardDesign().getItems();
          int stepY = source.getStripHeightStep();
          int stepX = source.getStripWidthStep();
          // Only type-2 strips with a non-empty cast list check for a click on the RED_FLAG_LABEL

@@ -230,7 +230,7 @@ public abstract class CanvasShape implements Cloneable {
 	 * handle is found.
 	 */
 	public ElementTool attachToCanvas(DesignCanvas canvas) {
-		RubberBandSelector rbs = (RubberBandSelector) findHandle(canvas);
+		ElementTool rbs = (ElementTool) findHandle(canvas);
 		if (rbs != null) {
 			this.canvas = canvas;
 			rbs.bounds = this.canvas.getBoundsFor(this);

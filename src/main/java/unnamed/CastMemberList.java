@@ -59,7 +59,7 @@ public class CastMemberList extends ReportColumns
 				
 					undefinedCase = true;
 				} else {
-					dialog = (SchedulerApp.getSession().
+					dialog = (SchedulerApp.getDocument().
 										getCategories());
 				}
 				
@@ -93,7 +93,7 @@ public class CastMemberList extends ReportColumns
     		if (SchedulerApp.isNoDocument()) {
     			empty = false;
     		} else {
-				AppSession doc = SchedulerApp.getSession();
+				AppSession doc = SchedulerApp.getDocument();
 				ElementStore elements = doc.getElements();
 				
 				if (elements == null) {
@@ -167,7 +167,7 @@ public class CastMemberList extends ReportColumns
         { return; }
 		// Refresh the items to display in the list.
 
-		AppSession doc = SchedulerApp.getSession();
+		AppSession doc = SchedulerApp.getDocument();
 		
 		List strips = doc.getBreakdownSheets().getStrips();
 		Element2 element;
@@ -176,7 +176,7 @@ public class CastMemberList extends ReportColumns
 		
         if ( (dataModel != null ) && (dataModel.getCriterionCount() >= 0) )
 		{
-			SortField aField = dataModel.getCriterion(0);
+			SelectCriteria aField = dataModel.getCriterion(0);
 			setTitle((String) aField.getValue());
 		}
 		// We collect our data, filtering on the current title name:
@@ -231,7 +231,7 @@ public class CastMemberList extends ReportColumns
 			refresh();
 		} else {
 			title = newTitle;
-			doc = SchedulerApp.getSession();
+			doc = SchedulerApp.getDocument();
 			strips = doc.getBreakdownSheets().getStrips();
 			elements = doc.getElements();
 			sortedCast = elements.getSortedElementsInCategory(title);

@@ -97,7 +97,7 @@ public class Category implements Comparable, Cloneable {
     }
 
     public Category() {
-        uid = UniqueIdGenerator.createTimeStamp();
+        uid = IdGenerator.createTimeStamp();
     }
 
     /**
@@ -110,7 +110,7 @@ public class Category implements Comparable, Cloneable {
 
         // isDefault depends on CategoryRegistry.initDefaultNames having run.
         if (SchedulerApp.isDocumentOpen() && !isDefault())
-            order = SchedulerApp.getSession().getCategoryRegistry().computeNextIndex(false);
+            order = SchedulerApp.getDocument().getCategoryRegistry().computeNextIndex(false);
         else
             order = Category.TYPE_NONE;
         
@@ -180,7 +180,7 @@ public class Category implements Comparable, Cloneable {
         String oldName = this.name;
         this.name = name;
         if (event && null != oldName && !oldName.equals(this.name))
-            SchedulerApp.getEventBus().post(
+            SchedulerApp.getComponentHelper().fireChange(
                     ScheduleListener.class, 
                     3, 
                     new ScheduleItem(this, oldName, this.name));
@@ -256,8 +256,8 @@ public class Category implements Comparable, Cloneable {
     public void setType(int type) {
         if (this.type != type && Category.MANUAL_TYPE == type) priority = 1;
         this.type = type;
-        if (SchedulerApp.isDocumentOpen()) SchedulerApp.getSession().getElementStore().removeFromSchedule(name);
-        SchedulerApp.getEventBus().post(EditorCallback.class, 4, new StripEdit(this, this.type));
+        if (SchedulerApp.isDocumentOpen()) SchedulerApp.getDocument().getElementStore().removeFromSchedule(name);
+        SchedulerApp.getComponentHelper().fireChange(EditorCallback.class, 4, new StripEdit(this, this.type));
     }
     
     public boolean isFlagged() {
@@ -414,7 +414,7 @@ public class Category implements Comparable, Cloneable {
     {
         // equal orders cannot be swapped meaningfully, so renumber first
         if (order == other.getOrder() && SchedulerApp.isDocumentOpen())
-            SchedulerApp.getSession().getCategoryRegistry().renumberByOrder();
+            SchedulerApp.getDocument().getCategoryRegistry().renumberByOrder();
         int temp = order;
         order = other.order;
         other.order = temp;
@@ -507,7 +507,7 @@ public class Category implements Comparable, Cloneable {
     	try
     	{
             int type = Category.ELEMENT_NAME_TYPE;
-            if (!TextUtils.isEmpty(name)) {
+            if (!Utility.isEmpty(name)) {
                 if (name.equals(Category.BOARD_ID_LABEL)) {
                     type = Category.BOARD_ID_TYPE;
                 } else if (name.equals(Category.ELEMENT_NAME_LABEL)) {
@@ -556,10 +556,10 @@ public class Category implements Comparable, Cloneable {
             // Only uid, order and items truly differ below.
             category = (Category) super.clone();
             // A fresh uid lets the copy be registered alongside the source.
-            category.uid = UniqueIdGenerator.createTimeStamp();
+            category.uid = IdGenerator.createTimeStamp();
             category.name = name;
             // A copy of a default receives INVALID_INDEX.
-            category.order = SchedulerApp.isDocumentOpen() ? SchedulerApp.getSession().getCategoryRegistry().computeNextIndex(isDefault()) : Category.TYPE_NONE;
+            category.order = SchedulerApp.isDocumentOpen() ? SchedulerApp.getDocument().getCategoryRegistry().computeNextIndex(isDefault()) : Category.TYPE_NONE;
             category.type = type;
             category.locked = locked;
             category.allowDrop = allowDrop;

@@ -76,7 +76,7 @@ public class CategoryDialog extends BaseDialog
    {
       // Centers on every show, replacing the fixed location set in the constructor.
       if ( b  )
-         DisplayUtils.centerOnScreen( this );
+         DisplayUtils.centerComponent( this );
 
       super.setVisible( b );
    }

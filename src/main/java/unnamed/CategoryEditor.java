@@ -53,7 +53,7 @@ public class CategoryEditor {
       log
           .error("Error in preparing Removed Property Definition List! "
               + ex.getMessage());
-      TraceDialog
+      Tracer
           .trace("Error in preparing Removed Property Definition List!"
               + ex);
     }
@@ -66,7 +66,7 @@ public class CategoryEditor {
    */
   private final void clearPropertyValues(Category c,
       CategoryProperty item) {
-    Vector e = SchedulerApp.getSession().getElementStore()
+    Vector e = SchedulerApp.getDocument().getElementStore()
         .getSortedElementsInCategory(c.getName());
     int size = e.size();
     for (int i = 0; i < size; i++) {
@@ -90,7 +90,7 @@ public class CategoryEditor {
       }
     }
     catch (Exception ex) {
-      TraceDialog.trace("Error in removing Category Element Properites!"
+      Tracer.trace("Error in removing Category Element Properites!"
           + ex);
     }
   }
@@ -122,7 +122,7 @@ public class CategoryEditor {
   private final boolean renameCategory(Category oldCat, Category newCat) {
     boolean success = true;
     try {
-      ElementStore elements = SchedulerApp.getSession()
+      ElementStore elements = SchedulerApp.getDocument()
           .getElementStore();
       elements.unlinkFromElements(oldCat.getName(), newCat.getName());
       Vector e = elements.getSortedElementsInCategory(oldCat.getName());
@@ -132,12 +132,12 @@ public class CategoryEditor {
         m.setCategoryName(newCat.getName());
       }
       UndoManager.renameCategory(oldCat.getName(), newCat.getName());
-      SchedulerApp.getSession().getUndoManager().renameByName(
+      SchedulerApp.getDocument().getUndoManager().renameByName(
           oldCat.getName(), newCat.getName());
       oldCat.setName(newCat.getName());
     }
     catch (Exception ex) {
-      TraceDialog.trace("Error in renaming category!" + ex);
+      Tracer.trace("Error in renaming category!" + ex);
       success = false;
     }
     return success;
@@ -175,7 +175,7 @@ public class CategoryEditor {
       String categoryNewName)
   {
     try {
-      StripDesignManager manager = SchedulerApp.getSession()
+      StripDesignManager manager = SchedulerApp.getDocument()
           .getStripDesignManager();
       ArrayList keys = manager.getKeys();
 
@@ -215,7 +215,7 @@ public class CategoryEditor {
       }
     }
     catch (Exception ex) {
-      TraceDialog
+      Tracer
           .trace("Error in renaming category Field Component!" + ex);
     }
   }
@@ -236,7 +236,7 @@ public class CategoryEditor {
       applyRemovedProperties(oldCategory, newCategory, parent);
     }
     catch (Exception ex) {
-      TraceDialog.trace("Error in applying edit category dialog data!"
+      Tracer.trace("Error in applying edit category dialog data!"
           + ex);
       success = false;
     }
@@ -261,7 +261,7 @@ public class CategoryEditor {
       oldCategory.setSlotCount(newCategory.getSlotCount());
 
       if (dialog.hasAnyApplyChecked() == true) {
-        Vector e = SchedulerApp.getSession().getElementStore()
+        Vector e = SchedulerApp.getDocument().getElementStore()
             .getSortedElementsInCategory(oldCategory.getName());
         int size = e.size();
         for (int j = 0; j < size; j++) {
@@ -275,7 +275,7 @@ public class CategoryEditor {
             }
             else
             {
-              comment = !StringUtils.isEmpty(m.getComment().trim());
+              comment = !Utility.isEmpty(m.getComment().trim());
             }
             if (newCategory.isFlagged()) {
               if (comment == true || m.isVisible()) {
@@ -284,7 +284,7 @@ public class CategoryEditor {
               {
                 // A flagged category gives each hidden element without a comment the next sequence
                 // number for its category.
-                m.setComment(UniqueIdGenerator
+                m.setComment(IdGenerator
                     .nextSequenceNumber(m.getCategoryName()));
               }
             }
@@ -320,7 +320,7 @@ public class CategoryEditor {
       }
     }
     catch (Exception ex) {
-      TraceDialog.trace("Error in applying Elements Defaults changes!"
+      Tracer.trace("Error in applying Elements Defaults changes!"
           + ex);
       success = false;
     }

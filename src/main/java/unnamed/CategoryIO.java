@@ -30,7 +30,7 @@ public class CategoryIO {
 
    // module version
 
-   public static final Version SCHEMA_VERSION = Version.fromParts( 
+   public static final VersionInfo SCHEMA_VERSION = VersionInfo.fromParts( 
       FORMAT_VERSION, 0, 0, SchedulerApp.startupDate
    );
 
@@ -62,7 +62,7 @@ public class CategoryIO {
    // write the property definitions for a category to XML
 
    private static void savePropertyDefinitions(Element arg, Category category) 
-   throws LoggedException {
+   throws SeverityException {
       // One entry is written per item, in getItems order. A CategoryDataException skips the rest
       // without logging.
       try {
@@ -78,7 +78,7 @@ public class CategoryIO {
    }
 
    private static Element saveCategory(Category category, Element arg) 
-   throws LoggedException {
+   throws SeverityException {
       try {
          Element retVal = XmlHelper.createElement(CATEGORY_TAG, arg);
          XmlHelper.addAttribute(NAME_ATTR, retVal, category.getName());
@@ -123,8 +123,8 @@ public class CategoryIO {
 
    // write the general category mgr settings and the categories to XML
 
-   private static Element saveCategoryMgr(CategoryList categoryList, Element arg) 
-   throws LoggedException {
+   private static Element saveCategoryMgr(CategoryRegistry categoryList, Element arg) 
+   throws SeverityException {
 
       // Not guarded, so exceptions reach saveCategories, which does not catch them.
       Element categoryMgr = XmlHelper.createElement(CATEGORY_MGR_TAG, arg);
@@ -157,7 +157,7 @@ public class CategoryIO {
    // parse the list of property definitions
  
    private static void readPropertyDefinitions(Element xml, Category category) 
-   throws LoggedException {
+   throws SeverityException {
       try {
       // loop on the items, adding them to the category from xml
          for (Iterator it = xml.elementIterator(); it.hasNext(); ) {
@@ -175,7 +175,7 @@ public class CategoryIO {
    }
 
    private static void readPropertyDefinitionList(Element arg, Category category) 
-   throws LoggedException {
+   throws SeverityException {
       for (Iterator it = arg.elementIterator(); it.hasNext(); ) {
          Element elem = (Element)it.next();
          if (elem.getName().equals(PROPERTY_DEFINITION_LIST_TAG)) {
@@ -267,7 +267,7 @@ public class CategoryIO {
    }
 
    private static Category parseCategory(Element categoryNode) 
-   throws LoggedException {
+   throws SeverityException {
       try {
          Category category = new Category();
          // Returns null on CategoryDataException, and readCategoryList skips nulls.
@@ -283,8 +283,8 @@ public class CategoryIO {
 
    // read the category list data from XML to a categoryList object
         
-   private static void readCategoryList(CategoryList dest, Element arg) 
-   throws LoggedException {
+   private static void readCategoryList(CategoryRegistry dest, Element arg) 
+   throws SeverityException {
       if (arg == null) return;
       Category category = null;
 
@@ -299,8 +299,8 @@ public class CategoryIO {
       } 
    }
 
-   private static CategoryList readCategoryMgr(CategoryList dest, Element arg) 
-   throws LoggedException {
+   private static CategoryRegistry readCategoryMgr(CategoryRegistry dest, Element arg) 
+   throws SeverityException {
       // A null root returns dest unchanged and unsorted.
       if (arg == null) return dest;
 
@@ -314,7 +314,7 @@ public class CategoryIO {
       // step through the list of elements, parsing them individually
       for (Iterator it = arg.elementIterator(); it.hasNext(); ) {
          Element elem = (Element)it.next();
-         // Every CategoryList child is read, not only the first.
+         // Every CategoryRegistry child is read, not only the first.
          if (elem.getName().equals(CATEGORY_LIST_TAG))
          readCategoryList(dest, elem);
       }
@@ -341,9 +341,9 @@ public class CategoryIO {
    }
 
    private static boolean loadCategoriesFrom(
-      CategoryList categories, SectionFile file,
-      SectionHeader header, Section section
-   ) throws LoggedException {
+      CategoryRegistry categories, EpsfFile file,
+      SectionMap header, Section section
+   ) throws SeverityException {
       boolean retVal = file.verifySectionNamed(header, header.getType());
       if (retVal) {
          try {
@@ -351,19 +351,19 @@ public class CategoryIO {
             // readCategoryMgr returns dest, so this is true whenever categories is not null.
             retVal = readCategoryMgr(categories, node) != null;
          }
-         catch (LoggedException ex) { throw ex; }
+         catch (SeverityException ex) { throw ex; }
          catch (Exception e) {
             LOG.error("Can't read calendar info");
-            ErrorReporter.log("Can't read category info.", e);
+            LogHelper.log("Can't read category info.", e);
          }
       }
       return retVal;
    }
 
    private static boolean loadCategoriesSafely(
-      CategoryList categories, SectionFile file,
-      SectionHeader header, Section section
-   ) throws LoggedException {
+      CategoryRegistry categories, EpsfFile file,
+      SectionMap header, Section section
+   ) throws SeverityException {
       try {
          return loadCategoriesFrom(categories, file, header, section);
       }
@@ -373,9 +373,9 @@ public class CategoryIO {
    }
 
    public static boolean loadCategories(
-      CategoryList categories, SectionFile file,
-      SectionHeader header, Section section
-   ) throws LoggedException {
+      CategoryRegistry categories, EpsfFile file,
+      SectionMap header, Section section
+   ) throws SeverityException {
       // A CategoryDataException escaping the load becomes false.
       try {
          return loadCategoriesFrom(categories, file, header, section);
@@ -386,11 +386,11 @@ public class CategoryIO {
    }
 
    public static void saveCategories(
-      CategoryList categories,
-      SectionFile file
-   ) throws LoggedException {
+      CategoryRegistry categories,
+      EpsfFile file
+   ) throws SeverityException {
    // prepare the XML document tree and write it to the section file
-      SectionHeader header = new SectionHeader();
+      SectionMap header = new SectionMap();
 
       // Name and type are both Categories, matching the check in loadCategoriesFrom.
       String name = "Categories";
@@ -407,7 +407,7 @@ public class CategoryIO {
       boolean ok = file.setSectionData(section, name);
       if (!ok) {
          LOG.error("Can't save");
-         ErrorReporter.log("Can't save '" + name + "' section.", (Throwable)null);
+         LogHelper.log("Can't save '" + name + "' section.", (Throwable)null);
       }
    }
 

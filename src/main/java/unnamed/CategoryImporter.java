@@ -255,7 +255,7 @@ public class CategoryImporter extends MMSToEPS
 					}
 			                
 			        //
-			        // Add CategoryList element to Categories 
+			        // Add CategoryRegistry element to Categories 
 			    	categoryList.add(category);
 				}
 	        }
@@ -273,7 +273,7 @@ public class CategoryImporter extends MMSToEPS
     	catch (Exception e) {
             // On any failure the caller receives null.
             logger.error("Error in Importing Categories" + e.getMessage());
-        	TraceReporter.traceLabeled(CATEGORY_IMPORT_NAME, e.getMessage());
+        	Tracer.traceLabeled(CATEGORY_IMPORT_NAME, e.getMessage());
             return null;
     	}
     }

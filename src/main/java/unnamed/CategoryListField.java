@@ -669,12 +669,12 @@ public class CategoryListField extends TextElement
     public void loadItems(HashSet ids, String category)
     {
         // Each call adds at most one part; a category with no matching element adds none.
-        if (!SchedulerApp.isDocumentOpen() || (StringUtils.isEmpty(category))) return;
+        if (!SchedulerApp.isDocumentOpen() || (Utility.isEmpty(category))) return;
 
         Element2 e = null;
         ArrayList elements = new ArrayList();
         ArrayList prefixes = new ArrayList();
-        ArrayList list = SchedulerApp.getSession().getElementStore().getElementsForIds(ids);
+        ArrayList list = SchedulerApp.getDocument().getElementStore().getElementsForIds(ids);
         int fields = list.size();
 
         for (int i=0; i < fields; i++)
@@ -785,7 +785,7 @@ public class CategoryListField extends TextElement
         {
             if (!value.equals(""))
             {
-                ElementStore dc = SchedulerApp.getSession().getElementStore();
+                ElementStore dc = SchedulerApp.getDocument().getElementStore();
                 if (dc == null) return;
 
                 HashSet ids = dc.getIdsInCategory(value);
@@ -794,7 +794,7 @@ public class CategoryListField extends TextElement
         }
         catch (Exception e)
         {
-            TraceLog.traceLabeled("CategoryListFieldComponent", "Error in setting category Name ");
+            Tracer.traceLabeled("CategoryListFieldComponent", "Error in setting category Name ");
         }
     }
     

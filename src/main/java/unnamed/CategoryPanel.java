@@ -13,8 +13,8 @@ import javax.swing.tree.TreePath;
  * Category manager panel: a tree whose root node lists the session's categories, with a table of
  * them. It rebuilds or reloads the view after every change.
  */
-public class CategoryPanel extends TreeTablePanel implements
-	PropertyChangeListener, CategoryChangeEvent {
+public class CategoryPanel extends ManagerPane implements
+	PropertyChangeListener, EditorCallback {
     private static LogService.Log log;
     public static final String NEW_CATEGORY_LABEL = "New Category";
     public static final String EDIT_CATEGORY_LABEL = "Edit Category";
@@ -36,7 +36,7 @@ public class CategoryPanel extends TreeTablePanel implements
      * The tree is built inside the constructor, so the root node, table model and selection exist
      * before it returns.
      */
-    public CategoryPanel(ManagerParent parent) {
+    public CategoryPanel(ManagerFrame parent) {
 	super(parent);
 	rebuildTree();
 	log.info("Category Manager");
@@ -53,28 +53,28 @@ public class CategoryPanel extends TreeTablePanel implements
     }
 
     @Override
-    public void onStart(RecordSinkTask task) {
-	reloadTree();
+    public void onStart(StripEdit task) {
+	refreshTree();
     }
 
     @Override
-    public void onStop(RecordSinkTask task) {
-	reloadTree();
+    public void onStop(StripEdit task) {
+	refreshTree();
     }
 
     @Override
-    public void onPause(RecordSinkTask task) {
-	reloadTree();
+    public void onPause(StripEdit task) {
+	refreshTree();
     }
 
     @Override
-    public void onResume(RecordSinkTask task) {
-	reloadTree();
+    public void onResume(StripEdit task) {
+	refreshTree();
     }
 
     @Override
-    public void onFinish(RecordSinkTask task) {
-	reloadTree();
+    public void onFinish(StripEdit task) {
+	refreshTree();
     }
 
     private final void setActionLabels() {
@@ -91,8 +91,8 @@ public class CategoryPanel extends TreeTablePanel implements
 	try {
 	    // The event bus is held while the root, table and selection are set up. resume is reached
 	    // only when every step in between completes.
-	    SchedulerApp.getEventBus().suspend();
-	    CategoryNode categoryNode = addNode(
+	    SchedulerApp.getComponentHelper().suspend();
+	    LabelNode categoryNode = addNode(
 		    CATEGORIES_TITLE, null, null);
 	    initTable();
 	    // Selecting the root fills the model and sets super.root. onNew, and every later
@@ -101,21 +101,21 @@ public class CategoryPanel extends TreeTablePanel implements
 	    super.tree.setSelectionPath(new TreePath(categoryNode));
 	    // Column 0 holds the uid (see fillRow), so it is hidden and only the name with its element
 	    // count shows.
-	    DialogHelper.hideColumn(table, 0);
+	    DisplayUtils.hideColumn(table, 0);
 	    setActionLabels();
-	    SchedulerApp.getEventBus().resume();
+	    SchedulerApp.getComponentHelper().resume();
 	} catch (CategoryPanelException pact) {
 	}
     }
 
     @Override
-    public void onNodeSelected(CategoryNode categoryNode) {
+    public void onNodeSelected(LabelNode categoryNode) {
 	// Only the node labelled CATEGORIES_TITLE loads categories. Any other node hands null to
 	// setItems.
 	CategoryTableModel model = (CategoryTableModel) tableModel;
 	ArrayList categories = null;
 	if (categoryNode.label.equals(CATEGORIES_TITLE))
-	    categories = SchedulerApp.getSession().getCategoryList()
+	    categories = SchedulerApp.getDocument().getCategoryList()
 		    .getCategories();
 	// root is stored before the model is filled, so later refreshes reload this same node.
 	super.root = categoryNode;
@@ -129,12 +129,12 @@ public class CategoryPanel extends TreeTablePanel implements
     private final void insertCategory(Category category) {
 	try {
 	    tableModel.addItem(category);
-	    SchedulerApp.getSession().getCategoryList().addCategory(category);
+	    SchedulerApp.getDocument().getCategoryList().addCategory(category);
 	    onNodeSelected(super.root);
 	    refreshMenus();
 	    SchedulerApp.setDocumentEnabled(true);
 	} catch (Exception e) {
-	    TraceLogger.trace("Error in adding new category!");
+	    Tracer.trace("Error in adding new category!");
 	}
     }
 
@@ -255,13 +255,13 @@ public class CategoryPanel extends TreeTablePanel implements
 		return;
 	    int numSelected = selectedRows.length;
 	    if (numSelected == rowCount) {
-		ErrorDialogs
+		AppLogger2
 			.logInfo("There must be at least one category.",
 				DELETE_CATEGORY_LABEL + " - Error");
 		return;
 	    }
 	    String message = "Are you sure you want to delete the selected category(s)?";
-	    int answer = MessageDialogs.showOptions(message,
+	    int answer = Dialogs.showOptions(message,
 		    DELETE_CATEGORY_LABEL + " - Confirm");
 	    // Only option 0 of the confirm dialog deletes.
 	    if (answer != 0)
@@ -273,9 +273,9 @@ public class CategoryPanel extends TreeTablePanel implements
 			.getItem(selectedRows[index]);
 		// A category still used by elements is kept, and the rest of the selection is still
 		// processed.
-		if (SchedulerApp.getSession().getElements()
+		if (SchedulerApp.getDocument().getElements()
 			.getElementsByCategory(category.getName()).size() != 0)
-		    ErrorDialogs.logInfo("Category \"" + category.getName()
+		    AppLogger2.logInfo("Category \"" + category.getName()
 			    + "\" contains elements and cannot be deleted.",
 			    "APP_NAME");
 		else
@@ -348,7 +348,7 @@ public class CategoryPanel extends TreeTablePanel implements
 
     private final void refreshMenus() {
 	try {
-	    ScheduleTasks.setPanelEnabled(false);
+	    ScheduleTasks.refreshWorkPanel(false);
 	    ScheduleTasks.activateSlot53();
 	    ScheduleTasks.refreshAccessPanel();
 	} catch (CategoryPanelException pact) {
@@ -368,9 +368,9 @@ public class CategoryPanel extends TreeTablePanel implements
 	try {
 	    // Unregisters first, so each call ends with exactly the one registration made here.
 	    ListSelectionModel model = table.getSelectionModel();
-	    SchedulerApp.getEventBus().unregister(CategoryChangeEvent.class,
+	    SchedulerApp.getComponentHelper().removeListener(EditorCallback.class,
 		    this);
-	    SchedulerApp.getEventBus().register(CategoryChangeEvent.class,
+	    SchedulerApp.getComponentHelper().addListener(EditorCallback.class,
 		    this);
 	    // A single interval is what onDelete's row arithmetic expects.
 	    model.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);

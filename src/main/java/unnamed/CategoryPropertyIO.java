@@ -18,7 +18,7 @@ public class CategoryPropertyIO {
 
     public static final int VERSION_PATCH = 0;
 
-    public static final Version VERSION;
+    public static final VersionInfo VERSION;
 
     public static final String PROPERTY_DEFINITION_TAG = "PropertyDefinition";
 
@@ -52,7 +52,7 @@ public class CategoryPropertyIO {
                 // An unsupported type leaves out only the Type attribute. Name and SortOrder are
                 // still written and the element is still returned.
                 logger.error("Unknown property type for category");
-                ErrorReporter.log(new StringBuilder().append("Unknown property type for category '").append(property.getName()).append("': ").append(type).toString(), "CategoryPropertyIO", "toElement", null);
+                LogHelper.log(new StringBuilder().append("Unknown property type for category '").append(property.getName()).append("': ").append(type).toString(), "CategoryPropertyIO", "toElement", null);
             }
 
             XmlHelper.addAttribute(SORT_ORDER_TAG, propertyElement, ValueConverter.intToString(property.getOrder()));
@@ -83,7 +83,7 @@ public class CategoryPropertyIO {
                 property.setType(tempInt);
             } else {
                 logger.error("Unsupported property type");
-                TraceLogger.trace("Unsupported property type " + tempInt + " for property '" + value +
+                Tracer.trace("Unsupported property type " + tempInt + " for property '" + value +
                                   "' of category '" + category.getName() + "' treated as single-line text.");
                 property.setType(1);
             }
@@ -104,7 +104,7 @@ public class CategoryPropertyIO {
     static {
         try {
             logger = LogService.getInstance().getLogger(CategoryPropertyIO.class);
-            VERSION = Version.fromParts(VERSION_MAJOR, VERSION_MINOR, VERSION_PATCH, SchedulerApp.startupDate);
+            VERSION = VersionInfo.fromParts(VERSION_MAJOR, VERSION_MINOR, VERSION_PATCH, SchedulerApp.startupDate);
         } catch (PropertyIoException pe) {
             throw pe;
         }

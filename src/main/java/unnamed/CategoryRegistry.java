@@ -71,7 +71,7 @@ public class CategoryRegistry {
                 // a different category already uses this uid, so give this one a new uid
                 if (!category.getName().equals(old.getName()))
                 {
-                    category.setUid(UniqueIdGenerator.createTimeStamp());
+                    category.setUid(IdGenerator.createTimeStamp());
                 }
             }
             addCategory(category);
@@ -88,7 +88,7 @@ public class CategoryRegistry {
     public void addCategory(final Category category) {
         try {
             categories.put(category.getUid(), category);
-            SchedulerApp.getEventBus().post(ScheduleListener.class, 
+            SchedulerApp.getComponentHelper().fireChange(ScheduleListener.class, 
                     1, 
                     new ScheduleItem(this, category));
             ScheduleTasks.runAllUpdates();
@@ -104,7 +104,7 @@ public class CategoryRegistry {
     public void removeCategory(final Category category) {
         try {
             categories.remove(category.getUid());
-            SchedulerApp.getEventBus().post(ScheduleListener.class, 
+            SchedulerApp.getComponentHelper().fireChange(ScheduleListener.class, 
                     2, 
                     new ScheduleItem(this, category));
             ScheduleTasks.runAllUpdates();
@@ -243,7 +243,7 @@ public class CategoryRegistry {
             if (!includeDefaults) {
                 for (int i = ary.size()-1; i>=0; i--) {
                     String key = (String) ary.get(i);
-                    if (TextUtils.isEmpty(key)) continue;
+                    if (Utility.isEmpty(key)) continue;
                     Category category = (Category) categories.get(key);
                     if (category.isDefault()) ary.remove(i);
                 }
@@ -402,7 +402,7 @@ public class CategoryRegistry {
      * Defaults keep their current order.
      */
     public void sortAndRenumber() {
-        CategoryComparator s = new CategoryComparator();
+        SortComparator s = new SortComparator();
         s.setSortColumn(sortOrder);
         ArrayList ary = getCategories();
         Collections.sort(ary, s);
@@ -492,11 +492,11 @@ public class CategoryRegistry {
      * Clears every category from the schedule, defaults included, using the session's registry.
      */
     public void removeAllFromSchedule() {
-        CategoryRegistry registry = SchedulerApp.getSession().getCategoryRegistry();
+        CategoryRegistry registry = SchedulerApp.getDocument().getCategoryRegistry();
         ArrayList values = registry.getSortedCategories(true);
         for (int i = 0, size = values.size(); i < size; i++) {
             Category category = (Category) values.get(i);
-            SchedulerApp.getSession().getElementStore().removeFromSchedule(category.getName());
+            SchedulerApp.getDocument().getElementStore().removeFromSchedule(category.getName());
         }            	
     }
 

@@ -170,7 +170,7 @@ public class CategorySelectDialog extends BaseDialog {
   public void loadCategories() {
     if (SchedulerApp.isDocumentOpen()) {
       try {
-        String[] cArray = SchedulerApp.getSession().getBoardHierarchy().getCategoryNames();
+        String[] cArray = SchedulerApp.getDocument().getBoardHierarchy().getCategoryNames();
         userCategoryCombo.removeAllItems();
         for (int i=0; i < cArray.length; i++) {
           // The current category matches case-insensitively and is left out; setSelected fires no
@@ -198,7 +198,7 @@ public class CategorySelectDialog extends BaseDialog {
        }
        catch(Exception e) {
           // Any failure is logged, and the combos keep whatever was added before it.
-          TraceLogger.traceError("CategorySelectDlg.loadCategories Error in creating categories combo box! ", null, null, e);
+          Tracer.traceError("CategorySelectDlg.loadCategories Error in creating categories combo box! ", null, null, e);
        }
     }
   }
@@ -215,7 +215,7 @@ public class CategorySelectDialog extends BaseDialog {
       }
     }
     catch(Exception e) {
-      TraceLogger.traceError("Error in getting Category Name from dialog!", null, null, e);
+      Tracer.traceError("Error in getting Category Name from dialog!", null, null, e);
     }
     return categoryName;
   }

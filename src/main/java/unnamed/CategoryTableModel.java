@@ -8,15 +8,15 @@ import java.util.Vector;
  * Rows hold a category uid in column 0 and a display name in column 1. Category objects are
  * fetched from the session's category list by uid.
  */
-public class CategoryTableModel extends ItemTableModel {
+public class CategoryTableModel extends ListTableModel {
 
-    private CategoryList registry;
+    private CategoryRegistry registry;
 
     public CategoryTableModel(String[] columnNames) {
 	super(columnNames);
 	// registry is null if no document is open when the model is built. addItem, removeItem,
 	// getItem and updateItem need it set.
-	registry = SchedulerApp.isDocumentOpen() ? SchedulerApp.getSession()
+	registry = SchedulerApp.isDocumentOpen() ? SchedulerApp.getDocument()
 		.getCategoryList() : null;
     }
 
@@ -70,19 +70,19 @@ public class CategoryTableModel extends ItemTableModel {
 	// The name check runs before anything changes. A name already in the registry, including the
 	// category's own current name, is refused.
 	if (registry.containsName(newName)) {
-	    ErrorDialogs.logInfo("Duplicate category name. Try again.",
+	    AppLogger2.logInfo("Duplicate category name. Try again.",
 		    "Rename Error");
 	    return;
 	}
 	if (!SchedulerApp.isDocumentOpen())
 	    return;
 	// Elements are found under the old name before setName, then each is moved to the new name.
-	Vector elementsInRenameCategory = SchedulerApp.getSession()
+	Vector elementsInRenameCategory = SchedulerApp.getDocument()
 		.getElements().getElementsByCategory(renameCategory.getName());
 	renameCategory.setName(newName);
 	int elementSize = elementsInRenameCategory.size();
 	for (int i = 0; i < elementSize; i++) {
-	    ColorLabel currentLabel = (ColorLabel) elementsInRenameCategory
+	    Element2 currentLabel = (Element2) elementsInRenameCategory
 		    .get(i);
 	    currentLabel.setCategoryName(newName);
 	}
@@ -105,7 +105,7 @@ public class CategoryTableModel extends ItemTableModel {
      */
     public String formatCategoryName(String untype) {
 	String name = untype;
-	Vector elements = SchedulerApp.getSession().getElements()
+	Vector elements = SchedulerApp.getDocument().getElements()
 		.getElementsByCategory(untype);
 	if (elements.size() >= 0) {
 	    name += " (" + elements.size() + ")";

@@ -63,8 +63,8 @@ public class CategoryToolbar extends ToolbarComponent {
 	*/
 	private final void configureToolbar() {
 		try {
-			setButtonTooltip(ACTION_NEW,"New Category ("+KeyboardShortcuts.getShortcutPrefix()+"B)");
-			setButtonTooltip(ACTION_EDIT,"Edit Category ("+KeyboardShortcuts.getShortcutPrefix()+"K)");
+			setButtonTooltip(ACTION_NEW,"New Category ("+PlatformUtils.getShortcutPrefix()+"B)");
+			setButtonTooltip(ACTION_EDIT,"Edit Category ("+PlatformUtils.getShortcutPrefix()+"K)");
 			setButtonTooltip(ACTION_DUPLICATE,"Duplicate Category");
 			setButtonTooltip(ACTION_DELETE,"Delete Category");
 			// Move 

@@ -892,7 +892,7 @@ public class CharacterTable extends JTable
      * Evaluated for every instance before any constructor body, so a session with an active view
      * is needed even when a key is passed in.
      */
-    private String key = SchedulerApp.getSession().getActiveView().getKey();
+    private String key = SchedulerApp.getDocument().getActiveView().getKey();
     private double scale = 1.0D;
     private int bottomInset = 0;
 
@@ -947,7 +947,7 @@ public class CharacterTable extends JTable
     {
         if (SchedulerApp.isDocumentOpen())
         {
-            Vector allElements = SchedulerApp.getSession().getElementIndex().getElements (key);
+            Vector allElements = SchedulerApp.getDocument().getElementIndex().getElements (key);
             model = new CharacterTableModel (allElements);
             initTable (model, true);
         }
@@ -958,7 +958,7 @@ public class CharacterTable extends JTable
     {
         if (SchedulerApp.isDocumentOpen())
         {
-            Vector allElements = SchedulerApp.getSession().getElementIndex().getElements (key);
+            Vector allElements = SchedulerApp.getDocument().getElementIndex().getElements (key);
             model = new CharacterTableModel (allElements, cellsPerRow, firstId, lastId);
             initTable (model, true);
         }
@@ -970,7 +970,7 @@ public class CharacterTable extends JTable
             throw new NullPointerException();
         if (SchedulerApp.isDocumentOpen())
         {
-            Vector allElements = SchedulerApp.getSession().getElementIndex().getElements (cv.getCategoryName());
+            Vector allElements = SchedulerApp.getDocument().getElementIndex().getElements (cv.getCategoryName());
             model = new CharacterTableModel (allElements,
                                              cv.getColumns(),
                                              cv.firstId,
@@ -983,7 +983,7 @@ public class CharacterTable extends JTable
     {
         if (SchedulerApp.isDocumentOpen())
         {
-            Vector allElements = SchedulerApp.getSession().getElementIndex().getElements (key);
+            Vector allElements = SchedulerApp.getDocument().getElementIndex().getElements (key);
             model = new CharacterTableModel (allElements);
             initTable (model, true);
         }
@@ -994,7 +994,7 @@ public class CharacterTable extends JTable
     {
         if (SchedulerApp.isDocumentOpen())
         {
-            Vector allElements = SchedulerApp.getSession().getElementIndex().getElements (key);
+            Vector allElements = SchedulerApp.getDocument().getElementIndex().getElements (key);
             model = new CharacterTableModel (allElements,
                                 entriesPerRow, firstId, lastId);
             // With initMode false, the fresh renderer has no slots and no label height until
@@ -1144,7 +1144,7 @@ public class CharacterTable extends JTable
     {
         if (SchedulerApp.isDocumentOpen())
         {
-            Vector allElements = SchedulerApp.getSession().getElementIndex().getElements (key);
+            Vector allElements = SchedulerApp.getDocument().getElementIndex().getElements (key);
             model.load (allElements);
             // Row count follows the border height, not the full component height.
             updateLayout (getBorderHeight());

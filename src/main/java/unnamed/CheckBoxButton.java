@@ -20,9 +20,9 @@ public class CheckBoxButton extends ToggleButton implements PropertyChangeListen
         super(style);
         // Goes through super because this class's own setAction always throws.
         super.setAction(action);
-        action.addValueListener(this);
+        action.addPropertyChangeListener(this);
         // Unboxed, so a null value throws NullPointerException.
-        setSelected(action.getValue());
+        setSelected(action.getValue2());
     }
 
 /******************************************************************************

@@ -147,7 +147,7 @@ public class CheckSelectionModel {
 			}
 		}
 		catch(Exception e) {
-			TraceLog.trace("Error in getting valid cell item!");			
+			Tracer.trace("Error in getting valid cell item!");			
 		}
 		return item;
 	}
@@ -194,7 +194,7 @@ public class CheckSelectionModel {
 			
 		}
 		catch(Exception e) {
-			TraceLog.trace("Error in validiting cell item!");			
+			Tracer.trace("Error in validiting cell item!");			
 		}
 		return validCell;
 	}
@@ -387,7 +387,7 @@ public class CheckSelectionModel {
 			item = (Selectable)model.getValueAt(anchor.getRow(), anchor.getColumn());
 		}
 		catch(Exception e) {
-			TraceLog.trace("Error in getting currently selected item!");
+			Tracer.trace("Error in getting currently selected item!");
 		}
 		return item;
 	}

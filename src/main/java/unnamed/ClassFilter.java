@@ -24,6 +24,17 @@ public class ClassFilter implements ComponentMatcher {
 	}
 
 	/**
+	 * Creates a new class filter, which will test against the given class.
+	 *
+	 * @param class1
+	 *            A <code>Class</code>.
+	 */
+	public ClassFilter(Class class1) {
+
+		acceptedClasses = new Class[] { class1 };
+	}
+
+	/**
 	 * Creates a new class filter, which will test against the given classes.
 	 *
 	 * @param class1

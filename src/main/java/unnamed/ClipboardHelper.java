@@ -43,7 +43,7 @@ public class ClipboardHelper
     /**
      * Returns null, after logging, when the panel has no current board.
      */
-    public NamedItem createStripboardClipboard(StripsPanel stripboard, ArrayList data, int type)
+    public NamedItem createStripboardClipboard(ScheduleView stripboard, ArrayList data, int type)
     {
         try
         {
@@ -53,7 +53,7 @@ public class ClipboardHelper
             if (board == null)
             {
                 logger.error("Unable to get current Stripboard information for Clipboard operations!");
-                ErrorReporter.trace("Unable to get current Stripboard information for Clipboard operations!");
+                Tracer.trace("Unable to get current Stripboard information for Clipboard operations!");
                 return clipboard;
             }
             
@@ -81,7 +81,7 @@ public class ClipboardHelper
             Stripboard board = boneyard.getCurrentBoard();
             if (board == null)
             {
-                ErrorReporter.trace("Unable to get current Boneyard information for Clipboard operations!");
+                Tracer.trace("Unable to get current Boneyard information for Clipboard operations!");
                 return clipboard;
             }
             
@@ -103,7 +103,7 @@ public class ClipboardHelper
      * not StripView3, and views without a strip. An exception stops the loop but keeps the keys
      * gathered so far. A null item list gives an empty list.
      */
-    public ArrayList getStripboardIdRefs(StripsPanel stripboard)
+    public ArrayList getStripboardIdRefs(ScheduleView stripboard)
     {
         ArrayList ids = new ArrayList();
         
@@ -142,7 +142,7 @@ public class ClipboardHelper
         }
         catch (Exception e)
         {
-            ErrorReporter.trace("Error in getting Strip ID reference list");
+            Tracer.trace("Error in getting Strip ID reference list");
         }
         
         return ids;
@@ -191,7 +191,7 @@ public class ClipboardHelper
         }
         catch (Exception e)
         {
-            ErrorReporter.trace("Error in getting Strip ID reference list");
+            Tracer.trace("Error in getting Strip ID reference list");
         }
         
         return ids;
@@ -243,7 +243,7 @@ public class ClipboardHelper
      * Searches the outline first and falls back to the boneyard only when the outline returns an
      * empty, non-null list. A null result is returned as it is.
      */
-    public ArrayList findStripsInStripboard(StripsPanel stripboard, NamedItem clipboard, Stripboard model)
+    public ArrayList findStripsInStripboard(ScheduleView stripboard, NamedItem clipboard, Stripboard model)
     {
         try
         {
@@ -312,16 +312,16 @@ public class ClipboardHelper
     {
         NamedItem clipboard = null;
         
-        ClipboardStore cs = ClipboardStore.getInstance();
+        ApplicationClipboard cs = ApplicationClipboard.getInstance();
         
         try
         {
-            if (!cs.isAvailable(ClipboardFlavor.STRIPBOARD_STRIPS))
+            if (!cs.isAvailable(TransferType.STRIPBOARD_STRIPS))
             {
                 return clipboard;
             }
             
-            Object audit = cs.getValue(ClipboardFlavor.STRIPBOARD_STRIPS);
+            Object audit = cs.getValue(TransferType.STRIPBOARD_STRIPS);
             if (audit == null)
             {
                 return clipboard;
@@ -336,7 +336,7 @@ public class ClipboardHelper
         }
         catch (Exception e)
         {
-            ErrorReporter.trace("Error in getting strips from Clipboard!");
+            Tracer.trace("Error in getting strips from Clipboard!");
         }
         
         return clipboard;
@@ -347,7 +347,7 @@ public class ClipboardHelper
      * Same board only when both key and label match; equal keys with different labels count as
      * different.
      */
-    public boolean isFromDifferentStripboard(StripsPanel stripboard, NamedItem clipboard)
+    public boolean isFromDifferentStripboard(ScheduleView stripboard, NamedItem clipboard)
     {
         boolean isDifferent = true;
         
@@ -409,7 +409,7 @@ public class ClipboardHelper
             String clipId = clipboard.getKey();
             clipboard.getLabel();
             
-            return SchedulerApp.getSession().getStripBoards().findStripboard(clipId);
+            return SchedulerApp.getDocument().getStripBoards().findStripboard(clipId);
         }
         catch (ClipboardFailure e)
         {
@@ -444,7 +444,7 @@ public class ClipboardHelper
      * The level is set on every sheet, but only types 4 and 1 are appended, in list order. A
      * ClipboardFailure stops the loop silently and keeps the sheets already appended.
      */
-    public void addStripsToStripboard(ArrayList clipboardContents, StripsPanel stripboard, int level)
+    public void addStripsToStripboard(ArrayList clipboardContents, ScheduleView stripboard, int level)
     {
         try
         {
@@ -485,7 +485,7 @@ public class ClipboardHelper
             int type = sheet.getSheetType();
             if (type == 4 || type == 1)
             {
-                boneyardView.appendTask(sheet);
+                boneyardView.append(sheet);
             }
         }
     }
@@ -534,7 +534,7 @@ public class ClipboardHelper
      * board's boneyard only when it is non-empty. If neither holds the strip, the slot becomes
      * null.
      */
-    public void resolveStripboardReferences(ArrayList clipboardContents, StripsPanel stripboard)
+    public void resolveStripboardReferences(ArrayList clipboardContents, ScheduleView stripboard)
     {
         OutlineList outline = stripboard.getSelection();
         
@@ -555,7 +555,7 @@ public class ClipboardHelper
                 BoneyardList boneyard = stripboard.getCurrentBoard().getBoneyard();
                 if (boneyard != null && boneyard.size() > 0)
                 {
-                    item = boneyard.findTaskByItem(strip);
+                    item = boneyard.findNodeFor(strip);
                 }
             }
             
@@ -583,7 +583,7 @@ public class ClipboardHelper
                 continue;
             }
             
-            StripView3 task = boneyardTasks.findTaskByItem(strip);
+            StripView3 task = boneyardTasks.findNodeFor(strip);
             if (task == null)
             {
                 OutlineList outline = boneyard.getCurrentBoard().getOutline();
@@ -642,7 +642,7 @@ public class ClipboardHelper
         }
         catch (Exception e)
         {
-            ErrorReporter.trace("Error in finding BDS Strips from Clipboard!");
+            Tracer.trace("Error in finding BDS Strips from Clipboard!");
         }
         return result;
     }
@@ -651,7 +651,7 @@ public class ClipboardHelper
     /**
      * Same as the boneyard overload, using the stripboard search order.
      */
-    public boolean containsBdsStrips(StripsPanel stripboard, NamedItem clipboard, Stripboard model)
+    public boolean containsBdsStrips(ScheduleView stripboard, NamedItem clipboard, Stripboard model)
     {
         boolean result = false;
         try
@@ -670,7 +670,7 @@ public class ClipboardHelper
         }
         catch (Exception e)
         {
-            ErrorReporter.trace("Error in finding BDS Strips from Clipboard!");
+            Tracer.trace("Error in finding BDS Strips from Clipboard!");
         }
         return result;
     }

@@ -58,7 +58,7 @@ public class ColorGridCell
             g.setColor(c);
         }
         catch (Exception e)
-        { DebugLog.trace("Error in drawing Color Grid Cell!."); }
+        { Tracer.trace("Error in drawing Color Grid Cell!."); }
     }
 
     public boolean isSelected()

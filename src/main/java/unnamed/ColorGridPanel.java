@@ -38,9 +38,9 @@ public class ColorGridPanel extends JPanel implements PropertyChangeListener
      * createCells fills every slot, and paintComponent relies on that to paint all 144 cells.
      */
     private ColorGridCell[]       cells             = new ColorGridCell[GRID_ROWS * GRID_COLUMNS];
-    private ColorGridModel        colorModel;
+    private ColorSettings        colorModel;
 
-    public ColorGridPanel(ColorGridModel c)
+    public ColorGridPanel(ColorSettings c)
     {
         colorModel = c;
         initialize();
@@ -58,7 +58,7 @@ public class ColorGridPanel extends JPanel implements PropertyChangeListener
             addMouseListener(new CellMouseListener());
         }
         catch (Exception e)
-        { DebugLog.trace("Error in initializing Color Grid!"); }
+        { Tracer.trace("Error in initializing Color Grid!"); }
     }
 
     private final void initGeometry()
@@ -74,7 +74,7 @@ public class ColorGridPanel extends JPanel implements PropertyChangeListener
         {  }
     }
 
-    private final void createCells(ColorGridModel colorModel)
+    private final void createCells(ColorSettings colorModel)
     {
         try
         {
@@ -103,7 +103,7 @@ public class ColorGridPanel extends JPanel implements PropertyChangeListener
             }
         }
         catch (Exception e)
-        { DebugLog.trace("Error in creating ColorGrid cell!"); }
+        { Tracer.trace("Error in creating ColorGrid cell!"); }
     }
 
     /**
@@ -147,7 +147,7 @@ public class ColorGridPanel extends JPanel implements PropertyChangeListener
             }
         }
         catch (Exception e)
-        { DebugLog.trace("Error in ColorGrid property change!"); }
+        { Tracer.trace("Error in ColorGrid property change!"); }
     }
 
     @Override
@@ -218,7 +218,7 @@ public class ColorGridPanel extends JPanel implements PropertyChangeListener
     public static ColorGridCell getSelected(ColorGridPanel e)
     { return e.selectedCell; }
 
-    public static ColorGridModel getColorModel(ColorGridPanel e)
+    public static ColorSettings getColorModel(ColorGridPanel e)
     { return e.colorModel; }
 
     class HexFieldListener implements ActionListener
@@ -272,7 +272,7 @@ public class ColorGridPanel extends JPanel implements PropertyChangeListener
                 repaint();
             }
             catch (Exception e)
-            { DebugLog.trace("Error in setting colors in grid!"); }
+            { Tracer.trace("Error in setting colors in grid!"); }
         }
     }
 }

@@ -21,11 +21,11 @@ public class ColorPalettePanel extends JPanel
      * declarations. The array holds 32 swatches.
      */
     private ColorSwatch[] cells = new ColorSwatch[COLUMNS * ROWS];
-    private ColorGridModel        colorModel;
+    private ColorSettings        colorModel;
     public static final byte       COLUMNS = 16;
     public static final byte       ROWS = 2;
 
-    public ColorPalettePanel(ColorGridModel c)
+    public ColorPalettePanel(ColorSettings c)
     {
         colorModel = c;
         initialize();
@@ -41,10 +41,10 @@ public class ColorPalettePanel extends JPanel
             addMouseListener(new PaletteMouseListener());
         }
         catch (Exception e)
-        { DebugLog.trace("Error in initializing Color Palette!"); }
+        { Tracer.trace("Error in initializing Color Palette!"); }
     }
 
-    private final void createCells(ColorGridModel colorModel)
+    private final void createCells(ColorSettings colorModel)
     {
         try
         {
@@ -66,7 +66,7 @@ public class ColorPalettePanel extends JPanel
             }
         }
         catch (Exception e)
-        { DebugLog.trace("Error in creating Color Palette Cells!"); }
+        { Tracer.trace("Error in creating Color Palette Cells!"); }
     }
 
     @Override
@@ -103,7 +103,7 @@ public class ColorPalettePanel extends JPanel
     public static ColorSwatch[] getCells(ColorPalettePanel e)
     { return e.cells; }
 
-    public static ColorGridModel getColorModel(ColorPalettePanel e)
+    public static ColorSettings getColorModel(ColorPalettePanel e)
     { return e.colorModel; }
 
     class PaletteMouseListener extends MouseInputAdapter
@@ -136,7 +136,7 @@ public class ColorPalettePanel extends JPanel
                 }
             }
             catch (Exception e)
-            { DebugLog.trace("Error in setting color in Color Palette!"); }
+            { Tracer.trace("Error in setting color in Color Palette!"); }
         }
 
         private final void editColor(int cellIndex)

@@ -26,7 +26,7 @@ public class ColorSettings {
     public final static String DAY_STRIPS_COLOR_CHANGE_PROPERTY = "ColorSettings:DayStripsColorChange";
     public final static String BANNER_COLOR_CHANGE_PROPERTY = "ColorSettings:BannerColorChange";
 
-    public transient ColorLabelStore schedule = null;
+    public transient ElementStore schedule = null;
     /**
      * Shared by every instance and filled once by the static block below. It holds 32 entries in
      * two runs of 16, and the instance field defaults index into it up to 31.
@@ -116,7 +116,7 @@ public class ColorSettings {
             // 12 * dnIndex.
             cellCount = 144;
             for (cellNumber = 0; cellNumber < cellCount; cellNumber++) {
-                cells.add(new ColorGridCell(cellNumber));
+                cells.add(new ColorCell(cellNumber));
             }
         }
         catch (ColorSettingsException e) {
@@ -174,7 +174,7 @@ public class ColorSettings {
         catch (Exception e) {
         }
         // Reached only when a step threw, leaving the object partly initialized.
-        DiagnosticLog.trace("Error in initializing Color Settings Data!");
+        Tracer.trace("Error in initializing Color Settings Data!");
     }
     
     /**
@@ -187,7 +187,7 @@ public class ColorSettings {
             if (SchedulerApp.isNoDocument())
                 return;
 
-            schedule = SchedulerApp.getDocument().getComponent();
+            schedule = SchedulerApp.getDocument().getElements();
 
             createElements("IE", columnCount);
             createElements("DN", columnCount);
@@ -195,7 +195,7 @@ public class ColorSettings {
         }
         catch (Exception e) {
         }
-        DiagnosticLog.trace("Error in creating color settings Categories!");
+        Tracer.trace("Error in creating color settings Categories!");
     }
     /**
      * Adds codes "0" to count-2 with empty names and code count-1 named otherLabel. With count 12,
@@ -205,21 +205,21 @@ public class ColorSettings {
     public void createElements(String categoryKey, int count)
     {
         try {
-            ColorLabel element = null;
+            Element2 element = null;
 
             for (int index = 0; index < count - 1; index++) {
-                element = new ColorLabel("", Integer.toString(index), categoryKey);
+                element = new Element2("", Integer.toString(index), categoryKey);
 
                 schedule.addElementQuietly(element);
             }
-            element = new ColorLabel(otherLabel, Integer.toString(count - 1), categoryKey);
+            element = new Element2(otherLabel, Integer.toString(count - 1), categoryKey);
 
             schedule.addElementQuietly(element); // Add label for "Other"
             return;
         }
         catch (Exception e) {
         }
-        DiagnosticLog.trace("Error in creating IE and DN elements!");
+        Tracer.trace("Error in creating IE and DN elements!");
     }
 
     /**
@@ -300,7 +300,7 @@ public class ColorSettings {
     public void setCellBackground(int cellNumber, Color background)
     {
         try {
-            ((ColorGridCell) cells.get(cellNumber)).foregroundColor = background;
+            ((ColorCell) cells.get(cellNumber)).foregroundColor = background;
             // Old value 1 and new value 0 always differ, so PropertyChangeSupport never drops the
             // event as unchanged. Listeners learn only the property name and must re-read the
             // colors.
@@ -321,7 +321,7 @@ public class ColorSettings {
         try {
             // cellNumber must be 0..143; anything else throws IndexOutOfBoundsException to the
             // caller.
-            return ((ColorGridCell) cells.get(cellNumber)).foregroundColor;
+            return ((ColorCell) cells.get(cellNumber)).foregroundColor;
         }
         catch (ColorSettingsException e) {
         }
@@ -339,7 +339,7 @@ public class ColorSettings {
     public void setCellForeground(int cellNumber, Color color) 
     {
         try {
-            ((ColorGridCell) cells.get(cellNumber)).backgroundColor = color;
+            ((ColorCell) cells.get(cellNumber)).backgroundColor = color;
             changeSupport.firePropertyChange(COLOR_CHANGE_PROPERTY, 1, 0);
             return;
         }
@@ -355,7 +355,7 @@ public class ColorSettings {
     public Color getCellForeground(int cellNumber)
     {
         try {
-            return ((ColorGridCell) cells.get(cellNumber)).backgroundColor;
+            return ((ColorCell) cells.get(cellNumber)).backgroundColor;
         }
         catch (ColorSettingsException e) {
         }
@@ -499,7 +499,7 @@ public class ColorSettings {
         try {
             // With no open document this returns an empty string, not null.
             if (SchedulerApp.isDocumentOpen())
-                return SchedulerApp.getDocument().getComponent().getElementNameByCode("IE", Integer.toString(index));
+                return SchedulerApp.getDocument().getElements().getElementNameByCode("IE", Integer.toString(index));
             else
                 return "";
         }
@@ -526,7 +526,7 @@ public class ColorSettings {
     {
         try {
             if (SchedulerApp.isDocumentOpen())
-                return SchedulerApp.getDocument().getComponent().getElementNameByCode("DN", Integer.toString(index));
+                return SchedulerApp.getDocument().getElements().getElementNameByCode("DN", Integer.toString(index));
             else
                 return "";
         }
@@ -561,7 +561,7 @@ public class ColorSettings {
             if (SchedulerApp.isNoDocument())
                 return -1;
 
-            schedule = SchedulerApp.getDocument().getComponent();
+            schedule = SchedulerApp.getDocument().getElements();
             ieIndex = schedule.getElementIntValue("IE", ieKey);
             dnIndex = schedule.getElementIntValue("DN", dnKey);
             if (ieIndex == -1)
@@ -624,17 +624,17 @@ public class ColorSettings {
         return null;
     }
 
-    public ColorGridCell getCell(int index) 
+    public ColorCell getCell(int index) 
     {
         try {
-            return (ColorGridCell) cells.get(index);
+            return (ColorCell) cells.get(index);
         }
         catch (ColorSettingsException e) {
         }
         return null;
     }
 
-    public void setCell(ColorGridCell cell) 
+    public void setCell(ColorCell cell) 
     {
         try {
             // The cell replaces whichever cell sits at its own cellNumber, so cellNumber must be
@@ -698,7 +698,7 @@ public class ColorSettings {
         // Each source cell writes into dest's existing cell at the same index, so dest must
         // already hold its 144 cells.
         for (int index = 0; index < cells.size(); index++)
-            ((ColorGridCell) cells.get(index)).copyTo(dest.getCell(index));
+            ((ColorCell) cells.get(index)).copyTo(dest.getCell(index));
     }
     /**
      * Copies cells, then palette, then display colors. dest fires one palette event plus one per
@@ -714,7 +714,7 @@ public class ColorSettings {
         }
         catch (Exception e) {
         }
-        DiagnosticLog.trace("Error in copying Color Settings Data!");
+        Tracer.trace("Error in copying Color Settings Data!");
     }
 
     /**

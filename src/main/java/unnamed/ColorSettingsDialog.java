@@ -31,7 +31,7 @@ import javax.swing.SwingConstants;
 /**
  * Modal dialog for editing the color settings and two lists of twelve names (Int/Ext and
  * Day/Night). It uses absolute positioning, so every child is placed with setBounds. The grid,
- * palette and strips all work on one ColorSettingsModel instance, colorData.
+ * palette and strips all work on one ColorSettings instance, colorData.
  */
 public class ColorSettingsDialog extends BaseDialog {
 
@@ -82,7 +82,7 @@ public class ColorSettingsDialog extends BaseDialog {
     // Radio Buttons
     private JRadioButton textRadio = null;
     private JRadioButton backgroundRadio = null;
-    private ColorSettingsModel colorData = null;
+    private ColorSettings colorData = null;
     private ColorGridPanel colorGrid = null;
     private ColorPalettePanel palette = null;
     private ColorSettingsItem strips = null; // strips panel - helper class
@@ -112,7 +112,7 @@ public class ColorSettingsDialog extends BaseDialog {
             colorGrid.addPropertyChangeListener(strips);
             strips.addPropertyChangeListener(colorGrid);
         } catch (Exception propertyException) {
-            TraceLogger.trace("Error in initializing Property Change Listeners!");
+            Tracer.trace("Error in initializing Property Change Listeners!");
         }
     }
 
@@ -134,7 +134,7 @@ public class ColorSettingsDialog extends BaseDialog {
             okButton.addActionListener(actionHandler);
             cancelButton.addActionListener(actionHandler);
         } catch (Exception actionListenerException) {
-            TraceLogger.trace("Error in initializing Action Listeners!");
+            Tracer.trace("Error in initializing Action Listeners!");
         }
     }
 
@@ -160,7 +160,7 @@ public class ColorSettingsDialog extends BaseDialog {
                 }
             }
         } catch (Exception e) {
-            TraceLogger.trace("Error in initializing focus Listeners!");
+            Tracer.trace("Error in initializing focus Listeners!");
         }
     }
 
@@ -175,7 +175,7 @@ public class ColorSettingsDialog extends BaseDialog {
             hr.setBounds(dividerBounds);
             panel.add(hr);
         } catch (Exception e) {
-            TraceLogger.trace("Error in initializing divider line");
+            Tracer.trace("Error in initializing divider line");
         }
     }
 
@@ -199,7 +199,7 @@ public class ColorSettingsDialog extends BaseDialog {
             // Enter triggers OK, which still goes through validation in onOk.
             getRootPane().setDefaultButton(okButton);
         } catch (Exception okCancelException) {
-            TraceLogger.trace("Error in initializing OK/Cancel Buttons!");
+            Tracer.trace("Error in initializing OK/Cancel Buttons!");
         }
 
     }
@@ -220,7 +220,7 @@ public class ColorSettingsDialog extends BaseDialog {
             Rectangle hintBounds = new Rectangle(palette.getX() + pPrefSize.width / 2 - hintPrefSize.width / 2, palette.getY() + pPrefSize.height, hintPrefSize.width, hintPrefSize.height + pPrefSize.height / 2);
             hint.setBounds(hintBounds);
         } catch (Exception hintException) {
-            TraceLogger.trace("Error in initializing label!");
+            Tracer.trace("Error in initializing label!");
         }
     }
 
@@ -232,14 +232,14 @@ public class ColorSettingsDialog extends BaseDialog {
             strips.setBounds(stripsBounds);
             panel.add(strips);
             // Hilite, day strip and banner colors
-            strips.setStripForeground(0, colorData.getHiliteForeground());
-            strips.setStripBackground(0, colorData.getHiliteBackground());
-            strips.setStripForeground(1, colorData.getDayStripForeground());
-            strips.setStripBackground(1, colorData.getDayStripBackground());
-            strips.setStripForeground(2, colorData.getBannerForeground());
-            strips.setStripBackground(2, colorData.getBannerBackground());
+            strips.setCellColor(0, colorData.getHiliteForeground());
+            strips.setCellHighlight(0, colorData.getHiliteBackground());
+            strips.setCellColor(1, colorData.getDayStripForeground());
+            strips.setCellHighlight(1, colorData.getDayStripBackground());
+            strips.setCellColor(2, colorData.getBannerForeground());
+            strips.setCellHighlight(2, colorData.getBannerBackground());
         } catch (Exception stripsPanelException) {
-            TraceLogger.trace("Error in initializing Strips Panel!");
+            Tracer.trace("Error in initializing Strips Panel!");
         }
     }
 
@@ -252,7 +252,7 @@ public class ColorSettingsDialog extends BaseDialog {
             panel.add(colorGrid);
             colorGrid.setBounds(gridBounds);
         } catch (Exception gridException) {
-            TraceLogger.trace("Error in initializing Color Grid!");
+            Tracer.trace("Error in initializing Color Grid!");
         }
     }
 
@@ -278,7 +278,7 @@ public class ColorSettingsDialog extends BaseDialog {
             setLastFieldReadOnly(dayNightFields);
 
         } catch (Exception dnPopulateException) {
-            TraceLogger.trace("Error in initializing Day/Night fields!");
+            Tracer.trace("Error in initializing Day/Night fields!");
         }
     }
 
@@ -296,7 +296,7 @@ public class ColorSettingsDialog extends BaseDialog {
                 field.setEnabled(false); // equivalent to readOnly
             }
         } catch (Exception readOnlyException) {
-            TraceLogger.trace("Error in setting Readonly fields!");
+            Tracer.trace("Error in setting Readonly fields!");
         }
     }
 
@@ -319,7 +319,7 @@ public class ColorSettingsDialog extends BaseDialog {
             setLastFieldReadOnly(intExtFields);
 
         } catch (Exception ieControlException) {
-            TraceLogger.trace("Error in initializing Int/Ext controls!");
+            Tracer.trace("Error in initializing Int/Ext controls!");
         }
     }
 
@@ -344,7 +344,7 @@ public class ColorSettingsDialog extends BaseDialog {
                 y += height + FIELD_GAP; // add gap between controls
             }
         } catch (Exception e) {
-            TraceLogger.trace("Error in creating Day/Night Controls!");
+            Tracer.trace("Error in creating Day/Night Controls!");
         }
     }
 
@@ -369,7 +369,7 @@ public class ColorSettingsDialog extends BaseDialog {
                 x += width + LINE_GAP;
             }
         } catch (Exception e) {
-            TraceLogger.trace("Error in creating Int/Ext fields!");
+            Tracer.trace("Error in creating Int/Ext fields!");
         }
     }
 
@@ -410,7 +410,7 @@ public class ColorSettingsDialog extends BaseDialog {
             bg.add(backgroundRadio);
             bg.add(textRadio);
         } catch (Exception radioButtonException) {
-            TraceLogger.trace("Error in initializing Background and Foreground controls!");
+            Tracer.trace("Error in initializing Background and Foreground controls!");
         }
     }
 
@@ -422,7 +422,7 @@ public class ColorSettingsDialog extends BaseDialog {
             panel.add(palette);
             palette.setBounds(paletteBounds);
         } catch (Exception paletteException) {
-            TraceLogger.trace("Error in initializing Color Palette!");
+            Tracer.trace("Error in initializing Color Palette!");
         }
     }
 
@@ -431,9 +431,9 @@ public class ColorSettingsDialog extends BaseDialog {
     private final void createColorData() {
         try {
             // Create color data, color grid, and palette
-            ColorSettingsModel userData = SchedulerApp.getSession().getColorSettings();
-            colorData = new ColorSettingsModel();
-            userData.copyFrom(colorData);
+            ColorSettings userData = SchedulerApp.getDocument().getColorSettings();
+            colorData = new ColorSettings();
+            userData.copyTo(colorData);
             // Grid, palette and strips are all handed the same colorData, so an edit in one is
             // visible to the others.
             colorGrid = new ColorGridPanel(colorData);
@@ -441,7 +441,7 @@ public class ColorSettingsDialog extends BaseDialog {
             strips = new ColorSettingsItem(colorData);
 
         } catch (Exception settingsException) {
-            TraceLogger.trace("Error in initializing Color Settings Data Object!");
+            Tracer.trace("Error in initializing Color Settings Data Object!");
         }
     }
 
@@ -456,14 +456,14 @@ public class ColorSettingsDialog extends BaseDialog {
             // it.
             dialogWidth = 670;
             dialogHeight = 485;
-            title = Translator.translate("MENU_DESIGN_INT_EXT_COLORS");
+            title = Messages.translate("MENU_DESIGN_INT_EXT_COLORS");
             // The last Int/Ext and last Day/Night element always carry this name, and validation
             // rejects it in every other field, ignoring case.
             builtInName = "Other";
             uniqueNameMessage = "Int/Ext and Day/Night names must be unique. Please adjust the names so that there are\n no duplicate Int/Ext names and no duplicate Day/Night names";
             builtInNameMessage = "Int/Ext and Day/Night names should not be set to \"" + builtInName + "\"\nthat is built-in name";
         } catch (Exception defaultsException) {
-            TraceLogger.trace("Error in initializing default Values!");
+            Tracer.trace("Error in initializing default Values!");
         }
 
     }
@@ -510,7 +510,7 @@ public class ColorSettingsDialog extends BaseDialog {
             // OK button
             okBounds = new Rectangle(cancelBounds.x - okWidth - 5, cancelBounds.y, okWidth, buttonHeight);
         } catch (Exception boundsException) {
-            TraceLogger.trace("Error in initializing Controls Data!");
+            Tracer.trace("Error in initializing Controls Data!");
         }
 
     }
@@ -537,7 +537,7 @@ public class ColorSettingsDialog extends BaseDialog {
             setBackground(new Color(211, 208, 200));
             setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         } catch (Exception initException) {
-            TraceLogger.trace("Error in initializing window controls!");
+            Tracer.trace("Error in initializing window controls!");
         }
     }
 
@@ -582,13 +582,13 @@ public class ColorSettingsDialog extends BaseDialog {
             // Get values of fields entered
             ArrayList values = trimmedValues(dayNightFields);
             // Get ElementStore
-            ElementStore es = SchedulerApp.getSession().getElementStore();
+            ElementStore es = SchedulerApp.getDocument().getElements();
             // Check if Day/Night elements have been added.  If not, create them, with empty values.
             Element2 e = es.findElementByCode("DN", Integer.toString(0)); // check for zero row
             if (e == null) { // means new elements need to be created
                 // Creates columnCount elements coded "0" to "n-1". All are blank except the last,
                 // which carries the built-in name.
-                int colCount = ColorSettingsModel.columnCount;
+                int colCount = ColorSettings.columnCount;
                 String typ = "DN";
                 try {
                     // Add elements with empty values
@@ -604,7 +604,7 @@ public class ColorSettingsDialog extends BaseDialog {
                         values.set(colCount - 1, builtInName);
                     }
                 } catch (Exception addException) {
-                    TraceLogger.trace("Error in creating DN elements!");
+                    Tracer.trace("Error in creating DN elements!");
 
                 }
             }
@@ -614,7 +614,7 @@ public class ColorSettingsDialog extends BaseDialog {
                         Integer.toString(i))).setName((String) values.get(i));
             }
         } catch (Exception e) {
-            TraceLogger.trace("Error in saving Day/Night data!");
+            Tracer.trace("Error in saving Day/Night data!");
         }
     }
 
@@ -625,13 +625,13 @@ public class ColorSettingsDialog extends BaseDialog {
             // Get values of fields entered
             ArrayList values = trimmedValues(intExtFields);
             // Get ElementStore
-            ElementStore es = SchedulerApp.getSession().getElementStore();
+            ElementStore es = SchedulerApp.getDocument().getElements();
             // Check if IE elements have been added.  If not, create them, with empty values.
             Element2 e = es.findElementByCode("IE", Integer.toString(0)); // check for zero row
             // The IE set is created with the same rules as the DN set: blank names, with the
             // built-in name last.
             if (e == null) { // means new elements need to be created
-                int colCount = ColorSettingsModel.columnCount;
+                int colCount = ColorSettings.columnCount;
                 String typ = "IE";
                 try {
                     // Add elements with empty values
@@ -645,7 +645,7 @@ public class ColorSettingsDialog extends BaseDialog {
                         values.set(colCount - 1, builtInName);
                     }
                 } catch (Exception addException) {
-                    TraceLogger.trace("Error in creating IE elements!");
+                    Tracer.trace("Error in creating IE elements!");
 
                 }
             }
@@ -655,7 +655,7 @@ public class ColorSettingsDialog extends BaseDialog {
                         Integer.toString(i))).setName((String) values.get(i));
             }
         } catch (Exception e) {
-            TraceLogger.trace("Error in saving Int/Ext data!");
+            Tracer.trace("Error in saving Int/Ext data!");
         }
     }
 
@@ -663,12 +663,12 @@ public class ColorSettingsDialog extends BaseDialog {
     // Save Color data from model to session
     private final void saveColorModel() {
         try {
-            ColorSettingsModel sessionData = SchedulerApp.getSession().getColorSettings();
+            ColorSettings sessionData = SchedulerApp.getDocument().getColorSettings();
             // Runs after the element names are saved. The direction of the copy is decided by
             // copyFrom.
-            colorData.copyFrom(sessionData);
+            colorData.copyTo(sessionData);
         } catch (Exception e) {
-            TraceLogger.trace("Error in saving color settings data!");
+            Tracer.trace("Error in saving color settings data!");
         }
 
     }
@@ -681,7 +681,7 @@ public class ColorSettingsDialog extends BaseDialog {
             // closes the dialog.
             if (SchedulerApp.isNoDocument())
                 return;
-            ColorSettingsApplier applier = new ColorSettingsApplier();
+            StripNameEditor applier = new StripNameEditor();
             // The applier sees the field lists before the element names are written back.
             applier.applyAll(intExtFields, dayNightFields);
             // Save DN and IE data
@@ -691,7 +691,7 @@ public class ColorSettingsDialog extends BaseDialog {
             saveColorModel();
             SchedulerApp.setDocumentEnabled(true);
         } catch (Exception e) {
-            TraceLogger.trace("Error in saving Color Settings!");
+            Tracer.trace("Error in saving Color Settings!");
         }
     }
     // ///////////////////////////////////////////////////////////
@@ -746,7 +746,7 @@ public class ColorSettingsDialog extends BaseDialog {
                 values.add(field.getText().trim());
             }
         } catch (Exception e) {
-            TraceLogger.trace("Error in getting Trimmed List!");
+            Tracer.trace("Error in getting Trimmed List!");
         }
         return values;
     }
@@ -788,7 +788,7 @@ public class ColorSettingsDialog extends BaseDialog {
                 }
             }
         } catch (Exception e) {
-            TraceLogger.trace("Error in finding unique name!");
+            Tracer.trace("Error in finding unique name!");
         }
         return retValue;
     }
@@ -809,7 +809,7 @@ public class ColorSettingsDialog extends BaseDialog {
                 }
             }
         } catch (Exception e) {
-            TraceLogger.trace("Error in finding built-in name!");
+            Tracer.trace("Error in finding built-in name!");
         }
 
         return retValue;
@@ -825,12 +825,12 @@ public class ColorSettingsDialog extends BaseDialog {
         if (containsBuiltInName(builtInName, names)) {
             // This check runs first, so a name equal to the built-in one reports this message
             // rather than the uniqueness message.
-            ErrorDialogs.logError(builtInNameMessage, "Error");
+            AppLogger2.logError(builtInNameMessage, "Error");
             return false;    // Cannot save data
         }
         // Check that all names are unique
         if (!hasUniqueNames(names)) {
-            ErrorDialogs.logError(uniqueNameMessage, "Error");
+            AppLogger2.logError(uniqueNameMessage, "Error");
             return false; // Cannot save data
         }
         return true;
@@ -871,7 +871,7 @@ public class ColorSettingsDialog extends BaseDialog {
             // Close dialog
             dispose();
         } catch (Exception onOkException) {
-            TraceLogger.trace("Error in validating data!");
+            Tracer.trace("Error in validating data!");
         }
     }
 

@@ -65,7 +65,7 @@ public class ColorSettingsIO {
 
     public static final int VERSION_PATCH = 0;
 
-    public static final Version VERSION;
+    public static final VersionInfo VERSION;
 
     private static final String MODULE_NAME = "ColorSettingsIO";
 
@@ -78,7 +78,7 @@ public class ColorSettingsIO {
             if (index >= 0 && index <= 144) {
                 return (index % 12);
             } else {
-                ErrorLog.log("Column index (" + index + ") out of range." , null);
+                ErrorLog.logError("Column index (" + index + ") out of range." , null);
                 return -1;
             }//end if-else
         } catch (ColorSettingsIoException e) {
@@ -108,7 +108,7 @@ public class ColorSettingsIO {
            return (row*12 + col);
 
         } else {
-            ErrorLog.log("Index out of range: " + "row=" + row +
+            ErrorLog.logError("Index out of range: " + "row=" + row +
                                   ", col=" + col, null);
             return 0;
         }
@@ -143,10 +143,10 @@ public class ColorSettingsIO {
      * ColorPalette and StripColorPreferences. readSettingsElement expects these same tag names.
      * saveSettings passes a null parent and makes the result the document root.
      */
-    private static Element writeSettings(ColorScheme colorScheme, Element rootElement, ElementStore labelBox) throws ApplicationException {
+    private static Element writeSettings(ColorSettings colorScheme, Element rootElement, ElementStore labelBox) throws ApplicationException, SeverityException {
 
         ArrayList<Color> palette = colorScheme.getColorList();
-        ArrayList<ColorGridCell> cells  = colorScheme.getCells();
+        ArrayList<ColorCell> cells  = colorScheme.getCells();
 
         colorScheme.getPalette();
 
@@ -166,14 +166,14 @@ public class ColorSettingsIO {
         	// Each label lookup is guarded on its own, so one failing code is logged and the other
         	// columns are still saved. Codes are "0".."11", and a code with no label is skipped.
         	try {
-                ColorLabel label = labelBox.findElementByCode(Constants.IE_LABEL, Integer.toString(i));
+                Element2 label = labelBox.findElementByCode(ReportColumns.IE_LABEL, Integer.toString(i));
 
                 if (null != label) {
                     ColorSettingsIO.createLabel(columnLabels, COLUMN_LABEL, label.getName(), COLUMN_NUMBER, i);
                 }
         	} catch (Exception ex) {
         		logger.error("Can't save IE color");
-        		ErrorReporter.log("Can't save IE color.", ex);
+        		LogHelper.log("Can't save IE color.", ex);
         	}
         }//end column for
 
@@ -181,14 +181,14 @@ public class ColorSettingsIO {
 
         for (int i = 0; i < 12; i++) {
         	try {
-	            ColorLabel label = labelBox.findElementByCode(Constants.DN_LABEL, Integer.toString(i));
+	            Element2 label = labelBox.findElementByCode(ReportColumns.DN_LABEL, Integer.toString(i));
 	
 	            if (null != label) {
 	                ColorSettingsIO.createLabel(rowLabels, ROW_LABEL, label.getName(), ROW_NUMBER, i);
 	            }
         	} catch (Exception ex) {
         		logger.error("Can't save DN color");
-        		ErrorReporter.log("Can't save DN color.", ex);
+        		LogHelper.log("Can't save DN color.", ex);
         	}
         }//end row for
 
@@ -199,7 +199,7 @@ public class ColorSettingsIO {
         // Cells are stored as row and column, not as the raw index. toIndex turns them back into
         // an index when loading.
         for (int i = 0; i < cells.size(); i++) {
-            ColorGridCell cell = cells.get(i);
+            ColorCell cell = cells.get(i);
 
             Element colorGridCell = XmlHelper.createElement(COLOR_GRID_CELL, colorGridCells);
 
@@ -211,8 +211,8 @@ public class ColorSettingsIO {
             XmlHelper.addAttribute(ROW_NUMBER, colorGridCell, ValueConverter.intToString(getRow(colorIndex, col)));
             XmlHelper.addAttribute(COLUMN_NUMBER, colorGridCell, ValueConverter.intToString(col));
 
-            XmlHelper.addAttribute(FG, colorGridCell, ValueConverter.colorToString(cell.foreground));
-            XmlHelper.addAttribute(BG, colorGridCell, ValueConverter.colorToString(cell.background));
+            XmlHelper.addAttribute(FG, colorGridCell, ValueConverter.colorToString(cell.foregroundColor));
+            XmlHelper.addAttribute(BG, colorGridCell, ValueConverter.colorToString(cell.backgroundColor));
         }
 
         // now save off the color palette ...
@@ -260,8 +260,8 @@ public class ColorSettingsIO {
      * Parses the section text as XML. Malformed text throws DocumentException to the caller. A
      * ColorSettingsIoException gives null.
      */
-    private static ColorScheme parseSettings(ColorScheme settings, ReportData data, ElementStore labelBox) throws ApplicationException, DocumentException {
-        ColorScheme newSettings = null;
+    private static ColorSettings parseSettings(ColorSettings settings, Section data, ElementStore labelBox) throws ApplicationException, DocumentException {
+        ColorSettings newSettings = null;
 
         try {
         	String xmlDoc = data.getSectionText();
@@ -279,7 +279,7 @@ public class ColorSettingsIO {
      * Returns false if the section header does not verify or parsing gives null. The scheme passed
      * in is filled in place; reassigning the parameter does not reach the caller.
      */
-    public static boolean loadSettings(ColorScheme settings, SettingsFile settingsFile, ReportHeader header, ReportData data, ElementStore labelBox) throws ApplicationException {
+    public static boolean loadSettings(ColorSettings settings, EpsfFile settingsFile, SectionMap header, Section data, ElementStore labelBox) throws ApplicationException, SeverityException {
         boolean success = true;
 
         success = settingsFile.verifySectionNamed(header, header.getType());
@@ -293,7 +293,7 @@ public class ColorSettingsIO {
             } catch (Exception e) {
             	// Error is logged for support purposes.
             	logger.error("Can't load color settings");
-            	ErrorReporter.log("Can't load color settings.", e);
+            	LogHelper.log("Can't load color settings.", e);
             }
         }
 
@@ -305,7 +305,7 @@ public class ColorSettingsIO {
      * added to labelBox through addElementQuietly. The scheme passed in is changed in place and
      * returned.
      */
-    private static ColorScheme readSettingsElement(ColorScheme colorScheme, Element rootElement, boolean isCompressed, ElementStore labelBox) throws ApplicationException {
+    private static ColorSettings readSettingsElement(ColorSettings colorScheme, Element rootElement, boolean isCompressed, ElementStore labelBox) throws ApplicationException {
 
         Element element = rootElement;
 
@@ -339,9 +339,9 @@ public class ColorSettingsIO {
                                     if (null != colorLabelTag) {
                                         if (colorLabelTag.equals(COLUMN_LABEL)) {
 
-                                            labelBox.addElementQuietly(new ColorLabel(XmlHelper.getAttributeValue(NAME, colorLabels),
+                                            labelBox.addElementQuietly(new Element2(XmlHelper.getAttributeValue(NAME, colorLabels),
                                                                                                XmlHelper.getAttributeValue(COLUMN_NUMBER, colorLabels),
-                                                                                               Constants.IE_LABEL));
+                                                                                               ReportColumns.IE_LABEL));
                                         }
                                     }
                                 }
@@ -358,9 +358,9 @@ public class ColorSettingsIO {
                                     if (null != colorLabelTag) {
                                         if (colorLabelTag.equals(ROW_LABEL)) {
 
-                                            labelBox.addElementQuietly(new ColorLabel(XmlHelper.getAttributeValue(NAME, colorLabels),
+                                            labelBox.addElementQuietly(new Element2(XmlHelper.getAttributeValue(NAME, colorLabels),
                                                                                                XmlHelper.getAttributeValue(ROW_NUMBER, colorLabels),
-                                                                                               Constants.DN_LABEL));
+                                                                                               ReportColumns.DN_LABEL));
                                         }
                                     }
                                 }
@@ -384,7 +384,7 @@ public class ColorSettingsIO {
                                             // A row or column outside 0..11 maps to index 0 here.
                                             int colorIndex = toIndex(rowNumber, columnNumber);
 
-                                            ColorGridCell ccell = new ColorGridCell(colorIndex, ValueConverter.stringToColor(XmlHelper.getAttributeValue(FG, colorGridCell)), ValueConverter.stringToColor(XmlHelper.getAttributeValue(BG, colorGridCell)));
+                                            ColorCell ccell = new ColorCell(colorIndex, ValueConverter.stringToColor(XmlHelper.getAttributeValue(FG, colorGridCell)), ValueConverter.stringToColor(XmlHelper.getAttributeValue(BG, colorGridCell)));
 
                                             colorScheme.setCell(ccell);
                                         }
@@ -456,10 +456,10 @@ public class ColorSettingsIO {
      * Adds the header before the data. setSectionData finds the section by name, so the header
      * must be added first. A failure to store the data is logged, not thrown.
      */
-    public static void saveSettings(ColorScheme colorScheme, SettingsFile settingsFile, ElementStore labelBox) throws ApplicationException {
+    public static void saveSettings(ColorSettings colorScheme, EpsfFile settingsFile, ElementStore labelBox) throws ApplicationException, SeverityException {
 
-        ReportData rd = null;
-        ReportHeader header = new ReportHeader();
+        Section rd = null;
+        SectionMap header = new SectionMap();
         String name =  "ColorSettings";
 
         header.setName(name);
@@ -469,19 +469,19 @@ public class ColorSettingsIO {
 
         settingsFile.addSection(header);
 
-        rd = new ReportData(true);
+        rd = new Section(true);
 
         rd.setSectionText(DocumentHelper.createDocument(writeSettings(colorScheme, null, labelBox)).asXML());
 
         if (!settingsFile.setSectionData(rd, name)) {
-            ErrorReporter.log("Can't save '" + name + "' section.", (Throwable) null);
+            LogHelper.log("Can't save '" + name + "' section.", (Throwable) null);
         }
     }
 
     static {
         try {
             logger = LogService.getInstance().getLogger(ColorSettingsIO.class);
-            VERSION = Version.fromParts(VERSION_MAJOR, VERSION_MINOR, VERSION_PATCH, SchedulerApp.startupDate);
+            VERSION = VersionInfo.fromParts(VERSION_MAJOR, VERSION_MINOR, VERSION_PATCH, SchedulerApp.startupDate);
         } catch (ColorSettingsIoException e) {
             throw e;
         }//end try-catch

@@ -151,8 +151,8 @@ extends    MMSToEPS {
 					Element colorGridCell = DocumentHelper.createElement("ColorGridCell");
 					colorGridCell.addAttribute("RowNumber", Integer.toString(i));
 					colorGridCell.addAttribute("ColumnNumber", Integer.toString(j));
-					String fg = ValueStrings.colorToString(new Color((int) textColors[i][j]));
-					String bg = ValueStrings.colorToString(new Color((int) backgroundColors[i][j]));
+					String fg = ValueConverter.colorToString(new Color((int) textColors[i][j]));
+					String bg = ValueConverter.colorToString(new Color((int) backgroundColors[i][j]));
 					colorGridCell.addAttribute("Fg",fg);
 					colorGridCell.addAttribute("Bg", bg);
 					colorGridCells.add(colorGridCell);
@@ -168,7 +168,7 @@ extends    MMSToEPS {
 			// The palette always has 32 entries, written in index order from 0 to 31.
 			for (int i = 0; i < 32 ; i++) {
 				int rgb = (int) getPaletteColor(i);
-				String s = ValueStrings.colorToString(new Color(rgb));
+				String s = ValueConverter.colorToString(new Color(rgb));
 
 				Element color = DocumentHelper.createElement("Color");
 				color.addAttribute("RGB", s);
@@ -186,9 +186,9 @@ extends    MMSToEPS {
 			Element hiliteStripPreference =DocumentHelper.createElement("StripColorPreference");
 
 			int hiliteTextColor = (int)getHiliteStripTextColor();
-			String hiliteFg = ValueStrings.colorToString(new Color(hiliteTextColor));
+			String hiliteFg = ValueConverter.colorToString(new Color(hiliteTextColor));
 			int hiliteBackgroundColor= (int)getHiliteStripBackgroundColor();
-			String hiliteBg = ValueStrings.colorToString(new Color(hiliteBackgroundColor));
+			String hiliteBg = ValueConverter.colorToString(new Color(hiliteBackgroundColor));
 
 			hiliteStripPreference.addAttribute("Name", "Hilite");
 			hiliteStripPreference.addAttribute("Fg", hiliteFg);
@@ -197,9 +197,9 @@ extends    MMSToEPS {
 			stripColorPreferences.add(hiliteStripPreference);
 
 			int dayTextColor = (int) getDayStripTextColor();
-			String dayFg = ValueStrings.colorToString(new Color(dayTextColor));
+			String dayFg = ValueConverter.colorToString(new Color(dayTextColor));
 			int dayBackgroundColor = (int) getDayStripBackgroundColor();
-			String dayBg = ValueStrings.colorToString(new Color(dayBackgroundColor));
+			String dayBg = ValueConverter.colorToString(new Color(dayBackgroundColor));
 
 			Element dayStripPreference = DocumentHelper.createElement("StripColorPreference");
 			dayStripPreference.addAttribute("Name","DayStrip");
@@ -209,10 +209,10 @@ extends    MMSToEPS {
 			stripColorPreferences.add(dayStripPreference);
 
 			int bannerTextColor = (int) getBannerStripTextColor();
-			String bannerFg = ValueStrings.colorToString(new Color(bannerTextColor));
+			String bannerFg = ValueConverter.colorToString(new Color(bannerTextColor));
 
 			int bannerBackgroundColor = (int) getBannerStripBackgroundColor();
-			String bannerBg = ValueStrings.colorToString(new Color(bannerBackgroundColor));
+			String bannerBg = ValueConverter.colorToString(new Color(bannerBackgroundColor));
 
 			Element bannerStripPreference = DocumentHelper.createElement("StripColorPreference");
 			bannerStripPreference.addAttribute("Name","Banner");

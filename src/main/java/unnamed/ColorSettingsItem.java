@@ -9,7 +9,7 @@ import java.beans.PropertyChangeListener;
  * selected row and forward the colour to owner.
  */
 public class ColorSettingsItem
-        extends  StripGrid
+        extends  GridPanel
         implements PropertyChangeListener {
 
   /**
@@ -20,14 +20,14 @@ public class ColorSettingsItem
   public static final byte DAY_BREAK_STRIP = 1;
   public static final byte BANNER_STRIP = 2;
 
-  public ColorSettingsPanel owner;
+  public ColorSettings owner;
   /**
    * Only BANNER_STRIP (background) and DAY_BREAK_STRIP (foreground) react to palette presses;
    * SELECTED_STRIP leaves colours unchanged.
    */
   public int targetMode = BANNER_STRIP;
 
-  public ColorSettingsItem(ColorSettingsPanel owner) {
+  public ColorSettingsItem(ColorSettings owner) {
     super(3, 1, 90, 20, 5);
     this.owner = owner;
     initStripLabels();
@@ -78,12 +78,12 @@ public class ColorSettingsItem
         repaint();
       }
     } catch (Exception e) {
-      ErrorTracer.trace("Error in Property change in Color Settings Item!");
+      Tracer.trace("Error in Property change in Color Settings Item!");
     }
   }
 
   @Override
-  public void onCellSelected(StripCell selCell) {
+  public void onCellSelected(GridCell selCell) {
     try {
       // The old value carries the clicked cell and the new value is null, so listeners read the
       // cell from getOldValue.
@@ -95,7 +95,7 @@ public class ColorSettingsItem
   public void setForeground(Color color) {
     try {
 
-      StripCell selected  = getSelected();
+      GridCell selected  = getSelected();
       selected.foreground = color;
 
       if (selected.getCellNumber() == SELECTED_STRIP) {
@@ -106,13 +106,13 @@ public class ColorSettingsItem
         owner.setBannerForeground(color);
       }
     } catch (Exception e) {
-      ErrorTracer.trace("Error in setting foreground color!");
+      Tracer.trace("Error in setting foreground color!");
     }
   }
 
   public void setBackground(Color color) {
     try {
-      StripCell selected  = getSelected();
+      GridCell selected  = getSelected();
       selected.background = color;
 
       if (selected.getCellNumber() == SELECTED_STRIP) {
@@ -123,7 +123,7 @@ public class ColorSettingsItem
         owner.setBannerBackground(color);
       }
     } catch (Exception e) {
-      ErrorTracer.trace("Error in setting background color!");
+      Tracer.trace("Error in setting background color!");
     }
   }
 }

@@ -34,7 +34,7 @@ public class ColorSwatch
             g.translate(-bounds.x, -bounds.y); g.setColor(c);
         }
         catch (Exception e)
-        { DebugLog.trace("Error in drawing Color Palette Cell!"); }
+        { Tracer.trace("Error in drawing Color Palette Cell!"); }
     }
 
     public boolean contains(Point p)

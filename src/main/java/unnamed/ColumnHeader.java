@@ -9,7 +9,7 @@ public class ColumnHeader implements PreferenceMarker {
 
 	static {
 		try {
-			ColumnHeader.title = Translator.translate("CalendarViewUnscheduledColumnTitle");
+			ColumnHeader.title = Messages.translate("CalendarViewUnscheduledColumnTitle");
 		} catch (TitleSilentError e) {
 		}
 	}
@@ -19,7 +19,7 @@ public class ColumnHeader implements PreferenceMarker {
 	 */
 	public ColumnHeader(Date marker) {
 		if (marker != null) {
-			this.text = DateFormatStyle.FIND_SUMMARY_DATE.format(marker);
+			this.text = DateFormats.FIND_SUMMARY_DATE.format(marker);
 		} else {
 			this.text = ColumnHeader.title;
 		}

@@ -52,7 +52,7 @@ public class ColumnWidthManager implements PreferenceHandler
 	{
 		try
 		{
-			WindowSettings.saveWindowProperties(table, frameKey );
+			WindowPropertiesUtil.saveWindowProperties(table, frameKey );
 			ColumnSettings.saveColumnWidths(tableKey, table.getColumnModel());
 			logger.info("Saving user prefrences");
 		}
@@ -71,10 +71,10 @@ public class ColumnWidthManager implements PreferenceHandler
 	   {
 	        WindowProperties defaultProperties = 
 	        	new WindowProperties(defaultX,defaultY, 
-		        PlatformInfo.isMac() ? wideWidth : normalWidth , 
-				PlatformInfo.isMac() ? wideHeight : normalHeight );
+		        PlatformUtils.isMac() ? wideWidth : normalWidth , 
+				PlatformUtils.isMac() ? wideHeight : normalHeight );
 		
-			WindowSettings.applyWindowProperties(table, frameKey, defaultProperties);
+			WindowPropertiesUtil.applyWindowProperties(table, frameKey, defaultProperties);
 			
 			// Default widths are fitted first, then saved widths are restored over them.
 			fitColumns();

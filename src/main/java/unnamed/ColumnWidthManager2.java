@@ -41,7 +41,7 @@ public class ColumnWidthManager2  implements PreferenceHandler {
 		61, 100, 100
 	};
 	
-	private ScheduleSettings linkingView = null;
+	private ElementLinkingFrame linkingView = null;
 	
     private static LogService.Log log;
     static {
@@ -55,7 +55,7 @@ public class ColumnWidthManager2  implements PreferenceHandler {
 	/**
 	 * @param linkingView
 	 */
-	public ColumnWidthManager2(ScheduleSettings linkingView) {
+	public ColumnWidthManager2(ElementLinkingFrame linkingView) {
 		this.linkingView = linkingView;
 		log.info("Loading user prefrences");
 	}
@@ -68,7 +68,7 @@ public class ColumnWidthManager2  implements PreferenceHandler {
 		if(SchedulerApp.isSaving() && (!linkingView.isInitialized())) {
 			fitColumns();
 		}
-		WindowPrefs.saveWindowProperties(linkingView, frameKey);
+		WindowPropertiesUtil.saveWindowProperties(linkingView, frameKey);
 		ColumnPrefs.saveColumnWidths(anchorKey, linkingView.getAnchorColumnModel());		
 		ColumnPrefs.saveColumnWidths(linkKey  , linkingView.getLinkedColumnModel());
 	}
@@ -83,10 +83,10 @@ public class ColumnWidthManager2  implements PreferenceHandler {
 	public void stop() {
     	try {
 			// Set frame default properties
-			WindowProperties properties = new WindowProperties(frameX, frameY, (Platform.isMac()? wideWidth : defaultWidth), (Platform.isMac()? tallHeight : defaultHeight) );
+			WindowProperties properties = new WindowProperties(frameX, frameY, (PlatformUtils.isMac()? wideWidth : defaultWidth), (PlatformUtils.isMac()? tallHeight : defaultHeight) );
 			// Defaults go in first, then fitted widths. The restored user widths come last and
 			// override both, so this order must stay.
-			WindowPrefs.applyWindowProperties(linkingView, frameKey, properties);
+			WindowPropertiesUtil.applyWindowProperties(linkingView, frameKey, properties);
 			// Set column widths
 			fitColumns();
 			fitDetailColumns();

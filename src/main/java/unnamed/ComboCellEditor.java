@@ -14,7 +14,7 @@ import javax.swing.JTable;
  * Represents a JTableCellEditor for AdvanceFindTable
  * 
  */
-public class  ComboCellEditor extends BaseCellEditor {
+public class  ComboCellEditor extends AbstractCellEditor {
 
 	public JComboBox comboBox = new PopupComboBox();
 	public JPanel panel = new JPanel(null);

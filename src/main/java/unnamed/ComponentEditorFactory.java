@@ -24,7 +24,7 @@ public class ComponentEditorFactory implements ElementProvider {
     }
     
     @Override
-    public ElementDisplayDialog createElementDialog(Element2 original, String title, ElementTiming options) {
+    public ElementDisplayDialog createElementDialog(Element2 original, String title, DoodElementInfo options) {
     	try {
     		return new ElementDisplayDialog(this.owner, original, title, options);
     	} catch (ComponentEditorException cee) {

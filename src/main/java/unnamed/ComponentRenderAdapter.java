@@ -4,26 +4,26 @@ import java.awt.Component;
 
 /**
  * <p>
- * Used to adapt a {@link ComponentRenderer} to a {@link ComponentTracker} interface.
+ * Used to adapt a {@link ComponentStyle} to a {@link ComponentAction} interface.
  */
-public class ComponentRenderAdapter implements ComponentTracker {
-    private ComponentRenderer renderer;
+public class ComponentRenderAdapter implements ComponentAction {
+    private ComponentStyle renderer;
 
     /**
      * Creates a new <code>ComponentRenderAdapter</code> instance.
-     * Takes a {@link ComponentRenderer} renderer as a parameter.
+     * Takes a {@link ComponentStyle} renderer as a parameter.
      *
-     * @param renderer a <code>ComponentRenderer</code> to render the attached
+     * @param renderer a <code>ComponentStyle</code> to render the attached
      * component
      */
-    public ComponentRenderAdapter(ComponentRenderer renderer) {
+    public ComponentRenderAdapter(ComponentStyle renderer) {
         // The renderer is kept for the adapter's lifetime, and getRenderer returns this same
         // instance.
         this.renderer = renderer;
     }
 
     /**
-     * Implementation of the {@link ComponentTracker} interface.
+     * Implementation of the {@link ComponentAction} interface.
      * Causes the stored renderer to perform its rendering on the
      * component.
      *
@@ -40,11 +40,11 @@ public class ComponentRenderAdapter implements ComponentTracker {
     }
 
     /**
-     * Returns the stored {@link ComponentRenderer} renderer.
+     * Returns the stored {@link ComponentStyle} renderer.
      *
-     * @return a <code>ComponentRenderer</code> value
+     * @return a <code>ComponentStyle</code> value
      */
-    public ComponentRenderer getRenderer() {
+    public ComponentStyle getRenderer() {
         return renderer;
     }
 }

@@ -24,7 +24,7 @@ public class ComponentStyle {
 	private Color selectedBackground;
 	private Color selectedForeground;
 	/**
-	 * Highlight is copied and read from TextSettings.linkColor. It is left out of equals,
+	 * Highlight is copied and read from EPUIFieldDefaults.linkColor. It is left out of equals,
 	 * hashCode, describeFields, writeTo, pushToUI and applyDefaults.
 	 */
 	private Color highlight;
@@ -79,14 +79,14 @@ public class ComponentStyle {
 	}
 
 	/**
-	 * Creates a new <code>ComponentStyle</code> from the given <code>PanelSettings</code> instance. The style's "foreground",
+	 * Creates a new <code>ComponentStyle</code> from the given <code>EPUIPanelDefaults</code> instance. The style's "foreground",
 	 * "background", "selectedForeground", "selectedBackGround", and "font" values will be set to the settings'
 	 * "panelForeground", "panelBackground", "windowTextForeground", "windowBackground", and "labelFont" values, respectively.
 	 *
 	 * @param settings
-	 *            An instance of <code>PanelSettings</code>.
+	 *            An instance of <code>EPUIPanelDefaults</code>.
 	 */
-	public ComponentStyle(PanelSettings settings) {
+	public ComponentStyle(EPUIPanelDefaults settings) {
 
 		setForeground(settings.panelForeground);
 		setBackground(settings.panelBackground);
@@ -95,7 +95,7 @@ public class ComponentStyle {
 
 		setFont(settings.labelFont);
 	}
-	public ComponentStyle(TextSettings settings) {
+	public ComponentStyle(EPUIFieldDefaults settings) {
 
 
 		// Crossed mapping: borderColor becomes selectedForeground and linkColor becomes highlight.
@@ -145,7 +145,7 @@ public class ComponentStyle {
 	}
 
 	/**
-	 * Applies this ComponentStyle to the given target. If the specified target is not a SelectionColored instance, then the style's <i>selectedForeground</i> and
+	 * Applies this ComponentStyle to the given target. If the specified target is not a StyledComponent instance, then the style's <i>selectedForeground</i> and
 	 * <i>selectedBackground</i> will be ignored.
 	 *
 	 * @param target
@@ -166,10 +166,10 @@ public class ComponentStyle {
 			target.setBackground(background);
 		}
 
-		// Only SelectionColored targets receive the selected colors. FocusPanel is one such
+		// Only StyledComponent targets receive the selected colors. FocusPanel is one such
 		// target.
-		if (target instanceof SelectionColored) {
-			SelectionColored ehw = (SelectionColored) target;
+		if (target instanceof StyledComponent) {
+			StyledComponent ehw = (StyledComponent) target;
 
 			if (selectedForeground != null) {
 				ehw.setForegroundColor(selectedForeground);
@@ -202,7 +202,7 @@ public class ComponentStyle {
 	/**
 	 * Highlight is not written back, so linkColor is left untouched.
 	 */
-	public TextSettings writeTo(TextSettings settings) {
+	public EPUIFieldDefaults writeTo(EPUIFieldDefaults settings) {
 
 		if (font != null) {
 			settings.font = font;
@@ -227,9 +227,9 @@ public class ComponentStyle {
 		return settings;
 	}
 
-	public PanelSettings writeTo(PanelSettings settings) {
+	public EPUIPanelDefaults writeTo(EPUIPanelDefaults settings) {
 
-		// This is the inverse of the PanelSettings constructor. Null fields leave settings
+		// This is the inverse of the EPUIPanelDefaults constructor. Null fields leave settings
 		// untouched, and the same object is returned for chaining.
 		if (font != null) {
 			settings.labelFont = font;

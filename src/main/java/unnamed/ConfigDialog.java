@@ -40,14 +40,14 @@ public class ConfigDialog extends JDialog {
 	 * workingSettings changes only when Accept is pressed.
 	 */
 	private static ConfigDialog currentDialog = null;
-	private static UISettings baseSettings = null;
-	private static UISettings workingSettings = null;
+	private static EPUIDefaults baseSettings = null;
+	private static EPUIDefaults workingSettings = null;
 	static {
 // Both start as fresh objects, so showSettingsDialog can return a clone even if Accept was never
 // pressed.
 try { // static init
-		workingSettings = new UISettings();
-		baseSettings = new UISettings();
+		workingSettings = new EPUIDefaults();
+		baseSettings = new EPUIDefaults();
 } catch (ConfigDialogException dfbe) {}
 	}
 
@@ -56,8 +56,8 @@ try { // static init
 	 * the passed defaults in place. After Cancel, the clone comes from whatever workingSettings
 	 * held before.
 	 */
-	public static UISettings 
-			showSettingsDialog(Component parent, UISettings defaults) {
+	public static EPUIDefaults 
+			showSettingsDialog(Component parent, EPUIDefaults defaults) {
 try {
 
 		Frame frame = JOptionPane.getFrameForComponent(parent);
@@ -66,14 +66,14 @@ try {
 			defaults, true, true);
 		currentDialog.setLocationRelativeTo(parent);
 		currentDialog.setVisible(true);
-		return (UISettings) workingSettings.clone();
+		return (EPUIDefaults) workingSettings.clone();
 } catch (ConfigDialogException dfbe) {
 	return null;
 }
 	}
 
-	public static FieldSettings 
-			showFieldDialog(Component parent, FieldSettings settings) {
+	public static EPUIFieldDefaults 
+			showFieldDialog(Component parent, EPUIFieldDefaults settings) {
 try {
 
 		Frame frame = JOptionPane.getFrameForComponent(parent);
@@ -85,14 +85,14 @@ try {
 			workingSettings, false, true);
 		currentDialog.setLocationRelativeTo(parent);
 		currentDialog.setVisible(true);
-		return (FieldSettings) workingSettings.fieldDefaults.clone();
+		return (EPUIFieldDefaults) workingSettings.fieldDefaults.clone();
 } catch (ConfigDialogException dfbe) {
 	return null;
 }
 	}
 
-	public static PanelSettings 
-			showPanelDialog(Component parent, PanelSettings settings) {
+	public static EPUIPanelDefaults 
+			showPanelDialog(Component parent, EPUIPanelDefaults settings) {
 try {
 
 		Frame frame = JOptionPane.getFrameForComponent(parent);
@@ -104,7 +104,7 @@ try {
 			workingSettings, true, false);
 		currentDialog.setLocationRelativeTo(parent);
 		currentDialog.setVisible(true);
-		return (PanelSettings) workingSettings.panelDefaults.clone();
+		return (EPUIPanelDefaults) workingSettings.panelDefaults.clone();
 } catch (ConfigDialogException dfbe) {
 	return null;
 }
@@ -112,7 +112,7 @@ try {
 
 	private JList<String> fontList;
 
-	private ConfigDialog(Frame parent, String title, UISettings defaults, 
+	private ConfigDialog(Frame parent, String title, EPUIDefaults defaults, 
 			final boolean panels, final boolean fields) {
 		// The true argument makes the dialog modal, and the static helpers rely on that to block.
 		super(parent, title, true);
@@ -446,7 +446,7 @@ try {
 		cancelButton.requestFocus();
 	}
 
-	public static UISettings getBaseSettings() {
+	public static EPUIDefaults getBaseSettings() {
 		return baseSettings;
 	}
 
@@ -465,7 +465,7 @@ try {
 	 * Stores the reference itself, so later edits to config also change what the static helpers
 	 * return.
 	 */
-	public static UISettings setWorkingSettings(UISettings config) {
+	public static EPUIDefaults setWorkingSettings(EPUIDefaults config) {
 try {
 		ConfigDialog.workingSettings = config;
 		return config;

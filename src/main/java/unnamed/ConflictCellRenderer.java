@@ -104,7 +104,7 @@ public class ConflictCellRenderer extends DefaultTableCellRenderer {
       super.paintComponent(gc);
       // Text is painted first, then the marker band over the left strip, BORDER_LEFT wide.
       if (firstColumn && gc instanceof Graphics2D) {
-         ConflictMarkerPainter.paintMarkerBand(
+         ConflictMarkerPainter.drawMarker(
             (Graphics2D)gc,
             0,
             0,

@@ -36,7 +36,7 @@ public class ConflictInspector extends SchedulerView {
    // *********************************************************************************************
 
    public ConflictInspector() {
-      super(Translations.translate("ConflictInspectorTitle"));
+      super(Messages.translate("ConflictInspectorTitle"));
       table = new ConflictTable();
       JScrollPane scrollPane = new JScrollPane(table);
       getContentPane().add(scrollPane);
@@ -120,6 +120,6 @@ public class ConflictInspector extends SchedulerView {
     */
    public static interface InspectedItem {
       SelectionModel getSettings();
-      Schedule getSchedule();
+      Stripboard getSchedule();
    }
 }

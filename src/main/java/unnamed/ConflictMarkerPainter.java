@@ -100,7 +100,7 @@ public class ConflictMarkerPainter extends AbstractPaintedItem {
 	}
 
 	@Override
-	public void paintEvent(Graphics2D g, int department, StripView3 ev, int width, int height, int negFlag) {
+	public void paintStrip(Graphics2D g, int department, StripView3 ev, int width, int height, int negFlag) {
 		// The background is filled first so that the marker and text draw over it.
 		g.setPaint(this.getBorderPaint(ev, negFlag));
 		g.fillRect(0, 0, width, height);
@@ -129,8 +129,8 @@ public class ConflictMarkerPainter extends AbstractPaintedItem {
 	}
 
 	 @Override
-	 public PaintMode getPaintMode(StripView3 ev, int department, int negFlag) {
-		 return PaintMode.STRIP;
+	 public StripHitType stripAt(StripView3 ev, int department, int negFlag) {
+		 return StripHitType.STRIP;
 	 }
 
 	public void setText(FormattedText textLayout) {

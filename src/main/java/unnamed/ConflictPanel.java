@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.Dimension;
 
-public abstract class ConflictPanel extends ItemListPanel {
+public abstract class ConflictPanel extends StripBoardView {
 	/**
 	 * Both the minimum and the maximum return this value, so the panel always shows 3 rows.
 	 */

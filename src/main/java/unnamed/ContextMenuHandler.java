@@ -10,8 +10,8 @@ import javax.swing.JPopupMenu;
  * Shows one of the panel's popup menus at the mouse point, chosen from the first strip.
  */
 public class ContextMenuHandler {
-	private StripsPanel view = null;
-	public ContextMenuHandler(StripsPanel view) {
+	private ScheduleView view = null;
+	public ContextMenuHandler(ScheduleView view) {
 		this.view = view;
 	}
 	/**

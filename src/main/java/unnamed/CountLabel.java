@@ -22,7 +22,7 @@ public class CountLabel
 	{
 		StringBuffer label = new StringBuffer("");
 		
-		if (!Strings.isEmpty(text)) {
+		if (!Utility.isEmpty(text)) {
 			label.append(text)
 			.append(Integer.toString(index))
 			.append("/").append(Integer.toString(size));

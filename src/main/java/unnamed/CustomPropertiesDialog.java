@@ -133,7 +133,7 @@ public class CustomPropertiesDialog extends BaseDialog {
 		// On any failure, categoryName gets an error text. When session or registry is missing,
 		// categories becomes the shared error array, which updateOkButton detects by identity.
 		try {
-			this.schedule = SchedulerApp.getSession();
+			this.schedule = SchedulerApp.getDocument();
 			if (this.schedule == null) {
 				this.categoryName = errorSchedule;
 				this.categories = new String[0];
@@ -260,10 +260,10 @@ public class CustomPropertiesDialog extends BaseDialog {
 		this.fontChooser = new DrawLinePanel();
 		int row = 0;
 		// row is pre-incremented, so the first option sits on grid row 1.
-		GridPlacer.addToGrid(this.categoryPanel, this.printCategoryBox, 0, ++row, 0, 0, 8, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
-		GridPlacer.addToGrid(this.categoryPanel, this.growableBox, 0, ++row, 0, 0, 0, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
-		GridPlacer.addToGrid(this.categoryPanel, this.wrapBox, 0, ++row, 0, 0, 8, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
-		GridPlacer.addToGrid(this.categoryPanel, this.fontChooser, 0, ++row, 0, 0, 8, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
+		GridBagHelper.addToGrid(this.categoryPanel, this.printCategoryBox, 0, ++row, 0, 0, 8, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
+		GridBagHelper.addToGrid(this.categoryPanel, this.growableBox, 0, ++row, 0, 0, 0, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
+		GridBagHelper.addToGrid(this.categoryPanel, this.wrapBox, 0, ++row, 0, 0, 8, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
+		GridBagHelper.addToGrid(this.categoryPanel, this.fontChooser, 0, ++row, 0, 0, 8, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
 	}
 
 	/**
@@ -285,7 +285,7 @@ public class CustomPropertiesDialog extends BaseDialog {
 	private final void buildCategoryPanel() {
 		this.propertyPanel = new JPanel(new GridBagLayout());
 		this.categoryLabel = new JLabel("Select Category: ");
-		GridPlacer.addToGrid(this.propertyPanel, this.categoryLabel, 0, 0, 0, 0, 0, 0, "NW", 'N', 0.0, 0.0, 1, 0, 0, 0);
+		GridBagHelper.addToGrid(this.propertyPanel, this.categoryLabel, 0, 0, 0, 0, 0, 0, "NW", 'N', 0.0, 0.0, 1, 0, 0, 0);
 		this.categoryCombo = new PopupComboBox(this.categories);
 		this.categoryCombo.setMaximumRowCount(6);
 		if (this.readOnly) {
@@ -303,7 +303,7 @@ public class CustomPropertiesDialog extends BaseDialog {
 		// The listener is added after the initial selection, so that selection does not reload the
 		// properties.
 		this.categoryCombo.addActionListener(new DialogActionListener());
-		GridPlacer.addToGrid(this.propertyPanel, this.categoryCombo, 1, 0, 0, 0, 0, 0, "NE", 'B', 1.0, 0.0, 0, 0, 0, 0);
+		GridBagHelper.addToGrid(this.propertyPanel, this.categoryCombo, 1, 0, 0, 0, 0, 0, "NE", 'B', 1.0, 0.0, 0, 0, 0, 0);
 	}
 
 // set up the elements list for the selected category
@@ -326,7 +326,7 @@ public class CustomPropertiesDialog extends BaseDialog {
 				}
 			// As with the category combo, the listener is added after the initial selection.
 			this.elementList.addListSelectionListener(new ElementSelectionListener());
-			GridPlacer.addToGrid(this.elementPanel, pane, 1, 0, 0, 0, 0, 0, "NE", 'B', 1.0, 0.0, 0, 0, 0, 0);
+			GridBagHelper.addToGrid(this.elementPanel, pane, 1, 0, 0, 0, 0, 0, "NE", 'B', 1.0, 0.0, 0, 0, 0, 0);
 		} catch (DialogException11 ex) {
 		}
 	}
@@ -336,14 +336,14 @@ public class CustomPropertiesDialog extends BaseDialog {
 	private final JPanel buildColumnsPanel() {
 		this.columnsPanel = new JPanel(new GridBagLayout());
 		this.columnsLabel = new JLabel("Number of Columns: ");
-		GridPlacer.addToGrid(this.columnsPanel, this.columnsLabel, 0, 0, 0, 0, 0, 0, "NW", 'N', 0.0, 0.0, 1, 0, 0, 0);
+		GridBagHelper.addToGrid(this.columnsPanel, this.columnsLabel, 0, 0, 0, 0, 0, 0, "NW", 'N', 0.0, 0.0, 1, 0, 0, 0);
 		// Entry i holds i + 1 columns.
 		Integer[] values = { new Integer(1), new Integer(2), new Integer(3), new Integer(4), new Integer(5),
 				new Integer(6), new Integer(7), new Integer(8), new Integer(9) };
 		this.columnsCombo = new PopupComboBox(values);
 		Dimension preferredSize = this.columnsCombo.getPreferredSize();
 		// Fixed combo width: 40 on Windows, 60 elsewhere.
-		preferredSize.width = (PlatformInfo.isWindows() ? 40 : 60);
+		preferredSize.width = (PlatformUtils.isWindows() ? 40 : 60);
 		this.columnsCombo.setPreferredSize(preferredSize);
 		this.columnsCombo.setMaximumRowCount(6);
 		// columnCount maps to index columnCount - 1, so 1 to 9 picks an entry.
@@ -353,7 +353,7 @@ public class CustomPropertiesDialog extends BaseDialog {
 			// Read-only always shows one column.
 			this.columnsCombo.setSelectedIndex(0);
 		}
-		GridPlacer.addToGrid(this.columnsPanel, this.columnsCombo, 1, 0, 0, 0, 8, 0, "NE", 'B', 1.0, 0.0, 0, 0, 0, 0);
+		GridBagHelper.addToGrid(this.columnsPanel, this.columnsCombo, 1, 0, 0, 0, 8, 0, "NE", 'B', 1.0, 0.0, 0, 0, 0, 0);
 		return this.columnsPanel;
 	}
 
@@ -367,7 +367,7 @@ public class CustomPropertiesDialog extends BaseDialog {
 		this.okButton.addActionListener(new DialogActionListener());
 		this.cancelButton.addActionListener(new DialogActionListener());
 		// Windows places OK before Cancel; other platforms put Cancel first.
-		boolean windowsOrder = PlatformInfo.isWindows();
+		boolean windowsOrder = PlatformUtils.isWindows();
 		buttonRow.add(windowsOrder ? this.okButton : this.cancelButton);
 		buttonRow.add(windowsOrder ? this.cancelButton : this.okButton);
 		buttonPanel.add(buttonRow, "East");
@@ -433,14 +433,14 @@ public class CustomPropertiesDialog extends BaseDialog {
 			// rowCount starts at 1, so the options panel lands on row 2, next to the element list.
 			int rowCount = 1;
 			int rowIndex = 0;
-			GridPlacer.addToGrid(panel, this.categoryPanel, 0, ++rowCount, 0, 0, 0, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0,
+			GridBagHelper.addToGrid(panel, this.categoryPanel, 0, ++rowCount, 0, 0, 0, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0,
 					0);
 			// Category selection runs across both columns of row 1.
-			GridPlacer.addToGrid(panel, this.propertyPanel, 0, ++rowIndex, 0, 0, 8, 0, "NE", 'B', 1.0, 0.0, 2, 1, 0, 0);
-			GridPlacer.addToGrid(panel, this.elementPanel, 1, ++rowIndex, 0, 0, 0, 0, "NE", 'B', 1.0, 0.0, 1, 1, 0, 0);
+			GridBagHelper.addToGrid(panel, this.propertyPanel, 0, ++rowIndex, 0, 0, 8, 0, "NE", 'B', 1.0, 0.0, 2, 1, 0, 0);
+			GridBagHelper.addToGrid(panel, this.elementPanel, 1, ++rowIndex, 0, 0, 0, 0, "NE", 'B', 1.0, 0.0, 1, 1, 0, 0);
 			// Row 3 in column 1 holds the column count; row 4 holds the buttons.
-			GridPlacer.addToGrid(panel, buildColumnsPanel(), 1, ++rowIndex, 2, 0, 8, 0, "NE", 'N', 0.0, 0.0, 2, 1, 0, 0);
-			GridPlacer.addToGrid(panel, this.buildButtonPanel(), 1, ++rowIndex, 0, 0, 0, 0, "NE", 'N', 0.0, 0.0, 1, 1,0, 0);
+			GridBagHelper.addToGrid(panel, buildColumnsPanel(), 1, ++rowIndex, 2, 0, 8, 0, "NE", 'N', 0.0, 0.0, 2, 1, 0, 0);
+			GridBagHelper.addToGrid(panel, this.buildButtonPanel(), 1, ++rowIndex, 0, 0, 0, 0, "NE", 'N', 0.0, 0.0, 1, 1,0, 0);
 			this.getContentPane().add(panel);
 			this.pack();
 			this.keepSizeOnResize();

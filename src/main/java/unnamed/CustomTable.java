@@ -64,7 +64,7 @@ public class CustomTable extends JTable
     }
     catch (Exception e)
     {
-      DebugTrace
+      Tracer
         .trace("Error in initializing Custom Table!");
     }
   }
@@ -124,7 +124,7 @@ public class CustomTable extends JTable
     }
     catch (Exception e)
     {
-      DebugTrace.trace("Error in initializing listeners!");
+      Tracer.trace("Error in initializing listeners!");
     }
   }
 
@@ -150,7 +150,7 @@ public class CustomTable extends JTable
     }
     catch (Exception e)
     {
-      DebugTrace.trace("Error in initializing Custom table properties!");
+      Tracer.trace("Error in initializing Custom table properties!");
     }
   }
 
@@ -163,7 +163,7 @@ public class CustomTable extends JTable
     }
     catch (Exception e)
     {
-      DebugTrace
+      Tracer
         .trace("Error in setting data list");
     }
   }
@@ -190,7 +190,7 @@ public class CustomTable extends JTable
     }
     catch (Exception e)
     {
-      DebugTrace.trace("Error in removing columns!");
+      Tracer.trace("Error in removing columns!");
     }
   }
 
@@ -247,7 +247,7 @@ public class CustomTable extends JTable
     }
     catch (Exception e)
     {
-      DebugTrace.trace("Error in creating columns!");
+      Tracer.trace("Error in creating columns!");
     }
   }
 
@@ -289,7 +289,7 @@ public class CustomTable extends JTable
       }
     }
     catch (Exception e) {
-      DebugTrace.trace(
+      Tracer.trace(
         "Error in getting table size!");
     }
 
@@ -324,7 +324,7 @@ public class CustomTable extends JTable
       }
     }
     catch (Exception e) {
-      DebugTrace.trace(
+      Tracer.trace(
         "Error in computing displayable table rows!");
     }
 
@@ -376,7 +376,7 @@ public class CustomTable extends JTable
       }
     }
     catch (Exception e) {
-      DebugTrace.trace(
+      Tracer.trace(
         "Error in updating table Structure!");
     }
   }
@@ -521,7 +521,7 @@ public class CustomTable extends JTable
     }
     catch (Exception e)
     {
-      DebugTrace.trace(
+      Tracer.trace(
         "Error in handling selection change event!");
     }
   }
@@ -540,7 +540,7 @@ public class CustomTable extends JTable
     }
     catch (Exception e)
     {
-      DebugTrace.trace(
+      Tracer.trace(
         "Error in handling select All event!");
     }
   }
@@ -580,7 +580,7 @@ public ArrayList getAllItems()
     }
     catch (Exception e)
     {
-      DebugTrace.trace(
+      Tracer.trace(
         "Error in getting all items!");
     }
     return items;
@@ -639,7 +639,7 @@ public ArrayList getAllItems()
     }
     catch (Exception e)
     {
-      DebugTrace.trace(
+      Tracer.trace(
         "Error in getting currently selected item!");
     }
 
@@ -658,7 +658,7 @@ public ArrayList getSelectedItems()
       }
     }
     catch (Exception e) {
-      DebugTrace
+      Tracer
         .trace("Error in getting selected items!");
     }
     return items;
@@ -679,7 +679,7 @@ public ArrayList getSelectedItems()
     }
     catch (Exception e)
     {
-      DebugTrace
+      Tracer
         .trace("Error in removing selected items!");
     }
   }
@@ -699,7 +699,7 @@ public ArrayList getSelectedItems()
     }
     catch (Exception e)
     {
-      DebugTrace
+      Tracer
         .trace("Error in removing All items!");
     }
   }

@@ -22,7 +22,7 @@ public class CustomTreeCellRenderer extends JLabel
 
   private boolean          selected;
 
-  static private final ColorScheme colors        = new ColorScheme(
+  static private final UiPalette colors        = new UiPalette(
           "Table");
 
   public Icon              collapsedIcon;
@@ -40,7 +40,7 @@ public class CustomTreeCellRenderer extends JLabel
   private final void loadIcons() {
     // If loading fails, the icons stay null and nodes are drawn with no icon.
     try {
-      IconLoader iconLoader = SchedulerApp.getIconProvider();
+      IconLoader iconLoader = SchedulerApp.getPooledItem();
       collapsedIcon = iconLoader
               .getDefaultSizeIcon("Tree/Tree_Node_Collapsed_L.gif");
       expandedIcon = iconLoader
@@ -51,7 +51,7 @@ public class CustomTreeCellRenderer extends JLabel
     catch (Exception ex) {
       log
               .error("Error in creating icons for Custom Tree Node Renderer!");
-      TraceDialog
+      Tracer
               .trace("Error in creating icons for Custom Tree Node Renderer!");
     }
   }

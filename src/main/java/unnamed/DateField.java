@@ -84,7 +84,7 @@ public class DateField extends JPanel implements ActionListener,FocusListener,Ke
         arrowButton=new BasicArrowButton(BasicArrowButton.SOUTH);
         arrowButton.addActionListener(this);
         add("East",arrowButton);
-        calendarPanel=new CalendarPanel(c,1,1,new DefaultListSelectionModel(),new CellStyle(true),new CellStyle(false));
+        calendarPanel=new CalendarPanel(c,1,1,new DefaultListSelectionModel(),new RendererLabel(true),new RendererLabel(false));
         calendarPanel.addListener(this);
         popup=new PositionedPopupMenu();
         popup.add(calendarPanel);

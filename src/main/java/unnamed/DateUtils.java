@@ -69,7 +69,7 @@ public static int getCalendarField(Date date, int field) {
  try {
   Calendar cal = Calendar.getInstance();
   cal.setTime(date); retVal = cal.get(field);
-  } catch (Throwable e) {TraceLog.trace("Error in getting Date field value!" +field + " Date:" +date.toString());}
+  } catch (Throwable e) {Tracer.trace("Error in getting Date field value!" +field + " Date:" +date.toString());}
   return retVal;
 }
 
@@ -384,17 +384,17 @@ public static Date parseDateNamed(String date, String pattern) {
 
 
 /**
- * A null format, or a string StringTools.isEmpty calls empty, gives null. Parse errors are traced
+ * A null format, or a string Utility.isEmpty calls empty, gives null. Parse errors are traced
  * and also give null.
  */
 public static Date parseDateChecked(String date, DateFormat format) {
  Date result = null;
  try {
-  if ((null != format) && !StringTools.isEmpty(date)) {
+  if ((null != format) && !Utility.isEmpty(date)) {
    result = format.parse(date);
    }
   } catch (Throwable e) {
-   TraceLog.trace("Utility.stringToDate: Error formatting date. " + e.toString());
+   Tracer.trace("Utility.stringToDate: Error formatting date. " + e.toString());
    }
   return result;
 }

@@ -30,7 +30,7 @@ public class DayBreak extends Strip {
         String unscheduledTemp = null;
 
         try {
-            unscheduledTemp = Localizer.translate("UNSCHEDULED");
+            unscheduledTemp = Messages.translate("UNSCHEDULED");
         } catch (ProbeException e) {
         }
 

@@ -35,7 +35,7 @@ public class DayNightComboBox extends KeyFocusComboBox {
             super.removeItemListener( itemListener );
             super.removeAllItems();
             super.addItem( "" );
-            Vector sequences = SchedulerApp.getSession().getElementStore().getElementsOfType( "DN", ElementStore.DEFAULT_MODE );
+            Vector sequences = SchedulerApp.getDocument().getElementStore().getElementsOfType( "DN", ElementStore.DEFAULT_MODE );
             String label;
             for ( Iterator iterator = sequences.iterator(); iterator.hasNext(); ) {
                Element2 sequence = (Element2) iterator.next();
@@ -49,7 +49,7 @@ public class DayNightComboBox extends KeyFocusComboBox {
             }
             super.addItemListener( itemListener );
     	}
-    	catch ( Exception runEx) {TraceLogger.trace( "Error in loading items for Day/Night data!" );}
+    	catch ( Exception runEx) {Tracer.trace( "Error in loading items for Day/Night data!" );}
     }
 
     /**
@@ -85,8 +85,8 @@ public class DayNightComboBox extends KeyFocusComboBox {
                 dayNight = "Other";
 
             if (!scriptDayNight.equals(dayNight)) {
-                SchedulerApp.getEventBus().post( 
-                        EntryListener.class, 
+                SchedulerApp.getComponentHelper().fireChange( 
+                        EventKind.class, 
                         9, 
                         new ScheduleEventDispatch(this, null, strip, ReportColumns.DN_LABEL));
                 UndoManager.pushUndo(new EditRecord(strip.getKey(), "", EditRecord.DAYNIGHT, scriptDayNight));
@@ -98,7 +98,7 @@ public class DayNightComboBox extends KeyFocusComboBox {
             context.refreshAfterCopy();
             context.flushToStrip();
     	}
-    	catch ( Exception exception ){ TraceLogger.trace( "Error in copying day/night data to strip!" );}
+    	catch ( Exception exception ){ Tracer.trace( "Error in copying day/night data to strip!" );}
     }
 
     /**
@@ -116,7 +116,7 @@ public class DayNightComboBox extends KeyFocusComboBox {
             super.setSelectedItem(scriptDayNight);
             super.addItemListener(itemListener);
     	}
-    	catch ( Exception exception ){TraceLogger.trace( "Error in copying day/night data from strip!" );}
+    	catch ( Exception exception ){Tracer.trace( "Error in copying day/night data from strip!" );}
     }
 
     @Override

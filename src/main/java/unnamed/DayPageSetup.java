@@ -73,7 +73,7 @@ public abstract class DayPageSetup extends BasePrintable implements Cloneable {
     }
     //---------------------------------------
 
-    public boolean isValid() {
+    public boolean hasContent() {
         try {
             // Valid only when the newly built filter reports isEmpty. A null filter here is not
             // caught.

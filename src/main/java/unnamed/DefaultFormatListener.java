@@ -10,7 +10,7 @@ public class DefaultFormatListener extends Registration {
     // Instance Variables ---------------------------------------------------
     
     /** Target listener. */
-    private SchedulerListener target;
+    private ItemsListener target;
     
     // Constructors ---------------------------------------------------------
     
@@ -20,7 +20,7 @@ public class DefaultFormatListener extends Registration {
      * @param model Method target.
      */
     public DefaultFormatListener(
-            final SchedulerListener model) {
+            final ItemsListener model) {
         super();
         
         target = model;
@@ -49,7 +49,7 @@ public class DefaultFormatListener extends Registration {
         try {
             // The target receives null when there is no default format.
             target.itemsChanged(
-                    SchedulerApp.getSession().getFormats()
+                    SchedulerApp.getDocument().getFormats()
                     .getDefaultFormat());
         } catch (final DefaultFormatListenerException rx) {
             // Something freaky happened.

@@ -61,7 +61,7 @@ public class DeleteSheetAction extends AbstractAction {
     Strip previous = null;
     Strip actionToSet = currentStrip;
 
-    ElementList elems = SchedulerApp.getSession().getElementList();
+    SheetList elems = SchedulerApp.getDocument().getElementList();
 
     // Neighbours are looked up before removal. A lookup that returns the strip itself counts as no
     // neighbour.
@@ -79,7 +79,7 @@ public class DeleteSheetAction extends AbstractAction {
     }
 
     elems.removeSheet(currentStrip);
-    SchedulerApp.getSession().getStripBoards().deleteStrip(currentStrip);
+    SchedulerApp.getDocument().getStripBoards().deleteStrip(currentStrip);
 
     // With no neighbour left, a new sheet is added through the shared add action, so a sheet
     // remains to show.
@@ -115,7 +115,7 @@ public class DeleteSheetAction extends AbstractAction {
     }
     catch(Exception e)
     {
-      DebugTrace.trace("Error in deleting breakdown sheet!"+e);
+      Tracer.trace("Error in deleting breakdown sheet!"+e);
 
       logger.error("Error in deleting breakdown sheet!"+e);
     }
@@ -132,7 +132,7 @@ public class DeleteSheetAction extends AbstractAction {
     }
 
     // Any result other than 0 cancels the delete.
-    if (MessageDialogs.showConfirm(
+    if (Dialogs.showConfirm(
       "  Are you sure you want to delete the selected \n"
       + " breakdown sheet and associated strip view(s)? " +
       "\n\n       Click Cancel or OK to continue.\n", "Warning Message") != 0)

@@ -11,7 +11,7 @@ public class DesignArea implements Cloneable {
 
     /** Geometry defining band shape and content
      */
-    private Geometry geometry;
+    private StripLayout geometry;
 
     /** Unique lookup key
      */
@@ -30,7 +30,7 @@ public class DesignArea implements Cloneable {
     public DesignArea(int var, int w, int h) {
         this.key = var;
 
-        this.geometry = new Geometry(1);
+        this.geometry = new StripLayout(1);
         this.geometry.resolution = 0;
 
         this.geometry.heightPixels = h;
@@ -52,7 +52,7 @@ public class DesignArea implements Cloneable {
         try {
             // The list is taken from a clone of the geometry, not read directly from this band's
             // geometry.
-            return (ArrayList) ((Geometry) geometry.clone()).items;
+            return (ArrayList) ((StripLayout) geometry.clone()).items;
 
         } catch (GeometryFault e) {
 
@@ -138,7 +138,7 @@ public class DesignArea implements Cloneable {
 
             // Each copy gets its own geometry, so resizing a copy leaves the original band's size
             // alone.
-            kopy.geometry = (Geometry) kopy.geometry.clone();
+            kopy.geometry = (StripLayout) kopy.geometry.clone();
 
         } catch (CloneNotSupportedException e) {
             // On failure this is logged and null is returned.

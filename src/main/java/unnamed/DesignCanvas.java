@@ -105,8 +105,8 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		Color fill = null;
 		try {
 			result = Toolkit.getDefaultToolkit().getMenuShortcutKeyMask();
-			outline = DesignColors.borderColor;
-			fill = DesignColors.fillColor;
+			outline = HighlightPlaceholder.borderColor;
+			fill = HighlightPlaceholder.fillColor;
 		} finally {
 			MENU_SHORTCUT_MASK = result;
 			OUTLINE_COLOR = outline;
@@ -199,16 +199,16 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		canvasMenu = new JPopupMenu();
 		canvasMenu.add(new JMenuItem(SchedulerApp.getPreferences().pasteAction));
 		undoManager = new SnapshotHolder(this);
-		SchedulerApp.getEventBus().addListener(ScheduleListener.class, this);
+		SchedulerApp.getComponentHelper().addListener(ScheduleListener.class, this);
 		// Removing before adding keeps a single EventTarget registration for this canvas.
-		SchedulerApp.getEventBus().removeListener(EventTarget.class, this);
-		SchedulerApp.getEventBus().addListener(EventTarget.class, this);
+		SchedulerApp.getComponentHelper().removeListener(EventTarget.class, this);
+		SchedulerApp.getComponentHelper().addListener(EventTarget.class, this);
 		updateActionStates();
 		SchedulerApp.getPreferences().refreshActions();
 	}
 	
-	public abstract void setTarget(PrintLayout target);
-	public abstract PrintLayout getTarget();
+	public abstract void setTarget(BasePrintable target);
+	public abstract BasePrintable getTarget();
 	public abstract void showDesignerSettings();
 
 	public void showMessage(String message) {
@@ -282,7 +282,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 	 * Apply print scale and scale style changes of the renderer to the
 	 * target, then show the renderer's preview.
 	 */
-	public void bindProperties(ReportRenderer renderer, PrintLayout target) {
+	public void bindProperties(ReportRenderer renderer, BasePrintable target) {
 		renderer.addPropertyChangeListener(new PropertyChangeListener() {
 			@Override
 			public void propertyChange(PropertyChangeEvent event) {
@@ -293,7 +293,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 					target.setPrintScale(((Double) event.getNewValue()).doubleValue());
 					DesignCanvas.this.setDirty(true);
 				} else if (property.equals("GUIRenderer:ScaleStyle")) {
-					target.setScaleStyle((PaperSize) event.getNewValue());
+					target.setScaleStyle((PaginationMode) event.getNewValue());
 					DesignCanvas.this.setDirty(true);
 				} else if (property.equals("ancestor")
 						&& event.getNewValue() == null) {
@@ -1656,7 +1656,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 	public void dispose() {
 		shapeMenu.removeAll();
 		canvasMenu.removeAll();
-		SchedulerApp.getEventBus().removeListener(ScheduleListener.class, this);
+		SchedulerApp.getComponentHelper().removeListener(ScheduleListener.class, this);
 		removeAll();
 		designer = null;
 	}
@@ -1689,7 +1689,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			CanvasShape shape = null;
 			
 			PrintableSection pos = null;
-			PrintLayout target = getTarget();
+			BasePrintable target = getTarget();
 			if (target instanceof PrintableSection) {
 				pos = (PrintableSection) target;
 			}
@@ -1697,7 +1697,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			Font font = target.getFont();
 			int align = target.getAlignment();
 			
-			if (title.equalsIgnoreCase(DataSource.ESTIMATE_TIME_LABEL)) {
+			if (title.equalsIgnoreCase(ReportColumns.ESTIMATE_TIME_LABEL)) {
 				align = 21;
 			}
 			
@@ -1716,14 +1716,14 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 					}
 					shape = new TextBox(1, typeCode, title, font, align);
 					BoardLabel label = (BoardLabel)shape.getEditor();
-					label.setBoardId(castId);
+					label.onValueChanged(castId);
 					String speakerId = "";
 					if (!CategoryRegistry.isDefaultName(castId)) {
 						speakerId = "Board ID & Element Name";
 					} else {
 						speakerId = "Element Name";
 					}
-					label.setLabelFormat(speakerId);
+					label.setDisplayMode(speakerId);
 					shape.setLabel(castId + ":" + speakerId);
 				}
 			}
@@ -1735,12 +1735,12 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				// Outside event reports, the board id and label format are filled in only when the
 				// new label lacks them.
 				if (!label.hasBoardId()) {
-					castId = SchedulerApp.getSession().getBoard().getId();
-					label.setBoardId(castId);
+					castId = SchedulerApp.getDocument().getBoard().getId();
+					label.onValueChanged(castId);
 				}
-				if (!label.hasLabelFormat()) {
+				if (!label.hasDisplayMode()) {
 					speakerId = "Board ID & Element Name";
-					label.setLabelFormat(speakerId);
+					label.setDisplayMode(speakerId);
 				}
 				shape.setLabel(castId + ":" + speakerId);
 			}
@@ -1795,7 +1795,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			// Shapes of group 4 take the current board id as their label, replacing the label set
 			// at construction.
 			if (shape.getGroupId() == 4) {
-				shape.setLabel(SchedulerApp.getSession().getBoard()
+				shape.setLabel(SchedulerApp.getDocument().getBoard()
 						.getId());
 			}
 			
@@ -1834,8 +1834,8 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		if (typeCode == 1) {
 			if (gridStep == SNAP_SIZE) {
 				if (((PrintableSection) getTarget()).getReportType() == 9) {
-					if (fieldName.equals(DataSource.EST_TIME_TOTAL_LABEL) == false
-							&& DataSource.isStripboardColumn(fieldName) == false) {
+					if (fieldName.equals(ReportColumns.EST_TIME_TOTAL_LABEL) == false
+							&& ReportColumns.isStripboardColumn(fieldName) == false) {
 						typeCode = 5;
 					}
 				}
@@ -1847,25 +1847,25 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 	public static int typeCodeOf(String fieldName) {
 		// Unknown names default to 1. The tests run in order, and the first match wins.
 		int typeCode = 1;
-		if (fieldName.equals(DataSource.CATEGORY_LIST_LABEL)) {
+		if (fieldName.equals(ReportColumns.CATEGORY_LIST_LABEL)) {
 			typeCode = 4;
-		} else if (fieldName.equals(DataSource.ID_LIST_LABEL)) {
+		} else if (fieldName.equals(ReportColumns.ID_LIST_LABEL)) {
 			typeCode = 3;
-		} else if (fieldName.equals(DataSource.CAST_LABEL)) {
+		} else if (fieldName.equals(ReportColumns.CAST_LABEL)) {
 			typeCode = 2;
-		} else if (fieldName.equals(DataSource.ALL_REMAINING_CATEGORIES_LABEL)) {
+		} else if (fieldName.equals(ReportColumns.ALL_REMAINING_CATEGORIES_LABEL)) {
 			typeCode = 6;
-		} else if (fieldName.equals(DataSource.ELEMENT_SUM_LABEL)) {
+		} else if (fieldName.equals(ReportColumns.ELEMENT_SUM_LABEL)) {
 			typeCode = 8;
-		} else if (fieldName.equals(DataSource.CUSTOM_LIST_LABEL)) {
+		} else if (fieldName.equals(ReportColumns.CUSTOM_LIST_LABEL)) {
 			typeCode = 9;
-		} else if (fieldName.equals(DataSource.EST_TIME_TOTAL_LABEL)) {
+		} else if (fieldName.equals(ReportColumns.EST_TIME_TOTAL_LABEL)) {
 			typeCode = 1;
-		} else if (DataSource.isStripboardColumn(fieldName)) {
+		} else if (ReportColumns.isStripboardColumn(fieldName)) {
 			typeCode = 1;
 		} else if (fieldName.equals("Red Flag")) {
 			typeCode = 10;
-		} else if (fieldName.equals(DataSource.REPORT_IMAGE_LABEL)) {
+		} else if (fieldName.equals(ReportColumns.REPORT_IMAGE_LABEL)) {
 			typeCode = 11;
 		}
 		return typeCode;
@@ -2035,9 +2035,9 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 					if (specifiedCast.equals(oldValue)) {
 						matched = true;
 						if (newValue != null) {
-							boardLabel.setBoardId(newValue);
+							boardLabel.onValueChanged(newValue);
 							
-							String speaker = boardLabel.getLabelFormat();
+							String speaker = boardLabel.getDisplayMode();
 							// The field name becomes the new board id, followed by ":" and the
 							// label format when the format is non-empty. Example: id B2 with
 							// format Element Name gives B2:Element Name.
@@ -2703,8 +2703,8 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			requestFocus();
 			if (getTool(DesignCanvas.this) != null) {
 				DesignCanvas.this.clearSelection();
-				((DragTool) getTool(DesignCanvas.this)).start = e.getPoint();
-				((DragTool) getTool(DesignCanvas.this)).end = ((DragTool) getTool(DesignCanvas.this)).start;
+				((RubberBandSelector) getTool(DesignCanvas.this)).start = e.getPoint();
+				((RubberBandSelector) getTool(DesignCanvas.this)).end = ((RubberBandSelector) getTool(DesignCanvas.this)).start;
 				// If attachElement returns null, the tool is dropped. Otherwise the new shape goes
 				// straight into shapes and is selected, with an undo entry taken first.
 				pressedShape = getTool(DesignCanvas.this).attachElement();
@@ -2724,9 +2724,9 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 					pressedShape = hoverHandle.getShape();
 					pushUndo(DesignCanvas.this);
 					setPendingTool(DesignCanvas.this, pressedShape.findHandle(DesignCanvas.this));
-					getPendingTool(DesignCanvas.this).setShape(pressedShape);
-					((DragTool) getPendingTool(DesignCanvas.this)).end = hoverHandle.anchorPoint;
-					((DragTool) getPendingTool(DesignCanvas.this)).start = pressedShape.snapPoint(((DragTool) getPendingTool(DesignCanvas.this)).end);
+					getPendingTool(DesignCanvas.this).setElement(pressedShape);
+					((RubberBandSelector) getPendingTool(DesignCanvas.this)).end = hoverHandle.anchorPoint;
+					((RubberBandSelector) getPendingTool(DesignCanvas.this)).start = pressedShape.snapPoint(((RubberBandSelector) getPendingTool(DesignCanvas.this)).end);
 				} else {
 					if (pressedShape != null) {
 						// With the menu shortcut modifier, a press toggles the shape's selection.
@@ -2801,13 +2801,13 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			}
 			dragCount++;
 			if (getSelector(DesignCanvas.this) != null) {
-				getSelector(DesignCanvas.this).mouseDragged(e);
+				getSelector(DesignCanvas.this).updateDrag(e);
 			} else if (pressedShape == null) {
 				return;
 			}
 
 			if (getTool(DesignCanvas.this) != null) {
-				getTool(DesignCanvas.this).mouseDragged(e);
+				getTool(DesignCanvas.this).updateDrag(e);
 			} else if (getDragState(DesignCanvas.this) != null) {
 				if (getCurrentCursor(DesignCanvas.this) == getDefaultCursor()) {
 					if (pressedShape.type == 5) {
@@ -2821,10 +2821,10 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				// The first two drag events are ignored, so a click with slight jitter is still
 				// handled as a click on release.
 				if (dragCount > 2) {
-					getDragState(DesignCanvas.this).mouseDragged(e);
+					getDragState(DesignCanvas.this).dragShapes(e);
 				}
 			} else if (getPendingTool(DesignCanvas.this) != null) {
-				getPendingTool(DesignCanvas.this).mouseDragged(e);
+				getPendingTool(DesignCanvas.this).updateDrag(e);
 			}
 		}
 
@@ -2854,7 +2854,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				if (e.isPopupTrigger()) {
 					showPopup(e);
 				} else if (dragCount > 2) {
-					getDragState(DesignCanvas.this).dragShapes(e.getPoint());
+					getDragState(DesignCanvas.this).moveShapes(e.getPoint());
 				} else {
 					handleDoubleClick(pressedShape, e);
 				}
@@ -2976,7 +2976,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 						castId = (String) filter.getCriterion(0).getValue();
 					}
 					BoardLabel boardLabel = (BoardLabel)label;
-					boardLabel.setBoardId(castId);
+					boardLabel.onValueChanged(castId);
 					CustomPropertiesDialog dialog = new CustomPropertiesDialog((BoardLabel) label, pos.isEventReport());
 					dialog.setBoardLabel((BoardLabel) label);
 					dialog.addPropertyChangeListener(DesignCanvas.this);
@@ -2987,11 +2987,11 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 					boolean hasBoard = false;
 					boolean hasLabel = false;
 					if (customLabel.hasBoardId()) {
-						customLabel.setBoardId(customLabel.getBoardId());	
+						customLabel.onValueChanged(customLabel.getBoardId());	
 						hasBoard = true;
 					}
-					if (customLabel.hasLabelFormat()) {
-						customLabel.setLabelFormat(customLabel.getLabelFormat());
+					if (customLabel.hasDisplayMode()) {
+						customLabel.setDisplayMode(customLabel.getDisplayMode());
 						hasLabel = true;
 					}
 					

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * No-op listener base, so subclasses override only the callbacks they need.
  */
-public abstract class DesignRegistryBase implements DesignListener
+public abstract class DesignRegistryBase implements ScheduleListener
 {
     @Override
-    public void onItemAdded(ChangeEvent2 evt) {}
+    public void onItemAdded(ScheduleItem evt) {}
     @Override
-    public void onItemRemoved(ChangeEvent2 evt) {}
+    public void onItemRemoved(ScheduleItem evt) {}
     @Override
-    public void onItemChanged(ChangeEvent2 evt) {}
+    public void onItemChanged(ScheduleItem evt) {}
    
 }

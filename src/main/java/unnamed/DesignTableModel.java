@@ -10,9 +10,9 @@ import java.util.Vector;
  * Each row holds a design's unique key (column 0) and name (column 1). The designs themselves live
  * in the session's DesignStore, and each add, update and remove also writes to the store.
  */
-public class DesignTableModel extends ItemTableModel {
+public class DesignTableModel extends ListTableModel {
 
-    public DesignStore designs;
+    public ReportDesignRegistry designs;
 
     /**
      * designs stays null when no document is open.
@@ -22,7 +22,7 @@ public class DesignTableModel extends ItemTableModel {
         if (SchedulerApp.isNoDocument()) {
             designs = null;
         } else {
-            designs = SchedulerApp.getSession().getDesignStore();
+            designs = SchedulerApp.getDocument().getReportDesign();
         }
     }
 
@@ -96,7 +96,7 @@ public class DesignTableModel extends ItemTableModel {
         try {
             ReportDesign report = (ReportDesign) item;
             if (designs.containsDesignName(newName)) {
-                ErrorDialogs.logInfo("Duplicate report layout name. Try again.", "Rename Error");
+                AppLogger2.logInfo("Duplicate report layout name. Try again.", "Rename Error");
                 return;
             }
             // The design is removed and then stored again under its new name through updateItem.

@@ -7,7 +7,7 @@ public class DetailLineItem extends BudgetType {
          logger = LogService.getInstance().getLogger(DetailLineItem.class);
       } catch(LoggerInitFailure e) {}
    }
-   public DetailLineItem(Element2 eleme, DateSpan dates) {
+   public DetailLineItem(Element2 eleme, DoodElementInfo dates) {
       super(eleme.getName());
       if (null != dates) {
         // Only slot 0 is ever filled. With null dates it stays null, and the marshaller skips it.

@@ -51,18 +51,18 @@ public class DetailLineItemMarshaller extends BudgetPersister {
         
         // Fields a DetailLineItem does not track are written as fixed defaults: nulls, black
         // foreground, not suppressed, and a native amount of zero.
-        ctx.put(KEY_AGGR_FRINGE, null);
-        ctx.put(KEY_FRINGE_RANGE, null);
-        ctx.put(KEY_FRINGES, null);
-        ctx.put(KEY_GROUPS, null);
+        ctx.putValue(KEY_AGGR_FRINGE, null);
+        ctx.putValue(KEY_FRINGE_RANGE, null);
+        ctx.putValue(KEY_FRINGES, null);
+        ctx.putValue(KEY_GROUPS, null);
         // Black as packed ARGB, 0xFF000000, stored as the int -16777216.
-        ctx.put(KEY_FG_COLOR, Color.BLACK.getRGB());
-        ctx.put(KEY_SUPPRESSED, false);
-        ctx.put(KEY_LOCATION, null);
-        ctx.put(KEY_CURRENCY, null);
-        ctx.put(KEY_SET, null);
-        ctx.put(KEY_NATIVE_AMT, 0);
-        ctx.put(KEY_RATEBOOK, null);
+        ctx.putValue(KEY_FG_COLOR, Color.BLACK.getRGB());
+        ctx.putValue(KEY_SUPPRESSED, false);
+        ctx.putValue(KEY_LOCATION, null);
+        ctx.putValue(KEY_CURRENCY, null);
+        ctx.putValue(KEY_SET, null);
+        ctx.putValue(KEY_NATIVE_AMT, 0);
+        ctx.putValue(KEY_RATEBOOK, null);
        
         ArrayList rateSet = new ArrayList();
         DetailRate[] rates = charge.getRates();
@@ -71,7 +71,7 @@ public class DetailLineItemMarshaller extends BudgetPersister {
             if(null != rate)
                 rateSet.add(rateToMap(rate));
         }
-        ctx.put(KEY_RATE_INFO, rateSet);
+        ctx.putValue(KEY_RATE_INFO, rateSet);
             
         // Resets the context's marshaller only while this singleton is installed.
         if(ctx.getMarshaller() == INSTANCE)

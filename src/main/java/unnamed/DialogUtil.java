@@ -87,10 +87,10 @@ public final class DialogUtil {
 	 * it is displayed in a MessageDialog with the given title.
 	 * @param parent The parent frame used for the dialog.
 	 * @param title The title of the MessageDialog to be displayed.
-	 * @param c An OperationResult object containing the message to be displayed.
-	 * @see OperationResult
+	 * @param c An ErrorInfo object containing the message to be displayed.
+	 * @see ErrorInfo
 	 */
-	public static void showError(JFrame parent, String title, OperationResult c) {
+	public static void showError(JFrame parent, String title, ErrorInfo c) {
 		String msg=c.getMessage();
 		// Single-line messages go to MessageDialog2 titled "Error", and the title argument is
 		// ignored. Multi-line messages go to MessageDialog with the given title.

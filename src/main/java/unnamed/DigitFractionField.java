@@ -23,7 +23,7 @@ public class DigitFractionField extends EditableTextField
 		}
 		catch( Exception exptn )
 		{
-			ErrorTracer.trace("Error in copying Pages Fraction data from strip");
+			Tracer.trace("Error in copying Pages Fraction data from strip");
                    
 		}
 	}
@@ -37,7 +37,7 @@ public class DigitFractionField extends EditableTextField
 		try
 		{
 			
-			DatePeriod strip = getValue();
+			Strip strip = getValue();
 			if( strip == null )
 			{
 				
@@ -46,10 +46,10 @@ public class DigitFractionField extends EditableTextField
 			String prev = strip.getHoursText() ;
 			strip.setMinutesPart(getText());
 			// commitChange runs on every call; the undo record only when the text differs.
-			commitChange(ConstantsHolder.PAGES_OCTAL_LABEL,prev);
+			commitChange(ReportColumns.PAGES_OCTAL_LABEL,prev);
 			if ( prev.equals( getText() ) == false )
 				UndoManager.pushUndo( new EditRecord( strip.getKey(), "",
-				    ConstantsHolder.PAGES_OCTAL_LABEL, prev ));
+				    ReportColumns.PAGES_OCTAL_LABEL, prev ));
 			
 			super.target.clearStatus(); 
 			ScheduleTasks.finishSlot( 53 );				
@@ -57,7 +57,7 @@ public class DigitFractionField extends EditableTextField
 		}
 		catch( Exception exptn )
 		{
-			ErrorTracer.trace("Error in copying Fraction data to strip");     
+			Tracer.trace("Error in copying Fraction data to strip");     
 		}
 		
 	}

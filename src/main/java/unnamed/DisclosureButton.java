@@ -25,9 +25,9 @@ public class DisclosureButton extends ToggleButton
 
         // Goes through super because this class's own setAction always throws.
         super.setAction(action);
-        action.addValueListener(this);
+        action.addPropertyChangeListener(this);
 
-        updateSelected(action.getValue());
+        updateSelected(action.getValue2());
         setFocusable(false);
         setContentAreaFilled(false);
         // The button starts deselected, whatever the value computed above gave.

@@ -37,7 +37,7 @@ public interface DisplayPanelApi
 	/**
 	 * @return the current context.
 	 */
-	DisplayModel   getStatus();
+	ActionContext   getStatus();
 	
 	/**
 	 * Repaint the view

@@ -483,7 +483,7 @@ public class DisplayUtils
 
 		try
 		{
-			if (!StringHelper.isNullOrEmpty(octalPage))
+			if (!Utility.isEmpty(octalPage))
 			{	// index of the space between whole pages and eighths
 				// Needs the "W E/8" form with a space before the slash. A lone fraction such as
 				// "3/8", or a plain "2", returns -1. For example, "1 2/8" gives 10.
@@ -523,8 +523,8 @@ public class DisplayUtils
 			// Holds eighths. Neither part is range-checked, so "1 9/8" gives 17. An empty part
 			// counts as 0, and unparsable text gives -1. For example, wholes "1" and eighths "2"
 			// give 2 + (1 << 3) = 10.
-			int quarters = StringHelper.isNullOrEmpty(octalEighths)?0:Integer.parseInt(octalEighths.trim());
-			int wholes = StringHelper.isNullOrEmpty(octalWholes)?0:Integer.parseInt(octalWholes.trim());
+			int quarters = Utility.isEmpty(octalEighths)?0:Integer.parseInt(octalEighths.trim());
+			int wholes = Utility.isEmpty(octalWholes)?0:Integer.parseInt(octalWholes.trim());
 
 			returnValue = quarters + (wholes << 3);
 		}
@@ -700,7 +700,7 @@ public class DisplayUtils
 			{
 				log.error("Global.convertPagesToOctal Error converting to octal");
 				
-				Debug.trace("Global.convertPagesToOctal Error converting :" + 
+				Tracer.trace("Global.convertPagesToOctal Error converting :" + 
 						octalPageValue + " to octal.");
 				
 				number = "0";
@@ -790,7 +790,7 @@ public class DisplayUtils
 	   } 
 	   catch(NumberFormatException e) 
 	   {
-	      Debug.trace("Global.toOctStr Not a valid otcal page:" + tableValue);
+	      Tracer.trace("Global.toOctStr Not a valid otcal page:" + tableValue);
 	   }
 	   
 	   return retVal;
@@ -1237,7 +1237,7 @@ public class DisplayUtils
 	{try {
 
 		// Depends on a live session. The time format comes from the current session's preferences.
-		String format = SchedulerApp.getSession().getPreferences().getTimeFormat();
+		String format = SchedulerApp.getDocument().getPreferences().getTimeFormat();
 	
 		return formatTimeWithFormat(mins, format);
 	}
@@ -1261,12 +1261,12 @@ public class DisplayUtils
 	        int hours = mins / MINUTE_BASE;
 	        int minutes = mins - hours * MINUTE_BASE;
 	        
-	    	if(format.equalsIgnoreCase(AppConstants.colonSeparator))
+	    	if(format.equalsIgnoreCase(SchedulePropertiesPanel.colonSeparator))
 	    	{
 	    		return String.format("%d%c%02d", hours, (char)TIME_SEPARATOR,
 	    				minutes);
 	    	}
-	        else if (format.equalsIgnoreCase(AppConstants.decimalSeparator))
+	        else if (format.equalsIgnoreCase(SchedulePropertiesPanel.decimalSeparator))
 	        {
 	            return String.format("%d%c%d", hours, (char)DECIMAL_POINT,
 	            		minutes / 6);

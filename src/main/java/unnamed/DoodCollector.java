@@ -126,7 +126,7 @@ public final class DoodCollector {
             return null;
         }
         // there must be a current schedule
-        AppSession session = SchedulerApp.getSession();
+        AppSession session = SchedulerApp.getDocument();
         // buildTable dereferences the session, so this check must come first.
         if (session == null) {
             errorMessage = "No schedule is currently available";
@@ -155,7 +155,7 @@ public final class DoodCollector {
      *         elements to display, or null if there is no data
      */
     private String[][] buildTable(final String strCategory) {
-        AppSession session = SchedulerApp.getSession();
+        AppSession session = SchedulerApp.getDocument();
         Vector vecOfElements = null;
         // The filter flag only picks which element list is read.
         if (useDefaultFilter) {
@@ -166,7 +166,7 @@ public final class DoodCollector {
         // Remove the ones with blank names.
         for (int i = vecOfElements.size() - 1; i >= 0; --i) {
             // Walks backwards so a removal does not shift entries still to be checked.
-            if (FileUtils.isEmpty(((ColorLabel) vecOfElements.get(i)).getName())) {
+            if (Utility.isEmpty(((Element2) vecOfElements.get(i)).getName())) {
                 vecOfElements.remove(i);
             }
         }
@@ -174,11 +174,11 @@ public final class DoodCollector {
             // An empty array, unlike null, means the category has no named elements.
             return new String[0][0];
         }
-        Schedule schedule = session.getStripBoards().getSchedule();
+        Stripboard schedule = session.getStripBoards().getSchedule();
         if (schedule == null) {
             return null;
         }
-        ColorLabel[] orderedElements = (ColorLabel[]) vecOfElements.toArray(new ColorLabel[0]);
+        Element2[] orderedElements = (Element2[]) vecOfElements.toArray(new Element2[0]);
         // Unique ids of the elements, in table order.
         String[] uniqueIDs = new String[orderedElements.length];
         for (int i = 0, length = uniqueIDs.length; i < length; ++i) {
@@ -189,7 +189,7 @@ public final class DoodCollector {
         boolean cumulative = schedule.isCumulative();
         // True once an activity since the last element strip has computed statuses.
         boolean firstPassGiven = false;
-        ProductCalendar myCalendar = schedule.getCalendar();
+        CalendarModel myCalendar = schedule.getCalendar();
         Calendar dayOfMonth = Calendar.getInstance();
         HashSet elementIDs = new HashSet();
         // Keyed by Date. A later activity on the same date replaces the earlier entry.
@@ -198,14 +198,14 @@ public final class DoodCollector {
         Date date = null;
         Date firstDate = null;
         Date lastDate = null;
-        TreeCursor myIter = schedule.getCursor();
-        TaskNode node = myIter.getFirstNode();
+        OutlineList myIter = schedule.getCursor();
+        StripView3 node = myIter.getFirstNode();
         // The first node only supplies the level; processing starts with the node after it.
         int topNodeLevel = node.getLevel();
         // The loop stops at the first node on another level.
         while (myIter.hasNextNode(node)) {
-            node = TreeCursor.nextNode(node);
-            DatePeriod strip = node.getStrip();
+            node = OutlineList.nextNode(node);
+            Strip strip = node.getStrip();
             if (node.getLevel() != topNodeLevel) {
                 break; // finished
             }
@@ -224,7 +224,7 @@ public final class DoodCollector {
             if (!cumulative || !firstPassGiven) {
                 // Without cumulative mode every activity computes its own statuses.
                 firstPassGiven = true;
-                date = ((Activity) strip).getNumeric();
+                date = ((DayBreak) strip).getNumeric();
                 dayOfMonth.setTime(date);
                 int status = statusFlags(myCalendar, dayOfMonth);
                 // Record data for the given date.
@@ -244,7 +244,7 @@ public final class DoodCollector {
                 // date still holds the previous activity's date here, so this reads the previous
                 // day. It must run before date is reassigned.
                 Object[] oldDay = (Object[]) days.get(date);
-                date = ((Activity) strip).getNumeric();
+                date = ((DayBreak) strip).getNumeric();
                 int sequence = strip.getSequence();
                 int[] oldValues = (int[]) oldDay[3];
                 int[] newValues = new int[oldValues.length];
@@ -264,7 +264,7 @@ public final class DoodCollector {
             return null;
         }
         // Get date range.
-        Calendar lastCal = DialogHelper.truncateToDay(lastDate);
+        Calendar lastCal = DisplayUtils.truncateToDay(lastDate);
         // Inclusive day count. Example: first and last three days apart at the same clock time
         // gives 3 × 86,400,000 / 86,400,000 + 1 = 4. The DST offset restores the hour lost when
         // the span crosses into daylight saving, which integer division would otherwise drop as a
@@ -326,10 +326,10 @@ public final class DoodCollector {
                 orderedValues[j] = status;
             }
             // Set each working element's status to "worked".
-            ColorLabelStore store = SchedulerApp.getSession().getElements();
+            ElementStore store = SchedulerApp.getDocument().getElements();
             for (Iterator iterId = elementIDs.iterator(); iterId.hasNext();) {
                 String id = (String) iterId.next();
-                ColorLabel element = store.getElementById(id);
+                Element2 element = store.getElementById(id);
                 // Ids unknown to the store are skipped.
                 if (element == null) {
                     continue;
@@ -360,7 +360,7 @@ public final class DoodCollector {
      * @param aDay
      * @return int
      */
-    private static int statusFlags(ProductCalendar myCalendar, Calendar aDay) {
+    private static int statusFlags(CalendarModel myCalendar, Calendar aDay) {
         // Day type bits 8, 4 and 1 map to 0x100, 0x200 and 0x800; other bits are ignored. Example:
         // day type 9 gives 0x900.
         byte result = myCalendar.getDayType(aDay);

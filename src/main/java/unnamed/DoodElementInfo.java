@@ -21,30 +21,30 @@ public final class DoodElementInfo {
      * 
      * @param element0
      */
-    public DoodElementInfo(ColorLabel element0) {
+    public DoodElementInfo(Element2 element0) {
         super();
         setElement(element0);
     }
 
-    public final ColorLabel getElement() {
+    public final Element2 getElement() {
         return element;
     }
     
     /**
      * Return a copy of the current element.
      */
-    public ColorLabel copyElement() {
+    public Element2 copyElement() {
         // Hands out a clone rather than the held element.
         try {
-            ColorLabel temp = null;
-            temp = (ColorLabel) element.clone();
+            Element2 temp = null;
+            temp = (Element2) element.clone();
             return temp;
         } catch (DoodElementException e) {
         }
         return null;
     }
     
-    private final void setElement(ColorLabel element0) {
+    private final void setElement(Element2 element0) {
         try {
             element = element0;
         } catch (DoodElementException e) {
@@ -200,14 +200,14 @@ public final class DoodElementInfo {
 
     public Object clone() {
         try {
-            // The copy never holds nulls. A missing element becomes a new ColorLabel, and a
+            // The copy never holds nulls. A missing element becomes a new Element2, and a
             // missing date becomes the current time.
             DoodElementInfo copy = new DoodElementInfo();
             if (element != null) {
-                copy.element = (ColorLabel) element.clone();
+                copy.element = (Element2) element.clone();
             }
             else {
-                copy.element = new ColorLabel();
+                copy.element = new Element2();
             }
             copy.workDays = workDays;
             if (endDate != null) {
@@ -241,7 +241,7 @@ public final class DoodElementInfo {
     /**
      * The element.
      */
-    private ColorLabel element;
+    private Element2 element;
 
     /**
      * Where an element starts in the day sequence.

@@ -18,7 +18,7 @@ import org.xml.sax.SAXException;
 
 /**
  * Reads and writes a DOOD layout (print settings plus page format) as the XML text of a
- * "DOODLayoutMgr" section in a SectionFile. The tag and attribute names below define the format
+ * "DOODLayoutMgr" section in a EpsfFile. The tag and attribute names below define the format
  * that the writer and the parser must both follow.
  */
 public class DoodIO
@@ -27,7 +27,7 @@ public class DoodIO
     public static final int PRIMARY_KIND = 4;
     public static final int SECONDARY_KIND = 0;
     public static final int TERTIARY_KIND = 1;
-    public static final Version layoutSectionKey;
+    public static final VersionInfo layoutSectionKey;
     public static final String DOOD_LAYOUTS_TAG = "DOODLayouts";
     public static final String DOOD_LAYOUT_TAG = "DOODLayout";
     public static final String PROPERTY_LIST_TAG = "PropertyList";
@@ -106,7 +106,7 @@ public class DoodIO
      */
     private static int orientationCode(final String orientationStr) {
         int orientation = -1;
-        if (!StringUtil.isEmpty(orientationStr)) {
+        if (!Utility.isEmpty(orientationStr)) {
             if (orientationStr.equals("PORTRAIT")) {
                 orientation = 1;
             }
@@ -130,9 +130,9 @@ public class DoodIO
      */
     private static Element addProperty(final Element parent, final String propertyName, final String propertyValue) {
         try {
-            final Element element = XmlUtil.createElement("Property", parent);
-            XmlUtil.addAttribute("Name", element, propertyName);
-            XmlUtil.addAttribute("Value", element, propertyValue);
+            final Element element = XmlHelper.createElement("Property", parent);
+            XmlHelper.addAttribute("Name", element, propertyName);
+            XmlHelper.addAttribute("Value", element, propertyValue);
             return element;
         }
         catch (DoodRuntimeException ex) {
@@ -145,12 +145,12 @@ public class DoodIO
      * PageFormat, HeaderText and FooterText sections. parseDoodLayout walks exactly these three
      * levels, so extra nesting would not be read.
      */
-    private static Element writeDoodLayout(final PrintSettings settings, final PageFormat pageFormat, final Element parent) {
+    private static Element writeDoodLayout(final DoodPreferences settings, final PageFormat pageFormat, final Element parent) {
         try {
-            final Element mgrElement = XmlUtil.createElement("DOODLayoutMgr", parent);
-            final Element layoutsElement = XmlUtil.createElement("DOODLayouts", mgrElement);
-            final Element layoutElement = XmlUtil.createElement("DOODLayout", layoutsElement);
-            final Element propertyListElement = XmlUtil.createElement("PropertyList", layoutElement);
+            final Element mgrElement = XmlHelper.createElement("DOODLayoutMgr", parent);
+            final Element layoutsElement = XmlHelper.createElement("DOODLayouts", mgrElement);
+            final Element layoutElement = XmlHelper.createElement("DOODLayout", layoutsElement);
+            final Element propertyListElement = XmlHelper.createElement("PropertyList", layoutElement);
             // Each key is paired with the getter shown here, and parseDoodLayout maps every key
             // back to the matching setter. A key is matched by its text, not by what its name
             // says, so change both methods together.
@@ -167,43 +167,43 @@ public class DoodIO
             addProperty(propertyListElement, "RehearsalDayAbbreviation", settings.getReportCode());
             addProperty(propertyListElement, "TravelDayAbbreviation", settings.getTransferCode());
             addProperty(propertyListElement, "PrintDOOD", ValueConverter.boolToString(settings.isHideEmpty()));
-            final Element pageFormatElement = XmlUtil.createElement("PageFormat", layoutElement);
+            final Element pageFormatElement = XmlHelper.createElement("PageFormat", layoutElement);
             // Orientation is stored as a name, not a number, and orientationCode turns it back
             // into a code.
-            XmlUtil.addAttribute("Orientation", pageFormatElement, orientationName(pageFormat.getOrientation()));
+            XmlHelper.addAttribute("Orientation", pageFormatElement, orientationName(pageFormat.getOrientation()));
             final Paper paper = pageFormat.getPaper();
-            final Element paperElement = XmlUtil.createElement("Paper", pageFormatElement);
+            final Element paperElement = XmlHelper.createElement("Paper", pageFormatElement);
             // Paper sizes come in 1/72-inch units and are stored in inches. parseDoodLayout
-            // converts them back with UnitConverter.toPoints.
-            XmlUtil.addAttribute("Width", paperElement, ValueConverter.doubleToString(UnitConverter.toInches(paper.getWidth())));
-            XmlUtil.addAttribute("Height", paperElement, ValueConverter.doubleToString(UnitConverter.toInches(paper.getHeight())));
-            XmlUtil.addAttribute("PrintableRect", paperElement, ValueConverter.rectangleToString(UnitConverter.toInches(new Rectangle2D.Double(paper.getImageableX(), paper.getImageableY(), paper.getImageableWidth(), paper.getImageableHeight()))));
-            final Element headerElement = XmlUtil.createElement("HeaderText", layoutElement);
-            final Element header1Element = XmlUtil.createElement("Line1", headerElement);
-            final Element header2Element = XmlUtil.createElement("Line2", headerElement);
+            // converts them back with PageUnits.toPoints.
+            XmlHelper.addAttribute("Width", paperElement, ValueConverter.doubleToString(PageUnits.toInches(paper.getWidth())));
+            XmlHelper.addAttribute("Height", paperElement, ValueConverter.doubleToString(PageUnits.toInches(paper.getHeight())));
+            XmlHelper.addAttribute("PrintableRect", paperElement, ValueConverter.rectangleToString(PageUnits.toInches(new Rectangle2D.Double(paper.getImageableX(), paper.getImageableY(), paper.getImageableWidth(), paper.getImageableHeight()))));
+            final Element headerElement = XmlHelper.createElement("HeaderText", layoutElement);
+            final Element header1Element = XmlHelper.createElement("Line1", headerElement);
+            final Element header2Element = XmlHelper.createElement("Line2", headerElement);
             // Header Line1 holds title, subtitle and footer; Line2 holds caption, label and note.
             // parseDoodLayout reads the same attributes into the same setters.
-            XmlUtil.addAttribute("LeftText", header1Element, settings.getTitle());
-            XmlUtil.addAttribute("CenterText", header1Element, settings.getSubtitle());
-            XmlUtil.addAttribute("RightText", header1Element, settings.getFooter());
-            XmlUtil.addAttribute("LeftText", header2Element, settings.getCaption());
-            XmlUtil.addAttribute("CenterText", header2Element, settings.getLabel());
-            XmlUtil.addAttribute("RightText", header2Element, settings.getNote());
+            XmlHelper.addAttribute("LeftText", header1Element, settings.getTitle());
+            XmlHelper.addAttribute("CenterText", header1Element, settings.getSubtitle());
+            XmlHelper.addAttribute("RightText", header1Element, settings.getFooter());
+            XmlHelper.addAttribute("LeftText", header2Element, settings.getCaption());
+            XmlHelper.addAttribute("CenterText", header2Element, settings.getLabel());
+            XmlHelper.addAttribute("RightText", header2Element, settings.getNote());
             // Style and size are stored as text. On reading, the size is cast to int, so a saved
             // "10.5" comes back as a 10-point font.
-            final Element headerFontElement = XmlUtil.createElement("Font", headerElement);
-            XmlUtil.addAttribute("Name", headerFontElement, settings.getFontName());
-            XmlUtil.addAttribute("Style", headerFontElement, Integer.toString(settings.getFontStyle()));
-            XmlUtil.addAttribute("Size", headerFontElement, Float.toString(settings.getFontSize()));
-            final Element footerElement = XmlUtil.createElement("FooterText", layoutElement);
-            final Element footer1Element = XmlUtil.createElement("Line1", footerElement);
-            XmlUtil.addAttribute("LeftText", footer1Element, settings.getRemark());
-            XmlUtil.addAttribute("CenterText", footer1Element, settings.getPrefix());
-            XmlUtil.addAttribute("RightText", footer1Element, settings.getSuffix());
-            final Element footerFontElement = XmlUtil.createElement("Font", footerElement);
-            XmlUtil.addAttribute("Name", footerFontElement, settings.getPrintFontName());
-            XmlUtil.addAttribute("Style", footerFontElement, Integer.toString(settings.getPrintFontStyle()));
-            XmlUtil.addAttribute("Size", footerFontElement, Float.toString(settings.getPrintFontSize()));
+            final Element headerFontElement = XmlHelper.createElement("Font", headerElement);
+            XmlHelper.addAttribute("Name", headerFontElement, settings.getFontName());
+            XmlHelper.addAttribute("Style", headerFontElement, Integer.toString(settings.getFontStyle()));
+            XmlHelper.addAttribute("Size", headerFontElement, Float.toString(settings.getFontSize()));
+            final Element footerElement = XmlHelper.createElement("FooterText", layoutElement);
+            final Element footer1Element = XmlHelper.createElement("Line1", footerElement);
+            XmlHelper.addAttribute("LeftText", footer1Element, settings.getRemark());
+            XmlHelper.addAttribute("CenterText", footer1Element, settings.getPrefix());
+            XmlHelper.addAttribute("RightText", footer1Element, settings.getSuffix());
+            final Element footerFontElement = XmlHelper.createElement("Font", footerElement);
+            XmlHelper.addAttribute("Name", footerFontElement, settings.getPrintFontName());
+            XmlHelper.addAttribute("Style", footerFontElement, Integer.toString(settings.getPrintFontStyle()));
+            XmlHelper.addAttribute("Size", footerFontElement, Float.toString(settings.getPrintFontSize()));
             DoodIO.log.info(" Dood prefrences saved ");
             // Returns the outermost DOODLayoutMgr element, not the layout. saveDoodLayout makes it
             // the document root.
@@ -218,7 +218,7 @@ public class DoodIO
      * Parses the section text as XML and applies it to settings and pageFormat in place. Parse
      * errors come out as DocumentException.
      */
-    private static PrintSettings readDoodLayout(final PrintSettings settings, final PageFormat pageFormat, final SectionData sectionData) throws ReportException, DocumentException {
+    private static DoodPreferences readDoodLayout(final DoodPreferences settings, final PageFormat pageFormat, final SectionData sectionData) throws ReportException, DocumentException {
         try {
             final SAXReader reader = new SAXReader();
             try {
@@ -243,16 +243,16 @@ public class DoodIO
      * Applies a parsed DOODLayoutMgr tree to settings and pageFormat, both changed in place.
      * Unknown or malformed entries are logged and skipped, not thrown.
      */
-    private static PrintSettings parseDoodLayout(final PrintSettings settings, final PageFormat pageFormat, final Element parent) throws ReportException {
+    private static DoodPreferences parseDoodLayout(final DoodPreferences settings, final PageFormat pageFormat, final Element parent) throws ReportException {
         try {
             // Placeholder templates used when the stored HeaderText has no Line1 or Line2. A
             // present line replaces all three values of that line, even with null for a missing
             // attribute. Note, remark, prefix and suffix get no default here.
-            settings.setTitle("{" + ConstantsHolder.TODAYS_DATE_LABEL + "}");
-            settings.setSubtitle("{" + ConstantsHolder.PICTURE_TITLE_LABEL + "}");
-            settings.setFooter("Page {" + ConstantsHolder.PAGE_NUMBER_LABEL + "} of {" + ConstantsHolder.TOTAL_PAGES_LABEL + "}");
-            settings.setCaption("{" + ConstantsHolder.TIME_LABEL + "}");
-            settings.setLabel("{" + ConstantsHolder.REPORT_NAME_LABEL + "}");
+            settings.setTitle("{" + ReportColumns.TODAYS_DATE_LABEL + "}");
+            settings.setSubtitle("{" + ReportColumns.PICTURE_TITLE_LABEL + "}");
+            settings.setFooter("Page {" + ReportColumns.PAGE_NUMBER_LABEL + "} of {" + ReportColumns.TOTAL_PAGES_LABEL + "}");
+            settings.setCaption("{" + ReportColumns.TIME_LABEL + "}");
+            settings.setLabel("{" + ReportColumns.REPORT_NAME_LABEL + "}");
             // Walks root > layouts > layout > sections
             final Iterator layoutsIterator = parent.elementIterator();
             // Every layout under every DOODLayouts element is applied in document order, so a
@@ -265,7 +265,7 @@ public class DoodIO
                         final Element element = (Element)sectionIterator.next();
                         if (null != element) {
                             final String elementName = element.getName();
-                            if (!StringUtil.isEmpty(elementName)) {
+                            if (!Utility.isEmpty(elementName)) {
                                 if (elementName.equals("PropertyList")) {
                                     final Iterator propertyIterator = element.elementIterator();
                                     while (propertyIterator.hasNext()) {
@@ -274,16 +274,16 @@ public class DoodIO
                                             continue;
                                         }
                                         final String propertyName = property.getName();
-                                        if (StringUtil.isEmpty(propertyName)) {
+                                        if (Utility.isEmpty(propertyName)) {
                                             DoodIO.log.error("No DOOD properties found");
-                                            ErrorReporter.log("No DOOD properties found.", (Throwable)null);
+                                            LogHelper.log("No DOOD properties found.", (Throwable)null);
                                             continue;
                                         }
                                         // Children with any other tag are ignored without a log
                                         // entry.
                                         if (propertyName.equals("Property")) {
                                             final String attributeName = property.attributeValue("Name");
-                                            if (StringUtil.isEmpty(attributeName)) {
+                                            if (Utility.isEmpty(attributeName)) {
                                                 continue;
                                             }
                                             // A missing Value attribute gives null, which is
@@ -344,9 +344,9 @@ public class DoodIO
                                         pageFormat.setOrientation(orientationCode(element.attributeValue("Orientation")));
                                         final Paper paper = new Paper();
                                         // Stored values are inches; Paper needs 1/72-inch units.
-                                        final double width = UnitConverter.toPoints(ValueConverter.stringToDouble(paperElement.attributeValue("Width")));
-                                        final double height = UnitConverter.toPoints(ValueConverter.stringToDouble(paperElement.attributeValue("Height")));
-                                        final Rectangle2D printable = UnitConverter.toPoints(ValueConverter.stringToRectangle(paperElement.attributeValue("PrintableRect")));
+                                        final double width = PageUnits.toPoints(ValueConverter.stringToDouble(paperElement.attributeValue("Width")));
+                                        final double height = PageUnits.toPoints(ValueConverter.stringToDouble(paperElement.attributeValue("Height")));
+                                        final Rectangle2D printable = PageUnits.toPoints(ValueConverter.stringToRectangle(paperElement.attributeValue("PrintableRect")));
                                         paper.setSize(width, height);
                                         paper.setImageableArea(printable.getX(), printable.getY(), printable.getWidth(), printable.getHeight());
                                         pageFormat.setPaper(paper);
@@ -421,7 +421,7 @@ public class DoodIO
      * own type. A ReportException is passed on; any other failure while reading is logged and not
      * thrown.
      */
-    public static boolean loadDoodLayout(final PrintSettings settings, final PageFormat pageFormat, final SectionFile sectionFile, final SectionHeader sectionHeader, final SectionData sectionData) throws ReportException {
+    public static boolean loadDoodLayout(final DoodPreferences settings, final PageFormat pageFormat, final EpsfFile sectionFile, final SectionMap sectionHeader, final SectionData sectionData) throws ReportException {
         boolean success = sectionFile.verifySectionNamed(sectionHeader, sectionHeader.getType());
         if (success) {
             try {
@@ -431,7 +431,7 @@ public class DoodIO
                 throw e;
             }
             catch (Exception e2) {
-                ErrorReporter.log("Can't read DOOD data.", e2);
+                LogHelper.log("Can't read DOOD data.", e2);
             }
         }
         return success;
@@ -441,8 +441,8 @@ public class DoodIO
      * Writes the current settings and page format as a new "DOODLayoutMgr" section, stamped with
      * the version in layoutSectionKey. A failure to store the data is logged, not thrown.
      */
-    public static void saveDoodLayout(final PrintSettings settings, final PageFormat pageFormat, final SectionFile sectionFile) throws ReportException {
-        final SectionHeader sectionHeader = new SectionHeader();
+    public static void saveDoodLayout(final DoodPreferences settings, final PageFormat pageFormat, final EpsfFile sectionFile) throws ReportException {
+        final SectionMap sectionHeader = new SectionMap();
         // The section name and type equal the root tag that writeDoodLayout produces.
         final String sectionName = "DOODLayoutMgr";
         sectionHeader.setName(sectionName);
@@ -454,7 +454,7 @@ public class DoodIO
         final Document document = DocumentHelper.createDocument(writeDoodLayout(settings, pageFormat, (Element)null));
         sectionData.setSectionText(document.asXML());
         if (!sectionFile.setSectionData(sectionData, sectionName)) {
-            ErrorReporter.log("Can't save '" + sectionName + "' section.", (Throwable)null);
+            LogHelper.log("Can't save '" + sectionName + "' section.", (Throwable)null);
         }
     }
     
@@ -462,7 +462,7 @@ public class DoodIO
         try {
             log = LogService.getInstance().getLogger(DoodIO.class);
             // Version stamped on every saved layout section.
-            layoutSectionKey = Version.fromParts(4, 0, 1, SchedulerApp.startupDate);
+            layoutSectionKey = VersionInfo.fromParts(4, 0, 1, SchedulerApp.startupDate);
         }
         catch (DoodRuntimeException ex) {
             throw ex;

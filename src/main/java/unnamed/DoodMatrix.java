@@ -50,7 +50,7 @@ public final class DoodMatrix {
 
   private final void loadSettings() {
     try {
-      final ReportSettings settings = SchedulerApp.getSession().getSettings();
+      final ReportSettings settings = SchedulerApp.getDocument().getSettings();
 
       this.labelPrimary = settings.getStartCode();
       this.labelPrimaryEnd = settings.getWorkCode();
@@ -605,7 +605,7 @@ public final class DoodMatrix {
 
     final TableCellList list1 = new TableCellList(list2);
 
-    list1.loadCells(SchedulerApp.getSession().getCalendar().getHolidays());
+    list1.loadCells(SchedulerApp.getDocument().getCalendar().getHolidays());
     list1.sortCells();
     list1.expandColumns(list2);
     list1.mergeAdjacent();
@@ -704,7 +704,7 @@ public final class DoodMatrix {
       try {
         next = (ScheduleItem2) list.get(index + 1);
       } catch (final Exception ex) {
-        TraceLogger.traceError("Caught exception getting red-flag data.", null, null, ex);
+        Tracer.traceError("Caught exception getting red-flag data.", null, null, ex);
       }
 
       if (si2.getDateRange().isDayBefore(next.getDateRange())) {
@@ -1200,7 +1200,7 @@ public final class DoodMatrix {
    */
   private final int findColumnIndexByCode(final String code) {
     try {
-      if ((columns != null) && !FileUtils.isEmpty(code)) {
+      if ((columns != null) && !Utility.isEmpty(code)) {
         for (int i = 0, s = columns.length; i < s; ++i) {
           if (columns[i].getElementName().equals(code)) {
             return i;
@@ -1216,7 +1216,7 @@ public final class DoodMatrix {
 
   private final int findColumnIndexByName(final String name) {
     try {
-      if ((columns != null) && !FileUtils.isEmpty(name)) {
+      if ((columns != null) && !Utility.isEmpty(name)) {
         for (int i = 0, s = columns.length; i < s; ++i) {
           // Calling equals on the argument lets element names be null.
           if (name.equals(columns[i].getElement().getName())) {

@@ -51,7 +51,7 @@ public final class DoodPreferencePanel extends BaseDialog
     @Override
     public void start() {
         try {
-            WindowStateStore.saveWindowProperties(this, PREFERENCE_KEY);
+            WindowPropertiesUtil.saveWindowProperties(this, PREFERENCE_KEY);
         } catch (ResourceFault rf) {
         }
     }
@@ -59,7 +59,7 @@ public final class DoodPreferencePanel extends BaseDialog
     @Override
     public void stop() {
         try {
-            WindowStateStore.applyWindowProperties(this, PREFERENCE_KEY, null);
+            WindowPropertiesUtil.applyWindowProperties(this, PREFERENCE_KEY, null);
         } catch (ResourceFault rf) {
         }
     }
@@ -105,27 +105,27 @@ public final class DoodPreferencePanel extends BaseDialog
             getContentPanel().add(mainPanel);
             mainPanel.setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
 
-            GridHelper.placeComponent(mainPanel, buildAbbreviationPanel(),
+            GridBagHelper.addToGrid(mainPanel, buildAbbreviationPanel(),
                     0, 1, 5, 0, 0, 0,
                     "N", 'B',
                     1.0, 1.0, 1, 1,
                     0, 0);
-            GridHelper.placeComponent(mainPanel, buildHeaderPanel(),
+            GridBagHelper.addToGrid(mainPanel, buildHeaderPanel(),
                     0, 2, 5, 0, 0, 0,
                     "NW", 'N',
                     1.0, 0.0, 1, 1,
                     0, 0);
-            GridHelper.placeComponent(mainPanel, buildFooterPanel(),
+            GridBagHelper.addToGrid(mainPanel, buildFooterPanel(),
                     0, 3, 5, 0, 0, 0,
                     "NW", 'N',
                     1.0, 0.0, 1, 1,
                     0, 0);
-            GridHelper.placeComponent(mainPanel, buildInsertButtonPanel(),
+            GridBagHelper.addToGrid(mainPanel, buildInsertButtonPanel(),
                     0, 5, 10, 0, 0, 0,
                     "NW", 'N',
                     1.0, 0.0, 1, 1,
                     0, 0);
-            GridHelper.placeComponent(mainPanel, buildBottomPanel(),
+            GridBagHelper.addToGrid(mainPanel, buildBottomPanel(),
                     0, 6, 20, 0, 0, 0,
                     "N", 'H',
                     0.0, 0.0, 1, 1,
@@ -225,136 +225,136 @@ public final class DoodPreferencePanel extends BaseDialog
             mgr11.install(fittingField);
             mgr11.setForbiddenChars("\t");
 
-            GridHelper.placeComponent(abbrevPanel, new JLabel("Start:",
+            GridBagHelper.addToGrid(abbrevPanel, new JLabel("Start:",
                     SwingConstants.RIGHT),
                     0, 0, 0, 20, 2, 0,
                     "SE", 'N', 0.0, 0.0,
                     1, 1,
                     0, 0);
-            GridHelper.placeComponent(abbrevPanel, startField,
+            GridBagHelper.addToGrid(abbrevPanel, startField,
                     1, 0, 0, 4, 0, 0,
                     "W", 'H', 0.0, 0.0,
                     1, 1,
                     0, 0);
-            GridHelper.placeComponent(abbrevPanel, new JLabel(" Work:",
+            GridBagHelper.addToGrid(abbrevPanel, new JLabel(" Work:",
                     SwingConstants.RIGHT),
                     0, 1, 0, 0, 2, 0,
                     "SE", 'N', 0.0, 0.0,
                     1, 1,
                     0, 0);
-            GridHelper.placeComponent(abbrevPanel, workField,
+            GridBagHelper.addToGrid(abbrevPanel, workField,
                     1, 1, 6, 4, 0, 0,
                     "W", 'H', 0.0, 0.0,
                     1, 1,
                     0, 0);
-            GridHelper.placeComponent(abbrevPanel, new JLabel(
+            GridBagHelper.addToGrid(abbrevPanel, new JLabel(
                     "Travel (DOOD):", SwingConstants.RIGHT),
                     0, 2, 0, 20, 2, 0,
                     "SE", 'N', 0.0, 0.0,
                     1, 1,
                     0, 0);
-            GridHelper.placeComponent(abbrevPanel, travelField,
+            GridBagHelper.addToGrid(abbrevPanel, travelField,
                     1, 2, 6, 4, 0, 0,
                     "W", 'H', 0.0, 0.0,
                     1, 1,
                     0, 0);
 
-            GridHelper.placeComponent(abbrevPanel, new JLabel("Hold:",
+            GridBagHelper.addToGrid(abbrevPanel, new JLabel("Hold:",
                     SwingConstants.RIGHT),
                     2, 0, 0, 20, 2, 0,
                     "SE", 'N', 0.0, 0.0,
                     1, 1,
                     0, 0);
-            GridHelper.placeComponent(abbrevPanel, holdField,
+            GridBagHelper.addToGrid(abbrevPanel, holdField,
                     3, 0, 6, 4, 0, 0,
                     "W", 'H', 0.0, 0.0,
                     1, 1,
                     0, 0);
-            GridHelper.placeComponent(abbrevPanel, new JLabel("Drop:",
+            GridBagHelper.addToGrid(abbrevPanel, new JLabel("Drop:",
                     SwingConstants.RIGHT),
                     2, 1, 0, 0, 2, 0,
                     "SE", 'N', 0.0, 0.0,
                     1, 1,
                     0, 0);
-            GridHelper.placeComponent(abbrevPanel, dropField,
+            GridBagHelper.addToGrid(abbrevPanel, dropField,
                     3, 1, 0, 4, 0, 0,
                     "W", 'H', 0.0, 0.0,
                     1, 1,
                     0, 0);
-            GridHelper.placeComponent(abbrevPanel, new JLabel("Rehearsal (DOOD):",
+            GridBagHelper.addToGrid(abbrevPanel, new JLabel("Rehearsal (DOOD):",
                     SwingConstants.RIGHT),
                     2, 2, 0, 20, 2, 0,
                     "SE", 'N', 0.0, 0.0,
                     1, 1,
                     0, 0);
-            GridHelper.placeComponent(abbrevPanel, rehearsalField,
+            GridBagHelper.addToGrid(abbrevPanel, rehearsalField,
                     3, 2, 6, 4, 0, 0,
                     "W", 'H', 0.0, 0.0,
                     1, 1,
                     0, 0);
-            GridHelper.placeComponent(abbrevPanel, new JLabel("Pickup:",
+            GridBagHelper.addToGrid(abbrevPanel, new JLabel("Pickup:",
                     SwingConstants.RIGHT),
                     4, 0, 0, 5, 2, 0,
                     "SE", 'N', 0.0, 0.0,
                     1, 1,
                     0, 0);
-            GridHelper.placeComponent(abbrevPanel, pickupField,
+            GridBagHelper.addToGrid(abbrevPanel, pickupField,
                     5, 0, 6, 4, 0, 0,
                     "W", 'H', 0.0, 0.0,
                     1, 1,
                     0, 0);
-            GridHelper.placeComponent(abbrevPanel, new JLabel("Finish:",
+            GridBagHelper.addToGrid(abbrevPanel, new JLabel("Finish:",
                     SwingConstants.RIGHT),
                     4, 1, 0, 20, 2, 0,
                     "SE", 'N', 0.0, 0.0,
                     1, 1,
                     0, 0);
-            GridHelper.placeComponent(abbrevPanel, finishField,
+            GridBagHelper.addToGrid(abbrevPanel, finishField,
                     5, 1, 6, 4, 0, 0,
                     "W", 'H', 0.0, 0.0,
                     1, 1,
                     0, 0);
-            GridHelper.placeComponent(abbrevPanel, new JLabel("Fitting (DOOD):",
+            GridBagHelper.addToGrid(abbrevPanel, new JLabel("Fitting (DOOD):",
                     SwingConstants.RIGHT),
                     4, 2, 0, 20, 2, 0,
                     "SE", 'N', 0.0, 0.0,
                     1, 1,
                     0, 0);
-            GridHelper.placeComponent(abbrevPanel, fittingField,
+            GridBagHelper.addToGrid(abbrevPanel, fittingField,
                     5, 2, 6, 4, 0, 0,
                     "W", 'H', 0.0, 0.0,
                     1, 1,
                     0, 0);
-            GridHelper.placeComponent(abbrevPanel, new JLabel("Holiday:",
+            GridBagHelper.addToGrid(abbrevPanel, new JLabel("Holiday:",
                     SwingConstants.RIGHT),
                     6, 0, 0, 0, 2, 0,
                     "SE", 'N', 0.0, 0.0,
                     1, 1,
                     0, 0);
-            GridHelper.placeComponent(abbrevPanel, holidayField,
+            GridBagHelper.addToGrid(abbrevPanel, holidayField,
                     7, 0, 0, 4, 0, 0,
                     "W", 'H', 0.0, 0.0,
                     1, 1,
                     0, 0);
-            GridHelper.placeComponent(abbrevPanel, new JLabel("Co. Travel:",
+            GridBagHelper.addToGrid(abbrevPanel, new JLabel("Co. Travel:",
                     SwingConstants.RIGHT),
                     6, 1, 0, 20, 2, 0,
                     "SE", 'N', 0.0, 0.0,
                     1, 1, 0, 0);
-            GridHelper.placeComponent(abbrevPanel, companyTravelField,
+            GridBagHelper.addToGrid(abbrevPanel, companyTravelField,
                     7, 1, 6, 4, 0, 0,
                     "W", 'H', 0.0, 0.0,
                     1, 1,
                     0, 0);
             skipNamesCheckBox = new JCheckBox("Skip Names After First Page");
-            GridHelper.placeComponent(abbrevPanel, skipNamesCheckBox,
+            GridBagHelper.addToGrid(abbrevPanel, skipNamesCheckBox,
                     8, 0, 5, 20, 0, 0,
                     "NW", 'N', 1.0, 0.0,
                     1, 1,
                     0, 0);
 
             printCheckBox = new JCheckBox("Print (DOOD)");
-            GridHelper.placeComponent(abbrevPanel, printCheckBox,
+            GridBagHelper.addToGrid(abbrevPanel, printCheckBox,
                     8, 2, 5, 20, 0, 0,
                     "NW", 'N', 1.0, 0.0,
                     1, 1,
@@ -378,11 +378,11 @@ public final class DoodPreferencePanel extends BaseDialog
             JPanel miniPanel1 = new JPanel(new GridBagLayout());
             JPanel miniPanel2 = new JPanel(new GridBagLayout());
 
-            GridHelper.placeComponent(headerPanel, miniPanel1,
+            GridBagHelper.addToGrid(headerPanel, miniPanel1,
                     0, 0, 5, 0, 5, 0,
                     "W", 'N',
                     1.0, 1.0, 1, 1, 0, 0);
-            GridHelper.placeComponent(headerPanel, miniPanel2,
+            GridBagHelper.addToGrid(headerPanel, miniPanel2,
                     0, 1, 5, 0, 5, 0,
                     "W", 'N',
                     1.0, 1.0, 1, 1, 0, 0);
@@ -396,10 +396,10 @@ public final class DoodPreferencePanel extends BaseDialog
             headerFontField.setEditable(false);
             headerFontButton = new JButton("Font...");
             int K = 3;
-            GridHelper.addToGrid(miniPanel1, headerFontField,
+            GridBagHelper.addToGrid(miniPanel1, headerFontField,
                     0, 0, K, 5, K, 5,
                     "W", 'N');
-            GridHelper.addToGrid(miniPanel1, headerFontButton,
+            GridBagHelper.addToGrid(miniPanel1, headerFontButton,
                     1, 0, K, 5, K, 5, "W",
                     'N');
 
@@ -445,22 +445,22 @@ public final class DoodPreferencePanel extends BaseDialog
             mgr6.install(headerBottomRightField);
             mgr6.setForbiddenChars("\t");
 
-            GridHelper.addToGrid(miniPanel2, headerTopLeftField,
+            GridBagHelper.addToGrid(miniPanel2, headerTopLeftField,
                     0, 0, K, 5, K, 5,
                     "W", 'N');
-            GridHelper.addToGrid(miniPanel2, headerTopCenterField,
+            GridBagHelper.addToGrid(miniPanel2, headerTopCenterField,
                     1, 0, K, 5, K, 5,
                     "W", 'N');
-            GridHelper.addToGrid(miniPanel2, headerTopRightField,
+            GridBagHelper.addToGrid(miniPanel2, headerTopRightField,
                     2, 0, K, 5, K, 5,
                     "W", 'N');
-            GridHelper.addToGrid(miniPanel2, headerBottomLeftField,
+            GridBagHelper.addToGrid(miniPanel2, headerBottomLeftField,
                     0, 1, K, 5, K, 5,
                     "W", 'N');
-            GridHelper.addToGrid(miniPanel2, headerBottomCenterField,
+            GridBagHelper.addToGrid(miniPanel2, headerBottomCenterField,
                     1, 1, K, 5, K, 5,
                     "W", 'N');
-            GridHelper.addToGrid(miniPanel2, headerBottomRightField,
+            GridBagHelper.addToGrid(miniPanel2, headerBottomRightField,
                     2, 1, K, 5, K, 5,
                     "W", 'N');
 
@@ -482,11 +482,11 @@ public final class DoodPreferencePanel extends BaseDialog
             JPanel miniPanel3 = new JPanel(new GridBagLayout());
             JPanel miniPanel4 = new JPanel(new GridBagLayout());
 
-            GridHelper.placeComponent(footerPanel, miniPanel3,
+            GridBagHelper.addToGrid(footerPanel, miniPanel3,
                     0, 0, 5, 0, 5, 0,
                     "W", 'N', 1.0,
                     1.0, 1, 1, 0, 0);
-            GridHelper.placeComponent(footerPanel, miniPanel4,
+            GridBagHelper.addToGrid(footerPanel, miniPanel4,
                     0, 1, 5, 0, 5, 0,
                     "W", 'N',
                     1.0, 1.0, 1, 1, 0, 0);
@@ -498,10 +498,10 @@ public final class DoodPreferencePanel extends BaseDialog
             footerFontField.setEditable(false);
             footerFontButton = new JButton("Font...");
             int K = 3;
-            GridHelper.addToGrid(miniPanel3, footerFontField,
+            GridBagHelper.addToGrid(miniPanel3, footerFontField,
                     0, 0, K, 5, K, 5,
                     "W", 'N');
-            GridHelper.addToGrid(miniPanel3, footerFontButton,
+            GridBagHelper.addToGrid(miniPanel3, footerFontButton,
                     1, 0, K, 5, K, 5, "W",
                     'N');
 
@@ -526,13 +526,13 @@ public final class DoodPreferencePanel extends BaseDialog
             mgr3.install(footerTopRightField);
             mgr3.setForbiddenChars("\t");
 
-            GridHelper.addToGrid(miniPanel4, footerTopLeftField,
+            GridBagHelper.addToGrid(miniPanel4, footerTopLeftField,
                     0, 0, K, 5, K, 5,
                     "W", 'N');
-            GridHelper.addToGrid(miniPanel4, footerTopCenterField,
+            GridBagHelper.addToGrid(miniPanel4, footerTopCenterField,
                     1, 0, K, 5, K, 5,
                     "W", 'N');
-            GridHelper.addToGrid(miniPanel4, footerTopRightField,
+            GridBagHelper.addToGrid(miniPanel4, footerTopRightField,
                     2, 0, K, 5, K, 5,
                     "W", 'N');
 
@@ -551,29 +551,29 @@ public final class DoodPreferencePanel extends BaseDialog
             // Each button shows the same constant that ButtonActionListener inserts for it, so a
             // label changed here must change there too.
             insertStartButton = new JButton(
-                    ConstantsHolder.TIME_LABEL);
+                    ReportColumns.TIME_LABEL);
             insertWorkButton = new JButton(
-                    ConstantsHolder.TODAYS_DATE_LABEL);
+                    ReportColumns.TODAYS_DATE_LABEL);
             insertHoldButton = new JButton(
-                    ConstantsHolder.PAGE_NUMBER_LABEL);
+                    ReportColumns.PAGE_NUMBER_LABEL);
             insertDropButton = new JButton(
-                    ConstantsHolder.TOTAL_PAGES_LABEL);
+                    ReportColumns.TOTAL_PAGES_LABEL);
             insertPickupButton = new JButton(
-                    ConstantsHolder.FILE_NAME_LABEL);
+                    ReportColumns.FILE_NAME_LABEL);
             insertFinishButton = new JButton(
-                    ConstantsHolder.REPORT_NAME_LABEL);
+                    ReportColumns.REPORT_NAME_LABEL);
             insertHolidayButton = new JButton(
-                    ConstantsHolder.COMPANY_LABEL);
+                    ReportColumns.COMPANY_LABEL);
             insertCompanyTravelButton = new JButton(
-                    ConstantsHolder.EPISODE_NO_LABEL);
+                    ReportColumns.EPISODE_NO_LABEL);
             insertRehearsalButton = new JButton(
-                    ConstantsHolder.PICTURE_TITLE_LABEL);
+                    ReportColumns.PICTURE_TITLE_LABEL);
             insertTravelButton = new JButton(
-                    ConstantsHolder.PREPARED_BY_LABEL);
+                    ReportColumns.PREPARED_BY_LABEL);
             insertFittingButton = new JButton(
-                    ConstantsHolder.SCRIPT_DATED_LABEL);
+                    ReportColumns.SCRIPT_DATED_LABEL);
             insertExtraButton = new JButton(
-                    ConstantsHolder.SCRIPT_VERSION_LABEL);
+                    ReportColumns.SCRIPT_VERSION_LABEL);
 
             insertPanel.add(insertStartButton);
             insertPanel.add(insertWorkButton);
@@ -772,7 +772,7 @@ public final class DoodPreferencePanel extends BaseDialog
                 // is inserted.
                 if (oldText.length() + newField.length()
                         > MAX_TEXT_LENGTH) {
-                    ErrorDialogs.logInfo("Maximum allowed characters are "
+                    AppLogger2.logInfo("Maximum allowed characters are "
                             + Integer.toString(MAX_TEXT_LENGTH) + ".",
                             "Exceeding Limit !");
                     return;
@@ -806,7 +806,7 @@ public final class DoodPreferencePanel extends BaseDialog
 
                 if (oldText.length() + newField.length()
                         > MAX_TEXT_LENGTH) {
-                    ErrorDialogs.logInfo("Maximum allowed characters are "
+                    AppLogger2.logInfo("Maximum allowed characters are "
                             + Integer.toString(MAX_TEXT_LENGTH) + ".",
                             "Exceeding Limit !");
                     return;
@@ -905,7 +905,7 @@ public final class DoodPreferencePanel extends BaseDialog
      */
     private final void showPageSetupDialog() {
 
-        AppSession session = SchedulerApp.getSession();
+        AppSession session = SchedulerApp.getDocument();
         if (session == null) {
             return;
         }
@@ -924,7 +924,7 @@ public final class DoodPreferencePanel extends BaseDialog
     @Override
     public void configurePage(PageFormat pf) {
         try {
-            AppSession session = SchedulerApp.getSession();
+            AppSession session = SchedulerApp.getDocument();
             if (session == null) {
                 return;
             }
@@ -999,7 +999,7 @@ public final class DoodPreferencePanel extends BaseDialog
         // errorField is the field of the row that failed, so focus and the selection go to the
         // offending field.
         if (!abbreviationsOK) {
-            ErrorDialogs.logError(errorMessage + "\nPlease re-enter.", "Error");
+            AppLogger2.logError(errorMessage + "\nPlease re-enter.", "Error");
             errorField.requestFocusInWindow();
             errorField.setCaretPosition(errorField.getText().length());
             errorField.selectAll();
@@ -1018,7 +1018,7 @@ public final class DoodPreferencePanel extends BaseDialog
         }
 
         PrintPreferences doodPreferences
-                = SchedulerApp.getSession().getDoodPreferences();
+                = SchedulerApp.getDocument().getDoodPreferences();
 
         startField.setText(doodPreferences.getStartCode());
         workField.setText(doodPreferences.getWorkCode());
@@ -1097,7 +1097,7 @@ public final class DoodPreferencePanel extends BaseDialog
         }
 
         PrintPreferences doodPreferences
-                = SchedulerApp.getSession().getDoodPreferences();
+                = SchedulerApp.getDocument().getDoodPreferences();
 
         doodPreferences.setStartCode(startField.getText().trim());
         doodPreferences.setWorkCode(workField.getText().trim());
@@ -1137,7 +1137,7 @@ public final class DoodPreferencePanel extends BaseDialog
         }
 
         PrintPreferences doodPreferences
-                = SchedulerApp.getSession().getDoodPreferences();
+                = SchedulerApp.getDocument().getDoodPreferences();
 
         startAbbrev = doodPreferences.getStartCode();
         workAbbrev = doodPreferences.getWorkCode();
@@ -1178,7 +1178,7 @@ public final class DoodPreferencePanel extends BaseDialog
         }
 
         PrintPreferences doodPreferences
-                = SchedulerApp.getSession().getDoodPreferences();
+                = SchedulerApp.getDocument().getDoodPreferences();
 
         doodPreferences.setStartCode(startAbbrev);
         doodPreferences.setWorkCode(workAbbrev);
@@ -1216,7 +1216,7 @@ public final class DoodPreferencePanel extends BaseDialog
     public boolean validateFields() {
 
         String warningMsg = "";
-        DisplayWriter displayWriter = new DisplayWriter();
+        TemplateParser displayWriter = new TemplateParser();
 
         if (!displayWriter.isValidPlain(headerTopLeftField.getText())) {
             warningMsg += displayWriter.unresolvedPlain(headerTopLeftField.getText());
@@ -1274,20 +1274,20 @@ public final class DoodPreferencePanel extends BaseDialog
      * or when every name is empty.
      */
     private final String findInvalidField() {
-        AppSession session = SchedulerApp.getSession();
+        AppSession session = SchedulerApp.getDocument();
         ArrayList invalidFieldList = new ArrayList();
 
         if (session == null) {
             return "";
         }
 
-        ColorLabelStore allStampsStore = session.getElements();
+        ElementStore allStampsStore = session.getElements();
 
         if (allStampsStore == null) {
             return "";
         }
 
-        CategoryList controller = session.getController();
+        CategoryRegistry controller = session.getController();
 
         if (controller == null) {
             return "";
@@ -1309,11 +1309,11 @@ public final class DoodPreferencePanel extends BaseDialog
                 boolean categoryOK = true;
                 for (int i = 0, n = allStamps.size(); i < n && categoryOK; i++) {
 
-                    ColorLabel nextStamp
-                            = (ColorLabel) allStamps.get(i);
+                    Element2 nextStamp
+                            = (Element2) allStamps.get(i);
                     // The inner loop keeps going only while names are empty; the first non-empty
                     // name ends it and marks the category.
-                    categoryOK = StringUtil.isEmpty(nextStamp.getName());
+                    categoryOK = Utility.isEmpty(nextStamp.getName());
                 }
                 if (!categoryOK) {
                     nameWrong = nextCategory;
@@ -1481,7 +1481,7 @@ public final class DoodPreferencePanel extends BaseDialog
             okButton = new JButton("OK");
             cancelButton = new JButton("Cancel");
             // On Mac, Cancel is placed left of OK; elsewhere OK comes first.
-            if (Platform.isMac()) {
+            if (PlatformUtils.isMac()) {
                 buttonPanel.add(cancelButton);
                 buttonPanel.add(okButton);
             } else {
@@ -1534,7 +1534,7 @@ public final class DoodPreferencePanel extends BaseDialog
 
                 // The field text is replaced with the DisplayWriter.replacePlain result every time
                 // focus leaves a header or footer field.
-                String contents = new DisplayWriter().replacePlain(activeHeaderField.getText());
+                String contents = new TemplateParser().replacePlain(activeHeaderField.getText());
                 activeHeaderField.setText(contents);
             } else if (footerFields.contains(source)) {
                 activeFooterField = (JTextField) source;
@@ -1542,7 +1542,7 @@ public final class DoodPreferencePanel extends BaseDialog
                 selectionStart = activeFooterField.getSelectionStart();
                 selectionEnd = activeFooterField.getSelectionEnd();
 
-                String contents = new DisplayWriter().replacePlain(activeFooterField.getText());
+                String contents = new TemplateParser().replacePlain(activeFooterField.getText());
                 activeFooterField.setText(contents);
             } else {
                 selectionStart = 0;
@@ -1570,29 +1570,29 @@ public final class DoodPreferencePanel extends BaseDialog
             Object source = event.getSource();
             
             if (source == insertStartButton) {
-                insertField(event, ConstantsHolder.TIME_LABEL);
+                insertField(event, ReportColumns.TIME_LABEL);
             } else if (source == insertWorkButton) {
-                insertField(event, ConstantsHolder.TODAYS_DATE_LABEL);
+                insertField(event, ReportColumns.TODAYS_DATE_LABEL);
             } else if (source == insertHoldButton) {
-                insertField(event, ConstantsHolder.PAGE_NUMBER_LABEL);
+                insertField(event, ReportColumns.PAGE_NUMBER_LABEL);
             } else if (source == insertDropButton) {
-                insertField(event, ConstantsHolder.TOTAL_PAGES_LABEL);
+                insertField(event, ReportColumns.TOTAL_PAGES_LABEL);
             } else if (source == insertPickupButton) {
-                insertField(event, ConstantsHolder.FILE_NAME_LABEL);
+                insertField(event, ReportColumns.FILE_NAME_LABEL);
             } else if (source == insertFinishButton) {
-                insertField(event, ConstantsHolder.REPORT_NAME_LABEL);
+                insertField(event, ReportColumns.REPORT_NAME_LABEL);
             } else if (source == insertHolidayButton) {
-                insertField(event, ConstantsHolder.COMPANY_LABEL);
+                insertField(event, ReportColumns.COMPANY_LABEL);
             } else if (source == insertCompanyTravelButton) {
-                insertField(event, ConstantsHolder.EPISODE_NO_LABEL);
+                insertField(event, ReportColumns.EPISODE_NO_LABEL);
             } else if (source == insertRehearsalButton) {
-                insertField(event, ConstantsHolder.PICTURE_TITLE_LABEL);
+                insertField(event, ReportColumns.PICTURE_TITLE_LABEL);
             } else if (source == insertTravelButton) {
-                insertField(event, ConstantsHolder.PREPARED_BY_LABEL);
+                insertField(event, ReportColumns.PREPARED_BY_LABEL);
             } else if (source == insertFittingButton) {
-                insertField(event, ConstantsHolder.SCRIPT_DATED_LABEL);
+                insertField(event, ReportColumns.SCRIPT_DATED_LABEL);
             } else if (source == insertExtraButton) {
-                insertField(event, ConstantsHolder.SCRIPT_VERSION_LABEL);
+                insertField(event, ReportColumns.SCRIPT_VERSION_LABEL);
             } else if (source == previewButton) {
                 onPreview(event);
             } else if (source == headerFontButton) {

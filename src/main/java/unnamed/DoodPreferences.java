@@ -529,7 +529,7 @@ public final class DoodPreferences implements Cloneable {
                 String message = " DOODPreferences: converted incoming status code \"" + chars0
                         + "\" to \"" + result + "\"";
                 log.error(message);
-                TraceLogger.traceWithContext(
+                Tracer.traceWithContext(
                         "DOODPreferences: converted incoming status code \"" + chars0 + "\" to \""
                                 + result + "\"", this.getClass().getName(), "setStatus");
             }

@@ -31,7 +31,7 @@ public final class DoodReportPrinter
 	{
 		try
 		{
-			DoodMatrixCollector parser = new DoodMatrixCollector();
+			DoodCollector parser = new DoodCollector();
 			DoodMatrix matrix = parser.collect(jobCode);
 
 			// A null matrix means collection failed; the collector's message is logged instead.
@@ -52,7 +52,7 @@ public final class DoodReportPrinter
 		catch (Throwable ex)
 		{
 			log.error("Caught exception while preparing DOOD preview.");
-			ErrorReporter.traceError("Caught exception while preparing DOOD preview.", null, null, ex);
+			Tracer.traceError("Caught exception while preparing DOOD preview.", null, null, ex);
 		}
 	}
 
@@ -65,7 +65,7 @@ public final class DoodReportPrinter
 	{
 		try
 		{
-			DoodMatrixCollector parser = new DoodMatrixCollector();
+			DoodCollector parser = new DoodCollector();
 			DoodMatrix matrix = parser.collect(jobCode);
 
 			if (matrix == null)
@@ -83,7 +83,7 @@ public final class DoodReportPrinter
 		catch (Throwable ex)
 		{
 			log.error("Caught exception while preparing DOOD print.");
-			ErrorReporter.traceError("Caught exception while preparing DOOD printing.", null, null, ex);
+			Tracer.traceError("Caught exception while preparing DOOD printing.", null, null, ex);
 		}
 	}
 }

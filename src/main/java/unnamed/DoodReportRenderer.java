@@ -88,7 +88,7 @@ public final class DoodReportRenderer
 	 */
 	public DoodReportRenderer(JTable table)
 	{
-		super(1.0, PaperSize.ZOOM);
+		super(1.0, PaginationMode.ZOOM);
 
 		this.table = table;
 		pageIndex  = 0;
@@ -97,7 +97,7 @@ public final class DoodReportRenderer
 		buildHeader();
 		buildFooter();
 
-		setScale(SchedulerApp.getSession().getScale());
+		setScale(SchedulerApp.getDocument().getScale());
 
 		layoutPages();
 
@@ -123,7 +123,7 @@ public final class DoodReportRenderer
 	private final void buildHeader()
 	{
 		// Assemble the blocks of text into a header block.
-		PrintSettings currentPage = SchedulerApp.getSession().getPrintSettings();
+		DoodPreferences currentPage = SchedulerApp.getDocument().getDoodPreferences();
 
 		String formatString =
 			currentPage.getTitle()   + "\t" +
@@ -141,7 +141,7 @@ public final class DoodReportRenderer
 	private final void buildFooter()
 	{
 		// Assemble the blocks of text into a footer block.
-		PrintSettings currentPage = SchedulerApp.getSession().getPrintSettings();
+		DoodPreferences currentPage = SchedulerApp.getDocument().getDoodPreferences();
 
 		String formatString =
 			currentPage.getRemark() + "\t" +
@@ -161,7 +161,7 @@ public final class DoodReportRenderer
 
 		layoutFailed = false;
 
-		compact = SchedulerApp.getSession().getPrintSettings().isSkipNames();
+		compact = SchedulerApp.getDocument().getDoodPreferences().isSkipNames();
 
 		columnModel = table.getColumnModel();
 		columnCount = columnModel.getColumnCount();
@@ -366,7 +366,7 @@ public final class DoodReportRenderer
 	         }
 			catch (Throwable ex)
 			{
-				ErrorReporter.traceError("Caught exception while rendering component.", null, null, ex);
+				Tracer.traceError("Caught exception while rendering component.", null, null, ex);
 	         }
          }
 	}
@@ -537,7 +537,7 @@ public final class DoodReportRenderer
 		graphics.setColor(table.getGridColor());
 
 		// On Mac the right and bottom edges are pulled inside the rendered area.
-		if (PlatformInfo.isMac() == true)
+		if (PlatformUtils.isMac() == true)
 		{
 			if (x >= super.renderedWidth)
 				x = super.renderedWidth - 1;
@@ -555,7 +555,7 @@ public final class DoodReportRenderer
 		for (int yoff = beginY + rowHeight, row = drawRowIndex;
 			row < rowCounter; row++, yoff += rowHeight)
 		{
-			if (PlatformInfo.isMac() == true)
+			if (PlatformUtils.isMac() == true)
 			{
 				if (yoff > y)
 					yoff = y;
@@ -583,7 +583,7 @@ public final class DoodReportRenderer
 			// No line follows column 0, so columns 0 and 1 share one frame.
 			if (columnIndex != 0)
 			{
-				if (PlatformInfo.isMac() == true)
+				if (PlatformUtils.isMac() == true)
 				{
 					if (xoff > x)
 						xoff = x;
@@ -910,7 +910,7 @@ public final class DoodReportRenderer
 		{
 			Rectangle2D bounds;
 			int cellWidth =
-				((TextUtil.isEmpty(cell) == true) ? 0 :
+				((Utility.isEmpty(cell) == true) ? 0 :
 				(int)font.getStringBounds(cell, context).getWidth());
 
 			// Only cells as wide as the page or wider are shortened. Characters are dropped from

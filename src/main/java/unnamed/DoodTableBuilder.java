@@ -118,7 +118,7 @@ public class DoodTableBuilder
 			if (string != null)
 				string = string.trim();
 			// Null and blank entries are skipped and do not affect the width.
-			if (TextUtil.isEmpty(string))
+			if (Utility.isEmpty(string))
 				continue;
 
 			// Compute the width of the current entry and see if it is

@@ -8,14 +8,14 @@ import java.awt.event.KeyListener;
  */
 public class DownKeyListener implements KeyListener
 {
-    private ElementSheetDialog target = null;
+    private ElementQuickEntry target = null;
 
     /**
      * Construct an arrow key listener.
      *
      * @param t the element sheet dialog
      */
-    public DownKeyListener(ElementSheetDialog t)
+    public DownKeyListener(ElementQuickEntry t)
     {
         target = t;
     }

@@ -103,7 +103,7 @@ public class DragPayload {
 	}
 
 	public StripViewEditor getItemLocation() {
-		return this.host.getEditor(this.scheduler);
+		return this.host.boardFor(this.scheduler);
 	}
 
 	public int getCount() {

@@ -9,5 +9,5 @@ public interface DropAcceptor<T> {
     * @param packet data being dropped into the position
     * @return <tt>true</tt> if the data was accepted at the <tt>position</tt>.
     */
-   boolean accept(T position, StripViewPacket packet);
+   boolean accept(T position, DragPayload packet);
 }

@@ -4,7 +4,7 @@ import com.ixsanor.scheduler.util.dnd.DropLocationIndicator;
 
 import java.awt.Component;
 
-public class DropIndicatorPanel extends PlaceholderPanel {
+public class DropIndicatorPanel extends Placeholder {
   public static DropIndicatorPanel forComponent(Component component) {
     try {
       // Returns null if the ancestor lookup throws DropIndicatorException.

@@ -42,12 +42,12 @@ public class DropIndicatorTracker extends AutoScroller {
   } // end of handleDragEvent(DropTargetDragEvent)
 
   @Override
-  public void moveTo(Component parent, Point dropPoint) {
+  public void scrollTo(Component parent, Point dropPoint) {
     try {
       // parent must implement PointDropTarget; otherwise the cast fails.
       PointDropTarget dropTarget = (PointDropTarget) parent;
       dropTarget.dropAt(dropPoint);
     } catch (PointDropTargetException e) {
     } // end try/catch
-  } // end of moveTo(Component, Point)
+  } // end of scrollTo(Component, Point)
 } // end of DropIndicatorTracker

@@ -35,16 +35,16 @@ public class DuplicateSheetAction extends SheetAction {
     clone = (Strip)currentStrip.clone();
 
     clone.setKey(
-      UniqueIdGenerator.createTimeStamp());
+      IdGenerator.createTimeStamp());
 
     clone.setName(
-      SchedulerApp.getSession().getElementList().getSheetSummary());
+      SchedulerApp.getDocument().getElementList().getSheetSummary());
 
     logger.info("Breakdownsheet cloned successfully");
     }
     catch(Exception e)
     {
-      DebugTrace.trace("Error in cloning strip while duplicating sheet ");
+      Tracer.trace("Error in cloning strip while duplicating sheet ");
       logger.error("Error in cloning strip while duplicating sheet");
     }
 
@@ -63,10 +63,10 @@ public class DuplicateSheetAction extends SheetAction {
       Strip currentStrip = sheet.getCurrentStrip();
       Strip clone = cloneSheet( currentStrip );
 
-      SchedulerApp.getSession().getElementList().
+      SchedulerApp.getDocument().getElementList().
         insertSheetAfter(currentStrip, clone);
 
-      StripBoards stripList = SchedulerApp.getSession().getStripBoards();
+      StripBoards stripList = SchedulerApp.getDocument().getStripBoards();
 
       // The copy goes in after the current strip. On the strip boards it is passed to replaceStrip
       // when a sheet is available, and inserted otherwise.
@@ -83,13 +83,13 @@ public class DuplicateSheetAction extends SheetAction {
 
       // Raises by one the usage count of each cast element of the current strip, counting the
       // copy's use.
-      Iterator iter = currentStrip.castIds.iterator();
-      ElementStore elements = SchedulerApp.getSession().getElementStore();
+      Iterator iter = currentStrip.cast.iterator();
+      ElementStore elements = SchedulerApp.getDocument().getElementStore();
 
       while (iter.hasNext()) {
 
         elements.getElementById(
-          (String)iter.next()).incrementUsage();
+          (String)iter.next()).incrementNesting();
       }
 
       sheet.refreshView();
@@ -97,7 +97,7 @@ public class DuplicateSheetAction extends SheetAction {
     }
     catch(Exception e)
     {
-      DebugTrace.trace("Error in duplicating sheet!");
+      Tracer.trace("Error in duplicating sheet!");
       logger.error("Error in duplicating sheet!"+e);
     }
   }

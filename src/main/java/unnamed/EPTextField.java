@@ -18,7 +18,7 @@ import javax.swing.text.Document;
 
 @SuppressWarnings("serial")
 
-public class EPTextField extends JTextField implements HighlightableField, FocusListener {
+public class EPTextField extends JTextField implements Highlightable, FocusListener {
 
 /**
  * Shared by all instances and used only to give each field a distinct name, such as

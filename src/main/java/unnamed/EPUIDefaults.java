@@ -10,6 +10,10 @@ public class EPUIDefaults implements Serializable, Cloneable {
 public EPUIFieldDefaults fieldDefaults   = new EPUIFieldDefaults();
 public EPUIPanelDefaults panelDefaults   = new EPUIPanelDefaults();
 
+/** The primary (field) and secondary (panel) appearance read through EPUI's getters and setters. */
+public EPUIFieldDefaults primary         = new EPUIFieldDefaults();
+public EPUIPanelDefaults secondary       = new EPUIPanelDefaults();
+
 
 
 /**

@@ -25,6 +25,16 @@ public Color linkColor         = Color.blue;
 public Color errorColor        = new Color(255, 0, 0);
 public Color disabledColor     = new Color(0, 0, 0);
 
+/**
+ * The field look as EPUI hands it out: highlightColor fills the field, labelColor backs selected
+ * text, thickness is the focus ring width and plainMode swaps the ring for the ant crawler.
+ */
+public Color highlightColor    = new Color(255, 255, 232);
+public Color labelColor        = new Color(204, 204, 232);
+public Color shadowColor       = Color.gray;
+public int   thickness         = 1;
+public boolean plainMode       = false;
+
 
 /**
  * The class is Cloneable, so super.clone does not throw here. Font and Color are immutable, so the

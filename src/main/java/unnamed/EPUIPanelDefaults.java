@@ -23,6 +23,13 @@ public Color panelForeground   = SystemColor.windowText.darker();
 public Color windowBackground  = SystemColor.window;
 public Color windowTextForeground = SystemColor.windowText;
 
+/** The panel look as EPUI hands it out through its secondary getters and setters. */
+public Font  font              = new Font("SansSerif", java.awt.Font.PLAIN, 12);
+public Color highlightColor    = SystemColor.window;
+public Color borderColor       = SystemColor.windowText;
+public Color labelColor        = SystemColor.windowText;
+public Color textColor         = SystemColor.windowText;
+
 
 /**
  * Each panel color is the average, with integer division, of its darkened value and the plain

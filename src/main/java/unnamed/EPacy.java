@@ -29,7 +29,7 @@ import javax.swing.tree.TreePath;
 public class EPacy extends ManagerPanel
 	implements PropertyChangeListener, ManagerListener,
 		TableModelListener, ScheduleListener, 
-		EntryListener, EditorCallback,
+		EventKind, EditorCallback,
 		MouseListener, BoardListener,
 		ItemChangeListener, ActivationListener
 {
@@ -111,7 +111,7 @@ public class EPacy extends ManagerPanel
 		if (SchedulerApp.isDocumentOpen()==true) {
 			// UI updates are batched between beginUpdate and the matching endUpdate at the end of
 			// this block.
-			SchedulerApp.getComponentHelper().beginUpdate();
+			SchedulerApp.getComponentHelper().suspend();
 			super.tableModel = new ElementTableModel();
 			super.table.setModel(super.tableModel);
 			if (SchedulerApp.initialized==true) {
@@ -157,7 +157,7 @@ public class EPacy extends ManagerPanel
 
 			refreshSelection();
 			populate();
-			SchedulerApp.getComponentHelper().endUpdate();
+			SchedulerApp.getComponentHelper().resume();
 			
 			log.info("Element Manager");
 		}
@@ -443,7 +443,7 @@ public class EPacy extends ManagerPanel
 			
 			if( super.table.getSelectedColumn() == 12 )
 			{
-				MessageDialogs.showDialog("ManagerElement.java leap to new Red Flag Entry Window ", "APP_NAME");
+				Dialogs.showDialog("ManagerElement.java leap to new Red Flag Entry Window ", "APP_NAME");
 				return;
 			}
 			 
@@ -489,9 +489,9 @@ public class EPacy extends ManagerPanel
 				// original. Its comment (board ID) is taken from the next sequence number of its
 				// category.
 				Element2 copy = (Element2) element.clone();
-				copy.setUniqueId(UniqueIdGenerator.createTimeStamp());
+				copy.setUniqueId(IdGenerator.createTimeStamp());
 				copy.setName("Copy of " + element.getName());
-				copy.setComment(UniqueIdGenerator.nextSequenceNumber(element.getCategoryName()));
+				copy.setComment(IdGenerator.nextSequenceNumber(element.getCategoryName()));
 				copy.setVisible(false);
 				copy.setNesting(0);
 
@@ -526,7 +526,7 @@ public class EPacy extends ManagerPanel
 			if( null != elemStore)
 			{
 				// display a yes/no dialog
-			   int result = MessageDialogs.showOptions(
+			   int result = Dialogs.showOptions(
 				"ELEMENT_QUICK_ENTRY_DELETE_ELEMENT", 
 				"MENU_BREAKDOWN_ELEMENTS");
 		  
@@ -642,7 +642,7 @@ public class EPacy extends ManagerPanel
 			
 			String mCategory = dlg.getSelectedCategory();
 			if (mCategory.length() <= 0) {
-				MessageDialogs.showDialog("The category name can not be blank. Please give the category a name. ","APP_NAME",JOptionPane.OK_OPTION);
+				Dialogs.showDialog("The category name can not be blank. Please give the category a name. ","APP_NAME",JOptionPane.OK_OPTION);
 		
 				return false ;
 			}
@@ -656,14 +656,14 @@ public class EPacy extends ManagerPanel
 				
 			if( destCategory == null )
 			{
-				MessageDialogs.showDialog("The category " + mCategory + " does not exist. Please create the category in the category manager before continuing." ,"APP_NAME",JOptionPane.OK_OPTION);
+				Dialogs.showDialog("The category " + mCategory + " does not exist. Please create the category in the category manager before continuing." ,"APP_NAME",JOptionPane.OK_OPTION);
 				return false;
 			}
 	
 			String destName = destCategory.getName();
 	
 			// Last chance to decide whether to continue...
-			int result = MessageDialogs.showOptions( "Are you sure you want to move the selected element(s) to the category \""+ destName +"\"?\nAll element properties will be discarded." , "Element Move");
+			int result = Dialogs.showOptions( "Are you sure you want to move the selected element(s) to the category \""+ destName +"\"?\nAll element properties will be discarded." , "Element Move");
 			
 			if (result != JOptionPane.YES_OPTION) 
 			{
@@ -714,7 +714,7 @@ public class EPacy extends ManagerPanel
 						nameProblems = nameProblems + name;
 						nameProbLen += name.length() + 2;
 					}
-					if (false == TextUtils.isEmpty(boardPosition)
+					if (false == Utility.isEmpty(boardPosition)
 					&& boardPosition.equals(
 							tmpElement.getComment())) 
 					{
@@ -756,7 +756,7 @@ public class EPacy extends ManagerPanel
 					//replace the old element with the new one in the destination category
 					elements[i] = newElement;
 					String bp = element.getComment() ;
-					if(! TextUtils.isEmpty(bp)) {
+					if(! Utility.isEmpty(bp)) {
 						newElement.setComment(bp);
 					}
 
@@ -844,7 +844,7 @@ public class EPacy extends ManagerPanel
 				}
 				
 				// show the info 
-				MessageDialogs.showDialog(infoMsg, "APP_NAME", 
+				Dialogs.showDialog(infoMsg, "APP_NAME", 
 					JOptionPane.OK_OPTION);
 				return false ;
 			}
@@ -901,7 +901,7 @@ public class EPacy extends ManagerPanel
 	public void afterMove(Object inObj)
 	{
 		try {
-			SchedulerApp.getComponentHelper().fireEvent(
+			SchedulerApp.getComponentHelper().fireChange(
 				EditorCallback.class,
 				5, 
 				new StripEdit(this, (Element2) inObj));
@@ -995,7 +995,7 @@ public class EPacy extends ManagerPanel
 		SchedulerApp.setDocumentEnabled(true);
 		refreshLater();
 
-		SchedulerApp.getComponentHelper().fireEvent(
+		SchedulerApp.getComponentHelper().fireChange(
 			EditorCallback.class,
 			5, 
 			new StripEdit(this, null));
@@ -1431,8 +1431,8 @@ public class EPacy extends ManagerPanel
 			SchedulerApp.getComponentHelper().removeListener(EditorCallback.class, this);
 			SchedulerApp.getComponentHelper().addListener(EditorCallback.class, this);
 			
-			SchedulerApp.getComponentHelper().removeListener(EntryListener.class, this);
-			SchedulerApp.getComponentHelper().addListener(EntryListener.class, this);
+			SchedulerApp.getComponentHelper().removeListener(EventKind.class, this);
+			SchedulerApp.getComponentHelper().addListener(EventKind.class, this);
 			
 			SchedulerApp.getComponentHelper().removeListener(ScheduleListener.class, this);
 			SchedulerApp.getComponentHelper().addListener(ScheduleListener.class, this);

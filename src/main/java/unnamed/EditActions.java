@@ -86,7 +86,7 @@ public class EditActions {
      */
     private final void initActions() {
         try{
-            IconLoader icons = SchedulerApp.getIconProvider();
+            IconLoader icons = SchedulerApp.getPooledItem();
             this.copyToolbarAction = new EditActions.CopyAction(icons.getImageIcon("Edit/Edit_Copy_L.gif"));
             this.duplicateToolbarAction = new EditActions.DuplicateAction(icons.getImageIcon("Edit/Edit_Copy_L.gif"));
             this.cutToolbarAction = new EditActions.CutAction(icons.getImageIcon("Edit/Edit_Cut_L.gif"));
@@ -131,7 +131,7 @@ public class EditActions {
             frame.putClientProperty2("SchedActionListenerID", nextId);
             this.componentsByListenerId.put(nextId, component);
         } catch(Exception ex) {
-            TraceLogger.traceError("Error in adding Scheduler Action ID!", "SchedulerActions", "addSchedulerActionID()", ex);
+            Tracer.traceError("Error in adding Scheduler Action ID!", "SchedulerActions", "addSchedulerActionID()", ex);
         }
 
     }
@@ -154,7 +154,7 @@ public class EditActions {
                 }
             });
         } catch(Exception ex) {
-            TraceLogger.traceError("Error in adding internal frame Listener!", "SchedulerActions", "addInternalFrameListener()", ex);
+            Tracer.traceError("Error in adding internal frame Listener!", "SchedulerActions", "addInternalFrameListener()", ex);
         }
 
     }
@@ -176,7 +176,7 @@ public class EditActions {
             component.registerKeyboardAction(new EditActions.DeleteAction(), SchedulerApp.getDesktop().getDeleteKeyStroke(), 2);
             component.registerKeyboardAction(new EditActions.SelectAllAction(), KeyStroke.getKeyStroke(65, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), 2);
         } catch(Exception ex) {
-            TraceLogger.traceError("Error in registering Keyboard actions!", "SchedulerActions", "registerKeyboardActions()", ex);
+            Tracer.traceError("Error in registering Keyboard actions!", "SchedulerActions", "registerKeyboardActions()", ex);
         }
 
     }
@@ -198,7 +198,7 @@ public class EditActions {
             this.registerFrameCloseListener(frame);
             this.registerKeyboardActions(component);
         } catch(Exception ex) {
-            TraceLogger.traceError("Error in adding action listener!", "SchedulerActions", "addListener()", ex);
+            Tracer.traceError("Error in adding action listener!", "SchedulerActions", "addListener()", ex);
         }
 
     }
@@ -229,7 +229,7 @@ public class EditActions {
                 return true;
             }
         } catch(Exception ex) {
-            TraceLogger.traceError("Error in notifying internal frame listener!", "SchedulerActions", "notifyFrameListener()", ex);
+            Tracer.traceError("Error in notifying internal frame listener!", "SchedulerActions", "notifyFrameListener()", ex);
         }
         return result;
     }
@@ -281,7 +281,7 @@ public class EditActions {
                 target.selectAll();
             }
         } catch(Exception ex) {
-            TraceLogger.traceError("Error in handling Clipboard Events!", "SchedulerActions", "handleClipboardEvent()", ex);
+            Tracer.traceError("Error in handling Clipboard Events!", "SchedulerActions", "handleClipboardEvent()", ex);
         }
 
         return result;
@@ -312,7 +312,7 @@ public class EditActions {
             }
             return true;
         } catch(Exception ex) {
-            TraceLogger.traceError("Error in validating current focus owner!", "SchedulerActions", "isValidFocus()", ex);
+            Tracer.traceError("Error in validating current focus owner!", "SchedulerActions", "isValidFocus()", ex);
         }
         return result;
     }
@@ -335,7 +335,7 @@ public class EditActions {
             handleClipboardEvent(root, key);
             return true;
         } catch(Exception ex) {
-            TraceLogger.traceError("Error in notifying listeners!", "SchedulerActions", "notifyOtherListener()", ex);
+            Tracer.traceError("Error in notifying listeners!", "SchedulerActions", "notifyOtherListener()", ex);
         }
 
         return result;
@@ -352,7 +352,7 @@ public class EditActions {
 
             notifyOtherListener(source, key, oldValue, newValue);
         } catch(Exception ex) {
-            TraceLogger.traceError("Error in notifying listeners!", "SchedulerActions", "notifyListener()", ex);
+            Tracer.traceError("Error in notifying listeners!", "SchedulerActions", "notifyListener()", ex);
         }
 
     }

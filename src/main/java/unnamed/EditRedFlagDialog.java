@@ -25,7 +25,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
 public class EditRedFlagDialog extends BaseDialog implements ComponentListener, 
-		DialogLifecycle, Resizable {
+		Lifecycle, Resizable {
 
 	private static final String WINDOW_KEY = "RedFlagDisplayDialog";
 	private JPanel mainPanel = null;
@@ -95,7 +95,7 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 			mainPanel.add(northPanel, BorderLayout.NORTH);
 			initNameControls();
 		} catch (Exception ex) {
-			ErrorLog.trace("Error in creating Red Flag North panel controls!");
+			Tracer.trace("Error in creating Red Flag North panel controls!");
 		}
 	}
 
@@ -113,16 +113,16 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 			nameField.setColumns(defaultColumns);
 			// On Mac the field narrows to 22 columns while computeSize widens the dialog; the
 			// 32-character limit is unchanged.
-			if (Platform.isMac()) {
+			if (PlatformUtils.isMac()) {
 				nameField.setColumns(compactColumns);
 			} //if
 			if (SchedulerApp.initialized) {
 				nameField.setFont(SchedulerApp.textFieldFont);
 			}
-			GridBagUtil.placeComponent(subPanel, nameLabel, 0, 0, 1, 5, 1, 5, "W", 'N');
-			GridBagUtil.placeComponent(subPanel, nameField, 1, 0, 1, 5, 1, 5, "NE", 'H');
+			GridBagHelper.addToGrid(subPanel, nameLabel, 0, 0, 1, 5, 1, 5, "W", 'N');
+			GridBagHelper.addToGrid(subPanel, nameField, 1, 0, 1, 5, 1, 5, "NE", 'H');
 		} catch (Exception ex) {
-			ErrorLog.trace("Error in creating Red Flag Defaults!");
+			Tracer.trace("Error in creating Red Flag Defaults!");
 		}
 	}
 
@@ -139,7 +139,7 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 			} //if 
 
 		} catch (Exception ex) {
-			ErrorLog.trace("Error in creating South panel controls!");
+			Tracer.trace("Error in creating South panel controls!");
 		}
 	}
 
@@ -192,7 +192,7 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 			populateFields();
 			pack();
 		} catch (Exception ex) {
-			ErrorLog.trace("Error in initializing controls!");
+			Tracer.trace("Error in initializing controls!");
 		}
 	}
 
@@ -207,10 +207,10 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 			// The centered bounds are passed along with WINDOW_KEY, and the location used is
 			// whatever the store returns. A position saved by closeDialog or windowClosing
 			// therefore takes effect on the next opening.
-			windowBounds = WindowPropertiesStore.readWindowProperties(WINDOW_KEY, windowBounds);
+			windowBounds = WindowPropertiesUtil.readWindowProperties(WINDOW_KEY, windowBounds);
 			this.setLocation(windowBounds.getX(), windowBounds.getY());
 		} catch (Exception ex) {
-			ErrorLog.trace("Error in setting dialog parameters!");
+			Tracer.trace("Error in setting dialog parameters!");
 		}
 	}
 
@@ -218,7 +218,7 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 	private final void computeSize() {
 		dialogWidth = defaultWidth;
 		dialogHeight = defaultHeight;
-		if (Platform.isMac()) {
+		if (PlatformUtils.isMac()) {
 			// Mac width is 295 + 80 = 375; the height stays 120.
 			dialogWidth = defaultWidth + 80;
 		} //if
@@ -234,7 +234,7 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 				nameField.setText(redFlag.getName());
 			} //if
 		} catch (Exception ex) {
-			ErrorLog.trace("Error in setting dialog title!");
+			Tracer.trace("Error in setting dialog title!");
 		}
 	}
 
@@ -259,7 +259,7 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 				}
 			});
 		} catch (Exception ex) {
-			ErrorLog.trace("Error in initializing dialog!");
+			Tracer.trace("Error in initializing dialog!");
 		}
 	}
 
@@ -281,7 +281,7 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 	@Override
 	public void start() {
 		try {
-			WindowPropertiesStore.saveWindowProperties(this, WINDOW_KEY);
+			WindowPropertiesUtil.saveWindowProperties(this, WINDOW_KEY);
 		} catch (RedFlagDialogException ex) {
 		}
 	}
@@ -292,7 +292,7 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 	@Override
 	public void stop() {
 		try {
-			WindowPropertiesStore.applyWindowProperties(this, WINDOW_KEY, windowBounds);
+			WindowPropertiesUtil.applyWindowProperties(this, WINDOW_KEY, windowBounds);
 		} catch (RedFlagDialogException ex) {
 		}
 	}
@@ -344,7 +344,7 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 			divider.setBounds(dividerBounds);
 			mainPanel.add(divider);
 		} catch (Exception ex) {
-			ErrorLog.trace("Error in initializing divider line");
+			Tracer.trace("Error in initializing divider line");
 		}
 	}
 
@@ -414,7 +414,7 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 
 
 		private final boolean isNameAvailable(String name) {
-			boolean taken = SchedulerApp.getSession().getRedFlags().containsName(name);
+			boolean taken = SchedulerApp.getDocument().getRedFlags().containsName(name);
 			boolean ok = ! taken;
 			// In MODE_EDIT, the flag's current name is always accepted, ignoring case. For
 			// example, renaming "Late" to "late" passes even though containsName reports it taken.
@@ -429,14 +429,14 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 		private final boolean validateName() {
 			// Spaces are normalized before the blank and uniqueness checks, so a name of only
 			// spaces is rejected.
-			String name = TextUtil.normalizeSpaces(nameFieldOf(EditRedFlagDialog.this).getText()); 
+			String name = StringConversions.normalizeSpaces(nameFieldOf(EditRedFlagDialog.this).getText()); 
 			boolean ok = true;
-			if (StringUtil.isEmpty(name)) {
-				MessageBox.showDialog("A Red Flag name cannot be blank. Please give the " 
+			if (Utility.isEmpty(name)) {
+				Dialogs.showDialog("A Red Flag name cannot be blank. Please give the " 
 						+ "Red Flag a name.", "APP_NAME");
 				ok = false;
 			} else if ( ! isNameAvailable(name) ) {
-				MessageBox.showDialog("A Red Flag named \"" + name + "\" already exists.\nPlease "
+				Dialogs.showDialog("A Red Flag named \"" + name + "\" already exists.\nPlease "
 						+ "give the Red Flag a unique name.", "APP_NAME");
 				ok = false;
 			} //if
@@ -451,7 +451,7 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 				if ( ! ok) return;
 				// The same normalization is applied again so the stored name is exactly the one
 				// that was validated.
-				String name = TextUtil.normalizeSpaces(nameFieldOf(EditRedFlagDialog.this).getText());
+				String name = StringConversions.normalizeSpaces(nameFieldOf(EditRedFlagDialog.this).getText());
 				redFlagOf(EditRedFlagDialog.this).setName(name);
 
 				// The document is enabled and editing cleared only after validation passes; an
@@ -460,7 +460,7 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 				setEditing(EditRedFlagDialog.this, false);
 				EditRedFlagDialog.this.closeDialog();
 			} catch (Exception ex) {
-				ErrorLog.trace("Error in handleing OK button event!");
+				Tracer.trace("Error in handleing OK button event!");
 			}
 		}
 	}

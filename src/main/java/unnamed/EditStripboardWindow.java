@@ -156,7 +156,7 @@ implements ResultDialog,ActionListener,PersistentWindow {
             }
         }
         catch(Exception e) {
-            DebugLog.trace("Error in creating OK/Cancel controls!");
+            Tracer.trace("Error in creating OK/Cancel controls!");
         }
     }
 
@@ -225,7 +225,7 @@ implements ResultDialog,ActionListener,PersistentWindow {
             component.setMaximumSize(local);
         }
         catch(Exception e) {
-            DebugLog.trace("Error in setting controls Prefered Size(s)!.");
+            Tracer.trace("Error in setting controls Prefered Size(s)!.");
         }
     }
 
@@ -246,7 +246,7 @@ implements ResultDialog,ActionListener,PersistentWindow {
             component.setMaximumSize(local);
         }
         catch(Exception e) {
-            DebugLog.trace("Error in setting controls Prefered Size(s)!.");
+            Tracer.trace("Error in setting controls Prefered Size(s)!.");
         }
     }
 
@@ -288,7 +288,7 @@ implements ResultDialog,ActionListener,PersistentWindow {
             size.width=WIDTH;
             separator.setPreferredSize(size);
             // Row 4 is below the four form rows (0 to 3), and the separator spans all 3 columns.
-            GridHelper.addToGrid(
+            GridBagHelper.addToGrid(
                     gridPanel,
                     separator,0,4,
                     10,0,10,0,
@@ -310,7 +310,7 @@ implements ResultDialog,ActionListener,PersistentWindow {
             final int SPACING=10;
 
             final int ROW0=0;
-            GridHelper.addToGrid(
+            GridBagHelper.addToGrid(
                     gridPanel,
                     nameLabel,0,ROW0,
                     MARGIN_X,0,0,0,
@@ -319,7 +319,7 @@ implements ResultDialog,ActionListener,PersistentWindow {
                     1,1,0,0);
             // Rows 0 to 2 put the field in column 1 spanning 2 columns. Row 3 splits those columns
             // between the version field and the check box.
-            GridHelper.addToGrid(
+            GridBagHelper.addToGrid(
                     gridPanel,
                     nameField,1,ROW0,
                     MARGIN_X,SPACING,0,0,
@@ -328,7 +328,7 @@ implements ResultDialog,ActionListener,PersistentWindow {
                     2,1,0,0);
 
             final int ROW1=1;
-            GridHelper.addToGrid(
+            GridBagHelper.addToGrid(
                     gridPanel,
                     calendarLabel,0,ROW1,
                     MARGIN_X,0,0,0,
@@ -337,7 +337,7 @@ implements ResultDialog,ActionListener,PersistentWindow {
                     1.0d,1.0d,
                     1,1,
                     0,0);
-            GridHelper.addToGrid(
+            GridBagHelper.addToGrid(
                     gridPanel,
                     calendarCombo,1,ROW1,
                     MARGIN_X,SPACING,0,0,
@@ -348,14 +348,14 @@ implements ResultDialog,ActionListener,PersistentWindow {
                     0,0);
 
             final int ROW2=2;
-            GridHelper.addToGrid(
+            GridBagHelper.addToGrid(
                     gridPanel,
                     descriptionLabel,0,ROW2,
                     MARGIN_X,0,0,0,
                     "W",'N',
                     1.0d,1.0d,
                     1,1,0,0);
-            GridHelper.addToGrid(
+            GridBagHelper.addToGrid(
                     gridPanel,
                     descriptionScroll,1,ROW2,
                     MARGIN_X,SPACING,0,0,
@@ -364,20 +364,20 @@ implements ResultDialog,ActionListener,PersistentWindow {
                     2,1,0,0);
 
             final int ROW3=3;
-            GridHelper.addToGrid(
+            GridBagHelper.addToGrid(
                     gridPanel,versionLabel,0,ROW3,
                     MARGIN_X,0,0,0,
                     "W",'N',
                     1.0d,1.0d,
                     1,1,0,0);
-            GridHelper.addToGrid(
+            GridBagHelper.addToGrid(
                     gridPanel,versionField,1,ROW3,
                     MARGIN_X,SPACING,0,0,
                     "W",'N',
                     1.0d,1.0d,
                     1,1,0,0);
 
-            GridHelper.addToGrid(
+            GridBagHelper.addToGrid(
                     gridPanel,multipleBreaksBox,2,ROW3,
                     MARGIN_X,SPACING,0,0,
                     "W",'N',
@@ -415,7 +415,7 @@ implements ResultDialog,ActionListener,PersistentWindow {
 
     private final void populateCalendars() {
         // Get the list of calendars and populate the Combo-box.
-        CalendarRegistry registry=SchedulerApp.getSession().getCalendarRegistry();
+        CalendarRegistry registry=SchedulerApp.getDocument().getCalendarRegistry();
         ArrayList items=new ArrayList();
         ArrayList ids=registry.getCalendarIds();
         // With no ids the combo stays empty. setSelectedItem then has nothing to match.
@@ -527,10 +527,10 @@ implements ResultDialog,ActionListener,PersistentWindow {
             }
             // Save the data.
             String message="";
-            String name=TextUtil.normalizeSpaces(nameField.getText());
+            String name=StringConversions.normalizeSpaces(nameField.getText());
             // The lookup uses the normalized name, so names that differ only in spacing count as
             // duplicates.
-            Stripboard exists=SchedulerApp.getSession().getStripBoards().findByTitle(name);
+            Stripboard exists=SchedulerApp.getDocument().getStripBoards().findByTitle(name);
             if(name.equals("")) {
                 message="Name is required. Try again";
             }
@@ -633,9 +633,9 @@ implements ResultDialog,ActionListener,PersistentWindow {
             SchedulerApp.setDocumentEnabled(true);
         }
         if(calendarChanged) {
-            EventBus2 bus=SchedulerApp.getEventBus();
+            ChangeEventNotifier bus=SchedulerApp.getComponentHelper();
             // The event carries the calendar just assigned to the board.
-            bus.dispatch(ItemChangeListener.class,4,new CalendarEvent(this,calendar));
+            bus.fireChange(ItemChangeListener.class,4,new CalendarEvent(this,calendar));
         }
     }
 
@@ -646,7 +646,7 @@ implements ResultDialog,ActionListener,PersistentWindow {
     @Override
     public void start() {
         try {
-            WindowSettings.saveWindowProperties(this,WINDOW_NAME);
+            WindowPropertiesUtil.saveWindowProperties(this,WINDOW_NAME);
         }
         catch(SilentAbortException ex) {
         }
@@ -655,7 +655,7 @@ implements ResultDialog,ActionListener,PersistentWindow {
     @Override
     public void stop() {
         try {
-            WindowSettings.applyWindowProperties(this,WINDOW_NAME,null);
+            WindowPropertiesUtil.applyWindowProperties(this,WINDOW_NAME,null);
         }
         catch(SilentAbortException ex) {
         }

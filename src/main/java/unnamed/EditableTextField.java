@@ -178,7 +178,7 @@ public class EditableTextField extends JTextField implements StripEditable, Focu
         // newVal must not be null. If it equals the current text, no event is posted and the
         // changed flag is left as it is.
         if (!newVal.equals(oldVal)) {
-            SchedulerApp.getComponentHelper().postEvent(EntryListener.class, 9, new ScheduleEventDispatch(this,
+            SchedulerApp.getComponentHelper().fireChange(EventKind.class, 9, new ScheduleEventDispatch(this,
                     null, getValue(), property));
             setEditable2(true);
         }

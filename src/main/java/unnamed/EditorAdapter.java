@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * Connects frame state changes to a CategoryPanel. State A starts it, state B unregisters its
+ * Connects frame state changes to a ElementQuickEntry. State A starts it, state B unregisters its
  * listeners, and the other states do nothing.
  */
 public class EditorAdapter implements StateListener {
    
     /** Convenience Reference to Encapsulating Editor. */
-    private CategoryPanel target = null;
+    private ElementQuickEntry target = null;
     
     
     /**
      * Sole Constructor.
      * 
-     * @param target <tt>CategoryPanel</tt> Editor that was created.
+     * @param target <tt>ElementQuickEntry</tt> Editor that was created.
      */
-    public EditorAdapter(CategoryPanel target) {
+    public EditorAdapter(ElementQuickEntry target) {
         this.target = target;
     }
     

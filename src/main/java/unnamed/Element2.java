@@ -64,23 +64,23 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
    * checks isCategoryBlank. Category flags are read only once the category name is known.
    */
   public Element2(String elementName, String comment, String categoryName) {
-    uniqueId = UniqueIdGenerator.createTimeStamp();
+    uniqueId = IdGenerator.createTimeStamp();
 
-    if (!FileUtil.isEmpty(elementName)) {
+    if (!Utility.isEmpty(elementName)) {
       setName(elementName);
     }
     
-    if (!FileUtil.isEmpty(categoryName)) {
+    if (!Utility.isEmpty(categoryName)) {
       setCategoryName(categoryName);
     }
     
-    if (!FileUtil.isEmpty(comment)) {
+    if (!Utility.isEmpty(comment)) {
       setComment(comment);
     }
     else {
       // With no comment given, a sequence number keyed by the category name is used, even when
       // that name is null.
-      setComment(UniqueIdGenerator.nextSequenceNumber(categoryName));
+      setComment(IdGenerator.nextSequenceNumber(categoryName));
     }
     
     applyCategoryFlags();
@@ -197,7 +197,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
    */
   public boolean hasCategory(String categoryName) {
     try {
-      if (!FileUtil.isEmpty(category)) {
+      if (!Utility.isEmpty(category)) {
         return this.category.equalsIgnoreCase(categoryName);
       }
       return false;
@@ -356,7 +356,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
       Category cd = getCategoryInfo();
 
       if (cd == null) {
-        DebugTrace.trace("Unknown category property name:"+key);
+        Tracer.trace("Unknown category property name:"+key);
         return null;
       }
 
@@ -397,15 +397,15 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
           Object codekey = entry.getKey();
           if (codekey instanceof String) {
             if (!(entry.getValue() instanceof String)) {
-              DebugTrace.traceWithContext("Key="+codekey+" Element value is null or empty! ", "Element", "clone");
+              Tracer.traceWithContext("Key="+codekey+" Element value is null or empty! ", "Element", "clone");
             }
           }
           else {
-            DebugTrace.traceWithContext("Element key is null or empty! ", "Element", "clone");
+            Tracer.traceWithContext("Element key is null or empty! ", "Element", "clone");
           }
         }
         else {
-          DebugTrace.traceWithContext("Map.Entry is null or empty! ", "Element", "clone");
+          Tracer.traceWithContext("Map.Entry is null or empty! ", "Element", "clone");
         }
       }
 
@@ -465,7 +465,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
    */
   public void setName(String name) {
     try {
-      this.name = TextUtil.normalizeSpaces(name);
+      this.name = StringConversions.normalizeSpaces(name);
       computeIndex();
     }
     catch (ElementException5 rtx) {
@@ -611,7 +611,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
   private final int parseLeadingIndex() {
     int result = 0;
     
-    if (!FileUtil.isEmpty(name)) {
+    if (!Utility.isEmpty(name)) {
       // Only a name that starts with a digit and contains a space qualifies. "12Smith" or "12"
       // alone gives 0.
       if (Character.isDigit(name.charAt(0))) {
@@ -634,7 +634,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
   private final int parseTrailingIndex() {
     int result = 0;
     
-    if (!FileUtil.isEmpty(name)) {
+    if (!Utility.isEmpty(name)) {
       String str = name.trim();
       
       if (str.endsWith(")")) {
@@ -678,7 +678,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
     try {
       switch(caseIndex) {
         case 1:
-          name = TextUtil.toTitleCase(name);
+          name = StringConversions.toTitleCase(name);
           break;
           
         case 2:
@@ -960,7 +960,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
         stb.append(anchor).append(".\nOnly one element from the category ");
         stb.append(category).append(" can be linked to an anchor at a time.");
 
-        DialogHelper.showDialog(stb.toString(), "APP_NAME");
+        Dialogs.showDialog(stb.toString(), "APP_NAME");
         return;
       }
 
@@ -970,7 +970,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
         stb.append("The element ").append(name).append(" is already linked to ").append(anchor);
         stb.append(".\n Please select another element.");
         
-        DialogHelper.showDialog(stb.toString(), "APP_NAME");
+        Dialogs.showDialog(stb.toString(), "APP_NAME");
         return;
       }
 

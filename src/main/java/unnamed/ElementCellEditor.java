@@ -28,8 +28,8 @@ public class ElementCellEditor extends AbstractCellEditor {
 	/**
 	 * Installed on textField in the constructor.
 	 */
-	public MaxLengthDocument maxLengthDocument = new MaxLengthDocument(255);
-	public JComboBox comboBox = new SelectComboBox();
+	public FieldLimitDocument maxLengthDocument = new FieldLimitDocument(255);
+	public JComboBox comboBox = new PopupComboBox();
 	public JPanel panel = new JPanel(null);
 	public String rowName = "";
 	public String rowKey = "";
@@ -60,7 +60,7 @@ public class ElementCellEditor extends AbstractCellEditor {
 	};
 
 	public ElementCellEditor() {
-		maxLengthDocument.install(textField);
+		maxLengthDocument.configure(textField);
 
 	}
 
@@ -82,13 +82,13 @@ public class ElementCellEditor extends AbstractCellEditor {
 		rowKey = (String) table.getValueAt(row, 2);
 
 		SchedulerApp.getDocument().getBreakdownSheets();
-		int criterionPriority = ElementList.criterionPriorityFor(rowName, rowKey, true);
+		int criterionPriority = SheetList.criterionPriorityFor(rowName, rowKey, true);
 
 		// The panel has a null layout, so each child is given explicit bounds from the cell
 		// rectangle.
 		panel.removeAll();
 		Rectangle rect = table.getCellRect(row, column, false);
-		if (rowName.equals(ConstantsHolder.SCRIPT_PAGES_LABEL)) {
+		if (rowName.equals(ReportColumns.SCRIPT_PAGES_LABEL)) {
 			int pages;
 			String page;
 			if (value instanceof Integer) {
@@ -135,7 +135,7 @@ public class ElementCellEditor extends AbstractCellEditor {
 			Vector elements = null;
 			if (rowName.equals("Categories")) {
 				String name = (String) table.getValueAt(row, 1);
-				if (!FileUtils.isEmpty(name))
+				if (!Utility.isEmpty(name))
 					elements = SchedulerApp.getDocument().getElements().findElements(name);
 			} else
 				elements = SchedulerApp.getDocument().getElements().findElements(rowName);
@@ -146,11 +146,11 @@ public class ElementCellEditor extends AbstractCellEditor {
 				if (elements.size() > 0)
 					elementsVector.addElement(ALL_LABEL);
 				while (iterator.hasNext()) {
-					elementsVector.addElement(((ColorLabel) iterator.next()).getName());
+					elementsVector.addElement(((Element2) iterator.next()).getName());
 				}
 				// A fresh combo replaces the previous one each time. The listener is attached
 				// below.
-				comboBox = new SelectComboBox(elementsVector);
+				comboBox = new PopupComboBox(elementsVector);
 			} else
 				comboBox.removeAllItems();
 			// Detached while the value is selected, so setting it does not fire stopCellEditing.
@@ -204,11 +204,11 @@ public class ElementCellEditor extends AbstractCellEditor {
 			return super.stopCellEditing();
 		}
 		SchedulerApp.getDocument().getBreakdownSheets();
-		int criterionPriority = ElementList.criterionPriorityFor(rowName, rowKey, true);
+		int criterionPriority = SheetList.criterionPriorityFor(rowName, rowKey, true);
 
 		// Builds the page string from the raw field text, for example "2 5/8", "2", "5/8", or ""
 		// when both fields parse to zero or fail.
-		if (rowName.equals(ConstantsHolder.SCRIPT_PAGES_LABEL)) {
+		if (rowName.equals(ReportColumns.SCRIPT_PAGES_LABEL)) {
 			int whole = 0;
 			try {
 				whole = Integer.parseInt(wholePartField.getText());

@@ -32,11 +32,11 @@ public class ElementCellRenderer extends DefaultTableCellRenderer {
 			return this;
 		}
 		SchedulerApp.getDocument().getBreakdownSheets();
-		int criterionPriority = ElementList.criterionPriorityFor(rowName, rowKey, true);
+		int criterionPriority = SheetList.criterionPriorityFor(rowName, rowKey, true);
 
-		if (rowName.equals(ConstantsHolder.SCRIPT_PAGES_LABEL)) {
+		if (rowName.equals(ReportColumns.SCRIPT_PAGES_LABEL)) {
 			if (value instanceof Integer)
-				setText(DisplayUtils.toPageString(((Integer) value).intValue()));
+				setText(DisplayUtils.convertToPageString(((Integer) value).intValue()));
 			else if (value instanceof String)
 				setText((String) value);
 			else
@@ -44,14 +44,14 @@ public class ElementCellRenderer extends DefaultTableCellRenderer {
 		} else if (criterionPriority == 2) {
 			// A value that is neither a Date nor a String shows today's date.
 			if (value instanceof Date)
-				setText(DateFormatter.STANDARD_DATE.format((Date) value));
+				setText(DateFormats.STANDARD_DATE.format((Date) value));
 			else if (value instanceof String)
 				setText((String) value);
 			else
-				setText(DateFormatter.STANDARD_DATE.format(new Date()));
+				setText(DateFormats.STANDARD_DATE.format(new Date()));
 		} else if (criterionPriority == 3) {
-			if (value instanceof ColorLabel)
-				setText(((ColorLabel) value).toString());
+			if (value instanceof Element2)
+				setText(((Element2) value).toString());
 			else if (value instanceof String)
 				setText((String) value);
 			else

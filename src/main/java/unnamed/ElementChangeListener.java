@@ -5,14 +5,14 @@ package unnamed;
  */
 public class ElementChangeListener implements ScheduleListener
 {
-	private ElementSheetDialog target = null;
+	private ElementQuickEntry target = null;
 
 	/**
 	 * Construct an element change listener.
 	 *
 	 * @param t the element sheet dialog
 	 */
-	public ElementChangeListener(ElementSheetDialog t)
+	public ElementChangeListener(ElementQuickEntry t)
 	{
 		target = t;
 	}

@@ -22,8 +22,8 @@ public final class ElementCountComparator implements Comparator {
 	 */
 	public int compare(Object element_1, Object element_2) {
 	
-		ScheduleEntry subtask_1;
-		ScheduleEntry subtask_2;
+		DoodElementInfo subtask_1;
+		DoodElementInfo subtask_2;
 		
 		int returnValue = 0;
 		try {

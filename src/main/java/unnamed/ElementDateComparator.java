@@ -23,8 +23,8 @@ public final class ElementDateComparator implements Comparator {
 	 */
 	public int compare(Object element_1, Object element_2) {
 	
-		ScheduleEntry subtask_1;
-		ScheduleEntry subtask_2;
+		DoodElementInfo subtask_1;
+		DoodElementInfo subtask_2;
 		
 		Date start_1; 
 		Date start_2;

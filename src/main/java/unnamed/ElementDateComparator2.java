@@ -13,19 +13,19 @@ public final class ElementDateComparator2 implements Comparator {
      * @param object1 first element.
      * @param object2 second element.
      * @return the compare value.
-     * @see ColorLabelSpan#getEndDate()
+     * @see DoodElementInfo#getEndDate()
      */
     @Override
     public int compare(Object object1, Object object2) {
     	// With no current board, every pair compares equal.
-    	if(null == ColorLabelStore.getCurrentBoard()) return 0;
-    	ColorLabel e1 = (ColorLabel)object1;
-    	ColorLabel e2 = (ColorLabel)object2;
-    	ColorLabelSpan span1 = ColorLabelStore.getCurrentBoard().getSpan(e1.getUniqueId());
-    	ColorLabelSpan span2 = ColorLabelStore.getCurrentBoard().getSpan(e2.getUniqueId());
+    	if(null == ElementStore.getCurrentBoard()) return 0;
+    	Element2 e1 = (Element2)object1;
+    	Element2 e2 = (Element2)object2;
+    	DoodElementInfo span1 = ElementStore.getCurrentBoard().getSpan(e1.getUniqueId());
+    	DoodElementInfo span2 = ElementStore.getCurrentBoard().getSpan(e2.getUniqueId());
     	// Results are plus or minus this level, not a scaled difference, so a negative level
     	// reverses the whole order.
-    	int compareDir = ColorLabelStore.getLevel(6);
+    	int compareDir = ElementStore.getLevel(6);
     	
     	// A missing span orders before a present one when compareDir is positive. Missing end
     	// dates below are treated the same way.

@@ -58,9 +58,9 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 		private JPanel doodPanel = null;
 		private JPanel usagePanel = null;
 	
-	private TextLimiter nameLimiter = new TextLimiter( 256 );
-	private TextLimiter  boardIdLimiter = new TextLimiter( 8 );
-	private NumberLimiter  dayLimiter = new NumberLimiter( 0, 999 );
+	private FieldLimitDocument nameLimiter = new FieldLimitDocument( 256 );
+	private FieldLimitDocument  boardIdLimiter = new FieldLimitDocument( 8 );
+	private BoundedIntDocument  dayLimiter = new BoundedIntDocument( 0, 999 );
 	
 	private JPanel propertiesHolder = new JPanel(); // Panel that holds the actual property grid 		
 		private JPanel propertiesGrid  = null;				// Grid with property labels and values
@@ -102,7 +102,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 	private int propertyCount = 0;
 	private JTextField firstPropertyField = null;
 
-	private Schedule schedule = null;
+	private DoodElementInfo schedule = null;
 	
 	//
 	// Dialog state
@@ -110,13 +110,13 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 		
 	//
 	// Construction
-	public ElementDisplayDialog( FrameProxy parent, Element2 element, String title, Schedule schedule )
+	public ElementDisplayDialog( FrameProxy parent, Element2 element, String title, DoodElementInfo schedule )
 	{
 		super( parent, true );
 		this.initialize( element, title, schedule );
 	}
 	
-	public ElementDisplayDialog( JComponent parent, Element2 element, String title, Schedule schedule )
+	public ElementDisplayDialog( JComponent parent, Element2 element, String title, DoodElementInfo schedule )
 	{
 		super( parent, true );
 		this.initialize( element, title, schedule );
@@ -127,7 +127,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 	 */
 	public void initialize( final Element2 initialElement, 
 						    final String initialTitle,
-						    final Schedule initialSchedule )
+						    final DoodElementInfo initialSchedule )
 	{
 		// Create the scroll pane that later holds the property grid
 		this.propertiesScroll = new JScrollPane();
@@ -165,7 +165,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 		} catch (Exception ex)
 		{
 			log.error( "Error in initializing dialog" + ex.getMessage());
-			ErrorReporter.traceError( "Error in initializing dialog!\n",
+			Tracer.traceError( "Error in initializing dialog!\n",
 					 null, null, ex
 				 );
 		}
@@ -193,7 +193,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 	public void start()
 	{
 		try {
-		WindowSettings.saveWindowProperties( this, dialogName );
+		WindowPropertiesUtil.saveWindowProperties( this, dialogName );
 		}
 		catch (ElementDialogException ex) {
 		}
@@ -203,7 +203,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 	public void stop()
 	{
 		try {
-		WindowSettings.applyWindowProperties( this, dialogName, bounds );
+		WindowPropertiesUtil.applyWindowProperties( this, dialogName, bounds );
 		}
 		catch (ElementDialogException ex) {
 		}
@@ -218,7 +218,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 		// Default size
 		this.width     = ElementDisplayDialog.defaultWidth;
 		this.height    = ElementDisplayDialog.defaultHeight;
-		if (PlatformInfo.isMac() ) {
+		if (PlatformUtils.isMac() ) {
 			// Mac windows get extra width; 500 becomes 642.
 			this.width   += 142;
 		};
@@ -240,7 +240,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 			this.getContentPane().setLayout( new BorderLayout() );
 		} catch (Exception ex )
 		{
-			ErrorReporter.traceError( "Error in initializing dialog parameters!\n",
+			Tracer.traceError( "Error in initializing dialog parameters!\n",
 							 null, null, ex
 			);
 		}
@@ -275,7 +275,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 			this.createUsagePanel();
 			
 		} catch (Exception ex) {
-			ErrorReporter.traceError("ElementDisplayDialog.createNorthPanel. Error in creating controls!\n",
+			Tracer.traceError("ElementDisplayDialog.createNorthPanel. Error in creating controls!\n",
 							  null, null, ex
 							);
 		} 
@@ -300,7 +300,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 			if ( SchedulerApp.initialized ) {
 				nameField.setFont( SchedulerApp.textFieldFont );
 			}
-			nameLimiter.attachTo( nameField );
+			nameLimiter.configure( nameField );
 			nameLimiter.setMinLength( 1 );
 
 			JLabel boardIdLabel = new JLabel( "Board ID" );
@@ -311,7 +311,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 			if ( SchedulerApp.initialized ) {
 				boardIdField.setFont( SchedulerApp.textFieldFont );
 			}
-			boardIdLimiter.attachTo( boardIdField );
+			boardIdLimiter.configure( boardIdField );
 			boardIdLimiter.setMinLength( 1 );
 			
 			lockIdBox = new JCheckBox ("Lock ID");
@@ -327,15 +327,15 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 			// Only the lock box is routed to this dialog's actionPerformed.
 			lockIdBox.addActionListener(this);
 			
-			GridHelper.addToGrid( nameGrid, nameLabel, 0,0, 1,5,1,5, "W", 'N' );
-			GridHelper.addToGrid( nameGrid, nameField, 1,0, 1,5,1,5, "W", 'H', 0.0,0.0, 2,1, 0,0);
-			GridHelper.addToGrid( nameGrid, boardIdLabel, 0,1);
-			GridHelper.addToGrid( nameGrid, boardIdField, 1,1);
-			GridHelper.addToGrid( nameGrid, lockIdBox, 2,1);
-			GridHelper.addToGrid( nameGrid, excludeStripboardBox, 0,2, 1,5,0,5,
+			GridBagHelper.addToGrid( nameGrid, nameLabel, 0,0, 1,5,1,5, "W", 'N' );
+			GridBagHelper.addToGrid( nameGrid, nameField, 1,0, 1,5,1,5, "W", 'H', 0.0,0.0, 2,1, 0,0);
+			GridBagHelper.addToGrid( nameGrid, boardIdLabel, 0,1);
+			GridBagHelper.addToGrid( nameGrid, boardIdField, 1,1);
+			GridBagHelper.addToGrid( nameGrid, lockIdBox, 2,1);
+			GridBagHelper.addToGrid( nameGrid, excludeStripboardBox, 0,2, 1,5,0,5,
 							    "W", 'N', 0.0,0.0, 3,1, 0,0 );
 		} catch (Exception ex) {
-			ErrorReporter.traceError("ElementDisplayDialog.createNamePanel. Error in creating controls!\n",
+			Tracer.traceError("ElementDisplayDialog.createNamePanel. Error in creating controls!\n",
 							  null, null, ex
 							);
 		} 
@@ -384,19 +384,19 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 			// Set before attaching so an empty entry is accepted; otherwise the value must be
 			// within 0..999.
 			this.dayLimiter.setAllowEmpty( true );		// Non-mandatory field
-			this.dayLimiter.attachTo( this.minDaysField );
+			this.dayLimiter.configure( this.minDaysField );
 			// A level of 0 or less is shown blank; for example 3 shows "3" and 0 shows "".
 			// applyChanges keeps the old level when the field is blank.
 			String minDaysText = this.element.getLevel() > 0 ? Integer.toString(this.element.getLevel()) : "";
 			this.minDaysField.setText(minDaysText);
 			this.minDaysField.setColumns(5);
 
-			GridHelper.addToGrid( doodGrid, this.allowHoldBox, 0, 0 );
-			GridHelper.addToGrid( doodGrid, this.allowDropPickupBox, 0, 1 );
-			GridHelper.addToGrid( doodGrid, minDaysLabel,   1,1 );
-			GridHelper.addToGrid( doodGrid, this.minDaysField, 2,1 );
+			GridBagHelper.addToGrid( doodGrid, this.allowHoldBox, 0, 0 );
+			GridBagHelper.addToGrid( doodGrid, this.allowDropPickupBox, 0, 1 );
+			GridBagHelper.addToGrid( doodGrid, minDaysLabel,   1,1 );
+			GridBagHelper.addToGrid( doodGrid, this.minDaysField, 2,1 );
 		} catch (Exception ex) {
-			ErrorReporter.traceError("ElementDisplayDialog.createDOODPanel. Error in creating controls!\n",
+			Tracer.traceError("ElementDisplayDialog.createDOODPanel. Error in creating controls!\n",
 							  null, null, ex
 							);
 		} 
@@ -450,7 +450,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 			Date    startDate = null;
 			Date    endDate = null;
 			
-			// Schedule figures are filled only when a current stripboard and a schedule both
+			// DoodElementInfo figures are filled only when a current stripboard and a schedule both
 			// exist; otherwise the dates stay empty and the days blank.
 			Stripboard stripboard = sbDoc.getStripBoards().getCurrentStripboard();
 			if (null != stripboard && null != this.schedule ) {
@@ -491,7 +491,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 			schedStats.add( totalDaysLabel );
 			schedStats.add( totalDaysField );
 		} catch (Exception ex) {
-			ErrorReporter.traceError("ElementDisplayDialog.createUsagePanel. Error in creating controls!\n",
+			Tracer.traceError("ElementDisplayDialog.createUsagePanel. Error in creating controls!\n",
 							  null, null, ex
 							);
 		} 
@@ -536,14 +536,14 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 					if ( SchedulerApp.initialized ) {
 						propertyField.setFont( SchedulerApp.textFieldFont );
 					}
-					TextLimiter propertyLimiter = new TextLimiter( 255 );
-					propertyLimiter.attachTo( propertyField );
+					FieldLimitDocument propertyLimiter = new FieldLimitDocument( 255 );
+					propertyLimiter.configure( propertyField );
 					// A single-line value may contain neither newlines nor tabs; the text area
 					// below forbids only tabs.
 					propertyLimiter.setForbiddenChars("\n\t");
 					
-					GridHelper.addToGrid( this.propertiesGrid, propertyLabel, 0, index, 1,5,1,5, "W", 'N' );
-					GridHelper.addToGrid( this.propertiesGrid, propertyField, 1, index, 1,5,1,5, "C", 'H', 0.0,0.0, 2,1, 0,0);
+					GridBagHelper.addToGrid( this.propertiesGrid, propertyLabel, 0, index, 1,5,1,5, "W", 'N' );
+					GridBagHelper.addToGrid( this.propertiesGrid, propertyField, 1, index, 1,5,1,5, "C", 'H', 0.0,0.0, 2,1, 0,0);
 					// The first single-line field sets the row height for scrolling.
 					if (null == this.firstPropertyField) {
 						this.firstPropertyField = propertyField;
@@ -558,8 +558,8 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 					if ( SchedulerApp.initialized ) {
 						propertyArea.setFont( SchedulerApp.textFieldFont );
 					}
-					TextLimiter propertyLimiter = new TextLimiter( 255 );
-					propertyLimiter.attachTo( propertyArea );
+					FieldLimitDocument propertyLimiter = new FieldLimitDocument( 255 );
+					propertyLimiter.configure( propertyArea );
 					propertyLimiter.setForbiddenChars("\t");
 					
 					// Tab and Shift+Tab move focus instead of typing a tab. This keeps keyboard
@@ -590,10 +590,10 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 					propertyArea.getInputMap().put(KeyStroke.getKeyStroke( KeyEvent.VK_TAB, InputEvent.SHIFT_MASK, false), "tabBackward");
 					propertyArea.getActionMap().put("tabBackward", tabBackwardAction);
 
-					GridHelper.addToGrid( this.propertiesGrid, propertyLabel, 0, index, 1,5,1,5, "W", 'N' );
+					GridBagHelper.addToGrid( this.propertiesGrid, propertyLabel, 0, index, 1,5,1,5, "W", 'N' );
 					// collectProperties unwraps this scroll pane through its viewport to reach the
 					// text area.
-					GridHelper.addToGrid( this.propertiesGrid, new JScrollPane( propertyArea ), 1, index, 1,5,1,5, "C", 'H', 0.0,0.0, 2,1, 0,0);
+					GridBagHelper.addToGrid( this.propertiesGrid, new JScrollPane( propertyArea ), 1, index, 1,5,1,5, "C", 'H', 0.0,0.0, 2,1, 0,0);
 				}
 		    }
 	    	
@@ -611,7 +611,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 	    	
 			this.mainPanel.add( BorderLayout.CENTER, psPanel );
 		} catch (Exception ex) {
-			ErrorReporter.traceError("Error in creating OK/Cancel panel!\n",
+			Tracer.traceError("Error in creating OK/Cancel panel!\n",
 							  null, null, ex
 							);
 		} 
@@ -632,7 +632,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 				rootPane.setDefaultButton( buttonPanel.getOkButton() );
 			}
 		} catch (Exception ex) {
-			ErrorReporter.traceError("Error in creating OK/Cancel panel!\n",
+			Tracer.traceError("Error in creating OK/Cancel panel!\n",
 							  null, null, ex
 							);
 		} 
@@ -648,7 +648,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 			this.getContentPane().setLayout( new BorderLayout() );
 			this.getContentPane().add      ( this.mainPanel, BorderLayout.CENTER );
 		} catch (Exception ex) {
-			ErrorReporter.traceError("Error in creating main panel!\n",
+			Tracer.traceError("Error in creating main panel!\n",
 							  null, null, ex
 							);
 		} 
@@ -743,10 +743,10 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 		{
 			// Check order: blank name, name uniqueness, then board ID. Returns false at the first
 			// failure.
-			String nameText = TextCleaner.normalizeSpaces( ElementDisplayDialog.getNameField( ElementDisplayDialog.this ).getText() );
+			String nameText = StringConversions.normalizeSpaces( ElementDisplayDialog.getNameField( ElementDisplayDialog.this ).getText() );
 	      
-			if (StringChecker.isEmpty( nameText ) ) {
-				MessageBox.showDialog("An element name cannot be blank.\n Please give the element a name."
+			if (Utility.isEmpty( nameText ) ) {
+				Dialogs.showDialog("An element name cannot be blank.\n Please give the element a name."
 							    , "APP_NAME", JOptionPane.WARNING_MESSAGE  );
 				return false;
 			}
@@ -770,10 +770,10 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 			ElementDisplayDialog.getElement( ElementDisplayDialog.this ).setName( nameText );
 	      
 			// Now check board id uniqueness for the element category
-			String boardId = TextCleaner.normalizeSpaces( ElementDisplayDialog.getBoardIdField( ElementDisplayDialog.this ).getText() );
+			String boardId = StringConversions.normalizeSpaces( ElementDisplayDialog.getBoardIdField( ElementDisplayDialog.this ).getText() );
 			// A blank or unchanged board ID skips the scan. Because the new ID differs from this
 			// element's own, any match is another element in the category.
-			if (!StringChecker.isEmpty( boardId ) && !boardId.equals( ElementDisplayDialog.getElement( ElementDisplayDialog.this ).getComment() ) ) {
+			if (!Utility.isEmpty( boardId ) && !boardId.equals( ElementDisplayDialog.getElement( ElementDisplayDialog.this ).getComment() ) ) {
 				// Check category uniqueness
 				SchedulerApp.getInstance();
 				Vector elemList = SchedulerApp.getDocument().getElements().getSortedElementsInCategory( ElementDisplayDialog.getElement( ElementDisplayDialog.this ).getCategoryName() );
@@ -781,7 +781,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 				{
 					Element2 elem = (Element2)elemList.get( j );
 					if (boardId.equals( elem.getComment() ) ) {
-						MessageBox.showDialog( "ELEMENT_QUICK_ENTRY_BOARD_ID_NOT_UNIQUE", "Elements", JOptionPane.WARNING_MESSAGE, 
+						Dialogs.showDialog( "ELEMENT_QUICK_ENTRY_BOARD_ID_NOT_UNIQUE", "Elements", JOptionPane.WARNING_MESSAGE, 
 									MessageArgs.packArgs2( (Object)boardId, (Object)ElementDisplayDialog.getElement( ElementDisplayDialog.this ).getCategoryName() ));
 						return false;
 					}
@@ -819,27 +819,27 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 		{
 			// Splits at the first colon: "Props : Red Hat" gives category "Props" and element "Red
 			// Hat", and "A:B:C" gives category "A" and element "B:C".
-			String nameLine = TextCleaner.normalizeSpaces( ElementDisplayDialog.getNameField( ElementDisplayDialog.this ).getText() );
+			String nameLine = StringConversions.normalizeSpaces( ElementDisplayDialog.getNameField( ElementDisplayDialog.this ).getText() );
 			int colonIndex = nameLine.indexOf( ':' );
 			if (-1 == colonIndex) {
 				return false;
 			}
 
-			String categoryName = TextCleaner.normalizeSpaces( nameLine.substring( 0, colonIndex ) );
+			String categoryName = StringConversions.normalizeSpaces( nameLine.substring( 0, colonIndex ) );
 			if (categoryName.length() <= 0) {
-				MessageBox.showDialog("The category name can not be blank. Please give the category a name. "
+				Dialogs.showDialog("The category name can not be blank. Please give the category a name. "
 								, "APP_NAME", JOptionPane.ERROR_MESSAGE  );
 				return false;
 			}
 
-			String elementName = TextCleaner.normalizeSpaces( nameLine.substring( colonIndex + 1 ) );
+			String elementName = StringConversions.normalizeSpaces( nameLine.substring( colonIndex + 1 ) );
 			if (0 == elementName.length() ) {
-				MessageBox.showDialog("An element name cannot be blank. Please give the element a name."
+				Dialogs.showDialog("An element name cannot be blank. Please give the element a name."
 								, "APP_NAME", JOptionPane.ERROR_MESSAGE  );
 				return false;
 			}
 
-			int opResult = MessageBox.showOptions(
+			int opResult = Dialogs.showOptions(
 								   "Are you sure you want to move \""
 								 + elementName 
 								 + "\" to the category \"" 
@@ -856,7 +856,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 			Category destinationCategory = categories.findCategory( categoryName );
 			if (null == destinationCategory) 
 			{
-				MessageBox.showDialog("The category \"" 
+				Dialogs.showDialog("The category \"" 
 								+ categoryName 
 								+"\" does not exist. Please create the category in the category manager before continuing."
 								, "APP_NAME", JOptionPane.ERROR_MESSAGE  );
@@ -868,7 +868,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 			
 			// Matching against the current category ignores case.
 			if ( destCategoryName.equalsIgnoreCase( ElementDisplayDialog.getElement( ElementDisplayDialog.this ).getCategoryName() ) ) {
-				MessageBox.showDialog( "The element can not be moved into the same category."
+				Dialogs.showDialog( "The element can not be moved into the same category."
 								, "APP_NAME", JOptionPane.ERROR_MESSAGE );
 				return false;
 				
@@ -882,16 +882,16 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 			// Check the name is unique
 			if (elements.containsNamedElement( elementToMove ) ) 
 			{
-				MessageBox.showDialog( "ELEMENT_QUICK_ENTRY_ELEMENT_NAME_NOT_UNIQUE", "Elements", JOptionPane.ERROR_MESSAGE, 
+				Dialogs.showDialog( "ELEMENT_QUICK_ENTRY_ELEMENT_NAME_NOT_UNIQUE", "Elements", JOptionPane.ERROR_MESSAGE, 
 							MessageArgs.packArgs2( (Object)elementName, (Object)elementToMove.getCategoryName() ) );
 				return false;
 			}
 			
 			// Check the board ID is unique in the destination category
-			String boardId = TextCleaner.normalizeSpaces( ElementDisplayDialog.getBoardIdField( ElementDisplayDialog.this ).getText() );
-			if (!StringChecker.isEmpty( boardId )) {
+			String boardId = StringConversions.normalizeSpaces( ElementDisplayDialog.getBoardIdField( ElementDisplayDialog.this ).getText() );
+			if (!Utility.isEmpty( boardId )) {
 				if (elements.containsCodeInCategory( destCategoryName, boardId ) ) {
-					MessageBox.showDialog( "ELEMENT_QUICK_ENTRY_BOARD_ID_NOT_UNIQUE", "Elements", JOptionPane.ERROR_MESSAGE, 
+					Dialogs.showDialog( "ELEMENT_QUICK_ENTRY_BOARD_ID_NOT_UNIQUE", "Elements", JOptionPane.ERROR_MESSAGE, 
 								MessageArgs.packArgs2( (Object)boardId, (Object)elementToMove.getCategoryName() ));
 					return false;
 				}			
@@ -978,9 +978,9 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 		public void actionPerformed( ActionEvent ev )
 		{
 			try {
-	            String elemName = TextCleaner.normalizeSpaces( ElementDisplayDialog.getNameField( ElementDisplayDialog.this ).getText() );
-	            if (StringChecker.isEmpty( elemName ) ) {
-	            	MessageBox.showDialog("An element name cannot be blank.\n Please give the element a name."
+	            String elemName = StringConversions.normalizeSpaces( ElementDisplayDialog.getNameField( ElementDisplayDialog.this ).getText() );
+	            if (Utility.isEmpty( elemName ) ) {
+	            	Dialogs.showDialog("An element name cannot be blank.\n Please give the element a name."
 	                        , "APP_NAME", JOptionPane.ERROR_MESSAGE  );
 	                    return;
 	            }                  
@@ -1008,7 +1008,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 	            	}
 	            }
 			} catch (Exception ex) {
-	        	ErrorReporter.traceError("Error in handling OK button event!\n",
+	        	Tracer.traceError("Error in handling OK button event!\n",
 									null, null, ex
 			  	 );
 	        }
@@ -1028,7 +1028,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 				ElementDisplayDialog.setCancelled( ElementDisplayDialog.this, true );
 				ElementDisplayDialog.this.close(); 
 			} catch (Exception ex) {
-				ErrorReporter.traceError("Error in handling Cancel button event!",
+				Tracer.traceError("Error in handling Cancel button event!",
 								null, null, ex
 							   );
 			}

@@ -1,7 +1,7 @@
 package unnamed;
 
 // matches list items
-public final class ElementFilters$1 implements ElementSearch.ElementPredicate
+public final class ElementFilters$1 implements EmbeddedTextBuffer.ElementPredicate
 {	
 	/**
 	 * Matches on runtime type, so subclasses of ListItem also match.

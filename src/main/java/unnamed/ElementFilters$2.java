@@ -1,7 +1,7 @@
 package unnamed;
 
 // matches numeric items whose field option is LONG
-public final class ElementFilters$2 implements ElementSearch.ElementPredicate
+public final class ElementFilters$2 implements EmbeddedTextBuffer.ElementPredicate
 {	
 	@Override
 	public boolean matches(EmbeddedElement e)

@@ -1,7 +1,7 @@
 package unnamed;
 
 // matches every element
-public final class ElementFilters$3 implements ElementSearch.ElementPredicate
+public final class ElementFilters$3 implements EmbeddedTextBuffer.ElementPredicate
 {	
 
 	@Override

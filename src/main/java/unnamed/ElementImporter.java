@@ -299,7 +299,7 @@ extends    MMSToEPS {
 						String message = "Over 100 Elements with duplicate Board IDs have been found." 
 																			 + " The MMS file can not be imported.";
 						Tracer.trace(message);
-						AppLogger.logError(message, "Import Error");
+						AppLogger2.logError(message, "Import Error");
 						boardId = "";
 					}
 				}

@@ -17,19 +17,19 @@ public final class ElementInboundLinkComparator implements Comparator {
      */
     @Override
     public int compare(Object object1, Object object2) {
-    	ColorLabel elementProps1 = (ColorLabel) object1;
-        ColorLabel elementProps2 = (ColorLabel) object2;
+    	Element2 elementProps1 = (Element2) object1;
+        Element2 elementProps2 = (Element2) object2;
 
         int result = 0;
         // A null on either side compares equal. Orders by the size of getSecondaryEntries.
         // Example: 1 and 4 give -3, then multiplied by getLevel(15).
         if(null != elementProps1 && null != elementProps2) {
-	        FlagStore linker = SchedulerApp.getSession().getFlagStore();
+	        EntryRegistry linker = SchedulerApp.getDocument().getFlagStore();
 	        int inboundLinks1 = linker.getSecondaryEntries(elementProps1).size();
 	        int inboundLinks2 = linker.getSecondaryEntries(elementProps2).size();
 	        
 	        result = inboundLinks1 - inboundLinks2;
-	    	result *= ColorLabelStore.getLevel(15);
+	    	result *= ElementStore.getLevel(15);
 	        
         }
         return result;

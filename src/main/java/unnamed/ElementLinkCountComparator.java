@@ -18,20 +18,20 @@ public final class ElementLinkCountComparator implements Comparator {
     @Override
     public int compare(Object object1, Object object2) {
     	try {
-	    	ColorLabel elementProps1 = (ColorLabel) object1;
-	        ColorLabel elementProps2 = (ColorLabel) object2;
+	    	Element2 elementProps1 = (Element2) object1;
+	        Element2 elementProps2 = (Element2) object2;
 	
 	        int result = 0;
 	        // Orders by the size of getTertiaryEntries. Both sizes are non-negative, so
 	        // subtracting them cannot overflow. Example: 5 and 2 give 3 before the getLevel(16)
 	        // multiplier.
 	        if(null != elementProps1 && null != elementProps2) {
-		        FlagStore linker = SchedulerApp.getSession().getFlagStore();
+		        EntryRegistry linker = SchedulerApp.getDocument().getFlagStore();
 		        int links1 = linker.getTertiaryEntries(elementProps1).size();
 		        int links2 = linker.getTertiaryEntries(elementProps2).size();
 		        
 		        result = links1 - links2;
-		    	result *= ColorLabelStore.getLevel(16);
+		    	result *= ElementStore.getLevel(16);
 	        }
 	        return result;
     	} catch (LinkCountException elemexp) {

@@ -201,7 +201,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 	 */
 	public Boolean isRowLinked(int row) {
 		try {
-	    	ColorLabel element = getElementAt(row);
+	    	Element2 element = getElementAt(row);
 	    	return isLinked(element);
 		} catch (LinkTableException ltexp) {
 			return null;
@@ -213,8 +213,8 @@ public class ElementLinkTableModel extends AbstractTableModel {
 	 * @param element the element
 	 * @return whether the element is selected, or null if there is no selection to check
 	 */
-	public Boolean isLinked(ColorLabel element) {
-		BoardViewer viewer = (BoardViewer)SchedulerApp.getModule(51);
+	public Boolean isLinked(Element2 element) {
+		BoardViewer viewer = (BoardViewer)SchedulerApp.getPanel(51);
 		if(null != element && viewer != null && null != viewer.getBoard() && (null != viewer.getBoard().getSelection() && null != viewer.getBoard().getSelection().elements)) {
 			return new Boolean(viewer.getBoard().getSelection().isSelected(element));
 		}
@@ -224,11 +224,11 @@ public class ElementLinkTableModel extends AbstractTableModel {
 	/**
 	 * Looks up the row's element by category and element name; a row out of range gives null.
 	 */
-	public ColorLabel getElementAt(int row) {
+	public Element2 getElementAt(int row) {
     	try {
 			if (null != rows && row >= 0 && row < rows.size()) {
 	    		LinkRow linkRow = (LinkRow)rows.get(row);
-	    		ColorLabel element = SchedulerApp.getSession().getElementStore().findElement(linkRow.getCategory(), linkRow.getElementName());
+	    		Element2 element = SchedulerApp.getDocument().getElementStore().findElement(linkRow.getCategory(), linkRow.getElementName());
 				return(element);
 			}
 	        return(null);
@@ -240,12 +240,12 @@ public class ElementLinkTableModel extends AbstractTableModel {
 	/**
 	 * The first row whose anchor name matches, ignoring case, wins; anchor must not be null.
 	 */
-	public ColorLabel findElement(String anchor) {
+	public Element2 findElement(String anchor) {
     	try {
 			for(int i = 0; i < rows.size(); i++) {
 	    		LinkRow linkRow = (LinkRow)rows.get(i);
 	    		if(anchor.equalsIgnoreCase(linkRow.getAnchorName())) {
-					ColorLabel element = SchedulerApp.getSession().getElementStore().findElement(linkRow.getCategory(), linkRow.getElementName());
+					Element2 element = SchedulerApp.getDocument().getElementStore().findElement(linkRow.getCategory(), linkRow.getElementName());
 					return(element);
 	    		}
 			}
@@ -280,7 +280,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 		return(anchorName);
 	}
 	
-	public int indexOfElement(ColorLabel element) {
+	public int indexOfElement(Element2 element) {
 		return(-1);
 	}
 	
@@ -309,7 +309,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 				// The value must be a String; blank or whitespace-only names are ignored.
 				if(newAnchor.trim().length() > 0) {
 					LinkRow linkRow = (LinkRow)rows.get(row);
-				    ColorLabel element = SchedulerApp.getSession().getElementStore().findElement(linkRow.getCategory(), linkRow.getElementName());
+				    Element2 element = SchedulerApp.getDocument().getElementStore().findElement(linkRow.getCategory(), linkRow.getElementName());
 				    // The rename applies only when isCategoryUnused accepts the new name;
 				    // otherwise the row keeps its old anchor.
 				    if(element.isCategoryUnused(newAnchor)) {
@@ -359,7 +359,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
      * 
      * @param element
      */
-    public void addElement(ColorLabel element) {
+    public void addElement(Element2 element) {
     	LinkRow linkRow = new LinkRow();
     	linkRow.setElementName(element.getName());
     	linkRow.setCategory(element.getCategoryName());
@@ -384,12 +384,12 @@ public class ElementLinkTableModel extends AbstractTableModel {
 		// partway through leaves the old rows in place. No table event is fired here.
 		try {
 	    	ArrayList newRows = new ArrayList();
-			String[] spaceNames = SchedulerApp.getSession().getSpaceStore().getSpaceNames(true);
+			String[] spaceNames = SchedulerApp.getDocument().getSpaceStore().getSpaceNames(true);
 			for(int j = 0; j < spaceNames.length; j++) {
 				String space = spaceNames[j];
-				Vector spaceElements = SchedulerApp.getSession().getElementStore().getSpaceElements(space);
+				Vector spaceElements = SchedulerApp.getDocument().getElementStore().getSpaceElements(space);
 				for(int i = 0; i < spaceElements.size(); i++) {
-					ColorLabel element = (ColorLabel)spaceElements.elementAt(i);
+					Element2 element = (Element2)spaceElements.elementAt(i);
 					collectRows(newRows, element);
 				}
 			}
@@ -404,7 +404,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
      * Example: categories [A, B] with anchor "b" give row A inactive and row B active. The anchor
      * must not be null.
      */
-    public void collectRows(ArrayList rowList, ColorLabel element) {
+    public void collectRows(ArrayList rowList, Element2 element) {
     	ArrayList categories = element.getCategories();
     	String anchor = element.getAnchor();
     	for(int i = 0; i < categories.size(); i++) {
@@ -496,7 +496,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 	    	}
 	    	linkRow.setActive(active);
 	    	rows.set(rowIndex, linkRow);	    	
-			ColorLabel element = SchedulerApp.getSession().getElementStore().findElement(linkRow.getCategory(), linkRow.getElementName());
+			Element2 element = SchedulerApp.getDocument().getElementStore().findElement(linkRow.getCategory(), linkRow.getElementName());
 			// An unchecked row sets the element's anchor to the empty string.
 			String anchorName = "";
 			if(linkRow.isActive())
@@ -515,7 +515,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
         Vector elemVect = null;
     	// With no document open, the vector stays null.
     	if(SchedulerApp.isDocumentOpen()) {
-    		elemVect = SchedulerApp.getSession().getElementStore().getLinksByAnchor(anchorName, includePinned, 2, false);
+    		elemVect = SchedulerApp.getDocument().getElementStore().getLinksByAnchor(anchorName, includePinned, 2, false);
     	}
     	setRows(elemVect);
     }
@@ -530,11 +530,11 @@ public class ElementLinkTableModel extends AbstractTableModel {
         Vector elemVect = null;
     	// An empty filter or no open document loads nothing. An empty category uses findByFilter
     	// instead of getFilteredLinks.
-    	if(SchedulerApp.isDocumentOpen() && !TextUtil.isEmpty(filter)) {
-	    	if(TextUtil.isEmpty(category)) {
-	    		elemVect = SchedulerApp.getSession().getElementStore().findByFilter(filter);
+    	if(SchedulerApp.isDocumentOpen() && !Utility.isEmpty(filter)) {
+	    	if(Utility.isEmpty(category)) {
+	    		elemVect = SchedulerApp.getDocument().getElementStore().findByFilter(filter);
 	    	} else {
-	    		elemVect = SchedulerApp.getSession().getElementStore().getFilteredLinks(filter, category, rollFlag, 2);
+	    		elemVect = SchedulerApp.getDocument().getElementStore().getFilteredLinks(filter, category, rollFlag, 2);
 	    	}
     	}
     	setRows(elemVect);
@@ -555,8 +555,8 @@ public class ElementLinkTableModel extends AbstractTableModel {
 		try {
 	        Vector elemVect = null;
 			// elementName only gates the load; all elements are fetched.
-			if(SchedulerApp.isDocumentOpen() && !TextUtil.isEmpty(elementName)) {
-				elemVect = SchedulerApp.getSession().getElementStore().getAllElements();
+			if(SchedulerApp.isDocumentOpen() && !Utility.isEmpty(elementName)) {
+				elemVect = SchedulerApp.getDocument().getElementStore().getAllElements();
 			}
 			setRows(elemVect);
 		} catch (LinkTableException ltexp) {
@@ -573,7 +573,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 		rows.clear();
 		if(null != elemVect) {
 		    for(int i = 0; i < elemVect.size(); i++) {
-		    	ColorLabel element = (ColorLabel)elemVect.elementAt(i);
+		    	Element2 element = (Element2)elemVect.elementAt(i);
 		    	ArrayList categories = element.getCategories();
 		    	String anchor = element.getAnchor();
 		    	LinkRow linkRow = null;
@@ -592,7 +592,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 	}
 	
 	
-	public void onElementRow(int row, ColorLabel element) {
+	public void onElementRow(int row, Element2 element) {
 	}
 	
 	 
@@ -606,7 +606,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 		    int index = -1;
 		    // A null or empty name gives -1; otherwise the first anchor name matching ignoring
 		    // case wins.
-		    if (!TextUtil.isEmpty(rowName)) {
+		    if (!Utility.isEmpty(rowName)) {
 		        for (int i = 0; i < rows.size(); i++) {
 		            if (rowName.equalsIgnoreCase(((LinkRow)rows.get(i)).getAnchorName())) {
 		                index = i;

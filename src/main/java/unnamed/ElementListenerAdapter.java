@@ -6,17 +6,17 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
  * Entry listener with empty handlers that can register itself on the
  * application's event bus.
  */
-public class ElementListenerAdapter implements EntryListener
+public class ElementListenerAdapter implements EventKind
 {
 	/**
-	 * Registers under the EntryListener class key, which unregister must match; a
+	 * Registers under the EventKind class key, which unregister must match; a
 	 * RegistrationException is swallowed, so a failure is silent.
 	 */
 	public void register()
 	{
 		try
 		{
-			SchedulerApp.getEventBus().addListener(EntryListener.class, this);
+			SchedulerApp.getComponentHelper().addListener(EventKind.class, this);
 		}
 		catch (RegistrationException rex) { }
 	}
@@ -25,7 +25,7 @@ public class ElementListenerAdapter implements EntryListener
 	{
 		try
 		{
-			SchedulerApp.getEventBus().removeListener(EntryListener.class, this);
+			SchedulerApp.getComponentHelper().removeListener(EventKind.class, this);
 		}
 		catch (RegistrationException ex) { }
 	}
@@ -34,21 +34,21 @@ public class ElementListenerAdapter implements EntryListener
 	 * All handlers are empty, so a subclass overrides only the events it needs.
 	 */
 	@Override
-	public void scheduleOpened(ScheduleEventDispatch event) {}
+	public void onEvent1(ScheduleEventDispatch event) {}
 	@Override
-	public void scheduleClosed(ScheduleEventDispatch event) {}
+	public void onEvent2(ScheduleEventDispatch event) {}
 	@Override
-	public void elementAdded(ScheduleEventDispatch event) {}
+	public void onEvent3(ScheduleEventDispatch event) {}
 	@Override
-	public void elementChanged(ScheduleEventDispatch event) {}
+	public void onEvent4(ScheduleEventDispatch event) {}
 	@Override
-	public void elementSelected(ScheduleEventDispatch event) {}
+	public void onEvent5(ScheduleEventDispatch event) {}
 	@Override
-	public void scheduleSaved(ScheduleEventDispatch event) {}
+	public void onEvent6(ScheduleEventDispatch event) {}
 	@Override
-	public void scheduleModified(ScheduleEventDispatch event) {}
+	public void onEvent7(ScheduleEventDispatch event) {}
 	@Override
-	public void elementRemoved(ScheduleEventDispatch event) {}
+	public void onEvent8(ScheduleEventDispatch event) {}
 	@Override
-	public void elementsSorted(ScheduleEventDispatch event) {}
+	public void onEvent9(ScheduleEventDispatch event) {}
 }

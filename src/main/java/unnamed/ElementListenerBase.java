@@ -12,7 +12,7 @@ public class ElementListenerBase implements ScheduleListener2 {
 		 */
 		public ElementListenerBase register() {
 				try {
-						SchedulerApp.getEventBus().register(ScheduleListener2.class, this);
+						SchedulerApp.getComponentHelper().addListener(ScheduleListener2.class, this);
 				} catch (StartupException starture) {
 						return null;
 				}
@@ -21,7 +21,7 @@ public class ElementListenerBase implements ScheduleListener2 {
 
 		public ElementListenerBase unregister() {
 				try {
-						SchedulerApp.getEventBus().unregister(ScheduleListener2.class, this);
+						SchedulerApp.getComponentHelper().removeListener(ScheduleListener2.class, this);
 				} catch (StartupException starture) {
 						return null;
 				}

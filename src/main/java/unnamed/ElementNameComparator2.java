@@ -13,15 +13,15 @@ public final class ElementNameComparator2 implements Comparator {
     @Override
     public int compare(Object object1, Object object2) {
     	try {
-	        ColorLabel elementProps1 = (ColorLabel) object1;
-	        ColorLabel elementProps2 = (ColorLabel) object2;
+	        Element2 elementProps1 = (Element2) object1;
+	        Element2 elementProps2 = (Element2) object2;
 	
 	        int result = 0;
 	        // A null on either side compares equal. The result is multiplied by getLevel(1): a
 	        // negative level reverses the order, and zero makes every pair equal.
 	        if(null != elementProps1 && null != elementProps2) {
-		        result = ColorLabelStore.compareElements(elementProps1, elementProps2);
-		    	result *= ColorLabelStore.getLevel(1);
+		        result = ElementStore.compareElements(elementProps1, elementProps2);
+		    	result *= ElementStore.getLevel(1);
 	        }
 	        
 	        return result;

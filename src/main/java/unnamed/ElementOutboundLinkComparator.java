@@ -18,19 +18,19 @@ public final class ElementOutboundLinkComparator implements Comparator {
     @Override
     public int compare(Object object1, Object object2) {
 		try {
-	    	ColorLabel elementProps1 = (ColorLabel) object1;
-	        ColorLabel elementProps2 = (ColorLabel) object2;
+	    	Element2 elementProps1 = (Element2) object1;
+	        Element2 elementProps2 = (Element2) object2;
 	
 	        int result = 0;
 	        // A null on either side compares equal. Orders by the size of getLockedEntries.
 	        // Example: 6 and 6 give 0 whatever getLevel(14) returns.
 	        if(null != elementProps1 && null != elementProps2) {
-		        FlagStore linker = SchedulerApp.getSession().getFlagStore();
+		        EntryRegistry linker = SchedulerApp.getDocument().getFlagStore();
 		        int outboundLinks1 = linker.getLockedEntries(elementProps1).size();
 		        int outboundLinks2 = linker.getLockedEntries(elementProps2).size();
 		
 		        result = outboundLinks1 - outboundLinks2;
-				result *= ColorLabelStore.getLevel(14);
+				result *= ElementStore.getLevel(14);
 	        }
 	        
 	        return result;

@@ -55,7 +55,7 @@ public class ElementParsers
       }
         catch (Exception e)
         {
-           ErrorLog.log("Can't parse Rectangle data ", e);
+           ErrorLog.logError("Can't parse Rectangle data ", e);
         }
 
       return area;
@@ -74,12 +74,12 @@ public class ElementParsers
 
     try
     {   //extract the value ...
-        double asString = StringConverter.stringToDouble(element.attributeValue(key));
+        double asString = ValueConverter.stringToDouble(element.attributeValue(key));
         val = PageUnits.toPoints(asString);
     }
         catch (Exception e)
         {
-           ErrorLog.log("Can't parse float value ", e);
+           ErrorLog.logError("Can't parse float value ", e);
         }
 
    return val;
@@ -94,14 +94,14 @@ public class ElementParsers
 
     try
     {   //extract the position ...
-        Point2D raw = StringConverter.stringToPoint(
+        Point2D raw = ValueConverter.stringToPoint(
 	        element.attributeValue(key));
         //convert from external representation ...
         loc = PageUnits.toPoints(raw);
     }
         catch (Exception e)
         {
-           ErrorLog.log("Can't parse location data ", e);
+           ErrorLog.logError("Can't parse location data ", e);
         }
 
     return loc;

@@ -11,8 +11,8 @@ public final class ElementPinnedComparator implements Comparator {
      */
     @Override
     public int compare(Object object1, Object object2) {
-    	ColorLabel elementProps1 = (ColorLabel) object1;
-        ColorLabel elementProps2 = (ColorLabel) object2;
+    	Element2 elementProps1 = (Element2) object1;
+        Element2 elementProps2 = (Element2) object2;
         int result = 0;
         
         if(null != elementProps1 && null != elementProps2) {
@@ -20,7 +20,7 @@ public final class ElementPinnedComparator implements Comparator {
 			boolean pinned2 = elementProps2.isVisible();
 			// isVisible serves as the pinned flag. With level 8 active, pinned elements sort after
 			// unpinned ones; otherwise before. Results are only -1, 0 or 1.
-			if(ColorLabelStore.isLevelActive(8)) {
+			if(ElementStore.isLevelActive(8)) {
 				if(pinned1 && !pinned2) result = 1;
 				else if(pinned2 && !pinned1) result = -1;
 			} else {

@@ -12,13 +12,13 @@ public final class ElementPositionComparator implements Comparator {
      * @param object1 first element.
      * @param object2 second element.
      * @return the compare value.
-     * @see ColorLabel#getOrder()
+     * @see Element2#getOrder()
      */
     @Override
     public int compare(Object object1, Object object2) {
     	try {
-	    	ColorLabel elementProps1 = (ColorLabel)object1;
-	    	ColorLabel elementProps2 = (ColorLabel)object2;
+	    	Element2 elementProps1 = (Element2)object1;
+	    	Element2 elementProps2 = (Element2)object2;
 	
 	        int result = 0;
 	        // A null on either side compares equal. Example: orders 2 and 5 give -3, then
@@ -28,7 +28,7 @@ public final class ElementPositionComparator implements Comparator {
 		        int position2 = elementProps2.getOrder();
 				int rawDiff = position1 - position2;
 				result = rawDiff;
-				result *= ColorLabelStore.getLevel(4);
+				result *= ElementStore.getLevel(4);
 	    	}
 	        return result;
     	} catch (PositionException2 elemexp) {

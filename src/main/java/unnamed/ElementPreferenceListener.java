@@ -10,13 +10,13 @@ public class ElementPreferenceListener implements ToolWindowListener
     // * window: the element table window that needs to be updated when
     //           a preference is changed
 
-    private ElementTableWindow window = null;
+    private ElementQuickEntry window = null;
 
     /**
      * Creates a new element preference listener and assigns it the
      * element table window it updates.
      */
-    public ElementPreferenceListener(ElementTableWindow window)
+    public ElementPreferenceListener(ElementQuickEntry window)
     { this.window = window; }
 
     /**
@@ -31,7 +31,7 @@ public class ElementPreferenceListener implements ToolWindowListener
         // Apply the new value of the board ID hiding preference and refresh
         // the window.
 
-        if (event.getName().equals("HideElementBoardIDs"))
+        if (event.getKey().equals("HideElementBoardIDs"))
         {
             // The event value is cast to Boolean, so this preference must always be delivered as a
             // Boolean. A null value or any other type would throw here.

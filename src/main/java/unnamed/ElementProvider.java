@@ -6,11 +6,11 @@ package unnamed;
 
 public interface ElementProvider {
 
-  public NameEntryDialog createDialog(Element2 element, String dialogTitle);
+  public NameEntryDialog createBuiltInDialog(Element2 element, String dialogTitle);
   /**
-   * Passing settings selects the display dialog instead of the name-entry dialog.
+   * The display dialog, for elements of categories that are not built in.
    */
-  public ElementDisplayDialog createDialog(Element2 element, String
-dialogTitle, ElementSettings settings);
+  public ElementDisplayDialog createElementDialog(Element2 element, String
+dialogTitle, DoodElementInfo settings);
 
 }

@@ -38,7 +38,7 @@ import javax.swing.table.TableColumnModel;
  * Dialog for typing, finding and managing elements by category. Entry text may carry a "category:"
  * prefix and a trailing ";" that also adds a new element to the breakdown sheet.
  */
-public class ElementQuickEntry extends BaseDialog
+public class ElementQuickEntry extends FrameProxy
 		implements Lifecycle {
 
 	public static final String ALL_CATEGORIES = "All Categories";
@@ -78,7 +78,7 @@ public class ElementQuickEntry extends BaseDialog
 		try {
 			logger = LogService.getInstance().getLogger(
 					ElementQuickEntry.class);
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 			logger = null;
 		}
 		LOG = logger;
@@ -91,7 +91,7 @@ public class ElementQuickEntry extends BaseDialog
 	private JPanel listPanel = null;
 
 	private JTextField elementField = null;
-	private InputLimiter completer = new InputLimiter(256);
+	private FieldLimitDocument completer = new FieldLimitDocument(256);
 	private JComboBox categoryCombo = null;
 	private JCheckBox addToSheetCheckBox = null;
 
@@ -114,14 +114,14 @@ public class ElementQuickEntry extends BaseDialog
 	private boolean sheetEditable = true;
 	private boolean readOnlyCategory = false;
 	private boolean ready = false;
-	private String defaultCategory = SchedulerApp.getSession()
+	private String defaultCategory = SchedulerApp.getDocument()
 			.getCategoryStore().getDefaultCategory();
 
 	private JPanel buttonGrid = null;
 	private boolean allCategoriesSelected = false;
 	private Category currentCategory = allCategoriesItem;
 
-	private ColorLabel initialElement = null;
+	private Element2 initialElement = null;
 
 	// Event listeners
 	private SelectionAdvanceListener categoryListener = new SelectionAdvanceListener(
@@ -152,7 +152,7 @@ public class ElementQuickEntry extends BaseDialog
 
 	private SelectionHandler selectionListener = new SelectionHandler(this);
 
-	private ColumnWidthManager actionHandler = new ColumnWidthManager(this);
+	private ElementWindowSettings actionHandler = new ElementWindowSettings(this);
 
 	private ElementPreferenceListener sheetListener = new ElementPreferenceListener(
 			this);
@@ -160,12 +160,12 @@ public class ElementQuickEntry extends BaseDialog
 	private ArrowKeyListener categoryKeyListener = new ArrowKeyListener(this);
 	private DownKeyListener checkKeyListener = new DownKeyListener(this);
 
-	public ElementQuickEntry(String elementName, ColorLabel initialElement) {
+	public ElementQuickEntry(String elementName, Element2 initialElement) {
 		super(Messages.translate("MENU_BREAKDOWN_ELEMENT_QUICK_ENTRY"), true,
 				true, true, true);
 		defaultCategory = null;
 		this.initialElement = null;
-		setCloseAction(2);
+		setDefaultCloseOperation(2);
 		initialize();
 		registerListeners();
 		// ready becomes true only after the layout is built and the listeners are attached.
@@ -180,24 +180,24 @@ public class ElementQuickEntry extends BaseDialog
 
 		try {
 			// Add listener for element changes
-			SchedulerApp.getEventBus().addListener(
+			SchedulerApp.getComponentHelper().addListener(
 					EventKind.class,
 					elementListener);
 
 			SchedulerApp
-					.getEventBus()
+					.getComponentHelper()
 					.addListener(
-							DesignListener.class,
+							ScheduleListener.class,
 							categoryEventListener);
 
 			SchedulerApp
-					.getEventBus()
+					.getComponentHelper()
 					.addListener(
-							CategoryChangeEvent.class,
+							EditorCallback.class,
 							elementAddedListener);
 
 			SchedulerApp
-					.getEventBus()
+					.getComponentHelper()
 					.addListener(
 							ToolWindowListener.class,
 							sheetListener);
@@ -205,33 +205,33 @@ public class ElementQuickEntry extends BaseDialog
 			addMouseHandler();
 			addKeyHandler();
 			attach(refreshListener);
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 		}
 	}
 
 	public void unregisterListeners() {
 		try {
 			SchedulerApp
-					.getEventBus()
+					.getComponentHelper()
 					.removeListener(
 							EventKind.class,
 							elementListener);
 			SchedulerApp
-					.getEventBus()
+					.getComponentHelper()
 					.removeListener(
-							DesignListener.class,
+							ScheduleListener.class,
 							categoryEventListener);
 			SchedulerApp
-					.getEventBus()
+					.getComponentHelper()
 					.removeListener(
-							CategoryChangeEvent.class,
+							EditorCallback.class,
 							elementAddedListener);
 			SchedulerApp
-					.getEventBus()
+					.getComponentHelper()
 					.removeListener(
 							ToolWindowListener.class,
 							sheetListener);
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 		}
 	}
 
@@ -239,7 +239,7 @@ public class ElementQuickEntry extends BaseDialog
 	public void start() {
 		try {
 			actionHandler.start();
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 		}
 	}
 
@@ -247,17 +247,17 @@ public class ElementQuickEntry extends BaseDialog
 	public void stop() {
 		try {
 			actionHandler.stop();
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 		}
 	}
 
 	public boolean initialize() {
 		boolean success = true;
-		WorkPanel workPanel = (WorkPanel) SchedulerApp
+		BreakdownSheetWindow workPanel = (BreakdownSheetWindow) SchedulerApp
 				.getPanel(51);
-		sheetEditable = null != workPanel && workPanel.isSheetActive();
+		sheetEditable = null != workPanel && workPanel.isVisible();
 
-		ElementSettings settings = SchedulerApp.getSession().getSettings();
+		ScheduleSettings settings = SchedulerApp.getDocument().getSettings();
 		readOnlyCategory = null == settings
 				|| settings.isHideElementBoardIds();
 
@@ -311,10 +311,10 @@ public class ElementQuickEntry extends BaseDialog
 					.createEmptyBorder(10, 10, 10, 10));
 			contentPanel = new JPanel(new BorderLayout(10, 10));
 			centerPanel.add(contentPanel, BorderLayout.CENTER);
-			getContentArea().setLayout(new BorderLayout(10, 10));
-			getContentArea().add(centerPanel, BorderLayout.CENTER);
+			getContentPane().setLayout(new BorderLayout(10, 10));
+			getContentPane().add(centerPanel, BorderLayout.CENTER);
 		} catch (Exception e) {
-			TraceLog.traceError("Error in creating Center panel!", null, null,
+			Tracer.traceError("Error in creating Center panel!", null, null,
 					e);
 		}
 	}
@@ -338,11 +338,11 @@ public class ElementQuickEntry extends BaseDialog
 			elementField.setFont(SchedulerApp.textFieldFont);
 		}
 
-		this.completer.attachTo(elementField);
+		this.completer.configure(elementField);
 		this.completer.setMinLength(1);
 
 		JLabel categoryLabel = new JLabel("Category:");
-		categoryCombo = new SelectComboBox();
+		categoryCombo = new PopupComboBox();
 		this.categoryCombo.addKeyListener(categoryKeyListener);
 		if (SchedulerApp.initialized) {
 			categoryCombo.setFont(SchedulerApp.textFieldFont);
@@ -350,20 +350,20 @@ public class ElementQuickEntry extends BaseDialog
 
 		addToSheetCheckBox = new JCheckBox(
 				"Add New Elements to Breakdown Sheet");
-		addToSheetCheckBox.setSelected(SchedulerApp.getSession().getSettings()
+		addToSheetCheckBox.setSelected(SchedulerApp.getDocument().getSettings()
 				.isAddNewElements());
 		addToSheetCheckBox.addItemListener(sheetCheckListener);
 		addToSheetCheckBox.addKeyListener(checkKeyListener);
 
-		GridLayoutHelper.placeComponent(contents, elementLabel,
+		GridBagHelper.addToGrid(contents, elementLabel,
 				0, 0, 5, 5, 5, 5, "W", 'N');
-		GridLayoutHelper.placeComponent(contents, elementField,
+		GridBagHelper.addToGrid(contents, elementField,
 				1, 0, 5, 5, 5, 5, "W", 'N');
-		GridLayoutHelper.placeComponent(contents, categoryLabel,
+		GridBagHelper.addToGrid(contents, categoryLabel,
 				0, 1, 5, 5, 5, 5, "W", 'N');
-		GridLayoutHelper.placeComponent(contents, categoryCombo,
+		GridBagHelper.addToGrid(contents, categoryCombo,
 				1, 1, 5, 5, 5, 5, "W", 'N');
-		GridLayoutHelper.placeComponent(contents, this.addToSheetCheckBox,
+		GridBagHelper.addToGrid(contents, this.addToSheetCheckBox,
 				1, 2, 5, 5, 5, 5, "W", 'N');
 	}
 
@@ -378,7 +378,7 @@ public class ElementQuickEntry extends BaseDialog
 					: category.getName();
 			loadCategories(selected, null == category ? this.initialElement
 					: null);
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 		}
 	}
 
@@ -388,10 +388,10 @@ public class ElementQuickEntry extends BaseDialog
 	 * always All Categories.
 	 */
 	public void loadCategories(String selectedCategory,
-			ColorLabel selectedElement) {
+			Element2 selectedElement) {
 		if (SchedulerApp.isDocumentOpen()) {
 			try {
-				ArrayList categories = SchedulerApp.getSession()
+				ArrayList categories = SchedulerApp.getDocument()
 						.getCategoryStore().getCategories(true);
 				// categoryListener is detached before the combo is cleared and refilled, so
 				// removeAllItems, addItem and setSelectedItem below never start category handling
@@ -410,7 +410,7 @@ public class ElementQuickEntry extends BaseDialog
 				}
 
 				// set current category, falling back to the first item
-				Category category = SchedulerApp.getSession()
+				Category category = SchedulerApp.getDocument()
 						.getCategoryStore().findCategory(selectedCategory);
 				if (null == category) {
 					category = (Category) categoryCombo.getItemAt(0);
@@ -432,7 +432,7 @@ public class ElementQuickEntry extends BaseDialog
 
 				updateState();
 			} catch (Exception e) {
-				TraceLog.traceError(
+				Tracer.traceError(
 						"ElementQuickEntry.loadCategories Error in creating categories combo box! ",
 						null, null, e);
 			}
@@ -452,7 +452,7 @@ public class ElementQuickEntry extends BaseDialog
 			@Override
 			public void applySize(Dimension size) {
 				// Widens each button's size by 20 pixels on Mac and 5 elsewhere.
-				size.width += OsUtils.isMac() ? 20 : 5;
+				size.width += PlatformUtils.isMac() ? 20 : 5;
 			}
 		};
 
@@ -463,7 +463,7 @@ public class ElementQuickEntry extends BaseDialog
 					public void actionPerformed(ActionEvent e) {
 						try {
 							insertRemoveSelected();
-						} catch (AppException ex) {
+						} catch (ApplicationException ex) {
 						}
 					}
 				});
@@ -474,7 +474,7 @@ public class ElementQuickEntry extends BaseDialog
 					public void actionPerformed(ActionEvent e) {
 						try {
 							addElement();
-						} catch (AppException ex) {
+						} catch (ApplicationException ex) {
 						}
 					}
 				});
@@ -485,7 +485,7 @@ public class ElementQuickEntry extends BaseDialog
 					public void actionPerformed(ActionEvent e) {
 						try {
 							deleteSelected();
-						} catch (AppException ex) {
+						} catch (ApplicationException ex) {
 						}
 					}
 				});
@@ -496,7 +496,7 @@ public class ElementQuickEntry extends BaseDialog
 					public void actionPerformed(ActionEvent e) {
 						try {
 							editSelected();
-						} catch (AppException ex) {
+						} catch (ApplicationException ex) {
 						}
 					}
 				});
@@ -507,7 +507,7 @@ public class ElementQuickEntry extends BaseDialog
 					public void actionPerformed(ActionEvent e) {
 						try {
 							findElements();
-						} catch (AppException ex) {
+						} catch (ApplicationException ex) {
 						}
 					}
 				});
@@ -519,27 +519,27 @@ public class ElementQuickEntry extends BaseDialog
 					public void actionPerformed(ActionEvent e) {
 						try {
 							closeWindow();
-						} catch (AppException ex) {
+						} catch (ApplicationException ex) {
 						}
 					}
 				});
 
-		GridLayoutHelper.placeComponent(buttonGrid, newButton,
+		GridBagHelper.addToGrid(buttonGrid, newButton,
 				0, 0, 5, 5, 5, 5, "C", 'H');
-		GridLayoutHelper.placeComponent(buttonGrid, findButton,
+		GridBagHelper.addToGrid(buttonGrid, findButton,
 				0, 1, 5, 5, 5, 5, "C", 'H');
-		GridLayoutHelper.placeComponent(buttonGrid, new JSeparator(),
+		GridBagHelper.addToGrid(buttonGrid, new JSeparator(),
 				0, 2, 5, 5, 5, 5, "C", 'H');
-		GridLayoutHelper.placeComponent(buttonGrid, insertRemoveButton,
+		GridBagHelper.addToGrid(buttonGrid, insertRemoveButton,
 				0, 3, 5, 5, 5, 5, "C", 'H');
-		GridLayoutHelper.placeComponent(buttonGrid, editButton,
+		GridBagHelper.addToGrid(buttonGrid, editButton,
 				0, 4, 5, 5, 5, 5, "C", 'H');
-		GridLayoutHelper.placeComponent(buttonGrid, deleteButton,
+		GridBagHelper.addToGrid(buttonGrid, deleteButton,
 				0, 5, 5, 5, 5, 5, "C", 'H');
-		GridLayoutHelper.placeComponent(buttonGrid, closeButton,
+		GridBagHelper.addToGrid(buttonGrid, closeButton,
 				0, 6, 5, 5, 5, 5, "C", 'H');
 
-		JRootPane rootPane = getDialogRootPane();
+		JRootPane rootPane = getRootPane();
 		if (null != rootPane) {
 			rootPane.setDefaultButton(closeButton);
 		}
@@ -557,7 +557,7 @@ public class ElementQuickEntry extends BaseDialog
 			scrollPane.setOpaque(true);
 			scrollPane.getViewport().add(table);
 			listPanel.add(scrollPane, BorderLayout.CENTER);
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 		}
 	}
 
@@ -573,7 +573,7 @@ public class ElementQuickEntry extends BaseDialog
 	public String parseCategoryFromEntry(String defaultCategory) {
 		String parsedCategory = defaultCategory;
 		String content = this.elementField.getText().trim();
-		if (!FileUtils.isEmpty(content)) {
+		if (!Utility.isEmpty(content)) {
 			// Only the first colon splits. With known category "Props", "Props:Lamp" gives
 			// "Props", "All Categories:Lamp" gives "All Categories" unchecked, "Nope:Lamp" gives
 			// null, and "Lamp" or empty text gives defaultCategory.
@@ -583,11 +583,11 @@ public class ElementQuickEntry extends BaseDialog
 				if (!ALL_CATEGORIES.equals(parsedCategory)) {
 					// findCategory is tried first. findCategoryByName is used only when it finds
 					// nothing, and the stored name replaces the typed prefix.
-					Category category = SchedulerApp.getSession()
+					Category category = SchedulerApp.getDocument()
 							.getCategoryStore().findCategory(
 									parsedCategory);
 					if (null == category) {
-						category = SchedulerApp.getSession()
+						category = SchedulerApp.getDocument()
 								.getCategoryStore().findCategoryByName(
 										parsedCategory);
 					}
@@ -608,7 +608,7 @@ public class ElementQuickEntry extends BaseDialog
 		String name = null;
 		try {
 			name = this.elementField.getText().trim();
-			int length = FileUtils.isEmpty(name) ? 0 : name.length();
+			int length = Utility.isEmpty(name) ? 0 : name.length();
 			if (length > 0) {
 				// The semicolon is stripped before the prefix is split off, and the remainder is
 				// not trimmed again. "Props:Lamp;" gives "Lamp", "Props: Lamp" gives " Lamp", and
@@ -622,7 +622,7 @@ public class ElementQuickEntry extends BaseDialog
 					name = name.substring(index + 1);
 				}
 			}
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 			name = null;
 		}
 
@@ -636,12 +636,12 @@ public class ElementQuickEntry extends BaseDialog
 		boolean result = false;
 		try {
 			String name = this.elementField.getText().trim();
-			int length = FileUtils.isEmpty(name) ? 0 : name.length();
+			int length = Utility.isEmpty(name) ? 0 : name.length();
 			if (length > 0) {
 				char lastChar = name.charAt(length - 1);
 				result = ';' == lastChar;
 			}
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 			result = false;
 		}
 
@@ -665,7 +665,7 @@ public class ElementQuickEntry extends BaseDialog
 				String name;
 				String category;
 
-				boolean enableAddToSheet = SchedulerApp.getSession()
+				boolean enableAddToSheet = SchedulerApp.getDocument()
 						.getSettings().isAddNewElements();
 				// A trailing semicolon adds this one element to the sheet even when the saved
 				// setting is off.
@@ -676,11 +676,11 @@ public class ElementQuickEntry extends BaseDialog
 				name = elementName;
 
 				// Perform validation and add on non-blank entries
-				if (!FileUtils.isEmpty(name)) {
+				if (!Utility.isEmpty(name)) {
 					// Check for duplicate name in store
-					ColorLabelStore store = SchedulerApp.getSession()
+					ElementStore store = SchedulerApp.getDocument()
 							.getElementStore();
-					ColorLabel element = new ColorLabel(name, null, category);
+					Element2 element = new Element2(name, null, category);
 					if (null != store) {
 						if (!store.containsNamedElement(element)) {
 							// Add the element to the store and notify
@@ -694,11 +694,11 @@ public class ElementQuickEntry extends BaseDialog
 							// 3 is the same event code toggleElement sends for an element whose
 							// hidden value is false.
 							if (autoAddToSheet || enableAddToSheet) {
-								SchedulerApp.getEventBus()
-										.dispatch(
+								SchedulerApp.getComponentHelper()
+										.fireChange(
 												EventKind.class,
 												3,
-												new EventMessage(this,
+												new ScheduleEventDispatch(this,
 														element, null));
 							}
 							ScheduleTasks.doNothingSecond();
@@ -734,7 +734,7 @@ public class ElementQuickEntry extends BaseDialog
 	public void clearEntry() {
 		try {
 			this.elementField.setText("");
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 		}
 	}
 
@@ -743,7 +743,7 @@ public class ElementQuickEntry extends BaseDialog
 	 * selection, selects only the matching row, and returns focus to the entry field even when no
 	 * row matches.
 	 */
-	public void scrollToElement(final ColorLabel element) {
+	public void scrollToElement(final Element2 element) {
 		try {
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override
@@ -760,18 +760,18 @@ public class ElementQuickEntry extends BaseDialog
 							}
 						}
 						focusEntry();
-					} catch (AppException e) {
+					} catch (ApplicationException e) {
 					}
 				}
 			});
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 		}
 	}
 
 	public void findElements() {
 		try {
 			search(-1);
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 		}
 	}
 
@@ -784,7 +784,7 @@ public class ElementQuickEntry extends BaseDialog
 		if (null != category) {
 			String name = getElementName();
 			// An empty prefix such as ":Lamp" searches the category shown in the combo.
-			if (FileUtils.isEmpty(category)) {
+			if (Utility.isEmpty(category)) {
 				Category selectedCategory = (Category) this.categoryCombo
 						.getSelectedItem();
 				if (null != selectedCategory) {
@@ -794,7 +794,7 @@ public class ElementQuickEntry extends BaseDialog
 
 			// With All Categories the name is searched across every category. Otherwise only the
 			// given category is filtered.
-			if (FileUtils.isEmpty(category)
+			if (Utility.isEmpty(category)
 					|| ALL_CATEGORIES.equals(category)) {
 				tableModel.loadElementsByBoardId(name, exclude);
 			} else {
@@ -814,15 +814,15 @@ public class ElementQuickEntry extends BaseDialog
 	 * Returns null, not an empty array, when nothing is selected or there is no element store.
 	 * Otherwise the array is in selected-row order.
 	 */
-	public ColorLabel[] getSelectedElements() {
-		ColorLabel[] elements = null;
-		ColorLabel element = null;
-		ColorLabelStore store = SchedulerApp.getSession().getElementStore();
+	public Element2[] getSelectedElements() {
+		Element2[] elements = null;
+		Element2 element = null;
+		ElementStore store = SchedulerApp.getDocument().getElementStore();
 		if (null != store) {
 			int rowCount = table.getSelectedRowCount();
 			if (rowCount > 0) {
 				int[] rows = table.getSelectedRows();
-				elements = new ColorLabel[rowCount];
+				elements = new Element2[rowCount];
 				for (int i = 0; i < rows.length; i++) {
 					elements[i] = this.tableModel.getElement(rows[i]);
 				}
@@ -838,13 +838,13 @@ public class ElementQuickEntry extends BaseDialog
 	 */
 	public void deleteSelected() {
 		try {
-			ColorLabel[] elements = getSelectedElements();
+			Element2[] elements = getSelectedElements();
 			if (null != elements && elements.length > 0) {
 				int answer = Dialogs.showOptions(
 						"ELEMENT_QUICK_ENTRY_DELETE_ELEMENT",
 						"MENU_BREAKDOWN_ELEMENT_QUICK_ENTRY");
 				if (JOptionPane.YES_OPTION == answer) {
-					ColorLabelStore store = SchedulerApp.getSession()
+					ElementStore store = SchedulerApp.getDocument()
 							.getElementStore();
 					int index;
 					// The row index is looked up again for each element, because earlier removals
@@ -862,7 +862,7 @@ public class ElementQuickEntry extends BaseDialog
 			updateButtonStates();
 			focusEntry();
 		} catch (Exception e) {
-			TraceLog.traceError(
+			Tracer.traceError(
 					"DeleteListener.actionPerformed Error deleting element.",
 					null, null, e);
 		}
@@ -878,14 +878,14 @@ public class ElementQuickEntry extends BaseDialog
 			return;
 		}
 		try {
-			ColorLabel[] elements = getSelectedElements();
+			Element2[] elements = getSelectedElements();
 			if (null != elements && elements.length > 0) {
 				// Handle single selection mode
 				if (this.currentCategory.isDefault()) {
 					// The default category uses single selection, so only the first element is
 					// toggled.
-					ColorLabel tmp = elements[0];
-					elements = new ColorLabel[1];
+					Element2 tmp = elements[0];
+					elements = new Element2[1];
 					elements[0] = tmp;
 				}
 				// Create and fire event
@@ -899,7 +899,7 @@ public class ElementQuickEntry extends BaseDialog
 				selectElements(elements);
 			}
 		} catch (Exception e) {
-			TraceLog.traceError(
+			Tracer.traceError(
 					"Error in handling table Selection event!",
 					null, null, e);
 		}
@@ -909,14 +909,14 @@ public class ElementQuickEntry extends BaseDialog
 	 * Deferred so it runs after the table has processed the data change. Elements no longer in the
 	 * model are skipped, and focus moves to the table.
 	 */
-	public void selectElements(final ColorLabel[] elements) {
+	public void selectElements(final Element2[] elements) {
 		try {
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override
 				public void run() {
 					try {
 						for (int i = 0; i < elements.length; i++) {
-							ColorLabel element = elements[i];
+							Element2 element = elements[i];
 							if (null != element) {
 								int index = tableModel
 										.indexOfElement(element);
@@ -928,11 +928,11 @@ public class ElementQuickEntry extends BaseDialog
 						}
 						updateButtonStates();
 						focusTable();
-					} catch (AppException e) {
+					} catch (ApplicationException e) {
 					}
 				}
 			});
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 		}
 	}
 
@@ -940,18 +940,18 @@ public class ElementQuickEntry extends BaseDialog
 	 * A missing hidden value counts as false. The undo record and the event code both follow this
 	 * one value, so they always agree.
 	 */
-	public void toggleElement(ColorLabel element) {
+	public void toggleElement(Element2 element) {
 		try {
 			if (null != element) {
 				Boolean hiddenValue = this.tableModel.isElementHidden(element);
 				boolean hidden = null != hiddenValue
 						&& hiddenValue.booleanValue();
-				WorkPanel workPanel = (WorkPanel) SchedulerApp
+				BreakdownSheetWindow workPanel = (BreakdownSheetWindow) SchedulerApp
 						.getPanel(51);
 				// The undo entry is pushed only when the work panel and its table view exist. The
 				// event below is dispatched either way.
 				if (null != workPanel) {
-					DataSource pTableView = workPanel.getTableView();
+					BreakdownSheetView pTableView = workPanel.getTableView();
 					if (pTableView != null) {
 						if (hidden) {
 							ElementId elementId = new ElementId(
@@ -973,12 +973,12 @@ public class ElementQuickEntry extends BaseDialog
 				}
 
 				// Dispatch the event
-				SchedulerApp.getEventBus().dispatch(
+				SchedulerApp.getComponentHelper().fireChange(
 						EventKind.class,
 						hidden ? 4 : 3,
-						new EventMessage(this, element, null));
+						new ScheduleEventDispatch(this, element, null));
 			}
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 		}
 	}
 
@@ -986,7 +986,7 @@ public class ElementQuickEntry extends BaseDialog
 		try {
 			editElement();
 			focusEntry();
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 		}
 	}
 
@@ -997,11 +997,11 @@ public class ElementQuickEntry extends BaseDialog
 		// The old name is kept before editing, so the row is found even if the edit renames the
 		// element. A null result leaves the table unchanged.
 		if (SchedulerApp.isDocumentOpen()) {
-			ColorLabel element = getSelectedElement();
+			Element2 element = getSelectedElement();
 			if (null != element) {
 				String elementName = element.getName();
-				SchedulerApp.getSession().getElementStore();
-				ColorLabel result = ColorLabelStore.editComponentElement(
+				SchedulerApp.getDocument().getElementStore();
+				Element2 result = ElementStore.editComponentElement(
 						this, element, true, 52);
 				if (null != result) {
 					int index = this.tableModel
@@ -1031,7 +1031,7 @@ public class ElementQuickEntry extends BaseDialog
 
 				}
 			});
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 		}
 	}
 
@@ -1047,7 +1047,7 @@ public class ElementQuickEntry extends BaseDialog
 					}
 				}
 			});
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 		}
 	}
 
@@ -1058,7 +1058,7 @@ public class ElementQuickEntry extends BaseDialog
 	public Category getSelectedCategory() {
 		try {
 			return (Category) this.categoryCombo.getSelectedItem();
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 			return null;
 		}
 	}
@@ -1082,7 +1082,7 @@ public class ElementQuickEntry extends BaseDialog
 	public void selectCategoryByName(String name) {
 		try {
 			selectCategory(name, true);
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 		}
 	}
 
@@ -1091,14 +1091,14 @@ public class ElementQuickEntry extends BaseDialog
 	 * updateAction false keeps categoryListener from reacting to the combo change.
 	 */
 	public void selectCategory(String name, boolean updateAction) {
-		if (FileUtils.isEmpty(name)) {
+		if (Utility.isEmpty(name)) {
 			return;
 		}
 		Category category = this.allCategoriesItem;
 		if (ALL_CATEGORIES.equals(name)) {
 			category = this.allCategoriesItem;
 		} else {
-			category = (Category) SchedulerApp.getSession().getCategoryStore()
+			category = (Category) SchedulerApp.getDocument().getCategoryStore()
 					.findCategory(name);
 			if (null == category) {
 				return;
@@ -1122,7 +1122,7 @@ public class ElementQuickEntry extends BaseDialog
 	public void refreshTable() {
 		try {
 			tableModel.clearElements();
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 		}
 	}
 
@@ -1131,7 +1131,7 @@ public class ElementQuickEntry extends BaseDialog
 	 * again by name.
 	 */
 	public void refreshAfterRename(String category) {
-		ColorLabel element = getSelectedElement();
+		Element2 element = getSelectedElement();
 		tableModel.loadElementsByBoard(category);
 		if (null != element) {
 			scrollToElement(element);
@@ -1142,8 +1142,8 @@ public class ElementQuickEntry extends BaseDialog
 	/**
 	 * Returns null unless exactly one row is selected.
 	 */
-	public ColorLabel getSelectedElement() {
-		ColorLabel result = null;
+	public Element2 getSelectedElement() {
+		Element2 result = null;
 		if (1 == table.getSelectedRowCount()) {
 			int index = table.getSelectedRow();
 			if (index >= 0) {
@@ -1155,19 +1155,19 @@ public class ElementQuickEntry extends BaseDialog
 	}
 
 	public String getSelectedName() {
-		ColorLabel element = getSelectedElement();
+		Element2 element = getSelectedElement();
 		return null != element ? element.getName() : null;
 	}
 
 	public String getSelectedElementCategory() {
-		ColorLabel element = getSelectedElement();
+		Element2 element = getSelectedElement();
 		return null != element ? element.getCategoryName() : null;
 	}
 
 	public boolean isFlagEnabled(int index) {
 		try {
 			return flags[index];
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 			return false;
 		}
 	}
@@ -1175,7 +1175,7 @@ public class ElementQuickEntry extends BaseDialog
 	public void setFlag(int index, boolean enabled) {
 		try {
 			flags[index] = enabled;
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 		}
 	}
 
@@ -1183,10 +1183,10 @@ public class ElementQuickEntry extends BaseDialog
 	 * Category names are compared ignoring case. An event's target element takes precedence over a
 	 * Category source.
 	 */
-	public boolean matchesEvent(RecordSinkTask event) {
+	public boolean matchesEvent(StripEdit event) {
 		boolean result = false;
 		try {
-			ColorLabel element = event.getTarget();
+			Element2 element = event.getTarget();
 			if (null != element) {
 				result = element.getCategoryName().equalsIgnoreCase(
 						currentCategory.getName());
@@ -1194,7 +1194,7 @@ public class ElementQuickEntry extends BaseDialog
 				result = ((Category) event.getSource()).getName()
 						.equalsIgnoreCase(currentCategory.getName());
 			}
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 			result = false;
 		}
 		return result;
@@ -1203,7 +1203,7 @@ public class ElementQuickEntry extends BaseDialog
 	public void refreshAll() {
 		try {
 			refreshRows(-1);
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 		}
 	}
 
@@ -1219,7 +1219,7 @@ public class ElementQuickEntry extends BaseDialog
 				tableModel.loadElementsByBoard(currentCategory.getName());
 				table.repaint();
 			}
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 		}
 	}
 
@@ -1239,7 +1239,7 @@ public class ElementQuickEntry extends BaseDialog
 
 			this.actionHandler.applyColumnWidths();
 			updateButtonStates();
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 		}
 	}
 
@@ -1266,7 +1266,7 @@ public class ElementQuickEntry extends BaseDialog
 				Object objCheck;
 				int rowCount = table.getSelectedRowCount();
 				String name = getElementName();
-				int len = FileUtils.isEmpty(name) ? 0 : name.length();
+				int len = Utility.isEmpty(name) ? 0 : name.length();
 				// New needs a non-empty name after prefix and ";" are removed, and is never
 				// enabled under All Categories.
 				enableFlag = len > 0 && !this.allCategoriesSelected;
@@ -1303,14 +1303,14 @@ public class ElementQuickEntry extends BaseDialog
 
 			elementField.setEnabled(editable);
 			categoryCombo.setEnabled(categorySelectable);
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 		}
 	}
 
 	public boolean isAddToSheetChecked() {
 		try {
 			return addToSheetCheckBox.isSelected();
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 			return false;
 		}
 	}
@@ -1322,7 +1322,7 @@ public class ElementQuickEntry extends BaseDialog
 	public String getEntryText() {
 		try {
 			return elementField.getText().trim();
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 			return null;
 		}
 	}
@@ -1334,7 +1334,7 @@ public class ElementQuickEntry extends BaseDialog
 	public void setSheetEditable(boolean editable) {
 		try {
 			sheetEditable = editable;
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 		}
 	}
 
@@ -1352,7 +1352,7 @@ public class ElementQuickEntry extends BaseDialog
 	public void focusTable() {
 		if (this == ActiveWindowManager.getInstance().getComponent()) {
 			this.table.requestFocus();
-			getDialogRootPane().setDefaultButton(insertRemoveButton);
+			getRootPane().setDefaultButton(insertRemoveButton);
 		}
 	}
 
@@ -1363,10 +1363,10 @@ public class ElementQuickEntry extends BaseDialog
 				return;
 			}
 			if (tableModel.getRowCount() > 0) {
-				scrollToElement((ColorLabel) elements.get(0));
+				scrollToElement((Element2) elements.get(0));
 				table.requestFocus();
 			}
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 		}
 	}
 
@@ -1375,7 +1375,7 @@ public class ElementQuickEntry extends BaseDialog
 			this.elementField.selectAll();
 			this.elementField.requestFocus();
 			updateDefaultButton();
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 		}
 	}
 
@@ -1386,11 +1386,11 @@ public class ElementQuickEntry extends BaseDialog
 	public void updateDefaultButton() {
 		JButton button = null;
 		String name = getElementName();
-		int len = FileUtils.isEmpty(name) ? 0 : name.length();
+		int len = Utility.isEmpty(name) ? 0 : name.length();
 		if (len > 0) {
 			button = this.findButton;
 		}
-		getDialogRootPane().setDefaultButton(button);
+		getRootPane().setDefaultButton(button);
 	}
 
 	public boolean isReady() {
@@ -1400,14 +1400,14 @@ public class ElementQuickEntry extends BaseDialog
 	public void setReady(boolean flag) {
 		try {
 			ready = flag;
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 		}
 	}
 
 	public TableColumnModel getColumnModel() {
 		try {
 			return table.getColumnModel();
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 			return null;
 		}
 	}
@@ -1415,7 +1415,7 @@ public class ElementQuickEntry extends BaseDialog
 	public TableColumn getColumn(int column) {
 		try {
 			return tableModel.getColumn(column);
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 			return null;
 		}
 	}
@@ -1423,7 +1423,7 @@ public class ElementQuickEntry extends BaseDialog
 	public int getTableWidth() {
 		try {
 			return table.getWidth();
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 			return 0;
 		}
 	}
@@ -1431,7 +1431,7 @@ public class ElementQuickEntry extends BaseDialog
 	public void setReadOnlyCategory(boolean readOnly) {
 		try {
 			readOnlyCategory = readOnly;
-		} catch (AppException e) {
+		} catch (ApplicationException e) {
 		}
 	}
 

@@ -12,16 +12,16 @@ public final class ElementRankComparator implements Comparator {
 	 * @param object1 first element.
 	 * @param object2 second element.
 	 * @return the compare value.
-	 * @see ColorLabelSpan#getDropDays()
+	 * @see DoodElementInfo#getDropDays()
 	 */
 	@Override
 	public int compare(Object object1, Object object2) {
 		try {
-	    	if(null == ColorLabelStore.getCurrentBoard()) return 0;
-	    	ColorLabel e1 = (ColorLabel)object1;
-	    	ColorLabel e2 = (ColorLabel)object2;
-	    	ColorLabelSpan span1 = ColorLabelStore.getCurrentBoard().getSpan(e1.getUniqueId());
-	    	ColorLabelSpan span2 = ColorLabelStore.getCurrentBoard().getSpan(e2.getUniqueId());
+	    	if(null == ElementStore.getCurrentBoard()) return 0;
+	    	Element2 e1 = (Element2)object1;
+	    	Element2 e2 = (Element2)object2;
+	    	DoodElementInfo span1 = ElementStore.getCurrentBoard().getSpan(e1.getUniqueId());
+	    	DoodElementInfo span2 = ElementStore.getCurrentBoard().getSpan(e2.getUniqueId());
 	        int result = 0;
 	        // A missing span on either side makes the pair equal. Example: drop days 2 and 9 give
 	        // -7, then multiplied by getLevel(12).
@@ -30,7 +30,7 @@ public final class ElementRankComparator implements Comparator {
 		        int rank2 = span2.getDropDays();
 		       
 	        	result = rank1 - rank2;
-	    		result *= ColorLabelStore.getLevel(12);
+	    		result *= ElementStore.getLevel(12);
 	        }
 	        return result;
 		} catch (RankException elemexp) {

@@ -84,7 +84,7 @@ public class ElementSectionIO {
             }
         } catch (Exception e) {
             log.error("Can't validate category property");
-            AppLog.log("Can't validate category property '" + propertyName + "'", e);
+            ErrorLog.logError("Can't validate category property '" + propertyName + "'", e);
         }
 
         return result;
@@ -102,7 +102,7 @@ public class ElementSectionIO {
                 return null;
             }
 
-            CategoryRegistry categories = SchedulerApp.getSession().getCategories();
+            CategoryRegistry categories = SchedulerApp.getDocument().getCategories();
             if (null != elementData) {
                 String categoryName = elementData.getCategoryName();
                 if (null == categoryName || categoryName.equals(ReportColumns.DN_LABEL) || categoryName.equals(ReportColumns.IE_LABEL)) {
@@ -129,7 +129,7 @@ public class ElementSectionIO {
                 for (Map.Entry entry : (Set<Map.Entry>) elementData.getProperties().entrySet()) {
                     if ("Board ID".equals(entry.getKey())) {
                         // The board ID is written as an attribute, not as a property
-                        ReportingTask.logError("Board ID of element '" + elementData.getName() + "' is set to '" + elementData.getComment() + "'.", "ElementIO", "toElement(element,parent)", (Throwable) null);
+                        ErrorLog.logError("Board ID of element '" + elementData.getName() + "' is set to '" + elementData.getComment() + "'.", "ElementIO", "toElement(element,parent)", (Throwable) null);
                         continue;
                     }
 
@@ -137,7 +137,7 @@ public class ElementSectionIO {
                     // A property that is not an item of the element's category is logged and left
                     // out of the file, so it is gone after the next load.
                     if (!isPropertyActive(key, categoryName, categories)) {
-                        ReportingTask.logError("Element property '" + key + "' is not active in category '" + categoryName + "'.", (Throwable) null);
+                        ErrorLog.logError("Element property '" + key + "' is not active in category '" + categoryName + "'.", (Throwable) null);
                         continue;
                     }
 
@@ -234,7 +234,7 @@ public class ElementSectionIO {
             addProperty(element, "RemoveLinkedElements", removeOption);
         } catch (Exception e) {
             log.error("Can't save linking preferences");
-            AppLog.log("Can't save linking preferences.", e);
+            ErrorLog.logError("Can't save linking preferences.", e);
         }
 
     }
@@ -288,7 +288,7 @@ public class ElementSectionIO {
             } else if (name.equals("DefaultAnchorName")) {
                 elementData.setAnchor(attrNode.getValue());
             } else {
-                ReportingTask.logError("Unknown element attribute: '" + name + "'", "ElementIO", "toObject(element,section,fileAttachments)", (Throwable) null);
+                ErrorLog.logError("Unknown element attribute: '" + name + "'", "ElementIO", "toObject(element,section,fileAttachments)", (Throwable) null);
             }
         }
 
@@ -304,7 +304,7 @@ public class ElementSectionIO {
                 continue;
             }
 
-            ReportingTask.logError("Board ID of element '" + elementData.getName() + "' already set to '" + elementData.getComment() + "'.", "ElementIO", "toObject(element,section, fileAttachments)", (Throwable) null);
+            ErrorLog.logError("Board ID of element '" + elementData.getName() + "' already set to '" + elementData.getComment() + "'.", "ElementIO", "toObject(element,section, fileAttachments)", (Throwable) null);
         }
 
         readLinkedElements(element, elementData);
@@ -409,7 +409,7 @@ public class ElementSectionIO {
      * ScheduleException propagates. Any other exception is logged, and the result stays as the
      * verification left it.
      */
-    public static boolean loadElements(ElementStore elementMgr, ElementPreferences preferences, Map<Integer, Attachment> attachments, ScheduleFile storage, SectionHeader section, Section stream) throws ScheduleException {
+    public static boolean loadElements(ElementStore elementMgr, ElementPreferences preferences, Map<Integer, Attachment> attachments, ScheduleFile storage, SectionMap section, Section stream) throws ScheduleException {
         boolean loaded = storage.verifySectionNamed(section, section.getType());
         if (loaded) {
             try {
@@ -418,7 +418,7 @@ public class ElementSectionIO {
             } catch (ScheduleException ex) {
                 throw ex;
             } catch (Exception e) {
-                AppLog.log("Can't read elements.", e);
+                ErrorLog.logError("Can't read elements.", e);
             }
         }
 
@@ -442,7 +442,7 @@ public class ElementSectionIO {
                 }
             }
         } else {
-            ReportingTask.logError("No element linking preferences found.", (Throwable) null);
+            ErrorLog.logError("No element linking preferences found.", (Throwable) null);
         }
     }
 
@@ -490,7 +490,7 @@ public class ElementSectionIO {
                 }
             }
         } catch (Exception e) {
-            AppLog.log("Can't read linking preferences.", e);
+            ErrorLog.logError("Can't read linking preferences.", e);
         }
 
     }
@@ -500,7 +500,7 @@ public class ElementSectionIO {
      * then stores the XML text. A failed setSectionData is logged, not thrown.
      */
     public static void saveElements(ElementStore elementMgr, ElementPreferences preferences, ScheduleFile storage) throws ScheduleException {
-        SectionHeader section = new SectionHeader();
+        SectionMap section = new SectionMap();
         String name = "ElementMgr";
         section.setName(name);
         section.setType(name);
@@ -509,7 +509,7 @@ public class ElementSectionIO {
         Section stream = new Section(true);
         stream.setSectionText(DocumentHelper.createDocument(writeElementMgr(elementMgr, preferences, (Element) null)).asXML());
         if (!storage.setSectionData(stream, name)) {
-            AppLog.log("Can't save '" + name + "' section.", (Throwable) null);
+            ErrorLog.logError("Can't save '" + name + "' section.", (Throwable) null);
         }
 
     }

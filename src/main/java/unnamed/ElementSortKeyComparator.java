@@ -12,16 +12,16 @@ public final class ElementSortKeyComparator implements Comparator {
 	 * @param object1 first element.
 	 * @param object2 second element.
 	 * @return the compare value.
-	 * @see ColorLabelSpan#getPickupDays()
+	 * @see DoodElementInfo#getPickupDays()
 	 */
 	@Override
 	public int compare(Object object1, Object object2) {
 		try {
-	    	if(null == ColorLabelStore.getCurrentBoard()) return 0;
-	    	ColorLabel e1 = (ColorLabel)object1;
-	    	ColorLabel e2 = (ColorLabel)object2;
-	    	ColorLabelSpan span1 = ColorLabelStore.getCurrentBoard().getSpan(e1.getUniqueId());
-	    	ColorLabelSpan span2 = ColorLabelStore.getCurrentBoard().getSpan(e2.getUniqueId());
+	    	if(null == ElementStore.getCurrentBoard()) return 0;
+	    	Element2 e1 = (Element2)object1;
+	    	Element2 e2 = (Element2)object2;
+	    	DoodElementInfo span1 = ElementStore.getCurrentBoard().getSpan(e1.getUniqueId());
+	    	DoodElementInfo span2 = ElementStore.getCurrentBoard().getSpan(e2.getUniqueId());
 	        int result = 0;
 	        // Unlike the date comparator, a missing span on either side makes the pair equal.
 	        // Example: pickup days 7 and 3 give 4, then multiplied by getLevel(11).
@@ -30,7 +30,7 @@ public final class ElementSortKeyComparator implements Comparator {
 		        int key2 = span2.getPickupDays();        
 		       
 	        	result = key1 - key2;
-	    		result *= ColorLabelStore.getLevel(11);
+	    		result *= ElementStore.getLevel(11);
 	        }
 	        return result;
 		} catch (SortKeyException elemexp) {

@@ -3,22 +3,22 @@ package unnamed;
 /**
  * Class to update the element sheet dialog on entry events.
  */
-public class ElementStateListener implements EntryListener
+public class ElementStateListener implements EventKind
 {
-	private ElementSheetDialog target = null;
+	private ElementQuickEntry target = null;
 
 	/**
 	 * Construct an element state listener.
 	 *
 	 * @param t the element sheet dialog
 	 */
-	public ElementStateListener(ElementSheetDialog t)
+	public ElementStateListener(ElementQuickEntry t)
 	{
 		target = t;
 	}
 
 	@Override
-	public void scheduleOpened(ScheduleEventDispatch event)
+	public void onEvent1(ScheduleEventDispatch event)
 	{
 		try
 		{
@@ -31,7 +31,7 @@ public class ElementStateListener implements EntryListener
 	}
 
 	@Override
-	public void scheduleClosed(ScheduleEventDispatch event)
+	public void onEvent2(ScheduleEventDispatch event)
 	{
 		try
 		{
@@ -42,7 +42,7 @@ public class ElementStateListener implements EntryListener
 	}
 
 	@Override
-	public void elementAdded(ScheduleEventDispatch event)
+	public void onEvent3(ScheduleEventDispatch event)
 	{
 		try
 		{
@@ -54,7 +54,7 @@ public class ElementStateListener implements EntryListener
 	}
 
 	@Override
-	public void elementChanged(ScheduleEventDispatch event)
+	public void onEvent4(ScheduleEventDispatch event)
 	{
 		try
 		{
@@ -64,12 +64,12 @@ public class ElementStateListener implements EntryListener
 	}
 
 	@Override
-	public void scheduleSaved(ScheduleEventDispatch event){}
+	public void onEvent6(ScheduleEventDispatch event){}
 	@Override
-	public void scheduleModified(ScheduleEventDispatch event){}
+	public void onEvent7(ScheduleEventDispatch event){}
 
 	@Override
-	public void elementRemoved(ScheduleEventDispatch event)
+	public void onEvent8(ScheduleEventDispatch event)
 	{
 		try
 		{
@@ -79,7 +79,7 @@ public class ElementStateListener implements EntryListener
 	}
 
 	@Override
-	public void elementsSorted(ScheduleEventDispatch event)
+	public void onEvent9(ScheduleEventDispatch event)
 	{
 		try
 		{
@@ -89,7 +89,7 @@ public class ElementStateListener implements EntryListener
 	}
 
 	@Override
-	public void elementSelected(ScheduleEventDispatch event)
+	public void onEvent5(ScheduleEventDispatch event)
 	{
 	}
 }

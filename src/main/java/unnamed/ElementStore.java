@@ -164,7 +164,7 @@ public class ElementStore implements ElementCodes
 	            if (!isNameUnique(element, element.getName(), true, false)) {
 	                b = false;
 	                if (bTellUser) {
-	                    Dialogs.showError("ELEMENT_QUICK_ENTRY_ELEMENT_NAME_NOT_UNIQUE", "Elements", 2,
+	                    Dialogs.showDialog("ELEMENT_QUICK_ENTRY_ELEMENT_NAME_NOT_UNIQUE", "Elements", 2,
 	                            Messages.packArgs2(element.getName(), element.getCategoryName()));    
 	                }
 	                Tracer.trace("Elements.addElement Element named: " + element.getName()
@@ -178,7 +178,7 @@ public class ElementStore implements ElementCodes
 	                elements.put(element.getUniqueId(), element);
 	                // Notify listeners that someone was added
 	                if (bNewEntry) {
-	                    SchedulerApp.getEventBus().post(EditorCallback.class, 1, new StripEdit(this, element));
+	                    SchedulerApp.getComponentHelper().fireChange(EditorCallback.class, 1, new StripEdit(this, element));
 	                }
 	                // Elements with category info return here. The log line and finishSlot below
 	                // run only when getCategoryInfo is null.
@@ -189,7 +189,7 @@ public class ElementStore implements ElementCodes
 	                        // need not be this instance. The call runs for its side effect of
 	                        // re-sorting and renumbering the category; the returned vector is
 	                        // discarded.
-	                        ElementStore elements = SchedulerApp.getSession().getElementStore();
+	                        ElementStore elements = SchedulerApp.getDocument().getElementStore();
 	                        elements.getSortedElementsInCategory(c.getName());
 	                    }
 	                    return b;
@@ -224,7 +224,7 @@ public class ElementStore implements ElementCodes
 	        elements.remove(element.getUniqueId());
 	        log.info("Element removed");
 	        // Notify listeners that someone was removed.
-	        SchedulerApp.getEventBus().post(EditorCallback.class, 3, new StripEdit(this, element));    
+	        SchedulerApp.getComponentHelper().fireChange(EditorCallback.class, 3, new StripEdit(this, element));    
     	} catch (ElementRuntimeException cee) {
     		return;
     	}
@@ -288,7 +288,7 @@ public class ElementStore implements ElementCodes
     {  
         if (e != null) {
             // Red flags are keyed by category name and element name.
-            SchedulerApp.getSession().getRedFlags().clearRedFlag(e.getCategoryName(), e.getName());
+            SchedulerApp.getDocument().getRedFlags().clearRedFlag(e.getCategoryName(), e.getName());
         }    
         // This is logged even when e is null and nothing was cleared.
         log.info("Red flag entry removed");
@@ -305,7 +305,7 @@ public class ElementStore implements ElementCodes
     	// The three names are passed on to renameLink in the same order.
     	try {
             // Update the red flag entry
-        	SchedulerApp.getSession().getRedFlags().renameLink(elementName, oldName, newName);
+        	SchedulerApp.getDocument().getRedFlags().renameLink(elementName, oldName, newName);
     	} catch (ElementRuntimeException cee) {
     		return;
     	}
@@ -352,7 +352,7 @@ public class ElementStore implements ElementCodes
     public void updateLinkedElements(String categoryName, String linkName,
                                      String lindcat, String catname) {
     	try {
-	    	CategoryRegistry categories = SchedulerApp.getSession().getCategoryRegistry();
+	    	CategoryRegistry categories = SchedulerApp.getDocument().getCategoryRegistry();
 	        // catname must name a registered category whenever the store holds elements, because
 	        // cgn is dereferenced for each one. For a default category, links are removed rather
 	        // than updated.
@@ -456,7 +456,7 @@ public class ElementStore implements ElementCodes
 	        Iterator i = elements.values().iterator();
 	        while (i.hasNext()) {
 	            Element2 e = (Element2) i.next();	 
-	            if (e.hasCategory(categoryName) && (StringUtil.isEmpty(name) || e.getName().toLowerCase().startsWith(name))) {
+	            if (e.hasCategory(categoryName) && (Utility.isEmpty(name) || e.getName().toLowerCase().startsWith(name))) {
 	                return e;
 	            }
 	        }
@@ -485,7 +485,7 @@ public class ElementStore implements ElementCodes
         Iterator i = elements.values().iterator();
         while (i.hasNext()) {
             Element2 e = (Element2) i.next();		
-            if (e.hasCategory(categoryName) && (StringUtil.isEmpty(name) || e.getName().toLowerCase().startsWith(name))) {
+            if (e.hasCategory(categoryName) && (Utility.isEmpty(name) || e.getName().toLowerCase().startsWith(name))) {
                 if (null == element) {
                 	element = e;
                 } else {
@@ -567,7 +567,7 @@ public class ElementStore implements ElementCodes
         while (i.hasNext()) {
             Element2 element = (Element2) i.next();
             if (element.hasCategory(category)) {   
-                boolean use = StringUtil.isEmpty(start);
+                boolean use = Utility.isEmpty(start);
                 if (!use) {                   
                     switch (mode) {
                         case 1 :
@@ -630,7 +630,7 @@ public class ElementStore implements ElementCodes
             Element2 element = (Element2) i.next();
 
             if (null != element) {              
-                   boolean use = StringUtil.isEmpty(category);
+                   boolean use = Utility.isEmpty(category);
                    if (!use) {                   
                        switch (mode) {
                            case 1 :
@@ -646,7 +646,7 @@ public class ElementStore implements ElementCodes
                    }
                    // Elements with no category name are dropped. The IE and DN label categories
                    // are included only when sysok is true.
-                   if (use && !StringUtil.isEmpty(element.getCategoryName())) {
+                   if (use && !Utility.isEmpty(element.getCategoryName())) {
                      if (sysok
                         || (!ReportColumns.IE_LABEL.equals(element.getCategoryName())
                         && !ReportColumns.DN_LABEL.equals(element.getCategoryName())))
@@ -673,8 +673,8 @@ public class ElementStore implements ElementCodes
 		
 		// Only a category found in the registry updates current, and only then can -1 be replaced
 		// by the category's type.
-		if ( !StringUtil.isEmpty(c)) {
-			CategoryRegistry categories = SchedulerApp.getSession().getCategoryRegistry();			
+		if ( !Utility.isEmpty(c)) {
+			CategoryRegistry categories = SchedulerApp.getDocument().getCategoryRegistry();			
 			Category cat = categories.findCategoryByName(c);      
 			if (null != cat) {
 				current = cat;
@@ -838,7 +838,7 @@ public class ElementStore implements ElementCodes
             // With name set, empty names are dropped. An element named exactly "Other" is always
             // dropped, and this check is case-sensitive.
             if (e.hasCategory(cat)
-                    && (!name || !StringUtil.isEmpty(e.getName()))
+                    && (!name || !Utility.isEmpty(e.getName()))
                     && !"Other".equals(e.getName())) {
                 v.addElement(e);
             }
@@ -1023,7 +1023,7 @@ public class ElementStore implements ElementCodes
         ArrayList alf = new ArrayList();
         // Only elements in a registered category appear. They are grouped in registry order, and
         // each category is sorted and renumbered by its default key.
-        ArrayList categories = SchedulerApp.getSession().getCategoryRegistry().getCategories();
+        ArrayList categories = SchedulerApp.getDocument().getCategoryRegistry().getCategories();
         int size = categories.size();
         for (int i = 0; i < size; i ++) {
             String category = ((Category) categories.get(i)).getName();
@@ -1042,7 +1042,7 @@ public class ElementStore implements ElementCodes
     {    
         ArrayList alf = new ArrayList();
         
-        CategoryRegistry categories = SchedulerApp.getSession().getCategoryRegistry();
+        CategoryRegistry categories = SchedulerApp.getDocument().getCategoryRegistry();
         // bAll is passed on to getSortedCategories to pick which categories are walked.
         ArrayList list =  categories.getSortedCategories(bAll);
         int size = list.size();
@@ -1189,7 +1189,7 @@ public class ElementStore implements ElementCodes
 
     	// An empty name is accepted only when onEmpty is true. Otherwise it is rejected, with a
     	// dialog only when showError is true.
-    	if (StringUtil.isEmpty(name)) {	      
+    	if (Utility.isEmpty(name)) {	      
 	        if (onEmpty) {
 	            return true;
 	        }
@@ -1202,7 +1202,7 @@ public class ElementStore implements ElementCodes
 	    SchedulerApp app = SchedulerApp.getInstance();
 	    // The check uses the session store's sorted list, which may differ from this instance's.
 	    // Fetching it renumbers that category.
-	    Vector list = app.getSession().getElementStore().
+	    Vector list = app.getDocument().getElementStore().
 	    		getSortedElementsInCategory(element.getCategoryName());
 	    
 	    if (null != list) {     
@@ -1214,7 +1214,7 @@ public class ElementStore implements ElementCodes
 	            if (name.equalsIgnoreCase(c.getName())
 	                  && !element.getUniqueId().equals(c.getUniqueId())) {
 	                if (showError) {
-	                    Dialogs.showError("ELEMENT_QUICK_ENTRY_ELEMENT_NAME_NOT_UNIQUE", "Elements", 2,
+	                    Dialogs.showDialog("ELEMENT_QUICK_ENTRY_ELEMENT_NAME_NOT_UNIQUE", "Elements", 2,
 	                            Messages.packArgs2(name, element.getCategoryName()));
 	                }
 	                return false;
@@ -1264,7 +1264,7 @@ public class ElementStore implements ElementCodes
     }
 
     
-    private static ElementTiming getElementOptions(Element2 elem) {
+    private static DoodElementInfo getElementOptions(Element2 elem) {
     	try {
 	        ScheduleTable board = TableFactory.create(elem.getCategoryName());
 	        return null != board ? board.getColumnByName(elem.getUniqueId()) : null; 
@@ -1281,7 +1281,7 @@ public class ElementStore implements ElementCodes
  *  @return the edited element
  */
     public static Element2 editComponentElementWith(
-    		JComponent owner, Element2 elem, boolean isEdit, int whichText, ElementTiming options) {
+    		JComponent owner, Element2 elem, boolean isEdit, int whichText, DoodElementInfo options) {
 
     	try {
     		return runElementEditor(new ComponentEditorFactory(owner), elem, isEdit, whichText, options);
@@ -1300,7 +1300,7 @@ public class ElementStore implements ElementCodes
  */
     public static Element2 editFrameElementWith(
             FrameProxy frame, Element2 elem, boolean isEdit, int whichText,
-            ElementTiming options) {
+            DoodElementInfo options) {
 
     	try {
     		return runElementEditor(
@@ -1311,7 +1311,7 @@ public class ElementStore implements ElementCodes
     }
 
     private static Element2 runElementEditor(ElementProvider factory,
-            Element2 original, boolean isEdit, int selectedTextIndex, ElementTiming options) {
+            Element2 original, boolean isEdit, int selectedTextIndex, DoodElementInfo options) {
         // Get the old value so it can later be checked to see if it changed
     	Element2 edited = null;
     	// Built-in (default-name) categories get the NameEntryDialog; all others get the
@@ -1351,12 +1351,12 @@ public class ElementStore implements ElementCodes
                 edited.applyCategoryCase(); 
             }
             SchedulerApp app = SchedulerApp.getInstance();
-            ElementStore elements = app.getSession().getElementStore();
+            ElementStore elements = app.getDocument().getElementStore();
             // This stores into the session store. The same unique ID replaces the original entry.
             // A name clash shows a dialog, returns null and skips all renaming.
             if (elements.addElement(edited, true)) {
             	// Rename any red flag.
-            	RedFlags links = SchedulerApp.getSession().getRedFlags();
+            	RedFlags links = SchedulerApp.getDocument().getRedFlags();
                 // This runs on every successful add, even when the name did not change.
                 links.renameLink(category, copy.getName(), edited.getName());
                 // Rename strip elements.
@@ -1383,7 +1383,7 @@ public class ElementStore implements ElementCodes
         // to source, SEQUENCE to comment, SCRIPT_DAY to aux2 and UNIT to aux4. Matching on the old
         // name is exact and case-sensitive.
         if (builtin) { // Ripple thru sheet list if any change in element name  
-        	SheetList sheets = SchedulerApp.getSession().getSheetList();
+        	SheetList sheets = SchedulerApp.getDocument().getSheetList();
         	if (null != sheets) {       
         		ArrayList strips = sheets.getSheetView();
         		int max = strips.size();
@@ -1468,7 +1468,7 @@ public class ElementStore implements ElementCodes
 	
 	        // Names decide, ignoring case, only when both codes are empty. If either element has a
 	        // code, AlphaNumericKey on the codes decides.
-	        if (StringUtil.isEmpty(code1) && StringUtil.isEmpty(code2)) {
+	        if (Utility.isEmpty(code1) && Utility.isEmpty(code2)) {
 	            // No compare codes - use names
 	            rval = e1.getName().compareToIgnoreCase(e2.getName());
 	        } else {

@@ -66,7 +66,7 @@ public class ElementSumFieldIO
 			catch(Exception e)
 			{
 				// Placeholder values match the load fallback: Type 0, empty Text, Suppress false.
-				ReportingTask.logError("Can't save element sum field.", e);
+				ErrorLog.logError("Can't save element sum field.", e);
 				// Write placeholder data:
 				XmlHelper.addAttribute
 					("Type", element, ValueConverter.intToString(0));
@@ -78,7 +78,7 @@ public class ElementSumFieldIO
 		}
 		catch(Exception e)
 		{
-			ReportLogger.log( "Can't save element-sum field." , e);
+			ErrorLog.logError( "Can't save element-sum field." , e);
 		}
 	}
 
@@ -91,7 +91,7 @@ public class ElementSumFieldIO
 	private static void loadElementSumField
 		(
 		Element parent,
-		ReportDefinition pos,
+		ReportDesign pos,
 		int type
 		)
 		throws
@@ -126,7 +126,7 @@ public class ElementSumFieldIO
 			}
 			catch(NumberFormatException e)
 			{
-				ReportingTask.logError("Invalid 'count' value for element-sum field: '" + value + "'.", e);
+				ErrorLog.logError("Invalid 'count' value for element-sum field: '" + value + "'.", e);
 				formatMode = 0;
 				text2 = "";
 			}
@@ -146,7 +146,7 @@ public class ElementSumFieldIO
 		}
 		catch(Exception e)
 		{
-			ReportLogger.log( "Can't read element-sum field." , e);
+			ErrorLog.logError( "Can't read element-sum field." , e);
 		}
 	}
 	
@@ -175,7 +175,7 @@ public class ElementSumFieldIO
 		}
 		catch(Exception e)
 		{
-			ReportLogger.log( "Can't save element-sum fields." , e);
+			ErrorLog.logError( "Can't save element-sum fields." , e);
 		}
 	}
 	
@@ -185,7 +185,7 @@ public class ElementSumFieldIO
 	public static void loadElementSumFieldData
 		(
 		Element parent,
-		ReportDefinition pos,
+		ReportDesign pos,
 		int type,
 		ReportLayoutManager context
 		)
@@ -202,7 +202,7 @@ public class ElementSumFieldIO
 		}
 		catch(Exception e)
 		{
-			ReportLogger.log( "Can't read element-sum fields." , e);
+			ErrorLog.logError( "Can't read element-sum fields." , e);
 		}
 	}
 	

@@ -205,7 +205,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
             registerInsertAction(actionMap);
         } catch (Exception e) {
             String msg = "Error in adding clipboard key listeners to table!";
-            TraceLogger.trace(msg);
+            Tracer.trace(msg);
             log.error(msg + e);
         }
     }
@@ -221,7 +221,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
             actionMap.put("undo", new ClipboardActions.UndoAction());
         } catch (Exception e) {
             String msg = "Error in adding clipboard key listeners to table!";
-            TraceLogger.trace(msg);
+            Tracer.trace(msg);
             log.error(msg + e);
         }
     }
@@ -253,7 +253,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
             super.resizeAndRepaint();
         } catch (Exception e) {
             String msg = "Error in refreshin table items!";
-            TraceLogger.trace(msg);
+            Tracer.trace(msg);
             log.error(msg + e);
         }
     }
@@ -491,7 +491,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
             showPopup(((CategoryItem) selection).getLabel(), pcv.getPoint(), (String) null);
         } catch (Exception e) {
             String msg = "Error in invoking popup element combobox!";
-            TraceLogger.trace(msg);
+            Tracer.trace(msg);
             log.error(msg + e);
         }
         return;
@@ -591,9 +591,9 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
         refresh();
         SchedulerApp.setDocumentEnabled(true);
         ScheduleTasks.activateSlot53();
-        EventBus bus = SchedulerApp.getEventBus();
+        ChangeEventNotifier bus = SchedulerApp.getComponentHelper();
         ScheduleEventDispatch dispatch = new ScheduleEventDispatch(this, element, (SchedulePageView) null);
-        bus.post(EntryListener.class, alreadyApplied ? 4 : 3, dispatch);
+        bus.fireChange(EventKind.class, alreadyApplied ? 4 : 3, dispatch);
         popup.hide();
         // After a removal the element's cell is gone, so selection moves to its category cell.
         if (alreadyApplied) {
@@ -620,7 +620,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
             }
         } catch (Exception e) {
             String msg = "Error in invoking Edit element dialog!";
-            TraceLogger.trace(msg);
+            Tracer.trace(msg);
             log.error(msg + e);
         }
     }
@@ -663,7 +663,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
             editCurrentElement();
         } catch (Exception e) {
             String msg = "Error in invoking Edit element dialog!";
-            TraceLogger.trace(msg);
+            Tracer.trace(msg);
             log.error(msg + e);
         }
     }

@@ -12,7 +12,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 /**
- * Table model over a list of BreakdownElement rows with four read-only columns: mark, board ID,
+ * Table model over a list of Element2 rows with four read-only columns: mark, board ID,
  * element and category. The column model is kept only so getColumn can hand out TableColumn
  * objects.
  * <p>
@@ -112,7 +112,7 @@ public class ElementTableModel extends ListTableModel
     {
         try
         {
-            BreakdownElement row_element = getElement(row);
+            Element2 row_element = getElement(row);
             return isElementHidden(row_element); }
         catch (TableModelException e)
         { return null; }
@@ -123,7 +123,7 @@ public class ElementTableModel extends ListTableModel
      * its hidden-element list is missing. Otherwise the result is TRUE or FALSE depending on
      * whether the hidden set contains the element.
      */
-    public Boolean isElementHidden(BreakdownElement e)
+    public Boolean isElementHidden(Element2 e)
     {
         BreakdownSheetWindow sheetWindow =
             (BreakdownSheetWindow) SchedulerApp.getPanel(51);
@@ -141,18 +141,18 @@ public class ElementTableModel extends ListTableModel
     /**
      * Returns null for any index outside 0 to size-1 instead of throwing.
      */
-    public BreakdownElement getElement(int index)
+    public Element2 getElement(int index)
     {
         try
         {
-            BreakdownElement element = null;
+            Element2 element = null;
 
             if ((null == elements) || (index < 0) || (index >= elements.size()))
             { return null; }
 
-            element = (BreakdownElement) elements.get(index);
+            element = (Element2) elements.get(index);
 
-            element = (BreakdownElement) elements.get(index);
+            element = (Element2) elements.get(index);
 
             return element; }
         catch (TableModelException e)
@@ -164,7 +164,7 @@ public class ElementTableModel extends ListTableModel
      * The argument is dereferenced on every row, so it must not be null while rows exist. Returns
      * -1 when nothing matches.
      */
-    public int indexOfElement(BreakdownElement e)
+    public int indexOfElement(Element2 e)
     {
         int index = -1;
 
@@ -172,7 +172,7 @@ public class ElementTableModel extends ListTableModel
         {
             for (int i = 0; i < elements.size(); i++)
             {
-                BreakdownElement current = (BreakdownElement) elements.get(i);
+                Element2 current = (Element2) elements.get(i);
                 if (current.getUniqueId() == e.getUniqueId())
                 {
                     index = i; break;
@@ -198,7 +198,7 @@ public class ElementTableModel extends ListTableModel
             if ((null != this.elements) &&
                 (rowIndex >= 0) &&
                 (rowIndex < this.elements.size()))
-            { return getCellValue((BreakdownElement) this.elements.get(rowIndex), columnIndex); }
+            { return getCellValue((Element2) this.elements.get(rowIndex), columnIndex); }
 
             return valueAt; }
         catch (TableModelException e)
@@ -209,7 +209,7 @@ public class ElementTableModel extends ListTableModel
      * The board ID column shows the element's comment. The mark column yields a Boolean, or null
      * when hidden state is unknown. Any other column yields null.
      */
-    public Object getCellValue(BreakdownElement element, int columnIndex)
+    public Object getCellValue(Element2 element, int columnIndex)
     {
         try
         {
@@ -253,7 +253,7 @@ public class ElementTableModel extends ListTableModel
      * Appends one row and announces only that row. For example, if the list holds 3 rows after the
      * add, rows 2 to 2 are reported as inserted.
      */
-    public void addElement(BreakdownElement element)
+    public void addElement(Element2 element)
     {
         try
         {
@@ -336,9 +336,9 @@ public class ElementTableModel extends ListTableModel
     public void loadFilteredElements(String boardId, String elementName, int chunking)
     {
         Vector elements = null;
-        if (SchedulerApp.isDocumentOpen() && !TextUtil.isEmpty(boardId))
+        if (SchedulerApp.isDocumentOpen() && !Utility.isEmpty(boardId))
         {
-            if (TextUtil.isEmpty(elementName))
+            if (Utility.isEmpty(elementName))
             { elements = SchedulerApp.getDocument().getElementDatabase().getElementsForBoard(boardId); }
             else
             {
@@ -361,14 +361,14 @@ public class ElementTableModel extends ListTableModel
     public void loadElementsByBoard(String boardId)
     {
         Vector elements = null;
-        if (SchedulerApp.isDocumentOpen() && !TextUtil.isEmpty(boardId))
+        if (SchedulerApp.isDocumentOpen() && !Utility.isEmpty(boardId))
         { elements = SchedulerApp.getDocument().getElementDatabase().getElementsForBoard(boardId); }
         setElements(elements);
     }
 
     /**
      * Refills the existing list in place, so any reference obtained from getElements sees the new
-     * rows. A null vector simply clears the table. Every entry must be a BreakdownElement.
+     * rows. A null vector simply clears the table. Every entry must be a Element2.
      */
     public void setElements(Vector v)
     {
@@ -377,7 +377,7 @@ public class ElementTableModel extends ListTableModel
         if (null != v)
         {
             for (int i = 0; i < v.size(); i++)
-            { elements.add((BreakdownElement) v.elementAt(i)); }
+            { elements.add((Element2) v.elementAt(i)); }
         }
 
         fireTableDataChanged();
@@ -386,7 +386,7 @@ public class ElementTableModel extends ListTableModel
     /**
      * Replaces a single row but announces a full data change, so the whole table is refreshed.
      */
-    public void setElementAt(int index, BreakdownElement element)
+    public void setElementAt(int index, Element2 element)
     {
         try
         {
@@ -402,11 +402,11 @@ public class ElementTableModel extends ListTableModel
     public int indexOfElementNamed(String name)
     {
         int index = -1;
-        if (!TextUtil.isEmpty(name))
+        if (!Utility.isEmpty(name))
         {
             for (int i = 0; i < elements.size(); i++)
             {
-                BreakdownElement row_element = (BreakdownElement) elements.get(i);
+                Element2 row_element = (Element2) elements.get(i);
                 if (name.equals(row_element.getName()))
                 { return i; }
             }
@@ -494,7 +494,7 @@ public class ElementTableModel extends ListTableModel
 	 	  if (SchedulerApp.isDocumentOpen())
 	 	  {
 	 	  	// See if we can locate the corresponding Element...
-	 	  	return SchedulerApp.getSession().getElements().getElementById(id);
+	 	  	return SchedulerApp.getDocument().getElements().getElementById(id);
 	 	  }
 	 	}
 	 	return null;
@@ -510,10 +510,10 @@ public class ElementTableModel extends ListTableModel
 	  if (SchedulerApp.isDocumentOpen())
 	  {
 	    Element2 elem = (Element2) getItem(row);
-	    SchedulerApp.getSession().getBreakdownSheets().release(elem);
+	    SchedulerApp.getDocument().getBreakdownSheets().release(elem);
 
 	    if (SchedulerApp.isDocumentOpen()) {
-	      SchedulerApp.getSession().getElements().removeElement(elem);
+	      SchedulerApp.getDocument().getElements().removeElement(elem);
 	    }
 	  }
 	  super.removeItem(row);
@@ -528,7 +528,7 @@ public class ElementTableModel extends ListTableModel
 	if (SchedulerApp.isDocumentOpen())
 	{
 	  // The element is stored only while a document is open. The row is updated either way.
-	  SchedulerApp.getSession().getElements().addElementQuietly(elem);
+	  SchedulerApp.getDocument().getElements().addElementQuietly(elem);
 	}
 	  super.updateItem(typecastToCategory, row);
   }
@@ -542,7 +542,7 @@ public class ElementTableModel extends ListTableModel
 	 	// A new ArrayList is built, so changes to the result do not alter the collection it was
 	 	// copied from.
 	 	return new ArrayList(
-				SchedulerApp.getSession().getElements().getSortedCategoryElements(boardID));
+				SchedulerApp.getDocument().getElements().getSortedCategoryElements(boardID));
 		}
 		else {
 			return null;
@@ -558,9 +558,9 @@ public class ElementTableModel extends ListTableModel
 	 {
 	   // With no criteria, every element is returned.
 	   if (criteria.getCriterionCount() == 0) {
-	     return SchedulerApp.getSession().getElements().getAllElementsList();
+	     return SchedulerApp.getDocument().getElements().getAllElementsList();
 	   } else {
-	     return SchedulerApp.getSession().getElements().searchElements(criteria);
+	     return SchedulerApp.getDocument().getElements().searchElements(criteria);
 	   }
 	 }
 	 return null;
@@ -582,7 +582,7 @@ public class ElementTableModel extends ListTableModel
 								COL_START_DATE );
 
 	 // Get Element breakdown data from board if possible
-	 AppSession	win = SchedulerApp.getSession();
+	 AppSession	win = SchedulerApp.getDocument();
 	 Date startDate		= null;
 	 Date endDate		= null;
 	 int totalDays		= 0;
@@ -597,7 +597,7 @@ public class ElementTableModel extends ListTableModel
 	 // cells are left blank.
 	 if (null != win.getStripBoards().getCurrent() && null != ElementStore.getCurrentBoard())
 	 {
-	   ElementSchedule sched = ElementStore.getCurrentBoard().findSchedule(rowElement.getName());
+	   DoodElementInfo sched = ElementStore.getCurrentBoard().findSchedule(rowElement.getName());
 	   if (null != sched) {
 	     totalDays = sched.getSkipDays();
 	     startDate = sched.getStartDate();
@@ -607,7 +607,7 @@ public class ElementTableModel extends ListTableModel
 	   	 holidayDays = sched.getPickupDays();
 	     nonWorkDays = sched.getDropDays();
 
-		 EntryRegistry entries = SchedulerApp.getSession().getExportSettings();
+		 EntryRegistry entries = SchedulerApp.getDocument().getExportSettings();
 	     lockedDays = entries.getLockedEntries(sched.copyElement()).size();
 	     secondaryDays = entries.getSecondaryEntries(sched.copyElement()).size();
 	     tertiaryDays = entries.getTertiaryEntries(sched.copyElement()).size();
@@ -651,7 +651,7 @@ public class ElementTableModel extends ListTableModel
 	 */
 	public boolean isBoardIdTaken(String boardId) {
 		// A null or empty id is never reported as taken.
-		if (!FileUtils.isEmpty(boardId)) {
+		if (!Utility.isEmpty(boardId)) {
 			int n = getRowCount();
 			for (int row=0; row<n; row++) {
 				Element2 element = (Element2) getItem(row);
@@ -722,7 +722,7 @@ public class ElementTableModel extends ListTableModel
     }
 
     // Sort elements for search
-    Collections.sort(otherElements, ElementStore.SORT_BY_KEY1);
+    Collections.sort(otherElements, ElementStore.sortByKey1);
 
     // Create search object.
     boolean duplicate = false;
@@ -733,7 +733,7 @@ public class ElementTableModel extends ListTableModel
 	  // Validate that we will not have duplicate id's
     for (int row = 0; row < rowLen; row++) {
   	  target.setComment(Integer.toString(startCount));
-  	  if (Collections.binarySearch(otherElements, target, ElementStore.SORT_BY_KEY1)>=0) {
+  	  if (Collections.binarySearch(otherElements, target, ElementStore.sortByKey1)>=0) {
    	    duplicate = true;
    	    break;
   	  }
@@ -742,7 +742,7 @@ public class ElementTableModel extends ListTableModel
 
 	  if (duplicate) {
   	  // The message receives the first conflicting number and the category name.
-  	  MessageDialogs.showDialog("ELEMENT_QUICK_ENTRY_BOARD_ID_NOT_UNIQUE",
+  	  Dialogs.showDialog("ELEMENT_QUICK_ENTRY_BOARD_ID_NOT_UNIQUE",
   	   "Elements", 2,
   	   Messages.packArgs2(
   		  new Integer(startCount),

@@ -362,7 +362,7 @@ public class ElementTableModel2 extends AbstractTableModel
 
 		// With no open document vctData stays null, and setElements then empties the table.
 		if (SchedulerApp.isDocumentOpen())
-			vctData = SchedulerApp.getSession().getElementList().getElements(strBoardId, nType, 2, false);
+			vctData = SchedulerApp.getDocument().getElementList().getElements(strBoardId, nType, 2, false);
 
 		setElements(vctData);
 	}
@@ -383,12 +383,12 @@ public class ElementTableModel2 extends AbstractTableModel
 
 			// A closed document or empty board id clears the table; an empty name lists the whole
 			// board, otherwise a name search runs.
-			if (SchedulerApp.isDocumentOpen() && !StringUtils.isEmpty(strBoardId))
+			if (SchedulerApp.isDocumentOpen() && !Utility.isEmpty(strBoardId))
 			{
-				if (StringUtils.isEmpty(strElementName))
-					vctData = SchedulerApp.getSession().getElementList().getElementsForBoard(strBoardId);
+				if (Utility.isEmpty(strElementName))
+					vctData = SchedulerApp.getDocument().getElementList().getElementsForBoard(strBoardId);
 				else
-					vctData = SchedulerApp.getSession().getElementList().findElements(strBoardId, strElementName, nType, 2);
+					vctData = SchedulerApp.getDocument().getElementList().findElements(strBoardId, strElementName, nType, 2);
 			}
 
 			setElements(vctData);
@@ -450,8 +450,8 @@ public class ElementTableModel2 extends AbstractTableModel
 			// order, not the old list order.
 			ArrayList sieve = new ArrayList();
 
-			CalendarDocument session = SchedulerApp.getSession();
-			ElementList eList = session.getElementList();
+			CalendarDocument session = SchedulerApp.getDocument();
+			SheetList eList = session.getElementList();
 			BoardHierarchy bHierarchy = session.getBoardHierarchy();
 			String[] boardIds = bHierarchy.getBoardIds(true);
 			for (int i = 0; i < boardIds.length; ++i)
@@ -519,7 +519,7 @@ public class ElementTableModel2 extends AbstractTableModel
 	{
 		int index = -1;
 		// A null or empty id returns -1 without scanning.
-		if (!StringUtils.isEmpty(boardId))
+		if (!Utility.isEmpty(boardId))
 		{
 			for (int i = 0; i < elements.size(); ++i)
 				if (boardId.equals(((Element2) elements.get(i)).getElementName()))

@@ -74,7 +74,7 @@ public class ElementToolBar extends ToolbarComponent {
 						actionMenu.addMenuItem(redFlagButton, "Red Flag Entry");
 				} catch (Exception exception) {
 						log.error("Error in preparing Element's Action Menu items!");
-						TraceLogger.trace("Error in preparing Element's Action Menu items! ");
+						Tracer.trace("Error in preparing Element's Action Menu items! ");
 				}
 		}
 
@@ -128,7 +128,7 @@ public class ElementToolBar extends ToolbarComponent {
 						actionMenu.setMenuItemEnabled("Merge Elements", flags.isDirty());
 						actionMenu.setMenuItemEnabled("Move Elements", flags.isShowGrid());
 				} catch (Exception exception) {
-						TraceLogger.trace("Error in updating Element's Action Menu items! ");
+						Tracer.trace("Error in updating Element's Action Menu items! ");
 				}
 		}
 

@@ -71,14 +71,14 @@ public class ElementWindowSettings implements SettingsController
     // * window: reference to the element table window that will have its
     //           settings saved and restored
 
-    private ElementTableWindow               window  = null;
+    private ElementQuickEntry                window  = null;
     private static final LogService.Log log     = LogService.getInstance().getLogger(ElementWindowSettings.class);
     public static final String               TOOL_KEY = "QuickEntry";
     /**
      * Creates a new window controller and remembers the element window it will
      * save and restore settings for.
      */
-    public ElementWindowSettings(ElementTableWindow window)
+    public ElementWindowSettings(ElementQuickEntry window)
     {
         super();
         this.window = window;
@@ -102,8 +102,8 @@ public class ElementWindowSettings implements SettingsController
             // The ready flag is cleared on every save pass.
             window.setReady(false);
         }
-        WindowPropertiesStore.saveWindowProperties(window, FRAME_KEY);
-        ColumnWidthStore.saveColumnWidths(TOOL_KEY, window.getColumnModel());
+        WindowPropertiesUtil.saveWindowProperties(window, FRAME_KEY);
+        TableUtils.saveColumnWidths(TOOL_KEY, window.getColumnModel());
     }
 
     /**
@@ -119,13 +119,13 @@ public class ElementWindowSettings implements SettingsController
             // elsewhere. These defaults are handed over together with FRAME_KEY.
             WindowProperties props =
                 new WindowProperties(NARROW_WIDTH, DEFAULT_X,
-                    PlatformInfo.isMac() ? WIDE_WIDTH : NARROW_WIDTH2,
-                    PlatformInfo.isMac() ? WIDE_HEIGHT : NARROW_HEIGHT);
-            WindowPropertiesStore.applyWindowProperties(window, FRAME_KEY, props);
+                    PlatformUtils.isMac() ? WIDE_WIDTH : NARROW_WIDTH2,
+                    PlatformUtils.isMac() ? WIDE_HEIGHT : NARROW_HEIGHT);
+            WindowPropertiesUtil.applyWindowProperties(window, FRAME_KEY, props);
             // The order matters here. Defaults go on first and restoreColumnWidths runs last, so
             // the saved widths take priority over the defaults.
             applyColumnWidths();
-            ColumnWidthStore.restoreColumnWidths(TOOL_KEY,
+            TableUtils.restoreColumnWidths(TOOL_KEY,
                 window.getColumnModel());
         }
         catch (WindowSettingsException e)

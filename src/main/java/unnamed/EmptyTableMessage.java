@@ -8,7 +8,7 @@ public class EmptyTableMessage implements PreferenceMarker {
 
 	static {
 		try {
-			EmptyTableMessage.message = Translator.translate("ConflictTableEmptyMessage");
+			EmptyTableMessage.message = Messages.translate("ConflictTableEmptyMessage");
 		} catch (EmptySilentError e) {
 		}
 	}

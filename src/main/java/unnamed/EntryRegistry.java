@@ -36,7 +36,7 @@ public class EntryRegistry {
 		entries.put(key, entry);
 		
 		// event type 1: entry added
-		SchedulerApp.getEventBus().publish(
+		SchedulerApp.getComponentHelper().fireChange(
 				ActivationListener.class, 
 				1, 
 				new SchedulerEvent(this, entry));
@@ -55,7 +55,7 @@ public class EntryRegistry {
 		entries.remove(key);
 		
 		// event type 2: entry removed
-		SchedulerApp.getEventBus().publish(
+		SchedulerApp.getComponentHelper().fireChange(
 				ActivationListener.class, 
 				2, 
 				new SchedulerEvent(this, entry));
@@ -79,7 +79,7 @@ public class EntryRegistry {
 		entries.put(entryRef, newEntry);
 		
 		// event type 3: entry updated
-		SchedulerApp.getEventBus().publish(
+		SchedulerApp.getComponentHelper().fireChange(
 				ActivationListener.class, 
 				3, 
 				new SchedulerEvent(this, oldEntry, newEntry));
@@ -193,7 +193,7 @@ public class EntryRegistry {
 		{
 			// Only one event is sent however many entries were removed. It carries a null entry
 			// and no schedule updates are run.
-			SchedulerApp.getEventBus().publish(
+			SchedulerApp.getComponentHelper().fireChange(
 					ActivationListener.class, 
 					2, 
 					new SchedulerEvent(this, null));
@@ -335,7 +335,7 @@ public class EntryRegistry {
 	 */
 	public boolean isOccupied(Date startDate, Strip strip) {
 		boolean endEntry = false;
-		Stripboard stripboard = SchedulerApp.getSession().getStripboardHolder().getStripboard();
+		Stripboard stripboard = SchedulerApp.getDocument().getStripboardHolder().getStripboard();
 		
 		if(stripboard != null) {
 			OutlineList outline = stripboard.getOutline();
@@ -375,7 +375,7 @@ public class EntryRegistry {
 		}
 		
 		Iterator<String> iterator = activity.getCastSet().iterator();
-		ElementStore cast = SchedulerApp.getSession().getElementStore();
+		ElementStore cast = SchedulerApp.getDocument().getElementStore();
 		while(iterator.hasNext()) {
 			Element2 character = cast.getElementById(
 					(String)iterator.next());
@@ -402,7 +402,7 @@ public class EntryRegistry {
 		total = countBlankEntriesOn(targetDate);
 		
 		Iterator<String> iterator = activity.getCastSet().iterator();
-		ElementStore cast = SchedulerApp.getSession().getElementStore();
+		ElementStore cast = SchedulerApp.getDocument().getElementStore();
 		while(iterator.hasNext()) {
 			Element2 character = cast.getElementById(
 					(String)iterator.next());
@@ -787,7 +787,7 @@ public class EntryRegistry {
 			
 			// The element is looked up again by unique id, so the stored record's category and
 			// name are used rather than those on the passed object.
-			Element2 testRecord = SchedulerApp.getSession().getElementStore().getElementById(assignedTo.getUniqueId());
+			Element2 testRecord = SchedulerApp.getDocument().getElementStore().getElementById(assignedTo.getUniqueId());
 			if(testRecord == null) return accumulator;
 			
 			String category = testRecord.getCategoryName();
@@ -825,7 +825,7 @@ public class EntryRegistry {
 		List<ReportSettings> accumulator = new LinkedList<ReportSettings>();
 		if(assignedTo == null) return accumulator;
 		
-		Element2 testRecord = SchedulerApp.getSession().getElementStore().getElementById(assignedTo.getUniqueId());
+		Element2 testRecord = SchedulerApp.getDocument().getElementStore().getElementById(assignedTo.getUniqueId());
 		if(testRecord == null) return accumulator;
 		
 		String category = testRecord.getCategoryName();
@@ -856,7 +856,7 @@ public class EntryRegistry {
 		List<ReportSettings> accumulator = new LinkedList<ReportSettings>();
 		if(assignedTo == null) return accumulator;
 		
-		Element2 testRecord = SchedulerApp.getSession().getElementStore().getElementById(assignedTo.getUniqueId());
+		Element2 testRecord = SchedulerApp.getDocument().getElementStore().getElementById(assignedTo.getUniqueId());
 		if(testRecord == null) return accumulator;
 		
 		String category = testRecord.getCategoryName();
@@ -1011,7 +1011,7 @@ public class EntryRegistry {
 			}
 		}
 		
-		ElementStore cast = SchedulerApp.getSession().getElementStore();
+		ElementStore cast = SchedulerApp.getDocument().getElementStore();
 		// getCastSet must return a HashSet, otherwise this cast throws ClassCastException.
 		HashSet<String> occupants = (HashSet<String>) strip.getCastSet();
 		for (Iterator<String> iterator = occupants.iterator(); iterator.hasNext();) {
@@ -1052,7 +1052,7 @@ public class EntryRegistry {
 			// resolve to a record.
 			if(item.length() == 0 || category.length() == 0) return null;
 			
-			ElementStore cast = SchedulerApp.getSession().getElementStore();
+			ElementStore cast = SchedulerApp.getDocument().getElementStore();
 			return cast.findElementInCategory(category, item);
 		}			
 		catch(FlagListException e)
@@ -1111,7 +1111,7 @@ public class EntryRegistry {
 	private final Date getCurrentDate() {
 		try
 		{
-			return SchedulerApp.getSession().getStripboardHolder().getStripboard().getCurrentDate();
+			return SchedulerApp.getDocument().getStripboardHolder().getStripboard().getCurrentDate();
 		}
 		catch(FlagListException e)
 		{

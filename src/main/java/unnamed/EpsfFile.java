@@ -159,7 +159,7 @@ public class EpsfFile {
 		
 		boolean type_valid = true;
 		if (null != section) {
-			if (!EpsfUtils.isEmpty(checkName)) {
+			if (!Utility.isEmpty(checkName)) {
 				type_valid = section.isValidSectionType(ByteUtils.toFixedBytes(checkName));
 				if (type_valid)
 					type_valid = section.isValidSectionVersion();
@@ -342,7 +342,7 @@ public class EpsfFile {
 		
 		// The header must already be open. An empty userKey gives null key bits, which skips the
 		// file type check.
-		return decodeSection((EpsfUtils.isEmpty(userKey) ? null : ByteUtils.toFixedBytes(userKey)), START_DATE, END_DATE, EpsfVersion.fromString(header.getFileVersion(), true), header.getFileVersion(), true, defKey, currentKey);
+		return decodeSection((Utility.isEmpty(userKey) ? null : ByteUtils.toFixedBytes(userKey)), START_DATE, END_DATE, EpsfVersion.fromString(header.getFileVersion(), true), header.getFileVersion(), true, defKey, currentKey);
 	}
 	
 	
@@ -350,7 +350,7 @@ public class EpsfFile {
 		
 		String retVal = null;
 		try {
-			retVal = decodeSection((EpsfUtils.isEmpty(userKey) ? null : ByteUtils.toFixedBytes(userKey)), version, currentVersion, EpsfVersion.fromString(header.getFileFlags()), header.getFileFlags(), false, defKey, currentKey);
+			retVal = decodeSection((Utility.isEmpty(userKey) ? null : ByteUtils.toFixedBytes(userKey)), version, currentVersion, EpsfVersion.fromString(header.getFileFlags()), header.getFileFlags(), false, defKey, currentKey);
 		} catch (SectionRuntimeException sre) {
 		}
 		
@@ -368,7 +368,7 @@ public class EpsfFile {
 		try {
 			if (null != header) {
 				if (null != headerVersion) {
-					retVal = headerVersion.checkVersion(version, currentVersion, defKey, currentKey, EpsfUtils.joinPath(directory, fileName));
+					retVal = headerVersion.checkVersion(version, currentVersion, defKey, currentKey, Utility.joinPath(directory, fileName));
 					if ((null == retVal) && (null != keybits))
 						retVal = header.checkFileType(keybits);
 				} else
@@ -432,10 +432,10 @@ public class EpsfFile {
 		if (null != header)
 			sectionMap = SectionIo.readSectionMap(directory, fileName, header.getSectionMapStart(), header.getSectionCount());
 		else
-			error = Tracer.traceWithContext(Messages.translateWithArgs("26", Messages.packArgs1(EpsfUtils.joinPath(directory, fileName))), MODULE_NAME, "readSectionMaps");
+			error = Tracer.traceWithContext(Messages.translateWithArgs("26", Messages.packArgs1(Utility.joinPath(directory, fileName))), MODULE_NAME, "readSectionMaps");
 		
 		if (null == error && null == sectionMap)
-			error = Tracer.traceWithContext(Messages.translateWithArgs("67", Messages.packArgs1(EpsfUtils.joinPath(directory, fileName))), MODULE_NAME, "readSectionMaps");
+			error = Tracer.traceWithContext(Messages.translateWithArgs("67", Messages.packArgs1(Utility.joinPath(directory, fileName))), MODULE_NAME, "readSectionMaps");
 		
 		return error;
 	}
@@ -461,7 +461,7 @@ public class EpsfFile {
 				}
 			}
 			if (!stillOkay)
-				error = Tracer.traceWithContext(Messages.translateWithArgs("67", Messages.packArgs1(EpsfUtils.joinPath(directory, fileName))), MODULE_NAME, "readAllSections");
+				error = Tracer.traceWithContext(Messages.translateWithArgs("67", Messages.packArgs1(Utility.joinPath(directory, fileName))), MODULE_NAME, "readAllSections");
 		} else
 			error = Tracer.traceWithContext(Messages.translate("27"), MODULE_NAME, "");
 		
@@ -486,7 +486,7 @@ public class EpsfFile {
 						else
 							Tracer.traceWithContext(Messages.translate("25"), MODULE_NAME, "");
 					} else
-						Tracer.traceWithContext(Messages.translateWithArgs("28", Messages.packArgs2(name, EpsfUtils.joinPath(directory, fileName))), MODULE_NAME, "");
+						Tracer.traceWithContext(Messages.translateWithArgs("28", Messages.packArgs2(name, Utility.joinPath(directory, fileName))), MODULE_NAME, "");
 				}
 			} else
 				Tracer.traceWithContext(Messages.translateWithArgs("29", Messages.packArgs1(name)), MODULE_NAME, "");

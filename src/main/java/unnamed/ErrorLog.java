@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class ErrorLog extends ProgressTask {
+public abstract class ErrorLog extends ProgressWorker {
 
 	/**
 	 * Static, so every task shares it. Each new ErrorLog resets it, and each successful logError
@@ -10,7 +10,7 @@ public abstract class ErrorLog extends ProgressTask {
 
 	public static void logError(String message, Throwable cause) {
 		try {
-			TraceLogger.traceError(message, null, null, cause);
+			Tracer.traceError(message, null, null, cause);
 			logged = true;
 		} catch (LogFailureException ex) {
 		}
@@ -18,7 +18,7 @@ public abstract class ErrorLog extends ProgressTask {
 
 	public static void logError(String message, String prefix, String suffix, Throwable cause) {
 		try {
-			TraceLogger.traceError(message, prefix, suffix, cause);
+			Tracer.traceError(message, prefix, suffix, cause);
 			logged = true;
 		} catch (LogFailureException ex) {
 		}

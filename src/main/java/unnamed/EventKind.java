@@ -5,24 +5,24 @@ package unnamed;
  */
 public interface EventKind extends SettingsListener {
 	/**
-	 * Implementers must supply all nine callbacks, each taking one EventMessage, along with those
+	 * Implementers must supply all nine callbacks, each taking one ScheduleEventDispatch, along with those
 	 * of SettingsListener.
 	 */
-	void onEvent1(EventMessage ptr);
+	void onEvent1(ScheduleEventDispatch ptr);
 
-	void onEvent2(EventMessage ptr);
+	void onEvent2(ScheduleEventDispatch ptr);
 
-	void onEvent3(EventMessage ptr);
+	void onEvent3(ScheduleEventDispatch ptr);
 
-	void onEvent4(EventMessage ptr);
+	void onEvent4(ScheduleEventDispatch ptr);
 
-	void onEvent5(EventMessage ptr);
+	void onEvent5(ScheduleEventDispatch ptr);
 
-	void onEvent6(EventMessage ptr);
+	void onEvent6(ScheduleEventDispatch ptr);
 
-	void onEvent7(EventMessage ptr);
+	void onEvent7(ScheduleEventDispatch ptr);
 
-	void onEvent8(EventMessage ptr);
+	void onEvent8(ScheduleEventDispatch ptr);
 
-	void onEvent9(EventMessage ptr);
+	void onEvent9(ScheduleEventDispatch ptr);
 }

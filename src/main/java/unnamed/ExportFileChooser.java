@@ -53,7 +53,7 @@ public class ExportFileChooser extends JFileChooser {
    private final void hideFileNameField() {
 
       try {
-         if (Platform.isMac()) {
+         if (PlatformUtils.isMac()) {
             Component topPanel = getComponents()[1];
             Component s = ((JPanel) topPanel).getComponent(0);
             Component sp = ((JPanel) s).getComponent(0);

@@ -83,7 +83,7 @@ public class ExportManager {
         }
         catch (Exception e) {
             log.error(" Error in Exporting file" + e.getMessage());
-            DebugTrace.trace("Caught " + e + " creating " + format.toString());
+            Tracer.trace("Caught " + e + " creating " + format.toString());
             e.printStackTrace();
             return;
         }
@@ -91,7 +91,7 @@ public class ExportManager {
         // A null exporter is only logged. An unavailable exporter returns without any log entry.
         if (exporter == null) {
             log.error("ExportUI Implementation is not available for " + format.toString());
-            DebugTrace.trace("ExportUI Implementation is not available for " + format.toString());
+            Tracer.trace("ExportUI Implementation is not available for " + format.toString());
         }
         else if (!exporter.isAvailable()) {
             return;
@@ -125,7 +125,7 @@ public class ExportManager {
                     return null;
                 }
                 path = chooser.getFile().getAbsolutePath();
-            } while (PathUtils.exists(path) && !chooser.isEnabled() && !confirmOverwrite(path));
+            } while (PathHelper.exists(path) && !chooser.isEnabled() && !confirmOverwrite(path));
             // getState() indexes a fresh getAll() list, so that list must be in the same order as
             // the one used to fill the chooser above.
             return new ExportTarget(path, (ExportFormat2) ExportFormat2.getAll().get(chooser.getState()));

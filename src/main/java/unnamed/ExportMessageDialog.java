@@ -19,7 +19,7 @@ public class ExportMessageDialog extends BaseDialog {
 	/**
 	 * Joined as major.minor, so a major of 6 and a minor of 0 would read "6.0".
 	 */
-	public String versionLabel = ScheduleFileIO.VERSION_6_0_0.getMajorVersion() + "." + ScheduleFileIO.VERSION_6_0_0.getMinorVersion();
+	public String versionLabel = ScheduleFileIO.VERSION_6_0_0.getMajor() + "." + ScheduleFileIO.VERSION_6_0_0.getMinor();
 	/**
 	 * Instance fields initialize in declaration order, so versionLabel must stay above this line.
 	 */
@@ -56,9 +56,9 @@ public class ExportMessageDialog extends BaseDialog {
 		// process dialog
 		if (userSelection == JOptionPane.OK_OPTION)
 			if (checkBox.isSelected())
-				AppProperties.setExportMessage(0);
+				AppSettings.setExportMessage(0);
 			else
-				AppProperties.setExportMessage(1);
+				AppSettings.setExportMessage(1);
 		// Logged whatever the user chose.
 		log.info(" Process export messager");
 	}

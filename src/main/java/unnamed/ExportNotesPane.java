@@ -107,7 +107,7 @@ public class ExportNotesPane extends JTextPane {
 			// fails, the failure is only logged and the text is dropped.
 			doc.insertString(doc.getLength(), message, style);
 		} catch (BadLocationException ble) {
-			DebugLog.trace("Error in inserting text!");
+			Tracer.trace("Error in inserting text!");
 		}
 	}
 

@@ -139,7 +139,7 @@ public class FdxDocument extends SexFileImporter
         {
             if (readDocument())
             {
-				breakdownManager = SchedulerApp.getSession().getBreakdownSheets();
+				breakdownManager = SchedulerApp.getDocument().getBreakdownSheets();
 
 				int cnt = breakdownManager.getCount();
 				// When exactly one sheet exists, it is removed and hidden before the import.
@@ -147,7 +147,7 @@ public class FdxDocument extends SexFileImporter
 				{
 					Strip firstSheet = breakdownManager.getFirstSheet();
 					breakdownManager.removeSheet(firstSheet);
-					SchedulerApp.getSession().getStripBoards().showSheet(firstSheet, false);
+					SchedulerApp.getDocument().getStripBoards().showSheet(firstSheet, false);
 				}
 				
 				importData();

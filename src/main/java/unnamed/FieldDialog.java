@@ -212,7 +212,7 @@ public class FieldDialog extends BaseDialog {
     JPanel panel = new JPanel(new GridBagLayout());
 
     // 6 rows; 30 columns on Windows, 20 elsewhere.
-    textArea = new JTextArea(6, (PlatformUtil.isWindows() ? 30 : 20));
+    textArea = new JTextArea(6, (PlatformUtils.isWindows() ? 30 : 20));
     textArea.setLineWrap(true);
     textArea.setWrapStyleWord(true);
 
@@ -298,7 +298,7 @@ public class FieldDialog extends BaseDialog {
 
     // OK comes first on Windows and Cancel first elsewhere. GridLayout gives both buttons equal
     // width with a 10 px gap.
-    if (PlatformUtil.isWindows()) {
+    if (PlatformUtils.isWindows()) {
       subPanel.add(okButton);
       subPanel.add(cancelButton);
     }

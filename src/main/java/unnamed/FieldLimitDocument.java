@@ -8,7 +8,7 @@ import javax.swing.text.BadLocationException;
 * \brief	<TT>FieldLimitDocument</TT> allows us to limit the number of characters we enter into the field.
 *			if there is a limit on the field.
 */
-public class FieldLimitDocument extends TrackedDocument
+public class FieldLimitDocument extends FieldDocument
 {
 		/**
 		 * Any negative limit disables its check; -1 is the default for both.

@@ -146,27 +146,27 @@ public class FieldPropertiesDialog extends BaseDialog {
 			categoryList.setSelectedValue(field.fieldName, true);
 		}
 
-		GridBagUtil.addToGrid(contentPanel, selectedCategoryButton, 0, ++row, 0, 0, 0, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
-		GridBagUtil.addToGrid(contentPanel, remainingCategoriesButton, 0, ++row, 0, 0, 0x08, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
+		GridBagHelper.addToGrid(contentPanel, selectedCategoryButton, 0, ++row, 0, 0, 0, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
+		GridBagHelper.addToGrid(contentPanel, remainingCategoriesButton, 0, ++row, 0, 0, 0x08, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
 
 		// When this box is not added it still carries field.wrap, since loadFromField sets it and
 		// applyToField reads it back unchanged.
 		if ((((TextElement) field).orientation == 10) && (kind == 20)) {
-			GridBagUtil.addToGrid(contentPanel, growableBox, 0, ++row, 0, 0, 0, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
+			GridBagHelper.addToGrid(contentPanel, growableBox, 0, ++row, 0, 0, 0, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
 		}
 
-		GridBagUtil.addToGrid(contentPanel, wrapTextBox, 0, ++row, 0, 0, 0x08, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
-		GridBagUtil.addToGrid(contentPanel, textOptionsPanel, 0, ++row, 0, 0, 0x08, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
-		GridBagUtil.addToGrid(contentPanel, separateItemsBox, 0, ++row, 0, 0, 0, 14, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
+		GridBagHelper.addToGrid(contentPanel, wrapTextBox, 0, ++row, 0, 0, 0x08, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
+		GridBagHelper.addToGrid(contentPanel, textOptionsPanel, 0, ++row, 0, 0, 0x08, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
+		GridBagHelper.addToGrid(contentPanel, separateItemsBox, 0, ++row, 0, 0, 0, 14, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
 		// The label sits at row 0 of the right column, and the list below it spans rows 1 to row,
 		// level with every left-hand control.
-		GridBagUtil.addToGrid(contentPanel, valueLabel, 1, 0, 0, 0, 4, 0, "NW", 'N', 1.0, 0.0, 1, 1, 0, 0);
-		GridBagUtil.addToGrid(contentPanel, listPanel, 1, 1, 0, 0, 0x08, 0, "NE", 'B', 1.0, 0.0, 2, row, 0, 0);
+		GridBagHelper.addToGrid(contentPanel, valueLabel, 1, 0, 0, 0, 4, 0, "NW", 'N', 1.0, 0.0, 1, 1, 0, 0);
+		GridBagHelper.addToGrid(contentPanel, listPanel, 1, 1, 0, 0, 0x08, 0, "NE", 'B', 1.0, 0.0, 2, row, 0, 0);
 
 		// The number of columns panel
 		JPanel columnsPanel = createColumnsPanel();
 		// Placed one row below the last left-hand control, under the list.
-		GridBagUtil.addToGrid(contentPanel, columnsPanel, 1, row + 1, 0x08, 0, 0, 0, "NE", 'N', 0.0, 0.0, 1, 0, 0, 0);
+		GridBagHelper.addToGrid(contentPanel, columnsPanel, 1, row + 1, 0x08, 0, 0, 0, "NE", 'N', 0.0, 0.0, 1, 0, 0, 0);
 		return contentPanel;
 	}
 
@@ -178,14 +178,14 @@ public class FieldPropertiesDialog extends BaseDialog {
 		// Enforce a width to the combo box
 		Dimension size = columnCountBox.getPreferredSize();
 		// Only the width is forced; the height stays at the preferred value.
-		size.width = PlatformUtil.isWindows() ? 40 : 60;
+		size.width = PlatformUtils.isWindows() ? 40 : 60;
 		columnCountBox.setPreferredSize(size);
 		columnCountBox.setSelectedIndex(0);
 		// Nine choices against six visible rows, so the popup scrolls.
 		columnCountBox.setMaximumRowCount(6);
 
-		GridBagUtil.addToGrid(columnsPanel, new JLabel("Number of Columns: "), 0, 0, 0, 0, 0, 0, "NE", 'N', 0.0, 0.0, 1, 0, 0, 0);
-		GridBagUtil.addToGrid(columnsPanel, columnCountBox, 1, 0, 0, 0, 0x08, 0, "NE", 'B', 1.0, 0.0, 0, 0, 0, 0);
+		GridBagHelper.addToGrid(columnsPanel, new JLabel("Number of Columns: "), 0, 0, 0, 0, 0, 0, "NE", 'N', 0.0, 0.0, 1, 0, 0, 0);
+		GridBagHelper.addToGrid(columnsPanel, columnCountBox, 1, 0, 0, 0, 0x08, 0, "NE", 'B', 1.0, 0.0, 0, 0, 0, 0);
 
 		mainLine.add(columnsPanel, BorderLayout.EAST);
 
@@ -200,7 +200,7 @@ public class FieldPropertiesDialog extends BaseDialog {
 		okButton = new JButton("OK");
 		cancelButton = new JButton("Cancel");
 
-		if (PlatformUtil.isWindows()) {
+		if (PlatformUtils.isWindows()) {
 			panel.add(okButton);
 			panel.add(cancelButton);
 		} else {

@@ -50,7 +50,7 @@ public class FileHeader {
 	 * A HeaderException2 raised while decoding is swallowed, and the getter returns null. The
 	 * other text getters behave the same way.
 	 */
-	public String getFileName() throws AppException {
+	public String getFileName() throws ApplicationException {
 		try {
 			return ByteUtils.decodeString(fileName);
 		} catch (HeaderException2 e) {
@@ -632,7 +632,7 @@ public class FileHeader {
 			// formatGmtDate, and a failure there writes zeros and turns logging off.
 			createdBytes = (null == getCreatedDateBytes()) ? createdBytes : ByteUtils
 					.toBytes(DateUtils.formatGmtDate(getCreatedDate()));
-		} catch (AppException exception) {
+		} catch (ApplicationException exception) {
 			createdBytes = ByteUtils.newZeroBytes();
 			ByteUtils.setLogEnabled(false);
 		}
@@ -644,7 +644,7 @@ public class FileHeader {
 		try {
 			modifiedBytes = (null == getModifiedDateBytes()) ? modifiedBytes : ByteUtils
 					.toBytes(DateUtils.formatGmtDate(getModifiedDate()));
-		} catch (AppException exception) {
+		} catch (ApplicationException exception) {
 			modifiedBytes = ByteUtils.newZeroBytes();
 			ByteUtils.setLogEnabled(false);
 		}

@@ -31,10 +31,10 @@ public class FileImporter implements FileOperation {
 		String file = null;
 
 		// import dir
-		String importDir = AppProperties.getImportDir();
+		String importDir = AppSettings.getImportDir();
 		// Falls back to the open directory when no import directory has been stored.
 		if (importDir == null) {
-			importDir = AppProperties.getOpenDir();
+			importDir = AppSettings.getOpenDir();
 		}
 
 		FileChooserDialog fileChooser;
@@ -42,7 +42,7 @@ public class FileImporter implements FileOperation {
 		try {
 
 			// select file to import
-			if (MessageDialogs.showOptions("SEX_WARNING", "149")
+			if (Dialogs.showOptions("SEX_WARNING", "149")
 				!= JOptionPane.YES_OPTION) {
 				// Anything but Yes on the warning stops the run before a chooser opens.
 				log.warn("Import Cancelled");
@@ -66,8 +66,8 @@ public class FileImporter implements FileOperation {
 			// The fdx filter is preselected, and both filters stay choosable.
 			fileChooser.setFileFilter(fdxFilter);
 			// configure file chooser
-			fileChooser.setApproveButtonText(Translator.translate("149"));
-			fileChooser.setDialogTitle(Translator.translate("149"));
+			fileChooser.setApproveButtonText(Messages.translate("149"));
+			fileChooser.setDialogTitle(Messages.translate("149"));
 			int returnVal = fileChooser.showOpenDialog(SchedulerApp.getInstance());
 			// if cancelled...
 			if (returnVal != JFileChooser.APPROVE_OPTION) {
@@ -91,7 +91,7 @@ public class FileImporter implements FileOperation {
 		} catch (Throwable e) {
 			// Any Throwable while choosing, including Errors, is traced and the import is
 			// abandoned.
-			AppLogger.trace(Translator.translateWithArgs("0", Translator.packArgs1(e)));
+			Tracer.trace(Messages.translateWithArgs("0", Messages.packArgs1(e)));
 			return;
 		}
 
@@ -124,7 +124,7 @@ public class FileImporter implements FileOperation {
 				// if valid SEX document
 				if (SexFileImporter.isValidSexFile(file)) {
 					// manage document pane
-					SchedulerApp.getComponentHelper().beginDocumentChange();
+					SchedulerApp.getComponentHelper().suspend();
 
 					// creates document pane for import
 					SexFileImporter sexFileImporter = new SexFileImporter(file);
@@ -133,20 +133,20 @@ public class FileImporter implements FileOperation {
 					new DocumentPane(sexFileImporter);
 
 					// store open directory in app properties
-					AppProperties.setImportDir(fileChooser.getSelectedFile().getParent());
+					AppSettings.setImportDir(fileChooser.getSelectedFile().getParent());
 
 					// set document enabled or disabled
 					SchedulerApp.setDocumentEnabled(true);
 
 					// manage document pane
-					SchedulerApp.getComponentHelper().endDocumentChange();
+					SchedulerApp.getComponentHelper().resume();
 
 					// set view to schedule
 					SchedulerApp.setViewMode(51);
 				} else {
 					log.error("Not sex file");
 					// An invalid sex file opens no pane, and the view mode stays at 98.
-					AppLogger2.logError("150", "149", Translator.packArgs1(file));
+					AppLogger2.logError("150", "149", Messages.packArgs1(file));
 				}
 			} else {
 				// manage document pane for importing final draft document 
@@ -160,14 +160,14 @@ public class FileImporter implements FileOperation {
 					// view mode stays at 98.
 					if (success) {
 						// manage document pane
-						SchedulerApp.getComponentHelper().beginDocumentChange();
+						SchedulerApp.getComponentHelper().suspend();
 						new DocumentPane(fdxDocument);
 						// store open directory in app properties
-						AppProperties.setImportDir(fileChooser.getSelectedFile().getParent());
+						AppSettings.setImportDir(fileChooser.getSelectedFile().getParent());
 						// set document enabled or disabled
 						SchedulerApp.setDocumentEnabled(true);
 						// manage document pane
-						SchedulerApp.getComponentHelper().endDocumentChange();
+						SchedulerApp.getComponentHelper().resume();
 
 						SchedulerApp.setViewMode(51);
 					}
@@ -180,7 +180,7 @@ public class FileImporter implements FileOperation {
 			// directory.
 			AppLogger2.logError("61",
 				"OPEN_SEX_ERROR",
-				Translator.packArgs2(theFileName, theDirName));
+				Messages.packArgs2(theFileName, theDirName));
 		}
 	}
 

@@ -19,17 +19,17 @@ public class FileLocker {
 	/**
 	 * A LockException gives a null channel instead of reaching the caller.
 	 */
-	public FileChannel openChannel(String baseDir, String file) throws AppException, FileNotFoundException {
+	public FileChannel openChannel(String baseDir, String file) throws SeverityException, FileNotFoundException {
 		FileChannel channel = null;
 		try {
-			channel = lockFile(Utils.joinPath(baseDir, file));
+			channel = lockFile(Utility.joinPath(baseDir, file));
 		} catch (LockException lockException) {
 			channel = null;
 		}
 		return channel;
 	}
 
-	public FileChannel lockFile(String fileName) throws AppException, FileNotFoundException {
+	public FileChannel lockFile(String fileName) throws SeverityException, FileNotFoundException {
 		try {
 			// If the previous lock cannot be released, nothing is opened and null is returned.
 			if (unlockFile()) {
@@ -45,19 +45,19 @@ public class FileLocker {
 				if (null == this.fileLock) {
 					this.lockedPath = null;
 					unlockFile();
-					ErrorLog.log("FILE_LOCKED", Messages.packArgs1((Object) fileName));
+					LogHelper.log("FILE_LOCKED", Messages.packArgs1((Object) fileName));
 				} else {
 					this.lockedPath = fileName;
 				}
 			}
-		} catch (AppException ag_ex) {
+		} catch (SeverityException ag_ex) {
 			throw ag_ex;
 		} catch (FileNotFoundException fnf_ex) {
 			throw fnf_ex;
 		} catch (Throwable th) {
 			this.lockedPath = null;
 			unlockFile();
-			ErrorLog.log("FILE_LOCKED", Messages
+			LogHelper.log("FILE_LOCKED", Messages
 					.packArgs1((Object) (fileName + "<" + th.getLocalizedMessage() + ">")));
 		}
 		return this.fileChannel;

@@ -145,7 +145,7 @@ public class FileLogger {
 					// Append mode with rotation, e.g. files default0.log to default49.log, each up
 					// to MAX_BYTES.
 					fileHandler= new FileHandler(
-							FileUtil.joinPath(directory, fileName), MAX_BYTES, MAX_FILES, true);
+							Utility.joinPath(directory, fileName), MAX_BYTES, MAX_FILES, true);
 					// Reapplies the current formatter choice to the freshly created handler.
 					setXmlFormat(this.xmlFormat);
 				} catch (Throwable e) {
@@ -172,7 +172,7 @@ public class FileLogger {
 			}
 		} catch (Throwable e) {
 			logFormatted(LogLevel.SEVERE, "9",
-					Messages.args(FileUtil.joinPath(headDir, fileName),
+					Messages.args(Utility.joinPath(headDir, fileName),
 							e.toString()), LOG_SOURCE_NAME, "setPath", null);
 		}
 
@@ -190,7 +190,7 @@ public class FileLogger {
 			f = new File(path);
 			if (!f.exists()) {
 				if (!f.mkdirs())
-					Debug.trace("Can't create log directory \"" + f.getAbsolutePath()
+					Tracer.trace("Can't create log directory \"" + f.getAbsolutePath()
 							+ "\".");
 			}
 		}
@@ -319,7 +319,7 @@ public class FileLogger {
 			for (int i = 1; i < MAX_FILES; i++) {
 				String actualName = DEFAULT_LOG_NAME.replace(GENERATION_PATTERN,
 						String.valueOf(i));
-				if (!FileUtil.deleteFile(directory, actualName)) {
+				if (!Utility.deleteFile(directory, actualName)) {
 					found = false;
 					break;
 				}

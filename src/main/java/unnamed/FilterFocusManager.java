@@ -11,9 +11,9 @@ import javax.swing.SwingUtilities;
  * backward.
  */
 public class FilterFocusManager extends DefaultFocusManager{
-    private CellFilter
+    private ComponentMatcher
         filter;
-    public FilterFocusManager(CellFilter cf){
+    public FilterFocusManager(ComponentMatcher cf){
         filter=cf;
     }
     @Override

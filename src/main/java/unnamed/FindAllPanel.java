@@ -52,7 +52,7 @@ public class FindAllPanel extends ReportPageRenderer implements FindMarker {
    public boolean process(SortSelectCriteria criteria) {
 
       try {
-         reportModel.apply(criteria);
+         reportModel.setDataModel(criteria);
          return true;
       }
       catch (ClipFault _ex) {

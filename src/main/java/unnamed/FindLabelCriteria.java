@@ -282,7 +282,7 @@ public final class FindLabelCriteria extends JTextPane {
 
 			} catch (BadLocationException e) { 
 				// A failed insert skips the remaining criteria but keeps the text already added.
-				TraceLog.trace("FindLabelCriteria.setNewCriteria: "+criteria.toString()+" BadLocationException:"+e);
+				Tracer.trace("FindLabelCriteria.setNewCriteria: "+criteria.toString()+" BadLocationException:"+e);
 			} 
 		} // if
 
@@ -323,7 +323,7 @@ public final class FindLabelCriteria extends JTextPane {
 				doc.insertString(doc.getLength(), destStrips, fieldStyle);
 				
 				// Append strip combo selected
-				if (!TextUtil.isEmpty(destComboStrips)) { 
+				if (!Utility.isEmpty(destComboStrips)) { 
 					doc.insertString(doc.getLength(), " the ", textStyle);
 					doc.insertString(doc.getLength(), destComboStrips, fieldStyle);
 				} // if 
@@ -334,7 +334,7 @@ public final class FindLabelCriteria extends JTextPane {
 
 
 		} catch (BadLocationException e) { 
-			TraceLog.trace("FindLabelCriteria.setMoveStrips BadLocationException:"+e);
+			Tracer.trace("FindLabelCriteria.setMoveStrips BadLocationException:"+e);
 		} // catch
 		return;
 
@@ -364,7 +364,7 @@ public final class FindLabelCriteria extends JTextPane {
 			doc.insertString(doc.getLength(), ".", textStyle);
 
 		} catch (BadLocationException e) { 
-			TraceLog.trace("FindLabelCriteria.setDisplaySheets BadLocationException:"+e);
+			Tracer.trace("FindLabelCriteria.setDisplaySheets BadLocationException:"+e);
 		} // catch
 		return;
 

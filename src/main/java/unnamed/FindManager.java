@@ -136,7 +136,7 @@ public class FindManager {
 		
 		if (!bFound) { 
 			logger.info("The search item was not found ");
-			MessageBox.showDialog("Scheduling has finished searching.\n "+
+			Dialogs.showDialog("Scheduling has finished searching.\n "+
 					"The search item was not found.", "No Find Results");				
 		} // if 
 
@@ -245,7 +245,7 @@ public class FindManager {
 			
 		if (!found) { 
 			logger.info("No find result");
-			MessageBox.showDialog("Scheduling has finished searching.\n "+
+			Dialogs.showDialog("Scheduling has finished searching.\n "+
 					"The search item was not found.", "No Find Results");				
 		} // if
 		
@@ -293,7 +293,7 @@ public class FindManager {
 	 * 
 	 * @return strip search result
 	 */
-	public TaskNode getCurrentResult() {
+	public StripView3 getCurrentResult() {
 		try { 
 			return cursor.getCurrentResult();
 			
@@ -492,7 +492,7 @@ public class FindManager {
 		boolean found = false;
 		ArrayList items = cursor.getResults();
 		
-		// Removes only the first result whose strip key matches. Each entry is either a TaskNode,
+		// Removes only the first result whose strip key matches. Each entry is either a StripView3,
 		// unwrapped to its strip, or a Strip; anything else is passed over. remove and its key
 		// must not be null.
 		if (null != items) { 
@@ -503,8 +503,8 @@ public class FindManager {
 				Object data = items.get(x);
 				
 				// Obtain strip from node
-				if (data instanceof TaskNode) { 
-					data = ((TaskNode)items.get(x)).getStrip();
+				if (data instanceof StripView3) { 
+					data = ((StripView3)items.get(x)).getStrip();
 				} // if 
 
 				

@@ -71,12 +71,12 @@ TableModelListener, TableColumnModelListener, KeyListener
 	public static final int COLUMN_INDEX_4				= 4;
 	public static final int COLUMN_INDEX_5				= 5;
 
-	public static final String FIELD_KEY_0				= ConstantsHolder.CATEGORY_LABEL;
-	public static final String FIELD_KEY_1				= ConstantsHolder.SHEET_LABEL;
-	public static final String FIELD_KEY_2				= ConstantsHolder.SCENES_LABEL;
-	public static final String FIELD_KEY_3				= ConstantsHolder.SYNOPSIS_LABEL;
-	public static final String FIELD_KEY_4				= ConstantsHolder.SCRIPT_PAGE_LABEL;
-	public static final String FIELD_KEY_5				= ConstantsHolder.COMMENTS_LABEL;
+	public static final String FIELD_KEY_0				= ReportColumns.CATEGORY_LABEL;
+	public static final String FIELD_KEY_1				= ReportColumns.SHEET_LABEL;
+	public static final String FIELD_KEY_2				= ReportColumns.SCENES_LABEL;
+	public static final String FIELD_KEY_3				= ReportColumns.SYNOPSIS_LABEL;
+	public static final String FIELD_KEY_4				= ReportColumns.SCRIPT_PAGE_LABEL;
+	public static final String FIELD_KEY_5				= ReportColumns.COMMENTS_LABEL;
 
 	/**
 	 * The order must match the FIELD_INDEX values and the getStripField switch, since indexes are
@@ -129,7 +129,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 	public Highlighter.HighlightPainter
 						matchHighlighter			= new DefaultHighlighter.
 															DefaultHighlightPainter(
-																FontFactory.getUIColor(
+																SwingUtil.getUIColor(
 																	"TextField.selectionBackgroundInactive",
 																	Color.LIGHT_GRAY));
 
@@ -137,8 +137,8 @@ TableModelListener, TableColumnModelListener, KeyListener
 	private JTextField			findField			= null;
 	private JTextField			replaceField		= null;
 
-	private InputFilter			findHistory			= new InputFilter(256);
-	private InputFilter			replaceHistory		= new InputFilter(256);
+	private FieldLimitDocument			findHistory			= new FieldLimitDocument(256);
+	private FieldLimitDocument			replaceHistory		= new FieldLimitDocument(256);
 
 	private JCheckBox			matchCaseBox		= null;
 	private JCheckBox 			wholeWordBox		= null;
@@ -392,7 +392,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 		}
 		catch(Exception ex)
 		{
-			Trace.trace("Error in creating Center panel!");
+			Tracer.trace("Error in creating Center panel!");
 		}
 	}
 
@@ -448,7 +448,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 			findField.setFont(SchedulerApp.textFieldFont);
 		}
 
-		findHistory.attach(findField);
+		findHistory.configure(findField);
 
 		replaceField = new JTextField("");
 		replaceField.setHorizontalAlignment(JTextField.LEFT);
@@ -461,7 +461,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 			replaceField.setFont(SchedulerApp.textFieldFont);
 		}
 
-		replaceHistory.attach(replaceField);
+		replaceHistory.configure(replaceField);
 
 		// option panel
 		matchCaseBox = new JCheckBox("Match Case");
@@ -501,14 +501,14 @@ TableModelListener, TableColumnModelListener, KeyListener
 		});
 
 		// position the components
-		GridBagHelper.placeComponent(controlPanel, findLabel, 0, 0, 5, 5, 1, 5, "W", 'N');
-		GridBagHelper.placeComponent(controlPanel, replaceLabel, 1, 0, 5, 5, 1, 5, "W", 'N');
+		GridBagHelper.addToGrid(controlPanel, findLabel, 0, 0, 5, 5, 1, 5, "W", 'N');
+		GridBagHelper.addToGrid(controlPanel, replaceLabel, 1, 0, 5, 5, 1, 5, "W", 'N');
 
-		GridBagHelper.placeComponent(controlPanel, findField, 0, 1, 1, 5, 5, 5, "W", 'N');
-		GridBagHelper.placeComponent(controlPanel, replaceField, 1, 1, 1, 5, 5, 5, "W", 'N');
+		GridBagHelper.addToGrid(controlPanel, findField, 0, 1, 1, 5, 5, 5, "W", 'N');
+		GridBagHelper.addToGrid(controlPanel, replaceField, 1, 1, 1, 5, 5, 5, "W", 'N');
 
-		GridBagHelper.placeComponent(controlPanel, matchCaseBox, 0, 3, 1, 5, 5, 5, "W", 'N');
-		GridBagHelper.placeComponent(controlPanel, wholeWordBox, 0, 3, 1, 5, 5, 5, "E", 'N');
+		GridBagHelper.addToGrid(controlPanel, matchCaseBox, 0, 3, 1, 5, 5, 5, "W", 'N');
+		GridBagHelper.addToGrid(controlPanel, wholeWordBox, 0, 3, 1, 5, 5, 5, "E", 'N');
 	}
 
 	/**
@@ -623,20 +623,20 @@ TableModelListener, TableColumnModelListener, KeyListener
 			}
 		});
 
-		GridBagHelper.placeComponent(controlPanel, findButton, 0, 0, 5, 5, 5, 5, "C", 'H');
-		GridBagHelper.placeComponent(controlPanel, new JSeparator(), 0, 1, 5, 5, 5, 5, "C", 'H');
+		GridBagHelper.addToGrid(controlPanel, findButton, 0, 0, 5, 5, 5, 5, "C", 'H');
+		GridBagHelper.addToGrid(controlPanel, new JSeparator(), 0, 1, 5, 5, 5, 5, "C", 'H');
 
 		// This is the "Replace:" label field, not the local "Replace With:" label built in
 		// buildFindPanel.
-		GridBagHelper.placeComponent(controlPanel, replaceLabel, 0, 2, 5, 5, 1, 5, "W", 'N');
-		GridBagHelper.placeComponent(controlPanel, replaceSelectedButton, 0, 3, 5, 5, 5, 5, "C", 'H');
-		GridBagHelper.placeComponent(controlPanel, replaceAllButton, 0, 4, 5, 5, 5, 5, "C", 'H');
+		GridBagHelper.addToGrid(controlPanel, replaceLabel, 0, 2, 5, 5, 1, 5, "W", 'N');
+		GridBagHelper.addToGrid(controlPanel, replaceSelectedButton, 0, 3, 5, 5, 5, 5, "C", 'H');
+		GridBagHelper.addToGrid(controlPanel, replaceAllButton, 0, 4, 5, 5, 5, 5, "C", 'H');
 
-		GridBagHelper.placeComponent(controlPanel, new JSeparator(), 0, 5, 5, 5, 5, 5, "C", 'H');
-		GridBagHelper.placeComponent(controlPanel, clearButton, 0, 6, 5, 5, 5, 5, "C", 'H');
-		GridBagHelper.placeComponent(controlPanel, closeButton, 0, 7, 5, 5, 5, 5, "C", 'H');
-		GridBagHelper.placeComponent(controlPanel, new JLabel(SchedulerApp.getPooledItem().getIcon("Edit/Edit_Search_L.gif")), 0, 9, 5, 5, 5, 5, "C", 'H');
-		GridBagHelper.placeComponent(controlPanel, helpLink, 0, 10, 5, 5, 5, 5, "C", 'H');
+		GridBagHelper.addToGrid(controlPanel, new JSeparator(), 0, 5, 5, 5, 5, 5, "C", 'H');
+		GridBagHelper.addToGrid(controlPanel, clearButton, 0, 6, 5, 5, 5, 5, "C", 'H');
+		GridBagHelper.addToGrid(controlPanel, closeButton, 0, 7, 5, 5, 5, 5, "C", 'H');
+		GridBagHelper.addToGrid(controlPanel, new JLabel(SchedulerApp.getPooledItem().getIcon("Edit/Edit_Search_L.gif")), 0, 9, 5, 5, 5, 5, "C", 'H');
+		GridBagHelper.addToGrid(controlPanel, helpLink, 0, 10, 5, 5, 5, 5, "C", 'H');
 
 		// add default button listener
 		JRootPane rootPane = getRootPane();
@@ -692,10 +692,10 @@ TableModelListener, TableColumnModelListener, KeyListener
 		{
 			// Spacing is normalized before the blank and uniqueness checks, so a name of only
 			// spaces is refused with a dialog.
-			String normalizedName = StringUtils.normalizeSpaces(newName);
-			boolean defaultCategory = CategoryList.isDefaultName(category);
+			String normalizedName = StringConversions.normalizeSpaces(newName);
+			boolean defaultCategory = CategoryRegistry.isDefaultName(category);
 
-			if(TextUtils.isEmpty(normalizedName))
+			if(Utility.isEmpty(normalizedName))
 			{
 				Dialogs.showDialog("An element name cannot be blank.\n Please give the element a name.",
 								   "APP_NAME", 2);
@@ -704,18 +704,18 @@ TableModelListener, TableColumnModelListener, KeyListener
 			}
 
 			SchedulerApp.getInstance();
-			ColorLabel element = SchedulerApp.getDocument()
+			Element2 element = SchedulerApp.getDocument()
 								 .getElementStore()
 								 .findElementInCategory(category, oldName);
 
 			// A name that would not be unique is refused without changing anything.
-			if(!ColorLabelStore.isNameUnique(element, normalizedName, false, true))
+			if(!ElementStore.isNameUnique(element, normalizedName, false, true))
 			{
 				return false;
 			}
 
 			// clone object before change
-			ColorLabel oldItem = (ColorLabel)element.clone();
+			Element2 oldItem = (Element2)element.clone();
 
 			// update linked elements
 			SchedulerApp.getInstance();
@@ -731,7 +731,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 			element.setName(normalizedName);
 
 			// inform interested parties
-			ColorLabelStore.propagateRename(defaultCategory, category,
+			ElementStore.propagateRename(defaultCategory, category,
 										oldItem, element, true);
 
 			return true;
@@ -794,10 +794,10 @@ TableModelListener, TableColumnModelListener, KeyListener
 
 		tableModel.resetLocationIndex();
 
-		ElementList sheets = SchedulerApp.getDocument()
+		SheetList sheets = SchedulerApp.getDocument()
 							 .getSheetList();
 
-		DatePeriod targetStrip = null;
+		Strip targetStrip = null;
 		ArrayList locations = tableModel.getLocations();
 
 		// Clear Not Replaced indexes
@@ -894,7 +894,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 	 * Set a field of a strip.
 	 */
 
-	public void setStripField(DatePeriod aStrip,
+	public void setStripField(Strip aStrip,
 							  int index, String text)
 	{
 		try
@@ -912,18 +912,18 @@ TableModelListener, TableColumnModelListener, KeyListener
 			if(!tableModel.getElementField(aStrip, field).equals(text))
 			{
 				SchedulerApp.getComponentHelper().
-				post(EventKind.class, 9, new EventMessage
+				fireChange(EventKind.class, 9, new ScheduleEventDispatch
 					 (this, null, aStrip, field));
 
 				tableModel.setElementField(aStrip, FIELD_KEYS[index], text);
-				ScheduleTasks.setPanelEnabled(true);
+				ScheduleTasks.refreshWorkPanel(true);
 
 				ScheduleTasks.finishSlot(53);
 			}
 		}
 		catch(Exception ex)
 		{
-			Trace.trace("Error in copying data to strip");
+			Tracer.trace("Error in copying data to strip");
 		}
 	}
 
@@ -931,7 +931,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 	 * Get the Strip Field.
 	 */
 
-	private final String getStripField(DatePeriod aStrip,
+	private final String getStripField(Strip aStrip,
 									   int fieldIndex)
 	{
 		try
@@ -941,7 +941,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 			switch (fieldIndex)
 			{
 				case FIELD_INDEX_1 :
-					fieldValue = aStrip.getName3();
+					fieldValue = aStrip.getName();
 					break;
 
 				case FIELD_INDEX_2 :
@@ -1143,7 +1143,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 	 */
 
 	public void copyFieldsToStrip(int targetIndex,
-								  DatePeriod targetStrip, ArrayList locations)
+								  Strip targetStrip, ArrayList locations)
 	{
 		if(targetStrip == null || locations == null)
 		{
@@ -1152,10 +1152,10 @@ TableModelListener, TableColumnModelListener, KeyListener
 
 		// The location for this row must be a DataRow. Its first criterion names the strip field
 		// to rewrite.
-		if(locations.get(targetIndex) instanceof DataRow)
+		if(locations.get(targetIndex) instanceof SortSelectCriteria)
 		{
 			// Get the column text ...
-			String fieldName = ((DataRow)locations.get(targetIndex))
+			String fieldName = ((SortSelectCriteria)locations.get(targetIndex))
 							   .getCriterion(0).getField();
 
 			String short2 = replaceInText(getStripFieldByKey
@@ -1175,29 +1175,29 @@ TableModelListener, TableColumnModelListener, KeyListener
 	 * Get the Strip Field by field key
 	 */
 
-	private final String getStripFieldByKey(DatePeriod aStrip,
+	private final String getStripFieldByKey(Strip aStrip,
 											String fieldKey)
 	{
 		String fieldValue = null;
 
 		// A key with no strip field, such as the category label, returns null.
-		if(fieldKey.equals(ConstantsHolder.SHEET_LABEL))
+		if(fieldKey.equals(ReportColumns.SHEET_LABEL))
 		{
-			fieldValue = aStrip.getName3();
+			fieldValue = aStrip.getName();
 		}
-		else if(fieldKey.equals(ConstantsHolder.SCENES_LABEL))
+		else if(fieldKey.equals(ReportColumns.SCENES_LABEL))
 		{
 			fieldValue = aStrip.getCode();
 		}
-		else if(fieldKey.equals(ConstantsHolder.SYNOPSIS_LABEL))
+		else if(fieldKey.equals(ReportColumns.SYNOPSIS_LABEL))
 		{
 			fieldValue = aStrip.getNotes();
 		}
-		else if(fieldKey.equals(ConstantsHolder.SCRIPT_PAGE_LABEL))
+		else if(fieldKey.equals(ReportColumns.SCRIPT_PAGE_LABEL))
 		{
 			fieldValue = aStrip.getAux1();
 		}
-		else if(fieldKey.equals(ConstantsHolder.COMMENTS_LABEL))
+		else if(fieldKey.equals(ReportColumns.COMMENTS_LABEL))
 		{
 			fieldValue = aStrip.getAux3();
 		}
@@ -1295,7 +1295,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 		}
 		catch(Exception ex)
 		{
-			Trace.trace("Error in handling table Selection event!");
+			Tracer.trace("Error in handling table Selection event!");
 		}
 	}
 
@@ -1351,7 +1351,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 	public void keyReleased(KeyEvent e)
 	{
 		// clean up if we are clearing the field
-		if(TextUtils
+		if(Utility
 				.isEmpty(findField.getText()))
 		{
 			// clear any selection
@@ -1433,7 +1433,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 				return;
 			}
 
-			ElementList sheets = SchedulerApp.getDocument()
+			SheetList sheets = SchedulerApp.getDocument()
 								 .getSheetList();
 
 			if(sheets == null)
@@ -1441,7 +1441,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 				return;
 			}
 
-			DataRow packet = null;
+			SortSelectCriteria packet = null;
 			String fieldName = null;
 			String searchFor = findField.getText();
 			String searchTag = "Containing";
@@ -1451,7 +1451,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 			for(int i = FIELD_INDEX_1; i < FIELD_KEYS.length; i++)
 			{
 				fieldName = FIELD_KEYS[i];
-				packet = DialogHelper.createPacket
+				packet = DisplayUtils.createPacket
 						 (fieldName, searchTag, searchFor,
 						  null);
 
@@ -1491,19 +1491,19 @@ TableModelListener, TableColumnModelListener, KeyListener
 		try
 		{
 			Object nodeObject = null;
-			DatePeriod strip = null;
+			Strip strip = null;
 
 			for(int i = 0; i < results.size(); i++)
 			{
 				nodeObject = results.get(i);
 
-				// Only TaskNode results carrying a strip become rows. Anything else is dropped.
-				if(null == nodeObject || !(nodeObject instanceof TaskNode))
+				// Only StripView3 results carrying a strip become rows. Anything else is dropped.
+				if(null == nodeObject || !(nodeObject instanceof StripView3))
 				{
 					continue;
 				}
 
-				strip = ((TaskNode)nodeObject).getStrip();
+				strip = ((StripView3)nodeObject).getStrip();
 
 				if(strip == null)
 				{
@@ -1515,7 +1515,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 		}
 		catch(Exception ex)
 		{
-			Trace.trace("Error in getting Strip list");
+			Tracer.trace("Error in getting Strip list");
 		}
 
 		return rows;
@@ -1544,13 +1544,13 @@ TableModelListener, TableColumnModelListener, KeyListener
 				String newText = "";
 				aRow = tableModel.getRow(i);
 				// a strip or an element
-				if(aRow instanceof DatePeriod)
+				if(aRow instanceof Strip)
 				{
-					newText = getStripField((DatePeriod)aRow, tableModel.indexOfFieldAt(i));
+					newText = getStripField((Strip)aRow, tableModel.indexOfFieldAt(i));
 				}
 				else
 				{
-					value = ((ColorLabel)aRow).getName();
+					value = ((Element2)aRow).getName();
 					newText = value;
 				}
 

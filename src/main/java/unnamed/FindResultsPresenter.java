@@ -19,16 +19,16 @@ public class FindResultsPresenter
     private BitSet groupTypes;
 
     // to contain the windows used in this batch
-    private ArrayList<Selectable> windows = new ArrayList<Selectable>();
+    private ArrayList<ListSelectionHelper> windows = new ArrayList<ListSelectionHelper>();
 
 
     // first match found for each window; further matches are selected directly
-    private HashMap<Selectable, StripView3> matchByWindow;
+    private HashMap<ListSelectionHelper, StripView3> matchByWindow;
 
     public FindResultsPresenter()
     {
 	groupTypes = new BitSet();
-	matchByWindow = new HashMap<Selectable, StripView3>();	
+	matchByWindow = new HashMap<ListSelectionHelper, StripView3>();	
     }
 
     // --display the matching strips either in the outline (right side)
@@ -67,9 +67,9 @@ public class FindResultsPresenter
 	addWindow(115, groupTypes.get(20));
 
 	// we do not want to have a selection that is retained between states
-	final ArrayList<Selectable> allWindows = windows;
+	final ArrayList<ListSelectionHelper> allWindows = windows;
 		
-	for (Selectable window : allWindows) {
+	for (ListSelectionHelper window : allWindows) {
 	    // Clears the old selection in each window before the new matches are applied.
 	    window.select(null);
 	}
@@ -80,7 +80,7 @@ public class FindResultsPresenter
 		StripView3 result = results.getResult(index);
 		
 		// in each view, see whether to select this result
-		for (Selectable window : allWindows) {
+		for (ListSelectionHelper window : allWindows) {
 		    if ( window.isSelectable(result) ) {
 		    	// single select
 		    		if (matchByWindow.get(window) == null ) {
@@ -99,8 +99,8 @@ public class FindResultsPresenter
 	    @Override
 	    public void run()
 	    {
-		Selectable selectableWindow = null;
-		for (Selectable window : allWindows)
+		ListSelectionHelper selectableWindow = null;
+		for (ListSelectionHelper window : allWindows)
 		{
 		    // Runs later on the event queue and reads the shared windows list and map, so a
 		    // further present2 call before it runs changes what it sees.
@@ -133,16 +133,16 @@ public class FindResultsPresenter
      * With open true, a missing panel is created by switching the view mode; the result can still
      * be null.
      */
-    public Selectable getWindow(int type, boolean open) {
+    public ListSelectionHelper getWindow(int type, boolean open) {
 	FrameProxy window = SchedulerApp.getPanel(type);
 	if (window == null && open) {
 		SchedulerApp.setViewMode(type);
 		window = SchedulerApp.getPanel(type);
 	}
-	return (Selectable) window;
+	return (ListSelectionHelper) window;
     }
     private final void addWindow(int type, boolean open) {
-	Selectable win = getWindow(type, open);
+	ListSelectionHelper win = getWindow(type, open);
 	if (win != null) {
 		windows.add(win);
 	}

@@ -156,7 +156,7 @@ public class FindResultsTableModel extends AbstractTableModel {
 						 return getElementValue((Strip)rows.get(row), row, column);
 						 
 					 } else { 
-						 return getRecordValue((Element)rows.get(row), row, column);
+						 return getRecordValue((Element2)rows.get(row), row, column);
 					 } // if 
 					 
 				 } else { 
@@ -236,7 +236,7 @@ public class FindResultsTableModel extends AbstractTableModel {
 	 * @param int column
 	 * @return Object  value
 	 */
-	public Object getRecordValue(Element data, int row, int column) {		
+	public Object getRecordValue(Element2 data, int row, int column) {		
 		
 		try { 
 			Object value = null;
@@ -247,14 +247,14 @@ public class FindResultsTableModel extends AbstractTableModel {
 				
 				switch (column)	{
 					case COLUMN_DATA_KEY		:	
-						if (data instanceof Element) { 
+						if (data instanceof Element2) { 
 							value = data.getCategoryName();
 						} // if 
 						break;
 
 
 					case COLUMN_LOCATION:
-						if (data instanceof Element) {
+						if (data instanceof Element2) {
 							// Record rows always report location 0.
 							value = new Integer(0);
 						} // if 
@@ -365,7 +365,7 @@ public class FindResultsTableModel extends AbstractTableModel {
 				switch (i) { 
 				
 					case 1:
-						value = strip.getName3();
+						value = strip.getName();
 						break;
 					
 					case 2:
@@ -453,7 +453,7 @@ public class FindResultsTableModel extends AbstractTableModel {
 	 * 
 	 * @param Element strip
 	 */
-	public void addRow(Element strip) { 
+	public void addRow(Element2 strip) { 
 		try { 
 			rows.add(strip);
 			// Only a row is added, with no location, so the caller must add one to keep the lists
@@ -523,13 +523,13 @@ public class FindResultsTableModel extends AbstractTableModel {
 			int index = -1;
 			
 			// Test for null or empty
-			if (!TextUtil.isEmpty(key)) { 
+			if (!Utility.isEmpty(key)) { 
 				// Search for identical key
 				//
 				for (int x = 0; x < rows.size(); x++) { 
 					// Every row is cast to Element and matched on getName. A null or empty key
 					// returns -1 without searching.
-					if (key.equals(((Element)rows.get(x)).getName())) { 
+					if (key.equals(((Element2)rows.get(x)).getName())) { 
 						return x;
 					} // if 
 				} // for 
@@ -693,8 +693,8 @@ public class FindResultsTableModel extends AbstractTableModel {
 					
 				} else {
 					
-					Element element = (Element)result.elementAt(i);
-					rows.add((Element) result.elementAt(i)); 
+					Element2 element = (Element2)result.elementAt(i);
+					rows.add((Element2) result.elementAt(i)); 
 					this.locations.add(element.getCategoryName());
 
 				} // if 

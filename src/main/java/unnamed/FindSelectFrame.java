@@ -15,7 +15,7 @@ import javax.swing.event.ChangeListener;
 // implemented as a JTabbedPane
 public class FindSelectFrame
 	extends FrameProxy
-	implements ChangeListener, StateListener, Startable
+	implements ChangeListener, StateListener, Lifecycle
 {
 	private static final LogService.Log log7 = LogService.getInstance().getLogger(FindSelectFrame.class);
 	
@@ -79,7 +79,7 @@ public class FindSelectFrame
 	public FindSelectFrame()
 	{
 		super(Messages.translate("DIALOG_TITLE_FIND_SELECT"), true, true, true, true);
-		setCloseAction(2);
+		setDefaultCloseOperation(2);
 		attach(this);
 		simplePane = new SimpleFindPanel(this);
 		advancedPane = new FindSelectPanel(this);
@@ -95,18 +95,18 @@ public class FindSelectFrame
 		panel.setLayout(new BorderLayout());
 		panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		panel.add(tabs, BorderLayout.CENTER);
-		getMainPanel().add(panel, BorderLayout.CENTER);
+		getContentPane().add(panel, BorderLayout.CENTER);
 		
 		// register listeners
-		SchedulerApp.getEventBus().addListener(EntryListener.class, advancedPane);
-		SchedulerApp.getEventBus().addListener(BoardListener.class, advancedPane);
-		SchedulerApp.getEventBus().addListener(ScheduleListener.class, advancedPane);
+		SchedulerApp.getComponentHelper().addListener(EventKind.class, advancedPane);
+		SchedulerApp.getComponentHelper().addListener(BoardListener.class, advancedPane);
+		SchedulerApp.getComponentHelper().addListener(ScheduleListener.class, advancedPane);
 		
-		SchedulerApp.getEventBus().addListener(EntryListener.class, simplePane);
-		SchedulerApp.getEventBus().addListener(ScheduleListener.class, simplePane);
-		SchedulerApp.getEventBus().addListener(EditorCallback.class, simplePane);
-		SchedulerApp.getEventBus().addListener(ToolWindowListener.class, simplePane);
-		SchedulerApp.getEventBus().addListener(BoardListener.class, simplePane);
+		SchedulerApp.getComponentHelper().addListener(EventKind.class, simplePane);
+		SchedulerApp.getComponentHelper().addListener(ScheduleListener.class, simplePane);
+		SchedulerApp.getComponentHelper().addListener(EditorCallback.class, simplePane);
+		SchedulerApp.getComponentHelper().addListener(ToolWindowListener.class, simplePane);
+		SchedulerApp.getComponentHelper().addListener(BoardListener.class, simplePane);
 	}
 
 	/**
@@ -121,10 +121,10 @@ public class FindSelectFrame
 			advancedPane.noOp();
 			replacePane.resizeColumns();
 		}
-		WindowPropertyManager.saveWindowProperties(this, FRAME_NAME);
-		ColumnWidthStore.saveColumnWidths(SIMPLE_FIND_ID, simplePane.getColumnModel());
-		ColumnWidthStore.saveColumnWidths(ADVANCED_FIND_ID, advancedPane.getColumnModel());		
-		ColumnWidthStore.saveColumnWidths(REPLACE_FIND_ID, replacePane.getColumnModel());
+		WindowPropertiesUtil.saveWindowProperties(this, FRAME_NAME);
+		TableUtils.saveColumnWidths(SIMPLE_FIND_ID, simplePane.getColumnModel());
+		TableUtils.saveColumnWidths(ADVANCED_FIND_ID, advancedPane.getColumnModel());		
+		TableUtils.saveColumnWidths(REPLACE_FIND_ID, replacePane.getColumnModel());
 	}
 
 	/**
@@ -135,24 +135,24 @@ public class FindSelectFrame
 	public void stop()
 	{
 		try {
-			WindowPropertyManager.applyWindowProperties(this,
+			WindowPropertiesUtil.applyWindowProperties(this,
 				FRAME_NAME,
 				new WindowProperties(
 					FRAME_X,
 					FRAME_Y,
-					OsUtils.isMac() ? WIDTH_LARGE : WIDTH_SMALL,
-					OsUtils.isMac() ? HEIGHT_LARGE : HEIGHT_SMALL
+					PlatformUtils.isMac() ? WIDTH_LARGE : WIDTH_SMALL,
+					PlatformUtils.isMac() ? HEIGHT_LARGE : HEIGHT_SMALL
 				)
 			);
 			// re-load the column widths
 			simplePane.resizeColumns();
-			ColumnWidthStore.restoreColumnWidths(SIMPLE_FIND_ID, simplePane.getColumnModel());
+			TableUtils.restoreColumnWidths(SIMPLE_FIND_ID, simplePane.getColumnModel());
 			
 			advancedPane.noOp();
-			ColumnWidthStore.restoreColumnWidths(ADVANCED_FIND_ID, advancedPane.getColumnModel());
+			TableUtils.restoreColumnWidths(ADVANCED_FIND_ID, advancedPane.getColumnModel());
 			
 			replacePane.resizeColumns();
-			ColumnWidthStore.restoreColumnWidths(REPLACE_FIND_ID, replacePane.getColumnModel());
+			TableUtils.restoreColumnWidths(REPLACE_FIND_ID, replacePane.getColumnModel());
 		} catch (FindSelectException ex) {
 			return;
 		}	
@@ -179,13 +179,13 @@ public class FindSelectFrame
 			open = false;
 			// Undoes the constructor's registrations, except advancedPane's ScheduleListener,
 			// which stays registered.
-			SchedulerApp.getEventBus().removeListener(EntryListener.class, advancedPane);
-			SchedulerApp.getEventBus().removeListener(BoardListener.class, advancedPane);
-			SchedulerApp.getEventBus().removeListener(EntryListener.class, simplePane);
-			SchedulerApp.getEventBus().removeListener(ScheduleListener.class, simplePane);
-			SchedulerApp.getEventBus().removeListener(EditorCallback.class, simplePane);
-			SchedulerApp.getEventBus().removeListener(ToolWindowListener.class, simplePane);
-			SchedulerApp.getEventBus().removeListener(BoardListener.class, simplePane);
+			SchedulerApp.getComponentHelper().removeListener(EventKind.class, advancedPane);
+			SchedulerApp.getComponentHelper().removeListener(BoardListener.class, advancedPane);
+			SchedulerApp.getComponentHelper().removeListener(EventKind.class, simplePane);
+			SchedulerApp.getComponentHelper().removeListener(ScheduleListener.class, simplePane);
+			SchedulerApp.getComponentHelper().removeListener(EditorCallback.class, simplePane);
+			SchedulerApp.getComponentHelper().removeListener(ToolWindowListener.class, simplePane);
+			SchedulerApp.getComponentHelper().removeListener(BoardListener.class, simplePane);
 			ScheduleTasks.applyMainStates();
 		} catch (FindSelectException ex) {
 			return;

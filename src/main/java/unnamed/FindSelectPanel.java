@@ -29,7 +29,7 @@ import javax.swing.event.TableModelListener;
 import javax.swing.table.TableColumnModel;
 import javax.swing.text.StyledDocument;
 
-public class FindSelectPanel extends JPanel implements ListSelectionListener, BoardListener, EntryListener, TableModelListener {
+public class FindSelectPanel extends JPanel implements ListSelectionListener, BoardListener, EventKind, TableModelListener {
 	private static LogService.Log log;
 
 	static {
@@ -145,7 +145,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 			statusPanel.add( op2, BorderLayout.SOUTH);
 		}
 		catch(Exception x) {
-			TraceLog.trace( "Error in creating main panel!");
+			Tracer.trace( "Error in creating main panel!");
 		}
 	}
   
@@ -175,7 +175,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 		buttonPanel.add( buttonsPanel, BorderLayout.NORTH);
 
 		// Every button made by this factory is 100 pixels wider than its default size.
-		ToolbarButtonFactory factory = new ToolbarButtonFactory() {
+		ButtonFactory factory = new ButtonFactory() {
 			@Override
 			public void applySize( Dimension buttonSize) {
 				try {
@@ -275,7 +275,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 	  GridBagHelper.addToGrid( buttonsPanel, closeButton, 0, 9, 5, 5, 5, 5, "C", 'H');
      
      GridBagHelper.addToGrid( buttonsPanel,
-        new JLabel( SchedulerApp.getIconProvider().getIcon( "Edit/Edit_Search_L.gif")),
+        new JLabel( SchedulerApp.getPooledItem().getIcon( "Edit/Edit_Search_L.gif")),
         0, 10, 5, 5, 5, 5, "C", 'H');
 
 	  GridBagHelper.addToGrid( buttonsPanel, statusLabel, 0, 11, 5, 5, 5, 5, "C", 'H');
@@ -329,7 +329,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 			lookInCombo.removeActionListener( lookInListener);
 			lookInCombo.removeAllItems();
 			lookInCombo.addItem( "Sheets");
-			StripBoards boards = SchedulerApp.getSession().getStripBoards();
+			StripBoards boards = SchedulerApp.getDocument().getStripBoards();
 			// "Stripboard" is offered only when at least one board exists. With no boards, the
 			// only item is "Sheets".
 			if ((null != boards) && (boards.size() > 0)) {
@@ -350,7 +350,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 			JLabel displayOrderLabel = new JLabel( "Display Order:", JLabel.LEFT);
 			displayOrderCombo = new PopupComboBox();
 			refreshDisplayOrder();
-			SchedulerApp.getSession().getSchedule();
+			SchedulerApp.getDocument().getSchedule();
 		
 			GridBagHelper.addToGrid( sheetsPanel, displayOrderLabel,	0, 1, 5, 5, 5, 5, "W", 'N');
 			GridBagHelper.addToGrid( sheetsPanel, displayOrderCombo,	0, 2, 5, 5, 5, 5, "W", 'N');
@@ -394,7 +394,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 		displayOrderCombo.addItem( activeBoardOrderItem);
 		// The combo follows the schedule's current display order. Any other value falls back to
 		// sheet order.
-		Schedule schedule = SchedulerApp.getSession().getSchedule();
+		SheetList schedule = SchedulerApp.getDocument().getSchedule();
 		String displayOrder = schedule.getDisplayOrder();
 		if (displayOrder == ReportColumns.SCHEDULE_DAY_NUMBER_LABEL)
       {
@@ -458,7 +458,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 		// The new criterion is "Categories equals" the first category's name. When there are no
 		// categories, the value is an empty string.
 		String categoryName = "";
-		ArrayList categories = SchedulerApp.getSession().getCategories().getCategoryList();
+		ArrayList categories = SchedulerApp.getDocument().getCategories().getCategoryList();
 		if ((null != categories) && (categories.size() > 0)) {
 			categoryName = ((Category)categories.get( 0)).getName();
 		}
@@ -616,7 +616,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 			presentationOrder = ReportColumns.SCENES_LABEL;
 		}
 		if (sheetMode) {
-			SchedulerApp.getSession().getSchedule().setDisplayOrder( presentationOrder);
+			SchedulerApp.getDocument().getSchedule().setDisplayOrder( presentationOrder);
 		}
 		refreshView();
 	}
@@ -652,7 +652,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 			refreshView();
 		}
 		catch (Exception x) {
-			TraceLog.trace( "Error in handling table Selection event!");
+			Tracer.trace( "Error in handling table Selection event!");
 		}
 	}
 	
@@ -697,11 +697,11 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 				// schedule with the current criteria through the outline mapping, so the moved set
 				// can differ from the single highlighted match.
 				List items = (findAll) ?
-					findModel.getItems() : SchedulerApp.getSession().getSchedule().filterItems( findModel.getCriteria(), outlineMapper.getMapping());
+					findModel.getItems() : SchedulerApp.getDocument().getSchedule().filterItems( findModel.getCriteria(), outlineMapper.getMapping());
 				if (items.size() > 0) {
 					OutlineList outline = null;
 					BoneyardList boneyard = null;
-					StripBoards strips = SchedulerApp.getSession().getStripBoards();
+					StripBoards strips = SchedulerApp.getDocument().getStripBoards();
 					Stripboard strip = null;
 					if (null != strips) {
 						strip = strips.getActiveBoard();
@@ -771,7 +771,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 						model.addSelected( startElement);
 						refreshView();
 						SchedulerApp.setDocumentEnabled( true);
-						SchedulerApp.getEventBus().dispatch( BoardListener.class, 1, new BoardEvent( this, "BoardModified", null, strip));
+						SchedulerApp.getComponentHelper().fireChange( BoardListener.class, 1, new BoardEvent( this, "BoardModified", null, strip));
 					} 
 				}  // end if any strips
 			}
@@ -828,7 +828,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 	
 	@Override
 	public void onEvent2( ScheduleEventDispatch event) {
-		// Schedule events of this kind matter only while searching sheets, which is direction 1.
+		// SheetList events of this kind matter only while searching sheets, which is direction 1.
 		if (1 == findModel.getDirection()) {
 			refreshView();
 		}
@@ -893,7 +893,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 			stripAreaCombo.setSelectedItem( "");
 		} else {
 			String itemText = (String) stripAreaCombo.getSelectedItem();
-			if (TextUtils.isEmpty( itemText))
+			if (Utility.isEmpty( itemText))
 				stripAreaCombo.setSelectedItem( scheduledAreaItem);
 		}
 		stripLookInCombo.setEnabled( !sheetMode);
@@ -966,7 +966,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 				stripAreaCombo.setSelectedItem( "");
 			} else {
 				String itemText = (String) stripAreaCombo.getSelectedItem();
-				if (TextUtils.isEmpty( itemText))
+				if (Utility.isEmpty( itemText))
 					stripAreaCombo.setSelectedItem( scheduledAreaItem);
 			}
 			runRefreshView( FindSelectPanel.this);
@@ -1012,7 +1012,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 			// an empty selection, reads as plain " strips ".
 			setStripsWord( FindSelectPanel.this, " strips ");
 			String stripLookIn = (null == stripLookInCombo) ? null : (String) stripLookInCombo.getSelectedItem();
-			if (!TextUtils.isEmpty( stripLookIn)) {
+			if (!Utility.isEmpty( stripLookIn)) {
 				if (scheduledAreaItem.equals( stripLookIn)) {
 					setStripsWord( FindSelectPanel.this, " scheduled strips ");
 				}

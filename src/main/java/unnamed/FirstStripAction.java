@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 public class FirstStripAction extends StripMoveAction {
 
     public FirstStripAction(String name, String description, String iconPath,
-                            StripFilter filter) {
+                            StateFilter filter) {
         super(name, description, iconPath, filter);
     }
 

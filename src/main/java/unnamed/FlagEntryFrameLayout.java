@@ -39,7 +39,7 @@ public class FlagEntryFrameLayout implements Lifecycle {
             this.fitColumns();
          }
 
-         WindowStateManager.saveWindowProperties(this.owner, "RedFlagEntryFrame");
+         WindowPropertiesUtil.saveWindowProperties(this.owner, "RedFlagEntryFrame");
          TableLayoutUtil.saveColumnWidths("RedFlagTable", this.owner.getColumns());
       } catch (FlagLayoutException e) {
          ;
@@ -53,8 +53,8 @@ public class FlagEntryFrameLayout implements Lifecycle {
     */
    public void stop() {
       try {
-         WindowProperties w2 = new WindowProperties(100, 10, PlatformUtil.isMac() ? 770 : 770, PlatformUtil.isMac() ? 600 : 600);
-         WindowStateManager.applyWindowProperties(this.owner, "RedFlagEntryFrame", w2);
+         WindowProperties w2 = new WindowProperties(100, 10, PlatformUtils.isMac() ? 770 : 770, PlatformUtils.isMac() ? 600 : 600);
+         WindowPropertiesUtil.applyWindowProperties(this.owner, "RedFlagEntryFrame", w2);
          this.fitColumns();
          TableLayoutUtil.restoreColumnWidths("RedFlagTable", this.owner.getColumns());
       } catch (FlagLayoutException e) {

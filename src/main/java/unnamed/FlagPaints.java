@@ -68,7 +68,7 @@ public class FlagPaints {
 	 */
 	public Image getFlagImage(int count) {
 		try {
-			IconLoader il = SchedulerApp.getIconProvider();
+			IconLoader il = SchedulerApp.getPooledItem();
 			Image img;
 			if (count < 1) {
 				img = null;
@@ -98,7 +98,7 @@ public class FlagPaints {
 					lPaint = getStatePaint(v);
 					break;
 				case MODE_ALT:
-					lPaint = SchedulerApp.app().getDisplaySettings().getFlagPaint();
+					lPaint = SchedulerApp.getDocument().getDisplaySettings().getFlagPaint();
 					break;
 				case MODE_CUSTOM:
 					lPaint = BLACK_PAINT;
@@ -207,7 +207,7 @@ public class FlagPaints {
 					lPaint = getAltStatePaint(v);
 					break;
 				case MODE_ALT:
-					lPaint = SchedulerApp.app().getDisplaySettings().getFlagAltPaint();
+					lPaint = SchedulerApp.getDocument().getDisplaySettings().getFlagAltPaint();
 					break;
 				case MODE_CUSTOM:
 					lPaint = ALT_HATCH;
@@ -321,7 +321,7 @@ public class FlagPaints {
 		@Override
 		public Image getFlagImage(int count) {
 			try {
-				IconLoader il = SchedulerApp.getIconProvider();
+				IconLoader il = SchedulerApp.getPooledItem();
 				Image img;
 				if (count < 1) {
 					img = null;

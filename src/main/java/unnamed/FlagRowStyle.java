@@ -22,17 +22,17 @@ public class FlagRowStyle extends JustifiedTextRenderer {
       return false;
    }
 
-   public Color getBackgroundColor(ProofsheetSettings settings) {
+   public Color getBackgroundColor(AttributeSet2 settings) {
       return Color.WHITE;
    }
 
-   public Color getForegroundColor(ProofsheetSettings settings) {
+   public Color getForegroundColor(AttributeSet2 settings) {
       return Color.BLACK;
    }
 
-   public Font getFont(ProofsheetSettings settings) {
+   public Font getFont(AttributeSet2 settings) {
       try {
-         return settings.getSetting(ProofsheetSettings.TITLE_KEY).getFont();
+         return settings.getSetting(AttributeSet2.TITLE_KEY).getFont();
       } catch (FlagStyleException e) {
          return null;
       }
@@ -41,7 +41,7 @@ public class FlagRowStyle extends JustifiedTextRenderer {
    /**
     * Column 0 shows the id, 2 the category and 4 the flag name. Every other column gets no text.
     */
-   public String getText(ProofsheetSettings settings, int column) {
+   public String getText(AttributeSet2 settings, int column) {
       try {
          if (column == 2) {
             return this.category;

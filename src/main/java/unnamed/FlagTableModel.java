@@ -101,7 +101,7 @@ public class FlagTableModel extends DefaultTableModel {
          rowData.setSize(this.getColumnCount());
          rowData.setElementAt(entry.getReference(), 0);
          // The date is stored already formatted, so sorting on this column is by text.
-         rowData.setElementAt(DateStyle.STANDARD_DATE.format(entry.getDate()), 1);
+         rowData.setElementAt(DateFormats.STANDARD_DATE.format(entry.getDate()), 1);
          rowData.setElementAt(entry.getAddress1(), 2);
          rowData.setElementAt(entry.getAddress2(), 3);
          rowData.setElementAt(entry.getType(), 4);
@@ -130,7 +130,7 @@ public class FlagTableModel extends DefaultTableModel {
             Vector rowData = new Vector();
             rowData.setSize(this.getColumnCount());
             rowData.setElementAt(entry.getReference(), 0);
-            rowData.setElementAt(DateStyle.STANDARD_DATE.format(entry.getDate()), 1);
+            rowData.setElementAt(DateFormats.STANDARD_DATE.format(entry.getDate()), 1);
             rowData.setElementAt(entry.getAddress1(), 2);
             rowData.setElementAt(entry.getAddress2(), 3);
             rowData.setElementAt(entry.getType(), 4);
@@ -225,7 +225,7 @@ public class FlagTableModel extends DefaultTableModel {
          if (flag != null) {
             switch(col) {
             case 1:
-               value = DateStyle.STANDARD_DATE.format(flag.getDate());
+               value = DateFormats.STANDARD_DATE.format(flag.getDate());
                break;
             case 2:
                value = flag.getAddress1();
@@ -330,7 +330,7 @@ public class FlagTableModel extends DefaultTableModel {
    public void setReadOnly(boolean readOnly) {
       this.readOnly = readOnly;
       if (readOnly) {
-         SchedulerApp.setModified(true);
+         SchedulerApp.setDocumentEnabled(true);
       }
 
    }

@@ -13,7 +13,7 @@ import javax.swing.JCheckBox;
  * EPUI border.
  */
 public class FocusCheckBox extends JCheckBox 
-								implements HighlightableComponent {
+								implements Highlightable {
 	/**
 	 * Separate from the FocusButton counter, so check boxes are numbered EPCheckBox1, EPCheckBox2
 	 * and so on, independently of buttons.

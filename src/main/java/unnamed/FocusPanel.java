@@ -22,10 +22,10 @@ import javax.swing.border.TitledBorder;
 
 /**
  * Panel that fills itself with a selection background while this panel or any component inside it
- * holds keyboard focus. It implements SelectionColored so a ComponentStyle can set the selection
+ * holds keyboard focus. It implements StyledComponent so a ComponentStyle can set the selection
  * colors.
  */
-public class FocusPanel extends JPanel implements SelectionColored {
+public class FocusPanel extends JPanel implements StyledComponent {
 
 	/**
 	 * Shared by all instances and used only to number component names. It is never decremented, so
@@ -103,7 +103,7 @@ public class FocusPanel extends JPanel implements SelectionColored {
 		}
 	}
 
-	// SelectionColored -------------------------------------------------------
+	// StyledComponent -------------------------------------------------------
 
 	public void setForeground(Color foreground) {
 
@@ -286,7 +286,7 @@ public class FocusPanel extends JPanel implements SelectionColored {
 
 	// inner classes ----------------------------------------------------------
 
-	private static class FocusTracker implements ContainerListener, FocusListener, ComponentTracker {
+	private static class FocusTracker implements ContainerListener, FocusListener, ComponentAction {
 
 		private FocusPanel panel;
 		/**

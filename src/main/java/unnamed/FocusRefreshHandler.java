@@ -9,7 +9,7 @@ import java.awt.event.FocusListener;
  */
 public class FocusRefreshHandler implements FocusListener {
     /** Reference to the panel that is associated with this handler. */
-    private CategoryPanel controller = null;
+    private ElementQuickEntry controller = null;
     
     /**
      * Sole constructor, sets internal fields to target and
@@ -17,7 +17,7 @@ public class FocusRefreshHandler implements FocusListener {
      * 
      * @param controller panel whose default button is refreshed
      */
-    public FocusRefreshHandler(CategoryPanel controller) {
+    public FocusRefreshHandler(ElementQuickEntry controller) {
         super();
         
         this.controller = controller;

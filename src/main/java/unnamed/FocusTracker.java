@@ -28,9 +28,9 @@ public class FocusTracker implements PropertyChangeListener {
 
     static {
         try {
-            if ( Platform.isMac() ) {
+            if ( PlatformUtils.isMac() ) {
                 focusProperty = "activeWindow";
-            } else if( Platform.isWindows() ){
+            } else if( PlatformUtils.isWindows() ){
                 focusProperty = "currentFocusCycleRoot";
             } else {
                 focusProperty = null;

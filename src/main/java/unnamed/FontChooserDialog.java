@@ -385,10 +385,10 @@ public final class FontChooserDialog extends BaseDialog {
         /* Gather the names of all font families found on this platform */
         try {
             // A failure is only traced and leaves fontNameBox null for the later steps.
-            fontNameBox = new PopupComboBox(FontCatalog.getPhysicalFamilyNames());
+            fontNameBox = new PopupComboBox(FontUtility.getPhysicalFamilyNames());
             fontNameBox.setToolTipText("Font");
         } catch (Exception e) {
-            ErrorReporter.trace("Error in creating Font Names field!");
+            Tracer.trace("Error in creating Font Names field!");
         }
 
     }
@@ -398,10 +398,10 @@ public final class FontChooserDialog extends BaseDialog {
      */
     private final void createFontSizeBox() {
         try {
-            fontSizeBox = new PopupComboBox(FontCatalog.getFontSizes());
+            fontSizeBox = new PopupComboBox(FontUtility.getFontSizes());
             fontSizeBox.setToolTipText("Font Size");
         } catch (Exception e) {
-            ErrorReporter.trace("Error in creating Font Sizes fields! ");
+            Tracer.trace("Error in creating Font Sizes fields! ");
         }
 
     }
@@ -414,7 +414,7 @@ public final class FontChooserDialog extends BaseDialog {
         try {
             boldButton = new JToggleButton();
             boldButton.setToolTipText("Bold");
-            IconLoader icons = SchedulerApp.getIconProvider();
+            IconLoader icons = SchedulerApp.getPooledItem();
             Icon boldIcon = icons.getImageIcon("Design/Font/Font_Bold_L.gif");
             boldButton.setIcon(boldIcon);
             // Set preferred icon and button sizes
@@ -434,7 +434,7 @@ public final class FontChooserDialog extends BaseDialog {
             italicButton.setPreferredSize(preferredSize);
         } catch (Exception e) {
             // Only traced; an exception thrown before italicButton is created leaves it null.
-            ErrorReporter.trace("Error in creating Font Style buttons! ");
+            Tracer.trace("Error in creating Font Style buttons! ");
         }
 
     }

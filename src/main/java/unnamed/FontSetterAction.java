@@ -32,7 +32,7 @@ private FontChangeListener listener = new FontChangeListener( );
  * Create font actions using default list of font sizes.
  */
 public FontSetterAction( )
-    { this( FontChoices.getFontSizes( ) ); }
+    { this( FontUtility.getFontSizes( ) ); }
 
 /**
  * Create font actions using custom list of sizes.
@@ -48,7 +48,7 @@ public FontSetterAction( String[] sizeValues )
             { try { FontSetterAction.this.afterAction( ); }
             catch ( FontFault e ) { return; }
           } };
-    boldToggle.addListener( listener );
+    boldToggle.addPropertyChangeListener( listener );
     italicToggle = new BooleanAction(
         "ACTION_TOGGLE_ITALIC_NAME", 
         "ACTION_TOGGLE_ITALIC_TOOLTIP", 
@@ -58,17 +58,17 @@ public FontSetterAction( String[] sizeValues )
             FontSetterAction.this.afterAction( ); }
             catch ( FontFault e ) { return; }
           } };
-    italicToggle.addListener( listener );
+    italicToggle.addPropertyChangeListener( listener );
     fontNamePicker = new PickerAction< String >(
         "ACTION_FONT_NAME_PICKER_NAME", 
         "ACTION_FONT_NAME_PICKER_TOOLTIP", null, 
-        FontChoices.getPhysicalFamilyNames( ) )
+        FontUtility.getPhysicalFamilyNames( ) )
         { public void afterAction( )
             { try {
             FontSetterAction.this.afterAction( ); }
             catch ( FontFault e ) { return; }
           } };
-    fontNamePicker.addListener( listener );
+    fontNamePicker.addPropertyChangeListener( listener );
     fontSizePicker = new PickerAction< String >(
         "ACTION_FONT_SIZE_PICKER_NAME", 
         "ACTION_FONT_SIZE_PICKER_TOOLTIP", null, 
@@ -78,7 +78,7 @@ public FontSetterAction( String[] sizeValues )
             FontSetterAction.this.afterAction( ); }
             catch ( FontFault e ) { return; }
           } };
-    fontSizePicker.addListener( listener );
+    fontSizePicker.addPropertyChangeListener( listener );
     updateControls( ( Font ) getValue2() );
     }
 

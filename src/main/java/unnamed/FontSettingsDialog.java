@@ -126,7 +126,7 @@ public class FontSettingsDialog extends BaseDialog
         toolbar.setBorder(BorderFactory.createLineBorder(Color.lightGray));
         
         if (keys.length > 1) {
-            toolbar.add(stylePicker.getComponent());
+            toolbar.add(stylePicker.createDefaultButton());
         }
         
         toolbar.add(fontAction.createToolbar(ButtonBar.Style.PLAIN));
@@ -136,7 +136,7 @@ public class FontSettingsDialog extends BaseDialog
         panel.add(sampleLabel, BorderLayout.CENTER);
         
         // Kept last: any Value event it fires reaches the listener above, which reads sampleLabel.
-        stylePicker.refreshItems();
+        stylePicker.fireValueChanged();
         
         return panel;
     }
@@ -181,7 +181,7 @@ public class FontSettingsDialog extends BaseDialog
             this.attributes = new StripStyleFontMap();
             
             for (final StripStyle key : keys) {
-				this.attributes.put(key, sampleRenderer.getSetting(key));
+				this.attributes.put(key, sampleRenderer.getStyle(key));
             }
         }
         

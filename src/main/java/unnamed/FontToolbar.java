@@ -29,7 +29,7 @@ public FontToolbar( FontSetterAction fontSetter, Style evt )
                     ( ( Boolean ) evt.getNewValue( ) );
             }
         };
-    fontSetter.addListener( enabledListener );
+    fontSetter.addPropertyChangeListener( enabledListener );
     setEnabled( fontSetter.isEnabled( ) );
     }
     

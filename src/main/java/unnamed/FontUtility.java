@@ -108,7 +108,7 @@ public final class FontUtility {
 		 */
 		private static FontConfig createInstance() {
 			if (instance == null) {
-				instance = Platform.isWindows() ? new WindowsFontConfig() : new UnixFontConfig();
+				instance = PlatformUtils.isWindows() ? new WindowsFontConfig() : new UnixFontConfig();
 			}
 			return instance;
 		} 

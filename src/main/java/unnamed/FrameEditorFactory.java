@@ -22,7 +22,7 @@ public class FrameEditorFactory implements ElementProvider {
     }
     
     @Override
-    public ElementDisplayDialog createElementDialog(Element2 original, String title, ElementTiming options) {
+    public ElementDisplayDialog createElementDialog(Element2 original, String title, DoodElementInfo options) {
     	try {
     		return new ElementDisplayDialog(this.frame, original, title, options);
     	} catch (EditorCreationException cee) {

@@ -6,7 +6,7 @@ package unnamed;
 public class FrameEventAdapter implements StateListener
 {
 // ---- Private Variables -----------
-	private ScheduleSettings target = null;
+	private ElementLinkingFrame target = null;
  
 // ---- Public Methods ------------
     @Override
@@ -61,7 +61,7 @@ public class FrameEventAdapter implements StateListener
 	
 // ---- Public Constructors --------
 	
-	public FrameEventAdapter(ScheduleSettings t)
+	public FrameEventAdapter(ElementLinkingFrame t)
 	{
 		target = t;
 	}

@@ -18,7 +18,7 @@ public class GridPanel extends JPanel {
 	
 	public Dimension cellSize; // размеры клеток
 	public GridCell selected = null; // выбраная клетка
-	private Font font = FontUtil.getDerivedFont("TextField", 9); // шрифт в панели
+	private Font font = SwingUtil.getDerivedFont("TextField", 9); // шрифт в панели
 	private GridCell cells[] = null ; // массив клеток
 	public int rows = 1,columns = 1;// число рядов, число столбцов
 	public int cellWidth,// ширина 1 клетки

@@ -30,11 +30,11 @@ public class GroupModel implements TaskSource
 	}
 
 	@Override
-	public TaskNode getCurrentTask()
+	public StripView3 getCurrentTask()
 	{
 		try
 		{
-			TaskNode root = this.outline.getRootTask();
+			StripView3 root = this.outline.getRootTask();
 			if (root == null)
 			{
 				return root;
@@ -50,7 +50,7 @@ public class GroupModel implements TaskSource
 	}
 
 	@Override
-	public TaskNode setCurrentTask(TaskNode task)
+	public StripView3 setCurrentTask(StripView3 task)
 	{
 		try
 		{
@@ -76,7 +76,7 @@ public class GroupModel implements TaskSource
 	}
 
 	@Override
-	public TaskNode insertBefore(TaskNode task)
+	public StripView3 insertBefore(StripView3 task)
 	{
 		if (task == getCurrentTask())
 		{
@@ -94,7 +94,7 @@ public class GroupModel implements TaskSource
 	}
 
 	@Override
-	public TaskNode getPreviousTask()
+	public StripView3 getPreviousTask()
 	{
 		try
 		{
@@ -107,11 +107,11 @@ public class GroupModel implements TaskSource
 	}
 
 	@Override
-	public TaskNode getNextTask()
+	public StripView3 getNextTask()
 	{
 		try
 		{
-			TaskNode task = getCurrentTask();
+			StripView3 task = getCurrentTask();
 			// Walks forward to the first sheet-type-2 node. Returns null if none is found.
 			while ((task != null) && (task.getSheetType() != 2))
 			{
@@ -126,7 +126,7 @@ public class GroupModel implements TaskSource
 	}
 
 	@Override
-	public TaskNode insertAfter(TaskNode task)
+	public StripView3 insertAfter(StripView3 task)
 	{
 	    try {
 		task = setCurrentTask(task);
@@ -141,9 +141,9 @@ public class GroupModel implements TaskSource
 	}
 
 	@Override
-	public TaskNode removeTask(TaskNode node)
+	public StripView3 removeTask(StripView3 node)
 	{
-		TaskNode task = insertBefore(node);
+		StripView3 task = insertBefore(node);
 		// Walks backward from node to the nearest earlier sheet-type-2 node.
 		while ((task != null) && (task.getSheetType() != 2))
 		{
@@ -153,11 +153,11 @@ public class GroupModel implements TaskSource
 	}
 
 	@Override
-	public TaskNode getLastTask()
+	public StripView3 getLastTask()
 	{
 		try
 		{
-			TaskNode task = getPreviousTask();
+			StripView3 task = getPreviousTask();
 			while ((task != null) && (task.getSheetType() != 2))
 			{
 				task = insertBefore(task);

@@ -222,7 +222,7 @@ public abstract class HandledRectangle extends CanvasShape {
                     handleAt[index].getY() + offset);
 
                 HandleShape handle = handles.get(index);
-                ((Rectangle2D) handle.getShape()).setFrameFromCenter(handleAt[index], spot);
+                ((Rectangle2D) handle.getOutline()).setFrameFromCenter(handleAt[index], spot);
                 // The anchor is the corner itself, undoing the 1 unit offset.
                 handle.anchorPoint.setLocation(handleAt[index].getX() - 1.0,
                     handleAt[index].getY() - 1.0);

@@ -79,7 +79,7 @@ public class HeaderBoardToggleAction
   public void afterAction() {
     try {
       // Expects onItemSelected to have supplied a board before the picker is used.
-      selection.setHeaderBoardHidden(getValue2().booleanValue());
+      selection.setHideHeader(getValue2().booleanValue());
     } catch (HeaderBoardAbortException exception) {
     }
   }
@@ -102,7 +102,7 @@ public class HeaderBoardToggleAction
     setValue(Boolean.valueOf(
       selection == null
       || selection
-      .isHeaderBoardHidden()));
+      .isHideHeader()));
   }
 
   public static void onHeaderBoardChanged(

@@ -32,7 +32,7 @@ public abstract class HeaderFooterDialog extends FontSettingsDialog {
 	private JTextField betweenSpacingField;
 	private JTextField footerSpacingField;
 	/**
-	 * SPACING_COLUMNS is both the spacing field width and its TextFieldLimiter argument, and
+	 * SPACING_COLUMNS is both the spacing field width and its FieldLimitDocument argument, and
 	 * loadSettings derives its rounding precision from it.
 	 */
 	private static int TEXT_COLUMNS,SPACING_COLUMNS;
@@ -64,11 +64,11 @@ public abstract class HeaderFooterDialog extends FontSettingsDialog {
 			final Object obj=evt.getSource();
 			String template;
 			if(getHeaderTextField(HeaderFooterDialog.this)==obj) {
-				template=new DisplayWriter().replaceFull(getHeaderTextField(HeaderFooterDialog.this).getText());
+				template=new TemplateParser().replaceFull(getHeaderTextField(HeaderFooterDialog.this).getText());
 				getHeaderTextField(HeaderFooterDialog.this).setText(template);
 			}
 			else if(getFooterTextField(HeaderFooterDialog.this)==obj) {
-				template=new DisplayWriter().replaceFull(getFooterTextField(HeaderFooterDialog.this).getText());
+				template=new TemplateParser().replaceFull(getFooterTextField(HeaderFooterDialog.this).getText());
 				getFooterTextField(HeaderFooterDialog.this).setText(template);
 			}
 		}
@@ -109,29 +109,29 @@ public abstract class HeaderFooterDialog extends FontSettingsDialog {
 	private final void addHeaderFields(final JPanel p,int y) {
 		try {
 			headerSpacingField = new JTextField(SPACING_COLUMNS);
-			TextFieldLimiter limiter = new TextFieldLimiter(SPACING_COLUMNS);
-			limiter.attachTo(headerSpacingField);
+			FieldLimitDocument limiter = new FieldLimitDocument(SPACING_COLUMNS);
+			headerSpacingField.setDocument(limiter);
 			limiter.setForbiddenChars("\t");
 
 			headerTextField = new JTextField(TEXT_COLUMNS);
 			// Header template text is given a limiter of 128, separate from its 50 display
 			// columns.
-			limiter = new TextFieldLimiter(128);
-			limiter.attachTo(headerTextField);
+			limiter = new FieldLimitDocument(128);
+			headerTextField.setDocument(limiter);
 			limiter.setForbiddenChars("\t");
 			// The same handler instance serves header and footer and tells them apart by event
 			// source.
 			headerTextField.addFocusListener(focusHandler);
 			final JSeparator sep = createSeparator();
-			GridBagUtils.addComponent(p, new JLabel("Day Header"),0,y,0,0,0,0,"W",'N',0.0,0.0,1,1,0,0);
+			GridBagHelper.addToGrid(p, new JLabel("Day Header"),0,y,0,0,0,0,"W",'N',0.0,0.0,1,1,0,0);
 			// The separator spans 6 columns from column 1, to the right of the title label.
-			GridBagUtils.addComponent(p, sep,1,y,0,5,0,0,"W",'H',1.0,1.0,6,1,0,0);
-			GridBagUtils.addComponent(p, new JLabel("Spacing:"),0,y+1,0,10,0,0,"W",'N',0.0,0.0,1,1,0,0);
-			GridBagUtils.addComponent(p, headerSpacingField,1,y+1,0,6,0,0,"W",'N',1.0,0.0,1,1,0,0);
-			GridBagUtils.addComponent(p, new JLabel("inches"),2,y+1,0,4,0,0,"W",'N',0.0,0.0,1,1,0,0);
-			GridBagUtils.addComponent(p, new JLabel("Text:"),3,y+1,0,10,0,0,"W",'N',0.0,0.0,1,1,0,0);
+			GridBagHelper.addToGrid(p, sep,1,y,0,5,0,0,"W",'H',1.0,1.0,6,1,0,0);
+			GridBagHelper.addToGrid(p, new JLabel("Spacing:"),0,y+1,0,10,0,0,"W",'N',0.0,0.0,1,1,0,0);
+			GridBagHelper.addToGrid(p, headerSpacingField,1,y+1,0,6,0,0,"W",'N',1.0,0.0,1,1,0,0);
+			GridBagHelper.addToGrid(p, new JLabel("inches"),2,y+1,0,4,0,0,"W",'N',0.0,0.0,1,1,0,0);
+			GridBagHelper.addToGrid(p, new JLabel("Text:"),3,y+1,0,10,0,0,"W",'N',0.0,0.0,1,1,0,0);
 			// The text field spans 3 columns, 4 to 6, matching the separator's right edge.
-			GridBagUtils.addComponent(p, headerTextField,4,y+1,0,6,0,0,"W",'H',1.0,0.0,3,1,0,0);
+			GridBagHelper.addToGrid(p, headerTextField,4,y+1,0,6,0,0,"W",'H',1.0,0.0,3,1,0,0);
 		}
 		catch(HeaderDialogException pssx) {
 		}
@@ -140,16 +140,16 @@ public abstract class HeaderFooterDialog extends FontSettingsDialog {
 	private final void addBetweenFields(final JPanel p,int y) {
 		try {
 			betweenSpacingField = new JTextField(SPACING_COLUMNS);
-			TextFieldLimiter limiter = new TextFieldLimiter(SPACING_COLUMNS);
-			limiter.attachTo(betweenSpacingField);
+			FieldLimitDocument limiter = new FieldLimitDocument(SPACING_COLUMNS);
+			betweenSpacingField.setDocument(limiter);
 			limiter.setForbiddenChars("\t");
 
 			final JSeparator sep = createSeparator();
-			GridBagUtils.addComponent(p, new JLabel("Between"),0,y,10,0,0,0,"W",'N',0.0,0.0,1,1,0,0);
-			GridBagUtils.addComponent(p, sep,1,y,10,5,0,0,"W",'H',1.0,1.0,6,1,0,0);
-			GridBagUtils.addComponent(p, new JLabel("Spacing:"),0,y+1,0,10,0,0,"W",'H',0.0,0.0,1,1,0,0);
-			GridBagUtils.addComponent(p, betweenSpacingField,1,y+1,0,6,0,0,"W",'N',1.0,0.0,1,1,0,0);
-			GridBagUtils.addComponent(p, new JLabel("inches"),2,y+1,0,4,0,0,"W",'H',0.0,0.0,1,1,0,0);
+			GridBagHelper.addToGrid(p, new JLabel("Between"),0,y,10,0,0,0,"W",'N',0.0,0.0,1,1,0,0);
+			GridBagHelper.addToGrid(p, sep,1,y,10,5,0,0,"W",'H',1.0,1.0,6,1,0,0);
+			GridBagHelper.addToGrid(p, new JLabel("Spacing:"),0,y+1,0,10,0,0,"W",'H',0.0,0.0,1,1,0,0);
+			GridBagHelper.addToGrid(p, betweenSpacingField,1,y+1,0,6,0,0,"W",'N',1.0,0.0,1,1,0,0);
+			GridBagHelper.addToGrid(p, new JLabel("inches"),2,y+1,0,4,0,0,"W",'H',0.0,0.0,1,1,0,0);
 		}
 		catch(HeaderDialogException pssx) {
 		}
@@ -158,23 +158,23 @@ public abstract class HeaderFooterDialog extends FontSettingsDialog {
 	private final void addFooterFields(final JPanel p,int y) {
 		try {
 			footerSpacingField = new JTextField(SPACING_COLUMNS);
-			TextFieldLimiter limiter = new TextFieldLimiter(SPACING_COLUMNS);
-			limiter.attachTo(footerSpacingField);
+			FieldLimitDocument limiter = new FieldLimitDocument(SPACING_COLUMNS);
+			footerSpacingField.setDocument(limiter);
 			limiter.setForbiddenChars("\t");
 
 			footerTextField = new JTextField(TEXT_COLUMNS);
-			limiter = new TextFieldLimiter(128);
-			limiter.attachTo(footerTextField);
+			limiter = new FieldLimitDocument(128);
+			footerTextField.setDocument(limiter);
 			limiter.setForbiddenChars("\t");
 			footerTextField.addFocusListener(focusHandler);
 			final JSeparator sep = createSeparator();
-			GridBagUtils.addComponent(p, new JLabel("Day Footer"),0,y,10,0,0,0,"W",'N',0.0,0.0,1,1,0,0);
-			GridBagUtils.addComponent(p, sep,1,y,10,5,0,0,"W",'H',1.0,1.0,6,1,0,0);
-			GridBagUtils.addComponent(p, new JLabel("Spacing:"),0,y+1,0,10,0,0,"E",'N',0.0,0.0,1,1,0,0);
-			GridBagUtils.addComponent(p, footerSpacingField,1,y+1,0,6,0,0,"W",'N',1.0,0.0,1,1,0,0);
-			GridBagUtils.addComponent(p, new JLabel("inches"),2,y+1,0,4,0,0,"E",'N',0.0,0.0,1,1,0,0);
-			GridBagUtils.addComponent(p, new JLabel("Text:"),3,y+1,0,10,0,0,"E",'N',0.0,0.0,1,1,0,0);
-			GridBagUtils.addComponent(p, footerTextField,4,y+1,0,6,0,0,"W",'H',1.0,0.0,3,1,0,0);
+			GridBagHelper.addToGrid(p, new JLabel("Day Footer"),0,y,10,0,0,0,"W",'N',0.0,0.0,1,1,0,0);
+			GridBagHelper.addToGrid(p, sep,1,y,10,5,0,0,"W",'H',1.0,1.0,6,1,0,0);
+			GridBagHelper.addToGrid(p, new JLabel("Spacing:"),0,y+1,0,10,0,0,"E",'N',0.0,0.0,1,1,0,0);
+			GridBagHelper.addToGrid(p, footerSpacingField,1,y+1,0,6,0,0,"W",'N',1.0,0.0,1,1,0,0);
+			GridBagHelper.addToGrid(p, new JLabel("inches"),2,y+1,0,4,0,0,"E",'N',0.0,0.0,1,1,0,0);
+			GridBagHelper.addToGrid(p, new JLabel("Text:"),3,y+1,0,10,0,0,"E",'N',0.0,0.0,1,1,0,0);
+			GridBagHelper.addToGrid(p, footerTextField,4,y+1,0,6,0,0,"W",'H',1.0,0.0,3,1,0,0);
 		}
 		catch(HeaderDialogException pssx) {
 		}
@@ -244,7 +244,7 @@ public abstract class HeaderFooterDialog extends FontSettingsDialog {
 		footerSpacingField.setEditable(b);
 	}
 
-	public void loadSettings(DialogSettings settings,BaseReport rt) {
+	public void loadSettings(DialogSettings settings,DayPageSetup rt) {
 		try {
 			settings.setColumns(rt.getDayState());
 			// The show flags are read crosswise here and written back crosswise in storeSettings;
@@ -258,22 +258,22 @@ public abstract class HeaderFooterDialog extends FontSettingsDialog {
 
 			// With 5 spacing columns this is 3 decimal places.
 			final int precision = SPACING_COLUMNS-2;
-			double val = Rounding.round(rt.getHeaderSpacing(),precision);
+			double val = NumberRounder.round(rt.getHeaderSpacing(),precision);
 			headerSpacingField.setText(String.valueOf((float)val));
 			if(betweenSpacingField!=null) {
 				// The between field shows the report's footer spacing and the footer field its
 				// body spacing, the same mapping storeSettings writes back.
-				val = Rounding.round(rt.getFooterSpacing(),precision);
+				val = NumberRounder.round(rt.getFooterSpacing(),precision);
 				betweenSpacingField.setText(String.valueOf((float)val));
 			}
-			val = Rounding.round(rt.getBodySpacing(),precision);
+			val = NumberRounder.round(rt.getBodySpacing(),precision);
 			footerSpacingField.setText(String.valueOf((float)val));
 			// The settings keep the unrounded values, so rounding in the fields alone is not seen
 			// as a change.
 			DialogSettings.setHeaderSpacing(settings,rt.getHeaderSpacing());
 			DialogSettings.setBetweenSpacing(settings,rt.getFooterSpacing());
 			DialogSettings.setFooterSpacing(settings,rt.getBodySpacing());
-			for(BandType key : rt.getStyles()) {
+			for(StripStyle key : rt.getStripStyles()) {
 				settings.setAttribute(key,rt.getStyle(key));
 			}
 			// Layout is 3 or 9 for those report types, else 1.
@@ -316,7 +316,7 @@ public abstract class HeaderFooterDialog extends FontSettingsDialog {
 			final String str = "Invalid value for " + fieldName + ".\n" +
 				"The value must be in the following range:\n" +
 				min+'"' + " to " + max+'"';
-			ErrorDialogs.logError(str , getTitle());
+			AppLogger2.logError(str , getTitle());
 		}
 		catch(HeaderDialogException pssx) {
 		}
@@ -331,7 +331,7 @@ public abstract class HeaderFooterDialog extends FontSettingsDialog {
 	public boolean validateInput() {
 		String template = "";
 		String errors = "";
-		final DisplayWriter shooterDb = new DisplayWriter();
+		final TemplateParser shooterDb = new TemplateParser();
 
 		if(!shooterDb.isValidFull(headerTextField.getText()))
 			template += shooterDb.unresolvedFull(headerTextField.getText());
@@ -378,12 +378,12 @@ public abstract class HeaderFooterDialog extends FontSettingsDialog {
 		applyTo((FontAttributeSetter)settings);
 	}
 
-	public void storeSettings(DialogSettings settings,BaseReport rt) {
+	public void storeSettings(DialogSettings settings,DayPageSetup rt) {
 		try {
-			rt.setFilter(ConstantsHolder.create(DialogSettings.getLayout(settings),
+			rt.setFilter(ReportColumns.create(DialogSettings.getLayout(settings),
 									DialogSettings.isShowFooters(settings),
 									DialogSettings.isShowHeaders(settings)));
-			rt.setLayoutType(DialogSettings.getLayout(settings));
+			rt.setReportType(DialogSettings.getLayout(settings));
 			rt.setDayState(DialogSettings.getColumns(settings));
 			rt.setShowFooter(DialogSettings.hasHeaders(settings));
 			rt.setShowHeader(DialogSettings.hasFooters(settings));
@@ -425,7 +425,7 @@ public abstract class HeaderFooterDialog extends FontSettingsDialog {
  * Settings shown in the dialog, compared by equals to decide whether anything changed.
  */
 protected static class DialogSettings extends FontAttributeSetter implements Cloneable{
-		private StyleMap styles = new StyleMap();
+		private StripStyleFontMap styles = new StripStyleFontMap();
 		private int layout;
 		private int columns;
 		private boolean showHeaders;
@@ -442,7 +442,7 @@ protected static class DialogSettings extends FontAttributeSetter implements Clo
 			try {
 				final DialogSettings other = (DialogSettings)super.clone();
 				// The style map is cloned so the copy and the original never share one map.
-				other.styles = (StyleMap)styles.clone();
+				other.styles = (StripStyleFontMap)styles.clone();
 				return other;
 			}
 			catch(HeaderDialogException pssx) {
@@ -587,16 +587,16 @@ protected static class DialogSettings extends FontAttributeSetter implements Clo
 		}
 
 		@Override
-		public void setAttribute(BandType key,StyleValue attr) {
+		public void setAttribute(StripStyle key,FontSetting attr) {
 			try {
 				styles.put(key,attr);
 			}
 			catch(HeaderDialogException pssx) {
 			}
 		}
-		private final void visitStyles(AbstractFormatSet pj) {
+		private final void visitStyles(BasePrintable pj) {
 			try {
-				pj.applyStyles(styles);
+				pj.setStyles(styles);
 			}
 			catch(HeaderDialogException pssx) {
 			}
@@ -686,7 +686,7 @@ protected static class DialogSettings extends FontAttributeSetter implements Clo
 		public static float getFooterSpacing(DialogSettings instance) {
 			return instance.getFooterSpacing();
 		}
-		public static void visitStyles(DialogSettings instance,AbstractFormatSet pj) {
+		public static void visitStyles(DialogSettings instance,BasePrintable pj) {
 			try {
 				instance.visitStyles(pj);
 			}

@@ -124,8 +124,8 @@ public class HelpManager
         String urlPath = "";
         try
         {
-            final String helpPath = AppPaths.getAppDir() + "\\" + helpDirectory;
-            final String jarPath = PathUtil.joinPath(helpPath, jarName);
+            final String helpPath = AppSettings.getAppDir() + "\\" + helpDirectory;
+            final String jarPath = PathHelper.joinPath(helpPath, jarName);
             urlPath = "jar:file:" + jarPath + "!/" + helpSetPath;
             // A jar URL needs forward slashes, so Windows separators are converted after the path
             // is put together.
@@ -174,7 +174,7 @@ public class HelpManager
         catch (Exception e)
         {
             HelpManager.LOG.error("Error in loading help file " + e.getMessage());
-            ErrorReporter.logError("Error in loading help file : \"" + fullName + "\"", errorTitle);
+            AppLogger2.logError("Error in loading help file : \"" + fullName + "\"", errorTitle);
             Tracer.trace("Error loading help file : " + e.getMessage());
             return false;
         }
@@ -198,14 +198,14 @@ public class HelpManager
     {
         try
         {
-            final String helpPath = AppPaths.getAppDir() + "\\" + helpDirectory;
+            final String helpPath = AppSettings.getAppDir() + "\\" + helpDirectory;
             // The jar is checked first, so a missing file is reported with its path instead of as
             // a generic load failure.
-            final String jarPath = PathUtil.joinPath(helpPath, jarName).replace('\\', '/');
+            final String jarPath = PathHelper.joinPath(helpPath, jarName).replace('\\', '/');
             if (!fileExists(jarPath))
             {
                 HelpManager.LOG.error("Help file does not exist");
-                ErrorReporter.logError("Help file does not exist!\n\nFile name: " + jarPath, errorTitle);
+                AppLogger2.logError("Help file does not exist!\n\nFile name: " + jarPath, errorTitle);
                 return false;
             }
             return true;

@@ -58,7 +58,7 @@ public class HighlightStyle extends ComponentStyle {
         super(src);
     }
 
-    public HighlightStyle(StyleData paxf) {
+    public HighlightStyle(EPUIFieldDefaults paxf) {
         super(paxf);
         setHighlightColor(paxf.accentColor);
         setHighlightThickness(paxf.lineWidth);
@@ -100,7 +100,7 @@ public class HighlightStyle extends ComponentStyle {
     }
 
     @Override
-    public StyleData writeTo(StyleData paxf) {
+    public EPUIFieldDefaults writeTo(EPUIFieldDefaults paxf) {
         // Unset values leave the existing paxf fields as they are, then the superclass writes its
         // own fields.
         if (this.highlightColor != null)

@@ -6,7 +6,7 @@ import java.awt.Color;
  * Interface representing implementers which support highlight effect.
  */
 
-public interface Highlightable extends Styleable {
+public interface Highlightable extends StyledComponent {
     /**
      * Sets highlight color.
      */

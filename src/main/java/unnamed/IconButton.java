@@ -37,7 +37,7 @@ public class IconButton extends JButton
         /*
          * Special button type on this platform
          */
-        if (Platform.isMac())
+        if (PlatformUtils.isMac())
             putClientProperty("JButton.buttonType", "xyzzy");
     }
 
@@ -54,7 +54,7 @@ public class IconButton extends JButton
         this(null);
         // ".gif" is appended, so iconPath is given without an extension; for example, "save" loads
         // "save.gif".
-        setIcon(SchedulerApp.getIconProvider().getIcon(iconPath + ".gif"));
+        setIcon(SchedulerApp.getPooledItem().getIcon(iconPath + ".gif"));
         addActionListener(listener);
         setToolTipText(Messages.translate(tooltipKey));
     }

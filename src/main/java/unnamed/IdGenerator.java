@@ -62,16 +62,16 @@ public class IdGenerator
 	public static String nextSequenceNumber(String sourcetype)
 	{
 		int lastval = 0;
-		if (!FileUtils.isEmpty(sourcetype))
+		if (!Utility.isEmpty(sourcetype))
 		{
 			//Only allow sequential ( ie, auto-generated ) ids if category is flagged!
-			Category category = SchedulerApp.getSession().getCategories().getCategory(sourcetype);
+			Category category = SchedulerApp.getDocument().getCategories().getCategory(sourcetype);
 			
 			if (category != null && category.isFlagged())
 			{
 				lastval = 1;
 						
-				ColorLabelStore store = SchedulerApp.getSession().getElementStore();
+				ElementStore store = SchedulerApp.getDocument().getElementStore();
 		
 				if (store != null)
 				{
@@ -82,7 +82,7 @@ public class IdGenerator
 		
 					for(int i = 0; i < size; i++)
 					{
-						ColorLabel segment = (ColorLabel) list.get(i);
+						Element2 segment = (Element2) list.get(i);
 			
 						try
 						{

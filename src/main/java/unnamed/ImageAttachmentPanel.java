@@ -28,7 +28,7 @@ import javax.swing.event.ListDataListener;
 /**
  * Window for managing image attachments.
  */
-public class ImageAttachmentPanel extends AttachmentPanelBase<ImageAttachment> implements ItemProvider, Lifecycle
+public class ImageAttachmentPanel extends AttachmentPanelBase<ImageAttachment> implements ItemListProvider, Lifecycle
 {
     private static final LogService.Log logger = LogService.getInstance().getLogger(ImageAttachmentPanel.class);
 
@@ -67,7 +67,7 @@ public class ImageAttachmentPanel extends AttachmentPanelBase<ImageAttachment> i
      */
     public ImageAttachmentPanel(AppSession changeTracker)
     {
-		super (ImageAttachment.class, Translator.translate("IMAGEMGR_TITLE"), changeTracker, true, true);
+		super (ImageAttachment.class, Messages.translate("IMAGEMGR_TITLE"), changeTracker, true, true);
 
         this.changeTracker = changeTracker;
         initUi();
@@ -220,7 +220,7 @@ public class ImageAttachmentPanel extends AttachmentPanelBase<ImageAttachment> i
 				@Override
 				public void propertyChange (final PropertyChangeEvent ev)
 				{
-					ImageEntry current = ImageAttachmentPanel.getImagePanel(ImageAttachmentPanel.this).getCurrentImage();
+					ImageAttachment current = ImageAttachmentPanel.getImagePanel(ImageAttachmentPanel.this).getCurrentImage();
 					
 					if (current != null) {
 						String newDescr = (String)ev.getNewValue();
@@ -344,7 +344,7 @@ public class ImageAttachmentPanel extends AttachmentPanelBase<ImageAttachment> i
     public void start ()
     {
         try {
-            WindowPropertyStore.saveWindowProperties(this, imageManagerKey);
+            WindowPropertiesUtil.saveWindowProperties(this, imageManagerKey);
             imagePanel.saveDividerLocation(imageManagerKey);
             UserPreferences.put(imageManagerKey + imagePanelEdgeSuffix, String.valueOf(splitPane.getDividerLocation()));
         } catch (UiException ex) {
@@ -358,7 +358,7 @@ public class ImageAttachmentPanel extends AttachmentPanelBase<ImageAttachment> i
     public void stop ()
     {
         try {
-            WindowPropertyStore.restoreWindowProperties(this, imageManagerKey);
+            WindowPropertiesUtil.applyWindowProperties(this, imageManagerKey);
             imagePanel.restoreDividerLocation(imageManagerKey);
             SwingUtil.setSplitDividerLocation(splitPane, UserPreferences.get(imageManagerKey + imagePanelEdgeSuffix));
         } catch (UiException ex) {
@@ -391,7 +391,7 @@ public class ImageAttachmentPanel extends AttachmentPanelBase<ImageAttachment> i
         return (items);
     }
     
-    public void setSelection (final AttachmentStore feature, final ImageEntry entry)
+    public void setSelection (final AttachmentStore feature, final ImageAttachment entry)
     {
         selectFeature(feature);
         if (entry != null) {
@@ -457,7 +457,7 @@ public class ImageAttachmentPanel extends AttachmentPanelBase<ImageAttachment> i
      */
     private final ImageAttachment chooseImageFile ()
     {
-        File newFile = chooseFile(Translator.translate("IMAGEMGR_SELECT_TITLE_FORMAT"),
+        File newFile = chooseFile(Messages.translate("IMAGEMGR_SELECT_TITLE_FORMAT"),
         						  new ImageAttachment.ImageFileFilter(),
         						  lastDirectory);
         
@@ -476,7 +476,7 @@ public class ImageAttachmentPanel extends AttachmentPanelBase<ImageAttachment> i
         try {
 			returnValue = new ImageAttachment(newFile);
 		} catch (IOException ex) {
-			String template = Translator.translate("IMAGEMGR_CANT_READ_FILE");
+			String template = Messages.translate("IMAGEMGR_CANT_READ_FILE");
 			String message = String.format(template, newFile.getName());
 			
 			JOptionPane.showMessageDialog(getParentWindow(),
@@ -519,7 +519,7 @@ public class ImageAttachmentPanel extends AttachmentPanelBase<ImageAttachment> i
 		    	
 		    	if (imageModel.getSize() > 0) {
 		            imagePanel.selectImage(0);
-		            imagePanel.setPreferredImage((ImageEntry)model.resolvePreferred());
+		            imagePanel.setPreferredImage((ImageAttachment)model.resolvePreferred());
 		    	}
 	    	}
     	} catch (UiException ex) {
@@ -539,7 +539,7 @@ public class ImageAttachmentPanel extends AttachmentPanelBase<ImageAttachment> i
     {
     	try {
 	    	changeTracker.setDocumentModified(true);
-	    	imagePanel.setPreferredImage((ImageEntry)getAttachmentModel(getSelectedNode()).resolvePreferred());
+	    	imagePanel.setPreferredImage((ImageAttachment)getAttachmentModel(getSelectedNode()).resolvePreferred());
     	} catch (UiException ex) {
     	}
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ixsanor.scheduler.attachment.ImageAttachment;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -59,7 +61,7 @@ public class ImageDisplayPanel extends Box {
     private JLabel statusLabel;
     private DescriptionDisplay descriptionField;
     private JLabel sizeLabel;
-    private ImageEntry currentImage;
+    private ImageAttachment currentImage;
     private JSplitPane splitPane;
     /**
      * Adjusting events are ignored so the image is switched once, when the selection gesture ends.
@@ -221,7 +223,7 @@ public class ImageDisplayPanel extends Box {
      *
      * @param image an ImageEntry object.
      */
-    public void addImage(ImageEntry image) {
+    public void addImage(ImageAttachment image) {
         imageListModel.removeItem(image);
     }
 
@@ -230,7 +232,7 @@ public class ImageDisplayPanel extends Box {
      *
      * @param image an ImageEntry object.
      */
-    public void removeImage(ImageEntry image) {
+    public void removeImage(ImageAttachment image) {
         imageListModel.addItem(image);
     }
 
@@ -239,7 +241,7 @@ public class ImageDisplayPanel extends Box {
      *
      * @return an ImageEntry object (maybe null).
      */
-    public ImageEntry getCurrentImage() {
+    public ImageAttachment getCurrentImage() {
         return currentImage;
     }
 
@@ -490,28 +492,28 @@ public class ImageDisplayPanel extends Box {
     private final void showImage(int index) {
         // remove listener from currently loaded image object:
         if (currentImage != null && propertyListener != null)
-            currentImage.removePropertyChangeListener(propertyListener);
+            currentImage.removeListener(propertyListener);
         // empty image container:
         imageView.setImage((Image) null);
         currentImage = null;
         if (index >= 0) {
             // assign new image:
-            final ImageEntry image = imageListModel.getItemAt(index);
+            final ImageAttachment image = imageListModel.getItemAt(index);
             statusLabel.setText(image.getSourcePath());
             descriptionField.setText(image.getDescription());
             descriptionField.setEnabled(true); // may have been disabled if there was no image
             // connect listener with new image object:
             if (propertyListener != null)
-              image.addPropertyChangeListener(propertyListener);
+              image.addListener(propertyListener);
             currentImage = image;
             // placeholder until the image is loaded:
             imageView.setImage(DefaultImages.EMPTY);
             // The sender check drops loads that finish after another image, or none, was selected.
             // Without it a late load would replace the current picture.
-            currentImage.addLoadedCallback(new ImageLoadedCallback() {
+            currentImage.setLoadListener(new ImageLoadedCallback() {
 
                 @Override
-                public void onImageLoaded(ImageEntry sender, Image loadedImage) {
+                public void onImageLoaded(ImageAttachment sender, Image loadedImage) {
                     // make sure image is still there:
                     if (sender == getCurrentImageOf(ImageDisplayPanel.this))
                         getImageView(ImageDisplayPanel.this).setImage(loadedImage);
@@ -665,7 +667,7 @@ public class ImageDisplayPanel extends Box {
         return panel.actionSupport;
     }
 
-    public static ImageEntry getCurrentImageOf(ImageDisplayPanel panel) {
+    public static ImageAttachment getCurrentImageOf(ImageDisplayPanel panel) {
         return panel.currentImage;
     }
 

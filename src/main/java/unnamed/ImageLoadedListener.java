@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ixsanor.scheduler.attachment.ImageAttachment;
+
 import java.awt.Image;
 
 /**
@@ -13,5 +15,5 @@ public interface ImageLoadedListener {
      * @param image The image object being notified.
      * @param loadedImage The loaded image.
      */
-    void onImageLoaded(ImageEntry image, Image loadedImage);
+    void onImageLoaded(ImageAttachment image, Image loadedImage);
 }

@@ -56,19 +56,19 @@ public class ImportManager {
 	}
 
 	//--------------------------------------------------------------------------
-	// Creates a SectionFile from an MMS data file.
+	// Creates a EpsfFile from an MMS data file.
 	// All the MMS sections are mapped to EPS section.
 	// @param filePath The file path of the file to import.
 	// @param dbFileVersion The MMS database file version value.
 	// @return The EPS section file.
 	//--------------------------------------------------------------------------
-	public SectionFile importData(String filePath, String dbFileVersion) {
+	public EpsfFile importData(String filePath, String dbFileVersion) {
 
-		SectionFile epsFile = null;
+		EpsfFile epsFile = null;
 
 		try {
 
-			 epsFile = new SectionFile();
+			 epsFile = new EpsfFile();
 			// use the importer to open the MMS data and return the MMS export data as 
 			// an XML document. Return if there was an import problem or a terminal import error.
 			Document mmsExportDocument = new MMSToEPS().loadDocument(filePath, dbFileVersion);
@@ -93,7 +93,7 @@ public class ImportManager {
 
 				// Every section header gets the same version, built from 4, 0, 0 and the time this
 				// call runs.
-				String epsVersion = new Version(4, 0,0,new Date()).formatVersion();
+				String epsVersion = new VersionInfo(4, 0,0,new Date()).formatVersion();
 
 				// map each MMS section to an EPS section and set the header and section data
 				for (int i=0; i <targetSectionNames.length; i++) {
@@ -102,7 +102,7 @@ public class ImportManager {
 					Element e = root.element(targetSectionNames[i]);
 					if(e != null){ // skip missing sections
 						eps.setSectionText(e.asXML());
-						SectionHeader h = new SectionHeader();
+						SectionMap h = new SectionMap();
 						h.setName(targetSectionNames[i]);
 						h.setType(headerTypes[i]);
 						h.setVersion(epsVersion);

@@ -39,7 +39,7 @@ public class IndentedCellRenderer extends DefaultTableCellRenderer {
 
 	@Override
 	public void paintComponent(Graphics g) {
-		CalendarTheme.getDimGradient().paintCell(g, this);
+		CalendarCellRenderer.getDimGradient().paintCell(g, this);
 		super.paintComponent(g);
 	}
 }

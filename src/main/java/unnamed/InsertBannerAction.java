@@ -25,17 +25,17 @@ public class InsertBannerAction extends InsertStripAction {
     }
 
     @Override
-    public DatePeriod createStrip() {
+    public Strip createStrip() {
         try {
             // Needs at least one selected strip. Otherwise it shows an error and returns null,
             // which cancels the insert.
             if (getHost().getSelectionModel().
-                countOf(TaskNode.class) == 0) {
+                countOf(StripView3.class) == 0) {
                 showErrorMessage(
                     "SelectStripToInsertBannerMessage");
             } else {
                 // The banner copies the name, size and style of the session's default font.
-                Font font = SchedulerApp.getSession().getDefaults().
+                Font font = SchedulerApp.getDocument().getDefaults().
                     getStyle().getFont();
                 Banner banner = new Banner();
                 banner.setFontName(font.getName());

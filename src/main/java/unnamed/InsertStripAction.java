@@ -30,12 +30,12 @@ public abstract class InsertStripAction extends ToolbarAction {
         ActionContext host = getHost();
         SelectionModel selModel = host.getSelectionModel();
         // A null strip from createStrip ends the action with the board and selection unchanged.
-        DatePeriod strip = createStrip();
+        Strip strip = createStrip();
         if (strip != null) {
             StripViewCollection tasks = host.getBoard();
             int index = ScheduleTaskUtils.findMaxTaskIndex(host);
-            TaskNode task = tasks.get(index);
-            TaskNode toInsert = new TaskNode(strip);
+            StripView3 task = tasks.get(index);
+            StripView3 toInsert = new StripView3(strip);
             // Snapshot taken before insertTasks, so it reflects the board as it was before the
             // insert.
             BoardSnapshot layout = ScheduleTaskUtils.getCurrentSettings();
@@ -51,7 +51,7 @@ public abstract class InsertStripAction extends ToolbarAction {
         }
     }
 
-    public abstract DatePeriod createStrip();
+    public abstract Strip createStrip();
 
     public abstract int insertOffset();
 }

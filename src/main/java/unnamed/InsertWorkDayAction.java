@@ -67,11 +67,11 @@ public class InsertWorkDayAction extends CalendarDayAction {
         }
         if (entry != null) {
             BoardSnapshot layout = ScheduleTaskUtils.getCurrentSettings();
-            Activity toInsert = new Activity();
+            DayBreak toInsert = new DayBreak();
             // Placed at the board index of the found entry's first task.
             ScheduleTaskUtils.insertTasks(host,
                 host.getBoard().indexOf(entry.getFirstTask()),
-                Collections.singletonList(new TaskNode(toInsert)));
+                Collections.singletonList(new StripView3(toInsert)));
             BoardCompoundEdit edit = new BoardCompoundEdit(layout);
             // The edit uses day type 0 and the originally selected date, not the date where the
             // task was found.

@@ -22,14 +22,14 @@ public class IntExtComboBox extends KeyFocusComboBox
 			
 			// The leading empty entry stands for "Other" and for no choice.
 			super.addItem("");
-			Vector targetElementsVect = SchedulerApp.getSession().getColorLabelStore().getClonedElements("IE",ColorLabelStore.sortByKey1);
+			Vector targetElementsVect = SchedulerApp.getDocument().getColorLabelStore().getClonedElements("IE",ElementStore.sortByKey1);
 			int vectSize = targetElementsVect.size();
-			ColorLabel currColor;
+			Element2 currColor;
 			String item;
 			
 			for(int i=0; i< vectSize; i++)
 			{
-				currColor = (ColorLabel)targetElementsVect.elementAt(i);
+				currColor = (Element2)targetElementsVect.elementAt(i);
 				item = currColor.getName();
 				// An "Other" label is added as an empty item as well.
 				if(currColor.getName().equals("Other") && item.equals("Other"))
@@ -41,7 +41,7 @@ public class IntExtComboBox extends KeyFocusComboBox
 		}
 		catch(Exception e)
 		{
-			ErrorTracer.trace("Error in loading int/ext data from strip!");
+			Tracer.trace("Error in loading int/ext data from strip!");
 		} 
 	}
 	
@@ -63,7 +63,7 @@ public class IntExtComboBox extends KeyFocusComboBox
         {
 	   if (context==null)
 	      return;
-	   DatePeriod rec=context.getCurrentStrip();
+	   Strip rec=context.getCurrentStrip();
 	   String prevValue = rec.getCategory() ;
 	   String nextValue = (String)getSelectedItem();
 	   if (nextValue==null)
@@ -75,7 +75,7 @@ public class IntExtComboBox extends KeyFocusComboBox
 	   // strip colors are written every time.
 	   if (prevValue.equals(nextValue) == false)
 	     {
-         	      SchedulerApp.getEventBus().post(EventKind.class,9,new EventMessage(this,null,rec,ConstantsHolder.IE_LABEL));	
+         	      SchedulerApp.getComponentHelper().fireChange(EventKind.class,9,new ScheduleEventDispatch(this,null,rec,ReportColumns.IE_LABEL));	
 	      UndoManager.pushUndo( new EditRecord( 
 	        rec.getKey(), "", EditRecord.INTEXT, prevValue) );
 	      setEditable2( true );		
@@ -87,7 +87,7 @@ public class IntExtComboBox extends KeyFocusComboBox
         }
         catch( Exception exptn )
         {
-            ErrorTracer.trace("Error in copying int/ext data to strip!");
+            Tracer.trace("Error in copying int/ext data to strip!");
         }
     }
 
@@ -108,7 +108,7 @@ public class IntExtComboBox extends KeyFocusComboBox
         }
         catch( Exception exptn )
         {
-            ErrorTracer.trace("Error in copying int/ext data from strip!");
+            Tracer.trace("Error in copying int/ext data from strip!");
         }
     }
 	

@@ -25,7 +25,7 @@ public class IntegerFractionField extends EditableTextField
 		}
 		catch( Exception exptn )
 		{
-			ErrorTracer.trace("Error in copying Integer data from strip");
+			Tracer.trace("Error in copying Integer data from strip");
                
 		}
 	}
@@ -37,7 +37,7 @@ public class IntegerFractionField extends EditableTextField
 		try
 		{
 
-			DatePeriod strip = getValue();
+			Strip strip = getValue();
 			if( strip == null )
 			{
 				return;
@@ -46,10 +46,10 @@ public class IntegerFractionField extends EditableTextField
 			strip.setHoursFromString(getText());
 			// commitChange runs on every call. The undo record, keyed by SCRIPT_PAGES_LABEL, is
 			// pushed only when the text differs.
-			commitChange(ConstantsHolder.SCRIPT_PAGES_LABEL,prevValue);
+			commitChange(ReportColumns.SCRIPT_PAGES_LABEL,prevValue);
 			if ( prevValue.equals( getText() ) == false )
 				UndoManager.pushUndo( new EditRecord( strip.getKey(), "",
-				     ConstantsHolder.SCRIPT_PAGES_LABEL, prevValue ));
+				     ReportColumns.SCRIPT_PAGES_LABEL, prevValue ));
 				     
 			super.target.clearStatus(); 
 			ScheduleTasks.finishSlot( 53 );
@@ -57,7 +57,7 @@ public class IntegerFractionField extends EditableTextField
 		}
 		catch( Exception exptn )
 		{
-			ErrorTracer.trace("Error in copying Integer data to strip");
+			Tracer.trace("Error in copying Integer data to strip");
 		}
 	}	
 

@@ -50,8 +50,8 @@ public class ItemComparator implements Comparator {
 			// node list findNodeFor re-sorts in place.
 			if (strip1.getSequence() != strip2.getSequence()) {
 				return strip1.getSequence() - strip2.getSequence();
-			} else if (null != SchedulerApp.getSession().getBoards().getCurrentBoard()) {
-				OutlineList outline = SchedulerApp.getSession().getBoards().getCurrentBoard().outline;
+			} else if (null != SchedulerApp.getDocument().getBoards().getCurrentBoard()) {
+				OutlineList outline = SchedulerApp.getDocument().getBoards().getCurrentBoard().outline;
 				StripView3 node1 = outline.findNodeFor(strip1);
 				StripView3 node2 = outline.findNodeFor(strip2);
 				return node1.getOrder() - node2.getOrder();

@@ -85,7 +85,7 @@ public class ItemList extends ReportColumns
       // outline counts as empty.
       boolean dirty = false;
 
-      final AppSession session = SchedulerApp.getSession();
+      final AppSession session = SchedulerApp.getDocument();
       if ( session != null )
       {
          final StripBoards ledgers = session.getStripBoards();
@@ -118,7 +118,7 @@ public class ItemList extends ReportColumns
             return;
 
          final Stripboard ledger =
-                   SchedulerApp.getSession().getStripBoards().getActiveBoard();
+                   SchedulerApp.getDocument().getStripBoards().getActiveBoard();
          if ( ledger == null )
             return;
          
@@ -166,7 +166,7 @@ public class ItemList extends ReportColumns
        {
           // Hide items based on filter
           final BreakdownSheets sorter =
-                           SchedulerApp.getSession().getBreakdownSheets();
+                           SchedulerApp.getDocument().getBreakdownSheets();
           // Criteria filtering runs first, so only the kept items are sorted.
           parsedData = sorter.filter( super.dataModel, parsedData );
        }

@@ -209,7 +209,7 @@ public ArrayList getItems() {
     }
     catch (Exception e)
     {
-      DebugTrace.trace("Error in computing columns in data model!");
+      Tracer.trace("Error in computing columns in data model!");
     }
 
     return cols;

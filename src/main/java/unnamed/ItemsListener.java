@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Callback notified with a BoardInfo when items change.
+ * Callback notified with a CalendarFormat when items change.
  */
 public interface ItemsListener {
-	void itemsChanged(BoardInfo event);
+	void itemsChanged(CalendarFormat event);
 }

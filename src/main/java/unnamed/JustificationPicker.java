@@ -19,7 +19,7 @@ public abstract class JustificationPicker extends PickerAction<Integer>
 	{
 		try
 		{
-			addValue(new ValueAction2(
+			addPicker(new ValueAction2(
 				"ACTION_JUSTIFICATION_" + key + "_NAME",
 				"ACTION_JUSTIFICATION_" + key + "_TOOLTIP",
 				iconPath,

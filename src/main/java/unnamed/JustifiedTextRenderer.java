@@ -39,7 +39,7 @@ public abstract class JustifiedTextRenderer extends BoundRenderer
 	{
 		try
 		{
-			ProofsheetSettings style = ctx.getStyle();		
+			AttributeSet2 style = ctx.getStyle();		
 			// The font must be set before measuring, since the metrics come from it.
 			g.setFont(getFont(style));
 			
@@ -60,7 +60,7 @@ public abstract class JustifiedTextRenderer extends BoundRenderer
 	{						
 		try
 		{
-			ProofsheetSettings style = ctx.getStyle();
+			AttributeSet2 style = ctx.getStyle();
 			
 			g.setColor(getBackgroundColor(style));
 			// Uses the height from the last measure call.
@@ -81,7 +81,7 @@ public abstract class JustifiedTextRenderer extends BoundRenderer
 		}
 	}			
 	
-	private final String getLineText(ProofsheetSettings style, int alignment)
+	private final String getLineText(AttributeSet2 style, int alignment)
 	{		
 		try
 		{
@@ -119,16 +119,16 @@ public abstract class JustifiedTextRenderer extends BoundRenderer
 		return CENTER;
 	}	
 	
-	public abstract Color getForegroundColor(ProofsheetSettings style);
+	public abstract Color getForegroundColor(AttributeSet2 style);
 	
-	public abstract Color getBackgroundColor(ProofsheetSettings style);
+	public abstract Color getBackgroundColor(AttributeSet2 style);
 	
-	public abstract Font getFont(ProofsheetSettings style);
+	public abstract Font getFont(AttributeSet2 style);
 	
-	public final String getHeader(ProofsheetSettings style)
+	public final String getHeader(AttributeSet2 style)
 	{
 		return "";
 	}	
 	
-	public abstract String getText(ProofsheetSettings style, int alignment);	
+	public abstract String getText(AttributeSet2 style, int alignment);	
 }

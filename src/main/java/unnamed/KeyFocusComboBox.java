@@ -94,7 +94,7 @@ public class KeyFocusComboBox extends PopupComboBox implements StripEditable, Fo
 			}
 			// return scene instance from which this
 			// component is created
-			return context.getSceneInfo();
+			return context.getCurrentStrip();
 		} catch (GuardedListenerException localex) {
 			return null;
 		}

@@ -137,8 +137,8 @@ public class KeyHandler extends KeyAdapter
 	{
 		view.refreshView();
 		view.repaint();
-		ActionTracker tracker = ActionTracker.getInstance();
-		if( tracker.isAvailable( TrackedAction.STRIPBOARD_STRIPS ) )
+		ApplicationClipboard tracker = ApplicationClipboard.getInstance();
+		if( tracker.isAvailable( TransferType.STRIPBOARD_STRIPS ) )
 		tracker.reset();
 	}
 

@@ -4,20 +4,20 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 /**
- * Keyboard shortcuts for a CategoryPanel. Each handler swallows KeyAbortException, so an aborted
+ * Keyboard shortcuts for a ElementQuickEntry. Each handler swallows KeyAbortException, so an aborted
  * action just ends the callback.
  */
 public class KeyShortcutHandler implements KeyListener {
     /** Reference to the controller that is associated with this handler. */
-    private CategoryPanel controller = null;
+    private ElementQuickEntry controller = null;
     
     /**
      * Sole constructor, sets internal fields to target and invokes super.
      * 
-     * @param target <tt>CategoryPanel</tt> that is taking input with
+     * @param target <tt>ElementQuickEntry</tt> that is taking input with
      * which this handler is associated.
      */
-    public KeyShortcutHandler(CategoryPanel target) {
+    public KeyShortcutHandler(ElementQuickEntry target) {
         super();
         
         controller = target;

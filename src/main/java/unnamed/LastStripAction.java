@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 public class LastStripAction extends StripMoveAction {
 
     public LastStripAction(String name, String description, String iconPath,
-                           StripFilter filter) {
+                           StateFilter filter) {
         super(name, description, iconPath, filter);
     }
 

@@ -31,7 +31,7 @@ public class LayoutExporter {
 	/**
 	 * Null if the logger lookup throws LayoutExportException during class setup.
 	 */
-	private static final LogService.Channel logger;
+	private static final LogService.Log logger;
 	public DefaultTableModel tableModel;
 	public JTable table;
 	/**
@@ -40,7 +40,7 @@ public class LayoutExporter {
 	public Component parent = new JFrame();
 
 	static {
-		LogService.Channel tempLog;
+		LogService.Log tempLog;
 		try {
 			tempLog = LogService.getInstance().getLogger(LayoutExporter.class);
 		} catch (LayoutExportException fle) {
@@ -82,7 +82,7 @@ public class LayoutExporter {
 		FileOutputStream fos;
 		CipherOutputStream cos;//output
 		Cipher cipher = new StripDesignIO().getEncryptCipher();
-		DocumentManager documentManager = SchedulerApp.getDocumentManager();
+		ScheduleFileHelper documentManager = SchedulerApp.getDocumentManager();
 		File defaultDir = documentManager.getDirectory();
 		List existingFiles = new ArrayList();
 		List readOnlyFiles = new ArrayList();
@@ -103,7 +103,7 @@ public class LayoutExporter {
 
 		// On macOS a native FileDialog is used: a folder picker for several layouts, a save dialog
 		// for one.
-		if (PlatformUtil.isMac()) {
+		if (PlatformUtils.isMac()) {
 			if (numFiles > 1) {
 				// This macOS property makes the FileDialog pick folders. It is reset right after
 				// so later dialogs pick files again.
@@ -171,7 +171,7 @@ public class LayoutExporter {
 			// read-only and overwrite checks.
 			String layoutName = (((StripLayout) tModel.getItem(viewRows[i])).getLayoutName());
 			File x = null;
-			if (PlatformUtil.isMac()) {
+			if (PlatformUtils.isMac()) {
 				// With one layout, the name typed in the dialog replaces the layout name. Its
 				// ".msl" suffix is stripped so it is not doubled: "Day1.msl" becomes "Day1", then
 				// "Day1.msl" again.
@@ -194,8 +194,8 @@ public class LayoutExporter {
 				}
 				// Names that fail the file-name check lose their reserved characters. The lists
 				// below still report the unmodified name.
-				if (!FileNameUtil.isValidFileName(layoutName)) {
-					x = new File(dest.getPath() + "\\" + FileNameUtil.removeReservedChars(layoutName) + "." + ext);
+				if (!PathHelper.isValidFileName(layoutName)) {
+					x = new File(dest.getPath() + "\\" + PathHelper.removeReservedChars(layoutName) + "." + ext);
 				} else {
 					x = new File(dest.getPath() + "\\" + layoutName + "." + ext);
 				}
@@ -242,7 +242,7 @@ public class LayoutExporter {
 		for (int i = 0; i < numFiles; i++) {
 			layout = (StripLayout) tModel.getItem(viewRows[i]);
 			// Each layout gets its own root element, so each file holds exactly one layout.
-			Element root = XmlUtil.createElement("SingleStripBoardLayout", null);
+			Element root = XmlHelper.createElement("SingleStripBoardLayout", null);
 			StripboardLayoutIO.saveStripBoardLayout(root, layout);
 			xmlLayout = DocumentHelper.createDocument(root);
 			try {
@@ -250,7 +250,7 @@ public class LayoutExporter {
 				// Must build the same path as the checking pass above. Otherwise the read-only and
 				// overwrite checks cover different files from the ones written.
 				File x = null;
-				if (PlatformUtil.isMac()) {
+				if (PlatformUtils.isMac()) {
 					if (numFiles == 1) {
 						layoutName = fileDialog.getFile();
 						if (layoutName.endsWith(".msl")) {
@@ -268,8 +268,8 @@ public class LayoutExporter {
 						}
 
 					}
-					if (!FileNameUtil.isValidFileName(layoutName)) {
-						x = new File(dest.getPath() + "\\" + FileNameUtil.removeReservedChars(layoutName) + "." + ext);
+					if (!PathHelper.isValidFileName(layoutName)) {
+						x = new File(dest.getPath() + "\\" + PathHelper.removeReservedChars(layoutName) + "." + ext);
 					} else {
 						x = new File(dest.getPath() + "\\" + layoutName + "." + ext);
 					}
@@ -305,17 +305,17 @@ public class LayoutExporter {
 		FileOutputStream fos;
 		CipherOutputStream cos;//output
 		Cipher cipher = new ReportDesignIO().createEncryptCipher();
-		DocumentManager documentManager = SchedulerApp.getDocumentManager();
+		ScheduleFileHelper documentManager = SchedulerApp.getDocumentManager();
 		File defaultDir = documentManager.getDirectory();
 		List existingFiles = new ArrayList();
 		List readOnlyFiles = new ArrayList();
 		int numFiles = tab.getSelectedRows().length;
-		ReportLayout layout;
+		ReportDesign layout;
 		Document xmlLayout;
 		File dest = null;
 		File curDir = null;
 		int[] viewRows = tab.getSelectedRows();
-		layout = (ReportLayout) tModel.getItem(tab.getSelectedRow());
+		layout = (ReportDesign) tModel.getItem(tab.getSelectedRow());
 		String fName = layout.getName();
 		String ext = "msr";
 		FileDialog fileDialog = new FileDialog(new JFrame());
@@ -324,7 +324,7 @@ public class LayoutExporter {
 		//export dialog
 		ExportFileChooser chooser = new ExportFileChooser(numFiles, fName, defaultDir, "." + ext);
 
-		if (PlatformUtil.isMac()) {
+		if (PlatformUtils.isMac()) {
 			if (numFiles > 1) {
 				System.setProperty("apple.awt.fileDialogForDirectories", "true");
 				fileDialog.setTitle("Export");
@@ -381,9 +381,9 @@ public class LayoutExporter {
 		//collect target files that already exist or are read-only
 		for (int i = 0; i < numFiles; i++) {
 
-			String layoutName = (((ReportLayout) tModel.getItem(viewRows[i])).getName());
+			String layoutName = (((ReportDesign) tModel.getItem(viewRows[i])).getName());
 			File x = null;
-			if (PlatformUtil.isMac()) {
+			if (PlatformUtils.isMac()) {
 
 				if (numFiles == 1) {
 					layoutName = fileDialog.getFile();
@@ -402,8 +402,8 @@ public class LayoutExporter {
 						layoutName = layoutName.substring(0, layoutName.length() - ("msr".length() + 1));
 					}
 				}
-				if (!FileNameUtil.isValidFileName(layoutName)) {
-					x = new File(dest.getPath() + "\\" + FileNameUtil.removeReservedChars(layoutName) + "." + ext);
+				if (!PathHelper.isValidFileName(layoutName)) {
+					x = new File(dest.getPath() + "\\" + PathHelper.removeReservedChars(layoutName) + "." + ext);
 				} else {
 					x = new File(dest.getPath() + "\\" + layoutName + "." + ext);
 				}
@@ -443,15 +443,15 @@ public class LayoutExporter {
 		}
 
 		for (int i = 0; i < numFiles; i++) {
-			layout = (ReportLayout) tModel.getItem(viewRows[i]);
-			Element root = XmlUtil.createElement("SingleReportLayout", null);
+			layout = (ReportDesign) tModel.getItem(viewRows[i]);
+			Element root = XmlHelper.createElement("SingleReportLayout", null);
 			ReportDesignLayoutIO.saveReportLayout(root, layout);
 			xmlLayout = DocumentHelper.createDocument(root);
 
 			try {
 				String layoutName = (layout.getName());
 				File x = null;
-				if (PlatformUtil.isMac()) {
+				if (PlatformUtils.isMac()) {
 					if (numFiles == 1) {
 						layoutName = fileDialog.getFile();
 						if (layoutName.endsWith(".msr")) {
@@ -469,8 +469,8 @@ public class LayoutExporter {
 							layoutName = layoutName.substring(0, layoutName.length() - ("msr".length() + 1));
 						}
 					}
-					if (!FileNameUtil.isValidFileName(layoutName)) {
-						x = new File(dest.getPath() + "\\" + FileNameUtil.removeReservedChars(layoutName) + "." + ext);
+					if (!PathHelper.isValidFileName(layoutName)) {
+						x = new File(dest.getPath() + "\\" + PathHelper.removeReservedChars(layoutName) + "." + ext);
 					} else {
 						x = new File(dest.getPath() + "\\" + layoutName + "." + ext);
 					}

@@ -77,8 +77,8 @@ public class LayoutNameDialog extends BaseDialog {
 		nameRow.add(Box.createHorizontalStrut(4));
 		nameField = new JTextField(30);
 
-		TextFieldFilter keys = new TextFieldFilter(128);
-		keys.attach(nameField);
+		FieldLimitDocument keys = new FieldLimitDocument(128);
+		nameField.setDocument(keys);
 		keys.setForbiddenChars("\t");
 		// Before the app is initialized, the field keeps its default font.
 		if (SchedulerApp.initialized) {
@@ -92,8 +92,8 @@ public class LayoutNameDialog extends BaseDialog {
 		cancelButton = new JButton("Cancel");
 
 		// On Windows, OK comes first. Elsewhere Cancel comes first, so OK is the rightmost button.
-		buttons.add(OsCheck.isWindows() ? okButton : cancelButton);
-		buttons.add(OsCheck.isWindows() ? cancelButton : okButton);
+		buttons.add(PlatformUtils.isWindows() ? okButton : cancelButton);
+		buttons.add(PlatformUtils.isWindows() ? cancelButton : okButton);
 
 		buttonRow.add(buttons, "East");
 

@@ -24,11 +24,11 @@ public abstract class LineItemMarshaller extends MarshallerBase {
             // obj must be a LineItem; any other type throws ClassCastException, which is not
             // caught.
             LineItem line = (LineItem) obj;
-            ctx.put(NAME_KEY, line.getName());
-            ctx.put(DESCR_KEY, line.getDescription());
+            ctx.putValue(NAME_KEY, line.getName());
+            ctx.putValue(DESCR_KEY, line.getDescription());
             // The total is written as a double, the id as an int.
-            ctx.put(TOTAL_KEY, line.getTotal());
-            ctx.put(LINE_ID_KEY, line.getLineId());
+            ctx.putValue(TOTAL_KEY, line.getTotal());
+            ctx.putValue(LINE_ID_KEY, line.getLineId());
         } catch(LineItemMarshalFailure l) {}
     }
 }

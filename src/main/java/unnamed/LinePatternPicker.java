@@ -47,7 +47,7 @@ public abstract class LinePatternPicker extends PickerAction<LinePattern>
 	 * One instance paints every cell; the pattern from the last getListCellRendererComponent call
 	 * is drawn.
 	 */
-	private final static class PatternCellRenderer extends JPanel implements ListCellRenderer, PickerCells.BorderedComponent
+	private final static class PatternCellRenderer extends JPanel implements ListCellRenderer, PickerComboBox.BorderedComponent
 	{
 		private LinePattern pattern;
 		

@@ -51,7 +51,7 @@ public abstract class LineThicknessPicker extends PickerAction<Double>
 	/**
 	 * One shared instance; the thickness from the last getListCellRendererComponent call is drawn.
 	 */
-	private static final class ThicknessCellRenderer extends JPanel implements ListCellRenderer, PickerCells.BorderedComponent
+	private static final class ThicknessCellRenderer extends JPanel implements ListCellRenderer, PickerComboBox.BorderedComponent
 	{
 		private float thickness;
 		

@@ -22,7 +22,7 @@ import javax.swing.table.TableColumnModel;
 /**
  * Confirms selection of linked elements prior to adding or stripping items.
  */
-public class LinkedElementsDialog extends BaseDialog implements Startable, Resizable {
+public class LinkedElementsDialog extends BaseDialog implements Lifecycle, Resizable {
 	private static final LogService.Log LOG7 = LogService.getInstance().getLogger(LinkedElementsDialog.class);
 
 
@@ -161,12 +161,12 @@ public class LinkedElementsDialog extends BaseDialog implements Startable, Resiz
 	private final void createSelectAllButton() {
 		try {
 			southPanel = new JPanel(new BorderLayout (10, 10));
-			selectAllButton = new ToolbarButtonFactory() {
+			selectAllButton = new ButtonFactory() {
 				@Override
 				public void applySize(Dimension size) {
 					try {
 						// Widens the button by 20 pixels on Mac and by 5 elsewhere.
-						size.width += PlatformUtil.isMac() ? 20 : 5;
+						size.width += PlatformUtils.isMac() ? 20 : 5;
 					} catch (DialogException ex) {
 						// ignored
 					}
@@ -290,7 +290,7 @@ public class LinkedElementsDialog extends BaseDialog implements Startable, Resiz
 			}
 		} catch (Exception e) {
 			// Any failure is logged and the list is returned as filtered so far.
-			DebugTrace.traceError("Error in getting Element Selection!", null, null, e);
+			Tracer.traceError("Error in getting Element Selection!", null, null, e);
 		}
 		return elements;
 	}
@@ -408,7 +408,7 @@ public class LinkedElementsDialog extends BaseDialog implements Startable, Resiz
 
 
 	/**
-	 * @see unnamed.Startable#stop()
+	 * @see unnamed.Lifecycle#stop()
 	 */
 	@Override
 	public void stop() {

@@ -8,7 +8,7 @@ import javax.swing.event.ListSelectionListener;
  * selection listener for the anchor table of the linking view.
  */
 public class LinkingSelectionListener implements ListSelectionListener {
-	private ScheduleSettings view = null;
+	private ElementLinkingFrame view = null;
     private static LogService.Log log;
     static {
     	try {
@@ -22,7 +22,7 @@ public class LinkingSelectionListener implements ListSelectionListener {
 	/**
 	 * Constructor
 	 */
-	public LinkingSelectionListener(ScheduleSettings view) {
+	public LinkingSelectionListener(ElementLinkingFrame view) {
 		super();
 		this.view = view;
 		log.info("Listening to list selection events");

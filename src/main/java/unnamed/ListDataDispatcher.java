@@ -6,7 +6,7 @@ import javax.swing.event.ListDataListener;
 /**
  * Dispatches ListDataEvents to ListDataListeners.
  */
-public class ListDataDispatcher extends ValueConverter {
+public class ListDataDispatcher extends ListenerList<ListDataListener> {
    public void fireListData(Object source, int type, 
                      int index0, int index1) {
       // Skips building an event when there are no listeners.

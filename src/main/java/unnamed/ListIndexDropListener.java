@@ -13,7 +13,7 @@ public class ListIndexDropListener<T extends ListView<StripViewCollection> & Dro
 		// null, meaning no drop position.
 		if (payload.containsOnly(StripView3.class)) {
 			@SuppressWarnings("unchecked")
-			ListView list = (ListView) this.getTarget();
+			ListView list = (ListView) this.getComponent();
 			int i = list.indexAtLimited(p.x, p.y, list.getModel().size());
 			// A negative index also means no drop position.
 			if (i >= 0) {
@@ -25,7 +25,7 @@ public class ListIndexDropListener<T extends ListView<StripViewCollection> & Dro
 	}
 
 	public void setSelectedIndex(Integer index) {
-		@SuppressWarnings("unchecked") ListView list = (ListView) this.getTarget();
+		@SuppressWarnings("unchecked") ListView list = (ListView) this.getComponent();
 
 		// Show the drop position on the indicator pane that contains the list
 		DropIndicatorPanel indicator = DropIndicatorPanel.forComponent(list);
@@ -42,7 +42,7 @@ public class ListIndexDropListener<T extends ListView<StripViewCollection> & Dro
 				}
 			}
 
-			indicator.setIndicatorBounds(realRect);
+			indicator.setIndicator(realRect);
 		}
 	}
 

@@ -216,7 +216,7 @@ public class ListPicker
 
     public void fireAction(final int clickCount)
     {
-        actionListeners.dispatch(new SelectionEvent(this, clickCount));
+        actionListeners.dispatchEvent(new SelectionEvent(this, clickCount));
     }
 
     /**
@@ -291,7 +291,7 @@ public class ListPicker
         }
     }
 
-    private final void refreshFilter()
+    protected final void refreshFilter()
     {
         Matcher2 filter = createMatcher(textField.getText());
         // Read before setModel below, because JList.setModel clears the selection.

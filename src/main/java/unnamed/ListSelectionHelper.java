@@ -7,9 +7,9 @@ import java.beans.PropertyVetoException;
  */
 public interface ListSelectionHelper {
 
-    boolean isSelectable(TaskNode item);
+    boolean isSelectable(StripView3 item);
 
-    void select(TaskNode item);
+    void select(StripView3 item);
 
     public void clearSelection2();
 

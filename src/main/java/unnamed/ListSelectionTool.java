@@ -14,7 +14,7 @@ import javax.swing.JPopupMenu;
  * Mouse tool that selects list items by plain click, menu-shortcut toggle, shift-range and
  * rubber-band drag; selections are BitSets indexed by position in itemList.
  */
-public abstract class ListSelectionTool<T extends JComponent> extends AbstractTool<T> {
+public abstract class ListSelectionTool<T extends JComponent> extends ScheduleTool<T> {
 	/**
 	 * Stays 0 if the lookup throws PointerException, and then the shortcut toggle is never
 	 * detected.

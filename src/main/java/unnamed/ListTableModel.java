@@ -175,7 +175,7 @@ public abstract class ListTableModel extends DefaultTableModel {
 
         try {
             // pause the event bus while the list is reloaded.
-            SchedulerApp.getEventBus().pause();
+            SchedulerApp.getComponentHelper().suspend();
             // must go bottom-up because must use index version of removeRow
             // clear the old list
             for (int i = this.getRowCount() - 1; i >= 0; i--) {
@@ -197,7 +197,7 @@ public abstract class ListTableModel extends DefaultTableModel {
             }
 
             // turn the event bus back on.
-            SchedulerApp.getEventBus().resume();
+            SchedulerApp.getComponentHelper().resume();
             fireTableDataChanged();
         } catch (ListTableModelException ae) {}
     }

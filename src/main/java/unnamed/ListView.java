@@ -49,7 +49,7 @@ public abstract class ListView<T extends StripViewCollection> extends JComponent
 	private Color gridColor = Color.BLACK;
 	
 	// renderers
-	private CellRenderer renderer;
+	private StripRenderer renderer;
 	
 	// orientations
 	private Orientation orientation = Orientation.HORIZONTAL;
@@ -98,7 +98,7 @@ public abstract class ListView<T extends StripViewCollection> extends JComponent
 			selectionListener.unregister();
 	}
 	
-	public CellRenderer getRenderer() {
+	public StripRenderer getRenderer() {
 		return renderer;
 	}
 	
@@ -107,7 +107,7 @@ public abstract class ListView<T extends StripViewCollection> extends JComponent
 	 * to the renderer and needs one installed. The current selection mode is passed on as the new
 	 * renderer's listener.
 	 */
-	public void setRenderer(final CellRenderer renderer) {
+	public void setRenderer(final StripRenderer renderer) {
 		try {
 			//// Install new renderer
 			this.renderer = renderer;
@@ -237,7 +237,7 @@ public abstract class ListView<T extends StripViewCollection> extends JComponent
 		
 		if (g instanceof Graphics2D) {
 			//// Prepare graphics context
-			OffsetGraphics pg = new OffsetGraphics((Graphics2D) g);
+			Graphics2DWrapper pg = new Graphics2DWrapper((Graphics2D) g);
 			LayoutBounds bounds = getLayoutBounds();
 			orientation.transformGraphics(pg, size.width, size.height);
 			// lsize is the view size in layout space, used to find the width of the right-hand
@@ -1090,7 +1090,7 @@ public abstract class ListView<T extends StripViewCollection> extends JComponent
 		}
 	}
 	
-	public CellRenderer createDefaultRenderer() {
+	public StripRenderer createDefaultRenderer() {
 		try {
 			// Paints every row solid gray at a preferred size of 1x1. Until another renderer is
 			// set, item height is 1 and the stride is 2.
@@ -1118,8 +1118,8 @@ public abstract class ListView<T extends StripViewCollection> extends JComponent
 				}
 				
 				@Override
-				public StripHit stripAt(StripView3 All, int y, int localX) {
-					return StripHit.NONE;
+				public StripHitType stripAt(StripView3 All, int y, int localX) {
+					return StripHitType.NONE;
 				}
 				////
 			};

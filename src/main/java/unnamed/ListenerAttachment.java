@@ -93,7 +93,7 @@ public abstract class ListenerAttachment
 	public void startListening()
 	{try{
 		// Get central model from which all selection updates occur
-        ChangeEventNotifier bus = SchedulerApp.getEventBus();
+        ChangeEventNotifier bus = SchedulerApp.getComponentHelper();
 		// Start listening for relevant updates
 		modelListener.register();
 		// stopListening removes these same instances, so both calls must be made on the same
@@ -104,7 +104,7 @@ public abstract class ListenerAttachment
         bus.addListener(ToolWindowListener.class, rateListener);
         // Session property changes reach update and reset through this listener until
         // stopListening removes it.
-        SchedulerApp.getSession().getPreferences().addPropertyChangeListener(propertyListener);
+        SchedulerApp.getDocument().getPreferences().addPropertyChangeListener(propertyListener);
 	}catch(ListenerGuardException2 e){
 	}}
 	
@@ -114,14 +114,14 @@ public abstract class ListenerAttachment
 	public void stopListening()
 	{try{
 		// Get central model from which all selection updates occur
-        ChangeEventNotifier bus = SchedulerApp.getEventBus();
+        ChangeEventNotifier bus = SchedulerApp.getComponentHelper();
 		// Stop listening for and updates to save on processing
 		modelListener.unregister();
 		listener.unregister();
 		// Stop listening for selection events
         bus.removeListener(ItemChangeListener.class, selectionListener);
         bus.removeListener(ToolWindowListener.class, rateListener);
-        SchedulerApp.getSession().getPreferences().removePropertyChangeListener(propertyListener);
+        SchedulerApp.getDocument().getPreferences().removePropertyChangeListener(propertyListener);
 	}catch(ListenerGuardException2 e){
 	}}
 

@@ -138,7 +138,7 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 							element.applyCategoryCase();
 						}
 						// add element to store
-						SchedulerApp.getSession().getComponent().addElementQuietly(element);
+						SchedulerApp.getDocument().getComponent().addElementQuietly(element);
 						// get name of item without trimming
 						String itemText = element.getName();
 						// getIndexOf compares with equals, so a name differing only in case is
@@ -158,7 +158,7 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 							textField.setFont(SchedulerApp.textFieldFont);
 						}
 					} catch (Exception e) {
-						TraceLogger.trace("Error in creating item for AutoComplete combobox!");
+						Tracer.trace("Error in creating item for AutoComplete combobox!");
 					}
 				}
 			});
@@ -227,7 +227,7 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 			reloadItems();
 		} catch (Exception e) {
 			// Failures are only logged, so the box may be left partly set up.
-			TraceLogger.trace("Error in initializing Location combo box!");
+			Tracer.trace("Error in initializing Location combo box!");
 		}
 	}
 
@@ -248,7 +248,7 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 				return;
 			}
 			// get element store instance
-			ElementStore store = SchedulerApp.getSession().getComponent();
+			ElementStore store = SchedulerApp.getDocument().getComponent();
 			// get all required elements from store
 			List<Element2> list = store.getSortedElementsInCategory(groupName);
 			// get iterator for this list
@@ -267,7 +267,7 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 			}
 			// The old selection is kept only if it is non-empty and the store still finds it by
 			// name. Otherwise the blank entry is selected.
-			if (TextUtils.isEmpty((String) selectedItem)
+			if (Utility.isEmpty((String) selectedItem)
 					|| (null == store.findElementByName((String) selectedItem))) {
 				// if this item was already not present in store
 				// simply make it as empty item
@@ -281,8 +281,8 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 			getEditor().getEditorComponent().addFocusListener(focusListener);
 
 		} catch (Exception e) {
-			TraceLogger.trace("Error in loading combobox items!");
-			TraceLogger.trace(e.getMessage());
+			Tracer.trace("Error in loading combobox items!");
+			Tracer.trace(e.getMessage());
 		}
 	}
 
@@ -344,7 +344,7 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 	 */
 	public boolean recordExists(String name) {
 		try {
-			return (SchedulerApp.getSession().getComponent().findElementInCategory(groupName, name) != null);
+			return (SchedulerApp.getDocument().getComponent().findElementInCategory(groupName, name) != null);
 		} catch (GuardedCallException localex) {
 			return false;
 		}
@@ -409,9 +409,9 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 			return;
 		}
 		// get element store component
-		ElementStore store = SchedulerApp.getSession().getComponent();
+		ElementStore store = SchedulerApp.getDocument().getComponent();
 		// get previous element and propagate changes to all assigned records
-		if (selectedText.length() != 0 && (!SchedulerApp.getSession().exitApplication().canEditSelection())) {
+		if (selectedText.length() != 0 && (!SchedulerApp.getDocument().exitApplication().canEditSelection())) {
 			// get previous used element
 			Element2 tmpElement = store.findElementInCategory(groupName, selectedText);
 			if (tmpElement != null && tmpElement.hasAnchorLink()) {
@@ -423,7 +423,7 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 					newElements = collectNewRecords(ownerRecord, allAssignedElements);
 					// The dialog is shown only when this flag is set and there is something to
 					// choose from. Otherwise every collected element is reverted.
-					if (SchedulerApp.getSession().exitApplication().undoAction() && (newElements.size() > 0)) {
+					if (SchedulerApp.getDocument().exitApplication().undoAction() && (newElements.size() > 0)) {
 						LinkedElementsDialog linkedDlg = new LinkedElementsDialog(0, newElements);
 						// The result is read straight after setVisible, which relies on the dialog
 						// blocking until closed.
@@ -448,7 +448,7 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 		}
 		// get current selected element and propagate changes to all assigned
 		// record
-		if (pendingText.length() != 0 && (!SchedulerApp.getSession().exitApplication().copySelection())) {
+		if (pendingText.length() != 0 && (!SchedulerApp.getDocument().exitApplication().copySelection())) {
 			// get current selected element
 			Element2 tmpElement = store.findElementInCategory(groupName, pendingText);
 			// get assigned elements to current element if it has anchor linked
@@ -462,7 +462,7 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 					ArrayList<Element2> newElements = removeExisting(ownerRecord, allAssignedElements);
 					// As in the removal phase, without this flag every element not yet on the
 					// strip is applied.
-					if (SchedulerApp.getSession().exitApplication().cutSelection()
+					if (SchedulerApp.getDocument().exitApplication().cutSelection()
 							&& (newElements.size() > 0)) {
 						LinkedElementsDialog linkedDlg = new LinkedElementsDialog(1, newElements);
 						// display modal dialog
@@ -509,7 +509,7 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 				// get iterator for this list
 				Iterator<String> iterator = castList.iterator();
 				// get element store instance
-				ElementStore store = SchedulerApp.getSession().getComponent();
+				ElementStore store = SchedulerApp.getDocument().getComponent();
 				String tmpId = "";
 				// loop through all currently assigned elements
 				// and move matching elements from the assigned list
@@ -554,7 +554,7 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 			// get iterator for this list
 			Iterator<String> iterator = castList.iterator();
 			// get element store instance
-			ElementStore store = SchedulerApp.getSession().getComponent();
+			ElementStore store = SchedulerApp.getDocument().getComponent();
 			String tmpId = "";
 			// loop through all currently assigned element
 			// and remove that elements which are already assigned
@@ -619,7 +619,7 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 	private final void applyStyling() {
 		try {
 			// Check for Mac Os
-			if (OsUtils.isMac()) {
+			if (PlatformUtils.isMac()) {
 				// Set mini size
 				this.putClientProperty("JComponent.sizeVariant", "mini");
 				// preferredHeight stays 0 everywhere else, and getPreferredSize then keeps the

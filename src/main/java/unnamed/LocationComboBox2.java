@@ -37,7 +37,7 @@ public class LocationComboBox2 extends LocationComboBox
 
     public LocationComboBox2()
     {
-        super(ConstantsHolder.LOCATION_LABEL);
+        super(ReportColumns.LOCATION_LABEL);
 		init();
     }
 	
@@ -60,7 +60,7 @@ public class LocationComboBox2 extends LocationComboBox
         }
         catch( Exception exptn )
         {
-            ErrorTracer.trace("Error in copying location data from strip!");
+            Tracer.trace("Error in copying location data from strip!");
         }
     }
 
@@ -76,7 +76,7 @@ public class LocationComboBox2 extends LocationComboBox
 				tf.setFont(SchedulerApp.textFieldFont);
    
 	 
-            DatePeriod strip = getOwnerRecord();
+            Strip strip = getOwnerRecord();
 			if( strip == null )
 			{
 				return;
@@ -93,11 +93,11 @@ public class LocationComboBox2 extends LocationComboBox
 			// pending value are written, and scene info is refreshed, every time.
 			if ( prevValue.equals( nextValue.toString() ) == false )
 				{
-				 strip.updateCast( ConstantsHolder.LOCATION_LABEL,  prevValue, nextValue);
+				 strip.updateCast( ReportColumns.LOCATION_LABEL,  prevValue, nextValue);
 					
 
 
-	  SchedulerApp.getEventBus().post(EventKind.class,9,new EventMessage(this,null,strip,ConstantsHolder.LOCATION_LABEL));	
+	  SchedulerApp.getComponentHelper().fireChange(EventKind.class,9,new ScheduleEventDispatch(this,null,strip,ReportColumns.LOCATION_LABEL));	
 				setEditable2( true );
 				}
 		context.getSceneInfo().refresh();
@@ -107,7 +107,7 @@ public class LocationComboBox2 extends LocationComboBox
         }
         catch( Exception exptn )
         {
-            ErrorTracer.trace("Error in copying location data to strip!");
+            Tracer.trace("Error in copying location data to strip!");
         }
     }
     

@@ -88,7 +88,7 @@ public class MainMenuBuilder implements MenuCodes
      */
     private void setMenuIcon(final JMenuItem menuItem, final String s) {
         try {
-            menuItem.setIcon(SchedulerApp.getIconProvider().getIcon(s));
+            menuItem.setIcon(SchedulerApp.getPooledItem().getIcon(s));
         }
         catch (MenuException ex) {}
     }
@@ -426,7 +426,7 @@ public class MainMenuBuilder implements MenuCodes
         final JMenuItem jMenuItem = new CommandMenuItem(menu, translate, 113, 84);
         jMenuItem.addPropertyChangeListener(this.app);
         this.setMenuIcon(jMenuItem, "Common/BlankIcon_S.gif");
-        if (Platform.isWindows()) {
+        if (PlatformUtils.isWindows()) {
             menu.addSeparator();
         }
     }
@@ -440,7 +440,7 @@ public class MainMenuBuilder implements MenuCodes
         final JMenuItem jMenuItem = new CommandMenuItem(menu, translate, 112, 83);
         jMenuItem.addPropertyChangeListener(this.app);
         this.setMenuIcon(jMenuItem, "Common/BlankIcon_S.gif");
-        if (Platform.isWindows()) {
+        if (PlatformUtils.isWindows()) {
             menu.addSeparator();
         }
         MainMenuBuilder.LOG.info("Customer support menu");
@@ -463,7 +463,7 @@ public class MainMenuBuilder implements MenuCodes
             menu.setMnemonic('H');
             // On Mac, help is Shortcut+Shift+/ (1 is SHIFT_MASK and '/' widens to VK_SLASH).
             // Elsewhere it is Shortcut+F1, since 112 is VK_F1.
-            final JMenuItem menuItem = Platform.isMac() ? new CommandMenuItem(menu, Messages.translate("MENU_HELP_CONTENTS"), 96, 72, KeyStroke.getKeyStroke('/', 1 + Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())) : new CommandMenuItem(menu, Messages.translate("MENU_HELP_CONTENTS"), 96, 72, KeyStroke.getKeyStroke(112, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+            final JMenuItem menuItem = PlatformUtils.isMac() ? new CommandMenuItem(menu, Messages.translate("MENU_HELP_CONTENTS"), 96, 72, KeyStroke.getKeyStroke('/', 1 + Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())) : new CommandMenuItem(menu, Messages.translate("MENU_HELP_CONTENTS"), 96, 72, KeyStroke.getKeyStroke(112, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
             this.setMenuIcon(menuItem, "App/Help/App_Help_L.gif");
             menuItem.addPropertyChangeListener(this.app);
             // The call order below sets the order of the Help items.
@@ -483,7 +483,7 @@ public class MainMenuBuilder implements MenuCodes
     }
     
     /**
-     * Mac handling depends on the desktop's type, not on the OS reported by Platform.
+     * Mac handling depends on the desktop's type, not on the OS reported by PlatformUtils.
      */
     private boolean isMacintosh() {
         try {

@@ -61,7 +61,7 @@ public class MainMenuController implements CommandCodes {
 	 * Returns the current session.
 	 */
 	private final AppSession getSchedule() {
-		return SchedulerApp.getSession();
+		return SchedulerApp.getDocument();
 	}
 
 
@@ -176,7 +176,7 @@ public class MainMenuController implements CommandCodes {
 	private final void openRecentSchedules() {
 		try {
 			log.debug("Checking for recent schedules");
-			TraceLogger.trace("FILE_RECENT");
+			Tracer.trace("FILE_RECENT");
 		} catch (FormatFault ex) {
 		}
 	}
@@ -229,7 +229,7 @@ public class MainMenuController implements CommandCodes {
 	private final void undoLastAction() {
 		try {
 			log.info("Undo last action");
-			TraceLogger.trace("EDIT_UNDO_S");
+			Tracer.trace("EDIT_UNDO_S");
 		} catch (FormatFault ex) {
 		}
 	}
@@ -238,7 +238,7 @@ public class MainMenuController implements CommandCodes {
 	private final void cutItem() {
 		try {
 			log.info("Cut item");
-			TraceLogger.trace("EDIT_CUT");
+			Tracer.trace("EDIT_CUT");
 		} catch (FormatFault ex) {
 		}
 	}
@@ -247,7 +247,7 @@ public class MainMenuController implements CommandCodes {
 	private final void pasteItem() {
 		try {
 			log.info("Paste item");
-			TraceLogger.trace("EDIT_PASTE");
+			Tracer.trace("EDIT_PASTE");
 		} catch (FormatFault ex) {
 		}
 	}
@@ -256,7 +256,7 @@ public class MainMenuController implements CommandCodes {
 	private final void deleteItem() {
 		try {
 			log.info("Delete item");
-			TraceLogger.trace("EDIT_DELETE");
+			Tracer.trace("EDIT_DELETE");
 		} catch (FormatFault ex) {
 		}
 	}
@@ -265,7 +265,7 @@ public class MainMenuController implements CommandCodes {
 	private final void selectAllItems() {
 		try {
 			log.info("Select all");
-			TraceLogger.trace("EDIT_SELECT_ALL");
+			Tracer.trace("EDIT_SELECT_ALL");
 		} catch (FormatFault ex) {
 		}
 	}
@@ -387,7 +387,7 @@ public class MainMenuController implements CommandCodes {
 	 */
 	public void openPreferences() {
 		try {
-			BaseDialog wnd = new MessageDialog(Translator.translate("MENU_EDIT_PREFS"),
+			BaseDialog wnd = new MessageDialog(Messages.translate("MENU_EDIT_PREFS"),
 											    false,
 												true,
 												false,
@@ -438,8 +438,8 @@ public class MainMenuController implements CommandCodes {
 	 **************************************************************************/
 	private final void openItemDetails() {
 		try {
-			String searchString = SchedulerApp.getSession().getCategories().getDirectory();
-			ColorLabel targetSelection = null;
+			String searchString = SchedulerApp.getDocument().getCategories().getDirectory();
+			Element2 targetSelection = null;
 			// Without the work panel open, the session directory stays the search string and no
 			// selection is passed.
 			WorkPanel workPanel = (WorkPanel)getWindow(51);
@@ -483,8 +483,8 @@ public class MainMenuController implements CommandCodes {
 	 ********************************************************************************/
 	private final void openElementLinks() {
 		  String searchString;
-		  searchString = SchedulerApp.getSession().getCategories().getDirectory();
-		  ColorLabel targetSelection = null;
+		  searchString = SchedulerApp.getDocument().getCategories().getDirectory();
+		  Element2 targetSelection = null;
 		  WorkPanel workPanel = (WorkPanel)getWindow(51);
 		  if(null != workPanel) {
 			  targetSelection = workPanel.getTableView().getSelected();
@@ -494,10 +494,10 @@ public class MainMenuController implements CommandCodes {
 		if (getSchedule() == null) return;
 		// make sure the schedule has at least one slot so an item can be shown
 		if (countEntries(true) > 0) {
-			ScheduleSettings wnd = (ScheduleSettings)getWindow(54);
+			ElementLinkingFrame wnd = (ElementLinkingFrame)getWindow(54);
 			// An open linking manager is left as it is and is not reloaded with the new selection.
 			if(null==wnd) {
-				wnd = new ScheduleSettings(searchString, targetSelection);
+				wnd = new ElementLinkingFrame(searchString, targetSelection);
 				openWindow(wnd, 54, false);
 				log.info("Element linking manager window opened");
 			}
@@ -517,20 +517,20 @@ public class MainMenuController implements CommandCodes {
 	 */
 	private final void openSchedulePanel() {
 		 String searchString;
-		 searchString = SchedulerApp.getSession().getCategories().getDirectory();
+		 searchString = SchedulerApp.getDocument().getCategories().getDirectory();
 		 String targetSelection = null;
 		 Object elementLabel = null;
 		 Date today = null;
 		 WorkPanel workPanel = (WorkPanel)getWindow(51);
 		 if(null != workPanel) {
 			 elementLabel = workPanel.getTableView().getSelected();
-			 if(null != elementLabel) searchString = ((ColorLabel)elementLabel).getCategoryName();
+			 if(null != elementLabel) searchString = ((Element2)elementLabel).getCategoryName();
 			 else searchString = workPanel.getTableView().getCategories();
 			 // today stays null when the work panel is closed.
 			 today = workPanel.getTableView().getModel().getDate();
 		 }
 		 // The target is the label's name, while the search uses its category name.
-		 if(elementLabel != null) targetSelection = ((ColorLabel)elementLabel).getName();
+		 if(elementLabel != null) targetSelection = ((Element2)elementLabel).getName();
 
 		if (getSchedule() == null) return;
 		// make sure the schedule has at least one slot so an item can be shown
@@ -569,11 +569,11 @@ public class MainMenuController implements CommandCodes {
 
 
 	private final void openSelectedElement() {
-        CalendarView view = SchedulerApp.getWindowManager().findScheduleFrame();
+        AbstractSelectionModel view = SchedulerApp.getWindowManager().findScheduleFrame();
 		// notice - no local selection.  Do nothing.
 		if (null == view) return;
 
-        TaskNode node = view.getSelected();
+        StripView3 node = view.getSelected();
         // With no selected node in the schedule frame there is nothing to show.
         if (node == null) return;
 		IDatePeriodNode od = node.getStrip();
@@ -603,14 +603,14 @@ public class MainMenuController implements CommandCodes {
 	 * show the flags of the row selected in the element manager
 	 */
 	private final void openSelectedSchedule() {
-		  String searchString = SchedulerApp.getSession().getCategories().getDirectory();
+		  String searchString = SchedulerApp.getDocument().getCategories().getDirectory();
 		  String targetSelection = null;
 		  Date selectedDate = null;
 		  Object selectedStrip = null;
-		  ManagerParent scheduleIdManager = (ManagerParent)getWindow(53);
+		  ManagerFrame scheduleIdManager = (ManagerFrame)getWindow(53);
 		 if(null != scheduleIdManager) {
 			 int selectedRow = scheduleIdManager.getContent().getTable().getSelectedRow();
-			 FlagStore SysLinkList = SchedulerApp.getSession().getExportSettings();
+			 EntryRegistry SysLinkList = SchedulerApp.getDocument().getExportSettings();
 			 // getSelectedRow gives -1 with no row selected. The session directory then stays the
 			 // search string and the target stays null.
 			 if(selectedRow != -1) {
@@ -646,7 +646,7 @@ public class MainMenuController implements CommandCodes {
 	 */
 	public int countEntries(boolean displayName) {
 		try {
-			ArrayList items = SchedulerApp.getSession().getCategories().getSelectedItems(displayName);
+			ArrayList items = SchedulerApp.getDocument().getCategories().getSelectedItems(displayName);
 			// A null list counts as 0, and so does a FormatFault.
 			if (null != items) return items.size();
 			return 0;
@@ -664,7 +664,7 @@ public class MainMenuController implements CommandCodes {
     	// Opened at 30,30 with this default size; Mac uses a slightly larger default.
     	int elementMmanagerWindowDefaultWidth = 874;  
 	    int elementMmanagerWindowDefaultHeight = 527;
-	    if (Platform.isMac()) {
+	    if (PlatformUtils.isMac()) {
 	    	elementMmanagerWindowDefaultWidth = 987; 
 	    	elementMmanagerWindowDefaultHeight = 537; 
 	    }
@@ -672,7 +672,7 @@ public class MainMenuController implements CommandCodes {
 				elementMmanagerWindowDefaultWidth, elementMmanagerWindowDefaultHeight);
 
 		// -- open the new frame.
-		openWindow(new ManagerParent(5, elementManagerWindowKey, settings),
+		openWindow(new ManagerFrame(5, elementManagerWindowKey, settings),
 				53, true);
 		log.debug("Opening element manager window");
 	}
@@ -724,13 +724,13 @@ public class MainMenuController implements CommandCodes {
 	private final void openCalendarManager() {
     	int calendarManagerWindowDefaultWidth = 567;
 	    int calendarManagerWindowDefaultHeight = 186;
-	    if (Platform.isMac()) {
+	    if (PlatformUtils.isMac()) {
 	    	calendarManagerWindowDefaultWidth = 640; 
 	    	calendarManagerWindowDefaultHeight = 190; 
 	    }
 		WindowProperties settings = new WindowProperties(30, 30,  // mdiClientScreenPoint 
 				calendarManagerWindowDefaultWidth, calendarManagerWindowDefaultHeight);
-		ManagerParent framePtr = new ManagerParent(3, calendarManagerWindowKey, settings);
+		ManagerFrame framePtr = new ManagerFrame(3, calendarManagerWindowKey, settings);
 		log.debug("Opening calendar manager");
 		openWindow(framePtr, 92, true); // open the new frame
 	}
@@ -742,7 +742,7 @@ public class MainMenuController implements CommandCodes {
 	private final void openStripboardManager() {
     	int stripboardManagerWindowDefaultWidth = 492;
 	    int stripboardManagerWindowDefaultHeight = 167;
-	    if (Platform.isMac()) {
+	    if (PlatformUtils.isMac()) {
 	    	stripboardManagerWindowDefaultWidth = 556; 
 	    	stripboardManagerWindowDefaultHeight = 170; 
 	    }
@@ -750,7 +750,7 @@ public class MainMenuController implements CommandCodes {
 				stripboardManagerWindowDefaultWidth, stripboardManagerWindowDefaultHeight);
 
 		// -- open the new frame.
-		ManagerParent framePtr = new ManagerParent(2, stripboardManagerWindowKey, settings);
+		ManagerFrame framePtr = new ManagerFrame(2, stripboardManagerWindowKey, settings);
 		log.debug("Opening stripboard manager");
 		openWindow(framePtr, 93, true); // open the new frame
 	}
@@ -762,7 +762,7 @@ public class MainMenuController implements CommandCodes {
 	private final void openRedFlagManager() {
     	int redFlagManagerWindowDefaultWidth = 192;
 	    int redFlagManagerWindowDefaultHeight = 487;
-	    if (Platform.isMac()) {
+	    if (PlatformUtils.isMac()) {
 	    	redFlagManagerWindowDefaultWidth = 217; 
 	    	redFlagManagerWindowDefaultHeight = 497; 
 	    }
@@ -770,7 +770,7 @@ public class MainMenuController implements CommandCodes {
 				redFlagManagerWindowDefaultWidth, redFlagManagerWindowDefaultHeight);
 
 		// -- open the new frame.
-		ManagerParent framePtr = new ManagerParent(6, redFlagManagerWindowKey, settings);
+		ManagerFrame framePtr = new ManagerFrame(6, redFlagManagerWindowKey, settings);
 		log.debug("Opening red flag manager");
 		openWindow(framePtr, 94, true); // open the new frame
 	}
@@ -794,7 +794,7 @@ public class MainMenuController implements CommandCodes {
 	private final void openReportLayoutManager() {
     	 int reportLayoutManagerWindowDefaultWidth = 191;
  	    int reportLayoutManagerWindowDefaultHeight = 268;
- 	    if (Platform.isMac()) {
+ 	    if (PlatformUtils.isMac()) {
  	    	reportLayoutManagerWindowDefaultWidth = 216; 
  	    	reportLayoutManagerWindowDefaultHeight = 273; 
  	    }
@@ -802,7 +802,7 @@ public class MainMenuController implements CommandCodes {
 				reportLayoutManagerWindowDefaultWidth, reportLayoutManagerWindowDefaultHeight);
 
 		// -- open the new frame.
-		ManagerParent framePtr = new ManagerParent(1, reportLayoutManagerWindowKey, settings);
+		ManagerFrame framePtr = new ManagerFrame(1, reportLayoutManagerWindowKey, settings);
 		log.info("Report layout window opened");
 		openWindow(framePtr, 71, true); // open the new frame
 	}
@@ -814,7 +814,7 @@ public class MainMenuController implements CommandCodes {
 	private final void openStripLayoutManager() {
     	int stripLayoutManagerWindowDefaultWidth = 437;
 	    int stripLayoutManagerWindowDefaultHeight = 194;
-	    if (Platform.isMac()) {
+	    if (PlatformUtils.isMac()) {
 	    	stripLayoutManagerWindowDefaultWidth = 493; 
 	    	stripLayoutManagerWindowDefaultHeight = 198; 
 	    }
@@ -822,7 +822,7 @@ public class MainMenuController implements CommandCodes {
 				stripLayoutManagerWindowDefaultWidth, stripLayoutManagerWindowDefaultHeight);
 
 		// -- open the new frame.
-		ManagerParent framePtr = new ManagerParent(0, stripLayoutManagerWindowKey, settings);
+		ManagerFrame framePtr = new ManagerFrame(0, stripLayoutManagerWindowKey, settings);
 		log.info("Strip layout window opened");
 		openWindow(framePtr, 72, true); // open the new frame
 	}
@@ -834,7 +834,7 @@ public class MainMenuController implements CommandCodes {
 	private final void openCategoryManager() {
     	int categoryManagerWindowDefaultWidth = 192;
 	    int categoryManagerWindowDefaultHeight = 487;
-	    if (Platform.isMac()) {
+	    if (PlatformUtils.isMac()) {
 	    	categoryManagerWindowDefaultWidth = 217; 
 	    	categoryManagerWindowDefaultHeight = 497; 
 	    }
@@ -842,7 +842,7 @@ public class MainMenuController implements CommandCodes {
 				categoryManagerWindowDefaultWidth, categoryManagerWindowDefaultHeight);
 
 		// -- open the new frame.
-		ManagerParent framePtr = new ManagerParent(4, categoryManagerWindowKey, settings);
+		ManagerFrame framePtr = new ManagerFrame(4, categoryManagerWindowKey, settings);
 		log.info("Category manager window opened");
 		openWindow(framePtr, 73, true); // open the new frame
 	}
@@ -868,7 +868,7 @@ public class MainMenuController implements CommandCodes {
 	 ********************************************************************************/
 	private final void openDoodPreferences() {
 		try {
-			DoodPreferencePanel prefsPanel = new DoodPreferencePanel(Translator.translate("MENU_SCHEDULE_DOOD"));
+			DoodPreferencePanel prefsPanel = new DoodPreferencePanel(Messages.translate("MENU_SCHEDULE_DOOD"));
 			log.debug("Opening DOOD prefrences");
 			openWindow(prefsPanel, 75, false);
 		} catch (FormatFault ex) {
@@ -1032,7 +1032,7 @@ public class MainMenuController implements CommandCodes {
 					}
 					log.debug("Tiling windows vertically");
 				} catch (PropertyVetoException pvx) {
-					TraceLogger.trace(pvx.getLocalizedMessage());
+					Tracer.trace(pvx.getLocalizedMessage());
 				}
 			}
 		}
@@ -1097,7 +1097,7 @@ public class MainMenuController implements CommandCodes {
 					}
 					log.debug("Tiling windows horizontly");
 				} catch (PropertyVetoException pvx) {
-					TraceLogger.trace(pvx.getLocalizedMessage());
+					Tracer.trace(pvx.getLocalizedMessage());
 				}
 			}
 		}
@@ -1105,9 +1105,9 @@ public class MainMenuController implements CommandCodes {
 
 
 	private final void placeWindow(BaseDialog pof, int x, int y, int width, int height) {
-		// Startable windows are started only after their new bounds are set.
+		// Lifecycle windows are started only after their new bounds are set.
 		pof.setBoundsRespectingResizable(x, y, width, height);
-		if (pof instanceof Startable) ((Startable)pof).start();
+		if (pof instanceof Lifecycle) ((Lifecycle)pof).start();
 	}
 
 
@@ -1137,7 +1137,7 @@ public class MainMenuController implements CommandCodes {
 					// the search goes on through the rest of the list.
 					break;
 				} catch (PropertyVetoException pvx) {
-					TraceLogger.trace(pvx.getLocalizedMessage());
+					Tracer.trace(pvx.getLocalizedMessage());
 				}
 			}
 		}
@@ -1148,7 +1148,7 @@ public class MainMenuController implements CommandCodes {
 
 	private final void switchWindowCommand() {
 		try {
-			TraceLogger.trace("WINDOW_SWITCH_1");
+			Tracer.trace("WINDOW_SWITCH_1");
 			log.debug("Switching window");
 			switchWindow();
 		} catch (FormatFault ex) {
@@ -1197,7 +1197,7 @@ public class MainMenuController implements CommandCodes {
 
 	private final void openSupport() {
 		try {
-			BrowserLauncher.openUrl(Translator.translate("EPS_CUSTOMER_SUPPORT_URI"));
+			BrowserLauncher.openUrl(Messages.translate("EPS_CUSTOMER_SUPPORT_URI"));
 		} catch (FormatFault ex) {
 		}
 
@@ -1206,7 +1206,7 @@ public class MainMenuController implements CommandCodes {
 	private final void openHowToVideos() {
 		try {
 			log.info("About to open How-To Videos... link");
-			BrowserLauncher.openUrl(Translator.translate("HOW_TO_VIDEOS_URI"));
+			BrowserLauncher.openUrl(Messages.translate("HOW_TO_VIDEOS_URI"));
 			log.info("Opened How-To Videos...");
 		} catch (FormatFault ex) {
 		}
@@ -1443,7 +1443,7 @@ public class MainMenuController implements CommandCodes {
 
 		private VisibleWindowList() {
 			// isMac holds the height kept free for iconified windows: 0 on Mac, 32 elsewhere.
-			int isMac = ((Platform.isMac()) ? 0 : 32);
+			int isMac = ((PlatformUtils.isMac()) ? 0 : 32);
 
 			// -- get a list of all windows
 			minimizedOffset = 0;

@@ -324,12 +324,12 @@ public class ManagedFrame extends JFrame implements ToolWindow {
 
     /**
      * With baseTitle "Plan" and subtitle "Draft" the title is "Plan - Draft". The separator is
-     * dropped when either part is empty according to TextUtil.
+     * dropped when either part is empty according to Utility.
      */
     private final void updateTitle() {
         String title = this.baseTitle == null ? "" : this.baseTitle;
         String sep = " - ";
-        if (TextUtil.isEmpty(this.subtitle) || TextUtil.isEmpty(this.baseTitle)) {
+        if (Utility.isEmpty(this.subtitle) || Utility.isEmpty(this.baseTitle)) {
             sep = "";
         }
 

@@ -55,7 +55,7 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
    public void start() {
       try {
          applyChanges();
-         WindowStateStore.saveWindowProperties(this, this.title2);
+         WindowPropertiesUtil.saveWindowProperties(this, this.title2);
          TableColumnStore.saveColumnWidths(title2, this.content.getColumnModel());
       } catch (ManagerException e) {
       }
@@ -69,7 +69,7 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
    public void stop() {
 
       try {
-         WindowStateStore.applyWindowProperties(this, this.title2, this.parent);
+         WindowPropertiesUtil.applyWindowProperties(this, this.title2, this.parent);
          TableColumnStore.restoreColumnWidths(title2, this.content.getColumnModel());
       } catch (ManagerException me) {
       }
@@ -135,11 +135,11 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
             break;
          }
          case DESIGN_REPORTS: {
-            ReportDesignManager document = SchedulerApp.getDocument().getReportDesignManager();
+            ReportDesignRegistry document = SchedulerApp.getDocument().getReportDesign();
             if (null != document) {
                // Reports keep sort order in viewY.
-               document.setViewY(((ReportDesignContent) content).sortState.getSortOrder());
-               document.setSortMode(((ReportDesignContent) content).sortState.getSortMode());
+               document.setViewY(((ReportDesignManager) content).sortState.getSortOrder());
+               document.setSortMode(((ReportDesignManager) content).sortState.getSortMode());
             }
             break;
          }
@@ -197,11 +197,11 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
                }
                case DESIGN_REPORTS: {
                   setTitle(Messages.translate("MENU_DESIGN_REPORTS"));
-                  content = new ReportDesignContent(this);
-                  ReportDesignManager document = SchedulerApp.getDocument().getReportDesignManager();
+                  content = new ReportDesignManager(this);
+                  ReportDesignRegistry document = SchedulerApp.getDocument().getReportDesign();
                   if (null != document) {
-                     ((ReportDesignContent) content).sortState.setSortOrder(document.getViewY());
-                     ((ReportDesignContent) content).sortState.setSortMode(document.getSortMode());
+                     ((ReportDesignManager) content).sortState.setSortOrder(document.getViewY());
+                     ((ReportDesignManager) content).sortState.setSortMode(document.getSortMode());
                      content.refreshTree();
                   }
                   break;

@@ -133,7 +133,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 
 	private void registerPane(ManagerFrame f) {
 		try {
-			SchedulerApp.getActionManager().register(this, f);
+			SchedulerApp.getPreferences().register(this, f);
 		}
 		catch (PaneException e) {
 		}
@@ -251,7 +251,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 								FolderNode node = (FolderNode) path.getLastPathComponent();
 								onNodeSelected(node);
 							} else {
-								Debug.trace("Class cast exception in com.ixsanor.scheduler.manager.Manager.initTreeSelectionListener");
+								Tracer.trace("Class cast exception in com.ixsanor.scheduler.manager.Manager.initTreeSelectionListener");
 							}
 						}
 					}
@@ -277,10 +277,10 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 				)
 			);
 			tablePopupMenu.add(openItem);
-			duplicateItem = new JMenuItem(SchedulerApp.getActionManager().duplicateAction);
+			duplicateItem = new JMenuItem(SchedulerApp.getPreferences().duplicateAction);
 			tablePopupMenu.add(duplicateItem);
 			tablePopupMenu.addSeparator();
-			deleteItem = new JMenuItem(SchedulerApp.getActionManager().deleteAction);
+			deleteItem = new JMenuItem(SchedulerApp.getPreferences().deleteAction);
 			tablePopupMenu.add(deleteItem);
 		}
 		catch (PaneException e) {
@@ -367,7 +367,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 				return node;
 			}
 			if (treeModel == null) {
-				Debug.trace("tree model not defined");
+				Tracer.trace("tree model not defined");
 				return null;
 			}
 			parent.add(node);
@@ -450,7 +450,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 		try {
 			// Action enablement is refreshed before the menu appears, so the items match the
 			// current selection.
-			SchedulerApp.getActionManager().updateActions();
+			SchedulerApp.getPreferences().updateActions();
 			tablePopupMenu.show(table,event.getX(),event.getY());
 		}
 		catch (PaneException e) {
@@ -504,7 +504,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 				Object obj2 = tableModel.getItem(r2);
 				swapRows(obj1,obj2);
 				selectRow(r2);
-				SchedulerApp.setModified(true);
+				SchedulerApp.setDocumentEnabled(true);
 				afterMove(obj1);
 			}
 		}
@@ -670,7 +670,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 			parent.setActive(true);
 		}
 		catch (Exception e) {
-			Debug.trace("Error in activating Parent Frame!");
+			Tracer.trace("Error in activating Parent Frame!");
 		}
 	}
 
@@ -728,7 +728,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
 		String actionName = evt.getPropertyName();
-		ActionManager am = SchedulerApp.getActionManager();
+		EditActions am = SchedulerApp.getPreferences();
 		// The property name is treated as an action name. Names that match nothing are ignored.
 		if ( actionName.equals(NEW_ACTION) ) {
 			onNew();
@@ -933,7 +933,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 			table.getTableHeader().repaint();
 			table.repaint();
 			// Sorting changes the stored row order, so the document counts as modified.
-			SchedulerApp.setModified(true);
+			SchedulerApp.setDocumentEnabled(true);
 		}
 		catch (PaneException e) {
 		}

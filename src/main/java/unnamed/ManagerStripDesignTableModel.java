@@ -39,7 +39,7 @@ public class ManagerStripDesignTableModel extends ListTableModel {
             manager = null;
         } else {
             // get the application MVC object
-            manager = SchedulerApp.getSession().getStripDesignManager();
+            manager = SchedulerApp.getDocument().getStripDesigns();
         }
     }
 
@@ -52,10 +52,10 @@ public class ManagerStripDesignTableModel extends ListTableModel {
         try {
             if (columnIndex == ACTIVE_COLUMN) {
                 // get the strip, and find out if default or layout
-                StripDesign strip = (StripDesign) getItem(rowIndex);
+                StripLayout strip = (StripLayout) getItem(rowIndex);
                 // A design with an empty layout name falls through to the superclass, which always
                 // returns false.
-                if (!StringUtil.isEmpty(strip.getLayoutName())) {
+                if (!Utility.isEmpty(strip.getLayoutName())) {
                     // if layout active, can't edit
                     return !strip.getLayoutName().equals(manager.getActiveName());
                 }
@@ -78,7 +78,7 @@ public class ManagerStripDesignTableModel extends ListTableModel {
         super.addItem(item);
         if (item != null)
             // add the design to MVC list
-            manager.addDesign((StripDesign) item);
+            manager.addDesign((StripLayout) item);
     }
 
     /** removeItem(int aRow)
@@ -90,7 +90,7 @@ public class ManagerStripDesignTableModel extends ListTableModel {
         // index points at the next row or is out of range.
         try {
             // remove the design from MVC list
-            manager.deleteDesign((StripDesign) getItem(aRow));
+            manager.deleteDesign((StripLayout) getItem(aRow));
             super.removeItem(aRow);
         } catch (ManagerStripDesignTableException ae) {}
     }
@@ -131,7 +131,7 @@ public class ManagerStripDesignTableModel extends ListTableModel {
         try {
             // The manager receives the design first, then the row is rebuilt from it and the whole
             // table is notified.
-            StripDesign design = (StripDesign) item;
+            StripLayout design = (StripLayout) item;
             // update design in MVC list
             manager.addDesign(design);
             super.updateItem(item, aRow);
@@ -149,12 +149,12 @@ public class ManagerStripDesignTableModel extends ListTableModel {
      */
     public void renameItem(Object item, int aRow, String aName) {
         try {
-            StripDesign design = (StripDesign) item;
+            StripLayout design = (StripLayout) item;
             // The check runs before the name is assigned, so a rejected name leaves the design and
             // its row unchanged.
             if ((manager.hasLayoutNamed(aName)) == true) {
                 // layout names must be unique
-                Messages
+                AppLogger2
                     .logInfo(
                         "Duplicate strip layout name. Try again.",
                         "Rename Error");
@@ -178,7 +178,7 @@ public class ManagerStripDesignTableModel extends ListTableModel {
      */
     public void fillRow(Object item, Vector aRow) {
         try {
-            StripDesign design = (StripDesign) item;
+            StripLayout design = (StripLayout) item;
 
             // fill the row with data
             aRow.setElementAt(design.getUniqueKey(), 0);
@@ -228,7 +228,7 @@ public class ManagerStripDesignTableModel extends ListTableModel {
             int n = layoutNames.size();
             for (int i = 0; i < n; i++) {
                 String layoutName = (String) layoutNames.get(i);
-                StripDesign aStrip = manager.getDesign(layoutName);
+                StripLayout aStrip = manager.getDesign(layoutName);
                 if ((bAll == true || aStrip.orientation == aOrientation))
                     result.add(aStrip);
             }
@@ -260,8 +260,8 @@ public class ManagerStripDesignTableModel extends ListTableModel {
         } catch (Exception e) {
             // Any failure, such as a bad row or column index, is traced and reported as not
             // active.
-            ErrorTracer.traceError(
-                Translator.translate("76"),
+            Tracer.traceError(
+                Messages.translate("76"),
                 TABLE_MODEL_NAME,
                 "isActive",
                 e);

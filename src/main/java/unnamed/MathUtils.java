@@ -171,7 +171,7 @@ public final class MathUtils
 			{
 				if((value == 0.0) && !showZero)
 					{
-						return (StringPadding.fill(width, ' '));
+						return (TextUtils.fill(width, ' '));
 					}
 
 				int sign = value < 0.0 ? 1 : 0;
@@ -183,7 +183,7 @@ public final class MathUtils
 
 				decimalnum = nf.format(Math.abs(value)) + (sign != 0 ? "-" : " ");
 
-				return (StringPadding.right((StringPadding.fill(width, ' ') + decimalnum), width));
+				return (TextUtils.right((TextUtils.fill(width, ' ') + decimalnum), width));
 			}
 			catch(MathException ex)
 			{
@@ -203,7 +203,7 @@ public final class MathUtils
 
 			if((value == 0.0) && !showZero)
 				{
-					return (StringPadding.fill(width, ' '));
+					return (TextUtils.fill(width, ' '));
 				}
 
 			int sign = value < 0.0 ? 1 : 0;
@@ -215,7 +215,7 @@ public final class MathUtils
 
 			decimalnum = ((sign != 0 ? "-" : "") + nf.format(Math.abs(value)));
 
-			return (StringPadding.right((StringPadding.fill(width, ' ') + decimalnum), width));
+			return (TextUtils.right((TextUtils.fill(width, ' ') + decimalnum), width));
 		}
 
 

@@ -71,7 +71,7 @@ public class MenuBuilder {
 			// and the button icon is converted to menu size.
 			item = new JMenuItem(button.getAction());
 			item.setText(text);
-			item.setIcon(SchedulerApp.getIconProvider().toMenuIcon(button.getIcon()));
+			item.setIcon(SchedulerApp.getPooledItem().toMenuIcon(button.getIcon()));
 		} catch (MenuException2 ex) {}
 
 		return item;
@@ -97,7 +97,7 @@ public class MenuBuilder {
 
 			// An empty name keeps the icon taken from the button. Any other name replaces it.
 			if (!iconFileName.equals("")) {
-				item.setIcon(SchedulerApp.getIconProvider().getIconByName(iconFileName));
+				item.setIcon(SchedulerApp.getPooledItem().getIconByName(iconFileName));
 			}
 		}
 	}

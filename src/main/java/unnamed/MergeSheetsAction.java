@@ -48,13 +48,13 @@ public class MergeSheetsAction extends AbstractAction {
 				Iterator i = sheet1.cast.iterator();
 				ElementStore elementStore = SchedulerApp.getDocument().getElementStore();
 				while (i.hasNext()) {
-					Element e = elementStore.getElementById((String) i.next());
+					Element2 e = elementStore.getElementById((String) i.next());
 					e.refresh();
 				}
 				SchedulerApp.setDocumentEnabled(true);
 			}
 		} catch (Exception e) {
-			TraceLogger.trace("Error in merging breakdown sheets!");
+			Tracer.trace("Error in merging breakdown sheets!");
 			log.error("Error in merging breakdown sheets!" + e);
 		}
 	}
@@ -94,7 +94,7 @@ public class MergeSheetsAction extends AbstractAction {
 				ScheduleTasks.applySlot(53);
 			}
 		} catch (Exception e) {
-			TraceLogger.trace("Error in merging breakdown sheets!");
+			Tracer.trace("Error in merging breakdown sheets!");
 		}
 	}
 

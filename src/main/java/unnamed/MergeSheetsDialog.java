@@ -214,7 +214,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 			dims.width = maxWidth;
 			control.setMaximumSize(dims);
 		} catch (Exception ex) {
-			TraceLogger.trace("Error in setting controls Prefered Size(s)!.");
+			Tracer.trace("Error in setting controls Prefered Size(s)!.");
 		}
 	}
 
@@ -455,7 +455,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 	 */
 	public final boolean isSheetNumberBlank() {
 		try {
-			if (activeSheet.getName3().trim().length() <= 0) {
+			if (activeSheet.getName().trim().length() <= 0) {
 				return true;
 			} else {
 				return false;
@@ -474,7 +474,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 		if (isSheetNumberBlank()) {
 			return false;
 		}
-		if (!isSheetNumberUnique(activeSheet.getName3())) {
+		if (!isSheetNumberUnique(activeSheet.getName())) {
 			return false;
 		}
 		return true;
@@ -498,7 +498,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 				Strip nextSheet = SchedulerApp.getDocument().getSheetList()
 						.getNextSheet(activeSheet);
 				if (nextSheet != null) {
-					if (!((activeSheet.getName3()).equals(nextSheet.getName3()))) {
+					if (!((activeSheet.getName()).equals(nextSheet.getName()))) {
 						result = true;
 					}
 				}
@@ -559,7 +559,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 					return false;
 				}
 			} catch (Exception e) {
-				TraceLogger.trace("Error in validateNextSheetBasedOnBoard() ");
+				Tracer.trace("Error in validateNextSheetBasedOnBoard() ");
 				return false;
 			}
 		} else {
@@ -580,7 +580,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 			Strip nextSheet = SchedulerApp.getDocument().getSheetList()
 					.getPreviousSheet(activeSheet);
 			if (nextSheet != null) {
-				if (!((activeSheet.getName3()).equals(nextSheet.getName3()))) {
+				if (!((activeSheet.getName()).equals(nextSheet.getName()))) {
 					result = true;
 				}
 			}
@@ -607,7 +607,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 				return false;
 			}
 		} catch (Exception e) {
-			TraceLogger.trace("Error in validatePrevSheetBasedOnBoard() ");
+			Tracer.trace("Error in validatePrevSheetBasedOnBoard() ");
 			return false;
 		}
 	}
@@ -625,7 +625,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 			Strip nextSheet = SchedulerApp.getDocument().getSheetList()
 					.getNextSheet(activeSheet);
 			if (nextSheet != null) {
-				if (!((activeSheet.getName3()).equals(nextSheet.getName3()))) {
+				if (!((activeSheet.getName()).equals(nextSheet.getName()))) {
 					result = true;
 				}
 			}
@@ -642,7 +642,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 			ArrayList list = SchedulerApp.getDocument().getSheetList()
 					.getSheetView();
 			for (int i = 0; i < list.size(); i++) {
-				String name = ((Strip) list.get(i)).getName3();
+				String name = ((Strip) list.get(i)).getName();
 				// The == test also matches null names when sheetNumber is null. The loop stops at
 				// a second match because only count == 1 matters: for names "1", "2", "1" and
 				// sheetNumber "1" the result is false.
@@ -666,7 +666,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 			if (isSheetNumberBlank()) {
 				return false;
 			}
-			if (!isSheetNumberUnique(activeSheet.getName3())) {
+			if (!isSheetNumberUnique(activeSheet.getName())) {
 				return false;
 			}
 			if (hasDifferentNextByNumber()) {
@@ -675,7 +675,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 				return false;
 			}
 		} catch (Exception e) {
-			TraceLogger
+			Tracer
 					.trace("Error in validateNextSheetBasedOnSheetNumber() ");
 			return false;
 		}
@@ -689,7 +689,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 			if (isSheetNumberBlank()) {
 				return false;
 			}
-			if (!isSheetNumberUnique(activeSheet.getName3())) {
+			if (!isSheetNumberUnique(activeSheet.getName())) {
 				return false;
 			}
 			if (hasDifferentPrevByNumber()) {
@@ -698,7 +698,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 				return false;
 			}
 		} catch (Exception e) {
-			TraceLogger
+			Tracer
 					.trace("Error in validatePrevSheetBasedOnSheetNumber() ");
 			return false;
 		}
@@ -717,7 +717,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 			Strip nextSheet = SchedulerApp.getDocument().getSheetList()
 					.getPreviousSheet(activeSheet);
 			if (nextSheet != null) {
-				if (!((activeSheet.getName3()).equals(nextSheet.getName3()))) {
+				if (!((activeSheet.getName()).equals(nextSheet.getName()))) {
 					result = true;
 				}
 			}
@@ -758,7 +758,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 	public final void loadSelectedSheetFields() {
 		try {
 			selectedSheet = getSelectedSheet();
-			sheetNumberField.setText(selectedSheet.getName3());
+			sheetNumberField.setText(selectedSheet.getName());
 			sceneField.setText(selectedSheet.getCode());
 			synopsisField.setText(selectedSheet.getNotes());
 			synopsisField.setCaretPosition(0);
@@ -800,7 +800,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 						"Merge Sheets");
 				return;
 			}
-			if (sheetNumberInput.getText().equals(activeSheet.getName3())) {
+			if (sheetNumberInput.getText().equals(activeSheet.getName())) {
 				AppLogger2
 						.logInfo(
 								"The source sheet number cannot be the same as the\n"

@@ -58,7 +58,7 @@ public class MessageDialog extends JDialog {
 		pack();
 
 		if (frame != null) {
-			WindowUtil.centerDialog(frame, this);
+			DialogUtil.centerDialog(frame, this);
 		}
 
 		// This must come last. For a modal dialog the call returns only after the dialog is

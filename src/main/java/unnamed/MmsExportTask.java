@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Runs each ExportFormat held in the context's data, one progress step per format, and records
  * whether all of them succeeded.
  */
-public class MmsExportTask extends ProgressTask
+public class MmsExportTask extends ProgressWorker
 {
   private static final LogService.Log log =
     LogService.getInstance().getLogger( MmsExportTask.class);
@@ -29,7 +29,7 @@ public class MmsExportTask extends ProgressTask
     String fileName = null;
     try
     {
-      fileName = PathUtils.joinPath( exportSource.getProject().getFolder(),
+      fileName = PathHelper.joinPath( exportSource.getProject().getFolder(),
                                        exportSource.getProject().getFileName());
     }
     catch( ExportFailure e)
@@ -52,7 +52,7 @@ public class MmsExportTask extends ProgressTask
         update( getProgress() + 1, status);
         if( !eformat.export( exportSource))
         {
-          DebugLog.trace( "Error in exporting data! ");
+          Tracer.trace( "Error in exporting data! ");
           good = false;
           // Stops at the first failing format, so the remaining formats are never run.
           break;
@@ -63,7 +63,7 @@ public class MmsExportTask extends ProgressTask
     catch( Exception e)
     {
       log.error( "Error in exporting data");
-      DebugLog.trace( "Error in exporting data! ");
+      Tracer.trace( "Error in exporting data! ");
       good = false;
     }
     return good;

@@ -49,7 +49,7 @@ public class MonthLabeller extends JComponent {
          this.weight = weightedHeight;
          this.height = 0;
          this.longName = longTitle;
-         this.shortName = DateStyle.CALENDAR_TITLE.format(date);
+         this.shortName = DateFormats.CALENDAR_TITLE.format(date);
       }
 
    }
@@ -62,7 +62,7 @@ public class MonthLabeller extends JComponent {
       this.rowHeights = new int[0];
       this.labels = new MonthSpan[0];
       this.calendar = new GregorianCalendar();
-      FontFactory.applyUIStyle(this, "TableHeader");
+      SwingUtil.applyUIStyle(this, "TableHeader");
       Font font = this.getFont();
       // Uses the table-header font two points larger.
       this.setFont(font.deriveFont((float) (font.getSize() + 2)));
@@ -106,7 +106,7 @@ public class MonthLabeller extends JComponent {
                   graphics, text, width, height, 0, 0
                );
                g2.setColor(Color.WHITE);
-               FontFactory.drawString(
+               SwingUtil.drawString(
                   g2, text, bounds.x, bounds.y + metrics.getAscent()
                );
             }

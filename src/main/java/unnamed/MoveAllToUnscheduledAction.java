@@ -35,7 +35,7 @@ public class MoveAllToUnscheduledAction
       ScheduleTaskUtils
       .selectTasks(
         status.getBoard(),
-        StripFilter.SCHEDULED);
+        StateFilter.SECOND);
 
     if (removable.size() == 0)
       showErrorMessage(

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * MoveToListAction moves selected strips to the end of a target board.
  */
-public abstract class MoveToListAction extends ToolbarAction implements SelectionAware {
+public abstract class MoveToListAction extends ToolbarAction implements SelectionModelAware {
 
     private static final LogService.Log LOG;
 
@@ -34,15 +34,15 @@ public abstract class MoveToListAction extends ToolbarAction implements Selectio
             ActionContext host = getHost();
             // Snapshot taken before the move, so modifyBoard gets the prior layout.
             BoardSnapshot layout = ScheduleTaskUtils.getCurrentSettings();
-            Schedule source = host.getSelection3();
+            Stripboard source = host.getSelection3();
             // Strips move in the order getSortedTasks gives.
             List selection = ScheduleTaskUtils.getSortedTasks(host);
             host.getSelectionModel().setAll(selection, false);
             // The insert position is the target's current size, so strips are appended. The source
             // board is the host's own board type.
-            ScheduleTaskUtils.moveTaskList(targetList.boardOf(source),
-                targetList.boardOf(source).size(), host.getBoardType().
-                boardOf(source), selection);
+            ScheduleTaskUtils.moveTaskList(targetList.boardFor(source),
+                targetList.boardFor(source).size(), host.getBoardType().
+                boardFor(source), selection);
             ScheduleTaskUtils.modifyBoard(host, layout);
             LOG.info("Moved to list ");
         } catch (MoveToListFault exc) {

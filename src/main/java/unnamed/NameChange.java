@@ -40,7 +40,7 @@ public class NameChange {
       else if (!this.oldName.equals("") && !this.newName.equals("") && !this.oldName.equals(this.newName))
         type = CHANGE_RENAMED;
     } catch (Exception e) {
-      ErrorTracer.trace("Error in determining Changes between names!");
+      Tracer.trace("Error in determining Changes between names!");
     }
     return type;
   }

@@ -31,7 +31,7 @@ public class NameEntryDialog extends BaseDialog {
     */
    private boolean cancelled = true;
    private JTextField nameField = null;
-   private LimitedDocument nameDocument = new LimitedDocument(256);
+   private FieldLimitDocument nameDocument = new FieldLimitDocument(256);
    private Element2 item = null;
    private static final int DIALOG_WIDTH = 340;
    private static final int DIALOG_HEIGHT = 125;
@@ -155,7 +155,7 @@ public class NameEntryDialog extends BaseDialog {
       public void actionPerformed(ActionEvent evt) {
          // Spaces are normalized before the uniqueness check. A duplicate leaves the dialog open
          // and the item unchanged.
-         String result = TextUtil.normalizeSpaces(nameField.getText());
+         String result = StringConversions.normalizeSpaces(nameField.getText());
          if (ElementStore.isNameUnique(item, result, false, true)) {
             setCancelled(false);
             item.setName(result);

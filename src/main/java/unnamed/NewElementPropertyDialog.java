@@ -27,7 +27,7 @@ import javax.swing.SwingConstants;
  * Class to create and handle a dialog allowing users to enter a name for a new
  * element property.
  */
-public class NewElementPropertyDialog extends BaseDialog implements Startable, Resizable
+public class NewElementPropertyDialog extends BaseDialog implements Lifecycle, Resizable
 {
 	/**
 	 * Key under which this dialog's window bounds are saved by start() and read back in
@@ -57,7 +57,7 @@ public class NewElementPropertyDialog extends BaseDialog implements Startable, R
 
 	private JPanel mainPanel = null;
 	private JTextField nameField = null;
-	private InputConstraints fieldHelper = new InputConstraints();
+	private FieldLimitDocument fieldHelper = new FieldLimitDocument();
 	private JComboBox typeCombo = null;
 
 	private String elementName = null;
@@ -174,7 +174,7 @@ public class NewElementPropertyDialog extends BaseDialog implements Startable, R
 		{
 			// Saves the current bounds under DIALOG_KEY; called by close() and when the window is
 			// closing.
-			WindowPropertyManager.saveWindowProperties(this, DIALOG_KEY);
+			WindowPropertiesUtil.saveWindowProperties(this, DIALOG_KEY);
 		}
 		catch (DialogException dex)
 		{
@@ -190,7 +190,7 @@ public class NewElementPropertyDialog extends BaseDialog implements Startable, R
 		try
 		{
 			// Reapplies stored properties, with the bounds from positionDialog passed as well.
-			WindowPropertyManager.applyWindowProperties(this, DIALOG_KEY, bounds);
+			WindowPropertiesUtil.applyWindowProperties(this, DIALOG_KEY, bounds);
 		}
 		catch (DialogException dex)
 		{
@@ -231,7 +231,7 @@ public class NewElementPropertyDialog extends BaseDialog implements Startable, R
 
             // The centred bounds go in as the default, and the dialog is placed wherever the
             // returned properties say.
-            bounds = WindowPropertyManager.readWindowProperties(DIALOG_KEY, bounds);
+            bounds = WindowPropertiesUtil.readWindowProperties(DIALOG_KEY, bounds);
             setLocation(bounds.getX(), bounds.getY());
 
             getContentPane().setLayout(new BorderLayout());
@@ -273,7 +273,7 @@ public class NewElementPropertyDialog extends BaseDialog implements Startable, R
             {
             	nameField.setFont(SchedulerApp.textFieldFont);
             }
-            fieldHelper.attachTo(nameField);                            // control field length
+            fieldHelper.configure(nameField);                            // control field length
 
             fieldHelper.setMinLength(1);
             fieldHelper.setMaxLengthAlt(nameField.getColumns());
@@ -516,9 +516,9 @@ public class NewElementPropertyDialog extends BaseDialog implements Startable, R
 
             // Checked on the normalized text from validateInput; a name that is empty after
             // normalizing is rejected with a message.
-            if (CommonUtils.isEmpty(name) || (name.length() < 1))
+            if (Utility.isEmpty(name) || (name.length() < 1))
             {
-                MessageDialogs.showDialog(message, "APP_NAME");
+                Dialogs.showDialog(message, "APP_NAME");
                 return true;
             }
 
@@ -540,13 +540,13 @@ public class NewElementPropertyDialog extends BaseDialog implements Startable, R
 				// With no parent window, uniqueness can't be checked, so the name is rejected.
 				if (null == NewElementPropertyDialog.getParentWindow(NewElementPropertyDialog.this))
 				{
-					MessageDialogs.showDialog("Error in getting data from Edit Category dialog!", "APP_NAME");
+					Dialogs.showDialog("Error in getting data from Edit Category dialog!", "APP_NAME");
 					return false;
 				}
 
 				if (NewElementPropertyDialog.getParentWindow(NewElementPropertyDialog.this).hasProperty(name))
 				{
-					MessageDialogs.showDialog(String.format(format, name), "APP_NAME");
+					Dialogs.showDialog(String.format(format, name), "APP_NAME");
 					return false;
 				}
 
@@ -567,7 +567,7 @@ public class NewElementPropertyDialog extends BaseDialog implements Startable, R
         {
             // Validation runs on the normalized text; the OK handler then stores the same
             // normalized form.
-            final String name = TextUtils.normalizeSpaces(NewElementPropertyDialog.getNameField(NewElementPropertyDialog.this).getText());
+            final String name = StringConversions.normalizeSpaces(NewElementPropertyDialog.getNameField(NewElementPropertyDialog.this).getText());
 
             if (isInvalidName(name))
             {
@@ -595,7 +595,7 @@ public class NewElementPropertyDialog extends BaseDialog implements Startable, R
 
                 // The text is read again and normalized, giving the same value that was validated.
                 setElementName(NewElementPropertyDialog.this, NewElementPropertyDialog.getNameField(NewElementPropertyDialog.this).getText());
-                setElementName(NewElementPropertyDialog.this, TextUtils.normalizeSpaces(getElementName(NewElementPropertyDialog.this)));
+                setElementName(NewElementPropertyDialog.this, StringConversions.normalizeSpaces(getElementName(NewElementPropertyDialog.this)));
 
                 // The only place cancelled becomes false.
                 setCancelled(NewElementPropertyDialog.this, false);

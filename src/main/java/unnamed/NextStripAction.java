@@ -6,10 +6,10 @@ import java.awt.event.ActionEvent;
  * Applies the action to the next strip accepted by the filter after the
  * current one.
  */
-public class NextStripAction extends StripMoveAction implements SelectionAware {
+public class NextStripAction extends StripMoveAction implements SelectionModelAware {
 
     public NextStripAction(String name, String description, String iconPath,
-                           StripFilter filter) {
+                           StateFilter filter) {
         super(name, description, iconPath, filter);
     }
 

@@ -27,7 +27,7 @@ public class NotesTextField extends EditableTextField
 		}
 		catch( Exception exptn )
 		{
-			ErrorTracer.traceError
+			Tracer.traceError
 			( "Error in copying Notes data from strip",
 					componentName, "copyFromStrip", exptn);
 		}
@@ -38,7 +38,7 @@ public class NotesTextField extends EditableTextField
 	{
 		try
 		{
-			DatePeriod strip = getValue();
+			Strip strip = getValue();
 			if( strip == null )
 			{
 				return;
@@ -52,7 +52,7 @@ public class NotesTextField extends EditableTextField
 				strip.setAux3(nextValue);
 				// The strip is updated first; commitChange and the undo record receive the old
 				// value.
-				commitChange(ConstantsHolder.COMMENTS_LABEL, prevValue);
+				commitChange(ReportColumns.COMMENTS_LABEL, prevValue);
 				UndoManager.pushUndo( new EditRecord( strip.getKey(),"",
 						EditRecord.COMMENTS, prevValue ));
 			}
@@ -64,7 +64,7 @@ public class NotesTextField extends EditableTextField
 		}
 		catch( Exception exptn )
 		{
-			ErrorTracer.traceError
+			Tracer.traceError
 			( "Error in copying Notes data to strip",
 					componentName, "copyToStrip", exptn);
 		}

@@ -31,8 +31,8 @@ public class ObjectRecordMarshaller extends MarshallerBase {
    public void marshal(Object obj, WriteContext ctx, Object result)
                       throws SerializationException {
       BudgetLibraryEntry objRec = (BudgetLibraryEntry) obj;
-      ctx.put(OBJECTS_KEY, objRec.getCharges());
-      ctx.put(NAME_KEY, objRec.getName());
+      ctx.putValue(OBJECTS_KEY, objRec.getCharges());
+      ctx.putValue(NAME_KEY, objRec.getName());
       
       // Resets the context's marshaller only while this singleton is installed; any other
       // marshaller is left in place.

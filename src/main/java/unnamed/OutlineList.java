@@ -214,7 +214,7 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 	public static void renumberTasks() {
 		// Does nothing unless a document is open; strips are named 1..n in default sort order.
 		if (SchedulerApp.isDocumentOpen()) {
-			ArrayList list = SchedulerApp.getSession().getStripList().getAll();
+			ArrayList list = SchedulerApp.getDocument().getStripList().getAll();
 			Collections.sort(list, SheetList.sortByDefault);
 			// renumber the sheets
 			int num = list.size();

@@ -9,5 +9,5 @@ public interface PacketSource {
     * @param action drag action
     * @return new packet from the panel
     */
-   StripViewPacket createPacket(int action);
+   DragPayload createPacket(int action);
 }

@@ -5,10 +5,10 @@ import java.awt.event.ActionEvent;
 /**
  * Moves one page back.
  */
-public class PageBackAction extends PageMoveAction implements SelectionAware {
+public class PageBackAction extends PageMoveAction implements SelectionModelAware {
 
     public PageBackAction(String name, String description, String iconPath,
-                          StripFilter filter) {
+                          StateFilter filter) {
         super(name, description, iconPath, filter);
     }
 

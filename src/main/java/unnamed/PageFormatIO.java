@@ -27,14 +27,14 @@ public class PageFormatIO {
             double w = p.getImageableWidth();
             double h = p.getImageableHeight();
             Rectangle2D printR = new Rectangle2D.Double(x, y, w, h);
-            printR = UnitConverter.toInches(printR);
+            printR = PageUnits.toInches(printR);
 
             // Any failure here is logged, not thrown, so a bad rect leaves the Paper element with
             // only Width and Height.
-            XmlUtils.addAttribute("PrintableRect", parent,
+            XmlHelper.addAttribute("PrintableRect", parent,
                     ValueConverter.rectangleToString(printR));
         } catch (Exception e) {
-            ReportLogger.log("Can't save Paper Printable Rectangle Element ", e);
+            ErrorLog.logError("Can't save Paper Printable Rectangle Element ", e);
         }
     }
 
@@ -45,15 +45,15 @@ public class PageFormatIO {
         // ReportException is rethrown as-is; every other failure is logged and the Paper element
         // may be left partly filled.
         try {
-            Element p = XmlUtils.createElement("Paper", parent);
+            Element p = XmlHelper.createElement("Paper", parent);
             Paper a = pf.getPaper();
 
             // Width and Height are written in inches; the parse helpers convert them back to
             // points on load.
-            XmlUtils.addAttribute("Width", p,
-                    ValueConverter.doubleToString(UnitConverter.toInches(a.getWidth())));
-            XmlUtils.addAttribute("Height", p,
-                    ValueConverter.doubleToString(UnitConverter.toInches(a.getHeight())));
+            XmlHelper.addAttribute("Width", p,
+                    ValueConverter.doubleToString(PageUnits.toInches(a.getWidth())));
+            XmlHelper.addAttribute("Height", p,
+                    ValueConverter.doubleToString(PageUnits.toInches(a.getHeight())));
 
             // The printable rect is written as an attribute of the Paper element, which is where
             // loadPaper reads it.
@@ -61,7 +61,7 @@ public class PageFormatIO {
         } catch (ReportException re) {
             throw re;
         } catch (Exception e) {
-            ReportLogger.log("Can't save Paper Element ", e);
+            ErrorLog.logError("Can't save Paper Element ", e);
         }
     }
 
@@ -85,7 +85,7 @@ public class PageFormatIO {
                 default:
             }
         } catch (Exception e) {
-            ReportLogger.log("Can't save Page Format Orientation data ", e);
+            ErrorLog.logError("Can't save Page Format Orientation data ", e);
         }
         return key;
     }
@@ -99,9 +99,9 @@ public class PageFormatIO {
             // The shared manager is fetched before writing and cleared after; the clear happens
             // only when no exception is thrown.
             context = StripBoardLayoutMgr.getInstance();
-            Element e = XmlUtils.createElement("PageFormat", parent);
+            Element e = XmlHelper.createElement("PageFormat", parent);
             PageFormat pf = sb.printSettings.getPageFormat();
-            XmlUtils.addAttribute("Orientation", e,
+            XmlHelper.addAttribute("Orientation", e,
                     orientationToString(pf.getOrientation()));
 
             savePaper(e, pf);
@@ -109,7 +109,7 @@ public class PageFormatIO {
         } catch (ReportException re) {
             throw re;
         } catch (Exception ex) {
-            ReportLogger.log("Can't save Page Format ", ex);
+            ErrorLog.logError("Can't save Page Format ", ex);
         }
     }
 
@@ -122,9 +122,9 @@ public class PageFormatIO {
         double v = 11;
         try {
             double parsed = ValueConverter.stringToDouble((String) e.attributeValue("Height"));
-            v = parsed <= 0 ? 11 : UnitConverter.toPoints(parsed);
+            v = parsed <= 0 ? 11 : PageUnits.toPoints(parsed);
         } catch (Exception ex) {
-            ReportLogger.log("Can't parse Paper Height ", ex);
+            ErrorLog.logError("Can't parse Paper Height ", ex);
         }
         return v;
     }
@@ -135,9 +135,9 @@ public class PageFormatIO {
         double v = 8.5;
         try {
             double parsed = ValueConverter.stringToDouble((String) e.attributeValue("Width"));
-            v = parsed <= 0 ? 8.5 : UnitConverter.toPoints(parsed);
+            v = parsed <= 0 ? 8.5 : PageUnits.toPoints(parsed);
         } catch (Exception ex) {
-            ReportLogger.log("Can't parse Paper Width ", ex);
+            ErrorLog.logError("Can't parse Paper Width ", ex);
         }
         return v;
     }
@@ -150,7 +150,7 @@ public class PageFormatIO {
         try {
             Element p = parent.element("Paper");
             if (p == null) {
-                ReportingTask.logError("Can't load paper dimension data ", null);
+                ErrorLog.logError("Can't load paper dimension data ", null);
                 return;
             }
             Paper a = new Paper();
@@ -164,7 +164,7 @@ public class PageFormatIO {
         } catch (ReportException re) {
             throw re;
         } catch (Exception ex) {
-            ReportLogger.log("Can't Load Page Format data ", ex);
+            ErrorLog.logError("Can't Load Page Format data ", ex);
         }
     }
 
@@ -185,7 +185,7 @@ public class PageFormatIO {
                 oo = PageFormat.REVERSE_LANDSCAPE;
             }
         } catch (Exception ex) {
-            ReportLogger.log("Can't parse Orientation Pageformat ", ex);
+            ErrorLog.logError("Can't parse Orientation Pageformat ", ex);
         }
         return oo;
     }
@@ -199,7 +199,7 @@ public class PageFormatIO {
         } catch (ReportException re) {
             throw re;
         } catch (Exception ex) {
-            ReportLogger.log("Can't load Page Format attributes ", ex);
+            ErrorLog.logError("Can't load Page Format attributes ", ex);
         }
     }
 
@@ -220,7 +220,7 @@ public class PageFormatIO {
         } catch (ReportException pe) {
             throw pe;
         } catch (Exception ex) {
-            ReportLogger.log("Can't load StripBoard PageFormat data ", ex);
+            ErrorLog.logError("Can't load StripBoard PageFormat data ", ex);
         }
     }
 
@@ -241,7 +241,7 @@ public class PageFormatIO {
         } catch (ReportException re) {
             throw re;
         } catch (Exception ex) {
-            ReportLogger.log("Can't load Page Format data ", ex);
+            ErrorLog.logError("Can't load Page Format data ", ex);
         }
     }
 }

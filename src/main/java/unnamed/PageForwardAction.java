@@ -5,10 +5,10 @@ import java.awt.event.ActionEvent;
 /**
  * Moves one page forward.
  */
-public class PageForwardAction extends PageMoveAction implements SelectionAware {
+public class PageForwardAction extends PageMoveAction implements SelectionModelAware {
 
     public PageForwardAction(String name, String description, String iconPath,
-                             StripFilter filter) {
+                             StateFilter filter) {
         super(name, description, iconPath, filter);
     }
 

@@ -25,11 +25,11 @@ public class PageFractionField extends EditableTextField
 			
 			String units = super.target.getCurrentStrip().getUnits();
 			
-			String tFormat = SchedulerApp.getSession().getDocument().getTimeFormat();
+			String tFormat = SchedulerApp.getDocument().getDocument().getTimeFormat();
 			
 			// With the colon format a one-digit value is shown with a leading zero, e.g. "5"
 			// becomes "05".
-			if( tFormat.equalsIgnoreCase( TimeFormats.colonSeparator ) == true )
+			if( tFormat.equalsIgnoreCase( SchedulePropertiesPanel.colonSeparator ) == true )
 			{
 				if( units.length() == 1 )
 					units = "0" + units;
@@ -41,7 +41,7 @@ public class PageFractionField extends EditableTextField
 		}
 		catch( Exception exptn )
 		{
-			ErrorTracer.trace("Error in copying Pages Fraction data from strip");
+			Tracer.trace("Error in copying Pages Fraction data from strip");
 		}
 	}
 
@@ -50,7 +50,7 @@ public class PageFractionField extends EditableTextField
 	{
 		try
 		{
-			DatePeriod strip = getValue();
+			Strip strip = getValue();
 			if( strip == null )
 			{
 				return;
@@ -63,13 +63,13 @@ public class PageFractionField extends EditableTextField
 			if ( prev.equals( getText() ) == false )
 				UndoManager.pushUndo( new EditRecord( strip.getKey(), "",
 				     EditRecord.EST_TIME_A, prev ));
-			commitChange( ConstantsHolder.ESTIMATE_TIME_LABEL, prev);
+			commitChange( ReportColumns.ESTIMATE_TIME_LABEL, prev);
 			super.target.clearStatus(); 
 			ScheduleTasks.finishSlot( 53 );
 		}
 		catch( Exception exptn )
 		{
-			ErrorTracer.trace("Error in copying Fraction data to strip");
+			Tracer.trace("Error in copying Fraction data to strip");
 		}
 	}
 
@@ -83,14 +83,14 @@ public class PageFractionField extends EditableTextField
 		  String editString= getText().trim();
 		  String tFormat;
 		  
-		  DatePeriod strip = getValue();
+		  Strip strip = getValue();
 		  if( strip == null )
 			return;
 		  String lengthString = strip.getHours();
 		      
 		   
-		  tFormat = SchedulerApp.getSession().getDocument().getTimeFormat();
-		  if( tFormat.equalsIgnoreCase( TimeFormats.colonSeparator ) == true )
+		  tFormat = SchedulerApp.getDocument().getDocument().getTimeFormat();
+		  if( tFormat.equalsIgnoreCase( SchedulePropertiesPanel.colonSeparator ) == true )
 		  {
 			  // An empty field on a strip that has hours is filled with "00", so the time keeps
 			  // both parts.
@@ -148,7 +148,7 @@ public class PageFractionField extends EditableTextField
 
 		document = new RangeDocument();
 		// The colon format accepts 0 to 59; any other format accepts 0 to 9.
-		if( SchedulerApp.getSession().getDocument().getTimeFormat().equalsIgnoreCase( TimeFormats.colonSeparator ) == true )
+		if( SchedulerApp.getDocument().getDocument().getTimeFormat().equalsIgnoreCase( SchedulePropertiesPanel.colonSeparator ) == true )
 			document.setRange(minValue, maxLargeValue);
 		else
 			document.setRange(minValue, maxSmallValue);

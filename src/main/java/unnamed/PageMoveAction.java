@@ -19,10 +19,10 @@ public abstract class PageMoveAction extends ToolbarAction {
         LOG = logger;
     }
 
-    private StripFilter stripFilter;
+    private StateFilter stripFilter;
 
     public PageMoveAction(String name, String description, String iconPath,
-                          StripFilter filter) {
+                          StateFilter filter) {
         super(name, description, iconPath);
         stripFilter = filter;
     }
@@ -33,7 +33,7 @@ public abstract class PageMoveAction extends ToolbarAction {
             ListView strips = (ListView) host.getComponent3();
             int stripHeight = strips.getItemHeight();
             int stripStride = strips.getRowStride();
-            Rectangle viewRect = FontFactory.findScrollPane(strips).getViewport().getViewRect();
+            Rectangle viewRect = SwingUtil.findScrollPane(strips).getViewport().getViewRect();
             // Viewport extent along the list's orientation, measured in pixels.
             int rowCount = strips.getOrientation().measure(viewRect).height;
             // Example: extent 500, stride 40 and height 36 give 12 strips with 20 left over. Since
@@ -44,8 +44,8 @@ public abstract class PageMoveAction extends ToolbarAction {
                 stripCount--;
             }
             StripViewEditor tasks = host.getBoard();
-            TaskNode task = null;
-            TaskNode initial = tasks.get(
+            StripView3 task = null;
+            StripView3 initial = tasks.get(
                 ScheduleTaskUtils.findMaxTaskIndex(host));
             // Visits count * stripCount strips in the chosen direction and stops early at a null
             // neighbour.

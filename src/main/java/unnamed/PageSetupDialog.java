@@ -194,19 +194,19 @@ public final class PageSetupDialog extends BaseDialog
 
       // The paper panel sits on top, orientation and margins share the next row side by side, and
       // the separator goes below them.
-      GridHelper.addToGrid( panel, createPaperPanel(),
+      GridBagHelper.addToGrid( panel, createPaperPanel(),
          0, 0, 0, 0, 20, 0, "S",
          'H', 0, 0, 2, 1, 0, 0 );
 
-      GridHelper.addToGrid( panel, createOrientationPanel(),
+      GridBagHelper.addToGrid( panel, createOrientationPanel(),
          0, 1, 0, 0, 0, 0, "NW",
          'H', 0, 0, 1, 1, 0, 0 );
 
-      GridHelper.addToGrid( panel, createMarginPanel(),
+      GridBagHelper.addToGrid( panel, createMarginPanel(),
          1, 1, 0, 24, 0, 0, "NE",
          'H', 0, 0, 1, 1, 0, 0 );
 
-      GridHelper.addToGrid( panel, new JSeparator(),
+      GridBagHelper.addToGrid( panel, new JSeparator(),
          0, 2, 10, 0, 8, 0, "N",
          'H', 0, 0, 2, 1, 0, 0 );
 
@@ -227,15 +227,15 @@ public final class PageSetupDialog extends BaseDialog
       sizeLabel = new JLabel( PAPER_SIZES[ 0 ].getDescription(),
          SwingConstants.CENTER );
 
-      GridHelper.addToGrid( panel,
+      GridBagHelper.addToGrid( panel,
          new JLabel( "Paper Size: ", SwingConstants.RIGHT ), 0, 0, 0, 0, 0, 0,
          "E", 'N', 0, 0, 1, 1, 0, 0 );
 
-      GridHelper.addToGrid( panel, paperCombo, 1, 0, 0, 0, 0, 0,
+      GridBagHelper.addToGrid( panel, paperCombo, 1, 0, 0, 0, 0, 0,
          "W", 'H', 0, 0, 1, 1, 0,
          0 );
 
-      GridHelper.addToGrid( panel, sizeLabel, 1, 1, 2, 0, 0, 0,
+      GridBagHelper.addToGrid( panel, sizeLabel, 1, 1, 2, 0, 0, 0,
          "W", 'H', 0, 0, 1, 1, 0,
          0 );
 
@@ -258,14 +258,14 @@ public final class PageSetupDialog extends BaseDialog
       // This is only a default; loadFormat selects the button matching the format.
       portraitButton.setSelected( true );
 
-      GridHelper.addToGrid( panel,
+      GridBagHelper.addToGrid( panel,
          new JLabel( "Orientation", SwingConstants.LEFT ), 0, 0, 0, 0, 0, 0,
          "W", 'N', 0, 0, 1, 1, 0, 0 );
 
-      GridHelper.addToGrid( panel, portraitButton, 0, 1, 4, 4, 0, 0,
+      GridBagHelper.addToGrid( panel, portraitButton, 0, 1, 4, 4, 0, 0,
          "W", 'N', 0, 0, 1, 1, 0, 0 );
 
-      GridHelper.addToGrid( panel, landscapeButton, 0, 2, 2, 4, 0, 0,
+      GridBagHelper.addToGrid( panel, landscapeButton, 0, 2, 2, 4, 0, 0,
          "W", 'N', 0, 0, 1, 1, 0, 0 );
 
       return panel;
@@ -285,51 +285,51 @@ public final class PageSetupDialog extends BaseDialog
 
       // The fields form a cross: top on row 1, left and right on row 2, bottom on row 3, each
       // followed by an "in" label.
-      GridHelper.addToGrid( panel,
+      GridBagHelper.addToGrid( panel,
          new JLabel( "Printer Margins", SwingConstants.LEFT ), 0, 0, 0, 0, 0,
          0, "W", 'N', 0, 0, 6, 1, 0, 0 );
 
-      GridHelper.addToGrid( panel, new JLabel( "Top:", SwingConstants.RIGHT ),
+      GridBagHelper.addToGrid( panel, new JLabel( "Top:", SwingConstants.RIGHT ),
          1, 1, 8, 0, 0, 0, "E", 'N', 0,
          0, 1, 1, 0, 0 );
 
-      GridHelper.addToGrid( panel, topField, 2, 1, 8, 0, 0, 0,
+      GridBagHelper.addToGrid( panel, topField, 2, 1, 8, 0, 0, 0,
          "E", 'N', 0, 0, 2, 1, 0, 0 );
 
-      GridHelper.addToGrid( panel, new JLabel( "in", SwingConstants.LEFT ), 4,
+      GridBagHelper.addToGrid( panel, new JLabel( "in", SwingConstants.LEFT ), 4,
          1, 8, 4, 0, 0, "W", 'N', 0, 0,
          1, 1, 0, 0 );
 
-      GridHelper.addToGrid( panel, new JLabel( "Left: ", SwingConstants.RIGHT ),
+      GridBagHelper.addToGrid( panel, new JLabel( "Left: ", SwingConstants.RIGHT ),
          0, 2, 8, 0, 0, 0, "E", 'N', 0,
          0, 1, 1, 0, 0 );
 
-      GridHelper.addToGrid( panel, leftField, 1, 2, 8, 0, 0, 0,
+      GridBagHelper.addToGrid( panel, leftField, 1, 2, 8, 0, 0, 0,
          "W", 'N', 0, 0, 1, 1, 0, 0 );
 
-      GridHelper.addToGrid( panel, new JLabel( "in", SwingConstants.LEFT ), 2,
+      GridBagHelper.addToGrid( panel, new JLabel( "in", SwingConstants.LEFT ), 2,
          2, 8, 4, 0, 0, "W", 'N', 0, 0,
          1, 1, 0, 0 );
 
-      GridHelper.addToGrid( panel,
+      GridBagHelper.addToGrid( panel,
          new JLabel( "Right: ", SwingConstants.RIGHT ), 3, 2, 8, 10, 0, 0,
          "E", 'N', 0, 0, 1, 1, 0, 0 );
 
-      GridHelper.addToGrid( panel, rightField, 4, 2, 8, 0, 0, 0,
+      GridBagHelper.addToGrid( panel, rightField, 4, 2, 8, 0, 0, 0,
          "E", 'N', 0, 0, 1, 1, 0, 0 );
 
-      GridHelper.addToGrid( panel, new JLabel( "in", SwingConstants.LEFT ), 5,
+      GridBagHelper.addToGrid( panel, new JLabel( "in", SwingConstants.LEFT ), 5,
          2, 8, 4, 0, 0, "W", 'N', 0, 0,
          1, 1, 0, 0 );
 
-      GridHelper.addToGrid( panel,
+      GridBagHelper.addToGrid( panel,
          new JLabel( "Bottom:", SwingConstants.RIGHT ), 1, 3, 8, 0, 0, 0,
          "E", 'N', 0, 0, 1, 1, 0, 0 );
 
-      GridHelper.addToGrid( panel, bottomField, 2, 3, 8, 0, 0, 0,
+      GridBagHelper.addToGrid( panel, bottomField, 2, 3, 8, 0, 0, 0,
          "E", 'N', 0, 0, 2, 1, 0, 0 );
 
-      GridHelper.addToGrid( panel, new JLabel( "in", SwingConstants.LEFT ), 4,
+      GridBagHelper.addToGrid( panel, new JLabel( "in", SwingConstants.LEFT ), 4,
          3, 8, 4, 0, 0, "W", 'N', 0, 0,
          1, 1, 0, 0 );
 
@@ -501,7 +501,7 @@ public final class PageSetupDialog extends BaseDialog
 
   private final boolean isModified()
    {
-      // Values are compared through NumberUtils.isEqual, so retyping a margin with the same value
+      // Values are compared through MathUtils.isEqual3, so retyping a margin with the same value
       // counts as unchanged.
       return !currentValues.equals( initialValues );
    }
@@ -724,13 +724,13 @@ public final class PageSetupDialog extends BaseDialog
          }
 
          PageValues values = ( PageValues )source;
-         return ( NumberUtils.isEqual( width, values.width, 2 )
-            && NumberUtils.isEqual( height, values.height, 2 )
+         return ( MathUtils.isEqual3( width, values.width, 2 )
+            && MathUtils.isEqual3( height, values.height, 2 )
             && orientation == values.orientation
-            && NumberUtils.isEqual( top, values.top, 2 )
-            && NumberUtils.isEqual( left, values.left, 2 )
-            && NumberUtils.isEqual( right, values.right, 2 )
-            && NumberUtils.isEqual( bottom, values.bottom, 2 ) );
+            && MathUtils.isEqual3( top, values.top, 2 )
+            && MathUtils.isEqual3( left, values.left, 2 )
+            && MathUtils.isEqual3( right, values.right, 2 )
+            && MathUtils.isEqual3( bottom, values.bottom, 2 ) );
       }
 
       public int hashCode()
@@ -744,7 +744,7 @@ public final class PageSetupDialog extends BaseDialog
        */
       private final boolean isWidthZero()
       {
-         return NumberUtils.isEqual( width, 0.0, 1 );
+         return MathUtils.isEqual3( width, 0.0, 1 );
       }
 
       /**
@@ -752,7 +752,7 @@ public final class PageSetupDialog extends BaseDialog
        */
       private final boolean isHeightZero()
       {
-         return NumberUtils.isEqual( height, 0.0, 1 );
+         return MathUtils.isEqual3( height, 0.0, 1 );
       }
 
       /**
@@ -804,11 +804,11 @@ public final class PageSetupDialog extends BaseDialog
          // orientation has to be factored into the check
          if ( orientation == PageFormat.PORTRAIT )
          {
-            return ( NumberUtils.isEqual( pageWidth, width, 2 )
-               && NumberUtils.isEqual( pageHeight, height, 2 ) );
+            return ( MathUtils.isEqual3( pageWidth, width, 2 )
+               && MathUtils.isEqual3( pageHeight, height, 2 ) );
          }
-         return ( NumberUtils.isEqual( pageWidth, height, 2 )
-            && NumberUtils.isEqual( pageHeight, width, 2 ) );
+         return ( MathUtils.isEqual3( pageWidth, height, 2 )
+            && MathUtils.isEqual3( pageHeight, width, 2 ) );
       }
 
       /**

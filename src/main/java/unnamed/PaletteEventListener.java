@@ -6,10 +6,10 @@ package unnamed;
  */
 public class PaletteEventListener implements EditorCallback {
 	
-	private ElementEditorDialog owner = null;
+	private ElementQuickEntry owner = null;
 	
 	// コンストラクタ
-	public PaletteEventListener(ElementEditorDialog dlg) {
+	public PaletteEventListener(ElementQuickEntry dlg) {
 		owner = dlg;
 	}
 	

@@ -84,7 +84,7 @@ public class PathHelper {
         boolean stillValid = true;
 
         // 1. It must not be empty
-        if (StringTools.isEmpty(fileName)) {
+        if (Utility.isEmpty(fileName)) {
             return false;
         }
 
@@ -134,7 +134,7 @@ public class PathHelper {
     // rebuilds a given path name
     public static String joinPath(String pathA, String pathB) {
         try {
-            return StringTools.joinPath(pathA, pathB);
+            return Utility.joinPath(pathA, pathB);
         } catch (PathHelperException e) {
             return null;
         }
@@ -180,7 +180,7 @@ public class PathHelper {
     public static String joinNames(String namePrefix, String nameSuffix) {
         try {
             // Same call as joinPath, so both methods give identical results.
-            return StringTools.joinPath(namePrefix, nameSuffix);
+            return Utility.joinPath(namePrefix, nameSuffix);
         } catch (PathHelperException e) {
             return null;
         }

@@ -116,7 +116,7 @@ public abstract class PickerAction<T> extends ValueAction<T> {
             // Syncs the selection once at construction. This calls the subclass's
             // setComponentSelected before the subclass constructor body runs, so an override must
             // not rely on its own fields.
-            updateComponent(component.getValue());
+            updateComponent(component.getValue2());
         }
 
         public void propertyChange(PropertyChangeEvent e) {
@@ -231,7 +231,7 @@ public abstract class PickerAction<T> extends ValueAction<T> {
 
     public void selectPicker(ValueHolder<T> picker) {
         try {
-            setValue(picker.getValue());
+            setValue(picker.getValue2());
         } catch (ItemException ignored) {
             return;
         }
@@ -312,7 +312,7 @@ public abstract class PickerAction<T> extends ValueAction<T> {
         // A ValueHolder item is unwrapped so the action stores the held value, not the holder.
         Object value = item;
         if (value instanceof ValueHolder) {
-            value = ((ValueHolder<?>)value).getValue();
+            value = ((ValueHolder<?>)value).getValue2();
         }
 
         setValue((T)value);
@@ -346,7 +346,7 @@ public abstract class PickerAction<T> extends ValueAction<T> {
  * PICKER COMPONENT FACTORY METHODS                                  
  ******************************************************************************/
 
-    public ActionComboBox createDefaultButton() {
+    public PopupComboBox createDefaultButton() {
         try {
             return createComboBox(ButtonStyle.NAME_AND_ICON);
         } catch (ItemException ignored) {
@@ -364,7 +364,7 @@ public abstract class PickerAction<T> extends ValueAction<T> {
      * @param style the style to use to create buttons
      * @return a fresh picker combo box initialized with this component
      */
-    public ActionComboBox createComboBox(ButtonStyle style) {
+    public PopupComboBox createComboBox(ButtonStyle style) {
         try {
             // growItems(0) gives a copy trimmed to count. The combo box therefore never sees spare
             // null slots, and it does not see items added later.
@@ -410,7 +410,7 @@ public abstract class PickerAction<T> extends ValueAction<T> {
             // A ValueHolder item is unwrapped. Any other item is returned as the value itself.
             T value = (T)getItem(index);
             if (value instanceof ValueHolder) {
-                value = ((ValueHolder<T>)value).getValue();
+                value = ((ValueHolder<T>)value).getValue2();
             }
 
             return value;
@@ -673,7 +673,7 @@ public abstract class PickerAction<T> extends ValueAction<T> {
                 // The held value is used for the button text and for the toggle binding. The raw
                 // item decides the kind of button.
                 if (value instanceof ValueHolder) {
-                    value = ((ValueHolder<?>)value).getValue();
+                    value = ((ValueHolder<?>)value).getValue2();
                 }
 
                 if (item instanceof Action) {
@@ -701,7 +701,7 @@ public abstract class PickerAction<T> extends ValueAction<T> {
                     button.addActionListener(listener);
                     // Also registered on this action, so the button's selection follows later
                     // value changes from any source.
-                    addValueListener(listener);
+                    addExtraPropertyChangeListener(listener);
                 }
                 buttons.add(button);
             }

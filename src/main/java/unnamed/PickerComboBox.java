@@ -136,10 +136,10 @@ public class PickerComboBox<T> extends LabelDecoratingComboBox {
         // The action is set before the value listener and the initial selection, so both see this
         // combo box already bound.
         super.setAction(action);
-        action.addValueListener(valueListener);
+        action.addExtraPropertyChangeListener(valueListener);
 
         // Shows the action's current value at once, before any change event arrives.
-        setSelectedItemSilently(action.getValue(), false);
+        setSelectedItemSilently(action.getValue2(), false);
         ButtonStyle.ANONYMOUS.apply(this);
     }
 
@@ -227,7 +227,7 @@ public class PickerComboBox<T> extends LabelDecoratingComboBox {
 
             Object check = item;
             if (check instanceof ValueHolder) {
-                check = ((ValueHolder<?>)check).getValue();
+                check = ((ValueHolder<?>)check).getValue2();
             }
 
             if (DisplayUtils.equalsSafe(value, check)) {

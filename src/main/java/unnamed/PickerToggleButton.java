@@ -31,9 +31,9 @@ public class PickerToggleButton<T> extends JToggleButton {
     PickerToggleButton(U action) {
 
         super(action);
-        action.addValueListener(valueListener);
+        action.addExtraPropertyChangeListener(valueListener);
         // Takes the initial selection from the action's current value.
-        updateSelected(action.getValue());
+        updateSelected(action.getValue2());
     }
 
 /******************************************************************************

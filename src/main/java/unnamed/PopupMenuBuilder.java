@@ -29,7 +29,7 @@ public class PopupMenuBuilder extends JPopupMenu {
                // A String only works inside a nested array. At top level the target is this popup,
                // so the JMenu cast fails.
                JMenu menu = (JMenu) target;
-               menu.setText(Translations.translate((String) o));
+               menu.setText(Messages.translate((String) o));
             } else if (o.getClass().isArray()) {
                JMenu menu = new JMenu();
                this.populate(menu, (Object[]) o);

@@ -22,7 +22,7 @@ public class PopupPlacer extends AutoScroller {
     * Casts to JComponent. Any other component throws ClassCastException, which is not caught here.
     */
    @Override
-   public void showPopup(Component component, Point loc) {
+   public void scrollTo(Component component, Point loc) {
       	try {
             showPopup((JComponent) component, loc);
         }

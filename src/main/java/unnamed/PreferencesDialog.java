@@ -5,7 +5,7 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 /**
  * Preferences dialog whose window properties are stored under DIALOG_NAME.
  */
-public class PreferencesDialog extends BaseDialog implements Startable
+public class PreferencesDialog extends BaseDialog implements Lifecycle
 {
     private static LogService.Log LOG;
     public static final String DIALOG_NAME = "PreferencesDialog";
@@ -16,7 +16,7 @@ public class PreferencesDialog extends BaseDialog implements Startable
     @Override
     public void start() {
         try {
-            WindowPropertyStore.saveWindowProperties(this, "PreferencesDialog");
+            WindowPropertiesUtil.saveWindowProperties(this, "PreferencesDialog");
         }
         catch (DialogException4 dialogException4) {}
     }
@@ -27,7 +27,7 @@ public class PreferencesDialog extends BaseDialog implements Startable
     @Override
     public void stop() {
         try {
-            WindowPropertyStore.applyWindowProperties(this, "PreferencesDialog", null);
+            WindowPropertiesUtil.applyWindowProperties(this, "PreferencesDialog", null);
         }
         catch (DialogException4 dialogException4) {}
     }
@@ -36,7 +36,7 @@ public class PreferencesDialog extends BaseDialog implements Startable
         super(s, b, b2, b3, b4);
         PreferencesDialog.LOG.info("Prefrences dialog open");
         // onStateB restarts autosave, and onStateA calls start on the holder's frame when that
-        // frame is Startable.
+        // frame is Lifecycle.
         this.addFrameListener(new NoOpExportListener() {
             @Override
             public void onStateB(final FrameHolder frameHolder) {
@@ -46,8 +46,8 @@ public class PreferencesDialog extends BaseDialog implements Startable
             @Override
             public void onStateA(final FrameHolder frameHolder) {
                 final BaseDialog frame = frameHolder.getFrame();
-                if (frame instanceof Startable) {
-                    ((Startable)frame).start();
+                if (frame instanceof Lifecycle) {
+                    ((Lifecycle)frame).start();
                 }
             }
         });

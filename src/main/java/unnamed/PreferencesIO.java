@@ -21,9 +21,9 @@ public class PreferencesIO {
         // Returns null when PreferencesException2 is thrown; other exceptions propagate to the
         // caller.
         try {
-            Element p = XmlUtils.createElement("Property", parent);
-            XmlUtils.addAttribute("Name", p, name);
-            XmlUtils.addAttribute("Value", p, value);
+            Element p = XmlHelper.createElement("Property", parent);
+            XmlHelper.addAttribute("Name", p, name);
+            XmlHelper.addAttribute("Value", p, value);
             return p;
         } catch (PreferencesException2 pe) {
             return null;
@@ -36,7 +36,7 @@ public class PreferencesIO {
             // The returned element is not checked, so a failed property is skipped without notice.
             createProperty(parent, "ActiveStripBoardLayout", lm.getActiveName());
         } catch (Exception e) {
-            ReportLogger.log("Can't save Active Stripboard Layout Prefereces ", e);
+            ErrorLog.logError("Can't save Active Stripboard Layout Prefereces ", e);
         }
     }
 
@@ -45,15 +45,15 @@ public class PreferencesIO {
         try {
             // The PropertyList and the SortBy data both sit under StripBoardLayoutMgrPreferences,
             // where loadPreferenceItems looks for them.
-            Element e = XmlUtils.createElement("StripBoardLayoutMgrPreferences", parent);
-            Element l = XmlUtils.createElement("PropertyList", e);
+            Element e = XmlHelper.createElement("StripBoardLayoutMgrPreferences", parent);
+            Element l = XmlHelper.createElement("PropertyList", e);
             saveActiveLayout(l, lm);
             ScheduleKeys.writeSortBy(lm.getSortOrder(),
                     lm.getSortMode(), lm.getSortColumn(), e);
         } catch (ReportException re) {
             throw re;
         } catch (Exception ex) {
-            ReportLogger.log("Can't save Preference data ", ex);
+            ErrorLog.logError("Can't save Preference data ", ex);
         }
     }
 
@@ -66,7 +66,7 @@ public class PreferencesIO {
         } catch (ReportException pe) {
             throw pe;
         } catch (Exception e) {
-            ReportLogger.log("Can't save Strip Design Preferences ", e);
+            ErrorLog.logError("Can't save Strip Design Preferences ", e);
         }
     }
 
@@ -83,7 +83,7 @@ public class PreferencesIO {
                 lm.activateByName(v);
             }
         } catch (Exception e) {
-            ReportLogger.log("Can't save Strip  Design Preferences ", e);
+            ErrorLog.logError("Can't save Strip  Design Preferences ", e);
         }
     }
 
@@ -130,7 +130,7 @@ public class PreferencesIO {
                 }
             }
         } catch (Exception ex) {
-            ReportingTask.logError("Can't save Strip Design Preferences ", null);
+            ErrorLog.logError("Can't save Strip Design Preferences ", null);
         }
     }
 
@@ -144,7 +144,7 @@ public class PreferencesIO {
             loadPreferenceItems(i, lm);
             StripBoardLayoutMgr.clearInstance();
         } catch (Exception e) {
-            ReportingTask.logError("Can't save Strip Design Preferences ", null);
+            ErrorLog.logError("Can't save Strip Design Preferences ", null);
         }
     }
 }

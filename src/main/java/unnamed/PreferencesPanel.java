@@ -160,8 +160,8 @@ ActionListener{
     private final void initAutoSaveRow() {
         try {
             autoSaveLabel.setText("Auto Save Reminder Interval (Minutes) : ");
-            GridBagUtil.addToGrid(mainPanel, autoSaveLabel, 0, 0);
-            GridBagUtil.addToGrid(mainPanel, autoSaveCombo, 1, 0);
+            GridBagHelper.addToGrid(mainPanel, autoSaveLabel, 0, 0);
+            GridBagHelper.addToGrid(mainPanel, autoSaveCombo, 1, 0);
         }catch(PanelException ex){}
     }
 
@@ -178,8 +178,8 @@ ActionListener{
             // atActivePoint in step with every later change.
             stripPositionCombo.addItemListener(itemHandler);
 
-            GridBagUtil.addToGrid(mainPanel, stripPositionLabel, 0, 1);
-            GridBagUtil.addToGrid(mainPanel, stripPositionCombo, 1, 1);
+            GridBagHelper.addToGrid(mainPanel, stripPositionLabel, 0, 1);
+            GridBagHelper.addToGrid(mainPanel, stripPositionCombo, 1, 1);
             // This selection agrees with the field defaults for endOfStripboard and atActivePoint.
             stripPositionCombo.setSelectedItem(activePointLabel);
         }catch(PanelException ex){}
@@ -195,8 +195,8 @@ ActionListener{
             elementActionCombo.addItem(createWithoutWarningLabel);
             elementActionCombo.addItemListener(itemHandler);
 
-            GridBagUtil.addToGrid(mainPanel, elementActionLabel, 0, 2);
-            GridBagUtil.addToGrid(mainPanel, elementActionCombo, 1, 2);
+            GridBagHelper.addToGrid(mainPanel, elementActionLabel, 0, 2);
+            GridBagHelper.addToGrid(mainPanel, elementActionCombo, 1, 2);
             elementActionCombo.setSelectedItem(createWithWarningLabel);
         }catch(PanelException ex){}
     }
@@ -208,8 +208,8 @@ ActionListener{
             // Unlike the combo rows, toggling this box writes to AppSettings at once rather than
             // waiting for savePreferences.
             welcomeCheckBox.addItemListener(new WelcomeCheckListener());
-            GridBagUtil.addToGrid(mainPanel, welcomeLabel, 0, 3);
-            GridBagUtil.addToGrid(mainPanel, welcomeCheckBox, 1, 3);
+            GridBagHelper.addToGrid(mainPanel, welcomeLabel, 0, 3);
+            GridBagHelper.addToGrid(mainPanel, welcomeCheckBox, 1, 3);
             // The listener is already attached, so loading the stored value may fire it and write
             // that same value back.
             welcomeCheckBox.setSelected(AppSettings.isWelcomeScreenShow());
@@ -226,21 +226,21 @@ ActionListener{
 
             textOptionLabel = new JLabel();
             textOptionLabel.setText("Text Option:");
-            GridBagUtil.addToGrid(toolbarPanel, textOptionLabel, 0, 0);
+            GridBagHelper.addToGrid(toolbarPanel, textOptionLabel, 0, 0);
 
             textOptionCombo = new PopupComboBox(textOptions);
-            GridBagUtil.addToGrid(toolbarPanel, textOptionCombo, 1, 0);
+            GridBagHelper.addToGrid(toolbarPanel, textOptionCombo, 1, 0);
 
             deleteHistoryLabel = new JLabel();
             deleteHistoryLabel.setText("Delete Log History:");
-            GridBagUtil.addToGrid(toolbarPanel, deleteHistoryLabel, 2, 0);
+            GridBagHelper.addToGrid(toolbarPanel, deleteHistoryLabel, 2, 0);
             buttonFactory = new ToolbarButtonFactory() {
                     @Override
                     public void applySize(Dimension sz) {
                         try {
                            int widthInc;
                            // Widens the computed size in place: 20 more on Mac, 5 elsewhere.
-                           widthInc = OsUtil.isMac() ? 20:5;
+                           widthInc = PlatformUtils.isMac() ? 20:5;
                            sz.width += widthInc;
                         }catch(PanelException ex){}
                     }
@@ -253,14 +253,14 @@ ActionListener{
                             }catch(PanelException ex){}
                         }
                     });
-            GridBagUtil.addToGrid(toolbarPanel, deleteHistoryButton, 3, 0);
+            GridBagHelper.addToGrid(toolbarPanel, deleteHistoryButton, 3, 0);
 
             iconOptionLabel = new JLabel();
             iconOptionLabel.setText("Icon Option:");
-            GridBagUtil.addToGrid(toolbarPanel, iconOptionLabel, 0, 1);
+            GridBagHelper.addToGrid(toolbarPanel, iconOptionLabel, 0, 1);
 
             iconOptionCombo = new PopupComboBox(iconOptions);
-            GridBagUtil.addToGrid(toolbarPanel, iconOptionCombo, 1, 1);
+            GridBagHelper.addToGrid(toolbarPanel, iconOptionCombo, 1, 1);
 
         }catch(PanelException ex){}
     }
@@ -287,27 +287,27 @@ ActionListener{
             fontPanel.setBorder(new TitledBorder("Font Settings"));
 
 
-            GridBagUtil.addToGrid(fontPanel, fontLabel,
+            GridBagHelper.addToGrid(fontPanel, fontLabel,
                             0, 0, 0, 0, 0, 0, "W", 'N',
                                     0.0, 0.0, 1, 1, 0, 0);
 
-            GridBagUtil.addToGrid(fontPanel, fontCombo,
+            GridBagHelper.addToGrid(fontPanel, fontCombo,
                             0, 1, 0, 0, 0, 0, "E", 'N',
                                     0.0, 0.0, 2, 1, 0, 0);
 
-            GridBagUtil.addToGrid(fontPanel, fontSizeLabel,
+            GridBagHelper.addToGrid(fontPanel, fontSizeLabel,
                             0, 2, 0, 0, 0, 0, "W", 'N',
                                     0.0, 0.0, 1, 1, 0, 0);
 
-            GridBagUtil.addToGrid(fontPanel, fontSizeCombo,
+            GridBagHelper.addToGrid(fontPanel, fontSizeCombo,
                             1, 2, 0, 0, 0, 0, "W", 'N',
                                     0.0, 0.0, 1, 1, 0, 0);
 
-            GridBagUtil.addToGrid(fontPanel, fontStyleLabel,
+            GridBagHelper.addToGrid(fontPanel, fontStyleLabel,
                             3, 2, 0, 0, 0, 0, "W", 'N',
                                     0.0, 0.0, 1, 1, 0, 0);
 
-            GridBagUtil.addToGrid(fontPanel, fontStyleCombo,
+            GridBagHelper.addToGrid(fontPanel, fontStyleCombo,
                             4, 2, 0, 0, 0, 0, "W", 'N',
                                     0.0, 0.0, 1, 1, 0, 0);
 
@@ -318,15 +318,15 @@ ActionListener{
      * This must run after initRows, because toolbarPanel and fontPanel are null until then.
      */
     private final void addPanels() {
-        GridBagUtil.addToGrid(this, mainPanel,
+        GridBagHelper.addToGrid(this, mainPanel,
                             0, 0, 0, 0, 0, 0, "W", 'N',
                                     0.0, 0.0, 2, 1, 0, 0);
 
-        GridBagUtil.addToGrid(this, toolbarPanel,
+        GridBagHelper.addToGrid(this, toolbarPanel,
                             0, 1, 0, 0, 0, 0, "W", 'N',
                                     0.0, 0.0, 1, 1, 0, 0);
         if(SchedulerApp.initialized){
-           GridBagUtil.addToGrid(this, fontPanel,
+           GridBagHelper.addToGrid(this, fontPanel,
                             1, 1, 0, 0, 0, 0, "W", 'N',
                                     0.0, 0.0, 1, 1, 0, 0);
         }
@@ -384,7 +384,7 @@ ActionListener{
            addPanels();
            loadSettings();
         }catch(Exception ex) {
-           TraceLogger.trace("Error in initializing controls in Application Preference!");
+           Tracer.trace("Error in initializing controls in Application Preference!");
         }
     }
 
@@ -663,10 +663,10 @@ ActionListener{
     public void deleteHistory() {
         int choice;
 
-        choice = DialogUtil.showOptions("Are you sure you want to delete your log file history?", "Log History Deletion - Confirm");
+        choice = Dialogs.showOptions("Are you sure you want to delete your log file history?", "Log History Deletion - Confirm");
         // Only a return of 0 clears the history; any other choice leaves it.
         if(choice  == 0) {
-            TraceLogger.clearLogHistory();
+            Tracer.isLoggerEnabled();
         }
     }
 

@@ -105,7 +105,7 @@ public class PreferencesTabbedPanel extends JPanel
             if (!(new String(schedulePrefs.getNewPasswordField().getPassword())
                   .equals(new String(schedulePrefs.getVerifyPasswordField().
                                                    getPassword())))) {
-                MessageDialogs.showDialog("168","167");
+                Dialogs.showDialog("168","167");
                 schedulePrefs.getVerifyPasswordField().setText("");
                 schedulePrefs.getVerifyPasswordField().requestFocus();
                 return;

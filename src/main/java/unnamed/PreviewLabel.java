@@ -4,12 +4,13 @@ import java.awt.Color;
 import java.awt.Image;
 
 import javax.swing.Icon;
+import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
 /**
  * Label that shows one image through a ThumbnailIcon at the image's natural size.
  */
-public class PreviewLabel extends IconLabel
+public class PreviewLabel extends JLabel
 {
   private static LogService.Log log;
   private static final int previewSize = 64;

@@ -6,10 +6,10 @@ import java.awt.event.ActionEvent;
  * Applies the action to the previous strip accepted by the filter before the
  * current one.
  */
-public class PreviousStripAction extends StripMoveAction implements SelectionAware {
+public class PreviousStripAction extends StripMoveAction implements SelectionModelAware {
 
     public PreviousStripAction(String name, String description, String iconPath,
-                               StripFilter filter) {
+                               StateFilter filter) {
         super(name, description, iconPath, filter);
     }
 

@@ -41,9 +41,9 @@ public final class PrintPreviewFrame extends FrameProxy
         LOG = _lLogFact.getLogger(PrintPreviewFrame.class);
         // The keys are translated label text, not the raw keys. The toolbar combo box shows these
         // keys and maps the selected label straight back to a PaperSize.
-        scaleModes = new HashMap<Object, PaperSize>();
-        PrintPreviewFrame.scaleModes.put(Messages.translate(PrintPreviewFrame.SCALE_REFIT_KEY), PaperSize.REFIT);
-        PrintPreviewFrame.scaleModes.put(Messages.translate(PrintPreviewFrame.SCALE_ZOOM_KEY), PaperSize.ZOOM);
+        scaleModes = new HashMap<Object, PaginationMode>();
+        PrintPreviewFrame.scaleModes.put(Messages.translate(PrintPreviewFrame.SCALE_REFIT_KEY), PaginationMode.REFIT);
+        PrintPreviewFrame.scaleModes.put(Messages.translate(PrintPreviewFrame.SCALE_ZOOM_KEY), PaginationMode.ZOOM);
 
 
     }
@@ -87,7 +87,7 @@ public final class PrintPreviewFrame extends FrameProxy
         scrollPane = new JScrollPane();
 
         // On Mac the viewport takes the desktop UI colour, falling back to light gray.
-        if (Platform.isMac()) {
+        if (PlatformUtils.isMac()) {
             scrollPane.getViewport().setBackground(
                     SwingUtil.getUIColor("desktop", Color.LIGHT_GRAY));
         }
@@ -161,7 +161,7 @@ public final class PrintPreviewFrame extends FrameProxy
 
         _lPreviewFrame.setPrintable(renderer);
 
-        if (Platform.isMac()) {
+        if (PlatformUtils.isMac()) {
             _lPreviewFrame.setLocation(MAX_SCALE, MAX_SCALE);
 
             _lPreviewFrame.applyVisible(true);
@@ -200,7 +200,7 @@ public final class PrintPreviewFrame extends FrameProxy
 
                 LOG.error("Error in Printing ");
 
-                AppLogger
+                AppLogger2
                         .logError("Error in printing:\n" + pe.getMessage(),
                                 "APP_NAME");
             }
@@ -222,12 +222,12 @@ public final class PrintPreviewFrame extends FrameProxy
     }
 
     public void start() {
-        WindowStateStore.saveWindowProperties(this, WINDOW_ID);
+        WindowPropertiesUtil.saveWindowProperties(this, WINDOW_ID);
     }
 
     public void stop() {
         // Passes 640x400 bounds at (10,10) as the WindowProperties for WINDOW_ID.
-        WindowStateStore.applyWindowProperties(this, WINDOW_ID, new WindowProperties(PREVIEW_INSET_X, PREVIEW_INSET_Y, PREVIEW_WIDTH,
+        WindowPropertiesUtil.applyWindowProperties(this, WINDOW_ID, new WindowProperties(PREVIEW_INSET_X, PREVIEW_INSET_Y, PREVIEW_WIDTH,
                 PREVIEW_HEIGHT));
     }
 
@@ -272,7 +272,7 @@ public final class PrintPreviewFrame extends FrameProxy
 
             printButton.setEnabled(_lLicensed);
 
-            if (!Platform.isMac()) {
+            if (!PlatformUtils.isMac()) {
                 pdfButton.setEnabled(_lLicensed);
             }
         }
@@ -280,7 +280,7 @@ public final class PrintPreviewFrame extends FrameProxy
         private PrintToolBar() {
             setRollover(true);
 
-            IconLoader _lProvider = SchedulerApp.getIconProvider();
+            IconLoader _lProvider = SchedulerApp.getPooledItem();
 
             printButton = addButton(ACTION_PRINT,
                     _lProvider.getImageIcon("Document/Doc_Print_L.gif"));
@@ -288,7 +288,7 @@ public final class PrintPreviewFrame extends FrameProxy
 
             // The PDF button always appears off Mac. On Mac it appears only when this system
             // property is set at all, whatever its value.
-            if (System.getProperty("com.bradania.apps.scheduling.showPDFButton") != null || !Platform.isMac()) {
+            if (System.getProperty("com.bradania.apps.scheduling.showPDFButton") != null || !PlatformUtils.isMac()) {
                 pdfButton = addButton(ACTION_PDF,
                         _lProvider.getImageIcon("Print/Print_PDF_L.gif"));
                 pdfButton.setToolTipText("Generate PDF File");
@@ -325,7 +325,7 @@ public final class PrintPreviewFrame extends FrameProxy
 
             scaleCombo = new JComboBox(scaleTokens);
 
-            add(new JLabel((Platform.isWindows() ? " " : "") +
+            add(new JLabel((PlatformUtils.isWindows() ? " " : "") +
                     Messages.translate(SCALE_LABEL_KEY) + " "));
             add(scaleCombo);
             scaleCombo.setMaximumSize(scaleCombo.getPreferredSize());
@@ -334,8 +334,8 @@ public final class PrintPreviewFrame extends FrameProxy
                     Object _lKey = ((JComboBox)
                             e.getSource()).getSelectedItem();
 
-                    PaperSize _lSize =
-                            (PaperSize) getScaleModes().get(_lKey);
+                    PaginationMode _lSize =
+                            (PaginationMode) getScaleModes().get(_lKey);
 
                     // A selected item with no matching mode leaves the renderer's scale style
                     // unchanged.
@@ -387,7 +387,7 @@ public final class PrintPreviewFrame extends FrameProxy
         /**
          * Reverse lookup by identity. If no mode matches, the combo selection stays as it was.
          */
-        public void selectScaleMode(final PaperSize scaleStyle) {
+        public void selectScaleMode(final PaginationMode scaleStyle) {
             HashMap _lScaleModes = getScaleModes();
 
             for (Iterator _lIterator = _lScaleModes.entrySet().iterator();

@@ -24,14 +24,14 @@ import javax.swing.JTextField;
 
 /**
  * Panel for the proofsheet print options. Every instance reads and writes one shared static
- * ProofsheetSettings, so choices made in one panel carry over to the next one opened.
+ * AttributeSet2, so choices made in one panel carry over to the next one opened.
  */
 public class PrintSettingsPanel extends JPanel implements PageFormatCallback {
    /**
     * Shared by all panels and by the listeners through getSettings(). It stays null if its
     * constructor throws PanelException in the static block.
     */
-   private static final ProofsheetSettings settings;
+   private static final AttributeSet2 settings;
    private FontSetterAction fontSetup;
    /**
     * Parallel lists: the box at index i toggles the field named at index i. createFieldBox appends
@@ -57,12 +57,12 @@ public class PrintSettingsPanel extends JPanel implements PageFormatCallback {
       this.buildLayout();
       // Widgets are filled from settings only here, after buildLayout has created them.
       this.pageBreakBox.setSelected(settings.isPageBreakEnabled());
-      this.fontSetup.setFont(settings.getFontSetting(ProofsheetSettings.FIELD_KEY).getFont());
+      this.fontSetup.setFont(settings.getStyle(AttributeSet2.FIELD_KEY).getFont());
       // Report type 1 selects Sheet and 9 selects Day. Any other stored value leaves both
       // unselected.
       this.sheetButton.setSelected(settings.getReportType() == 1);
       this.dayButton.setSelected(settings.getReportType() == 9);
-      this.dayBreakBox.setSelected(settings.isIncludeDayBreaks());
+      this.dayBreakBox.setSelected(settings.isShowHeader());
       int imagesPerPage = settings.getImagesPerPage();
       // An images-per-page value of 0 shows as an empty field, and applySettings maps an empty
       // field back to 0.
@@ -78,7 +78,7 @@ public class PrintSettingsPanel extends JPanel implements PageFormatCallback {
     * Copies the widget state into the shared settings and returns that same object. removeNotify
     * calls it, so closing the panel stores what is on screen.
     */
-   public ProofsheetSettings applySettings() {
+   public AttributeSet2 applySettings() {
       // Anything other than Sheet stores report type 9, including when neither button is selected.
       if (this.sheetButton.isSelected()) {
          settings.setReportType(1);
@@ -86,10 +86,10 @@ public class PrintSettingsPanel extends JPanel implements PageFormatCallback {
          settings.setReportType(9);
       }
 
-      settings.setIncludeDayBreaks(this.dayBreakBox.isSelected());
+      settings.setShowHeader(this.dayBreakBox.isSelected());
       // Reads the report type and day-break flag set just above, so those two calls must stay
       // before this one.
-      settings.setReportColumns(ReportColumns.create(settings.getReportType(), settings.isIncludeDayBreaks(), settings.isShowDetails()));
+      settings.setFilter(ReportColumns.create(settings.getReportType(), settings.isShowHeader(), settings.isShowFooter()));
       // Built in checkbox order, which follows the order of the createFieldBox calls in
       // buildFieldsPanel.
       ArrayList displayedFields = new ArrayList();
@@ -103,7 +103,7 @@ public class PrintSettingsPanel extends JPanel implements PageFormatCallback {
       }
 
       settings.setDisplayedFields(displayedFields);
-      settings.putFontSetting(ProofsheetSettings.FIELD_KEY, new FontSetting((Font)this.fontSetup.getFont(), 20));
+      settings.setStyle(AttributeSet2.FIELD_KEY, new FontSetting((Font)this.fontSetup.getFont(), 20));
       settings.setPageBreakEnabled(this.pageBreakBox.isSelected());
       String imagesText = this.imagesPerPageField.getText();
       // Reset to 0 first so that an empty field stores 0 rather than keeping the previous count.
@@ -120,7 +120,7 @@ public class PrintSettingsPanel extends JPanel implements PageFormatCallback {
    @Override
    public void configurePage(PageFormat format) {
       try {
-         settings.configurePage(format);
+         settings.setPageFormat(format);
       } catch (PanelException e) {
       }
    }
@@ -231,7 +231,7 @@ public class PrintSettingsPanel extends JPanel implements PageFormatCallback {
 
    /**
     * Two columns of eight checkboxes. The strings are the field keys stored in displayedFields;
-    * the visible text comes from ProofsheetSettings.getFieldLabel.
+    * the visible text comes from AttributeSet2.getFieldLabel.
     */
    private Component buildFieldsPanel() {
       try {
@@ -362,7 +362,7 @@ public class PrintSettingsPanel extends JPanel implements PageFormatCallback {
    private JCheckBox createFieldBox(String fieldName) {
       try {
          // The action command carries the raw field key, while the visible text is its label.
-         JCheckBox fieldBox = new JCheckBox(ProofsheetSettings.getFieldLabel(fieldName));
+         JCheckBox fieldBox = new JCheckBox(AttributeSet2.getFieldLabel(fieldName));
          fieldBox.setActionCommand(fieldName);
          // Ticked when the stored displayed-field list already names this key.
          fieldBox.setSelected(settings.getDisplayedFields().contains(fieldName));
@@ -400,15 +400,15 @@ public class PrintSettingsPanel extends JPanel implements PageFormatCallback {
       return panel.daySettingsButton;
    }
 
-   public static ProofsheetSettings getSettings() {
+   public static AttributeSet2 getSettings() {
       return settings;
    }
 
    static {
       // Runs once when the class loads, so all panels share this instance.
-      ProofsheetSettings loaded = null;
+      AttributeSet2 loaded = null;
       try {
-         loaded = new ProofsheetSettings();
+         loaded = new AttributeSet2();
       } catch (PanelException e) {
       }
       settings = loaded;

@@ -41,13 +41,13 @@ public final class PrintViewOptionsIO {
     public static final int VERSION_MAJOR = 4;
     public static final int VERSION_MINOR = 0;
     public static final int VERSION_BUILD = 0;
-	public static final Version FILE_VERSION;
+	public static final VersionInfo FILE_VERSION;
 	
 	static {
 		try {
 			// If the version cannot be built, class initialization fails and no print options can
 			// be saved or loaded.
-			FILE_VERSION = Version.fromParts(VERSION_MAJOR, VERSION_MINOR, VERSION_BUILD, SchedulerApp.w);
+			FILE_VERSION = VersionInfo.fromParts(VERSION_MAJOR, VERSION_MINOR, VERSION_BUILD, SchedulerApp.startupDate);
 		} catch (PrintOptionsException fai) {
 			throw new IllegalArgumentException();
 		}
@@ -64,17 +64,17 @@ public final class PrintViewOptionsIO {
 			// boolToString and the two integers through intToString, matching the converters used
 			// in readAttributes.
 			Element returnElement = XmlHelper.createElement("PrintViewOptions", null);
-			XmlHelper.addAttribute("StripsColor", returnElement, StringConverter.boolToString(obj.getStripsColor()));
-			XmlHelper.addAttribute("StripsLine", returnElement, StringConverter.boolToString(obj.getStripsLine()));
-			XmlHelper.addAttribute("BlackDayBreaks", returnElement, StringConverter.boolToString(obj.getBlackDayBreaks()));
-			XmlHelper.addAttribute("IncludeSchedule", returnElement, StringConverter.boolToString(obj.getIncludeSchedule()));
-			XmlHelper.addAttribute("IncludeUnschedule", returnElement, StringConverter.boolToString(obj.getIncludeUnschedule()));
-			XmlHelper.addAttribute("IncludeAreaHeader", returnElement, StringConverter.boolToString(obj.getIncludeAreaHeader()));
-			XmlHelper.addAttribute("IncludeBanner", returnElement, StringConverter.boolToString(obj.getIncludeBanner()));
-			XmlHelper.addAttribute("IncludeDayBreaks", returnElement, StringConverter.boolToString(obj.getIncludeDayBreaks()));
-			XmlHelper.addAttribute("IncludeHeaderBoard", returnElement, StringConverter.boolToString(obj.getIncludeHeaderBoard()));
-			XmlHelper.addAttribute("LeftOffset", returnElement, StringConverter.intToString(obj.getLeftOffset()));
-			XmlHelper.addAttribute("StripsSpace", returnElement, StringConverter.intToString(obj.getStripsSpace()));
+			XmlHelper.addAttribute("StripsColor", returnElement, ValueConverter.boolToString(obj.getStripsColor()));
+			XmlHelper.addAttribute("StripsLine", returnElement, ValueConverter.boolToString(obj.getStripsLine()));
+			XmlHelper.addAttribute("BlackDayBreaks", returnElement, ValueConverter.boolToString(obj.getBlackDayBreaks()));
+			XmlHelper.addAttribute("IncludeSchedule", returnElement, ValueConverter.boolToString(obj.getIncludeSchedule()));
+			XmlHelper.addAttribute("IncludeUnschedule", returnElement, ValueConverter.boolToString(obj.getIncludeUnschedule()));
+			XmlHelper.addAttribute("IncludeAreaHeader", returnElement, ValueConverter.boolToString(obj.getIncludeAreaHeader()));
+			XmlHelper.addAttribute("IncludeBanner", returnElement, ValueConverter.boolToString(obj.getIncludeBanner()));
+			XmlHelper.addAttribute("IncludeDayBreaks", returnElement, ValueConverter.boolToString(obj.getIncludeDayBreaks()));
+			XmlHelper.addAttribute("IncludeHeaderBoard", returnElement, ValueConverter.boolToString(obj.getIncludeHeaderBoard()));
+			XmlHelper.addAttribute("LeftOffset", returnElement, ValueConverter.intToString(obj.getLeftOffset()));
+			XmlHelper.addAttribute("StripsSpace", returnElement, ValueConverter.intToString(obj.getStripsSpace()));
 			log.info(" Print view model to xml");
 			return returnElement;
 		} catch (PrintOptionsException fai) {
@@ -125,27 +125,27 @@ public final class PrintViewOptionsIO {
 				if (null != k) {
 					String v = a.getValue();
 					if (k.equals(KEY_STRIPS_COLOR)) {
-						d.setStripsColor(StringConverter.stringToBool(v));
+						d.setStripsColor(ValueConverter.stringToBool(v));
 					} else if (k.equals(KEY_STRIPS_LINE)) {
-						d.setStripsLine(StringConverter.stringToBool(v));
+						d.setStripsLine(ValueConverter.stringToBool(v));
 					} else if (k.equals(KEY_BLACK_DAY_BREAKS)) {
-						d.setBlackDayBreaks(StringConverter.stringToBool(v));
+						d.setBlackDayBreaks(ValueConverter.stringToBool(v));
 					} else if (k.equals(KEY_INCLUDE_SCHEDULE)) {
-						d.setIncludeSchedule(StringConverter.stringToBool(v));
+						d.setIncludeSchedule(ValueConverter.stringToBool(v));
 					} else  if (k.equals(KEY_INCLUDE_UNSCHEDULE)) {
-						d.setIncludeUnschedule(StringConverter.stringToBool(v));
+						d.setIncludeUnschedule(ValueConverter.stringToBool(v));
 					} else  if (k.equals(KEY_INCLUDE_AREA_HEADER)) {
-						d.setIncludeAreaHeader(StringConverter.stringToBool(v));
+						d.setIncludeAreaHeader(ValueConverter.stringToBool(v));
 					} else  if (k.equals(KEY_INCLUDE_BANNER)) {
-						d.setIncludeBanner(StringConverter.stringToBool(v));
+						d.setIncludeBanner(ValueConverter.stringToBool(v));
 					} else  if (k.equals(KEY_INCLUDE_DAY_BREAKS)) {
-						d.setIncludeDayBreaks(StringConverter.stringToBool(v));
+						d.setIncludeDayBreaks(ValueConverter.stringToBool(v));
 					} else  if (k.equals(KEY_INCLUDE_HEADER_BOARD)) {
-						d.setIncludeHeaderBoard(StringConverter.stringToBool(v));
+						d.setIncludeHeaderBoard(ValueConverter.stringToBool(v));
 					} else  if (k.equals(KEY_LEFT_OFFSET)) {
-						d.setLeftOffset(StringConverter.stringToInt(v));
+						d.setLeftOffset(ValueConverter.stringToInt(v));
 					} else  if (k.equals(KEY_STRIPS_SPACE)) {
-						d.setStripsSpace(StringConverter.stringToInt(v));
+						d.setStripsSpace(ValueConverter.stringToInt(v));
 					}
 				}
 			}
@@ -159,11 +159,11 @@ public final class PrintViewOptionsIO {
 	 * Verifies the section and loads the print view options from its XML.
 	 * @param d of type SchedulePrintViewModel
 	 * @param sf of type SettingsFile
-	 * @param sh of type SectionHeader
+	 * @param sh of type SectionMap
 	 * @param rpt of type ReportData
 	 * @return boolean
 	 */
-	public static boolean load(SchedulePrintViewModel d, SettingsFile sf, SectionHeader sh, ReportData rpt) throws ScheduleException {
+	public static boolean load(SchedulePrintViewModel d, SettingsFile sf, SectionMap sh, ReportData rpt) throws ScheduleException {
 		// The section must verify before it is parsed. The caller's model is filled in place, and
 		// reassigning d only tells whether parsing returned non-null.
 		boolean b = sf.verifySectionNamed(sh, sh.getType());
@@ -175,7 +175,7 @@ public final class PrintViewOptionsIO {
 				throw fse;
 			} catch (Exception e) {
 				log.error("Can't read schedule printing settings");
-				ActivityLog.log("Can't read schedule printing settings.", e);
+				ErrorLog.logError("Can't read schedule printing settings.", e);
 			}
 		}
 		log.info("Reading schedule printing settings");
@@ -191,7 +191,7 @@ public final class PrintViewOptionsIO {
 		// The header name, its type, the root tag and the setSectionData name are all
 		// "PrintViewOptions". load finds the section by that type.
 		boolean b = false;
-		SectionHeader sh = new SectionHeader();
+		SectionMap sh = new SectionMap();
 		sh.setName("PrintViewOptions");
 		sh.setType("PrintViewOptions");
 		sh.setVersion(FILE_VERSION.formatVersion());
@@ -204,7 +204,7 @@ public final class PrintViewOptionsIO {
 		b = sf.setSectionData(rpt, "PrintViewOptions");
 		if (!b) {
 			log.error("Can't save section");
-			ActivityLog.log("Can't save " + '\'' + "PrintViewOptions" + "' section.", (Throwable) null);
+			ErrorLog.logError("Can't save " + '\'' + "PrintViewOptions" + "' section.", (Throwable) null);
 		}
 		log.info("Saving section");
 	}

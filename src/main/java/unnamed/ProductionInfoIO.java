@@ -22,11 +22,11 @@ public class ProductionInfoIO {
     public static final int VERSION_MAJOR = 4;
     public static final int VERSION_MINOR = 0;
     public static final int VERSION_BUILD = 0;
-	public static final Version FILE_VERSION;
+	public static final VersionInfo FILE_VERSION;
 	
 	static {
 		try {
-			FILE_VERSION = Version.fromParts(VERSION_MAJOR, VERSION_MINOR, VERSION_BUILD, SchedulerApp.w);
+			FILE_VERSION = VersionInfo.fromParts(VERSION_MAJOR, VERSION_MINOR, VERSION_BUILD, SchedulerApp.startupDate);
 		} catch (ProductionInfoException fai) {
 			throw new IllegalArgumentException();
 		}
@@ -59,7 +59,7 @@ public class ProductionInfoIO {
 	 * These seventeen keys must match the strings in setProperty. An exception stops the remaining
 	 * properties from being written.
 	 */
-	private static void writeProperties(Element r, ProductionInfo pvm) {
+	private static void writeProperties(Element r, ProductionInfoModel pvm) {
 		try {
 			addProperty(r, "PictureTitle", pvm.getPictureTitle());
 			addProperty(r, "ProdNo", pvm.getProdNo());
@@ -84,10 +84,10 @@ public class ProductionInfoIO {
 	}
 	
 	/**
-	 * Builds the layout ProductionInfo > PropertyList > Property*, which readPropertyList and
+	 * Builds the layout ProductionInfoModel > PropertyList > Property*, which readPropertyList and
 	 * readProperties expect.
 	 */
-	private static Element toElement(ProductionInfo pvm) throws ScheduleException {
+	private static Element toElement(ProductionInfoModel pvm) throws ScheduleException {
 		Element r;
 		try {
 			r = XmlHelper.createElement(PRODUCTION_INFO_TAG, null);
@@ -101,7 +101,7 @@ public class ProductionInfoIO {
 		return r;
 	}
 	
-	private static ProductionInfo parseXml(ProductionInfo pvm, ReportData rpt) throws ScheduleException, DocumentException {
+	private static ProductionInfoModel parseXml(ProductionInfoModel pvm, ReportData rpt) throws ScheduleException, DocumentException {
 		try {
 			SAXReader reader = new SAXReader();
 			// entities outside the document resolve to empty text
@@ -121,7 +121,7 @@ public class ProductionInfoIO {
 	 * Keys must match exactly, including case. Unknown keys are ignored, leaving the model
 	 * unchanged.
 	 */
-	private static void setProperty(String key, String value, ProductionInfo pvm) {
+	private static void setProperty(String key, String value, ProductionInfoModel pvm) {
 		try {
 			if (key.equals("PictureTitle")) {
 				pvm.setPictureTitle(value);
@@ -167,7 +167,7 @@ public class ProductionInfoIO {
 	 * Children other than Property are skipped, as are properties with an empty Name. A repeated
 	 * Name overwrites the earlier value.
 	 */
-	private static void readProperties(Element r, ProductionInfo pvm) {
+	private static void readProperties(Element r, ProductionInfoModel pvm) {
 		try {
 			Element e;
 			Iterator i = r.elementIterator();
@@ -195,7 +195,7 @@ public class ProductionInfoIO {
 	 * Every PropertyList child of the root is read. With none present, the model is returned
 	 * unchanged.
 	 */
-	private static ProductionInfo readPropertyList(ProductionInfo pvm, Element r) throws ScheduleException {
+	private static ProductionInfoModel readPropertyList(ProductionInfoModel pvm, Element r) throws ScheduleException {
 		try {
 			Element e;
 			Iterator i = r.elementIterator();
@@ -216,7 +216,7 @@ public class ProductionInfoIO {
 	 * The section must verify first. The model is filled in place, while ScheduleException
 	 * propagates and other failures are logged.
 	 */
-	public static boolean load(ProductionInfo pvm, SettingsFile sf, SectionHeader sh, ReportData rpt) throws ScheduleException {
+	public static boolean load(ProductionInfoModel pvm, SettingsFile sf, SectionMap sh, ReportData rpt) throws ScheduleException {
 		boolean b = sf.verifySectionNamed(sh, sh.getType());
 		if (b) {
 			try {
@@ -225,7 +225,7 @@ public class ProductionInfoIO {
 			} catch (ScheduleException fse) {
 				throw fse;
 			} catch (Exception e) {
-				ActivityLog.log("Can't read production info.", e);
+				ErrorLog.logError("Can't read production info.", e);
 			}
 		}
 		return b;
@@ -235,9 +235,9 @@ public class ProductionInfoIO {
 	 * The header name, its type and the setSectionData name all equal PRODUCTION_INFO_TAG, which
 	 * load checks by type.
 	 */
-	public static void save(ProductionInfo pvm, SettingsFile sf) throws ScheduleException {
+	public static void save(ProductionInfoModel pvm, SettingsFile sf) throws ScheduleException {
 		boolean b = false;
-		SectionHeader sh = new SectionHeader();
+		SectionMap sh = new SectionMap();
 		sh.setName(PRODUCTION_INFO_TAG);
 		sh.setType(PRODUCTION_INFO_TAG);
 		sh.setVersion(FILE_VERSION.formatVersion());
@@ -250,7 +250,7 @@ public class ProductionInfoIO {
 		rpt.setSectionText(sb.toString());
 		b = sf.setSectionData(rpt, PRODUCTION_INFO_TAG);
 		if (!b) {
-			ActivityLog.log("Can't save " + '\'' + PRODUCTION_INFO_TAG + "' section.", (Throwable) null);
+			ErrorLog.logError("Can't save " + '\'' + PRODUCTION_INFO_TAG + "' section.", (Throwable) null);
 		}
 	}
 }

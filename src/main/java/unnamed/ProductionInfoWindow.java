@@ -28,7 +28,7 @@ public class ProductionInfoWindow extends FrameProxy implements ManagedView
     // Implementation Details
     //
 
-    private static final AppLogRegistry.Log logger;    // App Logger
+    private static final LogService.Log logger;    // App Logger
 
     private JPanel                          mainPanel = new JPanel();
     private JPanel                          formPanel = new JPanel();
@@ -112,9 +112,9 @@ public class ProductionInfoWindow extends FrameProxy implements ManagedView
      */
     static
     {
-    	AppLogRegistry.Log log = null;
+    	LogService.Log log = null;
     	try {
-	        log = AppLogRegistry.getInstance().getLogger(ProductionInfoWindow.class);
+	        log = LogService.getInstance().getLogger(ProductionInfoWindow.class);
 	        shortColumns = 16;
 	        longColumns = 50;
 	        padding = 5;
@@ -130,7 +130,7 @@ public class ProductionInfoWindow extends FrameProxy implements ManagedView
     public ProductionInfoWindow()
     {
         super(
-            Translator.translate("MENU_DESIGN_PROD_INFO"),  //$NON-NLS-1$
+            Messages.translate("MENU_DESIGN_PROD_INFO"),  //$NON-NLS-1$
             false,
             true,
             false,
@@ -340,7 +340,7 @@ public class ProductionInfoWindow extends FrameProxy implements ManagedView
 		        return;
 		        	
 		    // Get the model
-		    model = SchedulerApp.getSession().getProductionInfo();
+		    model = SchedulerApp.getDocument().getProductionInfo();
 		    
 			String pictureTitle = model.getPictureTitle();
 			titleField.setText(pictureTitle);
@@ -395,10 +395,10 @@ public class ProductionInfoWindow extends FrameProxy implements ManagedView
 		    // the given row. Labels anchor east and fields anchor west, so each pair meets in the
 		    // middle.
 		    int col = 0;
-		    LayoutHelper.placeComponent( panel, label, col++, row, padding, padding, padding, padding, "E", 'N');
-		    LayoutHelper.placeComponent( panel, textField, col++, row, padding, padding, padding, padding, "W", 'N');
-		    LayoutHelper.placeComponent( panel, label2, col++, row, padding, padding, padding, padding, "E", 'N');
-		    LayoutHelper.placeComponent( panel, textField2, col++, row, padding, padding, padding, padding, "W", 'N');
+		    GridBagHelper.addToGrid( panel, label, col++, row, padding, padding, padding, padding, "E", 'N');
+		    GridBagHelper.addToGrid( panel, textField, col++, row, padding, padding, padding, padding, "W", 'N');
+		    GridBagHelper.addToGrid( panel, label2, col++, row, padding, padding, padding, padding, "E", 'N');
+		    GridBagHelper.addToGrid( panel, textField2, col++, row, padding, padding, padding, padding, "W", 'N');
 		    textField.setColumns(shortColumns);
 		    textField2.setColumns(shortColumns);
 		    
@@ -417,8 +417,8 @@ public class ProductionInfoWindow extends FrameProxy implements ManagedView
 		    // The label goes in column 0 and the field in column 1 of the given row. Every field
 		    // placed this way gets the short column count.
 		    int col = 0;
-		    LayoutHelper.placeComponent( panel, label, col++, row, padding, padding, padding, padding, "E", 'N');
-		    LayoutHelper.placeComponent( panel, textField, col++, row, padding, padding, padding, padding, "W", 'N');
+		    GridBagHelper.addToGrid( panel, label, col++, row, padding, padding, padding, padding, "E", 'N');
+		    GridBagHelper.addToGrid( panel, textField, col++, row, padding, padding, padding, padding, "W", 'N');
 		    textField.setColumns(shortColumns);
     	}catch(UiException exception) { return;}
     	    
@@ -449,13 +449,13 @@ public class ProductionInfoWindow extends FrameProxy implements ManagedView
 	        addFieldRow(detailPanel, artDirectorLabel, artDirectorField, row++);
 	        // These two rows are placed directly rather than through addFieldRow, and the field
 	        // uses the shorter placeComponent overload.
-	        LayoutHelper.placeComponent(detailPanel, setDresserLabel, 0, row, padding, padding, padding, padding, "E",
+	        GridBagHelper.addToGrid(detailPanel, setDresserLabel, 0, row, padding, padding, padding, padding, "E",
 	            'N');
-	        LayoutHelper.placeComponent(detailPanel, setDresserField, 1, row++);
+	        GridBagHelper.addToGrid(detailPanel, setDresserField, 1, row++);
 	        setDresserField.setColumns(shortColumns);
-	        LayoutHelper.placeComponent(detailPanel, scriptDatedLabel, 0, row, padding, padding, padding, padding, "E",
+	        GridBagHelper.addToGrid(detailPanel, scriptDatedLabel, 0, row, padding, padding, padding, padding, "E",
 	            'N');
-	        LayoutHelper.placeComponent(detailPanel, scriptDatedField, 1, row++);
+	        GridBagHelper.addToGrid(detailPanel, scriptDatedField, 1, row++);
             scriptDatedField.setColumns(shortColumns);
         }catch(UiException exception) { return;}
     }
@@ -494,10 +494,10 @@ public class ProductionInfoWindow extends FrameProxy implements ManagedView
 
 	        titlePanel.setLayout(new GridBagLayout());
 	        // Add the labels and fields
-	        LayoutHelper.placeComponent(titlePanel, titleLabel, 0, 0, padding, padding, padding, padding, "W", 'N');
+	        GridBagHelper.addToGrid(titlePanel, titleLabel, 0, 0, padding, padding, padding, padding, "W", 'N');
 	        // The title field fills horizontally and uses the long column count (50), against 16
 	        // for the other fields.
-	        LayoutHelper.placeComponent(titlePanel, titleField, 1, 0, padding, padding, padding, padding, "W",
+	        GridBagHelper.addToGrid(titlePanel, titleField, 1, 0, padding, padding, padding, padding, "W",
 	            'H', 1.0, 1.0, 2, 1, 0, 0);
 	        titleField.setColumns(longColumns);
     	} catch(UiException exception) { return;}
@@ -514,8 +514,8 @@ public class ProductionInfoWindow extends FrameProxy implements ManagedView
 		    buildDetailPanel();
 		    buildMiscPanel();
 		    sectionPanel.setLayout(new GridBagLayout());
-		    LayoutHelper.placeComponent(sectionPanel, detailPanel, 0, 0, 0, 0, 0, 0, "NW", 'N');
-		    LayoutHelper.placeComponent(sectionPanel, miscPanel, 1, 0, 0, 0, 0, 0, "NW", 'B');
+		    GridBagHelper.addToGrid(sectionPanel, detailPanel, 0, 0, 0, 0, 0, 0, "NW", 'N');
+		    GridBagHelper.addToGrid(sectionPanel, miscPanel, 1, 0, 0, 0, 0, 0, "NW", 'B');
     	}catch(UiException exception) { return;}
     }
 
@@ -541,8 +541,8 @@ public class ProductionInfoWindow extends FrameProxy implements ManagedView
 	        int row = 0;
 	        formPanel.setLayout(new GridBagLayout());
 	        // Attach
-	        LayoutHelper.placeComponent(formPanel, titlePanel, 0, row++, 0, 0, 0, 0, "W", 'H');
-	        LayoutHelper.placeComponent(formPanel, sectionPanel, 0, row++, 0, 0, 0, 0, "W", 'H');
+	        GridBagHelper.addToGrid(formPanel, titlePanel, 0, row++, 0, 0, 0, 0, "W", 'H');
+	        GridBagHelper.addToGrid(formPanel, sectionPanel, 0, row++, 0, 0, 0, 0, "W", 'H');
 	    }catch(UiException exception) { return;}
     }
 
@@ -576,7 +576,7 @@ public class ProductionInfoWindow extends FrameProxy implements ManagedView
     {
     	try {
 	        // Window position and size are stored under WINDOW_NAME. stop uses the same key.
-	        WindowPreferences.saveWindowProperties(this, WINDOW_NAME);
+	        WindowPropertiesUtil.saveWindowProperties(this, WINDOW_NAME);
 	        
     	}catch(UiException exception) { return;}
     }
@@ -588,7 +588,7 @@ public class ProductionInfoWindow extends FrameProxy implements ManagedView
     public void stop()
     {
     	try {
-	        WindowPreferences.applyWindowProperties(this, WINDOW_NAME, null);
+	        WindowPropertiesUtil.applyWindowProperties(this, WINDOW_NAME, null);
     	}catch(UiException exception) { return;}
     }
 

@@ -31,7 +31,7 @@ public class ProofsheetSettingsDialog extends HeaderFooterDialog
 		cp.add(new Spacer(0,10));
 		cp.add(createPanel(Messages.translate(
 			"PROOFSHEET_SETTINGS_FONT_TITLE"),settings,
-						new BandType[] {BandType.DAY_BREAK}));
+						new StripStyle[] {StripStyle.DAY_BREAK}));
 		cp.add(createButtonPanel());
 		// Must run after the panels are built, since loadSettings writes into their text fields.
 		captureSnapshot();

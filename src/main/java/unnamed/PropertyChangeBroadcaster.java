@@ -6,7 +6,7 @@ import java.beans.PropertyChangeListener;
 /**
  * Broadcasts property change events to registered listeners.
  */
-public class PropertyChangeBroadcaster extends WeakValueConverter {
+public class PropertyChangeBroadcaster extends WeakValueConverter<PropertyChangeListener> {
 
   public void firePropertyChange(Object sender, String propertyName,
           Object oldProperty, Object newProperty) {

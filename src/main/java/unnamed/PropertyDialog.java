@@ -167,10 +167,10 @@ public class PropertyDialog extends BaseDialog implements
 			// Only a starting choice; shouldDeferDispose replaces it with the category's type
 			// name.
 			this.sortCombo.setSelectedItem("Element Name");
-			GridHelper.addToGrid(grid, nameLabel, 0, 0, 1, 5, 1, 5, "W", 'N');
-			GridHelper.addToGrid(grid, this.nameField, 1, 0, 1, 5, 1, 5, "NE", 'H');
-			GridHelper.addToGrid(grid, sortLabel, 0, 1);
-			GridHelper.addToGrid(grid, this.sortCombo, 1, 1);
+			GridBagHelper.addToGrid(grid, nameLabel, 0, 0, 1, 5, 1, 5, "W", 'N');
+			GridBagHelper.addToGrid(grid, this.nameField, 1, 0, 1, 5, 1, 5, "NE", 'H');
+			GridBagHelper.addToGrid(grid, sortLabel, 0, 1);
+			GridBagHelper.addToGrid(grid, this.sortCombo, 1, 1);
 		} catch (Exception ex) {
 			Tracer.traceError("Error in creating Category Defaults!", null, null, ex);
 		}
@@ -209,20 +209,20 @@ public class PropertyDialog extends BaseDialog implements
 			this.caseCombo.setSelectedItem(DONT_CHANGE);
 			this.applyNameCase = new JCheckBox(APPLY_TO_EXISTING);
 
-			GridHelper.addToGrid(grid, this.autoAssignBox, 0, 0, 1, 0, 1, 0, "W", 'N');
-			GridHelper.addToGrid(grid, this.applyAutoAssign, 2, 0, 1, 0, 1, 0, "W", 'N');
-			GridHelper.addToGrid(grid, this.excludeStripboardBox, 0, 1, 1, 0, 1, 0, "W", 'N');
-			GridHelper.addToGrid(grid, this.applyExcludeStripboard, 2, 1, 1, 0, 1, 0, "W", 'N');
-			GridHelper.addToGrid(grid, this.dropPickupBox, 0, 2, 1, 0, 1, 0, "W", 'N');
-			GridHelper.addToGrid(grid, this.applyDropPickup, 2, 2, 1, 0, 1, 0, "W", 'N');
-			GridHelper.addToGrid(grid, this.doodHoldBox, 0, 3, 1, 0, 1, 0, "W", 'N');
-			GridHelper.addToGrid(grid, this.applyDoodHold, 2, 3, 1, 0, 1, 0, "W", 'N');
-			GridHelper.addToGrid(grid, daysLabel, 0, 4, 1, 3, 1, 0, "W", 'N');
-			GridHelper.addToGrid(grid, this.minDaysField, 1, 4, 1, 5, 1, 10, "W", 'N');
-			GridHelper.addToGrid(grid, this.applyMinDays, 2, 4, 1, 0, 1, 0, "W", 'N');
-			GridHelper.addToGrid(grid, caseLabel, 0, 5, 1, 3, 1, 0, "W", 'N');
-			GridHelper.addToGrid(grid, this.caseCombo, 1, 5, 1, 5, 1, 10, "W", 'N');
-			GridHelper.addToGrid(grid, this.applyNameCase, 2, 5, 1, 0, 1, 0, "W", 'N');
+			GridBagHelper.addToGrid(grid, this.autoAssignBox, 0, 0, 1, 0, 1, 0, "W", 'N');
+			GridBagHelper.addToGrid(grid, this.applyAutoAssign, 2, 0, 1, 0, 1, 0, "W", 'N');
+			GridBagHelper.addToGrid(grid, this.excludeStripboardBox, 0, 1, 1, 0, 1, 0, "W", 'N');
+			GridBagHelper.addToGrid(grid, this.applyExcludeStripboard, 2, 1, 1, 0, 1, 0, "W", 'N');
+			GridBagHelper.addToGrid(grid, this.dropPickupBox, 0, 2, 1, 0, 1, 0, "W", 'N');
+			GridBagHelper.addToGrid(grid, this.applyDropPickup, 2, 2, 1, 0, 1, 0, "W", 'N');
+			GridBagHelper.addToGrid(grid, this.doodHoldBox, 0, 3, 1, 0, 1, 0, "W", 'N');
+			GridBagHelper.addToGrid(grid, this.applyDoodHold, 2, 3, 1, 0, 1, 0, "W", 'N');
+			GridBagHelper.addToGrid(grid, daysLabel, 0, 4, 1, 3, 1, 0, "W", 'N');
+			GridBagHelper.addToGrid(grid, this.minDaysField, 1, 4, 1, 5, 1, 10, "W", 'N');
+			GridBagHelper.addToGrid(grid, this.applyMinDays, 2, 4, 1, 0, 1, 0, "W", 'N');
+			GridBagHelper.addToGrid(grid, caseLabel, 0, 5, 1, 3, 1, 0, "W", 'N');
+			GridBagHelper.addToGrid(grid, this.caseCombo, 1, 5, 1, 5, 1, 10, "W", 'N');
+			GridBagHelper.addToGrid(grid, this.applyNameCase, 2, 5, 1, 0, 1, 0, "W", 'N');
 		} catch (Exception ex) {
 			Tracer.traceError("Error in creating Element defaults controls!", null, null, ex);
 		}
@@ -451,7 +451,7 @@ public class PropertyDialog extends BaseDialog implements
 		this.dialogWidth = DEFAULT_WIDTH;
 		this.dialogHeight = DEFAULT_HEIGHT;
 		// On Mac the dialog is 606 by 530 instead of 490 by 500.
-		if (Platform.isMac()) {
+		if (PlatformUtils.isMac()) {
 			this.dialogWidth = DEFAULT_WIDTH + 116;
 			this.dialogHeight = DEFAULT_HEIGHT + 30;
 		}
@@ -520,7 +520,7 @@ public class PropertyDialog extends BaseDialog implements
 	 */
 	public void start() {
 		try {
-			WindowStore.saveWindowProperties(this, DIALOG_ID);
+			WindowPropertiesUtil.saveWindowProperties(this, DIALOG_ID);
 		} catch (DialogException14 ex) {
 			return;
 		}
@@ -528,7 +528,7 @@ public class PropertyDialog extends BaseDialog implements
 
 	public void stop() {
 		try {
-			WindowStore.applyWindowProperties(this, DIALOG_ID, this.savedBounds);
+			WindowPropertiesUtil.applyWindowProperties(this, DIALOG_ID, this.savedBounds);
 		} catch (DialogException14 ex) {
 			return;
 		}
@@ -779,11 +779,11 @@ public class PropertyDialog extends BaseDialog implements
 
 		/**
 		 * Returns the first exact, case-sensitive name match, or -1 when none matches or
-		 * FileUtils.isEmpty rejects the name.
+		 * Utility.isEmpty rejects the name.
 		 */
 		public int indexOfProperty(String propertyName) {
 			int index = -1;
-			if (FileUtils.isEmpty(propertyName)) return index;
+			if (Utility.isEmpty(propertyName)) return index;
 			for (int i=0; i < this.properties.size(); i++) {
 				if (propertyName.equals(((CategoryProperty) properties.get(i)).getName())) {
 					index = i;
@@ -875,7 +875,7 @@ public class PropertyDialog extends BaseDialog implements
 	class OkListener implements ActionListener {
 		private final boolean validateName(String name) {
 			try {
-				boolean nameIsAvailable = !SchedulerApp.getSession().getCategoryManager().hasCategory(name);
+				boolean nameIsAvailable = !SchedulerApp.getDocument().getCategoryManager().hasCategory(name);
 				// an edited category may keep its own name
 				if (mode == MODE_EDIT) {
 					if (CategoryRegistry.namesMatch(name, category.getName())) {
@@ -889,21 +889,21 @@ public class PropertyDialog extends BaseDialog implements
 		}
 
 		private final boolean isNameAvailable() {
-			String name = TextUtil.normalizeSpaces(PropertyDialog.this.nameField.getText());
+			String name = StringConversions.normalizeSpaces(PropertyDialog.this.nameField.getText());
 			boolean isAvailable = true;
-			if (FileUtils.isEmpty(name)) {
+			if (Utility.isEmpty(name)) {
 				String message = "A category name cannot be blank. Please give the category a name.";
-				MessageDialogs.showDialog(message, "APP_NAME");
+				Dialogs.showDialog(message, "APP_NAME");
 				isAvailable = false;
 			} else if (CategoryRegistry.isDefaultName(name)) {
 				String message = "The category name \"" + name + "\" is a reserved name. " +
 				"Please give the category a different name.";
-				MessageDialogs.showDialog(message, "APP_NAME");
+				Dialogs.showDialog(message, "APP_NAME");
 				isAvailable = false;				
 			} else if (!validateName(name)) {
 				String message = "A category named \"" + name + "\" already exists." +
 				"\nPlease give the category a unique name.";
-				MessageDialogs.showDialog(message, "APP_NAME");
+				Dialogs.showDialog(message, "APP_NAME");
 				isAvailable = false;
 			}
 			return isAvailable;
@@ -914,7 +914,7 @@ public class PropertyDialog extends BaseDialog implements
 				// Checks run in order: blank name, reserved name, then a name already used by
 				// another category; each failure shows one message and keeps the dialog open.
 				if (!this.isNameAvailable()) return;
-				String name = TextUtil.normalizeSpaces(PropertyDialog.this.nameField.getText());
+				String name = StringConversions.normalizeSpaces(PropertyDialog.this.nameField.getText());
 				PropertyDialog.this.category.setName(name);
 				PropertyDialog.this.category.setTypeName(
 						(String)PropertyDialog.this.sortCombo.getSelectedItem());
@@ -961,7 +961,7 @@ public class PropertyDialog extends BaseDialog implements
 				String dialogText = "Do you really want to delete the \"" + propertyName +
 					"\" property from \nall elements in category \"" +
 					PropertyDialog.this.category.getName() + "\"  ?";
-				int result = MessageDialogs.showOptions(dialogText, "APP_NAME");
+				int result = Dialogs.showOptions(dialogText, "APP_NAME");
 				if (result != JOptionPane.OK_OPTION) return false;
 				return true;
 			} catch (DialogException14 ex) {

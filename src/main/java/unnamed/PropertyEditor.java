@@ -87,7 +87,7 @@ public abstract class PropertyEditor
 			int type = TYPE_UNKNOWN;
 
 			// Null, empty or unrecognised names yield TYPE_UNKNOWN; matching is case-sensitive.
-			if (!StringUtils.isEmpty(typeName))
+			if (!Utility.isEmpty(typeName))
 			{
 				if (typeName.equals(SINGLE_LINE_NAME))
 					type = TYPE_SINGLE_LINE;

@@ -177,19 +177,19 @@ public class RangeSelectionPanel extends JPanel {
          this.fromDatePicker = new DatePicker();
          this.toDatePicker = new DatePicker();
          // The pickers start at the current project's stripboard start day and end date.
-         Stripboard stripboard = SchedulerApp.getSession().getProject().getStripboard();
+         Stripboard stripboard = SchedulerApp.getDocument().getProject().getStripboard();
          this.fromDatePicker.setDate(stripboard.getStartDay().getDate());
          this.toDatePicker.setDate(stripboard.getEndDate());
          // Each bound's text field and date picker sit side by side, and the listener keeps only
          // one of each pair visible.
-         GridLayoutUtil.addToGrid(this, new JLabel("Range:", 2), 0, 0, 0, 0, 5, 0, "NW", 'H', 0.0D, 0.0D, 1, 1, 0, 0);
-         GridLayoutUtil.addToGrid(this, this.rangeCombo, 0, 1, 0, 0, 0, 0, "W", 'H', 0.5D, 0.0D, 1, 1, 0, 0);
-         GridLayoutUtil.addToGrid(this, new JLabel("From:"), 1, 1, 0, 8, 0, 0, "E", 'H', 0.5D, 0.0D, 1, 1, 0, 0);
-         GridLayoutUtil.addToGrid(this, this.fromText, 2, 1, 0, 0, 0, 0, "NW", 'H', 0.5D, 0.0D, 1, 1, 0, 0);
-         GridLayoutUtil.addToGrid(this, this.fromDatePicker, 3, 1, 0, 0, 0, 0, "NW", 'H', 0.5D, 0.0D, 1, 1, 0, 0);
-         GridLayoutUtil.addToGrid(this, new JLabel("To:"), 4, 1, 0, 8, 0, 0, "E", 'H', 0.5D, 0.0D, 1, 1, 0, 0);
-         GridLayoutUtil.addToGrid(this, this.toText, 5, 1, 0, 0, 0, 0, "NW", 'H', 0.5D, 0.0D, 1, 1, 0, 0);
-         GridLayoutUtil.addToGrid(this, this.toDatePicker, 6, 1, 0, 0, 0, 0, "NW", 'H', 0.5D, 0.0D, 1, 1, 0, 0);
+         GridBagHelper.addToGrid(this, new JLabel("Range:", 2), 0, 0, 0, 0, 5, 0, "NW", 'H', 0.0D, 0.0D, 1, 1, 0, 0);
+         GridBagHelper.addToGrid(this, this.rangeCombo, 0, 1, 0, 0, 0, 0, "W", 'H', 0.5D, 0.0D, 1, 1, 0, 0);
+         GridBagHelper.addToGrid(this, new JLabel("From:"), 1, 1, 0, 8, 0, 0, "E", 'H', 0.5D, 0.0D, 1, 1, 0, 0);
+         GridBagHelper.addToGrid(this, this.fromText, 2, 1, 0, 0, 0, 0, "NW", 'H', 0.5D, 0.0D, 1, 1, 0, 0);
+         GridBagHelper.addToGrid(this, this.fromDatePicker, 3, 1, 0, 0, 0, 0, "NW", 'H', 0.5D, 0.0D, 1, 1, 0, 0);
+         GridBagHelper.addToGrid(this, new JLabel("To:"), 4, 1, 0, 8, 0, 0, "E", 'H', 0.5D, 0.0D, 1, 1, 0, 0);
+         GridBagHelper.addToGrid(this, this.toText, 5, 1, 0, 0, 0, 0, "NW", 'H', 0.5D, 0.0D, 1, 1, 0, 0);
+         GridBagHelper.addToGrid(this, this.toDatePicker, 6, 1, 0, 0, 0, 0, "NW", 'H', 0.5D, 0.0D, 1, 1, 0, 0);
          // The initial state matches ALL: read-only text and hidden pickers.
          this.fromText.setEditable(false);
          this.toText.setEditable(false);

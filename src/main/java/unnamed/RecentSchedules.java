@@ -146,7 +146,7 @@ public class RecentSchedules {
       if (location == null) {
         continue;
       }
-      File file = new File(PathUtil.joinPath(location.getDirectory(), location.getName()));
+      File file = new File(PathHelper.joinPath(location.getDirectory(), location.getName()));
       if (file.exists()) {
         // Keys carry the current position, for example ScheduleName0 and scheduleDir0 for the most
         // recent entry.
@@ -167,7 +167,7 @@ public class RecentSchedules {
     for (int i = recent.size() - 1; i >= 0; i--) {
       String name = properties.getProperty("ScheduleName" + i);
       String dir = properties.getProperty("scheduleDir" + i);
-      if (name == null || dir == null || !new File(PathUtil.joinPath(dir, name)).exists()) {
+      if (name == null || dir == null || !new File(PathHelper.joinPath(dir, name)).exists()) {
         continue;
       }
       addSchedule(dir, name);

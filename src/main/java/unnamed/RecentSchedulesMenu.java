@@ -17,7 +17,7 @@ public class RecentSchedulesMenu extends JMenu implements ChangeListener
     {
         // The menu registers for change events from the recent documents plugin, so every change
         // rebuilds the item list.
-        super(Translator.translate("MENU_FILE_RECENT_SCHEDULES")); //$NON-NLS-1$
+        super(Messages.translate("MENU_FILE_RECENT_SCHEDULES")); //$NON-NLS-1$
 
         RecentDocumentsPlugin plugin = SchedulerApp.getFileSettings();
         plugin.addChangeListener(this);
@@ -67,7 +67,7 @@ public class RecentSchedulesMenu extends JMenu implements ChangeListener
                     // Add the item to the recent menu.
                     item = new CommandMenuItem(
                         this,
-                        PathUtils.joinPath(
+                        PathHelper.joinPath(
                             scheduleLoc.getDirectory(),
                             scheduleLoc.getName()),
                         200 + i);

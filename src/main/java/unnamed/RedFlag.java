@@ -27,7 +27,7 @@ public class RedFlag implements Comparable, Cloneable {
       this.settings = new EditRedFlagDialog();
       this.defaults = new BookingRegistry();
       this.copied = false;
-      this.id = UniqueIdGenerator.createTimeStamp();
+      this.id = IdGenerator.createTimeStamp();
       LOG.info(" Red flag ");
    }
 
@@ -87,7 +87,7 @@ public class RedFlag implements Comparable, Cloneable {
       this.name = this.truncateName(name);
       if (sync && nameOld != null && !nameOld.equals(this.name)) {
          SchedulerApp.getDocument().getFlagEntries().renameFlag(nameOld, this.name);
-         SchedulerApp.getEventDispatcher().dispatch(XmlSink.class, 3, new SchedulableElement(this, nameOld, this.name));
+         SchedulerApp.getComponentHelper().fireChange(XmlSink.class, 3, new SchedulableElement(this, nameOld, this.name));
       }
 
    }
@@ -141,7 +141,7 @@ public class RedFlag implements Comparable, Cloneable {
          int temp = this.sortOrder;
          this.sortOrder = otherFlag.sortOrder;
          otherFlag.sortOrder = temp;
-         SchedulerApp.getEventDispatcher().dispatch(XmlSink.class, 4, new SchedulableElement(this, otherFlag));
+         SchedulerApp.getComponentHelper().fireChange(XmlSink.class, 4, new SchedulableElement(this, otherFlag));
       } catch (RedFlagException e) {
          ;
       }
@@ -215,7 +215,7 @@ public class RedFlag implements Comparable, Cloneable {
 
       for(index = 0; index < flags.size(); ++index) {
          RedFlag flag = new RedFlag();
-         flag.setId(UniqueIdGenerator.createTimeStamp());
+         flag.setId(IdGenerator.createTimeStamp());
          flag.setName((String)flags.get(index));
          flagRegistry.storeItem(flag);
       }
@@ -232,7 +232,7 @@ public class RedFlag implements Comparable, Cloneable {
 
       try {
          newFlag = (RedFlag)super.clone();
-         newFlag.id = UniqueIdGenerator.createTimeStamp();
+         newFlag.id = IdGenerator.createTimeStamp();
          newFlag.name = this.name;
          newFlag.sortOrder = SchedulerApp.isDocumentOpen() ? SchedulerApp.getDocument().getRedFlags().nextSortOrder() : -1;
          newFlag.copied = this.copied;

@@ -114,13 +114,13 @@ public class RedFlagDialog extends BaseDialog {
 		leftPanel.add(wrapTextCheck);
 
 		JPanel localPanel = new JPanel(new GridBagLayout());
-		GridHelper.addToGrid(localPanel, leftPanel, 0, 0);
-		GridHelper.addToGrid(localPanel, drawLinePanel, 0, 1);
+		GridBagHelper.addToGrid(localPanel, leftPanel, 0, 0);
+		GridBagHelper.addToGrid(localPanel, drawLinePanel, 0, 1);
 
 		JPanel mainPanel = new JPanel(new GridBagLayout());
 
-		GridHelper.addToGrid(mainPanel, localPanel, 0, 0);
-		GridHelper.addToGrid(mainPanel, infoPanel, 2, 0);
+		GridBagHelper.addToGrid(mainPanel, localPanel, 0, 0);
+		GridBagHelper.addToGrid(mainPanel, infoPanel, 2, 0);
 
 		return mainPanel;
 	}
@@ -156,7 +156,7 @@ public class RedFlagDialog extends BaseDialog {
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
 		// With trailing alignment, the last button added sits at the right edge. On Mac, OK is
 		// therefore rightmost, and elsewhere Cancel is.
-		if (Platform.isMac()){
+		if (PlatformUtils.isMac()){
 			buttonPanel.add(cancelButton);
 			buttonPanel.add(okButton);
 		}else {

@@ -37,7 +37,7 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseListener {
+public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseListener {
 
 	private static LogService.Log log;
 
@@ -61,8 +61,8 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 	private JScrollPane tableScrollPane = null;
 	private JTable flagTable = new JTable();
 	public FlagTableModel tableModel = null;
-	private ProductCalendar productCalendar;
-	private CalendarView calendarView;
+	private CalendarModel productCalendar;
+	private CalendarGridPanel calendarView;
 	private JPanel calendarPanel = null;
 	private JPanel monthNavPanel = null;
 	private JButton previousMonthButton, nextMonthButton;
@@ -73,7 +73,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 	 */
 	private boolean[] enabledSections = { false, true, true, true, true, true };
 	private boolean initialized = false;
-	private String defaultCategory = SchedulerApp.getSession().getCategoryStore().getDefaultCategoryName();
+	private String defaultCategory = SchedulerApp.getDocument().getCategoryStore().getDefaultCategoryName();
 
 	private String defaultElement = null;
 
@@ -106,7 +106,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 		try {
 			log = LogService.getInstance().getLogger(RedFlagEntryDialog.class);
 		}
-		catch(AppException ex) {
+		catch(ApplicationException ex) {
 		}
 	}
 
@@ -116,7 +116,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 	 * initialized is set last.
 	 */
 	public RedFlagEntryDialog(String category, String element) {
-		super(Translator.translate(TITLE), true, true, true, true);
+		super(Messages.translate(TITLE), true, true, true, true);
         categoryListener = new CategoryListener(this);
         calendarListener = new CalendarListener(this);
         eventListener = new EventListener2(this);
@@ -131,7 +131,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 			defaultCategory = category;
 		}
 		else {
-			defaultCategory = SchedulerApp.getSession().getCategoryStore().getDefaultCategoryName();
+			defaultCategory = SchedulerApp.getDocument().getCategoryStore().getDefaultCategoryName();
 		}
 
 		defaultElement = element;
@@ -148,25 +148,25 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 	 */
 	private final void registerListeners() {
 		try {
-			SchedulerApp.getEventBus().subscribe(DesignListener.class, eventListener);
-			SchedulerApp.getEventBus().subscribe(CategoryChangeEvent.class, flagEventListener);
-			SchedulerApp.getEventBus().subscribe(ElementChangeEvent.class, elementEventListener);
-			SchedulerApp.getEventBus().subscribe(FlagChangeEvent.class, sortListener);
+			SchedulerApp.getComponentHelper().addListener(ScheduleListener.class, eventListener);
+			SchedulerApp.getComponentHelper().addListener(EditorCallback.class, flagEventListener);
+			SchedulerApp.getComponentHelper().addListener(XmlSink.class, elementEventListener);
+			SchedulerApp.getComponentHelper().addListener(FlagChangeEvent.class, sortListener);
 			addTableMouseListener();
 			registerDefaultLoadListener(defaultLoadListener);
 		}
-		catch(AppException ex) {
+		catch(ApplicationException ex) {
 		}
 	}
 
 	public void unregisterListeners() {
 		try {
-			SchedulerApp.getEventBus().unsubscribe(DesignListener.class, eventListener);
-			SchedulerApp.getEventBus().unsubscribe(CategoryChangeEvent.class, flagEventListener);
-			SchedulerApp.getEventBus().unsubscribe(ElementChangeEvent.class, elementEventListener);
-			SchedulerApp.getEventBus().unsubscribe(FlagChangeEvent.class, sortListener);
+			SchedulerApp.getComponentHelper().removeListener(ScheduleListener.class, eventListener);
+			SchedulerApp.getComponentHelper().removeListener(EditorCallback.class, flagEventListener);
+			SchedulerApp.getComponentHelper().removeListener(XmlSink.class, elementEventListener);
+			SchedulerApp.getComponentHelper().removeListener(FlagChangeEvent.class, sortListener);
 		}
-		catch(AppException ex) {
+		catch(ApplicationException ex) {
 		}
 	}
 
@@ -175,7 +175,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 		try {
 			lifecycleHandler.start();
 		}
-		catch(AppException ex) {
+		catch(ApplicationException ex) {
 		}
 	}
 
@@ -184,7 +184,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 		try {
 			lifecycleHandler.stop();
 		}
-		catch(AppException ex) {
+		catch(ApplicationException ex) {
 		}
 	}
 
@@ -227,33 +227,33 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
             mainPanel.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
             categoryColumn = new JPanel(new BorderLayout(10, 10));
             categoryColumn.setMinimumSize(new Dimension(200, 100));
-            GridHelper.placeComponent(mainPanel, categoryColumn, 0, 0, 5, 5, 5, 5, "N", 'B', 0.0D, 0.0D, 1, 1, 0, 0);
+            GridBagHelper.addToGrid(mainPanel, categoryColumn, 0, 0, 5, 5, 5, 5, "N", 'B', 0.0D, 0.0D, 1, 1, 0, 0);
             calendarColumn = new JPanel(new BorderLayout(10, 10));
 
             // This must run after calendarColumn is created, because buildCalendarPanel adds its
             // content there.
             buildCalendarPanel();
-            GridHelper.placeComponent(mainPanel, calendarColumn, 1, 0, 5, 5, 5, 5, "N", 'N');
+            GridBagHelper.addToGrid(mainPanel, calendarColumn, 1, 0, 5, 5, 5, 5, "N", 'N');
             flagColumn = new JPanel(new BorderLayout(10, 10));
-            GridHelper.placeComponent(mainPanel, flagColumn, 2, 0, 5, 5, 5, 5, "N", 'B', 10D, 0.0D, 1, 1, 0, 0);
+            GridBagHelper.addToGrid(mainPanel, flagColumn, 2, 0, 5, 5, 5, 5, "N", 'B', 10D, 0.0D, 1, 1, 0, 0);
             JPanel panel = new JPanel(new GridBagLayout());
             panel.setBorder(BorderFactory.createEtchedBorder());
             // The summary labels must exist before buildButtonPanel, because its closing
             // updateButtons call writes to flagsInUseLabel.
             buildSummaryPanel();
-            GridHelper.placeComponent(panel, summaryPanel, 0, 0, 5, 8, 2, 2, "NW", 'N', 0.0D, 0.0D, 3, 1, 0, 0);
+            GridBagHelper.addToGrid(panel, summaryPanel, 0, 0, 5, 8, 2, 2, "NW", 'N', 0.0D, 0.0D, 3, 1, 0, 0);
             buildTablePanel();
-            GridHelper.placeComponent(panel, tablePanel, 0, 1, 2, 2, 2, 2, "NW", 'B', 10D, 10D, 3, 1, 0, 0);
+            GridBagHelper.addToGrid(panel, tablePanel, 0, 1, 2, 2, 2, 2, "NW", 'B', 10D, 10D, 3, 1, 0, 0);
             buildButtonPanel();
-            GridHelper.placeComponent(panel, buttonPanel, 0, 2, 5, 5, 5, 5, "NW", 'N', 0.0D, 0.0D, 2, 1, 0, 0);
-            GridHelper.placeComponent(mainPanel, panel, 0, 1, 5, 8, 2, 2, "NW", 'B', 10D, 10D, 3, 1, 0, 0);
+            GridBagHelper.addToGrid(panel, buttonPanel, 0, 2, 5, 5, 5, 5, "NW", 'N', 0.0D, 0.0D, 2, 1, 0, 0);
+            GridBagHelper.addToGrid(mainPanel, panel, 0, 1, 5, 8, 2, 2, "NW", 'B', 10D, 10D, 3, 1, 0, 0);
             buildManagerPanel();
-            GridHelper.placeComponent(mainPanel, flagManagerButton, 0, 2, 5, 5, 5, 5, "W", 'N', 1.0D, 0.0D, 2, 1, 0, 0);
-            GridHelper.placeComponent(mainPanel, closeButton, 2, 2, 5, 5, 5, 5, "E", 'N', 1.0D, 0.0D, 1, 1, 0, 0);
+            GridBagHelper.addToGrid(mainPanel, flagManagerButton, 0, 2, 5, 5, 5, 5, "W", 'N', 1.0D, 0.0D, 2, 1, 0, 0);
+            GridBagHelper.addToGrid(mainPanel, closeButton, 2, 2, 5, 5, 5, 5, "E", 'N', 1.0D, 0.0D, 1, 1, 0, 0);
             getBodyPane().setLayout(new BorderLayout(10, 10));
             getBodyPane().add(mainPanel, "Center");
         } catch(Exception exception) {
-            TraceLogger.trace("Error in creating Main panel!");
+            Tracer.trace("Error in creating Main panel!");
         }
     }
 
@@ -275,25 +275,25 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 		scrollPane.setMaximumSize(dimension);
 		scrollPane.setPreferredSize(dimension);
 		JLabel selectLabel = new JLabel("1. Select:");
-		categoryCombo = new SelectComboBox();
+		categoryCombo = new PopupComboBox();
 		categoryCombo.setMinimumSize(categoryCombo.getPreferredSize());
 
         if(SchedulerApp.initialized) {
             categoryCombo.setFont(SchedulerApp.textFieldFont);
         }
 
-		GridHelper.placeComponent(topPanel, selectLabel, 0, 0, 5, 5, 2, 5, "W", 'N', 0.0D, 0.0D, 1, 1, 0, 0);
-		GridHelper.placeComponent(topPanel, categoryCombo, 0, 1, 5, 5, 5, 5, "W", 'H', 10D, 0.0D, 1, 1, 0, 0);
-		GridHelper.placeComponent(topPanel, scrollPane, 0, 2, 5, 5, 5, 5, "W", 'B', 10D, 0.0D, 1, 1, 0, 0);
+		GridBagHelper.addToGrid(topPanel, selectLabel, 0, 0, 5, 5, 2, 5, "W", 'N', 0.0D, 0.0D, 1, 1, 0, 0);
+		GridBagHelper.addToGrid(topPanel, categoryCombo, 0, 1, 5, 5, 5, 5, "W", 'H', 10D, 0.0D, 1, 1, 0, 0);
+		GridBagHelper.addToGrid(topPanel, scrollPane, 0, 2, 5, 5, 5, 5, "W", 'B', 10D, 0.0D, 1, 1, 0, 0);
 	}
 
 	private final void buildCalendarPanel() {
 		calendarPanel = new JPanel(new BorderLayout(5, 5));
-		productCalendar = new ProductCalendar();
-		calendarView = new CalendarView(productCalendar);
+		productCalendar = new CalendarModel();
+		calendarView = new CalendarGridPanel(productCalendar);
 		monthNavPanel = new JPanel(new BorderLayout(5, 5));
         monthLabel.setText("Month & Year");
-        monthLabel.setFont(FontFactory.getDerivedFont("Label", 18));
+        monthLabel.setFont(SwingUtil.getDerivedFont("Label", 18));
         monthLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		monthNavPanel.add(monthLabel, "Center");
 		// 32 is the side of the square month buttons and also the fixed height of the navigation
@@ -307,11 +307,11 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 				try {
 					previousMonth();
 				}
-				catch(AppException ex) {
+				catch(ApplicationException ex) {
 				}
             }
         });
-        IconLoader iconLoader = SchedulerApp.getIconProvider();
+        IconLoader iconLoader = SchedulerApp.getPooledItem();
         previousMonthButton.setIcon(iconLoader
                 .getIcon("Navigation/Move_Previous_L.gif"));
         Dimension dd = new Dimension(i, i);
@@ -328,7 +328,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 				try {
 					nextMonth();
 				}
-				catch(AppException ex) {
+				catch(ApplicationException ex) {
 				}
             }
         });
@@ -359,7 +359,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 		calendarHeaderPanel.add(panel, "North");
 		calendarColumn.add(calendarHeaderPanel, "Center");
         JLabel label2 = new JLabel("Calendar:", SwingConstants.LEFT);
-        calendarCombo = new SelectComboBox();
+        calendarCombo = new PopupComboBox();
         if(SchedulerApp.initialized) {
             calendarCombo.setFont(SchedulerApp.textFieldFont);
         }
@@ -367,11 +367,11 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 		// This needs calendarView, because loadCalendar reads and redraws it.
 		refreshCalendars();
         calendarCombo.setMinimumSize(new Dimension(175, 21));
-        GridHelper.placeComponent(panel, new JLabel("2. Select Date or Range:",
+        GridBagHelper.addToGrid(panel, new JLabel("2. Select Date or Range:",
                 SwingConstants.LEFT), 0, 0, 5, 5, 5, 5, "W", 'H', 0.0D, 0.0D, 2, 1, 0, 0);
-        GridHelper.placeComponent(panel, calendarPanel, 0, 1, 5, 5, 5, 5, "W", 'H', 0.0D, 0.0D, 2, 1, 0, 0);
-        GridHelper.placeComponent(panel, label2, 0, 3, 5, 5, 5, 5, "W", 'N');
-        GridHelper.placeComponent(panel, calendarCombo, 1, 3, 5, 5, 5, 5, "W", 'H');
+        GridBagHelper.addToGrid(panel, calendarPanel, 0, 1, 5, 5, 5, 5, "W", 'H', 0.0D, 0.0D, 2, 1, 0, 0);
+        GridBagHelper.addToGrid(panel, label2, 0, 3, 5, 5, 5, 5, "W", 'N');
+        GridBagHelper.addToGrid(panel, calendarCombo, 1, 3, 5, 5, 5, 5, "W", 'H');
 	}
 
 	private final void buildFlagPanel() {
@@ -385,7 +385,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 						try {
 							addRedFlags();
 						}
-						catch(AppException ex) {
+						catch(ApplicationException ex) {
 						}
 					}
 				}
@@ -404,8 +404,8 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 		scrollPane.setMinimumSize(new Dimension(200, 177));
 		scrollPane.setMaximumSize(new Dimension(200, 177));
 		scrollPane.setPreferredSize(new Dimension(200, 177));
-		GridHelper.placeComponent(panel, selectLabel, 0, 0, 5, 5, 5, 5, "NW", 'N');
-		GridHelper.placeComponent(panel, scrollPane, 0, 1, 2, 5, 2, 5, "NW", 'H', 10D, 0.0D, 1, 1, 0, 0);
+		GridBagHelper.addToGrid(panel, selectLabel, 0, 0, 5, 5, 5, 5, "NW", 'N');
+		GridBagHelper.addToGrid(panel, scrollPane, 0, 1, 2, 5, 2, 5, "NW", 'H', 10D, 0.0D, 1, 1, 0, 0);
         JLabel label1 = new JLabel("Enter Note:", SwingConstants.LEFT);
         noteArea = new JTextArea("");
         noteArea.setRows(3);
@@ -424,9 +424,9 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
         scrollPane1.setVerticalScrollBarPolicy(
                 JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
 
-		GridHelper.placeComponent(panel, label1, 0, 3, 5, 5, 0, 5, "W", 'H');
-		GridHelper.placeComponent(panel, scrollPane1, 0, 4, 2, 5, 1, 5, "W", 'H', 0.0D, 0.0D, 1, 1, 0, 0);
-		GridHelper.placeComponent(panel, addButton, 0, 5, 4, 5, 0, 5, "E", 'N');
+		GridBagHelper.addToGrid(panel, label1, 0, 3, 5, 5, 0, 5, "W", 'H');
+		GridBagHelper.addToGrid(panel, scrollPane1, 0, 4, 2, 5, 1, 5, "W", 'H', 0.0D, 0.0D, 1, 1, 0, 0);
+		GridBagHelper.addToGrid(panel, addButton, 0, 5, 4, 5, 0, 5, "E", 'N');
 	}
 
 	private final void buildSummaryPanel() {
@@ -437,7 +437,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
             summaryPanel.add(flagsInUseLabel);
             summaryPanel.add(selectedCountLabel);
         }
-        catch(AppException ex) {
+        catch(ApplicationException ex) {
         }
     }
 
@@ -453,7 +453,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 	        tableScrollPane.setOpaque(true);
 	        tablePanel.add(tableScrollPane, "Center");
 		}
-		catch(AppException ex) {
+		catch(ApplicationException ex) {
 		}
 	}
 
@@ -481,7 +481,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
                         editingFlagId = getSingleSelectedKey();
                         loadFlagForEdit();
                     }
-                    catch(AppException ex) {
+                    catch(ApplicationException ex) {
                     }
                 }
             }
@@ -524,7 +524,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
                                         ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
                         noteArea.setText("");
                     }
-                    catch(AppException ex) {
+                    catch(ApplicationException ex) {
                     }
                 }
             }
@@ -540,7 +540,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
                         deleteSelectedFlags();
                         updateButtons();
                     }
-                    catch(AppException ex) {
+                    catch(ApplicationException ex) {
                     }
                 }
             }
@@ -556,7 +556,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
             buttonGroup.equalizeSizes();
             updateButtons();
 	    }
-	    catch(AppException ex) {
+	    catch(ApplicationException ex) {
 	    }
     }
 
@@ -571,7 +571,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
                             try {
                                 SchedulerApp.setViewMode(94);
                             }
-                            catch(AppException ex) {
+                            catch(ApplicationException ex) {
                             }
                         }
                     }
@@ -584,13 +584,13 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
                         start();
                         refresh();
                     }
-                    catch(AppException ex) {
+                    catch(ApplicationException ex) {
                     }
                 }
             }
     );
 	    }
-	    catch(AppException ex) {
+	    catch(ApplicationException ex) {
 	    }
     }
 
@@ -613,7 +613,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 		}
 		catch(Exception exception) {
             String s = "RedFlagCalendar.nextMonth " + exception.getMessage();
-            ErrorDialogs.logError(s, "APP_NAME");
+            AppLogger2.logError(s, "APP_NAME");
 		}
 	}
 
@@ -635,7 +635,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 		}
 		catch(Exception exception) {
             String s = "RedFlagCalendar.prevMonth " + exception.getMessage();
-            ErrorDialogs.logError(s, "APP_NAME");
+            AppLogger2.logError(s, "APP_NAME");
 		}
 	}
 
@@ -644,7 +644,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
             monthLabel.setText(DateFormats.CALENDAR_TITLE.format(calendarView
                     .getDisplayedCalendar().getTime()));
         }
-        catch(AppException ex) {
+        catch(ApplicationException ex) {
         }
     }
 
@@ -661,7 +661,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
             }
             return s;
 	    }
-	    catch(AppException ex) {
+	    catch(ApplicationException ex) {
 	    }
         return null;
     }
@@ -672,10 +672,10 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 	 * each selected date, so 2 elements and 3 dates give 6 entries.
 	 */
 	public void addRedFlags() {
-		FlagStore flagStore = SchedulerApp.getSession().getFlagStore();
+		EntryRegistry flagStore = SchedulerApp.getDocument().getFlagStore();
 		String categoryName = getSelectedCategory();
 		if(categoryName == null || categoryName.trim().length() == 0) {
-            MessageDialogs.showDialog(
+            Dialogs.showDialog(
                     "No Category or Date Only Flag was selected. Please select one.",
                     "Category or Date Only Flag Selection");
             return;
@@ -684,19 +684,19 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 		// This literal is the same text as DATE_ONLY_LABEL. The date-only item is the only
 		// category that may have no element selected.
 		if(!categoryName.equalsIgnoreCase("Date Only Flag (no element)") && elements.length == 0) {
-            MessageDialogs.showDialog("No element was selected. Please select an element.",
+            Dialogs.showDialog("No element was selected. Please select an element.",
                     "Element Selection");
 			return;
 		}
 		List calendarDates = calendarView.getSelectedDates();
 		if(calendarDates.size() <= 0) {
-            MessageDialogs.showDialog("No date was selected. Please select a date.",
+            Dialogs.showDialog("No date was selected. Please select a date.",
                     "Date Selection");
 			return;
 		}
 		String flagName = getSelectedFlag();
 		if(flagName == null) {
-            MessageDialogs.showDialog(
+            Dialogs.showDialog(
                     "No Red Flag was selected. Please select a Red Flag.",
                     "Red Flag Selection");
 			return;
@@ -712,18 +712,18 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 		String selectedKeys[] = getSelectedRowKeys();
 		boolean flag = true;
 		if(!categoryName.equalsIgnoreCase("Date Only Flag (no element)")) {
-            Category category = SchedulerApp.getSession().getCategoryStore()
+            Category category = SchedulerApp.getDocument().getCategoryStore()
                     .getCategoryByName(categoryName);
             if(category == null) {
-                MessageDialogs.showDialog("Invalid category selected.",
+                Dialogs.showDialog("Invalid category selected.",
                         "Category Selection");
                 return;
             }
             for(int j = 0; j < elements.length; j++) {
-                ColorLabel cl = SchedulerApp.getSession().getColorLabelStore()
+                Element2 cl = SchedulerApp.getDocument().getColorLabelStore()
                         .findElementInCategory(categoryName, elements[j]);
                 if(cl == null) {
-                    MessageDialogs.showDialog("Invalid element selected.",
+                    Dialogs.showDialog("Invalid element selected.",
                             "Element Selection");
                     return;
                 }
@@ -749,7 +749,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
                                 + ") on "
                                 + DateFormats.STANDARD_DATE.format(calendar
                                         .getTime()) + " cannot be added.\n\n";
-                        MessageDialogs
+                        Dialogs
                                 .showDialog(
                                         msg
                                             + "Only one Day Out of Days Red Flag can be added to an element on a particular day.",
@@ -800,11 +800,11 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 		if(editingFlagId == null) {
 			return false;
 		}
-		FlagStore flagStore = SchedulerApp.getSession().getFlagStore();
+		EntryRegistry flagStore = SchedulerApp.getDocument().getFlagStore();
 		flagStore.getEntry(editingFlagId);
 		String categoryName = getSelectedCategory();
 		if(categoryName == null || categoryName.trim().length() == 0) {
-            MessageDialogs.showDialog(
+            Dialogs.showDialog(
                     "No Category or Date Only Flag was selected. Please select one.",
                     "Category or Date Only Flag Selection");
 			return false;
@@ -812,7 +812,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 		String elements[] = getSelectedElements();
 		if(!categoryName.equalsIgnoreCase("Date Only Flag (no element)") &&
 		   elements.length == 0) {
-            MessageDialogs.showDialog(
+            Dialogs.showDialog(
                     "No element was selected. Please select an element.",
                     "Element Selection");
 			return false;
@@ -820,7 +820,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 		// An update rewrites a single entry, so exactly one element (none for a date-only flag)
 		// and exactly one date are allowed.
 		if(elements.length > 1) {
-            MessageDialogs.showDialog(
+            Dialogs.showDialog(
                     "Only one element can be updated. Please select an element.",
                     "Element Selection");
 			return false;
@@ -829,7 +829,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 		String element = elements.length > 0 ? elements[0] : "";
 		String flagName = getSelectedFlag();
 		if(flagName == null) {
-            MessageDialogs.showDialog(
+            Dialogs.showDialog(
                     "No Red Flag was selected. Please select a Red Flag.",
                     "Red Flag Selection");
 			return false;
@@ -839,12 +839,12 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 		nameCheck = nameChecker.hasName(flagName);
 		List calendarDates = calendarView.getSelectedDates();
 		if(calendarDates.size() <= 0) {
-            MessageDialogs.showDialog("No date was selected. Please select a date.",
+            Dialogs.showDialog("No date was selected. Please select a date.",
                     "Date Selection");
             return false;
         }
         if(calendarDates.size() > 1) {
-            MessageDialogs.showDialog(
+            Dialogs.showDialog(
                     "Only one date can be updated. Please select a date.",
                     "Date Selection");
             return false;
@@ -853,17 +853,17 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 		Calendar calDate = (Calendar) calendarDates.get(0);
 		Category category = null;
 		if(!categoryName.equalsIgnoreCase("Date Only Flag (no element)")) {
-			category = SchedulerApp.getSession().getCategoryStore()
+			category = SchedulerApp.getDocument().getCategoryStore()
                     .getCategoryByName(categoryName);
             if(category == null) {
-                MessageDialogs.showDialog("Invalid category selected.",
+                Dialogs.showDialog("Invalid category selected.",
                         "Category Selection");
                 return false;
             }
-            ColorLabel cl = SchedulerApp.getSession().getColorLabelStore()
+            Element2 cl = SchedulerApp.getDocument().getColorLabelStore()
                     .findElementInCategory(categoryName, element);
             if(cl == null) {
-                MessageDialogs.showDialog("Invalid element selected.", "Element Selection");
+                Dialogs.showDialog("Invalid element selected.", "Element Selection");
                 return false;
             }
 			// The entry being edited is excluded from the duplicate check, so saving it on its own
@@ -881,7 +881,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
                         + ") on "
                         + DateFormats.STANDARD_DATE.format(calDate.getTime())
                         + " cannot be updated.\n\n";
-                MessageDialogs
+                Dialogs
                         .showDialog(
                                 msg
                                     + "Only one Day Out of Days Red Flag can be assigned to an element on a particular day.",
@@ -918,7 +918,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 	    try {
             return (String) flagList.getSelectedValue();
 	    }
-	    catch(AppException ex) {
+	    catch(ApplicationException ex) {
 	    }
         return null;
     }
@@ -934,7 +934,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
             String elem = null == selCat ? defaultElement : null;
             loadCategories(cat, elem);
 	    }
-	    catch(AppException ex) {
+	    catch(ApplicationException ex) {
 	    }
     }
 
@@ -950,12 +950,12 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
         }
 		try {
             String selectedItem = (String) categoryCombo.getSelectedItem();
-            CategoryStore categoryStore = SchedulerApp.getSession()
+            CategoryStore categoryStore = SchedulerApp.getDocument()
                     .getCategoryStore();
             List categories = categoryStore.getCategories(false);
             categoryCombo.removeActionListener(categoryListener);
             categoryCombo.removeAllItems();
-            ColorLabelStore colorLabelStore = SchedulerApp.getSession()
+            ElementStore colorLabelStore = SchedulerApp.getDocument()
                     .getColorLabelStore();
             // The date-only item is always at index 0, and loadDefault relies on this when it
             // picks index 1 as the first real category. Categories with no elements are left out.
@@ -971,9 +971,9 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
                 }
             }
             List elements = colorLabelStore
-                    .getSortedElementsInCategory(ConstantsHolder.LOCATION_LABEL);
+                    .getSortedElementsInCategory(ReportColumns.LOCATION_LABEL);
             if(elements != null && elements.size() > 0) {
-                categoryCombo.addItem(ConstantsHolder.LOCATION_LABEL);
+                categoryCombo.addItem(ReportColumns.LOCATION_LABEL);
             }
             // A null or empty name restores whatever was selected before the rebuild.
             if(category == null || category.length() == 0) {
@@ -988,7 +988,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 			enableAllSections();
 		}
 		catch(Exception exception) {
-			TraceLogger.trace("RedFlagCalendar.loadCategories: Error in creating categories combo box! " +
+			Tracer.trace("RedFlagCalendar.loadCategories: Error in creating categories combo box! " +
                     exception);
 		}
 	}
@@ -1010,9 +1010,9 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
             }
 
             loadCategories(element, category);
-            CalendarRegistry registry = SchedulerApp.getSession()
+            CalendarRegistry registry = SchedulerApp.getDocument()
                     .getCalendarRegistry();
-            ProductCalendar defaultCalendar = registry.getDefaultCalendar();
+            CalendarModel defaultCalendar = registry.getDefaultCalendar();
             java.util.Date date = defaultCalendar.getEndDate();
             Calendar calDate = Calendar.getInstance();
             calDate.setTime(date);
@@ -1027,7 +1027,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
             }
         }
         catch(Exception exception) {
-            TraceLogger.trace("RedFlagCalendar.loadDefault: Error in loading default Red Flag Entry! " +
+            Tracer.trace("RedFlagCalendar.loadDefault: Error in loading default Red Flag Entry! " +
                     exception);
         }
     }
@@ -1039,7 +1039,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
             applySort();
             updateButtons();
 	    }
-	    catch(AppException ex) {
+	    catch(ApplicationException ex) {
 	    }
     }
 
@@ -1048,11 +1048,11 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 	 */
 	private final void loadElements(String category) {
 		elementModel.removeAllElements();
-        ColorLabelStore colorLabelStore = SchedulerApp.getSession()
+        ElementStore colorLabelStore = SchedulerApp.getDocument()
                 .getColorLabelStore();
         List elements = colorLabelStore.getSortedElementsInCategory(category);
         if(elements != null) {
-            for(ColorLabel colorLabel : (List<ColorLabel>) elements) {
+            for(Element2 colorLabel : (List<Element2>) elements) {
                 elementModel.addElement(colorLabel.getName());
             }
         }
@@ -1074,7 +1074,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
             if(flagModel != null) {
                 String selectedFlag = (String) flagList.getSelectedValue();
                 flagModel.removeAllElements();
-                ColumnProvider columnProvider = SchedulerApp.getSession()
+                ColumnProvider columnProvider = SchedulerApp.getDocument()
                         .getColumnProvider();
                 String[] columnNames = columnProvider.getColumnNames();
                 if(columnNames != null) {
@@ -1089,7 +1089,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
             applySort();
             updateButtons();
 	    }
-	    catch(AppException ex) {
+	    catch(ApplicationException ex) {
 	    }
     }
 
@@ -1106,13 +1106,13 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
             calendarCombo.removeAllItems();
             OptionItem item = new OptionItem("0", NONE_LABEL);
             calendarCombo.addItem(item);
-            CalendarRegistry registry = SchedulerApp.getSession()
+            CalendarRegistry registry = SchedulerApp.getDocument()
                     .getCalendarRegistry();
             List ids = registry.getCalendarIds();
             if(ids != null) {
                 ListIterator iterator = ids.listIterator();
                 while(iterator.hasNext()) {
-                    ProductCalendar calendar = registry.getCalendar((String) iterator.next());
+                    CalendarModel calendar = registry.getCalendar((String) iterator.next());
                     calendarCombo.addItem(new OptionItem(calendar.getUniqueId(), calendar.name));
                 }
             }
@@ -1127,7 +1127,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
             loadCalendar(calendarName);
             calendarCombo.addActionListener(calendarListener);
 	    }
-	    catch(AppException ex) {
+	    catch(ApplicationException ex) {
 	    }
     }
 
@@ -1135,7 +1135,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
      * Rebuilds the categories only when the changed element's category is not listed yet, for
      * example after it gains its first element. The previous selection is then restored.
      */
-    public void syncCategory(ColorLabel cl) {
+    public void syncCategory(Element2 cl) {
         String categoryName = cl.getCategoryInfo().getName();
         boolean found = false;
         int count = categoryCombo.getItemCount();
@@ -1158,7 +1158,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 	 * Reloads the element list only when the affected category is the one showing. The earlier
 	 * selection is then restored by value, and names that no longer exist are ignored.
 	 */
-	public void onElementChanged(ColorLabel cl) {
+	public void onElementChanged(Element2 cl) {
         Category category = cl.getCategoryInfo();
         String selectedItem = (String) categoryCombo.getSelectedItem();
         String elements[] = getSelectedElements();
@@ -1175,7 +1175,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
         updateButtons();
 	}
 
-	public void onElementUpdated(ColorLabel cl) {
+	public void onElementUpdated(Element2 cl) {
 	    try {
             Category category = cl.getCategoryInfo();
             Category category1 = category;
@@ -1193,7 +1193,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
             applySort();
             updateButtons();
 	    }
-	    catch(AppException ex) {
+	    catch(ApplicationException ex) {
 	    }
     }
 
@@ -1209,7 +1209,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
             if(rowCount < 1) {
                 return;
             }
-            int optionDialog = MessageDialogs.showOptions(
+            int optionDialog = Dialogs.showOptions(
                     "Do you want to delete the selected "
                             + Integer.toString(rowCount) + " flag(s)?",
                     "Delete");
@@ -1230,7 +1230,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
                 calendarView.refreshSelection();
             }
 	    }
-	    catch(AppException ex) {
+	    catch(ApplicationException ex) {
 	    }
     }
 
@@ -1243,7 +1243,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
             }
             return keys;
 	    }
-	    catch(AppException ex) {
+	    catch(ApplicationException ex) {
 	    }
         return null;
     }
@@ -1258,7 +1258,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
             if(editing) {
                 return;
             }
-            FlagStore flagStore = SchedulerApp.getSession().getFlagStore();
+            EntryRegistry flagStore = SchedulerApp.getDocument().getFlagStore();
             List entries = null;
             if(category != null && element != null) {
                 entries = flagStore.findEntries(category, element);
@@ -1275,18 +1275,18 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
             selectRows(refs);
             applySort();
 	    }
-	    catch(AppException ex) {
+	    catch(ApplicationException ex) {
 	    }
     }
 
 	/**
 	 * Ignored while editing. Otherwise selects the entries the store returns for the period.
 	 */
-	public void showFlagsForPeriod(DatePeriod period) {
+	public void showFlagsForPeriod(Strip period) {
 		if(editing) {
 			return;
 		}
-        List entries = SchedulerApp.getSession().getFlagStore()
+        List entries = SchedulerApp.getDocument().getFlagStore()
                 .getEntriesForJob(period);
         String[] refs = new String[entries.size()];
         for(int i = 0; i < entries.size(); i++) {
@@ -1372,7 +1372,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
             }
     );
         }
-        catch(AppException ex) {
+        catch(ApplicationException ex) {
         }
     }
 
@@ -1380,7 +1380,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 	    try {
             return (String) categoryCombo.getSelectedItem();
 	    }
-	    catch(AppException ex) {
+	    catch(ApplicationException ex) {
 	    }
         return null;
     }
@@ -1407,13 +1407,13 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 	}
 
 	/**
-	 * An unknown name, including the None label, gets an empty ProductCalendar. The month and year
+	 * An unknown name, including the None label, gets an empty CalendarModel. The month and year
 	 * shown are kept when the calendar is swapped.
 	 */
 	public void loadCalendar(String calendarName) {
-		this.productCalendar = SchedulerApp.getSession().getCalendarRegistry().findCalendarByName(calendarName);
+		this.productCalendar = SchedulerApp.getDocument().getCalendarRegistry().findCalendarByName(calendarName);
 		if(this.productCalendar == null) {
-			this.productCalendar = new ProductCalendar();
+			this.productCalendar = new CalendarModel();
 		}
         int month = calendarView.getMonth();
         int year = calendarView.getYear();
@@ -1423,7 +1423,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
         }
         catch(Exception exception) {
             String s = "RedFlagCalendar.populateProdCalendar " + exception.getMessage();
-            ErrorDialogs.logError(s, "APP_NAME");
+            AppLogger2.logError(s, "APP_NAME");
         }
         calendarView.repaint();
 	}
@@ -1432,7 +1432,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 	    try {
             tableModel.clearEntries();
 	    }
-	    catch(AppException ex) {
+	    catch(ApplicationException ex) {
 	    }
     }
 
@@ -1440,7 +1440,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 	    try {
             loadElements(category);
 	    }
-	    catch(AppException ex) {
+	    catch(ApplicationException ex) {
 	    }
     }
 
@@ -1451,7 +1451,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 	    try {
             return enabledSections[sectionId];
 	    }
-	    catch(AppException ex) {
+	    catch(ApplicationException ex) {
 	    }
         return false;
     }
@@ -1460,7 +1460,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 	    try {
             enabledSections[sectionId] = isEnabled;
 	    }
-	    catch(AppException ex) {
+	    catch(ApplicationException ex) {
 	    }
     }
 
@@ -1472,7 +1472,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
             setSectionEnabled(3, true);
             setSectionEnabled(2, true);
 	    }
-	    catch(AppException ex) {
+	    catch(ApplicationException ex) {
 	    }
     }
 
@@ -1490,7 +1490,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 	    try {
             this.initialized = initialized;
 	    }
-	    catch(AppException ex) {
+	    catch(ApplicationException ex) {
 	    }
     }
 
@@ -1498,7 +1498,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 	    try {
             return flagTable.getWidth();
 	    }
-	    catch(AppException ex) {
+	    catch(ApplicationException ex) {
 	    }
         return 0;
     }
@@ -1507,7 +1507,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 	    try {
             return flagTable.getColumnModel();
 	    }
-	    catch(AppException ex) {
+	    catch(ApplicationException ex) {
 	    }
         return null;
     }
@@ -1516,7 +1516,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 	    try {
             return tableModel.getColumn(idx);
 	    }
-	    catch(AppException ex) {
+	    catch(ApplicationException ex) {
 	    }
         return null;
     }
@@ -1570,14 +1570,14 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
                     sortOrder.setAscending(!sortOrder.isAscending());
                 }
                 sortAndRefresh(columnAt);
-                FlagStore flagStore = SchedulerApp.getSession()
+                EntryRegistry flagStore = SchedulerApp.getDocument()
                         .getFlagStore();
                 flagStore.setCount(columnAt);
                 flagStore.setEnabled(sortOrder.isAscending());
                 SchedulerApp.setDocumentEnabled(true);
             }
         }
-        catch(AppException ex) {
+        catch(ApplicationException ex) {
         }
     }
 
@@ -1691,7 +1691,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
             sortOrder.setSortColumn(sortColumn);
             SwingUtilities.invokeLater(runnable);
 	    }
-	    catch(AppException ex) {
+	    catch(ApplicationException ex) {
 	    }
     }
 
@@ -1700,7 +1700,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 	 * listener is removed before it is added, so repeated calls leave a single header listener.
 	 */
 	public void initHeaders() {
-        FlagStore flagStore = SchedulerApp.getSession().getFlagStore();
+        EntryRegistry flagStore = SchedulerApp.getDocument().getFlagStore();
         int i = flagStore.getCount();
         boolean flag = flagStore.isEnabled();
         if(i == 0) {
@@ -1727,7 +1727,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 	    try {
             return flagTable.getColumnModel();
 	    }
-	    catch(AppException ex) {
+	    catch(ApplicationException ex) {
 	    }
         return null;
     }
@@ -1743,7 +1743,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
             }
             return selectedKeys[0];
 	    }
-	    catch(AppException ex) {
+	    catch(ApplicationException ex) {
 	    }
         return null;
     }
@@ -1756,7 +1756,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 		if(editingFlagId == null) {
 			return;
 		}
-        FlagStore flagStore = SchedulerApp.getSession().getFlagStore();
+        EntryRegistry flagStore = SchedulerApp.getDocument().getFlagStore();
         CellSpec flagDef = flagStore.getEntry(editingFlagId);
         String category = flagDef.getAddress1();
         if(category.length() == 0) {
@@ -1782,9 +1782,9 @@ public class RedFlagEntryDialog extends BaseDialog implements Startable, MouseLi
 
 	private final ButtonFactory createButtonFactory() {
 		try {
-            return new ButtonFactory(false, PlatformInfo.isWindows() ? 10 : 0, 0);
+            return new ButtonFactory(false, PlatformUtils.isWindows() ? 10 : 0, 0);
 		}
-		catch(AppException ex) {
+		catch(ApplicationException ex) {
 		}
 		return null;
 	}

@@ -30,27 +30,27 @@ public class RedFlagIO {
             if (v.equals(ReportColumns.RED_FLAG_LABEL)) {
                 v = ReportColumns.RED_FLAG_LABEL;
             } else {
-                ReportingTask.logError("Can't load Red Flag Field Name: " + v, null);
+                ErrorLog.logError("Can't load Red Flag Field Name: " + v, null);
             }
         } catch (Exception e) {
-            ReportLogger.log("Can't load Red Flag field name ", e);
+            ErrorLog.logError("Can't load Red Flag field name ", e);
         }
         return v;
     }
 
     public static void saveRedFlagField(Element parent, TextBox c) throws ReportException {
         try {
-            Element r = XmlUtils.createElement("BDSRedFlagField", parent);
+            Element r = XmlHelper.createElement("BDSRedFlagField", parent);
             // The common text attributes are written before FieldName, so a failure in the name
             // lookup still leaves them in the element.
             saveTextRectFields(r, c, context);
             TextElement t = (TextElement) c.getEditor();
             String v = redFlagFieldName(t);
-            XmlUtils.addAttribute("FieldName", r, v);
+            XmlHelper.addAttribute("FieldName", r, v);
         } catch (ReportException re) {
             throw re;
         } catch (Exception e) {
-            ReportLogger.log("Can't save the Breakdown Sheet Red Flag field ", e);
+            ErrorLog.logError("Can't save the Breakdown Sheet Red Flag field ", e);
         }
     }
 
@@ -62,7 +62,7 @@ public class RedFlagIO {
             if (ReportColumns.isRedFlagNode(x)) {
                 saveRedFlagField(parent, c);
             } else {
-                ReportingTask.logError("Can't save Dynamic Red Flag Text field: " +
+                ErrorLog.logError("Can't save Dynamic Red Flag Text field: " +
                         x.getClass() + "\nField name is " +
                         x.fieldName + "\nField Type is " +
                         x.lines, null);
@@ -70,7 +70,7 @@ public class RedFlagIO {
         } catch (ReportException re) {
             throw re;
         } catch (Exception e) {
-            ReportLogger.log("Can't save Red Flag Text field ", e);
+            ErrorLog.logError("Can't save Red Flag Text field ", e);
         }
     }
 
@@ -84,10 +84,10 @@ public class RedFlagIO {
             if (v.equals("Red Flag")) {
                 v = ReportColumns.RED_FLAG_LABEL;
             } else {
-                ReportingTask.logError("Can't parse Red Flag Field name  " + v, null);
+                ErrorLog.logError("Can't parse Red Flag Field name  " + v, null);
             }
         } catch (Exception e) {
-            ReportLogger.log("Can't parse Red Flag field name ", e);
+            ErrorLog.logError("Can't parse Red Flag field name ", e);
         }
         return v;
     }
@@ -112,7 +112,7 @@ public class RedFlagIO {
         } catch (ReportException re) {
             throw re;
         } catch (Exception e) {
-            ReportLogger.log("Can't load Red Flag field ", e);
+            ErrorLog.logError("Can't load Red Flag field ", e);
         }
     }
 
@@ -127,7 +127,7 @@ public class RedFlagIO {
         } catch (ReportException re) {
             throw re;
         } catch (Exception e) {
-            ReportLogger.log("Can't load Text Area attributes ", e);
+            ErrorLog.logError("Can't load Text Area attributes ", e);
         }
     }
 
@@ -161,7 +161,7 @@ public class RedFlagIO {
         } catch (ReportException re) {
             throw re;
         } catch (Exception e) {
-            ReportLogger.log("Can't load Text Rect Attributes ", e);
+            ErrorLog.logError("Can't load Text Rect Attributes ", e);
         }
     }
 
@@ -174,7 +174,7 @@ public class RedFlagIO {
             String v = parent.attributeValue(k);
             b = ValueConverter.stringToInt(v);
         } catch (Exception e) {
-            ReportLogger.log("Can't parse Text Border data ", e);
+            ErrorLog.logError("Can't parse Text Border data ", e);
         }
         return b;
     }
@@ -195,7 +195,7 @@ public class RedFlagIO {
                 al = 22;
             }
         } catch (Exception e) {
-            ReportLogger.log("Can't parse Text Alignment data ", e);
+            ErrorLog.logError("Can't parse Text Alignment data ", e);
         }
         return al;
     }
@@ -216,7 +216,7 @@ public class RedFlagIO {
                 orient = 11;
             }
         } catch (Exception e) {
-            ReportLogger.log("Can't parse Text Orientation data ", e);
+            ErrorLog.logError("Can't parse Text Orientation data ", e);
         }
         return orient;
     }
@@ -251,7 +251,7 @@ public class RedFlagIO {
         } catch (ReportException re) {
             throw re;
         } catch (Exception e) {
-            ReportLogger.log("Can't save Text Rect Attributes ", e);
+            ErrorLog.logError("Can't save Text Rect Attributes ", e);
         }
     }
 
@@ -261,20 +261,20 @@ public class RedFlagIO {
             // Borders are packed into one int; top plus bottom plus boxed writes 19.
             int b = textBorders(c);
             TextElement t = (TextElement) c.getEditor();
-            XmlUtils.addAttribute("Borders", parent, ValueConverter.intToString(b));
+            XmlHelper.addAttribute("Borders", parent, ValueConverter.intToString(b));
             t = (TextElement) c.getEditor();
-            XmlUtils.addAttribute("TextJustification", parent, justificationToString(t.align));
-            XmlUtils.addAttribute("TextOrientation", parent, textOrientationToString(c));
+            XmlHelper.addAttribute("TextJustification", parent, justificationToString(t.align));
+            XmlHelper.addAttribute("TextOrientation", parent, textOrientationToString(c));
             Rectangle2D bb = c.getBounds2();
             // Bounds are stored in inches, like the paper sizes in PageFormatIO.
-            bb = UnitConverter.toInches(bb);
-            XmlUtils.addAttribute("BoundingRect", parent, ValueConverter.rectangleToString(bb));
+            bb = PageUnits.toInches(bb);
+            XmlHelper.addAttribute("BoundingRect", parent, ValueConverter.rectangleToString(bb));
 
             // FieldName is written only for CategoryView editors, which are the only ones that
             // read it back on load.
             if (t instanceof CategoryView) {
                 CategoryView v = (CategoryView) t;
-                XmlUtils.addAttribute("FieldName", parent, v.getCategoryName());
+                XmlHelper.addAttribute("FieldName", parent, v.getCategoryName());
             }
 
             Font f = t.getFont();
@@ -284,7 +284,7 @@ public class RedFlagIO {
         } catch (ReportException re) {
             throw re;
         } catch (Exception e) {
-            ReportLogger.log("Can't save TextRect Attributes ", e);
+            ErrorLog.logError("Can't save TextRect Attributes ", e);
         }
     }
 
@@ -302,7 +302,7 @@ public class RedFlagIO {
                 b |= 16;
             }
         } catch (Exception e) {
-            ReportLogger.log("Can't save Static Text Border ", e);
+            ErrorLog.logError("Can't save Static Text Border ", e);
         }
         return b;
     }
@@ -327,7 +327,7 @@ public class RedFlagIO {
                     key = "LEFT";
             }
         } catch (Exception e) {
-            ReportLogger.log("Can't save Text Alignment ", e);
+            ErrorLog.logError("Can't save Text Alignment ", e);
         }
         return key;
     }
@@ -354,7 +354,7 @@ public class RedFlagIO {
                     key = "HORIZONTAL_NORMAL";
             }
         } catch (Exception e) {
-            ReportLogger.log("Can't save Text orientation ", e);
+            ErrorLog.logError("Can't save Text orientation ", e);
         }
         return key;
     }

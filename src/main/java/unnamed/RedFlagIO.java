@@ -26,12 +26,12 @@ public class RedFlagIO {
 	/** Current Build Version for this handler */
 	public static final int VERSION_BUILD = 0;
 	/** Current File Version for this handler */
-	public static final Version FILE_VERSION;
+	public static final VersionInfo FILE_VERSION;
 	static {
 		try {
 			// If the version cannot be built, class initialization fails, so no red flag section
 			// can be read or written.
-			FILE_VERSION = Version.fromParts(VERSION_MAJOR, VERSION_MINOR, VERSION_BUILD, SchedulerApp.w);
+			FILE_VERSION = VersionInfo.fromParts(VERSION_MAJOR, VERSION_MINOR, VERSION_BUILD, SchedulerApp.startupDate);
 		} catch (SignalException fai) {
 			throw new IllegalArgumentException();
 		}
@@ -77,7 +77,7 @@ public class RedFlagIO {
 		try {
 			e = XmlHelper.createElement(NAME, r);
 			XmlHelper.addAttribute(NAME, e, fnc.getName());
-			XmlHelper.addAttribute(SORT_ORDER, e, StringConverter.intToString(fnc.getSortOrder()));
+			XmlHelper.addAttribute(SORT_ORDER, e, ValueConverter.intToString(fnc.getSortOrder()));
 		} catch (SignalException fai) {
 			return null;
 		}
@@ -109,7 +109,7 @@ public class RedFlagIO {
 	 * Sort settings are written first, then the name list, then the entry list. readRedFlags
 	 * matches the two lists by tag, so their order here does not affect reading.
 	 */
-	private static Element toRedFlagsElement(BookingRegistry bm, FlagStore rfs, Element r) throws ScheduleException {
+	private static Element toRedFlagsElement(BookingRegistry bm, EntryRegistry rfs, Element r) throws ScheduleException {
 		Element e;
 		try {
 			e = XmlHelper.createElement(RED_FLAG_MGR, r);
@@ -142,13 +142,13 @@ public class RedFlagIO {
 		}
 	}
 	
-	private static void writeEntryList(FlagStore rfs, Element r) throws ScheduleException {
+	private static void writeEntryList(EntryRegistry rfs, Element r) throws ScheduleException {
 		try {
 			Element e = XmlHelper.createElement(RED_FLAG_ENTRY_LIST, r);
 			// SortRedFlagsBy holds the store's count and SortOrderRedFlags its enabled flag.
 			// readEntryList reads them back under the same keys.
-			XmlHelper.addAttribute(SORT_RED_FLAGS_BY, e, StringConverter.intToString(rfs.getCount()));
-			XmlHelper.addAttribute(SORT_ORDER_RED_FLAGS, e, StringConverter.boolToString(rfs.isEnabled()));
+			XmlHelper.addAttribute(SORT_RED_FLAGS_BY, e, ValueConverter.intToString(rfs.getCount()));
+			XmlHelper.addAttribute(SORT_ORDER_RED_FLAGS, e, ValueConverter.boolToString(rfs.isEnabled()));
 			ArrayList al = rfs.getAllEntries();
 			int i = 0;
 			int sz = al.size();
@@ -174,7 +174,7 @@ public class RedFlagIO {
 	private static void readName(Element r, FlagNameChecker fnc) {
 		try {
 			fnc.setName(XmlHelper.getAttributeValue(NAME, r));
-			fnc.setSortOrder(StringConverter.stringToInt(XmlHelper.getAttributeValue(SORT_ORDER, r)));
+			fnc.setSortOrder(ValueConverter.stringToInt(XmlHelper.getAttributeValue(SORT_ORDER, r)));
 		} catch (SignalException fai) {
 			return;
 		}
@@ -251,14 +251,14 @@ public class RedFlagIO {
 		}
 	}
 	
-	private static void readEntryList(FlagStore rfs, Element r) throws ScheduleException {
+	private static void readEntryList(EntryRegistry rfs, Element r) throws ScheduleException {
 		if (r == null) {
 			return;
 		}
 		// When either attribute is absent, "1" is used for it.
-		int i = StringConverter.stringToInt(XmlHelper.getAttributeValue(SORT_RED_FLAGS_BY, r, "1"));
+		int i = ValueConverter.stringToInt(XmlHelper.getAttributeValue(SORT_RED_FLAGS_BY, r, "1"));
 		rfs.setCount(i);
-		boolean b = StringConverter.stringToBool(XmlHelper.getAttributeValue(SORT_ORDER_RED_FLAGS, r, "1"));
+		boolean b = ValueConverter.stringToBool(XmlHelper.getAttributeValue(SORT_ORDER_RED_FLAGS, r, "1"));
 		rfs.setEnabled(b);
 		Iterator j = r.elementIterator();
 		while (j.hasNext()) {
@@ -278,7 +278,7 @@ public class RedFlagIO {
 	 * Children other than the two list tags are ignored. The registry is returned even when root
 	 * is null.
 	 */
-	private static BookingRegistry readRedFlags(BookingRegistry bm, FlagStore rfs, Element r) throws ScheduleException {
+	private static BookingRegistry readRedFlags(BookingRegistry bm, EntryRegistry rfs, Element r) throws ScheduleException {
 		if (r == null) {
 			return bm;
 		}
@@ -296,9 +296,9 @@ public class RedFlagIO {
 	
 	private static boolean tryLoadRedFlags(
 			BookingRegistry bm,
-			FlagStore rfs,
+			EntryRegistry rfs,
 			SettingsFile sf,
-			SectionHeader sh,
+			SectionMap sh,
 			ReportData rpt) throws ScheduleException {
 		boolean b = false;
 		// An unverified section returns false without parsing its text.
@@ -320,7 +320,7 @@ public class RedFlagIO {
 				throw fse;
 			} catch (Exception fai) {
 				log.error("Can't check section data");
-				ActivityLog.log("Can't check section data.", fai);
+				ErrorLog.logError("Can't check section data.", fai);
 			}
 		}
 		return b;
@@ -331,9 +331,9 @@ public class RedFlagIO {
 	 */
 	public static boolean loadRedFlags(
 			BookingRegistry bm,
-			FlagStore rfs,
+			EntryRegistry rfs,
 			SettingsFile sf,
-			SectionHeader sh,
+			SectionMap sh,
 			ReportData rpt) throws ScheduleException {
 		try {
 			return tryLoadRedFlags(bm, rfs, sf, sh, rpt);
@@ -346,8 +346,8 @@ public class RedFlagIO {
 	 * The section header, named and typed "RedFlags" and stamped with FILE_VERSION, is added
 	 * before its data is set under the same name. A failed set is only logged, not thrown.
 	 */
-	public static void saveRedFlags(BookingRegistry bm, FlagStore rfs, SettingsFile sf) throws ScheduleException {
-		SectionHeader sh = new SectionHeader();
+	public static void saveRedFlags(BookingRegistry bm, EntryRegistry rfs, SettingsFile sf) throws ScheduleException {
+		SectionMap sh = new SectionMap();
 		String sectionName = "RedFlags";
 		sh.setName(sectionName);
 		sh.setType(sectionName);
@@ -361,7 +361,7 @@ public class RedFlagIO {
 		rpt.setSectionText(sb.toString());
 		b = sf.setSectionData(rpt, sectionName);
 		if (!b) {
-			ActivityLog.log("Can't save " + '\'' + sectionName + "' section.", (Throwable) null);
+			ErrorLog.logError("Can't save " + '\'' + sectionName + "' section.", (Throwable) null);
 		}
 	}
 	

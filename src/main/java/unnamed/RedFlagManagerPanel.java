@@ -15,7 +15,7 @@ public class RedFlagManagerPanel
     extends ItemManagerPanel
     implements PropertyChangeListener, ActivationListener
 {
-    private static LoggerService.Logger2 log;
+    private static LogService.Log log;
     public static final String NEW_FLAG = "New Flag";
     public static final String EDIT_FLAG = "Edit Flag";
     public static final String DUPLICATE_FLAG = "Duplicate Flag";
@@ -28,14 +28,14 @@ public class RedFlagManagerPanel
     {
         try
         {
-            log = LoggerService.getInstance().getLogger(RedFlagManagerPanel.class);
+            log = LogService.getInstance().getLogger(RedFlagManagerPanel.class);
         }
         catch(RedFlagException ex)
         {
         }
     }
 
-    public RedFlagManagerPanel(ManagerParent _dlg)
+    public RedFlagManagerPanel(ManagerFrame _dlg)
     {
         super(_dlg);
         initTree();
@@ -88,7 +88,7 @@ public class RedFlagManagerPanel
     {
         try
         {
-            SchedulerApp.getEventBus().beginUpdate();
+            SchedulerApp.getComponentHelper().suspend();
             LabelNode redFlagsRoot = addNode(RED_FLAG_TYPE, null, null);
             // The model must exist before onNodeSelected, which casts tableModel to
             // RedFlagTableModel.
@@ -97,8 +97,8 @@ public class RedFlagManagerPanel
             super.tree.setSelectionPath(new TreePath(redFlagsRoot));
             // Column 0 holds the flag id that getItem uses as its key, so it is hidden rather than
             // removed.
-            DialogHelper.hideColumn(super.table, 0);
-            SchedulerApp.getEventBus().endUpdate();
+            DisplayUtils.hideColumn(super.table, 0);
+            SchedulerApp.getComponentHelper().resume();
         }
         catch(RedFlagException ex)
         {
@@ -117,13 +117,13 @@ public class RedFlagManagerPanel
             // Any other node leaves flagList null, and setItems receives null.
             if(nd.label.equals(RED_FLAG_TYPE))
             {
-                flagList = SchedulerApp.getSession().getFlagRegistry().getSortedItems();
+                flagList = SchedulerApp.getDocument().getFlagRegistry().getSortedItems();
                 // An empty registry is seeded with defaults and read again, so the root never
                 // shows an empty list.
                 if(flagList.size() == 0)
                 {
                     flag.populateDefaults();
-                    flagList = SchedulerApp.getSession().getFlagRegistry().getSortedItems();
+                    flagList = SchedulerApp.getDocument().getFlagRegistry().getSortedItems();
                 }
             }
             super.root = nd;
@@ -143,14 +143,14 @@ public class RedFlagManagerPanel
         try
         {
             tableModel.addItem(flag);
-            SchedulerApp.getSession().getFlagRegistry().storeItem(flag);
+            SchedulerApp.getDocument().getFlagRegistry().storeItem(flag);
             // Reloads rows from the registry so the table shows its sorted order.
             onNodeSelected(super.root);
             SchedulerApp.setDocumentEnabled(true);
         }
         catch(Exception ex)
         {
-            TraceLogger.trace("Error in adding new Red Flag!");
+            Tracer.trace("Error in adding new Red Flag!");
         }
     }
     
@@ -262,12 +262,12 @@ public class RedFlagManagerPanel
         if(object.hasName(object.getName()))
             return;
         // A flag still counted in the flag store is refused, with a message.
-        if(SchedulerApp.getSession().getFlagStore().countEntriesNamed(object.getName()) != 0)
+        if(SchedulerApp.getDocument().getFlagStore().countEntriesNamed(object.getName()) != 0)
         {
-            ErrorDialogs.logInfo("RedFlag \"" + object.getName() + "\" contains elements and cannot be deleted.", "APP_NAME");
+            AppLogger2.logInfo("RedFlag \"" + object.getName() + "\" contains elements and cannot be deleted.", "APP_NAME");
             return;
         }
-        if(OptionDialogs.showOptions("Do you really want to delete Red Flag \"" + object.getName() + "\" ?", "APP_NAME") != 0)
+        if(Dialogs.showOptions("Do you really want to delete Red Flag \"" + object.getName() + "\" ?", "APP_NAME") != 0)
             return;
         // Removes the row from the registry as well, through RedFlagTableModel.removeItem.
         tableModel.removeItem(selectedRow);
@@ -376,8 +376,8 @@ public class RedFlagManagerPanel
         try
         {
             // Remove first so the listener is registered only once
-            SchedulerApp.getEventBus().removeListener(ActivationListener.class, this);
-            SchedulerApp.getEventBus().addListener(ActivationListener.class, this);
+            SchedulerApp.getComponentHelper().removeListener(ActivationListener.class, this);
+            SchedulerApp.getComponentHelper().addListener(ActivationListener.class, this);
         }
         catch(RedFlagException ex)
         {

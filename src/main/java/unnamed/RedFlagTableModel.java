@@ -11,14 +11,14 @@ import java.util.Vector;
 public class RedFlagTableModel extends ItemTableModel
 {
     private BookingRegistry flagList;
-    private FlagStore usageCounter;
+    private EntryRegistry usageCounter;
 
     public RedFlagTableModel(String colNms[])
     {
         super(colNms);
         // The registry is captured once. A document opened later is not picked up.
         flagList = SchedulerApp.isDocumentOpen() ?
-            SchedulerApp.getSession().getFlagRegistry() : null;
+            SchedulerApp.getDocument().getFlagRegistry() : null;
     }
 
     @Override
@@ -80,18 +80,18 @@ public class RedFlagTableModel extends ItemTableModel
             FlagNameChecker flag = (FlagNameChecker)object;
             if(flagList.hasItemNamed(newName))
             {
-                ErrorDialogs.logInfo("Duplicate Red Flag name. Try again.", "Rename Error");
+                AppLogger2.logInfo("Duplicate Red Flag name. Try again.", "Rename Error");
                 return;
             }
             if(SchedulerApp.isDocumentOpen())
             {
                 // Labels are looked up by the old name before setName, then moved to the new name.
-                Vector labelV = SchedulerApp.getSession().getColorLabels().findByCategory(flag.getName());
+                Vector labelV = SchedulerApp.getDocument().getColorLabels().findByCategory(flag.getName());
                 flag.setName(newName);
                 int cnt = labelV.size();
                 for(int i = 0; i < cnt; i++)
                 {
-                    ((ColorLabel)labelV.get(i)).setCategoryName(newName);
+                    ((Element2)labelV.get(i)).setCategoryName(newName);
                 }
                 updateItem(object, row);
             }
@@ -120,8 +120,8 @@ public class RedFlagTableModel extends ItemTableModel
     public String labelWithUsage(String n)
     {
         String nm = n;
-        Vector labelV = SchedulerApp.getSession().getColorLabels().findByCategory(n);
-        usageCounter = SchedulerApp.getSession().getFlagStore();
+        Vector labelV = SchedulerApp.getDocument().getColorLabels().findByCategory(n);
+        usageCounter = SchedulerApp.getDocument().getFlagStore();
         if(labelV.size() >= 0)
             nm = n + " (" + usageCounter.countEntriesNamed(n) + ")";
         return nm;

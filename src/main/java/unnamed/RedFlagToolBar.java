@@ -37,7 +37,7 @@ public class RedFlagToolBar extends ToolbarComponent {
 						actionMenu.addMenuItem(getButton(6), "Move Flag Down");
 				} catch (Exception exception) {
 						log.error("Error in preparing Red Flag's Action Menu items! ");
-						TraceLogger.trace("Error in preparing Red Flag's Action Menu items! ");
+						Tracer.trace("Error in preparing Red Flag's Action Menu items! ");
 				}
 		}
 

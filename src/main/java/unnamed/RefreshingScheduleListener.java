@@ -34,7 +34,7 @@ public class RefreshingScheduleListener extends ElementListenerBase {
    public void refresh() {
       try {
          // Hands the session's current result to the target. A SchedulerFault skips the update.
-         this.target.onResult(SchedulerApp.getSession().getPanels().getResult());
+         this.target.onResult(SchedulerApp.getDocument().getPanels().getResult());
       } catch (SchedulerFault ignored) { }
    }
 

@@ -20,7 +20,7 @@ public class Registration implements StripListener
     {
         try
         {
-            SchedulerApp.getEventBus().addListener(StripListener.class, this);
+            SchedulerApp.getComponentHelper().addListener(StripListener.class, this);
             return this;
         }
         catch (AppRuntimeException2 e)
@@ -34,7 +34,7 @@ public class Registration implements StripListener
     {
         try
         {
-            SchedulerApp.getEventBus().removeListener(StripListener.class, this);
+            SchedulerApp.getComponentHelper().removeListener(StripListener.class, this);
             return this;
         }
         catch (AppRuntimeException2 e)

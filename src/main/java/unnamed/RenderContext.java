@@ -7,7 +7,7 @@ public class RenderContext {
 
     // ---- MEMBERS ------------------------
 
-    private ProofsheetSettings style;
+    private AttributeSet2 style;
 
     /**
      * Defaults to 0.0 and must be set before measuring, because AttachmentBlock divides by it.
@@ -21,13 +21,13 @@ public class RenderContext {
 
     // ---- CONSTRUCTOR --------------------
 
-    public RenderContext(ProofsheetSettings style) {
+    public RenderContext(AttributeSet2 style) {
         this.style = style;
     }
 
     // ---- ACCESSORS ----------------------
 
-    public ProofsheetSettings getStyle() {
+    public AttributeSet2 getStyle() {
         return style;
     }
 

@@ -14,7 +14,7 @@ import javax.swing.border.Border;
 /**
  * A label used to render values, with colors and border depending on the selection and focus state.
  */
-public class RendererLabel extends JLabel implements ComponentRenderer {
+public class RendererLabel extends JLabel implements ItemRenderer {
 
 	private boolean centered = false;
 	/**

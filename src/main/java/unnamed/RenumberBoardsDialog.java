@@ -190,8 +190,8 @@ private final void buildStartField(JPanel parent)
     public void actionPerformed (ActionEvent event)
     {
       // An empty starting number is rejected with a message
-      if (FileUtils.isEmpty(getStartField(RenumberBoardsDialog.this).getText())) {
-        MessageDialogs.showDialog("Please enter a starting number between 1 and 9999999.",
+      if (Utility.isEmpty(getStartField(RenumberBoardsDialog.this).getText())) {
+        Dialogs.showDialog("Please enter a starting number between 1 and 9999999.",
                                   "APP_NAME", 2);
       } else {
         setConfirmed(RenumberBoardsDialog.this, false);

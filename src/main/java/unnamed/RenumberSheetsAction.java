@@ -20,21 +20,21 @@ public class RenumberSheetsAction extends AbstractAction {
     }
   }
 
-  private DataSource target = null;
+  private BreakdownSheetView target = null;
 
   public RenumberSheetsAction() {
     super();
     target = null;
   }
 
-  public void setTarget(DataSource t) {
+  public void setTarget(BreakdownSheetView t) {
     try {
       target = t;
     } catch (RenumberGuardException ignored) {
     }
   }
 
-  public DataSource getTarget() {
+  public BreakdownSheetView getTarget() {
     return target;
   }
 
@@ -45,15 +45,15 @@ public class RenumberSheetsAction extends AbstractAction {
   private final void renumberStrips(RenumberDialog dlg) {
     try {
       if (dlg.isBoardOrderChosen()) {
-        Schedule sched = SchedulerApp.getDocument().getScheduleHost().getSchedule();
+        Stripboard sched = SchedulerApp.getDocument().getScheduleHost().getSchedule();
         if (sched != null) {
           sched.cursor.renumberNodes();
         }
       } else {
-        TreeCursor.renumberTasks();
+        OutlineList.renumberTasks();
       }
     } catch (Exception ex) {
-      Debug.trace("Error in renumbering current Stripboard Strips!");
+      Tracer.trace("Error in renumbering current Stripboard Strips!");
       logger.error("Error in renumbering current Stripboard Strips!" + ex);
     }
   }
@@ -74,7 +74,7 @@ public class RenumberSheetsAction extends AbstractAction {
       target.fireFirst();
       SchedulerApp.setDocumentEnabled(true);
     } catch (Exception ex) {
-      Debug.trace("Error in renumbering sheets!");
+      Tracer.trace("Error in renumbering sheets!");
     }
   }
 }

@@ -22,7 +22,7 @@ public class ReorderStripsAction
     }
   }
 
-  private DataSource target = null;
+  private BreakdownSheetView target = null;
 
   public ReorderStripsAction() {
     super("ReorderStripsTitle", null,
@@ -30,14 +30,14 @@ public class ReorderStripsAction
     target = null;
   }
 
-  public void setTarget(DataSource t) {
+  public void setTarget(BreakdownSheetView t) {
     try {
       target = t;
     } catch (ReorderGuardException ignored) {
     }
   }
 
-  public DataSource getTarget() {
+  public BreakdownSheetView getTarget() {
     return target;
   }
 
@@ -47,7 +47,7 @@ public class ReorderStripsAction
     if (target != null) {
       // No exception is caught here, so failures reach the caller of actionPerformed.
       String meth = target.getScheduleView().getSelectedName();
-      if (TextUtil.isEmpty(meth)) {
+      if (Utility.isEmpty(meth)) {
         StripStore reorder = SchedulerApp.getDocument().getStrips();
         reorder.reorder(meth);
         log.info("Strips reordered");
@@ -68,8 +68,8 @@ public class ReorderStripsAction
 
     // Only result 0 applies the order; any other result leaves the board untouched.
     if (dialog.getResult() == 0) {
-      TaskListBase board =
-        (TaskListBase) status
+      AssignmentMapper board =
+        (AssignmentMapper) status
         .getBoard();
       // Settings are captured before the reorder and passed to modifyBoard afterwards.
       BoardSnapshot

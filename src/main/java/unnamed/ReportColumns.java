@@ -138,14 +138,14 @@ public abstract class ReportColumns {
             if (canvasShape_.type == 0) {
                 canvasShape_.setData(TemplateParser.expand(canvasShape_.getLabel()));
             } else if (templateName0.equals(TODAYS_DATE_LABEL)) {
-                canvasShape_.setData(ReportKind.REPORT_DATE.valueAt(new Date()));
+                canvasShape_.setData(ReportDateFormat.REPORT_DATE.format(new Date()));
             } else if (templateName0.equals(TIME_LABEL)) {
-                canvasShape_.setData(ReportKind.REPORT_TIME.valueAt(new Date()));
+                canvasShape_.setData(ReportDateFormat.REPORT_TIME.format(new Date()));
             } else if (SchedulerApp.isNoDocument()) {
                 handled = false;
             } else {
-                AppSession stripboardView_ = SchedulerApp.getSession();
-                ProductionInfo productionInfo_ = stripboardView_.getSchedulerProdInfoViewModel();
+                AppSession stripboardView_ = SchedulerApp.getDocument();
+                ProductionInfoModel productionInfo_ = stripboardView_.getSchedulerProdInfoViewModel();
                 StripBoards stripBoards = stripboardView_.getStripBoards();
                 // A null StripBoards is treated like having no active board.
                 Stripboard stripboard = stripBoards != null ? stripBoards.getActiveBoard() : null;
@@ -457,11 +457,11 @@ public abstract class ReportColumns {
         // A fresh list is made on every call, even when no board is active, so it never mixes
         // strips from two runs.
         this.deferredItems = new ArrayList();
-        SchedulePrintViewModel model0 = SchedulerApp.getSession().getSchedulePrintViewModel();
+        SchedulePrintViewModel model0 = SchedulerApp.getDocument().getSchedulePrintViewModel();
         boolean atDayStart = true;
         // Only the active board is checked for null. The session and its StripBoards must already
         // exist when this runs.
-        Stripboard stripboard = SchedulerApp.getSession().getStripBoards().getActiveBoard();
+        Stripboard stripboard = SchedulerApp.getDocument().getStripBoards().getActiveBoard();
         // With no active board the input list comes back unchanged, nothing is dated, and
         // deferredItems stays empty.
         if (stripboard == null) {
@@ -830,96 +830,96 @@ public abstract class ReportColumns {
     public static final int CODE_68 = 68;
     public static final int CODE_69 = 69;
     /**
-     * These labels come from Translator.translate when the class loads, so they are not
+     * These labels come from Messages.translate when the class loads, so they are not
      * compile-time constants. The tables below read them during static initialisation and must
      * stay declared after them, or they would capture null. The keys are literal constants and can
      * sit anywhere.
      */
-    public static final String BOARD_ID_LABEL = Translator.translate(BOARD_ID_KEY);
-    public static final String FINISH_DATE_LABEL = Translator.translate("Finish Date");
-    public static final String CATEGORY_LABEL = Translator.translate("Category");
-    public static final String CUSTOM_LIST_LABEL = Translator.translate("Custom List");
-    public static final String OCCURENCES_LABEL = Translator.translate("Occurences");
-    public static final String QUANTITY_LABEL = Translator.translate("Quantity");
-    public static final String TOTAL_DAYS_LABEL = Translator.translate("Total Days");
-    public static final String SHEET_LABEL = Translator.translate("Sheet");
-    public static final String SHEET_NUMBER_LABEL = Translator.translate("SHEET_NUMBER");
+    public static final String BOARD_ID_LABEL = Messages.translate(BOARD_ID_KEY);
+    public static final String FINISH_DATE_LABEL = Messages.translate("Finish Date");
+    public static final String CATEGORY_LABEL = Messages.translate("Category");
+    public static final String CUSTOM_LIST_LABEL = Messages.translate("Custom List");
+    public static final String OCCURENCES_LABEL = Messages.translate("Occurences");
+    public static final String QUANTITY_LABEL = Messages.translate("Quantity");
+    public static final String TOTAL_DAYS_LABEL = Messages.translate("Total Days");
+    public static final String SHEET_LABEL = Messages.translate("Sheet");
+    public static final String SHEET_NUMBER_LABEL = Messages.translate("SHEET_NUMBER");
     public static final String SHEET_NUMBER_ALIAS_LABEL = SHEET_NUMBER_LABEL;
-    public static final String SHEET_A_LABEL = Translator.translate("SheetA");
-    public static final String START_DATE_LABEL = Translator.translate("Start Date");
-    public static final String IE_LABEL = Translator.translate("IE");
-    public static final String SET_LABEL = Translator.translate("SET");
-    public static final String DN_LABEL = Translator.translate("DN");
-    public static final String NAME_LABEL = Translator.translate(NAME_KEY);
-    public static final String PAY_RATE_LABEL = Translator.translate("Pay Rate");
-    public static final String WEEKS_DAYS_FLAT_LABEL = Translator.translate("Weeks/Days/Flat");
-    public static final String SCRIPT_PAGES_LABEL = Translator.translate("SCRIPT_PAGES");
-    public static final String PAGES_OCTAL_LABEL = Translator.translate("PagesOctal");
-    public static final String SCENES_LABEL = Translator.translate("SCENES");
-    public static final String SCENES_N_LABEL = Translator.translate("ScenesN");
-    public static final String SCENES_A_LABEL = Translator.translate("ScenesA");
-    public static final String SYNOPSIS_LABEL = Translator.translate("SYNOPSIS");
-    public static final String LOCATION_LABEL = Translator.translate("LOCATION");
-    public static final String SEQUENCE_LABEL = Translator.translate("SEQUENCE");
-    public static final String SCRIPT_PAGE_LABEL = Translator.translate("SCRIPT_PAGE");
-    public static final String SCRIPT_DAY_LABEL = Translator.translate("SCRIPT_DAY");
-    public static final String ID_LIST_LABEL = Translator.translate("IDList");
-    public static final String CATEGORY_LIST_LABEL = Translator.translate("CategoryList");
-    public static final String ALL_REMAINING_CATEGORIES_LABEL = Translator.translate("AllRemainingCategories");
-    public static final String CAST_LABEL = Translator.translate("Cast");
-    public static final String LOOKUP_LABEL = Translator.translate(LOOKUP_KEY);
-    public static final String FIND_CRITERIA_LABEL = Translator.translate("FindCriteria");
-    public static final String ELEMENT_SUM_LABEL = Translator.translate("ElementSum");
-    public static final String COMMENTS_LABEL = Translator.translate("COMMENTS");
-    public static final String UNIT_LABEL = Translator.translate("UNIT");
-    public static final String SCHEDULE_DAY_NUMBER_LABEL = Translator.translate("SCHEDULE_DAY_NUMBER");
-    public static final String SHOOTING_DATE_LABEL = Translator.translate("SHOOTING_DATE");
-    public static final String CREATED_DATE_LABEL = Translator.translate("CreatedDate");
-    public static final String MODIFIED_DATE_LABEL = Translator.translate("ModifiedDate");
-    public static final String CURRENT_STRIP_LABEL = Translator.translate("CurrentStrip");
-    public static final String TOTAL_STRIPS_LABEL = Translator.translate("TotalStrips");
-    public static final String WEEKDAY_LABEL = Translator.translate(WEEKDAY_KEY);
-    public static final String ESTIMATE_TIME_LABEL = Translator.translate("ESTIMATE_TIME");
-    public static final String EST_TIME_TOTAL_LABEL = Translator.translate("EST_TIME_TOTAL");
-    public static final String PICTURE_TITLE_LABEL = Translator.translate(PICTURE_TITLE_KEY);
-    public static final String PAGE_NUMBER_LABEL = Translator.translate("PAGE_NUMBER");
-    public static final String TOTAL_PAGES_LABEL = Translator.translate("TotalPages");
-    public static final String TODAYS_DATE_LABEL = Translator.translate(TODAYS_DATE_KEY);
-    public static final String PROD_NO_LABEL = Translator.translate("ProdNo");
-    public static final String COMPANY_LABEL = Translator.translate("Company");
-    public static final String DIRECTOR_LABEL = Translator.translate("Director");
-    public static final String PRODUCER_LABEL = Translator.translate(PRODUCER_KEY);
-    public static final String UPM_LABEL = Translator.translate(UPM_KEY);
-    public static final String ASST_DIRECTOR_LABEL = Translator.translate("AsstDirector");
-    public static final String ART_DIRECTOR_LABEL = Translator.translate("ArtDirector");
-    public static final String SET_DRESSER_LABEL = Translator.translate(SET_DRESSER_KEY);
-    public static final String SCRIPT_DATED_LABEL = Translator.translate("ScriptDated");
-    public static final String PREPARED_BY_LABEL = Translator.translate("PreparedBy");
-    public static final String TIMING_LABEL = Translator.translate("Timing");
-    public static final String EPISODE_NO_LABEL = Translator.translate("EpisodeNo");
-    public static final String ELEMENTS_LABEL = Translator.translate("Elements");
-    public static final String CATEGORIES_LABEL = Translator.translate("Categories");
-    public static final String MISC1_LABEL = Translator.translate("Misc1");
-    public static final String MISC2_LABEL = Translator.translate("Misc2");
-    public static final String MISC3_LABEL = Translator.translate("Misc3");
-    public static final String MISC4_LABEL = Translator.translate("Misc4");
-    public static final String FILE_NAME_LABEL = Translator.translate("FileName");
-    public static final String REPORT_NAME_LABEL = Translator.translate(REPORT_NAME_KEY);
-    public static final String SCRIPT_VERSION_LABEL = Translator.translate("ScriptVersion");
-    public static final String STRIPBOARD_DESCRIPTION_LABEL = Translator.translate(STRIPBOARD_DESCRIPTION_KEY);
-    public static final String TIME_LABEL = Translator.translate(TIME_KEY);
-    public static final String RED_FLAG_LABEL = Translator.translate(RED_FLAG_KEY);
-    public static final String REPORT_IMAGE_LABEL = Translator.translate(REPORT_IMAGE_KEY);
-    public static final String EQUAL_LABEL = Translator.translate(EQUAL_OP);
-    public static final String NOT_EQUAL_LABEL = Translator.translate(NOT_EQUAL_OP);
-    public static final String GREATER_THAN_LABEL = Translator.translate(GREATER_THAN_OP);
-    public static final String GREATER_THAN_OR_EQUAL_LABEL = Translator.translate(GREATER_THAN_OR_EQUAL_OP);
-    public static final String LESS_THAN_LABEL = Translator.translate(LESS_THAN_OP);
-    public static final String LESS_THAN_OR_EQUAL_LABEL = Translator.translate(LESS_THAN_OR_EQUAL_OP);
-    public static final String STARTS_WITH_LABEL = Translator.translate(STARTS_WITH_OP);
-    public static final String CONTAINING_LABEL = Translator.translate(CONTAINING_OP);
-    public static final String AND_LABEL = Translator.translate(AND_OP);
-    public static final String OR_LABEL = Translator.translate(OR_OP);
+    public static final String SHEET_A_LABEL = Messages.translate("SheetA");
+    public static final String START_DATE_LABEL = Messages.translate("Start Date");
+    public static final String IE_LABEL = Messages.translate("IE");
+    public static final String SET_LABEL = Messages.translate("SET");
+    public static final String DN_LABEL = Messages.translate("DN");
+    public static final String NAME_LABEL = Messages.translate(NAME_KEY);
+    public static final String PAY_RATE_LABEL = Messages.translate("Pay Rate");
+    public static final String WEEKS_DAYS_FLAT_LABEL = Messages.translate("Weeks/Days/Flat");
+    public static final String SCRIPT_PAGES_LABEL = Messages.translate("SCRIPT_PAGES");
+    public static final String PAGES_OCTAL_LABEL = Messages.translate("PagesOctal");
+    public static final String SCENES_LABEL = Messages.translate("SCENES");
+    public static final String SCENES_N_LABEL = Messages.translate("ScenesN");
+    public static final String SCENES_A_LABEL = Messages.translate("ScenesA");
+    public static final String SYNOPSIS_LABEL = Messages.translate("SYNOPSIS");
+    public static final String LOCATION_LABEL = Messages.translate("LOCATION");
+    public static final String SEQUENCE_LABEL = Messages.translate("SEQUENCE");
+    public static final String SCRIPT_PAGE_LABEL = Messages.translate("SCRIPT_PAGE");
+    public static final String SCRIPT_DAY_LABEL = Messages.translate("SCRIPT_DAY");
+    public static final String ID_LIST_LABEL = Messages.translate("IDList");
+    public static final String CATEGORY_LIST_LABEL = Messages.translate("CategoryList");
+    public static final String ALL_REMAINING_CATEGORIES_LABEL = Messages.translate("AllRemainingCategories");
+    public static final String CAST_LABEL = Messages.translate("Cast");
+    public static final String LOOKUP_LABEL = Messages.translate(LOOKUP_KEY);
+    public static final String FIND_CRITERIA_LABEL = Messages.translate("FindCriteria");
+    public static final String ELEMENT_SUM_LABEL = Messages.translate("ElementSum");
+    public static final String COMMENTS_LABEL = Messages.translate("COMMENTS");
+    public static final String UNIT_LABEL = Messages.translate("UNIT");
+    public static final String SCHEDULE_DAY_NUMBER_LABEL = Messages.translate("SCHEDULE_DAY_NUMBER");
+    public static final String SHOOTING_DATE_LABEL = Messages.translate("SHOOTING_DATE");
+    public static final String CREATED_DATE_LABEL = Messages.translate("CreatedDate");
+    public static final String MODIFIED_DATE_LABEL = Messages.translate("ModifiedDate");
+    public static final String CURRENT_STRIP_LABEL = Messages.translate("CurrentStrip");
+    public static final String TOTAL_STRIPS_LABEL = Messages.translate("TotalStrips");
+    public static final String WEEKDAY_LABEL = Messages.translate(WEEKDAY_KEY);
+    public static final String ESTIMATE_TIME_LABEL = Messages.translate("ESTIMATE_TIME");
+    public static final String EST_TIME_TOTAL_LABEL = Messages.translate("EST_TIME_TOTAL");
+    public static final String PICTURE_TITLE_LABEL = Messages.translate(PICTURE_TITLE_KEY);
+    public static final String PAGE_NUMBER_LABEL = Messages.translate("PAGE_NUMBER");
+    public static final String TOTAL_PAGES_LABEL = Messages.translate("TotalPages");
+    public static final String TODAYS_DATE_LABEL = Messages.translate(TODAYS_DATE_KEY);
+    public static final String PROD_NO_LABEL = Messages.translate("ProdNo");
+    public static final String COMPANY_LABEL = Messages.translate("Company");
+    public static final String DIRECTOR_LABEL = Messages.translate("Director");
+    public static final String PRODUCER_LABEL = Messages.translate(PRODUCER_KEY);
+    public static final String UPM_LABEL = Messages.translate(UPM_KEY);
+    public static final String ASST_DIRECTOR_LABEL = Messages.translate("AsstDirector");
+    public static final String ART_DIRECTOR_LABEL = Messages.translate("ArtDirector");
+    public static final String SET_DRESSER_LABEL = Messages.translate(SET_DRESSER_KEY);
+    public static final String SCRIPT_DATED_LABEL = Messages.translate("ScriptDated");
+    public static final String PREPARED_BY_LABEL = Messages.translate("PreparedBy");
+    public static final String TIMING_LABEL = Messages.translate("Timing");
+    public static final String EPISODE_NO_LABEL = Messages.translate("EpisodeNo");
+    public static final String ELEMENTS_LABEL = Messages.translate("Elements");
+    public static final String CATEGORIES_LABEL = Messages.translate("Categories");
+    public static final String MISC1_LABEL = Messages.translate("Misc1");
+    public static final String MISC2_LABEL = Messages.translate("Misc2");
+    public static final String MISC3_LABEL = Messages.translate("Misc3");
+    public static final String MISC4_LABEL = Messages.translate("Misc4");
+    public static final String FILE_NAME_LABEL = Messages.translate("FileName");
+    public static final String REPORT_NAME_LABEL = Messages.translate(REPORT_NAME_KEY);
+    public static final String SCRIPT_VERSION_LABEL = Messages.translate("ScriptVersion");
+    public static final String STRIPBOARD_DESCRIPTION_LABEL = Messages.translate(STRIPBOARD_DESCRIPTION_KEY);
+    public static final String TIME_LABEL = Messages.translate(TIME_KEY);
+    public static final String RED_FLAG_LABEL = Messages.translate(RED_FLAG_KEY);
+    public static final String REPORT_IMAGE_LABEL = Messages.translate(REPORT_IMAGE_KEY);
+    public static final String EQUAL_LABEL = Messages.translate(EQUAL_OP);
+    public static final String NOT_EQUAL_LABEL = Messages.translate(NOT_EQUAL_OP);
+    public static final String GREATER_THAN_LABEL = Messages.translate(GREATER_THAN_OP);
+    public static final String GREATER_THAN_OR_EQUAL_LABEL = Messages.translate(GREATER_THAN_OR_EQUAL_OP);
+    public static final String LESS_THAN_LABEL = Messages.translate(LESS_THAN_OP);
+    public static final String LESS_THAN_OR_EQUAL_LABEL = Messages.translate(LESS_THAN_OR_EQUAL_OP);
+    public static final String STARTS_WITH_LABEL = Messages.translate(STARTS_WITH_OP);
+    public static final String CONTAINING_LABEL = Messages.translate(CONTAINING_OP);
+    public static final String AND_LABEL = Messages.translate(AND_OP);
+    public static final String OR_LABEL = Messages.translate(OR_OP);
     // Each table holds the keys in row 0 and their translated labels in row 1.
     public static final String[][] ALL_COLUMN_TABLE = {new String[]{SHEET_KEY, SHEET_NUMBER_KEY, SHEET_A_KEY, IE_KEY, SET_KEY, DN_KEY, SCRIPT_PAGES_KEY, PAGES_OCTAL_KEY, SCENES_KEY, SCENES_N_KEY, SCENES_A_KEY, SYNOPSIS_KEY, LOCATION_KEY, SEQUENCE_KEY, SCRIPT_PAGE_KEY, SCRIPT_DAY_KEY, ID_LIST_KEY, CATEGORY_LIST_KEY, ALL_REMAINING_CATEGORIES_KEY, CAST_KEY, LOOKUP_KEY, FIND_CRITERIA_KEY, ELEMENT_SUM_KEY, COMMENTS_KEY, UNIT_KEY, SCHEDULE_DAY_NUMBER_KEY, SHOOTING_DATE_KEY, CREATED_DATE_KEY, MODIFIED_DATE_KEY, PICTURE_TITLE_KEY, PAGE_NUMBER_KEY, TODAYS_DATE_KEY, PROD_NO_KEY, COMPANY_KEY, DIRECTOR_KEY, PRODUCER_KEY, UPM_KEY, ASST_DIRECTOR_KEY, ART_DIRECTOR_KEY, SET_DRESSER_KEY, SCRIPT_DATED_KEY, PREPARED_BY_KEY, TIMING_KEY, EPISODE_NO_KEY, ELEMENTS_KEY, CATEGORIES_KEY, MISC1_KEY, MISC2_KEY, MISC3_KEY, MISC4_KEY, EQUAL_OP, NOT_EQUAL_OP, GREATER_THAN_OP, GREATER_THAN_OR_EQUAL_OP, LESS_THAN_OP, LESS_THAN_OR_EQUAL_OP, STARTS_WITH_OP, CONTAINING_OP, AND_OP, OR_OP, CURRENT_STRIP_KEY, FILE_NAME_KEY, REPORT_NAME_KEY, SCRIPT_VERSION_KEY, STRIPBOARD_DESCRIPTION_KEY, TIME_KEY, TOTAL_STRIPS_KEY, WEEKDAY_KEY, TOTAL_PAGES_KEY, ESTIMATE_TIME_KEY, EST_TIME_TOTAL_KEY}, new String[]{SHEET_LABEL, SHEET_NUMBER_LABEL, SHEET_A_LABEL, IE_LABEL, SET_LABEL, DN_LABEL, SCRIPT_PAGES_LABEL, PAGES_OCTAL_LABEL, SCENES_LABEL, SCENES_N_LABEL, SCENES_A_LABEL, SYNOPSIS_LABEL, LOCATION_LABEL, SEQUENCE_LABEL, SCRIPT_PAGE_LABEL, SCRIPT_DAY_LABEL, ID_LIST_LABEL, CATEGORY_LIST_LABEL, ALL_REMAINING_CATEGORIES_LABEL, CAST_LABEL, LOOKUP_LABEL, FIND_CRITERIA_LABEL, ELEMENT_SUM_LABEL, COMMENTS_LABEL, UNIT_LABEL, SCHEDULE_DAY_NUMBER_LABEL, SHOOTING_DATE_LABEL, CREATED_DATE_LABEL, MODIFIED_DATE_LABEL, PICTURE_TITLE_LABEL, PAGE_NUMBER_LABEL, TODAYS_DATE_LABEL, PROD_NO_LABEL, COMPANY_LABEL, DIRECTOR_LABEL, PRODUCER_LABEL, UPM_LABEL, ASST_DIRECTOR_LABEL, ART_DIRECTOR_LABEL, SET_DRESSER_LABEL, SCRIPT_DATED_LABEL, PREPARED_BY_LABEL, TIMING_LABEL, EPISODE_NO_LABEL, ELEMENTS_LABEL, CATEGORIES_LABEL, MISC1_LABEL, MISC2_LABEL, MISC3_LABEL, MISC4_LABEL, EQUAL_LABEL, NOT_EQUAL_LABEL, GREATER_THAN_LABEL, GREATER_THAN_OR_EQUAL_LABEL, LESS_THAN_LABEL, LESS_THAN_OR_EQUAL_LABEL, STARTS_WITH_LABEL, CONTAINING_LABEL, AND_LABEL, OR_LABEL, CURRENT_STRIP_LABEL, FILE_NAME_LABEL, REPORT_NAME_LABEL, SCRIPT_VERSION_LABEL, STRIPBOARD_DESCRIPTION_LABEL, TIME_LABEL, TOTAL_STRIPS_LABEL, WEEKDAY_LABEL, TOTAL_PAGES_LABEL, ESTIMATE_TIME_LABEL, EST_TIME_TOTAL_LABEL}};
     /**

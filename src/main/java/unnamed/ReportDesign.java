@@ -116,7 +116,7 @@ public class ReportDesign extends DayPageSetup
     private ReportDesign(int layoutType) {
    		super(defaultTypes, layoutType, false);
 
-        uniqueKey = UniqueIdGenerator.createTimeStamp();
+        uniqueKey = IdGenerator.createTimeStamp();
 
         // All three bands take the printable width known after the superclass is set up. Their
         // heights are 20, 50 and 20.
@@ -145,10 +145,10 @@ public class ReportDesign extends DayPageSetup
         setModified(true);
 
         // isDefault is false here, so BANNER and DAY_BREAK get key 20 after a reset.
-        StripStyle[] defaults = getTypes();
+        StripStyle[] defaults = getStripStyles().toArray(new StripStyle[0]);
         for (int i = 0; i < defaults.length; i++) {
         		StripStyle key = defaults[i];
-        		setBandInfo(key, createBandInfo(key, false));
+        		setStyle(key, createBandInfo(key, false));
         }
    		} catch (ReportFault e) { 
    				}
@@ -342,7 +342,7 @@ public class ReportDesign extends DayPageSetup
     }
     
     @Override
-    public List collectItems() {
+    public List getFontFamilies() {
     	    // The set drops duplicates across bands, so the returned list has no defined order.
     	    HashSet values = new HashSet();
 
@@ -362,7 +362,7 @@ public class ReportDesign extends DayPageSetup
     private static SortSelectCriteria sanitizeDataSource(SortSelectCriteria dataSource) { 
         // A data source whose text is empty is stored as null, so getDataSourceText then returns
         // "".
-        if (dataSource == null || FileUtils.isEmpty(dataSource.toString())) { 
+        if (dataSource == null || Utility.isEmpty(dataSource.toString())) { 
             dataSource = null;
         }
         return dataSource;

@@ -44,14 +44,14 @@ public class ReportDesignCategoryIO
             else
             {
                 log.error("Unknown type for element-list field");
-                ReportingTask.logError("Unknown type for element-list field '" +
+                ErrorLog.logError("Unknown type for element-list field '" +
                                 field.fieldName + "': " + field.lines, reportClassName, "getCategoryName", null);
             }
         }
         catch (Exception e)
         {
             log.error("Can't load name for category-list field");
-            ErrorHandler.log("Can't load name for category-list field.", e);
+            LogHelper.log("Can't load name for category-list field.", e);
         }
 
         return categoryName;
@@ -65,9 +65,9 @@ public class ReportDesignCategoryIO
         try
         {
             TextElement field = tb.getEditor();
-            Element e = XmlUtil.createElement("CategoryRef", parent);
+            Element e = XmlHelper.createElement("CategoryRef", parent);
             String categoryName = readCategoryName(field);
-            XmlUtil.addAttribute("CategoryName", e, categoryName);
+            XmlHelper.addAttribute("CategoryName", e, categoryName);
         }
         catch (ReportException ex)
         {
@@ -76,7 +76,7 @@ public class ReportDesignCategoryIO
         catch (Exception e)
         {
             log.error("Can't save category reference");
-            ErrorHandler.log("Can't save category reference.", e);
+            LogHelper.log("Can't save category reference.", e);
         }
     }
     private static String getElementFieldType(TextElement field) throws ReportException
@@ -90,13 +90,13 @@ public class ReportDesignCategoryIO
             else if (field.lines == 6)
                 type = "ALL_REMAINING";
             else
-                ReportingTask.logError("Unknown type for field '" +
+                ErrorLog.logError("Unknown type for field '" +
                                     field.fieldName + "': " + field.lines, reportClassName, "getElementFieldType", null);
         }
         catch (Exception e)
         {
             log.error("Can't save element field");
-            ErrorHandler.log("Can't save element field.", e);
+            LogHelper.log("Can't save element field.", e);
         }
         return type;
     }
@@ -112,13 +112,13 @@ public class ReportDesignCategoryIO
             else if (field.lines == 6)
                 columns = ((FilteredCategoryListField)field).getColumns();
             else
-                ReportingTask.logError("Unknown type for field '" +
+                ErrorLog.logError("Unknown type for field '" +
                                     field.fieldName + "': " + field.lines, reportClassName, "getNumColumns", null);
         }
         catch (Exception e)
         {
             log.error("Can't save number of field columns");
-            ErrorHandler.log("Can't save number of field columns.", e);
+            LogHelper.log("Can't save number of field columns.", e);
         }
         return columns;
     }
@@ -146,13 +146,13 @@ public class ReportDesignCategoryIO
                     style = "GRID";
             }
             else
-                ReportingTask.logError("Unknown type for field '" +
+                ErrorLog.logError("Unknown type for field '" +
                                         field.fieldName + "': " + field.lines, reportClassName, "getCategoryElementFieldStyle", null);
         }
         catch (Exception e)
         {
             log.error("Can't save element field style");
-            ErrorHandler.log("Can't save element field style.", e);
+            LogHelper.log("Can't save element field style.", e);
         }
         return style;
     }
@@ -166,11 +166,11 @@ public class ReportDesignCategoryIO
         {
             TextElement field = tb.getEditor();
             String style = getCategoryElementFieldStyle(field);
-            XmlUtil.addAttribute("Style", parent, style);
+            XmlHelper.addAttribute("Style", parent, style);
             int numColumns = getNumColumns(field);
-            XmlUtil.addAttribute("NumColumns", parent, ConvertUtil.intToString(numColumns));
+            XmlHelper.addAttribute("NumColumns", parent, ValueConverter.intToString(numColumns));
             String categorySource = getElementFieldType(field);
-            XmlUtil.addAttribute("CategorySource", parent, categorySource);
+            XmlHelper.addAttribute("CategorySource", parent, categorySource);
         }
         catch (ReportException ex)
         {
@@ -179,7 +179,7 @@ public class ReportDesignCategoryIO
         catch (Exception e)
         {
             log.error("Can't save BDS attributes.");
-            ErrorHandler.log("Can't save BDS attributes.", e);
+            LogHelper.log("Can't save BDS attributes.", e);
         }
     }
 
@@ -191,7 +191,7 @@ public class ReportDesignCategoryIO
     {
         try
         {
-            Element textRect = XmlUtil.createElement("BDSCategoryElementsField", parent);
+            Element textRect = XmlHelper.createElement("BDSCategoryElementsField", parent);
             ReportTextRectIO.save(textRect, tb, context);
             saveBdsAttributes(textRect, tb);
 
@@ -204,7 +204,7 @@ public class ReportDesignCategoryIO
         catch (Exception e)
         {
             log.error("Can't save BSD element field");
-            ErrorHandler.log("Can't save BSD element field.", e);
+            LogHelper.log("Can't save BSD element field.", e);
         }
     }
 
@@ -240,7 +240,7 @@ public class ReportDesignCategoryIO
         }
         catch(Exception e)
         {
-            ErrorHandler.log("Can't load category elements field.", e);
+            LogHelper.log("Can't load category elements field.", e);
         }
     }
     private static void loadCategoryElementsRemaining(Element row, LayoutPosition location, int bandId, String style,
@@ -268,7 +268,7 @@ public class ReportDesignCategoryIO
         }
         catch (Exception e)
         {
-            ErrorHandler.log("Can't load category elements-remaining field.", e);
+            LogHelper.log("Can't load category elements-remaining field.", e);
         }
     }
 
@@ -279,7 +279,7 @@ public class ReportDesignCategoryIO
             String style = parent.attributeValue("Style");
 
             // Clamped to 1..9, so 0 becomes 1 and 12 becomes 9.
-            int columns = ConvertUtil.stringToInt(parent.attributeValue("NumColumns"));
+            int columns = ValueConverter.stringToInt(parent.attributeValue("NumColumns"));
             if (columns < 1)
                 columns = 1;
             else if (columns > 9)
@@ -300,7 +300,7 @@ public class ReportDesignCategoryIO
                 loadCategoryElementsRemaining(parent, location, bandId, style,
                                 columns, categoryName);
             else
-                ReportingTask.logError("Unknown element field type: '" + categorySource + "'.", null);
+                ErrorLog.logError("Unknown element field type: '" + categorySource + "'.", null);
         }
         catch (ReportException ex)
         {
@@ -308,7 +308,7 @@ public class ReportDesignCategoryIO
         }
         catch (Exception e)
         {
-            ErrorHandler.log("Can't load category elements Field.", e);
+            LogHelper.log("Can't load category elements Field.", e);
         }
     }
     public static void saveCategoryElementFields(Element parent, TextBox tb,
@@ -327,7 +327,7 @@ public class ReportDesignCategoryIO
         }
         catch (Exception e)
         {
-            ErrorHandler.log("Can't save category element fields.", e);
+            LogHelper.log("Can't save category element fields.", e);
         }
     }
     public static void loadCategoryElementFields(Element parent, LayoutPosition location, int bandId,
@@ -344,7 +344,7 @@ public class ReportDesignCategoryIO
         }
         catch (Exception e)
         {
-            ErrorHandler.log("Can't load category element fields.", e);
+            LogHelper.log("Can't load category element fields.", e);
         }
     }
 }

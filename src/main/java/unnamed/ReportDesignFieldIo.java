@@ -32,63 +32,63 @@ public class ReportDesignFieldIo
         String fieldName = node.fieldName;
 		try
 		{
-			if (fieldName.equals(ConstantsHolder.SHEET_LABEL))
+			if (fieldName.equals(ReportColumns.SHEET_LABEL))
 			{
 				fieldName = "SHEET_NUMBER";
 			}
-			else if (fieldName.equals(ConstantsHolder.COMMENTS_LABEL))
+			else if (fieldName.equals(ReportColumns.COMMENTS_LABEL))
 			{
 				fieldName = "COMMENTS";
 			}
-			else if (fieldName.equals(ConstantsHolder.DN_LABEL))
+			else if (fieldName.equals(ReportColumns.DN_LABEL))
 			{
 				fieldName = "DN";
 			}
-			else if (fieldName.equals(ConstantsHolder.IE_LABEL))
+			else if (fieldName.equals(ReportColumns.IE_LABEL))
 			{
 				fieldName = "IE";
 			}
-			else if (fieldName.equals(ConstantsHolder.LOCATION_LABEL))
+			else if (fieldName.equals(ReportColumns.LOCATION_LABEL))
 			{
 				fieldName = "LOCATION";
 			}
-			else if (fieldName.equals(ConstantsHolder.SCRIPT_PAGES_LABEL))
+			else if (fieldName.equals(ReportColumns.SCRIPT_PAGES_LABEL))
 			{
 				fieldName = "NUM_SCRIPT_PAGES";
 			}
-			else if (fieldName.equals(ConstantsHolder.SCENES_LABEL))
+			else if (fieldName.equals(ReportColumns.SCENES_LABEL))
 			{
 				fieldName = "SCENES";
 			}
-			else if (fieldName.equals(ConstantsHolder.SCRIPT_DAY_LABEL))
+			else if (fieldName.equals(ReportColumns.SCRIPT_DAY_LABEL))
 			{
 				fieldName = "SCRIPT_DAY";
 			}
-			else if (fieldName.equals(ConstantsHolder.SCRIPT_PAGE_LABEL))
+			else if (fieldName.equals(ReportColumns.SCRIPT_PAGE_LABEL))
 			{
 				fieldName = "SCRIPT_PAGES";
 			}
-			else if (fieldName.equals(ConstantsHolder.SEQUENCE_LABEL))
+			else if (fieldName.equals(ReportColumns.SEQUENCE_LABEL))
 			{
 				fieldName = "SEQUENCE";
 			}
-			else if (fieldName.equals(ConstantsHolder.SET_LABEL))
+			else if (fieldName.equals(ReportColumns.SET_LABEL))
 			{
 				fieldName = "SET";
 			}
-			else if (fieldName.equals(ConstantsHolder.SHEET_LABEL))
+			else if (fieldName.equals(ReportColumns.SHEET_LABEL))
 			{
 				fieldName = "SHEET_NUMBER";
 			}
-			else if (fieldName.equals(ConstantsHolder.SYNOPSIS_LABEL))
+			else if (fieldName.equals(ReportColumns.SYNOPSIS_LABEL))
 			{
 				fieldName = "SYNOPSIS";
 			}
-            else if (fieldName.equals(ConstantsHolder.UNIT_LABEL))
+            else if (fieldName.equals(ReportColumns.UNIT_LABEL))
             {
                 fieldName = "UNIT";
             }
-            else if (fieldName.equals(ConstantsHolder.ESTIMATE_TIME_LABEL))
+            else if (fieldName.equals(ReportColumns.ESTIMATE_TIME_LABEL))
             {
                 fieldName = "ESTIMATE_TIME";
             }
@@ -99,7 +99,7 @@ public class ReportDesignFieldIo
 		}
 		catch (Exception ex)
 		{
-            ErrorReporter.log("Can't determine BSD field type.", ex);
+            LogHelper.log("Can't determine BSD field type.", ex);
 		}
 		return fieldName;
 	}
@@ -111,11 +111,11 @@ public class ReportDesignFieldIo
 	private static String toDisplayName(TextElement node)
 	{
 		String fieldName = node.fieldName;
-		if (fieldName.equals(ConstantsHolder.BOARD_ID_LABEL))
+		if (fieldName.equals(ReportColumns.BOARD_ID_LABEL))
 		{
 			fieldName = "Board ID";
 		}
-		else if (fieldName.equals(ConstantsHolder.NAME_LABEL))
+		else if (fieldName.equals(ReportColumns.NAME_LABEL))
 		{
 			fieldName = "Name";
 		}
@@ -123,7 +123,7 @@ public class ReportDesignFieldIo
 		return fieldName;
 	}
 
-	private static void writeBdsByDayField(Element element, TextShape textShape) throws ReportIoException
+	private static void writeBdsByDayField(Element element, TextBox textShape) throws ReportIoException
 	{
 		try
 		{
@@ -139,11 +139,11 @@ public class ReportDesignFieldIo
         }
         catch (Exception ex)
         {
-            ErrorReporter.log("Can't save BDS 'by day' field.", ex);
+            LogHelper.log("Can't save BDS 'by day' field.", ex);
         }
 	}
 
-	private static void writeBdsField(Element element, TextShape textShape) throws ReportIoException
+	private static void writeBdsField(Element element, TextBox textShape) throws ReportIoException
 	{
 		try
 		{
@@ -159,7 +159,7 @@ public class ReportDesignFieldIo
         }
         catch (Exception ex)
         {
-            ErrorReporter.log("Can't save BDS field.", ex);
+            LogHelper.log("Can't save BDS field.", ex);
         }
 	}
 
@@ -167,7 +167,7 @@ public class ReportDesignFieldIo
 	 * Only DesignDataException is swallowed here. Any other runtime exception reaches
 	 * writeReportFields and is logged there.
 	 */
-	private static void writeByCatField(Element element, TextShape textShape) throws ReportIoException
+	private static void writeByCatField(Element element, TextBox textShape) throws ReportIoException
 	{
         try
         {
@@ -180,7 +180,7 @@ public class ReportDesignFieldIo
         {}
 	}
 
-    private static void writeBdsElementsIdListField(Element element, TextShape textShape) throws ReportIoException
+    private static void writeBdsElementsIdListField(Element element, TextBox textShape) throws ReportIoException
     {
         try
         {
@@ -188,13 +188,13 @@ public class ReportDesignFieldIo
             ReportTextRectIO.save(fieldElement, textShape, session);
             // FieldName is always the ID list label, whatever the editor holds. The category comes
             // from the editor's label.
-            XmlHelper.addAttribute("FieldName", fieldElement, ConstantsHolder.ID_LIST_LABEL);
+            XmlHelper.addAttribute("FieldName", fieldElement, ReportColumns.ID_LIST_LABEL);
             String categoryName = ((SortedNameField)textShape.getEditor()).getLabel();
             XmlHelper.addAttribute("CategoryName", fieldElement, categoryName);
         }
         catch (Exception ex)
         {
-            ErrorReporter.log("Can't save BDS 'element ID list' field.", ex);
+            LogHelper.log("Can't save BDS 'element ID list' field.", ex);
         }
     }
 
@@ -202,7 +202,7 @@ public class ReportDesignFieldIo
 	 * Maps a function-field label to its stored Function token. An unknown label is logged and the
 	 * label itself is returned.
 	 */
-	private static String getFunctionFieldName(TextShape shape) throws ReportIoException
+	private static String getFunctionFieldName(TextBox shape) throws ReportIoException
 	{
         String result = "";
         try
@@ -215,81 +215,81 @@ public class ReportDesignFieldIo
                 return result;
             }
 
-            if (node.fieldName.equals(ConstantsHolder.PAGE_NUMBER_LABEL))
+            if (node.fieldName.equals(ReportColumns.PAGE_NUMBER_LABEL))
             {
                 result = "PAGE_NUMBER";
             }
-            else if (node.fieldName.equals(ConstantsHolder.TODAYS_DATE_LABEL))
+            else if (node.fieldName.equals(ReportColumns.TODAYS_DATE_LABEL))
             {
                 result = "RENDER_DATE";
             }
-            else if (node.fieldName.equals(ConstantsHolder.SCHEDULE_DAY_NUMBER_LABEL))
+            else if (node.fieldName.equals(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL))
             {
                 result = "SCHEDULED_DAY_NUMBER";
             }
-            else if (node.fieldName.equals(ConstantsHolder.SHOOTING_DATE_LABEL))
+            else if (node.fieldName.equals(ReportColumns.SHOOTING_DATE_LABEL))
             {
                 result = "SCHEDULED_DATE";
             }
-            else if (node.fieldName.equals(ConstantsHolder.FIND_CRITERIA_LABEL))
+            else if (node.fieldName.equals(ReportColumns.FIND_CRITERIA_LABEL))
             {
                 result = "SELECT_CRITERIA";
             }
-            else if (node.fieldName.equals(ConstantsHolder.TIME_LABEL))
+            else if (node.fieldName.equals(ReportColumns.TIME_LABEL))
             {
                 result = "TIME";
             }
-            else if (node.fieldName.equals(ConstantsHolder.FILE_NAME_LABEL))
+            else if (node.fieldName.equals(ReportColumns.FILE_NAME_LABEL))
             {
                 result = "FILE_NAME";
             }
-            else if (node.fieldName.equals(ConstantsHolder.REPORT_NAME_LABEL))
+            else if (node.fieldName.equals(ReportColumns.REPORT_NAME_LABEL))
             {
                 result = "REPORT_NAME";
             }
-            else if (node.fieldName.equals(ConstantsHolder.SCRIPT_VERSION_LABEL))
+            else if (node.fieldName.equals(ReportColumns.SCRIPT_VERSION_LABEL))
             {
                 result = "SCRIPT_VERSION";
             }
-            else if (node.fieldName.equals(ConstantsHolder.STRIPBOARD_DESCRIPTION_LABEL))
+            else if (node.fieldName.equals(ReportColumns.STRIPBOARD_DESCRIPTION_LABEL))
             {
                 result = "STRIPBOARD_DESCRIPTION";
             }
-            else if (node.fieldName.equals(ConstantsHolder.CURRENT_STRIP_LABEL))
+            else if (node.fieldName.equals(ReportColumns.CURRENT_STRIP_LABEL))
             {
                 result = "CURRENT_STRIP";
             }
-            else if (node.fieldName.equals(ConstantsHolder.TOTAL_STRIPS_LABEL))
+            else if (node.fieldName.equals(ReportColumns.TOTAL_STRIPS_LABEL))
             {
                 result = "TOTAL_STRIPS";
             }
-            else if (node.fieldName.equals(ConstantsHolder.WEEKDAY_LABEL))
+            else if (node.fieldName.equals(ReportColumns.WEEKDAY_LABEL))
             {
                 result = "WEEKDAY";
             }
-            else if (node.fieldName.equals(ConstantsHolder.EST_TIME_TOTAL_LABEL))
+            else if (node.fieldName.equals(ReportColumns.EST_TIME_TOTAL_LABEL))
             {
                 result = "EST_TIME_TOTAL";
             }
-            else if (node.fieldName.equals(ConstantsHolder.TOTAL_PAGES_LABEL))
+            else if (node.fieldName.equals(ReportColumns.TOTAL_PAGES_LABEL))
             {
                 // This label is stored under its own value rather than a separate token.
                 // parseFunctionFieldName matches on the same constant to read it back.
-                result = ConstantsHolder.TOTAL_PAGES_LABEL;
+                result = ReportColumns.TOTAL_PAGES_LABEL;
             }
             else
             {
-                TraceLogger.traceError("Unknown function field type '" + node.fieldName, "ReportDesignIOFields", "getFunctionFieldName", null);
+                Tracer.traceError("Unknown function field type '" + node.fieldName, "ReportDesignIOFields", "getFunctionFieldName", null);
             }
         }
         catch (Exception ex)
         {
-            ErrorReporter.log("Can't get function-field name.", ex);
+            LogHelper.log("Can't get function-field name.", ex);
         }
 		return result;
 	}
 
-	private static void writeFunctionField(Element element, TextShape textShape) throws ReportIoException
+	private static void writeFunctionField(Element element, TextBox textShape) throws ReportIoException
 	{
         try
         {
@@ -305,11 +305,11 @@ public class ReportDesignFieldIo
         }
         catch (Exception ex)
         {
-            ErrorReporter.log("Can't save function field.", ex);
+            LogHelper.log("Can't save function field.", ex);
         }
 	}
 
-	private static void writeProductionInfoField(Element element, TextShape textShape, boolean rawKey) throws ReportIoException
+	private static void writeProductionInfoField(Element element, TextBox textShape, boolean rawKey) throws ReportIoException
 	{
         try
         {
@@ -322,17 +322,17 @@ public class ReportDesignFieldIo
            // readProductionInfoField translates the attribute back to a key.
            if (!rawKey)
             {
-                propertyName = ConstantsHolder.translateToName(propertyName, ConstantsHolder.PRODUCTION_INFO_TABLE);
+                propertyName = ReportColumns.translateToName(propertyName, ReportColumns.PRODUCTION_INFO_TABLE);
             }
             XmlHelper.addAttribute("PropertyName", fieldElement, propertyName);
         }
         catch (Exception ex)
         {
-            ErrorReporter.log("Can't save 'production info' field.", ex);
+            LogHelper.log("Can't save 'production info' field.", ex);
         }
 	}
 
-    private static void writeCustomListField(Element element, TextShape textShape)
+    private static void writeCustomListField(Element element, TextBox textShape)
     {
         try
         {
@@ -359,7 +359,7 @@ public class ReportDesignFieldIo
         }
     }
 
-    private static void writeRedFlagField(Element element, TextShape textShape)
+    private static void writeRedFlagField(Element element, TextBox textShape)
     {
         try
         {
@@ -388,7 +388,7 @@ public class ReportDesignFieldIo
         }
     }
 
-	private static void writeDynamicTextField(Element element, TextShape textShape) throws ReportIoException
+	private static void writeDynamicTextField(Element element, TextBox textShape) throws ReportIoException
 	{
         try
         {
@@ -396,63 +396,63 @@ public class ReportDesignFieldIo
 
             // The first matching predicate wins, so if a node satisfies more than one test, moving
             // a branch changes which element type gets written.
-            if (ConstantsHolder.isProductionInfoNode(node))
+            if (ReportColumns.isProductionInfoNode(node))
             {
                 writeProductionInfoField(element, textShape, false);
             }
-            else if (ConstantsHolder.isProductionLabelNode(node))
+            else if (ReportColumns.isProductionLabelNode(node))
             {
                 writeProductionInfoField(element, textShape, true);
             }
-            else if (ConstantsHolder.isReportColumnNode(node))
+            else if (ReportColumns.isReportColumnNode(node))
             {
                 writeFunctionField(element, textShape);
             }
-            else if (ConstantsHolder.isScriptRowKeyNode(node))
+            else if (ReportColumns.isScriptRowKeyNode(node))
             {
                 writeBdsField(element, textShape);
             }
-            else if (ConstantsHolder.isScriptRowOfType5(node))
+            else if (ReportColumns.isScriptRowOfType5(node))
             {
                 writeBdsByDayField(element, textShape);
             }
-            else if (ConstantsHolder.isNodeTypeTwo(node))
+            else if (ReportColumns.isNodeTypeTwo(node))
             {
                 ReportTableFieldIO.save(element, textShape, session);
             }
-            else if (ConstantsHolder.isElementSumNode(node))
+            else if (ReportColumns.isElementSumNode(node))
             {
                 ElementSumFieldIO.saveElementSumFieldData(element, textShape, session);
             }
-            else if (ConstantsHolder.isIdListNode(node))
+            else if (ReportColumns.isIdListNode(node))
             {
                 writeBdsElementsIdListField(element, textShape);
             }
-            else if (ConstantsHolder.isNodeTypeFour(node))
+            else if (ReportColumns.isNodeTypeFour(node))
             {
                 // Both of these node kinds are saved by the same category writer.
                 ReportDesignCategoryIO.saveCategoryElementFields(element, textShape, session);
             }
-            else if (ConstantsHolder.isNodeTypeSix(node))
+            else if (ReportColumns.isNodeTypeSix(node))
             {
                 ReportDesignCategoryIO.saveCategoryElementFields(element, textShape, session);
             }
-            else if (ConstantsHolder.isBoardColumnNode(node))
+            else if (ReportColumns.isBoardColumnNode(node))
             {
                 writeByCatField(element, textShape);
             }
-            else if (ConstantsHolder.isNodeTypeNine(node))
+            else if (ReportColumns.isNodeTypeNine(node))
             {
                 writeCustomListField(element, textShape);
             }
-            else if (ConstantsHolder.isRedFlagNode(node))
+            else if (ReportColumns.isRedFlagNode(node))
             {
                 writeRedFlagField(element, textShape);
             }
             else
             {
                 // Unrecognised dynamic fields are logged and omitted from the file.
-                ErrorReporter.log("Unknown type for 'dynamic text' field '" + node.fieldName +"'" + ": '" + node.lines + "'", (Throwable) null);
+                LogHelper.log("Unknown type for 'dynamic text' field '" + node.fieldName +"'" + ": '" + node.lines + "'", (Throwable) null);
             }
         }
         catch (ReportIoException re)
@@ -461,7 +461,7 @@ public class ReportDesignFieldIo
         }
         catch (Exception ex)
         {
-            ErrorReporter.log("Can't save 'dynamic text' field.", ex);
+            LogHelper.log("Can't save 'dynamic text' field.", ex);
         }
 	}
 
@@ -478,63 +478,63 @@ public class ReportDesignFieldIo
 
 		    if (functionName.equals("PAGE_NUMBER"))
 			{
-				return ConstantsHolder.PAGE_NUMBER_LABEL;
+				return ReportColumns.PAGE_NUMBER_LABEL;
 			}
 		    else if (functionName.equals("RENDER_DATE"))
 		    {
-		    	return ConstantsHolder.TODAYS_DATE_LABEL;
+		    	return ReportColumns.TODAYS_DATE_LABEL;
 		    }
 		    else if (functionName.equals("SCHEDULED_DAY_NUMBER"))
 		    {
-		    	return ConstantsHolder.SCHEDULE_DAY_NUMBER_LABEL;
+		    	return ReportColumns.SCHEDULE_DAY_NUMBER_LABEL;
 		    }
 		    else if (functionName.equals("SCHEDULED_DATE"))
 		    {
-		    	return ConstantsHolder.SHOOTING_DATE_LABEL;
+		    	return ReportColumns.SHOOTING_DATE_LABEL;
 		    }
 		    else if (functionName.equals("SELECT_CRITERIA"))
 		    {
-		    	return ConstantsHolder.FIND_CRITERIA_LABEL;
+		    	return ReportColumns.FIND_CRITERIA_LABEL;
 		    }
 		    else if (functionName.equals("TIME"))
 		    {
-		    	return ConstantsHolder.TIME_LABEL;
+		    	return ReportColumns.TIME_LABEL;
 		    }
 		    else if (functionName.equals("FILE_NAME"))
 		    {
-		    	return ConstantsHolder.FILE_NAME_LABEL;
+		    	return ReportColumns.FILE_NAME_LABEL;
 		    }
 		    else if (functionName.equals("REPORT_NAME"))
 		    {
-		    	return ConstantsHolder.REPORT_NAME_LABEL;
+		    	return ReportColumns.REPORT_NAME_LABEL;
 		    }
 		    else if (functionName.equals("SCRIPT_VERSION"))
 		    {
-		    	return ConstantsHolder.SCRIPT_VERSION_LABEL;
+		    	return ReportColumns.SCRIPT_VERSION_LABEL;
 		    }
 		    else if (functionName.equals("STRIPBOARD_DESCRIPTION"))
 		    {
-		    	return ConstantsHolder.STRIPBOARD_DESCRIPTION_LABEL;
+		    	return ReportColumns.STRIPBOARD_DESCRIPTION_LABEL;
 		    }
 		    else if (functionName.equals("CURRENT_STRIP"))
 		    {
-		    	return ConstantsHolder.CURRENT_STRIP_LABEL;
+		    	return ReportColumns.CURRENT_STRIP_LABEL;
 		    }
 		    else if (functionName.equals("TOTAL_STRIPS"))
 		    {
-		    	return ConstantsHolder.TOTAL_STRIPS_LABEL;
+		    	return ReportColumns.TOTAL_STRIPS_LABEL;
 		    }
 		    else if (functionName.equals("WEEKDAY"))
 		    {
-		    	return ConstantsHolder.WEEKDAY_LABEL;
+		    	return ReportColumns.WEEKDAY_LABEL;
 		    }
 		    else if (functionName.equals("EST_TIME_TOTAL"))
 		    {
-		    	return ConstantsHolder.EST_TIME_TOTAL_LABEL;
+		    	return ReportColumns.EST_TIME_TOTAL_LABEL;
 		    }
-		    else if (functionName.equals(ConstantsHolder.TOTAL_PAGES_LABEL))
+		    else if (functionName.equals(ReportColumns.TOTAL_PAGES_LABEL))
             {
-                return ConstantsHolder.TOTAL_PAGES_LABEL;
+                return ReportColumns.TOTAL_PAGES_LABEL;
             }
 		    else
 		    {
@@ -543,7 +543,7 @@ public class ReportDesignFieldIo
 		}
 		catch (Exception ex)
 		{
-            ErrorReporter.log("Can't extract function field name.", ex);
+            LogHelper.log("Can't extract function field name.", ex);
 		}
 		return functionName;
 	}
@@ -558,7 +558,7 @@ public class ReportDesignFieldIo
             // failure is logged, and no shape is added.
             if (functionName.length() != 0)
             {
-                TextShape textShape = new TextShape(1,
+                TextBox textShape = new TextBox(1,
                         1,
                         functionName);
 
@@ -572,7 +572,7 @@ public class ReportDesignFieldIo
         }
         catch (Exception ex)
         {
-            ErrorReporter.log("Can't read function field.", ex);
+            LogHelper.log("Can't read function field.", ex);
         }
 	}
 
@@ -580,11 +580,11 @@ public class ReportDesignFieldIo
 	{
         try
         {
-            String propertyName = ConstantsHolder.translateToKey(element.attributeValue("PropertyName"), ConstantsHolder.PRODUCTION_INFO_TABLE);
+            String propertyName = ReportColumns.translateToKey(element.attributeValue("PropertyName"), ReportColumns.PRODUCTION_INFO_TABLE);
 
             if (propertyName.length() != 0)
             {
-                TextShape textShape = new TextShape(1,
+                TextBox textShape = new TextBox(1,
                         1,
                         propertyName);
 
@@ -595,7 +595,7 @@ public class ReportDesignFieldIo
         }
         catch (Exception ex)
         {
-            ErrorReporter.log("Can't read 'production info' field.", ex);
+            LogHelper.log("Can't read 'production info' field.", ex);
         }
 	}
 
@@ -608,7 +608,7 @@ public class ReportDesignFieldIo
 			// An empty name means the stored token was not recognised, and the field is dropped.
 			if (fieldName.length() != 0)
 			{
-				TextShape textShape = new TextShape(1,
+				TextBox textShape = new TextBox(1,
                                                     5,
                                                     fieldName);
 
@@ -623,7 +623,7 @@ public class ReportDesignFieldIo
         }
         catch (Exception ex)
         {
-            ErrorReporter.log("Can't read BDS 'by day' field.", ex);
+            LogHelper.log("Can't read BDS 'by day' field.", ex);
         }
 	}
 
@@ -640,63 +640,63 @@ public class ReportDesignFieldIo
 		{
             if (fieldName.equals("SHEET_NUMBER"))
             {
-                result = ConstantsHolder.SHEET_LABEL;
+                result = ReportColumns.SHEET_LABEL;
             }
             else if (fieldName.equals("COMMENTS"))
             {
-                result = ConstantsHolder.COMMENTS_LABEL;
+                result = ReportColumns.COMMENTS_LABEL;
             }
             else if (fieldName.equals("DN"))
             {
-                result = ConstantsHolder.DN_LABEL;
+                result = ReportColumns.DN_LABEL;
             }
             else if (fieldName.equals("IE"))
             {
-                result = ConstantsHolder.IE_LABEL;
+                result = ReportColumns.IE_LABEL;
             }
             else if (fieldName.equals("LOCATION"))
             {
-                result = ConstantsHolder.LOCATION_LABEL;
+                result = ReportColumns.LOCATION_LABEL;
             }
             else if (fieldName.equals("NUM_SCRIPT_PAGES"))
             {
-                result = ConstantsHolder.SCRIPT_PAGES_LABEL;
+                result = ReportColumns.SCRIPT_PAGES_LABEL;
             }
             else if (fieldName.equals("SCENES"))
             {
-                result = ConstantsHolder.SCENES_LABEL;
+                result = ReportColumns.SCENES_LABEL;
             }
             else if (fieldName.equals("SCRIPT_DAY"))
             {
-                result = ConstantsHolder.SCRIPT_DAY_LABEL;
+                result = ReportColumns.SCRIPT_DAY_LABEL;
             }
             else if (fieldName.equals("SCRIPT_PAGES"))
             {
-                result = ConstantsHolder.SCRIPT_PAGE_LABEL;
+                result = ReportColumns.SCRIPT_PAGE_LABEL;
             }
             else if (fieldName.equals("SEQUENCE"))
             {
-                result = ConstantsHolder.SEQUENCE_LABEL;
+                result = ReportColumns.SEQUENCE_LABEL;
             }
             else if (fieldName.equals("SET"))
             {
-                result = ConstantsHolder.SET_LABEL;
+                result = ReportColumns.SET_LABEL;
             }
             else if (fieldName.equals("SHEET_NUMBER"))
             {
-                result = ConstantsHolder.SHEET_LABEL;
+                result = ReportColumns.SHEET_LABEL;
             }
             else if (fieldName.equals("SYNOPSIS"))
             {
-                result = ConstantsHolder.SYNOPSIS_LABEL;
+                result = ReportColumns.SYNOPSIS_LABEL;
             }
             else if (fieldName.equals("UNIT"))
             {
-                result = ConstantsHolder.UNIT_LABEL;
+                result = ReportColumns.UNIT_LABEL;
             }
             else if (fieldName.equals("ESTIMATE_TIME"))
             {
-                result = ConstantsHolder.ESTIMATE_TIME_LABEL;
+                result = ReportColumns.ESTIMATE_TIME_LABEL;
             }
             else
             {
@@ -705,7 +705,7 @@ public class ReportDesignFieldIo
 		}
 		catch (Exception ex)
 		{
-            ErrorReporter.log("Can't extract BDS field name.", ex);
+            LogHelper.log("Can't extract BDS field name.", ex);
 		}
 		return result;
 	}
@@ -722,56 +722,56 @@ public class ReportDesignFieldIo
 		{
             if (fieldName.equals("Board ID"))
             {
-                result =  ConstantsHolder.BOARD_ID_LABEL;
+                result =  ReportColumns.BOARD_ID_LABEL;
             }
             else if (fieldName.equals("Name"))
             {
-                result =  ConstantsHolder.NAME_LABEL;
+                result =  ReportColumns.NAME_LABEL;
             }
             else if (fieldName.equals("Category"))
             {
-                result = ConstantsHolder.CATEGORY_LABEL;
+                result = ReportColumns.CATEGORY_LABEL;
             }
             else if (fieldName.equals("Start Date"))
             {
-                result =  ConstantsHolder.START_DATE_LABEL;
+                result =  ReportColumns.START_DATE_LABEL;
             }
             else if (fieldName.equals("Finish Date"))
             {
-                result =  ConstantsHolder.FINISH_DATE_LABEL;
+                result =  ReportColumns.FINISH_DATE_LABEL;
             }
             else if (fieldName.equals("Total Days"))
             {
-                result = ConstantsHolder.TOTAL_DAYS_LABEL;
+                result = ReportColumns.TOTAL_DAYS_LABEL;
             }
             else if (fieldName.equals("Occurences"))
             {
-                result = ConstantsHolder.OCCURENCES_LABEL;
+                result = ReportColumns.OCCURENCES_LABEL;
             }
             else if (fieldName.equals("Quantity"))
             {
-                result = ConstantsHolder.QUANTITY_LABEL;
+                result = ReportColumns.QUANTITY_LABEL;
             }
             else if (fieldName.equals("TotalPages"))
             {
-                result =  ConstantsHolder.TOTAL_PAGES_LABEL;
+                result =  ReportColumns.TOTAL_PAGES_LABEL;
             }
             else if (fieldName.equals("PAGE_NUMBER"))
             {
-                result =  ConstantsHolder.PAGE_NUMBER_LABEL;
+                result =  ReportColumns.PAGE_NUMBER_LABEL;
             }
             else if (fieldName.equals("Red Flag"))
             {
-                result =  ConstantsHolder.RED_FLAG_LABEL;
+                result =  ReportColumns.RED_FLAG_LABEL;
             }
             else
             {
-                TraceLogger.traceError("Unknown BDS field type '" + fieldName, ioFieldsClassName, "xmlElementToString", null);
+                Tracer.traceError("Unknown BDS field type '" + fieldName, ioFieldsClassName, "xmlElementToString", null);
             }
 		}
 		catch (Exception ex)
 		{
-            ErrorReporter.log("Can't extract BDS field name.", ex);
+            LogHelper.log("Can't extract BDS field name.", ex);
 		}
 		return result;
 	}
@@ -783,7 +783,7 @@ public class ReportDesignFieldIo
             String fieldName = parseBdsFieldName(element);
             if (fieldName.length() != 0)
             {
-                TextShape textShape = new TextShape(1,
+                TextBox textShape = new TextBox(1,
                         1,
                         fieldName);
 
@@ -798,7 +798,7 @@ public class ReportDesignFieldIo
         }
         catch (Exception ex)
         {
-            ErrorReporter.log("Can't read BDS field.", ex);
+            LogHelper.log("Can't read BDS field.", ex);
         }
 	}
 	
@@ -810,7 +810,7 @@ public class ReportDesignFieldIo
 			
 			if (fieldName.length() != 0)
 			{
-				TextShape textShape = new TextShape(1,
+				TextBox textShape = new TextBox(1,
                                                     1,
                                                     fieldName);
 
@@ -832,10 +832,10 @@ public class ReportDesignFieldIo
             String fieldName = parseBdsDisplayName(element);
             if (fieldName.length() != 0)
             {
-                TextShape textShape = new TextShape(1,
+                TextBox textShape = new TextBox(1,
                                                     10,
                                                     fieldName);
-                // The cast relies on TextShape building a ListElement editor for these constructor
+                // The cast relies on TextBox building a ListElement editor for these constructor
                 // arguments.
                 ListElement listElement = (ListElement)textShape.getEditor();
                 boolean printFlag = false;
@@ -911,10 +911,10 @@ public class ReportDesignFieldIo
             // exception reaches readReportFields and is logged as a generic load failure.
             if (fieldName.length() != 0)
             {
-                TextShape textShape = new TextShape(1,
+                TextBox textShape = new TextBox(1,
                                                     9,
                                                     fieldName);
-                // The cast relies on TextShape building a TextElementData editor for these
+                // The cast relies on TextBox building a TextElementData editor for these
                 // constructor arguments.
                 TextElementData textData = (TextElementData)textShape.getEditor();
                 String name = "";
@@ -986,19 +986,19 @@ public class ReportDesignFieldIo
 		{
 			// Both attributes have defaults, so an element lacking them still loads, taking the
 			// settings' default category name for CategoryName.
-			String fieldName = element.attributeValue("FieldName", ConstantsHolder.ID_LIST_LABEL);
+			String fieldName = element.attributeValue("FieldName", ReportColumns.ID_LIST_LABEL);
 			if (fieldName != null && fieldName.length() != 0)
 			{
-				TextShape textShape = new TextShape(1,
+				TextBox textShape = new TextBox(1,
                                                     3,
                                                     fieldName);
 
 
-                // The cast relies on TextShape building a SortedNameField editor for these
+                // The cast relies on TextBox building a SortedNameField editor for these
                 // constructor arguments.
                 SortedNameField sortedField = (SortedNameField)textShape.getEditor();
 				sortedField.onValueChanged(element.attributeValue("CategoryName",
-                        SchedulerApp.getSession().getSettings().getDefaultCategoryName()));
+                        SchedulerApp.getDocument().getSettings().getDefaultCategoryName()));
 				ReportTextRectIO.read(element, textShape, session);
 				ReportDesignUtil.addArea(textShape, pos, flags, session);
 			}
@@ -1009,7 +1009,7 @@ public class ReportDesignFieldIo
         }
         catch (Exception ex)
         {
-            ErrorReporter.log("Can't read 'elements ID list' field.", ex);
+            LogHelper.log("Can't read 'elements ID list' field.", ex);
         }
 	}
 
@@ -1018,7 +1018,7 @@ public class ReportDesignFieldIo
 	 * other type is logged and skipped. A ReportIoException is rethrown; other failures are logged
 	 * so the rest of the design can still be saved.
 	 */
-	public static void writeReportFields(Element element, DesignShape shape, ReportSession _session) throws ReportIoException
+	public static void writeReportFields(Element element, CanvasShape shape, ReportSession _session) throws ReportIoException
 	{
         try
         {
@@ -1027,15 +1027,15 @@ public class ReportDesignFieldIo
             {
                 // static text
                 case 0:
-                    StaticTextFieldIO.saveStaticTextField(element, (TextShape)shape, session);
+                    StaticTextFieldIO.saveStaticTextField(element, (TextBox)shape, session);
                     break;
 
                 // dynamic text
                 case 1:
                     // Estimate fields are never written, so they disappear from a saved design.
-                    if (!ConstantsHolder.isEstimateField(((TextShape) shape).getEditor().getFieldName()))
+                    if (!ReportColumns.isEstimateField(((TextBox) shape).getEditor().getFieldName()))
                     {
-                        writeDynamicTextField(element, (TextShape)shape);
+                        writeDynamicTextField(element, (TextBox)shape);
                     }
                     break;
 
@@ -1059,7 +1059,7 @@ public class ReportDesignFieldIo
         }
         catch (Exception ex)
         {
-            ErrorReporter.log("Can't save report fields.", ex);
+            LogHelper.log("Can't save report fields.", ex);
         }
 	}
 
@@ -1072,7 +1072,7 @@ public class ReportDesignFieldIo
         try
         {
             session = _session;
-            DesignShape shape = null;
+            CanvasShape shape = null;
             if (element.getName().equals("StaticText"))
             {
                 StaticTextFieldIO.loadStaticTextField(element, pos, flags, session);
@@ -1112,7 +1112,7 @@ public class ReportDesignFieldIo
                     // A category-elements element whose CategoryRef names the ID list label (any
                     // letter case) goes to the ID-list reader. All other categories go to
                     // ReportDesignCategoryIO.
-                    if (categoryRef.attributeValue("CategoryName").equalsIgnoreCase(ConstantsHolder.ID_LIST_LABEL))
+                    if (categoryRef.attributeValue("CategoryName").equalsIgnoreCase(ReportColumns.ID_LIST_LABEL))
                     {
                         readElementsIdListField(element, pos, flags);
                     }
@@ -1151,7 +1151,7 @@ public class ReportDesignFieldIo
         }
         catch (Exception ex)
         {
-            ErrorReporter.log("Can't load report fields.", ex);
+            LogHelper.log("Can't load report fields.", ex);
         }
 	}
 }

@@ -18,11 +18,11 @@ import javax.swing.tree.TreePath;
 
 /**
  * Manages the "Report Designs" tree node and its table of report layouts. It handles new, edit,
- * copy, rename, delete, import and export, and it fires property changes carrying an ActionState
+ * copy, rename, delete, import and export, and it fires property changes carrying an ToolbarState
  * that sets which toolbar items are enabled.
  */
-public class ReportDesignManager extends TreeTableManager
-        implements DesignActionHandler, PropertyChangeListener {
+public class ReportDesignManager extends ManagerPane
+        implements ConfigConsumer, PropertyChangeListener {
 
     private static final LogService.Log LOGGER;
 
@@ -49,12 +49,12 @@ public class ReportDesignManager extends TreeTableManager
     public static final String EXPORT_LABEL = "Export Report Layout";
     public static final String IMPORT_LABEL = "Import Report Layout";
     public static final String DESIGNER_WINDOW_KEY = "ReportLayoutDesignerWindow";
-    private ManagerNode reportsNode;
+    private FolderNode reportsNode;
 
-    public ReportDesignManager(ManagerParent parent) {
+    public ReportDesignManager(ManagerFrame parent) {
         super(parent);
         initTree();
-        LOGGER.log(" Report Design Manager");
+        LOGGER.info(" Report Design Manager");
     }
 
     /**
@@ -86,7 +86,7 @@ public class ReportDesignManager extends TreeTableManager
 
     private String promptCategory() {
         try {
-            PromptDialog promptDialog = new PromptDialog(parent);
+            CategoryDialog promptDialog = new CategoryDialog(parent);
             promptDialog.setVisible(true);
             return promptDialog.getSelected();
         } catch (DesignException e) {
@@ -120,7 +120,7 @@ public class ReportDesignManager extends TreeTableManager
 
         // Column 0 holds the design's unique key (see DesignTableModel.fillRow), so hiding it
         // leaves the name visible.
-        DialogHelper.hideColumn(super.table, 0);
+        DisplayUtils.hideColumn(super.table, 0);
         tablePopupMenu.add(new JMenuItem(new ActionItem(5, "Rename Report Layout", this)));
         applyActionTexts();
     }
@@ -147,7 +147,7 @@ public class ReportDesignManager extends TreeTableManager
         TreePath terms = new TreePath(reportsNode);
         super.tree.setSelectionPath(terms);
 
-        DialogHelper.hideColumn(super.table, 0);
+        DisplayUtils.hideColumn(super.table, 0);
     }
 
     private void applyActionTexts() {
@@ -203,7 +203,7 @@ public class ReportDesignManager extends TreeTableManager
         newReport.resetToDefaults();
         GUIDesignerDialog designer = new GUIDesignerDialog(newReport, this, designerWindowName(reportName));
         designer.setGridEnabled(true);
-        designer.addListener((DesignActionHandler) this);
+        designer.addListener((ConfigConsumer) this);
         // Nothing enters the table here. applyConfig adds a design whose key is not yet in the
         // model.
         openDesigner(newReport.getUniqueKey(), designer, true);
@@ -230,7 +230,7 @@ public class ReportDesignManager extends TreeTableManager
                 reportEditor.setUniqueKey(report.getUniqueKey());
                 GUIDesignerDialog designer = new GUIDesignerDialog(
                         reportEditor, this, designerWindowName(reportEditor.getName()));
-                designer.addListener((DesignActionHandler) this);
+                designer.addListener((ConfigConsumer) this);
                 openEditor(report.getUniqueKey(), (BaseDialog) designer);
             }
         } catch (DesignException e) {
@@ -245,7 +245,7 @@ public class ReportDesignManager extends TreeTableManager
         if (count < 1) {
             return; // Nothing to delete
         }
-        if (OptionDialogs.showOptions("Are you sure you want to delete the selected report layout(s)?",
+        if (Dialogs.showOptions("Are you sure you want to delete the selected report layout(s)?",
                 DELETE_LABEL + " - Confirm") == JOptionPane.YES_OPTION) {
             // Removes from the highest selected index down, so each removal does not shift the
             // indexes still waiting to be removed.
@@ -276,7 +276,7 @@ public class ReportDesignManager extends TreeTableManager
             // not in the store. Keeping the current name is rejected as a duplicate, since that
             // name is still stored.
             while (true) {
-                newName = (String) OptionDialogs.showCustomDialog(
+                newName = (String) Dialogs.showCustomDialog(
                         "Enter report layout name:", "Rename Report Layout",
                         JOptionPane.QUESTION_MESSAGE, null, null, oldName);
                 if (newName == null) {
@@ -284,12 +284,12 @@ public class ReportDesignManager extends TreeTableManager
                 }
                 newName = newName.trim();
                 if (newName.length() == 0) {
-                    ErrorDialogs.logInfo("No report layout name specified.\nPlease re-enter.", "Rename Error");
+                    AppLogger2.logInfo("No report layout name specified.\nPlease re-enter.", "Rename Error");
                 } else {
-                    if (!SchedulerApp.getSession().getDesignStore().containsDesignName(newName)) {
+                    if (!SchedulerApp.getDocument().getReportDesign().containsDesignName(newName)) {
                         break;
                     }
-                    ErrorDialogs.logInfo("Duplicate report layout name specified.\nPlease re-enter.", "Rename Error");
+                    AppLogger2.logInfo("Duplicate report layout name specified.\nPlease re-enter.", "Rename Error");
                 }
             }
 
@@ -323,7 +323,7 @@ public class ReportDesignManager extends TreeTableManager
         newReport.setName(reportName);
         GUIDesignerDialog designer = new GUIDesignerDialog(newReport, this, designerWindowName(newReport.getName()));
         designer.setGridEnabled(true);
-        designer.addListener((DesignActionHandler) this);
+        designer.addListener((ConfigConsumer) this);
         openEditor(newReport.getUniqueKey(), (BaseDialog) designer);
     }
 
@@ -333,7 +333,7 @@ public class ReportDesignManager extends TreeTableManager
         ArrayList fileNames = new ArrayList();
         MMSToEPS reportCheck = new MMSToEPS();
         ReportImporter reportImporter = new ReportImporter();
-        DocumentManager documentManager = SchedulerApp.getDocumentManager();
+        ScheduleFileHelper documentManager = SchedulerApp.getDocumentManager();
         File currentDirectory = documentManager.getDirectory();
         JFileChooser fileChooser = new JFileChooser();
         fileChooser.setDialogTitle("Import");
@@ -353,7 +353,7 @@ public class ReportDesignManager extends TreeTableManager
         int filesCount = selectedFiles.length;
         boolean import_mms = false;
         for (int i = 0; i < filesCount; i++) {
-            byte[] array = FileBytesReader.encodeLatin(selectedFiles[i].getPath());
+            byte[] array = MmsTextEncoder.encodeLatin(selectedFiles[i].getPath());
             import_mms = false;
             // Files with a listed extension go to importEpsLayout. importMmsLayout is used only
             // for other files that canImportRep accepts.
@@ -400,7 +400,7 @@ public class ReportDesignManager extends TreeTableManager
     @Override
     public void onExport() throws FileNotFoundException {
         try {
-            ReportExporter reportExporter = new ReportExporter(this.tableModel, super.table);
+            LayoutExporter reportExporter = new LayoutExporter(this.tableModel, super.table);
             reportExporter.setParent(this);
             reportExporter.export();
         } catch (DesignException e) {
@@ -427,7 +427,7 @@ public class ReportDesignManager extends TreeTableManager
      * clone is stored, so the caller's object is not the one kept.
      */
     @Override
-    public void applyConfig(AbstractFormatSet config) {
+    public void configure(BasePrintable config) {
         try {
             ReportDesign report = (ReportDesign) config;
             ReportDesign cloned = (ReportDesign) report.clone();
@@ -451,14 +451,14 @@ public class ReportDesignManager extends TreeTableManager
      * NO_REPORT_SELECTED_EVENT. A node with any other label gets a null item list.
      */
     @Override
-    public void onNodeSelected(ManagerNode node) {
+    public void onNodeSelected(FolderNode node) {
         try {
             DesignTableModel reportModel = (DesignTableModel) this.tableModel;
             ArrayList reportList = null;
             super.root = node;
             // Clearing first means the action state below is computed with no rows selected.
             super.table.clearSelection();
-            ActionState actionState = buildActionState();
+            ToolbarState actionState = buildActionState();
             if (null == super.root) {
                 reportModel.setItems(null);
                 firePropertyChange(NO_REPORT_SELECTED_EVENT, null, actionState);
@@ -478,9 +478,9 @@ public class ReportDesignManager extends TreeTableManager
      * Item 0 is always enabled. Items 1 and 2 need exactly one selected row, item 3 at least one,
      * and item 4 at least one plus a lead row. With no root, only item 0 is set.
      */
-    private ActionState buildActionState() {
+    private ToolbarState buildActionState() {
         try {
-            ActionState actionState = new ActionState();
+            ToolbarState actionState = new ToolbarState();
             actionState.setToolbarItem0(true);
             if (null != super.root) {
                 int row = super.table.getSelectedRow();

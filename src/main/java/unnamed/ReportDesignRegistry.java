@@ -11,10 +11,10 @@ import java.util.Vector;
 
 /**
  * Registry of report designs, keyed by their unique key.
- * <p>Extends AbstractEventListener
+ * <p>Extends DesignRegistryBase
  *
  */
-public class ReportDesignRegistry extends AbstractEventListener {
+public class ReportDesignRegistry extends DesignRegistryBase {
 
     /**
      * Set once in the static block below.
@@ -60,7 +60,7 @@ public class ReportDesignRegistry extends AbstractEventListener {
         ) {
             // The newer design moves to a fresh key and the stored one stays. With the same name,
             // the new design simply replaces the stored entry.
-            design.setUniqueKey(UniqueIdGenerator.createTimeStamp());
+            design.setUniqueKey(IdGenerator.createTimeStamp());
         }
         designsByKey.put(design.getUniqueKey(), design);
     }
@@ -180,10 +180,10 @@ public class ReportDesignRegistry extends AbstractEventListener {
             ReportDesign[] sorted = getSortedDesigns();
             for (int i = 0; i < sorted.length; i++) {
                 ReportDesign design = sorted[i];
-                values.addAll(design.collectItems());   
-                values.add(design.getTitleFont().getFamily());
-                values.add(design.getBodyFont().getFamily());
-                values.add(design.getFooterFont().getFamily());
+                values.addAll(design.getFontFamilies());   
+                values.add(design.getBannerFont().getFamily());
+                values.add(design.getAreaFont().getFamily());
+                values.add(design.getDayBreakFont().getFamily());
             }
             return new ArrayList(values);
             

@@ -45,7 +45,7 @@ public class ReportDesignToolBar extends ToolbarComponent {
 	    actionMenu.addMenuItem(exportButton, EXPORT_LABEL);
 	} catch (Exception exception) {
 	    log.error("Error in preparing Report Layout's Action Menu items! ");
-	    TraceLogger
+	    Tracer
 		    .trace("Error in preparing Report Layout's Action Menu items! ");
 	}
     }
@@ -58,31 +58,31 @@ public class ReportDesignToolBar extends ToolbarComponent {
 	try {
 	    if (actionMenu == null)
 		return;
-	    actionMenu.setMenuItemEnabled("New Report Layout",
+	    actionMenu.setItemEnabled("New Report Layout",
 		    actionState.isToolbarItem0());
-	    actionMenu.setMenuItemEnabled("Edit Report Layout",
+	    actionMenu.setItemEnabled("Edit Report Layout",
 		    actionState.isToolbarItem1());
-	    actionMenu.setMenuItemEnabled("Duplicate Report Layout",
+	    actionMenu.setItemEnabled("Duplicate Report Layout",
 		    actionState.isToolbarItem2());
-	    actionMenu.setMenuItemEnabled("Delete Report Layout",
+	    actionMenu.setItemEnabled("Delete Report Layout",
 		    actionState.isToolbarItem3());
-	    actionMenu.setMenuItemEnabled(EXPORT_LABEL,
+	    actionMenu.setItemEnabled(EXPORT_LABEL,
 		    actionState.isToolbarItem4());
 	} catch (Exception exception) {
-	    TraceLogger.trace("Error in updating Report layout's Action Menu items! ");
+	    Tracer.trace("Error in updating Report layout's Action Menu items! ");
 	}
     }
 
     private final void createButtons() {
 	try {
-	    IconLoader iconProvider = SchedulerApp.getIconProvider();
+	    IconLoader iconProvider = SchedulerApp.getPooledItem();
 	    // The buttons wrap shared preference actions, and the icons set here replace any the
 	    // actions carry.
-	    importButton = addToolbarButton(SchedulerApp.getPreferences().importLayoutsAction);
+	    importButton = addActionButton(SchedulerApp.getPreferences().importAction);
 	    importButton.setIcon(iconProvider
 		    .getImageIcon("Document/Doc_Import.gif"));
 	    importButton.setToolTipText(IMPORT_LABEL);
-	    exportButton = addToolbarButton(SchedulerApp.getPreferences().exportLayoutsAction);
+	    exportButton = addActionButton(SchedulerApp.getPreferences().exportAction);
 	    exportButton.setIcon(iconProvider
 		    .getImageIcon("Document/Doc_Export.gif"));
 	    exportButton.setToolTipText(EXPORT_LABEL);
@@ -90,7 +90,7 @@ public class ReportDesignToolBar extends ToolbarComponent {
 	    // enabled.
 	    setDefaultState();
 	    initialize();
-	    finishToolbar();
+	    refreshButtons();
 	} catch (ReportDesignToolBarException pad) {
 	}
     }
@@ -121,12 +121,12 @@ public class ReportDesignToolBar extends ToolbarComponent {
     @Override
     public void propertyChange(PropertyChangeEvent event) {
 	String property = event.getPropertyName();
-	// Both selection events carry an ActionState, and export follows item 4. Other events go to
+	// Both selection events carry an ToolbarState, and export follows item 4. Other events go to
 	// the superclass.
 	if (property.equals("ManagerReportDesign:ReportSelected")
 		|| property.equals("ManagerReportDesign:NoReportSelected")) {
-	    if (event.getNewValue() instanceof ActionState) {
-		applyState((ActionState) event.getNewValue());
+	    if (event.getNewValue() instanceof ToolbarState) {
+		applyState((ToolbarState) event.getNewValue());
 		exportButton.setEnabled(actionState.isToolbarItem4());
 	    }
 	} else

@@ -214,7 +214,7 @@ public class ReportDesignUtil
 		}
 		catch (Exception e)
 		{
-			ExceptionLog.log("Can't read report design area code.", e);
+			LogHelper.log("Can't read report design area code.", e);
 		}
 	}
 
@@ -272,7 +272,7 @@ public class ReportDesignUtil
 		}
 		catch (Exception e)
 		{
-			ExceptionLog.log("Can't read report rectangle.", e);
+			LogHelper.log("Can't read report rectangle.", e);
 		}
 		
 		return(rect);
@@ -291,7 +291,7 @@ public class ReportDesignUtil
 		}
 		catch (Exception e)
 		{
-			ExceptionLog.log("Can't read report number.", e);
+			LogHelper.log("Can't read report number.", e);
 		}
 		
 		return(number);
@@ -311,7 +311,7 @@ public class ReportDesignUtil
 		}
 		catch (Exception e)
 		{
-			ExceptionLog.log("Can't read report item position.", e);
+			LogHelper.log("Can't read report item position.", e);
 		}
 		
 		return(point);

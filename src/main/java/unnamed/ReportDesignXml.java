@@ -28,9 +28,9 @@ public class ReportDesignXml
     
     public static void writeReportImage(final Element parent, final ImageShape image) {
         try {
-            final Element element = XmlUtil.createElement("ReportImage", parent);
-            XmlUtil.addAttribute("RecordType", element, ReportLayoutXml.getReportRecordTypeString(image.getRecordType()));
-            XmlUtil.addAttribute("ImageSourceType", element, image.getText());
+            final Element element = XmlHelper.createElement("ReportImage", parent);
+            XmlHelper.addAttribute("RecordType", element, ReportLayoutXml.getReportRecordTypeString(image.getRecordType()));
+            XmlHelper.addAttribute("ImageSourceType", element, image.getText());
             writeBorders(element, image);
         }
         catch (ReportRuntimeException ex) {}
@@ -41,7 +41,7 @@ public class ReportDesignXml
      * element. A record type that maps to code 0 throws IllegalArgumentException, which is not
      * caught here.
      */
-    public static DesignShape readReportItem(final Element element) {
+    public static CanvasShape readReportItem(final Element element) {
         if (!"ReportImage".equals(element.getName())) {
             return null;
         }
@@ -73,9 +73,9 @@ public class ReportDesignXml
             if (editor.boxed) {
                 borders |= 0x10;
             }
-            XmlUtil.addAttribute("Borders", parent, ValueConverter.intToString(borders));
+            XmlHelper.addAttribute("Borders", parent, ValueConverter.intToString(borders));
             // Bounds are stored in inches; readRectangle converts them back to 1/72-inch units.
-            XmlUtil.addAttribute("BoundingRect", parent, ValueConverter.rectangleToString(UnitConverter.toInches(item.getBounds2())));
+            XmlHelper.addAttribute("BoundingRect", parent, ValueConverter.rectangleToString(PageUnits.toInches(item.getBounds2())));
         }
         catch (ReportRuntimeException ex) {}
     }
@@ -97,10 +97,10 @@ public class ReportDesignXml
      * Stores the print scale, rounded through Rounding.round at precision 4, and the name of the
      * scale style. A style missing from scaleStyleByName throws IllegalArgumentException.
      */
-    public static void writeScale(final Element element, final AbstractFormatSet formatSet) {
+    public static void writeScale(final Element element, final BasePrintable formatSet) {
         try {
-            XmlUtil.addAttribute("PrintScale", element, formatNumber(formatSet.getPrintScale(), 4));
-            XmlUtil.addAttribute("ScaleStyle", element, scaleStyleName(formatSet.getScaleStyle()));
+            XmlHelper.addAttribute("PrintScale", element, formatNumber(formatSet.getPrintScale(), 4));
+            XmlHelper.addAttribute("ScaleStyle", element, scaleStyleName(formatSet.getScaleStyle()));
         }
         catch (ReportRuntimeException ex) {}
     }
@@ -109,7 +109,7 @@ public class ReportDesignXml
      * Both attributes are optional. A missing, non-positive or unparseable scale and an unknown
      * style name each leave the current value in formatSet.
      */
-    public static void readScale(final Element element, final AbstractFormatSet formatSet) {
+    public static void readScale(final Element element, final BasePrintable formatSet) {
         String scaleStr = element.attributeValue("PrintScale");
         if (scaleStr != null) {
             formatSet.setPrintScale(parsePositive(scaleStr, "print scale", formatSet.getPrintScale()));
@@ -161,28 +161,28 @@ public class ReportDesignXml
      */
     public static void writeFont(final String type, final String tag, final Element parent, final Font font) throws ReportException {
         try {
-            final Element fontElement = XmlUtil.createElement(tag, parent);
-            XmlUtil.addAttribute("Name", fontElement, font.getFamily());
-            XmlUtil.addAttribute("Style", fontElement, ValueConverter.intToString(font.getStyle()));
-            XmlUtil.addAttribute("Size", fontElement, ValueConverter.floatToString(font.getSize2D()));
+            final Element fontElement = XmlHelper.createElement(tag, parent);
+            XmlHelper.addAttribute("Name", fontElement, font.getFamily());
+            XmlHelper.addAttribute("Style", fontElement, ValueConverter.intToString(font.getStyle()));
+            XmlHelper.addAttribute("Size", fontElement, ValueConverter.floatToString(font.getSize2D()));
         }
         catch (Exception e) {
             ReportDesignXml.log.error("Can't save design font information");
-            ErrorReporter.log("Can't save " + type + " design font information.", e);
+            LogHelper.log("Can't save " + type + " design font information.", e);
         }
     }
     
     /**
-     * Writes one child per band, named by BandType.getName2(). Alignment is stored as its integer
+     * Writes one child per band, named by StripStyle.getName2(). Alignment is stored as its integer
      * code, not as LEFT, RIGHT or CENTER. Type "Standard" is required, because readTextStyles
      * skips any other type.
      */
-    public static void writeTextStyles(final Element parent, final StyleMap styleMap) {
-        final Element stylesElement = XmlUtil.createElement("TextStyles");
-        for (final BandType bandName : styleMap.keySet()) {
-            final StyleValue newStyle = styleMap.get(bandName);
+    public static void writeTextStyles(final Element parent, final StripStyleFontMap styleMap) {
+        final Element stylesElement = XmlHelper.createElement("TextStyles");
+        for (final StripStyle bandName : styleMap.keySet()) {
+            final FontSetting newStyle = styleMap.get(bandName);
             final Font font = newStyle.getFont();
-            final Element e = XmlUtil.createElement(bandName.getName2());
+            final Element e = XmlHelper.createElement(bandName.getName2());
             e.addAttribute("Family", font.getFamily());
             e.addAttribute("Style", String.valueOf(font.getStyle()));
             e.addAttribute("Size", String.valueOf(font.getSize2D()));
@@ -213,12 +213,12 @@ public class ReportDesignXml
      * With a null element, the same defaultStyle instance is returned. Otherwise alignment and
      * font are read one by one, each falling back to the default's value.
      */
-    public static StyleValue readTextStyle(final String type, final Element element, final String tagName, final String alignmentTag, final StyleValue defaultStyle) throws ReportException {
-        StyleValue newStyle = defaultStyle;
+    public static FontSetting readTextStyle(final String type, final Element element, final String tagName, final String alignmentTag, final FontSetting defaultStyle) throws ReportException {
+        FontSetting newStyle = defaultStyle;
         if (element != null) {
             final int alignment = readAlignment(type, element, alignmentTag, defaultStyle.getAlignment());
             final Font font = readFont(type, element, tagName, defaultStyle.getFont());
-            newStyle = new StyleValue(font, alignment);
+            newStyle = new FontSetting(font, alignment);
         }
         return newStyle;
     }
@@ -242,7 +242,7 @@ public class ReportDesignXml
             }
         }
         catch (Exception e) {
-            ErrorReporter.log("Can't read " + type + " design text alignment information.", e);
+            LogHelper.log("Can't read " + type + " design text alignment information.", e);
         }
         return alignment;
     }
@@ -275,7 +275,7 @@ public class ReportDesignXml
             }
         }
         catch (Exception e) {
-            ErrorReporter.log("Can't read " + type + " design font information.", e);
+            LogHelper.log("Can't read " + type + " design font information.", e);
         }
         return font;
     }
@@ -285,19 +285,19 @@ public class ReportDesignXml
      * was skipped. Entries with a type other than "Standard", or with no matching band, are
      * ignored; a malformed entry is logged and the rest are still read.
      */
-    public static boolean readTextStyles(final String type, final Element element, final StyleMap styleMap) throws ReportException {
+    public static boolean readTextStyles(final String type, final Element element, final StripStyleFontMap styleMap) throws ReportException {
         final Element stylesElement = element.element("TextStyles");
         if (stylesElement == null) {
             return false;
         }
-        final BandType[] bands = BandType.getAll();
+        final StripStyle[] bands = StripStyle.getAll();
         final Iterator iter = stylesElement.elementIterator();
         while (iter.hasNext()) {
             final Element e = (Element)iter.next();
             if ("Standard".equals(e.attributeValue("Type"))) {
                 final String name = e.getName();
-                BandType bandName = null;
-                for (final BandType bt : bands) {
+                StripStyle bandName = null;
+                for (final StripStyle bt : bands) {
                     if (bt.getName2().equals(name)) {
                         bandName = bt;
                         break;
@@ -318,11 +318,11 @@ public class ReportDesignXml
                         if (FontResolver.isLogicalFont(font)) {
                             font = FontResolver.toPhysicalFont(font);
                         }
-                        final StyleValue styleValue = new StyleValue(font, alignment);
+                        final FontSetting styleValue = new FontSetting(font, alignment);
                         styleMap.put(bandName, styleValue);
                     }
                     catch (Exception exception) {
-                        ErrorReporter.log("Can't read " + type + " design text styles.", exception);
+                        LogHelper.log("Can't read " + type + " design text styles.", exception);
                     }
                 }
             }
@@ -335,7 +335,7 @@ public class ReportDesignXml
      */
     public static Rectangle2D readRectangle(final Element element, final String attrName) {
         try {
-            return UnitConverter.toPoints(ValueConverter.stringToRectangle(element.attributeValue(attrName)));
+            return PageUnits.toPoints(ValueConverter.stringToRectangle(element.attributeValue(attrName)));
         }
         catch (ReportRuntimeException ex) {
             return null;

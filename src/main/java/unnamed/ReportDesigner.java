@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Stack;
 
 /**
- * Canvas for editing a ReportDesign. handles holds one ShapeCopy per band, and shapes holds every
+ * Canvas for editing a ReportDesign. handles holds one RedFlagElement per band, and shapes holds every
  * band item plus each handle's line.
  */
 public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
@@ -31,10 +31,10 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 	public ReportDesigner(GUIDesignerDialog dialog){super(dialog,20);}
 
 	/**
-	 * Bands are stacked top to bottom, each handle starting LockedShape.LINE_COUNT below the
+	 * Bands are stacked top to bottom, each handle starting AreaDivider.LINE_COUNT below the
 	 * previous band. Heights 100 and 50 put the second handle at 100 + LINE_COUNT.
 	 */
-	public void setTarget(AbstractFormatSet source){
+	public void setTarget(BasePrintable source){
 		try{this.report=(ReportDesign)source;
 		designTitle = report.getName();
 		int top=0;
@@ -45,16 +45,16 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 				shapes.addAll(list);
 				int num=list.size();
 				for(int j=0;j<num;j++){
-					DesignShape shape=(DesignShape)list.get(j);
+					CanvasShape shape=(CanvasShape)list.get(j);
 					// Only text shapes add a child component, namely their editor.
-					if(shape instanceof TextShape)
+					if(shape instanceof TextBox)
 						add(shape.getEditor());
 				}
 			}
-			ShapeCopy handle=new ShapeCopy(area.key);
+			RedFlagElement handle=new RedFlagElement(area.key);
 			handle.setBounds(0,top,area.getWidth(),area.getHeight());
 			handles.add(handle);
-			top+=area.getHeight()+LockedShape.LINE_COUNT;
+			top+=area.getHeight()+AreaDivider.LINE_COUNT;
 			shapes.add(handle.getLine());
 		}
 		validate();resizeToReport();
@@ -66,7 +66,7 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 	 * Copies canvas shapes and band bounds into the report first, then returns the live report
 	 * rather than a copy.
 	 */
-	public AbstractFormatSet getTarget(){try{syncAreasToReport();return report;}catch(DesignerException e){return null;}}
+	public BasePrintable getTarget(){try{syncAreasToReport();return report;}catch(DesignerException e){return null;}}
 
 	/**
 	 * The designer keeps its own clone, so later edits to design do not reach it.
@@ -74,7 +74,7 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 	public void setReport(ReportDesign design) {try{report=(ReportDesign)design.clone();}catch(DesignerException e){}}
 
 	public String[] getElementNames(){
-		try{ConstantsHolder ds=ConstantsHolder.create(report.getReportType(),report.isShowHeader(),report.isShowFooter());
+		try{ReportColumns ds=ReportColumns.create(report.getReportType(),report.isShowHeader(),report.isShowFooter());
 		return ds.getColumnNames();}catch(DesignerException e){return null;}
 	}
 
@@ -89,9 +89,9 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 		int numberOfAreas = handles.size();
 		int prevY = 0;
 		int prevWidth = 0;
-		ShapeCopy handle = null;
+		RedFlagElement handle = null;
 		for(int i = 0; i<numberOfAreas; i++) {
-			handle = (ShapeCopy)handles.get(i);
+			handle = (RedFlagElement)handles.get(i);
 			prevY = prevY + handle.getBounds().height;
 		}
 		if(numberOfAreas>0) {
@@ -101,28 +101,28 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 		// 540 to 720 shifts each by 180.
 		int widthDiff = newWidth-prevWidth;
 		for(int i = 0; i<numberOfAreas; i++) {
-			handle = (ShapeCopy)handles.get(i);
-			handle.shiftBy(widthDiff,0);
+			handle = (RedFlagElement)handles.get(i);
+			handle.resizeBy(widthDiff,0);
 		}
 		report.setPageFormat(fmt);resizeToReport();setDirty(true);}catch(DesignerException e){}
 	}
 
-	private final void resizeToReport(){try{resizeBy(report.getPrintableWidth(),report.getPrintableHeight());}catch(DesignerException e){}}
+	private final void resizeToReport(){try{setContentSize(report.getPrintableWidth(),report.getPrintableHeight());}catch(DesignerException e){}}
 
 	public void showDesignerSettings() {
-		if(report.isDescriptionEmpty()){ report.description=report.getFirstValue(); }
+		if(Utility.isEmpty(report.description)){ report.description=report.getFirstValue(); }
 		int oldType = report.getReportType();
 		ReportLayoutDialog dialog = new ReportLayoutDialog(this,(ReportDesign)getTarget());
 		dialog.setOriginalName(designTitle);
 		dialog.setVisible(true);
 		// Result 0 means the dialog was accepted. Any other result changes nothing here.
-		if(dialog.getResult() == 0) {
+		if(dialog.getMode() == 0) {
 			showMessage("Report Designer: "+report.getName());
 			resizeToReport();setDirty(true);
 			int type = report.getReportType();
 			String keys[];
 			if(report.getReportType()==3) {
-				BoardElementType list = (BoardElementType)report.buildFilter();
+				CastMemberList list = (CastMemberList)report.buildFilter();
 				keys = list.getColumnNames3();
 				super.designer.setShapeNames(keys);
 				updateBoardLabels();
@@ -162,7 +162,7 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 		} else if(report.getReportType()==3) {
 			applyTypeThreeRules();
 		}
-		for(DesignShape shape:shapes)
+		for(CanvasShape shape:shapes)
 			if(shape instanceof IntSetter)
 				((IntSetter)shape).setValue(report.getReportType());
 	}
@@ -175,16 +175,16 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 		// Walks from the end, so removing the current shape leaves the indices still to visit
 		// unchanged.
 		for(int i = shapes.size()-1; i>=0; i--) {
-			DesignShape shape = (DesignShape)shapes.get(i);
-			if(ConstantsHolder.isZeroResult(shape.getEditor()))
+			CanvasShape shape = (CanvasShape)shapes.get(i);
+			if(ReportColumns.isZeroResult(shape.getEditor()))
 				continue;
-			if(ConstantsHolder.isScriptRowOfType5(shape.getEditor())) {
-				TextShape newShape = convertToTextShape(shape, 1);
+			if(ReportColumns.isScriptRowOfType5(shape.getEditor())) {
+				TextBox newShape = convertToTextShape(shape, 1);
 				removeShape(shape);
 				addShape(newShape);
 				continue;
 			}
-			if(ConstantsHolder.isBoardColumnNode(shape.getEditor())) {
+			if(ReportColumns.isBoardColumnNode(shape.getEditor())) {
 				removeShape(shape);
 				continue;
 			}
@@ -197,15 +197,15 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 	 */
 	private final void applyTypeNineRules() {
 		for(int i = shapes.size()-1; i>=0; i--) {
-			DesignShape shape = (DesignShape)shapes.get(i);
-			if(ConstantsHolder.isZeroResult(shape.getEditor()))
+			CanvasShape shape = (CanvasShape)shapes.get(i);
+			if(ReportColumns.isZeroResult(shape.getEditor()))
 				continue;
-			if(ConstantsHolder.isScriptRowKeyNode(shape.getEditor())) {
-				TextShape newShape = convertToTextShape(shape, 5);
+			if(ReportColumns.isScriptRowKeyNode(shape.getEditor())) {
+				TextBox newShape = convertToTextShape(shape, 5);
 				removeShape(shape);
 				addShape(newShape);
 			}
-			else if(ConstantsHolder.isBoardColumnNode(shape.getEditor())) {
+			else if(ReportColumns.isBoardColumnNode(shape.getEditor())) {
 				removeShape(shape);
 			}
 		}
@@ -218,19 +218,19 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 	 */
 	private final void applyTypeThreeRules() {
 		for(int i = shapes.size()-1; i>=0; i--) {
-			DesignShape shape = (DesignShape)shapes.get(i);
+			CanvasShape shape = (CanvasShape)shapes.get(i);
 			TextElement element = shape.getEditor();
 			if(element==null)
 				continue;
-			if(ConstantsHolder.isZeroResult(element))
+			if(ReportColumns.isZeroResult(element))
 				continue;
-			if(ConstantsHolder.isScriptRowOfType5(element)||ConstantsHolder.isScriptRowKeyNode(element)) {
-				TextShape newShape = convertToTextShape(shape, 1);
+			if(ReportColumns.isScriptRowOfType5(element)||ReportColumns.isScriptRowKeyNode(element)) {
+				TextBox newShape = convertToTextShape(shape, 1);
 				removeShape(shape);
 				addShape(newShape);
 				continue;
 			}
-			if(ConstantsHolder.isNodeTypeFour(element)||ConstantsHolder.isNodeTypeSix(element)||ConstantsHolder.isIdListNode(element)) {
+			if(ReportColumns.isNodeTypeFour(element)||ReportColumns.isNodeTypeSix(element)||ReportColumns.isIdListNode(element)) {
 				removeShape(shape);
 				continue;
 			}
@@ -241,8 +241,8 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 	 * Keeps the old label, font, alignment and editor style. Returns null if a DesignerException
 	 * is thrown.
 	 */
-	private final TextShape convertToTextShape(DesignShape oldShape, int sourceType) {
-		try{TextShape newShape = new TextShape(1, sourceType, oldShape.getLabel(), oldShape.getEditor().getFont(), oldShape.getEditor().getAlign());
+	private final TextBox convertToTextShape(CanvasShape oldShape, int sourceType) {
+		try{TextBox newShape = new TextBox(1, sourceType, oldShape.getLabel(), oldShape.getEditor().getFont(), oldShape.getEditor().getAlign());
 		  	newShape.setData(oldShape);
 		  	TextElement editor = newShape.getEditor();
 		  	editor.copyStyle(oldShape.getEditor());
@@ -257,22 +257,22 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 	 */
 	private final void updateBoardLabels() {
 		for(int i = shapes.size()-1; i>=0; i--) {
-			TextElement element = ((DesignShape)shapes.get(i)).getEditor();
+			TextElement element = ((CanvasShape)shapes.get(i)).getEditor();
 			if(element==null)
 				continue;
-			if(!ConstantsHolder.isReportColumnNode(element))
+			if(!ReportColumns.isReportColumnNode(element))
 				continue;
-			TextElementData data = (TextElementData)element;
-			data.setBoardId(report.getFirstValue());
-			if(CategoryList.isDefaultName(
+			BoardLabel data = (BoardLabel)element;
+			data.onValueChanged(report.getFirstValue());
+			if(CategoryRegistry.isDefaultName(
 											report.getFirstValue()))
 			{
-				data.setFullLabel(report.getFirstValue() + ":" +
+				data.setFieldName(report.getFirstValue() + ":" +
 													"Element Name");
 				data.setDisplayMode("Element Name");
 			} else
 			{
-				data.setFullLabel(
+				data.setFieldName(
 									report.getFirstValue() + ":" +
 									data.getDisplayMode());
 			}
@@ -284,8 +284,8 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 	}
 
 	public void showPrintPreview() {
-		try{if(!report.hasRecords()){
-			ErrorDialogs.logError("No report records are available for printing.","Error");
+		try{if(!report.hasContent()){
+			AppLogger2.logError("No report records are available for printing.","Error");
 		}else{
 			ReportRenderer renderer = ReportRenderer.createRenderer(this.report);
 			if (renderer.hasPages()) {
@@ -293,14 +293,14 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 				syncAreasToReport();
 				bindProperties(renderer, this.report);
 			} else {
-				ErrorDialogs.logError("No report records are available for printing\nmatching your Print/View selection criteria.","Error");
+				AppLogger2.logError("No report records are available for printing\nmatching your Print/View selection criteria.","Error");
 			}
 		}}catch(DesignerException e){}
 	}
 
-	public boolean moveArea(LockedShape anchor, double distanceX, double distanceY)
+	public boolean moveArea(AreaDivider anchor, double distanceX, double distanceY)
 	{
-		ShapeCopy handle = findArea(anchor);
+		RedFlagElement handle = findArea(anchor);
 		// Refuses an upward move larger than the band's height and a downward move that would push
 		// the last band past the printable height.
 		if(distanceY<0.0D&&((double)handle.getBounds().height<-distanceY))
@@ -314,7 +314,7 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 		// The undo snapshot is taken before anything shifts.
 		pushUndo(this);
 		peekUndo();
-		handle.shiftBy((int)distanceX,(int)distanceY);
+		handle.resizeBy((int)distanceX,(int)distanceY);
 		// If the band's shapes fit, every later band and its shapes shift by distanceY only.
 		// Otherwise the handle move is reversed.
 		if(canMoveAll(updatedAreas[areaIndex],0.0D,0.0D))
@@ -323,9 +323,9 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 			{
 				for(int i = areaIndex; i<areaNumber; i++)
 				{
-					handle = (ShapeCopy)handles.get(i);
+					handle = (RedFlagElement)handles.get(i);
 					moveAllY(updatedAreas[i],distanceY);
-					handle.shiftBy((int)distanceY);
+					handle.moveVertically((int)distanceY);
 				}
 			}
 
@@ -333,7 +333,7 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 			super.designer.repaint2();
 			return true;
 		}
-		handle.shiftBy((int)(-distanceX),(int)(-distanceY));
+		handle.resizeBy((int)(-distanceX),(int)(-distanceY));
 		return false;
 	}
 
@@ -344,20 +344,20 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 	private final boolean canFitBelow(double distance)
 	{
 		ArrayList list = handles;
-		ShapeCopy handle = (ShapeCopy)list.get(list.size() - 1);
+		RedFlagElement handle = (RedFlagElement)list.get(list.size() - 1);
 		Rectangle bounds = handle.getBounds();
 		return bounds.y + bounds.height + (int)distance<report.getPrintableHeight();
 	}
 
-	private final ShapeCopy findArea(LockedShape line)
+	private final RedFlagElement findArea(AreaDivider line)
 	{
 		try{
 		  	int num = handles.size();
 		  	for(int i = 0; i<num; i++)
 		  	{
-			ShapeCopy handle = (ShapeCopy)handles.get(i);
+			RedFlagElement handle = (RedFlagElement)handles.get(i);
 			// Keys are compared by identity, not equals. Returns null when no handle matches.
-			if(handle.key==line.getSections())
+			if(handle.zOrder==line.getSections())
 			return handle;
 		  }
 
@@ -372,7 +372,7 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 		  	// Group i, handle i and band i are matched by position.
 		  	for(int i = 0,size = updatedAreas.length; i<size; i++)
 		  	{
-			ShapeCopy handle = (ShapeCopy)handles.get(i);
+			RedFlagElement handle = (RedFlagElement)handles.get(i);
 			DesignArea area = report.getBand(i);
 			Rectangle bounds = handle.getBounds();
 			area.setItems(updatedAreas[i]);
@@ -398,9 +398,9 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 		if(result != 0){
 			return result;
 		}
-		DesignRegistry registry = null;
+		ReportDesignRegistry registry = null;
 		if(SchedulerApp.isDocumentOpen()){
-			registry = SchedulerApp.getSession().getDesignRegistry();
+			registry = SchedulerApp.getDocument().getReportDesign();
 		}
 		// A name held by another design blocks the save: 2 is returned and the canvas stays dirty.
 		// Non-short-circuit & means findByName always runs.
@@ -409,7 +409,7 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 		   (registry.findByName(
 		   report.getName()) != null)))
 		{
-			ErrorDialogs.logWarning("Duplicate Report Design Name. Try again.","Save");
+			AppLogger2.logWarning("Duplicate Report Design Name. Try again.","Save");
 			return 2;
 		}
 		setDirty(false);
@@ -430,13 +430,13 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 			ArrayList areas = new ArrayList();
 			for(int i = 0,size = list.size(); i<size; i++)
 			{
-				DesignShape shape = (DesignShape)list.get(i);
-				if(shape instanceof LockedShape)
+				CanvasShape shape = (CanvasShape)list.get(i);
+				if(shape instanceof AreaDivider)
 				{
-					ShapeCopy handle = findArea((LockedShape)shape);
+					RedFlagElement handle = findArea((AreaDivider)shape);
 					if(handle!=null)
 					{
-						ShapeCopy areaCopy = (ShapeCopy)handle.clone();
+						RedFlagElement areaCopy = (RedFlagElement)handle.clone();
 						list.set(i,areaCopy.getLine());
 						areas.add(areaCopy);
 						continue;
@@ -481,10 +481,10 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 		 	// Handle lines in the cloned shape list are repointed at the clone's own handles.
 		 	for(int i = 0,size=clonedCanvas.shapes.size(); i<size; i++)
 			{
-			DesignShape shape = (DesignShape)clonedCanvas.shapes.get(i);
-			if(shape instanceof LockedShape)
+			CanvasShape shape = (CanvasShape)clonedCanvas.shapes.get(i);
+			if(shape instanceof AreaDivider)
 			{
-				ShapeCopy handle = clonedCanvas.findArea((LockedShape)shape);
+				RedFlagElement handle = clonedCanvas.findArea((AreaDivider)shape);
 				if(handle!=null)
 				{
 					clonedCanvas.shapes.set(i,handle.getLine());

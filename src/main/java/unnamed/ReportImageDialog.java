@@ -42,7 +42,7 @@ public class ReportImageDialog extends BaseDialog
   super(true);
   this.imageElement = element;
 
-  setTitle(Translations.translate("REPORT_IMAGE_PROPERTIES_TITLE"));
+  setTitle(Messages.translate("REPORT_IMAGE_PROPERTIES_TITLE"));
   JComponent content = buildContent(report);
   content.setBorder(BorderFactory.createEmptyBorder(15, 15, 15, 15));
   getContentPane().add(content);
@@ -116,7 +116,7 @@ private final JComponent buildContent(final BasePrintable report) {
 // Build the row with the image source picker.
 private final Component buildPickerRow(BasePrintable report) {
  Box panel = new Box(BoxLayout.X_AXIS);
- panel.add(new JLabel(Translations.translate("REPORT_IMAGE_PICKER_TITLE")));
+ panel.add(new JLabel(Messages.translate("REPORT_IMAGE_PICKER_TITLE")));
  
  String[] values;
  String initialName = null;
@@ -124,7 +124,7 @@ private final Component buildPickerRow(BasePrintable report) {
  // Type 3 lists only the report's first value.
  if (imageElement.getRecordType() == 3) {
   values = new String[] {
-    ((ReportDefinition) report).getFirstValue() };
+    ((ReportDesign) report).getFirstValue() };
  } else {
   // List of all category names and "<first strip">.
   ArrayList<String> list = new ArrayList<String>(CategoryRegistry.getDefaultNames());

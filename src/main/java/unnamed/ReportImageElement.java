@@ -24,8 +24,8 @@ public class ReportImageElement extends HandledRectangle implements IntSetter, V
  public static final String FIRST_INCLUDED_STRIP = "\u00adFirstIncludedStrip";
  private static final String IMAGE_NAME = "GUIReportImage";
  private static final Image placeholderImage = 
-  SchedulerApp.getIconProvider().loadIcon("Design/Shapes/Design_Image_L.gif").getImage();
- private static final String categoryName = Translations.translate("ReportCateoryElement");
+  SchedulerApp.getPooledItem().loadIcon("Design/Shapes/Design_Image_L.gif").getImage();
+ private static final String categoryName = Messages.translate("ReportCateoryElement");
  private TextElement properties = new TextElement(this);
  private int recordType;
  private String text;

@@ -27,10 +27,10 @@ import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 
 /**
- * Modal dialog that edits one ReportLayout. savedSettings holds the values as loaded, and on apply
+ * Modal dialog that edits one ReportDesign. savedSettings holds the values as loaded, and on apply
  * a copy is edited and compared against it, so unchanged input writes nothing back.
  */
-public final class ReportLayoutDialog extends HeaderFooterDialog implements DialogLifecycle, Resizable {
+public final class ReportLayoutDialog extends HeaderFooterDialog implements Lifecycle, Resizable {
 
     private static LogService.Log logger;
 
@@ -46,7 +46,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Dial
 
     private static final float weight = 0.0f;
 
-    private final ReportLayout reportSettings;
+    private final ReportDesign reportSettings;
 
     private LayoutSettings savedSettings;
     private LayoutSettings editedSettings;
@@ -83,7 +83,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Dial
      * The order matters: populateFields and addListeners use the controls that buildLayout
      * creates.
      */
-    public ReportLayoutDialog(JComponent parent, ReportLayout reportSettings) {
+    public ReportLayoutDialog(JComponent parent, ReportDesign reportSettings) {
         super(parent, true);
         setTitle(TITLE);
         this.reportSettings = reportSettings;
@@ -112,7 +112,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Dial
     @Override
     public void start() {
         try {
-            WindowPropertiesStore.saveWindowProperties(this, DIALOG_KEY);
+            WindowPropertiesUtil.saveWindowProperties(this, DIALOG_KEY);
         } catch (GuardException2 ex) {
         }
 
@@ -125,7 +125,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Dial
     @Override
     public void stop() {
         try {
-            WindowPropertiesStore.applyWindowProperties(this, DIALOG_KEY, bounds);
+            WindowPropertiesUtil.applyWindowProperties(this, DIALOG_KEY, bounds);
         } catch (GuardException2 ex) {
         }
     }
@@ -149,7 +149,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Dial
             GridBagHelper.addToGrid(mainPanel, buildPageBreakRow(), 0, 1, 10, 0, 0, 0,
                     "C", 'H', 0.0, 0.0, 1, 1, 0, 0);
 
-            GridBagHelper.addToGrid(mainPanel, createHeaderFooterPanel(true), 0, 2, 10, 0, 0, 0,
+            GridBagHelper.addToGrid(mainPanel, createPanel(true), 0, 2, 10, 0, 0, 0,
                     "C", 'H', 0.0, 0.0, 1, 1, 0, 0);
 
             GridBagHelper.addToGrid(mainPanel, buildFontPanel(), 0, 3, 10, 0, 10, 0,
@@ -190,11 +190,11 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Dial
                     width, height);
 
             // stored bounds, if any, replace the centered default
-            bounds = WindowPropertiesStore.readWindowProperties(DIALOG_KEY, bounds);
+            bounds = WindowPropertiesUtil.readWindowProperties(DIALOG_KEY, bounds);
 
             setLocation(bounds.getX(), bounds.getY());
         } catch (Exception e) {
-            DebugTrace.trace("Error in setting dialog parameters!");
+            Tracer.trace("Error in setting dialog parameters!");
         }
     }
 
@@ -205,8 +205,8 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Dial
         nameField = new JTextField(nameColumns);
 
         // limits the name to 128 characters and rejects tabs
-        TextFieldFilter dividerField = new TextFieldFilter(128);
-        dividerField.attach(nameField);
+        FieldLimitDocument dividerField = new FieldLimitDocument(128);
+        nameField.setDocument(dividerField);
         dividerField.setForbiddenChars("\t");
 
         // The shared text font is applied only after the application has initialised it.
@@ -466,7 +466,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Dial
 
         // Columns encode the page break: 0 is none, 1 is on new record, and any other value is on
         // new day. applyTo writes back 0, 1 or 2.
-        int columns = reportSettings.getColumns();
+        int columns = reportSettings.getDayState();
 
         if (columns == 0) {
             noBreakButton.setSelected(true);
@@ -476,13 +476,13 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Dial
             newDayButton.setSelected(true);
         }
 
-        // The check boxes map onto ReportLayout flags under other names: autoSize, showHeaders,
+        // The check boxes map onto ReportDesign flags under other names: autoSize, showHeaders,
         // locked, showFooters and modified. saveSettings writes three of them back through the
         // same accessors.
         separateRecordsCheckBox.setSelected(reportSettings.isAutoSize());
-        bannersCheckBox.setSelected(reportSettings.isShowHeaders());
+        bannersCheckBox.setSelected(reportSettings.isShowHeader());
         estimatedTimeCheckBox.setSelected(reportSettings.isLocked());
-        dayBreaksCheckBox.setSelected(reportSettings.isShowFooters());
+        dayBreaksCheckBox.setSelected(reportSettings.isShowFooter());
         keepOnePageCheckBox.setSelected(reportSettings.isModified());
 
         savedSettings.setSeparateRecords(reportSettings.isAutoSize());
@@ -495,10 +495,10 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Dial
         dayButton.setSelected(false);
         categoryButton.setSelected(false);
 
-        if (reportSettings.isByCategory()) {
+        if (reportSettings.isTypeThree()) {
             categoryButton.setSelected(true);
             applyCategoryState();
-        } else if (reportSettings.isByDay()) {
+        } else if (reportSettings.isTypeNine()) {
             dayButton.setSelected(true);
             applyDayState();
         } else {
@@ -567,7 +567,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Dial
         // reported as a duplicate.
         if (!LayoutSettings.readName(savedSettings).trim().equalsIgnoreCase(name)) {
             if (!originalName.equalsIgnoreCase(name)
-                    && SchedulerApp.getDocument().getReportLayouts().containsName(name)) {
+                    && SchedulerApp.getDocument().getReportDesign().containsDesignName(name)) {
 
                 AppLogger2.logInfo(
                         "Duplicate report layout name specified.\nPlease re-enter.",
@@ -662,10 +662,10 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Dial
 
         reportSettings.setName(LayoutSettings.readName(editedSettings));
 
-        if (reportSettings.getLayout() == 3) {
+        if (reportSettings.getReportType() == 3) {
             String category = editedSettings.getCategory();
 
-            ((CastMemberList) reportSettings.getList()).setTitleAndReload(category);
+            ((CastMemberList) reportSettings.getFilter()).setTitleAndReload(category);
 
             // A category layout reloads its list under the category title and replaces its data
             // source with an equality filter on that category.

@@ -9,7 +9,7 @@ import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 
 /**
- * Builds a dom4j ReportLayoutMgr/ReportLayouts tree with one ReportLayout per stored layout, read
+ * Builds a dom4j ReportLayoutMgr/ReportLayouts tree with one ReportDesign per stored layout, read
  * through the inherited MMSToEPS accessors. Positions and sizes are written in inches.
  */
 public class ReportLayoutImporter extends MMSToEPS
@@ -225,14 +225,14 @@ public class ReportLayoutImporter extends MMSToEPS
 					theReport.addAttribute("ReportRecordType",
 															"BY_CATEGORY");
 					
-					Element selectCriteriaList = XmlUtil.createElement("SelectCriteriaList", theReport);
-					Element selectCriteria = XmlUtil.createElement("SelectCriteria", selectCriteriaList);
+					Element selectCriteriaList = XmlHelper.createElement("SelectCriteriaList", theReport);
+					Element selectCriteria = XmlHelper.createElement("SelectCriteria", selectCriteriaList);
 					
-					XmlUtil.addAttribute("FieldName", selectCriteria, "CATEGORY");
-					XmlUtil.addAttribute("CategoryName", selectCriteria, "CATEGORY");
-					XmlUtil.addAttribute("ComparisonOperator", selectCriteria, "CONTAINS");
-					XmlUtil.addAttribute("ComparisonValue", selectCriteria, catName);
-					XmlUtil.addAttribute("CriteriaCombiningOperator", selectCriteria, "");
+					XmlHelper.addAttribute("FieldName", selectCriteria, "CATEGORY");
+					XmlHelper.addAttribute("CategoryName", selectCriteria, "CATEGORY");
+					XmlHelper.addAttribute("ComparisonOperator", selectCriteria, "CONTAINS");
+					XmlHelper.addAttribute("ComparisonValue", selectCriteria, catName);
+					XmlHelper.addAttribute("CriteriaCombiningOperator", selectCriteria, "");
 				}
 
 				// This attribute is only 0 or 1 from the record flag. ReportSettings carries the
@@ -316,7 +316,7 @@ public class ReportLayoutImporter extends MMSToEPS
 	{
 		// ReportSettings groups the page break mode, separator line, banner and day-break flags,
 		// spacing in inches, day-break texts, and three justifications with their fonts.
-		Element eSettings = XmlUtil.createElement("ReportSettings");
+		Element eSettings = XmlHelper.createElement("ReportSettings");
 		if (eSettings == null)
 		{
 			return null;
@@ -331,39 +331,39 @@ public class ReportLayoutImporter extends MMSToEPS
 			if (isStartDayOnNewPage(handle)) {
 				pageBreakValue = 2;
 			}
-			XmlUtil.addAttribute("PageBreak", eSettings, ValueFormatter.intToString(pageBreakValue));
-			XmlUtil.addAttribute("SeparateRecordsWithALine", eSettings, ValueFormatter.boolToString(isBetweenLine(handle)));
-			XmlUtil.addAttribute("IncludeBanners", eSettings, ValueFormatter.boolToString(isIncludeDayBreaks(handle)));
-			XmlUtil.addAttribute("IncludeDayBreaks", eSettings, ValueFormatter.boolToString(isIncludeDayBreaks(handle)));
+			XmlHelper.addAttribute("PageBreak", eSettings, ValueFormatter.intToString(pageBreakValue));
+			XmlHelper.addAttribute("SeparateRecordsWithALine", eSettings, ValueFormatter.boolToString(isBetweenLine(handle)));
+			XmlHelper.addAttribute("IncludeBanners", eSettings, ValueFormatter.boolToString(isIncludeDayBreaks(handle)));
+			XmlHelper.addAttribute("IncludeDayBreaks", eSettings, ValueFormatter.boolToString(isIncludeDayBreaks(handle)));
 
 
 
-			Element spacing = XmlUtil.createElement("Spacing", eSettings);
+			Element spacing = XmlHelper.createElement("Spacing", eSettings);
 			if (spacing != null) {
-				XmlUtil.addAttribute("HeaderSpacing", spacing, ValueFormatter.floatToString((float) PageUnits.toInches(getAboveSpacing(handle))));
-				XmlUtil.addAttribute("BetweenSpacing", spacing, ValueFormatter.floatToString((float) PageUnits.toInches(getBetweenSpacing(handle))));
-				XmlUtil.addAttribute("FooterSpacing", spacing, ValueFormatter.floatToString((float) PageUnits.toInches(getBelowSpacing(handle))));
+				XmlHelper.addAttribute("HeaderSpacing", spacing, ValueFormatter.floatToString((float) PageUnits.toInches(getAboveSpacing(handle))));
+				XmlHelper.addAttribute("BetweenSpacing", spacing, ValueFormatter.floatToString((float) PageUnits.toInches(getBetweenSpacing(handle))));
+				XmlHelper.addAttribute("FooterSpacing", spacing, ValueFormatter.floatToString((float) PageUnits.toInches(getBelowSpacing(handle))));
 			}
 
-			Element dayBreakText = XmlUtil.createElement("DayBreakText", eSettings);
+			Element dayBreakText = XmlHelper.createElement("DayBreakText", eSettings);
 			if (dayBreakText != null) {
 				String temp = stripControlChars(decodeString(getAboveText(handle)));
-				XmlUtil.addAttribute("DayBreakHeaderText", dayBreakText, temp);
+				XmlHelper.addAttribute("DayBreakHeaderText", dayBreakText, temp);
 				temp = stripControlChars(decodeString(getBelowText(handle)));
-				XmlUtil.addAttribute("DayBreakFooterText", dayBreakText, temp);
+				XmlHelper.addAttribute("DayBreakFooterText", dayBreakText, temp);
 			}
 
 
-			Element fonts = XmlUtil.createElement("Fonts", eSettings);
+			Element fonts = XmlHelper.createElement("Fonts", eSettings);
 			if (fonts != null) {
 				// Banner settings come from the day-footer values and day-break settings from the
 				// day-header values, here and in the font builders below.
 				String temp = justificationName(getDayFooterAlign(handle));
-				XmlUtil.addAttribute("BannerJustification", fonts, temp);
+				XmlHelper.addAttribute("BannerJustification", fonts, temp);
 				temp = justificationName(getDayHeaderAlign(handle));
-				XmlUtil.addAttribute("DayBreakJustification", fonts, temp);
+				XmlHelper.addAttribute("DayBreakJustification", fonts, temp);
 				temp = justificationName(getDefaultReportAlign(handle));
-				XmlUtil.addAttribute("AreaJustification", fonts, temp);
+				XmlHelper.addAttribute("AreaJustification", fonts, temp);
 
 				fonts.add(buildBannerFont(handle));
 				fonts.add(buildDayBreakFont(handle));

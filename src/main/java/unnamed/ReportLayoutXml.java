@@ -7,12 +7,12 @@ import java.util.List;
 import org.dom4j.Element;
 
 /** 
- * Class ReportLayoutXML handles the saving and loading of ReportLayout objects to
+ * Class ReportLayoutXML handles the saving and loading of ReportDesign objects to
  * XML objects and the saved XML file. Other methods provide general purpose report
  * layout XML methods.
  */
 public final class ReportLayoutXml extends Base64Codec {
-    private static final LoggerUtil.Logger2 logger = LoggerUtil.getInstance().getLogger(ReportLayoutXml.class);
+    private static final LogService.Log logger = LogService.getInstance().getLogger(ReportLayoutXml.class);
 
     /**
      * Passed to ErrorLog.logError together with the method name for unknown-type and missing-band
@@ -22,7 +22,7 @@ public final class ReportLayoutXml extends Base64Codec {
     public static ReportSession context;
 
     /** 
-     * Retrieve a list of DesignShape from the selected part of the report design.
+     * Retrieve a list of CanvasShape from the selected part of the report design.
      *
      * @param	design		The report design to retrieve the shape(s) from.
      * @param   selectedPart The band type of the report design.
@@ -78,7 +78,7 @@ public final class ReportLayoutXml extends Base64Codec {
             // Height is stored in inches, because saveLayoutDimensions writes it with toInches,
             // and is converted back to points here. The int cast below drops any fraction of a
             // point.
-            double rptHeight = UnitConverter.toPoints(ValueConverter.stringToDouble(height));
+            double rptHeight = PageUnits.toPoints(ValueConverter.stringToDouble(height));
 
             // Band width is the printable width of the report
             bandShapes.setWidth((int) printWidth);
@@ -113,7 +113,7 @@ public final class ReportLayoutXml extends Base64Codec {
         // Error occurred retrieving report layoutElement dimensions.
         catch (Exception ex) {
             logger.error("Can't read report layout dimensions");
-            ErrorReporter.log("Can't read report layout dimensions.", ex);
+            LogHelper.log("Can't read report layout dimensions.", ex);
         }
 
         //TODO : LOCALIZE
@@ -139,16 +139,16 @@ public final class ReportLayoutXml extends Base64Codec {
                 return;
             }
             // Written in inches so readLayoutDimensions can convert it back with
-            // UnitConverter.toPoints. Only the height is saved, since the width is rebuilt from
+            // PageUnits.toPoints. Only the height is saved, since the width is rebuilt from
             // the printable width on read.
-            double rptHeight = UnitConverter.toInches(bandShapes.getHeight());
+            double rptHeight = PageUnits.toInches(bandShapes.getHeight());
             XmlHelper.addAttribute("Height", layoutElement, ValueConverter.doubleToString(rptHeight));
         }
         // End of Try
         // Error occurred saving report layoutElement dimensions.
         catch (Exception ex) {
             logger.error("Can't save report layout dimensions");
-            ErrorReporter.log("Can't save report layout dimensions.", ex);
+            LogHelper.log("Can't save report layout dimensions.", ex);
         }
         //TODO : LOCALIZE
         logger.info("report layout dimensions saved");
@@ -175,9 +175,9 @@ public final class ReportLayoutXml extends Base64Codec {
             // Show each shape in the list
             for (int shapen = 0; shapen < shapes.size(); shapen++) {
                 // Get shape reference to test type
-                DesignShape reportShape = (DesignShape) shapes.get(shapen);
+                CanvasShape reportShape = (CanvasShape) shapes.get(shapen);
                 // LockedShape and LineShape instances go through ShapeXmlIO, and every other
-                // DesignShape is written as a report field. The read side chooses its reader by
+                // CanvasShape is written as a report field. The read side chooses its reader by
                 // element name, not by class.
                 boolean isBoxShape = reportShape instanceof LockedShape;
                 boolean isLineShape = reportShape instanceof LineShape;
@@ -194,7 +194,7 @@ public final class ReportLayoutXml extends Base64Codec {
         // End of Try
         // An error occurred setting report selectedPart layoutElement.
         catch (Exception ex) {
-            ErrorReporter.log("Can't save layout for report '" + design.getName() + "'.", ex);
+            LogHelper.log("Can't save layout for report '" + design.getName() + "'.", ex);
         }
     }
 
@@ -224,7 +224,7 @@ public final class ReportLayoutXml extends Base64Codec {
         catch (ReportIoException re) {
             throw re;
         } catch (Exception ex) {
-            ErrorReporter.log("Can't save footer layout for report '" + design.getName() + "'.", ex);
+            LogHelper.log("Can't save footer layout for report '" + design.getName() + "'.", ex);
         }
     }
 
@@ -253,7 +253,7 @@ public final class ReportLayoutXml extends Base64Codec {
         } catch (Exception ex) {
 
             //TODO : LOCALIZE
-            ErrorReporter.log("Can't save header layout for report '" + design.getName() + "'.", ex);
+            LogHelper.log("Can't save header layout for report '" + design.getName() + "'.", ex);
         }
     }
 
@@ -283,7 +283,7 @@ public final class ReportLayoutXml extends Base64Codec {
         } catch (Exception ex) {
 
             //TODO : LOCALIZE
-            ErrorReporter.log("Can't save record layout for report '" + design.getName() + "'.", ex);
+            LogHelper.log("Can't save record layout for report '" + design.getName() + "'.", ex);
         }
     }
 
@@ -379,7 +379,7 @@ public final class ReportLayoutXml extends Base64Codec {
                     break;
 
                 default:
-                    ErrorReporter.log(
+                    LogHelper.log(
                             "Unknown report data-source type: " + designType,
                             resourceName,
                             "getReportDataSourceTypeString", null);
@@ -390,7 +390,7 @@ public final class ReportLayoutXml extends Base64Codec {
         catch (ReportIoException re) {
             throw re;
         } catch (Exception ex) {
-            ErrorReporter.log("Can't determine report data-source type.", ex);
+            LogHelper.log("Can't determine report data-source type.", ex);
         }
         return dTypeStr;
     }
@@ -465,7 +465,7 @@ public final class ReportLayoutXml extends Base64Codec {
         catch (ReportIoException re) {
             throw re;
         } catch (Exception ex) {
-            ErrorReporter.log("Can't save layout attributes for report '" + design.getName() + "'.", ex);
+            LogHelper.log("Can't save layout attributes for report '" + design.getName() + "'.", ex);
         }
     }
 
@@ -525,7 +525,7 @@ public final class ReportLayoutXml extends Base64Codec {
         } catch (Exception ex) {
 
             //TODO : LOCALIZE
-            ErrorReporter.log("Can't save layout for report '" + design.getName() + "'.", ex);
+            LogHelper.log("Can't save layout for report '" + design.getName() + "'.", ex);
         }
     }
 
@@ -564,7 +564,7 @@ public final class ReportLayoutXml extends Base64Codec {
         } catch (Exception ex) {
 
             //TODO : LOCALIZE
-            ErrorReporter.log("Can't save layouts for report designs.", ex);
+            LogHelper.log("Can't save layouts for report designs.", ex);
         }
     }
 
@@ -596,7 +596,7 @@ public final class ReportLayoutXml extends Base64Codec {
         } catch (Exception ex) {
 
             //TODO : LOCALIZE
-            ErrorReporter.log("Can't read footer layout for report '" + design.getName() + "'.", ex);
+            LogHelper.log("Can't read footer layout for report '" + design.getName() + "'.", ex);
         }
     }
 
@@ -628,7 +628,7 @@ public final class ReportLayoutXml extends Base64Codec {
         } catch (Exception ex) {
 
             //TODO : LOCALIZE
-            ErrorReporter.log("Can't read header layout for report '" + design.getName() + "'.", ex);
+            LogHelper.log("Can't read header layout for report '" + design.getName() + "'.", ex);
         }
     }
 
@@ -678,7 +678,7 @@ public final class ReportLayoutXml extends Base64Codec {
         catch (Exception ex) {
 
             //TODO : LOCALIZE
-            ErrorReporter.log("Can't read layout for report '" + design.getName() + "'.", ex);
+            LogHelper.log("Can't read layout for report '" + design.getName() + "'.", ex);
         }
     }
 
@@ -710,7 +710,7 @@ public final class ReportLayoutXml extends Base64Codec {
         } catch (Exception ex) {
 
             //TODO : LOCALIZE
-            ErrorReporter.log("Can't read record layout for report '" + design.getName() + "'.", ex);
+            LogHelper.log("Can't read record layout for report '" + design.getName() + "'.", ex);
         }
     }
 
@@ -757,7 +757,7 @@ public final class ReportLayoutXml extends Base64Codec {
         }
         // end try 
         catch (Exception ex) {
-            ErrorReporter.log(
+            LogHelper.log(
                     "Can't read data-source type for report '" + design.getName() + "'.",
                     ex);
         }
@@ -794,7 +794,7 @@ public final class ReportLayoutXml extends Base64Codec {
 
             // Log the error
             //TODO : LOCALIZE
-            ErrorReporter.log("Can't determine report record type.", ex);
+            LogHelper.log("Can't determine report record type.", ex);
         }
         return reportType;
     }
@@ -859,7 +859,7 @@ public final class ReportLayoutXml extends Base64Codec {
         // end try 
         catch (Exception ex) {
             // Log the error
-            ErrorReporter.log("Can't determine report data-source type.", ex);
+            LogHelper.log("Can't determine report data-source type.", ex);
         }
         return reportType;
     }
@@ -970,9 +970,9 @@ public final class ReportLayoutXml extends Base64Codec {
                     Element font = preferencesElement.element("Fonts");
                     if (font != null) {
 
-                        fontMap.loadValue(BandType.BANNER, font, "BannerFont", "BannerJustification");
-                        fontMap.loadValue(BandType.DAY_BREAK, font, "DayBreakFont", "DayBreakJustification");
-                        fontMap.loadValue(BandType.AREA, font, "AreaFont", "AreaJustification");
+                        fontMap.loadValue(StripStyle.BANNER, font, "BannerFont", "BannerJustification");
+                        fontMap.loadValue(StripStyle.DAY_BREAK, font, "DayBreakFont", "DayBreakJustification");
+                        fontMap.loadValue(StripStyle.AREA, font, "AreaFont", "AreaJustification");
                     }
                 }
             }// end of 'if Preferences were found'
@@ -1011,7 +1011,7 @@ public final class ReportLayoutXml extends Base64Codec {
         } catch (Exception ex) {
 
             //TODO : LOCALIZE
-            ErrorReporter.log("Can't read layout attributes for report '" + design.getName() + "'.", ex);
+            LogHelper.log("Can't read layout attributes for report '" + design.getName() + "'.", ex);
         }
     }
 
@@ -1073,7 +1073,7 @@ public final class ReportLayoutXml extends Base64Codec {
         } catch (Exception ex) {
 
             //TODO : LOCALIZE
-            ErrorReporter.log("Can't read report designs.", ex);
+            LogHelper.log("Can't read report designs.", ex);
         }
 
         try {
@@ -1196,7 +1196,7 @@ public final class ReportLayoutXml extends Base64Codec {
         catch (ReportIoException re) {
             throw re;
         } catch (Exception ex) {
-            ErrorReporter.log("Can't read report layouts.", ex);
+            LogHelper.log("Can't read report layouts.", ex);
         }
     }
 
@@ -1230,7 +1230,7 @@ public final class ReportLayoutXml extends Base64Codec {
         catch (ReportIoException re) {
             throw re;
         } catch (Exception ex) {
-            ErrorReporter.log("Can't read report-layout data.", ex);
+            LogHelper.log("Can't read report-layout data.", ex);
         }
     }
 
@@ -1239,9 +1239,9 @@ public final class ReportLayoutXml extends Base64Codec {
      * ReportDesign.createBandInfo(type, true). readReportDesign then calls load and applyTo on it.
      */
     private static class LayoutFontMap extends SettingField {
-        public LayoutFontMap(AbstractFormatSet set) {
-            super("report", new StyleMap());
-            for (BandType type : set.getStyles()) {
+        public LayoutFontMap(BasePrintable set) {
+            super("report", new StripStyleFontMap());
+            for (StripStyle type : set.getStyles()) {
                 setValue(type, ReportDesign.createBandInfo(type, true));
             }
         }

@@ -15,7 +15,7 @@ public abstract class ReportPage extends ReportRenderer
    /** Pointer to report vizualization. */
    private Displayable report;
    
-   public ReportPage( double pointWidth, final PaperSize paperSize )
+   public ReportPage( double pointWidth, final PaginationMode paperSize )
      {
       super( pointWidth, paperSize );
       // Starts as a single page; getPageCount takes the count from the report once one is set.

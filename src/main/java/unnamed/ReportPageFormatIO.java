@@ -32,16 +32,16 @@ public class ReportPageFormatIO {
 			double h = paper.getImageableHeight();
 			// Convert to inches.
 			Rectangle2D rect = new Rectangle2D.Double(x, y, w, h);
-			rect = UnitConverter.toInches(rect);
+			rect = PageUnits.toInches(rect);
 			//	add the preferences.
 			String nameString = "PrintableRect";
 			String string = ValueFormat.rectangleToString(rect);
-			XmlUtil.addAttribute(nameString, printElement, string);
+			XmlHelper.addAttribute(nameString, printElement, string);
 		}
 		catch (Exception e)
 		{
 			log.error("Can't save report page rectangle");
-			ErrorReporter.log("Can't save report page rectangle.", e);
+			LogHelper.log("Can't save report page rectangle.", e);
 		}
 		log.info("Report page rectangle saved");
 	}
@@ -57,16 +57,16 @@ public class ReportPageFormatIO {
 		{
 			// Add paper element.
 			String nameString = "Paper";					
-			Element printElement = XmlUtil.createElement(nameString, pageElement);
+			Element printElement = XmlHelper.createElement(nameString, pageElement);
 			// Get the paper object.
 			Paper paper = pageFormat.getPaper();
 			// Add the paper size.
 			nameString = "Width";
-			String string = ValueFormat.doubleToString(UnitConverter.toInches(paper.getWidth()));
-			XmlUtil.addAttribute(nameString, printElement, string);
+			String string = ValueFormat.doubleToString(PageUnits.toInches(paper.getWidth()));
+			XmlHelper.addAttribute(nameString, printElement, string);
 			nameString = "Height";
-			string = ValueFormat.doubleToString(UnitConverter.toInches(paper.getHeight()));
-			XmlUtil.addAttribute(nameString, printElement, string);
+			string = ValueFormat.doubleToString(PageUnits.toInches(paper.getHeight()));
+			XmlHelper.addAttribute(nameString, printElement, string);
 			// Add the printable rectangle.
 			saveImageableRect(printElement, paper);
 		}
@@ -76,7 +76,7 @@ public class ReportPageFormatIO {
 		}	
 		catch (Exception e)
 		{
-			ErrorReporter.log("Can't save report paper rectangle.", e);
+			LogHelper.log("Can't save report paper rectangle.", e);
 		}
 	}
 	/******************************************************************************
@@ -105,7 +105,7 @@ public class ReportPageFormatIO {
 		}
 		catch (Exception e)
 		{
-			ErrorReporter.log("Can't determine report page orientation.", e);
+			LogHelper.log("Can't determine report page orientation.", e);
 		}
 		return result;
 	}
@@ -122,13 +122,13 @@ public class ReportPageFormatIO {
 			reportState = ReportLayoutManager.getInstance();		
 			// Add the page format element.
 			String nameString = "PageFormat";					
-			Element formatElement = XmlUtil.createElement(nameString, pageElement);
+			Element formatElement = XmlHelper.createElement(nameString, pageElement);
 			// Get the page format.
 			PageFormat pageFormat = pf.getPageFormat();
 			// Add the orientation.
 			nameString = "Orientation";
 			String string = ReportPageFormatIO.orientationName(pageFormat.getOrientation());
-			XmlUtil.addAttribute(nameString, formatElement, string);
+			XmlHelper.addAttribute(nameString, formatElement, string);
 			// Add paper format.
 			savePaper(formatElement, pageFormat);
 			// Reset the singleton.
@@ -140,7 +140,7 @@ public class ReportPageFormatIO {
 		}
 		catch (Exception e)
 		{
-			ErrorReporter.log("Can't save report page format.", e);		
+			LogHelper.log("Can't save report page format.", e);		
 		}
 	}
 	/******************************************************************************
@@ -165,12 +165,12 @@ public class ReportPageFormatIO {
 			}
 			else
 			{
-				result = UnitConverter.toPoints(value);
+				result = PageUnits.toPoints(value);
 			}
 		}
 		catch (Exception e)
 		{
-			ErrorReporter.log("Can't determine report paper height.", e);
+			LogHelper.log("Can't determine report paper height.", e);
 		}
 		return result;
 	}
@@ -196,12 +196,12 @@ public class ReportPageFormatIO {
 			}
 			else
 			{
-				result = UnitConverter.toPoints(value);
+				result = PageUnits.toPoints(value);
 			}
 		}
 		catch (Exception e)
 		{
-			ErrorReporter.log("Can't determine report paper width.", e);
+			LogHelper.log("Can't determine report paper width.", e);
 		}
 		return result;
 	}
@@ -250,7 +250,7 @@ public class ReportPageFormatIO {
 		}	
 		catch (Exception e)
 		{
-			ErrorReporter.log("Can't read report paper rectangle.", e);
+			LogHelper.log("Can't read report paper rectangle.", e);
 		}
 	}
 	/******************************************************************************
@@ -284,7 +284,7 @@ public class ReportPageFormatIO {
 		}
 		catch (Exception e)
 		{
-			ErrorReporter.log("Can't determine report page orientation.", e);
+			LogHelper.log("Can't determine report page orientation.", e);
 		}
 		return orientation;
 	}
@@ -306,7 +306,7 @@ public class ReportPageFormatIO {
 		}
 		catch (Exception e)
 		{
-			ErrorReporter.log("Can't read report orientation.", e);
+			LogHelper.log("Can't read report orientation.", e);
 		}
 	}
 	/******************************************************************************
@@ -334,7 +334,7 @@ public class ReportPageFormatIO {
 		}
 		catch (Exception e)
 		{
-			ErrorReporter.log("Can't read report page format.", e);
+			LogHelper.log("Can't read report page format.", e);
 		}
 	}
 	/******************************************************************************
@@ -368,7 +368,7 @@ public class ReportPageFormatIO {
 		}
 		catch (Exception e)
 		{
-			ErrorReporter.log("Can't read report page format data.", e);
+			LogHelper.log("Can't read report page format data.", e);
 		}
 	}
 }

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public abstract class ReportPageRenderer extends AbstractPageSizeRule 
 {
-	public final ReportDefinition report2;
+	public final ReportDesign report2;
 	public ReportRenderer2 headerLayout;
 	public ReportRenderer2 footerLayout;
 	public ReportRenderer2 bottomLayout;
@@ -39,7 +39,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 		// reportModel.
 		super(report.getWidth(), report.getHeight());
 
-		this.report2 = (ReportDefinition) report;
+		this.report2 = (ReportDesign) report;
 
 		setPageFormat(report2.getPageFormat());
 
@@ -141,7 +141,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 		int savePageIndex = super.pageIndex;
 
 		// Create a scoped graphics that can be manipulated as required.
-		ScopedGraphics scoped = new ScopedGraphics(graphics);
+		Graphics2D scoped = (Graphics2D) graphics.create();
 
 		// Render pages until we get to the requested page.
 		while (true) 
@@ -171,7 +171,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 	private final void prepareContinued(Graphics2D graphics) 
 	{
 		FontSetting setting = report2.getFontSetting(StripStyle.CONTINUED);
-		String text = Translations.translate(CONTINUED_TEXT);
+		String text = Messages.translate(CONTINUED_TEXT);
 		Font font = setting.getFont();
 		continuedLayout = new TextLayout(text,
 				font,

@@ -21,16 +21,16 @@ public class ReportPreferencesIO {
 		{
 			// Add the preferences element.
 			String nameString = "ReportLayoutMgrPreferences";					
-			Element reportPrefElement = XmlUtil.createElement(nameString, botElement);
+			Element reportPrefElement = XmlHelper.createElement(nameString, botElement);
 			// Add the PropertyList.
 			nameString = "PropertyList";					
-			XmlUtil.createElement(nameString, reportPrefElement);
+			XmlHelper.createElement(nameString, reportPrefElement);
 			// Now write out the preferences.
 			ScheduleKeys.writeSortBy(table.getViewY(), table.getSortMode(), table.getViewX(), reportPrefElement);
 		}
 		catch (Exception e)
 		{
-			ErrorReporter.log("Can't save report preferences.", e);
+			LogHelper.log("Can't save report preferences.", e);
 		}
 	}
 	/******************************************************************************
@@ -60,7 +60,7 @@ public class ReportPreferencesIO {
 		}
 		catch (Exception e)
 		{
-			ErrorReporter.log("Can't load report properties.", e);			
+			LogHelper.log("Can't load report properties.", e);			
 		}			
 	}
 	/******************************************************************************
@@ -124,7 +124,7 @@ public class ReportPreferencesIO {
 		}	
 		catch (Exception e)
 		{
-			ErrorReporter.log("Can't read report properties.", e);
+			LogHelper.log("Can't read report properties.", e);
 		}
 	}
 	/******************************************************************************
@@ -148,7 +148,7 @@ public class ReportPreferencesIO {
 		}
 		catch (Exception e)
 		{
-			ErrorReporter.log("Can't save report preferences.", e);		
+			LogHelper.log("Can't save report preferences.", e);		
 		}
 	}
 	/******************************************************************************
@@ -181,7 +181,7 @@ public class ReportPreferencesIO {
 		}
 		catch (Exception e)
 		{
-			ErrorReporter.log("Can't read report property list.", e);
+			LogHelper.log("Can't read report property list.", e);
 		}
 	}
 }

@@ -57,7 +57,7 @@ public abstract class ReportRenderer extends JComponent implements Printable{
 	public void setGap(int gap) {try{this.gap = gap;}catch(RendererException5 e){}}
 	public int getPageIndex() { return pageIndex; }
 
-	public void setPageIndex(int index){try{this.pageIndex=index;DisplayWriter.setCurrentPage(this.pageIndex);}catch(RendererException5 e){}}
+	public void setPageIndex(int index){try{this.pageIndex=index;TemplateParser.setCurrentPage(this.pageIndex);}catch(RendererException5 e){}}
 	public abstract int getPageCount();
 	public abstract boolean isValidPage(int index);
 	/**
@@ -135,7 +135,7 @@ public abstract class ReportRenderer extends JComponent implements Printable{
 			String allItemsMode = FileDialogSettings.getLastDirectory();
 			adjustSuspendCount(false);
 			try {
-				FileChooser chooser = new FileChooser(null == allItemsMode ? SchedulerApp.getSession().getOpenDir() : allItemsMode);
+				FileChooser chooser = new FileChooser(null == allItemsMode ? SchedulerApp.getDocument().getOpenDir() : allItemsMode);
 				chooser.setMultiSelectionEnabled(false);
 				String exts[] = { "pdf" };
 				ExtensionFileFilter filter;
@@ -158,7 +158,7 @@ public abstract class ReportRenderer extends JComponent implements Printable{
 					if (fileName.length() == 0)
 						return;
 					// When the last path segment is empty, ".pdf" is appended.
-					if (DialogHelper.getLastSegment(fileName).length() == 0)
+					if (DisplayUtils.getLastSegment(fileName).length() == 0)
 						fileName += ".pdf";
 					File file = new File(fileName);
 					if (!file.exists())
@@ -173,7 +173,7 @@ public abstract class ReportRenderer extends JComponent implements Printable{
 				setCursor(Cursor.getPredefinedCursor(3));
 				String defaultFontDirectory = "";
 				
-				if(Platform.isMac()) {
+				if(PlatformUtils.isMac()) {
 					defaultFontDirectory = "\\System\\Library\\Fonts";
 				} else {
 					String SEPARATOR = "\\";
@@ -218,7 +218,7 @@ public abstract class ReportRenderer extends JComponent implements Printable{
 					msg = msg + ":\n" + detail + ")";
 				else
 					msg = msg + ")";
-				ErrorDialogs.logError(msg, "Save - Error");
+				AppLogger2.logError(msg, "Save - Error");
 			} finally {
 				// document is null when the failure came before it was created. Otherwise it is
 				// closed here even after an error.
@@ -255,6 +255,11 @@ public abstract class ReportRenderer extends JComponent implements Printable{
 
 	public void setOffset(int offset) { try{this.offset=offset;updateLayout();}catch(RendererException5 e){}}
 
+	public int getOffset() { return offset; }
+
+	/** Sets the height of this renderer's band, keeping its width. */
+	public void setHeight(int height) { setSize(getWidth(), height); }
+
 	/**
 	 * The event and the layout update happen only on an actual change. The old value is always
 	 * reported as null.
@@ -284,7 +289,7 @@ public abstract class ReportRenderer extends JComponent implements Printable{
 	 * Report types 9, 10 and 3 get their own renderer, and any other type gets DayBreakRenderer2.
 	 * Sets that are neither ReportDesign nor Geometry give null.
 	 */
-	public static ReportRenderer createRenderer(AbstractFormatSet set) {
+	public static ReportRenderer createRenderer(BasePrintable set) {
 		if(set instanceof ReportDesign){
 			ReportDesign design = (ReportDesign)set;
 			if(design.getReportType() == 9){
@@ -295,7 +300,7 @@ public abstract class ReportRenderer extends JComponent implements Printable{
 			} else if(design.getReportType() == 3) return new SimpleRowPainter(set);
 			else return new DayBreakRenderer2(set);
 		}
-		else if(set instanceof Geometry){
+		else if(set instanceof StripLayout){
 			return new StripPageRenderer(set);
 		}
 		else

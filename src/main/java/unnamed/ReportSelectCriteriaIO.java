@@ -47,14 +47,14 @@ public class ReportSelectCriteriaIO
 			else if(operand.equals(""))
 				output = "";
 			else
-			{	ReportingTask.logError
+			{	ErrorLog.logError
 					("Unknown 'select' operator: '" + operand + "'.",
 					   sourceName, "getLogicalOperator", null);
 			}
 		}
 		catch(Exception e)
 		{
-			ReportLogger.log
+			ErrorLog.logError
 				("Can't save 'select' operator.", e);
 		}
 		return output;
@@ -102,14 +102,14 @@ public class ReportSelectCriteriaIO
 			else if(operand.equals(ReportColumns.STARTS_WITH_LABEL))
 				output = "STARTS_WITH";
 			else
-			{	ReportingTask.logError
+			{	ErrorLog.logError
 					("Unknown 'select' operator: '" + operand + "'.",
 					   sourceName, "getOperator", null);
 			}
 		}
 		catch(Exception e)
 		{
-			ReportLogger.log
+			ErrorLog.logError
 				("Can't save 'select' operator.", e);
 		}
 		return output;
@@ -131,11 +131,11 @@ public class ReportSelectCriteriaIO
 			// with toLabel. An empty key is logged but still written.
 			output = ReportDesignUtil.toKey(pos.getField(), ioContext);
 			if ( output.length() == 0 )
-				ReportingTask.logError("Empty field name.",null) ;
+				ErrorLog.logError("Empty field name.",null) ;
 		}
 		catch(Exception e)
 		{
-			ReportLogger.log
+			ErrorLog.logError
 				("Can't save field name.", e);
 		}
 		return output;
@@ -185,7 +185,7 @@ public class ReportSelectCriteriaIO
 		}
 		catch(Exception e)
 		{
-			ReportLogger.log
+			ErrorLog.logError
 				("Can't save 'select' criteria.", e);
 		}
 	}
@@ -219,14 +219,14 @@ public class ReportSelectCriteriaIO
 			}
 			else
 			{	type = field == null ? "null" : field.getClass().getName();
-				ReportingTask.logError
+				ErrorLog.logError
 					("Unknown 'select' operand class: " + type + "'.",
 					   sourceName, "getFieldValueString", null);
 			}
 		}
 		catch(Exception e)
 		{
-			ReportingTask.logError
+			ErrorLog.logError
 				("Can't determine value of 'select' field: '" + field + "'.", e);
 		}
 		return output;
@@ -238,7 +238,7 @@ public class ReportSelectCriteriaIO
 	private static void saveCriteriaList
 		(
 		Element parent,
-		ReportDefinition pos
+		ReportDesign pos
 		)
 		throws
 			ReportException
@@ -270,7 +270,7 @@ public class ReportSelectCriteriaIO
 		}
 		catch(Exception e)
 		{
-			ReportLogger.log
+			ErrorLog.logError
 				("Can't save 'select' criteria list.", e);
 		}
 	}
@@ -281,7 +281,7 @@ public class ReportSelectCriteriaIO
 	public static void saveSelectCriteria
 		(
 		Element parentNode,
-		ReportDefinition pos
+		ReportDesign pos
 		)
 		throws
 			ReportException
@@ -298,7 +298,7 @@ public class ReportSelectCriteriaIO
 		}
 		catch(Exception e)
 		{
-			ReportLogger.log
+			ErrorLog.logError
 				("Can't save 'select' criteria list.", e);
 		}
 	}
@@ -346,14 +346,14 @@ public class ReportSelectCriteriaIO
 			else if(input.equals("STARTS_WITH"))
 				output = ReportColumns.STARTS_WITH_LABEL;
 			else
-			{	ReportingTask.logError
+			{	ErrorLog.logError
 					("Unknown 'select' operator: '" + input + "'.",
 					   sourceName, "parseOperator", null);
 			}
 		}
 		catch(Exception e)
 		{
-			ReportLogger.log
+			ErrorLog.logError
 				("Can't read 'select' operator: '" + output + "'.", e);
 		}
 		return output;
@@ -374,11 +374,11 @@ public class ReportSelectCriteriaIO
 		{
 			output = ReportDesignUtil.toLabel( input, ioContext );
 			if ( output.length() == 0 )
-				ReportingTask.logError("Empty 'select' field name.",null) ;
+				ErrorLog.logError("Empty 'select' field name.",null) ;
 		}
 		catch(Exception e)
 		{
-			ReportLogger.log
+			ErrorLog.logError
 				("Can't read 'select' field name: '" + output + "'.", e);
 		}
 		return output;
@@ -389,7 +389,7 @@ public class ReportSelectCriteriaIO
 	*****/
 	private static void addCriteria
 		(
-		ReportDefinition pos,
+		ReportDesign pos,
 		String fieldName,
 		String operator,
 		String operand,
@@ -474,12 +474,12 @@ public class ReportSelectCriteriaIO
 					select.addCriterion(item);
 			}
 			else
-				ReportingTask.logError
+				ErrorLog.logError
 					("Can't determine object field value.", null);
 		}
 		catch(Exception e)
 		{
-			ReportLogger.log
+			ErrorLog.logError
 				("Can't read 'select' criteria.", e);
 		}
 	}
@@ -490,7 +490,7 @@ public class ReportSelectCriteriaIO
 	private static void loadCategoryCriteria
 		(
 		Element parent,
-		ReportDefinition pos
+		ReportDesign pos
 		)
 		throws
 			ReportException
@@ -517,7 +517,7 @@ public class ReportSelectCriteriaIO
 		}
 		catch(Exception e)
 		{
-			ReportLogger.log("Can't read 'select' criteria.", e);
+			ErrorLog.logError("Can't read 'select' criteria.", e);
 		}
 	}
 	
@@ -527,7 +527,7 @@ public class ReportSelectCriteriaIO
 	private static void loadCriteria
 		(
 		Element node,
-		ReportDefinition pos
+		ReportDesign pos
 		)
 		throws
 			ReportException
@@ -548,7 +548,7 @@ public class ReportSelectCriteriaIO
 		}
 		catch(Exception e)
 		{
-			ReportLogger.log("Can't read 'select' criteria.", e);
+			ErrorLog.logError("Can't read 'select' criteria.", e);
 		}
 	}
 	
@@ -558,7 +558,7 @@ public class ReportSelectCriteriaIO
 	private static void loadCriteriaList
 		(
 		Element parent,
-		ReportDefinition pos
+		ReportDesign pos
 		)
 		throws
 			ReportException
@@ -584,7 +584,7 @@ public class ReportSelectCriteriaIO
 		}
 		catch(Exception e)
 		{
-			ReportLogger.log
+			ErrorLog.logError
 				("Can't read 'select' criteria for report '" +
 				 pos.getName() + "'.", e);
 		}
@@ -596,7 +596,7 @@ public class ReportSelectCriteriaIO
 	public static void loadSelectCriteria
 		(
 		Element parentNode,
-		ReportDefinition pos
+		ReportDesign pos
 		)
 		throws
 			ReportException
@@ -628,7 +628,7 @@ public class ReportSelectCriteriaIO
 		}
 		catch(Exception e)
 		{
-			ReportLogger.log
+			ErrorLog.logError
 				("Can't read 'select' criteria.", e);
 		}
 	}

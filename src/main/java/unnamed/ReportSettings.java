@@ -24,7 +24,7 @@ public class ReportSettings
 	{
 		eventFlags = 0;
 		date = new Date();
-		reference = UniqueIdGenerator.createTimeStamp();
+		reference = IdGenerator.createTimeStamp();
 	}	
 	
 	/**

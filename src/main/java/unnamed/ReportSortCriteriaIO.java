@@ -43,7 +43,7 @@ public class ReportSortCriteriaIO
 	    }
 	    catch(Exception e)
 	    {
-		    ReportLogger.log( "Can't save 'sort' criteria." , e );
+		    ErrorLog.logError( "Can't save 'sort' criteria." , e );
 	    }
         
     }
@@ -68,7 +68,7 @@ public class ReportSortCriteriaIO
 		}
 		catch(Exception e)
 		{
-            ReportLogger.log( "Can't save 'sort' criteria." , e );
+            ErrorLog.logError( "Can't save 'sort' criteria." , e );
 		}
 		return output;
 	}
@@ -90,7 +90,7 @@ public class ReportSortCriteriaIO
 		}
 		catch(Exception e)
 		{
-    		ReportLogger.log("Can't save 'sort' field name.", e);
+    		ErrorLog.logError("Can't save 'sort' field name.", e);
 	    }
 		return output;
 	}
@@ -101,7 +101,7 @@ public class ReportSortCriteriaIO
 	private static void saveSortCriteriaList
 		(
 		Element parent,
-		ReportDefinition pos
+		ReportDesign pos
 		)
 		throws
 			ReportException
@@ -133,7 +133,7 @@ public class ReportSortCriteriaIO
 		}
 		catch(Exception e)
 		{
-    		ReportLogger.log( "Can't save report 'sort' criteria list." , e);
+    		ErrorLog.logError( "Can't save report 'sort' criteria list." , e);
 	    }
 	}
 
@@ -143,7 +143,7 @@ public class ReportSortCriteriaIO
 	public static void saveSortCriteriaData
 		(
 		Element parentNode,
-		ReportDefinition pos
+		ReportDesign pos
 		)
 		throws
 			ReportException
@@ -159,7 +159,7 @@ public class ReportSortCriteriaIO
 		}
 		catch(Exception e)
 		{
-    		ReportLogger.log( "Can't save report 'sort' criteria data." , e);
+    		ErrorLog.logError( "Can't save report 'sort' criteria data." , e);
 	    }
 	}
 	
@@ -171,7 +171,7 @@ public class ReportSortCriteriaIO
 	*****/
 	private static void addSortCriteria
 		(
-		ReportDefinition pos,
+		ReportDesign pos,
 		String fieldName,
 		String direction
 		)
@@ -197,7 +197,7 @@ public class ReportSortCriteriaIO
             }
 		catch(Exception e)
 		{
-    		ReportLogger.log( "Can't read 'sort' criteria for " + 
+    		ErrorLog.logError( "Can't read 'sort' criteria for " + 
 			    			 "field '" + fieldName + "'.", e);
 	    }
 	}
@@ -222,12 +222,12 @@ public class ReportSortCriteriaIO
 			else if ( input.equals( "DESCENDING" ) )
 				output = "DESC" ;
 			else
-				ReportingTask.logError( "Unknown sort direction: " + 
+				ErrorLog.logError( "Unknown sort direction: " + 
 					        "'" + input + "'." , sourceName , "parseSortDirection" , null);
 		}
 		catch(Exception e)
 		{
-    		ReportLogger.log( "Can't interpret 'sort' criterion direction: "+ 
+    		ErrorLog.logError( "Can't interpret 'sort' criterion direction: "+ 
 		    			   "'" + input + "'." , e);
 	    }
 		return output;
@@ -249,12 +249,12 @@ public class ReportSortCriteriaIO
 			// Reverses the toKey conversion used when saving.
 			output = ReportDesignUtil.toLabel( input, ioContext );
 			if ( output.length() == 0 )
-				ReportingTask.logError( "Empty field name." , 
+				ErrorLog.logError( "Empty field name." , 
 					        sourceName , "parseFieldName" , null);
 		}
 		catch(Exception e)
 		{
-    		ReportLogger.log( "Can't interpret field name: " + 
+    		ErrorLog.logError( "Can't interpret field name: " + 
 		    			   "'" + output + "'." , e);
 	    }
 		return output;
@@ -266,7 +266,7 @@ public class ReportSortCriteriaIO
 	private static void loadSortCriteria
 		(
 		Element node,
-		ReportDefinition pos
+		ReportDesign pos
 		)
 		throws
 			ReportException
@@ -287,7 +287,7 @@ public class ReportSortCriteriaIO
 		}
 		catch(Exception e)
 		{
-    		ReportLogger.log( "Can't read report 'sort' criteria." , e);
+    		ErrorLog.logError( "Can't read report 'sort' criteria." , e);
 	    }
 	}
 	
@@ -297,7 +297,7 @@ public class ReportSortCriteriaIO
 	private static void loadSortCriteriaList
 		(
 		Element parent,
-		ReportDefinition pos
+		ReportDesign pos
 		)
 		throws
 			ReportException
@@ -322,7 +322,7 @@ public class ReportSortCriteriaIO
 		}
 		catch(Exception e)
 		{
-			ReportLogger.log( "Can't read sort criteria for report '" + 
+			ErrorLog.logError( "Can't read sort criteria for report '" + 
 				 pos.getName() + "'." , e);
 		}
 	}
@@ -333,7 +333,7 @@ public class ReportSortCriteriaIO
 	public static void loadSortCriteriaData
 		(
 		Element parentNode,
-		ReportDefinition pos
+		ReportDesign pos
 		)
 		throws
 			ReportException
@@ -353,7 +353,7 @@ public class ReportSortCriteriaIO
 		}
 		catch(Exception e)
 		{
-			ReportLogger.log( "Can't read report 'sort' criteria." , e);
+			ErrorLog.logError( "Can't read report 'sort' criteria." , e);
 		}
 	}
 	

@@ -24,6 +24,41 @@ public class ReportSource extends ReportColumns
     private static String[] allLabels;
 	private ArrayList items = new ArrayList();
 
+    // Column labels of the sheet source. Labels the other lists share are reused.
+    private static final String CAST_COLUMN = Messages.translate("CAST_COLUMN");
+    private static final String SCENE_NO = Messages.translate("SCENE_NO");
+    private static final String ST = Messages.translate("ST");
+    private static final String SET_ID = Messages.translate("SET_ID");
+    private static final String ENV = Messages.translate("ENV");
+    private static final String DESC = Messages.translate("DESC");
+    private static final String CAST_ID = Messages.translate("CAST_ID");
+    private static final String STUNT = Messages.translate("STUNT");
+    private static final String EXTRA = Messages.translate("EXTRA");
+    private static final String SPEC_FX = Messages.translate("SPEC_FX");
+    private static final String NOTES = Messages.translate("NOTES");
+    private static final String FILM_DATE = Messages.translate("FILM_DATE");
+    private static final String SHOOT_COLUMN = Messages.translate("SHOOT_COLUMN");
+    private static final String ROLL = Messages.translate("ROLL");
+    private static final String EXTENT = Messages.translate("EXTENT");
+    private static final String PERMANENCY = Messages.translate("PERMANENCY");
+    private static final String MINUTES = Messages.translate("MINUTES");
+    private static final String SEC_MINUTES = Messages.translate("SEC_MINUTES");
+    private static final String SEASON = Messages.translate("SEASON");
+    private static final String WEATHER = Messages.translate("WEATHER");
+    private static final String COST = Messages.translate("COST");
+    private static final String SHOOT_DAY_NOTES = Messages.translate("SHOOT_DAY_NOTES");
+    private static final String EPISODE = Messages.translate("EPISODE");
+    private static final String SHOOT_DATE = Messages.translate("SHOOT_DATE");
+    private static final String FIND_COLUMN = Messages.translate("FIND_COLUMN");
+    private static final String SEQUENCE = SEQUENCE_LABEL;
+    private static final String TIME = TIME_LABEL;
+    private static final String CAST = CAST_LABEL;
+    private static final String LOCATION = LOCATION_LABEL;
+    private static final String MISC1 = MISC1_LABEL;
+    private static final String MISC2 = MISC2_LABEL;
+    private static final String MISC3 = MISC3_LABEL;
+    private static final String MISC4 = MISC4_LABEL;
+
     
 	static 
 	{
@@ -129,7 +164,7 @@ public class ReportSource extends ReportColumns
 	public final boolean isEmpty() {
 		// A missing session or a missing breakdown list yields false.
 		boolean result = false;
-		AppSession s = SchedulerApp.getSession();
+		AppSession s = SchedulerApp.getDocument();
 		if (s == null) return result;
 		SheetList breakdown = s.getBreakdownSheets();		 
 		if (breakdown == null) return result;
@@ -144,7 +179,7 @@ public class ReportSource extends ReportColumns
 	public void refresh() {   
         // items becomes null when no document is open.
         try { items = SchedulerApp.isDocumentOpen() 
-			   ? SchedulerApp.getSession().getBreakdownSheets().getSheetView() 
+			   ? SchedulerApp.getDocument().getBreakdownSheets().getSheetView() 
 			   : null; } catch(ReportFault x) {  } 
 	}
 		

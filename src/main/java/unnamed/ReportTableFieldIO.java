@@ -43,7 +43,7 @@ public class ReportTableFieldIO
 		}
 		catch (Exception e)
 		{
-			ExceptionLog.log("Can't save report cell 'snaking' attribute.", e);
+			LogHelper.log("Can't save report cell 'snaking' attribute.", e);
 		}
 		
 		return(flow);
@@ -111,7 +111,7 @@ public class ReportTableFieldIO
 		}
 		catch (Exception e)
 		{
-			ExceptionLog.log("Can't save report table field.", e);
+			LogHelper.log("Can't save report table field.", e);
 		}
 	}
 
@@ -146,7 +146,7 @@ public class ReportTableFieldIO
 		}
 		catch(Exception e)
 		{
-			ExceptionLog.log("Can't read report cell 'snaking' attribute.",e);
+			LogHelper.log("Can't read report cell 'snaking' attribute.",e);
 		}
 		
 		return(snaking);
@@ -210,7 +210,7 @@ public class ReportTableFieldIO
 		}
 		catch (Exception e)
 		{
-			ExceptionLog.log("Can't read report table field.", e);
+			LogHelper.log("Can't read report table field.", e);
 		}
 	}
 
@@ -231,7 +231,7 @@ public class ReportTableFieldIO
 		}
 		catch (Exception e)
 		{
-			ExceptionLog.log("Can't save report table fields.", e);
+			LogHelper.log("Can't save report table fields.", e);
 		}
 	}
 
@@ -252,7 +252,7 @@ public class ReportTableFieldIO
 		}
 		catch (Exception e)
 		{
-			ExceptionLog.log("Can't read report table fields.", e);
+			LogHelper.log("Can't read report table fields.", e);
 		}
 	}
 }

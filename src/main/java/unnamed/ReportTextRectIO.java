@@ -49,7 +49,7 @@ public class ReportTextRectIO
 		}
 		catch (Exception e)
 		{
-			ExceptionLog.log("Can't save report text orientation.", e);
+			LogHelper.log("Can't save report text orientation.", e);
 		}
 	
 		return(orientation);
@@ -96,7 +96,7 @@ public class ReportTextRectIO
 		}
 		catch(Exception e)
 		{
-			ExceptionLog.log("Can't save report text attributes.",e);
+			LogHelper.log("Can't save report text attributes.",e);
 		}
 	}
 	
@@ -134,7 +134,7 @@ public class ReportTextRectIO
 		}
 		catch (Exception e)
 		{
-			ExceptionLog.log("Can't read text orientation.", e);
+			LogHelper.log("Can't read text orientation.", e);
 		}
 
 		return(orientation);
@@ -186,7 +186,7 @@ public class ReportTextRectIO
 		}
 		catch (Exception e)
 		{
-			ReportingTask.logError("Can't read text rectangle.", e);
+			ErrorLog.logError("Can't read text rectangle.", e);
 		}
 	}
 
@@ -205,7 +205,7 @@ public class ReportTextRectIO
 		}
 		catch (Exception e)
 		{
-			ReportingTask.logError("Can't save text rectangle.", e);
+			ErrorLog.logError("Can't save text rectangle.", e);
 		}
 	}
 	
@@ -221,7 +221,7 @@ public class ReportTextRectIO
 		}
 		catch (Exception e)
 		{
-			ReportingTask.logError("Can't read text rectangles.", e);
+			ErrorLog.logError("Can't read text rectangles.", e);
 		}
 	}
 }

@@ -37,13 +37,13 @@ public class ResourceNameIndex
   {
     sourceLabels = new HashMap();
     highestIndexMap = new HashMap();
-    ArrayList sources = SchedulerApp.getInstance().getElementManager().getElements( true);
+    ArrayList sources = SchedulerApp.getDocument().getElementManager().getElements( true);
     String category, currentName = "", comment;
     int i;
-    ScheduleElement item;
+    Element2 item;
     for( i = 0; i < sources.size(); i++)
     {
-      item = ( ScheduleElement) sources.get( i);
+      item = ( Element2) sources.get( i);
       category = item.getCategoryName();
       // Every category starts its numbering at 200, even if none of its elements get a generated
       // label.
@@ -64,7 +64,7 @@ public class ResourceNameIndex
     // example, if "Cast200" is taken, the next one is "Cast201".
     for( i = 0; i < sources.size(); i++)
     {
-      item = ( ScheduleElement) sources.get( i);
+      item = ( Element2) sources.get( i);
       comment = item.getComment();
       // Elements with a null or empty comment get no label, and getLabel returns null for them.
       if( comment == null || comment.length() <= 3) continue;

@@ -66,7 +66,7 @@ public class ResourceUndoEdit extends BaseUndoEdit
 	 */	
 	private final BoardSnapshot currentResource()
 	{try{
-		BoardState state = SchedulerApp.getSession().getBoardState();
+		BoardState state = SchedulerApp.getDocument().getBoardState();
 		return state.getSnapshot();
 	}catch(ResourceGuardException e){
 		// Null here leaves the next applyResource with no state to hand over.
@@ -83,7 +83,7 @@ public class ResourceUndoEdit extends BaseUndoEdit
 		StripView2.refreshBoards(saved);
 		saved 	= current;
 		current = null;
-		ScheduleTaskUtils.announceBoardChange(this, SchedulerApp.getSession().getBoardState().getCurrentBoard());
+		ScheduleTaskUtils.announceBoardChange(this, SchedulerApp.getDocument().getBoardState().getCurrentBoard());
 	}catch(ResourceGuardException e){
 	}}
 	

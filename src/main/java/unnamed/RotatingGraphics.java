@@ -6,7 +6,7 @@ import java.awt.Shape;
 /**
  * Graphics wrapper that tracks quarter turns and shifts outlines by the per-orientation offsets.
  */
-public class RotatingGraphics extends Graphics2DDelegate {
+public class RotatingGraphics extends Graphics2DWrapper {
 	private static double RIGHT_ANGLE;
 	private static final int QUARTER_TURNS = 4;
 	private static final int UP = 0;

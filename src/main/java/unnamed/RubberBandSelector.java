@@ -80,8 +80,8 @@ public abstract class RubberBandSelector {
 
         applySelection(start, end);
 
-        surface.repaintRegion(r1);
-        surface.repaintRegion(r2);
+        surface.repaintScaled(r1);
+        surface.repaintScaled(r2);
     }
 
     public abstract void applySelection(Point2D start, Point2D end);

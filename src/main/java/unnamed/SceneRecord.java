@@ -79,7 +79,7 @@ public class SceneRecord
 	/**
 	 * Elements are kept in the order added; a SceneFault drops the element.
 	 */
-	public void addElement(SexFileImporter.SceneElement element)
+	public void addElement(ScriptDocument.SceneElement element)
 	{
 		try {
 			elements.add (element);

@@ -26,7 +26,7 @@ public class SceneTextField extends EditableTextField
 		}
 		catch( Exception exptn )
 		{
-			ErrorTracer.traceError
+			Tracer.traceError
 				( "Error in copying Scene data from strip",
 				componentName, "copyFromStrip", exptn);
 		}
@@ -37,7 +37,7 @@ public class SceneTextField extends EditableTextField
 	{
 		try
 		{
-			DatePeriod strip = getValue();
+			Strip strip = getValue();
 			if( strip == null )
 			{
 				return;
@@ -50,7 +50,7 @@ public class SceneTextField extends EditableTextField
 			{
 			strip.setCode(nextValue);
 			// The strip is updated first; commitChange and the undo record receive the old value.
-			commitChange( ConstantsHolder.SCENES_LABEL,  prevValue);
+			commitChange( ReportColumns.SCENES_LABEL,  prevValue);
 			UndoManager.pushUndo( new EditRecord( strip.getKey(),"",
 				EditRecord.SCENE, prevValue ));
 			}
@@ -61,7 +61,7 @@ public class SceneTextField extends EditableTextField
 		}
 		catch( Exception exptn )
 		{
-			ErrorTracer.traceError
+			Tracer.traceError
 				( "Error in copying Scene data to strip",
 				componentName, "copyToStrip", exptn);
 		}

@@ -52,7 +52,7 @@ public class SchedulableElement extends StripEvent
 				}
 			}
 		}
-		catch (EventDispatchException ex) { }
+		catch (EventDispatchException2 ex) { }
 	}
 
 	/**

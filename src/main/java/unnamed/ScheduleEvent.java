@@ -13,7 +13,7 @@ public class ScheduleEvent extends StripEvent
 	public static final int ACTION_THIRD = 3;
 	public static final int ACTION_FOURTH = 4;
 	
-	private AbstractFormatSet owner;
+	private BasePrintable owner;
 	
 	/**
 	 * Passes the event to the listener method that matches the action.
@@ -57,7 +57,7 @@ public class ScheduleEvent extends StripEvent
 	 * @param source The object where the event originated.
 	 * @param owner  The object affected by the event.
 	 */
-	public ScheduleEvent(Object source,AbstractFormatSet owner)
+	public ScheduleEvent(Object source,BasePrintable owner)
 	{
 		super(source);
 		this.owner = owner;
@@ -69,7 +69,7 @@ public class ScheduleEvent extends StripEvent
 	 *
 	 * @return The affected object.
 	 */
-	public AbstractFormatSet getOwner()
+	public BasePrintable getOwner()
 	{
 		return owner;
 	}

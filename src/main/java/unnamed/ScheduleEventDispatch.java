@@ -3,7 +3,7 @@ package unnamed;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 /**
- * Event fired on the scheduler event bus to EntryListener instances. It carries an optional
+ * Event fired on the scheduler event bus to EventKind instances. It carries an optional
  * context element, callback and label.
  */
 public class ScheduleEventDispatch extends StripEvent {
@@ -36,7 +36,7 @@ public class ScheduleEventDispatch extends StripEvent {
 		try {
 			// Events fired from here always carry a null context element; only the source,
 			// callback and label are filled in.
-			SchedulerApp.getEventBus().fireEvent(EntryListener.class, eventType, new ScheduleEventDispatch(source, null, callback, label));
+			SchedulerApp.getComponentHelper().fireChange(EventKind.class, eventType, new ScheduleEventDispatch(source, null, callback, label));
 		}
 		catch(ReportException2 re) {
 		
@@ -47,11 +47,11 @@ public class ScheduleEventDispatch extends StripEvent {
 	public void dispatch(SettingsListener listener, int eventId, StripEvent event) {
 		
 		try {
-			// Listeners that are not EntryListener, and events of another class, are skipped
+			// Listeners that are not EventKind, and events of another class, are skipped
 			// without notice.
-			if(listener instanceof EntryListener && event instanceof ScheduleEventDispatch) {
+			if(listener instanceof EventKind && event instanceof ScheduleEventDispatch) {
 				
-				EntryListener sl = (EntryListener)listener;
+				EventKind sl = (EventKind)listener;
 				ScheduleEventDispatch re = (ScheduleEventDispatch)event;
 				
 				switch(eventId) {			

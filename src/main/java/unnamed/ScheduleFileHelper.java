@@ -77,7 +77,7 @@ public class ScheduleFileHelper implements ErrorCodes {
         // Returns null when initRecentSchedules has not run or its constructor threw; the trace
         // line is the only signal.
         if (recentSchedules == null) {
-            TraceLogger.trace("Error : SchedulesRecento object is null!");
+            Tracer.trace("Error : SchedulesRecento object is null!");
         }
         return recentSchedules;
     }
@@ -152,7 +152,7 @@ public class ScheduleFileHelper implements ErrorCodes {
             throw e; // rethrow unchanged
         } catch (final Throwable t) {
             logger.error("Caught exception while determining file type");
-            TraceLogger.traceError("Caught exception while determining file type.", HELPER_NAME,
+            Tracer.traceError("Caught exception while determining file type.", HELPER_NAME,
                                    "determineFileType", t);
         }
 
@@ -279,7 +279,7 @@ public class ScheduleFileHelper implements ErrorCodes {
             final boolean newSchedule = !scheduleFileExists();
             if (tryToSave && (currentSchedule.isDocumentModified() || newSchedule)) {
                 result =
-                    MessageDialogs.showQuestion(newSchedule ? "SAVE_NEW_SCHED" : "129", "78",
+                    Dialogs.showQuestion(newSchedule ? "SAVE_NEW_SCHED" : "129", "78",
                                                 Messages.packArgs1(currentSchedule.getScheduleName()));
             }
 
@@ -293,7 +293,7 @@ public class ScheduleFileHelper implements ErrorCodes {
                 checkPendingChanges();
                 // saveUntilDone yields null after a successful save and the cancel sentinel when
                 // the user backs out; a non-empty result aborts the close.
-                if (!PathUtils.isEmpty(saveUntilDone())) {
+                if (!PathHelper.isEmpty(saveUntilDone())) {
                     return JOptionPane.CANCEL_OPTION;
                 }
             }
@@ -321,7 +321,7 @@ public class ScheduleFileHelper implements ErrorCodes {
     public void initializeUi()
     {
         try {
-            SchedulerApp.getComponentHelper().register(EventTarget.class, 1,
+            SchedulerApp.getComponentHelper().addListener(EventTarget.class, 1,
                                                         new EventRelay());
 
             UndoManager.clear();
@@ -416,7 +416,7 @@ public class ScheduleFileHelper implements ErrorCodes {
             }
         } catch (final Throwable t) {
             // fleName stays empty unless the failure came after a file was chosen.
-            AppLogger2.logException("140", "142",
+            AppLogger2.logError("140", "142",
                                     Messages.packArgs2(fleName, "Unexpected error occurred."), t);
         }
     }
@@ -432,7 +432,7 @@ public class ScheduleFileHelper implements ErrorCodes {
             return;
         }
 
-        if (hasSchedule() && PathUtils.isEmpty(schedule.getDirectory())) {
+        if (hasSchedule() && PathHelper.isEmpty(schedule.getDirectory())) {
             if (null != currentSchedule.getScheduleDir()
                 && (schedule.getName().equals(currentSchedule.getScheduleName())
                     && schedule.getDirectory().equals(currentSchedule.getScheduleDir()))) {
@@ -447,7 +447,7 @@ public class ScheduleFileHelper implements ErrorCodes {
             return;
         }
 
-        final String scheduleFile = PathUtils.joinPath(schedule.getDirectory(), schedule.getName());
+        final String scheduleFile = PathHelper.joinPath(schedule.getDirectory(), schedule.getName());
 
         if (!new File(scheduleFile).exists()) {
             recentSchedules.removeAt(index);
@@ -478,13 +478,13 @@ public class ScheduleFileHelper implements ErrorCodes {
     public void openScheduleFile(final String dir, String schedName, final boolean template)
     {
         // An empty directory means the user cancelled.
-        if (PathUtils.isEmpty(dir)) {
+        if (PathHelper.isEmpty(dir)) {
             return; // cancelled
         }
 
         // Paired with endUpdate below, which runs on every path because both catch blocks fall
         // through to it.
-        SchedulerApp.getComponentHelper().beginUpdate();
+        SchedulerApp.getComponentHelper().suspend();
 
         // Put back into currentSchedule on every failure path, including licence-limit rejections.
         final AppSession prevSchedule = currentSchedule;
@@ -557,7 +557,7 @@ public class ScheduleFileHelper implements ErrorCodes {
             if (failed || null == currentSchedule) {
                 getSchedulerApp().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 AppLogger2.logError(msgId, "79",
-                                        Messages.packArgs1(PathUtils.joinPath(dir, schedName)));
+                                        Messages.packArgs1(PathHelper.joinPath(dir, schedName)));
 
                 currentSchedule = prevSchedule;
             } else if (currentSchedule.getStripBoards().getBoardCount() > lic.getTrialCount()) {
@@ -594,7 +594,7 @@ public class ScheduleFileHelper implements ErrorCodes {
                     // next save goes through Save As. Only a file opened in place is locked.
                     currentSchedule.setScheduleDir((String) null); // detach
                 } else { // lock opened file
-                    fileLock.lockFile(PathUtils.joinPath(dir, schedName));
+                    fileLock.lockFile(PathHelper.joinPath(dir, schedName));
                 }
 
                 // Create the category tree to reflect the item changes
@@ -622,27 +622,27 @@ public class ScheduleFileHelper implements ErrorCodes {
         } catch (final SeverityException se) {
             String msg = se.getMessage();
             currentSchedule = prevSchedule;
-            if (PathUtils.isEmpty(msg)) {
+            if (PathHelper.isEmpty(msg)) {
                 msg = se.toString();
             }
 
             // A SeverityException whose text equals the translated message "106" restores the
             // previous document without an error entry.
             if (!msg.equals(Messages.translate("106"))) {
-                AppLogger2.logException("0", "79",
+                AppLogger2.logError("0", "79",
                                         Messages.packArgs1(msg), HELPER_NAME,
                                         "openSchedule", se);
             }
         } catch (final Throwable t) {
             currentSchedule = prevSchedule;
-            AppLogger2.logException("ERROR_READING_FILE", "79",
+            AppLogger2.logError("ERROR_READING_FILE", "79",
                                     Messages.packArgs2(schedName, "Unexpected error occurred."), HELPER_NAME,
                                     "openSchedule", t);
         }
 
         ScheduleTasks.runAllUpdates();
 
-        SchedulerApp.getComponentHelper().endUpdate();
+        SchedulerApp.getComponentHelper().resume();
 
         if (currentSchedule != null) {
             // Also runs for a restored previous document.
@@ -717,7 +717,7 @@ public class ScheduleFileHelper implements ErrorCodes {
         try {
             // Returns null for an empty directory or an ExceptionGuardA; SeverityException
             // propagates to the caller.
-            if (PathUtils.isEmpty(dir)) {
+            if (PathHelper.isEmpty(dir)) {
                 return null;
             }
 
@@ -735,7 +735,7 @@ public class ScheduleFileHelper implements ErrorCodes {
  */
     public AppSession convertLegacySchedule(final String dir, final String fle) throws SeverityException
     {
-        if (PathUtils.isEmpty(dir)) {
+        if (PathHelper.isEmpty(dir)) {
             return null;
         }
 
@@ -842,7 +842,7 @@ public class ScheduleFileHelper implements ErrorCodes {
     public boolean isSameFile(final String dir, final String schedName)
     {
         try {
-            if (null == currentSchedule || PathUtils.isEmpty(dir) || PathUtils.isEmpty(schedName)) {
+            if (null == currentSchedule || PathHelper.isEmpty(dir) || PathHelper.isEmpty(schedName)) {
                 return false;
             }
 
@@ -863,7 +863,7 @@ public class ScheduleFileHelper implements ErrorCodes {
     public boolean scheduleFileExists()
     {
         try {
-            final String scheduleFile = PathUtils.joinPath(currentSchedule.getScheduleDir(), currentSchedule.getScheduleName());
+            final String scheduleFile = PathHelper.joinPath(currentSchedule.getScheduleDir(), currentSchedule.getScheduleName());
 
             return new File(scheduleFile).exists();
         } catch (final ExceptionGuardA e) {
@@ -966,7 +966,7 @@ public class ScheduleFileHelper implements ErrorCodes {
         }
 
         // A never-saved document has no directory, which makes callers fall back to Save As.
-        if (null == currentSchedule.getScheduleDir() || PathUtils.isEmpty(currentSchedule.getScheduleDir())) {
+        if (null == currentSchedule.getScheduleDir() || PathHelper.isEmpty(currentSchedule.getScheduleDir())) {
             // No directory property is set upon creation of an empty schedule document
             return Messages.translate("159");
         }
@@ -974,12 +974,12 @@ public class ScheduleFileHelper implements ErrorCodes {
         try {
             name = currentSchedule.getScheduleName();
 
-            if (PathUtils.isEmpty(name)) {
+            if (PathHelper.isEmpty(name)) {
                 return Messages.translate("160");
             }
 
             // Prompt the user on whether to overwrite the selected file
-            outputFile = new File(PathUtils.joinPath(currentSchedule.getScheduleDir(), name));
+            outputFile = new File(PathHelper.joinPath(currentSchedule.getScheduleDir(), name));
             if (null == outputFile) {
                 return Messages.translateWithArgs("144", Messages.packArgs1(name));
             }
@@ -994,7 +994,7 @@ public class ScheduleFileHelper implements ErrorCodes {
                 // 0 continues, 1 gives RESPONSE_NO and anything else gives RESPONSE_CANCEL.
                 if (overwrite && !PlatformUtils.isMac() && outputFile.exists()) {
                     final int option =
-                        MessageDialogs.showOptions("FILE_OVERWRITE_OK", "78",
+                        Dialogs.showOptions("FILE_OVERWRITE_OK", "78",
                                                        Messages.packArgs1(name));
 
                     if (option != 0) {
@@ -1004,7 +1004,7 @@ public class ScheduleFileHelper implements ErrorCodes {
             } catch (final Throwable t) {
                 // If the prompt itself fails, the error is traced and the save proceeds as
                 // confirmed.
-                TraceLogger.traceError("Caught exception while confirming overwriting.", HELPER_NAME,
+                Tracer.traceError("Caught exception while confirming overwriting.", HELPER_NAME,
                                        "saveSchedule", t);
             }
             getSchedulerApp().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -1025,7 +1025,7 @@ public class ScheduleFileHelper implements ErrorCodes {
                                                            name, template)) {
                 AppLogger2.logError("ERROR_SAVING_FILE", "78",
                                         Messages
-                                        .packArgs2(PathUtils
+                                        .packArgs2(PathHelper
                                                        .joinPath(currentSchedule.getScheduleDir(), name),
                                                        "Invalid file name."));
                 result = RESPONSE_CANCEL;
@@ -1041,12 +1041,12 @@ public class ScheduleFileHelper implements ErrorCodes {
             // Reopens on the document's current location, which Save As may already have moved.
             fileLock.openChannel(currentSchedule.getScheduleDir(), currentSchedule.getScheduleName());
         } catch (final SeverityException se) {
-            AppLogger2.logException("0", "78",
+            AppLogger2.logError("0", "78",
                                     Messages.packArgs1(se.getLocalizedMessage()), se);
 
             result = RESPONSE_CANCEL;
         } catch (final Throwable t) {
-            AppLogger2.logException("ERROR_SAVING_FILE", "78",
+            AppLogger2.logError("ERROR_SAVING_FILE", "78",
                                     Messages
                                     .packArgs2(name, "Unexpected error occurred."), t);
 
@@ -1083,7 +1083,7 @@ public class ScheduleFileHelper implements ErrorCodes {
         final ExtensionFilter mmsFilter = new ExtensionFilter(new String[] {"epsd"}, "EP Scheduling 4.3 and earlier (*.epsd)");
 
         saveDialog
-            .setSelectedFile(new File(PathUtils
+            .setSelectedFile(new File(PathHelper
                                           .joinPath(template ? AppSettings.getTemplateDir() : AppSettings.getOpenDir(),
                                                     AppSettings.withExtension(oldName, template))));
 
@@ -1146,7 +1146,7 @@ public class ScheduleFileHelper implements ErrorCodes {
                         try {
                             fileLock.openChannel(oldDir, oldName);
                         } catch (final Throwable t) {
-                            TraceLogger.traceError("Caught exception while locking file.",
+                            Tracer.traceError("Caught exception while locking file.",
                                                    HELPER_NAME, "saveScheduleAs", t);
                         }
                     } else {
@@ -1191,7 +1191,7 @@ public class ScheduleFileHelper implements ErrorCodes {
             final String file = currentSchedule.getScheduleName();
 
             // Any answer but YES abandons the revert.
-            final int result = MessageDialogs.showOptions("146", "147");
+            final int result = Dialogs.showOptions("146", "147");
 
             if (result != JOptionPane.YES_OPTION) {
                 logger.warn("Reverting of file cancelled");

@@ -77,7 +77,7 @@ public class ScheduleFileIO
 	{
 		String result = "";		
 
-		if (!StringUtil.isEmpty(input))
+		if (!Utility.isEmpty(input))
 		{
 			
 			for (int i = 0, rainbowIndex = 0; i < input.length(); i++)
@@ -110,7 +110,7 @@ public class ScheduleFileIO
 		boolean result = true;
 
 		// Make sure the passwords are present.
-		if (StringUtil.isEmpty(proposed) || StringUtil.isEmpty(approved))
+		if (Utility.isEmpty(proposed) || Utility.isEmpty(approved))
 		{
 			return result;
 		}
@@ -165,7 +165,7 @@ public class ScheduleFileIO
 				{
 					flag = false;
 					log.error("Can't read file");
-					ErrorReporter.log("Can't read file: " + result, (Throwable) null);
+					LogHelper.log("Can't read file: " + result, (Throwable) null);
 				}
 				if (flag != false)
 				{
@@ -176,10 +176,10 @@ public class ScheduleFileIO
 						// Check the version number.
 						if (SchedulerApp.timeFormat.formatVersion().compareToIgnoreCase(ioHeader.getComment()) < 0)
 						{
-							DialogUtil.showDialog("171", "Version Warning!");
+							Dialogs.showDialog("171", "Version Warning!");
 						}					
 						String password = ioHeader.getDescriptor();
-						boolean needsPassword = !StringUtil.isEmpty(password);
+						boolean needsPassword = !Utility.isEmpty(password);
 						if (needsPassword)
 						{
 							boolean test = true;
@@ -190,28 +190,28 @@ public class ScheduleFileIO
 								JPasswordField textField = new JPasswordField();
 								Object[] message = new Object[]
 								{
-									new JLabel(Translator.translateWithArgs("110", Translator.packArgs1(fileTitle))), textField
+									new JLabel(Messages.translateWithArgs("110", Messages.packArgs1(fileTitle))), textField
 								};
-								i = DialogUtil.showCustomOption(message, Translator.translate("79"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null);
+								i = Dialogs.showCustomOption(message, Messages.translate("79"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null);
 								if (i == JOptionPane.OK_OPTION) 
 								{
 									// Create the string object for the password.
 									String passWord = new String(textField.getPassword());
 									// Check the password.
-									if ((!StringUtil.isEmpty(passWord)) && passwordMatches(passWord, password))
+									if ((!Utility.isEmpty(passWord)) && passwordMatches(passWord, password))
 									{
 		                                test = false;
 		                            }
 									else
 									{
-										DialogUtil.showDialog("106", "79");
+										Dialogs.showDialog("106", "79");
 									}
 								}
 								else
 								{
 									flag = false;
 									log.error("No password given for password-protected file");
-									ErrorReporter.log("No password given for password-protected file.", (Throwable) null);
+									LogHelper.log("No password given for password-protected file.", (Throwable) null);
 								}
 							}
 						}
@@ -232,7 +232,7 @@ public class ScheduleFileIO
 					{
 						flag = false;
 						log.error("Missing file header");
-						ErrorReporter.log("Missing file header.", (Throwable) null);
+						LogHelper.log("Missing file header.", (Throwable) null);
 					}
 				}
 			}
@@ -240,7 +240,7 @@ public class ScheduleFileIO
 			{
 				flag = false;
 				log.error("File isn't an EPSF file");
-				ErrorReporter.log("File isn't an EPSF file.", (Throwable) null);
+				LogHelper.log("File isn't an EPSF file.", (Throwable) null);
 			}
 			log.info("Opening schedule file");	
 			return flag ? schedule : null;

@@ -72,7 +72,7 @@ public class ScheduleKeys {
 		// attributes. Returns null on SortException.
 		try {
 			Element sortElementsByElement;
-			sortElementsByElement = XmlUtils.createElement(SORT_BY_KEY, parent);
+			sortElementsByElement = XmlHelper.createElement(SORT_BY_KEY, parent);
 			return writeSortSettings(sortElementsBy, sortAscending, sortOrder, sortElementsByElement);
 		} catch (SortException ex) {
 		}
@@ -85,9 +85,9 @@ public class ScheduleKeys {
 	public static Element writeSortSettings(int sortElementsBy, int sortAscending, int sortOrder, Element sortElementsByElement) {
 
 		try {
-			XmlUtils.addAttribute(SORT_ELEMENTS_BY_KEY, sortElementsByElement, ValueConverter.intToString(sortElementsBy));
-			XmlUtils.addAttribute(SORT_ASCENDING_KEY, sortElementsByElement, ValueConverter.intToString(sortAscending));
-			XmlUtils.addAttribute(SORT_ORDER_KEY, sortElementsByElement, ValueConverter.intToString(sortOrder));
+			XmlHelper.addAttribute(SORT_ELEMENTS_BY_KEY, sortElementsByElement, ValueConverter.intToString(sortElementsBy));
+			XmlHelper.addAttribute(SORT_ASCENDING_KEY, sortElementsByElement, ValueConverter.intToString(sortAscending));
+			XmlHelper.addAttribute(SORT_ORDER_KEY, sortElementsByElement, ValueConverter.intToString(sortOrder));
 			return sortElementsByElement;
 		} catch (SortException ex) {
 		}
@@ -117,16 +117,16 @@ public class ScheduleKeys {
 
 	/**
 	 * A null element gives null. SortAscending falls back to "1" when absent; the other two use
-	 * the two-argument XmlUtils lookup.
+	 * the two-argument XmlHelper lookup.
 	 */
 	public static SortSettings parseSortSettings(Element el) {
 		SortSettings settings = null;
 		if (null != el) {
 			settings = new SortSettings();
-			settings.sortElementsBy = ValueConverter.stringToInt(XmlUtils.getAttributeValue(SORT_ELEMENTS_BY_KEY, el));
+			settings.sortElementsBy = ValueConverter.stringToInt(XmlHelper.getAttributeValue(SORT_ELEMENTS_BY_KEY, el));
 			settings.sortAscending = ValueConverter
-					.stringToInt(XmlUtils.getAttributeValue(SORT_ASCENDING_KEY, el, "1"));
-			settings.sortOrder = ValueConverter.stringToInt(XmlUtils.getAttributeValue(SORT_ORDER_KEY, el));
+					.stringToInt(XmlHelper.getAttributeValue(SORT_ASCENDING_KEY, el, "1"));
+			settings.sortOrder = ValueConverter.stringToInt(XmlHelper.getAttributeValue(SORT_ORDER_KEY, el));
 		}
 		return settings;
 	}

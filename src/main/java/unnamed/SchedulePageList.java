@@ -43,7 +43,7 @@ public class SchedulePageList extends ReportColumns
 		{
 	    	Stripboard board = null;
 	    	int schedDays = 0;
-	    	AppSession doc = SchedulerApp.getSession();
+	    	AppSession doc = SchedulerApp.getDocument();
 	    	
 	    	if (doc == null) {
 	    	} else {
@@ -87,7 +87,7 @@ public class SchedulePageList extends ReportColumns
 		
 		//—— Retrieve selected stripboard:
 		
-		Stripboard board = SchedulerApp.getSession().getStripBoards().getActiveBoard();
+		Stripboard board = SchedulerApp.getDocument().getStripBoards().getActiveBoard();
 		// pages is already assigned above, so when no board is active the list stays empty and
 		// every later refresh also returns early.
 		if (board == null) {
@@ -101,7 +101,7 @@ public class SchedulePageList extends ReportColumns
 		if (super.dataModel != null) {
 			if (super.dataModel.getCriterionCount() != 0) {
 				//—— Apply filtering.
-				schedDays = SchedulerApp.getSession().getBreakdownSheets().filterStrips(dataModel, schedDays);
+				schedDays = SchedulerApp.getDocument().getBreakdownSheets().filterStrips(dataModel, schedDays);
 			}
 			//—— Make a local copy of the sort fields since we are going to modify the field list:
 			sortFields = (ArrayList) dataModel.getSortFields().clone();

@@ -27,7 +27,7 @@ import javax.swing.SwingConstants;
  * Print/View window. Tabs are built only for the data found when the window is created, and print
  * and view pick their action from the selected tab's title.
  */
-public final class SchedulePrintView extends FrameProxy implements Startable, Toggleable
+public final class SchedulePrintView extends FrameProxy implements Lifecycle, Toggleable
 {
 
 	
@@ -187,7 +187,7 @@ public final class SchedulePrintView extends FrameProxy implements Startable, To
 		try
 			{ 
 			LOG = LogService.getInstance().getLogger(SchedulePrintView.class );
-			IconLoader iconLoader = SchedulerApp.getIconProvider();
+			IconLoader iconLoader = SchedulerApp.getPooledItem();
 			STRIP_ICON = iconLoader.getImageIcon( "Stripboard/StripDesignLayout.png" );
 			CALENDAR_ICON = iconLoader.getImageIcon( "Stripboard/CalendarLayout.png" );
 			}
@@ -239,7 +239,7 @@ public final class SchedulePrintView extends FrameProxy implements Startable, To
 		try
 		{
 
-			WindowPropertiesStore.saveWindowProperties( this, WINDOW_ID );
+			WindowPropertiesUtil.saveWindowProperties( this, WINDOW_ID );
 		}
 
 		catch ( AppRuntimeException pec )
@@ -254,7 +254,7 @@ public final class SchedulePrintView extends FrameProxy implements Startable, To
 		try
 		{
 
-			WindowPropertiesStore.applyWindowProperties( this, WINDOW_ID, null );
+			WindowPropertiesUtil.applyWindowProperties( this, WINDOW_ID, null );
 		}
 
 		catch ( AppRuntimeException pec )
@@ -276,7 +276,7 @@ public final class SchedulePrintView extends FrameProxy implements Startable, To
 	public boolean isEnabled()
 	{
 
-		AppSession session = SchedulerApp.getSession();
+		AppSession session = SchedulerApp.getDocument();
 		loadAvailability( session );
 
 		// Check the strip boards
@@ -363,7 +363,7 @@ public final class SchedulePrintView extends FrameProxy implements Startable, To
 			if( session != null )
 			{
 
-				DesignRegistry registry = session.getReportDesign();
+				ReportDesignRegistry registry = session.getReportDesign();
 				if( registry != null )
 				{
 
@@ -458,7 +458,7 @@ public final class SchedulePrintView extends FrameProxy implements Startable, To
 									boolean empty = true;
 									// The loop stops at the first named element.
 									for( int i = 0, count = vector.size(); i < count && empty; i++ )
-										empty = TextUtil.isEmpty( ( ( Element2 )vector.get( i ) ).getName() );
+										empty = Utility.isEmpty( ( ( Element2 )vector.get( i ) ).getName() );
 									if( !empty )
 										list.add( category );
 								}
@@ -539,7 +539,7 @@ public final class SchedulePrintView extends FrameProxy implements Startable, To
 		JPanel panel = new JPanel( new GridBagLayout() );
 		panel.setBorder( BorderFactory.createEmptyBorder( 10, 10, 10, 10 ) );
 
-		AppSession session = SchedulerApp.getSession();
+		AppSession session = SchedulerApp.getDocument();
 
 		// Create the list data model by combining the strips with the scenes
 
@@ -775,7 +775,7 @@ public final class SchedulePrintView extends FrameProxy implements Startable, To
 
 			// Button order depends on the platform
 
-			boolean platformWindows = PlatformUtil.isWindows();
+			boolean platformWindows = PlatformUtils.isWindows();
 
 			// On Windows the order is Print, View, Close. Elsewhere it is Close, View, Print.
 			panel2.add( platformWindows ? printButton : closeButton );
@@ -1000,7 +1000,7 @@ public final class SchedulePrintView extends FrameProxy implements Startable, To
 						// Unlike the other report flags, this is stored in the registry whether or
 						// not a document is open.
 						layout.setModified( keepOnePageCheck.isSelected() );
-						DesignRegistry registry = SchedulerApp.getSession().getReportDesign();
+						ReportDesignRegistry registry = SchedulerApp.getDocument().getReportDesign();
 						registry.putDesign( layout );
 						SchedulerApp.setDocumentEnabled( true );
 						}
@@ -1188,7 +1188,7 @@ public final class SchedulePrintView extends FrameProxy implements Startable, To
 
 		if ( SchedulerApp.isDocumentOpen())
 		{
-			DesignRegistry registry = SchedulerApp.getSession().getReportDesign();
+			ReportDesignRegistry registry = SchedulerApp.getDocument().getReportDesign();
 			registry.putDesign( layout );
 		}
 
@@ -1208,7 +1208,7 @@ public final class SchedulePrintView extends FrameProxy implements Startable, To
 
 		if ( SchedulerApp.isDocumentOpen())
 		{
-			DesignRegistry registry = SchedulerApp.getSession().getReportDesign();
+			ReportDesignRegistry registry = SchedulerApp.getDocument().getReportDesign();
 			registry.putDesign( layout );
 		}
 
@@ -1232,7 +1232,7 @@ public final class SchedulePrintView extends FrameProxy implements Startable, To
 
 			if ( SchedulerApp.isDocumentOpen())
 			{
-				DesignRegistry registry = SchedulerApp.getSession().getReportDesign();
+				ReportDesignRegistry registry = SchedulerApp.getDocument().getReportDesign();
 				registry.putDesign( layout );
 			}
 
@@ -1353,7 +1353,7 @@ public final class SchedulePrintView extends FrameProxy implements Startable, To
 			{
 				// Create the renderer based on the type of item
 				
-				SchedulePrintViewModel model = SchedulerApp.getSession().getSchedulePrintViewModel();
+				SchedulePrintViewModel model = SchedulerApp.getDocument().getSchedulePrintViewModel();
 				ReportRenderer renderer = null;
 
 				// StripLayout is tested before Scene, and BasePrintable covers report designs.
@@ -1390,14 +1390,14 @@ public final class SchedulePrintView extends FrameProxy implements Startable, To
 
 		// The proof sheet's range is written into the model first, because isRangeValid reads only
 		// the model.
-		proofSheetPanel.writeRange( SchedulerApp.getSession().getSchedulePrintViewModel());
+		proofSheetPanel.writeRange( SchedulerApp.getDocument().getSchedulePrintViewModel());
 
 		SchedulerApp.setDocumentEnabled( true );
 
 		if ( isRangeValid())
 		{
 			// A null result stops here with no message.
-			ProofsheetSettings settings = proofSheetPanel.applySettings();
+			AttributeSet2 settings = proofSheetPanel.applySettings();
 
 			if ( settings != null)
 			{
@@ -1426,7 +1426,7 @@ public final class SchedulePrintView extends FrameProxy implements Startable, To
 		try
 		{ 
 
-		SchedulePrintViewModel model = SchedulerApp.getSession().getSchedulePrintViewModel();
+		SchedulePrintViewModel model = SchedulerApp.getDocument().getSchedulePrintViewModel();
 
 		// Printing everything or the selection needs no range check
 
@@ -1555,7 +1555,7 @@ public final class SchedulePrintView extends FrameProxy implements Startable, To
 		}
 		else
 		{
-			SchedulePrintViewModel model = SchedulerApp.getSession().getSchedulePrintViewModel();
+			SchedulePrintViewModel model = SchedulerApp.getDocument().getSchedulePrintViewModel();
 
 			stripboardCheck.setSelected( model.getIncludeSchedule());
 			boneyardCheck.setSelected( model.getIncludeUnschedule());
@@ -1574,7 +1574,7 @@ public final class SchedulePrintView extends FrameProxy implements Startable, To
 
 		try
 		{
-			SchedulePrintViewModel model = SchedulerApp.getSession().getSchedulePrintViewModel();
+			SchedulePrintViewModel model = SchedulerApp.getDocument().getSchedulePrintViewModel();
 
 			colorCheck.setSelected( model.getStripsColor());
 			lineBetweenCheck.setSelected( model.getStripsLine());
@@ -1607,7 +1607,7 @@ public final class SchedulePrintView extends FrameProxy implements Startable, To
 
 		try
 		{ 
-		SchedulePrintViewModel model = SchedulerApp.getSession().getSchedulePrintViewModel();
+		SchedulePrintViewModel model = SchedulerApp.getDocument().getSchedulePrintViewModel();
 
 		model.setStripsColor( colorCheck.isSelected());
 		model.setStripsLine( lineBetweenCheck.isSelected());
@@ -1637,7 +1637,7 @@ public final class SchedulePrintView extends FrameProxy implements Startable, To
 	{
 		try
 			{ 
-			SchedulePrintViewModel model = SchedulerApp.getSession().getSchedulePrintViewModel();
+			SchedulePrintViewModel model = SchedulerApp.getDocument().getSchedulePrintViewModel();
 			reportFilter.loadRange( model );
 			}
 
@@ -1650,7 +1650,7 @@ public final class SchedulePrintView extends FrameProxy implements Startable, To
 	{
 		try
 			{ 
-			SchedulePrintViewModel model = SchedulerApp.getSession().getSchedulePrintViewModel();
+			SchedulePrintViewModel model = SchedulerApp.getDocument().getSchedulePrintViewModel();
 			reportFilter.saveRange( model );
 			SchedulerApp.setDocumentEnabled( true );
 			}

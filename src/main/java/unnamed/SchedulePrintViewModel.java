@@ -573,7 +573,7 @@ public final class SchedulePrintViewModel implements Cloneable
 			// flags array with this one.
 			try {printOptions = (SchedulePrintViewModel)super.clone();}
 		
-			catch (CloneNotSupportedException e) {ErrorDialogs.logError("SchedulePrintViewModel.clone " + e.getMessage(),"APP_NAME");}	
+			catch (CloneNotSupportedException e) {AppLogger2.logError("SchedulePrintViewModel.clone " + e.getMessage(),"APP_NAME");}	
 		
 		// Null is returned only if cloning fails, after the error has been logged.
 		return printOptions;

@@ -59,11 +59,11 @@ public class SchedulePropertiesPanel extends JPanel implements ItemListener {
    /** Verify Password field label. */
    private JLabel verifyLabel = null;
    /**
-    * Passed to both PasswordRules helpers, so the two password fields follow the same rules.
+    * Passed to both FieldLimitDocument helpers, so the two password fields follow the same rules.
     */
    private int passwordColumns = 10;
-   private PasswordRules newPasswordHelper = null;
-   private PasswordRules verifyPasswordHelper = null;
+   private FieldLimitDocument newPasswordHelper = null;
+   private FieldLimitDocument verifyPasswordHelper = null;
 
    private JPanel sheetPanel;
    private JPanel linkPanel;
@@ -94,8 +94,8 @@ public class SchedulePropertiesPanel extends JPanel implements ItemListener {
          securityPanel.setBorder(compoundBorder);
 
          /* Create helpers for the password fields. */
-         newPasswordHelper = new PasswordRules(this.passwordColumns);
-         verifyPasswordHelper = new PasswordRules(this.passwordColumns);
+         newPasswordHelper = new FieldLimitDocument(this.passwordColumns);
+         verifyPasswordHelper = new FieldLimitDocument(this.passwordColumns);
 
          /* Initialize toggle that enables and disables the password fields. */
          passwordToggle = new JCheckBox();
@@ -110,15 +110,15 @@ public class SchedulePropertiesPanel extends JPanel implements ItemListener {
          passwordLabel.setText(Messages.translate("200"));
 
          newPasswordField = new JPasswordField();
-         newPasswordHelper.attach(newPasswordField);
+         newPasswordHelper.configure(newPasswordField);
 
          verifyLabel = new JLabel();
          verifyLabel.setText(Messages.translate("201"));
 
          verifyPasswordField = new JPasswordField();
-         verifyPasswordHelper.attach(verifyPasswordField);
+         verifyPasswordHelper.configure(verifyPasswordField);
 
-         GridHelper.addToGrid(securityPanel, passwordToggle, 0, 0);
+         GridBagHelper.addToGrid(securityPanel, passwordToggle, 0, 0);
 
          // One Dimension object serves both fields. The width is fixed at 100 and the height comes
          // from the new-password field, so both fields are the same size.
@@ -126,10 +126,10 @@ public class SchedulePropertiesPanel extends JPanel implements ItemListener {
          size.width = 100;
          this.newPasswordField.setPreferredSize(size);
          verifyPasswordField.setPreferredSize(size);
-         GridHelper.addToGrid(securityPanel, passwordLabel, 0, 1, 0, 0, 0, 0, "W", 'N');
-         GridHelper.addToGrid(securityPanel, newPasswordField, 0, 2, 0, 0, 0, 0, "W", 'N');
-         GridHelper.addToGrid(securityPanel, verifyLabel, 0, 3, 0, 0, 0, 0, "W", 'N');
-         GridHelper.addToGrid(securityPanel, verifyPasswordField, 0, 4, 0, 0, 0, 0, "W", 'N');
+         GridBagHelper.addToGrid(securityPanel, passwordLabel, 0, 1, 0, 0, 0, 0, "W", 'N');
+         GridBagHelper.addToGrid(securityPanel, newPasswordField, 0, 2, 0, 0, 0, 0, "W", 'N');
+         GridBagHelper.addToGrid(securityPanel, verifyLabel, 0, 3, 0, 0, 0, 0, "W", 'N');
+         GridBagHelper.addToGrid(securityPanel, verifyPasswordField, 0, 4, 0, 0, 0, 0, "W", 'N');
 
       } catch (Exception ex) {
          log.error("Error in initializing Security controls!");
@@ -170,13 +170,13 @@ public class SchedulePropertiesPanel extends JPanel implements ItemListener {
          this.timeCombo.setPreferredSize(sd);
          this.sheetNumberCombo.setPreferredSize(sd);
 
-         GridHelper.addToGrid(sheetPanel, sheetNumberLabel, 0, 0, 0, 0, 5, 0, "W", 'N');
-         GridHelper.addToGrid(sheetPanel, sheetNumberCombo, 1, 0, 0, 0, 5, 0, "W", 'N');
-         GridHelper.addToGrid(sheetPanel, timeLabel, 0, 1, 0, 0, 5, 0, "W", 'N');
-         GridHelper.addToGrid(sheetPanel, timeCombo, 1, 1, 0, 0, 5, 0, "W", 'N');
-         GridHelper.addToGrid(sheetPanel, hideIdsBox, 0, 2, 0, 0, 0, 0, "W", 'H', 0d, 0d, 2, 1, 0, 0);
-         GridHelper.addToGrid(sheetPanel, addElementsBox, 0, 3, 0, 0, 0, 0, "W", 'H', 0d, 0d, 2, 1, 0, 0);
-         GridHelper.addToGrid(sheetPanel, gotoNextBox, 0, 4, 0, 0, 0, 0, "W", 'H', 0d, 0d, 2, 1, 0, 0);
+         GridBagHelper.addToGrid(sheetPanel, sheetNumberLabel, 0, 0, 0, 0, 5, 0, "W", 'N');
+         GridBagHelper.addToGrid(sheetPanel, sheetNumberCombo, 1, 0, 0, 0, 5, 0, "W", 'N');
+         GridBagHelper.addToGrid(sheetPanel, timeLabel, 0, 1, 0, 0, 5, 0, "W", 'N');
+         GridBagHelper.addToGrid(sheetPanel, timeCombo, 1, 1, 0, 0, 5, 0, "W", 'N');
+         GridBagHelper.addToGrid(sheetPanel, hideIdsBox, 0, 2, 0, 0, 0, 0, "W", 'H', 0d, 0d, 2, 1, 0, 0);
+         GridBagHelper.addToGrid(sheetPanel, addElementsBox, 0, 3, 0, 0, 0, 0, "W", 'H', 0d, 0d, 2, 1, 0, 0);
+         GridBagHelper.addToGrid(sheetPanel, gotoNextBox, 0, 4, 0, 0, 0, 0, "W", 'H', 0d, 0d, 2, 1, 0, 0);
 
          log.info("Initialize Breakdown sheet prefrences");
 
@@ -212,10 +212,10 @@ public class SchedulePropertiesPanel extends JPanel implements ItemListener {
          // confirmation.
          removeCombo.setSelectedItem(this.insertConfirmLabel);
 
-         GridHelper.addToGrid(linkPanel, insertLabel, 0, 0, 0, 0, 5, 0, "W", 'N');
-         GridHelper.addToGrid(linkPanel, insertCombo, 1, 0, 0, 0, 5, 0, "W", 'N');
-         GridHelper.addToGrid(linkPanel, removeLabel, 0, 1, 0, 0, 5, 0, "W", 'N');
-         GridHelper.addToGrid(linkPanel, removeCombo, 1, 1, 0, 0, 5, 0, "W", 'N');
+         GridBagHelper.addToGrid(linkPanel, insertLabel, 0, 0, 0, 0, 5, 0, "W", 'N');
+         GridBagHelper.addToGrid(linkPanel, insertCombo, 1, 0, 0, 0, 5, 0, "W", 'N');
+         GridBagHelper.addToGrid(linkPanel, removeLabel, 0, 1, 0, 0, 5, 0, "W", 'N');
+         GridBagHelper.addToGrid(linkPanel, removeCombo, 1, 1, 0, 0, 5, 0, "W", 'N');
 
          log.info("Element linking prefrences");
       } catch (PanelException ex) {
@@ -245,9 +245,9 @@ public class SchedulePropertiesPanel extends JPanel implements ItemListener {
 
    private final void addPanels() {
       try {
-         GridHelper.addToGrid(this, securityPanel, 0, 0, 0, 0, 0, 0, "W", 'N');
-         GridHelper.addToGrid(this, sheetPanel, 1, 0, 0, 0, 0, 0, "W", 'N');
-         GridHelper.addToGrid(this, linkPanel, 1, 1, 0, 0, 5, 0, "W", 'N');
+         GridBagHelper.addToGrid(this, securityPanel, 0, 0, 0, 0, 0, 0, "W", 'N');
+         GridBagHelper.addToGrid(this, sheetPanel, 1, 0, 0, 0, 0, 0, "W", 'N');
+         GridBagHelper.addToGrid(this, linkPanel, 1, 1, 0, 0, 5, 0, "W", 'N');
       } catch (PanelException ex) {
       }
    }
@@ -307,7 +307,7 @@ public class SchedulePropertiesPanel extends JPanel implements ItemListener {
          verifyPasswordField.setText(settings.getNewPassVerify());
          // Order matters here. An empty stored password leaves the toggle off, and that clears
          // both fields again, including the verify text just loaded.
-         setPasswordEnabled(!FileUtil.isEmpty(password));
+         setPasswordEnabled(!Utility.isEmpty(password));
       } catch (PanelException ex) {
       }
    }

@@ -16,7 +16,7 @@ public class ScheduleSaveTask extends ErrorLog {
 	private AppSession project = null;
 	private ArchiveFile writer = null;
 	private boolean template = false;
-	private Version version = null;
+	private VersionInfo version = null;
 	private String fileName = "";
 	private String directory = "";
 	/**
@@ -96,7 +96,7 @@ public class ScheduleSaveTask extends ErrorLog {
 			PrintViewOptionsIO.save(project.getSchedulePrintViewModel(), writer);
 
 			update(getProgress() + 1, "Saving Strip Colors...");
-			ColorSettingsIO.save(project.getColorSettings(), writer, project.getElements());
+			ColorSettingsIO.saveSettings(project.getColorSettings(), writer, project.getElements());
 
 			update(getProgress() + 1, "Saving Strip Designs...");
 			StripLayoutIO.saveStripDesigns(project.getStripDesigns(), writer);
@@ -128,7 +128,7 @@ public class ScheduleSaveTask extends ErrorLog {
 			BreakdownSheetIO.saveBreakdownSheets(null, project.getScheduleProp(), writer);
 
 			update(getProgress() + 1, "Saving Template - Strip Colors...");
-			ColorSettingsIO.save(project.getColorSettings(), writer, project.getElements());
+			ColorSettingsIO.saveSettings(project.getColorSettings(), writer, project.getElements());
 
 			update(getProgress() + 1, "Saving Template - Categories...");
 			CategoryIO.saveCategories(project.getCategories(), writer);
@@ -181,7 +181,7 @@ public class ScheduleSaveTask extends ErrorLog {
 		if (this.writer != null && this.project != null) {
 
 			this.setDialogTitle("Save");
-			String path = FileUtils.joinPath(fileName, directory);
+			String path = Utility.joinPath(fileName, directory);
 			this.setTitle("File name: " + path);
 			this.setMaximum(steps);
 

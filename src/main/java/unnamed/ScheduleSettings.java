@@ -603,7 +603,7 @@ public final  class ScheduleSettings {
     try {
       // Delivered through the application event bus to ToolWindowListener listeners as a
       // PreferenceChangeEvent.
-      SchedulerApp.getEventBus().notifyListeners(ToolWindowListener.class,
+      SchedulerApp.getComponentHelper().fireChange(ToolWindowListener.class,
                           1,
                           new PreferenceChangeEvent(this, propertyName, oldValue, newValue));
     } catch (ScheduleException ex) {

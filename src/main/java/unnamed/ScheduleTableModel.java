@@ -52,7 +52,7 @@ public final class ScheduleTableModel extends AbstractTableModel {
   final private static String[]     ROW_TITLES;
   final private static String[][]   FOOTER_LABELS;
 
-  private final Schedule            schedule;
+  private final DoodMatrix            schedule;
 
   private String                    rowHeaderTitle;
 
@@ -91,8 +91,8 @@ public final class ScheduleTableModel extends AbstractTableModel {
   //                              Constructors
   // ---------------------------------------------------------------------
 
-  // Construct the model for the specified Schedule object
-  public ScheduleTableModel(Schedule schedule1) {
+  // Construct the model for the specified DoodMatrix object
+  public ScheduleTableModel(DoodMatrix schedule1) {
     this.schedule = schedule1;
 
     // Build the title label from the report date pattern
@@ -168,7 +168,7 @@ public final class ScheduleTableModel extends AbstractTableModel {
         if (columnIndex == COL_ROW_HEADER) {
           String title = schedule.getColumnTitle(rowIndex - HEADER_ROW_COUNT);
           // A non-empty title gets a trailing period, so "12" is shown as "12.".
-          if (FileUtils.isEmpty(title))
+          if (Utility.isEmpty(title))
             value = null;
           else
             value = title + ".";
@@ -236,7 +236,7 @@ public final class ScheduleTableModel extends AbstractTableModel {
   }
 
 
-  // Gets the name of the current Schedule
+  // Gets the name of the current DoodMatrix
   public final String getTitle() {
     try {
       // Returns null if the schedule cannot supply its name.
@@ -270,7 +270,7 @@ public final class ScheduleTableModel extends AbstractTableModel {
   private static String buildTitle() {
     try {
       DateFormatHolder helper = new DateFormatHolder(
-          DateFormats.DOOD_REPORT_DATE.getPattern());
+          DateFormats.DOOD_REPORT_DATE.toPattern());
       // Walks backwards so that replacing the entry at n never shifts an entry that has not been
       // visited yet.
       for (int n = helper.size(); --n >= 0;) {

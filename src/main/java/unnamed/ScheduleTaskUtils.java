@@ -35,9 +35,9 @@ public class ScheduleTaskUtils
      */
     public static final Comparator<StripView3> TASK_INDEX_ORDER;
     /**
-     * Orders CalendarDay values by date, earliest first.
+     * Orders CalendarEntry values by date, earliest first.
      */
-    public static final Comparator<CalendarDay> TASK_NAME_ORDER;
+    public static final Comparator<CalendarEntry> TASK_NAME_ORDER;
     private static final Class MARKER_INTERFACE;
     private static final HashMap<Class, Class> MARKER_CACHE;
     
@@ -325,7 +325,7 @@ public class ScheduleTaskUtils
     public static Strip findAvailableSlot(final List<StripView3> list) {
         final BreakdownSheetWindow breakdownSheetWindow = (BreakdownSheetWindow)SchedulerApp.getPanel(51);
         if (breakdownSheetWindow != null) {
-            final SheetList sheetList = SchedulerApp.getSession().getSheetList();
+            final SheetList sheetList = SchedulerApp.getDocument().getSheetList();
             final Strip currentStrip = breakdownSheetWindow.getTableView().getCurrentStrip();
             Strip strip;
             // The loop ends on a null strip because containsTaskOf returns false for null.
@@ -366,7 +366,7 @@ public class ScheduleTaskUtils
     
     public static void postUndoableEdit(final UndoableEdit undoableEdit) {
         try {
-            SchedulerApp.getSession().getDocumentState().getUndoManager().addEdit(undoableEdit);
+            SchedulerApp.getDocument().getDocumentState().getUndoManager().addEdit(undoableEdit);
         }
         catch (ScheduleUtilException ex) {
             return;
@@ -417,7 +417,7 @@ public class ScheduleTaskUtils
     
     public static void postBoardModified(final Object o, final Stripboard stripboard) {
         try {
-            SchedulerApp.getEventBus().fireEvent(BoardListener.class, 1, new BoardEvent(o, "BoardModified", null, stripboard));
+            SchedulerApp.getComponentHelper().fireChange(BoardListener.class, 1, new BoardEvent(o, "BoardModified", null, stripboard));
         }
         catch (ScheduleUtilException ex) {
             return;
@@ -709,7 +709,7 @@ public class ScheduleTaskUtils
      * a 20 high header asks for 480. Returns an empty array when n is not positive or there is no
      * scroll pane.
      */
-    public static SpanRange[] getVisibleRange(final SpanScrollable spanScrollable, final int n) {
+    public static Span[] getVisibleRange(final SpanScrollable spanScrollable, final int n) {
         if (spanScrollable != null && n > 0) {
             final JScrollPane scrollPane = SwingUtil.findScrollPane((Component)spanScrollable);
             if (scrollPane != null) {
@@ -717,14 +717,14 @@ public class ScheduleTaskUtils
                 return spanScrollable.getSpans(n - ((columnHeader != null) ? columnHeader.getHeight() : 0));
             }
         }
-        return new SpanRange[0];
+        return new Span[0];
     }
     
     /**
      * A null range skips scrollToSpan but still reaches applyScrollRange, which then sets the
      * viewport height to 0.
      */
-    public static void scrollToRange(final SpanScrollable spanScrollable, final SpanRange spanRange) {
+    public static void scrollToRange(final SpanScrollable spanScrollable, final Span spanRange) {
         if (spanRange != null) {
             spanScrollable.scrollToSpan(spanRange);
         }
@@ -736,7 +736,7 @@ public class ScheduleTaskUtils
      * starting at the range start. For example, a range of start 120 and length 40 makes the
      * viewport 40 high showing y 120 to 160.
      */
-    public static void applyScrollRange(final JComponent component, final SpanRange spanRange) {
+    public static void applyScrollRange(final JComponent component, final Span spanRange) {
         final JViewport viewport = SwingUtil.findViewport(component);
         if (spanRange == null) {
             setHeight(viewport, 0);
@@ -788,7 +788,7 @@ public class ScheduleTaskUtils
     
     public static BoardSnapshot getCurrentSettings() {
         try {
-            return SchedulerApp.getSession().getDocumentState().getBoardSnapshot();
+            return SchedulerApp.getDocument().getDocumentState().getBoardSnapshot();
         }
         catch (ScheduleUtilException ex) {
             return null;
@@ -816,7 +816,7 @@ public class ScheduleTaskUtils
         }
     }
     
-    public static void addSingleDate(final CalendarHost calendarHost, final Date date) {
+    public static void addSingleDate(final CalendarEditorHost calendarHost, final Date date) {
         try {
             // Replaces the whole selection with the single entry for date.
             calendarHost.getSelectionModel().setSelection(Collections.singletonList(calendarHost.getCalendarModel().createEntry(date)));
@@ -854,14 +854,14 @@ public class ScheduleTaskUtils
                 @Override
                 public int compare(final Object o, final Object o2) {
                     try {
-                        return this.compareDates((CalendarDay)o, (CalendarDay)o2);
+                        return this.compareDates((CalendarEntry)o, (CalendarEntry)o2);
                     }
                     catch (ScheduleUtilException ex) {
                         return 0;
                     }
                 }
                 
-                public int compareDates(final CalendarDay calendarDay, final CalendarDay calendarDay2) {
+                public int compareDates(final CalendarEntry calendarDay, final CalendarEntry calendarDay2) {
                     try {
                         return calendarDay.getDate().compareTo(calendarDay2.getDate());
                     }

@@ -55,7 +55,7 @@ public final class ScheduleTasks
 		applyMainStates();
 
 		// Group 43 is only ever enabled here, and only off the Mac.
-		if(!OsUtils.isMac())
+		if(!PlatformUtils.isMac())
 		{
 			CommandMenuItem.getGroupById(43).setEnabled(true);
 		}
@@ -123,7 +123,7 @@ public final class ScheduleTasks
 		{
 			// The top panel buttons are only handled off the Mac. A TaskRunException leaves the
 			// remaining buttons as they were.
-			if(!OsUtils.isMac())
+			if(!PlatformUtils.isMac())
 			{
 				boolean enable = SchedulerApp.isDocumentOpen();
 				PendingStateBatch bar = SchedulerApp.getTopPanel();
@@ -256,9 +256,9 @@ public final class ScheduleTasks
 		BaseDialog panel = SchedulerApp.getPanel(which);
 	
 		// A null panel or one of another type is ignored; reset runs before refreshState.
-		if(panel instanceof ManagerParent)
+		if(panel instanceof ManagerFrame)
 		{
-			ManagerParent view = (ManagerParent) panel;
+			ManagerFrame view = (ManagerFrame) panel;
 			view.createContent().reset();
 			view.createContent().refreshState();
 		}
@@ -267,9 +267,9 @@ public final class ScheduleTasks
 	public static void finishSlot(int which)
 	{			
 		BaseDialog panel = SchedulerApp.getPanel(which);	
-		if(panel instanceof ManagerParent)
+		if(panel instanceof ManagerFrame)
 		{
-			((ManagerParent)panel).createContent().clearState();
+			((ManagerFrame)panel).createContent().clearState();
 		}
 	}
 
@@ -397,7 +397,7 @@ public final class ScheduleTasks
 	private static void resetSlot(int which)
 	{
 		// Unlike applySlot, this casts without a type check; only a null panel is skipped.
-		ManagerParent view = (ManagerParent) SchedulerApp.getPanel(which);
+		ManagerFrame view = (ManagerFrame) SchedulerApp.getPanel(which);
 		if(view != null)
 		{
 			view.createContent().finish();
@@ -469,8 +469,8 @@ public final class ScheduleTasks
 			WorkPanelEditor seg = source.getSceneInfo();
 			seg.updateSheetLabel();
 
-			ArrayList strips = SchedulerApp.getSession().getSchedule().getStrips();
-			String timeformat = SchedulerApp.getSession().getSettings().getTimeFormat();
+			ArrayList strips = SchedulerApp.getDocument().getSchedule().getStrips();
+			String timeformat = SchedulerApp.getDocument().getSettings().getTimeFormat();
 			
 			// A format that matches neither branch leaves the strips alone but still refreshes the
 			// labels below.
@@ -481,7 +481,7 @@ public final class ScheduleTasks
 				
 				for(int i = 0; i < size; i++)
 				{
-					DatePeriod strip = (DatePeriod) strips.get(i);
+					Strip strip = (Strip) strips.get(i);
 					String text = "";
 	
 					int units = 0;
@@ -496,7 +496,7 @@ public final class ScheduleTasks
 						}
 						catch(NumberFormatException e)
 						{
-							TraceLogger.trace("Error in converting time data!.");
+							Tracer.trace("Error in converting time data!.");
 						}
 	
 						// A value that did not parse leaves units at 0, so it is written back as
@@ -522,7 +522,7 @@ public final class ScheduleTasks
 				int size = strips.size();
 				for(int i = 0; i < size; i++)
 				{
-					DatePeriod strip = (DatePeriod) strips.get(i);
+					Strip strip = (Strip) strips.get(i);
 
 					String text = "";
 	
@@ -540,7 +540,7 @@ public final class ScheduleTasks
 						}
 						catch(NumberFormatException e)
 						{
-							TraceLogger.trace("Error in converting time data!.");
+							Tracer.trace("Error in converting time data!.");
 						}
 	
 						if(units >= 1 && units <= 54)
@@ -577,7 +577,7 @@ public final class ScheduleTasks
 			}
 		
 			// re-apply the units of the current strip
-			DatePeriod currentstrip = source.getCurrentStrip();
+			Strip currentstrip = source.getCurrentStrip();
 			currentstrip.setUnits(currentstrip.getUnits());
 		
 			seg.refreshLocation();
@@ -587,7 +587,7 @@ public final class ScheduleTasks
 
 	/**
 	 * Apply indicated segment to the segment restrictions if any are designated. */
-	public static void applyRecordRules(ColorLabel segment)
+	public static void applyRecordRules(Element2 segment)
 	{
 		try
 		{
@@ -599,19 +599,19 @@ public final class ScheduleTasks
 		}
 	}
 
-	public static void applyRecord(ColorLabel segment, boolean reset)
+	public static void applyRecord(Element2 segment, boolean reset)
 	{
 		// A reset fires all three events whatever the sync setting; otherwise an event is only
 		// fired when record sync is enabled.
 		if(reset)
 		{
-			SchedulerApp.getEventSystem().fireEvent(CategoryChangeEvent.class, 2, new RecordSinkTask(null, segment));
-			SchedulerApp.getEventSystem().fireEvent(SinkListener.class, 1, new SinkTask());
-			SchedulerApp.getEventSystem().fireEvent(SinkRefresher.class, 1, new SinkUpdater());
+			SchedulerApp.getComponentHelper().fireChange(EditorCallback.class, 2, new StripEdit(null, segment));
+			SchedulerApp.getComponentHelper().fireChange(SinkListener.class, 1, new SinkTask());
+			SchedulerApp.getComponentHelper().fireChange(SinkRefresher.class, 1, new SinkUpdater());
 		}
-		else if(SchedulerApp.getSession().getSettings().isRecordSyncEnabled())
+		else if(SchedulerApp.getDocument().getSettings().isRecordSyncEnabled())
 		{
-			SchedulerApp.getEventSystem().fireEvent(EventKind.class, 3, new EventMessage(null, segment, null));
+			SchedulerApp.getComponentHelper().fireChange(EventKind.class, 3, new ScheduleEventDispatch(null, segment, null));
 		}
 	}
 }

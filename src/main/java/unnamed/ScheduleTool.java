@@ -45,7 +45,7 @@ public abstract class ScheduleTool<T extends Component> implements MouseListener
     public void finishTool() {
         final PopupPlacer tool = this.getTool();
         if (tool != null) {
-            tool.hidePopup();
+            tool.clearTarget();
         }
     }
     
@@ -70,7 +70,7 @@ public abstract class ScheduleTool<T extends Component> implements MouseListener
     public void mouseDragged(final MouseEvent mouseEvent) {
         final PopupPlacer tool = this.getTool();
         if (tool != null) {
-            tool.movePopup(mouseEvent.getPoint());
+            tool.updateOffsetAt(mouseEvent.getPoint());
         }
     }
 }

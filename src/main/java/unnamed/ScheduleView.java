@@ -52,7 +52,7 @@ public final class ScheduleView extends StripView2
     // drag / drop support
     private final Rectangle dropIndicator = new Rectangle();
     private Point pressPoint;
-    private TaskNode currentStrip;
+    private StripView3 currentStrip;
     private JScrollBar verticalScrollBar;
     private JScrollBar horizontalScrollBar;
     private JViewport horizontalViewport;
@@ -64,16 +64,16 @@ public final class ScheduleView extends StripView2
     public final JPopupMenu dayBreakMenu;
     public final JPopupMenu areaMenu;
     public final JPopupMenu stripAreaMenu;
-    private TreeCursor stripList = new TreeCursor();
+    private OutlineList stripList = new OutlineList();
     private final ArrayList selectedStrips = new ArrayList();
-    private TaskNode lastSelectedStrip = null;
+    private StripView3 lastSelectedStrip = null;
     private int firstVisibleIndex;
     private int visibleCount = 10;
     public int orientation = HORIZONTAL;
-    private TaskNode dropTarget;
-    private TaskNode anchorStrip;
-    private Geometry layout;
-    private Schedule board;
+    private StripView3 dropTarget;
+    private StripView3 anchorStrip;
+    private StripLayout layout;
+    private Stripboard board;
     private volatile boolean repaintPending = true;
     private volatile boolean autoScrolling;
     private final StripboardWindow2 host;
@@ -139,7 +139,7 @@ public final class ScheduleView extends StripView2
                 }
             }
         };
-        SchedulerApp.getEventBus().addListener(ElementListener.class, stripAddedListener);
+        SchedulerApp.getComponentHelper().addListener(ElementListener.class, stripAddedListener);
         installDragListener();
     }
 
@@ -171,8 +171,8 @@ public final class ScheduleView extends StripView2
             SchedulerApp.getPreferences().attach(this, host);
             // Removing first keeps this view registered only once, even when initialize runs
             // again.
-            SchedulerApp.getEventBus().removeListener(ActivationListener.class, this);
-            SchedulerApp.getEventBus().addListener(ActivationListener.class, this);
+            SchedulerApp.getComponentHelper().removeListener(ActivationListener.class, this);
+            SchedulerApp.getComponentHelper().addListener(ActivationListener.class, this);
         } catch (RecordException pun) {
         }
     }
@@ -479,7 +479,7 @@ public final class ScheduleView extends StripView2
 
     private final void registerWithSelectionHandler() {
         if (SchedulerApp.isDocumentOpen()) {
-            SchedulerApp.getSession().getViewRegistry().register(this);
+            SchedulerApp.getDocument().getViewRegistry().register(this);
         }
     }
 
@@ -521,8 +521,8 @@ public final class ScheduleView extends StripView2
             this.horizontalViewport = host.getViewport3();
             this.headerViewport = host.getHeaderViewport();
 
-            StripBoards boards = SchedulerApp.getSession().getStripBoards();
-            Schedule activeBoard = boards.getActiveBoard();
+            StripBoards boards = SchedulerApp.getDocument().getStripBoards();
+            Stripboard activeBoard = boards.getActiveBoard();
 
             if (activeBoard != null) {
                 this.openBoard(activeBoard);
@@ -544,9 +544,9 @@ public final class ScheduleView extends StripView2
                 // No board at all and no active board give different messages, but both return
                 // false.
                 if (boards.size() == 0) {
-                    ErrorDialogs.logInfo("No boards defined yet in the system.", "Stripboard - Error");
+                    AppLogger2.logInfo("No boards defined yet in the system.", "Stripboard - Error");
                 } else {
-                    ErrorDialogs.logInfo("No active board defined yet in the system.", "Stripboard - Error");
+                    AppLogger2.logInfo("No active board defined yet in the system.", "Stripboard - Error");
                 }
                 return false;
             }
@@ -556,7 +556,7 @@ public final class ScheduleView extends StripView2
     }
 
     @Override
-    public Schedule getCurrentBoard() {
+    public Stripboard getCurrentBoard() {
         return this.board;
     }
 
@@ -596,7 +596,7 @@ public final class ScheduleView extends StripView2
                     this.autoScrolling = false;
                     return;
                 }
-                if (this.dropTarget != ((TaskListBase) this.stripList).areaHeader) {
+                if (this.dropTarget != ((AssignmentMapper) this.stripList).areaHeader) {
                     this.dropTarget = this.dropTarget.previous;
                 }
                 this.dropIndicator.setLocation(0, 0);
@@ -628,7 +628,7 @@ public final class ScheduleView extends StripView2
                     this.autoScrolling = false;
                     return;
                 }
-                if (this.dropTarget != ((TaskListBase) this.stripList).areaHeader) {
+                if (this.dropTarget != ((AssignmentMapper) this.stripList).areaHeader) {
                     this.dropTarget = this.dropTarget.previous;
                 }
                 this.dropIndicator.setLocation(0, 0);
@@ -639,11 +639,11 @@ public final class ScheduleView extends StripView2
     }
 
     @Override
-    public TreeCursor getSelection() {
+    public OutlineList getSelection() {
         return this.stripList;
     }
 
-    public TreeCursor getBoardTree(Schedule activeBoard) {
+    public OutlineList getBoardTree(Stripboard activeBoard) {
         return activeBoard.getCursor();
     }
 
@@ -659,7 +659,7 @@ public final class ScheduleView extends StripView2
     }
 
     @Override
-    public List<TaskNode> getAllItems() {
+    public List<StripView3> getAllItems() {
         try {
             return this.stripList.toList();
         } catch (RecordException pun) {
@@ -719,7 +719,7 @@ public final class ScheduleView extends StripView2
      *
      * @see #setCurrent
      */
-    public TaskNode getFirstStrip() {
+    public StripView3 getFirstStrip() {
         return this.currentStrip;
     }
 
@@ -737,7 +737,7 @@ public final class ScheduleView extends StripView2
     /**
      * @return the reference to the drop target strip
      */
-    public TaskNode getDropTarget() {
+    public StripView3 getDropTarget() {
         return this.dropTarget;
     }
 
@@ -746,7 +746,7 @@ public final class ScheduleView extends StripView2
      *
      * @param dropTarget the value for the drop target strip
      */
-    public void setDropTarget(TaskNode dropTarget) {
+    public void setDropTarget(StripView3 dropTarget) {
         try {
             this.dropTarget = dropTarget;
         } catch (RecordException pun) {
@@ -758,7 +758,7 @@ public final class ScheduleView extends StripView2
      *
      * @see #setAnchorStrip
      */
-    public TaskNode getAnchorStrip() {
+    public StripView3 getAnchorStrip() {
         return this.anchorStrip;
     }
 
@@ -769,7 +769,7 @@ public final class ScheduleView extends StripView2
      *
      * @see #getAnchorStrip
      */
-    public void setAnchorStrip(TaskNode anchorStrip) {
+    public void setAnchorStrip(StripView3 anchorStrip) {
         try {
             this.anchorStrip = anchorStrip;
         } catch (RecordException pun) {
@@ -906,7 +906,7 @@ public final class ScheduleView extends StripView2
                 return -1;
             }
             Collections.sort(this.selectedStrips, new TaskComparator(1));
-            return ((TaskNode) this.selectedStrips.get(0)).getOrder();
+            return ((StripView3) this.selectedStrips.get(0)).getOrder();
         } catch (RecordException pun) {
             return 0;
         }
@@ -955,7 +955,7 @@ public final class ScheduleView extends StripView2
      *
      * @param geometry
      */
-    public void applyGeometry(Geometry geometry) {
+    public void applyGeometry(StripLayout geometry) {
         // Order matters here. updateHeaderOffset needs the layout, and refreshDimensions must
         // update lastWidth and lastHeight before the increments are derived from them.
         this.layout = geometry;
@@ -1006,7 +1006,7 @@ public final class ScheduleView extends StripView2
      * @param select      whether to scroll back to the first strip
      */
     @Override
-    public void showBoard(Schedule activeBoard, boolean select) {
+    public void showBoard(Stripboard activeBoard, boolean select) {
         // Applies only when a document is open. The view's cursor is replaced by the board's
         // cursor, and the selection is cleared. When select is true, the scroll position returns
         // to the first strip after the title is set.
@@ -1028,11 +1028,11 @@ public final class ScheduleView extends StripView2
      * With a first index of 5 and 10 visible, it gives up after index 14. The node at which
      * hasNode fails is still tested once after the loop.
      */
-    public TaskNode findStripAt(Point point) {
+    public StripView3 findStripAt(Point point) {
         try {
-            TaskNode node = this.stripList.findNodeByIndex(this.firstVisibleIndex);
+            StripView3 node = this.stripList.findNodeByIndex(this.firstVisibleIndex);
             int index = this.firstVisibleIndex;
-            for (; this.stripList.hasNode(node); node = TreeCursor.nextNode(node)) {
+            for (; this.stripList.hasNode(node); node = OutlineList.nextNode(node)) {
                 if (node.contains(point)) {
                     return node;
                 }
@@ -1143,7 +1143,7 @@ public final class ScheduleView extends StripView2
      */
     public void updateButtonStates() {
         try {
-            TaskNode strip = this.getSelectedStrip();
+            StripView3 strip = this.getSelectedStrip();
             if (strip == null) {
                 return;
             }
@@ -1186,7 +1186,7 @@ public final class ScheduleView extends StripView2
             Graphics2D g2 = (Graphics2D) graphics;
             Font font = g2.getFont();
             g2.setFont(ScheduleView.FONT_SMALL);
-            TaskNode nextStrip;
+            StripView3 nextStrip;
             // The first painted strip always sees a previous type of 0. Each later one gets the
             // type of the strip painted before it.
             int prevSheetType = 0;
@@ -1201,14 +1201,14 @@ public final class ScheduleView extends StripView2
             // Paints at most visibleCount strips, starting at firstVisibleIndex. The successor is
             // not looked up for stripList.current() or for the last visible slot. Those strips get
             // a next type of 0, and painting stops after them.
-            TaskNode currentNode = this.stripList.findNodeByIndex(this.firstVisibleIndex);
-            TaskNode anchor = this.stripList.current();
+            StripView3 currentNode = this.stripList.findNodeByIndex(this.firstVisibleIndex);
+            StripView3 anchor = this.stripList.current();
             for (; i < this.visibleCount && currentNode != null; i++) {
                 // handles the case of last entry
                 if (currentNode == anchor || i + 1 == this.visibleCount) {
                     nextStrip = null;
                 } else {
-                    nextStrip = TreeCursor.nextNode(currentNode);
+                    nextStrip = OutlineList.nextNode(currentNode);
                 }
                 int nextStripType = nextStrip == null ? 0 : nextStrip.getSheetType();
                 currentNode.paintLayout(g2, i, prevSheetType, this.layout, nextStripType, this.horizontalIncrement,
@@ -1233,7 +1233,7 @@ public final class ScheduleView extends StripView2
     /**
      * Edit the selected strip.
      */
-    public void showStrip(TaskNode strip) {
+    public void showStrip(StripView3 strip) {
         // Only banners (type 4) are edited here. Breakdown strips (type 2) switch to panel 51 and
         // show the strip in its table. Every other type is ignored.
         if (strip.getSheetType() == 4) {
@@ -1268,7 +1268,7 @@ public final class ScheduleView extends StripView2
             }
             StripEditDialog dialog = new StripEditDialog(this.host, banner);
             if (!banner.getMinutesString()) {
-                dialog.setDefaultFont(this.layout.getDefaultFont());
+                dialog.setDefaultFont(this.layout.getBannerFont());
             }
             dialog.setVisible(true);
             if (dialog.isCancelled()) {
@@ -1276,7 +1276,7 @@ public final class ScheduleView extends StripView2
             } else {
                 // dialog box closes ok, modify the edited strip
                 if (null == banner) {
-                    TaskNode current = this.insertItem(new TaskNode(new Banner()));
+                    StripView3 current = this.insertItem(new StripView3(new Banner()));
                     if (current == null) {
                         return null;
                     }
@@ -1293,7 +1293,7 @@ public final class ScheduleView extends StripView2
 
                 this.repaint();
                 SchedulerApp.setDocumentEnabled(true);
-                SchedulerApp.getEventBus().fire(BoardListener.class, 1,
+                SchedulerApp.getComponentHelper().fireChange(BoardListener.class, 1,
                         new BoardEvent(this, "BoardModified", null, this.getCurrentBoard()));
             }
             return banner;
@@ -1313,12 +1313,12 @@ public final class ScheduleView extends StripView2
             int seqNumber = 0;
             StripEditDialog dialog = new StripEditDialog(this.host, seqSuffix);
             // use the font of the current sheet
-            dialog.setDefaultFont(this.host.getCurrentSheet().getDefaultFont());
+            dialog.setDefaultFont(this.host.getCurrentSheet().getBannerFont());
             dialog.setVisible(true);
             if (dialog.isCancelled()) {
                 return banner;
             }
-            TaskNode current = this.insertItem(new TaskNode(new Banner()));
+            StripView3 current = this.insertItem(new StripView3(new Banner()));
             if (current == null) {
                 return banner;
             }
@@ -1327,7 +1327,7 @@ public final class ScheduleView extends StripView2
             if (!banner.getFontColor().equals(dialog.getFontColor())) {
                 banner.setInheritColor(true);
             }
-            if (!this.host.getCurrentSheet().getDefaultFont().toString().equalsIgnoreCase(banner.getNumeric().toString())) {
+            if (!this.host.getCurrentSheet().getBannerFont().toString().equalsIgnoreCase(banner.getNumeric().toString())) {
                 banner.setInheritColor(true);
             }
             banner.parseSeq(dialog.getSequenceText());
@@ -1358,7 +1358,7 @@ public final class ScheduleView extends StripView2
             this.repaintPending = true;
             this.repaint();
             SchedulerApp.setDocumentEnabled(true);
-            SchedulerApp.getEventBus().fire(BoardListener.class, 1,
+            SchedulerApp.getComponentHelper().fireChange(BoardListener.class, 1,
                     new BoardEvent(this, "BoardModified", null, this.getCurrentBoard()));
         } catch (RecordException pun) {
         }
@@ -1370,7 +1370,7 @@ public final class ScheduleView extends StripView2
             this.repaintPending = true;
             this.repaint();
             SchedulerApp.setDocumentEnabled(true);
-            SchedulerApp.getEventBus().fire(BoardListener.class, 1,
+            SchedulerApp.getComponentHelper().fireChange(BoardListener.class, 1,
                     new BoardEvent(this, "BoardModified", null, this.getCurrentBoard()));
         } catch (RecordException pun) {
         }
@@ -1384,7 +1384,7 @@ public final class ScheduleView extends StripView2
         // Only types 1 and 4 are removed from the board and deselected. All others stay selected.
         ListIterator iterator = this.selectedStrips.listIterator(this.selectedStrips.size());
         while (iterator.hasPrevious()) {
-            TaskNode strip = (TaskNode) iterator.previous();
+            StripView3 strip = (StripView3) iterator.previous();
             if (strip.getSheetType() != 1 && strip.getSheetType() != 4) {
                 continue;
             }
@@ -1396,7 +1396,7 @@ public final class ScheduleView extends StripView2
         this.host.updateView();
         this.host.repaint2();
         SchedulerApp.setDocumentEnabled(true);
-        SchedulerApp.getEventBus().fire(BoardListener.class, 1,
+        SchedulerApp.getComponentHelper().fireChange(BoardListener.class, 1,
                 new BoardEvent(this, "BoardModified", null, this.getCurrentBoard()));
     }
 
@@ -1412,7 +1412,7 @@ public final class ScheduleView extends StripView2
             ArrayList list = this.selectedStrips;
             ListIterator iterator = list.listIterator(list.size());
             while (iterator.hasPrevious()) {
-                TaskNode strip = (TaskNode) iterator.previous();
+                StripView3 strip = (StripView3) iterator.previous();
                 iterator.remove();
             }
             setCurrent(null);
@@ -1426,7 +1426,7 @@ public final class ScheduleView extends StripView2
      * @param strip the strip to deselect
      */
     @Override
-    public void removeItem(TaskNode strip) {
+    public void removeItem(StripView3 strip) {
         // The current index is reset before removal, so listeners see -1 even when the strip was
         // not selected.
         try {
@@ -1442,7 +1442,7 @@ public final class ScheduleView extends StripView2
      * @param strip the strip to select
      */
     @Override
-    public void addItem(TaskNode strip) {
+    public void addItem(StripView3 strip) {
         // Area header strips are refused. For any other strip, currentStrip and the current index
         // are updated even when it is already selected. It is added to the list only once.
         try {
@@ -1460,7 +1460,7 @@ public final class ScheduleView extends StripView2
         }
     }
 
-    public void selectStrip(DatePeriod period) {
+    public void selectStrip(Strip period) {
         try {
             this.setViewMode(period, true);
             this.requestFocus();
@@ -1472,10 +1472,10 @@ public final class ScheduleView extends StripView2
      * Highlight the specified strip. The strip is located using its key value.
      */
     @Override
-    public void setViewMode(DatePeriod period, boolean clear) {
+    public void setViewMode(Strip period, boolean clear) {
         try {
             if (null != period) {
-                TaskNode strip = this.getSelection().findNodeFor(period);
+                StripView3 strip = this.getSelection().findNodeFor(period);
                 if (null != strip) {
                     if (clear) {
                         refreshView();
@@ -1497,14 +1497,14 @@ public final class ScheduleView extends StripView2
      *
      * @param strip the new last selected strip
      */
-    public void setCurrent(TaskNode strip) {
+    public void setCurrent(StripView3 strip) {
         // Compares orders, not identities. Selecting a different node at the same order fires
         // nothing. A null strip counts as -1, so deselecting a strip at order 4 fires (4, -1).
         int newIndex = null != strip ? strip.getOrder() : -1;
         int oldIndex = null != this.lastSelectedStrip ? this.lastSelectedStrip.getOrder() : -1;
         if (newIndex != oldIndex) {
             this.lastSelectedStrip = strip;
-            SchedulerApp.getEventBus().fire(BoardListener.class, 1,
+            SchedulerApp.getComponentHelper().fireChange(BoardListener.class, 1,
                     new BoardEvent(this, "CurrentIndexChanged", new Integer(oldIndex), new Integer(newIndex)));
         }
     }
@@ -1517,7 +1517,7 @@ public final class ScheduleView extends StripView2
         try {
             int i = 0;
             while (i < this.selectedStrips.size()) {
-                ((TaskNode) this.selectedStrips.get(i)).setActive(true);
+                ((StripView3) this.selectedStrips.get(i)).setActive(true);
                 i++;
             }
             this.repaint();
@@ -1535,7 +1535,7 @@ public final class ScheduleView extends StripView2
         try {
             int i = 0;
             while (i < list.size()) {
-                TaskNode strip = (TaskNode) list.get(i);
+                StripView3 strip = (StripView3) list.get(i);
                 this.addItem(strip);
                 strip.setActive(false);
                 i++;
@@ -1551,7 +1551,7 @@ public final class ScheduleView extends StripView2
         try {
             int i = 0;
             while (i < this.selectedStrips.size()) {
-                TaskNode strip = (TaskNode) this.selectedStrips.get(i);
+                StripView3 strip = (StripView3) this.selectedStrips.get(i);
                 if (strip.isActive()) {
                     strip.setActive(false);
                 }
@@ -1575,7 +1575,7 @@ public final class ScheduleView extends StripView2
 
     private final void insertNewActivity() {
         try {
-            this.insertItem(new TaskNode(new Activity()));
+            this.insertItem(new StripView3(new DayBreak()));
         } catch (RecordException pun) {
         }
     }
@@ -1587,17 +1587,17 @@ public final class ScheduleView extends StripView2
      *
      * @return the inserted node, or null if no strip is current
      */
-    public TaskNode insertItem(TaskNode newStrip) {
+    public StripView3 insertItem(StripView3 newStrip) {
         // Inserts after currentStrip, or after its predecessor when the strip's position is
         // "BEFORE". The index is rebuilt before addItem, so setCurrent reads the new order.
         // removeItem then resets the last selected strip to null. After an insert, only
         // currentStrip points at the new strip, and the anchor is deselected.
         ArrayList list = this.selectedStrips;
         ListIterator iterator = list.listIterator(list.size());
-        TaskNode lastStrip = iterator.hasPrevious() ? (TaskNode) iterator.previous() : null;
+        StripView3 lastStrip = iterator.hasPrevious() ? (StripView3) iterator.previous() : null;
 
-        TaskNode anchor = this.currentStrip;
-        DatePeriod period = newStrip.getStrip();
+        StripView3 anchor = this.currentStrip;
+        Strip period = newStrip.getStrip();
         if (anchor != null) {
             if ("BEFORE" == period.position) {
                 anchor = anchor.previous;
@@ -1611,12 +1611,12 @@ public final class ScheduleView extends StripView2
             this.onBoardChanged();
             this.currentStrip = newStrip;
             SchedulerApp.setDocumentEnabled(true);
-            SchedulerApp.getEventBus().fire(BoardListener.class, 1,
+            SchedulerApp.getComponentHelper().fireChange(BoardListener.class, 1,
                     new BoardEvent(this, "BoardModified", null, this.getCurrentBoard()));
             return newStrip;
         } else {
             // Without a current strip nothing is inserted, and callers get null.
-            ErrorDialogs.logWarning(SELECT_STRIP_PROMPT, "Error Message");
+            AppLogger2.logWarning(SELECT_STRIP_PROMPT, "Error Message");
             return null;
         }
     }
@@ -1644,13 +1644,13 @@ public final class ScheduleView extends StripView2
      * layout's default font name, size and style. A layout must be set.
      */
     public void applyFontsToBanners() {
-        for (TaskNode node = this.stripList.tail(); this.stripList.hasNode(node);
-             node = TreeCursor.nextNode(node)) {
+        for (StripView3 node = this.stripList.tail(); this.stripList.hasNode(node);
+             node = OutlineList.nextNode(node)) {
             if (node.getSheetType() == 4) {
-                DatePeriod banner = node.getStrip();
+                Strip banner = node.getStrip();
                 if (banner instanceof Banner) {
                     if (!((Banner) banner).getMinutesString()) {
-                        Font font = this.layout.getDefaultFont();
+                        Font font = this.layout.getBannerFont();
                         ((Banner) banner).setFontName(font.getName());
                         ((Banner) banner).setFontSize(font.getSize());
                         ((Banner) banner).setFontStyle(font.getStyle());
@@ -1700,14 +1700,14 @@ public final class ScheduleView extends StripView2
     private final void insertDayBreak() {
         try {
             if (!this.hasSelectedStrip()) {
-                ErrorDialogs.logWarning(SELECT_STRIP_PROMPT, "Error Message");
+                AppLogger2.logWarning(SELECT_STRIP_PROMPT, "Error Message");
                 return;
             }
-            ElementDetails details = SchedulerApp.getLicenseInfo();
+            LicenseCheck details = SchedulerApp.getLicenseInfo();
             // The day-break limit comes from the license info, and reaching it blocks the insert.
             // With a limit of 50 and 50 existing day breaks, the insert is refused.
             if (board.getDayBreakCount() >= details.getDefaultCount()) {
-                ErrorDialogs.logError("More than " + details.getDefaultCount() + " day breaks are not allowed", details.getFeatureName());
+                AppLogger2.logError("More than " + details.getDefaultCount() + " day breaks are not allowed", details.getFeatureName());
                 return;
             }
             insertNewActivity();
@@ -1718,7 +1718,7 @@ public final class ScheduleView extends StripView2
     private final void insertBanner() {
         try {
             if (!this.hasSelectedStrip()) {
-                ErrorDialogs.logWarning(SELECT_STRIP_PROMPT, "Error Message");
+                AppLogger2.logWarning(SELECT_STRIP_PROMPT, "Error Message");
                 return;
             }
             this.addStrip();
@@ -1733,10 +1733,10 @@ public final class ScheduleView extends StripView2
     private final void removeDayBreaksFromSelection() {
         try {
             boolean removed = false;
-            TreeCursor snapshot = (TreeCursor) this.stripList.clone();
+            OutlineList snapshot = (OutlineList) this.stripList.clone();
             ListIterator iterator = this.selectedStrips.listIterator();
             while (iterator.hasNext()) {
-                TaskNode strip = (TaskNode) iterator.next();
+                StripView3 strip = (StripView3) iterator.next();
                 if (this.stripList.isTask(strip)) {
                     iterator.remove();
                     removed = true;
@@ -1755,7 +1755,7 @@ public final class ScheduleView extends StripView2
      * board has no day breaks. The view always scrolls back to the first strip afterwards.
      */
     private final void confirmDeleteAllDayBreaks() {
-        int result = DialogHelper.showOptions("This will remove all Day Breaks from the Stripboard. Continue?",
+        int result = Dialogs.showOptions("This will remove all Day Breaks from the Stripboard. Continue?",
                 "Delete All Day Breaks - Confirm");
         if (result != 0) {
             return;
@@ -1765,7 +1765,7 @@ public final class ScheduleView extends StripView2
             this.removeDayBreaksFromSelection();
             this.deselectDayBreaks();
             SchedulerApp.setDocumentEnabled(true);
-            SchedulerApp.getEventBus().fire(BoardListener.class, 1,
+            SchedulerApp.getComponentHelper().fireChange(BoardListener.class, 1,
                     new BoardEvent(this, "BoardModified", null, this.getCurrentBoard()));
         }
         this.clearSelection();
@@ -1796,7 +1796,7 @@ public final class ScheduleView extends StripView2
     private final void toggleHeader(PropertyChangeEvent event) {
         try {
             if (this.layout.orientation == HORIZONTAL) {
-                Schedule board = this.board;
+                Stripboard board = this.board;
                 board.setHeaderVisible(!board.isHeaderVisible());
                 this.updateHeaderOffset();
                 this.refreshDimensions();
@@ -1851,9 +1851,9 @@ public final class ScheduleView extends StripView2
             // 20 existing is allowed, and 30 plus 21 is not.
             int totalDayBreaks = this.stripList.countDayBreaksForTime(hours, minutes)
                     + this.board.estimate.countDayBreaks();
-            ElementDetails details = SchedulerApp.getLicenseInfo();
+            LicenseCheck details = SchedulerApp.getLicenseInfo();
             if (totalDayBreaks > details.getDefaultCount()) {
-                ErrorDialogs.logError("More than "
+                AppLogger2.logError("More than "
                                       + details.getDefaultCount()
                                       + " day breaks are not allowed",
                                       details.getFeatureName());
@@ -1865,7 +1865,7 @@ public final class ScheduleView extends StripView2
             if (this.stripList.assignDayBreaksForTime(hours, minutes)) {
                 SchedulerApp.setDocumentEnabled(true);
                 this.onBoardChanged();
-                SchedulerApp.getEventBus().fire(
+                SchedulerApp.getComponentHelper().fireChange(
                         BoardListener.class, 1,
                         new BoardEvent(this, "BoardModified", null,
                                        this.getCurrentBoard()));
@@ -1888,9 +1888,9 @@ public final class ScheduleView extends StripView2
             UserSettings.setPagesPerDay(days);
             int totalDayBreaks = this.stripList.countDayBreaksForPages(days)
                     + this.board.estimate.countDayBreaks();
-            ElementDetails details = SchedulerApp.getLicenseInfo();
+            LicenseCheck details = SchedulerApp.getLicenseInfo();
             if (totalDayBreaks > details.getDefaultCount()) {
-                ErrorDialogs.logError("More than "
+                AppLogger2.logError("More than "
                                       + details.getDefaultCount()
                                       + " day breaks are not allowed",
                                       details.getFeatureName());
@@ -1900,7 +1900,7 @@ public final class ScheduleView extends StripView2
             if (this.stripList.assignDayBreaksForPages(days)) {
                 SchedulerApp.setDocumentEnabled(true);
                 this.onBoardChanged();
-                SchedulerApp.getEventBus().fire(
+                SchedulerApp.getComponentHelper().fireChange(
                         BoardListener.class, 1,
                         new BoardEvent(this, "BoardModified", null,
                                        this.getCurrentBoard()));
@@ -1924,12 +1924,12 @@ public final class ScheduleView extends StripView2
             this.refreshView();
             int n = order.size();
             for (int i = 0; i < n; i++) {
-                this.addItem((TaskNode) order.get(i));
+                this.addItem((StripView3) order.get(i));
             }
             this.firstVisibleIndex = 0;
             SchedulerApp.setDocumentEnabled(true);
             this.onBoardChanged();
-            SchedulerApp.getEventBus().fire(
+            SchedulerApp.getComponentHelper().fireChange(
                     BoardListener.class, 1,
                     new BoardEvent(this, "BoardModified", null, this.getCurrentBoard()));
         }
@@ -1947,18 +1947,18 @@ public final class ScheduleView extends StripView2
     private final void moveSelectedStrip(PropertyChangeEvent event) {
         try {
             int index = ((Integer) event.getOldValue()).intValue();
-            TaskNode strip = this.getSelectedStrip();
+            StripView3 strip = this.getSelectedStrip();
             if (strip == null) {
                 return;
             }
-            TaskNode current = this.findPreviousVisible(strip);
+            StripView3 current = this.findPreviousVisible(strip);
             StripHistoryUtil.publishStrips(StripHistoryUtil.getSelectedStrips());
             Boneyard unscheduled = this.board.getBoneyard();
             unscheduled.moveTasksWith(this.selectedStrips, unscheduled.getInsertPoint(), this.board);
             this.repaintPending = true;
             this.repaint();
             SchedulerApp.setDocumentEnabled(true);
-            SchedulerApp.getEventBus().fire(BoardListener.class, 1,
+            SchedulerApp.getComponentHelper().fireChange(BoardListener.class, 1,
                     new BoardEvent(this, "BoardModified", null, this.getCurrentBoard()));
             ScheduleTasks.finishSlotLayout(115);
             if (current == null) {
@@ -2021,9 +2021,9 @@ public final class ScheduleView extends StripView2
     private final void selectFirstBreakdown(int index) {
         try {
             this.refreshView();
-            TaskNode strip = this.stripList.tail();
+            StripView3 strip = this.stripList.tail();
             while (this.stripList.hasNode(strip)) {
-                strip = TreeCursor.nextNode(strip);
+                strip = OutlineList.nextNode(strip);
                 if (strip.getSheetType() == 2) {
                     break;
                 }
@@ -2041,16 +2041,16 @@ public final class ScheduleView extends StripView2
     /**
      * @return the most recently selected strip, or null if nothing is selected
      */
-    public TaskNode getSelectedStrip() {
+    public StripView3 getSelectedStrip() {
         // The most recently added strip is the last list element, unless getFirstSelectedOrder has
         // sorted the list since.
         try {
-            TaskNode strip = null;
+            StripView3 strip = null;
             if (this.selectedStrips.isEmpty()) {
                 return strip;
             }
             int last = this.selectedStrips.size() - 1;
-            return (TaskNode) this.selectedStrips.get(last);
+            return (StripView3) this.selectedStrips.get(last);
         } catch (RecordException pun) {
             return null;
         }
@@ -2072,13 +2072,13 @@ public final class ScheduleView extends StripView2
         // 2. A missing node falls back to the first tracked strip. An out-of-range node falls back
         // to the last tracked strip, and a boundary node to the first. If the tracker is empty,
         // nothing changes.
-        TaskNode strip = this.getSelectedStrip();
+        StripView3 strip = this.getSelectedStrip();
         if (strip == null) {
             return;
         }
         int order = strip.getOrder();
         int count = this.getVisibleCount();
-        TaskNode target = this.stripList.findNodeByIndex(order - count);
+        StripView3 target = this.stripList.findNodeByIndex(order - count);
         if (null == target) {
             target = this.stripList.getTracker().first();
             if (target == null) {
@@ -2108,7 +2108,7 @@ public final class ScheduleView extends StripView2
      */
     public void pageForward() {
         try {
-            TaskNode strip = this.getSelectedStrip();
+            StripView3 strip = this.getSelectedStrip();
             if (strip == null) {
                 return;
             }
@@ -2117,7 +2117,7 @@ public final class ScheduleView extends StripView2
             // Moves forward by one page: order 2 with 10 visible looks up index 12. Past the end,
             // the last tracked strip is used. A boundary node falls back to the first tracked
             // strip.
-            TaskNode target = this.stripList.findNodeByIndex(order + count);
+            StripView3 target = this.stripList.findNodeByIndex(order + count);
             if (null == target) {
                 target = this.stripList.getTracker().last();
                 if (target == null) {
@@ -2140,7 +2140,7 @@ public final class ScheduleView extends StripView2
 
     public void selectFirstNode() {
         try {
-            TaskNode strip = this.stripList.tail();
+            StripView3 strip = this.stripList.tail();
             this.refreshView();
             this.addItem(strip);
             this.selectItem(strip);
@@ -2151,7 +2151,7 @@ public final class ScheduleView extends StripView2
 
     public void selectFirstStrip() {
         try {
-            TaskNode strip = this.stripList.firstNode();
+            StripView3 strip = this.stripList.firstNode();
             if (strip == null) {
                 return;
             }
@@ -2165,11 +2165,11 @@ public final class ScheduleView extends StripView2
 
     public void selectNextStrip() {
         try {
-            TaskNode strip = this.getSelectedStrip();
+            StripView3 strip = this.getSelectedStrip();
             if (strip == null) {
                 return;
             }
-            TaskNode next = TreeCursor.nextNode(strip);
+            StripView3 next = OutlineList.nextNode(strip);
             if (next == null) {
                 return;
             }
@@ -2188,11 +2188,11 @@ public final class ScheduleView extends StripView2
 
     public void selectNext() {
         try {
-            TaskNode strip = this.getSelectedStrip();
+            StripView3 strip = this.getSelectedStrip();
             if (strip == null) {
                 return;
             }
-            TaskNode next = this.stripList.nextStrip(strip);
+            StripView3 next = this.stripList.nextStrip(strip);
             if (next == null) {
                 return;
             }
@@ -2206,11 +2206,11 @@ public final class ScheduleView extends StripView2
 
     public void selectPreviousStrip() {
         try {
-            TaskNode strip = this.getSelectedStrip();
+            StripView3 strip = this.getSelectedStrip();
             if (strip == null) {
                 return;
             }
-            TaskNode previous = TreeCursor.previousNode(strip);
+            StripView3 previous = OutlineList.previousNode(strip);
             if (previous == null) {
                 return;
             }
@@ -2227,11 +2227,11 @@ public final class ScheduleView extends StripView2
 
     public void selectPrev() {
         try {
-            TaskNode strip = this.getSelectedStrip();
+            StripView3 strip = this.getSelectedStrip();
             if (strip == null) {
                 return;
             }
-            TaskNode previous = this.stripList.previousStrip(strip);
+            StripView3 previous = this.stripList.previousStrip(strip);
             if (previous == null) {
                 return;
             }
@@ -2245,7 +2245,7 @@ public final class ScheduleView extends StripView2
 
     public void selectCurrent() {
         try {
-            TaskNode strip = this.stripList.current();
+            StripView3 strip = this.stripList.current();
             if (strip == null) {
                 return;
             }
@@ -2259,7 +2259,7 @@ public final class ScheduleView extends StripView2
 
     public void selectLastStripDesign() {
         try {
-            TaskNode strip = this.stripList.lastNode();
+            StripView3 strip = this.stripList.lastNode();
             if (strip == null) {
                 return;
             }
@@ -2273,7 +2273,7 @@ public final class ScheduleView extends StripView2
 
     private final void selectFirstFromTracker() {
         try {
-            TaskNode strip = this.stripList.getTracker().first();
+            StripView3 strip = this.stripList.getTracker().first();
             if (strip == null) {
                 return;
             }
@@ -2287,7 +2287,7 @@ public final class ScheduleView extends StripView2
 
     private final void selectFirstIndexed() {
         try {
-            TaskNode strip = this.stripList.getItemIndex().first();
+            StripView3 strip = this.stripList.getItemIndex().first();
             if (strip == null) {
                 return;
             }
@@ -2367,10 +2367,10 @@ public final class ScheduleView extends StripView2
     /**
      * Find the nearest strip before the given one that is not selected, or else the nearest after it.
      */
-    private final TaskNode findPreviousVisible(TaskNode strip) {
+    private final StripView3 findPreviousVisible(StripView3 strip) {
         try {
-            TreeCursor tree = this.stripList;
-            TaskNode node = strip;
+            OutlineList tree = this.stripList;
+            StripView3 node = strip;
             while (true) {
                 node = tree.getTracker().previous(node);
                 if (node == null || !this.containsItem(node)) {
@@ -2402,7 +2402,7 @@ public final class ScheduleView extends StripView2
      * Ask for confirmation and delete the selected strips, together with their breakdown sheets.
      */
     private final void confirmDeleteStrips() {
-        TaskNode strip = this.getSelectedStrip();
+        StripView3 strip = this.getSelectedStrip();
         if (strip == null) {
             return;
         }
@@ -2412,13 +2412,13 @@ public final class ScheduleView extends StripView2
         } else {
             msg = "  Are you sure you want to delete the selected Strip view(s)? \n\n";
         }
-        int selection = DialogHelper.showConfirm(msg + "       Click Cancel or OK to continue.\n", "Warning Message");
+        int selection = Dialogs.showConfirm(msg + "       Click Cancel or OK to continue.\n", "Warning Message");
         if (selection != 0) {
             return;
         }
         // The neighbour is found before the selection is emptied, and the undo state is published
         // before anything is removed.
-        TaskNode current = this.findPreviousVisible(strip);
+        StripView3 current = this.findPreviousVisible(strip);
         StripHistoryUtil.publishStrips(StripHistoryUtil.getSelectedStrips());
         // Day breaks and banners are removed first. removeBreakdownSheets then handles the
         // breakdown strips still left in the selection.
@@ -2438,17 +2438,17 @@ public final class ScheduleView extends StripView2
      */
     private final void removeBreakdownSheets() {
         try {
-            DatePeriod curSheet = null;
-            DatePeriod nextSheet = null;
-            DatePeriod prevSheet = null;
+            Strip curSheet = null;
+            Strip nextSheet = null;
+            Strip prevSheet = null;
             boolean found = false;
             Iterator iterator = this.selectedStrips.iterator();
             while (iterator.hasNext()) {
-                TaskNode strip = (TaskNode) iterator.next();
+                StripView3 strip = (StripView3) iterator.next();
                 if (strip.getSheetType() == 2) {
                     found = true;
                     curSheet = strip.getStrip();
-                    ElementList sheetList = SchedulerApp.getSession().getSheetList();
+                    SheetList sheetList = SchedulerApp.getDocument().getSheetList();
                     // Undo state is published when this was the only sheet in the list.
                     if (sheetList.getCount() == 1) {
                         StripHistoryUtil.publishStrips(StripHistoryUtil.getSelectedStrips());
@@ -2456,7 +2456,7 @@ public final class ScheduleView extends StripView2
                     sheetList.removeSheet(curSheet);
                     nextSheet = sheetList.getNextSheet(curSheet);
                     prevSheet = sheetList.getPreviousSheet(curSheet);
-                    SchedulerApp.getSession().getStripBoards().deleteStrip(curSheet);
+                    SchedulerApp.getDocument().getStripBoards().deleteStrip(curSheet);
                     iterator.remove();
                 }
             }
@@ -2494,7 +2494,7 @@ public final class ScheduleView extends StripView2
             boolean found = false;
             Iterator iterator = this.selectedStrips.iterator();
             while (iterator.hasNext()) {
-                TaskNode strip = (TaskNode) iterator.next();
+                StripView3 strip = (StripView3) iterator.next();
                 if (strip.getSheetType() == 2) {
                     found = true;
                 }
@@ -2684,10 +2684,10 @@ public final class ScheduleView extends StripView2
         if (SchedulerApp.isNoDocument()) {
             return false;
         }
-        SchedulerApp.getSession().getSheetList();
-        DatePeriod sheet = ElementList.findSheetInList(filter, order, this.stripList.listEntries());
+        SchedulerApp.getDocument().getSheetList();
+        Strip sheet = SheetList.findSheetInList(filter, order, this.stripList.listEntries());
         if (sheet != null) {
-            TaskNode current = this.stripList.findNodeFor(sheet);
+            StripView3 current = this.stripList.findNodeFor(sheet);
             this.refreshView();
             this.addItem(current);
             this.selectItem(current);
@@ -2725,12 +2725,12 @@ public final class ScheduleView extends StripView2
         if (SchedulerApp.isNoDocument()) {
             return false;
         }
-        ArrayList result = SchedulerApp.getSession().getSheetList().filterTaskList(filter, this.stripList.toList());
+        ArrayList result = SchedulerApp.getDocument().getSheetList().filterTaskList(filter, this.stripList.toList());
         if (result != null) {
             this.refreshView();
             int type = filter.getTableType();
             for (int index = 0, n = result.size(); index < n; index++) {
-                TaskNode node = (TaskNode) result.get(index);
+                StripView3 node = (StripView3) result.get(index);
                 if ((0 == type) || (node.getLevel() == type)) {
                     this.addItem(node);
                 }
@@ -2752,7 +2752,7 @@ public final class ScheduleView extends StripView2
             int size = this.selectedStrips.size();
             int[] strips = new int[size];
             for (int i = 0; i < size; i++) {
-                TaskNode t = (TaskNode) this.selectedStrips.get(i);
+                StripView3 t = (StripView3) this.selectedStrips.get(i);
                 strips[i] = t.getOrder();
             }
             data.put("SelectedPos", strips);
@@ -2766,14 +2766,14 @@ public final class ScheduleView extends StripView2
     public void restore(HashMap data) {
         // The saved orders are resolved against the restored cursor, so they must refer to
         // positions in that same clone.
-        TreeCursor list = (TreeCursor) data.get("StripsList");
+        OutlineList list = (OutlineList) data.get("StripsList");
         if (list != null) {
             this.stripList = list;
             this.refreshView();
 
             int[] strips = (int[]) data.get("SelectedPos");
             for (int i = 0; i < strips.length; i++) {
-                TaskNode st = this.stripList.findNodeByIndex(strips[i]);
+                StripView3 st = this.stripList.findNodeByIndex(strips[i]);
                 this.addItem(st);
             }
             this.onBoardChanged();
@@ -2798,7 +2798,7 @@ public final class ScheduleView extends StripView2
      * @param strip the strip to highlight
      */
     @Override
-    public void selectItem(TaskNode strip) {
+    public void selectItem(StripView3 strip) {
         // A strip already inside the visible window is only repainted. Otherwise the view scrolls
         // so the strip becomes the first visible one: order 23 with 100 pixel strips sets the bar
         // to 2300, and updateScrollOffset turns that back into 23.
@@ -2847,16 +2847,16 @@ public final class ScheduleView extends StripView2
      * shown. With 25 strips and 10 visible, that page starts at index 15; the start is clamped to
      * 0 when fewer strips than slots exist.
      */
-    public TaskNode findStripAt(int x, int y) {
-        TaskNode strip = this.findStripAt(new Point(x, y));
+    public StripView3 findStripAt(int x, int y) {
+        StripView3 strip = this.findStripAt(new Point(x, y));
         if (this.autoScrolling && strip == null) {
             return this.dropTarget;
         } else if (!this.autoScrolling && strip == null) {
             if (x < 0 && this.orientation == HORIZONTAL) {
-                return this.firstVisibleIndex == 0 ? ((TaskListBase) this.stripList).areaHeader
+                return this.firstVisibleIndex == 0 ? ((AssignmentMapper) this.stripList).areaHeader
                         : this.dropTarget;
             } else if (y < 0 && this.orientation == VERTICAL) {
-                return this.firstVisibleIndex == 0 ? ((TaskListBase) this.stripList).areaHeader
+                return this.firstVisibleIndex == 0 ? ((AssignmentMapper) this.stripList).areaHeader
                         : this.dropTarget;
             } else {
                 int index = this.stripList.count() - this.visibleCount;
@@ -2868,9 +2868,9 @@ public final class ScheduleView extends StripView2
         }
     }
 
-    public StripAreas getBoardStrips(Schedule schedule) {
+    public StripAreas getBoardStrips(Stripboard schedule) {
         try {
-            TreeCursor taskCursor = schedule.cursor;
+            OutlineList taskCursor = schedule.cursor;
             return taskCursor.getStripAreas();
         } catch (RecordException pun) {
             return null;
@@ -2882,11 +2882,11 @@ public final class ScheduleView extends StripView2
      *
      * @return the last selected strip
      */
-    public TaskNode getLastSelectedStrip() {
+    public StripView3 getLastSelectedStrip() {
         return this.lastSelectedStrip;
     }
 
-    public Geometry getGeometry() {
+    public StripLayout getGeometry() {
         return this.layout;
     }
 
@@ -2903,7 +2903,7 @@ public final class ScheduleView extends StripView2
             /* count drag events; dragging starts after the third one */
             dragEventCount++;
             /* popup event check */
-            if (PlatformUtil.isPopupEvent(e)) {
+            if (PlatformUtils.isPopupEvent(e)) {
                 return;
             }
             // The deltas must be taken before pressPoint is moved to the new position below, or
@@ -2933,7 +2933,7 @@ public final class ScheduleView extends StripView2
                 if (dragEventCount > 2) {
                     // move the drop target to a neighbour the dragged strip overlaps
                     if (this.dropTarget.previous.getBounds().intersects(this.dragBounds)
-                        && this.dropTarget != ((TaskListBase) this.stripList).areaHeader) {
+                        && this.dropTarget != ((AssignmentMapper) this.stripList).areaHeader) {
                         this.dropTarget = this.dropTarget.previous;
                     } else if (!this.dropTarget.getBounds().intersects(this.dragBounds)
                             && this.dropTarget.next.getBounds().intersects(this.dragBounds)
@@ -3001,7 +3001,7 @@ public final class ScheduleView extends StripView2
                     if (dragEventCount > 2) {
                         // move the drop target to a neighbour the dragged strip overlaps
                         if (this.dropTarget.previous.getBounds().intersects(this.dragBounds)
-                            && this.dropTarget != ((TaskListBase) this.stripList).areaHeader) {
+                            && this.dropTarget != ((AssignmentMapper) this.stripList).areaHeader) {
                             this.dropTarget = this.dropTarget.previous;
                         } else if (!this.dropTarget.getBounds().intersects(this.dragBounds)
                                 && this.dropTarget.next.getBounds().intersects(this.dragBounds)
@@ -3078,7 +3078,7 @@ public final class ScheduleView extends StripView2
                     if (!StripHistoryUtil.hasMatchingStrip(snapshot, StripHistoryUtil.getSelectedStrips())) {
                         StripHistoryUtil.publishStrips(snapshot);
                         SchedulerApp.setDocumentEnabled(true);
-                        SchedulerApp.getEventBus().fire(BoardListener.class, 1,
+                        SchedulerApp.getComponentHelper().fireChange(BoardListener.class, 1,
                                 new BoardEvent(this, "BoardModified", null, this.getCurrentBoard()));
                     }
                 }
@@ -3103,7 +3103,7 @@ public final class ScheduleView extends StripView2
      * @see #endDrag
      */
     @Override
-    public void setItems(List<TaskNode> strips) {
+    public void setItems(List<StripView3> strips) {
         // The counterpart of endDrag for strips supplied by another view. They are moved after the
         // drop target with moveItemsAfter. Afterwards the selection is replaced by exactly these
         // strips. They are added directly, so addItem's area-header rejection, duplicate check and
@@ -3116,7 +3116,7 @@ public final class ScheduleView extends StripView2
                 if (!StripHistoryUtil.hasMatchingStrip(snapshot, StripHistoryUtil.getSelectedStrips())) {
                     StripHistoryUtil.publishStrips(snapshot);
                     SchedulerApp.setDocumentEnabled(true);
-                    SchedulerApp.getEventBus().fire(BoardListener.class, 1,
+                    SchedulerApp.getComponentHelper().fireChange(BoardListener.class, 1,
                             new BoardEvent(this, "BoardModified", null, this.getCurrentBoard()));
                 }
             }
@@ -3173,8 +3173,8 @@ public final class ScheduleView extends StripView2
             Tracer.trace("");
             Tracer.trace(title + ": " + this.board.getName() + " - " + list.size());
             for (int i = 0; i < list.size(); i++) {
-                TaskNode s = (TaskNode) list.get(i);
-                DatePeriod t = s.getStrip();
+                StripView3 s = (StripView3) list.get(i);
+                Strip t = s.getStrip();
                 String isScheduled = s.isTopLevel() ? "UnSch " : "Schd ";
                 int id = t.getType();
                 String toDisplay = "";
@@ -3210,11 +3210,11 @@ public final class ScheduleView extends StripView2
             }
             if (castData.size() != 0) {
                 String result = "";
-                ColorLabelStore model = SchedulerApp.getSession().getColorLabelStore();
+                ElementStore model = SchedulerApp.getDocument().getColorLabelStore();
                 for (int i = 0; i < castData.size(); i++) {
                     String toDisplay1 = i > 0 ? ",  " : "";
                     CellSpec cell = (CellSpec) castData.get(i);
-                    ColorLabel label = model.findElementByNameAndCategory(cell.getAddress1(), cell.getAddress2());
+                    Element2 label = model.findElementByNameAndCategory(cell.getAddress1(), cell.getAddress2());
                     String prefix = "Date Only";
                     if (null != label) {
                         prefix = label.getCategory().equalsIgnoreCase("") ? "" : (label.getCategory() + ". ");
@@ -3239,18 +3239,18 @@ public final class ScheduleView extends StripView2
             if (!this.beginDrag(event)) {
                 return isOver;
             }
-            DatePeriod strip = this.currentStrip.getStrip();
+            Strip strip = this.currentStrip.getStrip();
             List shapeContainer = this.getGeometry().getItems();
             int vertIncr = this.getVerticalIncrement();
             int horizIncr = this.getHorizontalIncrement();
             int xOffset = 15;
             if (this.currentStrip.getStrip().getType() == 2) {
                 for (int i = 0; i < shapeContainer.size(); i++) {
-                    if (!(shapeContainer.get(i) instanceof TextShape)) {
+                    if (!(shapeContainer.get(i) instanceof TextBox)) {
                         continue;
                     }
-                    TextShape s = (TextShape) shapeContainer.get(i);
-                    if (!ConstantsHolder.RED_FLAG_LABEL.equals(s.getLabel()) || strip.getCastList().size() == 0) {
+                    TextBox s = (TextBox) shapeContainer.get(i);
+                    if (!ReportColumns.RED_FLAG_LABEL.equals(s.getLabel()) || strip.getCastList().size() == 0) {
                         continue;
                     }
                     Shape red = s.getOutline();
@@ -3282,7 +3282,7 @@ public final class ScheduleView extends StripView2
      * Get the board layout for this view.
      */
     @Override
-    public TaskListBase getBoardLayout(Schedule activeBoard) {
+    public AssignmentMapper getBoardLayout(Stripboard activeBoard) {
         try {
             return this.getBoardTree(activeBoard);
         } catch (RecordException pun) {

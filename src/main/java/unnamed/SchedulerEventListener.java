@@ -15,7 +15,7 @@ public class SchedulerEventListener implements ActivationListener {
   public SchedulerEventListener register() {
     // Returns this so calls can be chained. Returns null if registration throws GenericException2.
     try {
-      SchedulerApp.getComponentHelper().registerListener(ActivationListener.class, this);
+      SchedulerApp.getComponentHelper().addListener(ActivationListener.class, this);
       return this;
     } catch (GenericException2 e) {
       return null;
@@ -28,7 +28,7 @@ public class SchedulerEventListener implements ActivationListener {
    */
   public SchedulerEventListener unregister() {
     try {
-      SchedulerApp.getComponentHelper().unregisterListener(ActivationListener.class, this);
+      SchedulerApp.getComponentHelper().removeListener(ActivationListener.class, this);
       return this;
     } catch (GenericException2 e) {
       return null;

@@ -48,7 +48,7 @@ public class SchedulerReportRenderer extends ReportRenderer2
 				TemplateParser.setFooter( count );
 			}
 			
-			BreakDown reportBreakdown = null;
+			Breakdown reportBreakdown = null;
 			
 			if ( item.type == 0 )
 			{
@@ -57,10 +57,10 @@ public class SchedulerReportRenderer extends ReportRenderer2
 				{
 					String text = (String) item.getData();
 					
-					if ( o != null && o instanceof BreakDown )
+					if ( o != null && o instanceof Breakdown )
 					{
-						reportBreakdown = (BreakDown)o;
-						String note = (String) reportBreakdown.getValue(ReportColumns.EST_TIME_TOTAL_LABEL);
+						reportBreakdown = (Breakdown)o;
+						String note = (String) reportBreakdown.get(ReportColumns.EST_TIME_TOTAL_LABEL);
 											
 						if ( note != null )
 						{
@@ -91,12 +91,12 @@ public class SchedulerReportRenderer extends ReportRenderer2
 			}
 	
 			int gid = item.getGroupId();
-			reportBreakdown = (BreakDown) o;
+			reportBreakdown = (Breakdown) o;
 	
 			if (gid == 9)
 			{
 				item.setData(
-					reportBreakdown.getValue(new BoardLabel(item).getDisplayMode()));
+					reportBreakdown.get(new BoardLabel(item).getDisplayMode()));
 			}
 			else if (gid == 10)
 			{
@@ -106,7 +106,7 @@ public class SchedulerReportRenderer extends ReportRenderer2
 			}
 			else
 			{
-				item.setData(reportBreakdown.getValue(item.getLabel()));
+				item.setData(reportBreakdown.get(item.getLabel()));
 			}
 		}
 		catch (TextAbortException err)

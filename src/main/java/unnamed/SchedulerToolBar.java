@@ -137,7 +137,7 @@ public class SchedulerToolBar extends ButtonBar {
 	 */
 	public void setMode(int mode) {
 		boolean state = false;
-		if (mode == AppConstants.VALUE_ONE)
+		if (mode == ValueConstants.VALUE_ONE)
 			state = true;
 		setActive(state);
 	}
@@ -146,10 +146,10 @@ public class SchedulerToolBar extends ButtonBar {
 	 * States other than VALUE_THREE and VALUE_FOUR leave the icons as they are.
 	 */
 	public void onStateChanged(int state) {
-		if (state == AppConstants.VALUE_THREE){
+		if (state == ValueConstants.VALUE_THREE){
 			loadAlternateIcons();
 		}
-		else if (state == AppConstants.VALUE_FOUR) {
+		else if (state == ValueConstants.VALUE_FOUR) {
 			loadIcons();
 		}
 	}

@@ -78,7 +78,7 @@ public abstract class SchedulerView extends BaseDialog implements Lifecycle {
 
 		try {
 			//Saves the window properties of this view.
-			WindowPersistence.saveWindowProperties( this, getTitle2() );
+			WindowPropertiesUtil.saveWindowProperties( this, getTitle2() );
 		}
 		catch(ViewException2 e) {
 		}
@@ -89,7 +89,7 @@ public abstract class SchedulerView extends BaseDialog implements Lifecycle {
 
 		try {
 			//Applies the window properties of this view.
-			WindowPersistence.applyWindowProperties( this, getTitle2(), getDefaultBounds() );
+			WindowPropertiesUtil.applyWindowProperties( this, getTitle2(), getDefaultBounds() );
 		}
 		catch(ViewException2 e) {
 		}
@@ -144,7 +144,7 @@ public abstract class SchedulerView extends BaseDialog implements Lifecycle {
 	public abstract boolean isSelectable( BaseDialog view );
 
 	/**
-	 * @return The title for use by the {@link WindowPersistence} helper.
+	 * @return The title for use by the {@link WindowPropertiesUtil} helper.
 	 */
 	public abstract String getTitle2();
 
@@ -157,11 +157,11 @@ public abstract class SchedulerView extends BaseDialog implements Lifecycle {
 
 		// Only Mac and Windows are handled, so on other platforms a selection change does nothing
 		// here. Both handlers take the previous item first and the new one second.
-		if(Platform.isMac()) {
+		if(PlatformUtils.isMac()) {
 			handleDeselect( child, parent );
 		}
 
-		if(Platform.isWindows()) {
+		if(PlatformUtils.isWindows()) {
 			handleSelect(child, parent);
 		}
 	}

@@ -37,7 +37,7 @@ public class ScriptDayComboBox extends LocationComboBox
 
     public ScriptDayComboBox()
     {
-        super(ConstantsHolder.SCRIPT_DAY_LABEL);
+        super(ReportColumns.SCRIPT_DAY_LABEL);
         init();
     }
 
@@ -51,7 +51,7 @@ public class ScriptDayComboBox extends LocationComboBox
         {
             if (context==null)
                 return;
-	  DatePeriod currentStrip = context.getCurrentStrip();
+	  Strip currentStrip = context.getCurrentStrip();
             String str = currentStrip.getAux2();
 			
 	removeActionListener(actionListener);
@@ -65,7 +65,7 @@ public class ScriptDayComboBox extends LocationComboBox
         }
         catch( Exception exptn )
         {
-            ErrorTracer.trace("Error in copying Script Day data from strip");
+            Tracer.trace("Error in copying Script Day data from strip");
         }
     }
 
@@ -79,7 +79,7 @@ public class ScriptDayComboBox extends LocationComboBox
             if ( SchedulerApp.initialized == true )
 				tf.setFont(SchedulerApp.textFieldFont);
 
-            DatePeriod strip = getOwnerRecord();
+            Strip strip = getOwnerRecord();
 			if( strip == null )
 			{
 				return;
@@ -95,9 +95,9 @@ public class ScriptDayComboBox extends LocationComboBox
 			// the pending value are written every time.
 			if ( prevValue.equals( nextValue.toString() ) == false )
 				{
-				strip.updateCast(ConstantsHolder.SCRIPT_DAY_LABEL,  prevValue, nextValue);
+				strip.updateCast(ReportColumns.SCRIPT_DAY_LABEL,  prevValue, nextValue);
 				
-				SchedulerApp.getEventBus().post(EventKind.class,9,new EventMessage(this,null,strip,ConstantsHolder.SCRIPT_DAY_LABEL));	
+				SchedulerApp.getComponentHelper().fireChange(EventKind.class,9,new ScheduleEventDispatch(this,null,strip,ReportColumns.SCRIPT_DAY_LABEL));	
 				setEditable2( true );
 				}
 				
@@ -107,7 +107,7 @@ public class ScriptDayComboBox extends LocationComboBox
         }
         catch( Exception exptn )
         {
-            ErrorTracer.trace("Error in copying Script Day data to strip");
+            Tracer.trace("Error in copying Script Day data to strip");
         }
     }
 

@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-public class ScriptDocument extends ProgressTask
+public class ScriptDocument extends ProgressWorker
 {
     private static LogService.Log logger;
     static {
@@ -41,7 +41,7 @@ public class ScriptDocument extends ProgressTask
     public static int badCharCount;
 
     public Scene currentScene;
-    public ElementList breakdownManager;
+    public SheetList breakdownManager;
 
     public static final byte[] signature = new byte[]{};
 
@@ -64,14 +64,14 @@ public class ScriptDocument extends ProgressTask
         ieNames = new ArrayList();
         dayNightNames = new ArrayList();
 
-        ColorLabelStore es = SchedulerApp.getSession().getElements();
-        ColorLabel element;
+        ElementStore es = SchedulerApp.getDocument().getElements();
+        Element2 element;
         String str;
-        Vector setElements = es.getClonedElements("", ColorLabelStore.sortByKey1);
+        Vector setElements = es.getClonedElements("", ElementStore.sortByKey1);
         Iterator iter1 = setElements.iterator();
         while (iter1.hasNext())
         {
-            element = (ColorLabel)iter1.next();
+            element = (Element2)iter1.next();
             str = element.getName();
             if ((element.getName().equals("Other")) && str.equals("Other"))
                 str = "";
@@ -79,11 +79,11 @@ public class ScriptDocument extends ProgressTask
             dayNightNames.add(str);
         }
 
-        Vector ieElements = es.getClonedElements("", ColorLabelStore.sortByKey1);
+        Vector ieElements = es.getClonedElements("", ElementStore.sortByKey1);
         Iterator iter2 = ieElements.iterator();
         while (iter2.hasNext())
         {
-            element = (ColorLabel)iter2.next();
+            element = (Element2)iter2.next();
             str = element.getName();
             if ((element.getName().equals("Other")) && str.equals("Other"))
                 str = "";
@@ -95,7 +95,7 @@ public class ScriptDocument extends ProgressTask
     public void postProcess(){
     }
 
-    private final void loadDayNightSet(String slugLineResidue, ColorLabelStore elements, DatePeriod strip)
+    private final void loadDayNightSet(String slugLineResidue, ElementStore elements, Strip strip)
     {
         try {
             String result, timeSet = "", trimmed2, trimmed3;
@@ -119,7 +119,7 @@ public class ScriptDocument extends ProgressTask
             result      = MMSToEPS.cleanText(decodeString(trimmed3));
             timeSet     = MMSToEPS.cleanText(decodeString(trimmed2));
             if (!timeSet.equals("")) {
-                ColorLabel timeElement = new ColorLabel(timeSet, ConstantsHolder.SET_LABEL);
+                Element2 timeElement = new Element2(timeSet, ReportColumns.SET_LABEL);
                 timeElement.setComment(null);
                 if (!elements.containsNamedElement(timeElement)) {
                     elements.addElementQuietly(timeElement);
@@ -131,7 +131,7 @@ public class ScriptDocument extends ProgressTask
                 while (toks.hasMoreTokens()) {
                     result = toks.nextToken();
                 }
-                ColorLabel timeOfDayElement = elements.findElementInCategory("", result);
+                Element2 timeOfDayElement = elements.findElementInCategory("", result);
                 if (timeOfDayElement != null) {
                     for (int j = 0; j < dayNightNames.size(); j++) {
                         if (result.equalsIgnoreCase((String) dayNightNames.get(j))) {
@@ -147,12 +147,12 @@ public class ScriptDocument extends ProgressTask
         catch (Exception e)
         {
             logger.error("Error in loading Day/Night and Set data!");
-            TraceLog.trace("Error in loading Day/Night and Set data!");
+            Tracer.trace("Error in loading Day/Night and Set data!");
         }
 
     }
 
-    private final void loadIeData(String slugLineIe, ColorLabelStore elementStore, DatePeriod breakdownElement)
+    private final void loadIeData(String slugLineIe, ElementStore elementStore, Strip breakdownElement)
     {
 
         try {
@@ -160,7 +160,7 @@ public class ScriptDocument extends ProgressTask
             if (slugLineIe.length() > 0) {
                 if (slugLineIe.charAt(slugLineIe.length() - 1) == '.')
                     slugLineIe = slugLineIe.substring(0, slugLineIe.length() - 1);
-                ColorLabel ie = elementStore.findElementInCategory("", slugLineIe);
+                Element2 ie = elementStore.findElementInCategory("", slugLineIe);
                 if ( ie!= null)
                 {
                     trimmed = slugLineIe.trim();
@@ -176,11 +176,11 @@ public class ScriptDocument extends ProgressTask
         catch (Exception e)
         {
             logger.error("Error in loading IE data");
-            TraceLog.trace("Error in loading IE data!");
+            Tracer.trace("Error in loading IE data!");
         }
     }
 
-    private final void loadSceneSettings(Scene scene, ColorLabelStore elements, DatePeriod strip)
+    private final void loadSceneSettings(Scene scene, ElementStore elements, Strip strip)
     {
         try {
             scene.slugLine              = (scene.slugLine).replace('\n', ' ');
@@ -196,27 +196,27 @@ public class ScriptDocument extends ProgressTask
         }
         catch (Exception e)
         {
-            TraceLog.trace("Error in loading Color Settins Data!");
+            Tracer.trace("Error in loading Color Settins Data!");
         }
 
 
     }
 
-    private final void loadElements(Scene scene, ColorLabelStore elements, DatePeriod strip)
+    private final void loadElements(Scene scene, ElementStore elements, Strip strip)
     {
-        CategoryList categories = SchedulerApp.getSession().getCategories();
+        CategoryRegistry categories = SchedulerApp.getDocument().getCategories();
         try {
             SceneElement element            = null;
             int size                        = scene.elements.size();
             for (int i = 0; i < size; i++) {
                 element = (SceneElement) scene.elements.get(i);
-                ColorLabel cast = elements.findElementInCategory(element.categoryName, element.elementName);
-                if ((cast == null) && (!FileUtils.isEmpty(element.elementName)) && (!FileUtils.isEmpty(element.categoryName))) {
+                Element2 cast = elements.findElementInCategory(element.categoryName, element.elementName);
+                if ((cast == null) && (!Utility.isEmpty(element.elementName)) && (!Utility.isEmpty(element.categoryName))) {
                     Category category = categories.findCategoryByName(element.categoryName);
                     if (category != null){
                         element.categoryName = category.getName();
                     }
-                    cast                = new ColorLabel(element.elementName, element.categoryName);
+                    cast                = new Element2(element.elementName, element.categoryName);
                     cast.setComment(null);
                     elements.addElementQuietly(cast);
                 }
@@ -227,15 +227,15 @@ public class ScriptDocument extends ProgressTask
         }
         catch (Exception e)
         {
-            TraceLog.trace("Error in loading elements!");
+            Tracer.trace("Error in loading elements!");
         }
 
     }
 
-    private final void loadBreakdownSheet(Scene scene, DatePeriod strip)
+    private final void loadBreakdownSheet(Scene scene, Strip strip)
     {
         try {
-            strip.setName(SchedulerApp.getSession().getBreakdownSheets().getSheetSummary());
+            strip.setName(SchedulerApp.getDocument().getBreakdownSheets().getSheetSummary());
             String info =  "Creating Breakdown Sheet # " + strip.getName3();
             update(getProgress() + 1, info);
             strip.setCode(scene.sceneNumber);
@@ -246,41 +246,41 @@ public class ScriptDocument extends ProgressTask
         }
         catch (Exception e)
         {
-            TraceLog.trace("Error in loading breakdown Sheet!");
+            Tracer.trace("Error in loading breakdown Sheet!");
         }
     }
 
     private final void loadBreakdownSheets()
     {
         try {
-            AppSession curSession                               = SchedulerApp.getSession();
-            ColorLabelStore elements                            = curSession.getElements();
+            AppSession curSession                               = SchedulerApp.getDocument();
+            ElementStore elements                            = curSession.getElements();
             StripBoards strips                                  = curSession.getStripBoards();
-            ElementList breakdownSheets                         = curSession.getBreakdownSheets();
+            SheetList breakdownSheets                         = curSession.getBreakdownSheets();
             Scene scene                                         = null;
-            DatePeriod strip                                    = null;
+            Strip strip                                    = null;
             int size                                            = scenes.size();
             for (int i = 0; i < size; i++) {
                 scene       = (Scene) scenes.get(i);
-                strip       = new DatePeriod();
+                strip       = new Strip();
                 loadBreakdownSheet(scene, strip);
                 loadSceneSettings(scene, elements, strip);
                 loadElements(scene, elements, strip);
                 breakdownSheets.addSheet(strip);
                 strips.insertStrip(strip);
-                strip.updateCast(ConstantsHolder.SET_LABEL, null, strip.getSubcategory());
+                strip.updateCast(ReportColumns.SET_LABEL, null, strip.getSubcategory());
             }
         }
         catch (Exception e)
         {
-            TraceLog.trace("Error in loading Breakdown sheets!");
+            Tracer.trace("Error in loading Breakdown sheets!");
         }
     }
 
     private final void loadCategories()
     {
         try {
-            CategoryList categories = SchedulerApp.getSession().getCategories();
+            CategoryRegistry categories = SchedulerApp.getDocument().getCategories();
             String info             = "";
             String element          = "";
             int size                = this.categories.size();
@@ -297,7 +297,7 @@ public class ScriptDocument extends ProgressTask
         }
         catch (Exception e)
         {
-            TraceLog.trace("Error in loading Categories!");
+            Tracer.trace("Error in loading Categories!");
         }
     }
 
@@ -309,7 +309,7 @@ public class ScriptDocument extends ProgressTask
 
             loadCategories();
             loadBreakdownSheets();
-            SchedulerApp.getSession().getCategories().sortAndRenumber();
+            SchedulerApp.getDocument().getCategories().sortAndRenumber();
         }
         catch (ImportException e)
         {
@@ -344,7 +344,7 @@ public class ScriptDocument extends ProgressTask
         }
         catch (Exception e)
         {
-            TraceLog.trace("Error in reading Categories data!");
+            Tracer.trace("Error in reading Categories data!");
         }
 
     }
@@ -383,7 +383,7 @@ public class ScriptDocument extends ProgressTask
         }
         catch (Exception e)
         {
-            TraceLog.trace("Error in reading Scenes data!");
+            Tracer.trace("Error in reading Scenes data!");
         }
     }
 
@@ -398,7 +398,7 @@ public class ScriptDocument extends ProgressTask
             String categoryName = "";
             String elementName  = "";
             if ((categoryIndex < 0) || (categoryIndex >= categories.size())){
-                CategoryList categories = SchedulerApp.getSession().getCategories();
+                CategoryRegistry categories = SchedulerApp.getDocument().getCategories();
                 categoryName = categories.getFirstCategoryName();
             }
             else {
@@ -423,7 +423,7 @@ public class ScriptDocument extends ProgressTask
         }
         catch (Exception e)
         {
-            TraceLog.trace("Error in reading Elements data!");
+            Tracer.trace("Error in reading Elements data!");
         }
 
     }
@@ -616,7 +616,7 @@ public class ScriptDocument extends ProgressTask
         }
         catch (Exception e)
         {
-            TraceLog.trace("Error in validating sex file!");
+            Tracer.trace("Error in validating sex file!");
         }
         return flag;
     }
@@ -656,7 +656,7 @@ public class ScriptDocument extends ProgressTask
         }
         catch (Exception e)
         {
-            TraceLog.trace("Error converting bytes of length: "
+            Tracer.trace("Error converting bytes of length: "
                            + Integer.toString(numBytes));
             return null;
         }
@@ -693,9 +693,9 @@ public class ScriptDocument extends ProgressTask
             ScriptDocument.badCharCodes = new int[256];
             ScriptDocument.badCharCount = 0;
             if (this.readFile()) {
-                breakdownManager                = SchedulerApp.getSession().getBreakdownSheets();
+                breakdownManager                = SchedulerApp.getDocument().getBreakdownSheets();
                 int sheetsCount                 = breakdownManager.getCount();
-                DatePeriod sheet                = null;
+                Strip sheet                = null;
                 if (sheetsCount == 1)
                     sheet                       = breakdownManager.getFirstSheet();
                 this.importData();
@@ -703,24 +703,24 @@ public class ScriptDocument extends ProgressTask
                 this.postProcess();
                 if ((sheetsCount == 1) && (breakdownManager.getCount() > 1) && ((sheet.isEmpty()) && (sheet.getCastSet().isEmpty()))){
                     breakdownManager.removeSheet(sheet);
-                    SchedulerApp.getSession().getStripBoards().removeStrip(sheet, false);
+                    SchedulerApp.getDocument().getStripBoards().removeStrip(sheet, false);
                 }
                 if (ScriptDocument.badCharCount > 0) {
-                    TraceLog.trace("The following characters (corresponding hex numbers are given) are replaced by '*'");
+                    Tracer.trace("The following characters (corresponding hex numbers are given) are replaced by '*'");
                     String s = "";
                     for (int i = 0; i < ScriptDocument.badCharCount; i++) {
                         String s1 = Integer.toHexString(ScriptDocument.badCharCodes[i]);
                         s = s + (s1.length() < 2 ? "0" : "") + s1 + ") ";
                     }
-                    TraceLog.trace(s);
+                    Tracer.trace(s);
                 }
             }
             else
-                ErrorDialogs.logError("Error in reading .sex file [" + this.fileName +  "]", "Error");
+                AppLogger2.logError("Error in reading .sex file [" + this.fileName +  "]", "Error");
         }
         catch (Exception e)
         {
-            ErrorDialogs.logError("Error in loading .sex file data!", "Error");
+            AppLogger2.logError("Error in loading .sex file data!", "Error");
         }
 
     }

@@ -25,7 +25,7 @@ public class ScriptPageTextField extends EditableTextField
 		}
 		catch( Exception exptn )
 		{
-			ErrorTracer.traceError
+			Tracer.traceError
 				( "Error in copying Scrip Page data from strip",
 				componentName, "copyFromStrip", exptn);
 		}
@@ -36,7 +36,7 @@ public class ScriptPageTextField extends EditableTextField
 	{
 		try
 		{
-			DatePeriod strip = getValue();
+			Strip strip = getValue();
 			if( strip == null )
 			{
 				return;
@@ -51,7 +51,7 @@ public class ScriptPageTextField extends EditableTextField
 				strip.setAux1(nextValue);
 				// The strip is updated first; commitChange and the undo record receive the old
 				// value.
-				commitChange( ConstantsHolder.SCRIPT_PAGE_LABEL,  prevValue);
+				commitChange( ReportColumns.SCRIPT_PAGE_LABEL,  prevValue);
 				UndoManager.pushUndo( new EditRecord( strip.getKey(), "",
 				EditRecord.SCRIPT_PAGES, prevValue ));
 			}
@@ -62,7 +62,7 @@ public class ScriptPageTextField extends EditableTextField
 		}
 		catch( Exception exptn )
 		{
-			ErrorTracer.traceError
+			Tracer.traceError
 				( "Error in copying Script Page data to strip",
 				componentName, "copyToStrip", exptn);
 		}

@@ -33,7 +33,7 @@ public class Section {
 		setCompressed(compressed);
 	}
 
-	public String getName() throws AppException {
+	public String getName() throws ApplicationException {
 		try {
 			return ByteUtils.decodeString(this.name);
 		} catch (SectionException e) {
@@ -41,7 +41,7 @@ public class Section {
 		return null;
 	}
 
-	public void setName(String name) throws AppException {
+	public void setName(String name) throws ApplicationException {
 		try {
 			this.name = ByteUtils.toFixedBytes(name);
 		} catch (SectionException e) {
@@ -52,7 +52,7 @@ public class Section {
 		return this.name;
 	}
 
-	public void setName(byte[] bytes) throws AppException {
+	public void setName(byte[] bytes) throws ApplicationException {
 		try {
 			this.name = ByteUtils.fitBytes(bytes);
 		} catch (SectionException e) {
@@ -89,7 +89,7 @@ public class Section {
 		}
 	}
 
-	public String getSectionText() throws AppException {
+	public String getSectionText() throws ApplicationException {
 		try {
 			return getSectionText(isCompressed());
 		} catch (SectionException e) {
@@ -100,7 +100,7 @@ public class Section {
 	/**
 	 * With decode false, the stored bytes are decoded as they are, even when compressed.
 	 */
-	public String getSectionText(boolean decode) throws AppException {
+	public String getSectionText(boolean decode) throws ApplicationException {
 		try {
 			if (decode && isCompressed()) {
 				return ByteUtils.decodeString(ByteUtils.decompress(this.data));
@@ -111,7 +111,7 @@ public class Section {
 		return null;
 	}
 
-	public void setSectionText(String s) throws AppException {
+	public void setSectionText(String s) throws ApplicationException {
 		try {
 			setSectionText(s, isCompressed());
 		} catch (SectionException e) {
@@ -119,21 +119,21 @@ public class Section {
 	}
 
 	/**
-	 * Clears any stream so the bytes set here are what gets written. Text that Utils.isEmpty
+	 * Clears any stream so the bytes set here are what gets written. Text that Utility.isEmpty
 	 * accepts clears the data.
 	 */
-	public void setSectionText(String sectionText, boolean compressed) throws AppException {
+	public void setSectionText(String sectionText, boolean compressed) throws ApplicationException {
 		this.dataStream = null;
-		if (!Utils.isEmpty(sectionText)) {
+		if (!Utility.isEmpty(sectionText)) {
 			if (compressed) {
 				try {
-					this.data = ByteUtils.compress(sectionText.getBytes(Utils.getEncoding()));
+					this.data = ByteUtils.compress(sectionText.getBytes(Utility.getEncoding()));
 				} catch (UnsupportedEncodingException use) {
 					Tracer.traceError(Messages.translate("73"), Section, "setSectionData", use);
 				}
 			} else {
 				try {
-					this.data = sectionText.getBytes(Utils.getEncoding());
+					this.data = sectionText.getBytes(Utility.getEncoding());
 				} catch (UnsupportedEncodingException use) {
 					Tracer.traceError(Messages.translate("73"), Section, "setSectionData", use);
 				}
@@ -162,7 +162,7 @@ public class Section {
 	 * The length must equal the number of bytes the stream yields, because toByteBuffer sizes the
 	 * buffer from it. A longer stream overflows that buffer.
 	 */
-	public void setDataStream(InputStream is, int length) throws AppException {
+	public void setDataStream(InputStream is, int length) throws ApplicationException {
 		try {
 			this.data = null;
 			this.dataStream = is;
@@ -171,14 +171,14 @@ public class Section {
 		}
 	}
 
-	public void setDataBytes(byte[] bytes) throws AppException {
+	public void setDataBytes(byte[] bytes) throws ApplicationException {
 		try {
 			setDataBytes(bytes, isCompressed());
 		} catch (SectionException e) {
 		}
 	}
 
-	public void setDataBytes(byte[] bytes, boolean compressed) throws AppException {
+	public void setDataBytes(byte[] bytes, boolean compressed) throws ApplicationException {
 		try {
 			this.dataStream = null;
 			if (null != bytes) {
@@ -194,7 +194,7 @@ public class Section {
 		}
 	}
 
-	public boolean readData(ByteBuffer buffer, int length) throws AppException {
+	public boolean readData(ByteBuffer buffer, int length) throws ApplicationException {
 		try {
 			return readData(buffer, length, isCompressed());
 		} catch (SectionException e) {
@@ -206,7 +206,7 @@ public class Section {
 	 * Reads exactly length bytes. If fewer remain, BufferUnderflowException is caught and false is
 	 * returned. When compressed is true, the bytes just read are compressed before being stored.
 	 */
-	public boolean readData(ByteBuffer buffer, int length, boolean compressed) throws AppException {
+	public boolean readData(ByteBuffer buffer, int length, boolean compressed) throws ApplicationException {
 		this.dataStream = null;
 		boolean ok = false;
 		try {
@@ -238,7 +238,7 @@ public class Section {
 		return sectionSize;
 	}
 
-	public boolean readFromBuffer(ByteBuffer buffer, int sectionLen) throws AppException {
+	public boolean readFromBuffer(ByteBuffer buffer, int sectionLen) throws ApplicationException {
 		boolean ok = false;
 		this.rawBuffer = ByteUtils.isStrictMode() ? buffer : null;
 		if (null != buffer) {

@@ -39,7 +39,7 @@ public class SectionIo {
 	public static FileHeader openHeader(String fileDir, String inFile) throws EpsfException	{
 		
 		FileHeader header = null;
-		if (EpsfUtils.fileExists(fileDir, inFile)) {
+		if (Utility.fileExists(fileDir, inFile)) {
 			header = new FileHeader();
 			ByteUtils.setLogEnabled(true);
 			header.setFileSize(getFileSize(fileDir, inFile));
@@ -63,7 +63,7 @@ public class SectionIo {
 			ByteBuffer content = readBytes(fileDir, inFile, sectionEntry.getSectionMapStart(), sectionEntry.getSize());
 			section.setDataBytes(content, sectionEntry.getSize());
 		} else
-			ErrorReporter.log("FILE_READ_ERROR", Messages.packArgs2(EpsfUtils.joinPath(fileDir, inFile), "No section map."));
+			LogHelper.log("FILE_READ_ERROR", Messages.packArgs2(Utility.joinPath(fileDir, inFile), "No section map."));
 		
 		return section;
 	}
@@ -73,12 +73,12 @@ public class SectionIo {
 		
 		long length = 0;
 		try {
-			String fullPath = EpsfUtils.joinPath(fileDir, inFile);
+			String fullPath = Utility.joinPath(fileDir, inFile);
 			length = channelPool.lockFile(fullPath).size();
 		} catch (EpsfException sexc) {
 			throw sexc;
 		} catch (Throwable t) {
-			ErrorReporter.log("FILE_ACCESS_ERROR", Messages.packArgs2(EpsfUtils.joinPath(fileDir, inFile), t.getLocalizedMessage()));
+			LogHelper.log("FILE_ACCESS_ERROR", Messages.packArgs2(Utility.joinPath(fileDir, inFile), t.getLocalizedMessage()));
 		} finally {
 			channelPool.unlockFile();
 		}
@@ -93,7 +93,7 @@ public class SectionIo {
 	public static ByteBuffer readHeaderBytes(String fileDir, String inFile) throws EpsfException {
 		
 		ByteBuffer bytes = null;
-		String fullPath = EpsfUtils.joinPath(fileDir, inFile);
+		String fullPath = Utility.joinPath(fileDir, inFile);
 		try {
 			FileChannel file = channelPool.lockFile(fullPath);
 			// fixed size of the file header record
@@ -103,7 +103,7 @@ public class SectionIo {
 		} catch (EpsfException sexc) {
 			throw sexc;
 		} catch (Throwable t) {
-			ErrorReporter.log("FILE_READ_ERROR", Messages.packArgs2(fullPath, t.getLocalizedMessage()));
+			LogHelper.log("FILE_READ_ERROR", Messages.packArgs2(fullPath, t.getLocalizedMessage()));
 		} finally {
 			channelPool.unlockFile();
 		}
@@ -148,7 +148,7 @@ public class SectionIo {
 	public static ByteBuffer readBytes(String fileDir, String inFile, long from, int size) throws EpsfException {
 		
 		ByteBuffer bytes = null;
-		String fullPath = EpsfUtils.joinPath(fileDir, inFile);
+		String fullPath = Utility.joinPath(fileDir, inFile);
 		try {
 			FileChannel file = channelPool.lockFile(fullPath);
 			// Compares against size minus length so that from plus size cannot overflow. Example:
@@ -161,7 +161,7 @@ public class SectionIo {
 		} catch (EpsfException sexc) {
 			throw sexc;
 		} catch (Throwable t) {
-			ErrorReporter.log("FILE_READ_ERROR", Messages.packArgs2(fullPath, t.getLocalizedMessage()));
+			LogHelper.log("FILE_READ_ERROR", Messages.packArgs2(fullPath, t.getLocalizedMessage()));
 		} finally {
 			channelPool.unlockFile();
 		}
@@ -202,7 +202,7 @@ public class SectionIo {
 		} catch (EpsfException sexc) {
 			throw sexc;
 		} catch (Throwable t) {
-			ErrorReporter.log("FILE_READ_ERROR", Messages.packArgs2(EpsfUtils.joinPath(fileDir, inFile), t.getLocalizedMessage()));
+			LogHelper.log("FILE_READ_ERROR", Messages.packArgs2(Utility.joinPath(fileDir, inFile), t.getLocalizedMessage()));
 		} finally {
 			channelPool.unlockFile();
 		}
@@ -236,7 +236,7 @@ public class SectionIo {
 				}
 			}
 			catch(Throwable t)	{
-				Tracer.traceError(Messages.translateWithArgs("FILE_READ_ERROR", Messages.packArgs2(EpsfUtils.joinPath(fileDir, inFile), t.getLocalizedMessage())), "EPSFIO", "write", (Exception) t);
+				Tracer.traceError(Messages.translateWithArgs("FILE_READ_ERROR", Messages.packArgs2(Utility.joinPath(fileDir, inFile), t.getLocalizedMessage())), "EPSFIO", "write", (Exception) t);
 			}
 			FileBackup fileBackup = new FileBackup(file);
 			if (!fileBackup.doBackup(backupDirectory))
@@ -244,9 +244,9 @@ public class SectionIo {
 		}
 		if (doMade) {
 			header.setModifiedDate(new Date());
-			if (EpsfUtils.isEmpty(header.getKeywords()) && !EpsfUtils.isEmpty(header.getCreator()))
+			if (Utility.isEmpty(header.getKeywords()) && !Utility.isEmpty(header.getCreator()))
 				header.setKeywords(header.getCreatorBytes());
-			if (EpsfUtils.isEmpty(header.getTitle()) && !EpsfUtils.isEmpty(header.getComment()))
+			if (Utility.isEmpty(header.getTitle()) && !Utility.isEmpty(header.getComment()))
 				header.setTitle(header.getCommentBytes());
 		}
 		retVal = ByteUtils.ensureFile(fileDir, inFile, strict, checkFile, true, false);
@@ -263,7 +263,7 @@ public class SectionIo {
 			if (sectionCount == sectionMapSize) {
 				try {
 					FileChannel sectionFile = null;
-					String fullPath = EpsfUtils.joinPath(fileDir, inFile);
+					String fullPath = Utility.joinPath(fileDir, inFile);
 					sectionFile = channelPool.lockFile(fullPath);
 					header.setSectionCount(sectionCount);
 					header.setCreatedDate(new Date());
@@ -340,12 +340,12 @@ public class SectionIo {
 							retVal = false;
 						}
 					} else
-						Tracer.traceWithContext(Messages.translateWithArgs("70", Messages.packArgs1(EpsfUtils.joinPath(fileDir, inFile))), "EPSFIO", "write");
+						Tracer.traceWithContext(Messages.translateWithArgs("70", Messages.packArgs1(Utility.joinPath(fileDir, inFile))), "EPSFIO", "write");
 					channelPool.unlockFile();
 				} catch (EpsfException sexc) {
 					throw sexc;
 				} catch (Throwable t) {
-					ErrorReporter.log("FILE_WRITE_ERROR", Messages.packArgs2(EpsfUtils.joinPath(fileDir, inFile), t.getLocalizedMessage()));
+					LogHelper.log("FILE_WRITE_ERROR", Messages.packArgs2(Utility.joinPath(fileDir, inFile), t.getLocalizedMessage()));
 				} finally
 				{
 					channelPool.unlockFile();

@@ -11,7 +11,7 @@ import java.util.Iterator;
  * Background task that loads every section of a schedule file into the view, advancing progress by
  * one step per section.
  */
-public class SectionLoader extends ReportingTask {
+public class SectionLoader extends ErrorLog {
     private static final LogService.Log log;
     private AppSession file = null;
     private ScheduleFile storage = null;
@@ -34,7 +34,7 @@ public class SectionLoader extends ReportingTask {
      * Dispatches on the section type. An unknown type is logged but still counts as loaded, so it
      * does not stop the remaining sections.
      */
-    private final boolean loadSection(AppSession file, String sectionType, SectionHeader header, ScheduleFile storage, Section section) throws ScheduleException, IOException {
+    private final boolean loadSection(AppSession file, String sectionType, SectionMap header, ScheduleFile storage, Section section) throws ScheduleException, IOException {
         boolean loaded = true;
         if (sectionType.equals("DOODLayoutMgr")) {
             this.update(this.getProgress() + 1, "Loading  Day out of Days...");
@@ -59,7 +59,7 @@ public class SectionLoader extends ReportingTask {
             loaded = PrintViewOptionsIO.load(file.getSchedulePrintViewModel(), storage, header, section);
         } else if (sectionType.equals("ColorSettings")) {
             this.update(this.getProgress() + 1, "Loading  Strip colors...");
-            loaded = StripColorsSaver.load(file.getColorSettings(), storage, header, section, file.getElements());
+            loaded = ColorSettingsIO.loadSettings(file.getColorSettings(), storage, header, section, file.getElements());
         } else if (sectionType.equals("Categories")) {
             this.update(this.getProgress() + 1, "Loading  Categories...");
             loaded = CategoryIO.loadCategories(file.getCategories(), storage, header, section);
@@ -121,7 +121,7 @@ public class SectionLoader extends ReportingTask {
             while (loaded && i.hasNext()) {
                 String sectionName = (String) i.next();
                 Section stream = this.storage.getSectionData(sectionName);
-                SectionHeader header = this.storage.getSection(sectionName);
+                SectionMap header = this.storage.getSection(sectionName);
                 String type = header.getType();
                 stream.isCompressed();
                 if (type == null) {
@@ -146,7 +146,7 @@ public class SectionLoader extends ReportingTask {
         int total = this.countSections();
         if (this.storage != null && this.file != null) {
             this.setDialogTitle("Loading File");
-            String text = FileUtils.joinPath(this.storage.getDirectory(), this.storage.getFileName());
+            String text = Utility.joinPath(this.storage.getDirectory(), this.storage.getFileName());
             if (null != text && !text.equals("")) {
                 this.setTitle("File name: " + text);
             }
@@ -162,7 +162,7 @@ public class SectionLoader extends ReportingTask {
                 }
 
                 if (this.loaded) {
-                    SchedulerApp.getSession().getStripBoards().onFileLoaded();
+                    SchedulerApp.getDocument().getStripBoards().onFileLoaded();
                 }
 
                 this.update(total, "Loading is completed.");

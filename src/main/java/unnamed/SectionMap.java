@@ -96,7 +96,7 @@ public class SectionMap{
      * of the file. Without a handler only the lower bound applies.
      */
     public void setSectionMapStart(long sectionStart) {
-        SectionFile handler = ByteUtils.getHandler();
+        FileHeader handler = ByteUtils.getHandler();
         if( sectionStart < 716 || ( null != handler && ( ( sectionStart >= handler.getSectionMapStart()) || ( (sectionStart+SIZE) > handler.getFileSize()) ) ) ){
             // This clears the shared static log flag, and nothing here sets it back.
             ByteUtils.setLogEnabled(false);
@@ -115,7 +115,7 @@ public class SectionMap{
      */
     public void setSize(int size) {
         this.size = size;
-        SectionFile handler = ByteUtils.getHandler();
+        FileHeader handler = ByteUtils.getHandler();
         if( size < 0 || ( null != handler && (size > handler.getFileSize() ) ) ){
             ByteUtils.setLogEnabled(false);
             Tracer.traceWithContext( Messages.translateWithArgs("77", Messages.packArgs2(Messages.translate("517"), Long.toString(size))), CLASS_TAG, "setSectionMapStart");
@@ -259,7 +259,7 @@ public class SectionMap{
                 sectionName = this.getName();
                 sectionVersion = this.getVersion();
                 // The version counts as valid when the Version constructor does not throw.
-                Version eVersion =new Version(sectionVersion);
+                VersionInfo eVersion =new VersionInfo(sectionVersion);
                 if(null != eVersion) isValid = true;
             }catch(Exception e){
                 Tracer.traceWithContext( Messages.translateWithArgs("82", Messages.packArgs2(sectionName, sectionVersion)), CLASS_TAG, "isValidSectionVersion");

@@ -103,12 +103,12 @@ public class SelectCriteria implements Cloneable {
 
             String field = this.field;
             String exp = value != null ? value.toString() : "";
-            // A PayrollCode prints its category name in place of the field. A Date uses the
+            // A Element2 prints its category name in place of the field. A Date uses the
             // standard date style.
-            if (value instanceof PayrollCode)
-                field = ((PayrollCode) value).getCategoryName();
+            if (value instanceof Element2)
+                field = ((Element2) value).getCategoryName();
             else if (value instanceof Date)
-                exp = DateStyles.STANDARD_DATE.format(((Date) value));
+                exp = DateFormats.STANDARD_DATE.format(((Date) value));
             else if (value == null)
                 value = "";
 
@@ -121,9 +121,9 @@ public class SelectCriteria implements Cloneable {
     }
 
     public String getElementName() {
-        // A PayrollCode value overrides any stored element name.
-        if (value instanceof PayrollCode)
-            elementName = ((PayrollCode) value).getCategoryName();
+        // A Element2 value overrides any stored element name.
+        if (value instanceof Element2)
+            elementName = ((Element2) value).getCategoryName();
 
         return elementName;
     }
@@ -141,11 +141,11 @@ public class SelectCriteria implements Cloneable {
             String eName = getElementName();
 
             // No element name means no category lookup.
-            if (TextUtil.isEmpty(eName))
+            if (Utility.isEmpty(eName))
                 return null;
 
             SchedulerApp.getInstance();
-            return SchedulerApp.getSession().getCategoryTable()
+            return SchedulerApp.getDocument().getCategoryTable()
                     .getCategory(eName);
         } catch (SelectCriteriaException sc) {
             return null;

@@ -8,14 +8,14 @@ import java.awt.event.ActionListener;
  */
 public class SelectionAdvanceListener implements ActionListener
 {
-	private ElementSheetDialog target = null;
+	private ElementQuickEntry target = null;
 
 	/**
 	 * Construct a category change listener.
 	 *
 	 * @param t the element sheet dialog
 	 */
-	public SelectionAdvanceListener(ElementSheetDialog t)
+	public SelectionAdvanceListener(ElementQuickEntry t)
 	{
 		target = t;
 	}

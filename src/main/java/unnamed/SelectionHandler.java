@@ -4,15 +4,15 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 public class SelectionHandler implements ListSelectionListener {
-    /** <tt>CategoryPanel</tt> with which this selection handler relates. */
-    private CategoryPanel controller = null;
+    /** <tt>ElementQuickEntry</tt> with which this selection handler relates. */
+    private ElementQuickEntry controller = null;
     
     /**
      * Sole Constructor, initializes fields and calls super.
      * 
-     * @param target <tt>CategoryPanel</tt> with which selection events relate.
+     * @param target <tt>ElementQuickEntry</tt> with which selection events relate.
      */
-    public SelectionHandler(CategoryPanel target) {
+    public SelectionHandler(ElementQuickEntry target) {
         super();
         
         controller = target;

@@ -90,7 +90,7 @@ public class SelectionHandler2 implements CellListener {
 			table.repaintTable();
 		}
 		catch(Exception e) {
-			TraceLog.trace("Error in handling table selection changed Event!");
+			Tracer.trace("Error in handling table selection changed Event!");
 		}		
 	}
 }

@@ -8,13 +8,13 @@ public abstract class SelectionState {
 	 */
 	public static SelectionState createSelectionState() {
 		SchedulerApp app = SchedulerApp.getInstance();
-		AbstractSelectionModel p = app.getActivePanel();
+		FrameProxy p = app.getActivePanel();
 		if (p instanceof StripboardWindow) {
 			return new ScheduleSelectionState();
 		} else if (p instanceof ScheduleWindow) {
 			return new HelperSelectionState();
 		} else {
-			return new NoSelectionState();
+			return new EmptySelectionState();
 		}
 	}
 

@@ -36,7 +36,7 @@ public class SequenceComboBox extends LocationComboBox
 
     public SequenceComboBox()
     {
-        super(ConstantsHolder.SEQUENCE_LABEL);
+        super(ReportColumns.SEQUENCE_LABEL);
         init();
     }
 
@@ -60,7 +60,7 @@ public class SequenceComboBox extends LocationComboBox
         }
         catch( Exception exptn )
         {
-            ErrorTracer.trace("Error in copying Sequence data from strip");
+            Tracer.trace("Error in copying Sequence data from strip");
         }
     }
 
@@ -75,7 +75,7 @@ public class SequenceComboBox extends LocationComboBox
 				tf.setFont(SchedulerApp.textFieldFont);
    
 	 
-            DatePeriod strip = getOwnerRecord();
+            Strip strip = getOwnerRecord();
 			if( strip == null )
 			{
 				return;
@@ -92,9 +92,9 @@ public class SequenceComboBox extends LocationComboBox
 			// comment and the pending value are written every time.
 			if ( prevValue.equals( nextValue.toString() ) == false )
 				{
-				strip.updateCast( ConstantsHolder.SEQUENCE_LABEL,  prevValue, nextValue);
+				strip.updateCast( ReportColumns.SEQUENCE_LABEL,  prevValue, nextValue);
 
-     SchedulerApp.getEventBus().post(EventKind.class,9,new EventMessage(this,null,strip,ConstantsHolder.SEQUENCE_LABEL));	
+     SchedulerApp.getComponentHelper().fireChange(EventKind.class,9,new ScheduleEventDispatch(this,null,strip,ReportColumns.SEQUENCE_LABEL));	
    
 				
 				setEditable2( true );
@@ -105,7 +105,7 @@ public class SequenceComboBox extends LocationComboBox
         }
         catch( Exception exptn )
         {
-            ErrorTracer.trace("Error in copying Sequence data to strip");
+            Tracer.trace("Error in copying Sequence data to strip");
         }
     }
 }

@@ -39,14 +39,14 @@ public class SetComboBox extends LocationComboBox
         	// Without an edit context there is no strip to read.
         	if( context == null ) return;
 
-        	final String scriptSubcategory = context.getStrip().getSubcategory();
+        	final String scriptSubcategory = context.getCurrentStrip().getSubcategory();
             // The listener is re-added only after the selection is set, so this programmatic
             // change reaches no listener.
             removeActionListener( actionListener );
             super.setSelectedItem( scriptSubcategory );
             addActionListener( actionListener );
     	}
-    	catch ( Exception exception ){ TraceLogger.trace( "Error in copying Set data from strip" );}
+    	catch ( Exception exception ){ Tracer.trace( "Error in copying Set data from strip" );}
     }
 
 	/**
@@ -79,17 +79,17 @@ public class SetComboBox extends LocationComboBox
                final int idx = getSelectedIndex();
                if (!prevValue.equals(curValue.toString()) && idx >= 0) {
             	   strip.updateCast(ReportColumns.SET_LABEL, prevValue, curValue);
-            	   SchedulerApp.getEventBus().post( 
-                           EntryListener.class, 
+            	   SchedulerApp.getComponentHelper().fireChange( 
+                           EventKind.class, 
                            9, 
                            new ScheduleEventDispatch(this, null, strip, ReportColumns.SET_LABEL));
                    
                    setEditable2(true);
                }
                // Flushes whether or not the value changed.
-               context.flushToStrip();
+               context.copyFromSceneInfo();
                ScheduleTasks.finishSlot(53);
     	}
-    	catch ( Exception exception ){ TraceLogger.trace( "Error in copying Set data to strip" );}
+    	catch ( Exception exception ){ Tracer.trace( "Error in copying Set data to strip" );}
 	}
 }

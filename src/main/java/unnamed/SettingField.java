@@ -8,11 +8,11 @@ import org.dom4j.Element;
  */
 public class SettingField {
 
-	private StyleMap values;
+	private StripStyleFontMap values;
 	private String key;
 	private boolean changed;
 
-	public SettingField(String key, StyleMap values) {
+	public SettingField(String key, StripStyleFontMap values) {
 		this.key = key;
 		this.values = values;
 		this.changed = false;
@@ -23,9 +23,9 @@ public class SettingField {
 			changed = true;
 	}
 
-	public void loadValue(BandType type, Element data, String attr, String def) throws SeverityException {
+	public void loadValue(StripStyle type, Element data, String attr, String def) throws SeverityException {
 		if (data != null) {
-			StyleValue value = getValue(type);
+			FontSetting value = getValue(type);
 			value = Base64Codec.readTextStyle(key, data, attr, def, value);
 			setValue(type, value);
 		}
@@ -34,14 +34,14 @@ public class SettingField {
 	/**
 	 * Map access failures are swallowed here and in setValue. getValue then returns null.
 	 */
-	public void applyTo(AbstractFormatSet set) {
+	public void applyTo(BasePrintable set) {
 		try {
 			set.apply(values);
 		} catch (MapAccessException ex) {
 		}
 	}
 
-	public StyleValue getValue(BandType type) {
+	public FontSetting getValue(StripStyle type) {
 		try {
 			return values.get(type);
 		} catch (MapAccessException ex) {
@@ -49,7 +49,7 @@ public class SettingField {
 		return null;
 	}
 
-	public void setValue(BandType type, StyleValue value) {
+	public void setValue(StripStyle type, FontSetting value) {
 		try {
 			values.put(type, value);
 		} catch (MapAccessException ex) {

@@ -13,7 +13,7 @@ import org.dom4j.Element;
  */
 public class SettingsIO {
 
-	public static Version version;
+	public static VersionInfo version;
 
 	private static final int KEY_INDEX = 0;
 	private static final int VALUE_INDEX = 1;
@@ -49,7 +49,7 @@ public class SettingsIO {
 
 	static {
 		try {
-			version = Version.fromParts(1, 0, 0);
+			version = VersionInfo.fromParts(1, 0, 0);
 
 			stripDesignPairs = new Object[] { ViewMode.STRIP_DESIGN, "StripDesign", ViewMode.CALENDAR, "Calendar" };
 
@@ -75,7 +75,7 @@ public class SettingsIO {
 			} catch (SeverityException ex) {
 				throw ex;
 			} catch (Exception e) {
-				ErrorLogger.log("Can't load schedule settings.", e);
+				LogHelper.log("Can't load schedule settings.", e);
 				return false;
 			}
 		}
@@ -96,7 +96,7 @@ public class SettingsIO {
 
 		// A failed write is only logged, not thrown.
 		if (!config.setSectionData(section, ScheduleKeys.SCHEDULE_KEY))
-			ErrorLogger.log("Can't save 'Schedule' section.", (Throwable) null);
+			LogHelper.log("Can't save 'Schedule' section.", (Throwable) null);
 	}
 
 	private SettingsIO(AppSession schedule) {
@@ -105,7 +105,7 @@ public class SettingsIO {
 
 	private final Element buildScheduleElement() {
 		try {
-			Element frtc = XmlUtils.createElement(SCHEDULE_TAG, null);
+			Element frtc = XmlHelper.createElement(SCHEDULE_TAG, null);
 
 			// Root attributes.
 			ViewMode viewMode = this.project.getStripDesignMode();

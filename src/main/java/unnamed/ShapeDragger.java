@@ -57,7 +57,7 @@ public class ShapeDragger {
 			// Example: (10,10,5,5) becomes (9,9,7,7).
 			tmpBounds.setRect(tmpBounds.getX() - 1.0, tmpBounds.getY() - 1.0, tmpBounds.getWidth() + 2.0,
 					tmpBounds.getHeight() + 2.0);
-			canvas.repaintRegion(tmpBounds.getBounds());
+			canvas.repaintScaled(tmpBounds.getBounds());
 		}
 	}
 

@@ -53,8 +53,8 @@ public class ShapeXmlIO
     }
     catch (Exception e)
     {
-      // Any exception from the steps above is handed to ReportErrors.log, not propagated directly.
-      ReportErrors.log("Can't save line data.", e);
+      // Any exception from the steps above is handed to LogHelper.log, not propagated directly.
+      LogHelper.log("Can't save line data.", e);
     }
   }
 
@@ -76,7 +76,7 @@ public class ShapeXmlIO
     }
     catch (Exception e)
     {
-      ReportErrors.log("Can't save rectangle data.", e);
+      LogHelper.log("Can't save rectangle data.", e);
     }
   }
 
@@ -103,7 +103,7 @@ public class ShapeXmlIO
     }
     catch (Exception e)
     {
-      ReportErrors.log("Can't read rectangle data.", e);
+      LogHelper.log("Can't read rectangle data.", e);
     }
   }
 
@@ -135,7 +135,7 @@ public class ShapeXmlIO
     }
     catch (Exception e)
     {
-      ReportErrors.log("Can't read line data.", e);
+      LogHelper.log("Can't read line data.", e);
     }
   }
 
@@ -180,7 +180,7 @@ public class ShapeXmlIO
       else
       {
         String className = shape == null ? "null" : shape.getClass().getName();
-        ReportingTask.logError(
+        ErrorLog.logError(
           "Unknown GUIShape class: " + 
           className, null);
       }
@@ -191,7 +191,7 @@ public class ShapeXmlIO
     }
     catch (Exception e)
     {
-      ReportErrors.log("Can't save shape data.\n", e);
+      LogHelper.log("Can't save shape data.\n", e);
     }
   }
 
@@ -215,7 +215,7 @@ public class ShapeXmlIO
     }
     catch (Exception e)
     {
-      ReportErrors.log("Can't read shape data.", e);
+      LogHelper.log("Can't read shape data.", e);
     }
   }
 }

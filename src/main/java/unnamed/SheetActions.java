@@ -122,20 +122,20 @@ public class SheetActions {
     {
       addAction.setSheet( sheet );
       duplicateAction.setSheet( sheet );
-      clearAction.setSheet( sheet );
+      clearAction.setBoard( sheet );
       deleteAction.setSheet( sheet );
-      exportAction.setSheet( sheet );
-      printAction.setSheet( sheet );
-      quickEntryAction.setSheet( sheet );
-      searchAction.setSheet( sheet );
-      sortAction.setSheet( sheet );
-      filterAction.setSheet( sheet );
-      zoomAction.setSheet( sheet );
-      firstAction.setSheet( sheet );
-      nextAction.setSheet( sheet );
-      previousAction.setSheet( sheet );
-      lastAction.setSheet( sheet );
-      refreshAction.setSheet( sheet );
+      exportAction.setTarget( sheet );
+      printAction.setBoard( sheet );
+      quickEntryAction.setTarget( sheet );
+      searchAction.setTarget( sheet );
+      sortAction.setTarget( sheet );
+      filterAction.setTarget( sheet );
+      zoomAction.setTarget( sheet );
+      firstAction.setBoard( sheet );
+      nextAction.setBoard( sheet );
+      previousAction.setBoard( sheet );
+      lastAction.setBoard( sheet );
+      refreshAction.setTarget( sheet );
     }
     catch(SheetActionsException e)
     {}

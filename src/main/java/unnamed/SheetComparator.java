@@ -87,8 +87,8 @@ public class SheetComparator implements Comparator {
     
 	private final int compareWidth(Strip s1, Strip s2, int direction) {
 		try {
-			String width1 = s1.getName3();
-			String width2 = s2.getName3();
+			String width1 = s1.getName();
+			String width2 = s2.getName();
 			return AlphaNumericKey.compare(width1,width2)*direction;
 		}
 		catch (ComparisonException ce) {

@@ -106,7 +106,7 @@ public class SheetList
 	{
 		try
 		{
-			return SchedulerApp.getSession().getStripboards().getActiveStripboard();
+			return SchedulerApp.getDocument().getStripboards().getActiveStripboard();
 		}
 		catch (AccessException accex)
 		{
@@ -201,7 +201,7 @@ public class SheetList
 		// the earlier list or null is returned.
 		if (sortMode.equals(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL))
 		{
-			Stripboard app = SchedulerApp.getSession().getStripboards().getActiveStripboard();
+			Stripboard app = SchedulerApp.getDocument().getStripboards().getActiveStripboard();
 			if (app != null)
 			{
 				list = app.getMainBoard().getStrips(true);
@@ -234,7 +234,7 @@ public class SheetList
 		try
 		{
 			ArrayList<StripView3> stripViews =
-						SchedulerApp.getSession().getStripboards().getActiveStripboard()
+						SchedulerApp.getDocument().getStripboards().getActiveStripboard()
 						.currentBoard.getStripViews(true);
 
 			for (StripView3 stripView : stripViews)
@@ -298,7 +298,7 @@ public class SheetList
 	{
 		// An empty mode leaves the current mode unchanged. Any unrecognized mode falls back to the
 		// sheet sort.
-		if (!FileUtils.isEmpty(sortMode))
+		if (!Utility.isEmpty(sortMode))
 		{
 			if (sortMode.equals(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL))
 			{
@@ -527,7 +527,7 @@ public class SheetList
 	{
 		String summary = "";
 		// When summaries are disabled the result is an empty string.
-		if (SchedulerApp.getSession().getOptions().isSummaryEnabled())
+		if (SchedulerApp.getDocument().getOptions().isSummaryEnabled())
 		{
 			ArrayList list = getSheetView();
 			SheetNumbering numbering = new SheetNumbering();
@@ -599,7 +599,7 @@ public class SheetList
 	// ======================
 	public static void releaseSheetReferences(Strip sheet)
 	{
-		ElementStore store = SchedulerApp.getSession().getElementStore();
+		ElementStore store = SchedulerApp.getDocument().getElementStore();
 
 		Iterator iterator = sheet.getCastSet().iterator();
 		while (iterator.hasNext())
@@ -609,7 +609,7 @@ public class SheetList
 
 			Element2 element = store.getElementById(next);
 			if (element != null)
-				element.decrementUsage();
+				element.decrementNesting();
 		}
 	}
 
@@ -649,7 +649,7 @@ public class SheetList
 			{
 				// create filter pattern of old resource
 
-				if (!toAdd[i].isParent())
+				if (!toAdd[i].isCategoryBlank())
 				{
 					// Non-parent elements are found through the elements field. Parents are found
 					// by their category and name.
@@ -660,35 +660,35 @@ public class SheetList
 				}
 				else
 				{
-					if (toAdd[i].isOfType(ReportColumns.SET_LABEL))
+					if (toAdd[i].hasCategory(ReportColumns.SET_LABEL))
 					{
 						sortPacket = DisplayUtils.createPacket(
 									ReportColumns.SET_LABEL,
 									ReportColumns.EQUAL_LABEL,
 									toAdd[i].getName(), null);
 					}
-					else if (toAdd[i].isOfType(ReportColumns.SEQUENCE_LABEL))
+					else if (toAdd[i].hasCategory(ReportColumns.SEQUENCE_LABEL))
 					{
 						sortPacket = DisplayUtils.createPacket(
 									ReportColumns.SEQUENCE_LABEL,
 									ReportColumns.EQUAL_LABEL,
 									toAdd[i].getName(), null);
 					}
-					else if (toAdd[i].isOfType(ReportColumns.LOCATION_LABEL))
+					else if (toAdd[i].hasCategory(ReportColumns.LOCATION_LABEL))
 					{
 						sortPacket = DisplayUtils.createPacket(
 									ReportColumns.LOCATION_LABEL,
 									ReportColumns.EQUAL_LABEL,
 									toAdd[i].getName(), null);
 					}
-					else if (toAdd[i].isOfType(ReportColumns.UNIT_LABEL))
+					else if (toAdd[i].hasCategory(ReportColumns.UNIT_LABEL))
 					{
 						sortPacket = DisplayUtils.createPacket(
 									ReportColumns.UNIT_LABEL,
 									ReportColumns.EQUAL_LABEL,
 									toAdd[i].getName(), null);
 					}
-					else if (toAdd[i].isOfType(ReportColumns.SCRIPT_DAY_LABEL))
+					else if (toAdd[i].hasCategory(ReportColumns.SCRIPT_DAY_LABEL))
 					{
 						sortPacket = DisplayUtils.createPacket(
 									ReportColumns.SCRIPT_DAY_LABEL,
@@ -711,27 +711,27 @@ public class SheetList
 				}
 
 				// toAdd[i] is now obsolete, thus we remove it
-				SchedulerApp.getSession().getElementStore().removeElement(toAdd[i]);
+				SchedulerApp.getDocument().getElementStore().removeElement(toAdd[i]);
 			}
 		}
 
 
 		// a parent records the number of matching sheets,
 		// any other element increases its usage count
-		if (toChange.isParent())
+		if (toChange.isCategoryBlank())
 		{
 			// A parent's usage count is recomputed as the number of matching sheets. A non-parent
 			// is incremented only once per call, not once per sheet.
-			sortPacket = DisplayUtils.createPacket(toChange.getCategory(),
+			sortPacket = DisplayUtils.createPacket(toChange.getCategoryName(),
 						ReportColumns.EQUAL_LABEL,
 						toChange.getName(), null);
 			int amount = filterSheets(sortPacket).size();
-			toChange.setUsageCount(amount);
+			toChange.setNesting(amount);
 		}
 		else
 		{
 			// increase the usage count
-			toChange.incrementUsage();
+			toChange.incrementNesting();
 		}
 	}
 
@@ -747,7 +747,7 @@ public class SheetList
 			int sheetNumber;
 
 			// First step is to get total pages together
-			target.setSubcategory(target.getMinutes() + drop.getMinutes());
+			target.setMinutes(target.getMinutes() + drop.getMinutes());
 
 			fireSheetEvent(target, ReportColumns.PAGES_OCTAL_LABEL);
 
@@ -790,7 +790,7 @@ public class SheetList
 
 			Iterator iterator;
 			Element2 element;
-			ElementStore store = SchedulerApp.getSession().getElementStore();
+			ElementStore store = SchedulerApp.getDocument().getElementStore();
 
 			// Drop cast ids with no element in the store are ignored, and elements already in the
 			// target's cast are not added twice.
@@ -806,7 +806,7 @@ public class SheetList
 			}
 
 			// then merge the drop sheet into the target
-			target.addAll(drop);
+			target.copyAttributes(drop);
 
 			// final step is to remove the drop sheet
 			sheetNumber = sheets.indexOf(drop);
@@ -861,7 +861,7 @@ public class SheetList
 		SortSelectCriteria sortPacket = null;
 		BreakdownSheetWindow window;
 
-		if (!toChange.isParent())
+		if (!toChange.isCategoryBlank())
 		{
 			sortPacket = DisplayUtils.createPacket(
 						ReportColumns.ELEMENTS_LABEL,
@@ -870,35 +870,35 @@ public class SheetList
 		}
 		else
 		{
-			if (toChange.isOfType(ReportColumns.SET_LABEL))
+			if (toChange.hasCategory(ReportColumns.SET_LABEL))
 			{
 				sortPacket = DisplayUtils.createPacket(
 							ReportColumns.SET_LABEL,
 							ReportColumns.EQUAL_LABEL,
 							toChange.getName(), null);
 			}
-			else if (toChange.isOfType(ReportColumns.SEQUENCE_LABEL))
+			else if (toChange.hasCategory(ReportColumns.SEQUENCE_LABEL))
 			{
 				sortPacket = DisplayUtils.createPacket(
 							ReportColumns.SEQUENCE_LABEL,
 							ReportColumns.EQUAL_LABEL,
 							toChange.getName(), null);
 			}
-			else if (toChange.isOfType(ReportColumns.LOCATION_LABEL))
+			else if (toChange.hasCategory(ReportColumns.LOCATION_LABEL))
 			{
 				sortPacket = DisplayUtils.createPacket(
 							ReportColumns.LOCATION_LABEL,
 							ReportColumns.EQUAL_LABEL,
 							toChange.getName(), null);
 			}
-			else if (toChange.isOfType(ReportColumns.UNIT_LABEL))
+			else if (toChange.hasCategory(ReportColumns.UNIT_LABEL))
 			{
 				sortPacket = DisplayUtils.createPacket(
 							ReportColumns.UNIT_LABEL,
 							ReportColumns.EQUAL_LABEL,
 							toChange.getName(), null);
 			}
-			else if (toChange.isOfType(ReportColumns.SCRIPT_DAY_LABEL))
+			else if (toChange.hasCategory(ReportColumns.SCRIPT_DAY_LABEL))
 			{
 				sortPacket = DisplayUtils.createPacket(
 							ReportColumns.SCRIPT_DAY_LABEL,
@@ -921,7 +921,7 @@ public class SheetList
 						// matching sheets and 2 qualifiers give 6 usage increments.
 						sheet.addCast(currElement);
 
-						currElement.incrementUsage();
+						currElement.incrementNesting();
 					}
 				}
 		}
@@ -1146,7 +1146,7 @@ public class SheetList
 	public static boolean hasMatchingName(Strip test, String key)
 	{
 		Element2 element;
-		ElementStore manager = SchedulerApp.getSession().getElementStore();
+		ElementStore manager = SchedulerApp.getDocument().getElementStore();
 
 		Iterator elementNames = test.cast.iterator();
 		while (elementNames.hasNext())
@@ -1161,8 +1161,8 @@ public class SheetList
 
 					// check that the element belongs to the current owner
 
-					if (FileUtils.isEmpty(getCurrentOwner()) ||
-								getCurrentOwner().equalsIgnoreCase(element.getCategory()))
+					if (Utility.isEmpty(getCurrentOwner()) ||
+								getCurrentOwner().equalsIgnoreCase(element.getCategoryName()))
 					{
 						return true;
 					}
@@ -1184,7 +1184,7 @@ public class SheetList
 	public static boolean hasOwnedResource(Strip test, String key)
 	{
 		Element2 element;
-		ElementStore manager = SchedulerApp.getSession().getElementStore();
+		ElementStore manager = SchedulerApp.getDocument().getElementStore();
 
 		Iterator elementNames = test.cast.iterator();
 		while (elementNames.hasNext())
@@ -1194,8 +1194,8 @@ public class SheetList
 			{
 				// check that the element belongs to the current owner
 
-				if (FileUtils.isEmpty(getCurrentOwner()) ||
-							getCurrentOwner().equalsIgnoreCase(element.getCategory()))
+				if (Utility.isEmpty(getCurrentOwner()) ||
+							getCurrentOwner().equalsIgnoreCase(element.getCategoryName()))
 				{
 					return true;
 				}
@@ -1211,7 +1211,7 @@ public class SheetList
 	public static boolean hasResourceStartingWith(Strip test, String key)
 	{
 		Element2 element;
-		ElementStore manager = SchedulerApp.getSession().getElementStore();
+		ElementStore manager = SchedulerApp.getDocument().getElementStore();
 
 		Iterator elementNames = test.cast.iterator();
 		while (elementNames.hasNext())
@@ -1225,8 +1225,8 @@ public class SheetList
 
 					// check that the element belongs to the current owner
 
-					if (FileUtils.isEmpty(getCurrentOwner()) ||
-								getCurrentOwner().equalsIgnoreCase(element.getCategory()))
+					if (Utility.isEmpty(getCurrentOwner()) ||
+								getCurrentOwner().equalsIgnoreCase(element.getCategoryName()))
 					{
 						return true;
 					}
@@ -1520,7 +1520,7 @@ public class SheetList
 				if (textComparison)
 				{
 					// An empty search text never matches for starts-with or containing.
-					if (!FileUtils.isEmpty(matchTarget))
+					if (!Utility.isEmpty(matchTarget))
 					{
 						if (operator.equalsIgnoreCase(ReportColumns.STARTS_WITH_LABEL))
 						{
@@ -1543,7 +1543,7 @@ public class SheetList
 					if (cast == null && !matchTarget.equalsIgnoreCase(ElementCellEditor.ALL_LABEL))
 					{
 						// look up the element by name
-						ElementStore categories = SchedulerApp.getSession()
+						ElementStore categories = SchedulerApp.getDocument()
 							.getElementStore();
 						cast = categories.findElementInCategory(
 									getCurrentOwner(),
@@ -1565,10 +1565,10 @@ public class SheetList
 							// and its category belongs to the current owner. An empty owner
 							// accepts any category.
 							if (cast != null &&
-										sheet.cast.contains(cast.getId()) &&
-										(FileUtils.isEmpty(
+										sheet.cast.contains(cast.getUniqueId()) &&
+										(Utility.isEmpty(
 										getCurrentOwner()) ||
-										getCurrentOwner().equalsIgnoreCase(cast.getCategory())))
+										getCurrentOwner().equalsIgnoreCase(cast.getCategoryName())))
 							{
 								return true;
 							}
@@ -1587,10 +1587,10 @@ public class SheetList
 						else
 						{
 							if (cast != null &&
-										sheet.cast.contains(cast.getId()) &&
-										(FileUtils.isEmpty(
+										sheet.cast.contains(cast.getUniqueId()) &&
+										(Utility.isEmpty(
 										getCurrentOwner()) ||
-										getCurrentOwner().equalsIgnoreCase(cast.getCategory())))
+										getCurrentOwner().equalsIgnoreCase(cast.getCategoryName())))
 							{
 								return false;
 							}
@@ -1677,8 +1677,8 @@ public class SheetList
 				// The filter value must be a Date here.
 				Date target = (Date) value;
 
-				Calendar alpha = DisplayUtils.toCalendar(date);
-				Calendar beta = DisplayUtils.toCalendar(target);
+				Calendar alpha = DisplayUtils.truncateToDay(date);
+				Calendar beta = DisplayUtils.truncateToDay(target);
 
 				// Starts-with and containing are treated as equality for dates. Calendar.equals
 				// compares both the instant and the calendar settings.
@@ -1794,7 +1794,7 @@ public class SheetList
 				int comparison;
 
 				beta = ((String) value).toLowerCase();
-				alpha = sheet.getName3().toLowerCase();
+				alpha = sheet.getName().toLowerCase();
 				comparison = AlphaNumericKey.compare(alpha, beta);
 
 				if (operator.equalsIgnoreCase(ReportColumns.EQUAL_LABEL))

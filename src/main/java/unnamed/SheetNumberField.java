@@ -89,7 +89,7 @@ public class SheetNumberField extends EditableTextField
 		try {
 			// Typing is disabled while sheet auto-numbering is on, so numbers come only from the
 			// numbering.
-			setEnabled(!SchedulerApp.getSession().getSettings().getSheetAutoNumber());
+			setEnabled(!SchedulerApp.getDocument().getSettings().getSheetAutoNumber());
 		} catch (FieldException ignored) {
 		}
 	}
@@ -113,7 +113,7 @@ public class SheetNumberField extends EditableTextField
 			setCaretPosition(0);
 		} catch (Exception ex)
 		{
-			ErrorLog.traceError("Error in copying Sheet number data from strip", fieldName, "copyFromStrip", ex);
+			Tracer.traceError("Error in copying Sheet number data from strip", fieldName, "copyFromStrip", ex);
 		}
 	}
 
@@ -155,7 +155,7 @@ public class SheetNumberField extends EditableTextField
 			ScheduleTasks.finishSlot(53);
 		} catch (Exception ex)
 		{
-			ErrorLog.traceError("Error in copying Sheet Number data to strip", fieldName, "copyToStrip", ex);
+			Tracer.traceError("Error in copying Sheet Number data to strip", fieldName, "copyToStrip", ex);
 		}
 	}
 }

@@ -20,8 +20,8 @@ public class SheetNumbering {
         try {
           next = (Strip) strips.get(i);
           if (null != next) {
-            String temp = next.getName3();
-            if (!FileUtilities.isEmpty(temp)) {
+            String temp = next.getName();
+            if (!Utility.isEmpty(temp)) {
               int nextSheetNumber = Integer.parseInt(temp);
               if (nextSheetNumber > number) {
                 number = nextSheetNumber;

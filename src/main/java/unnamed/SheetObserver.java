@@ -12,7 +12,7 @@ public abstract class SheetObserver extends StatusLabel implements PropertyChang
     /**
      * The list being watched, or null.
      */
-    private TaskListBase target;
+    private AssignmentMapper target;
 
     /**
      * Initialize this sheet observer.
@@ -48,7 +48,7 @@ public abstract class SheetObserver extends StatusLabel implements PropertyChang
      *
      * @param target The newly-tracked list, or null.
      */
-    public void setTarget(TaskListBase target) {
+    public void setTarget(AssignmentMapper target) {
         // The old list is detached first, so this observer never listens to two lists at once.
         if (this.target != null)
             this.target.removeListener(this);
@@ -65,7 +65,7 @@ public abstract class SheetObserver extends StatusLabel implements PropertyChang
     /**
      * Answer the list currently watched.
      */
-    public TaskListBase getTarget() {
+    public AssignmentMapper getTarget() {
         return target;
     }
 

@@ -106,7 +106,7 @@ public abstract class SheetView extends AbstractSelectionModel {
                 try {
                     // The event owner is cast to Geometry. An owner of another type raises
                     // ClassCastException, which is not caught here.
-                    SheetView.this.showSheet((Geometry) event.getOwner());
+                    SheetView.this.showSheet((StripLayout) event.getOwner());
                 } catch (SheetException2 sheetError) {
                 }
             }
@@ -115,9 +115,9 @@ public abstract class SheetView extends AbstractSelectionModel {
             @Override
             public void scheduleChanged(ScheduleEvent event) {
                 // Owners that are not a Geometry are ignored.
-                AbstractFormatSet subform = event.getOwner();
-                if (subform instanceof Geometry) {
-                    String key = ((Geometry) subform).getUniqueKey();
+                BasePrintable subform = event.getOwner();
+                if (subform instanceof StripLayout) {
+                    String key = ((StripLayout) subform).getUniqueKey();
                     // The view reloads only when the changed sheet has the same key as the shown
                     // one. It then shows the sheet stored in the document under that key, not the
                     // event's owner.
@@ -191,12 +191,12 @@ public abstract class SheetView extends AbstractSelectionModel {
     // <code>AbstractSelectionModel</code> methods
 
     /**
-     * Select the given TaskNode in the strip view.
+     * Select the given StripView3 in the strip view.
      *
-     * @param node The TaskNode to select.
+     * @param node The StripView3 to select.
      */
     @Override
-    public void addSelected(TaskNode node) {
+    public void addSelected(StripView3 node) {
         try {
             StripView2 stripView = getStripPanel2();
             // The strip view is refreshed after the item is selected, so the new selection is
@@ -210,10 +210,10 @@ public abstract class SheetView extends AbstractSelectionModel {
     /**
      * Answer the selection list of the strip view.
      *
-     * @return TaskListBase The selection list.
+     * @return AssignmentMapper The selection list.
      */
     @Override
-    public TaskListBase getList() {
+    public AssignmentMapper getList() {
         try {
             // Answers null if a SheetException2 occurs.
             return getStripPanel2().getSelection();
@@ -225,7 +225,7 @@ public abstract class SheetView extends AbstractSelectionModel {
     /**
      * Answer the items of the strip view.
      */
-    public List<TaskNode> getItems2() {
+    public List<StripView3> getItems2() {
         try {
             // Answers null if a SheetException2 occurs.
             return getStripPanel2().getItems();
@@ -240,7 +240,7 @@ public abstract class SheetView extends AbstractSelectionModel {
      * @param items the items to add, or AbstractSelectionModel.EMPTY_ITEMS
      */
     @Override
-    public void setSelectedItems(List<TaskNode> items) {
+    public void setSelectedItems(List<StripView3> items) {
         try {
             StripView2 stripView = getStripPanel2();
             // EMPTY_ITEMS is matched by identity. An empty list that is a different object adds
@@ -248,7 +248,7 @@ public abstract class SheetView extends AbstractSelectionModel {
             if (items == AbstractSelectionModel.EMPTY_ITEMS)
                 stripView.findRootPane();
             else
-                for (TaskNode node : items)
+                for (StripView3 node : items)
                     stripView.addItem(node);
         } catch (SheetException2 sheetError) {
         }
@@ -260,7 +260,7 @@ public abstract class SheetView extends AbstractSelectionModel {
      * @param items the items to drop, or AbstractSelectionModel.EMPTY_ITEMS if dropping the entire selection
      */
     @Override
-    public void removeSelectedItems(List<TaskNode> items) {
+    public void removeSelectedItems(List<StripView3> items) {
         try {
             StripView2 stripView = getStripPanel2();
             // Identity check, as in setSelectedItems. Only the EMPTY_ITEMS constant takes the
@@ -268,7 +268,7 @@ public abstract class SheetView extends AbstractSelectionModel {
             if (items == AbstractSelectionModel.EMPTY_ITEMS)
                 stripView.refreshView();
             else
-                for (TaskNode node : items)
+                for (StripView3 node : items)
                     stripView.removeItem(node);
         } catch (SheetException2 sheetError) {
         }
@@ -318,7 +318,7 @@ public abstract class SheetView extends AbstractSelectionModel {
      * @param node The node to be tested.
      */
     @Override
-    public boolean isSelected(TaskNode node) {
+    public boolean isSelected(StripView3 node) {
         try {
             return getItems2().contains(node);
         } catch (SheetException2 sheetError) {
@@ -330,12 +330,12 @@ public abstract class SheetView extends AbstractSelectionModel {
      * Answer the first item of the strip view, if any.
      */
     @Override
-    public TaskNode getSelected() {
+    public StripView3 getSelected() {
         try {
             // Answers null when the strip view has no items.
             List list = getItems2();
             if (list.size() > 0)
-                return (TaskNode) list.get(0);
+                return (StripView3) list.get(0);
         } catch (SheetException2 sheetError) {
         }
         return null;
@@ -346,7 +346,7 @@ public abstract class SheetView extends AbstractSelectionModel {
      *
      * @param sheet The sheet whose page items give the rows.
      */
-    public void setRows(Geometry sheet) {
+    public void setRows(StripLayout sheet) {
         try {
             layoutRows(sheet.getPageItems());
         } catch (SheetException2 sheetError) {
@@ -358,7 +358,7 @@ public abstract class SheetView extends AbstractSelectionModel {
      *
      * @param cells The page items, one per row.
      */
-    private final void layoutRows(CellStyle[] cells) {
+    private final void layoutRows(CategoryView[] cells) {
         // The panel has no layout manager, so its children only get a position from the setBounds
         // calls in layoutSheet.
         JPanel timeSheet = new JPanel(null);
@@ -388,13 +388,13 @@ public abstract class SheetView extends AbstractSelectionModel {
      *
      * @param sheet The Geometry displayed in this view.
      */
-    public void layoutSheet(Geometry sheet) {
+    public void layoutSheet(StripLayout sheet) {
         try {
             // Only orientation 0 builds and places row tables. For every orientation the canvas
             // bounds are still set below.
             if (sheet.orientation == 0) {
                 // place a row table beside each page item
-                CellStyle[] cells = sheet.getPageItems();
+                CategoryView[] cells = sheet.getPageItems();
                 layoutRows(cells);
                 // rowPanels was just rebuilt from the same cells, so both arrays have the same
                 // length.
@@ -428,7 +428,7 @@ public abstract class SheetView extends AbstractSelectionModel {
         try  {
             // The observer is tracked even if inserting it into the attachment fails afterwards.
             components.add(observer);
-            ContentPanel attachment = getAttachment();
+            StatusItemPanel attachment = getAttachment();
             // Index count-1 puts the observer before the last child, which keeps the label added
             // in the constructor at the end.
             attachment.add(observer, attachment.getComponentCount() - 1);
@@ -444,7 +444,7 @@ public abstract class SheetView extends AbstractSelectionModel {
     private final void updateTarget(boolean update) {
         try {
             // Stays null when update is false, so every observer is detached from its list.
-            TaskListBase target = null;
+            AssignmentMapper target = null;
             if (update)
                 target = getStripPanel2().getBoardLayout(SchedulerApp.getDocument().getStripBoards().getActiveBoard());
 
@@ -461,7 +461,7 @@ public abstract class SheetView extends AbstractSelectionModel {
      * @param g     The Graphics to draw into.
      * @param sheet The sheet to draw.
      */
-    public static void paintSheet(Graphics2D g, Geometry sheet) {
+    public static void paintSheet(Graphics2D g, StripLayout sheet) {
         try {
             StripRowsPanel.paintStrip(g, sheet);
         } catch (SheetException2 sheetError) {
@@ -486,14 +486,14 @@ public abstract class SheetView extends AbstractSelectionModel {
      *
      * @param sheet The sheet to be shown.
      */
-    public abstract void showSheet(Geometry sheet);
+    public abstract void showSheet(StripLayout sheet);
 
     /**
      * Answer the sheet shown in this view.
      *
      * @return The currently-shown sheet.
      */
-    public abstract Geometry getCurrentSheet();
+    public abstract StripLayout getCurrentSheet();
 
     public abstract void updateView();
 }

@@ -10,21 +10,21 @@ import javax.swing.AbstractAction;
  * Switches the application to view mode 52, but only once a target has been set.
  */
 public class ShowSheetViewAction extends AbstractAction {
-  private DataSource target = null;
+  private BreakdownSheetView target = null;
 
   public ShowSheetViewAction() {
     super();
     target = null;
   }
 
-  public void setTarget(DataSource t) {
+  public void setTarget(BreakdownSheetView t) {
     try {
       target = t;
     } catch (ShowSheetViewGuardException ignored) {
     }
   }
 
-  public DataSource getTarget() {
+  public BreakdownSheetView getTarget() {
     return target;
   }
 

@@ -10,21 +10,21 @@ import javax.swing.AbstractAction;
  * Switches the application to view mode 55, but only once a target has been set.
  */
 public class ShowStripListAction extends AbstractAction {
-  private DataSource target = null;
+  private BreakdownSheetView target = null;
 
   public ShowStripListAction() {
     super();
     target = null;
   }
 
-  public void setTarget(DataSource t) {
+  public void setTarget(BreakdownSheetView t) {
     try {
       target = t;
     } catch (ShowStripListGuardException ignored) {
     }
   }
 
-  public DataSource getTarget() {
+  public BreakdownSheetView getTarget() {
     return target;
   }
 

@@ -10,7 +10,7 @@ import java.awt.event.ActionEvent;
  */
 public class ShowStripboardAction
   extends ViewSwitchAction {
-  private DataSource target = null;
+  private BreakdownSheetView target = null;
 
   public ShowStripboardAction() {
     super("ShowStripboardTitle", null,
@@ -19,14 +19,14 @@ public class ShowStripboardAction
     target = null;
   }
 
-  public void setTarget(DataSource t) {
+  public void setTarget(BreakdownSheetView t) {
     try {
       target = t;
     } catch (ShowStripboardGuardException ignored) {
     }
   }
 
-  public DataSource getTarget() {
+  public BreakdownSheetView getTarget() {
     return target;
   }
 

@@ -132,7 +132,7 @@ public class SimpleFindModel extends AbstractTableModel {
         return isMatch;
     }
 
-    public Boolean isMatch(Element element)
+    public Boolean isMatch(Element2 element)
     /**
      * Returns whether {@code element} is among the found elements of the breakdown
      * window, or {@code null} if that cannot be determined.
@@ -154,11 +154,11 @@ public class SimpleFindModel extends AbstractTableModel {
         return isMatch;
     }
 
-    public Element getRow(int rowIndex) {
-        Element element = null;
+    public Element2 getRow(int rowIndex) {
+        Element2 element = null;
         try {
             if (null != rows && rowIndex >= 0 && rowIndex < rows.size()) {
-                element = (Element) rows.get(rowIndex);
+                element = (Element2) rows.get(rowIndex);
             }
         } catch (ScriptValidationException ex) {
         }
@@ -172,7 +172,7 @@ public class SimpleFindModel extends AbstractTableModel {
     {
         if (null != rows) { // if row data not null
             if (rowIndex >= 0 && rowIndex < rows.size()) { // and row index in range
-                Element element = (Element) rows.get(rowIndex); // get the row element
+                Element2 element = (Element2) rows.get(rowIndex); // get the row element
                 return getCellValue(element, colIndex); // then return cell value
             }
         }
@@ -184,7 +184,7 @@ public class SimpleFindModel extends AbstractTableModel {
      * @param column              the table column index
      * @return                    the value of a particular column of a particular row
      */
-    public Object getCellValue(Element element, int column) {
+    public Object getCellValue(Element2 element, int column) {
         Object value = null;
         if(element != null) {
             // The Board ID column shows the element's comment. The selected column yields the
@@ -210,7 +210,7 @@ public class SimpleFindModel extends AbstractTableModel {
         return value;
     }
 
-    public void addRow(Element element) {
+    public void addRow(Element2 element) {
         try {
             rows.add(element); // then add the element
             // The new row is always last, so the event covers only index size-1. For example,
@@ -247,9 +247,9 @@ public class SimpleFindModel extends AbstractTableModel {
     {
         int index = -1;
         try {
-            if (!StringUtil.isEmpty(boardId)) { // if boardId is not empty
+            if (!Utility.isEmpty(boardId)) { // if boardId is not empty
                 for (int i = 0; i < rows.size(); i++) { // then for each element
-                    Element element = (Element) rows.get(i);
+                    Element2 element = (Element2) rows.get(i);
                     if (boardId.equals(element.getName())) { // if this is the correct element
                         index = i; // then return the index
                         break;
@@ -304,7 +304,7 @@ public class SimpleFindModel extends AbstractTableModel {
     public void loadByBoardSearch(String pattern, int includeScripted, int includeUnscripted) {
         Vector completeList = null;
         if (SchedulerApp.isDocumentOpen()) {
-            completeList = SchedulerApp.getSession().getGlossary().findByBoardId(pattern, includeScripted, includeUnscripted, false);
+            completeList = SchedulerApp.getDocument().getGlossary().findByBoardId(pattern, includeScripted, includeUnscripted, false);
         }
         setRows(completeList);
     }
@@ -314,8 +314,8 @@ public class SimpleFindModel extends AbstractTableModel {
 
         if (SchedulerApp.isDocumentOpen()) { // if document open
             // search glossary for elements with targetString in description
-            if (!StringUtil.isEmpty(elementType)) {
-                completeList = SchedulerApp.getSession().getGlossary().findElements(elementType, targetString, includeScripted, includeUnscripted);
+            if (!Utility.isEmpty(elementType)) {
+                completeList = SchedulerApp.getDocument().getGlossary().findElements(elementType, targetString, includeScripted, includeUnscripted);
             }
         }
         setRows(completeList);
@@ -326,8 +326,8 @@ public class SimpleFindModel extends AbstractTableModel {
             Vector completeList = null;
 
             if (SchedulerApp.isDocumentOpen()) { // if document open
-                if (!StringUtil.isEmpty(moniker)) {
-                    completeList = SchedulerApp.getSession().getGlossary().findByCategory(moniker);
+                if (!Utility.isEmpty(moniker)) {
+                    completeList = SchedulerApp.getDocument().getGlossary().findByCategory(moniker);
                 }
             }
 
@@ -348,7 +348,7 @@ public class SimpleFindModel extends AbstractTableModel {
         if (null != completeList) { // if there are matching elements
             for (int i = 0; i < completeList.size(); i++) {
                 // Each entry is cast to Element, so any other type throws ClassCastException.
-                rows.add((Element) completeList.elementAt(i));
+                rows.add((Element2) completeList.elementAt(i));
             }
         }
         fireTableDataChanged();

@@ -39,7 +39,7 @@ import javax.swing.table.TableColumnModel;
  * searched in the elements, sheets or scenes.
  */
 public class SimpleFindPanel extends JPanel
-	implements ListSelectionListener, TableModelListener, KeyListener, EventKind, ToolWindowListener, CategoryChangeEvent, DesignListener, BoardListener
+	implements ListSelectionListener, TableModelListener, KeyListener, EventKind, ToolWindowListener, EditorCallback, ScheduleListener, BoardListener
 {
 	private static final LogService.Log	log = LogService.getInstance().getLogger(SimpleFindPanel.class);
 	
@@ -80,7 +80,7 @@ public class SimpleFindPanel extends JPanel
 	private JComboBox 				fieldCombo = null;
 	private JComboBox 				conditionCombo = null;
 	private JTextField 				searchField = null;
-	private TextLimit 				autoComplete = new TextLimit(256);
+	private FieldLimitDocument 				autoComplete = new FieldLimitDocument(256);
 	private JComboBox 				categoryCombo = null;
 	private JButton 				searchButton = null;
 
@@ -140,13 +140,13 @@ public class SimpleFindPanel extends JPanel
 		boolean result = true;
 		try
 		{
-			PropertiesWindow pwv =
-				(PropertiesWindow)SchedulerApp.getPanel(51);
+			BreakdownSheetWindow pwv =
+				(BreakdownSheetWindow)SchedulerApp.getPanel(51);
 
 			// Editing is allowed only when panel 51 exists and is visible. Missing settings hide
 			// board ids.
 			allowEdit = null != pwv && pwv.isVisible();
-			SessionSettings settings = SchedulerApp.getSession().getSettings();
+			ScheduleSettings settings = SchedulerApp.getDocument().getSettings();
 			hideBoardIds = null == settings || settings.isHideElementBoardIds();
 
 			elementTableModel = new SimpleFindModel(elementTable.getColumnModel());
@@ -349,7 +349,7 @@ public class SimpleFindPanel extends JPanel
 		searchField.addKeyListener(this);
 		if (SchedulerApp.initialized)
 			searchField.setFont(SchedulerApp.textFieldFont);
-		autoComplete.attachTo(searchField);
+		autoComplete.configure(searchField);
 
 		JLabel categoryName = new JLabel("Category:");
 		categoryCombo = new PopupComboBox();
@@ -375,27 +375,27 @@ public class SimpleFindPanel extends JPanel
 			}
 		);
 
-		GridHelper.placeComponent(topPanel, fieldName,
+		GridBagHelper.addToGrid(topPanel, fieldName,
 			FIELD_COLUMN, 0, 5, 5, 1, 5, "W", 'N');
-		GridHelper.placeComponent(topPanel, conditionName,
+		GridBagHelper.addToGrid(topPanel, conditionName,
 			CONDITION_COLUMN, 0, 5, 5, 1, 5, "W", 'N');
-		GridHelper.placeComponent(topPanel, searchName,
+		GridBagHelper.addToGrid(topPanel, searchName,
 			VALUE_COLUMN, 0, 5, 5, 1, 5, "W", 'N');
 
-		GridHelper.placeComponent(topPanel, fieldCombo,
+		GridBagHelper.addToGrid(topPanel, fieldCombo,
 			FIELD_COLUMN, 1, 1, 5, 5, 5, "W", 'H');
-		GridHelper.placeComponent(topPanel, conditionCombo,
+		GridBagHelper.addToGrid(topPanel, conditionCombo,
 			CONDITION_COLUMN, 1, 1, 5, 5, 5, "W", 'N');
-		GridHelper.placeComponent(topPanel, searchField,
+		GridBagHelper.addToGrid(topPanel, searchField,
 			VALUE_COLUMN, 1, 1, 5, 5, 5, "W", 'N');
 
-		GridHelper.placeComponent(topPanel, categoryName,
+		GridBagHelper.addToGrid(topPanel, categoryName,
 			FIELD_COLUMN, 2, 1, 5, 1, 5, "W", 'N');
 
-		GridHelper.placeComponent(topPanel, categoryCombo,
+		GridBagHelper.addToGrid(topPanel, categoryCombo,
 			FIELD_COLUMN, 3, 1, 5, 1, 5, "W", 'H', 0.0, 0.0, 2, 1, 0, 0);
 
-		GridHelper.placeComponent(topPanel, searchButton,
+		GridBagHelper.addToGrid(topPanel, searchButton,
 			VALUE_COLUMN, 3, 1, 5, 1, 5, "W", 'N');
 	}
 
@@ -409,22 +409,22 @@ public class SimpleFindPanel extends JPanel
 			fieldCombo.removeActionListener(fieldListener);
 			fieldCombo.removeAllItems();
 
-			fieldCombo.addItem(ConstantsHolder.ELEMENTS_LABEL);
-			fieldCombo.addItem(ConstantsHolder.SHEET_LABEL);
-			fieldCombo.addItem(ConstantsHolder.SCENES_LABEL);
-			fieldCombo.addItem(ConstantsHolder.SET_LABEL);
-			fieldCombo.addItem(ConstantsHolder.COMMENTS_LABEL);
-			fieldCombo.addItem(ConstantsHolder.DN_LABEL);
+			fieldCombo.addItem(ReportColumns.ELEMENTS_LABEL);
+			fieldCombo.addItem(ReportColumns.SHEET_LABEL);
+			fieldCombo.addItem(ReportColumns.SCENES_LABEL);
+			fieldCombo.addItem(ReportColumns.SET_LABEL);
+			fieldCombo.addItem(ReportColumns.COMMENTS_LABEL);
+			fieldCombo.addItem(ReportColumns.DN_LABEL);
 
-			fieldCombo.addItem(ConstantsHolder.IE_LABEL);
-			fieldCombo.addItem(ConstantsHolder.ESTIMATE_TIME_LABEL);
-			fieldCombo.addItem(ConstantsHolder.LOCATION_LABEL);
-			fieldCombo.addItem(ConstantsHolder.SCRIPT_PAGES_LABEL);
-			fieldCombo.addItem(ConstantsHolder.SCRIPT_DAY_LABEL);
-			fieldCombo.addItem(ConstantsHolder.SCRIPT_PAGE_LABEL);
-			fieldCombo.addItem(ConstantsHolder.SEQUENCE_LABEL);
-			fieldCombo.addItem(ConstantsHolder.SYNOPSIS_LABEL);
-			fieldCombo.addItem(ConstantsHolder.UNIT_LABEL);
+			fieldCombo.addItem(ReportColumns.IE_LABEL);
+			fieldCombo.addItem(ReportColumns.ESTIMATE_TIME_LABEL);
+			fieldCombo.addItem(ReportColumns.LOCATION_LABEL);
+			fieldCombo.addItem(ReportColumns.SCRIPT_PAGES_LABEL);
+			fieldCombo.addItem(ReportColumns.SCRIPT_DAY_LABEL);
+			fieldCombo.addItem(ReportColumns.SCRIPT_PAGE_LABEL);
+			fieldCombo.addItem(ReportColumns.SEQUENCE_LABEL);
+			fieldCombo.addItem(ReportColumns.SYNOPSIS_LABEL);
+			fieldCombo.addItem(ReportColumns.UNIT_LABEL);
 
 			fieldCombo.addActionListener(fieldListener);
 		}
@@ -444,10 +444,10 @@ public class SimpleFindPanel extends JPanel
 			conditionCombo.removeActionListener(noOpListener);
 			conditionCombo.removeAllItems();
 
-			conditionCombo.addItem(ConstantsHolder.CONTAINING_LABEL);
-			conditionCombo.addItem(ConstantsHolder.EQUAL_LABEL);
-			conditionCombo.addItem(ConstantsHolder.STARTS_WITH_LABEL);
-			conditionCombo.setSelectedItem(ConstantsHolder.CONTAINING_LABEL);
+			conditionCombo.addItem(ReportColumns.CONTAINING_LABEL);
+			conditionCombo.addItem(ReportColumns.EQUAL_LABEL);
+			conditionCombo.addItem(ReportColumns.STARTS_WITH_LABEL);
+			conditionCombo.setSelectedItem(ReportColumns.CONTAINING_LABEL);
 
 			conditionCombo.addActionListener(noOpListener);
 		}
@@ -481,7 +481,7 @@ public class SimpleFindPanel extends JPanel
 			try
 			{
 				ArrayList list =
-					SchedulerApp.getSession().getCategories().getSortedCategories(true);
+					SchedulerApp.getDocument().getCategories().getSortedCategories(true);
 
 				// The listener is removed while the combo is emptied and refilled, so those
 				// selection changes do not run CategoryListener. selectedCategory and the table
@@ -498,7 +498,7 @@ public class SimpleFindPanel extends JPanel
 
 				// selected default item if no matches found
 				Category category =
-					SchedulerApp.getSession().getCategories().findCategoryByPrefix(selectedCategoryName);
+					SchedulerApp.getDocument().getCategories().findCategoryByPrefix(selectedCategoryName);
 
 				// When no category matches the prefix, selection falls back to item 0, which is
 				// always ALL_CATEGORIES_ITEM.
@@ -642,29 +642,29 @@ public class SimpleFindPanel extends JPanel
 		statusLabel.setMaximumSize(prefSize);
 
 		// position components
-		GridHelper.placeComponent(buttonPanel, findButton,
+		GridBagHelper.addToGrid(buttonPanel, findButton,
 			0, 0, 5, 5, 5, 5, "C", 'H');
 
-		GridHelper.placeComponent(buttonPanel, findAllButton,
+		GridBagHelper.addToGrid(buttonPanel, findAllButton,
 			0, 1, 5, 5, 5, 5, "C", 'H');
 
-		GridHelper.placeComponent(buttonPanel, findNextButton,
+		GridBagHelper.addToGrid(buttonPanel, findNextButton,
 			0, 2, 5, 5, 5, 5, "C", 'H');
 
-		GridHelper.placeComponent(buttonPanel, findPrevButton,
+		GridBagHelper.addToGrid(buttonPanel, findPrevButton,
 			0, 3, 5, 5, 5, 5, "C", 'H');
 
-		GridHelper.placeComponent(buttonPanel, new JSeparator(),
+		GridBagHelper.addToGrid(buttonPanel, new JSeparator(),
 			0, 5, 5, 5, 5, 5, "C", 'H');
 
-		GridHelper.placeComponent(buttonPanel, closeButton,
+		GridBagHelper.addToGrid(buttonPanel, closeButton,
 			0, 6, 5, 5, 5, 5, "C", 'H');
 
-		GridHelper.placeComponent(buttonPanel,
-			new JLabel(SchedulerApp.getIconProvider().getIcon("Edit/Edit_Search_L.gif")),
+		GridBagHelper.addToGrid(buttonPanel,
+			new JLabel(SchedulerApp.getPooledItem().getIcon("Edit/Edit_Search_L.gif")),
 			0, 7, 5, 5, 5, 5, "C", 'H');
 
-		GridHelper.placeComponent(buttonPanel, statusLabel,
+		GridBagHelper.addToGrid(buttonPanel, statusLabel,
 			0, 8, 5, 5, 5, 5, "C", 'H');
 
 		// During construction the panel is not yet inside a root pane, so this is skipped.
@@ -682,7 +682,7 @@ public class SimpleFindPanel extends JPanel
 	public void find()
 	{
 		searchEngine.resetCursor();
-		DataRow criteria = buildCriteria();
+		SortSelectCriteria criteria = buildCriteria();
 		if (null != criteria)
 		{
 			searchEngine.setCriteria(criteria);
@@ -701,7 +701,7 @@ public class SimpleFindPanel extends JPanel
 	public void findAll()
 	{
 		searchEngine.resetCursor();
-		DataRow criteria = buildCriteria();
+		SortSelectCriteria criteria = buildCriteria();
 		if (null != criteria)
 		{
 			searchEngine.setCriteria(criteria);
@@ -769,7 +769,7 @@ public class SimpleFindPanel extends JPanel
 		String filter = defaultCategory;
 
 		String textName = searchField.getText();
-		if (!FileUtils.isEmpty(textName))
+		if (!Utility.isEmpty(textName))
 		{
 			int index = textName.indexOf(":");
 			if (index >= 0)
@@ -778,7 +778,7 @@ public class SimpleFindPanel extends JPanel
 
 				// check for category prefix
 				Category category =
-					SchedulerApp.getSession().getCategories().findCategoryByPrefix(prefix);
+					SchedulerApp.getDocument().getCategories().findCategoryByPrefix(prefix);
 				if (null != category)
 				{
 					filter = category.getName();
@@ -796,7 +796,7 @@ public class SimpleFindPanel extends JPanel
 	public String getSearchText()
 	{
 		String searchText = searchField.getText();
-		int len = FileUtils.isEmpty(searchText) ? 0 : searchText.length();
+		int len = Utility.isEmpty(searchText) ? 0 : searchText.length();
 		if (len > 0)
 		{
 			// remove trailing ';'
@@ -813,7 +813,7 @@ public class SimpleFindPanel extends JPanel
 
 				// check for category prefix
 				Category category =
-					SchedulerApp.getSession().getCategories().findCategoryByPrefix(prefix);
+					SchedulerApp.getDocument().getCategories().findCategoryByPrefix(prefix);
 				if (null != category)
 				{
 					searchText = searchText.substring(index + 1);
@@ -828,7 +828,7 @@ public class SimpleFindPanel extends JPanel
 		@param element Element to select.
 		@return Table index of selected element, otherwise -1 if not found.
 	*/
-	public int selectElement(ColorLabel element)
+	public int selectElement(Element2 element)
 	{
 		// The selection is cleared first, so a null or unknown element leaves nothing selected and
 		// returns -1.
@@ -849,14 +849,14 @@ public class SimpleFindPanel extends JPanel
 	/**
 		Finds element from current text matching element name.
 	*/
-	public ColorLabel findElementFromText()
+	public Element2 findElementFromText()
 	{
-		ColorLabel element = null;
+		Element2 element = null;
 
 		String textName = getSearchText();
-		if (!FileUtils.isEmpty(textName))
+		if (!Utility.isEmpty(textName))
 		{
-			ColorLabelStore elementStore = SchedulerApp.getSession().getElementStore();
+			ElementStore elementStore = SchedulerApp.getDocument().getElementStore();
 			if (null != elementStore)
 			{
 				// selectedCategory must be non-null here; loadCategories sets it once a document
@@ -879,7 +879,7 @@ public class SimpleFindPanel extends JPanel
 
 	public void deleteElement()
 	{
-		ColorLabel element = null;
+		Element2 element = null;
 		try
 		{
 			// The selected row wins. The search text is used only when no single row is selected.
@@ -897,7 +897,7 @@ public class SimpleFindPanel extends JPanel
 				// Only the first option (0) deletes; any other answer leaves the element in place.
 				if (0 == result)
 				{
-					ColorLabelStore store = SchedulerApp.getSession().getElementStore();
+					ElementStore store = SchedulerApp.getDocument().getElementStore();
 					store.removeElementLink(element);
 					store.removeElement(element);
 					searchField.setText("");
@@ -915,7 +915,7 @@ public class SimpleFindPanel extends JPanel
 	/**
 		Notifies listeners that the element selection has changed.
 	*/
-	public void notifyElementSelected(ColorLabel element)
+	public void notifyElementSelected(Element2 element)
 	{
 		if (null != element)
 		{
@@ -924,7 +924,7 @@ public class SimpleFindPanel extends JPanel
 			// Sub-type 4 when the table model reports a match, 3 otherwise, including when it
 			// returns null.
 			int subType = found ? 4 : 3;
-			SchedulerApp.getEventBus().send(EventKind.class, subType, new EventMessage(this, element, null));
+			SchedulerApp.getComponentHelper().fireChange(EventKind.class, subType, new ScheduleEventDispatch(this, element, null));
 		}
 	}
 
@@ -968,7 +968,7 @@ public class SimpleFindPanel extends JPanel
 	{
 		if (SchedulerApp.isDocumentOpen())
 		{
-			ColorLabel element = getSelectedElement();
+			Element2 element = getSelectedElement();
 			if (null == element)
 			{
 				// get from search text
@@ -976,7 +976,7 @@ public class SimpleFindPanel extends JPanel
 			}
 			if (null != element)
 			{
-				ColorLabelStore elementStore = SchedulerApp.getSession().getElementStore();
+				ElementStore elementStore = SchedulerApp.getDocument().getElementStore();
 				elementStore.editFrameElement(parentFrame, element, true, 52);
 			}
 		}
@@ -993,7 +993,7 @@ public class SimpleFindPanel extends JPanel
 		// always enabled
 		lookInCombo.addItem("Sheets");
 
-		StripBoards stripBoards = SchedulerApp.getSession().getStripBoards();
+		StripBoards stripBoards = SchedulerApp.getDocument().getStripBoards();
 		if (null != stripBoards && stripBoards.size() > 0)
 		{
 			// Stripboard is offered only when at least one strip board exists.
@@ -1010,9 +1010,9 @@ public class SimpleFindPanel extends JPanel
 	/**
 	 * Returns an element only when exactly one row is selected.
 	 */
-	public ColorLabel getSelectedElement()
+	public Element2 getSelectedElement()
 	{
-		ColorLabel element = null;
+		Element2 element = null;
 		// selected a cell with element name ?
 		if (1 == elementTable.getSelectedRowCount())
 		{
@@ -1028,7 +1028,7 @@ public class SimpleFindPanel extends JPanel
 	public String getSelectedElementName()
 	{
 		String elementName = null;
-		ColorLabel element = getSelectedElement();
+		Element2 element = getSelectedElement();
 		if (null == element)
 		{
 			element = findElementFromText();
@@ -1043,7 +1043,7 @@ public class SimpleFindPanel extends JPanel
 	public String getSelectedElementBoard()
 	{
 		String boardName = null;
-		ColorLabel element = getSelectedElement();
+		Element2 element = getSelectedElement();
 		if (null != element)
 		{
 			boardName = element.getCategoryName();
@@ -1069,7 +1069,7 @@ public class SimpleFindPanel extends JPanel
 	public void setSearchText(String searchText)
 	{
 		// Null or empty text leaves the field unchanged.
-		if (!FileUtils.isEmpty(searchText))
+		if (!Utility.isEmpty(searchText))
 		{
 			if (null != categoryCombo)
 			{
@@ -1081,7 +1081,7 @@ public class SimpleFindPanel extends JPanel
 				if (SimpleFindPanel.ALL_CATEGORIES_ITEM == selectedItem)
 				{
 					String categoryName = getSelectedElementBoard();
-					if (!FileUtils.isEmpty(categoryName))
+					if (!Utility.isEmpty(categoryName))
 					{
 						searchText = categoryName + ":" + searchText;
 					}
@@ -1129,7 +1129,7 @@ public class SimpleFindPanel extends JPanel
 	@Override
 	public void keyReleased(KeyEvent keyEvent)
 	{
-		if (FileUtils.isEmpty(searchField.getText()))
+		if (Utility.isEmpty(searchField.getText()))
 		{
 			elementTable.clearSelection();
 		}
@@ -1144,10 +1144,10 @@ public class SimpleFindPanel extends JPanel
 	{
 		try
 		{
-			if (conditionCombo.getSelectedItem().equals(ConstantsHolder.EQUAL_LABEL))
+			if (conditionCombo.getSelectedItem().equals(ReportColumns.EQUAL_LABEL))
 				return 1;
 			else				
-			if (conditionCombo.getSelectedItem().equals(ConstantsHolder.STARTS_WITH_LABEL))
+			if (conditionCombo.getSelectedItem().equals(ReportColumns.STARTS_WITH_LABEL))
 				return 2;
 			else
 				return 3;
@@ -1168,7 +1168,7 @@ public class SimpleFindPanel extends JPanel
 	{
 		String elementName = getSearchText();
 		String boardName = getBoardFilter((String)null);
-		if (FileUtils.isEmpty(boardName))
+		if (Utility.isEmpty(boardName))
 		{
 			Category category = (Category)categoryCombo.getSelectedItem();
 			if (null != category)
@@ -1184,18 +1184,18 @@ public class SimpleFindPanel extends JPanel
 		{
 			// set selected category if name found
 			categoryCombo.setSelectedItem(
-				SchedulerApp.getSession().getCategories().findCategoryByPrefix(boardName));
+				SchedulerApp.getDocument().getCategories().findCategoryByPrefix(boardName));
 		}
 		// From here to the re-add below, combo selection changes must not fire CategoryListener.
 		// It would run updateState and an extra load by category alongside the search load.
 		categoryCombo.removeActionListener(categoryListener);
 
-		if (FileUtils.isEmpty(elementName))
+		if (Utility.isEmpty(elementName))
 		{
-			if (!FileUtils.isEmpty(boardName))
+			if (!Utility.isEmpty(boardName))
 			{
 				Category find =
-					SchedulerApp.getSession().getCategories().findCategoryByPrefix(boardName);
+					SchedulerApp.getDocument().getCategories().findCategoryByPrefix(boardName);
 
 				// set selected category
 				categoryCombo.setSelectedItem(find);
@@ -1204,7 +1204,7 @@ public class SimpleFindPanel extends JPanel
 		}
 		else
 		{
-			if (FileUtils.isEmpty(boardName))
+			if (Utility.isEmpty(boardName))
 			{
 				elementTableModel.loadByBoardSearch(elementName, -1, getConditionMode());
 				categoryCombo.setSelectedItem(SimpleFindPanel.ALL_CATEGORIES_ITEM);
@@ -1212,7 +1212,7 @@ public class SimpleFindPanel extends JPanel
 			else
 			{
 				Category find =
-					SchedulerApp.getSession().getCategories().findCategoryByPrefix(boardName);
+					SchedulerApp.getDocument().getCategories().findCategoryByPrefix(boardName);
 
 				// set selected category
 				categoryCombo.setSelectedItem(find);
@@ -1227,7 +1227,7 @@ public class SimpleFindPanel extends JPanel
 
 	// event handlers
 	@Override
-	public void onEvent1(EventMessage msg)
+	public void onEvent1(ScheduleEventDispatch msg)
 	{
 		try
 		{
@@ -1285,7 +1285,7 @@ public class SimpleFindPanel extends JPanel
 	}
 
 	@Override
-	public void onEvent2(EventMessage msg)
+	public void onEvent2(ScheduleEventDispatch msg)
 	{
 		allowEdit = false;
 		updateState();
@@ -1298,28 +1298,28 @@ public class SimpleFindPanel extends JPanel
 	}
 
 	@Override
-	public void onEvent3(EventMessage msg)
+	public void onEvent3(ScheduleEventDispatch msg)
 	{
 	}
 
 	@Override
-	public void onEvent4(EventMessage msg)
+	public void onEvent4(ScheduleEventDispatch msg)
 	{
 	}
 
 	@Override
-	public void onEvent6(EventMessage msg)
+	public void onEvent6(ScheduleEventDispatch msg)
 	{
 		refreshButtons();
 	}
 
 	@Override
-	public void onEvent7(EventMessage msg)
+	public void onEvent7(ScheduleEventDispatch msg)
 	{
 	}
 
 	@Override
-	public void onEvent8(EventMessage msg)
+	public void onEvent8(ScheduleEventDispatch msg)
 	{
 		try
 		{
@@ -1331,12 +1331,12 @@ public class SimpleFindPanel extends JPanel
 	}
 
 	@Override
-	public void onEvent9(EventMessage msg)
+	public void onEvent9(ScheduleEventDispatch msg)
 	{
 	}
 
 	@Override
-	public void onEvent5(EventMessage msg)
+	public void onEvent5(ScheduleEventDispatch msg)
 	{
 		if (searchEngine.removeElement(msg.getCallback()))
 		{
@@ -1356,47 +1356,47 @@ public class SimpleFindPanel extends JPanel
 
 	// implemented categoryChangeEvent interface
 	@Override
-	public void onItemAdded(ChangeEvent2 ev)
+	public void onItemAdded(ScheduleItem ev)
 	{
 		updateCategoryFilter();
 	}
 
 	@Override
-	public void onItemRemoved(ChangeEvent2 ev)
+	public void onItemRemoved(ScheduleItem ev)
 	{
 		updateCategoryFilter();
 	}
 
 	@Override
-	public void onItemChanged(ChangeEvent2 ev)
+	public void onItemChanged(ScheduleItem ev)
 	{
 		updateCategoryFilter();
 	}
 
 
 	@Override
-	public void onStart(RecordSinkTask player)
+	public void onStart(StripEdit player)
 	{
 		resetSearchView();
 	}
 
 
 	@Override
-	public void onStop(RecordSinkTask player)
+	public void onStop(StripEdit player)
 	{
 		resetSearchView();
 	}
 
 
 	@Override
-	public void onPause(RecordSinkTask player)
+	public void onPause(StripEdit player)
 	{
 		resetSearchView();
 	}
 
 
 	@Override
-	public void onResume(RecordSinkTask player)
+	public void onResume(StripEdit player)
 	{
 		try
 		{
@@ -1421,7 +1421,7 @@ public class SimpleFindPanel extends JPanel
 
 
 	@Override
-	public void onFinish(RecordSinkTask player)
+	public void onFinish(StripEdit player)
 	{
 		try
 		{
@@ -1481,7 +1481,7 @@ public class SimpleFindPanel extends JPanel
 	}
 
 
-	public DataRow buildCriteria()
+	public SortSelectCriteria buildCriteria()
 	{
 		try
 		{
@@ -1499,8 +1499,8 @@ public class SimpleFindPanel extends JPanel
 			// A default category's name replaces the field name, and the category is cleared. With
 			// Equal, the value becomes the element object found by name. A failed lookup yields
 			// null and so no criteria.
-			if(ConstantsHolder.ELEMENTS_LABEL.equals(fieldName)
-			|| ConstantsHolder.SET_LABEL.equals(fieldName))
+			if(ReportColumns.ELEMENTS_LABEL.equals(fieldName)
+			|| ReportColumns.SET_LABEL.equals(fieldName))
 			{
 				if (null == boardName)
 				{
@@ -1511,7 +1511,7 @@ public class SimpleFindPanel extends JPanel
 				{
 					boardName = null;
 				}
-				if (CategoryList.isDefaultName(boardName))
+				if (CategoryRegistry.isDefaultName(boardName))
 				{
 					fieldName = boardName;
 					boardName = null;
@@ -1519,21 +1519,21 @@ public class SimpleFindPanel extends JPanel
 				else
 				{
 					// load element by name
-					if (condition.equals(ConstantsHolder.EQUAL_LABEL))
+					if (condition.equals(ReportColumns.EQUAL_LABEL))
 					{
-						if (ConstantsHolder.SET_LABEL.equals(fieldName) || FileUtils.isEmpty(boardName))
+						if (ReportColumns.SET_LABEL.equals(fieldName) || Utility.isEmpty(boardName))
 						{
-							value = SchedulerApp.getSession().getElementStore().findElementByName(searchText);
+							value = SchedulerApp.getDocument().getElementStore().findElementByName(searchText);
 						}
 						else
 						{
-							value = SchedulerApp.getSession().getElementStore().findElementByNameAndCategory(boardName, searchText);
+							value = SchedulerApp.getDocument().getElementStore().findElementByNameAndCategory(boardName, searchText);
 						}
 					}
 				}
 			}
 			else
-			if (ConstantsHolder.SCRIPT_PAGES_LABEL.equals(fieldName))
+			if (ReportColumns.SCRIPT_PAGES_LABEL.equals(fieldName))
 			{
 				value = searchText;
 			}
@@ -1545,7 +1545,7 @@ public class SimpleFindPanel extends JPanel
 				return null;
 			}
 
-			return DialogHelper.createPacket(fieldName, condition, value, boardName);
+			return DisplayUtils.createPacket(fieldName, condition, value, boardName);
 		}
 		catch (SpareFindException sfe)
 		{
@@ -1611,7 +1611,7 @@ public class SimpleFindPanel extends JPanel
 
 		String fieldName = getSelectedField();
 
-		if (!ConstantsHolder.ELEMENTS_LABEL.equalsIgnoreCase(fieldName))
+		if (!ReportColumns.ELEMENTS_LABEL.equalsIgnoreCase(fieldName))
 		{
 			findEnabled = false;
 			elementTable.clearSelection();
@@ -1730,7 +1730,7 @@ public class SimpleFindPanel extends JPanel
 
 			String elementName = getSearchText();
 			String boardName = getBoardFilter((String)null);
-			if (FileUtils.isEmpty(boardName))
+			if (Utility.isEmpty(boardName))
 			{
 				Category category = (Category)categoryCombo.getSelectedItem();
 				if (null != category)
@@ -1743,17 +1743,17 @@ public class SimpleFindPanel extends JPanel
 				}
 			}
 
-			if (FileUtils.isEmpty(elementName))
+			if (Utility.isEmpty(elementName))
 			{
-				if (!FileUtils.isEmpty(boardName))
+				if (!Utility.isEmpty(boardName))
 				{
 					elementTableModel.loadByCategory(boardName);
 				}
 			}
 			else
-			if (FileUtils.isEmpty(boardName))
+			if (Utility.isEmpty(boardName))
 			{
-				if (!FileUtils.isEmpty(elementName))
+				if (!Utility.isEmpty(elementName))
 				{
 					elementTableModel.loadByBoardSearch(elementName, -1, getConditionMode());
 				}

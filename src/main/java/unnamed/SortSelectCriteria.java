@@ -174,7 +174,7 @@ public class SortSelectCriteria implements Cloneable {
                     sep = ", ";
                 }
             } catch (Exception e) {
-                TraceLogger.traceLabeled("SortSelectCriteria", "Error in getting Sort Criteria Text!");
+                Tracer.traceLabeled("SortSelectCriteria", "Error in getting Sort Criteria Text!");
             }
         }
         return (sort.toString());
@@ -183,15 +183,15 @@ public class SortSelectCriteria implements Cloneable {
 
     public String toString() {
         // The Select part and the Sort By part go on separate lines. A part is left out when
-        // FileUtils.isEmpty reports it empty.
+        // Utility.isEmpty reports it empty.
         StringBuffer buf = new StringBuffer();
         String select = buildSelectText();
-        if (!FileUtils.isEmpty(select)) {
+        if (!Utility.isEmpty(select)) {
             buf.append("Select ");
             buf.append(select.trim());
         }
         String sort = buildSortText();
-        if (!FileUtils.isEmpty(sort)) {
+        if (!Utility.isEmpty(sort)) {
             if (buf.length() > 0) {
                 // The separator is added only after a Select part, so a sort-only result has no
                 // leading line break.

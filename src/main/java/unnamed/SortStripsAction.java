@@ -40,8 +40,8 @@ public class SortStripsAction
 
     // A null key list means the dialog was cancelled, and the board is left untouched.
     if (sortKeys != null) {
-      TaskListBase board =
-        (TaskListBase) status
+      AssignmentMapper board =
+        (AssignmentMapper) status
         .getBoard();
       // Sorts within the scope chosen in the dialog, then notifies listeners of the change.
       board.sort(sortKeys,

@@ -98,13 +98,13 @@ public final class SortStripsDialog extends BaseDialog implements ManagedDialog,
 
     @Override
     public void start() {
-        WindowSettings.saveWindowProperties(this, DIALOG_NAME);
+        WindowPropertiesUtil.saveWindowProperties(this, DIALOG_NAME);
     }
 
     @Override
     public void stop() {
         // The defaults computed in setupWindow() are passed as the fallback.
-        WindowSettings.applyWindowProperties(this, DIALOG_NAME, bounds);
+        WindowPropertiesUtil.applyWindowProperties(this, DIALOG_NAME, bounds);
     }
 
     private final void setupWindow(String title) {
@@ -127,7 +127,7 @@ public final class SortStripsDialog extends BaseDialog implements ManagedDialog,
                 WIDTH, HEIGHT);
 
         // read saved bounds
-        bounds = WindowSettings.readWindowProperties(DIALOG_NAME, bounds);
+        bounds = WindowPropertiesUtil.readWindowProperties(DIALOG_NAME, bounds);
 
         // Only the saved position is applied; the size is left to pack().
         setLocation(bounds.getX(), bounds.getY());

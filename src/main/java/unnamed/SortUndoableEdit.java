@@ -11,12 +11,12 @@ import javax.swing.undo.CannotUndoException;
  * both just swap.
  */
 public class SortUndoableEdit extends AbstractUndoableEdit {
-	private BoardState source;
+	private CalendarEditorHost source;
 	private CalendarModel savedState;
 	private Date savedDate;
 	private int savedIndex;
 
-	public SortUndoableEdit(BoardState source, Date date, int newValue) {
+	public SortUndoableEdit(CalendarEditorHost source, Date date, int newValue) {
 		this.source = source;
 		// The model is captured now, so later changes to the source's model don't redirect this
 		// edit.

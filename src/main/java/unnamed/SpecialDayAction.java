@@ -46,7 +46,7 @@ public class SpecialDayAction extends CalendarDayAction {
             // passes 1.
             edit.addEdit(ScheduleTaskUtils.createEdit(this, date, dayType));
             // The edit goes onto the undo stack before addSingleDate changes the calendar.
-            SchedulerApp.getSession().getUndoManager().getEditStack().push(edit);
+            SchedulerApp.getDocument().getUndoManager().getEditStack().push(edit);
             ScheduleTaskUtils.addSingleDate(getEditorHost(), date);
             LOG.info(" Special Day inserted");
         } catch (SpecialDayFault exc) {

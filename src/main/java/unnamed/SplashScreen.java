@@ -98,7 +98,7 @@ public class SplashScreen extends BaseDialog implements WindowListener,
     private final void initLogo() {
         try {
             logoLabel = new JLabel();
-            IconLoader iconLoder = SchedulerApp.getIconProvider();
+            IconLoader iconLoder = SchedulerApp.getPooledItem();
             logoLabel.setIcon(iconLoder.getImageIcon("App/Logo/Welcome_Splash.gif"));
             // This depends on initContentPane having created contentPanel. If it is null, the
             // exception is caught and logged, and the logo is not added.
@@ -222,7 +222,7 @@ public class SplashScreen extends BaseDialog implements WindowListener,
     public void itemStateChanged(ItemEvent e) {
         if (e.getItemSelectable() == startupCheckBox) {
             // the check box reads "Do not show", so the setting is inverted
-            StartupPreferences.setWelcomeScreenShow(!startupCheckBox.isSelected());
+            AppSettings.setWelcomeScreenShow(!startupCheckBox.isSelected());
         }
     }
 

@@ -178,7 +178,7 @@ public class SplitDialog extends BaseDialog {
     private JComboBox createCategoryCombo() {
         try {
             categoryCombo = new PopupComboBox();
-            ArrayList<Category> namedCategories = SchedulerApp.getSession().getCategories().getNamedCategories();
+            ArrayList<Category> namedCategories = SchedulerApp.getDocument().getCategories().getNamedCategories();
             // With no named categories the combo stays empty and nothing is selected.
             if (namedCategories != null) {
                 int size = namedCategories.size();

@@ -100,7 +100,7 @@ public abstract class StateFilter {
 	public boolean accepts(StripView3 item) {
 		try {
 			return isNotRemoved(item)
-			 && this.acceptsValue(item.getStrip().getState());
+			 && this.acceptsValue(item.getStrip().getType());
 		} catch (FilterException ignored)
 		{}
 
@@ -118,7 +118,7 @@ public abstract class StateFilter {
 
 	public static boolean isNotRemoved(StripView3 item) {
 		return item != null
-		 && isNotThirdState(item.getStrip().getState());
+		 && isNotThirdState(item.getStrip().getType());
 	}
 
 	/**
@@ -127,7 +127,7 @@ public abstract class StateFilter {
 	public static boolean isSelectedItem(StripView3 item) {
 		try {
 			return isNotRemoved(item)
-			 && isFirstState(item.getStrip().getState());
+			 && isFirstState(item.getStrip().getType());
 		} catch (FilterException ignored)
 		{}
 

@@ -43,7 +43,7 @@ public class StaticTextFieldIO
 		}
 		catch(Exception e)
 		{
-			ReportLogger.log( "Can't save static text field." , e);
+			ErrorLog.logError( "Can't save static text field." , e);
 		}
 	}
 	
@@ -56,7 +56,7 @@ public class StaticTextFieldIO
 	private static void loadStaticText
 		(
 		Element parent,
-		ReportDefinition pos,
+		ReportDesign pos,
 		int type
 		)
 		throws
@@ -80,7 +80,7 @@ public class StaticTextFieldIO
 		}
 		catch(Exception e)
 		{
-			ReportLogger.log( "Can't read static text field." , e);
+			ErrorLog.logError( "Can't read static text field." , e);
 		}
 	}
 	
@@ -110,7 +110,7 @@ public class StaticTextFieldIO
 		}
 		catch(Exception e)
 		{
-			ReportLogger.log( "Can't save static text field." , e);
+			ErrorLog.logError( "Can't save static text field." , e);
 		}
 	}
 
@@ -120,7 +120,7 @@ public class StaticTextFieldIO
 	public static void loadStaticTextField
 		(
 		Element parent,
-		ReportDefinition pos,
+		ReportDesign pos,
 		int type,
 		ReportLayoutManager context
 		)
@@ -137,7 +137,7 @@ public class StaticTextFieldIO
 		}
 		catch(Exception e)
 		{
-			ReportLogger.log( "Can't read static text field." , e);
+			ErrorLog.logError( "Can't read static text field." , e);
 		}
 	}
 	

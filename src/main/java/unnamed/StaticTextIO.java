@@ -16,13 +16,13 @@ public class StaticTextIO {
     private static void saveStaticText(Element parent, TextBox d) throws ReportException {
         // Every failure, ReportException included, is logged and swallowed here.
         try {
-            Element s = XmlUtils.createElement("StaticText", parent);
+            Element s = XmlHelper.createElement("StaticText", parent);
             TextRectIO.saveTextRectAttributes(s, d, context);
             String v = (String) d.getData();
             // Newlines are escaped so that multi-line text fits in a single attribute.
-            XmlUtils.addAttribute("Text", s, ReportDesignXml.escapeNewlines(v));
+            XmlHelper.addAttribute("Text", s, ReportDesignXml.escapeNewlines(v));
         } catch (Exception e) {
-            ReportLogger.log("Can't save Static Text Field ", e);
+            ErrorLog.logError("Can't save Static Text Field ", e);
         }
     }
 
@@ -44,7 +44,7 @@ public class StaticTextIO {
                 sb.otherItems.add(c);
             }
         } catch (Exception e) {
-            ReportLogger.log("Can't load Breakdown sheet field ", e);
+            ErrorLog.logError("Can't load Breakdown sheet field ", e);
         }
     }
 
@@ -58,7 +58,7 @@ public class StaticTextIO {
         } catch (ReportException re) {
             throw re;
         } catch (Exception e) {
-            ReportLogger.log("Can't save Static Text Field ", e);
+            ErrorLog.logError("Can't save Static Text Field ", e);
         }
     }
 
@@ -72,7 +72,7 @@ public class StaticTextIO {
         } catch (ReportException re) {
             throw re;
         } catch (Exception e) {
-            ReportLogger.log("Can't load Static Text Fields ", e);
+            ErrorLog.logError("Can't load Static Text Fields ", e);
         }
     }
 }

@@ -57,7 +57,7 @@ public class StringConversions {
         boolean lWhiteSpace = false;
         char lCurr;
 
-        if (!TextUtil.isEmpty(aInputStr)) {
+        if (!Utility.isEmpty(aInputStr)) {
             //for every character in the supplied string
             for (int lIdx = 0; lIdx < aInputStr.length(); lIdx++) {
                 // Characters below space, such as tabs and newlines, are dropped outright. They

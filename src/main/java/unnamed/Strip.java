@@ -122,7 +122,7 @@ public class Strip implements Cloneable, Feature, ElementSource {
             copy.castDates.putAll(castDates) ;
 			copy.attributes = attributes.clone();
         } catch (CloneNotSupportedException e) {
-			ErrorDialogs.logError("Strip.clone " + e.getMessage(), "APP_NAME");
+			AppLogger2.logError("Strip.clone " + e.getMessage(), "APP_NAME");
 		}
         return copy;
     }
@@ -185,8 +185,8 @@ public class Strip implements Cloneable, Feature, ElementSource {
 		Object nbr = null;
    		// Subclasses put their own leading value before the key, and plain strips use the name.
    		// Strings are quoted, as in Strip{"Opening";key="k1"}.
-   		if (this instanceof Activity)
-			nbr = ((Activity)this).getNumeric();
+   		if (this instanceof DayBreak)
+			nbr = ((DayBreak)this).getNumeric();
 		else if (this instanceof Banner)
 			nbr = ((Banner)this).getPrefixText();
 		else if (this instanceof TreeItem)
@@ -318,7 +318,7 @@ public class Strip implements Cloneable, Feature, ElementSource {
 		try {
 		    // Returns an empty list, not null, when there are no export settings or they hold no
 		    // entries. Otherwise it returns a new list the caller may change freely.
-		    FlagStore store = SchedulerApp.getSession().getExportSettings() ;
+		    EntryRegistry store = SchedulerApp.getDocument().getExportSettings() ;
 			if (store == null || (store.getAllEntries().size() == 0))
 			    return new LinkedList() ;
 	    	List list = new LinkedList() ;
@@ -365,14 +365,14 @@ public class Strip implements Cloneable, Feature, ElementSource {
 	// --- 	Minutes ---
 	public void parseMinutes(String text) {
 		try {
-		    int mins = DialogHelper.parseOctalPage(text);
+		    int mins = DisplayUtils.parseOctalPage(text);
 		    // Negative parse results are stored as zero.
 		    minutes = mins >= 0 ? mins : 0;
 		} catch (ValidationException ex) { }
 	} 
 	private final String getMinutesString() {
 		try {
-		    return DialogHelper.toPageString(minutes);
+		    return DisplayUtils.convertToPageString(minutes);
 		} catch (ValidationException ex) {
 			return null;
 		}
@@ -433,7 +433,7 @@ public class Strip implements Cloneable, Feature, ElementSource {
     public int getTotalMinutes() {
 		int mins = 0, hrs = 0 ;
     	if (units == null) return mins ;
-		String separator = SchedulerApp.getSession().getScheduleProp().getTimeSeparator() ;
+		String separator = SchedulerApp.getDocument().getScheduleProp().getTimeSeparator() ;
     	if (separator.equalsIgnoreCase( OptionsPanel.colonSeparator )) {
 	    	try { mins = Integer.parseInt(units) ; } catch (NumberFormatException nfe) { }
     	} else if (separator.equalsIgnoreCase( OptionsPanel.decimalSeparator )) {
@@ -450,7 +450,7 @@ public class Strip implements Cloneable, Feature, ElementSource {
      */
     public static int scaleMinutes(int minutes, int hours) {
 		int time = minutes ;
-		String separator = SchedulerApp.getSession().getScheduleProp().getTimeSeparator() ;
+		String separator = SchedulerApp.getDocument().getScheduleProp().getTimeSeparator() ;
 	    if (separator.equalsIgnoreCase( OptionsPanel.decimalSeparator )) time *= 6 ;
 		return time + (hours * 60) ;
 	} 
@@ -483,7 +483,7 @@ public class Strip implements Cloneable, Feature, ElementSource {
 	 * string.
 	 */
 	public String getTimecode() {
-		String separator = SchedulerApp.getSession().getScheduleProp().getTimeSeparator() ;
+		String separator = SchedulerApp.getDocument().getScheduleProp().getTimeSeparator() ;
     	if (hours.length() != 0 && units.length() != 0) {
     		if (separator.equalsIgnoreCase( OptionsPanel.colonSeparator ) && units.length() == 1)
 				units = "0" + units ;
@@ -507,7 +507,7 @@ public class Strip implements Cloneable, Feature, ElementSource {
      public String getPaddedTimecode() {
 	    String minutes = units ;
 		String hours = this.hours ;
-		String separator = SchedulerApp.getSession().getScheduleProp().getTimeSeparator() ;
+		String separator = SchedulerApp.getDocument().getScheduleProp().getTimeSeparator() ;
     	if (hours.length() != 0 && minutes.length() != 0) {
     		if (separator.equalsIgnoreCase( OptionsPanel.colonSeparator ) && minutes.length() == 1)
 				minutes = "0" + minutes ;
@@ -611,7 +611,7 @@ public class Strip implements Cloneable, Feature, ElementSource {
     }
     
 	private final void computeMinutes(String hours, String mins) {
-		int min = DialogHelper.toOctalPage(hours, mins);
+		int min = DisplayUtils.toOctalPage(hours, mins);
 		// Negative results are clamped to zero before storing.
 		setMinutes(min >= 0 ? min : 0);
     }
@@ -625,7 +625,7 @@ public class Strip implements Cloneable, Feature, ElementSource {
     
 	public String getMinutesDisplay() {
 		try {
-		    return DialogHelper.toPageString(minutes);
+		    return DisplayUtils.convertToPageString(minutes);
 		} catch (ValidationException ex) {
 			return null;
 		}
@@ -633,7 +633,7 @@ public class Strip implements Cloneable, Feature, ElementSource {
 
 	private final int getHoursPart() {
 		try {
-		    return DialogHelper.remainderPages(minutes);
+		    return DisplayUtils.remainderPages(minutes);
 		} catch (ValidationException ex) {
 			return 0;
 		}
@@ -641,7 +641,7 @@ public class Strip implements Cloneable, Feature, ElementSource {
 	
 	private final int getMinutesPart() {
 		try {
-		    return DialogHelper.wholePages(minutes);
+		    return DisplayUtils.wholePages(minutes);
 		} catch (ValidationException ex) {
 			return 0;
 		}
@@ -703,65 +703,65 @@ public class Strip implements Cloneable, Feature, ElementSource {
     /**
      * Gets the object's property corresponding to the specified name.
      */
-	public String getProperty(String name, DesignShape shape) {
+	public String getProperty(String name, CanvasShape shape) {
 			// A shape whose data populateValue accepts overrides the name lookup entirely.
 			// Otherwise the name picks a field; unlisted names give null, as does a missing date.
 			// Category and subtype equal to "Other" are shown as empty. A null name without such a
 			// shape throws.
 			String value = null ;
 	    try {		
-			if ((shape != null) && FieldNames.populateValue(shape)) {
+			if ((shape != null) && ReportColumns.populateValue(shape)) {
 				value = (String)shape.getData();
 			} else {
-				if (name.equals(FieldNames.SHEET_LABEL))
+				if (name.equals(ReportColumns.SHEET_LABEL))
 					value = getName() ;
-				else if (name.equals(FieldNames.SHEET_A_LABEL))
+				else if (name.equals(ReportColumns.SHEET_A_LABEL))
 					value = getPrefixText() ;
-				else if (name.equals(FieldNames.IE_LABEL)) {
+				else if (name.equals(ReportColumns.IE_LABEL)) {
 					value = getCategory() ;
 					if (value.equals(Strip.OTHER)) value = Strip.EMPTY ;
-				} else if (name.equals(FieldNames.SET_LABEL))
+				} else if (name.equals(ReportColumns.SET_LABEL))
 					value = getSubcategory() ;
-				else if (name.equals(FieldNames.DN_LABEL)) {
+				else if (name.equals(ReportColumns.DN_LABEL)) {
 					value = getSubtype() ;
 					if (value.equals(Strip.OTHER)) value = Strip.EMPTY ;
-				} else if (name.equals(FieldNames.SCRIPT_PAGES_LABEL))
+				} else if (name.equals(ReportColumns.SCRIPT_PAGES_LABEL))
 					value = getMinutesString() ;
-				else if (name.equals(FieldNames.PAGES_OCTAL_LABEL))
+				else if (name.equals(ReportColumns.PAGES_OCTAL_LABEL))
 					value = getMinutesDisplay() ;
-				else if (name.equals(FieldNames.SCENES_LABEL))
+				else if (name.equals(ReportColumns.SCENES_LABEL))
 					value = getCode() ;
-				else if (name.equals(FieldNames.SCENES_A_LABEL))
+				else if (name.equals(ReportColumns.SCENES_A_LABEL))
 					value = getSuffix() ;
-				else if (name.equals(FieldNames.SYNOPSIS_LABEL))
+				else if (name.equals(ReportColumns.SYNOPSIS_LABEL))
 					value = getNotes() ;
-				else if (name.equals(FieldNames.LOCATION_LABEL))
+				else if (name.equals(ReportColumns.LOCATION_LABEL))
 					value = getSource() ;
-				else if (name.equals(FieldNames.UNIT_LABEL))
+				else if (name.equals(ReportColumns.UNIT_LABEL))
 					value = getAux4() ;
-				else if (name.equals(FieldNames.SEQUENCE_LABEL))
+				else if (name.equals(ReportColumns.SEQUENCE_LABEL))
 					value = getComment() ;
-				else if (name.equals(FieldNames.SCRIPT_PAGE_LABEL))
+				else if (name.equals(ReportColumns.SCRIPT_PAGE_LABEL))
 					value = getAux1() ;
-				else if (name.equals(FieldNames.SCRIPT_DAY_LABEL))
+				else if (name.equals(ReportColumns.SCRIPT_DAY_LABEL))
 					value = getAux2() ;
-				else if (name.equals(FieldNames.LOOKUP_LABEL))
+				else if (name.equals(ReportColumns.LOOKUP_LABEL))
 					value = getKey() ;
-				else if (name.equals(FieldNames.COMMENTS_LABEL))
+				else if (name.equals(ReportColumns.COMMENTS_LABEL))
 					value = getAux3() ;
-				else if (name.equals(FieldNames.SHOOTING_DATE_LABEL)) {
+				else if (name.equals(ReportColumns.SHOOTING_DATE_LABEL)) {
 				    Date date = getDate() ;
                     if (date != null)
 				        value = DateFormats.REPORT_DATE.format(date) ;
-				} else if (name.equals(FieldNames.SCHEDULE_DAY_NUMBER_LABEL))
+				} else if (name.equals(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL))
 					value = "" + getSequence() ;
-				else if (name.equals(FieldNames.CURRENT_STRIP_LABEL))
+				else if (name.equals(ReportColumns.CURRENT_STRIP_LABEL))
 					value = "" + getPosition() ;
-				else if (name.equals(FieldNames.WEEKDAY_LABEL)) {
+				else if (name.equals(ReportColumns.WEEKDAY_LABEL)) {
 				    Date date = getDate() ;
                     if (date != null)
-				        value = DateFormats.formatDate(date) ;
-				} else if (name.equals(FieldNames.ESTIMATE_TIME_LABEL))
+				        value = DateFormats.formatDayOfWeek(date) ;
+				} else if (name.equals(ReportColumns.ESTIMATE_TIME_LABEL))
 			    	value = getTimecode() ;
 			}
 		} catch (ValidationException ex) {
@@ -775,19 +775,19 @@ public class Strip implements Cloneable, Feature, ElementSource {
         // when the cursor has no node for this strip. A missing session, board or schedule also
         // leaves -1.
         int position = -1 ;
-	    AppSession session = SchedulerApp.getSession() ;
+	    AppSession session = SchedulerApp.getDocument() ;
 
         if (session != null) {
             StripBoards container = session.getStripBoards() ;
 
             if (container != null) {
-                Schedule schedule = container.getActiveBoard() ;
+                Stripboard schedule = container.getActiveBoard() ;
 
 	            if (schedule != null) {
-		            TreeCursor tree = schedule.getCursor() ;
+		            OutlineList tree = schedule.getCursor() ;
 
 		            if (tree != null && tree.size() > 0) {
-			            TaskNode node = tree.findNodeFor(this) ;
+			            StripView3 node = tree.findNodeFor(this) ;
 
 			            if (node != null)
 				            position = node.getOrder() ;
@@ -796,7 +796,7 @@ public class Strip implements Cloneable, Feature, ElementSource {
 			            BoneyardList queue = schedule.getBoneyard();
 
 			            if (queue != null && queue.size() > 0) {
-				            TaskNode node = queue.findTaskByItem(this) ;
+				            StripView3 node = queue.findNodeFor(this) ;
 
 				            if (node != null)
 		 	                    position = node.getOrder() ;
@@ -813,11 +813,11 @@ public class Strip implements Cloneable, Feature, ElementSource {
 	    // and now; they are not stored on the strip. Unlisted names give null.
 	    Date value = null ;
 
-				    if (name.equals(FieldNames.CREATED_DATE_LABEL))
+				    if (name.equals(ReportColumns.CREATED_DATE_LABEL))
 					    value = fiveDaysAgo() ;
-				    else if (name.equals(FieldNames.MODIFIED_DATE_LABEL))
+				    else if (name.equals(ReportColumns.MODIFIED_DATE_LABEL))
 					    value = today() ;
-				    else if (name.equals(FieldNames.SHOOTING_DATE_LABEL))
+				    else if (name.equals(ReportColumns.SHOOTING_DATE_LABEL))
 					    value = getDate() ;
 			    return value ;
 	}
@@ -825,18 +825,18 @@ public class Strip implements Cloneable, Feature, ElementSource {
     public Integer getIntegerProperty(String name) {
 	    try {
 		    // Unlisted names give null. The script page value comes from aux1 through
-		    // DialogHelper.toInteger.
+		    // DisplayUtils.toInteger.
 		    Integer value = null ;
 
-		    if (name.equals(FieldNames.SCHEDULE_DAY_NUMBER_LABEL))
+		    if (name.equals(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL))
 			    value = new Integer(getSequence());
-		    else if (name.equals(FieldNames.SCENES_N_LABEL))
+		    else if (name.equals(ReportColumns.SCENES_N_LABEL))
 			    value = new Integer(getNumber()) ;
-            else if (name.equals(FieldNames.SHEET_NUMBER_LABEL))
+            else if (name.equals(ReportColumns.SHEET_NUMBER_LABEL))
 			    value = new Integer(getNumeric()) ;
-            else if (name.equals(FieldNames.SCRIPT_PAGE_LABEL))
-			    value = DialogHelper.toInteger(getAux1()) ;
-		    else if (name.equals(FieldNames.SCRIPT_PAGES_LABEL))
+            else if (name.equals(ReportColumns.SCRIPT_PAGE_LABEL))
+			    value = DisplayUtils.toInteger(getAux1()) ;
+		    else if (name.equals(ReportColumns.SCRIPT_PAGES_LABEL))
 			    value = new Integer(getMinutes()) ;
 
 			    return value ;   
@@ -867,13 +867,13 @@ public class Strip implements Cloneable, Feature, ElementSource {
 	    // row. Returns 0 when no document is open.
 	    int count = 0 ;		
 		if (SchedulerApp.isDocumentOpen()) {
-		    ColorLabelStore store = SchedulerApp.getSession().getElements() ;
+		    ElementStore store = SchedulerApp.getDocument().getElements() ;
 
             for (String elemId : cast) {
 				if (otherRow != null && otherRow.contains(elemId))
 					continue ;
 
-				ColorLabel elem = store.getElementById(elemId) ;
+				Element2 elem = store.getElementById(elemId) ;
 		        if (elem != null && elem.hasCategory(category)) {
 				    if (otherRow != null)
 					    otherRow.add(elemId) ;
@@ -892,11 +892,11 @@ public class Strip implements Cloneable, Feature, ElementSource {
 
 		    ArrayList list = new ArrayList() ;
             Iterator i = cast.iterator() ; 
-			ColorLabelStore store = SchedulerApp.getSession().getElements() ;
+			ElementStore store = SchedulerApp.getDocument().getElements() ;
 
             while (i.hasNext()) {
-				ColorLabel elem = store.getElementById((String)i.next()) ;
-                if (elem != null && (elem.hasCategory(CAST_MEMBERS) && !FileUtils.isEmpty(elem.getComment())))
+				Element2 elem = store.getElementById((String)i.next()) ;
+                if (elem != null && (elem.hasCategory(CAST_MEMBERS) && !Utility.isEmpty(elem.getComment())))
                     list.add(elem.getComment()) ;
             }
 
@@ -939,13 +939,13 @@ public class Strip implements Cloneable, Feature, ElementSource {
         Iterator i ;
 		try { i = cast.iterator() ; }
 		catch (ConcurrentModificationException cme) { throw new ConcurrentModificationException(cme.getMessage()) ; }
-        ColorLabelStore store = SchedulerApp.getSession().getElements() ;
+        ElementStore store = SchedulerApp.getDocument().getElements() ;
 
 		while (i.hasNext()) {
 			Object castItem = i.next() ;
             if (castItem instanceof String) {
-		        ColorLabel elem = store.getElementById((String)castItem) ;
-                if (elem != null && (elem.hasCategory(filter) && !FileUtils.isEmpty(elem.getComment())))
+		        Element2 elem = store.getElementById((String)castItem) ;
+                if (elem != null && (elem.hasCategory(filter) && !Utility.isEmpty(elem.getComment())))
                     list.add(elem.getComment()) ;
 		    } else throw new ClassCastException() ;
         }
@@ -970,14 +970,14 @@ public class Strip implements Cloneable, Feature, ElementSource {
 		// The old name's element leaves the cast only if it is a member. For the new name, an
 		// element already in the cast gets its nesting raised directly; otherwise addCast adds it
 		// and raises it. An empty name skips its half.
-		ColorLabelStore store = SchedulerApp.getSession().getElements() ;
+		ElementStore store = SchedulerApp.getDocument().getElements() ;
 
-        if (!FileUtils.isEmpty(oldName)) {
-	        ColorLabel elem = store.findElementByNameAndCategory(cat, oldName) ;
+        if (!Utility.isEmpty(oldName)) {
+	        Element2 elem = store.findElementByNameAndCategory(cat, oldName) ;
 		    if (null != elem && cast.contains(elem.getUniqueId())) removeCast(elem) ;
 		}
-		if (!FileUtils.isEmpty(newName)) {
-            ColorLabel elem = store.findElementByNameAndCategory(cat, newName) ;
+		if (!Utility.isEmpty(newName)) {
+            Element2 elem = store.findElementByNameAndCategory(cat, newName) ;
     	    if (null != elem) {
           		if (cast.contains(elem.getUniqueId())) elem.incrementNesting() ;
 				else addCast(elem) ;
@@ -989,7 +989,7 @@ public class Strip implements Cloneable, Feature, ElementSource {
 	 * Membership, the date of adding and the element's nesting count change together. A second add
 	 * of the same id is ignored, so nesting is raised once.
 	 */
-	private final void addCast(ColorLabel elem) {
+	public final void addCast(Element2 elem) {
 		if (cast.contains(elem.getUniqueId())) return ;
 
         cast.add(elem.getUniqueId()) ;
@@ -999,7 +999,7 @@ public class Strip implements Cloneable, Feature, ElementSource {
 		elem.incrementNesting() ;
 	}
 
-	private final void removeCast(ColorLabel elem) {
+	public final void removeCast(Element2 elem) {
 		// The reverse of addCast. Removing an id that is not present changes nothing, so nesting
 		// is lowered once per membership.
 		if (!cast.contains(elem.getUniqueId())) return ;
@@ -1010,26 +1010,26 @@ public class Strip implements Cloneable, Feature, ElementSource {
 		elem.decrementNesting() ;
 	}
 
-	public void applyCast(ColorLabel elem) {
+	public void applyCast(Element2 elem) {
 	    // When isCategoryBlank() holds, the listed categories keep the element's name in a field
 	    // of their own. updateCast has to run before the setter, because it reads the old name
 	    // from that field to drop the old element. Other elements join the cast set.
 	    try {
 	        if (elem.isCategoryBlank()) {					
-			    if (elem.hasCategory(FieldNames.SET_LABEL)) {
-				    updateCast(FieldNames.SET_LABEL, getSubcategory(), elem.getName()) ;
+			    if (elem.hasCategory(ReportColumns.SET_LABEL)) {
+				    updateCast(ReportColumns.SET_LABEL, getSubcategory(), elem.getName()) ;
 				    setSubcategory(elem.getName()) ;
-			    } else if (elem.hasCategory(FieldNames.SEQUENCE_LABEL)) {
-				    updateCast(FieldNames.SEQUENCE_LABEL, getComment(), elem.getName()) ;
+			    } else if (elem.hasCategory(ReportColumns.SEQUENCE_LABEL)) {
+				    updateCast(ReportColumns.SEQUENCE_LABEL, getComment(), elem.getName()) ;
 				    setComment(elem.getName()) ;
-			    } else if (elem.hasCategory(FieldNames.LOCATION_LABEL)) {
-				    updateCast(FieldNames.LOCATION_LABEL, getSource(), elem.getName()) ;
+			    } else if (elem.hasCategory(ReportColumns.LOCATION_LABEL)) {
+				    updateCast(ReportColumns.LOCATION_LABEL, getSource(), elem.getName()) ;
 				    setSource(elem.getName()) ;
-			    } else if (elem.hasCategory(FieldNames.SCRIPT_DAY_LABEL)) {
-				    updateCast(FieldNames.SCRIPT_DAY_LABEL, getAux2(), elem.getName()) ;
+			    } else if (elem.hasCategory(ReportColumns.SCRIPT_DAY_LABEL)) {
+				    updateCast(ReportColumns.SCRIPT_DAY_LABEL, getAux2(), elem.getName()) ;
 				    setAux2(elem.getName()) ;
-			    } else if (elem.hasCategory(FieldNames.UNIT_LABEL)) {
-				    updateCast(FieldNames.UNIT_LABEL, getAux4(), elem.getName()) ;
+			    } else if (elem.hasCategory(ReportColumns.UNIT_LABEL)) {
+				    updateCast(ReportColumns.UNIT_LABEL, getAux4(), elem.getName()) ;
 				    setAux4(elem.getName()) ;
 			    }
 		    } else {
@@ -1038,33 +1038,33 @@ public class Strip implements Cloneable, Feature, ElementSource {
 	    } catch (ValidationException ex) { }
     }
 
-	public void revertCast(ColorLabel elem) {
+	public void revertCast(Element2 elem) {
 	    // The field is cleared only while it holds this element's name. Reverting an element that
 	    // has already been replaced leaves the newer value alone.
 	    if (elem.isCategoryBlank()) {					
-		    if (elem.hasCategory(FieldNames.SET_LABEL)) {
+		    if (elem.hasCategory(ReportColumns.SET_LABEL)) {
 			    if (getSubcategory().equals(elem.getName())) {
-			        updateCast(FieldNames.SET_LABEL, getSubcategory(), "") ;
+			        updateCast(ReportColumns.SET_LABEL, getSubcategory(), "") ;
 				    setSubcategory("") ;
 			    }
-		    } else if (elem.hasCategory(FieldNames.LOCATION_LABEL)) {
+		    } else if (elem.hasCategory(ReportColumns.LOCATION_LABEL)) {
 				if (getSource().equals(elem.getName())) {
-			        updateCast(FieldNames.LOCATION_LABEL, getSource(), "") ;
+			        updateCast(ReportColumns.LOCATION_LABEL, getSource(), "") ;
 				    setSource("") ;
 			    }
-		    } else if (elem.hasCategory(FieldNames.SEQUENCE_LABEL)) {
+		    } else if (elem.hasCategory(ReportColumns.SEQUENCE_LABEL)) {
 			    if (getComment().equals(elem.getName())) {
-			        updateCast(FieldNames.SEQUENCE_LABEL, getComment(), "") ;
+			        updateCast(ReportColumns.SEQUENCE_LABEL, getComment(), "") ;
 				    setComment("") ;
 			    }
-		    } else if (elem.hasCategory(FieldNames.SCRIPT_DAY_LABEL)) {
+		    } else if (elem.hasCategory(ReportColumns.SCRIPT_DAY_LABEL)) {
 			    if (getAux2().equals(elem.getName())) {
-			        updateCast(FieldNames.SCRIPT_DAY_LABEL, getAux2(), "") ;
+			        updateCast(ReportColumns.SCRIPT_DAY_LABEL, getAux2(), "") ;
 				    setAux2("") ;
 			    }
-		    } else if (elem.hasCategory(FieldNames.UNIT_LABEL)) {
+		    } else if (elem.hasCategory(ReportColumns.UNIT_LABEL)) {
 			    if (getAux4().equals(elem.getName())) {
-			        updateCast(FieldNames.UNIT_LABEL, getAux4(), "") ;
+			        updateCast(ReportColumns.UNIT_LABEL, getAux4(), "") ;
 				    setAux4("") ;
 			    }
 		    }
@@ -1073,23 +1073,23 @@ public class Strip implements Cloneable, Feature, ElementSource {
 	    }
     }
     
-    public boolean isCastIn(ColorLabel elem) {
+    public boolean isCastIn(Element2 elem) {
 	    try {
 			boolean inCast = false ;
 	        if (elem.isCategoryBlank()) {					
-			    if (elem.hasCategory(FieldNames.SET_LABEL)) {
+			    if (elem.hasCategory(ReportColumns.SET_LABEL)) {
 				    if (getSubcategory().equals(elem.getName()))
 						inCast = true ;
-			    } else if (elem.hasCategory(FieldNames.LOCATION_LABEL)) {
+			    } else if (elem.hasCategory(ReportColumns.LOCATION_LABEL)) {
 				    if (getSource().equals(elem.getName()))
 						inCast = true ;
-			    } else if (elem.hasCategory(FieldNames.SEQUENCE_LABEL)) {
+			    } else if (elem.hasCategory(ReportColumns.SEQUENCE_LABEL)) {
 					if (getComment().equals(elem.getName()))
 						inCast = true ;
-			    } else if (elem.hasCategory(FieldNames.SCRIPT_DAY_LABEL)) {
+			    } else if (elem.hasCategory(ReportColumns.SCRIPT_DAY_LABEL)) {
 					if (getAux2().equals(elem.getName()))
 						inCast = true ;
-			    } else if (elem.hasCategory(FieldNames.UNIT_LABEL)) {
+			    } else if (elem.hasCategory(ReportColumns.UNIT_LABEL)) {
 					if (getAux4().equals(elem.getName()))
 						inCast = true ;
 			    }
@@ -1105,15 +1105,15 @@ public class Strip implements Cloneable, Feature, ElementSource {
 
 	public void removeCastItems(ArrayList keys) {
 	    try {
-		    ColorLabelStore store = SchedulerApp.getSession().getElements() ;
+		    ElementStore store = SchedulerApp.getDocument().getElements() ;
 	        for (int i=0; i<keys.size(); i++) {
 				// Keys must be strings. Any failure ends the loop, leaving earlier keys already
 				// reverted and their events posted.
-				ColorLabel elem = store.getElementById((String)keys.get(i)) ;
+				Element2 elem = store.getElementById((String)keys.get(i)) ;
 	            if (elem != null) {			
 			        revertCast(elem) ;
- 			        SchedulerApp.getEventBus().post(EventKind.class, 4,
-	                    new EventMessage(this, elem, null)) ;
+ 			        SchedulerApp.getComponentHelper().fireChange(EventKind.class, 4,
+	                    new ScheduleEventDispatch(this, elem, null)) ;
 		        }
 	        }
 	    } catch(Exception exception) {
@@ -1123,11 +1123,11 @@ public class Strip implements Cloneable, Feature, ElementSource {
 
 	public void applyCastItems(ArrayList keys) {
 	    try {
-		    ColorLabelStore store = SchedulerApp.getSession().getElements() ;
+		    ElementStore store = SchedulerApp.getDocument().getElements() ;
 	        for (int i=0; i<keys.size(); i++) {
 		        // Same rules as removeCastItems: keys must be strings, and a failure stops the
 		        // loop with earlier keys already applied.
-		        ColorLabel elem = store.getElementById((String)keys.get(i)) ;
+		        Element2 elem = store.getElementById((String)keys.get(i)) ;
 	            if (elem != null)
 				    applyCast(elem) ;
 	        }
@@ -1136,18 +1136,18 @@ public class Strip implements Cloneable, Feature, ElementSource {
 		}
 	} // applyCastItems(ArrayList)
 
-	public boolean matchesCast(ColorLabel elem) {
+	public boolean matchesCast(Element2 elem) {
 	    try {
 	        if (elem.isCategoryBlank()) {					
-			    if (elem.hasCategory(FieldNames.SET_LABEL))
+			    if (elem.hasCategory(ReportColumns.SET_LABEL))
 			        return getSubcategory().equals(elem.getName()) ;
-			    else if (elem.hasCategory(FieldNames.SEQUENCE_LABEL))
+			    else if (elem.hasCategory(ReportColumns.SEQUENCE_LABEL))
 				    return getComment().equals(elem.getName()) ;
-			    else if (elem.hasCategory(FieldNames.LOCATION_LABEL))
+			    else if (elem.hasCategory(ReportColumns.LOCATION_LABEL))
 				    return getSource().equals(elem.getName()) ;
-			    else if (elem.hasCategory(FieldNames.UNIT_LABEL))
+			    else if (elem.hasCategory(ReportColumns.UNIT_LABEL))
 				    return getAux4().equals(elem.getName()) ;
-			    else if (elem.hasCategory(FieldNames.SCRIPT_DAY_LABEL))
+			    else if (elem.hasCategory(ReportColumns.SCRIPT_DAY_LABEL))
 				    return getAux2().equals(elem.getName()) ;
 		    } else {
 	            return cast.contains(elem.getUniqueId()) ;
@@ -1370,13 +1370,13 @@ public class Strip implements Cloneable, Feature, ElementSource {
 		return false;	
 	}
 	
-	public void paint(Graphics2D g, Geometry geometry, FlagPaints flags) {
+	public void paint(Graphics2D g, StripLayout geometry, FlagPaints flags) {
 		try {
 		    paintWithContext(g, geometry, null, flags);
 	   } catch (ValidationException ex) { }
 	} 
 	
-	public void paintWithContext(Graphics2D g, Geometry geometry, CharacterTable table, FlagPaints flags) {
+	public void paintWithContext(Graphics2D g, StripLayout geometry, CharacterTable table, FlagPaints flags) {
 		ScheduleTaskUtils.setTextAntialiasing(g, true) ;
 		
 	    // Nothing is painted without geometry or items. Items of type 0 get their label expanded
@@ -1384,13 +1384,13 @@ public class Strip implements Cloneable, Feature, ElementSource {
 	    // before the overlay is painted.
 	    if (null != geometry && geometry.items != null) {
 	    	ListIterator i = geometry.items.listIterator() ;
-	    	DesignShape item = null ;
+	    	CanvasShape item = null ;
 
         	while (i.hasNext()) {
-	    	    item = (DesignShape)i.next() ;
+	    	    item = (CanvasShape)i.next() ;
 
 				if (item.type == 0)
-					item.setData(DisplayWriter.expandWithReport(item.getLabel(), this)) ;
+					item.setData(TemplateParser.expandWithReport(item.getLabel(), this)) ;
 
 		    	if (item.type == 1) {
 					TextElement elem = item.getEditor() ;
@@ -1402,15 +1402,15 @@ public class Strip implements Cloneable, Feature, ElementSource {
 					} else if (groupId == 6) {
 				    	item.setData(new Object[] { geometry.items, cast }) ;
 					} else if (groupId == 1) {
-						if (elem.fieldName.equals(FieldNames.REPORT_NAME_LABEL))
+						if (elem.fieldName.equals(ReportColumns.REPORT_NAME_LABEL))
 							elem.setFieldValue(geometry.getLayoutName()) ;
 						else 
 					    	elem.setFieldValue(getProperty(elem.fieldName, item)) ;
 					} else if (groupId == 2) {
 						String categoryName = CAST_MEMBERS ;
-						if (elem instanceof CellStyle) {
-							categoryName = ((CellStyle)elem).getCategoryName() ;
-                            ((CellStyle)elem).buildRows(getCastFor(categoryName));
+						if (elem instanceof CategoryView) {
+							categoryName = ((CategoryView)elem).getCategoryName() ;
+                            ((CategoryView)elem).buildRows(getCastFor(categoryName));
                         } else {
 				        	elem.setFieldValue(new Object[] { table, getCastNames(), new Integer(geometry.widthPixels) }) ;
                         }
@@ -1424,7 +1424,7 @@ public class Strip implements Cloneable, Feature, ElementSource {
 						elem.setFieldValue(this) ;
 					} else if (groupId == 10) {
 						elem.setFieldValue(this) ;
-						if (elem.fieldName.equals(FieldNames.RED_FLAG_LABEL)) {
+						if (elem.fieldName.equals(ReportColumns.RED_FLAG_LABEL)) {
 							int count = getCastList().size() ;	
 							Image flag = flags.getFlagImage(count) ;
 				            if (flag != null) {
@@ -1451,11 +1451,11 @@ public class Strip implements Cloneable, Feature, ElementSource {
         }
 	} 
 
-	public static void paintText(Graphics2D g, Strip model, Geometry geometry, String label, int alignment) {
+	public static void paintText(Graphics2D g, Strip model, StripLayout geometry, String label, int alignment) {
  		// Null geometry draws nothing.
  		if (null == geometry) return ;
 
-		String text = DisplayWriter.expandWithReport(label, model) ;
+		String text = TemplateParser.expandWithReport(label, model) ;
 		
 		ScheduleTaskUtils.setTextAntialiasing(g, true) ;
 
@@ -1464,7 +1464,7 @@ public class Strip implements Cloneable, Feature, ElementSource {
 			geometry.widthPixels : geometry.heightPixels ;
 		int height = (geometry.orientation == 1) ?
 			geometry.heightPixels : geometry.widthPixels ;
-		Rectangle bounds = DialogHelper.alignedBounds(text, g, width, alignment) ;
+		Rectangle bounds = DisplayUtils.alignedBounds(text, g, width, alignment) ;
 
 		// Centres the text block vertically and moves to its baseline: height 40, bounds height 20
 		// and ascent 15 give ypos 25.

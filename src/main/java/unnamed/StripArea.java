@@ -100,7 +100,7 @@ public class StripArea extends Strip {
   /** This paints the event */
   @Override
   public void paint(Graphics2D g, StripLayout printLayout, FlagPaints flagPaints) {
-    FontSetting font = printLayout.getFontSetting(StripStyle.AREA);
+    FontSetting font = printLayout.getStyle(StripStyle.AREA);
     String seq = this.getHoursPart();
     String code = this.getNumeric();
     // The active board name, a space, then the area name. With no session this gives "
@@ -115,7 +115,7 @@ public class StripArea extends Strip {
 
   private final String getHoursPart() {
     String seq = "";
-    AppSession session = SchedulerApp.getSession();
+    AppSession session = SchedulerApp.getDocument();
     if (session != null) {
       StripBoards stripBoards = session.getStripBoards();
       if (stripBoards != null) {

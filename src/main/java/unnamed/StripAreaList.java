@@ -65,11 +65,11 @@ public class StripAreaList
     Color retVal = Color.black;
     // With no document open, every type is black.
     if (!SchedulerApp.isNoDocument()) {
-      SchedulerApp.getSession().getScheduleProp();
+      SchedulerApp.getDocument().getScheduleProp();
       if (areaType == TYPE_STRIPBOARD) {
-        retVal = ScheduleProp.getWhiteColor();
+        retVal = ScheduleSettings.getWhiteColor();
       } else if (areaType == TYPE_BONEYARD) {
-        retVal = ScheduleProp.getBlueColor();
+        retVal = ScheduleSettings.getBlueColor();
       }
     }
     return retVal;    

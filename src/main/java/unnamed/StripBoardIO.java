@@ -25,7 +25,7 @@ public final class StripBoardIO {
     public final static int MAJOR_VERSION = 4;
     public final static int MINOR_VERSION = 0;
     public final static int PATCH_VERSION = 0;
-    public final static Version VERSION = Version.fromParts(MAJOR_VERSION, MINOR_VERSION,
+    public final static VersionInfo VERSION = VersionInfo.fromParts(MAJOR_VERSION, MINOR_VERSION,
 	    PATCH_VERSION, SchedulerApp.startupDate);
     private final static String STRIP_BOARD_MGR_TAG = "StripBoardMgrPreferences";
     private final static String ACTIVE_STRIP_BOARD_TAG = "ActiveStripBoard";
@@ -139,7 +139,7 @@ public final class StripBoardIO {
 				}
 			    }
 
-			    daysStripsElement = XmlUtils.createElement(
+			    daysStripsElement = XmlHelper.createElement(
 				    elementName, parentElement);
 			}
 
@@ -149,43 +149,43 @@ public final class StripBoardIO {
 			if (2 == stripType) {
 			    Element e;
 
-			    e = XmlUtils.createElement(BDS_STRIP_TAG,
+			    e = XmlHelper.createElement(BDS_STRIP_TAG,
 				    daysStripsElement);
-			    XmlUtils.addAttribute(BDS_ID_TAG, e, strip.getKey());
+			    XmlHelper.addAttribute(BDS_ID_TAG, e, strip.getKey());
 			} else if (4 == stripType) {
 			    if (strip instanceof Banner) {
 				Element bannerElement;
 
-				bannerElement = XmlUtils.createElement(BANNER_STRIP_TAG,
+				bannerElement = XmlHelper.createElement(BANNER_STRIP_TAG,
 					daysStripsElement);
 
-				XmlUtils.addAttribute(TEXT_TAG, bannerElement,
+				XmlHelper.addAttribute(TEXT_TAG, bannerElement,
 					((Banner) strip).getPrefixText());
 
 				// Hours go to EstimateTimeB and units to EstimateTimeA; createStripView reads them
 				// back in the same pairing.
-				XmlUtils.addAttribute(ESTIMATE_TIME_B_TAG,
+				XmlHelper.addAttribute(ESTIMATE_TIME_B_TAG,
 					bannerElement, strip.getHours());
 
-				XmlUtils.addAttribute(ESTIMATE_TIME_A_TAG,
+				XmlHelper.addAttribute(ESTIMATE_TIME_A_TAG,
 					bannerElement, strip.getUnits());
 
-				XmlUtils.addAttribute(FONT_NAME_TAG,
+				XmlHelper.addAttribute(FONT_NAME_TAG,
 					bannerElement, strip.getFontName());
 
-				XmlUtils.addAttribute(FONT_SIZE_TAG,
+				XmlHelper.addAttribute(FONT_SIZE_TAG,
 					bannerElement,
 					Integer.toString(strip.getFontSize()));
 
-				XmlUtils.addAttribute(FONT_STYLE_TAG,
+				XmlHelper.addAttribute(FONT_STYLE_TAG,
 					bannerElement,
 					Integer.toString(strip.getFontStyle()));
 
-				XmlUtils.addAttribute(FONT_COLOR_TAG,
+				XmlHelper.addAttribute(FONT_COLOR_TAG,
 					bannerElement,
 					Converter.colorToString(strip.getFontColor()));
 
-				XmlUtils.addAttribute(IS_CUSTOMIZED_TAG,
+				XmlHelper.addAttribute(IS_CUSTOMIZED_TAG,
 					bannerElement,
 					Converter.boolToString(((Banner) strip)
 						.getMinutesString()));
@@ -246,21 +246,21 @@ public final class StripBoardIO {
 	BoneyardList unscheduledList;
 	Element e;
 
-	stripBoardElement = XmlUtils.createElement("StripBoard", parentElement);
+	stripBoardElement = XmlHelper.createElement("StripBoard", parentElement);
 
-	XmlUtils.addAttribute(NAME_TAG, stripBoardElement, pst.getName());
-	XmlUtils.addAttribute(CALENDAR_NAME_TAG, stripBoardElement, pst.getCalendarName());
-	XmlUtils.addAttribute(SCRIPT_VERSION_TAG, stripBoardElement, pst.getScriptVersion());
-	XmlUtils.addAttribute(HIDE_STRIP_BOARD_HEADER_TAG, stripBoardElement,
+	XmlHelper.addAttribute(NAME_TAG, stripBoardElement, pst.getName());
+	XmlHelper.addAttribute(CALENDAR_NAME_TAG, stripBoardElement, pst.getCalendarName());
+	XmlHelper.addAttribute(SCRIPT_VERSION_TAG, stripBoardElement, pst.getScriptVersion());
+	XmlHelper.addAttribute(HIDE_STRIP_BOARD_HEADER_TAG, stripBoardElement,
 		Converter.boolToString(pst.isHideHeader()));
 
-	XmlUtils.addAttribute(ALLOW_MULTIPLE_DAY_BREAKS_TAG, stripBoardElement,
+	XmlHelper.addAttribute(ALLOW_MULTIPLE_DAY_BREAKS_TAG, stripBoardElement,
 		Converter.boolToString(pst.isAllowMultipleDayBreaks()));
 
-	XmlUtils.addAttribute(SORT_ORDER_TAG, stripBoardElement,
+	XmlHelper.addAttribute(SORT_ORDER_TAG, stripBoardElement,
 		Converter.intToString(pst.getSortOrder()));
 
-	e = XmlUtils.createElement(DESCRIPTION_TAG, stripBoardElement);
+	e = XmlHelper.createElement(DESCRIPTION_TAG, stripBoardElement);
 	// The description is stored as CDATA, and readStripBoard reads it back with getText().
 	e.addCDATA(pst.getDescription());
 
@@ -268,7 +268,7 @@ public final class StripBoardIO {
 	elements = scheduledList.collectNodes(false);
 	if (elements.size() > 1) //Don't write an empty scheduled strips element.
 	{
-	    e = XmlUtils.createElement(SCHEDULED_STRIPS_TAG, stripBoardElement);
+	    e = XmlHelper.createElement(SCHEDULED_STRIPS_TAG, stripBoardElement);
 	    writeStrips(elements, e, false);
 	}
 
@@ -276,7 +276,7 @@ public final class StripBoardIO {
 	elements = unscheduledList.collectNodes(false);
 	if (elements.size() > 1) //Don't write an empty unscheduled strips element.
 	{
-	    e = XmlUtils.createElement(UNSCHEDULED_STRIPS_TAG, stripBoardElement);
+	    e = XmlHelper.createElement(UNSCHEDULED_STRIPS_TAG, stripBoardElement);
 	    writeStrips(elements, e, true);
 	}
 
@@ -285,14 +285,14 @@ public final class StripBoardIO {
 
     private static Element writeProperty(String name, String value,
 	    Element parentElement)
-	    throws AppException {
+	    throws SeverityException {
 	Element pe;
 
 	try {
-	    pe = XmlUtils.createElement(PROPERTY_TAG, parentElement);
+	    pe = XmlHelper.createElement(PROPERTY_TAG, parentElement);
 
-	    XmlUtils.addAttribute(NAME_TAG, pe, name);
-	    XmlUtils.addAttribute(VALUE_TAG, pe, value);
+	    XmlHelper.addAttribute(NAME_TAG, pe, name);
+	    XmlHelper.addAttribute(VALUE_TAG, pe, value);
 	} catch (StripBoardException sbex) {
 	    // Returns null on a StripBoardException, otherwise the parent rather than the new Property
 	    // element.
@@ -310,21 +310,21 @@ public final class StripBoardIO {
      * @param activeStripBoard Name of the active StripBoard.
      * @param parentElement The parent {@code Element}.
      * @return The parent {@code Element}.
-     * @throws AppException Thrown by called methods.
+     * @throws SeverityException Thrown by called methods.
      */
     private static Element writePreferences(ScheduleProperties pati,
 	    String activeStripBoard,
 	    Element parentElement)
-	    throws AppException {
+	    throws SeverityException {
 	Element pe;
 	StripBoards pas;
 
-	pe = XmlUtils.createElement(PROPERTY_LIST_TAG, XmlUtils.createElement(STRIP_BOARD_MGR_TAG,
+	pe = XmlHelper.createElement(PROPERTY_LIST_TAG, XmlHelper.createElement(STRIP_BOARD_MGR_TAG,
 		parentElement));
 
 	// The sort settings come from the session's strip boards, not from a parameter, and are
 	// written only when the session has strip boards.
-	pas = SchedulerApp.getSession().getStripBoards();
+	pas = SchedulerApp.getDocument().getStripBoards();
 	if (null != pas) {
 	    ScheduleKeys.writeSortBy(pas.getSortField(),
 		    pas.getSortDirection(),
@@ -346,15 +346,15 @@ public final class StripBoardIO {
      * @param pas {@code StripBoards} to write.
      * @param parentElement Parent element.
      * @return The new StripBoards {@code Element}.
-     * @throws AppException Thrown by called methods.
+     * @throws SeverityException Thrown by called methods.
      */
     private static Element writeStripBoards(StripBoards pas,
 	    Element parentElement)
-	    throws AppException {
+	    throws SeverityException {
 	Element element = null;
 
 	try {
-	    element = XmlUtils.createElement(
+	    element = XmlHelper.createElement(
 		    "StripBoards",
 		    parentElement);
 
@@ -376,7 +376,7 @@ public final class StripBoardIO {
     private static ScheduleProperties readPreferences(ScheduleProperties pati,
 	    StripBoards pas,
 	    Element parentElement)
-	    throws AppException, DocumentException {
+	    throws SeverityException, DocumentException {
 	Element e;
 	String name;
 	String value;
@@ -401,7 +401,7 @@ public final class StripBoardIO {
 				    // Only the ActiveStripBoard property is used. Other Property elements are
 				    // ignored.
 				    if ((null != name) && name.equals(ACTIVE_STRIP_BOARD_TAG)) {
-					value = XmlUtils.getAttributeValue(VALUE_TAG, pe);
+					value = XmlHelper.getAttributeValue(VALUE_TAG, pe);
 					pas.setActiveByName(value);
 				    }
 				} else if (name.equals("SortBy")) {
@@ -417,7 +417,7 @@ public final class StripBoardIO {
 		} else {
 		    // Any top-level child other than PropertyList is logged and skipped. pati is returned
 		    // unchanged.
-		    ErrorReporter.log("Unexpected '" + name + "' XML element.",
+		    LogHelper.log("Unexpected '" + name + "' XML element.",
 			    LOCATION_NAME,
 			    "toObject(scheduleProp,stripBoards,section)",
 			    null);
@@ -441,7 +441,7 @@ public final class StripBoardIO {
 	    stripType = 0;
 	    if (null != e) {
 		name = e.getName();
-		if (!StringUtils.isEmpty(name)) {
+		if (!Utility.isEmpty(name)) {
 		    if (BDS_STRIP_TAG.equals(name)) {
 			stripType = 2;
 		    } else if (BANNER_STRIP_TAG.equals(name)) {
@@ -476,7 +476,7 @@ public final class StripBoardIO {
 	sv.setLevel(headerLevel);
 
 	if (stripType == 2) {
-	    id = XmlUtils.getAttributeValue(BDS_ID_TAG, e);
+	    id = XmlHelper.getAttributeValue(BDS_ID_TAG, e);
 	    // A breakdown strip is resolved by its BDSID in the sheet list. If no sheet matches, the
 	    // view is null and the entry is dropped.
 	    strip = sl.findSheetByName(id);
@@ -487,14 +487,14 @@ public final class StripBoardIO {
 	    }
 	} else if (stripType == 4) {
 	    strip = new Banner();
-	    ((Banner) strip).parseSeq(XmlUtils.getAttributeValue(TEXT_TAG, e));
-	    strip.setUnits(XmlUtils.getAttributeValue(ESTIMATE_TIME_A_TAG, e));
-	    strip.setHours(XmlUtils.getAttributeValue(ESTIMATE_TIME_B_TAG, e));
-	    strip.setFontName(XmlUtils.getAttributeValue(FONT_NAME_TAG, e));
-	    strip.setFontSizeText(XmlUtils.getAttributeValue(FONT_SIZE_TAG, e));
-	    strip.setFontStyleText(XmlUtils.getAttributeValue(FONT_STYLE_TAG, e));
-	    strip.setFontColor(Converter.stringToColor(XmlUtils.getAttributeValue(FONT_COLOR_TAG, e)));
-	    ((Banner) strip).setInheritColor(Converter.stringToBool(XmlUtils.getAttributeValue(IS_CUSTOMIZED_TAG, e)));
+	    ((Banner) strip).parseSeq(XmlHelper.getAttributeValue(TEXT_TAG, e));
+	    strip.setUnits(XmlHelper.getAttributeValue(ESTIMATE_TIME_A_TAG, e));
+	    strip.setHours(XmlHelper.getAttributeValue(ESTIMATE_TIME_B_TAG, e));
+	    strip.setFontName(XmlHelper.getAttributeValue(FONT_NAME_TAG, e));
+	    strip.setFontSizeText(XmlHelper.getAttributeValue(FONT_SIZE_TAG, e));
+	    strip.setFontStyleText(XmlHelper.getAttributeValue(FONT_STYLE_TAG, e));
+	    strip.setFontColor(Converter.stringToColor(XmlHelper.getAttributeValue(FONT_COLOR_TAG, e)));
+	    ((Banner) strip).setInheritColor(Converter.stringToBool(XmlHelper.getAttributeValue(IS_CUSTOMIZED_TAG, e)));
 	} else if (stripType == 1) {
 	    strip = new DayBreak();
 	} else if (stripType == 3) {
@@ -574,7 +574,7 @@ public final class StripBoardIO {
 			    if (10 == stripBoardsFirstArea) {
 				scheduledList.append(sv);
 			    } else {
-				unscheduledList.appendTask(sv);
+				unscheduledList.append(sv);
 			    }
 			} else {
 			    ++stripCount;
@@ -600,7 +600,7 @@ public final class StripBoardIO {
 				sl,
 				child);
 			if (null != sv) {
-			    unscheduledList.appendTask(sv);
+			    unscheduledList.append(sv);
 			}
 		    }
 		}
@@ -617,7 +617,7 @@ public final class StripBoardIO {
 			++stripCount;
 		    }
 			//append the view to the boneyard.
-		    unscheduledList.appendTask(sv);
+		    unscheduledList.append(sv);
 		    ErrorLog.logError("Invalid ID for strip type "
 			    + sv.getSheetType() + ": '"
 			    + sv.getStrip().getKey() + "'", null);
@@ -647,13 +647,13 @@ public final class StripBoardIO {
 
 	try {
 	    stripCount = 0;
-	    pst.setName(XmlUtils.getAttributeValue(NAME_TAG, e));
-	    pst.setCalendarName(XmlUtils.getAttributeValue(CALENDAR_NAME_TAG, e));
-	    pst.setScriptVersion(XmlUtils.getAttributeValue(SCRIPT_VERSION_TAG, e));
-	    pst.setHideHeader(Converter.stringToBool(XmlUtils.getAttributeValue(HIDE_STRIP_BOARD_HEADER_TAG, e)));
-	    pst.setAllowMultipleDayBreaks(Converter.stringToBool(XmlUtils.getAttributeValue(ALLOW_MULTIPLE_DAY_BREAKS_TAG,
+	    pst.setName(XmlHelper.getAttributeValue(NAME_TAG, e));
+	    pst.setCalendarName(XmlHelper.getAttributeValue(CALENDAR_NAME_TAG, e));
+	    pst.setScriptVersion(XmlHelper.getAttributeValue(SCRIPT_VERSION_TAG, e));
+	    pst.setHideHeader(Converter.stringToBool(XmlHelper.getAttributeValue(HIDE_STRIP_BOARD_HEADER_TAG, e)));
+	    pst.setAllowMultipleDayBreaks(Converter.stringToBool(XmlHelper.getAttributeValue(ALLOW_MULTIPLE_DAY_BREAKS_TAG,
 		    e)));
-	    pst.setSortOrder(Converter.stringToInt(XmlUtils.getAttributeValue(SORT_ORDER_TAG, e)));
+	    pst.setSortOrder(Converter.stringToInt(XmlHelper.getAttributeValue(SORT_ORDER_TAG, e)));
 
 	    i = e.elementIterator();
 	    while (i.hasNext()) {
@@ -661,7 +661,7 @@ public final class StripBoardIO {
 
 		if (null != child) {
 		    name = child.getName();
-		    if (!StringUtils.isEmpty(name)) {
+		    if (!Utility.isEmpty(name)) {
 			if (name.equals(DESCRIPTION_TAG)) {
 			    pst.setDescription(child.getText());
 			} else if (name.equals(SCHEDULED_STRIPS_TAG)) {
@@ -758,15 +758,15 @@ public final class StripBoardIO {
      * @param sh Section header of the section.
      * @param sec {@code Section} with the XML text for the strip boards.
      * @return If the the strip boards could be read in.
-     * @throws AppException Thrown by called methods.
+     * @throws SeverityException Thrown by called methods.
      */
     public static boolean loadStripBoards(StripBoards pas,
 	    SheetList sl,
 	    ScheduleProperties pati,
-	    SectionFile paze,
-	    SectionHeader sh,
+	    EpsfFile paze,
+	    SectionMap sh,
 	    Section sec)
-	    throws AppException {
+	    throws SeverityException {
 	boolean found;
 	org.dom4j.Document doc;
 	Element root;
@@ -800,10 +800,10 @@ public final class StripBoardIO {
 			found = true;
 		    }
 		}
-	    } catch (AppException appx) {
+	    } catch (SeverityException appx) {
 		throw appx;
 	    } catch (Exception exc) {
-		ErrorReporter.log("Can't read stripboards.", exc);
+		LogHelper.log("Can't read stripboards.", exc);
 	    }
 	}
 
@@ -822,7 +822,7 @@ public final class StripBoardIO {
 	activeName = pas.getActiveName();
 	// An empty active name falls back to the first board's name, and to null when there are no
 	// boards.
-	if (StringUtils.isEmpty(activeName)) {
+	if (Utility.isEmpty(activeName)) {
 	    pst = pas.firstBoard();
 	    if (null != pst) {
 		activeName = pst.getName();
@@ -838,17 +838,17 @@ public final class StripBoardIO {
      * @param pas {@code StripBoards} to save.
      * @param pati Schedule properties.
      * @param paze Section file to write to.
-     * @throws AppException Thrown by called methods.
+     * @throws SeverityException Thrown by called methods.
      */
     public static void saveStripBoards(StripBoards pas,
 	    ScheduleProperties pati,
-	    SectionFile paze)
-	    throws AppException {
-	SectionHeader sh;
+	    EpsfFile paze)
+	    throws SeverityException {
+	SectionMap sh;
 	Section sec;
 	Element element;
 
-	sh = new SectionHeader();
+	sh = new SectionMap();
 	sh.setName("StripBoardMgr");
 	sh.setType("StripBoardMgr");
 	sh.setVersion(VERSION.formatVersion());
@@ -859,7 +859,7 @@ public final class StripBoardIO {
 	sec = new Section(true);
 	// The root holds the preferences element and the "StripBoards" element. loadStripBoards looks
 	// both up by name, so their order does not matter when reading.
-	element = XmlUtils.createElement("StripBoardMgr", null);
+	element = XmlHelper.createElement("StripBoardMgr", null);
 
 	writePreferences(pati, activeStripBoardName(pas), element);
 
@@ -869,7 +869,7 @@ public final class StripBoardIO {
 	if (!paze.setSectionData(sec,
 		"StripBoardMgr")) {
 	    // A failed save is only logged and is not thrown.
-	    ErrorReporter.log("Can't save 'StripBoardMgr' section.", (Throwable) null);
+	    LogHelper.log("Can't save 'StripBoardMgr' section.", (Throwable) null);
 	}
     }
 }

@@ -6,7 +6,7 @@ import java.awt.dnd.DragGestureEvent;
 public abstract class StripBoardView extends
  ListView<StripViewCollection> implements ActionContext {
 	private SelectionModel selectionModel;
-	private StripInputHandler inputHandler;
+	private StripViewHelper inputHandler;
 	private StripDragHandler dragHandler;
 	private ItemIndexFinder indexFinder;
 
@@ -60,20 +60,20 @@ public abstract class StripBoardView extends
 		return null;
 	}
 
-	public StripInputHandler getInputHandler() {
+	public StripViewHelper getInputHandler() {
 		return this.inputHandler;
 	}
 
-	public StripInputHandler createInputHandler() {
+	public StripViewHelper createInputHandler() {
 		try {
-			return new StripInputHandler(this, this);
+			return new StripViewHelper(this, this);
 		} catch (InputException ignored)
 		{}
 
 		return null;
 	}
 
-	public static StripInputHandler handlerOf(
+	public static StripViewHelper handlerOf(
 	 StripBoardView view) {
 		return view.inputHandler;
 	}

@@ -44,7 +44,7 @@ public class StripBoards {
                 /*
                  * Answer the index difference between the given two stripboards.
                  */
-                public int compareIndex(Schedule left, Schedule right) {
+                public int compareIndex(Stripboard left, Stripboard right) {
                     try {
                         return left.getIndex() - right.getIndex();
                     } catch (BoardsException boardError) {
@@ -55,7 +55,7 @@ public class StripBoards {
                 @Override
                 public int compare(Object left, Object right) {
                     try {
-                        return compareIndex((Schedule) left, (Schedule) right);
+                        return compareIndex((Stripboard) left, (Stripboard) right);
                     } catch (BoardsException boardError) {
                     }
                     return 0;
@@ -87,12 +87,12 @@ public class StripBoards {
     /**
      * Stripboards keyed by board key.
      */
-    private HashMap<String, Schedule> boardsByName = null;
+    private HashMap<String, Stripboard> boardsByName = null;
 
     /**
      * The active stripboard.
      */
-    private Schedule activeBoard = null;
+    private Stripboard activeBoard = null;
 
     // listeners
 
@@ -117,7 +117,7 @@ public class StripBoards {
      * Create an empty set of stripboards.
      */
     public StripBoards() {
-        boardsByName = new HashMap<String, Schedule>();
+        boardsByName = new HashMap<String, Stripboard>();
         changeListeners = new ArrayList<ChangeListener>();
         changeEvent = new ChangeEvent(this);
         undoHandler = new UndoHandler();
@@ -128,7 +128,7 @@ public class StripBoards {
      *
      * @return Schedule The active board as a Schedule instance, or null if no board is active.
      */
-    public Schedule getActiveBoard() {
+    public Stripboard getActiveBoard() {
         return activeBoard;
     }
 
@@ -137,10 +137,10 @@ public class StripBoards {
      *
      * @param activeBoard The Schedule to activate.
      */
-    public void setActiveBoard(Schedule activeBoard) {
+    public void setActiveBoard(Stripboard activeBoard) {
         try {
             // Nothing is fired when the given board is already active.
-            final Schedule prior = this.activeBoard;
+            final Stripboard prior = this.activeBoard;
             if (prior != activeBoard) {
                 // The prior board is deactivated before the new one is marked active.
                 if (prior != null)
@@ -157,13 +157,13 @@ public class StripBoards {
                 else
                     type = 5;
                 // The event carries both the prior and the new board. Either one may be null.
-                SchedulerApp.getComponentHelper().fire(BoardListener.class, type, new BoardEvent(this, "BoardActive", prior, activeBoard));
+                SchedulerApp.getComponentHelper().fireChange(BoardListener.class, type, new BoardEvent(this, "BoardActive", prior, activeBoard));
                 // The document is enabled even when no board is active any longer.
                 SchedulerApp.setDocumentEnabled(true);
             }
             // Runs on every call, even when the active board did not change.
             if (null == this.activeBoard)
-                SchedulerApp.getDocument().getStatusBar().setStatusText(ConstantsHolder.SHEET_LABEL);
+                SchedulerApp.getDocument().getStatusBar().setStatusText(ReportColumns.SHEET_LABEL);
         } catch (BoardsException boardError) {
         }
     }
@@ -202,15 +202,15 @@ public class StripBoards {
      * @param name The string name of the stripboard to answer.
      * @return Schedule The stripboard, if any that has that name.
      */
-    public Schedule findByName(String name) {
+    public Stripboard findByName(String name) {
         try {
-            // Names for which FileUtils.isEmpty holds answer null without a search.
-            if (!FileUtils.isEmpty(name)) {
+            // Names for which Utility.isEmpty holds answer null without a search.
+            if (!Utility.isEmpty(name)) {
                 // Linear search in HashMap order. If two boards share a name, whichever comes
                 // first in that order wins.
-                Schedule boards[] = getBoardsUnsorted();
+                Stripboard boards[] = getBoardsUnsorted();
                 for (int i = 0, count = boards.length; i < count; i++) {
-                    Schedule board = boards[i];
+                    Stripboard board = boards[i];
                     if (null != board && name.equals(board.getName()))
                         return board;
                 }
@@ -255,10 +255,10 @@ public class StripBoards {
     /**
      * Answer the first stripboard available in this instance's key set.
      */
-    public Schedule firstBoard() {
+    public Stripboard firstBoard() {
         try {
             // "First" follows HashMap order, not board index.
-            for (Schedule board : getBoardsUnsorted())
+            for (Stripboard board : getBoardsUnsorted())
                 if (null != board)
                     return board;
         } catch (BoardsException boardError) {
@@ -272,7 +272,7 @@ public class StripBoards {
      * @param key The string key of the Schedule to answer.
      * @return Schedule The stripboard identified by the given key. Otherwise null if no such Schedule exists.
      */
-    public Schedule getBoard(String key) {
+    public Stripboard getBoard(String key) {
         try {
             // Looks up by board key, which may differ from the board's name.
             return boardsByName.get(key);
@@ -301,11 +301,11 @@ public class StripBoards {
      *
      * @return Schedule[] The boards in this stripboard list, as an array of stripboards.
      */
-    public Schedule[] getBoardArray() {
+    public Stripboard[] getBoardArray() {
         try {
             // The array is in ascending index order.
-            ArrayList<Schedule> boards = getSortedBoards();
-            return boards.toArray(new Schedule[boards.size()]);
+            ArrayList<Stripboard> boards = getSortedBoards();
+            return boards.toArray(new Stripboard[boards.size()]);
         } catch (BoardsException boardError) {
         }
         return null;
@@ -316,9 +316,9 @@ public class StripBoards {
      *
      * @return Schedule[] The newly created array.
      */
-    public Schedule[] getBoardsUnsorted() {
+    public Stripboard[] getBoardsUnsorted() {
         try {
-            return boardsByName.values().toArray(new Schedule[boardsByName.size()]);
+            return boardsByName.values().toArray(new Stripboard[boardsByName.size()]);
         } catch (BoardsException boardError) {
         }
         return null;
@@ -330,12 +330,12 @@ public class StripBoards {
      * @param title The string title of the stripboard to answer.
      * @return Schedule The Schedule, if any, that has the given title.
      */
-    public Schedule findByTitle(String title) {
-        Schedule match = null;
+    public Stripboard findByTitle(String title) {
+        Stripboard match = null;
         // Case-insensitive. Which of several matching boards is found depends on HashMap order.
-        for (Map.Entry<String, Schedule> entry : boardsByName.entrySet()) {
-            Schedule board = entry.getValue();
-            if (board.title.equalsIgnoreCase(title)) {
+        for (Map.Entry<String, Stripboard> entry : boardsByName.entrySet()) {
+            Stripboard board = entry.getValue();
+            if (board.getName().equalsIgnoreCase(title)) {
                 match = board;
                 break;
             }
@@ -349,12 +349,12 @@ public class StripBoards {
      * @param cal The calendar to look for.
      * @return Schedule The stripboard that uses the given calendar.
      */
-    public Schedule findByKey(ProductCalendar cal) {
+    public Stripboard findByKey(CalendarModel cal) {
         ArrayList<String> keys = getBoardNames();
         // Null keys means there are no boards, and the search answers null.
         if (keys != null)
             for (ListIterator<String> p = keys.listIterator(); p.hasNext(); ) {
-                Schedule board = getBoard(p.next());
+                Stripboard board = getBoard(p.next());
                 if (board.getCalendar().equals(cal))
                     return board;
             }
@@ -367,13 +367,13 @@ public class StripBoards {
      * @param cal The calendar whose date we want.
      * @return Date The date for the given calendar.
      */
-    public Date getDateFor(ProductCalendar cal) {
+    public Date getDateFor(CalendarModel cal) {
         // The active board's date wins over any other board with the same calendar.
         if ((activeBoard != null) && activeBoard.getCalendar().equals(cal))
-            return activeBoard.getDate();
-        for (Schedule board : boardsByName.values())
+            return activeBoard.getEndDate();
+        for (Stripboard board : boardsByName.values())
             if (board.getCalendar().equals(cal))
-                return board.getDate();
+                return board.getEndDate();
         // Used only when no board uses the calendar.
         return cal.getEndDate();
     }
@@ -396,7 +396,7 @@ public class StripBoards {
      */
     public void refreshAll() {
         try {
-            for (Schedule board : getBoardsUnsorted())
+            for (Stripboard board : getBoardsUnsorted())
                 if (null != board)
                     board.refresh();
         } catch (BoardsException boardError) {
@@ -408,7 +408,7 @@ public class StripBoards {
      */
     public void resetAll() {
         try {
-            for (Schedule board : boardsByName.values())
+            for (Stripboard board : boardsByName.values())
                 board.reset();
         } catch (BoardsException boardError) {
         }
@@ -419,11 +419,11 @@ public class StripBoards {
      *
      * @param board The Schedule to add.
      */
-    public void addBoard(Schedule board) {
+    public void addBoard(Stripboard board) {
         try {
             // A board with an existing key keeps the old board's index. A new key goes to the end,
             // for example index 3 when 3 boards are present.
-            Schedule previous = boardsByName.get(board.getKey());
+            Stripboard previous = boardsByName.get(board.getKey());
             if (previous != null)
                 board.setIndex(previous.getIndex());
             else
@@ -440,7 +440,7 @@ public class StripBoards {
      *
      * @param board The Schedule to put into this container.
      */
-    public void putBoard(Schedule board) {
+    public void putBoard(Stripboard board) {
         boardsByName.put(board.getKey(), board);
         // A board that makes the map size 1 becomes active. This includes replacing the only board
         // under the same key.
@@ -453,7 +453,7 @@ public class StripBoards {
      *
      * @param board The Schedule to remove.
      */
-    public void removeBoard(Schedule board) {
+    public void removeBoard(Stripboard board) {
         try {
             boardsByName.remove(board.getKey());
             // The remaining boards are renumbered 0..n-1, and listeners are notified.
@@ -465,28 +465,28 @@ public class StripBoards {
     // MANIPULATION METHODS
 
     /**
-     * Insert a strip for the given DatePeriod into every stripboard.
+     * Insert a strip for the given Strip into every stripboard.
      *
-     * @param strip The new DatePeriod around which to build the strip.
+     * @param strip The new Strip around which to build the strip.
      */
-    public void insertStrip(DatePeriod strip) {
+    public void insertStrip(Strip strip) {
         // level 10 is scheduled, 20 unscheduled (see statusLabel)
 
-        Schedule active = activeBoard;
+        Stripboard active = activeBoard;
         // With no active board, only the other boards receive the strip.
         if (active != null) {
-            TaskNode node = new TaskNode(strip);
+            StripView3 node = new StripView3(strip);
             // At the active point, a board with at most one item before and one after gets the
-            // strip as scheduled. Each board gets its own TaskNode.
-            if (AppSettings.isAtActivePoint() && active.before.size() <= 1 && active.after.size() <= 1) {
+            // strip as scheduled. Each board gets its own StripView3.
+            if (AppSettings.isAtActivePoint() && !active.getScheduledList().hasNodes() && !active.getUnscheduledList().hasNodes()) {
                 node.setLevel(10);
-                active.before.addSelected(node);
+                active.getScheduledList().append(node);
             } else if (AppSettings.isEndOfAreaMarker()) {
                 node.setLevel(10);
-                active.before.addSelected(node);
+                active.getScheduledList().append(node);
             } else {
                 node.setLevel(20);
-                active.after.addSelected(node);
+                active.getUnscheduledList().append(node);
             }
         }
 
@@ -498,30 +498,30 @@ public class StripBoards {
             return;
 
         for (int i = 0, size = keys.size(); i < size; i++) {
-            Schedule board = getBoard(keys.get(i));
+            Stripboard board = getBoard(keys.get(i));
             // The active board was handled above and is skipped so it does not get the strip
             // twice.
             if (board != activeBoard) {
-                TaskNode node = new TaskNode(strip);
+                StripView3 node = new StripView3(strip);
 
                 if (AppSettings.isEndOfAreaMarker()) {
                     node.setLevel(10);
-                    board.before.addSelected(node);
+                    board.getScheduledList().append(node);
                 } else {
                     node.setLevel(20);
-                    board.after.addSelected(node);
+                    board.getUnscheduledList().append(node);
                 }
             }
         }
     }
 
     /**
-     * Replace a strip in the active board and add an unscheduled strip for the old DatePeriod to all other boards.
+     * Replace a strip in the active board and add an unscheduled strip for the old Strip to all other boards.
      *
-     * @param node    The DatePeriod being replaced.
-     * @param newNode The replacing DatePeriod.
+     * @param node    The Strip being replaced.
+     * @param newNode The replacing Strip.
      */
-    public void replaceStrip(DatePeriod node, DatePeriod newNode) {
+    public void replaceStrip(Strip node, Strip newNode) {
         try {
 
             // Needs an active board. Otherwise the NullPointerException lands in the catch below
@@ -536,31 +536,31 @@ public class StripBoards {
 
             int size = keys.size();
             for (int i = 0; i < size; i++) {
-                Schedule board = getBoard(keys.get(i));
+                Stripboard board = getBoard(keys.get(i));
                 if (board != activeBoard) {
                     // Other boards receive the replaced period, not the new one, as an unscheduled
                     // strip.
-                    TaskNode taskNode = new TaskNode(node);
+                    StripView3 taskNode = new StripView3(node);
 
                     // set the level to 20/unscheduled
                     taskNode.setLevel(20);
-                    board.after.addSelected(taskNode);
+                    board.getUnscheduledList().append(taskNode);
                 }
             }
             // Event 6 is fired after all boards are updated and carries the replaced period.
-            EventMessage.scheduleEvent(this, 6, node);
+            ScheduleEventDispatch.scheduleEvent(this, 6, node);
         } catch (Exception e) {
             // Any exception is logged, not rethrown. Boards already updated keep their changes.
-            TraceLogger.traceError("Error in inserting strip from stripboards!", NAME, "insertBDSheet", e);
+            Tracer.traceError("Error in inserting strip from stripboards!", NAME, "insertBDSheet", e);
         }
     }
 
     /**
-     * Remove the given DatePeriod from all stripboards and fire the remove event.
+     * Remove the given Strip from all stripboards and fire the remove event.
      *
-     * @param strip The DatePeriod to remove.
+     * @param strip The Strip to remove.
      */
-    public void deleteStrip(DatePeriod strip) {
+    public void deleteStrip(Strip strip) {
         try {
             // Always fires the remove event.
             removeStrip(strip, true);
@@ -569,22 +569,22 @@ public class StripBoards {
     }
 
     /**
-     * Remove the given DatePeriod from all stripboards under my management.
+     * Remove the given Strip from all stripboards under my management.
      *
-     * @param strip The DatePeriod to remove.
+     * @param strip The Strip to remove.
      * @param fireEvent true to fire the remove event
      */
-    public void removeStrip(DatePeriod strip, boolean fireEvent) {
+    public void removeStrip(Strip strip, boolean fireEvent) {
         try {
             ArrayList<String> keys = getBoardNames();
             for (int i = 0, size = keys.size(); i < size; i++)
                 getBoard(keys.get(i)).removeStrip(strip);
 
             if (fireEvent)
-                EventMessage.scheduleEvent(this, 5, strip);
+                ScheduleEventDispatch.scheduleEvent(this, 5, strip);
 
         } catch (Exception e) {
-            TraceLogger.traceError("Error in deleting breakdown sheet from stripboards!", NAME, "deleteBDSheet", e);
+            Tracer.traceError("Error in deleting breakdown sheet from stripboards!", NAME, "deleteBDSheet", e);
         }
     }
 
@@ -616,7 +616,7 @@ public class StripBoards {
      * @param left  The first board in the swap.
      * @param right The second board in the swap.
      */
-    public void swapBoards(Schedule left, Schedule right) {
+    public void swapBoards(Stripboard left, Stripboard right) {
         try {
             // Only the two indexes are exchanged. The list is not re-sorted, but listeners are
             // notified.
@@ -634,9 +634,9 @@ public class StripBoards {
     public void sortBoards() {
         // Starts from index order. With NONE that order is kept and renumbered without gaps, for
         // example 0,2,5 becomes 0,1,2.
-        ArrayList<Schedule> boards = getSortedBoards();
+        ArrayList<Stripboard> boards = getSortedBoards();
         if (sortField != NONE)
-            Collections.sort(boards, new BoardComparator(Schedule.SortKey.forField(sortField), sortAscending));
+            Collections.sort(boards, new BoardComparator(Stripboard.SortKey.forField(sortField), sortAscending));
         int count = boards.size();
         for (int i = 0; i < count; i++)
             boards.get(i).setIndex(i);
@@ -649,9 +649,9 @@ public class StripBoards {
      *
      * @return ArrayList<Schedule> The stripboards in this collection in sorted order.
      */
-    public ArrayList<Schedule> getSortedBoards() {
+    public ArrayList<Stripboard> getSortedBoards() {
         try {
-            ArrayList<Schedule> boards = new ArrayList<Schedule>(boardsByName.values());
+            ArrayList<Stripboard> boards = new ArrayList<Stripboard>(boardsByName.values());
             // Builds a new list on each call, so sorting it does not touch the map.
             Collections.sort(boards, HEIGHT_ORDER);
             return boards;
@@ -859,7 +859,7 @@ public class StripBoards {
         /**
          * The sort key that extracts the compared value from a stripboard.
          */
-        private Schedule.SortKey key;
+        private Stripboard.SortKey key;
 
         /**
          * 1 for ascending order, -1 for descending order.
@@ -869,7 +869,7 @@ public class StripBoards {
         /**
          * Create a new Comparator for the given sort key and direction.
          */
-        public BoardComparator(Schedule.SortKey key, boolean isAscending) {
+        public BoardComparator(Stripboard.SortKey key, boolean isAscending) {
             this.key = key;
             // Stored as a sign so it can be multiplied into the comparison result.
             this.direction = isAscending ? 1 : -1;
@@ -882,7 +882,7 @@ public class StripBoards {
          * @param right Schedule The second of the pair of boards to be compared.
          * @return The comparison of the extracted values, multiplied by the direction.
          */
-        public int compareBoards(Schedule left, Schedule right) {
+        public int compareBoards(Stripboard left, Stripboard right) {
             try {
                 Comparable leftVal = key.extract(left);
                 Comparable rightVal = key.extract(right);
@@ -897,7 +897,7 @@ public class StripBoards {
         @Override
         public int compare(Object left, Object right) {
             try {
-                return compareBoards((Schedule) left, (Schedule) right);
+                return compareBoards((Stripboard) left, (Stripboard) right);
             } catch (BoardsException boardError) {
             }
             return 0;

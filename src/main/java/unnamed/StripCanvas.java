@@ -83,7 +83,7 @@ public class StripCanvas extends AbstractPaintedItem
 		g.fillRect(0, 0, pixelWidth, pixelHeight);
 		if (strip != null)
 		{
-			painter.drawFrame((OffsetGraphics)g, pixelWidth, pixelHeight);
+			painter.drawFrame((Graphics2DWrapper)g, pixelWidth, pixelHeight);
 
 			// Undo frame height
 			

@@ -17,7 +17,7 @@ public class StripCellRenderer extends DefaultTableCellRenderer {
    //                                        Attributes
    // *********************************************************************************************
 
-   private TaskNode task;
+   private StripView3 task;
    /**
     * The marker painter starts hidden.
     */
@@ -46,10 +46,10 @@ public class StripCellRenderer extends DefaultTableCellRenderer {
       int column)
    {
       try {
-         if (value instanceof ItemWrapper) {
+         if (value instanceof TaskWrapper) {
             // One renderer serves every cell, so the task is kept per call for the paint that
             // follows. Non-wrapper values clear it so no earlier marker shows.
-            task = ((ItemWrapper)value).getItem();
+            task = ((TaskWrapper)value).getItem();
          } else {
             task = null;
          }
@@ -65,8 +65,8 @@ public class StripCellRenderer extends DefaultTableCellRenderer {
       // background appears.
       if (gc instanceof Graphics2D) {
          // The marker text is read on each paint, so settings changes show at the next repaint.
-         painter.setText(SchedulerApp.getSession().getDisplaySettings().getMarkerSettings().getMarkerText());
-         painter.drawMarker((Graphics2D)gc, 0, task, getWidth(), getHeight(), 0);
+         painter.setText(SchedulerApp.getDocument().getDisplaySettings().getMarkerSettings().getMarkerText());
+         painter.paintStrip((Graphics2D)gc, 0, task, getWidth(), getHeight(), 0);
       }
    }
 }

@@ -24,7 +24,7 @@ public class StripCycleAction
     try {
       Stripboard selection = getHost().getSelection3();
       List strips = SchedulerApp
-        .getSession()
+        .getDocument()
         .getCalendarManager()
         .getCalendarModels();
       int count = strips.size();

@@ -35,7 +35,7 @@ public class StripDesignCycleAction extends ToolbarAction
 		try
 		{
 			StripDesignManager manager = 
-				SchedulerApp.getSession().getStripDesigns();
+				SchedulerApp.getDocument().getStripDesigns();
 			StripLayout [] layouts = 
 				manager.getSortedDesigns();
 			

@@ -90,7 +90,7 @@ public final class StripDesignManager {
 
   public boolean isActiveKey(String key) {
     // An empty or null key never matches, not even when both keys are empty.
-    if (FileUtils.isEmpty(key) || FileUtils.isEmpty(activeKey)) {return false;}
+    if (Utility.isEmpty(key) || Utility.isEmpty(activeKey)) {return false;}
     return key.equals(activeKey);
   }
 
@@ -117,7 +117,7 @@ public final class StripDesignManager {
    */
   public StripLayout getActiveDesign() {
     try {
-      return FileUtils.isEmpty(activeKey) ? null : designs.get(activeKey);
+      return Utility.isEmpty(activeKey) ? null : designs.get(activeKey);
     } catch (DesignMapException e) {}
     return null;
   }
@@ -154,7 +154,7 @@ public final class StripDesignManager {
   public Vector buildRow(Object bean) {
     try {
       // The active flag in column 5 comes from the session's manager, not from this instance.
-      StripDesignManager designs = SchedulerApp.getSession().getStripDesigns();
+      StripDesignManager designs = SchedulerApp.getDocument().getStripDesigns();
       Vector row = new Vector();
       StripLayout details = (StripLayout)bean;
 
@@ -181,7 +181,7 @@ public final class StripDesignManager {
       rows.add(buildRow(design));
     }
     // Rows are sorted by sortOrder; any sortMode above 0 passes true to the comparator.
-    Collections.sort(rows, new RowComparator(getSortOrder(), (getSortMode() > 0)));
+    Collections.sort(rows, new SortComparator(getSortOrder(), (getSortMode() > 0)));
 
     StripLayout[] results = new StripLayout[rows.size()];
     int cursor = 0;
@@ -268,7 +268,7 @@ public final class StripDesignManager {
    */
   public void activateByName(String name) {
     String key = null;
-    if (!FileUtils.isEmpty(name)) {
+    if (!Utility.isEmpty(name)) {
       StripLayout layout = findByLayoutName(name);
       if (null != layout) {key = layout.getUniqueKey();}
     }
@@ -332,7 +332,7 @@ public final class StripDesignManager {
     try {
       // Posts the numeric change code to ScheduleListener2 subscribers, with this manager as the
       // event source.
-      SchedulerApp.getEventBus().post(ScheduleListener2.class, update, new ScheduleEvent(this, layout));
+      SchedulerApp.getComponentHelper().fireChange(ScheduleListener2.class, update, new ScheduleEvent(this, layout));
     } catch (DesignMapException e) {}
   }
 }

@@ -249,7 +249,7 @@ public class StripDesignPanel
       else {
         designWidth = design.widthPixels;
       }
-      resizeBy(designWidth, design.heightPixels);
+      setContentSize(designWidth, design.heightPixels);
     }
     catch (DialogException12 pe) {
       return;

@@ -105,11 +105,11 @@ public class StripDesignTextFields
 	            result =  "ESTIMATE_TIME" ;   
 	        }
 	        else
-	        	ReportingTask.logError("Can't load Breakdown Sheet Fieldname " + result, null);            
+	        	ErrorLog.logError("Can't load Breakdown Sheet Fieldname " + result, null);            
         }
         catch (Exception e)
         {  	
-            ReportLogger.log("Can't load Strip Design Breakdown Sheet Field Name ", e);
+            ErrorLog.logError("Can't load Strip Design Breakdown Sheet Field Name ", e);
         }
         return result;
     }
@@ -138,7 +138,7 @@ public class StripDesignTextFields
         }
         catch (Exception e)
         {  	
-            ReportLogger.log("Can't save Strip Design Breakdown Sheet Field ", e);
+            ErrorLog.logError("Can't save Strip Design Breakdown Sheet Field ", e);
         }
     }
    /* ---------------------------------------------------------------------------------------------------------------------------
@@ -167,7 +167,7 @@ public class StripDesignTextFields
         } 
         catch ( Exception e )
         { 
-            ReportLogger.log( "Can't save Strip Design Element ID List Field ",e );      
+            ErrorLog.logError( "Can't save Strip Design Element ID List Field ",e );      
         }
     }
      /* ---------------------------------------------------------------------------------------------------------------------------
@@ -246,12 +246,12 @@ public class StripDesignTextFields
                     return    "EST_TIME_TOTAL"; 
                 }
                 // Reached only when no branch above returned.
-                ReportingTask.logError("Can't load Function Field Name " + result, null);   
+                ErrorLog.logError("Can't load Function Field Name " + result, null);   
             }
         }
         catch (Exception e)
         { 
-             ReportLogger.log("Can't load Strip Design Function Field  Name ", e);
+             ErrorLog.logError("Can't load Strip Design Function Field  Name ", e);
         }
         return result;
     }
@@ -276,7 +276,7 @@ public class StripDesignTextFields
         }
         catch (Exception e)
         { 	
-            ReportLogger.log( "Can't save Strip Design Function Field ", e );
+            ErrorLog.logError( "Can't save Strip Design Function Field ", e );
         }
     }
     /* ---------------------------------------------------------------------------------------------------------------------------
@@ -308,7 +308,7 @@ public class StripDesignTextFields
         }
         catch (Exception e)
         {
-            ReportLogger.log("Can't save Strip Design Production Info Field ", e);
+            ErrorLog.logError("Can't save Strip Design Production Info Field ", e);
         }
     }
    /* ---------------------------------------------------------------------------------------------------------------------------
@@ -370,7 +370,7 @@ public class StripDesignTextFields
             {
             	// Unmatched nodes are logged and nothing is written for them, so the field is
             	// absent from the saved design.
-            	ReportingTask.logError("Can't save Strip Design Dynamic Text Field " + pn.getClass() + "\n"
+            	ErrorLog.logError("Can't save Strip Design Dynamic Text Field " + pn.getClass() + "\n"
                     + "Field name is " + pn.fieldName + "\n"
                     + "Field Type is " + pn.lines, null);
             }
@@ -383,7 +383,7 @@ public class StripDesignTextFields
         }
         catch (Exception e)
         {
-            ReportLogger.log("Can't save Strip Design Dynamic Text Field ", e);
+            ErrorLog.logError("Can't save Strip Design Dynamic Text Field ", e);
         }
     }
     
@@ -431,7 +431,7 @@ public class StripDesignTextFields
 			    default:
 			    {
 			       // Unknown shape types are logged and produce no XML.
-			       ReportingTask.logError("Unknown GUIShape type: " + shape.getType() + " for class " + shape.getClass().getName(), null);
+			       ErrorLog.logError("Unknown GUIShape type: " + shape.getType() + " for class " + shape.getClass().getName(), null);
 			    } break;
 			}
 		}
@@ -441,7 +441,7 @@ public class StripDesignTextFields
 		}
 		catch (Exception e)
 		{
-			ReportLogger.log("Can't save Strip Design Text Fields ", e);
+			ErrorLog.logError("Can't save Strip Design Text Fields ", e);
 		}
   
 	}
@@ -493,13 +493,13 @@ public class StripDesignTextFields
 			} else if (fName.equals("EST_TIME_TOTAL")) {
 				result = ReportColumns.EST_TIME_TOTAL_LABEL;
 			} else {
-				ReportingTask.logError(
+				ErrorLog.logError(
 						"Can't parse Strip Design Function Field Name " + fName,
 						null);
 				result = "";
 			}
 		} catch (Exception e) {
-			ReportLogger.log("Can't parse Strip Design Function Field Name ", e);
+			ErrorLog.logError("Can't parse Strip Design Function Field Name ", e);
 
 		}
 		return result;
@@ -534,7 +534,7 @@ public class StripDesignTextFields
         }
         catch (Exception e)
         { 
-            ReportLogger.log( "Can't load Strip Design Function Field ", e );
+            ErrorLog.logError( "Can't load Strip Design Function Field ", e );
         }
     }
     
@@ -559,7 +559,7 @@ public class StripDesignTextFields
         }
         catch (Exception e)
         {
-            ReportLogger.log("Can't load Strip Design Production Info Field ", e);
+            ErrorLog.logError("Can't load Strip Design Production Info Field ", e);
         }
     }
     
@@ -658,11 +658,11 @@ public class StripDesignTextFields
 		        }
 		        
 		        else
-		        	ReportingTask.logError("Can't parse Strip Design Breakdown Field Name " + fName, null);      
+		        	ErrorLog.logError("Can't parse Strip Design Breakdown Field Name " + fName, null);      
 		    }
 		    catch (Exception e)
 		    {  	
-		        ReportLogger.log("Can't parse Strip Design Breakdown Sheet Field Name ", e);
+		        ErrorLog.logError("Can't parse Strip Design Breakdown Sheet Field Name ", e);
 		    }  
         
         return result;
@@ -694,7 +694,7 @@ public class StripDesignTextFields
      }
      catch (Exception e)
      {
-            ReportLogger.log("Can't load Strip Design Category Element Fields ", e); 
+            ErrorLog.logError("Can't load Strip Design Category Element Fields ", e); 
      }     
 }
      /* ---------------------------------------------------------------------------------------------------------------------------
@@ -714,7 +714,7 @@ public class StripDesignTextFields
         	// Java evaluates the default argument even when CategoryName is present, so the
         	// session must have a current category. If getCurrentCategory() returns null, the call
         	// throws, the error is logged, and the field is not loaded.
-        	String categoryName = idFieldElement.attributeValue(  "CategoryName" , SchedulerApp.getSession().getCurrentCategory().getName() );
+        	String categoryName = idFieldElement.attributeValue(  "CategoryName" , SchedulerApp.getDocument().getCurrentCategory().getName() );
 	        
 	    	// The cast requires this TextBox's editor to be a SortedNameField; otherwise
 	    	// ClassCastException is logged and nothing is added. The category is applied before
@@ -731,7 +731,7 @@ public class StripDesignTextFields
     	}
     	catch (Exception e)
         { 
-            ReportLogger.log("Can't load Strip Design Elements ID List Field ", e );       
+            ErrorLog.logError("Can't load Strip Design Elements ID List Field ", e );       
         }
     }
      
@@ -844,7 +844,7 @@ public class StripDesignTextFields
         }
         catch (Exception e)
         {
-            ReportLogger.log("Can't load Strip Design Stripboard Lines ", e);
+            ErrorLog.logError("Can't load Strip Design Stripboard Lines ", e);
         }
     }
 }

@@ -43,7 +43,7 @@ public class StripDragHandler<T extends ListView<StripViewCollection> & PacketSo
    }
 
    @Override
-   public StripViewPacket createDragPacket(int action) {
+   public DragPayload createDragPacket(int action) {
       try {
          T listView = getComponent();
          // T is already bound to PacketSource; this check only matters for raw uses.

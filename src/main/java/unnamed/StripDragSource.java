@@ -20,13 +20,13 @@ public abstract class StripDragSource<T extends Component> extends AbstractDragL
    //                                         Methods
    // *********************************************************************************************
 
-   public abstract StripViewPacket createDragPacket(int action);
+   public abstract DragPayload createDragPacket(int action);
 
    @Override
-   public DragTransferable createTransferable(DragGestureEvent dge) {
+   public ImageTransferable createTransferable(DragGestureEvent dge) {
       try {
          // Passes the gesture's action on to the packet. A DragFault yields no transferable.
-         return new PacketTransferable(createDragPacket(dge.getDragAction()));
+         return new StripTransferable(createDragPacket(dge.getDragAction()));
       } catch (DragFault fault) {
          return null;
       }

@@ -82,7 +82,7 @@ public abstract class StripDropListener<T extends Component & DropAcceptor, U>
    @Override
    public boolean performDrop(DropTargetDropEvent event) throws IOException {
       try {
-         StripViewPacket packet = getStripViewPacket(event.getTransferable());
+         DragPayload packet = getStripViewPacket(event.getTransferable());
          // Hover is cleared before acceptance, so the highlight goes away even when the drop
          // fails. packet is null for an unsupported flavor.
          clearHover();
@@ -98,7 +98,7 @@ public abstract class StripDropListener<T extends Component & DropAcceptor, U>
     * @param packet
     * @return <tt>true</tt> if the component accepted the packet
     */
-   public boolean acceptAt(Point point, StripViewPacket packet) {
+   public boolean acceptAt(Point point, DragPayload packet) {
       // The type bound already requires DropAcceptor; this check only matters for raw uses.
       Component component = getComponent();
       if (!(component instanceof DropAcceptor)) {
@@ -122,7 +122,7 @@ public abstract class StripDropListener<T extends Component & DropAcceptor, U>
    //                                      Abstract Methods
    // **********************************************************************************************
 
-   public abstract U findTarget(Point location, StripViewPacket packet);
+   public abstract U findTarget(Point location, DragPayload packet);
 
    public abstract void setTarget(U location);
 
@@ -132,16 +132,16 @@ public abstract class StripDropListener<T extends Component & DropAcceptor, U>
 
    /**
     * @param transferable
-    * @return <tt>StripViewPacket</tt> to drag or <tt>null</tt> if transferable
+    * @return <tt>DragPayload</tt> to drag or <tt>null</tt> if transferable
     * has no such flavor.
     * @throws IOException
     */
-   private final StripViewPacket getStripViewPacket(Transferable transferable) throws IOException {
+   private final DragPayload getStripViewPacket(Transferable transferable) throws IOException {
       try {
          // An unsupported flavor is logged and gives null. IOException reaches the caller.
-         return (StripViewPacket)transferable.getTransferData(PacketTransferable.PACKET_FLAVOR);
+         return (DragPayload)transferable.getTransferData(StripTransferable.dataFlavor);
       } catch (UnsupportedFlavorException e) {
-         TraceLog.traceError("Drag has no StripViewPacket?", TAG2, "getStripViewPacket", e);
+         Tracer.traceError("Drag has no StripViewPacket?", TAG2, "getStripViewPacket", e);
          return null;
       }
    }

@@ -23,7 +23,7 @@ public class StripEdit extends StripEvent {
    //                                        Attributes
    // *********************************************************************************************
 
-   private ColorLabel target = null;
+   private Element2 target = null;
 
    /**
     * -1 marks an event built with a label instead of a kind.
@@ -37,11 +37,11 @@ public class StripEdit extends StripEvent {
 
    @Override
    public void dispatch(SettingsListener listener, int operation, StripEvent event) {
-      // Only CategoryChangeEvent listeners receiving a StripEdit are served. Other pairs and
+      // Only EditorCallback listeners receiving a StripEdit are served. Other pairs and
       // unknown codes are ignored.
       try {
-         if (listener instanceof CategoryChangeEvent && event instanceof StripEdit) {
-            CategoryChangeEvent typedListener = (CategoryChangeEvent)listener;
+         if (listener instanceof EditorCallback && event instanceof StripEdit) {
+            EditorCallback typedListener = (EditorCallback)listener;
             StripEdit typedEvent = (StripEdit)event;
             switch (operation) {
                case OP_FIRST:
@@ -71,7 +71,7 @@ public class StripEdit extends StripEvent {
     * @param source the component raising the event
     * @param target label carried by the event
     */
-   public StripEdit(Object source, ColorLabel target) {
+   public StripEdit(Object source, Element2 target) {
       // Use backup source safely to initialize
       super(null != source ? source : SchedulerApp.getInstance());
       this.target = target;
@@ -96,7 +96,7 @@ public class StripEdit extends StripEvent {
    /**
     * @return the label carried by the event, or <tt>null</tt>
     */
-   public ColorLabel getTarget() {
+   public Element2 getTarget() {
       return target;
    }
 

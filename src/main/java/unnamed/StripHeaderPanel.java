@@ -24,7 +24,7 @@ import javax.swing.event.MouseInputAdapter;
  * icon, and clicking it opens the strip in another view.
  */
 public class StripHeaderPanel extends JPanel {
-  private DatePeriod sheet;
+  private Strip sheet;
   private JLabel dayLabel;
   private JLabel dateLabel;
   private JLabel titleLabel;
@@ -90,7 +90,7 @@ public class StripHeaderPanel extends JPanel {
     }
   }
 
-  private final void showSheetDate(Activity tm) {
+  private final void showSheetDate(DayBreak tm) {
     try {
       dayLabel.setText("Day Number: " + sheet.getSequence());
       dateLabel.setText("Date: " + DisplayFormat.BDSHEET_DATE.format(tm.getNumeric()));
@@ -102,8 +102,8 @@ public class StripHeaderPanel extends JPanel {
    * Shows "Unscheduled" when the strip has no node or a top-level node, and a blank label
    * otherwise.
    */
-  private final void showUnscheduled(TreeCursor _cursor) {
-    TaskNode node = _cursor.findNodeFor(sheet);
+  private final void showUnscheduled(OutlineList _cursor) {
+    StripView3 node = _cursor.findNodeFor(sheet);
     String unsc = "Unscheduled";
     String labeltext = "";
     if (node == null) {
@@ -120,15 +120,15 @@ public class StripHeaderPanel extends JPanel {
    * previous text.
    */
   private final void updateLabels() {
-    Activity t = null;
-    Schedule sched = SchedulerApp.getDocument().getScheduleHost().getSchedule();
+    DayBreak t = null;
+    Stripboard sched = SchedulerApp.getDocument().getScheduleHost().getSchedule();
     if (sched == null) {
       return;
     }
-    TreeCursor _cursor = sched.cursor;
+    OutlineList _cursor = sched.cursor;
     // Strips with a node look up their task by sequence number. Strips without a node always show
     // as unscheduled.
-    TaskNode node = _cursor.findNodeFor(sheet);
+    StripView3 node = _cursor.findNodeFor(sheet);
     if (node == null) {
       TaskMapper mapper = sched.mapper;
       if (mapper.findFor(sheet) != null) {
@@ -170,9 +170,9 @@ public class StripHeaderPanel extends JPanel {
    */
   private final Icon flagIcon(int count) {
     if (count == 1) {
-      return SchedulerApp.getInstance().getIconProvider().getIcon("RedFlag/Red_Flag_Single_S.gif");
+      return SchedulerApp.getPooledItem().getIcon("RedFlag/Red_Flag_Single_S.gif");
     } else if (count >= 2) {
-      return SchedulerApp.getInstance().getIconProvider().getIcon("RedFlag/Red_Flag_Multiple_S.gif");
+      return SchedulerApp.getPooledItem().getIcon("RedFlag/Red_Flag_Multiple_S.gif");
     }
     return null;
   }
@@ -187,7 +187,7 @@ public class StripHeaderPanel extends JPanel {
       return 0;
     }
     int count = 0;
-    FlagStore store = SchedulerApp.getDocument().getFlagStore();
+    EntryRegistry store = SchedulerApp.getDocument().getFlagStore();
     ArrayList flaglist = store.getEntriesOn(d);
     if (flaglist != null) {
       for (int i = 0; i < flaglist.size(); i++) {
@@ -202,7 +202,7 @@ public class StripHeaderPanel extends JPanel {
 
   private final void applyTheme() {
     try {
-      ColorScheme scheme = SchedulerApp.getDocument().getColorScheme();
+      ColorSettings scheme = SchedulerApp.getDocument().getColorScheme();
       Color fillcolor = scheme.getHiliteBackground();
       Color textcolor = scheme.getHiliteForeground();
       setBackgroundColor(fillcolor);
@@ -235,7 +235,7 @@ public class StripHeaderPanel extends JPanel {
   /**
    * A null strip clears only the day label and leaves the rest of the header as it was.
    */
-  public void setSheet(DatePeriod elem) {
+  public void setSheet(Strip elem) {
     try {
       sheet = elem;
       dayLabel.setText("");
@@ -262,8 +262,8 @@ public class StripHeaderPanel extends JPanel {
                                    public void run() {
                                      SlotView pah = (SlotView) SchedulerApp.getPanel(panelIndex);
                                      if (null != pah && null != sheet) {
-                                       TaskListBase list = (TaskListBase) pah.getList();
-                                       Activity t = list.findTaskFor(sheet);
+                                       AssignmentMapper list = (AssignmentMapper) pah.getList();
+                                       DayBreak t = list.findTaskFor(sheet);
                                        pah.selectItem(t, true);
                                      }
                                    }
@@ -295,7 +295,7 @@ public class StripHeaderPanel extends JPanel {
   /**
    * Static accessors through which code outside the panel reaches its private state and methods.
    */
-  public static DatePeriod getSheet(StripHeaderPanel $outer) {
+  public static Strip getSheet(StripHeaderPanel $outer) {
     return $outer.sheet;
   }
 
@@ -332,7 +332,7 @@ public class StripHeaderPanel extends JPanel {
 
     public void mouseReleased(MouseEvent me) {
       applySheetTheme(StripHeaderPanel.this);
-      Schedule sched = SchedulerApp.getDocument().getScheduleHost().getSchedule();
+      Stripboard sched = SchedulerApp.getDocument().getScheduleHost().getSchedule();
       if (sched == null) {
         return;
       }

@@ -48,9 +48,9 @@ public class StripHeaderView extends SelectionPanelBase
 ////////////////////////////////////////////////////////////////////////////////
 
 	@Override
-	public StripFilter getStripFilter()
+	public StateFilter getStripFilter()
 	{
-		return StripFilter.ACCEPT_ALL;
+		return StateFilter.ALL;
 	}
 
 ////////////////////////////////////////////////////////////////////////////////
@@ -262,7 +262,7 @@ public class StripHeaderView extends SelectionPanelBase
 		// Draw strip
 		
 		g.setFont(fs.getFont());
-		getPainter().drawFrame((OffsetGraphics)g, width, height);
+		getPainter().drawFrame((Graphics2DWrapper)g, width, height);
 
 		g.setColor(type.getTextColor());
 		Strip.paintText(g, null, strip, text, fs.getAlignment());
@@ -306,7 +306,7 @@ public class StripHeaderView extends SelectionPanelBase
 ////////////////////////////////////////////////////////////////////////////////
 
 	@Override
-	public MouseHandler createInputHandler()
+	public StripViewHelper createInputHandler()
 	{
 		try
 		{

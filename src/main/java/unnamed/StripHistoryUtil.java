@@ -21,7 +21,7 @@ public class StripHistoryUtil
     // This returns null when the active schedule cannot be read, so callers must check the result.
     try
     {
-      return SchedulerApp.getController().getActiveSchedule().getSelectedStrips();
+      return SchedulerApp.getWindowManager().findScheduleFrame().getSelectedStrips();
     }
     catch (SchedulerAccessException ex)
     {
@@ -43,7 +43,7 @@ public class StripHistoryUtil
     // Strips are kept only if their card id equals the active job card id, ignoring case. A strip
     // with a null card id never matches and is skipped.
     final String cardId =
-        SchedulerApp.getController().getActiveSchedule().getJobCard().getId();
+        SchedulerApp.getWindowManager().findScheduleFrame().getJobCard().getId();
     
     for (int i = 0; i < mostRecentLists.size(); i++)
     {
@@ -193,11 +193,11 @@ public class StripHistoryUtil
     {
       // Each dispatch gets a fresh handler. Mode 2 goes to both mode listeners and progress
       // reporters.
-      SchedulerApp.getListenerRegistry().dispatch(
+      SchedulerApp.getComponentHelper().fireChange(
           ModeListener.class, 2,
               new ButtonActionHandler());
 
-      SchedulerApp.getListenerRegistry().dispatch(
+      SchedulerApp.getComponentHelper().fireChange(
           ProgressReporter.class, 2, new SheetActionHandler());
     }
     catch (SchedulerAccessException ex)
@@ -212,11 +212,11 @@ public class StripHistoryUtil
   {
     try
     {
-      SchedulerApp.getListenerRegistry().dispatch(
+      SchedulerApp.getComponentHelper().fireChange(
           ModeListener.class, 3,
               new ButtonActionHandler());
               
-      SchedulerApp.getListenerRegistry().dispatch(
+      SchedulerApp.getComponentHelper().fireChange(
           ProgressReporter.class, 3, new SheetActionHandler());
     }
     catch (SchedulerAccessException ex)
@@ -232,7 +232,7 @@ public class StripHistoryUtil
     try
     {
       // This returns null when the active schedule cannot be read.
-      return SchedulerApp.getController().getActiveSchedule().getUndoHistory();
+      return SchedulerApp.getWindowManager().findScheduleFrame().getUndoHistory();
     }
     catch (SchedulerAccessException ex)
     {

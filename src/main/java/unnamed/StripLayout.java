@@ -86,11 +86,11 @@ Comparable {
 
   public String layoutName    = "New Strip Layout";
 
-  public Font titleFont       = StripsPanel.FONT_HUGE;
+  public Font titleFont       = ScheduleView.FONT_HUGE;
   public int titleSpacing;
-  public Font subtitleFont    = StripsPanel.FONT_LARGE;
+  public Font subtitleFont    = ScheduleView.FONT_LARGE;
   public int subtitleSpacing;
-  public Font textFont        = StripsPanel.FONT_BOLD_LARGE;
+  public Font textFont        = ScheduleView.FONT_BOLD_LARGE;
   public int textSpacing;
 
   public String footerTemplate = "";
@@ -109,7 +109,7 @@ Comparable {
 
   ///// PRINT PROPERTIES /////
   private PageFormat pageFormat = new PageFormat();
-  public PrintSettings printSettings = new PrintSettings();
+  public SerializablePageFormat printSettings = new SerializablePageFormat();
 
   /**
    * Builds a vertical layout with the default page format and an empty footer. Unlike the
@@ -180,8 +180,8 @@ Comparable {
    */
   private final void registerDesign() {
     try {
-      uniqueKey = UniqueIdGenerator.createTimeStamp();
-      SchedulerApp.getEventBus().subscribe(ScheduleListener.class, this);
+      uniqueKey = IdGenerator.createTimeStamp();
+      SchedulerApp.getComponentHelper().addListener(ScheduleListener.class, this);
     } catch (StripLayoutException e) {}
   }
 
@@ -194,7 +194,7 @@ Comparable {
     // boneyard is checked only when the outline is null or empty.
     boolean hasContent = false;
 
-    AppSession view = SchedulerApp.getSession();
+    AppSession view = SchedulerApp.getDocument();
     if (view != null) {
       StripBoards boards = view.getStripBoards();
       if (boards != null) {
@@ -227,7 +227,7 @@ Comparable {
   }
 
   @Override
-  public int getKind() { return 1; }
+  public int getReportType() { return 1; }
 
   /**
    * Returns the first item in {@link #items} whose editor is a category view. Always
@@ -313,9 +313,8 @@ Comparable {
 
   public float getStripWidth() { return stripWidth; }
 
-  @Override
   public StripStyleFontMap getPrintableInfo() {
-    return super.getPrintableInfo();
+    return super.getStyleMap();
   }
 
   public void setFooterTemplate(String footerTemplate) {
@@ -383,7 +382,7 @@ Comparable {
     families.addAll(collectFontFamilies(otherItems));
     families.addAll(collectFontFamilies(items));
 
-    for (StripStyle style : getStyles()) {
+    for (StripStyle style : getStripStyles()) {
       families.add(getStyle(style).getFont().getFamily());
     }
 
@@ -483,7 +482,7 @@ Comparable {
       copyItems(copy);
       copyOtherItems(copy);
       // Cloned so that print setting changes on the copy do not reach the original.
-      copy.printSettings = (PrintSettings)printSettings.clone();
+      copy.printSettings = (SerializablePageFormat)printSettings.clone();
       return copy;
     } catch (StripLayoutException e) {}
     return null;

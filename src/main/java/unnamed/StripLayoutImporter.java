@@ -295,7 +295,7 @@ public class StripLayoutImporter extends MMSToEPS
 		catch( Exception e )
 		{
 			log.error("Error in importing strip layout " + e.getMessage());
-			TraceLog.traceLabeled( MODULE_NAME, e.getMessage() );
+			Tracer.traceLabeled( MODULE_NAME, e.getMessage() );
 			root = null;
 		}
 		return( root );

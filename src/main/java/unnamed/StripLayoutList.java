@@ -30,7 +30,7 @@ public class StripLayoutList extends AutoRefreshComboBox {
   @Override
   public void onItemSelected(String name) {
     try {
-      SchedulerApp.getSession().getStripDesigns().activateByName(name);
+      SchedulerApp.getDocument().getStripDesigns().activateByName(name);
     } catch (DesignException2 e) {}
   }
 
@@ -40,14 +40,14 @@ public class StripLayoutList extends AutoRefreshComboBox {
       super.addNotify();
       // Subscribes only while the combo is displayable. removeNotify unsubscribes before the
       // component is released, so events stop reaching it.
-      SchedulerApp.getEventBus().subscribe(ScheduleListener2.class, layoutListener);
+      SchedulerApp.getComponentHelper().addListener(ScheduleListener2.class, layoutListener);
     } catch (DesignException2 e) {}
   }
 
   @Override
   public void removeNotify() {
     try {
-      SchedulerApp.getEventBus().unsubscribe(ScheduleListener2.class, layoutListener);
+      SchedulerApp.getComponentHelper().removeListener(ScheduleListener2.class, layoutListener);
       super.removeNotify();
     } catch (DesignException2 e) {}
   }
@@ -55,7 +55,7 @@ public class StripLayoutList extends AutoRefreshComboBox {
   @Override
   public void loadItems() {
     // Names are added in the manager's sorted order, which follows its sort settings.
-    StripLayout[] layouts = SchedulerApp.getSession().getStripDesigns().getSortedDesigns();
+    StripLayout[] layouts = SchedulerApp.getDocument().getStripDesigns().getSortedDesigns();
     for (StripLayout layout : layouts) {
       addItem(layout.getLayoutName());
     }
@@ -64,7 +64,7 @@ public class StripLayoutList extends AutoRefreshComboBox {
   @Override
   public String getPreferredItem() {
     try {
-      StripLayout layout = SchedulerApp.getSession().getStripDesigns().getActiveDesign();
+      StripLayout layout = SchedulerApp.getDocument().getStripDesigns().getActiveDesign();
       // When no design is active, there is no preferred item.
       return (layout != null) ? layout.getLayoutName() : null;
     } catch (DesignException2 e) {}

@@ -16,6 +16,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
+import java.util.Set;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -212,7 +213,7 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
     @Override
     public void start() {
         try {
-            WindowPropertiesStore.saveWindowProperties(this, WINDOW_KEY);
+            WindowPropertiesUtil.saveWindowProperties(this, WINDOW_KEY);
         } catch (DataException2 e) {
         }
     }
@@ -221,7 +222,7 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
     @Override
     public void stop() {
         try {
-            WindowPropertiesStore.applyWindowProperties(this, WINDOW_KEY, dialogBounds);
+            WindowPropertiesUtil.applyWindowProperties(this, WINDOW_KEY, dialogBounds);
         } catch (DataException2 e) {
         }
     }
@@ -238,13 +239,13 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
 
             JPanel settingsPanel = new JPanel(new GridBagLayout());
             int row = 0;
-            GridBagUtil.addToGrid(settingsPanel, createOrientationPanel(), 0,
+            GridBagHelper.addToGrid(settingsPanel, createOrientationPanel(), 0,
                     row++, 0, 0, 0, 0, "C", 'H', 0, 0, 1, 1, 0, 0);
-            GridBagUtil.addToGrid(settingsPanel, createSizePanel(), 0, row++, 10, 0,
+            GridBagHelper.addToGrid(settingsPanel, createSizePanel(), 0, row++, 10, 0,
                     0, 0, "C", 'H', 0, 0, 1, 1, 0, 0);
-            GridBagUtil.addToGrid(settingsPanel, createFontPanel(), 0, row++, 10, 0,
+            GridBagHelper.addToGrid(settingsPanel, createFontPanel(), 0, row++, 10, 0,
                     0, 0, "C", 'H', 0, 0, 1, 1, 0, 0);
-            GridBagUtil.addToGrid(settingsPanel, createDayBreakPanel(), 0, row++, 10,
+            GridBagHelper.addToGrid(settingsPanel, createDayBreakPanel(), 0, row++, 10,
                     0, 10, 0, "C", 'H', 0, 0, 1, 1, 0, 0);
 
             p.add(settingsPanel, BorderLayout.CENTER);
@@ -279,11 +280,11 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
             dialogBounds = new WindowProperties((int) p.getX(), (int) p.getY(), dialogWidth, dialogHeight);
             dialogBounds = new WindowProperties((int) p.getX(), (int) p.getY(), dialogWidth, dialogHeight);
             // The centered bounds are passed as the default for the stored lookup.
-            dialogBounds = WindowPropertiesStore.readWindowProperties(WINDOW_KEY, dialogBounds);
+            dialogBounds = WindowPropertiesUtil.readWindowProperties(WINDOW_KEY, dialogBounds);
 
             this.setLocation(dialogBounds.getX(), dialogBounds.getY());
         } catch (Exception err){
-            DebugLog.trace("Error in setting dialog parameters!");
+            Tracer.trace("Error in setting dialog parameters!");
         }
 	}
 
@@ -303,9 +304,9 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
 	    		nameField.setFont(SchedulerApp.textFieldFont);
 	    	}
 
-		GridBagUtil.addToGrid(namePanel, new JLabel("Name:"), 0, row, 0, 0, 0, 0,
+		GridBagHelper.addToGrid(namePanel, new JLabel("Name:"), 0, row, 0, 0, 0, 0,
             			"W", 'N', 0, 0, 1, 1, 0, 0);
-        	GridBagUtil.addToGrid(namePanel, nameField, 1, row, 0, 6, 0, 0, "W", 'H',
+        	GridBagHelper.addToGrid(namePanel, nameField, 1, row, 0, 6, 0, 0, "W", 'H',
             			1, 0, 2, 1, 0, 0);
 
 		row = 1;
@@ -317,19 +318,19 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
 		direction.add(verticalButton);
 		direction.add(horizontalButton);
 
-		GridBagUtil.addToGrid(optionsPanel, new JLabel("Orientation:"), 0, row, 10, 0, 0, 0,
+		GridBagHelper.addToGrid(optionsPanel, new JLabel("Orientation:"), 0, row, 10, 0, 0, 0,
 			"E", 'N', 0, 0, 1, 1, 0, 0);
-		GridBagUtil.addToGrid(optionsPanel, verticalButton, 1, row, 10, 2, 0, 0,
+		GridBagHelper.addToGrid(optionsPanel, verticalButton, 1, row, 10, 2, 0, 0,
 			"W", 'N', 0, 0, 1, 1, 0, 0);
-		GridBagUtil.addToGrid(optionsPanel, horizontalButton, 2, row, 10, 10, 0, 0,
+		GridBagHelper.addToGrid(optionsPanel, horizontalButton, 2, row, 10, 10, 0, 0,
 			"W", 'N', 1, 0, 1, 1, 0, 0);
-		GridBagUtil.addToGrid(optionsPanel, estTimeCheckBox, 3, row, 10, 60, 0, 0,
+		GridBagHelper.addToGrid(optionsPanel, estTimeCheckBox, 3, row, 10, 60, 0, 0,
 			"E", 'N', 1, 0, 1, 1, 0, 0);
 
 		row = 0;
-		GridBagUtil.addToGrid(orientationPanel, namePanel, 0, row++, 10, 10, 0, 0,
+		GridBagHelper.addToGrid(orientationPanel, namePanel, 0, row++, 10, 10, 0, 0,
 			"W", 'N', 1, 0, 1, 1, 0, 0);
-		GridBagUtil.addToGrid(orientationPanel, optionsPanel, 0, row++, 10, 10, 0, 0,
+		GridBagHelper.addToGrid(orientationPanel, optionsPanel, 0, row++, 10, 10, 0, 0,
 			"W", 'N', 1, 0, 1, 1, 0, 0);
 
 		return orientationPanel;
@@ -382,17 +383,17 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
             widthButtons.add(width18Button);
             widthButtons.add(customWidthButton);
 
-            GridBagUtil.addToGrid(widthPanel, width11Button, 0, 0, 0, 0, 0, 0, "NW", 'N', 0,
+            GridBagHelper.addToGrid(widthPanel, width11Button, 0, 0, 0, 0, 0, 0, "NW", 'N', 0,
                     0, 1, 1, 0, 0);
-            GridBagUtil.addToGrid(widthPanel, width14Button, 0, 1, 4, 0, 0, 0, "NW", 'N', 0,
+            GridBagHelper.addToGrid(widthPanel, width14Button, 0, 1, 4, 0, 0, 0, "NW", 'N', 0,
                     0, 1, 1, 0, 0);
-            GridBagUtil.addToGrid(widthPanel, width15Button, 0, 2, 4, 0, 0, 0, "NW", 'N', 0,
+            GridBagHelper.addToGrid(widthPanel, width15Button, 0, 2, 4, 0, 0, 0, "NW", 'N', 0,
                     0, 1, 1, 0, 0);
-            GridBagUtil.addToGrid(widthPanel, width18Button, 0, 3, 4, 0, 0, 0, "NW", 'N', 0,
+            GridBagHelper.addToGrid(widthPanel, width18Button, 0, 3, 4, 0, 0, 0, "NW", 'N', 0,
                     0, 1, 1, 0, 0);
-            GridBagUtil.addToGrid(widthPanel, customWidthButton, 0, 4, 4, 0, 0, 0, "NW", 'N',
+            GridBagHelper.addToGrid(widthPanel, customWidthButton, 0, 4, 4, 0, 0, 0, "NW", 'N',
                     0, 0, 1, 1, 0, 0);
-            GridBagUtil.addToGrid(widthPanel, customWidthField, 1, 4, 4, 0, 0, 0, "NW", 'N', 1, 1, 1,
+            GridBagHelper.addToGrid(widthPanel, customWidthField, 1, 4, 4, 0, 0, 0, "NW", 'N', 1, 1, 1,
                     1, 0, 0);
 
             // This default is replaced by loadSettings with the stored width.
@@ -432,17 +433,17 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
             heightButtons.add(customHeightButton);
 
             // Add the buttons to the panel
-            GridBagUtil.addToGrid(heightPanel, height38Button, 0, 0, 0, 0, 0, 0, "NW", 'N', 0, 0, 1,
+            GridBagHelper.addToGrid(heightPanel, height38Button, 0, 0, 0, 0, 0, 0, "NW", 'N', 0, 0, 1,
                     1, 0, 0);
-            GridBagUtil.addToGrid(heightPanel, height12Button, 0, 1, 4, 0, 0, 0, "NW", 'N', 0, 0, 1,
+            GridBagHelper.addToGrid(heightPanel, height12Button, 0, 1, 4, 0, 0, 0, "NW", 'N', 0, 0, 1,
                     1, 0, 0);
-            GridBagUtil.addToGrid(heightPanel, height58Button, 0, 2, 4, 0, 0, 0, "NW", 'N', 0, 0, 1,
+            GridBagHelper.addToGrid(heightPanel, height58Button, 0, 2, 4, 0, 0, 0, "NW", 'N', 0, 0, 1,
                     1, 0, 0);
-            GridBagUtil.addToGrid(heightPanel, height34Button, 0, 3, 4, 0, 0, 0, "NW", 'N', 0, 0, 1,
+            GridBagHelper.addToGrid(heightPanel, height34Button, 0, 3, 4, 0, 0, 0, "NW", 'N', 0, 0, 1,
                     1, 0, 0);
-            GridBagUtil.addToGrid(heightPanel, customHeightButton, 0, 4, 4, 0, 0, 0, "NW", 'N', 0,
+            GridBagHelper.addToGrid(heightPanel, customHeightButton, 0, 4, 4, 0, 0, 0, "NW", 'N', 0,
                     0, 1, 1, 0, 0);
-            GridBagUtil.addToGrid(heightPanel, customHeightField, 1, 4, 4, 0, 0, 0, "NW", 'N', 1, 1,
+            GridBagHelper.addToGrid(heightPanel, customHeightField, 1, 4, 4, 0, 0, 0, "NW", 'N', 1, 1,
                     1, 1, 0, 0);
 
             // Make a selection
@@ -468,7 +469,7 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
             headerWidthField = new JTextField(5);
 
             // Add the header width field to the panel
-            GridBagUtil.addToGrid(headerWidthPanel, headerWidthField, 0, 0, 0, 0, 0, 0, "NW", 'N', 1, 1, 1,
+            GridBagHelper.addToGrid(headerWidthPanel, headerWidthField, 0, 0, 0, 0, 0, 0, "NW", 'N', 1, 1, 1,
                     1, 0, 0);
 
             return headerWidthPanel;
@@ -505,9 +506,9 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
         dayBreakTextField.setHorizontalAlignment(JTextField.LEFT);
         // The day break text is limited to MAX_TEXT_LENGTH characters, and tab characters are
         // blocked.
-        TextFieldLimiter di = new TextFieldLimiter(MAX_TEXT_LENGTH);
-        di.install(dayBreakTextField);
-        di.setBlockedCharacters("\t");
+        FieldLimitDocument di = new FieldLimitDocument(MAX_TEXT_LENGTH);
+        dayBreakTextField.setDocument(di);
+        di.setForbiddenChars("\t");
 
         if (SchedulerApp.initialized) {
             if (extraTextField != null) {
@@ -881,11 +882,11 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
         originalLayout.setName(stripSettings.getLayoutName());
 
         // Fonts.
-        StripStyle[] styles = stripSettings.getStyles();
+        Set<StripStyle> styles = stripSettings.getStripStyles();
         // Every style's font setting is copied into the snapshot so font edits show up in the
         // equals test.
         for (StripStyle style : styles) {
-            FontSetting fs = stripSettings.getFontSetting(style);
+            FontSetting fs = stripSettings.getStyle(style);
             originalLayout.setAttribute(style, fs);
         }
         dayBreakTextField.setText(stripSettings.getFooterTemplate());

@@ -12,7 +12,7 @@ import javax.swing.JButton;
  */
 public class StripLayoutToolbar extends ItemToolbar
 {
-    private static LoggerService.Logger2 log;
+    private static LogService.Log log;
     public JButton importButton;
     public JButton exportButton;
     public static final String IMPORT_STRIP_LABEL = "Import Strip Layout(s)";
@@ -22,7 +22,7 @@ public class StripLayoutToolbar extends ItemToolbar
     {
         try
         {
-            log = LoggerService.getInstance().getLogger(StripLayoutToolbar.class);
+            log = LogService.getInstance().getLogger(StripLayoutToolbar.class);
         }
         catch(StripToolbarException ex)
         {
@@ -54,7 +54,7 @@ public class StripLayoutToolbar extends ItemToolbar
         catch(Exception ex)
         {
             log.error("Error in preparing Strip layout's Action Menu items!");
-            TraceLogger.trace("Error in preparing Strip layout's Action Menu items! ");
+            Tracer.trace("Error in preparing Strip layout's Action Menu items! ");
         }
     }
 
@@ -74,7 +74,7 @@ public class StripLayoutToolbar extends ItemToolbar
         }
         catch(Exception ex)
         {
-            TraceLogger.trace("Error in updating Strip layout's Action Menu items! ");
+            Tracer.trace("Error in updating Strip layout's Action Menu items! ");
         }
 
     }
@@ -83,7 +83,7 @@ public class StripLayoutToolbar extends ItemToolbar
     {
         try
         {
-            IconLoader iconLoader = SchedulerApp.getIconProvider();
+            IconLoader iconLoader = SchedulerApp.getPooledItem();
             importButton = getButton(SchedulerApp.getPreferences().importAction);
             importButton.setIcon(iconLoader.getImageIcon("Document/Doc_Import.gif"));
             importButton.setToolTipText("Import Strip Layout(s)");

@@ -14,7 +14,7 @@ public class StripList implements StripViewCollection {
      * Backed by a mutable ArrayList, or by Collections.emptyList when built with the Void
      * constructor.
      */
-    private List<TaskNode> strips;
+    private List<StripView3> strips;
 
     /**
      * Shared instance built with the Void constructor. Adding to it throws
@@ -60,7 +60,7 @@ public class StripList implements StripViewCollection {
      *
      * @param strip the strip to add
      */
-    public void addStrip(TaskNode strip) {
+    public void addStrip(StripView3 strip) {
         try {
             strips.add(strip);
         } catch (StripListFault exc) {
@@ -71,7 +71,7 @@ public class StripList implements StripViewCollection {
      * Returns the strip at the specified index.
      */
     @Override
-    public TaskNode get(int index) {
+    public StripView3 get(int index) {
         try {
             // An out-of-range index makes List.get throw IndexOutOfBoundsException. Test it with
             // isEditable first.
@@ -99,7 +99,7 @@ public class StripList implements StripViewCollection {
      * @return the strip's index
      */
     @Override
-    public int indexOf(TaskNode strip) {
+    public int indexOf(StripView3 strip) {
         // Gives -1 when the strip is absent, as List.indexOf does.
         try {
             return strips.indexOf(strip);
@@ -128,7 +128,7 @@ public class StripList implements StripViewCollection {
      * @return an Iterator of Strip objects
      */
     @Override
-    public Iterator<TaskNode> iterator() {
+    public Iterator<StripView3> iterator() {
         try {
             return strips.iterator();
         } catch (StripListFault exc) {
@@ -142,7 +142,7 @@ public class StripList implements StripViewCollection {
      * @return a List of Strip objects
      */
     @Override
-    public List<TaskNode> asList() {
+    public List<StripView3> asList() {
         try {
             // Read-only view, so later addStrip calls show through it.
             return Collections.unmodifiableList(strips);

@@ -9,12 +9,12 @@ import java.awt.event.MouseEvent;
  * Mouse handler for strip lists that turns a double click on the cast conflict indicator into a
  * view-mode switch.
  */
-public class StripMouseHandler extends MouseHandler
+public class StripMouseHandler extends StripViewHelper
 {
 
 ////////////////////////////////////////////////////////////////////////////////
 
-	public StripMouseHandler(InputHost host, ActionContext context)
+	public StripMouseHandler(StripBoardView host, ActionContext context)
 	{
 		super(host, context);
 	}

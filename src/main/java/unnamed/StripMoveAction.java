@@ -20,7 +20,7 @@ public abstract class StripMoveAction extends ToolbarAction {
     /**
      * Decides which strips the action may land on. Every move goes through accepts().
      */
-    private StripFilter stripFilter;
+    private StateFilter stripFilter;
 
     /**
      * Creates the action.
@@ -32,7 +32,7 @@ public abstract class StripMoveAction extends ToolbarAction {
      *      apply the action to
      */
     public StripMoveAction(String name, String desc, String path,
-                           StripFilter filter) {
+                           StateFilter filter) {
         super(name, desc, path);
         stripFilter = filter;
         LOG.info("Strip movement back or forth");
@@ -50,7 +50,7 @@ public abstract class StripMoveAction extends ToolbarAction {
             // Start indexes outside 0..size-1 are ignored. Callers may pass -1 or size without
             // checking.
             if ((index >= 0) && (index < tasks.size())) {
-                TaskNode task = tasks.get(index);
+                StripView3 task = tasks.get(index);
                 // Steps until a strip is accepted and applied, or until getNext returns null.
                 while ((task != null) && !moveTo(task)) {
                     task = tasks.getNext(task);
@@ -70,7 +70,7 @@ public abstract class StripMoveAction extends ToolbarAction {
         try {
             StripViewEditor tasks = getHost().getBoard();
             if ((index >= 0) && (index < tasks.size())) {
-                TaskNode task = tasks.get(index);
+                StripView3 task = tasks.get(index);
                 // Mirrors moveForward, stepping with getPrevious until acceptance or null.
                 while ((task != null) && !moveTo(task)) {
                     task = tasks.getPrevious(task);
@@ -88,7 +88,7 @@ public abstract class StripMoveAction extends ToolbarAction {
      * @return true if the action did something, false
      *      if the action did nothing
      */
-    public boolean moveTo(TaskNode task) {
+    public boolean moveTo(StripView3 task) {
         // Returns true only when the filter accepts the strip. applyTo runs only in that case.
         try {
             if (accepts(task)) {
@@ -104,7 +104,7 @@ public abstract class StripMoveAction extends ToolbarAction {
     /**
      * A StripMoveFault from the filter counts as a rejection.
      */
-    private final boolean accepts(TaskNode task) {
+    private final boolean accepts(StripView3 task) {
         try {
             return stripFilter.accepts(task);
         } catch (StripMoveFault exc) {

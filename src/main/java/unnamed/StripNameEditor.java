@@ -53,7 +53,7 @@ public class StripNameEditor {
       changed = true;
     }
     catch (Exception ex) {
-      TraceDialog
+      Tracer
           .trace("Error in applying Int/Ext and Day/Night changes to Strips!");
     }
     return changed;
@@ -62,7 +62,7 @@ public class StripNameEditor {
   private final void applyNameChanges(ArrayList changeList, int type)
   {
     try {
-      SheetList sList = SchedulerApp.getSession().getSheetList();
+      SheetList sList = SchedulerApp.getDocument().getSheetList();
       ArrayList changedStrips = new ArrayList();
       ArrayList sheetStrips = sList.getSheetView();
 
@@ -87,7 +87,7 @@ public class StripNameEditor {
       }
     }
     catch (Exception ex) {
-      TraceDialog
+      Tracer
           .trace("Error in applying Int/Ext and Day/Night changes to Strips!");
     }
   }
@@ -98,7 +98,7 @@ public class StripNameEditor {
   private final ArrayList buildNameChanges(ArrayList textFields,
       int type)
   {
-    ColorPalette pal = SchedulerApp.getSession().getColorPalette();
+    ColorSettings pal = SchedulerApp.getDocument().getColorSettings();
     ArrayList changeList = new ArrayList();
     try {
       for (int i = 0; i < textFields.size(); i++) {
@@ -121,7 +121,7 @@ public class StripNameEditor {
       }
     }
     catch (Exception ex) {
-      TraceDialog.trace("Error in preparing name change list!");
+      Tracer.trace("Error in preparing name change list!");
     }
     return changeList;
   }

@@ -105,16 +105,16 @@ public final class StripPageRenderer extends ReportRenderer
         this.template.shiftBack();
         
         if ( this.template.printSettings == null )
-      	  this.template.printSettings = new PrintSettings();
+      	  this.template.printSettings = new SerializablePageFormat();
 		
 		//Get the print dialog state
-		this.options = SchedulerApp.getSession().getPrintOptions();
+		this.options = SchedulerApp.getDocument().getPrintOptions();
 		
         // The left offset is taken from the print dialog state before any strips are gathered.
         this.setOffset( this.options.getLeftOffset() );
 		
 		//Get document's model + calendar model
-		final Stripboard schedule = SchedulerApp.getSession().getDocumentModel().getStripboard();
+		final Stripboard schedule = SchedulerApp.getDocument().getDocumentModel().getStripboard();
 		// With no stripboard the constructor stops here, so stripCount stays 0 and blankPanel
 		// stays null.
 		if ( schedule == null )	return;
@@ -492,9 +492,9 @@ public final class StripPageRenderer extends ReportRenderer
 			this.stripHeight = this.template.heightPixels;
 	        this.stripWidth = renderedWidth;
 	        // Type 4 creates a CategoryListField, which the cast on the next line relies on.
-	        this.timeline = new TextBox( 1, 4, SchedulerApp.getSession().getLayoutSettings().getTimelineField() );
+	        this.timeline = new TextBox( 1, 4, SchedulerApp.getDocument().getLayoutSettings().getTimelineField() );
 	        CategoryListField list = (CategoryListField) this.timeline.getEditor();
-	        list.setList( SchedulerApp.getSession().getListRegistry().getList( SchedulerApp.getSession().getLayoutSettings().getTimelineField() ) );
+	        list.setList( SchedulerApp.getDocument().getListRegistry().getList( SchedulerApp.getDocument().getLayoutSettings().getTimelineField() ) );
 		    list.columns = 3;
 	        this.timeline.setEndpoints( new Point( 0, 0 ),
 	        		                    new Point( this.renderedWidth, this.renderedHeight ) );
@@ -676,7 +676,7 @@ public final class StripPageRenderer extends ReportRenderer
 			    categories[i].getDetailTable().setVisible( showLocs );
 		}
 
-		g.setFont( StripsPanel.FONT_SMALL );
+		g.setFont( ScheduleView.FONT_SMALL );
 		
         if ( this.template.orientation == 1 
     		&& this.options.getIncludeHeaderBoard() 

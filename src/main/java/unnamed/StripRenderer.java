@@ -15,10 +15,10 @@ public interface StripRenderer {
 
     void setListener(FlagPaints listener);
 
-    void paintStrip(Graphics2D g, int y, TaskNode strip,
+    void paintStrip(Graphics2D g, int y, StripView3 strip,
                     int arc, int styleID, int options);
 
-    StripHit stripAt(TaskNode strip, int x, int y);
+    StripHitType stripAt(StripView3 strip, int x, int y);
 
     /**
      * Strip renderer: the base of the renderers that draw a text band (banner, day break) on a
@@ -64,7 +64,7 @@ public interface StripRenderer {
             int _lHeight = model.getHeight();
 
             if (model.getScaleStyle() ==
-                    PaperSize.REFIT) {
+                    PaginationMode.REFIT) {
                 _lHeight = (int) (_lHeight * model.getScale());
             }
 

@@ -166,7 +166,7 @@ public class StripShapeIO
             }
             else
             {
-                ReportingTask.logError("Can't save missing shape " + shape.getClass(), null);
+                ErrorLog.logError("Can't save missing shape " + shape.getClass(), null);
             }
         } catch (DesignException ex) {
             throw ex;

@@ -74,7 +74,7 @@ public class StripStyle
 		try
 		{
 			// The label is translated once, when the class initializes.
-			StripStyle style = new StripStyle(name, MessageBundle.translate("TEXTSTYLE_" + name));
+			StripStyle style = new StripStyle(name, Messages.translate("TEXTSTYLE_" + name));
 			registry.add(style);		
 			return style;
 		}

@@ -19,7 +19,7 @@ public class StripStylePicker extends PickerAction<StripStyle>
 		{
 			// Uses the same "TEXTSTYLE_" key that StripStyle translates; there is no tooltip or
 			// icon.
-			addValue(new ValueAction2(
+			addPicker(new ValueAction2(
 				"TEXTSTYLE_" + style.getName(), 
 				null, 
 				null, 

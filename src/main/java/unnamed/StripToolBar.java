@@ -224,8 +224,8 @@ public class StripToolBar extends BoardLayoutPanel
     // Removing before adding keeps this instance from being listed twice if it is already
     // registered. This runs after initToolBar, so mode events dispatched while the buttons are
     // built do not reach this instance.
-    SchedulerApp.getListenerRegistry().removeListener(ModeListener.class, this);
-    SchedulerApp.getListenerRegistry().addListener(ModeListener.class, this);
+    SchedulerApp.getComponentHelper().removeListener(ModeListener.class, this);
+    SchedulerApp.getComponentHelper().addListener(ModeListener.class, this);
   }
 
   private final void bindActions()
@@ -285,7 +285,7 @@ public class StripToolBar extends BoardLayoutPanel
   {
     SchedulerApp.getInstance();
 
-    showBoneyardButton = addActionButton(new ShortcutAction(
+    showBoneyardButton = addActionButton(new ToolbarAction(
         HIDE_SHOW_AREA_CODE, null, this, this,
         "Stripboard/Show_Unscheduled_L.gif"));
 
@@ -296,7 +296,7 @@ public class StripToolBar extends BoardLayoutPanel
     // class.
     boneyardWasSelected = showBoneyardButton.isSelected();
 
-    headerBoardButton = addToggleButton(new ShortcutAction(
+    headerBoardButton = addToggleButton(new ToolbarAction(
         HEADER_BOARD_CODE, null, this, this,
         "Stripboard/Show_Headerboard_L.gif"));
 
@@ -318,7 +318,7 @@ public class StripToolBar extends BoardLayoutPanel
     SchedulerApp.getInstance();
 
     // This keystroke must stay equal to the shortcut given to the menu item in bindActions.
-    insertDayBreakButton = addActionButton(new ShortcutAction(
+    insertDayBreakButton = addActionButton(new ToolbarAction(
         INSERT_DAY_BREAK_CODE,
         PlatformUtils.isMac() ? KeyStroke.getKeyStroke(KeyEvent.VK_COMMA,
             Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false)
@@ -329,29 +329,29 @@ public class StripToolBar extends BoardLayoutPanel
 
     // Outside Mac the tooltip adds the Shift arrow symbol, because that shortcut also needs Shift.
     insertDayBreakButton.setToolTipText("Insert Day Break ("
-        + ((PlatformUtils.isMac()) ? PlatformUtils.getShortcutKeySymbol() + ",)" :
-                "\u21E7" + PlatformUtils.getShortcutKeySymbol() + ",)"));
+        + ((PlatformUtils.isMac()) ? PlatformUtils.getShortcutPrefix() + ",)" :
+                "\u21E7" + PlatformUtils.getShortcutPrefix() + ",)"));
     insertDayBreakButton.setFocusable(false);
 
-    insertBannerButton = addActionButton(new ShortcutAction(INSERT_BANNER_CODE,
+    insertBannerButton = addActionButton(new ToolbarAction(INSERT_BANNER_CODE,
         KeyStroke.getKeyStroke(KeyEvent.VK_B, Toolkit.getDefaultToolkit()
             .getMenuShortcutKeyMask(), false), this,
         this, "Stripboard/Insert_Banner_L.gif"));
 
     insertBannerButton.setToolTipText("Insert Banner ("
-        + PlatformUtils.getShortcutKeySymbol() + "B)");
+        + PlatformUtils.getShortcutPrefix() + "B)");
     insertBannerButton.setFocusable(false);
     
     addSeparator();
 
-    deleteAllDayBreaksButton = addActionButton(new ShortcutAction(
+    deleteAllDayBreaksButton = addActionButton(new ToolbarAction(
         DELETE_ALL_DAY_BREAKS_CODE, null, this, this,
         "Stripboard/Delete_All_Daybreaks_L.gif"));
 
     deleteAllDayBreaksButton.setToolTipText("Delete All Day Breaks");
     deleteAllDayBreaksButton.setFocusable(false);
 
-    autoDayBreaksButton = addActionButton(new ShortcutAction(
+    autoDayBreaksButton = addActionButton(new ToolbarAction(
         AUTO_ASSIGN_DAY_BREAKS_CODE, null, this, this,
         "Stripboard/Auto_Daybreak_L.gif"));
 
@@ -360,7 +360,7 @@ public class StripToolBar extends BoardLayoutPanel
 
     addSeparator();
     
-    reorderStripsButton = addActionButton(new ShortcutAction(
+    reorderStripsButton = addActionButton(new ToolbarAction(
         REORDER_STRIPS_CODE, null, this, this,
         "Stripboard/Reorder_Strips_L.gif"));
 
@@ -371,26 +371,26 @@ public class StripToolBar extends BoardLayoutPanel
 
     // Cut and paste reuse the application's shared edit actions. They never pass through
     // fireAction and fire no tool bar event.
-    cutButton = addActionButton(SchedulerApp.getEditActions().cutAction);
+    cutButton = addActionButton(SchedulerApp.getPreferences().cutAction);
 
     cutButton.setToolTipText("Cut ("
-        + PlatformUtils.getShortcutKeySymbol() + "X)");
+        + PlatformUtils.getShortcutPrefix() + "X)");
     cutButton.setFocusable(false);
 
-    pasteButton = addActionButton(SchedulerApp.getEditActions().pasteAction);
+    pasteButton = addActionButton(SchedulerApp.getPreferences().pasteAction);
 
     pasteButton.setToolTipText("Paste ("
-        + PlatformUtils.getShortcutKeySymbol() + "V)");
+        + PlatformUtils.getShortcutPrefix() + "V)");
     pasteButton.setFocusable(false);
 
-    deleteStripButton = addActionButton(new ShortcutAction(
+    deleteStripButton = addActionButton(new ToolbarAction(
         DELETE_STRIP_CODE, null, this, this,
         "Edit/Edit_Delete_L.gif"));
         
     deleteStripButton.setToolTipText("Delete Strip(s)");
     deleteStripButton.setFocusable(false);
     
-    moveToBoneyardButton = addActionButton(new ShortcutAction(
+    moveToBoneyardButton = addActionButton(new ToolbarAction(
         MOVE_STRIP_CODE, null, this, this,
         "Stripboard/Move_To_Boneyard_L.gif"));
         
@@ -399,24 +399,24 @@ public class StripToolBar extends BoardLayoutPanel
     
     addSeparator();
 
-    sortButton = addActionButton(new ShortcutAction(SORT_CODE,
+    sortButton = addActionButton(new ToolbarAction(SORT_CODE,
         KeyStroke.getKeyStroke(KeyEvent.VK_T, Toolkit.getDefaultToolkit()
             .getMenuShortcutKeyMask(), false), this, this,
         "Stripboard/Sort_L.gif"));
         
     sortButton.setToolTipText("Sort ("
-        + PlatformUtils.getShortcutKeySymbol() + "T)");
+        + PlatformUtils.getShortcutPrefix() + "T)");
     sortButton.setFocusable(false);
     
     addSeparator();
     
-    undoButton = addActionButton(new ShortcutAction(UNDO_CODE,
+    undoButton = addActionButton(new ToolbarAction(UNDO_CODE,
         KeyStroke.getKeyStroke(KeyEvent.VK_Z, Toolkit.getDefaultToolkit()
             .getMenuShortcutKeyMask(), false), this, this,
         "Stripboard/Undo.gif"));
         
     undoButton.setToolTipText("Undo ("
-        + PlatformUtils.getShortcutKeySymbol() + "Z)");
+        + PlatformUtils.getShortcutPrefix() + "Z)");
         
     // This also dispatches mode 2 to every registered mode listener. Because this instance is
     // registered only after initToolBar, its button state comes from the return value here.
@@ -424,12 +424,12 @@ public class StripToolBar extends BoardLayoutPanel
     undoButton.setEnabled(undoEnabled);
     undoButton.setFocusable(false);
 
-    redoButton = addActionButton(new ShortcutAction(
+    redoButton = addActionButton(new ToolbarAction(
         REDO_CODE, null, this, this,
         "Stripboard/Redo.gif"));
         
     redoButton.setToolTipText("Redo ("
-        + PlatformUtils.getShortcutKeySymbol() + "Shift + Z)");
+        + PlatformUtils.getShortcutPrefix() + "Shift + Z)");
         
     // Redo is handled the same way, with mode 3.
     boolean redoEnabled = StripHistoryUtil.registerRedoAndCheck();
@@ -454,7 +454,7 @@ public class StripToolBar extends BoardLayoutPanel
     {
       // In headless mode nothing is built, every button field stays null and the calendar picker
       // is never created.
-      if (SchedulerApp.isHeadless())
+      if (java.awt.GraphicsEnvironment.isHeadless())
       {
         return;
       }
@@ -720,7 +720,7 @@ public class StripToolBar extends BoardLayoutPanel
     {
       final String command = evt.getActionCommand();
 
-      if (StringUtils.isEmpty(command))
+      if (Utility.isEmpty(command))
       {
         return;
       }

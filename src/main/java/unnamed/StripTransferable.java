@@ -9,7 +9,7 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.util.Iterator;
 
-public class StripTransferable implements DragImageProvider {
+public class StripTransferable implements ImageTransferable {
 	public static DataFlavor dataFlavor;
 	static {
 		try {

@@ -64,7 +64,7 @@ implements FindMarker {
     
     public StripView2() {
         /* Listen for Board events. */
-        SchedulerApp.getEventBus().subscribe(BoardListener.class,boardListener);
+        SchedulerApp.getComponentHelper().addListener(BoardListener.class,boardListener);
     }
 
     /** Open a board.
@@ -86,7 +86,7 @@ implements FindMarker {
         for(int i=0; i<boards.size(); i++) {
             Stripboard pst=(Stripboard)boards.get(i);
             String name=pst.getName();
-            StripBoards stobs=SchedulerApp.getSession().getStripBoards();
+            StripBoards stobs=SchedulerApp.getDocument().getStripBoards();
             Stripboard original=stobs.findByName(name);
             if(original != null) {
                 // Clone the snapshot board.
@@ -239,8 +239,8 @@ implements FindMarker {
             SwingUtilities.convertPointToScreen(windowPoint,this);
         }
         DragEvent event=new DragEvent(this,windowPoint,list);
-        EventBus2 wesb=SchedulerApp.getEventBus();
-        wesb.dispatch(CollectionListener.class,flag,event);
+        ChangeEventNotifier wesb=SchedulerApp.getComponentHelper();
+        wesb.fireChange(CollectionListener.class,flag,event);
         // The result is whatever the listeners set during dispatch; with no listener it is the
         // event's default.
         return event.isAccepted();
@@ -302,7 +302,7 @@ implements FindMarker {
                 }
             };
             // Register this drag-listener on the event bus.
-            SchedulerApp.getEventBus().subscribe(CollectionListener.class,dragListener);
+            SchedulerApp.getComponentHelper().addListener(CollectionListener.class,dragListener);
         }
         catch(SilentSkipException ex) {
         }
@@ -338,14 +338,14 @@ implements FindMarker {
             getSelection().applySort(sortSequence,dialog.getStripScope());
             clearSelection();
             SchedulerApp.setDocumentEnabled(true);
-            SchedulerApp.getEventBus().dispatch(BoardListener.class,1,
+            SchedulerApp.getComponentHelper().fireChange(BoardListener.class,1,
                 new BoardEvent(this,"BoardModified",null,getCurrentBoard()));
         }
     }
 
     /** Open the 'active' Stripboard if it is not the current one. */
     private final void switchBoard() {
-        StripBoards stobs=SchedulerApp.getSession().getStripBoards();
+        StripBoards stobs=SchedulerApp.getDocument().getStripBoards();
         Stripboard active=stobs.getActiveBoard();
         // Compared by identity, so an equal but different board instance still triggers the
         // switch.
@@ -371,7 +371,7 @@ implements FindMarker {
 
         try {
             move=toolkit.createCustomCursor(
-                    SchedulerApp.getIconProvider().getIcon(name,size.width,size.height),
+                    SchedulerApp.getPooledItem().getIcon(name,size.width,size.height),
                         new Point(0,0),
                         "StripMoveCursor");
         }
@@ -384,7 +384,7 @@ implements FindMarker {
     /** @return the undo handler of the current strip-boards. */
     private final UndoHistory getUndoManager() {
         try{
-            StripBoards stobs=SchedulerApp.getSession().getStripBoards();
+            StripBoards stobs=SchedulerApp.getDocument().getStripBoards();
             return stobs.getUndoHandler();
         }
         catch(SilentSkipException ex) {

@@ -304,7 +304,7 @@ public class StripView3 implements Cloneable, Comparable, ValueSupplier {
 
     int h, v;
     Rectangle skip = new Rectangle();
-    SchedulePrintViewModel printModel = SchedulerApp.getSession().getPrintViewModel();
+    SchedulePrintViewModel printModel = SchedulerApp.getDocument().getPrintViewModel();
 
     // The field column width shifts strips only in orientation 0.
     int offset = 0;
@@ -447,7 +447,7 @@ public class StripView3 implements Cloneable, Comparable, ValueSupplier {
     }
     catch (Exception e)
     {
-      DebugTrace.trace("Error in getting textured image!");
+      Tracer.trace("Error in getting textured image!");
     }
 
     return texture;

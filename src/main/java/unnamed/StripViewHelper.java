@@ -8,7 +8,7 @@ import javax.swing.JPopupMenu;
 /**
  * View helper for a strip board view.
  */
-public class StripViewHelper extends ViewHelper<StripBoardView> {
+public class StripViewHelper extends ListSelectionTool<StripBoardView> {
 
     public StripViewHelper(StripBoardView view, ActionContext host) {
         super(view, host);
@@ -31,7 +31,7 @@ public class StripViewHelper extends ViewHelper<StripBoardView> {
      * index or when a StripViewFault is raised.
      */
     @Override
-    public BoardItem itemAt(Point point) {
+    public ValueSupplier itemAt(Point point) {
         try {
             ListView listView = (ListView) getComponent();
             StripViewCollection stripViews = listView.getModel();
@@ -46,9 +46,9 @@ public class StripViewHelper extends ViewHelper<StripBoardView> {
     public BitSet findItemsInRect(Class itemClass, ItemList groups,
                                   int x, int y, int width, int height) {
         BitSet set = new BitSet();
-        // Only TaskNode items are found, or any class when itemClass is null. Any other class
+        // Only StripView3 items are found, or any class when itemClass is null. Any other class
         // gives an empty set.
-        if ((itemClass == null) || (itemClass == TaskNode.class)) {
+        if ((itemClass == null) || (itemClass == StripView3.class)) {
             ListView listView = (ListView) getComponent();
             int[] indexes = listView.indexRangeAt(x, y, width, height);
             if (indexes != null) {

@@ -13,11 +13,11 @@ public class StripboardClipboard {
      * Stays null if getLogger throws StripboardClipboardException, because the static block
      * swallows that exception.
      */
-    private static LogPool.Log log = null;
+    private static LogService.Log log = null;
 
     static {
         try {
-            log = LogPool.getInstance().getLogger(StripboardClipboard.class);
+            log = LogService.getInstance().getLogger(StripboardClipboard.class);
         } catch(StripboardClipboardException e) {}
     }
 
@@ -39,7 +39,7 @@ public class StripboardClipboard {
     }
 
     /** Cut all of the selected strips from the Stripboard */
-    public void cutStrips(StripsPanel strips) {
+    public void cutStrips(ScheduleView strips) {
         try {
             copyToClipboard(strips, CUT_OP);
             // This still runs when copying fails, because copyToClipboard reports its own errors
@@ -47,7 +47,7 @@ public class StripboardClipboard {
             strips.selectAllStrips();
         } catch(Exception e) {
             log.error("Error in cut Strips from Stripbaord!");
-            ErrorReporter.trace("Error in cut Strips from Stripbaord!");
+            Tracer.trace("Error in cut Strips from Stripbaord!");
         }
     }
 
@@ -58,12 +58,12 @@ public class StripboardClipboard {
             strips.selectAll();
         } catch(Exception e) {
             log.error("Error in cut Strips from Stripbaord!");
-            ErrorReporter.trace("Error in cut Strips from Stripbaord!");
+            Tracer.trace("Error in cut Strips from Stripbaord!");
         }
     }
 
     /** Put the selected strips of the Stripboard on the desktop clipboard */
-    private final void copyToClipboard(StripsPanel strips, int op) {
+    private final void copyToClipboard(ScheduleView strips, int op) {
         try {
             ArrayList refs = clipboard.getStripboardIdRefs(strips);
 
@@ -75,7 +75,7 @@ public class StripboardClipboard {
             // caller.
             DesktopClipboard.getInstance().setValue(contents, ClipboardKeys.STRIPBOARD_STRIPS);
         } catch(Exception e) {
-            ErrorReporter.trace("Error in copy Strips from Stripboard!");
+            Tracer.trace("Error in copy Strips from Stripboard!");
         }
     }
 
@@ -89,18 +89,18 @@ public class StripboardClipboard {
 
             DesktopClipboard.getInstance().setValue(contents, ClipboardKeys.STRIPBOARD_STRIPS);
         } catch(Exception e) {
-            ErrorReporter.trace("Error in copy Strips from Stripboard!");
+            Tracer.trace("Error in copy Strips from Stripboard!");
         }
     }
 
     /** Copy all of the selected strips from the Stripboard */
-    public void copyStrips(StripsPanel strips) {
+    public void copyStrips(ScheduleView strips) {
         try {
             copyToClipboard(strips, COPY_OP);
             strips.markCopied();
         } catch(Exception e) {
             log.error("Error in copy Strips from Stripboard!");
-            ErrorReporter.trace("Error in copy Strips from Stripboard!");
+            Tracer.trace("Error in copy Strips from Stripboard!");
         }
     }
 
@@ -111,12 +111,12 @@ public class StripboardClipboard {
             strips.markCopied();
         } catch(Exception e) {
             log.error("Error in copy Strips from Stripboard!");
-            ErrorReporter.trace("Error in copy Strips from Stripboard!");
+            Tracer.trace("Error in copy Strips from Stripboard!");
         }
     }
 
     /** Remove the pasted strips from the source board */
-    private final void removeStrips(StripsPanel view, NamedItem contents) {
+    private final void removeStrips(ScheduleView view, NamedItem contents) {
         Stripboard source = clipboard.getClipboardStripboard(contents);
         ArrayList strips = clipboard.findStripsInStripboard(view, contents, source);
 
@@ -173,7 +173,7 @@ public class StripboardClipboard {
                 // Only type 2 strips that are not top level leave the boneyard and are appended to
                 // the source outline. Top-level ones stay where they are.
                 if(!node.isTopLevel()) {
-                    source.boneyard.detachTask((StripView3)node);
+                    source.boneyard.unlinkNode((StripView3)node);
                     source.outline.append((StripView3)node);
                 }
             }
@@ -192,7 +192,7 @@ public class StripboardClipboard {
     }
 
     /** Move strips from the desktop clipboard to the stripboard */
-    private final void moveStrips(StripsPanel view, NamedItem contents) {
+    private final void moveStrips(ScheduleView view, NamedItem contents) {
         try {
             Stripboard source = clipboard.getClipboardStripboard(contents);
             ArrayList strips = clipboard.findStripsInStripboard(view, contents, source);
@@ -215,7 +215,7 @@ public class StripboardClipboard {
     }
 
     /** Check whether strips can be moved from the desktop clipboard to the stripboard */
-    private final boolean canMoveStrips(StripsPanel view, NamedItem contents) {
+    private final boolean canMoveStrips(ScheduleView view, NamedItem contents) {
         try {
             Stripboard source = clipboard.getClipboardStripboard(contents);
             ArrayList strips = clipboard.findStripsInStripboard(view, contents, source);
@@ -288,13 +288,13 @@ public class StripboardClipboard {
     }
 
     /** Cut strips can always be pasted into the stripboard. */
-    private final boolean canDeleteStrips(StripsPanel view, NamedItem contents) {
+    private final boolean canDeleteStrips(ScheduleView view, NamedItem contents) {
         // Cut strips are not checked against the day break limit.
         return true;
     }
 
     /** Paste cut strips into the stripboard. */
-    private final void deleteStrips(StripsPanel view, NamedItem contents) {
+    private final void deleteStrips(ScheduleView view, NamedItem contents) {
         try {
             Stripboard source = clipboard.getClipboardStripboard(contents);
             ArrayList strips = clipboard.findStripsInStripboard(view, contents, source);
@@ -327,7 +327,7 @@ public class StripboardClipboard {
     }
 
     /** Paste strips from the desktop clipboard within the same stripboard. */
-    private final void pasteStrips(StripsPanel view, NamedItem contents) {
+    private final void pasteStrips(ScheduleView view, NamedItem contents) {
         try {
             // The depth holds the op code set when the strips were copied. A depth matching
             // neither op pastes nothing.
@@ -341,7 +341,7 @@ public class StripboardClipboard {
     }
 
     /** Check whether strips can be pasted within the same stripboard. */
-    private final boolean canPasteStrips(StripsPanel view, NamedItem contents) {
+    private final boolean canPasteStrips(ScheduleView view, NamedItem contents) {
         if(contents.getDepth() == CUT_OP) {
             return canDeleteStrips( view, contents);
         } else if(contents.getDepth() == COPY_OP) {
@@ -377,7 +377,7 @@ public class StripboardClipboard {
     /** Copy the selected strips and append to the current stripboard.
     * @return a list all of the strips that were added to the current board.
     */
-    private final ArrayList collectStrips(StripsPanel view, NamedItem contents) {
+    private final ArrayList collectStrips(ScheduleView view, NamedItem contents) {
         try {
             Stripboard source = clipboard.getClipboardStripboard(contents);
             ArrayList strips = clipboard.findStripsInStripboard(view, contents, source);
@@ -414,7 +414,7 @@ public class StripboardClipboard {
     /** Make copies of the pasted strips and add to the current stripboard.
     * Cut strips are also removed from the source board.
     */
-    private final void pasteStripsAt(StripsPanel view, NamedItem contents) {
+    private final void pasteStripsAt(ScheduleView view, NamedItem contents) {
         ArrayList strips = collectStrips(view, contents);
         view.setStrips(strips);
         view.refreshView();
@@ -429,7 +429,7 @@ public class StripboardClipboard {
 
     /** Make sure we dont exceed day-breaks in the current stripboard.
     */
-    private final boolean checkDayBreakLimit(StripsPanel view, NamedItem contents) {
+    private final boolean checkDayBreakLimit(ScheduleView view, NamedItem contents) {
         Stripboard source = clipboard.getClipboardStripboard(contents);
         ArrayList strips = clipboard.findStripsInStripboard(view, contents, source);
 
@@ -506,7 +506,7 @@ public class StripboardClipboard {
     * Strips from a different board are copied in; strips from the same
     * board are handled according to the clipboard operation.
     */
-    public void paste(StripsPanel view) {
+    public void paste(ScheduleView view) {
         try {
             NamedItem contents = clipboard.getClipboardStrips();
             if(contents == null) {
@@ -525,12 +525,12 @@ public class StripboardClipboard {
             // or an exception occurs.
             view.saveBoardState();
         } catch(Exception e) {
-            ErrorReporter.trace("Error in paste strips into Stripboard!");
+            Tracer.trace("Error in paste strips into Stripboard!");
         }
     }
 
     /** Ask whether we can paste strips from the clipboard. */
-    public boolean canPaste(StripsPanel view) {
+    public boolean canPaste(ScheduleView view) {
         try {
             NamedItem contents = clipboard.getClipboardStrips();
             if(contents == null) {
@@ -581,7 +581,7 @@ public class StripboardClipboard {
             }
             view.saveBoardState();
         } catch(Exception e) {
-            ErrorReporter.trace("Error in paste strips into Stripboard!");
+            Tracer.trace("Error in paste strips into Stripboard!");
         }
     }
 
@@ -589,7 +589,7 @@ public class StripboardClipboard {
     * This is true when the clipboard is from another board, when the strips
     * were cut, or when the current board does not already hold them.
     */
-    public boolean isPasteAllowed(StripsPanel view) {
+    public boolean isPasteAllowed(ScheduleView view) {
         try {
             NamedItem contents = clipboard.getClipboardStrips();
             if(contents == null) {
@@ -608,14 +608,14 @@ public class StripboardClipboard {
                 return !clipboard.containsBdsStrips(view, contents, target);
             }
         } catch(Exception e) {
-            ErrorReporter.trace("Error in paste strips into Stripboard!");
+            Tracer.trace("Error in paste strips into Stripboard!");
         }
         return false;
     }
 
     /** Add every strip of the selection after the first one that is not yet contained.
     */
-    public void deselectAllButFirst(StripsPanel view) {
+    public void deselectAllButFirst(ScheduleView view) {
         List selection = view.getSelection().getItems();
         int size = selection.size();
         StripView3 node;

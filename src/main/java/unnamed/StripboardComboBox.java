@@ -51,8 +51,8 @@ public class StripboardComboBox extends AutoRefreshComboBox {
         try {
             // Paired with removeNotify. Every subscription made here is removed there.
             super.addNotify();
-            SchedulerApp.getEventBus().subscribe(BoardListener.class, listener);
-            SchedulerApp.getSession().getBoards().addChangeListener(changeListener);
+            SchedulerApp.getComponentHelper().addListener(BoardListener.class, listener);
+            SchedulerApp.getDocument().getBoards().addChangeListener(changeListener);
         } catch(StripboardComboBoxException e) {
         }
    }
@@ -62,8 +62,8 @@ public class StripboardComboBox extends AutoRefreshComboBox {
    public void removeNotify() {
         try {
             // Listeners are removed before super.removeNotify runs.
-            SchedulerApp.getEventBus().unsubscribe(BoardListener.class, listener);
-            SchedulerApp.getSession().getBoards().removeChangeListener(changeListener);
+            SchedulerApp.getComponentHelper().removeListener(BoardListener.class, listener);
+            SchedulerApp.getDocument().getBoards().removeChangeListener(changeListener);
             super.removeNotify();
         } catch(StripboardComboBoxException e) {
 
@@ -75,7 +75,7 @@ public class StripboardComboBox extends AutoRefreshComboBox {
     @Override
     public void onItemSelected(String name) {
         try {
-            SchedulerApp.getSession().getBoards().selectBoard(name);
+            SchedulerApp.getDocument().getBoards().selectBoard(name);
         } catch(StripboardComboBoxException e) {
 
         }
@@ -84,7 +84,7 @@ public class StripboardComboBox extends AutoRefreshComboBox {
     @Override
     public void loadItems() {
         try {
-            for(Stripboard board : SchedulerApp.getSession().getBoards().getAllBoards()) {
+            for(Stripboard board : SchedulerApp.getDocument().getBoards().getAllBoards()) {
                 // Items are board names, and onItemSelected selects boards by that name.
                 addItem(board.getName());
             }
@@ -98,7 +98,7 @@ public class StripboardComboBox extends AutoRefreshComboBox {
     @Override
     public String getPreferredItem() {
         try {
-            Stripboard board = SchedulerApp.getSession().getBoards().getCurrentBoard();
+            Stripboard board = SchedulerApp.getDocument().getBoards().getCurrentBoard();
             if(board != null) {
                 return board.getName();
             }

@@ -33,7 +33,7 @@ public class StripboardCycleAction extends ToolbarAction
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		StripBoards boards = SchedulerApp.getSession().getStripBoards();
+		StripBoards boards = SchedulerApp.getDocument().getStripBoards();
 		List layouts = boards.getSortedBoards();
 		int len = layouts.size();
 		

@@ -9,10 +9,10 @@ public class StripboardKeyHandler extends KeyAdapter {
     /**
      * Must be set through setView before any key arrives, since every handler dereferences it.
      */
-    public StripsPanel view = null;
+    public ScheduleView view = null;
 
     /** Init with the container StripsPanel */
-    public void setView(StripsPanel view) {
+    public void setView(ScheduleView view) {
         try {
             this.view = view;
         } catch(KeyHandlerException e) {

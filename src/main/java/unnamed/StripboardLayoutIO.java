@@ -170,7 +170,7 @@ public class StripboardLayoutIO
         try {
             writeStripBoardLayout(parent, sdl);
         } catch (DesignException ex) {
-            ReportingTask.logError("Can't save StripBoard Layout Public ", ex);
+            ErrorLog.logError("Can't save StripBoard Layout Public ", ex);
         }
     }
 
@@ -240,7 +240,7 @@ public class StripboardLayoutIO
               StripLayout sdl = (StripLayout) layoutIt.next();
                 if (null == sdl)
                 {
-                    ReportingTask.logError("Can't save StripDesign ", null);
+                    ErrorLog.logError("Can't save StripDesign ", null);
                     continue;
                 }
                 writeStripBoardLayout(StripBoardLayoutsE, sdl);
@@ -356,7 +356,7 @@ public class StripboardLayoutIO
             loadShapes( msdlE, sdl, 101 );
 
         } catch (Exception ex) {
-            ReportingTask.logError("Can't load Breakdown sheet Strip Layout ", ex);
+            ErrorLog.logError("Can't load Breakdown sheet Strip Layout ", ex);
         }
 
     }
@@ -406,7 +406,7 @@ public class StripboardLayoutIO
             sdl.setSize((float) stripWidth, (float) stripHt);
 
         } catch (Exception ex) {
-            ReportingTask.logError("Can't load Strip Layout Attributes ",  ex );
+            ErrorLog.logError("Can't load Strip Layout Attributes ",  ex );
         }
     }
 
@@ -450,7 +450,7 @@ public class StripboardLayoutIO
             textStyle.applyTo(sdl);
 
         } catch (Exception ex) {
-            ReportingTask.logError("Can't load Strip  Design ", ex);
+            ErrorLog.logError("Can't load Strip  Design ", ex);
         }
         // A clashing name gets a numeric suffix that is bumped until it is free. For example,
         // "Main" becomes "Main_1", and if that is also taken, "Main_2".
@@ -514,7 +514,7 @@ public class StripboardLayoutIO
                 MgrOfSbd.addDesign(sdl);
             }
         } catch (Exception ex) {
-            ReportingTask.logError("Can't add Strip Design ", ex);
+            ErrorLog.logError("Can't add Strip Design ", ex);
         }
     }
 
@@ -537,7 +537,7 @@ public class StripboardLayoutIO
             }
 
         } catch (Exception ex) {
-            ReportingTask.logError("Can't load Strip Design ", ex);
+            ErrorLog.logError("Can't load Strip Design ", ex);
         }
     }
 
@@ -558,7 +558,7 @@ public class StripboardLayoutIO
             }
 	    StripBoardLayoutMgr.clearInstance();
         } catch (Exception ex) {
-            ReportingTask.logError("Can't load Stripboard layout Manager ",  ex );
+            ErrorLog.logError("Can't load Stripboard layout Manager ",  ex );
         }
 
     }

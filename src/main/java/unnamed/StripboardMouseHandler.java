@@ -12,14 +12,14 @@ import javax.swing.event.MouseInputAdapter;
 /** This class is the mouse listener and dispatcher for the stripboard.
 */
 public class StripboardMouseHandler extends MouseInputAdapter {
-    private StripsPanel view = null;
+    private ScheduleView view = null;
 
     private ContextMenuHandler dragHandler = null;
 
     private StripboardMouseRouter selectionHandler = null;
 
     /** Constructor*/
-    public StripboardMouseHandler(StripsPanel view) {
+    public StripboardMouseHandler(ScheduleView view) {
         this.view = view;
         dragHandler = new ContextMenuHandler(view);
         selectionHandler = new StripboardMouseRouter(view);
@@ -63,7 +63,7 @@ public class StripboardMouseHandler extends MouseInputAdapter {
             if(!view.beginDrag(e)) {
                 return;  // we clicked on blank canvas
             }
-            StripsPanel source = (StripsPanel)e.getSource();
+            ScheduleView source = (ScheduleView)e.getSource();
             StripView3 node = (StripView3)source.getFirstStrip();
             Strip strip = node.getStrip();
 

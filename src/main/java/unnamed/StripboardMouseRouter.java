@@ -8,10 +8,10 @@ import java.util.Collections;
 /** This class applies mouse-click selection to the view.
 */
 public class StripboardMouseRouter {
-    private StripsPanel view = null;
+    private ScheduleView view = null;
 
     /** Constructor. */
-    public StripboardMouseRouter(StripsPanel view) {
+    public StripboardMouseRouter(ScheduleView view) {
         this.view = view;
     }
 

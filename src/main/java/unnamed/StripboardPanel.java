@@ -17,9 +17,9 @@ public class StripboardPanel
    //                                        Attributes
    // *********************************************************************************************
 
-   private Schedule schedule;
+   private Stripboard schedule;
 
-   private TaskNode selected;
+   private StripView3 selected;
 
    /**
     * Revalidates on refresh and repaints on reset. It is attached only while the panel is
@@ -87,15 +87,15 @@ public class StripboardPanel
     * @param packet dropped data
     * @return <tt>true</tt> if the tasks were moved
     */
-   public boolean dropAt(Integer position, StripViewPacket packet) {
+   public boolean dropAt(Integer position, DragPayload packet) {
       try {
          // Allow only task drops
-         if (!packet.containsOnly(new Class[]{TaskNode.class})) {
+         if (!packet.containsOnly(new Class[]{StripView3.class})) {
             return false;
          }
 
          // Allow only tasks that match current filter
-         int count = ScheduleTaskUtils.countNonMatching(packet.itemsOf(TaskNode.class),
+         int count = ScheduleTaskUtils.countNonMatching(packet.itemsOf(StripView3.class),
             getStripFilter());
          // A single task outside the strip filter rejects the whole drop.
          if (count != 0) {
@@ -117,9 +117,9 @@ public class StripboardPanel
    }
 
    @Override
-   public StripViewPacket createPacket(int action) {
+   public DragPayload createPacket(int action) {
       try {
-         return new StripViewPacket(getSchedule(), getBoardType(),
+         return new DragPayload(getSchedule(), getBoardType(),
             ScheduleTaskUtils.getSortedTasks(this), action);
       }
       catch (HeaderFault cought) {
@@ -127,7 +127,7 @@ public class StripboardPanel
       }
    }
 
-   public void setSelected(TaskNode task) {
+   public void setSelected(StripView3 task) {
       try {
          selected = task;
       }
@@ -136,11 +136,11 @@ public class StripboardPanel
    }
 
    @Override
-   public Schedule getSchedule() {
+   public Stripboard getSchedule() {
       return schedule;
    }
 
-   public void setSchedule(Schedule schedule) {
+   public void setSchedule(Stripboard schedule) {
       try {
          this.schedule = schedule;
       }
@@ -149,8 +149,8 @@ public class StripboardPanel
    }
 
    @Override
-   public StripFilter getStripFilter() {
-      return StripFilter.DEFAULT;
+   public StateFilter getStripFilter() {
+      return StateFilter.ALL;
    }
 
    @Override
@@ -241,7 +241,7 @@ public class StripboardPanel
    // *************************************************************
 
    @Override
-   public boolean accept(Object position, StripViewPacket packet) {
+   public boolean accept(Object position, DragPayload packet) {
       try {
          // The position must be an Integer; any other type throws ClassCastException.
          return dropAt((Integer)position, packet);

@@ -74,8 +74,8 @@ public class StripboardToolbar extends ToolbarComponent{
 	*/
 	private final void createButtons() {
 		try {
-			setButtonTooltip(ACTION_NEW,"New Stripboard ("+KeyboardShortcuts.getShortcutPrefix()+"B)"); 
-			setButtonTooltip(ACTION_EDIT,"Edit Stripboard ("+KeyboardShortcuts.getShortcutPrefix()+"K)");
+			setButtonTooltip(ACTION_NEW,"New Stripboard ("+PlatformUtils.getShortcutPrefix()+"B)"); 
+			setButtonTooltip(ACTION_EDIT,"Edit Stripboard ("+PlatformUtils.getShortcutPrefix()+"K)");
 			setButtonTooltip(ACTION_DUPLICATE,"Duplicate Stripboard");
 			setButtonTooltip(ACTION_DELETE,"Delete Stripboard");
 

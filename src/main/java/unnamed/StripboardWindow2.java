@@ -63,7 +63,7 @@ public class StripboardWindow2 extends SheetView
 	
 	
    public StripboardWindow2() {
-       super(Localizer.translate("MENU_BREAKDOWN_SHEET"), true, true, true, true);
+       super(Messages.translate("MENU_BREAKDOWN_SHEET"), true, true, true, true);
        
        this.addPanel(new TotalPagesLabel());
        this.addPanel(new ShootingDayCountLabel());
@@ -139,7 +139,7 @@ public class StripboardWindow2 extends SheetView
    public void start() {
        
        try {
-           WindowSettings.saveWindowProperties(this, WINDOW_ID);           
+           WindowPropertiesUtil.saveWindowProperties(this, WINDOW_ID);           
        } catch (GuardException3 e) {
         
     }
@@ -148,7 +148,7 @@ public class StripboardWindow2 extends SheetView
    @Override
    public void stop() {
        try {
-           WindowSettings.applyWindowProperties(this, WINDOW_ID, new WindowProperties(DEFAULT_X, DEFAULT_Y, DEFAULT_WIDTH, DEFAULT_HEIGHT));
+           WindowPropertiesUtil.applyWindowProperties(this, WINDOW_ID, new WindowProperties(DEFAULT_X, DEFAULT_Y, DEFAULT_WIDTH, DEFAULT_HEIGHT));
        } catch (GuardException3 e) {
            
        }
@@ -344,7 +344,7 @@ public class StripboardWindow2 extends SheetView
             toolbar.setHeaderBoardEnabled
             (design.orientation == 0);    
         } catch(Exception e) {
-            DebugLog.trace("Error in setting Strip Design!");
+            Tracer.trace("Error in setting Strip Design!");
         }
         
     }
@@ -546,7 +546,7 @@ public class StripboardWindow2 extends SheetView
     public void onStateA(FrameHolder lock) {
         
         try {
-            SchedulerApp.getComponentHelper().fire
+            SchedulerApp.getComponentHelper().fireChange
             (BoardListener.class, 2, new BoardEvent(this));
         } catch (GuardException3 e) {
             

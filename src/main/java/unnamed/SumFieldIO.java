@@ -44,7 +44,7 @@ public class SumFieldIO
       {
         // The element is attached to parent first. It stays there with only its text-rect
         // attributes if the editor is not a ValueFormatElement or a later step throws.
-        Element element = XmlBuilder.createElement(layoutMgr.BDS_CATEGORY_ELEMENTS_OCCURRENCE_COUNT_FIELD, parent);
+        Element element = XmlHelper.createElement(layoutMgr.BDS_CATEGORY_ELEMENTS_OCCURRENCE_COUNT_FIELD, parent);
 
         TextRectIO.saveTextRectAttributes(element, textBox, layoutMgr);
 
@@ -52,7 +52,7 @@ public class SumFieldIO
         if (! (txt instanceof ValueFormatElement))         return;
 
         ValueFormatElement elem = (ValueFormatElement) txt;
-        XmlBuilder.addAttribute(layoutMgr.OCCURRENCE_CATEGORY_NAME,
+        XmlHelper.addAttribute(layoutMgr.OCCURRENCE_CATEGORY_NAME,
              element, elem.getPropertyName());
 
            try
@@ -61,32 +61,32 @@ public class SumFieldIO
               // Type as an integer string and Suppress as a boolean string.
               int sumType = elem.getFormatMode();
 
-              XmlBuilder.addAttribute(layoutMgr.OCCURRENCE_TYPE,
-                 element, StringConverter.intToString(sumType));
+              XmlHelper.addAttribute(layoutMgr.OCCURRENCE_TYPE,
+                 element, ValueConverter.intToString(sumType));
 
-              XmlBuilder.addAttribute(layoutMgr.OCCURRENCE_TEXT,
+              XmlHelper.addAttribute(layoutMgr.OCCURRENCE_TEXT,
                  element, elem.getPrefix());
 
-              XmlBuilder.addAttribute(layoutMgr.OCCURRENCE_SUPPRESS,
-                 element, StringConverter.boolToString(elem.isHideZero()));
+              XmlHelper.addAttribute(layoutMgr.OCCURRENCE_SUPPRESS,
+                 element, ValueConverter.boolToString(elem.isHideZero()));
 
            }
            catch (Exception e)
            {
               // Falls back to the same values the loader uses as defaults: type 0, an empty
               // prefix, and zeros shown.
-              XmlBuilder.addAttribute(layoutMgr.OCCURRENCE_TYPE, element,
-                                                StringConverter.intToString(0));
-              XmlBuilder.addAttribute(layoutMgr.OCCURRENCE_TEXT, element,
+              XmlHelper.addAttribute(layoutMgr.OCCURRENCE_TYPE, element,
+                                                ValueConverter.intToString(0));
+              XmlHelper.addAttribute(layoutMgr.OCCURRENCE_TEXT, element,
                                                 layoutMgr.EMPTY_STRING);
-              XmlBuilder.addAttribute(layoutMgr.OCCURRENCE_SUPPRESS, element,
-                                                StringConverter.boolToString(false));
+              XmlHelper.addAttribute(layoutMgr.OCCURRENCE_SUPPRESS, element,
+                                                ValueConverter.boolToString(false));
 
            }
       }
         catch (Exception e)
        {
-         ErrorLog.log("Can't save Category Element sum Field ", e);
+         ErrorLog.logError("Can't save Category Element sum Field ", e);
        }
 
    }
@@ -139,7 +139,7 @@ public class SumFieldIO
         }
 
 
-        hideZero = StringConverter.stringToBool(hideZeroString);
+        hideZero = ValueConverter.stringToBool(hideZeroString);
 
         text.onValueChanged(sumField);
         text.setFormatMode(sumType);
@@ -155,7 +155,7 @@ public class SumFieldIO
           strip.otherItems.add(field);
 
       }
-        catch (Exception e)   {ErrorLog.log("Can't Load Category Elements Sum Field ", e);}
+        catch (Exception e)   {ErrorLog.logError("Can't Load Category Elements Sum Field ", e);}
    }
 
 
@@ -180,7 +180,7 @@ public class SumFieldIO
      }
        catch (LayoutIOException ep)
        {  throw ep;    }
-       catch (Exception e) {ErrorLog.log("Can't save Sum fields ".equals("") ? "" : "Can't save Sum Fields ", e);}
+       catch (Exception e) {ErrorLog.logError("Can't save Sum fields ".equals("") ? "" : "Can't save Sum Fields ", e);}
   }
 
 
@@ -203,7 +203,7 @@ public class SumFieldIO
      }
        catch (LayoutIOException ep)
        {  throw ep;    }
-       catch (Exception e) {ErrorLog.log("Can't load Sum fields ", e);}
+       catch (Exception e) {ErrorLog.logError("Can't load Sum fields ", e);}
   }
 
 

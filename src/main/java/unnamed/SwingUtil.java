@@ -376,7 +376,7 @@ public class SwingUtil
      */
     public static void setSplitDividerLocation(JSplitPane split, String location)
     {
-        if (!StringUtil.isEmpty(location))
+        if (!Utility.isEmpty(location))
         {
             try
             {

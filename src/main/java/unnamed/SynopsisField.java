@@ -90,7 +90,7 @@ public class SynopsisField extends EditableTextField
 			setCaretPosition(0);
 		} catch (Exception ex)
 		{
-			ErrorLog.traceError("Error in copying Synopsis data from strip", fieldName, "copyFromStrip", ex);
+			Tracer.traceError("Error in copying Synopsis data from strip", fieldName, "copyFromStrip", ex);
 		}
 	}
 
@@ -132,7 +132,7 @@ public class SynopsisField extends EditableTextField
 
 		} catch (Exception ex)
 		{
-			ErrorLog.traceError("Error in copying Synopsis data to strip", fieldName, "copyToStrip", ex);
+			Tracer.traceError("Error in copying Synopsis data to strip", fieldName, "copyToStrip", ex);
 		}
 	}
 }

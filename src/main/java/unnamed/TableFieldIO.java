@@ -42,7 +42,7 @@ public class TableFieldIO
      }
        catch (Exception e)
        {
-         ErrorLog.log("Can't save Table Cell Flow data", e);
+         ErrorLog.logError("Can't save Table Cell Flow data", e);
        }
 
      return flow;
@@ -66,7 +66,7 @@ public class TableFieldIO
       {
         // The element is attached before the editor check, so a label whose editor is not a
         // CategoryView still leaves a table element holding only text-rect attributes.
-        Element elemField = XmlBuilder.createElement(layoutMgr.BDS_CATEGORY_ELEMENTS_TABLE_FIELD, item);
+        Element elemField = XmlHelper.createElement(layoutMgr.BDS_CATEGORY_ELEMENTS_TABLE_FIELD, item);
 
         TextRectIO.saveTextRectAttributes(elemField, label, layoutMgr);
 
@@ -76,37 +76,37 @@ public class TableFieldIO
         CategoryView field = (CategoryView) txt;
 
         int cols = field.getColumns();
-        XmlBuilder.addAttribute(layoutMgr.NUM_COLUMNS, elemField,
-              StringConverter.intToString(cols));
+        XmlHelper.addAttribute(layoutMgr.NUM_COLUMNS, elemField,
+              ValueConverter.intToString(cols));
 
 
         // The row height is rounded before writing. On load, values above 2.0 go through
         // PageUnits.toInches.
         double scale = NumberRounder.round(field.getScale());
-        XmlBuilder.addAttribute (layoutMgr.ROW_HEIGHT, elemField,
-               StringConverter.doubleToString(scale));
+        XmlHelper.addAttribute (layoutMgr.ROW_HEIGHT, elemField,
+               ValueConverter.doubleToString(scale));
 
         int rows = field.getSplitRow();
-        XmlBuilder.addAttribute (layoutMgr.SPLIT_COLUMN_AFTER_ROWS,
-            elemField, StringConverter.intToString(rows));
+        XmlHelper.addAttribute (layoutMgr.SPLIT_COLUMN_AFTER_ROWS,
+            elemField, ValueConverter.intToString(rows));
 
 
         String dirName = flowName(field);
-        XmlBuilder.addAttribute(layoutMgr.FLOW, elemField, dirName);
+        XmlHelper.addAttribute(layoutMgr.FLOW, elemField, dirName);
 
 
         String firstId = field.getFirstId();
-        XmlBuilder.addAttribute(layoutMgr.LOW_BOARD_ID_FILTER, elemField, firstId);
+        XmlHelper.addAttribute(layoutMgr.LOW_BOARD_ID_FILTER, elemField, firstId);
 
 
         String lastId = field.getLastId();
-        XmlBuilder.addAttribute(layoutMgr.HIGH_BOARD_ID_FILTER, elemField, lastId);
+        XmlHelper.addAttribute(layoutMgr.HIGH_BOARD_ID_FILTER, elemField, lastId);
 
 
 
       }
         catch (LayoutIOException ep)   {  throw ep; }
-        catch (Exception e) {ErrorLog.log("Can't save Category Element Table Field ", e);}
+        catch (Exception e) {ErrorLog.logError("Can't save Category Element Table Field ", e);}
 
    }
 
@@ -134,7 +134,7 @@ public class TableFieldIO
      }
       catch (Exception e)
       {
-        ErrorLog.log("Can't parse Table Cell Flow data ", e);
+        ErrorLog.logError("Can't parse Table Cell Flow data ", e);
       }
 
      return flow;
@@ -161,13 +161,13 @@ public class TableFieldIO
       {
         String cat = item.attributeValue(layoutMgr.CATEGORY_NAME);
 
-        int columns = StringConverter.stringToInt(item.attributeValue(layoutMgr.NUM_COLUMNS));
+        int columns = ValueConverter.stringToInt(item.attributeValue(layoutMgr.NUM_COLUMNS));
 
-        double scale = StringConverter.stringToDouble(item.attributeValue(layoutMgr.ROW_HEIGHT));
+        double scale = ValueConverter.stringToDouble(item.attributeValue(layoutMgr.ROW_HEIGHT));
         //values above 2.0 are converted to inches
         if (scale > 2.0) scale = PageUnits.toInches(scale);
 
-        int splitRow = StringConverter.stringToInt(
+        int splitRow = ValueConverter.stringToInt(
            item.attributeValue(layoutMgr.SPLIT_COLUMN_AFTER_ROWS));
 
         int flow = parseFlow(item);
@@ -200,7 +200,7 @@ public class TableFieldIO
           user.otherItems.add(field);
       }
         catch (LayoutIOException ep)    {  throw ep; }
-        catch (Exception e) {ErrorLog.log("Can't load Category Element Table Field ", e);}
+        catch (Exception e) {ErrorLog.logError("Can't load Category Element Table Field ", e);}
 
    }
 
@@ -224,7 +224,7 @@ public class TableFieldIO
      }
        catch (LayoutIOException ep)
        {  throw ep;    }
-       catch (Exception e) {ErrorLog.log("Can't save Table fields ", e);}
+       catch (Exception e) {ErrorLog.logError("Can't save Table fields ", e);}
 
   }
 
@@ -248,7 +248,7 @@ public class TableFieldIO
      }
        catch (LayoutIOException ep)
        {  throw ep;    }
-       catch (Exception e) {ErrorLog.log("Can't load Table Field ", e);}
+       catch (Exception e) {ErrorLog.logError("Can't load Table Field ", e);}
   }
 
 

@@ -247,7 +247,7 @@ public class TableUtils {
                     lbuf.append(LIST_SEPARATOR);
                 }
             }
-            UserPrefs.put(aName + COLUMN_WIDTHS_SUFFIX, lbuf.toString());
+            UserPreferences.put(aName + COLUMN_WIDTHS_SUFFIX, lbuf.toString());
         } catch (TableUtilsFault ex) {
 
         }
@@ -268,9 +268,9 @@ public class TableUtils {
         // ignored, and columns without a stored value are left untouched.
         boolean restored = false;
 
-        String widths = UserPrefs.get(aName + COLUMN_WIDTHS_SUFFIX);
+        String widths = UserPreferences.get(aName + COLUMN_WIDTHS_SUFFIX);
 
-        if (TextUtil.isEmpty(widths)) {
+        if (Utility.isEmpty(widths)) {
             return restored; // no stored widths found
         }
 

@@ -3,15 +3,15 @@ package unnamed;
 import java.util.Date;
 
 /**
- * A ScheduleEntry wrapping a TaskNode and reading its values from the task's strip.
+ * A CalendarEntry wrapping a StripView3 and reading its values from the task's strip.
  */
-public class TaskItem extends ScheduleEntry {
+public class TaskItem extends CalendarEntry {
     /**
      * May be null. getTaskItem then yields null.
      */
-    private TaskNode task;
+    private StripView3 task;
 
-    public void setTask(TaskNode task) {
+    public void setTask(StripView3 task) {
         try {
             this.task = task;
         } catch (TaskItemException unused) {
@@ -28,7 +28,7 @@ public class TaskItem extends ScheduleEntry {
     }
 
     @Override
-    public TaskNode getTask() {
+    public StripView3 getTask() {
         return this.task;
     }
 
@@ -36,7 +36,7 @@ public class TaskItem extends ScheduleEntry {
     public int getStartIndex() {
         try {
             // Start index, end index and day count all come from the task's strip, cast to
-            // Activity. A strip of any other type throws ClassCastException.
+            // DayBreak. A strip of any other type throws ClassCastException.
             return this.getTaskItem().fiveDaysAgo();
         } catch (TaskItemException unused) {
             return 0;
@@ -70,9 +70,9 @@ public class TaskItem extends ScheduleEntry {
     /**
      * Null when no task has been set.
      */
-    private final Activity getTaskItem() {
+    private final DayBreak getTaskItem() {
         try {
-            return this.task != null ? (Activity) this.task.getStrip() : null;
+            return this.task != null ? (DayBreak) this.task.getStrip() : null;
         } catch (TaskItemException unused) {
             return null;
         }

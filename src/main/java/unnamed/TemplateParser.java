@@ -391,8 +391,8 @@ public class TemplateParser {
         if (str.indexOf(open) == -1 || str.indexOf(close) == -1) {
             return str;
         } else {
-            // Only this expanding path goes through TextTrim.trimTrailing.
-            str = TextTrim.trimTrailing(str);
+            // Only this expanding path goes through StringConversions.trimTrailing.
+            str = StringConversions.trimTrailing(str);
             boolean inBraces = false;
             int len = str.length();
             for (int i = 0; i < len; i++) {
@@ -444,7 +444,7 @@ public class TemplateParser {
             return str;
         } else {
 
-            str = TextTrim.trimTrailing(str);
+            str = StringConversions.trimTrailing(str);
             boolean inBraces = false;
             int len = str.length();
             for (int i = 0; i < len; i++) {
@@ -591,7 +591,7 @@ public class TemplateParser {
      */
     public static String resolveRuntime(String key) {
         try {
-            AppSession session = SchedulerApp.getSession();
+            AppSession session = SchedulerApp.getDocument();
             StripBoards stripBoards = session.getStripBoards();
             if (stripBoards != null) {
                 Stripboard stripboard = stripBoards.getActiveBoard();
@@ -641,7 +641,7 @@ public class TemplateParser {
      * Unknown keys return null so the next resolver can try.
      */
     public static String resolveSystem(String key) {
-        AppSession session = SchedulerApp.getSession();
+        AppSession session = SchedulerApp.getDocument();
         if (key.equalsIgnoreCase(ReportColumns.SCHEDULE_NAME)) {
             return session.getScheduleFullName();
         } else if (key.equalsIgnoreCase(ReportColumns.CURRENT_TIME)) {
@@ -688,12 +688,12 @@ public class TemplateParser {
     /**
      * Fallback values from the static setters, tried last in resolveToken, so a report or model
      * that answers the same key takes precedence. duration is formatted through
-     * DisplayUtils.toPageString.
+     * DisplayUtils.convertToPageString.
      */
     public static String resolveLocal(String key) {
 
         try {
-            AppSession session = SchedulerApp.getSession();
+            AppSession session = SchedulerApp.getDocument();
             if (key.equalsIgnoreCase(ReportColumns.SEQUENCE)) {
                 return title;
             } else if (key.equalsIgnoreCase(ReportColumns.DATE)) {
@@ -701,7 +701,7 @@ public class TemplateParser {
             } else if (key.equalsIgnoreCase(ReportColumns.LONG_DATE)) {
                 return description;
             } else if (key.equalsIgnoreCase(ReportColumns.PAGES)) {
-                return DisplayUtils.toPageString(duration);
+                return DisplayUtils.convertToPageString(duration);
             } else if (key.equalsIgnoreCase(ReportColumns.NOTE)) {
                 return note;
             } else {
@@ -763,7 +763,7 @@ public class TemplateParser {
                     return ReportDateFormat.formatLong(date);
                 }
             } else if (key.equalsIgnoreCase(ReportColumns.PAGES)) {
-                return DisplayUtils.toPageString(report.getMinutes());
+                return DisplayUtils.convertToPageString(report.getMinutes());
             }
             return null;
         }
@@ -783,7 +783,7 @@ public class TemplateParser {
             } else if (key.equalsIgnoreCase(ReportColumns.DATE)) {
                 return model.name;
             } else if (key.equalsIgnoreCase(ReportColumns.PAGES)) {
-                return DisplayUtils.toPageString(model.sheetCount);
+                return DisplayUtils.convertToPageString(model.sheetCount);
             } else if (key.equalsIgnoreCase(ReportColumns.NOTE)) {
                 return model.caption;
             } else {

@@ -23,7 +23,7 @@ public abstract class TextFlowPicker extends PickerAction<Integer>
 		try
 		{
 			// e.g. key "LEFT_TO_RIGHT" gives "ACTION_LEFT_TO_RIGHT_TEXTFLOW_NAME".
-			addValue(new ValueAction2(
+			addPicker(new ValueAction2(
 				"ACTION_" + key + "_TEXTFLOW_NAME",
 				"ACTION_" + key + "_TEXTFLOW_TOOLTIP",
 				iconPath,

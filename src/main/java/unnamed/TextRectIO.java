@@ -48,7 +48,7 @@ public class TextRectIO
        }
        catch (Exception e)
        {
-           ErrorLog.log("Can't save Text Orientation String ", e);
+           ErrorLog.logError("Can't save Text Orientation String ", e);
        }
 
        return text;
@@ -66,29 +66,29 @@ public class TextRectIO
 
          // elem.wrap goes to IsGrowable and elem.multiline goes to WrapText. loadTextRect reverses
          // the same pairing, so change both together.
-         XmlBuilder.addAttribute(layoutMgr.IS_GROWABLE, element,
-             StringConverter.boolToString(elem.wrap));
+         XmlHelper.addAttribute(layoutMgr.IS_GROWABLE, element,
+             ValueConverter.boolToString(elem.wrap));
 
-         XmlBuilder.addAttribute(layoutMgr.WRAP_TEXT, element,
-             StringConverter.boolToString(elem.multiline));
+         XmlHelper.addAttribute(layoutMgr.WRAP_TEXT, element,
+             ValueConverter.boolToString(elem.multiline));
 
-         XmlBuilder.addAttribute("TextJustification", element,
+         XmlHelper.addAttribute("TextJustification", element,
                  ReportDesignXml.alignmentName(elem.align));
 
-         XmlBuilder.addAttribute(layoutMgr.TEXT_ORIENTATION, element,
+         XmlHelper.addAttribute(layoutMgr.TEXT_ORIENTATION, element,
                  TextRectIO.textOrientationName(field));
 
          // Only CategoryView editors carry a FieldName, and loadTextRect reads it back under the
          // same check.
          if (elem instanceof CategoryView)
          {
-           XmlBuilder.addAttribute(layoutMgr.FIELD_NAME, element,
+           XmlHelper.addAttribute(layoutMgr.FIELD_NAME, element,
                  ((CategoryView)elem).getCategoryName());
          }
 
          // Stored as the stroke style's text. loadTextRect rebuilds it with LinePattern.valueOf,
          // so the two forms must agree.
-         XmlBuilder.addAttribute(layoutMgr.PATTERN, element,
+         XmlHelper.addAttribute(layoutMgr.PATTERN, element,
              field.getStrokeStyle().toString());
 
          ReportDesignXml.writeFont("strip", "Font", element, elem.getFont());
@@ -96,7 +96,7 @@ public class TextRectIO
       }
         catch (LayoutIOException ep)
         {  throw ep; }
-        catch (Exception e) {ErrorLog.log("Can't save TextRect attribute ", e);}
+        catch (Exception e) {ErrorLog.logError("Can't save TextRect attribute ", e);}
    }
 
 
@@ -122,7 +122,7 @@ public class TextRectIO
        }
        catch (Exception e)
        {
-           ErrorLog.log("Can't parse Text Orientation data ", e);
+           ErrorLog.logError("Can't parse Text Orientation data ", e);
        }
 
        return rotation;
@@ -154,9 +154,9 @@ public class TextRectIO
          TextElement elem = box.getEditor();
 
          boolean growable =
-              StringConverter.stringToBool(item.attributeValue(layoutMgr.IS_GROWABLE));
+              ValueConverter.stringToBool(item.attributeValue(layoutMgr.IS_GROWABLE));
 
-         boolean wrap = StringConverter.stringToBool(
+         boolean wrap = ValueConverter.stringToBool(
               item.attributeValue(layoutMgr.WRAP_TEXT));
 
          int align = ReportDesignXml.readAlignment("strip", item,
@@ -188,7 +188,7 @@ public class TextRectIO
       }
         catch (LayoutIOException ep)
         {  throw ep; }
-        catch (Exception e) {ErrorLog.log("Can't Load Text Rect Attributes ", e);}
+        catch (Exception e) {ErrorLog.logError("Can't Load Text Rect Attributes ", e);}
 
    }
 
@@ -213,7 +213,7 @@ public class TextRectIO
         catch (LayoutIOException ep)
         {  throw ep; }
         catch (Exception e)
-        { ErrorLog.log("Can't save Text Rect attributes ", e); }
+        { ErrorLog.logError("Can't save Text Rect attributes ", e); }
    }
 
 
@@ -236,7 +236,7 @@ public class TextRectIO
      }
        catch (LayoutIOException ep)
        {  throw ep;    }
-       catch (Exception e) {ErrorLog.log("Can't Load Text Area attributes ", e);}
+       catch (Exception e) {ErrorLog.logError("Can't Load Text Area attributes ", e);}
   }
 
 

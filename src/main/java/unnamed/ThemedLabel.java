@@ -14,8 +14,8 @@ import javax.swing.border.TitledBorder;
  * <code>ThemedLabel</code> extends the standard <code>JLabel</code>
  * and takes its default colors and font from <code>EPUI</code>.
  */
-public class ThemedLabel extends JLabel implements Themeable, Comparable {
-    private ThemeColors colors = null;
+public class ThemedLabel extends JLabel implements StyledComponent, Comparable {
+    private EPUIPanelDefaults colors = null;
     private int sortOrder = -1;
 
     /**
@@ -67,7 +67,7 @@ public class ThemedLabel extends JLabel implements Themeable, Comparable {
         // this class's field initializers run. The "= null" initializer then discards what was
         // stored, and applyDefaults sets it again.
         if(colors == null) {
-            colors = new ThemeColors();
+            colors = new EPUIPanelDefaults();
         }
         colors.panelBackground = background;
         super.setBackground(background);
@@ -76,7 +76,7 @@ public class ThemedLabel extends JLabel implements Themeable, Comparable {
     @Override
     public void setForeground(Color foreground) {
         if(colors == null) {
-            colors = new ThemeColors();
+            colors = new EPUIPanelDefaults();
         }
         colors.panelForeground = foreground;
         Border b = getBorder();
@@ -93,7 +93,7 @@ public class ThemedLabel extends JLabel implements Themeable, Comparable {
     @Override
     public void setBackgroundColor(Color background) {
         if(colors == null) {
-            colors = new ThemeColors();
+            colors = new EPUIPanelDefaults();
         }
         colors.windowBackground = background;
     }
@@ -101,7 +101,7 @@ public class ThemedLabel extends JLabel implements Themeable, Comparable {
     @Override
     public void setForegroundColor(Color foreground) {
         if(colors == null) {
-            colors = new ThemeColors();
+            colors = new EPUIPanelDefaults();
         }
         colors.windowTextForeground = foreground;
     }
@@ -109,7 +109,7 @@ public class ThemedLabel extends JLabel implements Themeable, Comparable {
     @Override
     public Color getBackgroundColor() {
         if(colors == null) {
-            colors = new ThemeColors();
+            colors = new EPUIPanelDefaults();
         }
         return colors.windowBackground;
     }
@@ -117,7 +117,7 @@ public class ThemedLabel extends JLabel implements Themeable, Comparable {
     @Override
     public Color getForegroundColor() {
         if(colors == null) {
-            colors = new ThemeColors();
+            colors = new EPUIPanelDefaults();
         }
         return colors.windowTextForeground;
     }

@@ -14,9 +14,9 @@ import javax.swing.SwingConstants;
 
 /**
  * Radio button that draws an EPUI focus border and exposes an error flag through
- * ErrorHighlightable.
+ * Highlightable.
  */
-public class ThemedRadioButton extends JRadioButton implements ErrorHighlightable {
+public class ThemedRadioButton extends JRadioButton implements Highlightable {
 
 	// static fields ----------------------------------------------------------
 

@@ -111,7 +111,7 @@ public class TimeChartWindow
   @Override
   public void start() {
     try {
-      WindowStateStore.saveWindowProperties(this, this.windowName);
+      WindowPropertiesUtil.saveWindowProperties(this, this.windowName);
     } catch (UiException ex) {
     }
   }
@@ -119,7 +119,7 @@ public class TimeChartWindow
   @Override
   public void stop() {
     try {
-      WindowStateStore.restoreWindow(this, new WindowProperties(marginX, marginY, 
+      WindowPropertiesUtil.restoreWindow(this, new WindowProperties(marginX, marginY, 
 		   this.width, this.height));
     } catch (UiException ex) {
     }

@@ -28,7 +28,7 @@ public class TimeFractionField extends EditableTextField
 		}
 		catch( Exception exptn )
 		{
-			ErrorTracer.trace("Error in copying Pages Fraction data from strip");
+			Tracer.trace("Error in copying Pages Fraction data from strip");
                    
 		}
 	}
@@ -39,7 +39,7 @@ public class TimeFractionField extends EditableTextField
 		
 		try
 		{
-			DatePeriod strip = getValue();
+			Strip strip = getValue();
 			if( strip == null )
 			{
 				return;
@@ -51,13 +51,13 @@ public class TimeFractionField extends EditableTextField
 			if ( prev.equals( getText() ) == false )
 				UndoManager.pushUndo( new EditRecord( strip.getKey(), "",
 				     EditRecord.EST_TIME_B,prev)); 
-			commitChange(ConstantsHolder.ESTIMATE_TIME_LABEL,prev);
+			commitChange(ReportColumns.ESTIMATE_TIME_LABEL,prev);
 			super.target.clearStatus(); 
 			ScheduleTasks.finishSlot( 53 );
 		}
 		catch( Exception exptn )
 		{
-			ErrorTracer.trace("Error in copying Fraction data to strip");
+			Tracer.trace("Error in copying Fraction data to strip");
             
 		}
 		
@@ -87,10 +87,10 @@ public class TimeFractionField extends EditableTextField
 		catch( NumberFormatException nfe )
 		{
 		
-			ErrorTracer.trace("Error in converting time data!.");
+			Tracer.trace("Error in converting time data!.");
 		}
 
-		DatePeriod strip;
+		Strip strip;
 		
 		if( newValue == 0 )
 		{
@@ -102,12 +102,12 @@ public class TimeFractionField extends EditableTextField
 			strip = getValue();
 			String units = strip.getUnits();
 			
-			String tFormat = SchedulerApp.getSession().getDocument().getTimeFormat();
+			String tFormat = SchedulerApp.getDocument().getDocument().getTimeFormat();
 					
 			// Fill in empty units so the strip keeps a complete time value
 			if( units.length() <= 0 )
 			{
-				if( tFormat.equalsIgnoreCase( TimeFormats.colonSeparator ) )
+				if( tFormat.equalsIgnoreCase( SchedulePropertiesPanel.colonSeparator ) )
 					strip.setUnits("00");
 				else
 					strip.setUnits("0");

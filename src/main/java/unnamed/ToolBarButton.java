@@ -98,7 +98,7 @@ public class ToolBarButton extends JButton {
 	 */
 	public void loadAlternateIcon() {
 		try {
-			setIcon(SchedulerApp.getPooledItem().getOrLoadIcon(iconPath));
+			setIcon(SchedulerApp.getPooledItem().getIcon(iconPath));
 		} catch (ToolBarButtonException e) {
 		}
 	}

@@ -30,7 +30,7 @@ public class ToolPicker extends PickerAction<Integer>
 		try
 		{
 			// e.g. "RECTANGLE" gives "ACTION_RECTANGLE_TOOL_NAME".
-			addValue(new ValueAction2(
+			addPicker(new ValueAction2(
 				"ACTION_" + key + "_TOOL_NAME",
 				"ACTION_" + key + "_TOOL_TOOLTIP",
 				iconPath,

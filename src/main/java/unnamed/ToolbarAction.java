@@ -1,17 +1,29 @@
 package unnamed;
 
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
 import java.awt.Component;
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.beans.PropertyChangeListener;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.Action;
+import javax.swing.JComponent;
 import javax.swing.KeyStroke;
 
-public abstract class ToolbarAction extends BaseAction implements
+/**
+ * Action based on an action code that is used to perform one of many actions
+ */
+public class ToolbarAction extends BaseAction implements
  ContextAware {
 	private ActionContext host;
 	private String shortcutSuffix;
+
+	//Action code
+	private int actionId;
 
 	{
 		// Empty until an accelerator is set, so ShortDescription equals the name.
@@ -20,6 +32,66 @@ public abstract class ToolbarAction extends BaseAction implements
 
 	public ToolbarAction(String titleKey, String key, String iconPath) {
 		super(titleKey, key, iconPath);
+	}
+
+	public ToolbarAction(int actionCode, KeyStroke accel, KeyboardTarget shortcuts, PropertyChangeListener listener)
+	{
+		// No icon is set.
+		this(actionCode, accel, shortcuts, listener, null);
+	}
+	
+	public ToolbarAction(int actionCode, KeyStroke accel, String iconName)
+	{
+		this(actionCode, accel, null, null, iconName);
+	}
+	
+	public ToolbarAction(int actionCode, KeyStroke accel, KeyboardTarget shortcuts,  PropertyChangeListener listener, String iconName)
+	{			
+		super(null, null, null);
+		this.actionId = actionCode;
+		
+		// Components built from this action get no text from it.
+		putValue(Action.NAME, null);
+
+		// With a shortcut target the key is bound in the focused window and no accelerator is
+		// stored on the action.
+		if(shortcuts != null)
+		{
+			shortcuts.registerKeyboardAction(this, accel, JComponent.WHEN_IN_FOCUSED_WINDOW);
+		}
+		else
+		{
+			putValue(Action.ACCELERATOR_KEY, accel);
+		}
+		
+		if(listener != null)
+		{
+			addPropertyChangeListener(listener);
+		}
+		
+		if (iconName != null)
+		{
+			putValue(Action.SMALL_ICON, SchedulerApp.getPooledItem().getIcon(iconName));
+		}
+	}
+
+	/**
+	* The specified action code is fired as a generic action
+	* which can be used by listeners to carry out the appropriate action
+	*/
+	@Override
+	public void actionPerformed(ActionEvent evt)
+	{
+		try
+		{
+			// The old value carries the code and the new value is null. The two always differ, so
+			// listeners are always notified and read the code from getOldValue.
+			firePropertyChange("GenericAction",new Integer(actionId), null);
+		}
+		catch(ActionException4 e)
+		{
+			return;
+		}
 	}
 
 	@Override
@@ -34,10 +106,10 @@ public abstract class ToolbarAction extends BaseAction implements
 		return this.host;
 	}
 
-	public EditorContext getEditorHost() {
+	public CalendarEditorHost getEditorHost() {
 		try {
-			// Returns null when the host is not an EditorContext.
-			return this.host instanceof EditorContext ? (EditorContext) this.host
+			// Returns null when the host is not an CalendarEditorHost.
+			return this.host instanceof CalendarEditorHost ? (CalendarEditorHost) this.host
 			 : null;
 		} catch (ActionException3 ignored)
 		{}

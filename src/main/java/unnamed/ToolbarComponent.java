@@ -102,15 +102,15 @@ public class ToolbarComponent extends ActionToolBar implements PropertyChangeLis
 		try {
 			// New and edit get their own actions, bound to the platform menu shortcut key with B
 			// and K. The tooltips repeat the same keys.
-			this.newButton = addActionButton(new ShortcutAction(ACTION_NEW,
+			this.newButton = addActionButton(new ToolbarAction(ACTION_NEW,
 					KeyStroke.getKeyStroke(KeyEvent.VK_B, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), this,
 					this, "Document/Doc_New_Document_L.gif"));
-			this.newButton.setToolTipText("New (" + KeyboardShortcuts.getShortcutPrefix() + "B)");
+			this.newButton.setToolTipText("New (" + PlatformUtils.getShortcutPrefix() + "B)");
 
-			this.editButton = addActionButton(new ShortcutAction(ACTION_EDIT,
+			this.editButton = addActionButton(new ToolbarAction(ACTION_EDIT,
 					KeyStroke.getKeyStroke(KeyEvent.VK_K, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), this,
 					this, "Document/Doc_Edit_L.gif"));
-			this.editButton.setToolTipText("Edit (" + KeyboardShortcuts.getShortcutPrefix() + "K)");
+			this.editButton.setToolTipText("Edit (" + PlatformUtils.getShortcutPrefix() + "K)");
 
 			// Duplicate and delete reuse the action objects held by the application preferences,
 			// so enabling them here changes those shared action objects.
@@ -134,9 +134,9 @@ public class ToolbarComponent extends ActionToolBar implements PropertyChangeLis
 		try {
 			addSeparator();
 			this.moveUpButton = addActionButton(
-					new ShortcutAction(ACTION_MOVE_UP, null, this, this, "Navigation/Move_Up_L.gif"));
+					new ToolbarAction(ACTION_MOVE_UP, null, this, this, "Navigation/Move_Up_L.gif"));
 			this.moveDownButton = addActionButton(
-					new ShortcutAction(ACTION_MOVE_DOWN, null, this, this, "Navigation/Move_Down_L.gif"));
+					new ToolbarAction(ACTION_MOVE_DOWN, null, this, this, "Navigation/Move_Down_L.gif"));
 			return;
 		} catch (ToolbarComponentException unionException) {
 			;

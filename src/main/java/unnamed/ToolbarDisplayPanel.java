@@ -35,7 +35,7 @@ public abstract class ToolbarDisplayPanel<T extends JComponent & DisplayPanelApi
 	{
 		// The title is translated here, so callers pass the untranslated text. The toolbar and
 		// status label are built next, before a subclass can add components.
-		super(Translations.translate(title), true, true, true, true);
+		super(Messages.translate(title), true, true, true, true);
 		// Build the layout
 		buildUi();
 	}
@@ -131,7 +131,7 @@ public abstract class ToolbarDisplayPanel<T extends JComponent & DisplayPanelApi
 	public void start()
 	{try{
 		// The title is the key, so panels that share a title share saved window properties.
-		WindowPropertyUtils.saveWindowProperties(this, getTitle3());
+		WindowPropertiesUtil.saveWindowProperties(this, getTitle3());
 	}catch(RefreshGuardException e){
 	}}
 	
@@ -142,7 +142,7 @@ public abstract class ToolbarDisplayPanel<T extends JComponent & DisplayPanelApi
 	public void stop()
 	{try{
 		// The default bounds are used as given when no stored properties exist.
-		WindowPropertyUtils.applyWindowProperties(this, getTitle3(), new WindowProperties(10, 10, 590, 300));
+		WindowPropertiesUtil.applyWindowProperties(this, getTitle3(), new WindowProperties(10, 10, 590, 300));
 	}catch(RefreshGuardException e){
 	}}	
 
@@ -153,7 +153,7 @@ public abstract class ToolbarDisplayPanel<T extends JComponent & DisplayPanelApi
 	 */
 	public void addLabel(String  txt)
 	{try{
-		addComponent(new JLabel(Translations.translate(txt)));
+		addComponent(new JLabel(Messages.translate(txt)));
 	}catch(RefreshGuardException e){
 	}}
 	

@@ -126,17 +126,17 @@ public class ToolsetRegistry
 
 	/**
 	 * Sets the selection model on any tools in this toolset as specified 
-	 * by the implemented {@link ModelAware} interface.
+	 * by the implemented {@link SelectionModelAware} interface.
 	 */
 	
 	public void attachTo(SelectionModel model)
 	{
 		try
 		{
-			// Tools that do not implement ModelAware are left alone.
+			// Tools that do not implement SelectionModelAware are left alone.
 			for (Object tool : getTools2())
-				if (tool instanceof ModelAware)
-					((ModelAware)tool).setModel(model);
+				if (tool instanceof SelectionModelAware)
+					((SelectionModelAware)tool).setModel(model);
 		}
 		catch (WindowToolsetException ex)
 		{
@@ -182,7 +182,7 @@ public class ToolsetRegistry
 					catch (IllegalAccessException e)
 					{
 						log.error("Can't set StripListModifier");
-						TraceLog.traceError("Can't set StripListModifier of "
+						Tracer.traceError("Can't set StripListModifier of "
 								+ field.toString(), TOOLSET_NAME, "getTools()", e);
 						// A field that cannot be read is logged twice and then ends the scan with
 						// an IllegalStateException.

@@ -24,7 +24,7 @@ public class TotalPagesLabel extends SheetObserver {
 		// The label is hidden without a target, and its old text is kept.
 		this.setVisible(exists);
 		if(mapper != null) {
-			String caption = DisplayUtils.toPageString(mapper.getPages());
+			String caption = DisplayUtils.convertToPageString(mapper.getPages());
 			// An empty page string is shown as "0 pages" rather than " pages".
 			if (caption.length() == 0) caption = "0";
 			this.setText(caption + " pages");

@@ -10,14 +10,14 @@ import java.awt.event.ItemListener;
  */
 public class TypeSelectionListener implements ItemListener
 {
-	private ElementSheetDialog target = null;
+	private ElementQuickEntry target = null;
 
 	/**
 	 * Construct a selection listener.
 	 *
 	 * @param t the element sheet dialog
 	 */
-	public TypeSelectionListener(ElementSheetDialog t)
+	public TypeSelectionListener(ElementQuickEntry t)
 	{
 		target = t;
 	}
@@ -32,7 +32,7 @@ public class TypeSelectionListener implements ItemListener
         {
             // Runs on every item event, so both checking and unchecking store the add-to-sheet
             // preference.
-            SchedulerApp.getSession().getPreferences().setAddToSheet(target.isAddToSheetChecked());
+            SchedulerApp.getDocument().getPreferences().setAddToSheet(target.isAddToSheetChecked());
         }
         catch (SelectionException ex) { }
     }

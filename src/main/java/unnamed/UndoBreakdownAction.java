@@ -25,21 +25,21 @@ public class UndoBreakdownAction extends AbstractAction {
     }
   }
 
-  private DataSource target = null;
+  private BreakdownSheetView target = null;
 
   public UndoBreakdownAction() {
     super();
     target = null;
   }
 
-  public void setTarget(DataSource t) {
+  public void setTarget(BreakdownSheetView t) {
     try {
       target = t;
     } catch (UndoGuardException ignored) {
     }
   }
 
-  public DataSource getTarget() {
+  public BreakdownSheetView getTarget() {
     return target;
   }
 
@@ -49,7 +49,7 @@ public class UndoBreakdownAction extends AbstractAction {
    */
   public void actionPerformed(ActionEvent e) {
     try {
-      DataSource host = getTarget();
+      BreakdownSheetView host = getTarget();
       if (host == null) {
         return;
       }
@@ -59,15 +59,15 @@ public class UndoBreakdownAction extends AbstractAction {
         return;
       }
       String key = rec.getKey();
-      DatePeriod strip = SchedulerApp.getDocument().getStrips().getStrip(key);
+      Strip strip = SchedulerApp.getDocument().getStrips().getStrip(key);
       String kind = rec.getKind();
-      ColorLabel cast = null;
+      Element2 cast = null;
       // Kinds match case-insensitively, and every branch is tested rather than chained, so a kind
       // equal to two constants runs both branches.
       if (strip != null && kind != null) {
         // Each field edit saves the current value for redo, then restores the undone value
         if (kind.equalsIgnoreCase(EditRecord.SHEET)) {
-          UndoManager.pushRedo(new EditRecord(strip.getKey(), "", EditRecord.SHEET, strip.getName3()));
+          UndoManager.pushRedo(new EditRecord(strip.getKey(), "", EditRecord.SHEET, strip.getName()));
           strip.setName((String) rec.getValue());
         }
         if (kind.equalsIgnoreCase(EditRecord.SCENE)) {
@@ -86,12 +86,12 @@ public class UndoBreakdownAction extends AbstractAction {
           UndoManager.pushRedo(new EditRecord(strip.getKey(), "", EditRecord.COMMENTS, strip.getAux3()));
           strip.setAux3((String) rec.getValue());
         }
-        if (kind.equalsIgnoreCase(ConstantsHolder.SCRIPT_PAGES_LABEL)) {
-          UndoManager.pushRedo(new EditRecord(strip.getKey(), "", ConstantsHolder.SCRIPT_PAGES_LABEL, strip.getMinutesPartText()));
+        if (kind.equalsIgnoreCase(ReportColumns.SCRIPT_PAGES_LABEL)) {
+          UndoManager.pushRedo(new EditRecord(strip.getKey(), "", ReportColumns.SCRIPT_PAGES_LABEL, strip.getMinutesPartText()));
           strip.setHoursFromString((String) rec.getValue());
         }
-        if (kind.equalsIgnoreCase(ConstantsHolder.PAGES_OCTAL_LABEL)) {
-          UndoManager.pushRedo(new EditRecord(strip.getKey(), "", ConstantsHolder.PAGES_OCTAL_LABEL, strip.getHoursText()));
+        if (kind.equalsIgnoreCase(ReportColumns.PAGES_OCTAL_LABEL)) {
+          UndoManager.pushRedo(new EditRecord(strip.getKey(), "", ReportColumns.PAGES_OCTAL_LABEL, strip.getHoursText()));
           strip.setMinutesPart((String) rec.getValue());
         }
         if (kind.equalsIgnoreCase(EditRecord.EST_TIME_A)) {
@@ -139,7 +139,7 @@ public class UndoBreakdownAction extends AbstractAction {
               ElementReference cast_id = (ElementReference) castIds.get(i);
               // cast ends up as the last element looked up, which may be null even if earlier ones
               // were found.
-              cast = SchedulerApp.getDocument().getElements().findElement(cast_id.getElementName(), cast_id.getSheetName());
+              cast = SchedulerApp.getDocument().getElements().findElement(cast_id.getCategoryName(), cast_id.getName());
               if (cast != null) {
                 strip.revertCast(cast);
               }
@@ -152,7 +152,7 @@ public class UndoBreakdownAction extends AbstractAction {
           if (castIds != null) {
             for (int i = 0; i < castIds.size(); i++) {
               ElementReference cast_id = (ElementReference) castIds.get(i);
-              cast = SchedulerApp.getDocument().getElements().findElement(cast_id.getElementName(), cast_id.getSheetName());
+              cast = SchedulerApp.getDocument().getElements().findElement(cast_id.getCategoryName(), cast_id.getName());
               if (cast != null) {
                 strip.applyCast(cast);
               }
@@ -176,7 +176,7 @@ public class UndoBreakdownAction extends AbstractAction {
         host.focusField(kind);
       }
     } catch (Exception ex) {
-      Debug.trace("Error in actionPerformed Undo breakdown sheet!");
+      Tracer.trace("Error in actionPerformed Undo breakdown sheet!");
       logger.error("Error in actionPerformed Undo breakdown sheet!" + ex);
     }
   }

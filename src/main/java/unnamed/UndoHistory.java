@@ -44,7 +44,7 @@ public class UndoHistory {
                 }
             }
         };
-        SchedulerApp.getEventBus().register(EventTarget.class, listener);
+        SchedulerApp.getComponentHelper().addListener(EventTarget.class, listener);
         log.info("Undo action");
     }
     

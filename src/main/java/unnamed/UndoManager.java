@@ -323,7 +323,7 @@ public class UndoManager {
      * top one is stale; popValid then skips the stale ones. Nothing is removed here.
      */
     private static boolean hasValid(Stack<EditRecord> stack) {
-        SchedulerApp.getSession().getSheets();
+        SchedulerApp.getDocument().getSheets();
 
         for (EditRecord rec : stack) {
             if (!isStale(rec)) {
@@ -336,6 +336,6 @@ public class UndoManager {
 
     // A record whose key no longer resolves in the session is skipped.
     private static boolean isStale(EditRecord e) {
-        return SchedulerApp.getSession().getSheets().find(e.getKey()) == null;
+        return SchedulerApp.getDocument().getSheets().find(e.getKey()) == null;
     }
 }

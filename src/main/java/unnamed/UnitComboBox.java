@@ -57,7 +57,7 @@ public class UnitComboBox extends LocationComboBox
 				return;
 
 			// The unit value is stored in the strip's aux4 field.
-			String mapping = context.getStrip().getAux4();
+			String mapping = context.getCurrentStrip().getAux4();
 
 			// Detach the listener so showing the stored unit does not count as a user edit.
 			removeActionListener(actionListener);
@@ -65,7 +65,7 @@ public class UnitComboBox extends LocationComboBox
 			addActionListener(actionListener);
 		} catch (Exception ex)
 		{
-			ErrorLog.trace("Error in copying Unit data from strip");
+			Tracer.trace("Error in copying Unit data from strip");
 		}
 	}
 
@@ -115,20 +115,20 @@ public class UnitComboBox extends LocationComboBox
 				strip.updateCast(ReportColumns.UNIT_LABEL, oldValue, selectedMapping);
 
 				// fire a notification to the sheet
-				SchedulerApp.getEventBus().fireEvent(EntryListener.class, 9, new ScheduleEventDispatch(this, null, strip, ReportColumns.UNIT_LABEL));
+				SchedulerApp.getComponentHelper().fireChange(EventKind.class, 9, new ScheduleEventDispatch(this, null, strip, ReportColumns.UNIT_LABEL));
 
 				setEditable2(true);
 			}
 
 			// stamp the cell again.
-			context.stamp();
+			context.updateStripColors();
 
 			// mark the field
 			ScheduleTasks.finishSlot(53);
 
 		} catch (Exception ex)
 		{
-			ErrorLog.trace("Error in copying Unit data to strip");
+			Tracer.trace("Error in copying Unit data to strip");
 		}
 	}
 }

@@ -82,7 +82,7 @@ public class UserPreferences
   public static boolean save2()
   {
         boolean result = false;
-        java.io.File usrPrefs = AppConfig.getSettingsFile(PREFS_FILE_NAME);
+        java.io.File usrPrefs = AppSettings.getSettingsFile(PREFS_FILE_NAME);
       try {
     
         if ((usrPrefs.exists())
@@ -102,7 +102,7 @@ public class UserPreferences
           }
       } catch (Exception e) {
           log.error("UserPreferences.Error saving preferences file ");
-          TraceLogger.traceError("UserPreferences.Error saving preferences file '"+usrPrefs+"'",
+          Tracer.traceError("UserPreferences.Error saving preferences file '"+usrPrefs+"'",
                                  PREFS_CLASS_NAME,
                                  "save()",
                                  e);
@@ -115,7 +115,7 @@ public class UserPreferences
         File usrPrefs = null;
         boolean result = false;
         
-          usrPrefs = AppConfig.findConfigFile(PREFS_FILE_NAME);
+          usrPrefs = AppSettings.findConfigFile(PREFS_FILE_NAME);
           if (usrPrefs != null) {
               try {
             
@@ -125,7 +125,7 @@ public class UserPreferences
                   props.load(new FileInputStream(usrPrefs));      
               } catch (Exception e) {
                   log.error("Can't load preferences file");
-                  TraceLogger.traceError("Can't load preferences file '"+usrPrefs+"'",
+                  Tracer.traceError("Can't load preferences file '"+usrPrefs+"'",
                                          PREFS_CLASS_NAME,
                                          "load()",
                                          e);

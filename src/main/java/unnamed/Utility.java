@@ -236,7 +236,7 @@ public class Utility
 	}
 
 	public static boolean renameFile (String srcPath, String srcFile, String dstFile, boolean overwrite)
-		throws LoggedException
+		throws SeverityException
 	{
 		try {
 		    boolean status = false;
@@ -251,7 +251,7 @@ public class Utility
 			if (file2.exists()) {
 			    if ( ! overwrite) {
 				status = false;
-				ErrorLog.log ("6", Messages.packArgs3 (srcPath, srcFile, dstFile), LogLevel.WARNING, utilityName, 
+				LogHelper.log ("6", Messages.packArgs3 (srcPath, srcFile, dstFile), LogLevel.WARNING, utilityName, 
 					   "fileRenameError", null);
 			    }
 			    else
@@ -262,7 +262,7 @@ public class Utility
 			    file1.renameTo (file2);
 		    }
 		    else {
-			ErrorLog.log ("7", Messages.packArgs2 (srcPath, srcFile), LogLevel.WARNING, utilityName, "renameFile", null);
+			LogHelper.log ("7", Messages.packArgs2 (srcPath, srcFile), LogLevel.WARNING, utilityName, "renameFile", null);
 		    }
 
 		    return status;
@@ -273,7 +273,7 @@ public class Utility
 		}
 	}
 
-	public static boolean deleteFile (String pathName, String fileName) throws LoggedException
+	public static boolean deleteFile (String pathName, String fileName) throws SeverityException
 	{
 		boolean deleted = false;
 
@@ -286,7 +286,7 @@ public class Utility
 		}
 		catch (Throwable e0) {
 			deleted = false;
-			ErrorLog.log("5", Messages.packArgs1(joinPath (pathName, fileName)), LogLevel.WARNING, utilityName, 
+			LogHelper.log("5", Messages.packArgs1(joinPath (pathName, fileName)), LogLevel.WARNING, utilityName, 
 					  "fileRenameError", e0);
 
 		}

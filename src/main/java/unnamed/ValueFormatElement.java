@@ -28,7 +28,7 @@ public class ValueFormatElement extends TextElement {
 
     public ValueFormatElement(CanvasShape aParent) {
         super(aParent);
-        propertyName = SchedulerApp.getSession().getCategoryTable()
+        propertyName = SchedulerApp.getDocument().getCategoryTable()
                 .getDefaultName();
         formatMode = MODE_PLAIN;
         hideZero = false;

@@ -28,13 +28,13 @@ public class VersionInfo {
     }
 
     public VersionInfo (String versionInfo)
-	throws ParseException, LoggedException
+	throws ParseException, SeverityException
     {
 	this (versionInfo, false);
     }
 
     public VersionInfo (String versionInfo, boolean snapshot)
-	throws ParseException, LoggedException
+	throws ParseException, SeverityException
     {
 	// Runs before snapshot is set; text that is too short or not numeric throws a runtime
 	// exception from here.
@@ -43,25 +43,25 @@ public class VersionInfo {
     }
 
     public VersionInfo (int major, int minor, int build)
-	throws LoggedException
+	throws SeverityException
     {
 	this (major, minor, build, new Date(), false);
     }
 
     public VersionInfo (int major, int minor, int build, boolean snapshot)
-	throws LoggedException
+	throws SeverityException
     {
 	this (major, minor, build, new Date(), snapshot);
     }
     
     public VersionInfo (int major, int minor, int build, Date date)
-	throws LoggedException
+	throws SeverityException
     {
 	this (major, minor, build, date, false);
     }
 
     public VersionInfo (int major, int minor, int build, Date date, boolean snapshot)
-	throws LoggedException
+	throws SeverityException
     {
 	setMajor (major);
 	setMinor (minor);
@@ -92,12 +92,12 @@ public class VersionInfo {
 
     
     public void setMajor (int major)
-	throws LoggedException
+	throws SeverityException
     {
 	// An out-of-range value is passed to ErrorLog and still stored below, unless that call throws.
 	if (major < 0 || major > 99)
 	    {
-		ErrorLog.log ("INVALID", Messages.packArgs3 ("Major Version", 
+		LogHelper.log ("INVALID", Messages.packArgs3 ("Major Version", 
 						       new Integer (major), 
 						       "0-99"), category,
 			       "setMajorVersion");
@@ -110,11 +110,11 @@ public class VersionInfo {
     }
 
     public void setMinor (int minor)
-	throws LoggedException
+	throws SeverityException
     {
 	if (minor < 0 || minor > 99)
 	    {
-		ErrorLog.log ("INVALID", Messages.packArgs3 ("Minor Version", 
+		LogHelper.log ("INVALID", Messages.packArgs3 ("Minor Version", 
 						       new Integer (minor), 
 						       "0-99"), category,
 			       "setMinorVersion");
@@ -127,11 +127,11 @@ public class VersionInfo {
     }
 
     public void setBuild (int build)
-	throws LoggedException
+	throws SeverityException
     {
 	if (build < 0 || build > 999)
 	    {
-		ErrorLog.log ("INVALID", Messages.packArgs3 ("Build Number", 
+		LogHelper.log ("INVALID", Messages.packArgs3 ("Build Number", 
 						       new Integer (build), 
 						       "0-999"), category,
 			       "setBuildNumber");
@@ -159,7 +159,7 @@ public class VersionInfo {
     }
 
     public String applyVersion (int major, int minor, int build)
-	throws LoggedException
+	throws SeverityException
     {
     	try 
     	{
@@ -175,7 +175,7 @@ public class VersionInfo {
     }
 
     public void parseVersion (String versionInfo)
-	throws ParseException, LoggedException
+	throws ParseException, SeverityException
     {
 	int major, minor, build;
 
@@ -192,15 +192,15 @@ public class VersionInfo {
 	    setMinor (minor);
 	    setBuild (build);
 	}
-	catch (LoggedException e2) {
-	    ErrorLog.log ("INVALID", Messages.packArgs3 ("Version", 
+	catch (SeverityException e2) {
+	    LogHelper.log ("INVALID", Messages.packArgs3 ("Version", 
 						   versionInfo, 
 						   "99.99.9999 "), category,
 			       "setVersionString");
 	}
 	catch (Throwable f0) 
 	{
-		ErrorLog.log ("INVALID", Messages.packArgs3 ("Version", 
+		LogHelper.log ("INVALID", Messages.packArgs3 ("Version", 
 							   versionInfo, 
 							   "99.99.9999 "), category,
 				   "setVersionString");
@@ -398,7 +398,7 @@ public class VersionInfo {
     fromString (String versionInfo, boolean snapshot)
     {
 	VersionInfo version = null;
-	// Any failure, including a bad string or a thrown LoggedException, is traced and gives null.
+	// Any failure, including a bad string or a thrown SeverityException, is traced and gives null.
 	try
 	{
 	    version = new VersionInfo (versionInfo, snapshot);
@@ -428,7 +428,7 @@ public class VersionInfo {
     {
 	VersionInfo version = null;
 	try {
-	    // Out-of-range parts give null only when ErrorLog.log throws; otherwise the object keeps
+	    // Out-of-range parts give null only when LogHelper.log throws; otherwise the object keeps
 	    // them.
 	    version = new VersionInfo (major, minor, build, snapshot);
 	}

@@ -55,7 +55,7 @@ public class VerticalDragTool
                 vRepaintRect.getWidth() + 2,
                 vRepaintRect.getHeight() + 2);
 
-        canvas.repaintRegion(vRepaintRect.getBounds());
+        canvas.repaintScaled(vRepaintRect.getBounds());
     }
 
     public void moveShapes(final Point2D p) {

@@ -279,10 +279,10 @@ public class VisibilityCheck
 			if (c.getHours().length() > 0)
 				j = (j + Integer.parseInt(c.getHours()));
 		}
-		String sep = SchedulerApp.getSession().getScheduleProp().getTimeSeparator();
+		String sep = SchedulerApp.getDocument().getScheduleProp().getTimeSeparator();
 		// with the colon separator show hours and minutes,
 		// otherwise hours and tenths
-		if (sep.equalsIgnoreCase(TimeFormatOptions.colonSeparator))
+		if (sep.equalsIgnoreCase(SchedulePropertiesPanel.colonSeparator))
 		{
 			// Calc hours
 			int k = (i/60);

@@ -105,9 +105,8 @@ public class WarningDialog2
 	private final void bindButtons()
 	{
 		try {
-			// As wired, the ok button clears confirmed and the cancel button sets it.
-			buttons.ok().addActionListener(new CancelListener());
-			buttons.cancel().addActionListener(new ConfirmListener());	
+			buttons.getOkButton().addActionListener(new ConfirmListener());
+			buttons.getCancelButton().addActionListener(new CancelListener());	
 		} catch (WarningDialogException ex) {
 			return;
 		}

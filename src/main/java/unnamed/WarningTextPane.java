@@ -109,7 +109,7 @@ public class WarningTextPane extends JTextPane {
       doc.insertString(doc.getLength(), finalStr, style);
 
     } catch (BadLocationException e) {
-      DebugLog.trace("Error in inserting text!");
+      Tracer.trace("Error in inserting text!");
 
     }
   }

@@ -5,7 +5,7 @@ import java.lang.ref.WeakReference;
 /**
  * Holds values as weak references; unwrap returns null for null or collected values.
  */
-public abstract class WeakValueConverter<T> extends ValueConverter<T> {
+public abstract class WeakValueConverter<T> extends ListenerList<T> {
 
   @Override
   public Object wrap(T value) {

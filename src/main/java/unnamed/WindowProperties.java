@@ -105,7 +105,7 @@ public class WindowProperties {
       }
     } catch (Throwable e) {
       LOG.error("WindowProperties Error setting windows properties");
-      DialogLogger.trace("WindowProperties Error setting windows properties: " + windowProperties + " Error: " + e);
+      Tracer.trace("WindowProperties Error setting windows properties: " + windowProperties + " Error: " + e);
     } // end try/catch
   } // end of parse(String)
 
@@ -143,7 +143,7 @@ public class WindowProperties {
     } else {
       this.width = DEFAULT_WIDTH;
       LOG.error("WindowProperties.setWidth Invalid width");
-      DialogLogger.trace("WindowProperties.setWidth Invalid widht:" + width + " Setting to:" + DEFAULT_WIDTH);
+      Tracer.trace("WindowProperties.setWidth Invalid widht:" + width + " Setting to:" + DEFAULT_WIDTH);
     }
   } // end of setWidth(int)
 
@@ -159,7 +159,7 @@ public class WindowProperties {
       } else {
         this.height = DEFAULT_HEIGHT;
         LOG.error("WindowProperties.setWidth Invalid height");
-        DialogLogger.trace("WindowProperties.setWidth Invalid height:" + height + " Setting to:" + DEFAULT_HEIGHT);
+        Tracer.trace("WindowProperties.setWidth Invalid height:" + height + " Setting to:" + DEFAULT_HEIGHT);
       } // end if
     } catch (WindowPropertiesException e) {
     } // end try/catch

@@ -189,7 +189,7 @@ public class WindowPropertiesUtil {
         // e.g. x = 1500 with appWidth = 1200. This is skipped while the app has no size yet.
         if( 
             (x < 0) ||
-            ((appWidth > 0) && (x >= appWidth) && !PlatformUtil.isMac())
+            ((appWidth > 0) && (x >= appWidth) && !PlatformUtils.isMac())
          ) {
           x = 0;
           // Clamped values are written back so that callers who store the result persist the
@@ -198,7 +198,7 @@ public class WindowPropertiesUtil {
         }
         if( 
             (y < 0) ||
-            ((appHeight > 0) && (y >= appHeight) && !PlatformUtil.isMac())
+            ((appHeight > 0) && (y >= appHeight) && !PlatformUtils.isMac())
           ) {
           y = 0;
           originalProperties.setY(y);
@@ -254,7 +254,7 @@ public class WindowPropertiesUtil {
         WindowPropertiesUtil.showWindowLater(window);
       } // end if
     } catch (PropertyVetoException e) {
-      DialogLogger.trace("WindowProperties.setMaximized " + maximized + " Failed for window:" + window);
+      Tracer.trace("WindowProperties.setMaximized " + maximized + " Failed for window:" + window);
     }
   } // end of setMaximized(Resizable, boolean, WindowProperties)
 
@@ -307,7 +307,7 @@ public class WindowPropertiesUtil {
         WindowPropertiesUtil.showWindowLater(window);
       } // end if
     } catch (PropertyVetoException e) {
-      DialogLogger.trace("WindowProperties.setIconic " + iconic + " Failed for window:" + window);
+      Tracer.trace("WindowProperties.setIconic " + iconic + " Failed for window:" + window);
     }
   }
 

@@ -9,7 +9,7 @@ public class WorkCodeEntry
                                        .getLogger(WorkCodeEntry.class);
 
   public CalendarDate       code;
-  public ScheduleDetails   details;
+  public DoodElementInfo   details;
   public int               flags = 0;
 
   public WorkCodeEntry() {
@@ -18,7 +18,7 @@ public class WorkCodeEntry
   public WorkCodeEntry(String text, int row, int[][] columns) {
   }
 
-  public void setDetails(ScheduleDetails d) {
+  public void setDetails(DoodElementInfo d) {
     details = d;
   }
 
@@ -41,7 +41,7 @@ public class WorkCodeEntry
     WorkCodeEntry wce = new WorkCodeEntry();
     // Needs code and details to be non-null, or this throws.
     wce.code = (CalendarDate) code.clone();
-    wce.details = (ScheduleDetails) details.clone();
+    wce.details = (DoodElementInfo) details.clone();
     wce.flags = flags;
     return wce;
   }
@@ -100,7 +100,7 @@ public class WorkCodeEntry
 
     }
     catch (Exception ex) {
-      TraceDialog.traceError("Can't compare work codes.", null, null, ex);
+      Tracer.traceError("Can't compare work codes.", null, null, ex);
       log.error("Can't compare work codes.");
       return false;
     }

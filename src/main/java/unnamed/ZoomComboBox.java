@@ -30,7 +30,7 @@ public class ZoomComboBox extends SortedValueComboBox {
 	/**
 	 * The platform check runs once, when the class loads, and is never repeated.
 	 */
-	static private boolean aquaLaf = Platform.isMac();
+	static private boolean aquaLaf = PlatformUtils.isMac();
 
 	private static class ZoomLevel implements Comparable {
 		private double value;

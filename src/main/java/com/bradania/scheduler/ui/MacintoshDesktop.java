@@ -47,11 +47,11 @@ import unnamed.SwingUtil;
 import unnamed.RefCountedDialog;
 import unnamed.WindowRegistry;
 import unnamed.LogService;
-import unnamed.DocumentManager;
+import unnamed.ScheduleFileHelper;
 import unnamed.DesktopPanel;
 import unnamed.SeparatorLabel;
 import unnamed.StartableFrameProxy;
-import unnamed.SchedulerUtil;
+import unnamed.AppSettings;
 import unnamed.PageFormatCallback;
 
 /**
@@ -284,7 +284,7 @@ public class MacintoshDesktop implements FrameHost
 
     // Debug option: the first JToolBar found moves into a floating, always-on-top dialog owned by
     // the frame. Adding it to the dialog takes it out of the frame's content pane.
-    if (SchedulerUtil.getBooleanProperty("MacintoshDebug_toolbar", false))
+    if (AppSettings.getBooleanProperty("MacintoshDebug_toolbar", false))
       {
       Component[] children = frame.getContentPane().getComponents() ;
       for(int i = 0 ; i < children.length ; i++)
@@ -329,7 +329,7 @@ public class MacintoshDesktop implements FrameHost
     // By default the frame is made undecorated, transparent and zero-sized, so it is shown without
     // a visible window. setUndecorated must run before the frame becomes displayable, and the
     // translucent background requires an undecorated frame, so both come before setVisible.
-    if (!SchedulerUtil.getBooleanProperty("MacintoshDebug_appWindowVisible", false))
+    if (!AppSettings.getBooleanProperty("MacintoshDebug_appWindowVisible", false))
       {
       frame.setUndecorated(true) ;
       frame.setBackground(new Color(0,0,0,0)) ;
@@ -558,12 +558,12 @@ public class MacintoshDesktop implements FrameHost
         String path = filename.substring(0, pathEnd) ;
         String file = filename.substring(filenameStart) ;
 
-        DocumentManager docManager = SchedulerApp.getInstance().getDocumentManager() ;
+        ScheduleFileHelper docManager = SchedulerApp.getInstance().getDocumentManager() ;
 
         // The file is opened only when tryCloseSchedule returns something other than 2.
         // isScheduleFile is checked against the full name.
         if (docManager.tryCloseSchedule() != 2)
-          docManager.openScheduleFile(path, file, SchedulerUtil.isScheduleFile(filename)) ;
+          docManager.openScheduleFile(path, file, AppSettings.isScheduleFile(filename)) ;
 
         event.setHandled(true) ;
         }

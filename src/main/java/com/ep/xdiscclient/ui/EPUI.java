@@ -40,7 +40,7 @@ import javax.swing.border.LineBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.text.JTextComponent;
 
-import unnamed.InstanceFilter;
+import unnamed.ClassFilter;
 import unnamed.ComponentRenderAdapter;
 import unnamed.AntCrawler;
 import unnamed.ThemedLabel;
@@ -48,19 +48,19 @@ import unnamed.FocusPanel;
 import unnamed.BorderedComponentStyle;
 import unnamed.ThemedRadioButton;
 import unnamed.ClassFilter;
-import unnamed.ComponentFilter;
+import unnamed.ComponentMatcher;
 import unnamed.ComponentAction;
 import unnamed.MessageDialog;
 import unnamed.ComponentStyle;
-import unnamed.ThemedCheckBox;
-import unnamed.SettingsDialogs;
-import unnamed.HighlightableField;
+import unnamed.FocusCheckBox;
+import unnamed.ConfigDialog;
+import unnamed.Highlightable;
 import unnamed.HighlightStyle;
-import unnamed.UIException;
-import unnamed.UISettings;
-import unnamed.FieldSettings;
-import unnamed.PanelSettings;
-import unnamed.FilteredFocusManager;
+import unnamed.UiException;
+import unnamed.EPUIDefaults;
+import unnamed.EPUIFieldDefaults;
+import unnamed.EPUIPanelDefaults;
+import unnamed.FilterFocusManager;
 import unnamed.GraphPaperLayout;
 
 /**
@@ -88,14 +88,14 @@ public class EPUI
    public static int SIZE_MATCH_WIDTH = 1;
    public static int SIZE_NONE = 2;
 
-   public final static ComponentFilter editableFilter = new ComponentFilter() {
+   public final static ComponentMatcher editableFilter = new ComponentMatcher() {
       @Override
       public boolean matches( Component component )
       {
          // Matches only HighlightableFields whose highlight is visible; used by containsEditable
          // and by the locked focus manager.
-         return (( component instanceof HighlightableField )
-            && (( HighlightableField ) component ).isHighlightVisible( ));
+         return (( component instanceof Highlightable )
+            && (( Highlightable ) component ).isHighlightVisible( ));
       }
    };
 
@@ -106,7 +106,7 @@ public class EPUI
     * The single shared settings object. The getters hand out its Font and Color objects directly,
     * so changing one of those objects changes the UI everywhere.
     */
-   private static UISettings settings = new UISettings( );
+   private static EPUIDefaults settings = new EPUIDefaults( );
 
    private static FocusManager savedFocusManager;
    private static FocusManager customFocusManager;
@@ -469,10 +469,10 @@ public class EPUI
    /**
     * Set into the EPUI static class the new settings object which contains all
     * the attributes used by the User Interface components.
-    * @param newSettings   new UISettings to set into EPUI
+    * @param newSettings   new EPUIDefaults to set into EPUI
     */
    public static void setSettings(
-      UISettings newSettings )
+      EPUIDefaults newSettings )
    {
       // Replaces the whole object; Fonts and Colors fetched earlier still belong to the previous
       // settings.
@@ -484,42 +484,42 @@ public class EPUI
  //         M I S C     M E T H O D S
 
 
-   public static UISettings applySettings(
+   public static EPUIDefaults applySettings(
       Component basePanel,
-      UISettings settings )
+      EPUIDefaults settings )
    {
       // The settings parameter hides the static field; the dialog result is returned to the caller
-      // and not stored in EPUI. The result is null when a UIException is thrown.
+      // and not stored in EPUI. The result is null when a UiException is thrown.
       try {
-         return SettingsDialogs.showSettingsDialog(  basePanel, settings );
+         return ConfigDialog.showSettingsDialog(  basePanel, settings );
       }
-      catch( UIException t ) {
+      catch( UiException t ) {
       }
       return null;
    }
 
 
-   public static FieldSettings applyOptions(
+   public static EPUIFieldDefaults applyOptions(
       Component basePanel,
-      FieldSettings options )
+      EPUIFieldDefaults options )
    {
       try {
-         return SettingsDialogs.showFieldDialog( basePanel, options );
+         return ConfigDialog.showFieldDialog( basePanel, options );
       }
-      catch( UIException t ) {
+      catch( UiException t ) {
       }
       return null;
    }
 
 
-   public static PanelSettings applyLayout(
+   public static EPUIPanelDefaults applyLayout(
       Component basePanel,
-      PanelSettings layout )
+      EPUIPanelDefaults layout )
    {
       try {
-         return SettingsDialogs.showPanelDialog( basePanel, layout );
+         return ConfigDialog.showPanelDialog( basePanel, layout );
       }
-      catch( UIException t ) {
+      catch( UiException t ) {
       }
       return null;
    }
@@ -530,7 +530,7 @@ public class EPUI
     */
    public static void applyDefaultStyles(
       Component root,
-      UISettings settings )
+      EPUIDefaults settings )
    {
       try {
          ComponentStyle accentStyle =
@@ -545,8 +545,8 @@ public class EPUI
          ComponentStyle centeredStyle =
             new HighlightStyle( settings.primary );
 
-         centeredStyle.setForegroundColor( accentStyle.getForegroundColor( ));
-         centeredStyle.setBackgroundColor( accentStyle.getBackgroundColor( ));
+         centeredStyle.setForeground( accentStyle.getForeground( ));
+         centeredStyle.setBackground( accentStyle.getBackground( ));
 
          // Rule order matters: a component caught by an earlier rule never receives the styles of
          // the later ones.
@@ -554,11 +554,11 @@ public class EPUI
             root,
             new Object[][] {
                {
-                  new ClassFilter( ThemedRadioButton.class, ThemedCheckBox.class ),
+                  new ClassFilter( ThemedRadioButton.class, FocusCheckBox.class ),
                   new ComponentRenderAdapter( centeredStyle )
                },
                {
-                  new InstanceFilter( HighlightableField.class ),
+                  new ClassFilter( Highlightable.class ),
                   new ComponentRenderAdapter( highlightStyle )
                },
                {
@@ -567,7 +567,7 @@ public class EPUI
                }
             });
       }
-      catch( UIException t ) {
+      catch( UiException t ) {
       }
    }
 
@@ -702,7 +702,7 @@ public class EPUI
             }
          }
       }
-      catch( UIException t ) {
+      catch( UiException t ) {
       }
    }
 
@@ -798,7 +798,7 @@ public class EPUI
             throw new IllegalArgumentException( "Parent component must use either GraphPaperLayout or GridBagLayout" );
          }
       }
-      catch( UIException t ) {
+      catch( UiException t ) {
       }
    }
 
@@ -843,7 +843,7 @@ public class EPUI
             throw new IllegalArgumentException( "Parent component must use either GraphPaperLayout or GridBagLayout" );
          }
       }
-      catch( UIException t ) {
+      catch( UiException t ) {
       }
    }
 
@@ -861,7 +861,7 @@ public class EPUI
                new Font( "SansSerif", Font.PLAIN, 12 ),
                java.awt.Color.blue );
       }
-      catch( UIException t ) {
+      catch( UiException t ) {
       }
       return null;
    }
@@ -907,7 +907,7 @@ public class EPUI
       for( int i = 0;
                i < fields.size( ); i++ ) {
          Object ho = fields.elementAt( i );
-         if( ho instanceof HighlightableField ) {
+         if( ho instanceof Highlightable ) {
             key = (( JComponent ) ho ).getName( );
             key = ((( JComponent ) ho ).getParent( )).getName( ) +"." +key;
             // Value types per field kind: String for text, Integer selected index for combo boxes
@@ -942,7 +942,7 @@ public class EPUI
             // Keys are built the same way as in getFieldValues. Every combo box and toggle key
             // must be present with an Integer or Boolean value; a missing one is unboxed from null
             // and throws NullPointerException, which is not caught here.
-            if( ho instanceof HighlightableField ) {
+            if( ho instanceof Highlightable ) {
                key = (( JComponent ) ho ).getName( );
                key = ((( JComponent ) ho ).getParent( )).getName( ) +"." +key;
                if( ho instanceof JTextComponent ) {
@@ -957,7 +957,7 @@ public class EPUI
             }
          }
       }
-      catch( UIException t ) {
+      catch( UiException t ) {
       }
    }
 
@@ -967,7 +967,7 @@ public class EPUI
       try {
          return new Font( "Monospaced", Font.PLAIN, 12 );
       }
-      catch( UIException t ) {
+      catch( UiException t ) {
       }
       return null;
    }
@@ -1052,7 +1052,7 @@ public class EPUI
    */
    public static void applyToTree(
       Component root,
-      ComponentFilter filter,
+      ComponentMatcher filter,
       ComponentAction action)  {
 
       // The root itself is tested first, then each child recursively; a null filter applies the
@@ -1079,13 +1079,13 @@ public class EPUI
       Object [][] rules)  {
 
       try {
-         // Each rule is { ComponentFilter, ComponentAction } and rules are tried in array order;
+         // Each rule is { ComponentMatcher, ComponentAction } and rules are tried in array order;
          // only the first match is applied to a component, so reordering the rules changes which
          // one wins.
          for( int i = 0;
                   i < rules.length; i++ ) {
             Object [] rule = rules[i];
-            if( applyIfMatches( root, ( ComponentFilter ) rule[0], ( ComponentAction ) rule[1] )) {
+            if( applyIfMatches( root, ( ComponentMatcher ) rule[0], ( ComponentAction ) rule[1] )) {
                break;
             }
          }
@@ -1100,7 +1100,7 @@ public class EPUI
             }
          }
       }
-      catch( UIException t ) {
+      catch( UiException t ) {
       }
    }
 
@@ -1111,7 +1111,7 @@ public class EPUI
    */
    private static boolean applyIfMatches(
       Component root,
-      ComponentFilter filter,
+      ComponentMatcher filter,
       ComponentAction action)  {
       try {
          // A null filter counts as a match. The return value tells applyToTreeByRules to stop
@@ -1123,7 +1123,7 @@ public class EPUI
          action.track( root );
          return true;
       }
-      catch( UIException t ) {
+      catch( UiException t ) {
       }
       return false;
    }
@@ -1131,13 +1131,13 @@ public class EPUI
 
    public static Collection findComponents(
       Container root,
-      ComponentFilter filter)  {
+      ComponentMatcher filter)  {
       try {
          ArrayList collected = new ArrayList( );
          collectMatching( root, filter, collected );
          return collected;
       }
-      catch( UIException t ) {
+      catch( UiException t ) {
       }
       return null;
    }
@@ -1145,7 +1145,7 @@ public class EPUI
 
    public static void collectMatching(
       Container root,
-      ComponentFilter filter,
+      ComponentMatcher filter,
       Collection collected)  {
 
       // Only descendants are tested, never the root itself, unlike findFirst; the filter must not
@@ -1169,11 +1169,11 @@ public class EPUI
       Container root )
    {
       try {
-         // True when the root or any descendant is a HighlightableField with its highlight
+         // True when the root or any descendant is a Highlightable with its highlight
          // showing.
          return ( findFirst( root, editableFilter ) != null );
       }
-      catch( UIException t ) {
+      catch( UiException t ) {
       }
       return false;
    }
@@ -1181,7 +1181,7 @@ public class EPUI
 
    public static Component findFirst(
       Component root,
-      ComponentFilter filter )
+      ComponentMatcher filter )
    {
      // The root is tested first; the search is depth-first and returns the first match in that
      // order, or null.
@@ -1207,7 +1207,7 @@ public class EPUI
    {
       // The filtered manager is built once, with editableFilter, and reused for every later lock.
       if( customFocusManager == null ) {
-         customFocusManager = new FilteredFocusManager( editableFilter );
+         customFocusManager = new FilterFocusManager( editableFilter );
       }
 
       if( !isLocked ) {
@@ -1265,11 +1265,11 @@ public class EPUI
          insets.right -= bdInsets.right;
          insets.bottom -= bdInsets.bottom;
       }
-      // A HighlightableField supplies its own colour; other components use the primary background
+      // A Highlightable supplies its own colour; other components use the primary background
       // colour.
       g.setColor(
-         (( textComp instanceof HighlightableField )
-            ? (( HighlightableField ) textComp ).getHighlightColor( )
+         (( textComp instanceof Highlightable )
+            ? (( Highlightable ) textComp ).getHighlightColor( )
             : getPrimaryBackgroundColor( )));
       // drawRect covers width + 1 pixels, hence the extra -1.
       g.drawRect(
@@ -1333,7 +1333,7 @@ public class EPUI
             }
          }
       }
-      catch( UIException t ) {
+      catch( UiException t ) {
       }
       return null;
    }
@@ -1347,7 +1347,7 @@ public class EPUI
                LineBorder.createGrayLineBorder( ),
                BorderFactory.createEmptyBorder( 0, 2, 0, 2 ));
       }
-      catch( UIException t ) {
+      catch( UiException t ) {
       }
       return null;
    }
@@ -1358,7 +1358,7 @@ public class EPUI
       try {
          return settings.primary.accentColor;
       }
-      catch( UIException t ) {
+      catch( UiException t ) {
       }
       return null;
    }
@@ -1369,7 +1369,7 @@ public class EPUI
       try {
          return settings.primary.shadowColor;
       }
-      catch( UIException t ) {
+      catch( UiException t ) {
       }
       return null;
    }
@@ -1394,7 +1394,7 @@ public class EPUI
          }
          return wc;
       }
-      catch( UIException t ) {
+      catch( UiException t ) {
       }
       return null;
    }

@@ -32,7 +32,7 @@ import unnamed.LibraryExportException;
 import unnamed.LogService;
 import unnamed.ObjectRecordMarshaller;
 import unnamed.AppSession;
-import unnamed.TextUtil;
+import unnamed.Utility;
 
 // Writes MMB library files.
 
@@ -187,7 +187,7 @@ public class MMBLibraryExport implements Exporter
     {
         try
         {
-            AppSession sv = SchedulerApp.getSession();
+            AppSession sv = SchedulerApp.getDocument();
 
             ArrayList categories = new ArrayList();
 
@@ -213,7 +213,7 @@ public class MMBLibraryExport implements Exporter
                                     for (int jj = 0, elz = elems.size(); ((jj < elz) && (noErr)); jj++)
                                     {
                                         Element2 elem = (Element2) elems.get(jj);
-                                        if (!TextUtil.isEmpty(elem.getName()))
+                                        if (!Utility.isEmpty(elem.getName()))
                                         {
                                             noErr = false;
                                         }

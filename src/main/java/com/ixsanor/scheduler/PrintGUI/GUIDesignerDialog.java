@@ -41,7 +41,7 @@ import unnamed.FontSettingsFields;
 import unnamed.FontToolbar;
 import unnamed.FrameHolder;
 import unnamed.FrameProxy;
-import unnamed.ItemProvider;
+import unnamed.ItemListProvider;
 import unnamed.Lifecycle;
 import unnamed.ListDragHandler;
 import unnamed.LogService;
@@ -60,7 +60,7 @@ import unnamed.ToolBarFactory;
 import unnamed.ToolStackListener;
 import unnamed.UserPreferences;
 import unnamed.WindowProperties;
-import unnamed.WindowStateUtil;
+import unnamed.WindowPropertiesUtil;
 import unnamed.ZoomScrollPane;
 
 /**
@@ -68,7 +68,7 @@ import unnamed.ZoomScrollPane;
  * a zoomable canvas with rulers in the centre. Strip layouts get a strip panel and everything else
  * gets a report designer.
  */
-public class GUIDesignerDialog extends FrameProxy implements CodeConstants, PropertyChangeListener, Lifecycle, ItemProvider, ToolStackListener {
+public class GUIDesignerDialog extends FrameProxy implements CodeConstants, PropertyChangeListener, Lifecycle, ItemListProvider, ToolStackListener {
 
     private static final LogService.Log log2;          // Class log
     static {
@@ -229,7 +229,7 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
   public void start(){
     // Save the size/position of the report and its zoom
     try {
-        WindowStateUtil.saveWindowProperties(GUIDesignerDialog.this, settingsKey);
+        WindowPropertiesUtil.saveWindowProperties(GUIDesignerDialog.this, settingsKey);
         UserPreferences.put(zoomKey(), ZoomScrollPane.formatZoom(designer.getZoom()));
     } catch (SettingsFailure e) {
     }
@@ -247,7 +247,7 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
         final int defaultX = (owner != null) ? DIALOG_OFFSET + owner.getX() : DEFAULT_X;
         final int defaultY = (owner != null) ? DIALOG_OFFSET + owner.getY() : DEFAULT_Y;
 
-        WindowStateUtil.applyWindowProperties(GUIDesignerDialog.this, settingsKey,
+        WindowPropertiesUtil.applyWindowProperties(GUIDesignerDialog.this, settingsKey,
                 new WindowProperties(defaultX, defaultY, DEFAULT_WIDTH, DEFAULT_HEIGHT));
 
         // If the stored text cannot be parsed, the zoom stays at 1.0 rather than failing.
@@ -343,7 +343,7 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
         int maxIndex = listeners2.size();
         for (int i = 0; i < maxIndex; i++) {
             ConfigConsumer blockChangeListener = (ConfigConsumer) listeners2.get(i);
-            blockChangeListener.accept(panel);
+            blockChangeListener.configure(panel);
         }
     }
 

@@ -51,7 +51,7 @@ import unnamed.MainMenuController;
 import unnamed.Resizable;
 import unnamed.ScheduleTasks;
 import unnamed.SchedulerToolBar;
-import unnamed.ShortcutAction;
+import unnamed.ToolbarAction;
 import unnamed.SingleInstanceManager;
 import unnamed.SplashScreen;
 import unnamed.SwingUtil;
@@ -65,28 +65,28 @@ import unnamed.WindowsDesktopPane;
 import unnamed.LogService;
 import unnamed.DocStatus;
 import unnamed.MenuBarBuilder;
-import unnamed.DocumentManager;
-import unnamed.Schedule;
+import unnamed.ScheduleFileHelper;
+import unnamed.AppSession;
 import unnamed.FrameContainer;
 import unnamed.WelcomeScreen;
 import unnamed.RecentScheduleList;
 import unnamed.DocumentEventHandler;
-import unnamed.PreferencesManager;
-import unnamed.AppException;
+import unnamed.EditActions;
+import unnamed.ApplicationException;
 import unnamed.ReleaseInfo;
 import unnamed.AppSettings;
 import unnamed.StartablePanel;
-import unnamed.WindowPropertiesStore;
-import unnamed.DebugTrace;
-import unnamed.FileNameUtil;
+import unnamed.WindowPropertiesUtil;
+import unnamed.Tracer;
+import unnamed.PathHelper;
 import unnamed.LicenseTime;
 import unnamed.LogComponent;
 import unnamed.AppInitException;
-import unnamed.DialogUtil;
-import unnamed.PlatformUtil;
+import unnamed.Dialogs;
+import unnamed.PlatformUtils;
 import unnamed.Messages;
 import unnamed.BoardFinder;
-import unnamed.PathUtil;
+import unnamed.PathHelper;
 
 /**
  * Main frame and entry point of the MM Scheduling application for Macintosh and Windows.
@@ -164,9 +164,9 @@ public class SchedulerApp
     private static ChangeEventNotifier componentHelper = null;
 
     /* component manager for preference panel */
-    private static PreferencesManager preferences = null;
+    private static EditActions preferences = null;
 
-    private static DocumentManager documentManager = null;
+    private static ScheduleFileHelper documentManager = null;
 
     private static AppWindowManager windowManager = null;
 
@@ -230,7 +230,7 @@ public class SchedulerApp
         try {
             instance = new SchedulerApp();
 
-            DebugTrace.setParentFrame(instance);
+            Tracer.setParentFrame(instance);
 
             /* establish frame relationships */
             initFeatures();
@@ -238,7 +238,7 @@ public class SchedulerApp
             WindowRegistry.register(instance);
 
         } catch (Throwable t) {
-            DebugTrace.trace(t.toString());
+            Tracer.trace(t.toString());
             instance = null;
         }
         return instance;
@@ -265,12 +265,12 @@ public class SchedulerApp
 
 
     /**
-     * Any AppException from the document manager is reported as no open document.
+     * Any ApplicationException from the document manager is reported as no open document.
      */
     public static boolean isDocumentOpen() {
         try {
             return (documentManager.hasSchedule());
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
 
             return (false);
         }
@@ -282,10 +282,10 @@ public class SchedulerApp
 
     }
 
-    public static Schedule getDocument() {
+    public static AppSession getDocument() {
         try {
             return (documentManager.getSchedule());
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
 
             return (null);
         }
@@ -295,7 +295,7 @@ public class SchedulerApp
     public static boolean isModified() {
         try {
             return (documentManager.scheduleFileExists());
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
 
             return (false);
         }
@@ -327,7 +327,7 @@ public class SchedulerApp
             topPanel = new SchedulerToolBar();
             getInstance().getContentPane().add(topPanel, BorderLayout.NORTH);
             updateTopPanel();
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
     }
 
@@ -338,7 +338,7 @@ public class SchedulerApp
         try {
             topPanel.setMode(AppSettings.getToolbarTextOption());
             topPanel.onStateChanged(AppSettings.getToolbarIconOption());
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
     }
 
@@ -388,7 +388,7 @@ public class SchedulerApp
 
             // On Mac, only the top-level menus get their mnemonics cleared. Their items are not
             // visited.
-            if (PlatformUtil.isMac()) {
+            if (PlatformUtils.isMac()) {
                 for (Component jmComp : mainMenuBar.getComponents()) {
                     if (jmComp instanceof JMenu) {
                         ((JMenu) jmComp).setMnemonic(0);
@@ -396,7 +396,7 @@ public class SchedulerApp
                 }
             }
             return mainMenuBar;
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
             return (null);
         }
 
@@ -416,7 +416,7 @@ public class SchedulerApp
             // when the file exists and cannot be written; a missing file gets no suffix.
             if (null != parProtoTitle) {
 
-                File curFile = new File(FileNameUtil.joinPath(parProtoTitle, parScheduleName));
+                File curFile = new File(PathHelper.joinPath(parProtoTitle, parScheduleName));
                 if (!curFile.exists()) {
                 }
                 else {
@@ -430,17 +430,17 @@ public class SchedulerApp
             // Example: name "a.sch" in a read-only file gives status "a.sch (Read-Only)" and title
             // "<app title> - a.sch (Read-Only)". An empty name leaves only the bare title and an
             // empty status.
-            currentFileName = (FileNameUtil.isEmpty(parScheduleName)) ? ""
+            currentFileName = (PathHelper.isEmpty(parScheduleName)) ? ""
                     : parScheduleName + schedMode;
             getInstance().setTitle(
                     Messages.translate("107")
-                            + (FileNameUtil.isEmpty(parScheduleName) ? "" : " - "
+                            + (PathHelper.isEmpty(parScheduleName) ? "" : " - "
                             + currentFileName));
 
             if (desktop != null) {
                 desktop.setStatus(currentFileName);
             }
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
 
         }
 
@@ -468,7 +468,7 @@ public class SchedulerApp
                     }
                 }
             });
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
 
     }
@@ -492,9 +492,9 @@ public class SchedulerApp
                                 "153", Messages.packArgs1(getElapsedText()));
                         getLogger().info("Autosaving");
                         // Saves only when the first option is chosen.
-                        if (DialogUtil.showOptions(message,
+                        if (Dialogs.showOptions(message,
                                 "Auto Save") == 0) {
-                            DocumentManager.checkPendingChanges();
+                            ScheduleFileHelper.checkPendingChanges();
                             getDocumentHandler().saveUntilDone();
                         }
                     } finally {
@@ -505,7 +505,7 @@ public class SchedulerApp
             // Must exist before handleSessionState or licenseStateChanged call restartAutoSave,
             // which uses the timer without a null check.
             autoSaveTimer.stop();
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
 
     }
@@ -521,7 +521,7 @@ public class SchedulerApp
             desktop.attachPanel(parent, eventHandler = new DocumentEventHandler(parent));
             parent.setJMenuBar(parent.createMenuBar());
             parent.initTopPanel();
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
     }
 
@@ -530,12 +530,12 @@ public class SchedulerApp
         try {
             // With the shortcut key mask, this binding follows the platform: Command on Mac,
             // Control elsewhere.
-            new ShortcutAction(
+            new ToolbarAction(
                     24,
                     KeyStroke.getKeyStroke(KeyEvent.VK_W,
                             Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()),
                     desktop, getInstance());
-            new ShortcutAction(
+            new ToolbarAction(
                     25,
                     KeyStroke.getKeyStroke(KeyEvent.VK_E,
                             KeyEvent.SHIFT_MASK
@@ -550,7 +550,7 @@ public class SchedulerApp
                     }
                 }
             });
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
     }
 
@@ -564,7 +564,7 @@ public class SchedulerApp
             System.setProperty("com.apple.mrj.application.live-resize", "true");
             logger.info("Setting mac specific properties");
             return retVal;
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
 
             return (false);
         }
@@ -579,7 +579,7 @@ public class SchedulerApp
         try {
             windowManager = new AppWindowManager();
             windowManager.initialize();
-            preferences = new PreferencesManager();
+            preferences = new EditActions();
             viewState = new MainMenuController();
 
             /* set defaults for the Schedule app */
@@ -601,7 +601,7 @@ public class SchedulerApp
                     + "main frame window,Auto save feature, font setting etc.");
         } catch (Exception ex) {
             logger.error("Error in initializing SchedulerApp");
-            DebugTrace.trace("Error in initializing SchedulerApp! " + ex.getLocalizedMessage());
+            Tracer.trace("Error in initializing SchedulerApp! " + ex.getLocalizedMessage());
             // Rethrown so getInstance discards the half-built instance.
             throw ex;
         }
@@ -631,7 +631,7 @@ public class SchedulerApp
             viewState.ensureWindow(windowId.intValue());
 
         } else if (propName.equals(Messages.translate("152"))) {
-            DebugTrace.trace("SchedulerApp: AutoSave invoked");
+            Tracer.trace("SchedulerApp: AutoSave invoked");
 
         } else if (propName.equals(Messages.translate("132"))) {
             Integer windowId = (Integer) event.getOldValue();
@@ -652,7 +652,7 @@ public class SchedulerApp
 
             logger.debug("Closing application");
             System.exit(0);
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
     }
 
@@ -662,7 +662,7 @@ public class SchedulerApp
     public static void exitApplication() {
         try {
             getInstance().exit();
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
     }
 
@@ -674,7 +674,7 @@ public class SchedulerApp
         // Window bounds are stored only once the desktop reports ready. The panel pass below runs
         // either way.
         if (desktop.isReady()) {
-            WindowPropertiesStore.saveWindowProperties(getInstance(), WINDOW_KEY);
+            WindowPropertiesUtil.saveWindowProperties(getInstance(), WINDOW_KEY);
         }
 
         FrameProxy panels[] = getPanels();
@@ -707,8 +707,8 @@ public class SchedulerApp
                     screenDimensions.width - (insets << 1),
                     screenDimensions.height - (insets << 1));
 
-            WindowPropertiesStore.applyWindowProperties(getInstance(), WINDOW_KEY, props);
-        } catch (AppException ex) {
+            WindowPropertiesUtil.applyWindowProperties(getInstance(), WINDOW_KEY, props);
+        } catch (ApplicationException ex) {
         }
 
     }
@@ -725,7 +725,7 @@ public class SchedulerApp
 
             this.finishPanel(parPanel);
             saving = false;
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
     }
 
@@ -737,7 +737,7 @@ public class SchedulerApp
 
         try {
             this.finishPanel(parPanel);
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
     }
 
@@ -780,7 +780,7 @@ public class SchedulerApp
     public static int getDesktopWidth() {
         try {
             return (desktop.getWidth());
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
 
             return (0);
         }
@@ -790,7 +790,7 @@ public class SchedulerApp
     public static Point getDesktopLocation() {
         try {
             return (desktop.getLocationOnScreen());
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
 
             return (null);
         }
@@ -800,7 +800,7 @@ public class SchedulerApp
     public static FrameProxy getActivePanel() {
         try {
             return (desktop.getCurrentApp());
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
 
             return (null);
         }
@@ -810,7 +810,7 @@ public class SchedulerApp
     public static FrameProxy[] getPanels() {
         try {
             return (desktop.getApps());
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
 
             return (null);
         }
@@ -829,7 +829,7 @@ public class SchedulerApp
             boolean parSelectState) {
         try {
             return (desktop.createFrame(parInvoker, parSubject, parPlacementCode, parAnimate, parEnabled, parSelectState));
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
 
             return (null);
         }
@@ -839,7 +839,7 @@ public class SchedulerApp
     public static boolean isPanelActive(int parUniqueId) {
         try {
             return (isActivePanel(getPanel(parUniqueId)));
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
 
             return (false);
         }
@@ -854,7 +854,7 @@ public class SchedulerApp
                 return true;
             }
             return false;
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
 
             return (false);
         }
@@ -869,35 +869,35 @@ public class SchedulerApp
 
         try {
             windowManager.moveFrameToFront2(parPanel);
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
     }
 
     public static void closePanel(int parUniqueId) {
         try {
             windowManager.closeFrame(parUniqueId);
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
     }
 
     public static void bringPanelToFront(int parUniqueId) {
         try {
             windowManager.removeFrame(parUniqueId);
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
     }
 
     public static void showPanel(FrameProxy parPanel, boolean parGhost) {
         try {
             windowManager.showFrame(parPanel, parGhost);
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
     }
 
     public static void showPanelWithOptions(FrameProxy parPanel, boolean parPlacementCode, boolean parAnimate) {
         try {
             windowManager.createFrame2(parPanel, parPlacementCode, parAnimate);
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
     }
 
@@ -913,28 +913,28 @@ public class SchedulerApp
     public static void cutSelection() {
         try {
             viewState.closeAllWindowsQuietly();
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
     }
 
     public static void copySelection() {
         try {
             viewState.cascadeWindows();
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
     }
 
     public static void pasteSelection() {
         try {
             viewState.tileVertically();
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
     }
 
     public static void deleteSelection() {
         try {
             viewState.tileHorizontally();
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
     }
 
@@ -944,7 +944,7 @@ public class SchedulerApp
     public static void undoAction() {
         try {
             viewState.closeAllWindows();
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
     }
 
@@ -957,7 +957,7 @@ public class SchedulerApp
                 return finder.canFindNext();
             }
             return false;
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
 
             return (false);
         }
@@ -971,7 +971,7 @@ public class SchedulerApp
                 return finder.canFindPrevious();
             }
             return false;
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
 
             return (false);
         }
@@ -984,21 +984,21 @@ public class SchedulerApp
     public static void refreshDocument() {
         try {
             documentManager.initRecentSchedules();
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
     }
 
     public static void showPanelAt(FrameProxy parPanel, int parUniqueId, boolean parAnimate) {
         try {
             windowManager.addFrame(parPanel, parUniqueId, parAnimate);
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
     }
 
     public static FrameProxy getPanel(int parUniqueId) {
         try {
             return (windowManager.getFrame(parUniqueId));
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
 
             return (null);
         }
@@ -1036,7 +1036,7 @@ public class SchedulerApp
                 }
             }
 
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
 
     }
@@ -1107,14 +1107,14 @@ public class SchedulerApp
     public static void setViewMode(int parViewType) {
         try {
             viewState.ensureWindow(parViewType);
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
     }
 
     public static int queryViewMode(boolean parExclusive) {
         try {
             return (viewState.countEntries(parExclusive));
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
 
             return (0);
         }
@@ -1124,28 +1124,28 @@ public class SchedulerApp
     public static void refreshView() {
         try {
             viewState.openPreferences();
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
     }
 
     public static void updateView() {
         try {
             viewState.showAbout();
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
     }
 
     public static void resetView() {
         try {
             viewState.requestExit();
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
     }
 
     public static RecentScheduleList getFileSettings() {
         try {
             return (documentManager.getRecentSchedules());
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
 
             return (null);
         }
@@ -1163,23 +1163,23 @@ public class SchedulerApp
     public static IconLoader getPooledItem() {
         try {
             return (getResourcePool().getIconLoader());
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
 
             return (null);
         }
 
     }
 
-    public static PreferencesManager getPreferences() {
+    public static EditActions getPreferences() {
         if (preferences == null) {
-            preferences = new PreferencesManager();
+            preferences = new EditActions();
         }
         return preferences;
     }
 
-    public static DocumentManager getDocumentManager() {
+    public static ScheduleFileHelper getDocumentManager() {
         if (documentManager == null) {
-            documentManager = new DocumentManager();
+            documentManager = new ScheduleFileHelper();
         }
         return documentManager;
     }
@@ -1206,7 +1206,7 @@ public class SchedulerApp
 
             if (!(parCommands[0] instanceof String)) {
                 logger.error("SchedulerApp.main unknown command line args");
-                DebugTrace.trace("SchedulerApp.main unknown command line args:" + parCommands);
+                Tracer.trace("SchedulerApp.main unknown command line args:" + parCommands);
             } else {
                 String path = ((String) parCommands[0]);
                 // Splits at the last backslash, or else at the last slash. Example:
@@ -1229,7 +1229,7 @@ public class SchedulerApp
         } catch (Exception ex) {
             // Open failures are logged and do not stop startup.
             logger.error("Error Parsing File" + parCommands[0] + " " + ex.getMessage());
-            DebugTrace.trace("Error Parsing File:" + parCommands[0] + " " + ex);
+            Tracer.trace("Error Parsing File:" + parCommands[0] + " " + ex);
         }
 
     }
@@ -1237,9 +1237,9 @@ public class SchedulerApp
     private static boolean initPlatform() {
         //Set up the Look and Feel and environment properties now
         int indexDesktop = 0;
-        boolean setup = PlatformUtil.setSystemLookAndFeel(true);
+        boolean setup = PlatformUtils.setSystemLookAndFeel(true);
         // The debug property below can override the detected platform for the desktop choice.
-        isMacintosh = PlatformUtil.isMac();
+        isMacintosh = PlatformUtils.isMac();
 
         // Allow the desktop to be manually overridden during debug
         final String OS_PROPERTY = "MacintoshDebug_desktop";
@@ -1250,7 +1250,7 @@ public class SchedulerApp
         }
 
         /* sets mac only properties */
-        if (PlatformUtil.isMac()) {
+        if (PlatformUtils.isMac()) {
             // On Mac, the result of setMacProperties replaces the look-and-feel result.
             setup = setMacProperties();
         }
@@ -1277,7 +1277,7 @@ public class SchedulerApp
             }
 
             return found;
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
 
             return (false);
         }
@@ -1322,12 +1322,12 @@ public class SchedulerApp
 
         } catch (Exception ex) {
             logger.error("Error in initializing application");
-            DebugTrace.trace("Error in initializing application.! ");
+            Tracer.trace("Error in initializing application.! ");
             ex.printStackTrace();
             // A startup failure before licensing ends the process with the license message.
             if (!licensed) {
                 logger.error(LICENSE_ERROR_MESSAGE);
-                DialogUtil.showDialog(LICENSE_ERROR_MESSAGE, "APP_NAME");
+                Dialogs.showDialog(LICENSE_ERROR_MESSAGE, "APP_NAME");
                 System.exit(0);
             }
         }
@@ -1362,7 +1362,7 @@ public class SchedulerApp
         } catch (Exception e) {
             if (!licensed) {
                 logger.error(LICENSE_ERROR_MESSAGE);
-                DialogUtil.showDialog(LICENSE_ERROR_MESSAGE, "APP_NAME");
+                Dialogs.showDialog(LICENSE_ERROR_MESSAGE, "APP_NAME");
                 System.exit(0);
             }
         }
@@ -1386,7 +1386,7 @@ public class SchedulerApp
 
         // Shut down when the license is not valid.
         if (!event.isLicensed()) {
-            DialogUtil.showDialog(LICENSE_ERROR_MESSAGE, "APP_NAME");
+            Dialogs.showDialog(LICENSE_ERROR_MESSAGE, "APP_NAME");
             System.exit(0);
         }
 
@@ -1412,7 +1412,7 @@ public class SchedulerApp
     public static boolean isLicensed() {
         try {
             return (licenseInfo.isActive());
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
 
             return (false);
         }
@@ -1427,8 +1427,8 @@ public class SchedulerApp
     public static String getLicenseFilePath() {
 
         try {
-            return (PathUtil.joinNames(System.getProperty("user.dir"), licenseLabel));
-        } catch (AppException ex) {
+            return (PathHelper.joinNames(System.getProperty("user.dir"), licenseLabel));
+        } catch (ApplicationException ex) {
             return null;
         }
     }
@@ -1442,7 +1442,7 @@ public class SchedulerApp
 
         try {
             return Messages.translate("107");
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
 
             return (null);
         }
@@ -1464,7 +1464,7 @@ public class SchedulerApp
                 copyDirectory(Paths.get(userDir + "/MMData/MM Scheduling/Examples/"), Paths.get(System.getProperty("user.home") + "/MMData/MM Scheduling/Examples"));
                 copyDirectory(Paths.get(userDir + "/MMData/MM Scheduling/Templates"), Paths.get(System.getProperty("user.home") + "/MMData/MM Scheduling/Templates"));
             }
-        } catch (AppException ex) {
+        } catch (ApplicationException ex) {
         }
 
 
@@ -1537,7 +1537,7 @@ public class SchedulerApp
     /**
      * Returns the document manager.
      */
-    public static DocumentManager getDocumentHandler() {
+    public static ScheduleFileHelper getDocumentHandler() {
         return documentManager;
     }
 

@@ -4,7 +4,7 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.io.File;
 
-import unnamed.DocumentManager;
+import unnamed.ScheduleFileHelper;
 import unnamed.ExportContext;
 import unnamed.Exporter;
 import unnamed.ScriptParseException;
@@ -23,7 +23,7 @@ public abstract class AbstractScheduleExport implements Exporter
     @Override
     public boolean export(ExportContext exportcontext)
     {
-        DocumentManager docManager = SchedulerApp.getDocumentManager();
+        ScheduleFileHelper docManager = SchedulerApp.getDocumentManager();
         boolean flag = true;
         beforeExport();
         // Read before setLocation changes the location, so the original can be restored

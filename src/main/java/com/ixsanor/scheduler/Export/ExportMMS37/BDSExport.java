@@ -13,7 +13,7 @@ import unnamed.Banner;
 import unnamed.Category;
 import unnamed.Element2;
 import unnamed.ElementStore;
-import unnamed.ErrorTrace;
+import unnamed.Tracer;
 import unnamed.ExportContext;
 import unnamed.ExportFormat;
 import unnamed.ExportStreamException;
@@ -136,7 +136,7 @@ public class BDSExport implements ExportFormat
         {
                 // Any exception stops the remaining strips and boards and fails the export. Sheets
                 // already written are not undone.
-                ErrorTrace.trace("Error in Breakdown Sheets Export");
+                Tracer.trace("Error in Breakdown Sheets Export");
                 log.error("Error in Breakdown Sheets Export.");
             return false;
         }
@@ -418,7 +418,7 @@ public class BDSExport implements ExportFormat
         {
             try
             {
-                categories = SchedulerApp.getSession().getCategories().getSortedCategories(true);
+                categories = SchedulerApp.getDocument().getCategories().getSortedCategories(true);
             }
             catch(ExportStreamException exportstreamexception)
             {
@@ -446,7 +446,7 @@ public class BDSExport implements ExportFormat
         private final void fillGroups(Strip strip)
         {
             Iterator iterator = strip.getCastSet().iterator();
-            ElementStore elementstore = SchedulerApp.getSession().getElements();
+            ElementStore elementstore = SchedulerApp.getDocument().getElements();
             while (iterator.hasNext())
             {
                 String s = (String) iterator.next();
@@ -497,7 +497,7 @@ public class BDSExport implements ExportFormat
         int actualDay=0;
         try
         {
-            Date dat= SchedulerApp.getSession().getCalendars().getFirstDay().getDate();
+            Date dat= SchedulerApp.getDocument().getCalendars().getFirstDay().getDate();
             Date actualDate = strip.getDateProperty(ReportColumns.SHOOTING_DATE_LABEL);
             if(actualDate!=null)
                 actualDay = (int) Math.round(((double) (actualDate.getTime() - dat.getTime()) / (24*3600*1000)));

@@ -8,7 +8,7 @@ import unnamed.ExportContext;
 import unnamed.ExportFormat;
 import unnamed.ExportValidationException;
 import unnamed.LogService;
-import unnamed.ProductCalendar;
+import unnamed.CalendarModel;
 import unnamed.Tracer;
 
 /**
@@ -67,7 +67,7 @@ public class CalendarsExport implements ExportFormat {
   }
 
   private final void writeDates(ExportContext context) {
-    ProductCalendar cal = context.getProject().getCalendars().getCurrentCalendar();
+    CalendarModel cal = context.getProject().getCalendars().getCurrentCalendar();
     Date startExport = cal.getStartDate();
     Date endExport = cal.getEndDate();
     Date prodEnd = context.getProject().getSchedule().getProductionEnd(cal);
@@ -106,7 +106,7 @@ public class CalendarsExport implements ExportFormat {
    * dates. It then sorts the rows by day and sends every row whose day is non-zero.
    */
   private final void writeSpecialDays(ExportContext context) {
-    ProductCalendar cal = context.getProject().getCalendars().getCurrentCalendar();
+    CalendarModel cal = context.getProject().getCalendars().getCurrentCalendar();
     Date startExport = cal.getStartDate();
     Date endExport = cal.getEndDate();
     Date prodEnd = context.getProject().getSchedule().getProductionEnd(cal);

@@ -7,11 +7,11 @@ import java.util.List;
 import unnamed.Category;
 import unnamed.CategoryField;
 import unnamed.CategoryProperty;
-import unnamed.ColorLabelStore;
+import unnamed.ElementStore;
 import unnamed.ExportCancelException;
 import unnamed.ExportContext;
 import unnamed.ExportFormat;
-import unnamed.FileBytesReader;
+import unnamed.MmsTextEncoder;
 import unnamed.LogService;
 import unnamed.Tracer;
 import unnamed.WindowBounds;
@@ -182,7 +182,7 @@ public class CategoryExport implements ExportFormat {
       // The header field layout is built once and written into every category.
       addHeaderFields();
 
-      ColorLabelStore labels = context.getProject().getColorLabelStore();
+      ElementStore labels = context.getProject().getColorLabelStore();
 
       int position = 0;
       int positionValue = 0;
@@ -307,7 +307,7 @@ public class CategoryExport implements ExportFormat {
         setCategoryID(categoryHandle, x);
 
         // Names are sent as Latin-encoded bytes, with the byte length passed separately.
-        byte[] cName = FileBytesReader.encodeLatin(categoryName);
+        byte[] cName = MmsTextEncoder.encodeLatin(categoryName);
 
         setCategoryName(categoryHandle, cName, cName.length);
 
@@ -315,7 +315,7 @@ public class CategoryExport implements ExportFormat {
 
         setCategoryFlags(categoryHandle, flags);
 
-        byte[] acctString = FileBytesReader.encodeLatin("");
+        byte[] acctString = MmsTextEncoder.encodeLatin("");
 
         setCategoryAcct(categoryHandle, acctString, acctString.length);
         // 128-byte instance map with one bit per instance, filled from the high bit of each byte.
@@ -361,7 +361,7 @@ public class CategoryExport implements ExportFormat {
       for (int x = 0; x < fieldList.size(); x++) {
         CategoryField currField = (CategoryField) fieldList.get(x);
         long fieldHandle = getNewCategoryFieldHandle(categoryHandle);
-        byte[] name = FileBytesReader.encodeLatin(currField.getName());
+        byte[] name = MmsTextEncoder.encodeLatin(currField.getName());
         setCatFieldName(fieldHandle, name, name.length);
         setCatFieldRectLeft(fieldHandle, currField.getRect().getLeft());
         setCatFieldRectTop(fieldHandle, currField.getRect().getTop());

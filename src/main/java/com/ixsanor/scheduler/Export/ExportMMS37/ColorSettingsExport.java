@@ -3,11 +3,11 @@ package com.ixsanor.scheduler.Export.ExportMMS37;
 import java.awt.Color;
 import java.util.ArrayList;
 
-import unnamed.ColorPalette;
+import unnamed.ColorSettings;
 import unnamed.ExportContext;
 import unnamed.ExportException2;
 import unnamed.ExportFormat;
-import unnamed.FileBytesReader;
+import unnamed.MmsTextEncoder;
 
 /**
  * Sends the project's palette, strip colors, day/night and interior/exterior group names, and
@@ -32,7 +32,7 @@ public class ColorSettingsExport implements ExportFormat {
   }
 
   private final boolean exportColors(ExportContext context) {
-    ColorPalette colors = context.getProject().getColorPalette();
+    ColorSettings colors = context.getProject().getColorSettings();
     ArrayList paletteColors = colors.getColorList();
     // At most 32 palette entries are sent, each to the slot matching its list index.
     for (int x = 0; x < paletteColors.size() && x < 32; x++) {
@@ -50,7 +50,7 @@ public class ColorSettingsExport implements ExportFormat {
       if (name.length() > 9) {
         name = name.substring(0, 9);
       }
-      byte[] group = FileBytesReader.encodeLatin(name);
+      byte[] group = MmsTextEncoder.encodeLatin(name);
       setDNName(x, group, group.length);
     }
     for (int x = 0; x < 5; x++) {
@@ -58,7 +58,7 @@ public class ColorSettingsExport implements ExportFormat {
       if (name.length() > 9) {
         name = name.substring(0, 9);
       }
-      byte[] group = FileBytesReader.encodeLatin(name);
+      byte[] group = MmsTextEncoder.encodeLatin(name);
       setIEName(x, group, group.length);
     }
 

@@ -4,11 +4,11 @@ import java.awt.print.Paper;
 
 import unnamed.DoodSettings;
 import unnamed.LogService;
-import unnamed.TraceLog;
+import unnamed.Tracer;
 import unnamed.ExportContext;
 import unnamed.ExportFormat;
 import unnamed.LookupException;
-import unnamed.FileBytesReader;
+import unnamed.MmsTextEncoder;
 
 /**
  * Writes the Day-out-of-Days report settings through native setters. getExtension returns the
@@ -53,7 +53,7 @@ public class DOODExport implements ExportFormat {
             completed = true;
         } catch (Exception exception) {
             log.logException(exception);
-            TraceLog.trace("Error in DOOD Export");
+            Tracer.trace("Error in DOOD Export");
             completed = false;
         }
         return completed;
@@ -67,21 +67,21 @@ public class DOODExport implements ExportFormat {
 
         try {
             DoodSettings properties = context.getProject().getDoodSettings();
-            byte[] bytes = FileBytesReader.encodeLatin(properties.getStartCode());
+            byte[] bytes = MmsTextEncoder.encodeLatin(properties.getStartCode());
             setStartDayAbbreviation(bytes, bytes.length);
-            bytes = FileBytesReader.encodeLatin(properties.getWorkCode());
+            bytes = MmsTextEncoder.encodeLatin(properties.getWorkCode());
             setWorkDayAbbreviation(bytes, bytes.length);
-            bytes = FileBytesReader.encodeLatin(properties.getHoldCode());
+            bytes = MmsTextEncoder.encodeLatin(properties.getHoldCode());
             setHoldDayAbbreviation(bytes, bytes.length);
-            bytes = FileBytesReader.encodeLatin(properties.getDropCode());
+            bytes = MmsTextEncoder.encodeLatin(properties.getDropCode());
             setDropDayAbbreviation(bytes, bytes.length);
-            bytes = FileBytesReader.encodeLatin(properties.getPickupCode());
+            bytes = MmsTextEncoder.encodeLatin(properties.getPickupCode());
             setPickupDayAbbreviation(bytes, bytes.length);
-            bytes = FileBytesReader.encodeLatin(properties.getFinishCode());
+            bytes = MmsTextEncoder.encodeLatin(properties.getFinishCode());
             setFinishDayAbbreviation(bytes, bytes.length);
-            bytes = FileBytesReader.encodeLatin(properties.getHolidayCode());
+            bytes = MmsTextEncoder.encodeLatin(properties.getHolidayCode());
             setHolidayDayAbbreviation(bytes, bytes.length);
-            bytes = FileBytesReader.encodeLatin(properties.getCompanyTravelCode());
+            bytes = MmsTextEncoder.encodeLatin(properties.getCompanyTravelCode());
             setCompanyTravelDayAbbreviation(bytes, bytes.length);
         } catch (LookupException ex) {
 
@@ -131,7 +131,7 @@ public class DOODExport implements ExportFormat {
                 fillerLength = 20;
             }
         }
-        byte[] bytes = FileBytesReader.encodeMarked(properties.getTitle() + filler.substring(0, fillerLength)
+        byte[] bytes = MmsTextEncoder.encodeMarked(properties.getTitle() + filler.substring(0, fillerLength)
                 + properties.getSubtitle() + filler.substring(0, fillerLength)
                 + properties.getFooter());
         textLength = properties.getCaption().length()
@@ -144,13 +144,13 @@ public class DOODExport implements ExportFormat {
                 fillerLength = 20;
             }
         }
-        byte[] bytes2 = FileBytesReader.encodeMarked(properties.getCaption() + filler.substring(0, fillerLength)
+        byte[] bytes2 = MmsTextEncoder.encodeMarked(properties.getCaption() + filler.substring(0, fillerLength)
                 + properties.getLabel() + filler.substring(0, fillerLength)
                 + properties.getNote());
         setDOODHeaderTextLine1(bytes, bytes.length);
         setDOODHeaderTextLine2(bytes2, bytes2.length);
 
-        setDOODHeaderFontIndex((short) FileBytesReader.getPiaTertiary(properties.getFontName()));
+        setDOODHeaderFontIndex((short) MmsTextEncoder.getPiaTertiary(properties.getFontName()));
         // The point size is rounded to the nearest whole number, so 10.5 becomes 11.
         setDOODHeaderFontSize((short) Math.round(properties.getFontSize()));
         setDOODHeaderFontStyle((short) properties.getFontStyle());
@@ -175,11 +175,11 @@ public class DOODExport implements ExportFormat {
                 fillerLength = 20;
             }
         }
-        byte[] bytes = FileBytesReader.encodeMarked(properties.getRemark() + filler.substring(0, fillerLength)
+        byte[] bytes = MmsTextEncoder.encodeMarked(properties.getRemark() + filler.substring(0, fillerLength)
                 + properties.getPrefix() + filler.substring(0, fillerLength)
                 + properties.getSuffix());
         setDOODFooterText(bytes, bytes.length);
-        setDOODFooterFontIndex((short) FileBytesReader.getPiaTertiary(properties.getPrintFontName()));
+        setDOODFooterFontIndex((short) MmsTextEncoder.getPiaTertiary(properties.getPrintFontName()));
         setDOODFooterFontSize((short) Math.round(properties.getPrintFontSize()));
         setDOODFooterFontStyle((short) properties.getPrintFontStyle());
     }

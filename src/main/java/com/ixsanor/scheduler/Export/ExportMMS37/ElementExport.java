@@ -7,17 +7,17 @@ import java.util.Date;
 import java.util.HashMap;
 
 import unnamed.CategoryProperty;
-import unnamed.ColorLabel;
+import unnamed.Element2;
 import unnamed.Categories;
 import unnamed.CategoryColumn;
 import unnamed.Category;
 import unnamed.LogService;
-import unnamed.TraceLog;
-import unnamed.ProductCalendar;
+import unnamed.Tracer;
+import unnamed.CalendarModel;
 import unnamed.ExportContext;
 import unnamed.ExportFormat;
 import unnamed.IndexException;
-import unnamed.FileBytesReader;
+import unnamed.MmsTextEncoder;
 
 /**
  * Writes the element name table and then one native element record per element.
@@ -63,7 +63,7 @@ public class ElementExport implements ExportFormat {
             completed = true;
         } catch (Exception ex) {
             log.error("Error in element export " + ex);
-            TraceLog.trace("Error in Element Export");
+            Tracer.trace("Error in Element Export");
             completed = false;
         }
         return completed;
@@ -78,11 +78,11 @@ public class ElementExport implements ExportFormat {
         initializeElement();
         ArrayList columns = context.getProject().getElementStore().getElements(true);
         for (int index = 0; index < columns.size(); index++) {
-            ColorLabel column = (ColorLabel) columns.get(index);
+            Element2 column = (Element2) columns.get(index);
             String id = column.getUniqueId();
             // Elements whose type code is -1 get no record, but they still take up space in the
             // name table.
-            if ((classID = FileBytesReader.getTypeCode(id)) != -1) {
+            if ((classID = MmsTextEncoder.getTypeCode(id)) != -1) {
                 elementPtr = getNewElementHandle();
                 setElementObjID(elementPtr, classID);
                 setElementRefCount(elementPtr, column.getNesting());
@@ -91,7 +91,7 @@ public class ElementExport implements ExportFormat {
                 writeElementDates(elementPtr, column);
                 // The category name is cut from the front of the label. This relies on the label
                 // starting with that name. A null label gives an empty board id.
-                String name = FileBytesReader.getLabel(id);
+                String name = MmsTextEncoder.getLabel(id);
                 if (name == null) {
                     name = "";
                 } else {
@@ -100,7 +100,7 @@ public class ElementExport implements ExportFormat {
                         name = name.substring(categoryName.length());
                     }
                 }
-                byte[] bytes = FileBytesReader.encodeLatin(name);
+                byte[] bytes = MmsTextEncoder.encodeLatin(name);
                 setElementBoardID(elementPtr, bytes, bytes.length);
                 // Some flags are set when a condition is false and others when it is true. A blank
                 // category replaces all of them with 1024 alone.
@@ -133,7 +133,7 @@ public class ElementExport implements ExportFormat {
      * falls back to the calendar end date, as the finish date does. Rounding turns a 36-hour
      * difference into 2 days. Dates before the calendar start give negative offsets.
      */
-    private final void writeElementDates(long elementPtr, ColorLabel element) {
+    private final void writeElementDates(long elementPtr, Element2 element) {
 
         long startDay;
         long finishDay;
@@ -144,7 +144,7 @@ public class ElementExport implements ExportFormat {
         }
         if (column != null) {
             setElementTotalDays(elementPtr, column.getSkipDays());
-            ProductCalendar schedule = SchedulerApp.getSession().getCalendarManager().getActiveCalendar();
+            CalendarModel schedule = SchedulerApp.getDocument().getCalendarManager().getActiveCalendar();
             Date calendarStartDate = schedule.getStartDate();
             Date calendarEndDate = schedule.getEndDate();
             Date startDate = column.getStartDate();
@@ -168,7 +168,7 @@ public class ElementExport implements ExportFormat {
      * type 5 get a slot, sized from CategoryExport's widths minus one. Every other type gets size
      * 0 unless its value is longer than 254. Newlines are stored as carriage returns.
      */
-    private final void writeElementProperties(long elementPtr, ColorLabel column) {
+    private final void writeElementProperties(long elementPtr, Element2 column) {
         try {
             CategoryProperty property;
             String value;
@@ -238,7 +238,7 @@ public class ElementExport implements ExportFormat {
             nameIndexMap = new HashMap();
             ArrayList names = new ArrayList();
             for (int index = 0; index < columns.size(); index++) {
-                ColorLabel column = (ColorLabel) columns.get(index);
+                Element2 column = (Element2) columns.get(index);
                 String prefix = column.getCategoryName();
                 nameIndexMap.put(column.getUniqueId(), Integer.toString(nameIndex));
                 String content = column.getName();
@@ -263,7 +263,7 @@ public class ElementExport implements ExportFormat {
                     }
                 }
                 names.add(prefix + content);
-                byte[] bytes = FileBytesReader.encodeLatin(content);
+                byte[] bytes = MmsTextEncoder.encodeLatin(content);
                 addNameTableData(bytes, bytes.length);
                 nameIndex += contentLength + 1;
             }

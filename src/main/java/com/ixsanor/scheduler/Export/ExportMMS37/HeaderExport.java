@@ -7,15 +7,15 @@ import java.util.Calendar;
 import java.util.Date;
 
 import unnamed.LogService;
-import unnamed.AppPreferences;
-import unnamed.PlatformInfo;
+import unnamed.AppSettings;
+import unnamed.PlatformUtils;
 import unnamed.ExportContext;
 import unnamed.ExportFormat;
 import unnamed.ScheduleException5;
-import unnamed.Schedule;
+import unnamed.Stripboard;
 import unnamed.SheetNumbering;
 import unnamed.StripBoards;
-import unnamed.TaskNode;
+import unnamed.StripView3;
 
 /**
  * Writes the file header: magic, version, sheet limits, dates, flags and the last sheet number.
@@ -65,7 +65,7 @@ public class HeaderExport implements ExportFormat {
 
         // Only a Mac whose os.arch is not i386 gets alternateMagic. Every other platform gets
         // defaultMagic.
-        if (PlatformInfo.isMac()) {
+        if (PlatformUtils.isMac()) {
             if (System.getProperty("os.arch").equalsIgnoreCase("i386")) {
                 setHeaderMagic(defaultMagic);
             } else {
@@ -91,7 +91,7 @@ public class HeaderExport implements ExportFormat {
         int flag = 0;
         StripBoards project = context.getProject().getStripBoards();
         if (project != null) {
-            Schedule board = project.getActiveBoard();
+            Stripboard board = project.getActiveBoard();
             if (board != null) {
                 flag |= (board.useFlag128()) ? FLAG_128 : 0;
             }
@@ -109,18 +109,18 @@ public class HeaderExport implements ExportFormat {
             flag |= FLAG_32768;
         }
         setHeaderFlag(flag);
-        setElementNameNotRecognizedAction(AppPreferences.isNewElementWarning() ? 1 : 2);
+        setElementNameNotRecognizedAction(AppSettings.isNewElementWarning() ? 1 : 2);
         // The default is 1. Otherwise it is the day number of the last strip in the session's
         // active board, not one taken from context.
         int totalDays = 1;
         if (project != null && project.getActiveBoard() != null) {
-            ArrayList strips = SchedulerApp.getSession().getStripBoards().getActiveBoard().getTaskTree().getNodes(false);
+            ArrayList strips = SchedulerApp.getDocument().getStripBoards().getActiveBoard().getTaskTree().getNodes(false);
             if (strips.size() > 0) {
-                totalDays = ((TaskNode) strips.get(strips.size() - 1)).getStrip().getDayNumber();
+                totalDays = ((StripView3) strips.get(strips.size() - 1)).getStrip().getDayNumber();
             }
         }
         setTotalDays(totalDays);
-        ArrayList strips = SchedulerApp.getSession().getBoardModel().getStrips();
+        ArrayList strips = SchedulerApp.getDocument().getBoardModel().getStrips();
         String sheetValue = new SheetNumbering().nextSheetNumber(strips);
         int sheetNumber = 0;
         // A blank sheet number gives 0. A non-numeric one throws NumberFormatException out of

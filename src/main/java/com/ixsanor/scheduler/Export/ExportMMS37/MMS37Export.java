@@ -6,12 +6,12 @@ import java.util.ArrayList;
 
 import unnamed.LogService;
 import unnamed.TaskRunner;
-import unnamed.TraceLog;
+import unnamed.Tracer;
 import unnamed.ExportContext;
 import unnamed.DialogStateException;
 import unnamed.WarningDialog2;
 import unnamed.EmptyMarker;
-import unnamed.FileBytesReader;
+import unnamed.MmsTextEncoder;
 import unnamed.MmsExportTask;
 
 /**
@@ -36,7 +36,7 @@ public class MMS37Export extends AbstractScheduleExport {
             libraryLoaded = true;
         } catch (UnsatisfiedLinkError error) {
             libraryLoaded = false;
-            TraceLog.trace("MMSFileWriterJNI library is not in the path.");
+            Tracer.trace("MMSFileWriterJNI library is not in the path.");
         }
     }
 
@@ -53,7 +53,7 @@ public class MMS37Export extends AbstractScheduleExport {
         } catch (UnsatisfiedLinkError error) {
             libraryLoaded = false;
             log.error("MMSFileWriterJNI library is not in the path.");
-            TraceLog.trace("MMSFileWriterJNI library is not in the path.");
+            Tracer.trace("MMSFileWriterJNI library is not in the path.");
         }
     }
 
@@ -64,7 +64,7 @@ public class MMS37Export extends AbstractScheduleExport {
         try {
             // Caches are reset before the exporters are built. ElementExport reads
             // CategoryExport's static slot widths.
-            FileBytesReader.resetCaches();
+            MmsTextEncoder.resetCaches();
             exporters.add(new HeaderExport());
             exporters.add(new ParameterExport());
             exporters.add(new ColorSettingsExport());
@@ -112,7 +112,7 @@ public class MMS37Export extends AbstractScheduleExport {
                 initializeJNIStructure();
                 createExporters();
                 completed = runExport(context);
-                byte[] stringBytes = FileBytesReader.encodeLatin(context.getFilePath());
+                byte[] stringBytes = MmsTextEncoder.encodeLatin(context.getFilePath());
                 // The file is saved even when runExport reported failure. A non-zero result also
                 // marks failure.
                 result = saveData(stringBytes, stringBytes.length);
@@ -125,7 +125,7 @@ public class MMS37Export extends AbstractScheduleExport {
                 releaseResources();
             } else {
                 log.error("MMSFileWriterJNI is not loaded");
-                TraceLog.trace("MMSFileWriterJNI is not loaded");
+                Tracer.trace("MMSFileWriterJNI is not loaded");
             }
         } catch (Exception exception) {
             completed = false;

@@ -1,14 +1,14 @@
 package com.ixsanor.scheduler.Export.ExportMMS37;
 
-import unnamed.AppPreferences;
+import unnamed.AppSettings;
 import unnamed.ExportContext;
 import unnamed.ExportException;
 import unnamed.ExportFormat;
 import unnamed.LogService;
 import unnamed.MmsTextEncoder;
-import unnamed.ProductionInfo;
+import unnamed.ProductionInfoModel;
 import unnamed.StripLayout;
-import unnamed.Trace;
+import unnamed.Tracer;
 
 /**
  * Export format that pushes production info, the encoder's string pool and layout, auto-save and
@@ -49,7 +49,7 @@ public class ParameterExport implements ExportFormat {
             log.info(" Parameter export successful");
         } catch (Exception ex) {
             log.error("Error in Parameter Export" + ex);
-            Trace.trace("Error in Parameter Export");
+            Tracer.trace("Error in Parameter Export");
             return false;
         }
         return true;
@@ -99,7 +99,7 @@ public class ParameterExport implements ExportFormat {
         // If encoding or a setter throws ExportException, the later fields are not sent. Export
         // still goes on to the string pool.
         try {
-            ProductionInfo pict = context.getProject().getProductionInfo();
+            ProductionInfoModel pict = context.getProject().getProductionInfo();
             byte[] pictureTitle = MmsTextEncoder.encodeLatin(pict.getPictureTitle());
             setPictureTitle(pictureTitle, pictureTitle.length);
             byte[] productionNumber = MmsTextEncoder.encodeLatin(pict.getProdNo());
@@ -167,7 +167,7 @@ public class ParameterExport implements ExportFormat {
 
     public void applyAutoSave() {
         try {
-            int autoSaveVal = AppPreferences.getAutoSaveMins();
+            int autoSaveVal = AppSettings.getAutoSaveMins();
             // Preference minutes are mapped to the values passed to setAutoSave. 1 and 3 become 5,
             // 20 becomes 15, and 5, 10, 15, 30 and 60 pass through. Any other value becomes 0.
             switch (autoSaveVal) {

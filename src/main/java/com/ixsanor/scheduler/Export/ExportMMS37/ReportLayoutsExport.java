@@ -20,13 +20,13 @@ import unnamed.ExportException;
 import unnamed.ExportFormat;
 import unnamed.LineElement;
 import unnamed.ListTextElement;
-import unnamed.LoggerProvider;
+import unnamed.LogService;
 import unnamed.Messages;
 import unnamed.MmsTextEncoder;
 import unnamed.PageUnits;
-import unnamed.PlatformUtil;
+import unnamed.PlatformUtils;
 import unnamed.ReportColumns;
-import unnamed.ReportLayout;
+import unnamed.ReportDesign;
 import unnamed.SortSelectCriteria;
 import unnamed.SortedNameField;
 import unnamed.TextBox;
@@ -37,15 +37,15 @@ import unnamed.ValueFormatElement;
 //Report Layout Export Class.  Exports the report layouts for the given schedule
 public class ReportLayoutsExport implements ExportFormat
 {
-	private static final LoggerProvider.Log log;
+	private static final LogService.Log log;
 	private String reportLayoutName;
 
 	static
 	{
-		LoggerProvider.Log logger = null;
+		LogService.Log logger = null;
 		try
 		{
-			logger = LoggerProvider.getInstance().getLogger( ReportLayoutsExport.class );
+			logger = LogService.getInstance().getLogger( ReportLayoutsExport.class );
 		}
 		catch ( ExportException e )
 		{
@@ -204,7 +204,7 @@ public class ReportLayoutsExport implements ExportFormat
 		int reportCount;
 		try
 		{
-			ReportLayout report[] = context.getProject().getReports().getLayouts();
+			ReportDesign report[] = context.getProject().getReports().getLayouts();
 			reportCount = 0;
 			for (i = 0; i < report.length; i++)
 			{
@@ -260,7 +260,7 @@ public class ReportLayoutsExport implements ExportFormat
 	}
 		   	
 	//write the layout background to the mms file
-	private final boolean writeLayoutHeader(long reportHandle, ReportLayout report)
+	private final boolean writeLayoutHeader(long reportHandle, ReportDesign report)
 	{
 		String name = report.getName();
 		// Names are cut to 27 characters before encoding, e.g. a 30-character name keeps its first
@@ -281,7 +281,7 @@ public class ReportLayoutsExport implements ExportFormat
 	}	
 	
 	//write the flags and spacing to the layout
-	private final void writeLayoutSettings(long reportHandle, ReportLayout report)
+	private final void writeLayoutSettings(long reportHandle, ReportDesign report)
 	{
 		// If any call here throws ExportException, the settings after it are skipped and the
 		// layout keeps whatever was already set. The band heights are still written by the caller.
@@ -369,7 +369,7 @@ public class ReportLayoutsExport implements ExportFormat
 	}
 	
 	//write the fields in each section
-	private final boolean writeSectionFields(long reportHandle, ReportLayout report)
+	private final boolean writeSectionFields(long reportHandle, ReportDesign report)
 	{
 		int i;
 		
@@ -567,7 +567,7 @@ public class ReportLayoutsExport implements ExportFormat
 				if (!isCategoryName)
 				{
 					String categoryName = ((CategoryListField)te).getCategoryName();
-					Category c = SchedulerApp.getSession().getCategories().findCategory(categoryName); 
+					Category c = SchedulerApp.getDocument().getCategories().findCategory(categoryName); 
 					if (c == null) 
 						return false;
 					categoryOrder = c.getOrder();   //get order from category
@@ -651,7 +651,7 @@ public class ReportLayoutsExport implements ExportFormat
 
 			//get the category for the board id
 			int categoryOrder = 64;
-			Category c = SchedulerApp.getSession().getCategories().findCategory(boardId);
+			Category c = SchedulerApp.getDocument().getCategories().findCategory(boardId);
 			if (c == null) return false;
 			categoryOrder = c.getOrder();   //get order from category
 			if (categoryOrder < 1)
@@ -709,7 +709,7 @@ public class ReportLayoutsExport implements ExportFormat
 
 			//get the category for the board id
 			int categoryOrder = 64;
-			Category c = SchedulerApp.getSession().getCategories().findCategory(boardId);
+			Category c = SchedulerApp.getDocument().getCategories().findCategory(boardId);
 			if (c == null) return false;
 			categoryOrder = c.getOrder();   //get order from category
 			if (categoryOrder < 1)
@@ -734,7 +734,7 @@ public class ReportLayoutsExport implements ExportFormat
 		if (te instanceof SortedNameField)
 		{
 			String categoryName = ((SortedNameField)te).getLabel();  //categoryName
-			Category c = SchedulerApp.getSession().getCategories().findCategory(categoryName); 
+			Category c = SchedulerApp.getDocument().getCategories().findCategory(categoryName); 
 			if (c == null) 
 			  	return false;
 			int categoryOrder = c.getOrder();   //get order from category
@@ -760,7 +760,7 @@ public class ReportLayoutsExport implements ExportFormat
 			if (te instanceof ValueFormatElement)
 			{
 				String categoryName = ((ValueFormatElement)te).getPropertyName();  //categoryName
-				Category c = SchedulerApp.getSession().getCategories().findCategory(categoryName); 
+				Category c = SchedulerApp.getDocument().getCategories().findCategory(categoryName); 
 				if (c == null) 
 					return false;
 				int categoryOrder = c.getOrder();   //get order from category
@@ -798,7 +798,7 @@ public class ReportLayoutsExport implements ExportFormat
 			long fieldHandle = newFieldHandle(reportHandle);
 			setReportLayoutFieldType(fieldHandle, (short)fieldTypeSection);   //field type for table
 			writeFieldCommon(fieldHandle, te);
-			Category c = SchedulerApp.getSession().getCategories().findCategory(categoryName); 
+			Category c = SchedulerApp.getDocument().getCategories().findCategory(categoryName); 
 			if (c == null) 
 				return false;
 			int categoryOrder = c.getOrder();   //get order from category
@@ -809,7 +809,7 @@ public class ReportLayoutsExport implements ExportFormat
 		 	createStripListExtra(fieldHandle);
 			// The magic check value depends on the platform the export runs on.
 			long magicKey;
-			if (PlatformUtil.isMac())
+			if (PlatformUtils.isMac())
 				magicKey = magicKeyAlt;
 			else
 				magicKey = magicKeyDefault;

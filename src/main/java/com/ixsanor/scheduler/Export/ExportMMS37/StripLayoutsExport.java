@@ -7,26 +7,26 @@ import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 
 import unnamed.LogService;
-import unnamed.ConstantsHolder;
-import unnamed.DebugTrace;
-import unnamed.ErrorReporter;
-import unnamed.PlatformInfo;
-import unnamed.Translator;
+import unnamed.ReportColumns;
+import unnamed.DebugLog;
+import unnamed.Tracer;
+import unnamed.PlatformUtils;
+import unnamed.Messages;
 import unnamed.SchedulerException;
 import unnamed.ExportContext;
 import unnamed.ExportFormat;
-import unnamed.FileBytesReader;
+import unnamed.MmsTextEncoder;
 import unnamed.Category;
-import unnamed.CellStyle;
-import unnamed.DesignShape;
-import unnamed.Geometry;
+import unnamed.CategoryView;
+import unnamed.CanvasShape;
+import unnamed.StripLayout;
 import unnamed.LineShape;
 import unnamed.ListTextElement;
 import unnamed.SortedNameField;
 import unnamed.StyleElement;
 import unnamed.TextElement;
-import unnamed.TextShape;
-import unnamed.UnitConverter;
+import unnamed.TextBox;
+import unnamed.PageUnits;
 
 /**
  * Exports strip layouts through native setters. Each layout gets a handle, and its body and header
@@ -129,16 +129,16 @@ public class StripLayoutsExport implements ExportFormat
 	
 	private String[][] scheduleFieldCodes = {
 		//code, field name
-		{"4",	ConstantsHolder.CURRENT_STRIP_LABEL},
-		{"5",	ConstantsHolder.SHOOTING_DATE_LABEL},
-		{"7",	ConstantsHolder.FILE_NAME_LABEL},
-		{"12",	ConstantsHolder.REPORT_NAME_LABEL},
-		{"13",	ConstantsHolder.PAGE_NUMBER_LABEL},		
+		{"4",	ReportColumns.CURRENT_STRIP_LABEL},
+		{"5",	ReportColumns.SHOOTING_DATE_LABEL},
+		{"7",	ReportColumns.FILE_NAME_LABEL},
+		{"12",	ReportColumns.REPORT_NAME_LABEL},
+		{"13",	ReportColumns.PAGE_NUMBER_LABEL},		
 		{"20",	"SCHEDULE_DAY_NUMBER"},
-		{"22",	ConstantsHolder.TIME_LABEL},
-		{"23",	ConstantsHolder.TODAYS_DATE_LABEL},
-		{"24",	ConstantsHolder.TOTAL_STRIPS_LABEL},
-		{"49",	ConstantsHolder.WEEKDAY_LABEL},
+		{"22",	ReportColumns.TIME_LABEL},
+		{"23",	ReportColumns.TODAYS_DATE_LABEL},
+		{"24",	ReportColumns.TOTAL_STRIPS_LABEL},
+		{"49",	ReportColumns.WEEKDAY_LABEL},
 	};
 	
 	//strip layout field types	
@@ -160,7 +160,7 @@ public class StripLayoutsExport implements ExportFormat
 			long lHandle = 0;
 			
 			//get the strip geometries from the project object
-			Geometry[] geometries = context.getProject().getStripBoard().getLayouts();
+			StripLayout[] geometries = context.getProject().getStripBoard().getLayouts();
 			int index = 0;			
 			for(index = 0; index < geometries.length; index++) 
 			{
@@ -179,47 +179,47 @@ public class StripLayoutsExport implements ExportFormat
 		catch(Exception e)
 		{
 			log.error("Error in Strip Layout Export" + e);
-			ErrorReporter.trace("Error in Strip Layout Export");
+			Tracer.trace("Error in Strip Layout Export");
 			return false;
 		}
 	}
 	
-	private final boolean writeStripLayout(long lHandle, Geometry geometry)
+	private final boolean writeStripLayout(long lHandle, StripLayout geometry)
 	{	
 		//encode the Strip Layout name
 		String s = geometry.getName();
 		// The name is cut to maxNameLength (27) characters before Latin encoding. For example, a
 		// 30-character name keeps its first 27.
 		if(s.length() > maxNameLength) s = s.substring(0, maxNameLength);
-		byte[] b = FileBytesReader.encodeLatin(s);		
+		byte[] b = MmsTextEncoder.encodeLatin(s);		
 		this.setStripLayoutName(lHandle, b, b.length);		
 		
 		//end of day text
-		b = FileBytesReader.encodeMarked(geometry.getDayBreakText());		
+		b = MmsTextEncoder.encodeMarked(geometry.getDayBreakText());		
 		this.setStripLayoutDayBreakText(lHandle, b, b.length);
 		
 		//strip Layout paper settings
-		this.setStripLayoutLeftMargin(lHandle, (short)SchedulerApp.getSession().getStripBoardSettings().getLeftMargin());
-		this.setStripLayoutStripsSpace(lHandle, (short)SchedulerApp.getSession().getStripBoardSettings().getStripSpacing());
+		this.setStripLayoutLeftMargin(lHandle, (short)SchedulerApp.getDocument().getStripBoardSettings().getLeftMargin());
+		this.setStripLayoutStripsSpace(lHandle, (short)SchedulerApp.getDocument().getStripBoardSettings().getStripSpacing());
 		this.setStripLayoutHorizontalStrip(lHandle, (geometry.getOrientation() == 1));
 		//1 = horizontal strip
 		if(geometry.getOrientation() == 1) 
 		{
-			this.setStripLayoutLength(lHandle, (short)Math.round(UnitConverter.toPoints(geometry.getStripLength())));
-			this.setStripLayoutWidth(lHandle, (short)Math.round(UnitConverter.toPoints(geometry.getStripWidth())));			
+			this.setStripLayoutLength(lHandle, (short)Math.round(PageUnits.toPoints(geometry.getStripLength())));
+			this.setStripLayoutWidth(lHandle, (short)Math.round(PageUnits.toPoints(geometry.getStripWidth())));			
 		}							
 		else 
 		{
-			this.setStripLayoutWidth(lHandle, (short)Math.round(UnitConverter.toPoints(geometry.getStripLength())));			
-			this.setStripLayoutLength(lHandle, (short)Math.round(UnitConverter.toPoints(geometry.getStripWidth())));									
+			this.setStripLayoutWidth(lHandle, (short)Math.round(PageUnits.toPoints(geometry.getStripLength())));			
+			this.setStripLayoutLength(lHandle, (short)Math.round(PageUnits.toPoints(geometry.getStripWidth())));									
 		}		
 						
-		this.setStripLayoutHeaderWidth(lHandle, (short)Math.round(UnitConverter.toPoints(geometry.getHeaderWidth())));
+		this.setStripLayoutHeaderWidth(lHandle, (short)Math.round(PageUnits.toPoints(geometry.getHeaderWidth())));
 		
 		//starting with day break text
 		Font font = geometry.getDayBreakFont();
 		
-		this.setStripLayoutDayBreakFontIndex(lHandle, (short)FileBytesReader.getFontIndex(font.getName()));
+		this.setStripLayoutDayBreakFontIndex(lHandle, (short)MmsTextEncoder.getFontIndex(font.getName()));
 		this.setStripLayoutDayBreakFontSize(lHandle, (short)Math.round(font.getSize()));
 		this.setStripLayoutDayBreakFontStyle(lHandle, (short)font.getStyle());
 
@@ -233,22 +233,22 @@ public class StripLayoutsExport implements ExportFormat
 		
 		//strip header font
 		font = geometry.getHeaderFont();				
-		this.setStripLayoutHeaderFontIndex(lHandle, (short)FileBytesReader.getFontIndex(font.getName()));
+		this.setStripLayoutHeaderFontIndex(lHandle, (short)MmsTextEncoder.getFontIndex(font.getName()));
 		this.setStripLayoutHeaderFontSize(lHandle, (short)Math.round(font.getSize()));
 		this.setStripLayoutHeaderFontStyle(lHandle, (short)font.getStyle());	
 		
 		return true;
 	}
 	
-	private final boolean writeLayoutFields(long lHandle, Geometry geometry)
+	private final boolean writeLayoutFields(long lHandle, StripLayout geometry)
 	{
 		//The Strip Layout fields in strip body order 
 		ArrayList bodyFields = (ArrayList)geometry.getBodyFields();
 		//The Strip Layout fields in header order
 		ArrayList headerFields = (ArrayList)geometry.getHeaderFields();
 		int index = 0;		
-		DesignShape shape = null;		
-		DebugTrace.log("          " + geometry.getName());
+		CanvasShape shape = null;		
+		DebugLog.log("          " + geometry.getName());
 		
 		this.layoutMode = geometry.getOrientation();
 		this.headerOffset = 0;
@@ -258,7 +258,7 @@ public class StripLayoutsExport implements ExportFormat
 		{
 			//get the width of the header. this is used to adjust the left of each body item
 			//when writing the strip's field collection
-			this.headerOffset = (int)Math.round(UnitConverter.toPoints(geometry.getHeaderWidth()));
+			this.headerOffset = (int)Math.round(PageUnits.toPoints(geometry.getHeaderWidth()));
 		}
 		
 		// Body fields are written before header fields, and inHeaderPhase tells newFieldHandle and
@@ -268,7 +268,7 @@ public class StripLayoutsExport implements ExportFormat
 		//now loop through the strip items list			
 		for(index = 0; index < bodyFields.size(); index++) 
 		{			
-			shape = (DesignShape)bodyFields.get(index);
+			shape = (CanvasShape)bodyFields.get(index);
 			this.writeField(lHandle, shape);
 		}		
 						
@@ -279,7 +279,7 @@ public class StripLayoutsExport implements ExportFormat
 		//now loop through the strip header items list			
 		for(index = 0; index < headerFields.size(); index++) 
 		{			
-			shape = (DesignShape)headerFields.get(index);			
+			shape = (CanvasShape)headerFields.get(index);			
 			this.writeField(lHandle, shape);
 		}		
 						
@@ -291,7 +291,7 @@ public class StripLayoutsExport implements ExportFormat
 	 * logged or ignored, and return false. writeLayoutFields ignores the result, so one skipped
 	 * field does not stop the rest.
 	 */
-	private final boolean writeField(long lHandle, DesignShape item)
+	private final boolean writeField(long lHandle, CanvasShape item)
 	{		
 		try {
 			int type = item.getShapeType();
@@ -316,12 +316,12 @@ public class StripLayoutsExport implements ExportFormat
 				}
 				case 4 : //we have a rectangle
 				{
-					DebugTrace.log("Rectangle");
+					DebugLog.log("Rectangle");
 					break;					
 				}
 				case 5 : //we have an area divider
 				{
-					DebugTrace.log("AreaDivider");
+					DebugLog.log("AreaDivider");
 					break;					
 				}
 				default : break;				
@@ -380,8 +380,8 @@ public class StripLayoutsExport implements ExportFormat
 			if (item instanceof SortedNameField) 
 			{
 				SortedNameField field = (SortedNameField)item;
-				String sfieldName = field.getNamedFieldName();			
-				Category category = SchedulerApp.getSession().getCategories().findCategory(sfieldName);
+				String sfieldName = field.getLabel();			
+				Category category = SchedulerApp.getDocument().getCategories().findCategory(sfieldName);
 				if (category == null) 
 				{
 					return false;
@@ -414,7 +414,7 @@ public class StripLayoutsExport implements ExportFormat
 			{
 				StyleElement field = (StyleElement)item;
 				String sfieldName = field.getListFieldName();			
-				Category category = SchedulerApp.getSession().getCategories().findCategory(sfieldName);
+				Category category = SchedulerApp.getDocument().getCategories().findCategory(sfieldName);
 				if (category == null) 
 				{
 					return false;
@@ -431,7 +431,7 @@ public class StripLayoutsExport implements ExportFormat
 					this.setStripLayoutFieldFirst(lHandle, (short)index);					
 					this.setStripLayoutFieldLineWidth(lHandle, (short)1);
 					
-					byte[] b = FileBytesReader.encodeMarked(field.getItemListText());			
+					byte[] b = MmsTextEncoder.encodeMarked(field.getItemListText());			
 					this.setStripLayoutFieldItemListText(lHandle, b, b.length);
 					// The items count is the encoded byte length of the text, not a count of list
 					// entries.
@@ -447,21 +447,21 @@ public class StripLayoutsExport implements ExportFormat
 	}
 	
 	/**
-	 * Writes a table only for CellStyle items; any other item returns true with nothing written.
+	 * Writes a table only for CategoryView items; any other item returns true with nothing written.
 	 * The field type and attributes are written before the category lookup.
 	 */
 	private final boolean writeTableField(long lHandle, TextElement item)
 	{
 		item.getFieldName();
-		if (item instanceof CellStyle) 
+		if (item instanceof CategoryView) 
 		{
 			lHandle = this.newFieldHandle(lHandle);			
-			CellStyle field = (CellStyle)item;			
+			CategoryView field = (CategoryView)item;			
 			
 			this.setStripLayoutFieldType(lHandle, (short)typeTable);
 			this.writeFieldAttributes(lHandle, item);
 			//the table must be linked to a field category, its index goes to x1
-			Category category = SchedulerApp.getSession().getCategories().findCategory(field.getLinkFieldName());
+			Category category = SchedulerApp.getDocument().getCategories().findCategory(field.getLinkFieldName());
 			if (category == null) 
 			{
 				return false;
@@ -480,7 +480,7 @@ createStripListExtra(lHandle);
 			long magic;			
 			// The magic value depends only on the platform: magicCheckD on Mac, magicCheckB
 			// everywhere else.
-			if(PlatformInfo.isMac())  //Mac specific! 
+			if(PlatformUtils.isMac())  //Mac specific! 
 			{				
 				magic = magicCheckD;
 			}
@@ -524,8 +524,8 @@ createStripListExtra(lHandle);
 			if((start == null) || (start.length() > maxIdLength)) start = "";
 			String end = field.getLastCellId();
 			if((end == null) || (end.length() > maxIdLength)) end = "";
-			byte[] b = FileBytesReader.encodeLatin(start);
-			byte[] c = FileBytesReader.encodeLatin(end);
+			byte[] b = MmsTextEncoder.encodeLatin(start);
+			byte[] c = MmsTextEncoder.encodeLatin(end);
 			this.setStripLayoutTableFirstID(lHandle, b, b.length);
 			this.setStripLayoutTableLastID(lHandle, c, c.length);
 							
@@ -594,7 +594,7 @@ createStripListExtra(lHandle);
 			this.setStripLayoutFieldType(lHandle, (short)typeText);
 			this.writeFieldAttributes(lHandle, item);
 			
-			byte[] b = FileBytesReader.encodeMarked(caption);							
+			byte[] b = MmsTextEncoder.encodeMarked(caption);							
 			
 			this.setStripLayoutFieldItemListText(lHandle, b, b.length);
 			this.setStripLayoutFieldItemsCount(lHandle, b.length);
@@ -722,7 +722,7 @@ createStripListExtra(lHandle);
 		try {
 			
 			Font font = item.getFont();
-			this.setStripLayoutFieldFontIndex(lHandle, (short)FileBytesReader.getFontIndex(font.getName()));
+			this.setStripLayoutFieldFontIndex(lHandle, (short)MmsTextEncoder.getFontIndex(font.getName()));
 			this.setStripLayoutFieldFontSize(lHandle, (short)Math.round(font.getSize()));
 			this.setStripLayoutFieldFontStyle(lHandle, (short)font.getStyle());
 			return true;
@@ -731,14 +731,14 @@ createStripListExtra(lHandle);
 	}
 	
 	/**
-	 * Only TextShape items get bounds; for other shapes the bounds are left unwritten.
+	 * Only TextBox items get bounds; for other shapes the bounds are left unwritten.
 	 */
 	private final boolean writeFieldBounds(long lHandle, TextElement field)
 	{		
-		DesignShape item = field.getShape(); 
-		if(item instanceof TextShape)
+		CanvasShape item = field.getShape(); 
+		if(item instanceof TextBox)
 		{
-			TextShape caption = (TextShape)item;
+			TextBox caption = (TextBox)item;
 			
 			Rectangle2D rectangle = caption.getBounds();
 			
@@ -774,21 +774,21 @@ createStripListExtra(lHandle);
 		//these field names are translated before comparing
 		for(index = 0; index < headerFieldNames.length; index++)
 		{
-			String s = Translator.translate(headerFieldNames[index]);
+			String s = Messages.translate(headerFieldNames[index]);
 			if(s.equalsIgnoreCase(name))
 				return (this.typeBaseIndex + index);
 		}		
 		
 		for(index = 0; index < legacyFieldCodes.length; index++)
 		{
-			String s = Translator.translate(legacyFieldCodes[index][1]);
+			String s = Messages.translate(legacyFieldCodes[index][1]);
 			if (s.equalsIgnoreCase(name))
 				return Integer.parseInt(legacyFieldCodes[index][0]);
 		}
 		
 		for(index = 0; index < scheduleFieldCodes.length; index++)
 		{
-			String s = Translator.translate(scheduleFieldCodes[index][1]);
+			String s = Messages.translate(scheduleFieldCodes[index][1]);
 			if (s.equalsIgnoreCase(name))
 				return Integer.parseInt(scheduleFieldCodes[index][0]);
 		}

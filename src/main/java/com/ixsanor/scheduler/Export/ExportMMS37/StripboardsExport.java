@@ -5,16 +5,16 @@ import java.util.Calendar;
 import java.util.Date;
 
 import unnamed.DiagnosticReporter;
-import unnamed.DatePeriod;
+import unnamed.Strip;
 import unnamed.LogService;
 import unnamed.ExportContext;
 import unnamed.ExportException;
 import unnamed.ExportFormat;
-import unnamed.FileBytesReader;
-import unnamed.ProductCalendar;
-import unnamed.Schedule;
+import unnamed.MmsTextEncoder;
+import unnamed.CalendarModel;
+import unnamed.Stripboard;
 import unnamed.StripBoards;
-import unnamed.TaskNode;
+import unnamed.StripView3;
 
 //
 //   StripboardsExport is a {@link ExportFormat} implementation that exports
@@ -55,8 +55,8 @@ public class StripboardsExport implements ExportFormat {
       initializeStripBoard();
       StripBoards boards = ctx.getProject().getStripBoards();
 
-      Schedule [] array = boards.getBoardArray();
-      Schedule activeBoard = boards.getActiveBoard();    
+      Stripboard [] array = boards.getBoardArray();
+      Stripboard activeBoard = boards.getActiveBoard();    
 
       // The active board is always created and written first, and 1 is then passed as the active
       // index, so the other boards follow it in the order of the board array.
@@ -104,7 +104,7 @@ public class StripboardsExport implements ExportFormat {
     }
   }
   
-  private final void exportBoard (Schedule board) {
+  private final void exportBoard (Stripboard board) {
    
     try {
 
@@ -119,7 +119,7 @@ public class StripboardsExport implements ExportFormat {
     
   }
   
-  private final void writeStripIds (long dest, Schedule board) {
+  private final void writeStripIds (long dest, Stripboard board) {
 
     ArrayList items = board.getStrips().getItems(false);
     int size = items.size();
@@ -130,9 +130,9 @@ public class StripboardsExport implements ExportFormat {
     //
     for (int i = 0; i < size; i++) {
 
-      // Every item must be a TaskNode, or the cast throws.
-      TaskNode node = (TaskNode)items.get(i);
-      DatePeriod dp = node.getStrip();
+      // Every item must be a StripView3, or the cast throws.
+      StripView3 node = (StripView3)items.get(i);
+      Strip dp = node.getStrip();
       String id = dp.getKey();
 
       // Strips of type 3 are skipped.
@@ -140,7 +140,7 @@ public class StripboardsExport implements ExportFormat {
       if (dp.getType() != 3) {
 	// Find the number of the piece.    
 	//
-	int filetype = FileBytesReader.getPieCode(id);
+	int filetype = MmsTextEncoder.getPieCode(id);
 	// A code of -1 means no piece, and that strip is left out. The list can therefore be shorter
 	// than the strip count, and it keeps strip order.
 	if (filetype != -1)
@@ -160,7 +160,7 @@ public class StripboardsExport implements ExportFormat {
    return;  
   }
   
-  private final void writeBoardInfo (long dest, Schedule board) {
+  private final void writeBoardInfo (long dest, Stripboard board) {
 
     String name = board.getName();
     // Names longer than maxNameLength (31) are cut. A 40-character name keeps its first 31
@@ -168,7 +168,7 @@ public class StripboardsExport implements ExportFormat {
     if (name.length() > maxNameLength)
       name = name.substring(0, maxNameLength);
     // The length passed is the length of the encoded bytes.
-    byte [] nameBytes = FileBytesReader.encodeLatin (name);
+    byte [] nameBytes = MmsTextEncoder.encodeLatin (name);
 
     setStripBoardName (dest, nameBytes, nameBytes.length);
 
@@ -191,12 +191,12 @@ public class StripboardsExport implements ExportFormat {
     writeDates (dest, board);
   }
 
-  private final void writeDates (long dest, Schedule board) {
+  private final void writeDates (long dest, Stripboard board) {
 
     // On an ExportException the method returns, and no dates are written for this board.
     try {
 
-    ProductCalendar pcal = board.getCalendar();
+    CalendarModel pcal = board.getCalendar();
 
     // Start date of the schedule.
     Date scheduleStart = pcal.getStartDate();  

@@ -6,7 +6,7 @@ import java.awt.Component;
  * An interface for component listener registration. It provides a limited interface for registering and
  * un-registering as a listener for the target component.
  */
-public interface ComponentTracker {
+public interface ComponentAction {
 
 	/**
 	 * Registers/un-registers this listener with the target component.

@@ -31,7 +31,7 @@ import javax.swing.table.TableColumnModel;
 /**
  * Breakdown element linking window.
  */
-public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
+public class ElementLinkingFrame extends BaseDialog implements Lifecycle {
     public static final String createAnchorText = "Create Anchor";
     public static final String deleteAnchorText = "Delete Anchor";
     public static final String addElementText = "Add Element";
@@ -67,8 +67,8 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
     private boolean[] anchorFlags = {true, true, true, true};
     private boolean[] linkedFlags = {true, true, true};
     private boolean initialized = false;
-    private String defaultCategory = SchedulerApp.getSession().getCategories().getDefaultCategoryName();
-    private ColorLabel initialElement = null;
+    private String defaultCategory = SchedulerApp.getDocument().getCategories().getDefaultCategoryName();
+    private Element2 initialElement = null;
     private CategoryRefreshListener categoryListener = new CategoryRefreshListener(this);
     private SelectionActionListener linkedCategoryListener = new SelectionActionListener(this);
     private LinkedElementEventHandler anchorChangeListener = new LinkedElementEventHandler(this);
@@ -80,7 +80,7 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
     static {
         try {
             // If the lookup throws, the exception is swallowed and logger stays null.
-            logger = LogService.getInstance().getLogger(ScheduleSettings.class);
+            logger = LogService.getInstance().getLogger(ElementLinkingFrame.class);
         } catch (CategoryPropertyException ex) {
         }
 
@@ -91,13 +91,13 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
     /**
      * Constructor.
      */
-    public ScheduleSettings(String category, ColorLabel element) {
-        super(Translator.translate("MENU_BREAKDOWN_ELEMENT_LINKING"), true, true, true, true);
+    public ElementLinkingFrame(String category, Element2 element) {
+        super(Messages.translate("MENU_BREAKDOWN_ELEMENT_LINKING"), true, true, true, true);
         // A null or empty category falls back to the session's default category name.
         if (category != null && category.length() != 0) {
             defaultCategory = category;
         } else {
-            defaultCategory = SchedulerApp.getSession().getCategories().getDefaultCategoryName();
+            defaultCategory = SchedulerApp.getDocument().getCategories().getDefaultCategoryName();
         }
         initialElement = element;
         setCloseAction(2);
@@ -114,8 +114,8 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
     public void registerListeners() {
 
         try {
-            SchedulerApp.getEventBus().addListener(DesignListener.class, anchorChangeListener);
-            SchedulerApp.getEventBus().addListener(CategoryChangeEvent.class, elementChangeListener);
+            SchedulerApp.getComponentHelper().addListener(ScheduleListener.class, anchorChangeListener);
+            SchedulerApp.getComponentHelper().addListener(EditorCallback.class, elementChangeListener);
             addMouseHandlers();
             attach(refreshHandler);
         } catch (CategoryPropertyException ex) {
@@ -127,8 +127,8 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
     public void unregisterListeners() {
 
         try {
-            SchedulerApp.getEventBus().removeListener(DesignListener.class, anchorChangeListener);
-            SchedulerApp.getEventBus().removeListener(CategoryChangeEvent.class, elementChangeListener);
+            SchedulerApp.getComponentHelper().removeListener(ScheduleListener.class, anchorChangeListener);
+            SchedulerApp.getComponentHelper().removeListener(EditorCallback.class, elementChangeListener);
         } catch (CategoryPropertyException ex) {
         }
     }
@@ -170,7 +170,7 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
         }
         linkedTable.setModel(linkedModel);
         linkedTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        ColorLabelStore elementCollection = SchedulerApp.getSession().getElementStore();
+        ElementStore elementCollection = SchedulerApp.getDocument().getElementStore();
         Vector elements = elementCollection.getAllElements();
         anchorsModel.setRows(elements);
         createCenterPanels();
@@ -227,7 +227,7 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
             getBodyPanel().add(mainPanel, "Center");
         } catch (Exception ex) {
             logger.error("Error in creating center panels" + ex.getMessage());
-            ErrorReporter.traceError("Error in creating Center panel!", null, null, ex);
+            Tracer.traceError("Error in creating Center panel!", null, null, ex);
         }
     }
 
@@ -245,7 +245,7 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
             public void applySize(Dimension dim) {
                 // Widens each button beyond the size ButtonFactory computes: 20 pixels on Mac, 5
                 // elsewhere.
-                dim.width += PlatformInfo.isMac() ? 20 : 5;
+                dim.width += PlatformUtils.isMac() ? 20 : 5;
             }
         };
 
@@ -285,22 +285,22 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
         centerPanel.add(anchorPanel, "North");
         // Alignment 2 is SwingConstants.LEFT.
         JLabel elementLabel = new JLabel("Element:", 2);
-        elementCombo = new SelectComboBox();
+        elementCombo = new PopupComboBox();
         if (SchedulerApp.initialized) {
             elementCombo.setFont(SchedulerApp.textFieldFont);
         }
         JLabel categoryLabel = new JLabel("Category:");
-        categoryCombo = new SelectComboBox();
+        categoryCombo = new PopupComboBox();
         if (SchedulerApp.initialized) {
             categoryCombo.setFont(SchedulerApp.textFieldFont);
         }
 
         // Category sits on row 0 and element on row 1, so the category is chosen before its
         // elements.
-        GridHelper.addToGrid(formPanel, categoryLabel, 0, 0, 5, 5, 5, 5, "W", 'N');
-        GridHelper.addToGrid(formPanel, categoryCombo, 1, 0, 5, 5, 5, 5, "W", 'N');
-        GridHelper.addToGrid(formPanel, elementLabel, 0, 1, 10, 5, 10, 5, "W", 'N');
-        GridHelper.addToGrid(formPanel, elementCombo, 1, 1, 10, 5, 10, 5, "W", 'N');
+        GridBagHelper.addToGrid(formPanel, categoryLabel, 0, 0, 5, 5, 5, 5, "W", 'N');
+        GridBagHelper.addToGrid(formPanel, categoryCombo, 1, 0, 5, 5, 5, 5, "W", 'N');
+        GridBagHelper.addToGrid(formPanel, elementLabel, 0, 1, 10, 5, 10, 5, "W", 'N');
+        GridBagHelper.addToGrid(formPanel, elementCombo, 1, 1, 10, 5, 10, 5, "W", 'N');
     }
 
 
@@ -317,7 +317,7 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
                 @Override
                 public void applySize(Dimension dim) {
                     try {
-                        dim.width += PlatformInfo.isMac() ? 20 : 5;
+                        dim.width += PlatformUtils.isMac() ? 20 : 5;
                     } catch (CategoryPropertyException ex) {
                     }
                 }
@@ -353,20 +353,20 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
 
             eastPanel.add(addButtonsPanel, "North");
             JLabel elementLabel = new JLabel("Element:", 2);
-            linkedElementCombo = new SelectComboBox();
+            linkedElementCombo = new PopupComboBox();
             if (SchedulerApp.initialized) {
                 linkedElementCombo.setFont(SchedulerApp.textFieldFont);
             }
             JLabel categoryLabel = new JLabel("Category:");
-            linkedCategoryCombo = new SelectComboBox();
+            linkedCategoryCombo = new PopupComboBox();
             if (SchedulerApp.initialized) {
                 linkedCategoryCombo.setFont(SchedulerApp.textFieldFont);
             }
 
-            GridHelper.addToGrid(formPanel, categoryLabel, 0, 0, 5, 5, 5, 5, "W", 'N');
-            GridHelper.addToGrid(formPanel, linkedCategoryCombo, 1, 0, 5, 5, 5, 5, "W", 'N');
-            GridHelper.addToGrid(formPanel, elementLabel, 0, 1, 10, 5, 10, 5, "W", 'N');
-            GridHelper.addToGrid(formPanel, linkedElementCombo, 1, 1, 10, 5, 10, 5, "W", 'N');
+            GridBagHelper.addToGrid(formPanel, categoryLabel, 0, 0, 5, 5, 5, 5, "W", 'N');
+            GridBagHelper.addToGrid(formPanel, linkedCategoryCombo, 1, 0, 5, 5, 5, 5, "W", 'N');
+            GridBagHelper.addToGrid(formPanel, elementLabel, 0, 1, 10, 5, 10, 5, "W", 'N');
+            GridBagHelper.addToGrid(formPanel, linkedElementCombo, 1, 1, 10, 5, 10, 5, "W", 'N');
         } catch (CategoryPropertyException ex) {
         }
     }
@@ -425,7 +425,7 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
             public void applySize(Dimension dim) {
                 // The bottom buttons are widened more than the others: 30 pixels on Mac, 25
                 // elsewhere.
-                dim.width += PlatformInfo.isMac() ? 30 : 25;
+                dim.width += PlatformUtils.isMac() ? 30 : 25;
             }
         };
 
@@ -437,7 +437,7 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
             @Override
             public void actionPerformed(ActionEvent e) {
                 try {
-                    applyToAll(ScheduleSettings.this);
+                    applyToAll(ElementLinkingFrame.this);
                 } catch (CategoryPropertyException ex) {
                 }
             }
@@ -490,9 +490,9 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
         try {
             int row = anchorsTable.getSelectedRow();
 
-            ColorLabel anchor = getSelectedAnchor();
+            Element2 anchor = getSelectedAnchor();
             if (anchor == null) {
-                MessageDialogs.showDialog("No Anchor is selected. Please select an anchor to apply to all breakdown sheets.",
+                Dialogs.showDialog("No Anchor is selected. Please select an anchor to apply to all breakdown sheets.",
                         "APP_NAME");
                 return;
             }
@@ -500,11 +500,11 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
             // stops here with the same message.
             ArrayList linkedElements = anchor.findLinkedElements(getSelectedAnchorName(), false);
             if (linkedElements == null) {
-                MessageDialogs.showDialog("Error in getting linked element list.", "APP_NAME");
+                Dialogs.showDialog("Error in getting linked element list.", "APP_NAME");
                 return;
             }
             if (linkedElements.size() == 0) {
-                MessageDialogs.showDialog("Error in getting linked element list.", "APP_NAME");
+                Dialogs.showDialog("Error in getting linked element list.", "APP_NAME");
                 return;
             }
             // The value from getNesting is shown to the user as the number of breakdown sheets
@@ -513,17 +513,17 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
             if (countUsed > 0) {
                 String msg = "Linked Elements will be applied to " + Integer.toString(countUsed) + " Breakdown Sheet(s).\n\n";
 
-                int response = MessageDialogs.showConfirm(msg + "       Click Cancel or OK to continue.\n", "Confirmation Message");
+                int response = Dialogs.showConfirm(msg + "       Click Cancel or OK to continue.\n", "Confirmation Message");
 
                 // Links are applied only after OK is chosen in the confirmation; the document is
                 // then enabled.
                 if (response == JOptionPane.OK_OPTION) {
-                    SchedulerApp.getSession().getSheetStore().applyLinkedElements(anchor, linkedElements);
+                    SchedulerApp.getDocument().getSheetStore().applyLinkedElements(anchor, linkedElements);
                     SchedulerApp.setDocumentEnabled(true);
                 }
 
             } else {
-                MessageDialogs.showDialog("Element '" + anchor.getName() + "' of '" + anchor.getCategoryName() + "'  is not used in any Breakdown Sheets.", "APP_NAME");
+                Dialogs.showDialog("Element '" + anchor.getName() + "' of '" + anchor.getCategoryName() + "'  is not used in any Breakdown Sheets.", "APP_NAME");
             }
         } catch (CategoryPropertyException ex) {
         }
@@ -533,7 +533,7 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
 
 
     public void createAnchor() {
-        ColorLabel element = getSelectedElement();
+        Element2 element = getSelectedElement();
         if (element != null) {
             String anchorName = getAnchorLabel(element);
             element.setAnchor(anchorName);
@@ -557,13 +557,13 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
             // the same position afterwards.
             int row = anchorsTable.getSelectedRow();
 
-            ColorLabel anchor = getSelectedAnchor();
+            Element2 anchor = getSelectedAnchor();
             if (anchor == null) {
-                MessageDialogs.showDialog("No Anchor is selected. Please select an Anchor to remove.", "APP_NAME");
+                Dialogs.showDialog("No Anchor is selected. Please select an Anchor to remove.", "APP_NAME");
                 return;
             }
             String anchorName = getSelectedAnchorName();
-            int response = MessageDialogs.showOptions("Do you really want to delete the \"" + anchorName + "\" ?", "APP_NAME");
+            int response = Dialogs.showOptions("Do you really want to delete the \"" + anchorName + "\" ?", "APP_NAME");
             if (response == JOptionPane.YES_OPTION) {
                 // The anchor name is cleared only when it matches the selected name ignoring case;
                 // the links stored under that name are removed either way.
@@ -571,7 +571,7 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
                     anchor.setAnchor("");
                 }
                 anchor.removeLinksForCategory(anchorName);
-                ColorLabelStore elementCollection = SchedulerApp.getSession().getElementStore();
+                ElementStore elementCollection = SchedulerApp.getDocument().getElementStore();
                 Vector elements = elementCollection.getAllElements();
                 anchorsModel.setRows(elements);
                 // Clamps to the new last row; for example, deleting row 4 of 5 rows leaves 4 rows
@@ -602,9 +602,9 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
 
 
 
-    public ColorLabel getSelectedElement() {
+    public Element2 getSelectedElement() {
         try {
-            ColorLabel selectedElement = (ColorLabel) elementCombo.getSelectedItem();
+            Element2 selectedElement = (Element2) elementCombo.getSelectedItem();
             return selectedElement;
         } catch (CategoryPropertyException ex) {
         }
@@ -613,7 +613,7 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
 
 
 
-    public String getAnchorLabel(ColorLabel element) {
+    public String getAnchorLabel(Element2 element) {
         String result = "";
         if (element != null) {
             result = element.generateAnchorName();
@@ -625,22 +625,22 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
 
     public void addLinkedElement() {
         try {
-            ColorLabel anchor = getSelectedAnchor();
+            Element2 anchor = getSelectedAnchor();
             String anchorName = getSelectedAnchorName();
-            ColorLabel linkedElement = getSelectedLinkedElement();
+            Element2 linkedElement = getSelectedLinkedElement();
             if (anchor == null) {
-                MessageDialogs.showDialog("No Anchor is selected. Please select an Anchor first.", "APP_NAME");
+                Dialogs.showDialog("No Anchor is selected. Please select an Anchor first.", "APP_NAME");
                 return;
             }
             if (linkedElement == null) {
-                MessageDialogs.showDialog("No Element is selected. Please select an Element first.", "APP_NAME");
+                Dialogs.showDialog("No Element is selected. Please select an Element first.", "APP_NAME");
                 return;
             }
             // An element may not be linked to itself; both the name and the category name are
             // compared ignoring case.
             if (anchor.getName().equalsIgnoreCase(linkedElement.getName())
                     && anchor.getCategoryName().equalsIgnoreCase(linkedElement.getCategoryName())) {
-                MessageDialogs.showDialog("Elements can not be linked itself. Please select another element.", "APP_NAME");
+                Dialogs.showDialog("Elements can not be linked itself. Please select another element.", "APP_NAME");
                 return;
             }
             // The link is stored under the selected anchor name, and the linked table is reloaded
@@ -657,16 +657,16 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
 
     public void removeLinkedElement() {
         int row = linkedTable.getSelectedRow();
-        ColorLabel linkedElement = getSelectedLink();
-        ColorLabel anchor = getSelectedAnchor();
+        Element2 linkedElement = getSelectedLink();
+        Element2 anchor = getSelectedAnchor();
         String anchorName = getSelectedAnchorName();
         if (linkedElement == null
                 || anchor == null) {
-            MessageDialogs.showDialog("No Element is selected. Please select an element to remove.", "APP_NAME");
+            Dialogs.showDialog("No Element is selected. Please select an element to remove.", "APP_NAME");
             return;
         }
         String linkName = linkedElement.getName() + " ( " + linkedElement.getCategoryName() + " )";
-        int response = MessageDialogs.showOptions("Do you really want to delete the link \"" + linkName + "\" ?", "APP_NAME");
+        int response = Dialogs.showOptions("Do you really want to delete the link \"" + linkName + "\" ?", "APP_NAME");
         if (response == JOptionPane.YES_OPTION) {
 
             anchor.removeLink(linkedElement.getName(), linkedElement.getCategoryName(), anchorName);
@@ -687,9 +687,9 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
 
 
 
-    public ColorLabel getSelectedLinkedElement() {
+    public Element2 getSelectedLinkedElement() {
         try {
-            ColorLabel selectedElement = (ColorLabel) linkedElementCombo.getSelectedItem();
+            Element2 selectedElement = (Element2) linkedElementCombo.getSelectedItem();
             return selectedElement;
         } catch (CategoryPropertyException ex) {
         }
@@ -714,17 +714,17 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
 
     public void loadCategories(
             String defaultCategoryName,
-            ColorLabel initialElement) {
+            Element2 initialElement) {
         if (!SchedulerApp.isDocumentOpen()) return;
         try {
             Category selectedCategory = (Category) categoryCombo.getSelectedItem();
-            ArrayList allCategories = SchedulerApp.getSession().getCategories().getCategoryList(true);
+            ArrayList allCategories = SchedulerApp.getDocument().getCategories().getCategoryList(true);
             // The action listener is taken off while the combo is cleared and refilled, so
             // removeAllItems, addItem and setSelectedItem do not each fire onCategoryChanged; it
             // is put back before the element list is loaded once, explicitly, below.
             categoryCombo.removeActionListener(categoryListener);
             categoryCombo.removeAllItems();
-            ColorLabelStore elementCollection = SchedulerApp.getSession().getElementStore();
+            ElementStore elementCollection = SchedulerApp.getDocument().getElementStore();
             ListIterator iter = allCategories.listIterator();
             while (iter.hasNext()) {
                 Category category = (Category) iter.next();
@@ -743,7 +743,7 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
             if (selectedCategory != null) {
                 categoryCombo.setSelectedItem(selectedCategory);
             } else {
-                Category successfull = SchedulerApp.getSession().getCategories().findCategory(defaultCategory);
+                Category successfull = SchedulerApp.getDocument().getCategories().findCategory(defaultCategory);
                 if (null == successfull) {
                     if (categoryCombo.getItemCount() > 0) {
                         categoryCombo.setSelectedIndex(0);
@@ -763,7 +763,7 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
             resetFlags();
         } catch (Exception ex) {
             logger.error("Error in creating element categories combo box" + ex.getMessage());
-            ErrorReporter.traceError("ElementLinking.loadCategories: Error in creating categories combo box! ", null, null, ex);
+            Tracer.traceError("ElementLinking.loadCategories: Error in creating categories combo box! ", null, null, ex);
         }
     }
 
@@ -778,7 +778,7 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
 
     public void loadLinkedCategories(
             String defaultCategoryName,
-            ColorLabel initialElement) {
+            Element2 initialElement) {
         if (!SchedulerApp.isDocumentOpen()) return;
         // While either linked combo is disabled (no anchor picked yet, or after the last anchor is
         // deleted) the linked lists are left as they are.
@@ -791,21 +791,21 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
             Category selectedCategory = (Category) linkedCategoryCombo.getSelectedItem();
             boolean defaultGuard = false;
             String anchorCategoryName = "";
-            ColorLabel anchorElement = getSelectedAnchor();
+            Element2 anchorElement = getSelectedAnchor();
             if (anchorElement != null) {
                 anchorCategoryName = anchorElement.getCategoryName();
                 // When the selected anchor's category is the default one, that same category is
                 // left out of the linked list, and the flag is also passed to getCategoryList.
-                if (CategoryList.isDefaultName(anchorCategoryName)) {
+                if (CategoryRegistry.isDefaultName(anchorCategoryName)) {
                     defaultGuard = true;
                 }
             }
-            ArrayList allCategories = SchedulerApp.getSession().getCategories().getCategoryList(defaultGuard);
+            ArrayList allCategories = SchedulerApp.getDocument().getCategories().getCategoryList(defaultGuard);
             // Same rebuild pattern as loadCategories: the listener is detached during the refill
             // so onLinkedCategoryChanged fires only through the explicit load below.
             linkedCategoryCombo.removeActionListener(linkedCategoryListener);
             linkedCategoryCombo.removeAllItems();
-            ColorLabelStore elementCollection = SchedulerApp.getSession().getElementStore();
+            ElementStore elementCollection = SchedulerApp.getDocument().getElementStore();
             ListIterator iter = allCategories.listIterator();
             while (iter.hasNext()) {
                 Category category = (Category) iter.next();
@@ -822,7 +822,7 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
             if (selectedCategory != null) {
                 linkedCategoryCombo.setSelectedItem(selectedCategory);
             } else {
-                Category successfull = SchedulerApp.getSession().getCategories().findCategory(defaultCategory);
+                Category successfull = SchedulerApp.getDocument().getCategories().findCategory(defaultCategory);
                 if (null == successfull) {
                     if (linkedCategoryCombo.getItemCount() > 0) {
                         linkedCategoryCombo.setSelectedIndex(0);
@@ -840,7 +840,7 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
             resetFlags();
 
         } catch (Exception ex) {
-            ErrorReporter.traceError("ElementLinking.loadLinkedCategories: Error in creating categories combo box! ", null, null, ex);
+            Tracer.traceError("ElementLinking.loadLinkedCategories: Error in creating categories combo box! ", null, null, ex);
         }
     }
 
@@ -848,11 +848,11 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
 
     public void loadAnchorElements(String categoryName) {
         elementCombo.removeAllItems();
-        Vector elements = SchedulerApp.getSession().getElementStore().getSortedElementsInCategory(categoryName);
+        Vector elements = SchedulerApp.getDocument().getElementStore().getSortedElementsInCategory(categoryName);
         if (elements != null) {
             int count = elements.size();
             for (int i = 0; i < count; i++) {
-                ColorLabel element = (ColorLabel) elements.get(i);
+                Element2 element = (Element2) elements.get(i);
                 elementCombo.addItem(element);
             }
         }
@@ -868,11 +868,11 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
 
     public void loadLinkedElements(String categoryName) {
         linkedElementCombo.removeAllItems();
-        Vector elements = SchedulerApp.getSession().getElementStore().getSortedElementsInCategory(categoryName);
+        Vector elements = SchedulerApp.getDocument().getElementStore().getSortedElementsInCategory(categoryName);
         if (elements != null) {
             int count = elements.size();
             for (int i = 0; i < count; i++) {
-                ColorLabel element = (ColorLabel) elements.get(i);
+                Element2 element = (Element2) elements.get(i);
                 linkedElementCombo.addItem(element);
             }
         }
@@ -896,7 +896,7 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
 
 
 
-    public void selectElement(ColorLabel element) {
+    public void selectElement(Element2 element) {
         try {
             Category category = element.getCategoryInfo();
             String categoryName = category.getName();
@@ -926,7 +926,7 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
 
 
 
-    public void refreshAfterChange(ColorLabel element) {
+    public void refreshAfterChange(Element2 element) {
         try {
             // Row and anchor name are taken before the category reloads, since these can change
             // what is selected in the tables.
@@ -940,7 +940,7 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
             elementCombo.setSelectedItem(element);
             linkedCategoryCombo.setSelectedItem(category);
             linkedElementCombo.setSelectedItem(element);
-            ColorLabelStore elementCollection = SchedulerApp.getSession().getElementStore();
+            ElementStore elementCollection = SchedulerApp.getDocument().getElementStore();
             Vector elements = elementCollection.getAllElements();
             anchorsModel.setRows(elements);
             selectAnchorRow(row);
@@ -955,11 +955,11 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
 
 
 
-    public void refreshAfterRemove(ColorLabel element) {
+    public void refreshAfterRemove(Element2 element) {
         int row = anchorsTable.getSelectedRow();
         String anchor = getSelectedAnchorName();
         Category category = element.getCategoryInfo();
-        Vector elements = SchedulerApp.getSession().getElementStore().getSortedElementsInCategory(category.getName());
+        Vector elements = SchedulerApp.getDocument().getElementStore().getSortedElementsInCategory(category.getName());
         Category anchoredCategory = (Category) categoryCombo.getSelectedItem();
         if (anchoredCategory != null
                 && category.getName() == anchoredCategory.getName()) {
@@ -980,7 +980,7 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
                 linkedCategoryCombo.removeItem(category);
             }
         }
-        ColorLabelStore elementCollection = SchedulerApp.getSession().getElementStore();
+        ElementStore elementCollection = SchedulerApp.getDocument().getElementStore();
         elements = elementCollection.getAllElements();
         anchorsModel.setRows(elements);
         selectAnchorRow(row);
@@ -992,7 +992,7 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
 
 
 
-    public void selectAnchorElement(ColorLabel element) {
+    public void selectAnchorElement(Element2 element) {
         if (element != null) {
             elementCombo.setSelectedItem(element);
         }
@@ -1000,7 +1000,7 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
 
 
 
-    public void selectLinkedElement(ColorLabel element) {
+    public void selectLinkedElement(Element2 element) {
         if (element != null) {
             linkedElementCombo.setSelectedItem(element);
         }
@@ -1019,12 +1019,12 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
                         // An empty anchor name selects nothing; a name the model cannot find (row
                         // below 0) leaves the selection untouched.
                         if (anchor.length() > 0) {
-                            int row = getAnchorModel(ScheduleSettings.this).findRowIndex(anchor);
+                            int row = getAnchorModel(ElementLinkingFrame.this).findRowIndex(anchor);
                             if (row >= 0) {
-                                getAnchorTable(ScheduleSettings.this).clearSelection();
-                                TableUtils.scrollRowToVisible(getAnchorTable(ScheduleSettings.this), row);
-                                getAnchorTable(ScheduleSettings.this).addRowSelectionInterval(row, row);
-                                getAnchorTable(ScheduleSettings.this).repaint();
+                                getAnchorTable(ElementLinkingFrame.this).clearSelection();
+                                TableUtils.scrollRowToVisible(getAnchorTable(ElementLinkingFrame.this), row);
+                                getAnchorTable(ElementLinkingFrame.this).addRowSelectionInterval(row, row);
+                                getAnchorTable(ElementLinkingFrame.this).repaint();
                             }
                         }
                     } catch (CategoryPropertyException ex) {
@@ -1043,14 +1043,14 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
             SwingUtilities.invokeLater(new Runnable() {
                 @Override
                 public void run() {
-                    getAnchorTable(ScheduleSettings.this).clearSelection();
+                    getAnchorTable(ElementLinkingFrame.this).clearSelection();
                     // A negative row only clears the selection, which is what deleteAnchor relies
                     // on when the table is empty.
                     if (row >= 0) {
-                        TableUtils.scrollRowToVisible(getAnchorTable(ScheduleSettings.this), row);
-                        getAnchorTable(ScheduleSettings.this).addRowSelectionInterval(row, row);
+                        TableUtils.scrollRowToVisible(getAnchorTable(ElementLinkingFrame.this), row);
+                        getAnchorTable(ElementLinkingFrame.this).addRowSelectionInterval(row, row);
                     }
-                    getAnchorTable(ScheduleSettings.this).repaint();
+                    getAnchorTable(ElementLinkingFrame.this).repaint();
                 }
             });
         } catch (CategoryPropertyException ex) {
@@ -1067,12 +1067,12 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
             SwingUtilities.invokeLater(new Runnable() {
                 @Override
                 public void run() {
-                    getLinkedTable(ScheduleSettings.this).clearSelection();
+                    getLinkedTable(ElementLinkingFrame.this).clearSelection();
                     if (row >= 0) {
-                        TableUtils.scrollRowToVisible(getLinkedTable(ScheduleSettings.this), row);
-                        getLinkedTable(ScheduleSettings.this).addRowSelectionInterval(row, row);
+                        TableUtils.scrollRowToVisible(getLinkedTable(ElementLinkingFrame.this), row);
+                        getLinkedTable(ElementLinkingFrame.this).addRowSelectionInterval(row, row);
                     }
-                    getLinkedTable(ScheduleSettings.this).repaint();
+                    getLinkedTable(ElementLinkingFrame.this).repaint();
                     // Focus goes to the linked table only if this dialog is the active window.
                     focusLinkedTable();
                 }
@@ -1086,7 +1086,7 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
     public void onAnchorSelected() {
 
         try {
-            ColorLabel element = getSelectedAnchor();
+            Element2 element = getSelectedAnchor();
             String anchorName = getSelectedAnchorName();
             linkedModel.loadElementsForCategory(element, anchorName);
             // The linked categories are reloaded for the new anchor, which decides whether the
@@ -1098,7 +1098,7 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
             linkedModel.fireTableDataChanged();
             updateButtonStates();
         } catch (Exception ex) {
-            ErrorReporter.traceError("Error in handling table Selection event!", null, null, ex);
+            Tracer.traceError("Error in handling table Selection event!", null, null, ex);
         }
     }
 
@@ -1106,7 +1106,7 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
 
     public void updateButtonStates() {
         boolean isEnabled = false;
-        ColorLabel anchorElement = getSelectedAnchor();
+        Element2 anchorElement = getSelectedAnchor();
         String anchorName = getSelectedAnchorName();
         if (anchorElement != null
                 && anchorName != null) {
@@ -1235,10 +1235,10 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
 
 
     /**
-     * Return the ColorLabel of current selected Anchor row or null if none selected
+     * Return the Element2 of current selected Anchor row or null if none selected
      */
-    public ColorLabel getSelectedAnchor() {
-        ColorLabel result = null;
+    public Element2 getSelectedAnchor() {
+        Element2 result = null;
         // Returns an element only when exactly one row is selected; the table is set to single
         // selection, so zero rows gives null.
         if (1 == anchorsTable.getSelectedRowCount()) {
@@ -1280,9 +1280,9 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
      * Return the current selected link element or null if none selected
      *
      */
-    public ColorLabel getSelectedLink() {
+    public Element2 getSelectedLink() {
         try {
-            ColorLabel result = null;
+            Element2 result = null;
             // Same rule as getSelectedAnchor: exactly one selected row, otherwise null.
             if (1 == linkedTable.getSelectedRowCount()) {
                 int row = linkedTable.getSelectedRow();
@@ -1353,11 +1353,11 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
 
 
 
-    public boolean matchesSelectedCategory(RecordSinkTask event) {
+    public boolean matchesSelectedCategory(StripEdit event) {
         try {
             Category category = (Category) categoryCombo.getSelectedItem();
             if (category != null) {
-                ColorLabel element = event.getTarget();
+                Element2 element = event.getTarget();
                 if (null != element) {
                     // An event with a target element matches when that element's category name
                     // equals the selected category ignoring case; without a target, the event
@@ -1593,22 +1593,22 @@ public class ScheduleSettings extends BaseDialog implements DialogLifecycle {
         }
     }
 
-    public static void applyToAll(ScheduleSettings x) {
+    public static void applyToAll(ElementLinkingFrame x) {
         x.applyToAllSheets();
     }
 
     /**
      * Static accessors used from the anonymous Runnable and listener classes above.
      */
-    public static ElementLinkTableModel getAnchorModel(ScheduleSettings x) {
+    public static ElementLinkTableModel getAnchorModel(ElementLinkingFrame x) {
         return x.anchorsModel;
     }
 
-    public static JTable getAnchorTable(ScheduleSettings x) {
+    public static JTable getAnchorTable(ElementLinkingFrame x) {
         return x.anchorsTable;
     }
 
-    public static JTable getLinkedTable(ScheduleSettings x) {
+    public static JTable getLinkedTable(ElementLinkingFrame x) {
         return x.linkedTable;
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception that JustifiedTextRenderer's methods catch and ignore.
+ */
+public class AlignmentFault extends RuntimeException {
+}

@@ -1,0 +1,217 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Base of the strip lists of a stripboard: the scheduled strips (OutlineList) and the boneyard
+ * (BoneyardList). The strip views form a ring linked by previousView and nextView and anchored at
+ * head. A list is walked from head along previousView, so getFirst is head and getLast is the
+ * view before head, head.nextView. nodes holds every view of the ring and taskNodes the views of
+ * type 1. As a StripViewEditor the list shows its views in walk order, head first; head, the
+ * list's root, cannot be edited.
+ */
+public abstract class AssignmentMapper implements StripViewEditor {
+
+	/**
+	 * Which strips a sort covers.
+	 */
+	public static enum StripScope {
+		ALL_STRIPS, UNSCHEDULED_STRIPS
+	}
+
+	/** First view of the ring, or null when the ring is empty. */
+	protected StripView3 head;
+
+	/** Every view of the ring. */
+	protected List<StripView3> nodes = new ArrayList<StripView3>();
+
+	/** The views of type 1. */
+	protected List<StripView3> taskNodes = new ArrayList<StripView3>();
+
+	/** The stripboard and boneyard areas, for lists that are grouped into areas. */
+	protected StripAreaList areas;
+
+	/**
+	 * @param withAreas whether the list is grouped into the stripboard and boneyard areas
+	 */
+	protected AssignmentMapper(boolean withAreas) {
+		if (withAreas) {
+			areas = new StripAreaList();
+		}
+	}
+
+	/** The level of the strips in this list: 10 scheduled, 20 unscheduled. */
+	public abstract int getTypeCode();
+
+	public abstract ArrayList collectNodes(boolean leavesOnly);
+
+	public abstract boolean hasNodes();
+
+	public abstract StripView3 findNodeFor(Strip obj);
+
+	public abstract void insertAfter(StripView3 obj, StripView3 where);
+
+	public abstract void append(StripView3 obj);
+
+	public abstract void insertSibling(StripView3 obj, StripView3 where);
+
+	public abstract void removeNode(StripView3 obj);
+
+	public abstract void unlinkNode(StripView3 obj);
+
+	public abstract void reattach(StripView3 obj, StripView3 where);
+
+	public abstract void attach(StripView3 obj, StripView3 where, boolean action);
+
+	public abstract void moveListTo(List selected, StripView3 obj);
+
+	public abstract void restoreCollapseState();
+
+	public StripView3 getFirst() {
+		return head;
+	}
+
+	public StripView3 getLast() {
+		return head == null ? null : head.nextView;
+	}
+
+	/**
+	 * Whether the walk goes on after the given view, that is whether it is not the last one.
+	 */
+	public boolean hasNext(StripView3 node) {
+		return node != null && node != getLast();
+	}
+
+	public StripView3 getNext(StripView3 node) {
+		return node.previousView;
+	}
+
+	public StripView3 getPrevious(StripView3 node) {
+		return node.nextView;
+	}
+
+	/** The views in walk order, head first. */
+	public List<StripView3> asList() {
+		return new ArrayList<StripView3>(collectNodes(false));
+	}
+
+	public Iterator<StripView3> iterator() {
+		return asList().iterator();
+	}
+
+	public int size() {
+		return head == null ? 0 : collectNodes(false).size();
+	}
+
+	public int indexOf(StripView3 strip) {
+		return head == null ? -1 : collectNodes(false).indexOf(strip);
+	}
+
+	public StripView3 get(int index) {
+		return (StripView3) collectNodes(false).get(index);
+	}
+
+	public boolean isEditable(int index) {
+		return index > 0 && index < size();
+	}
+
+	/**
+	 * Puts the views, in their order, right after the given one. Views of this list move there;
+	 * other views join the list.
+	 */
+	public void insertAfter(List<StripView3> afters, StripView3 before) {
+		StripView3 anchor = before;
+		for (StripView3 view : afters) {
+			if (view != anchor) {
+				if (nodes.contains(view)) {
+					unlink(view);
+					link(view, anchor);
+				} else {
+					insertAfter(view, anchor);
+				}
+			}
+			anchor = view;
+		}
+		if (!afters.isEmpty()) {
+			renumberFrom(afters.get(0));
+		}
+	}
+
+	/**
+	 * Puts the views, in their order, right before the given one.
+	 */
+	public void insertBefore(List<StripView3> afters, StripView3 before) {
+		insertAfter(afters, getPrevious(before));
+	}
+
+	/**
+	 * Lays the list out in the order of the given views, right after head.
+	 */
+	public void layoutList(List<StripView3> strips) {
+		insertAfter(strips, head);
+	}
+
+	/**
+	 * Links a view into the ring right after another one, so that the walk meets it next.
+	 */
+	protected void link(StripView3 obj, StripView3 where) {
+		obj.previousView = where.previousView;
+		obj.nextView = where;
+		where.previousView.nextView = obj;
+		where.previousView = obj;
+	}
+
+	/**
+	 * Takes a view out of the ring; its own links are left as they were.
+	 */
+	protected void unlink(StripView3 obj) {
+		obj.nextView.previousView = obj.previousView;
+		obj.previousView.nextView = obj.nextView;
+	}
+
+	/**
+	 * Moves the given views, in their order, right after the anchor, then renumbers from the first
+	 * of them.
+	 */
+	protected void linkAll(List selected, StripView3 where) {
+		StripView3 anchor = where;
+		for (Object o : selected) {
+			StripView3 node = (StripView3) o;
+			if (node != anchor) {
+				unlink(node);
+				link(node, anchor);
+			}
+			anchor = node;
+		}
+		if (!selected.isEmpty()) {
+			renumberFrom((StripView3) selected.get(0));
+		}
+	}
+
+	/**
+	 * Numbers the views of the whole list in their order.
+	 */
+	public void refresh() {
+		renumberFrom(head);
+	}
+
+	/**
+	 * Gives the view and every view after it the order that follows the one before it; head gets 0.
+	 */
+	protected void renumberFrom(StripView3 node) {
+		if (head == null || node == null) {
+			return;
+		}
+		int order = (node == head) ? 0 : getPrevious(node).getOrder() + 1;
+		StripView3 ptr = node;
+		while (true) {
+			ptr.setOrder(order++);
+			if (!hasNext(ptr)) {
+				break;
+			}
+			ptr = getNext(ptr);
+		}
+	}
+}

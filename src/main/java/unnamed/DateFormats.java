@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * The date formats the views and reports show dates in.
+ */
+public class DateFormats {
+
+	/** Dates in tables, fields and dialogs: 03/25/2024. */
+	public static final SimpleDateFormat STANDARD_DATE = new SimpleDateFormat(DateUtils.DATE_PATTERN);
+
+	/** Dates printed on strips and breakdown reports: 03/25/24. */
+	public static final SimpleDateFormat REPORT_DATE = new SimpleDateFormat("MM/dd/yy");
+
+	/** The day columns of the day out of days: 03/25. */
+	public static final SimpleDateFormat DOOD_REPORT_DATE = new SimpleDateFormat("MM/dd");
+
+	/** Dates in find criteria and result headings: Mar 25, 2024. */
+	public static final SimpleDateFormat FIND_SUMMARY_DATE = new SimpleDateFormat("MMM dd, yyyy");
+
+	/** Month headings of the calendars: March 2024. */
+	public static final SimpleDateFormat CALENDAR_TITLE = new SimpleDateFormat("MMMM yyyy");
+
+	private static final SimpleDateFormat DAY_OF_WEEK = new SimpleDateFormat("EEE");
+
+	private DateFormats() {
+	}
+
+	/** The short name of the weekday: Mon. */
+	public static String formatDayOfWeek(Date date) {
+		return DAY_OF_WEEK.format(date);
+	}
+}

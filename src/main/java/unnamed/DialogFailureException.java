@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception that RefCountedDialog catches and ignores.
+ */
+public class DialogFailureException extends RuntimeException {
+}

@@ -1,6 +1,0 @@
-package unnamed;
-
-/**
- * Unchecked exception with no added fields or message.
- */
-public class DoodTableException extends RuntimeException {}

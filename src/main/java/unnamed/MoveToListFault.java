@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked fault that MoveToListAction catches and discards.
+ */
+public class MoveToListFault extends RuntimeException {
+}

@@ -1,0 +1,311 @@
+package unnamed;
+
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.UUID;
+
+/**
+ * One stripboard of a schedule: the scheduled strips, in shooting order and closed day by day by
+ * day breaks, and the unscheduled strips of the boneyard, with the calendar the shooting days
+ * follow and the settings the schedule file stores for the board.
+ */
+public class Stripboard implements Cloneable {
+
+    /** Property fired when the header board is hidden or shown. */
+    public static final String HIDE_HEADER_PROPERTY = "HideHeader";
+
+    /** Strip type of a day break. */
+    private static final int DAY_BREAK_TYPE = 1;
+
+    /**
+     * The values boards are sorted by. The field numbers are the ones the schedule file stores for
+     * the sort of the stripboards.
+     */
+    public static enum SortKey {
+        SORT_ORDER {
+            @Override
+            public Comparable extract(Stripboard board) {
+                return Integer.valueOf(board.getSortOrder());
+            }
+        },
+        NAME {
+            @Override
+            public Comparable extract(Stripboard board) {
+                return board.getName() == null ? "" : board.getName();
+            }
+        };
+
+        public abstract Comparable extract(Stripboard board);
+
+        /**
+         * The key for a stored field number; an unknown number sorts by the boards' sort order.
+         */
+        public static SortKey forField(int field) {
+            return field == 1 ? NAME : SORT_ORDER;
+        }
+    }
+
+    private final String key;
+    private String name = "";
+    private String description = "";
+    private String scriptVersion = "";
+    private String calendarName;
+    private CalendarModel calendar;
+    private boolean hideHeader;
+    private boolean allowMultipleDayBreaks;
+    private int sortOrder;
+    private int index;
+    private boolean active;
+    private OutlineList scheduledList = new OutlineList();
+    private BoneyardList unscheduledList = new BoneyardList();
+    private PropertyChangeSupport changes = new PropertyChangeSupport(this);
+
+    public Stripboard() {
+        key = UUID.randomUUID().toString();
+    }
+
+    public Stripboard(String name) {
+        this();
+        this.name = name;
+    }
+
+    /** The key the schedule's stripboards are kept under; it stays with the board. */
+    public String getKey() {
+        return key;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getScriptVersion() {
+        return scriptVersion;
+    }
+
+    public void setScriptVersion(String scriptVersion) {
+        this.scriptVersion = scriptVersion;
+    }
+
+    public CalendarModel getCalendar() {
+        return calendar;
+    }
+
+    /**
+     * Binds the board to a calendar; the board then stores the calendar's name.
+     */
+    public void setCalendar(CalendarModel calendar) {
+        this.calendar = calendar;
+        this.calendarName = calendar == null ? null : calendar.getName();
+    }
+
+    /** The name of the board's calendar, as the schedule file stores it. */
+    public String getCalendarName() {
+        return calendarName;
+    }
+
+    public void setCalendarName(String calendarName) {
+        this.calendarName = calendarName;
+    }
+
+    public boolean isHideHeader() {
+        return hideHeader;
+    }
+
+    public void setHideHeader(boolean hideHeader) {
+        boolean old = this.hideHeader;
+        this.hideHeader = hideHeader;
+        changes.firePropertyChange(HIDE_HEADER_PROPERTY, old, hideHeader);
+    }
+
+    public boolean isAllowMultipleDayBreaks() {
+        return allowMultipleDayBreaks;
+    }
+
+    public void setAllowMultipleDayBreaks(boolean allow) {
+        this.allowMultipleDayBreaks = allow;
+    }
+
+    /** The sort order the user gave the board; 0 means none. */
+    public int getSortOrder() {
+        return sortOrder;
+    }
+
+    public void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+
+    /** The board's place among the schedule's boards. */
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public OutlineList getScheduledList() {
+        return scheduledList;
+    }
+
+    public BoneyardList getUnscheduledList() {
+        return unscheduledList;
+    }
+
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
+        changes.addPropertyChangeListener(listener);
+    }
+
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
+        changes.removePropertyChangeListener(listener);
+    }
+
+    /**
+     * The day breaks of the scheduled strips, one for each shooting day.
+     */
+    private ArrayList<DayBreak> getDayBreaks() {
+        ArrayList<DayBreak> breaks = new ArrayList<DayBreak>();
+        for (Object o : scheduledList.collectNodes(false)) {
+            StripView3 view = (StripView3) o;
+            if (view.getSheetType() == DAY_BREAK_TYPE && view.getStrip() instanceof DayBreak) {
+                breaks.add((DayBreak) view.getStrip());
+            }
+        }
+        return breaks;
+    }
+
+    /** The number of shooting days, that is of scheduled day breaks. */
+    public int getDayBreakCount() {
+        return getDayBreaks().size();
+    }
+
+    /**
+     * The date of the last shooting day, or null when no scheduled day break has a date.
+     */
+    public Date getEndDate() {
+        Date end = null;
+        for (DayBreak dayBreak : getDayBreaks()) {
+            if (dayBreak.getNumeric() != null) {
+                end = dayBreak.getNumeric();
+            }
+        }
+        return end;
+    }
+
+    /** The number of strip rows of both lists. */
+    public int getRowCount() {
+        return scheduledList.collectNodes(false).size() + unscheduledList.collectNodes(false).size();
+    }
+
+    /** Renumbers the strips of both lists in their order. */
+    public void refresh() {
+        scheduledList.refresh();
+        unscheduledList.refresh();
+    }
+
+    /**
+     * Dates the scheduled day breaks again from the calendar: the first one gets the calendar's
+     * first working day from its start date, each next one the next working day. Without a
+     * calendar the dates are left as they are.
+     */
+    public void reset() {
+        if (calendar == null || calendar.getStartDate() == null) {
+            return;
+        }
+        Calendar day = Calendar.getInstance();
+        day.setTime(calendar.getStartDate());
+        for (DayBreak dayBreak : getDayBreaks()) {
+            // A calendar with no working day at all gives each break the date reached after a year.
+            for (int i = 0; i < 366 && !calendar.isWorkingDate(day); i++) {
+                day.add(Calendar.DATE, 1);
+            }
+            dayBreak.touchDate(day.getTime());
+            day.add(Calendar.DATE, 1);
+        }
+    }
+
+    /**
+     * Puts another strip in place of one, in whichever list holds it.
+     */
+    public void replaceStrip(Strip oldStrip, Strip newStrip) {
+        StripView3 view = scheduledList.findNodeFor(oldStrip);
+        if (view == null) {
+            view = unscheduledList.findNodeFor(oldStrip);
+        }
+        if (view != null) {
+            view.setStrip(newStrip);
+        }
+    }
+
+    /**
+     * Takes the strip off the board, from whichever list holds it.
+     */
+    public void removeStrip(Strip strip) {
+        StripView3 view = scheduledList.findNodeFor(strip);
+        if (view != null) {
+            scheduledList.removeNode(view);
+            return;
+        }
+        view = unscheduledList.findNodeFor(strip);
+        if (view != null) {
+            unscheduledList.removeNode(view);
+        }
+    }
+
+    /**
+     * A copy of the board with copies of its strip views, for the undo history. It keeps the key, so
+     * it stands for the same board.
+     */
+    @Override
+    public Object clone() {
+        try {
+            Stripboard copy = (Stripboard) super.clone();
+            copy.changes = new PropertyChangeSupport(copy);
+            copy.scheduledList = new OutlineList();
+            copyViews(scheduledList, copy.scheduledList);
+            copy.unscheduledList = new BoneyardList();
+            copyViews(unscheduledList, copy.unscheduledList);
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Appends copies of the views of one list, after its root, to another list.
+     */
+    private static void copyViews(AssignmentMapper from, AssignmentMapper to) {
+        ArrayList views = from.collectNodes(false);
+        for (int i = 1; i < views.size(); i++) {
+            to.append((StripView3) ((StripView3) views.get(i)).clone());
+        }
+        to.refresh();
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

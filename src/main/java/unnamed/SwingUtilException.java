@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception that SwingUtil's methods catch and ignore.
+ */
+public class SwingUtilException extends RuntimeException {
+}
