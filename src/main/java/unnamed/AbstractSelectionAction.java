@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class AbstractSelectionAction extends ToolbarAction
  implements
- ModelAware {
+ SelectionModelAware {
 	public AbstractSelectionAction(String titleKey, String key, String iconPath) {
 		super(titleKey, key, iconPath);
 	}
@@ -11,20 +11,20 @@ public abstract class AbstractSelectionAction extends ToolbarAction
 	 * The strips of the previously stored selection are deactivated before the new state replaces
 	 * it under STRIP_VIEW_PACKET.
 	 */
-	public SelectionState createSelection(int type) {
-		SelectionState previous
-		 = (SelectionState) AppState.getInstance()
-		 .getValue(StoreKey.STRIP_VIEW_PACKET);
+	public DragPayload createSelection(int type) {
+		DragPayload previous
+		 = (DragPayload) ApplicationClipboard.getInstance()
+		 .getValue(TransferType.STRIP_VIEW_PACKET);
 
 		if (previous != null)
 			ScheduleTaskUtils.deactivateTasks(previous
 			 .itemsOf(StripView3.class));
 
 		ActionContext context = this.getHost();
-		SelectionState state
-		 = new SelectionState(context.getSelection3(), context
+		DragPayload state
+		 = new DragPayload(context.getSelection3(), context
 		 .getBoardType(), ScheduleTaskUtils.getSortedTasks(context), type);
-		AppState.getInstance().setValue(state, StoreKey.STRIP_VIEW_PACKET);
+		ApplicationClipboard.getInstance().setValue(state, TransferType.STRIP_VIEW_PACKET);
 		return state;
 	}
 }

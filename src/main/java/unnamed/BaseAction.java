@@ -17,7 +17,7 @@ import javax.swing.JMenuItem;
  */
 public abstract class BaseAction extends AbstractAction {
 
-    private ChangeListenerSupport changeSupport;
+    private PropertyChangeBroadcaster changeSupport;
 
     // additional action property keys
     public static String ENABLED_KEY;
@@ -247,7 +247,7 @@ public abstract class BaseAction extends AbstractAction {
         // The extra list is created on first add; until then only the inherited list exists.
         int noSupport = changeSupport == null ? 1 : 0;
         if (noSupport != 0) {
-            changeSupport = new ChangeListenerSupport();
+            changeSupport = new PropertyChangeBroadcaster();
         }
         changeSupport.addListener(listener);
     }

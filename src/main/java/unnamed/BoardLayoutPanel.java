@@ -6,7 +6,7 @@ import javax.swing.JLabel;
  * Toolbar with a board selector and a layout selector.
  */
 
-public class BoardLayoutPanel extends ToolbarBase {
+public class BoardLayoutPanel extends ActionToolBar {
 
     /**
      * ComboBox displaying the names of the available layouts.

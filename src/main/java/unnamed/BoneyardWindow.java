@@ -10,7 +10,7 @@ import javax.swing.JToolBar;
  * Boneyard window.
  */
 public class BoneyardWindow
-extends ToolbarWindow<StripboardPane>
+extends AbstractEditor<SettingsPanel>
 implements PopupMenuProvider, ResultListener {
     
     // Constants -------------------------------------------------------------
@@ -21,13 +21,13 @@ implements PopupMenuProvider, ResultListener {
     // Instance Variables ----------------------------------------------------
     
     /** Menu actions. */
-    private BoardActions toolbars;
+    private BoneyardToolset toolbars;
     
     /** Context menu. */
-    private ActionPopupMenu contextMenu;
+    private PopupMenuBuilder contextMenu;
     
     /** Small context menu. */
-    private ActionPopupMenu smallMenu;
+    private PopupMenuBuilder smallMenu;
     
     /** Handles menu events. */
     private BoardMenuListener menuListener;
@@ -39,7 +39,7 @@ implements PopupMenuProvider, ResultListener {
         super("BoneyardWindowTitle");
         // toolbars must exist before initComponents, which reads its actions for the toolbar and
         // both popup menus.
-        toolbars = new BoardActions();
+        toolbars = new BoneyardToolset();
         
         initComponents();
         // menuListener is created last and is not registered here; registration waits for onReady.
@@ -96,13 +96,13 @@ implements PopupMenuProvider, ResultListener {
             // toolbar.
             return ScheduleTaskUtils.toDisplayList(
                     toolbars.insertDayBreakAction,
-                    ((StripboardActions)toolbars).newStripAction,
+                    ((ActionCatalog)toolbars).newStripAction,
                     new JToolBar.Separator(),
                     toolbars.extraAction,
                     new JToolBar.Separator(),
-                    ((StripboardActions)toolbars).cutStripsAction,
-                    ((StripboardActions)toolbars).pasteStripsAction,
-                    ((StripboardActions)toolbars).deleteStripsAction,
+                    ((ActionCatalog)toolbars).cutAction,
+                    ((ActionCatalog)toolbars).pasteAction,
+                    ((ActionCatalog)toolbars).deleteAction,
                     toolbars.stripCopier,
                     new JToolBar.Separator(),
                     toolbars.stripPaster,
@@ -146,11 +146,11 @@ implements PopupMenuProvider, ResultListener {
     public void onResult(final StripLayout frame) {
         try {
             // The window's actions are told of the layout change before the pane is.
-            getActions().layoutChanged(frame);
+            getActions().setLayout(frame);
             
             // Forward to the pane.
             
-            getPane().layoutChanged(frame);
+            getDisplay().onResult(frame);
         } catch (final BoneyardWindowException rx) {
             // Something freaky happened.
         }
@@ -163,7 +163,7 @@ implements PopupMenuProvider, ResultListener {
      * @return Name.
      */
     @Override
-    public String getWindowKey() {
+    public String getTitle3() {
         // Fixed key string; changing it changes the key under which this window is identified.
         return "Boneyard_Window";
     }
@@ -175,7 +175,7 @@ implements PopupMenuProvider, ResultListener {
      * @return Item.
      */
     @Override
-    public BoardActions getActions() {
+    public BoneyardToolset getActions() {
         return toolbars;
     }
     
@@ -193,7 +193,7 @@ implements PopupMenuProvider, ResultListener {
             
             // Add viewer pane.
             
-            setContent(new StripboardPane(BONEYARD_KIND,
+            setDisplay(new SettingsPanel(BONEYARD_KIND,
                     getSettings()));
             
             // Add a status line.
@@ -206,14 +206,14 @@ implements PopupMenuProvider, ResultListener {
             // Initialize menus.
             
             // Small menu.
-            smallMenu = new ActionPopupMenu(((StripboardActions)toolbars).newStripAction,
+            smallMenu = new PopupMenuBuilder(((ActionCatalog)toolbars).newStripAction,
                     toolbars.insertDayBreakAction,
                     null,
-                    ((StripboardActions)toolbars).pasteStripsAction);
+                    ((ActionCatalog)toolbars).pasteAction);
             
             // Big menu.
-            contextMenu = new ActionPopupMenu(
-                    ((StripboardActions)toolbars).newStripAction,
+            contextMenu = new PopupMenuBuilder(
+                    ((ActionCatalog)toolbars).newStripAction,
                     toolbars.insertDayBreakAction,
                     null,
                     toolbars.extraAction,
@@ -221,20 +221,20 @@ implements PopupMenuProvider, ResultListener {
                     null,
                     // Edit -----------------------------------------------
                     new Object[] { "EditSubmenuTitle",
-                    ((StripboardActions)toolbars).cutStripsAction,
-                    ((StripboardActions)toolbars).copyStripsAction,
-                    ((StripboardActions)toolbars).pasteStripsAction,
+                    ((ActionCatalog)toolbars).cutAction,
+                    ((ActionCatalog)toolbars).copyAction,
+                    ((ActionCatalog)toolbars).pasteAction,
                     null,
-                    ((StripboardActions)toolbars).deleteStripsAction,
+                    ((ActionCatalog)toolbars).deleteAction,
                     null,
-                    ((StripboardActions)toolbars).editStripAction,
+                    ((ActionCatalog)toolbars).editStripAction,
                     },
                     // Go to ----------------------------------------------
                     new Object[] { "GotoSubmenuTitle",
-                    ((StripboardActions)toolbars).gotoFirstAction,
+                    ((ActionCatalog)toolbars).homeAction,
                     toolbars.gotoDateAction,
-                    ((StripboardActions)toolbars).gotoPreviousAction,
-                    ((StripboardActions)toolbars).gotoNextAction,
+                    ((ActionCatalog)toolbars).previousAction,
+                    ((ActionCatalog)toolbars).nextAction,
                     null,
                     toolbars.stripPaster,
                     toolbars.moveToBoneyardAction,
@@ -244,8 +244,8 @@ implements PopupMenuProvider, ResultListener {
                     toolbars.copyAction,
                     toolbars.cutAction,
                     null,
-                    ((StripboardActions)toolbars).selectAllAction,
-                    ((StripboardActions)toolbars).selectNoneAction
+                    ((ActionCatalog)toolbars).selectAllAction,
+                    ((ActionCatalog)toolbars).selectNoneAction
                     }
             );
         } catch (final BoneyardWindowException rx) {
@@ -272,31 +272,31 @@ implements PopupMenuProvider, ResultListener {
     private void addItems() {
         try {
             // Toolbar order is display order. The two pickers come last, each after its label.
-            addToolbarItem(toolbars.insertDayBreakAction);
-            addToolbarItem(((StripboardActions)toolbars).newStripAction);
-            addToolbarSeparator();
-            addToolbarItem(toolbars.extraAction);
-            addToolbarSeparator();
-            addToolbarItem(((StripboardActions)toolbars).cutStripsAction);
-            addToolbarItem(((StripboardActions)toolbars).pasteStripsAction);
-            addToolbarItem(((StripboardActions)toolbars).deleteStripsAction);
-            addToolbarItem(toolbars.stripCopier);
-            addToolbarSeparator();
-            addToolbarItem(((StripboardActions)toolbars).moveStripsUpAction);
-            addToolbarItem(((StripboardActions)toolbars).moveStripsDownAction);
-            addToolbarItem(toolbars.stripPaster);
-            addToolbarItem(toolbars.moveToBoneyardAction);
-            addToolbarItem(toolbars.stripMover);
-            addToolbarSeparator();
+            addAction(toolbars.insertDayBreakAction);
+            addAction(((ActionCatalog)toolbars).newStripAction);
+            addSeparator();
+            addAction(toolbars.extraAction);
+            addSeparator();
+            addAction(((ActionCatalog)toolbars).cutAction);
+            addAction(((ActionCatalog)toolbars).pasteAction);
+            addAction(((ActionCatalog)toolbars).deleteAction);
+            addAction(toolbars.stripCopier);
+            addSeparator();
+            addAction(((ActionCatalog)toolbars).moveStripsUpAction);
+            addAction(((ActionCatalog)toolbars).moveStripsDownAction);
+            addAction(toolbars.stripPaster);
+            addAction(toolbars.moveToBoneyardAction);
+            addAction(toolbars.stripMover);
+            addSeparator();
             
             // Design picker.
-            addToolbarLabel("StripboardEditorDesignPickerTitle");
+            addLabel("StripboardEditorDesignPickerTitle");
             // createPicker's result is cast to Component; a result that is not a Component throws
             // ClassCastException.
-            addToolbarComponent((Component)createPicker(toolbars.helpers));
+            addComponent((Component)sizeComboBox(toolbars.helpers));
             // Board picker.
-            addToolbarLabel("StripboardEditorBoardPickerTitle");
-            addToolbarComponent((Component)createPicker(((StripboardActions)toolbars).boardChoices));
+            addLabel("StripboardEditorBoardPickerTitle");
+            addComponent((Component)sizeComboBox(((ActionCatalog)toolbars).boardChoices));
         } catch (final BoneyardWindowException rx) {
             // Something freaky happened.
         }

@@ -120,12 +120,12 @@ try {
 
 		final String initialText = "Sample text field";
 		final String searchText = "text";
-		final FocusTextField field = new FocusTextField(initialText);
+		final EPTextField field = new EPTextField(initialText);
 
 		final FocusPanel selectedPanel = new FocusPanel("SELECTED panel");
 		final FocusPanel unselectedPanel = new FocusPanel("non selected panel");
 
-		final FocusTextField fontSizeField = new FocusTextField(
+		final EPTextField fontSizeField = new EPTextField(
 			String.valueOf(baseSettings.fieldDefaults.font.getSize()) , 4);
 		final FocusPanel fieldsPanel = new FocusPanel("Fields");
 		final JPanel ePanel = new JPanel();

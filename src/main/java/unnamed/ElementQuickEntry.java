@@ -958,7 +958,7 @@ public class ElementQuickEntry extends FrameProxy
 									element.getName(), element
 											.getCategoryName());
 							UndoManager.pushUndo(new EditRecord(
-									pTableView.getSheet().getUid(), "",
+									pTableView.getCurrentStrip().getKey(), "",
 									EditRecord.ELEMENT_REMOVE,
 									elementId));
 						} else {
@@ -966,7 +966,7 @@ public class ElementQuickEntry extends FrameProxy
 									element.getName(), element
 											.getCategoryName());
 							UndoManager.pushUndo(new EditRecord(
-									pTableView.getSheet().getUid(), "",
+									pTableView.getCurrentStrip().getKey(), "",
 									EditRecord.ELEMENT_ADD, elementId));
 						}
 					}
@@ -1001,7 +1001,7 @@ public class ElementQuickEntry extends FrameProxy
 			if (null != element) {
 				String elementName = element.getName();
 				SchedulerApp.getDocument().getElementStore();
-				Element2 result = ElementStore.editComponentElement(
+				Element2 result = ElementStore.editFrameElement(
 						this, element, true, 52);
 				if (null != result) {
 					int index = this.tableModel
@@ -1343,14 +1343,14 @@ public class ElementQuickEntry extends FrameProxy
 	 * from another window.
 	 */
 	public void focusEntry() {
-		if (this == ActiveWindowManager.getInstance().getComponent()) {
+		if (this == ComponentTracker.getInstance().getComponent()) {
 			this.elementField.requestFocus();
 			updateDefaultButton();
 		}
 	}
 
 	public void focusTable() {
-		if (this == ActiveWindowManager.getInstance().getComponent()) {
+		if (this == ComponentTracker.getInstance().getComponent()) {
 			this.table.requestFocus();
 			getRootPane().setDefaultButton(insertRemoveButton);
 		}

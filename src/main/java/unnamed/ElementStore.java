@@ -15,7 +15,7 @@ import javax.swing.JComponent;
 /**
  * Collection of editorElements.
  */
-public class ElementStore implements ElementCodes
+public class ElementStore implements CodeConstants
 {
 ///////////////////////////////////////////////////////////////////////////////////////////
 //  Private class variables
@@ -1168,7 +1168,7 @@ public class ElementStore implements ElementCodes
 	            return false;
 	        }
 	        String name = (String ) criteria.getCriterion(0).getValue();	      
-	        return SheetList.textCriterion.matches(editorElement.getName(), name, ReportColumns.CONTAINING_LABEL);        
+	        return SheetList.textCriterion.compare(editorElement.getName(), name, ReportColumns.CONTAINING_LABEL);        
     	} catch (ElementRuntimeException cee) {
 			return false;
 	    }

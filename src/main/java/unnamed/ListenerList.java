@@ -26,13 +26,17 @@ public abstract class ListenerList<T> {
 		entries.add(wrap(listener));
 	}
 
-	public synchronized void removeListener(T listener) {
+	/** Returns whether the listener was in the list. */
+	public synchronized boolean removeListener(T listener) {
+		boolean removed = false;
 		for (int i = entries.size() - 1; i >= 0; i--) {
 			T current = unwrap(entries.get(i));
 			if (current == null || current.equals(listener)) {
+				removed |= current != null;
 				entries.remove(i);
 			}
 		}
+		return removed;
 	}
 
 	/** The live listeners, in the order they were added. */

@@ -146,7 +146,7 @@ public class NewElementPropertyDialog extends BaseDialog implements Lifecycle, R
         {
             // Any failure during setup is reported here and leaves the dialog partly built.
             logger.error("Error in initializing dialog " + e.getMessage());
-            DiagnosticReporter.traceError("Error in initializing dialog!", null, null, e);
+            Tracer.traceError("Error in initializing dialog!", null, null, e);
         }
     }
 
@@ -238,7 +238,7 @@ public class NewElementPropertyDialog extends BaseDialog implements Lifecycle, R
         }
         catch (Exception e)
         {
-            DiagnosticReporter.traceError("Error in initializing dialog parameters!", null, null, e);
+            Tracer.traceError("Error in initializing dialog parameters!", null, null, e);
         }
     }
 
@@ -307,7 +307,7 @@ public class NewElementPropertyDialog extends BaseDialog implements Lifecycle, R
         }
         catch (Exception e)
         {
-            DiagnosticReporter.traceError("Error in creating controls!", null, null, e);
+            Tracer.traceError("Error in creating controls!", null, null, e);
         }
     }
 
@@ -334,7 +334,7 @@ public class NewElementPropertyDialog extends BaseDialog implements Lifecycle, R
         }
         catch (Exception e)
         {
-            DiagnosticReporter.traceError("Error in creating OK/Cancel panel!", null, null, e);
+            Tracer.traceError("Error in creating OK/Cancel panel!", null, null, e);
         }
     }
 
@@ -359,7 +359,7 @@ public class NewElementPropertyDialog extends BaseDialog implements Lifecycle, R
         }
         catch (Exception e)
         {
-            DiagnosticReporter.traceError("Error in creating main panel!", null, null, e);
+            Tracer.traceError("Error in creating main panel!", null, null, e);
         }
     }
 
@@ -492,7 +492,7 @@ public class NewElementPropertyDialog extends BaseDialog implements Lifecycle, R
             }
             catch (Exception ex)
             {
-                DiagnosticReporter.traceError("Error in handling Cancel button event!", null, null, ex);
+                Tracer.traceError("Error in handling Cancel button event!", null, null, ex);
             }
         }
     }
@@ -603,7 +603,7 @@ public class NewElementPropertyDialog extends BaseDialog implements Lifecycle, R
             }
             catch (Exception ex)
             {
-                DiagnosticReporter.traceError("Error in handling OK button event!", null, null, ex);
+                Tracer.traceError("Error in handling OK button event!", null, null, ex);
             }
         }
     }

@@ -219,13 +219,13 @@ public class ScheduleTaskUtils
      * Only moves within the board of the current selection. A selection from another board raises
      * an AssertionError, which the ScheduleUtilException handler does not catch.
      */
-    public static void moveTasks(final ActionContext actionContext, final int n, final SelectionState selectionState) {
+    public static void moveTasks(final ActionContext actionContext, final int n, final DragPayload selectionState) {
         try {
             final Stripboard selection3 = actionContext.getSelection3();
             if (selectionState.getSelectionSet() != selection3) {
                 throw new AssertionError("Moves between boards not supported.");
             }
-            moveTaskList(actionContext.getBoardType().forBoard(selection3), n, selectionState.getModelState().forBoard(selection3), selectionState.itemsOf(StripView3.class));
+            moveTaskList(actionContext.getBoardType().boardFor(selection3), n, selectionState.getModelState().boardFor(selection3), selectionState.itemsOf(StripView3.class));
         }
         catch (ScheduleUtilException ex) {
             return;
@@ -431,9 +431,9 @@ public class ScheduleTaskUtils
         SchedulerApp.setDocumentEnabled(true);
     }
     
-    public static int countMatching(final List<StripView3> list, final TaskFilter taskFilter) {
+    public static int countMatching(final List<StripView3> list, final StateFilter taskFilter) {
         // ALL is counted without calling accepts for each element.
-        if (taskFilter == TaskFilter.ALL) {
+        if (taskFilter == StateFilter.ALL) {
             return list.size();
         }
         int n = 0;
@@ -446,7 +446,7 @@ public class ScheduleTaskUtils
         return n;
     }
     
-    public static int countNonMatching(final List<StripView3> list, final TaskFilter taskFilter) {
+    public static int countNonMatching(final List<StripView3> list, final StateFilter taskFilter) {
         try {
             return list.size() - countMatching(list, taskFilter);
         }
@@ -460,7 +460,7 @@ public class ScheduleTaskUtils
      * list is empty. Otherwise it returns a new list in the input order. In that case accepts runs
      * twice per element.
      */
-    public static List<StripView3> filterTasks(final List<StripView3> list, final TaskFilter taskFilter) {
+    public static List<StripView3> filterTasks(final List<StripView3> list, final StateFilter taskFilter) {
         try {
             if (countMatching(list, taskFilter) == list.size()) {
                 return list;
@@ -481,7 +481,7 @@ public class ScheduleTaskUtils
     /**
      * Always returns a new list in the collection's iteration order.
      */
-    public static List<StripView3> selectTasks(final StripViewCollection collection, final TaskFilter taskFilter) {
+    public static List<StripView3> selectTasks(final StripViewCollection collection, final StateFilter taskFilter) {
         try {
             final ArrayList list = new ArrayList();
             for (final StripView3 stripView3 : collection) {
@@ -498,7 +498,7 @@ public class ScheduleTaskUtils
     
     public static int countSelected(final List<StripView3> list) {
         try {
-            return countMatching(list, TaskFilter.SELECTED);
+            return countMatching(list, StateFilter.FIRST);
         }
         catch (ScheduleUtilException ex) {
             return 0;

@@ -299,7 +299,7 @@ public final class ScheduleTasks
 	
 	public static void finishPanelUpdate()
 	{
-		WorkPanel forum = (WorkPanel) SchedulerApp.getPanel(51);
+		BreakdownSheetWindow forum = (BreakdownSheetWindow) SchedulerApp.getPanel(51);
 		if(forum != null)
 		{
 			forum.refreshToolbar();
@@ -308,7 +308,7 @@ public final class ScheduleTasks
 
 	public static void refreshWorkPanel(boolean newEdit)
 	{
-		WorkPanel view = (WorkPanel) SchedulerApp.getPanel(51);
+		BreakdownSheetWindow view = (BreakdownSheetWindow) SchedulerApp.getPanel(51);
 		if(view != null)
 		{
 			view.getDataSource().setActive(newEdit);
@@ -317,7 +317,7 @@ public final class ScheduleTasks
 
 	public static void refreshWorkPanel()
 	{
-		WorkPanel view = (WorkPanel) SchedulerApp.getPanel(51);
+		BreakdownSheetWindow view = (BreakdownSheetWindow) SchedulerApp.getPanel(51);
 		// Nothing is refreshed while there is no document.
 		if(view != null && !SchedulerApp.isNoDocument())
 		{
@@ -406,7 +406,7 @@ public final class ScheduleTasks
 
 	private static void resetPanel()
 	{
-		WorkPanel view = (WorkPanel) SchedulerApp.getPanel(51);
+		BreakdownSheetWindow view = (BreakdownSheetWindow) SchedulerApp.getPanel(51);
 		if(view != null)
 		{
 			view.updateSheet();
@@ -417,7 +417,7 @@ public final class ScheduleTasks
 	{
 		try
 		{
-			WorkPanel view = (WorkPanel) SchedulerApp.getPanel(51);
+			BreakdownSheetWindow view = (BreakdownSheetWindow) SchedulerApp.getPanel(51);
 			if(view != null && !SchedulerApp.isNoDocument())
 			{
 				view.getDataSource().updateStripColors();
@@ -431,7 +431,7 @@ public final class ScheduleTasks
 
 	public static void clearWorkPanel()
 	{
-		WorkPanel view = (WorkPanel) SchedulerApp.getPanel(51);
+		BreakdownSheetWindow view = (BreakdownSheetWindow) SchedulerApp.getPanel(51);
 		if(view != null && !SchedulerApp.isNoDocument())
 		{
 			view.getDataSource().clearSceneFocus();
@@ -442,7 +442,7 @@ public final class ScheduleTasks
 	{
 		try
 		{
-			WorkPanel view = (WorkPanel) SchedulerApp.getPanel(51);
+			BreakdownSheetWindow view = (BreakdownSheetWindow) SchedulerApp.getPanel(51);
 			if(view != null && !SchedulerApp.isNoDocument())
 			{
 				view.getDataSource().updateControls();
@@ -461,7 +461,7 @@ public final class ScheduleTasks
 	 */
 	public static void applyTimeFormat()
 	{
-		WorkPanel view = (WorkPanel) SchedulerApp.getPanel(51);
+		BreakdownSheetWindow view = (BreakdownSheetWindow) SchedulerApp.getPanel(51);
 	
 		if(view != null && !SchedulerApp.isNoDocument())
 		{

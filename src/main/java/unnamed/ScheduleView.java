@@ -1242,7 +1242,7 @@ public final class ScheduleView extends StripView2
         } else if (strip.getSheetType() == 2) {
             SchedulerApp.getInstance();
             SchedulerApp.setViewMode(51);
-            TableView tab2 = ((WorkPanel) SchedulerApp.getPanel(51)).getTableView();
+            TableView tab2 = ((BreakdownSheetWindow) SchedulerApp.getPanel(51)).getTableView();
             tab2.setCurrentStrip(strip.strip);
             tab2.refreshAll();
         }
@@ -1781,7 +1781,7 @@ public final class ScheduleView extends StripView2
     private final void reloadBoardState() {
         this.openBoard(this.board);
         this.stripList.rebuildIndex();
-        WorkPanel splitPanel = (WorkPanel) SchedulerApp.getPanel(51);
+        BreakdownSheetWindow splitPanel = (BreakdownSheetWindow) SchedulerApp.getPanel(51);
         if (null != splitPanel) {
             TableView tableView = splitPanel.getTableView();
             tableView.refreshAll();
@@ -2471,7 +2471,7 @@ public final class ScheduleView extends StripView2
                 if (null == nextSheet && null == prevSheet) {
                     SheetActions.getInstance().getAddAction().getDeleteAction();
                 } else {
-                    WorkPanel wp = (WorkPanel) SchedulerApp.getPanel(51);
+                    BreakdownSheetWindow wp = (BreakdownSheetWindow) SchedulerApp.getPanel(51);
                     if (null != wp) {
                         TableView dt = wp.getTableView();
                         if (nextSheet != null) {

@@ -114,7 +114,7 @@ public class StripHeaderView extends SelectionPanelBase
 
 ////////////////////////////////////////////////////////////////////////////////
 	
-	public boolean drop(Integer dropIndex, DropPacket packet)
+	public boolean drop(Integer dropIndex, DragPayload packet)
 	{
 		// The drop is refused unless the packet holds only StripView3 items and none of them fails
 		// the strip filter.
@@ -135,11 +135,11 @@ public class StripHeaderView extends SelectionPanelBase
 ////////////////////////////////////////////////////////////////////////////////
 
 	@Override
-	public DropPacket createPacket(int rowIndex)
+	public DragPayload createPacket(int rowIndex)
 	{
 		try
 		{
-			return new DropPacket(getSelection3(), getBoardType(), 
+			return new DragPayload(getSelection3(), getBoardType(), 
 				ScheduleTaskUtils.getSortedTasks(this), rowIndex);
 		}
 		catch (HeaderViewException ex)
@@ -373,7 +373,7 @@ public class StripHeaderView extends SelectionPanelBase
 ////////////////////////////////////////////////////////////////////////////////
 
 	@Override
-	public boolean accept(Object dropIndex, DropPacket packet)
+	public boolean accept(Object dropIndex, DragPayload packet)
 	{
 		try
 		{

@@ -176,7 +176,7 @@ public class StripHistoryUtil
     {
       // The edit is posted first, so the listeners that mode 2 reaches see the new history when
       // they call canUndo.
-      ScheduleTaskUtils.postUndoableEdit(new StripUndoableEdit(strips));
+      ScheduleTaskUtils.postUndoableEdit(new BoardSnapshotEdit(strips));
       registerUndoListeners();
     }
     catch (SchedulerAccessException ex)

@@ -10,7 +10,7 @@ import javax.swing.JButton;
  * Toolbar for strip layouts: adds Import and Export buttons to the inherited
  * New/Edit/Duplicate/Delete set and mirrors all of them in the action menu.
  */
-public class StripLayoutToolbar extends ItemToolbar
+public class StripLayoutToolbar extends ToolbarComponent
 {
     private static LogService.Log log;
     public JButton importButton;
