@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bradania.eplicenser.client.BrowserLauncher;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.awt.BorderLayout;
@@ -177,8 +178,8 @@ public class AboutDialog extends BaseDialog
   	private final void createLogoLabel() 
     {
        	try {
-				EnhancedClassBase gc = SchedulerApp.getPooledItem();
-				ImageIcon imageIcon = gc.loadIcon("App/Logo/App_Splash.gif");
+				IconLoader gc = SchedulerApp.getPooledItem();
+				ImageIcon imageIcon = gc.getImageIcon("App/Logo/App_Splash.gif");
 							
 				logoLabel = new JLabel(imageIcon);
 				logoLabel.setBackground(background);

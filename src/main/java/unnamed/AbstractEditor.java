@@ -273,7 +273,7 @@ public abstract class AbstractEditor<T extends JComponent & DisplayPanelApi> ext
 			};
 
 			// Preference property changes reach updateAction through ActionStateListener.
-			SchedulerApp.getPreferences().register(new ActionStateListener(), this);
+			SchedulerApp.getPreferences().addListener(new ActionStateListener(), this);
 		} catch (EditAbortException ex) {}
 	}
 

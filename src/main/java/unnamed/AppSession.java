@@ -6,6 +6,7 @@ import java.awt.print.PageFormat;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.List;
+import java.util.Locale;
 
 ////////
 /// A convenience class that makes it easier to pass around important
@@ -19,7 +20,7 @@ public class AppSession {
     private String scheduleDir;
     private String scheduleName;
     private boolean documentModified;
-    private PageSetup doodPageFormat;
+    private SerializablePageFormat doodPageFormat;
     private PropertyChangeSupport changeSupport;
 
     // Model definitions.
@@ -28,7 +29,7 @@ public class AppSession {
     private ElementStore elements;
     private SheetList breakdownSheets;
     private StripBoards stripBoards;
-    private UserOptions scheduleProp;
+    private ScheduleSettings scheduleProp;
     private DoodPreferences doodPreferences;
     private ProductionInfoModel schedulerProdInfoViewModel;
     private SchedulePrintViewModel schedulePrintViewModel;
@@ -79,7 +80,7 @@ public class AppSession {
         
         // Enable/disable 'Save', 'Save All' toolbar and menu buttons.
         SchedulerApp.handleSessionState(documentModified ? 
-                DocumentState.MODIFIED : DocumentState.UNMODIFIED);
+                ModificationState.MODIFIED : ModificationState.UNMODIFIED);
     }
     
     /**
@@ -125,7 +126,7 @@ public class AppSession {
         try {
             // Gives null only when joinPath throws a SessionException, not when either part is
             // null.
-            String path = FileNames.joinPath(scheduleDir, scheduleName);
+            String path = PathHelper.joinPath(scheduleDir, scheduleName);
             return path;
         } catch (SessionException ex) {
             return null;
@@ -179,9 +180,9 @@ public class AppSession {
                 return;
             }
             if (doodPageFormat == null) {
-                // The PageSetup holder is created once and reused, so earlier holders of it see
+                // The SerializablePageFormat holder is created once and reused, so earlier holders of it see
                 // later formats.
-                doodPageFormat = new PageSetup();
+                doodPageFormat = new SerializablePageFormat();
             }
             doodPageFormat.setPageFormat(format);
         } catch (SessionException ex) {}
@@ -310,10 +311,10 @@ public class AppSession {
     /**
      *  Creates user options.
      */
-    private final UserOptions createScheduleProp() {
+    private final ScheduleSettings createScheduleProp() {
         try {
             scheduleProp = null;       
-            scheduleProp = new UserOptions();
+            scheduleProp = new ScheduleSettings();
             return scheduleProp;
         } catch (SessionException ex) {
             return null;
@@ -325,10 +326,10 @@ public class AppSession {
      *
      * @return user options
      */
-    public UserOptions getScheduleProp() {
+    public ScheduleSettings getScheduleProp() {
         // Create a one if we need it
         if (null == scheduleProp)
-            scheduleProp = new UserOptions();
+            scheduleProp = new ScheduleSettings();
         return scheduleProp;
     }
 
@@ -390,7 +391,7 @@ public class AppSession {
      *
      * @return formatter for date
      */
-    public LocaleInfoFormat getDateFormatBuilder(LocaleInfo localeInfo) {
+    public DateFormatBuilder getDateFormatBuilder(Locale localeInfo) {
         return AppSettings.getDateFormat(localeInfo);
     }
     
@@ -588,7 +589,7 @@ public class AppSession {
      *
      * @return table models
      */
-    public List<? extends Feature>[] getTableModels() {
+    public List<? extends AttachmentStore>[] getTableModels() {
         try {
             // Raw array, because Java cannot create an array of a generic type.
             List[] tableModels = new List[2];

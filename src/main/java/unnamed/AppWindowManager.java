@@ -36,7 +36,7 @@ public class AppWindowManager implements CodeConstants {
 			}
 		}
 		
-		catch(ConfigFault cf){}
+		catch(ConfigException cf){}
 	}
 	
 	/**
@@ -66,19 +66,19 @@ public class AppWindowManager implements CodeConstants {
 
 		frames.put(key, frame);
 
-		frame.addFrameListener(new NoOpExportListener() {
+		frame.attach(new NoOpExportListener() {
 			@Override
-			public void frameClosed(FrameHolder e) {
+			public void onStateB(FrameHolder e) {
 				try {
 					FrameProxy frame = e.getFrame();
 					// The entry is set to null rather than removed, so hasFrame still reports the
 					// id as known after the frame closes.
 					framesOf(AppWindowManager.this).put(frameId(frame) , null);
-				} catch (ConfigFault cf) {}
+				} catch (ConfigException cf) {}
 			}
 
 			@Override
-			public void frameOpened(FrameHolder e) {
+			public void onStateC(FrameHolder e) {
 				FrameProxy frame = e.getFrame();
 				// createFrame2 registers its own frameOpened listener too, so a Lifecycle frame
 				// gets start() from both listeners.
@@ -102,7 +102,7 @@ public class AppWindowManager implements CodeConstants {
 			createFrame2(frame, maximized, false);
 			log.info("Creating frame");
 		}
-		catch(ConfigFault cf){}
+		catch(ConfigException cf){}
 	}
 
 	/**
@@ -114,9 +114,9 @@ public class AppWindowManager implements CodeConstants {
 	
 	public void createFrame2(FrameProxy frame, boolean maximized, 
 			boolean center) {
-		frame.addFrameListener(new NoOpExportListener() {
+		frame.attach(new NoOpExportListener() {
 			@Override
-			public void frameClosing(FrameHolder e) {
+			public void onStateA(FrameHolder e) {
 				try {
 					FrameProxy frame = e.getFrame();
 					if (frame instanceof Lifecycle)
@@ -140,7 +140,7 @@ public class AppWindowManager implements CodeConstants {
 			}
 
 			@Override
-			public void frameOpened(FrameHolder e) {
+			public void onStateC(FrameHolder e) {
 				FrameProxy frame = e.getFrame();
 				if (frame instanceof Lifecycle) {
 					((Lifecycle) frame).start();
@@ -174,7 +174,7 @@ public class AppWindowManager implements CodeConstants {
 						}
 					}
 				}
-				catch(ConfigFault cf){}
+				catch(ConfigException cf){}
 			}
 		});
 
@@ -311,9 +311,9 @@ public class AppWindowManager implements CodeConstants {
 			SchedulerApp.updateWindowTitle(null,"");
 	
 			// Set the application icon.
-			EnhancedClassBase egc = SchedulerApp.getPooledItem();
+			IconLoader egc = SchedulerApp.getPooledItem();
 	
-			icon = egc.loadIcon("App/Logo/App_Icon.gif");
+			icon = egc.getImageIcon("App/Logo/App_Icon.gif");
 	
 			SchedulerApp.getInstance().setIconImage(icon.getImage());
 			
@@ -337,7 +337,7 @@ public class AppWindowManager implements CodeConstants {
 			frames.put(new Integer(76), null);
 			frames.put(new Integer(118), null);
 			frames.put(new Integer(37), null);
-		}catch(ConfigFault cf){}
+		}catch(ConfigException cf){}
 	}
 	
 	/**
@@ -355,7 +355,7 @@ public class AppWindowManager implements CodeConstants {
 			}
 			return null;
 		}
-		catch(ConfigFault cf){return null;}
+		catch(ConfigException cf){return null;}
 	}
 	
 	/**
@@ -381,7 +381,7 @@ public class AppWindowManager implements CodeConstants {
 			}
 			return result;
 		}
-		catch (ConfigFault e) {
+		catch (ConfigException e) {
 			return null;
 
 		}
@@ -403,7 +403,7 @@ public class AppWindowManager implements CodeConstants {
 			rdialog.loadDefault(desc, name);
 			rdialog.showFlagsForDate(desc, name, date);
 		}
-		catch (ConfigFault e) {}
+		catch (ConfigException e) {}
 	}
 	
 	/**
@@ -417,7 +417,7 @@ public class AppWindowManager implements CodeConstants {
 			// reports 119.
 			if (frameId == null) return -1;
 			return frameId.intValue();
-		} catch (ConfigFault cf) {}
+		} catch (ConfigException cf) {}
 		
 		return 0;
 	}
@@ -431,7 +431,7 @@ public class AppWindowManager implements CodeConstants {
 		try {
 			Integer frameId = (Integer)frame.getClientProperty("ID");		
 			return frameId;
-		} catch (ConfigFault cf) {}
+		} catch (ConfigException cf) {}
 		
 		return null;
 	}

@@ -14,7 +14,7 @@ public class ApplicationClipboard implements Storage {
     /**
      * The owner is set together with content, and both are null while the clipboard is empty.
      */
-    private Parameter owner;
+    private TransferType owner;
     
     static {
         try {
@@ -66,7 +66,7 @@ public class ApplicationClipboard implements Storage {
      * Retrieves the value
      */
     @Override
-    public Object getValue(Parameter p) {
+    public Object getValue(TransferType p) {
         try {
             if (p == null) {
                 return null;
@@ -84,7 +84,7 @@ public class ApplicationClipboard implements Storage {
      * Sets the value in the clipboard
      */
     @Override
-    public boolean setValue(Object x, Parameter p) {
+    public boolean setValue(Object x, TransferType p) {
         // A null value or parameter is refused and the previous content and owner are kept.
         // Otherwise both replace whatever was stored.
         if ((x == null) || (p == null)) {
@@ -116,7 +116,7 @@ public class ApplicationClipboard implements Storage {
      *  Indicates whether the clipboard content matches the parameter
      */
     @Override
-    public boolean isAvailable (Parameter p) {
+    public boolean isAvailable (TransferType p) {
     
         if (isValid()) {
             return false;
@@ -126,7 +126,7 @@ public class ApplicationClipboard implements Storage {
             return false;
         }
         
-        // This is a reference comparison, so an equal but distinct Parameter object is refused.
+        // This is a reference comparison, so an equal but distinct TransferType object is refused.
         if (p != owner) {
             return false;
         }
@@ -136,15 +136,15 @@ public class ApplicationClipboard implements Storage {
      * Retrieves the parameters to which the clipboard is available
      */
     @Override
-    public Parameter[] getParameters() {
+    public TransferType[] getParameters() {
         try {
             // Returns an empty array when nothing is stored, otherwise an array holding only the
             // owner.
-            Parameter[] p = new Parameter[0];
+            TransferType[] p = new TransferType[0];
             if (isValid()) {
                 return p;
             }
-            p = new Parameter[] { owner };
+            p = new TransferType[] { owner };
             return p;
         }
         catch (ClipboardException ne) {

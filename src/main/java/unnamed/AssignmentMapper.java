@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
@@ -188,6 +189,56 @@ public abstract class AssignmentMapper implements StripViewEditor {
 		if (!selected.isEmpty()) {
 			renumberFrom((StripView3) selected.get(0));
 		}
+	}
+
+	/**
+	 * The day breaks of the list in walk order, one closing each shooting day.
+	 */
+	ArrayList<DayBreak> dayBreaks() {
+		ArrayList<DayBreak> breaks = new ArrayList<DayBreak>();
+		if (head != null) {
+			for (Object o : collectNodes(false)) {
+				Strip strip = ((StripView3) o).getStrip();
+				if (((StripView3) o).getSheetType() == 1 && strip instanceof DayBreak) {
+					breaks.add((DayBreak) strip);
+				}
+			}
+		}
+		return breaks;
+	}
+
+	/** The number of shooting days, that is of day breaks. */
+	public int getDayCount() {
+		return dayBreaks().size();
+	}
+
+	/**
+	 * The date of the last shooting day, or null when no day break has a date.
+	 */
+	public Date getEndDate() {
+		Date end = null;
+		for (DayBreak dayBreak : dayBreaks()) {
+			if (dayBreak.getNumeric() != null) {
+				end = dayBreak.getNumeric();
+			}
+		}
+		return end;
+	}
+
+	/**
+	 * The page count of the breakdown strips of the list, in eighths of a page.
+	 */
+	public int getPages() {
+		int pages = 0;
+		if (head != null) {
+			for (Object o : collectNodes(false)) {
+				StripView3 view = (StripView3) o;
+				if (view.getSheetType() == 2) {
+					pages += view.getStrip().getMinutes();
+				}
+			}
+		}
+		return pages;
 	}
 
 	/**

@@ -31,8 +31,8 @@ public class AttachmentXml
     getInstance().
     getLogger(AttachmentXml.class);
 
-  public static void saveAttachments(List<? extends AttachmentStore>[] lists, SectionArchive archive)
-    throws ReportException, IOException, InterruptedException
+  public static void saveAttachments(List<? extends AttachmentStore>[] lists, EpsfFile archive)
+    throws ReportException, IOException, InterruptedException, SeverityException
   {
     try
     {
@@ -53,7 +53,7 @@ public class AttachmentXml
             AttachmentStore store = (AttachmentStore)list.get(i);
             if (!store.hasAttachments(type))
               continue;
-            ItemListModel listData = store.getList(type);
+            AttachmentList listData = store.getList(type);
             int innerCount = listData.getSize();
             for (int k = 0; k < innerCount; k++)
             {

@@ -24,7 +24,7 @@ import javax.swing.SwingConstants;
  * Modal dialog that sets auto day breaks as either time per day or pages per day. Callers read
  * isConfirmed and the text getters after it closes.
  */
-public class AutoBreakDialog extends BaseDialog2 implements FocusListener,
+public class AutoBreakDialog extends BaseDialog implements FocusListener,
 		KeyListener {
 	private static LogService.Log log;
 	private JPanel contentPanel = null;
@@ -231,7 +231,7 @@ public class AutoBreakDialog extends BaseDialog2 implements FocusListener,
 
 			maximumLabel = new JLabel("Maximum");
 			String maximumText = SchedulerApp.getDocument()
-					.getCurrentDocument().getTimeFormat();
+					.getScheduleProp().getEstimateTimeFormat();
 			valueLabel = new JLabel(maximumText);
 			JPanel innerPanel = new JPanel(new GridBagLayout());
 
@@ -275,8 +275,8 @@ public class AutoBreakDialog extends BaseDialog2 implements FocusListener,
 	private final void configureMinutesField() {
 		minutesField.setColumns(2);
 		fieldDocument = new RangeDocument();
-		if (SchedulerApp.getDocument().getCurrentDocument()
-				.getTimeFormat().equalsIgnoreCase(SchedulePropertiesPanel.colonSeparator)) {
+		if (SchedulerApp.getDocument().getScheduleProp()
+				.getEstimateTimeFormat().equalsIgnoreCase(SchedulePropertiesPanel.colonSeparator)) {
 			fieldDocument.setRange(minValue, maxMinutes);
 		} else {
 			fieldDocument.setRange(minValue, maxHours);
@@ -317,8 +317,8 @@ public class AutoBreakDialog extends BaseDialog2 implements FocusListener,
 
 	public String getMaximumText() {
 		try {
-			return SchedulerApp.getDocument().getCurrentDocument()
-					.getTimeFormat();
+			return SchedulerApp.getDocument().getScheduleProp()
+					.getEstimateTimeFormat();
 		} catch (AutoBreakException ex) {
 			return null;
 		}

@@ -132,7 +132,7 @@ public class AutoCompleteManager implements ActionListener, DocumentListener {
    }
 
    private JComboBox comboBox;
-   private ItemPopulator listener;
+   private ComboPopulator listener;
    private boolean ignoreCase;
 
    public AutoCompleteManager(JComboBox ctl) {
@@ -172,7 +172,7 @@ public class AutoCompleteManager implements ActionListener, DocumentListener {
       } catch (AutoCompleteFault ignored) { }
    }
 
-   public void setListener(ItemPopulator listener) {
+   public void setListener(ComboPopulator listener) {
       try {
          this.listener = listener;
       } catch (AutoCompleteFault ignored) { }
@@ -297,7 +297,7 @@ public class AutoCompleteManager implements ActionListener, DocumentListener {
       return manager.comboBox;
    }
 
-   public static ItemPopulator getListener(AutoCompleteManager manager) {
+   public static ComboPopulator getListener(AutoCompleteManager manager) {
       return manager.listener;
    }
 

@@ -249,7 +249,7 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
         GridBagHelper.addToGrid(this.fieldsPanel, this.bannerTextField, 0, 1, 0, 0, 0, 0, "W", 'H');
         GridBagHelper.addToGrid(this.fieldsPanel, this.previewField, 1, 1, 0, 5, 0, 0, "W", 'H');
         this.estTimeLabel = new JLabel("Est. Time");
-        String timeText = SchedulerApp.getDocument().getSession().getTimeFormat();
+        String timeText = SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat();
         this.timeFormatLabel = new JLabel(timeText);
         JPanel timePanel = new JPanel(new GridBagLayout());
         GridBagHelper.addToGrid(timePanel, this.estTimeLabel, 0, 0, 10, 2, 0, 0, "W", 'N');
@@ -319,7 +319,7 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
         GridBagHelper.addToGrid(this.fieldsPanel, this.bannerTextField, 0, 1, 0, 0, 0, 0, "W", 'H');
         GridBagHelper.addToGrid(this.fieldsPanel, this.previewField, 1, 1, 0, 5, 0, 0, "W", 'H');
         this.estTimeLabel = new JLabel("Est. Time");
-        String timeText = SchedulerApp.getDocument().getSession().getTimeFormat();
+        String timeText = SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat();
         this.timeFormatLabel = new JLabel(timeText);
         JPanel timePanel = new JPanel(new GridBagLayout());
         GridBagHelper.addToGrid(timePanel, this.estTimeLabel, 0, 0, 10, 2, 0, 0, "W", 'N');
@@ -372,7 +372,7 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
 
     private final void setupEndDocument() {
         this.document = new RangeDocument();
-        String timeFormat = SchedulerApp.getDocument().getSession().getTimeFormat();
+        String timeFormat = SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat();
         // The end limit follows the session time format: 59 for the colon separator, 9 for any
         // other format.
         if (timeFormat.equalsIgnoreCase(SchedulePropertiesPanel.colonSeparator)) {
@@ -412,7 +412,7 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
 
     public String getTimeText() {
         try {
-            String timeFormat = SchedulerApp.getDocument().getSession().getTimeFormat();
+            String timeFormat = SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat();
             return timeFormat;
         } catch (ValidationException2 e) {
             return null;

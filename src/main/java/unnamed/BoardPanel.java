@@ -4,7 +4,7 @@ package unnamed;
  * Board view whose strip views follow the selected schedule. While the panel is displayed, a
  * listener revalidates or repaints it.
  */
-public abstract class BoardPanel extends HandlerBase {
+public abstract class BoardPanel extends StripBoardView {
     private Stripboard selection;
     private BoardType boardType;
     private ListenerAttachment listener;
@@ -62,7 +62,7 @@ public abstract class BoardPanel extends HandlerBase {
     }
 
     @Override
-    public Stripboard getSelection() {
+    public Stripboard getSelection3() {
         return this.selection;
     }
 
@@ -74,14 +74,14 @@ public abstract class BoardPanel extends HandlerBase {
     }
 
     @Override
-    public StripViewCollection getStripViews() {
+    public StripViewCollection getModel() {
         // Both strip accessors resolve through the board type for the current selection, so they
         // change whenever setSelection does.
-        return this.getStripViewEditor();
+        return this.getBoard();
     }
 
     @Override
-    public StripViewEditor getStripViewEditor() {
+    public StripViewEditor getBoard() {
         try {
             return this.boardType.boardFor(this.selection);
         } catch (BoardException unused) {

@@ -131,7 +131,7 @@ public abstract class BoardScrollPanel
   }
 
   @Override
-  public void onItemSelected(Stripboard board) {
+  public void applyStyle(Stripboard board) {
 
     // Moves the header-board listener to the new board. This is skipped when the board is
     // unchanged, so the listener is never registered twice.
@@ -143,7 +143,7 @@ public abstract class BoardScrollPanel
         board.addPropertyChangeListener(headerBoardListener);
     }
     selection = board;
-    boardView.onItemSelected(board);
+    boardView.setSelection(board);
     updateRowHeader();
   }
 
@@ -212,7 +212,7 @@ public abstract class BoardScrollPanel
   }
 
   @Override
-  public StripSelection getSelection() {
+  public StripViewCollection getSelection() {
     try {
       return boardView.getSelection();
     } catch (BoardPanelAbortException exception) {
@@ -252,9 +252,9 @@ public abstract class BoardScrollPanel
   }
 
   @Override
-  public StripGroupList getGroups() {
+  public CompositeList getGroups() {
     try {
-      return boardView.getGroups();
+      return boardView.createItemList();
     } catch (BoardPanelAbortException exception) {
       return null;
     }

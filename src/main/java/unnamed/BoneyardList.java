@@ -221,7 +221,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
     */
    public static void renumberTasks() {
       if (SchedulerApp.isDocumentOpen()) {
-         ArrayList sheetList = SchedulerApp.getDocument().getStrips().toList();
+         ArrayList sheetList = new ArrayList(SchedulerApp.getDocument().getBreakdownSheets().getSheets());
          Collections.sort( sheetList, SheetList.sortByDefault );
          int size = sheetList.size();
 
@@ -331,7 +331,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
                // Non-top-level tasks are detached from the layout's view model and reinserted as
                // children of the previous task. Top-level tasks are only relinked.
                if (!currentTask.isTopLevel()) {
-                  aLayout.viewModel.detachView( currentTask );
+                  aLayout.getScheduledList().unlinkNode( currentTask );
                   this.insertSibling( currentTask, prevTask );
                }
                else {

@@ -156,7 +156,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		ArrayList	result	= stripList.findMatching(ssc);
 
 		if ((result != null) && (result.size() < 1)) {
-			result	= stripboard.getOutline().findMatching(ssc);
+			result	= stripboard.getScheduledList().findMatching(ssc);
 		}
 
 		return result;
@@ -243,7 +243,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			initMouseListeners();
 			initKeyListener();
 
-			SchedulerApp.getPreferences().register(this, owner);
+			SchedulerApp.getPreferences().addListener(this, owner);
 			SchedulerApp.getComponentHelper().removeListener(ActivationListener.class, this);
 			SchedulerApp.getComponentHelper().addListener(ActivationListener.class, this);
 		}
@@ -922,7 +922,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 
 	public BoneyardList getBoardList( Stripboard board )
 	{
-		return board.getStripList();
+		return board.getUnscheduledList();
 	}
 	
 	@Override
@@ -1210,14 +1210,14 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			stripboard = newStripboard;
 			updateHeaderOffset();
 
-			stripList = newStripboard.getStripList();
+			stripList = newStripboard.getUnscheduledList();
 			refreshView();
 
 			firePropertyChange("BoneyardToolBar:HeaderBoardSelected",
-				null, new	Integer((newStripboard.isHeaderHidden())
+				null, new	Integer((newStripboard.isHideHeader())
 					? 1	: 0));
 			owner.setBoardTitle("Boneyard - "
-				+	newStripboard.name);
+				+	newStripboard.getName());
 
 			if ( resetScrollBars )
 			{
@@ -1287,7 +1287,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 				return;
 			}
 
-			if ( stripboard.isHeaderHidden() )
+			if ( stripboard.isHideHeader() )
 			{
 				headerOffset	= 0;
 				return;
@@ -1323,7 +1323,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 
 		if ( orientation == VIEW_HORIZONTAL )
 		{
-			horizontalViewport.setVisible(!stripboard.isHeaderHidden());
+			horizontalViewport.setVisible(!stripboard.isHideHeader());
 
 			if ( null != boardDesign &&
 				boardDesign.heightPixels + 30 > stripHeightStep )
@@ -2231,7 +2231,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	{
 		if (boardDesign.orientation == VIEW_HORIZONTAL)
 		{
-			stripboard.setHeaderHidden(! stripboard.isHeaderHidden());
+			stripboard.setHideHeader(! stripboard.isHideHeader());
 			updateHeaderOffset();
 			updateBoardDimensions();
 
@@ -2318,7 +2318,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 				nextStrip	= findNextNonDayStrip( lastSelClone );
 				StripHistoryUtil.publishStrips(  StripHistoryUtil.getSelectedStrips() );
 			
-				OutlineList	outline	= stripboard.getOutline();
+				OutlineList	outline	= stripboard.getScheduledList();
 				outline.moveItemsAfter( selectedStrips,
 										outline.getLast(),
 										stripboard );
@@ -2905,7 +2905,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 					deleteStrip		= true;
 					defaultSheet	= strip.getStrip();
 					sheetcontainer	=
-						SchedulerApp.getDocument().getSheetList();
+						SchedulerApp.getDocument().getBreakdownSheets();
 					// When the only remaining sheet is about to be removed, a history snapshot is
 					// published first.
 					if ( sheetcontainer.getCount() == 1 )
@@ -3365,7 +3365,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			return false;
 			
 		SheetList	container	=
-			SchedulerApp.getDocument().getSheetList();
+			SchedulerApp.getDocument().getBreakdownSheets();
 		Strip		vKey		=
 			SheetList.findSheetInList(ssc, startIndex, stripList.getEntries());
 	
@@ -3417,7 +3417,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			return false;
 		}
 		SheetList	container	=
-			SchedulerApp.getDocument().getSheetList();
+			SchedulerApp.getDocument().getBreakdownSheets();
 		StripView3	val			= null;
 		ArrayList		keys		=
 			container.findAll(ssc, stripList.getStrips());

@@ -346,7 +346,7 @@ public class BoneyardWindow extends SheetView implements
 		if (design.orientation==0) {
 			boolean boardShown = false;
 			if((boneyardPanel!=null) && (boneyardPanel.getCurrentBoard()!=null)){
-				boardShown = boneyardPanel.getCurrentBoard().isShown();
+				boardShown = !boneyardPanel.getCurrentBoard().isHideHeader();
 			}
 			if (verticalScrollBar.isVisible()) {
 				if (boardShown){

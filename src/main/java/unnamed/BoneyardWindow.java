@@ -30,7 +30,7 @@ implements PopupMenuProvider, ResultListener {
     private PopupMenuBuilder smallMenu;
     
     /** Handles menu events. */
-    private BoardMenuListener menuListener;
+    private ToolBarController menuListener;
     
     // Constructors ----------------------------------------------------------
     
@@ -259,7 +259,7 @@ implements PopupMenuProvider, ResultListener {
      */
     private void initListener() {
         try {
-            menuListener = new BoardMenuListener(this);
+            menuListener = new ToolBarController(this);
         } catch (final BoneyardWindowException rx) {
             // Something freaky happened.
         }

@@ -310,7 +310,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 			addSheetButton = addActionButton(action);
 			// The tooltip letter must match the VK_B keystroke above. The prefix is shown because
 			// the keystroke uses the platform menu shortcut mask.
-			addSheetButton.setToolTipText("Add Sheet (" + ShortcutKeys.getShortcutPrefix() + "B)");
+			addSheetButton.setToolTipText("Add Sheet (" + PlatformUtils.getShortcutPrefix() + "B)");
 			addSheetButton.setFocusable(false);
 		}
 		catch (Throwable ex)
@@ -343,7 +343,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 			action = new ToolbarAction(actionDuplicate, KeyStroke.getKeyStroke(KeyEvent.VK_D, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), this, this, "BDS/BDS_Duplicate_Sheet_L.gif");
 
 			duplicateSheetButton = addActionButton(action);
-			duplicateSheetButton.setToolTipText("Duplicate Sheet (" + ShortcutKeys.getShortcutPrefix() + "D)");
+			duplicateSheetButton.setToolTipText("Duplicate Sheet (" + PlatformUtils.getShortcutPrefix() + "D)");
 			duplicateSheetButton.setFocusable(false);
 		}
 		catch (Throwable ex)
@@ -378,7 +378,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 			 action = new ToolbarAction(actionRenumber, KeyStroke.getKeyStroke(KeyEvent.VK_T, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), this, this,"BDS/BDS_Renumber_Sheets_L.gif");
 
 			renumberSheetsButton = addActionButton(action);
-			renumberSheetsButton.setToolTipText("Renumber Sheets (" + ShortcutKeys.getShortcutPrefix() + "T)");
+			renumberSheetsButton.setToolTipText("Renumber Sheets (" + PlatformUtils.getShortcutPrefix() + "T)");
 			renumberSheetsButton.setFocusable(false);
 		}
 		catch (Throwable ex)
@@ -408,7 +408,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 			action = new ToolbarAction(actionFirst, KeyStroke.getKeyStroke(KeyEvent.VK_1, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), this, this, "Navigation/Move_First_L.gif");
 
 			firstSheetButton = addActionButton(action);
-			firstSheetButton.setToolTipText("First Sheet (" + ShortcutKeys.getShortcutPrefix() + "1)");
+			firstSheetButton.setToolTipText("First Sheet (" + PlatformUtils.getShortcutPrefix() + "1)");
 			firstSheetButton.setFocusable(false);
 			//
 			// PREVIOUS BUTTON
@@ -416,7 +416,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 			action = new ToolbarAction(actionPrevious, KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), this, this,"Navigation/Move_Previous_L.gif");
 
 			previousSheetButton = addActionButton(action);
-			previousSheetButton.setToolTipText("Previous Sheet (" + ShortcutKeys.getShortcutPrefix() + "Left)");
+			previousSheetButton.setToolTipText("Previous Sheet (" + PlatformUtils.getShortcutPrefix() + "Left)");
 			previousSheetButton.setFocusable(false);
 			//
 			// NEXT BUTTON
@@ -424,7 +424,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 			action = new ToolbarAction(actionNext, KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), this, this, "Navigation/Move_Next_L.gif");
 
 			nextSheetButton = addActionButton(action);
-			nextSheetButton.setToolTipText("Next Sheet (" + ShortcutKeys.getShortcutPrefix() + "Right)");
+			nextSheetButton.setToolTipText("Next Sheet (" + PlatformUtils.getShortcutPrefix() + "Right)");
 			nextSheetButton.setFocusable(false);
 			//
 			// LAST BUTTON
@@ -432,7 +432,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 			action = new ToolbarAction(actionLast, KeyStroke.getKeyStroke(KeyEvent.VK_4, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), this, this, "Navigation/Move_Last_L.gif");
 
 			lastSheetButton = addActionButton(action);
-			lastSheetButton.setToolTipText("Last Sheet (" + ShortcutKeys.getShortcutPrefix() + "4)");
+			lastSheetButton.setToolTipText("Last Sheet (" + PlatformUtils.getShortcutPrefix() + "4)");
 			lastSheetButton.setFocusable(false);
 
 			addSeparator();
@@ -469,7 +469,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 			action = new ToolbarAction(actionQuickEntry, null, this, this,"Element/App_Element_L.gif");
 
 			quickEntryButton = addActionButton(action);
-			quickEntryButton.setToolTipText("Element Quick Entry (" + ShortcutKeys.getShortcutPrefix() + "E)");
+			quickEntryButton.setToolTipText("Element Quick Entry (" + PlatformUtils.getShortcutPrefix() + "E)");
 			quickEntryButton.setFocusable(false);
 			//
 			// LINKING BUTTON
@@ -477,7 +477,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 			action = new ToolbarAction(actionLinking, null, this, this,"Element/App_Element_Linking_L.gif");
 
 			linkingButton = addActionButton(action);
-			linkingButton.setToolTipText("Element Linking (" + ShortcutKeys.getShortcutPrefix() + "L)");
+			linkingButton.setToolTipText("Element Linking (" + PlatformUtils.getShortcutPrefix() + "L)");
 			linkingButton.setFocusable(false);
 
 			//
@@ -487,7 +487,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 			action = new ToolbarAction(actionRedFlag, null, this, this,"RedFlag/Red_Flag_Single_L.gif");
 
 			redFlagButton = addActionButton(action);
-			redFlagButton.setToolTipText("Red Flag Entry (" + ShortcutKeys.getShortcutPrefix() + "K)");
+			redFlagButton.setToolTipText("Red Flag Entry (" + PlatformUtils.getShortcutPrefix() + "K)");
 			redFlagButton.setFocusable(false);
 
 			// Record the starting toggle state. propertyChange compares against it to tell whether
@@ -511,7 +511,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
             action = new ToolbarAction(actionUndo, null, this, this, "Stripboard/Undo.gif");
 
             undoButton = addActionButton(action);
-            undoButton.setToolTipText("Undo (" + ShortcutKeys.getShortcutPrefix() + "Z)");
+            undoButton.setToolTipText("Undo (" + PlatformUtils.getShortcutPrefix() + "Z)");
             undoButton.setFocusable(false);
 
             //
@@ -520,7 +520,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
             action = new ToolbarAction(actionRedo, null, this, this, "Stripboard/Redo.gif");
 
             redoButton = addActionButton(action);
-            redoButton.setToolTipText("Redo (" + ShortcutKeys.getShortcutPrefix() + "Shift + Z)");
+            redoButton.setToolTipText("Redo (" + PlatformUtils.getShortcutPrefix() + "Shift + Z)");
             redoButton.setFocusable(false);
 
         } catch (ToolBarException3 ignored) {
@@ -620,7 +620,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 
 			if (null != view)
 			{
-				view.getTableView().refresh();
+				view.getTableView().refreshView();
 			}
 		}
 	}
@@ -913,19 +913,19 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 			boolean sortByBoard = (sortKey.equals(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL));
 
 			// when navigating by board and the current strip has no elements, first, previous and last stay disabled
-			boolean toPrune = (sortByBoard && BreakdownSheetView.hasNoElements(active.getBoard().getCurrentStrip()));
+			boolean toPrune = (sortByBoard && BreakdownSheetView.isStripEnabled(active.getBoard().getCurrentStrip()));
 
 			if (toPrune == false)
 			{
 				// A previous target strip existing enables both First and Previous, since either
 				// one leads back from a non-first sheet.
-				Strip strip = sheets.getPreviousAction().getTargetStrip();
+				Strip strip = sheets.getPreviousAction().getPreviousSheet();
 
 				previous = null != strip;
 				first = null != strip;
 
 				// Last is enabled unless the last sheet is already current.
-				last = !sheets.getLastAction().isCurrent();
+				last = !sheets.getLastAction().isLastSheetSelected();
 			}
 
 			// Next stays enabled at the end when going to the next sheet creates a new sheet.
@@ -938,7 +938,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 			if (settings.isGotoNextSheetCreatesSheet() == false)
 			{
 				// determine if the next button should be active
-				next = (null != sheets.getNextAction().getTargetStrip());
+				next = (null != sheets.getNextAction().getNextSheet());
 			}
 
 			// Renumber Sheets button is disabled when sheet numbers are locked.

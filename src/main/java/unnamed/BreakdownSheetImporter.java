@@ -113,7 +113,7 @@ public class BreakdownSheetImporter extends MMSToEPS
 	    	
 	    	property = DocumentHelper.createElement("Property");
 	    	property.addAttribute("Name", "EstimateTimeFormat");
-	    	property.addAttribute("Value", SheetSettingsPanel.colonSeparator);
+	    	property.addAttribute("Value", SchedulePropertiesPanel.colonSeparator);
 	    	propertyList.add(property);
 	    	
 	    	breakdownSheetMgrPreferences.add(propertyList);

@@ -814,7 +814,7 @@ public class BreakdownSheetPanel extends JPanel {
 		try	 { 
 			// Reset comes before reload, so the list is rebuilt from an emptied state.
 			intExtCombo.reset();
-			intExtCombo.reload();
+			intExtCombo.reloadItems();
 		} catch (BreakdownException2 ex) { }
 	}
 	
@@ -823,7 +823,7 @@ public class BreakdownSheetPanel extends JPanel {
 	public void resetDayNight() {
 		try	 { 
 			dayNightCombo.reset();
-			dayNightCombo.reload();
+			dayNightCombo.reloadItems();
 		} catch (BreakdownException2 ex) { }
 	}
 	
@@ -840,14 +840,14 @@ public class BreakdownSheetPanel extends JPanel {
 //------------------------------------------------------------------------
 	public void refreshLocation() {
 		try	 { 
-			locationField.reload();
+			locationField.installFocusHandling();
 			locationField.updateUI();
 		} catch (BreakdownException2 ex) { }
 	}
 //------------------------------------------------------------------------
 	public void refreshEstTime() {
 		try	 { 
-			estTimeField.reload();
+			estTimeField.installFocusHandling();
 			estTimeField.updateUI();
 		} catch (BreakdownException2 ex) { }
 	}
@@ -1032,8 +1032,8 @@ public class BreakdownSheetPanel extends JPanel {
 								
 								// Delegates to the schedule view's action, and only while that
 								// action is enabled.
-								if (sheetOf(BreakdownSheetPanel.this).getScheduleView().getPrevSheetAction().isEnabled())
-									sheetOf(BreakdownSheetPanel.this).getScheduleView().getPrevSheetAction().actionPerformed(a);
+								if (sheetOf(BreakdownSheetPanel.this).getToolBar().getPreviousAction().isEnabled())
+									sheetOf(BreakdownSheetPanel.this).getToolBar().getPreviousAction().actionPerformed(a);
 							} catch (BreakdownException2 ex) { }
 						}
 						
@@ -1061,8 +1061,8 @@ public class BreakdownSheetPanel extends JPanel {
 							// out of actionPerformed.
 							if(sheetOf(BreakdownSheetPanel.this) == null) return;
 							
-							if (sheetOf(BreakdownSheetPanel.this).getScheduleView().getNextSheetAction().isEnabled())
-								sheetOf(BreakdownSheetPanel.this).getScheduleView().getNextSheetAction().actionPerformed(a);
+							if (sheetOf(BreakdownSheetPanel.this).getToolBar().getNextAction().isEnabled())
+								sheetOf(BreakdownSheetPanel.this).getToolBar().getNextAction().actionPerformed(a);
 					}
 			});
 		} catch (BreakdownException2 ex) { }

@@ -72,11 +72,11 @@ public class BreakdownSheetPersistence {
     static {
         try {
             LOG = LogService.getInstance().getLogger(BreakdownSheetPersistence.class);
-            // Runs after the logger lookup in the same try, so a SheetPersistenceException from
+            // Runs after the logger lookup in the same try, so a BreakdownSheetException from
             // that lookup also skips this assignment.
             ESTIMATE_TIME_FORMAT = VersionInfo.fromParts(4, 0, 0, SchedulerApp.startupDate);
         }
-        catch (SheetPersistenceException e) {}
+        catch (BreakdownSheetException e) {}
     }   
 
     /**
@@ -90,13 +90,13 @@ public class BreakdownSheetPersistence {
     private static Element writeProperty(final Element parent, final String name, final String value) {
         try {
             // Produces <Property Name="..." Value="..."/> under parent. Returns null if the helper
-            // throws SheetPersistenceException; no caller here uses the result.
+            // throws BreakdownSheetException; no caller here uses the result.
             Element property = XmlHelper.createElement(BreakdownSheetPersistence.TAG_PROPERTY, parent);
             XmlHelper.addAttribute(BreakdownSheetPersistence.ATTR_NAME, property, name);
             XmlHelper.addAttribute(BreakdownSheetPersistence.ATTR_VALUE, property, value);
             return property;
         }
-        catch (SheetPersistenceException e) {
+        catch (BreakdownSheetException e) {
             return null;
         }
     }
@@ -115,14 +115,14 @@ public class BreakdownSheetPersistence {
     }
 
     /**
-     * Writes preferences from {@code SheetPreferences} to XML element.
+     * Writes preferences from {@code ScheduleSettings} to XML element.
      * 
      * @param element the XML element that receives the properties values in format ( name, value)
-     * @param prefs the {@code SheetPreferences} object containing the properties.
+     * @param prefs the {@code ScheduleSettings} object containing the properties.
      * @param sheets the {@code SheetList} containing the properties.
      */
     private static void writePreferences(final Element element,
-                                         final SheetPreferences prefs,
+                                         final ScheduleSettings prefs,
                                          final SheetList sheets) throws SeverityException {
         // One try covers all eight properties, so an exception stops every property after the
         // failing one. The reader matches properties by name, so write order does not matter on
@@ -163,11 +163,11 @@ public class BreakdownSheetPersistence {
      * {@code writePreferences } to save its internal properties.
      * 
      * @param parentElement the {@code Element } that receives the properties at the end.
-     * @param prefs the {@code SheetPreferences} object containing the properties.
+     * @param prefs the {@code ScheduleSettings} object containing the properties.
      * @param sheets the {@code SheetList} containing the properties.
      */
     private static void writePreferencesContainer(final Element parentElement,
-                                                  final SheetPreferences prefs,
+                                                  final ScheduleSettings prefs,
                                                   final SheetList sheets) throws SeverityException {
         try {
             // Builds BreakdownSheetMgrPreferences > PropertyList > Property. readPreferenceList
@@ -176,7 +176,7 @@ public class BreakdownSheetPersistence {
                     XmlHelper.createElement(BreakdownSheetPersistence.TAG_PREFERENCES, parentElement));
             writePreferences(propertyList, prefs, sheets);
         }
-        catch (SheetPersistenceException e) {
+        catch (BreakdownSheetException e) {
         }
     }
 
@@ -203,7 +203,7 @@ public class BreakdownSheetPersistence {
         // attributes, and the sheet keeps whatever was already written.
         try {
             XmlHelper.addAttribute(BreakdownSheetPersistence.ATTR_BDSID, element, strip.getKey());
-            XmlHelper.addAttribute(BreakdownSheetPersistence.ATTR_SHEET_NUMBER, element, strip.getName3());
+            XmlHelper.addAttribute(BreakdownSheetPersistence.ATTR_SHEET_NUMBER, element, strip.getName());
             XmlHelper.addAttribute(BreakdownSheetPersistence.ATTR_SYNOPSIS, element, strip.getNotes());
             XmlHelper.addAttribute(BreakdownSheetPersistence.ATTR_SEQUENCE, element, strip.getComment());
             XmlHelper.addAttribute(BreakdownSheetPersistence.ATTR_SCENES, element, strip.getCode());
@@ -253,7 +253,7 @@ public class BreakdownSheetPersistence {
             }
             return result;
         }
-        catch (SheetPersistenceException e) {
+        catch (BreakdownSheetException e) {
             return false;
         }
     }
@@ -270,7 +270,7 @@ public class BreakdownSheetPersistence {
             // without a log entry.
             for (final String elementKey : pdfSheetList.cast) {
                 final Element2 breakdownElement = SchedulerApp.getDocument().getElements()
-                        .findElement(elementKey);
+                        .getElementById(elementKey);
                 if (null != breakdownElement) {
                     if (isSpecialCategory(breakdownElement)) {
                         continue;
@@ -297,7 +297,7 @@ public class BreakdownSheetPersistence {
             writeElementRefs(sheetElement, strip);
             AttachmentXml.writeAttachments(sheetElement, strip);
         }
-        catch (SheetPersistenceException e) {
+        catch (BreakdownSheetException e) {
         }
     }
 
@@ -333,7 +333,7 @@ public class BreakdownSheetPersistence {
      * The result is null if creating the element fails.
      */
     public static Element saveBreakdownSheetMgr(final SheetList sheetList,
-                                                final SheetPreferences prefs,
+                                                final ScheduleSettings prefs,
                                                 final Element element) throws SeverityException {
         Element managerElement = null;
         try {
@@ -377,7 +377,7 @@ public class BreakdownSheetPersistence {
             }
             if (isSpecialCategory(element3)) {
                 ErrorLog.logError("Invalid element reference!.\nBreakdown Sheet: #  "
-                        + strip.getName3() + " has an element \""
+                        + strip.getName() + " has an element \""
                         + element3.getName() + "\" of special category [ " + element3.getCategoryName()
                         + " ]", null);
 
@@ -405,7 +405,7 @@ public class BreakdownSheetPersistence {
                 }
             }
         }
-        catch (SheetPersistenceException e) {
+        catch (BreakdownSheetException e) {
         }
     }
 
@@ -444,7 +444,7 @@ public class BreakdownSheetPersistence {
             strip.updateCast(ReportColumns.UNIT_LABEL, strip.getAux4(),
                     element.attributeValue(BreakdownSheetPersistence.ATTR_UNIT));
         }
-        catch (SheetPersistenceException e) {
+        catch (BreakdownSheetException e) {
         }
     }
 
@@ -542,7 +542,7 @@ public class BreakdownSheetPersistence {
             AttachmentXml.readAttachments(attachments, element, strip);
             return strip;
         }
-        catch (SheetPersistenceException e) {
+        catch (BreakdownSheetException e) {
             // A null result makes readBreakdownSheets skip this sheet.
             return null;
         }
@@ -570,7 +570,7 @@ public class BreakdownSheetPersistence {
                 }
             }
         }
-        catch (SheetPersistenceException e) {
+        catch (BreakdownSheetException e) {
         }
     }
 
@@ -585,13 +585,13 @@ public class BreakdownSheetPersistence {
                 sheetList.setSortMode(sortOrder);
             }
         }
-        catch (SheetPersistenceException e) {
+        catch (BreakdownSheetException e) {
         }
     }
 
     private static void applyPreference(final String name,
                                         final String value,
-                                        final SheetPreferences prefs,
+                                        final ScheduleSettings prefs,
                                         final SheetList sheetList) throws SeverityException {
         try {
             // Names that match none of the branches are ignored, so unknown properties in a file
@@ -627,11 +627,11 @@ public class BreakdownSheetPersistence {
     }
 
     private static void readPreferenceProperties(final Element element,
-                                                 final SheetPreferences prefs,
+                                                 final ScheduleSettings prefs,
                                                  final SheetList sheetList) throws SeverityException {
         try {
             // Default estimate time format, overridden by a stored property if present.
-            final String defaultTimeFormat = SheetSettingsPanel.colonSeparator;
+            final String defaultTimeFormat = SchedulePropertiesPanel.colonSeparator;
             
             // Applied before the stored properties so that files without EstimateTimeFormat get
             // the colon separator. A stored value later in the loop overrides it.
@@ -656,12 +656,12 @@ public class BreakdownSheetPersistence {
                 applyPreference(propertyName, propertyValue, prefs, sheetList);
             }
         }
-        catch (SheetPersistenceException e) {
+        catch (BreakdownSheetException e) {
         }
     }
 
     private static void readPreferenceList(final Element element,
-                                           final SheetPreferences prefs,
+                                           final ScheduleSettings prefs,
                                            final SheetList sheetList) throws SeverityException {
         try {
             final Iterator it = element.elementIterator();
@@ -677,12 +677,12 @@ public class BreakdownSheetPersistence {
                 break;
             }
         }
-        catch (SheetPersistenceException e) {
+        catch (BreakdownSheetException e) {
         }
     }
 
     private static SheetList readBreakdownSheetMgr(final SheetList sheetList,
-                                                   final SheetPreferences prefs,
+                                                   final ScheduleSettings prefs,
                                                    final Element element,
                                                    final Map<Integer, Attachment> attachments) throws SeverityException, DocumentException {
         // A null element or a root other than BreakdownSheetMgr returns the list unchanged, so the
@@ -718,7 +718,7 @@ public class BreakdownSheetPersistence {
     }
 
     public static boolean loadBreakdownSheets(final SheetList sheetList,
-                                              final SheetPreferences prefs,
+                                              final ScheduleSettings prefs,
                                               final Map<Integer, Attachment> attachments,
                                               final EpsfFile sectionFile,
                                               final SectionMap sectionHeader,
@@ -754,7 +754,7 @@ public class BreakdownSheetPersistence {
     }
 
     public static void saveBreakdownSheets(final SheetList sheetList,
-                                           final SheetPreferences prefs,
+                                           final ScheduleSettings prefs,
                                            final EpsfFile sectionFile) throws SeverityException {
         try {
             // The header is added before the data is set, and name and type are both

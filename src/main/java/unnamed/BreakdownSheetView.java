@@ -39,7 +39,7 @@ import javax.swing.SwingUtilities;
 public class BreakdownSheetView extends JPanel implements PropertyChangeListener,
                                                           FocusListener,
                                                           FindMarker,
-                                                          CodeTable,
+                                                          CodeConstants,
                                                           EventKind,
                                                           EditorCallback,
                                                           ActivationListener
@@ -182,7 +182,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             createElementsPanel();
             initActions();
             loadInitialStrip();
-            SchedulerApp.getPreferences().registerView(this, viewHost);
+            SchedulerApp.getPreferences().addListener(this, viewHost);
             // Left and right arrows, including the keypad keys, step through the images of the
             // current strip.
             bindKey(KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, 0), PREV_IMAGE_ACTION);
@@ -325,7 +325,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                     {
                         SchedulerApp.setViewMode(95);
 
-                        ImageController controller = (ImageController) SchedulerApp.getPanel(95);
+                        ImageAttachmentPanel controller = (ImageAttachmentPanel) SchedulerApp.getPanel(95);
 
                         controller.setSelection(getStrip(BreakdownSheetView.this), getElementList(BreakdownSheetView.this).getCurrentImage());
                     }
@@ -418,17 +418,17 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
      */
     private final Strip findActiveStrip()
     {
-        AbstractSelectionModel selectionModel = SchedulerApp.getWindowManager().getActiveSelectionModel();
+        AbstractSelectionModel selectionModel = SchedulerApp.getWindowManager().findScheduleFrame();
 
         if (selectionModel != null)
         {
-            StripView3 view = selectionModel.getSelectedView();
+            StripView3 view = selectionModel.getSelected();
 
             if (view != null)
             {
                 Strip strip = view.getStrip();
 
-                if (strip.getStripType() == 2)
+                if (strip.getType() == 2)
                 {
                     return strip;
                 }
@@ -507,7 +507,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                     // Backspace in the element table removes the selected elements.
                     if (event.getKeyCode() == KeyEvent.VK_BACK_SPACE)
                     {
-                        getElementTableOf(BreakdownSheetView.this).removeSelectedElements();
+                        getElementTableOf(BreakdownSheetView.this).deleteSelection();
                     }
                 }
             });
@@ -589,7 +589,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             updateStripColors();
             colorStrip.setSheet(currentStrip);
             elementTable.setItems(currentStrip.getCastSet());
-            elementTable.reload();
+            elementTable.refresh();
         }
         catch (Exception ex)
         {
@@ -629,7 +629,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     {
         try
         {
-            elementTable.updateState();
+            elementTable.configureTable();
             clearStatus();
         }
         catch (ReservedGuardException ex)
@@ -711,7 +711,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     {
         try
         {
-            sceneInfo.getSheetNumberField().clearField();
+            sceneInfo.getSheetNumberField().clearValue();
         }
         catch (ReservedGuardException ex)
         {
@@ -780,12 +780,12 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
 
             // Keeps every window's selection in step: each selection model selects this strip's
             // view where it has one.
-            for (AbstractSelectionModel selectionModel : SchedulerApp.getWindowManager().getSelectionModels()) {
+            for (AbstractSelectionModel selectionModel : SchedulerApp.getWindowManager().getScheduleFrames()) {
                 AssignmentMapper assignmentTableModel = (AssignmentMapper) selectionModel.getList();
-                StripView3 stripView = assignmentTableModel.findView(strip);
+                StripView3 stripView = assignmentTableModel.findNodeFor(strip);
 
                 if (stripView != null) {
-                    selectionModel.selectView(stripView, true);
+                    selectionModel.selectItem(stripView, true);
                 }
             }
 
@@ -1358,14 +1358,14 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             return false;
         }
 
-        AssignmentMapper mapper = board.stripMapper;
+        AssignmentMapper mapper = board.getScheduledList();
 
         if (null == mapper)
         {
             return false;
         }
 
-        StripView3 stripView = mapper.findView(toCheck);
+        StripView3 stripView = mapper.findNodeFor(toCheck);
 
         if (null != stripView)
         {
@@ -1385,7 +1385,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         {
             Component component = (Component) ComponentTracker.getInstance().getComponent();
 
-            return sceneInfo.getFocusedSelector(component);
+            return sceneInfo.findAutoCompleteCombo(component);
         }
         catch (ReservedGuardException ex)
         {
@@ -1426,7 +1426,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
 
         if (null != selector)
         {
-            under = selector.getFieldCategory();
+            under = selector.getGroupName();
         }
 
         return under;
@@ -1575,7 +1575,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                 {
                     if (SchedulerApp.isPanelActive(51))
                     {
-                        getElementTable().prepareFocus();
+                        getElementTable().ensureCellSelected();
                         // make sure that element table gets focus
                         getElementTable().requestFocusInWindow();
                         getElementTable().selectElement(element);
@@ -1602,7 +1602,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                     // Same order as selectElement: prepare, focus, then select the category.
                     if (SchedulerApp.isPanelActive(51))
                     {
-                        getElementTable().prepareFocus();
+                        getElementTable().ensureCellSelected();
 
                         // make sure that element table gets focus
                         getElementTable().requestFocusInWindow();
@@ -1637,23 +1637,23 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                 public void run() {
                     if (name != null)
                     {
-                        if (name.equalsIgnoreCase(AbstractEventPage.SHEET))
+                        if (name.equalsIgnoreCase(EditRecord.SHEET))
                         {
                             getSceneInfo().getSheetNumberField().requestFocusInWindow();
                         }
-                        else if (name.equalsIgnoreCase(AbstractEventPage.SCENE))
+                        else if (name.equalsIgnoreCase(EditRecord.SCENE))
                         {
                             getSceneInfo().getSceneField().requestFocusInWindow();
                         }
-                        else if (name.equalsIgnoreCase(AbstractEventPage.SYNOPSIS))
+                        else if (name.equalsIgnoreCase(EditRecord.SYNOPSIS))
                         {
                             getSceneInfo().getSynopsisField().requestFocusInWindow();
                         }
-                        else if (name.equalsIgnoreCase(AbstractEventPage.SCRIPT_PAGES))
+                        else if (name.equalsIgnoreCase(EditRecord.SCRIPT_PAGES))
                         {
                             getSceneInfo().getScriptPagesField().requestFocusInWindow();
                         }
-                        else if (name.equalsIgnoreCase(AbstractEventPage.COMMENTS))
+                        else if (name.equalsIgnoreCase(EditRecord.COMMENTS))
                         {
                             getSceneInfo().getCommentsField().requestFocusInWindow();
                         }
@@ -1665,19 +1665,19 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                         {
                             getSceneInfo().getPageTotalField().requestFocusInWindow();
                         }
-                        else if (name.equalsIgnoreCase(AbstractEventPage.EST_TIME_A))
+                        else if (name.equalsIgnoreCase(EditRecord.EST_TIME_A))
                         {
                             getSceneInfo().getLocationField().requestFocusInWindow();
                         }
-                        else if (name.equalsIgnoreCase(AbstractEventPage.EST_TIME_B))
+                        else if (name.equalsIgnoreCase(EditRecord.EST_TIME_B))
                         {
                             getSceneInfo().getEstTimeField().requestFocusInWindow();
                         }
-                        else if (name.equalsIgnoreCase(AbstractEventPage.INTEXT))
+                        else if (name.equalsIgnoreCase(EditRecord.INTEXT))
                         {
                             getSceneInfo().getIntExtCombo().requestFocusInWindow();
                         }
-                        else if (name.equalsIgnoreCase(AbstractEventPage.DAYNIGHT))
+                        else if (name.equalsIgnoreCase(EditRecord.DAYNIGHT))
                         {
                             getSceneInfo().getDayNightCombo().requestFocusInWindow();
                         }
@@ -1690,7 +1690,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     }
 
     @Override
-    public void onStop(EditRecord panel)
+    public void onStop(StripEdit panel)
     {
         try
         {
@@ -1704,13 +1704,13 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     }
 
     @Override
-    public void onResume(EditRecord panel)
+    public void onResume(StripEdit panel)
     {
         refreshAll();
     }
 
     @Override
-    public void onFinish(EditRecord panel)
+    public void onFinish(StripEdit panel)
     {
         refreshAll();
     }
@@ -1949,7 +1949,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
      * still holds the target's name. Scene info is then refreshed and the document re-enabled.
      */
     @Override
-    public void onPause(EditRecord panel) {
+    public void onPause(StripEdit panel) {
         Element2 target = panel.getTarget();
 
         if (null != target) {
@@ -1961,34 +1961,34 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
 
                     // Clear the strip's matching field when it still holds the element's name
                     if (ReportColumns.SET_LABEL.equals(categoryName)) {
-                        String setName = strip.getSetName();
+                        String setName = strip.getSubcategory();
 
                         if (setName.equals(target.getName())) {
-                            strip.setSetName("");
+                            strip.setSubcategory("");
                         }
                     } else if (ReportColumns.LOCATION_LABEL.equals(categoryName)) {
-                        String locationName = strip.getLocationName();
+                        String locationName = strip.getSource();
 
                         if (locationName.equals(target.getName())) {
-                            strip.setLocationName("");
+                            strip.setSource("");
                         }
                     } else if (ReportColumns.SEQUENCE_LABEL.equals(categoryName)) {
-                        String sequenceName = strip.getSequenceName();
+                        String sequenceName = strip.getComment();
 
                         if (sequenceName.equals(target.getName())) {
-                            strip.setSequenceName("");
+                            strip.setComment("");
                         }
                     } else if (ReportColumns.SCRIPT_DAY_LABEL.equals(categoryName)) {
-                        String dayName = strip.getScriptDayName();
+                        String dayName = strip.getAux2();
 
                         if (dayName.equals(target.getName())) {
-                            strip.setScriptDayName("");
+                            strip.setAux2("");
                         }
                     } else if (ReportColumns.UNIT_LABEL.equals(categoryName)) {
-                        String unitName = strip.getUnitName();
+                        String unitName = strip.getAux4();
 
                         if (unitName.equals(target.getName())) {
-                            strip.setUnitName("");
+                            strip.setAux4("");
                         }
                     }
                 }
@@ -2004,7 +2004,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
      * Only a target with a blank category triggers the refresh.
      */
     @Override
-    public void onStart(EditRecord panel)
+    public void onStart(StripEdit panel)
     {
         Element2 target = panel.getTarget();
 

@@ -217,7 +217,7 @@ public class BreakdownSheetWindow extends FrameProxy implements ListSelectionHel
         }
 
         TableUtils.restoreColumnWidths("BreakdownSheetWindow_cols", col);
-        this.tableView.getElementTable().applyColumnModel(col);
+        this.tableView.getElementTable().updateColumnWidths(col);
     }
 
     public boolean isCloseable() {
@@ -281,7 +281,7 @@ public class BreakdownSheetWindow extends FrameProxy implements ListSelectionHel
                 } else if (command.equals("NEXT")) {
                     this.fireCommand(source, "NEXT");
                 } else if (command.equals("INSERTPOPUP")) {
-                    BreakdownSheetWindow.viewOf(BreakdownSheetWindow.this).getElementTable().showInsertPopup();
+                    BreakdownSheetWindow.viewOf(BreakdownSheetWindow.this).getElementTable().selectFirstCategory();
                 }
             } catch (BreakdownSheetException ignored) {
             }

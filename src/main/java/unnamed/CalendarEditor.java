@@ -12,7 +12,7 @@ import javax.swing.JToolBar;
  * selection and item changes on to the schedule.
  */
 public class CalendarEditor extends AbstractEditor<CalendarPanel>
-   implements PopupMenuProvider, SelectionListener, ItemsListener, ItemInspector.InspectedItem {
+   implements PopupMenuProvider, SelectionListener, ItemsListener, ConflictInspector.InspectedItem {
 
    private static LogService.Log log;
    private static BoardType boardType;

@@ -24,6 +24,7 @@ import java.beans.PropertyChangeListener;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -270,16 +271,16 @@ public class CalendarEditorDialog extends BaseDialog
             boolean workingDays[] = this.calendar.getWorkingDays();
             // Indexed directly by day constant, so the array is LAST_DAY + 1 long and slots below
             // FIRST_DAY stay null.
-            dayBoxes = new JCheckBox[ CalendarUtils.LAST_DAY + 1];
-            for (int element : CalendarUtils.getDaysOfWeek()) {
+            dayBoxes = new JCheckBox[ DateFactory.LAST_DAY + 1];
+            for (int element : DateFactory.getDaysOfWeek()) {
                 JCheckBox cB = new JCheckBox();
                 dayBoxes[element] = cB;
                 cB.setHorizontalTextPosition(SwingConstants.RIGHT);
-                cB.setText(DayLabels.dayName(element));
+                cB.setText(DateFactory.weekdayName(element, Locale.getDefault()));
                 cB.setAlignmentY(Component.TOP_ALIGNMENT);
                 // workingDays is 0-based, so the day constant equal to FIRST_DAY reads
                 // workingDays[0].
-                int index = element - CalendarUtils.FIRST_DAY;
+                int index = element - DateFactory.FIRST_DAY;
                 cB.setSelected(workingDays[index]);
                 daysOffPanel.add(cB);
             }
@@ -508,7 +509,7 @@ public class CalendarEditorDialog extends BaseDialog
 
     private final void addDayBoxListeners(ButtonActionListener l) {
         try {
-            for (int d : CalendarUtils.getDaysOfWeek()) {
+            for (int d : DateFactory.getDaysOfWeek()) {
                 dayBoxes[d].addActionListener(l);
             }
         } catch (ModelException exception) {
@@ -719,7 +720,7 @@ public class CalendarEditorDialog extends BaseDialog
      * @param dateField date input whose value should be read
      * @return the date read, or null on failure
      */
-    private final Date readDate(DateInput dateField) {
+    private final Date readDate(DateField dateField) {
         try {
             // Go buttons always navigate the month view to the field's date.
             Date date = readDateAndApply(dateField, true);
@@ -737,7 +738,7 @@ public class CalendarEditorDialog extends BaseDialog
      *
      * @return the date read, or null on failure
      */
-    private final Date readDateAndApply(DateInput dateField, boolean navigate) {
+    private final Date readDateAndApply(DateField dateField, boolean navigate) {
         try {
             return applyDate(dateField.getDate(), navigate);
         } catch (ModelException exception) {
@@ -823,7 +824,7 @@ public class CalendarEditorDialog extends BaseDialog
             // The lookup uses the raw text, while the empty check uses the space-normalized name.
             // A match counts as a duplicate only when it is a different calendar from the one
             // being edited.
-            CalendarModel cal = SchedulerApp.getDocument().getCalendarManager().findCalendar(nameField.getText());
+            CalendarModel cal = SchedulerApp.getDocument().getCalendars().findCalendarByName(nameField.getText());
             String newName = StringConversions.normalizeSpaces(nameField.getText());
             if (newName.equals("")) {
                 inquiry = "Name is required. Try again";
@@ -869,7 +870,7 @@ public class CalendarEditorDialog extends BaseDialog
     private final void nextMonth() {
         // Clears the selected day and the special-day buttons first, so they never refer to a day
         // from the month being left.
-        monthView.selectDay((DayCell) null);
+        monthView.setSelectedCell((DayCell) null);
         clearSpecialDays();
         int newMonth = monthView.getMonth() + 1;
         try {
@@ -891,7 +892,7 @@ public class CalendarEditorDialog extends BaseDialog
     private final void prevMonth() {
         // Clears the selected day and the special-day buttons first, so they never refer to a day
         // from the month being left.
-        monthView.selectDay((DayCell) null);
+        monthView.setSelectedCell((DayCell) null);
         clearSpecialDays();
         int newMonth = monthView.getMonth() - 1;
         try {
@@ -945,16 +946,16 @@ public class CalendarEditorDialog extends BaseDialog
         // With no open document there are no stripboards or views to update.
         if (SchedulerApp.isNoDocument())
             return;
-        StripBoards schedule = SchedulerApp.getDocument().getSchedule();
+        StripBoards schedule = SchedulerApp.getDocument().getStripBoards();
         // Stripboards are matched by name against the edited calendar's name.
-        for (Stripboard panel : schedule.getStripboards()) {
+        for (Stripboard panel : schedule.getBoardArray()) {
             if (panel.getName().equals(this.calendar.name))
                 panel.setCalendar(this.calendar);
         }
         ManagerFrame window = (ManagerFrame) SchedulerApp.getPanel(93);
         // Each window lookup may return null, and is skipped when it does.
         if (window != null) {
-            window.createContent().refreshAll();
+            window.createContent().refreshTree();
         }
         BreakdownSheetWindow bsw = (BreakdownSheetWindow) SchedulerApp.getPanel(51);
         if (null == bsw)
@@ -1046,7 +1047,7 @@ public class CalendarEditorDialog extends BaseDialog
             // The stripboard is cached. It is looked up only while the cache is null, and
             // onNamedEvent resets it when another board becomes active.
             if (null == this.schedule) {
-                this.schedule = SchedulerApp.getDocument().getSchedule().getActiveStripboard();
+                this.schedule = SchedulerApp.getDocument().getStripBoards().getActiveBoard();
                 if (null == this.schedule) {
                     return;
                 }
@@ -1054,8 +1055,8 @@ public class CalendarEditorDialog extends BaseDialog
                 // calendar's. In that case the last stripboard with a matching name replaces it;
                 // with no match, the active one stays.
                 if (!this.schedule.getName().equals(this.calendar.name)) {
-                    StripBoards schedule = SchedulerApp.getDocument().getSchedule();
-                    for (Stripboard s : schedule.getStripboards()) {
+                    StripBoards schedule = SchedulerApp.getDocument().getStripBoards();
+                    for (Stripboard s : schedule.getBoardArray()) {
                         if (s.getName().equals(this.calendar.name))
                             this.schedule = s;
                     }
@@ -1128,7 +1129,7 @@ public class CalendarEditorDialog extends BaseDialog
             dirty = true;
             Object source = e.getSource();
 
-            for (int d : CalendarUtils.getDaysOfWeek()) {
+            for (int d : DateFactory.getDaysOfWeek()) {
                 JCheckBox cb = dayBoxes[d];
                 if (source == cb) {
                     // Checking another box is refused and undone once the calendar already counts
@@ -1139,7 +1140,7 @@ public class CalendarEditorDialog extends BaseDialog
                     } else {
                         // Day constants are shifted by FIRST_DAY to get the 0-based grid column.
                         // This is the same offset buildDayBoxes uses to index workingDays.
-                        monthView.setColumnEnabled(d - CalendarUtils.FIRST_DAY, cb.isSelected());
+                        monthView.setColumnEnabled(d - DateFactory.FIRST_DAY, cb.isSelected());
                     }
                     // Clearing source marks the event as handled, so none of the button branches
                     // below run for a day box.

@@ -166,7 +166,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
          // 7 gives "4 - 6"; anchor 4 then 5 gives just "4".
          if (bestFinish > bestStart) {
             title = bestStart + " - " + bestFinish;
-            note = BannerDateFormat.BANNER_RANGE_DATE.format(sheet.date) + " - " + rangeDate;
+            note = DateFormats.BANNER_RANGE_DATE.format(sheet.date) + " - " + rangeDate;
             start = startDateText + " - " + endDateText;
          }
          
@@ -204,7 +204,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
       int bestFinish = computeRangeLength(cursor);
       if (bestFinish > bestStart) {
          title = bestStart + " - " + bestFinish;
-         note = BannerDateFormat.BANNER_RANGE_DATE.format(sheet.date) + " - " + computeRangeEndText(cursor);
+         note = DateFormats.BANNER_RANGE_DATE.format(sheet.date) + " - " + computeRangeEndText(cursor);
          start = startDateText + " - " + endDateText;
       }
       
@@ -274,7 +274,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
             return result;
          }
          
-         startDateText = BannerDateFormat.formatDate(anchor.date);
+         startDateText = DateFormats.formatDate(anchor.date);
          
          if (anchor.date.compareTo(today) > 0) {
             return result;
@@ -315,8 +315,8 @@ public class CalendarEntryPainter extends ReportPageRenderer {
                   }
                }
                Date date = cal.getTime();
-               result = BannerDateFormat.BANNER_RANGE_DATE.format(date); 
-               endDateText = BannerDateFormat.formatDate(date);
+               result = DateFormats.BANNER_RANGE_DATE.format(date); 
+               endDateText = DateFormats.formatDate(date);
                break;
             }
          }

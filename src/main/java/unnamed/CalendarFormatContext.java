@@ -14,7 +14,7 @@ public class CalendarFormatContext {
    public CalendarFormatContext(Date date, DateFormatBuilder builder) {
       // The locale must be read first; the calendar and symbols below are both built for it.
       this.locale = builder.getLocale();
-      calendar = CalendarUtils.calendarFor(date, locale);
+      calendar = DateFactory.calendarFor(date, locale);
       symbols = LocaleInstances.forLocale(
                       DateFormatSymbols.class, locale);
    }

@@ -37,7 +37,7 @@ public class CalendarFormatCycleAction extends ToolbarAction
 		{
 			// Note that we wrap around in both directions
 			
-			CalendarFormatList formats = SchedulerApp.getDocument().getCalendarFormats();
+			CalendarFormatList formats = SchedulerApp.getDocument().getController();
 			List list = formats.getSortedFormats();
 			CalendarFormat active = formats.getDefaultFormat();
 			// Matching is by identity; if the default format is absent from the sorted list, found

@@ -24,7 +24,7 @@ import javax.swing.border.EmptyBorder;
  * Modal dialog for one calendar format. edit returns the new format, or null when cancelled or
  * nothing changed.
  */
-public class CalendarFormatEditor extends BaseDialog2
+public class CalendarFormatEditor extends BaseDialog
 {
     private static final LogService.Log LOG3 = LogService.getInstance().getLogger(CalendarFormatEditor.class);
     
@@ -60,7 +60,7 @@ public class CalendarFormatEditor extends BaseDialog2
 	////////////////////////////////////////////////////////////////////////////
 	// Constructor/edit() method
 	////////////////////////////////////////////////////////////////////////////
-	public CalendarFormatEditor(BaseDialog ownerWindow, CalendarFormatList formatRegistry)
+	public CalendarFormatEditor(FrameProxy ownerWindow, CalendarFormatList formatRegistry)
 	{
 		super(ownerWindow, true);
 		setTitle(EDITOR_TITLE);

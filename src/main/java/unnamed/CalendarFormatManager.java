@@ -101,9 +101,9 @@ public class CalendarFormatManager extends FrameProxy implements ItemListProvide
     // Menu entries use the same add, edit, remove order as the toolbar.
     ArrayList menuItems = new ArrayList();
 
-    menuItems.add(addButton.createMenuItem(DisplayMode.NAME_ONLY));
-    menuItems.add(editButton.createMenuItem(DisplayMode.NAME_ONLY));
-    menuItems.add(removeButton.createMenuItem(DisplayMode.NAME_ONLY));
+    menuItems.add(addButton.createMenuItem(ButtonStyle.NAME_ONLY));
+    menuItems.add(editButton.createMenuItem(ButtonStyle.NAME_ONLY));
+    menuItems.add(removeButton.createMenuItem(ButtonStyle.NAME_ONLY));
 
     return menuItems;
   }
@@ -194,7 +194,7 @@ public class CalendarFormatManager extends FrameProxy implements ItemListProvide
   ///////////////////////////////////////////////
 
   private final void createTable() {
-    formatManager = SchedulerApp.getDocument().getCalendarFormats();
+    formatManager = SchedulerApp.getDocument().getController();
     tableModel = new CalendarFormatTableModel(formatManager);
     table = new JTable(tableModel);
 
@@ -248,9 +248,9 @@ public class CalendarFormatManager extends FrameProxy implements ItemListProvide
         "CAL_FORMATS_EDIT_SHORT_NAME");
 
     ButtonBar toolbar = new ButtonBar();
-    toolbar.add(addButton.createButton(DisplayMode.ICON_ONLY));
-    toolbar.add(editButton.createButton(DisplayMode.ICON_ONLY));
-    toolbar.add(removeButton.createButton(DisplayMode.ICON_ONLY));
+    toolbar.add(addButton.createButton(ButtonStyle.ICON_ONLY));
+    toolbar.add(editButton.createButton(ButtonStyle.ICON_ONLY));
+    toolbar.add(removeButton.createButton(ButtonStyle.ICON_ONLY));
 
     Container cp = getContentPane();
     cp.setLayout(new BoxLayout(cp, BoxLayout.Y_AXIS));

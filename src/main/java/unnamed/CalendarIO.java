@@ -193,7 +193,7 @@ public class CalendarIO {
          // This date comes from the session scheduler rather than the calendar, and it is not read
          // back.
          saveScheduleDate(scheduleDates, PRODUCTION_END_DATE, 
-            SchedulerApp.getDocument().getScheduler().getProductionEndDate(cal));
+            SchedulerApp.getDocument().getStripBoards().getDateFor(cal));
          // The wrap tag carries getCurrentDate and is restored with setCurrentDate.
          saveScheduleDate(scheduleDates, PRODUCTION_WRAP_DATE, cal.getCurrentDate());
       }
@@ -229,13 +229,13 @@ public class CalendarIO {
       // add the attribute values
       XmlHelper.addAttribute(SPECIAL_DATE_ATTR, specialDay, dateStr);
       XmlHelper.addAttribute(OFF_ATTR, specialDay, 
-         TypeConverter.boolToString(offDay));
+         ValueConverter.boolToString(offDay));
       XmlHelper.addAttribute(COMPANY_TRAVEL_ATTR, specialDay, 
-         TypeConverter.boolToString(compTrav));
+         ValueConverter.boolToString(compTrav));
       XmlHelper.addAttribute(HOLIDAY_ATTR, specialDay, 
-         TypeConverter.boolToString(hoDay));
+         ValueConverter.boolToString(hoDay));
       XmlHelper.addAttribute(EXCEPTION_WORKDAY_ATTR, specialDay, 
-         TypeConverter.boolToString(exDay));
+         ValueConverter.boolToString(exDay));
    }
 
    private static void saveSpecialDays(Element calendarXml, CalendarModel cal) 
@@ -269,25 +269,25 @@ public class CalendarIO {
          // working day despite the DaysOff tag.
          int day = 0;
          // Sunday
-         XmlHelper.addAttribute(SUN_TAG, daysOff, TypeConverter.boolToString(
+         XmlHelper.addAttribute(SUN_TAG, daysOff, ValueConverter.boolToString(
             cal.isWorkingDay(day++)));
          // Monday
-         XmlHelper.addAttribute(MON_TAG, daysOff, TypeConverter.boolToString(
+         XmlHelper.addAttribute(MON_TAG, daysOff, ValueConverter.boolToString(
             cal.isWorkingDay(day++)));
          // Tuesday
-         XmlHelper.addAttribute(TUE_TAG, daysOff, TypeConverter.boolToString(
+         XmlHelper.addAttribute(TUE_TAG, daysOff, ValueConverter.boolToString(
             cal.isWorkingDay(day++)));
          // Wednesday
-         XmlHelper.addAttribute(WED_TAG, daysOff, TypeConverter.boolToString(
+         XmlHelper.addAttribute(WED_TAG, daysOff, ValueConverter.boolToString(
             cal.isWorkingDay(day++)));
          // Thursday
-         XmlHelper.addAttribute(THU_TAG, daysOff, TypeConverter.boolToString(
+         XmlHelper.addAttribute(THU_TAG, daysOff, ValueConverter.boolToString(
             cal.isWorkingDay(day++)));
          // Friday
-         XmlHelper.addAttribute(FRI_TAG, daysOff, TypeConverter.boolToString(
+         XmlHelper.addAttribute(FRI_TAG, daysOff, ValueConverter.boolToString(
             cal.isWorkingDay(day++)));
          // Saturday
-         XmlHelper.addAttribute(SAT_TAG, daysOff, TypeConverter.boolToString(
+         XmlHelper.addAttribute(SAT_TAG, daysOff, ValueConverter.boolToString(
             cal.isWorkingDay(day++)));         
       } catch (Exception e) {
          LOG.error("Can't save 'days off' info.");
@@ -383,7 +383,7 @@ public class CalendarIO {
       boolean isOnOff = false;
       try { 
          String boolVal = daysOff.attributeValue(dayTag);
-         isOnOff = TypeConverter.stringToBool(boolVal);
+         isOnOff = ValueConverter.stringToBool(boolVal);
       } catch (Exception e) {
          LOG.error("Unknown 'day off' attribute.");
          LogHelper.log("Unknown 'day off' attribute.", e);
@@ -430,13 +430,13 @@ public class CalendarIO {
                   continue;
                }
                // get the attribute values
-               boolean compTravel = TypeConverter.stringToBool(
+               boolean compTravel = ValueConverter.stringToBool(
                   dateElem.attributeValue(COMPANY_TRAVEL_ATTR));
-               boolean holday = TypeConverter.stringToBool(
+               boolean holday = ValueConverter.stringToBool(
                   dateElem.attributeValue(HOLIDAY_ATTR));
-               boolean offDay = TypeConverter.stringToBool(
+               boolean offDay = ValueConverter.stringToBool(
                   dateElem.attributeValue(OFF_ATTR));
-               boolean exWorkday = TypeConverter.stringToBool(
+               boolean exWorkday = ValueConverter.stringToBool(
                   dateElem.attributeValue(EXCEPTION_WORKDAY_ATTR));
                // apply the state to the calendar dateslot
                if (compTravel) {

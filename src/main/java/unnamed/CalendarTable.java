@@ -20,6 +20,8 @@ import javax.swing.table.TableModel;
 /**
  * Calendar grid of day cells. It accepts dropped tasks and day views, selects by day, and reports
  * vertical scroll spans that follow the lines drawn in each row.
+ * Table of calendar days backed by a CalendarTableModel, with the renderer supplied through
+ * createRenderer() or setRenderer().
  */
 public class CalendarTable extends ItemTable
 		implements PointDropTarget, DropAcceptor, ActionContext, SpanScrollable {
@@ -79,6 +81,85 @@ public class CalendarTable extends ItemTable
 		setInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW, new ComponentInputMap(this));
 		setInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, new InputMap());
 		setInputMap(JComponent.WHEN_FOCUSED, new InputMap());
+	}
+
+	private TableCellRenderer renderer;
+
+	public CalendarTable() {
+		super();
+
+		// Called from the constructor, so an override runs before the subclass's own field
+		// initializers have executed.
+		TableCellRenderer renderer = createRenderer();
+		// A renderer is installed only when one is supplied; otherwise JTable keeps its default
+		// renderers.
+		if (renderer != null) {
+			setRenderer(renderer);
+		}
+	}
+
+	/**
+	 * Sets the view to a Day or Week view
+	 *
+	 * @param mode
+	 *            The view mode i.e. 1 day or 1 week
+	 */
+	public void setViewMode(CalendarViewMode mode) {
+		try {
+			// Only DAY gives a single column; every other mode is a seven-day week.
+			int columns = (mode == CalendarViewMode.DAY) ? 1 : 7;
+			((CalendarTableModel<?>) getModel()).setColumnCount(columns);
+		} catch (CalendarTableException e) {}
+	}
+
+	/**
+	 * Repaints the cell showing the given date.
+	 *
+	 * @param date
+	 *            A specific date to highlight i.e. CURRENT DATE
+	 */
+	public void highlightDate(Date date) {
+		Point cell = ((CalendarTableModel<?>) getModel()).locateDate(date);
+		if (cell != null) {
+			// The model's Point holds the column in x and the row in y, so the order is swapped
+			// here.
+			repaintCell(cell.y, cell.x);
+		}
+	}
+
+	/**
+	 * Based on the provided row and column indexes calculate a paintable
+	 * rectangle for repaint
+	 *
+	 * @param rowIndex
+	 *            row where to determine repained cell
+	 * @param columnIndex
+	 *            column where to determine repained cell
+	 */
+	public void repaintCell(int rowIndex, int columnIndex) {
+		Rectangle rect = getCellRect(rowIndex, columnIndex, false);
+		if (rect != null) {
+			repaint(rect);
+		}
+	}
+
+	// renderer accessors
+
+	/**
+	 * @param renderer
+	 *            The renderer for every cell.
+	 */
+	public void setRenderer(TableCellRenderer renderer) {
+		try {
+			this.renderer = renderer;
+			// AbstractTableModel reports Object.class for every column, so this renderer paints
+			// all cells.
+			setDefaultRenderer(Object.class, renderer);
+		} catch (CalendarTableException e) {}
+	}
+
+	public TableCellRenderer getRenderer() {
+		return renderer;
 	}
 
 	@Override
@@ -422,11 +503,11 @@ public class CalendarTable extends ItemTable
 		}
 
 		CalendarTableModel model = getCalendarModel();
-		Date firstDate = model.getStartDate();
+		Date firstDate = model.getStartDate2();
 
 		BoardSnapshot data = ScheduleTaskUtils.getCurrentSettings();
 
-		model.fillUntil(CalendarUtils.previousDay(day));
+		model.fillUntil(DateFactory.previousDay(day));
 		model.rebuild();
 
 		TaskBoard board = getBoard();

@@ -181,8 +181,8 @@ public class CalendarTableModel<T> extends AbstractTableModel {
                 // Offsets the column from the first-column weekday and wraps within the week. With
                 // firstColumnDay two days after FIRST_DAY, column 5 gives (2 + 5) % 7 = 0, which
                 // is FIRST_DAY again.
-                return CalendarUtils.weekdayName(
-                    (firstColumnDay - CalendarUtils.FIRST_DAY + column) % 7 + CalendarUtils.FIRST_DAY,
+                return DateFactory.weekdayName(
+                    (firstColumnDay - DateFactory.FIRST_DAY + column) % 7 + DateFactory.FIRST_DAY,
                     Locale.getDefault());
             }
 
@@ -489,8 +489,8 @@ public class CalendarTableModel<T> extends AbstractTableModel {
                 startDate = lockey;
             }
             Calendar start, end;
-            start = CalendarUtils.acquireCalendar(startDate);
-            end = CalendarUtils.acquireCalendar(endDate);
+            start = DateFactory.acquireCalendar(startDate);
+            end = DateFactory.acquireCalendar(endDate);
 
             dates = new ArrayList<Date>();
             monthStarts = new ArrayList<Date>();
@@ -532,8 +532,8 @@ public class CalendarTableModel<T> extends AbstractTableModel {
                 end.add(Calendar.MONTH, 1);
             }
 
-            CalendarUtils.releaseCalendar(start);
-            CalendarUtils.releaseCalendar(end);
+            DateFactory.releaseCalendar(start);
+            DateFactory.releaseCalendar(end);
         } catch (CalendarModelException e) {}
     }
 
@@ -543,7 +543,7 @@ public class CalendarTableModel<T> extends AbstractTableModel {
     private final void updateLayout() {
 
         try {
-            Calendar cal = CalendarUtils.acquireCalendar(getFirstDate());
+            Calendar cal = DateFactory.acquireCalendar(getFirstDate());
 
             // A one-column day view starts on the first date's own weekday, so no blanks are
             // needed.
@@ -567,7 +567,7 @@ public class CalendarTableModel<T> extends AbstractTableModel {
                 // beginning on Sunday gives 3 blanks.
                 cal.roll(Calendar.DAY_OF_WEEK, -1);
             }
-            CalendarUtils.releaseCalendar(cal);
+            DateFactory.releaseCalendar(cal);
         } catch (CalendarModelException e) {}
     }
 }

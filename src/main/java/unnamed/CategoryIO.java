@@ -71,7 +71,7 @@ public class CategoryIO {
          int nProperties = items.size();
          for (int i = 0; i < nProperties; i++) {
             CategoryProperty prop = (CategoryProperty)items.get(i);
-            CategoryPropertyIO.saveProperty(prop, list);
+            CategoryPropertyIO.toElement(prop, list);
          }
       }
       catch (CategoryDataException cex) {}
@@ -93,22 +93,22 @@ public class CategoryIO {
          Element e = sortBy;
 
          XmlHelper.addAttribute(AUTO_ASSIGN_IDS_TAG, e, 
-            TypeConverter.boolToString(category.isFlagged()));
+            ValueConverter.boolToString(category.isFlagged()));
 
          XmlHelper.addAttribute(EXCLUDE_FROM_STRIPBOARD_TAG, e, 
-            TypeConverter.boolToString(category.isLocked()));
+            ValueConverter.boolToString(category.isLocked()));
 
          XmlHelper.addAttribute(ALLOW_DOOD_DROP_PICKUP_TAG, e, 
-            TypeConverter.boolToString(category.isAllowDrop()));
+            ValueConverter.boolToString(category.isAllowDrop()));
 
          XmlHelper.addAttribute(ALLOW_DOOD_HOLD_DAYS_TAG, e, 
-            TypeConverter.boolToString(category.isAllowHold()));
+            ValueConverter.boolToString(category.isAllowHold()));
 
          XmlHelper.addAttribute(MIN_DAYS_BETWEEN_DROP_PICKUP_TAG, e, 
-            TypeConverter.intToString(category.getMinDaysBetween()));
+            ValueConverter.intToString(category.getMinDaysBetween()));
 
          XmlHelper.addAttribute(ELEMENT_NAME_CASE_RULE_TAG, e, 
-            TypeConverter.intToString(category.getSlotCount()));
+            ValueConverter.intToString(category.getSlotCount()));
 
          savePropertyDefinitions(e, category);
 
@@ -164,7 +164,7 @@ public class CategoryIO {
             // Every child is read as a property whatever its tag. A CategoryDataException stops
             // the remaining items.
             category.addItem(
-               CategoryPropertyIO.readProperty(
+               CategoryPropertyIO.fromElement(
                   new CategoryProperty(),
                   (Element)it.next(),
                   category
@@ -192,7 +192,7 @@ public class CategoryIO {
       try {
          // A missing attribute falls back to "0", as do the other boolean flags.
          String autoAssign = XmlHelper.getAttributeValue(AUTO_ASSIGN_IDS_TAG, arg, "0");
-         category.setFlagged(TypeConverter.stringToBool(autoAssign));
+         category.setFlagged(ValueConverter.stringToBool(autoAssign));
       }
       catch (CategoryDataException cex) {}
    }
@@ -200,7 +200,7 @@ public class CategoryIO {
    private static void readExcludeFromStripboard(Element arg, Category category) {
       try {
          String locked = XmlHelper.getAttributeValue(EXCLUDE_FROM_STRIPBOARD_TAG, arg, "0");
-         category.setLocked(TypeConverter.stringToBool(locked));
+         category.setLocked(ValueConverter.stringToBool(locked));
       }
       catch (CategoryDataException cex) {}
    }
@@ -208,7 +208,7 @@ public class CategoryIO {
    private static void readAllowDoodDropPickup(Element arg, Category category) {
       try {
          String dropPickUp = XmlHelper.getAttributeValue(ALLOW_DOOD_DROP_PICKUP_TAG, arg, "0");
-         category.setAllowDrop(TypeConverter.stringToBool(dropPickUp));
+         category.setAllowDrop(ValueConverter.stringToBool(dropPickUp));
       }
       catch (CategoryDataException cex) {}
    }
@@ -216,7 +216,7 @@ public class CategoryIO {
    private static void readAllowDoodHoldDays(Element arg, Category category) {
       try {
          String doodHoldDays = XmlHelper.getAttributeValue(ALLOW_DOOD_HOLD_DAYS_TAG, arg, "0");
-         category.setAllowHold(TypeConverter.stringToBool(doodHoldDays));
+         category.setAllowHold(ValueConverter.stringToBool(doodHoldDays));
       }
       catch (CategoryDataException cex) {}
    }
@@ -225,7 +225,7 @@ public class CategoryIO {
       try {
          // No fallback value here, unlike the boolean flags.
          String slotCount = XmlHelper.getAttributeValue(ELEMENT_NAME_CASE_RULE_TAG, arg);
-         category.setSlotCount(TypeConverter.stringToInt(slotCount));
+         category.setSlotCount(ValueConverter.stringToInt(slotCount));
       }
       catch (CategoryDataException cex) {}
    }
@@ -233,7 +233,7 @@ public class CategoryIO {
    private static void readMinDaysBetweenDropPickup(Element arg, Category category) {
       try {
          String minDays = XmlHelper.getAttributeValue(MIN_DAYS_BETWEEN_DROP_PICKUP_TAG, arg);
-         category.setMinDaysBetween(TypeConverter.stringToInt(minDays));
+         category.setMinDaysBetween(ValueConverter.stringToInt(minDays));
       }
       catch (CategoryDataException cex) {}
    }

@@ -34,7 +34,7 @@ public class CategoryPropertyIO {
      * Builds the element under parent and returns it. A ColorSettings-independent
      * PropertyIoException gives null, so callers must handle a null result.
      */
-    public static Element toElement(CategoryProperty property, Element parent) throws ApplicationException {
+    public static Element toElement(CategoryProperty property, Element parent) throws ApplicationException, SeverityException {
 
         Element propertyElement = null;
 

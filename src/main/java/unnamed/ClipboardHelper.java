@@ -60,7 +60,7 @@ public class ClipboardHelper
             // Key and label are the pair that isFromDifferentStripboard and
             // isFromDifferentBoneyard compare later.
             String ref = board.getKey();
-            String name = board.getLabel();
+            String name = board.getName();
             
             clipboard = new NamedItem(ref, name, data, type);
             return clipboard;
@@ -86,7 +86,7 @@ public class ClipboardHelper
             }
             
             String ref = board.getKey();
-            String name = board.getLabel();
+            String name = board.getName();
             
             clipboard = new NamedItem(ref, name, data, type);
             return clipboard;
@@ -257,12 +257,12 @@ public class ClipboardHelper
             
             ids = getClipboardIds(clipboard);
             
-            OutlineList outline = model.getOutline();
+            OutlineList outline = model.getScheduledList();
             
             ArrayList found = outline.findByNames(ids);
             if (found != null && found.size() < 1)
             {
-                BoneyardList boneyard = model.getBoneyard();
+                BoneyardList boneyard = model.getUnscheduledList();
                 found = boneyard.filterByTags(ids);
             }
             
@@ -291,12 +291,12 @@ public class ClipboardHelper
         
         ids = getClipboardIds(clipboard);
         
-        BoneyardList tasks = model.getBoneyard();
+        BoneyardList tasks = model.getUnscheduledList();
         
         ArrayList found = tasks.filterByTags(ids);
         if (found != null && found.size() < 1)
         {
-            OutlineList outline = model.getOutline();
+            OutlineList outline = model.getScheduledList();
             found = outline.findByNames(ids);
         }
         
@@ -357,7 +357,7 @@ public class ClipboardHelper
         Stripboard byModel = stripboard.getCurrentBoard();
         
         String thisId = byModel.getKey();
-        String thisName = byModel.getLabel();
+        String thisName = byModel.getName();
         
         if (thisId.equals(clipId) && thisName.equals(clipName))
         {
@@ -383,7 +383,7 @@ public class ClipboardHelper
             Stripboard byModel = boneyard.getCurrentBoard();
             
             String thisId = byModel.getKey();
-            String thisName = byModel.getLabel();
+            String thisName = byModel.getName();
             
             if (thisId.equals(clipId) && thisName.equals(clipName))
             {
@@ -552,7 +552,7 @@ public class ClipboardHelper
             StripView3 item = outline.findNodeFor(strip);
             if (item == null)
             {
-                BoneyardList boneyard = stripboard.getCurrentBoard().getBoneyard();
+                BoneyardList boneyard = stripboard.getCurrentBoard().getUnscheduledList();
                 if (boneyard != null && boneyard.size() > 0)
                 {
                     item = boneyard.findNodeFor(strip);
@@ -586,7 +586,7 @@ public class ClipboardHelper
             StripView3 task = boneyardTasks.findNodeFor(strip);
             if (task == null)
             {
-                OutlineList outline = boneyard.getCurrentBoard().getOutline();
+                OutlineList outline = boneyard.getCurrentBoard().getScheduledList();
                 if (outline != null && outline.size() > 0)
                 {
                     task = outline.findNodeFor(strip);

@@ -28,12 +28,12 @@ public abstract class ConflictPanel extends StripBoardView {
 	}
 
 	@Override
-	public BoardType getScheduler() {
+	public BoardType getBoardType() {
 		return this.scheduler;
 	}
 
 	@Override
-	public StripRenderer createRenderer() {
+	public StripRenderer createDefaultRenderer() {
 		return new ConflictMarkerPainter();
 	}
 

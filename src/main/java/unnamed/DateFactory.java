@@ -209,7 +209,7 @@ public class DateFactory {
     public static String weekdayName(int dayOfWeek, Locale locale) {
         try {
 
-            String[] dfs = LocalizedFactory.create(DateFormatSymbols.class, locale).getWeekdays();
+            String[] dfs = LocaleInstances.forLocale(DateFormatSymbols.class, locale).getWeekdays();
 
             return dfs[dayOfWeek];
 
@@ -231,7 +231,7 @@ public class DateFactory {
     public static String shortWeekdayName(int dayOfWeek, Locale locale) {
         try {
 
-            String[] dfs = LocalizedFactory.create(DateFormatSymbols.class, locale).getShortWeekdays();
+            String[] dfs = LocaleInstances.forLocale(DateFormatSymbols.class, locale).getShortWeekdays();
 
             return dfs[dayOfWeek];
 

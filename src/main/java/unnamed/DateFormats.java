@@ -23,9 +23,20 @@ public class DateFormats {
 	/** Month headings of the calendars: March 2024. */
 	public static final SimpleDateFormat CALENDAR_TITLE = new SimpleDateFormat("MMMM yyyy");
 
+	/** Dates on day break banners and calendar entries: Mon, Mar 25, 2024. */
+	public static final SimpleDateFormat BANNER_DATE = new SimpleDateFormat("EEE, MMM d, yyyy");
+
+	/** The short date a day break or calendar entry range starts with: Mar 25. */
+	public static final SimpleDateFormat BANNER_RANGE_DATE = new SimpleDateFormat("MMM d");
+
 	private static final SimpleDateFormat DAY_OF_WEEK = new SimpleDateFormat("EEE");
 
 	private DateFormats() {
+	}
+
+	/** A banner date, as BANNER_DATE writes it. */
+	public static String formatDate(Date date) {
+		return BANNER_DATE.format(date);
 	}
 
 	/** The short name of the weekday: Mon. */

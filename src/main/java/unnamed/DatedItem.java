@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Base for items tied only to a date: no task, and zero start index, end index and day count.
  */
-public abstract class DatedItem extends ScheduleItem
+public abstract class DatedItem extends CalendarEntry
 {
 	private Date date;
 

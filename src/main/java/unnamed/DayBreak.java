@@ -38,8 +38,8 @@ public class DayBreak extends Strip {
     }
 
     /**
-     * Both constructors fix type 1 and position AFTER, then pull dates from the open document.
-     * With no document open, date2 and both banners stay null.
+     * Both constructors fix type 1 and position AFTER, then take the day strip colours of the open
+     * document. date2 and both banners stay null until touchDate.
      */
     public DayBreak() {
         super();
@@ -57,11 +57,10 @@ public class DayBreak extends Strip {
 
     private final void initFromSchedule() {
         if (SchedulerApp.isDocumentOpen()) {
-            ScheduleModel schedule = SchedulerApp.getDocument().getCells();
-            // The background date goes through setDate; the foreground date goes through
-            // touchDate, which fills the banner text.
-            setDate(schedule.getDayStripBackground());
-            touchDate(schedule.getDayStripForeground());
+            ColorSettings schedule = SchedulerApp.getDocument().getColorSettings();
+            // Day break strips take the day strip colours of the open schedule.
+            setBackColor(schedule.getDayStripBackground());
+            setTextColor(schedule.getDayStripForeground());
         }
     }
 
@@ -76,8 +75,8 @@ public class DayBreak extends Strip {
                 this.bannerDate = unscheduledText;
                 this.bannerRange = unscheduledText;
             } else {
-                this.bannerDate = BannerFormat.BANNER_DATE.format(date);
-                this.bannerRange = BannerFormat.BANNER_RANGE_DATE.format(date);
+                this.bannerDate = DateFormats.BANNER_DATE.format(date);
+                this.bannerRange = DateFormats.BANNER_RANGE_DATE.format(date);
             }
         } catch (ProbeException e) {
             return;
@@ -184,18 +183,18 @@ public class DayBreak extends Strip {
             // Dated strips show their sequence number and formatted date; undated ones show the
             // dash placeholder in both fields.
             if (this.date2 != null) {
-                Template.setTitle(Integer.toString(this.getSequence()));
-                Template.setDescription(BannerFormat.formatDate(this.getNumeric()));
+                TemplateParser.setTitle(Integer.toString(this.getSequence()));
+                TemplateParser.setDescription(DateFormats.formatDate(this.getNumeric()));
             } else {
-                Template.setTitle(placeholder);
-                Template.setDescription(placeholder);
+                TemplateParser.setTitle(placeholder);
+                TemplateParser.setDescription(placeholder);
             }
 
             // Template is filled through static calls, so every field is assigned here on each
             // paint, before paintText.
-            Template.setAuthor(this.getPrefixText());
-            Template.setDuration(this.position2);
-            Template.setNote(this.label);
+            TemplateParser.setAuthor(this.getPrefixText());
+            TemplateParser.setDuration(this.position2);
+            TemplateParser.setNote(this.label);
             paintText(g, this, style, style.footerTemplate,
                     dayTotalStyle.getAlignment());
             g.setFont(origFont);
@@ -206,7 +205,8 @@ public class DayBreak extends Strip {
     }
 
     /**
-     * Reloads dates into temp from the open document; this instance is left unchanged.
+     * Reloads the day strip colours into temp from the open document; this instance is left
+     * unchanged.
      */
     public void refreshFrom(DayBreak temp) {
         temp.initFromSchedule();

@@ -126,7 +126,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 	public final SnapshotHolder undoManager;
 	private HashMap savedState;
 	
-	private ActionSet actions;
+	private FontSettingsFields actions;
 	private static DesignCanvas clipboardSource;
 
 	/**
@@ -149,7 +149,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		addMouseListener(handler);
 		addMouseMotionListener(handler);
 		initKeyListener();
-		SchedulerApp.getPreferences().register(this, designer);
+		SchedulerApp.getPreferences().addListener(this, designer);
 		
 		registerKeyboardAction(new NudgeAction(0),
 				KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0, false),
@@ -192,7 +192,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		shapeMenu.addSeparator();
 		shapeMenu.add(new JMenuItem(SchedulerApp.getPreferences().deleteAction));
 		shapeMenu.addSeparator();
-		for (JMenuItem item : actions.alignActions.createMenuItems(ButtonStyle.NAME_ONLY)) {
+		for (JMenuItem item : actions.colorSetting.createMenuItems(ButtonStyle.NAME_ONLY)) {
 			shapeMenu.add(item);
 		}
 		
@@ -204,7 +204,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		SchedulerApp.getComponentHelper().removeListener(EventTarget.class, this);
 		SchedulerApp.getComponentHelper().addListener(EventTarget.class, this);
 		updateActionStates();
-		SchedulerApp.getPreferences().refreshActions();
+		SchedulerApp.getPreferences().updateAllStates();
 	}
 	
 	public abstract void setTarget(BasePrintable target);
@@ -212,7 +212,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 	public abstract void showDesignerSettings();
 
 	public void showMessage(String message) {
-		designer.showMessage(message);
+		designer.setTitle(message);
 	}
 	
 	public String[] getElementNames() {
@@ -290,10 +290,10 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				// Both property changes write straight into the target and mark the design dirty
 				// without an undo entry.
 				if (property.equals("GUIRenderer:PrintScale")) {
-					target.setPrintScale(((Double) event.getNewValue()).doubleValue());
+					target.setScale(((Double) event.getNewValue()).doubleValue());
 					DesignCanvas.this.setDirty(true);
 				} else if (property.equals("GUIRenderer:ScaleStyle")) {
-					target.setScaleStyle((PaginationMode) event.getNewValue());
+					target.setFitMode((PaginationMode) event.getNewValue());
 					DesignCanvas.this.setDirty(true);
 				} else if (property.equals("ancestor")
 						&& event.getNewValue() == null) {
@@ -317,7 +317,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			setCursor(DEFAULT_CURSOR);
 			currentCursor = DEFAULT_CURSOR;
 			requestFocus();
-			actions.toolPicker.setValue(Integer.valueOf(0));
+			actions.lineTool.setValue(Integer.valueOf(0));
 		} else if (buttonType == 1) {
 			tool = new RectangleTool(this);
 		} else if (buttonType == 2) {
@@ -341,7 +341,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 	 */
 	public void saveDesign() {
 		clearSelection();
-		designer.save(getTarget());
+		designer.notifyListeners(getTarget());
 		SchedulerApp.setDocumentEnabled(true);
 		setDirty(false);
 		clearHistory();
@@ -359,12 +359,12 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		// macOS, the windowModified property follows the flag.
 		if (dirty != value) {
 			dirty = value;
-			actions.saveAction.setEnabled(dirty);
+			actions.boldAction.setEnabled(dirty);
 			if (!dirty) {
 				undoManager.clear();
 			}
 			if (PlatformUtils.isMac()) {
-				designer.setWindowProperty("windowModified", value ? Boolean.TRUE : Boolean.FALSE);
+				designer.putClientProperty2("windowModified", value ? Boolean.TRUE : Boolean.FALSE);
 			}
 		}
 	}
@@ -469,9 +469,9 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 	 * Add a shape to the selection.
 	 */
 	public void selectShape(CanvasShape shape) {
-		// LockedShape instances are never selected, and a shape already selected is not added
+		// AreaDivider instances are never selected, and a shape already selected is not added
 		// twice.
-		if (shape instanceof LockedShape) {
+		if (shape instanceof AreaDivider) {
 			return;
 		}
 		if (selectedShapes.contains(shape)) {
@@ -488,12 +488,12 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			if (shape instanceof TextBox) {
 				label = shape.getEditor();
 				if (label != null) {
-					actions.textFlowPicker.setValue(Integer.valueOf(label.orientation));
-					actions.justificationPicker.setValue(Integer.valueOf(label.align));
+					actions.flowPicker.setValue(Integer.valueOf(label.orientation));
+					actions.justifyPicker.setValue(Integer.valueOf(label.align));
 					actions.fontAction.setValue(label.getFont());
-					actions.wrapTextAction.setValue(label.multiline);
-					if (actions.growableAction != null) {
-						actions.growableAction.setValue(label.wrap);
+					actions.italicSetting.setValue(label.multiline);
+					if (actions.boldSetting != null) {
+						actions.boldSetting.setValue(label.wrap);
 					}
 					int style = 0;
 					// 15 already holds the top (1) and bottom (2) bits, so a boxed label always
@@ -511,9 +511,9 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				}
 			} else if (shape instanceof LineElement) {
 				LineElement lineEl = (LineElement) shape;
-				actions.lineWidthPicker.setValue(Double.valueOf(lineEl.getLineWidth()));
+				actions.thicknessPicker.setValue(Double.valueOf(lineEl.getLineWidth()));
 			}
-			actions.linePatternPicker.setValue(shape.getStrokeStyle());
+			actions.patternPicker.setValue(shape.getStrokeStyle());
 		}
 	}
 	
@@ -1555,7 +1555,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				updateActionStates();
 				setDirty(true);
 			}
-			SchedulerApp.getPreferences().refreshActions();
+			SchedulerApp.getPreferences().updateAllStates();
 		} else if (property.equals("SchedulerActions:Redo")) {
 			if (canRedo()) {
 				// Redo pushes the current state onto the undo stack first, so a redo can itself be
@@ -1592,7 +1592,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				updateActionStates();
 				setDirty(true);
 			}
-			SchedulerApp.getPreferences().refreshActions();
+			SchedulerApp.getPreferences().updateAllStates();
 		} else if (property.equals("SchedulerActions:Copy")) {
 			copySelection();
 			updatePasteOffset();
@@ -1666,7 +1666,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 	 */
 	public void handleDrop(DropTargetDropEvent event) {
 		try {
-			DataFlavor flavor = FieldListBox.fieldFlavor;
+			DataFlavor flavor = FieldListBox.fieldRefFlavor;
 			Transferable transferable = event.getTransferable();
 			if (! transferable.isDataFlavorSupported(flavor)) {
 				event.rejectDrop();
@@ -1674,7 +1674,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			}
 
 			// 1. find the drop location
-			Point dropLoc = canvasBoundsPoint(event.getLocation());
+			Point dropLoc = unscalePoint(event.getLocation());
 			if (! hasElementAt(dropLoc)) {
 				event.rejectDrop();
 				return;
@@ -1688,29 +1688,29 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			int typeCode = adjustedTypeCode(title);
 			CanvasShape shape = null;
 			
-			PrintableSection pos = null;
+			ReportDesign pos = null;
 			BasePrintable target = getTarget();
-			if (target instanceof PrintableSection) {
-				pos = (PrintableSection) target;
+			if (target instanceof ReportDesign) {
+				pos = (ReportDesign) target;
 			}
 			
-			Font font = target.getFont();
-			int align = target.getAlignment();
+			Font font = target.getAreaFont();
+			int align = target.getAreaAlignment();
 			
 			if (title.equalsIgnoreCase(ReportColumns.ESTIMATE_TIME_LABEL)) {
 				align = 21;
 			}
 			
 			if (pos != null
-					&& pos.isEventReport()
+					&& pos.isTypeThree()
 					&& typeCode == 9) {
 				// In an event report, a custom-list field takes its board id from the first filter
 				// criterion. Its label format depends on whether that id is a default name in
 				// CategoryRegistry.
-				if (pos.getDataSource() instanceof CastMemberList) {
+				if (pos.getDesignOrDefault() instanceof CastMemberList) {
 					String castId = "";
 					String quote = "'";
-					SortSelectCriteria filter = pos.getFilter();
+					SortSelectCriteria filter = pos.getDataSource();
 					if (filter != null && filter.getCriterionCount() >= 0) {
 						castId = (String) filter.getCriterion(0).getValue();
 					}
@@ -1745,7 +1745,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				shape.setLabel(castId + ":" + speakerId);
 			}
 			else if (typeCode == 11) {
-				shape = new ImageElement(target.getReportType());
+				shape = new ReportImageElement(target.getReportType());
 			}
 			else {
 				shape = new TextBox(1, typeCode, title, font, align);
@@ -1830,10 +1830,10 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		int typeCode = typeCodeOf(fieldName);
 		// Plain fields (code 1) become code 5 only when gridStep equals SNAP_SIZE and the target's
 		// report type is 9, except the estimate time total and stripboard columns. In that case
-		// getTarget must be a PrintableSection.
+		// getTarget must be a ReportDesign.
 		if (typeCode == 1) {
 			if (gridStep == SNAP_SIZE) {
-				if (((PrintableSection) getTarget()).getReportType() == 9) {
+				if (((ReportDesign) getTarget()).getReportType() == 9) {
 					if (fieldName.equals(ReportColumns.EST_TIME_TOTAL_LABEL) == false
 							&& ReportColumns.isStripboardColumn(fieldName) == false) {
 						typeCode = 5;
@@ -2016,11 +2016,11 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 					}
 				} else if (textBox.getGroupId() == 8) {
 					ValueFormatElement disp = (ValueFormatElement) textBox.getEditor();
-					String displayedValue = disp.getValueName();
+					String displayedValue = disp.getPropertyName();
 					if (displayedValue.equals(oldValue)) {
 						matched = true;
 						if (newValue != null) {
-							disp.setValueName(newValue);
+							disp.onValueChanged(newValue);
 						} else {
 							if (shapes == this.shapes) {
 								removeShape(shape);
@@ -2064,7 +2064,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 	/**
 	 * Return the designer actions of this canvas.
 	 */
-	public ActionSet getActions() {
+	public FontSettingsFields getActions() {
 		return actions;
 	}
 
@@ -2072,130 +2072,130 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 	 * Create the designer actions, each with name, tooltip and icon.
 	 */
 	private final void initActions() {
-		actions = new ActionSet();
+		actions = new FontSettingsFields();
 		
-		actions.lineWidthPicker = new LineThicknessPicker() {
+		actions.thicknessPicker = new LineThicknessPicker() {
 			@Override
 			public void afterAction() {
-				setLineWidthFor(DesignCanvas.this, getSelectedValue());
+				setLineWidthFor(DesignCanvas.this, getValue2());
 			}
 		};
-		actions.linePatternPicker = new LinePatternPicker() {
+		actions.patternPicker = new LinePatternPicker() {
 			@Override
 			public void afterAction() {
-				setColorFor(DesignCanvas.this, getSelectedValue());
+				setColorFor(DesignCanvas.this, getValue2());
 			}
 		};
 		actions.fontAction = new FontSetterAction() {
 			@Override
 			public void afterAction() {
-				DesignCanvas.this.setSelectionFont((Font) getSelectedValue());
+				DesignCanvas.this.setSelectionFont((Font) getValue2());
 			}
 		};
 		actions.borderPicker = new BorderPicker() {
 			@Override
 			public void afterAction() {
-				setTextStyleFor(DesignCanvas.this, getSelectedValue().intValue());
+				setTextStyleFor(DesignCanvas.this, getValue2().intValue());
 			}
 		};
-		actions.wrapTextAction = new BooleanAction(
+		actions.italicSetting = new BooleanAction(
 				"ACTION_WRAP_TEXT_NAME",
 				"ACTION_WRAP_TEXT_TOOLTIP",
 				"Design/Text/Wrap_Text_L.gif") {
 			@Override
 			public void afterAction() {
-				setItalicFor(DesignCanvas.this, getSelectedValue().booleanValue());
+				setItalicFor(DesignCanvas.this, getValue2().booleanValue());
 			}
 		};
-		// growableAction exists only for ReportDesigner; all other uses check it for null.
+		// boldSetting exists only for ReportDesigner; all other uses check it for null.
 		if (this instanceof ReportDesigner) {
-			actions.growableAction = new BooleanAction(
+			actions.boldSetting = new BooleanAction(
 					"ACTION_GROWABLE_NAME",
 					"ACTION_GROWABLE_TOOLTIP",
 					"Design/Shapes/Design_Growable_L.gif") {
 				@Override
 				public void afterAction() {
-					setBoldFor(DesignCanvas.this, getSelectedValue().booleanValue());
+					setBoldFor(DesignCanvas.this, getValue2().booleanValue());
 				}
 			};
 		}
-		actions.alignActions = new GenericSetting(
+		actions.colorSetting = new GenericSetting(
 				"ACTIONLIST_ALIGN_EDGES_NAME",
 				"ACTIONLIST_ALIGN_EDGES_TOOLTIP",
 				null);
-		actions.alignActions.addAction(new AlignAction(
+		actions.colorSetting.addValue(new AlignAction(
 				"LEFT",
 				"Design/Alignment/Align_Left_L.gif",
 				AlignAction.LEFT));
-		actions.alignActions.addAction(new AlignAction(
+		actions.colorSetting.addValue(new AlignAction(
 				"RIGHT",
 				"Design/Alignment/Align_Right_L.gif",
 				AlignAction.RIGHT));
-		actions.alignActions.addAction(new AlignAction(
+		actions.colorSetting.addValue(new AlignAction(
 				"TOP",
 				"Design/Alignment/Align_Top_L.gif",
 				AlignAction.TOP));
-		actions.alignActions.addAction(new AlignAction(
+		actions.colorSetting.addValue(new AlignAction(
 				"BOTTOM",
 				"Design/Alignment/Align_Bottom_L.gif",
 				AlignAction.BOTTOM));
 		
-		actions.arrangeActions = new GenericSetting(
+		actions.styleSetting = new GenericSetting(
 				"ACTIONLIST_ARRANGEMENT_NAME",
 				"ACTIONLIST_ARRANGEMENT_TOOLTIP",
 				null);
-		actions.arrangeActions.addAction(new ArrangeAction(
+		actions.styleSetting.addValue(new ArrangeAction(
 				"STACK_HORIZ",
 				"Design/Stack/Stack_01_L.gif",
 				ArrangeAction.STACK_HORIZ));
-		actions.arrangeActions.addAction(new ArrangeAction(
+		actions.styleSetting.addValue(new ArrangeAction(
 				"STACK_VERT",
 				"Design/Stack/Stack_02_L.gif",
 				ArrangeAction.STACK_VERT));
-		actions.arrangeActions.addAction(new ArrangeAction(
+		actions.styleSetting.addValue(new ArrangeAction(
 				"DISTRIBUTE_HORIZ",
 				"Design/Stack/Stack_03_L.gif",
 				ArrangeAction.DISTRIBUTE_HORIZ));
-		actions.arrangeActions.addAction(new ArrangeAction(
+		actions.styleSetting.addValue(new ArrangeAction(
 				"DISTRIBUTE_VERT",
 				"Design/Stack/Stack_04_L.gif",
 				ArrangeAction.DISTRIBUTE_VERT));
 
-		actions.transformActions = new GenericSetting(
+		actions.sizeSetting = new GenericSetting(
 				"ACTIONLIST_TRANSFORM_NAME",
 				"ACTIONLIST_TRANSFORM_TOOLTIP",
 				null);
-		actions.transformActions.addAction(new TransformAction(
+		actions.sizeSetting.addValue(new TransformAction(
 				"WIDTH",
 				"Design/Distribute/Distribute_Horizontally.gif",
 				TransformAction.WIDTH));
-		actions.transformActions.addAction(new TransformAction(
+		actions.sizeSetting.addValue(new TransformAction(
 				"HEIGHT",
 				"Design/Distribute/Distribute_Vertically_L.gif",
 				TransformAction.HEIGHT));
-		actions.transformActions.addAction(new TransformAction(
+		actions.sizeSetting.addValue(new TransformAction(
 				"BOTH",
 				"Design/Distribute/Distribute_Both_L.gif",
 				TransformAction.BOTH));
 
-		actions.justificationPicker = new JustificationPicker() {
+		actions.justifyPicker = new JustificationPicker() {
 			@Override
 			public void afterAction() {
-				setWrapWidthFor(DesignCanvas.this, getSelectedValue().intValue());
+				setWrapWidthFor(DesignCanvas.this, getValue2().intValue());
 			}
 		};
-		actions.textFlowPicker = new TextFlowPicker() {
+		actions.flowPicker = new TextFlowPicker() {
 			@Override
 			public void afterAction() {
-				setHorizontalAlignFor(DesignCanvas.this, getSelectedValue().intValue());
+				setHorizontalAlignFor(DesignCanvas.this, getValue2().intValue());
 			}
 		};
 		
-		actions.toolPicker = new ToolPicker();
-		actions.toolModel = new ToolPicker();
-		// setTool is driven by toolModel's "Value" property. mouseReleased copies toolPicker's
-		// value into toolModel to reset the tool.
-		actions.toolModel.addPropertyChangeListener(new PropertyChangeListener() {
+		actions.lineTool = new ToolPicker();
+		actions.borderTool = new ToolPicker();
+		// setTool is driven by borderTool's "Value" property. mouseReleased copies lineTool's
+		// value into borderTool to reset the tool.
+		actions.borderTool.addPropertyChangeListener(new PropertyChangeListener() {
 			@Override
 			public void propertyChange(PropertyChangeEvent event) {
 				if ("Value".equals(event.getPropertyName())) {
@@ -2204,7 +2204,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			}
 		});
 		
-		actions.designerSettingsAction = new BaseAction(
+		actions.alignAction = new BaseAction(
 				"ACTION_DESIGNER_SETTINGS_NAME",
 				"ACTION_DESIGNER_SETTINGS_TOOLTIP",
 				"Design/Others/Designer_Settings_L.gif") {
@@ -2213,7 +2213,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				DesignCanvas.this.showDesignerSettings();
 			}
 		};
-		actions.pageSetupAction = new BaseAction(
+		actions.underlineAction = new BaseAction(
 				"ACTION_PAGE_SETUP_NAME",
 				"ACTION_PAGE_SETUP_TOOLTIP",
 				"Document/Page_Setup_L.gif") {
@@ -2222,7 +2222,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				DesignCanvas.this.showPageSetup();
 			}
 		};
-		actions.printPreviewAction = new BaseAction(
+		actions.italicAction = new BaseAction(
 				"ACTION_PRINT_PREVIEW_NAME",
 				"ACTION_PRINT_PREVIEW_TOOLTIP",
 				"Document/Doc_Print_Preview_L.gif") {
@@ -2231,7 +2231,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				DesignCanvas.this.showPrintPreview();
 			}
 		};
-		actions.saveAction = new BaseAction(
+		actions.boldAction = new BaseAction(
 				"ACTION_SAVE_DESIGN_NAME",
 				"ACTION_SAVE_DESIGN_TOOLTIP",
 				"Document/Doc_Save_L.gif") {
@@ -2241,7 +2241,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			}
 		};
 		// Starts disabled; setDirty enables it.
-		actions.saveAction.setEnabled(false);
+		actions.boldAction.setEnabled(false);
 	}
 
 	private final void updateActionStates() {
@@ -2274,29 +2274,29 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		// no leftover value.
 		if (textEditable == false) {
 			actions.fontAction.setValue((Font) null);
-			actions.wrapTextAction.setValue(false);
-			if (actions.growableAction != null) {
-				actions.growableAction.setValue(false);
+			actions.italicSetting.setValue(false);
+			if (actions.boldSetting != null) {
+				actions.boldSetting.setValue(false);
 			}
 		}
 		
 		actions.fontAction.setEnabled(textEditable);
-		actions.wrapTextAction.setEnabled(textEditable);
+		actions.italicSetting.setEnabled(textEditable);
 		actions.borderPicker.setEnabled(textEditable);
-		if (actions.growableAction != null) {
-			actions.growableAction.setEnabled(textEditable);
+		if (actions.boldSetting != null) {
+			actions.boldSetting.setEnabled(textEditable);
 		}
-		actions.lineWidthPicker.setEnabled(hasLine);
-		actions.linePatternPicker.setEnabled(hasLine || hasColorable);
-		actions.textFlowPicker.setEnabled(resizable);
-		actions.justificationPicker.setEnabled(multiline);
+		actions.thicknessPicker.setEnabled(hasLine);
+		actions.patternPicker.setEnabled(hasLine || hasColorable);
+		actions.flowPicker.setEnabled(resizable);
+		actions.justifyPicker.setEnabled(multiline);
 		
 		// Align, arrange and transform need at least two selected shapes, since the first acts as
 		// the reference.
 		boolean arrangeable = (selectedShapes.size() > 1);
-		actions.alignActions.setEnabled(arrangeable);
-		actions.arrangeActions.setEnabled(arrangeable);
-		actions.transformActions.setEnabled(arrangeable);
+		actions.colorSetting.setEnabled(arrangeable);
+		actions.styleSetting.setEnabled(arrangeable);
+		actions.sizeSetting.setEnabled(arrangeable);
 		
 		repaint();
 	}
@@ -2316,7 +2316,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		
 		}
 		// refreshActions lets the Undo and Redo states follow the emptied stacks.
-		SchedulerApp.getPreferences().refreshActions();
+		SchedulerApp.getPreferences().updateAllStates();
 	}
 	
 	/**
@@ -2336,7 +2336,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			StripDesignPanel snap = (StripDesignPanel) ((StripDesignPanel) canvas).clone();
 			undoStack.push(snap);
 		}
-		SchedulerApp.getPreferences().refreshActions();
+		SchedulerApp.getPreferences().updateAllStates();
 	}
 	
 	/**
@@ -2355,7 +2355,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			StripDesignPanel snap = (StripDesignPanel) ((StripDesignPanel) canvas).clone();
 			redoStack.push(snap);
 		}
-		SchedulerApp.getPreferences().refreshActions();
+		SchedulerApp.getPreferences().updateAllStates();
 	}
 	
 	public DesignCanvas undo(DesignCanvas canvas) {
@@ -2378,7 +2378,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				canvas.dirty = snap.dirty;
 				return snap;
 			}
-			SchedulerApp.getPreferences().refreshActions();
+			SchedulerApp.getPreferences().updateAllStates();
 		}
 		return canvas;
 	}
@@ -2398,7 +2398,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				canvas.dirty = snap.dirty;
 				return snap;
 			}
-			SchedulerApp.getPreferences().refreshActions();
+			SchedulerApp.getPreferences().updateAllStates();
 		}
 		return canvas;
 	}
@@ -2437,13 +2437,13 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 	}
 	
 	public ArrayList copyHandles() {
-		// A null handles list gives an empty copy; entries must be BoxShape instances.
+		// A null handles list gives an empty copy; entries must be RedFlagElement instances.
 		int size = 0;
 		if (handles != null)
 			size = handles.size();
 		ArrayList l = new ArrayList(size);
 		for (int i = 0; i < size; i++) {
-			BoxShape handle = (BoxShape) handles.get(i);
+			RedFlagElement handle = (RedFlagElement) handles.get(i);
 			l.add(handle.clone());
 		}
 		return l;
@@ -2543,7 +2543,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		return (canvas.pasteOffset = pasteOffset);
 	}
 	
-	public static ActionSet getActionsFor(DesignCanvas canvas) {
+	public static FontSettingsFields getActionsFor(DesignCanvas canvas) {
 		return canvas.actions;
 	}
 	
@@ -2752,7 +2752,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 						if (pressedShape.type == 5) {
 							setDragState(DesignCanvas.this, new VerticalDragTool(
 									(ReportDesigner) DesignCanvas.this,
-									(LockedShape) pressedShape));
+									(AreaDivider) pressedShape));
 						} else {
 							setDragState(DesignCanvas.this, new ShapeDragger(DesignCanvas.this));
 						}
@@ -2846,10 +2846,10 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 						repaint();
 					}
 				}
-				// Copying toolPicker's value into toolModel resets the tool through setTool after
+				// Copying lineTool's value into borderTool resets the tool through setTool after
 				// each drawn shape.
-				getActionsFor(DesignCanvas.this).toolModel
-						.setValue(getActionsFor(DesignCanvas.this).toolPicker.getSelectedValue());
+				getActionsFor(DesignCanvas.this).borderTool
+						.setValue(getActionsFor(DesignCanvas.this).lineTool.getValue2());
 			} else if (getDragState(DesignCanvas.this) != null) {
 				if (e.isPopupTrigger()) {
 					showPopup(e);
@@ -2921,7 +2921,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				setPasteOffset(DesignCanvas.this, e.getPoint());
 				popup = getCanvasMenu(DesignCanvas.this);
 			}
-			SchedulerApp.getPreferences().prepareEditMenu();
+			SchedulerApp.getPreferences().updateAllStates();
 			popup.show(DesignCanvas.this, scaleFloor(e.getX()), scaleFloor(e.getY()));
 		}
 
@@ -2964,25 +2964,25 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				DisplayUtils.centerComponent(dialog);
 				dialog.setVisible(true);
 			} else if (groupId == 9 && label instanceof BoardLabel) {
-				// This branch requires the target to be a PrintableSection.
-				PrintableSection pos = (PrintableSection) getTarget();
-				DataSource dataSource = pos.getDataSource();
+				// This branch requires the target to be a ReportDesign.
+				ReportDesign pos = (ReportDesign) getTarget();
+				ReportColumns dataSource = pos.getDesignOrDefault();
 				if (dataSource instanceof CastMemberList) {
 					String castId = "";
 					String quote = "'";
-					SortSelectCriteria filter = pos.getFilter();
+					SortSelectCriteria filter = pos.getDataSource();
 					// The board id comes from the first filter criterion, as in handleDrop.
 					if (filter != null && filter.getCriterionCount() >= 0) {
 						castId = (String) filter.getCriterion(0).getValue();
 					}
 					BoardLabel boardLabel = (BoardLabel)label;
 					boardLabel.onValueChanged(castId);
-					CustomPropertiesDialog dialog = new CustomPropertiesDialog((BoardLabel) label, pos.isEventReport());
-					dialog.setBoardLabel((BoardLabel) label);
+					CustomPropertiesDialog dialog = new CustomPropertiesDialog((BoardLabel) label, pos.isTypeThree());
+					dialog.setSettings((BoardLabel) label);
 					dialog.addPropertyChangeListener(DesignCanvas.this);
 					DisplayUtils.centerComponent(dialog);
 					dialog.setVisible(true);
-				} else if (dataSource instanceof ListElement || dataSource instanceof PageFormat2) {
+				} else if (dataSource instanceof ItemList || dataSource instanceof SchedulePageList) {
 					BoardLabel customLabel = (BoardLabel)label;
 					boolean hasBoard = false;
 					boolean hasLabel = false;
@@ -2997,11 +2997,11 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 					
 					CustomPropertiesDialog dialog = null; 
 					if (hasBoard || hasLabel) {
-						dialog = new CustomPropertiesDialog(customLabel, pos.isEventReport());
+						dialog = new CustomPropertiesDialog(customLabel, pos.isTypeThree());
 					}
 					else {
 						dialog = new CustomPropertiesDialog();
-						dialog.setBoardLabel(customLabel);
+						dialog.setSettings(customLabel);
 					}
 					dialog.addPropertyChangeListener(DesignCanvas.this);
 					DisplayUtils.centerComponent(dialog);
@@ -3019,13 +3019,13 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				dialog.addPropertyChangeListener(DesignCanvas.this);
 				DisplayUtils.centerComponent(dialog);
 				dialog.setVisible(true);
-			} else if (shape instanceof ImageElement) {
-				ReportImageDialog dialog = new ReportImageDialog(getTarget(), (ImageElement) shape);
+			} else if (shape instanceof ReportImageElement) {
+				ReportImageDialog dialog = new ReportImageDialog(getTarget(), (ReportImageElement) shape);
 				DisplayUtils.centerComponent(dialog);
 				dialog.setVisible(true);
 				// The image dialog gets no listener, so its change is applied here, and only when
 				// it was not cancelled.
-				if (dialog.isCancelled() == false) {
+				if (dialog.isConfirmed()) {
 					applyFieldChangeFor(DesignCanvas.this, shape, null);
 				}
 			}

@@ -321,16 +321,16 @@ public class DisplayUtils
 	{	try {
 				
 		// get the size of the screen's resolution
-		final Dimension screen = frame.getFrameToolkit().getScreenSize();
+		final Dimension screen = frame.getToolkit().getScreenSize();
 		// Same arithmetic as centerComponent, routed through the FrameProxy methods.
-		final Dimension size = frame.getFrameSize();
+		final Dimension size = frame.getSize();
 
 		// determine the centre based on the window itself
 		final int cX = (screen.width - size.width) / 2;
 		final int cY = (screen.height - size.height) / 2;
 	
 		// set the window's position to the new calculated offset
-		frame.setFrameLocation(cX, cY);
+		frame.setLocation(cX, cY);
 	}
 		catch(UtilityException ex) {return;}
 	}
@@ -401,7 +401,7 @@ public class DisplayUtils
 		final int width = (owner.getWidth() - form.getWidth()) / 2;
 		final int height = (owner.getContentPane().getHeight() - form.getHeight()) / 2;
 
-		form.setFrameLocation(width, height);
+		form.setLocation(width, height);
 	}
 		catch(UtilityException ex) {return;}
 	}
@@ -1237,7 +1237,7 @@ public class DisplayUtils
 	{try {
 
 		// Depends on a live session. The time format comes from the current session's preferences.
-		String format = SchedulerApp.getDocument().getPreferences().getTimeFormat();
+		String format = SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat();
 	
 		return formatTimeWithFormat(mins, format);
 	}

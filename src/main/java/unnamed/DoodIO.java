@@ -218,7 +218,7 @@ public class DoodIO
      * Parses the section text as XML and applies it to settings and pageFormat in place. Parse
      * errors come out as DocumentException.
      */
-    private static DoodPreferences readDoodLayout(final DoodPreferences settings, final PageFormat pageFormat, final SectionData sectionData) throws ReportException, DocumentException {
+    private static DoodPreferences readDoodLayout(final DoodPreferences settings, final PageFormat pageFormat, final Section sectionData) throws ReportException, DocumentException, SeverityException {
         try {
             final SAXReader reader = new SAXReader();
             try {
@@ -243,7 +243,7 @@ public class DoodIO
      * Applies a parsed DOODLayoutMgr tree to settings and pageFormat, both changed in place.
      * Unknown or malformed entries are logged and skipped, not thrown.
      */
-    private static DoodPreferences parseDoodLayout(final DoodPreferences settings, final PageFormat pageFormat, final Element parent) throws ReportException {
+    private static DoodPreferences parseDoodLayout(final DoodPreferences settings, final PageFormat pageFormat, final Element parent) throws ReportException, SeverityException {
         try {
             // Placeholder templates used when the stored HeaderText has no Line1 or Line2. A
             // present line replaces all three values of that line, even with null for a missing
@@ -421,7 +421,7 @@ public class DoodIO
      * own type. A ReportException is passed on; any other failure while reading is logged and not
      * thrown.
      */
-    public static boolean loadDoodLayout(final DoodPreferences settings, final PageFormat pageFormat, final EpsfFile sectionFile, final SectionMap sectionHeader, final SectionData sectionData) throws ReportException {
+    public static boolean loadDoodLayout(final DoodPreferences settings, final PageFormat pageFormat, final EpsfFile sectionFile, final SectionMap sectionHeader, final Section sectionData) throws ReportException, SeverityException {
         boolean success = sectionFile.verifySectionNamed(sectionHeader, sectionHeader.getType());
         if (success) {
             try {
@@ -441,7 +441,7 @@ public class DoodIO
      * Writes the current settings and page format as a new "DOODLayoutMgr" section, stamped with
      * the version in layoutSectionKey. A failure to store the data is logged, not thrown.
      */
-    public static void saveDoodLayout(final DoodPreferences settings, final PageFormat pageFormat, final EpsfFile sectionFile) throws ReportException {
+    public static void saveDoodLayout(final DoodPreferences settings, final PageFormat pageFormat, final EpsfFile sectionFile) throws ReportException, SeverityException {
         final SectionMap sectionHeader = new SectionMap();
         // The section name and type equal the root tag that writeDoodLayout produces.
         final String sectionName = "DOODLayoutMgr";
@@ -450,7 +450,7 @@ public class DoodIO
         sectionHeader.setVersion(DoodIO.layoutSectionKey.formatVersion());
         // The header is registered first; the data is then attached under the same name.
         sectionFile.addSection(sectionHeader);
-        final SectionData sectionData = new SectionData(true);
+        final Section sectionData = new Section(true);
         final Document document = DocumentHelper.createDocument(writeDoodLayout(settings, pageFormat, (Element)null));
         sectionData.setSectionText(document.asXML());
         if (!sectionFile.setSectionData(sectionData, sectionName)) {

@@ -153,7 +153,7 @@ extends    MMSToEPS {
 			paper.addAttribute("Height", Double.toString(height));
 			// PrintableRect is x, y, width, height in inches. With 0.5" margins all round it is
 			// 0.5, 0.5, 7.5, 10.0. With the 0.25" defaults it is 0.25, 0.25, 8.0, 10.5.
-			paper.addAttribute("PrintableRect", ValueStrings.rectangleToString(new Rectangle2D.Double(left,top,width - left - right,height - top - bottom)));
+			paper.addAttribute("PrintableRect", ValueConverter.rectangleToString(new Rectangle2D.Double(left,top,width - left - right,height - top - bottom)));
 		
 			pageFormat.add(paper);
 			return pageFormat;
@@ -180,14 +180,14 @@ extends    MMSToEPS {
 			Element line2 = XmlHelper.createElement("Line2", headerText);
 
 			// add the first line header text and split it up into left/center/right
-			String[] headerTexts = splitHeaderText(stripControlChars(replaceInvalidChars(getDOODHeaderTextLine1())));
+			String[] headerTexts = splitHeaderText(stripControlChars(replaceInvalidChars(decodeString(getDOODHeaderTextLine1()))));
 
 			XmlHelper.addAttribute("LeftText", line1, headerTexts[0]);
 			XmlHelper.addAttribute("CenterText", line1, headerTexts[1]);
 			XmlHelper.addAttribute("RightText", line1, headerTexts[2]);
 
 
-			headerTexts = splitHeaderText(stripControlChars(replaceInvalidChars(getDOODHeaderTextLine2())));
+			headerTexts = splitHeaderText(stripControlChars(replaceInvalidChars(decodeString(getDOODHeaderTextLine2()))));
 
 			XmlHelper.addAttribute("LeftText", line2, headerTexts[0]);
 			XmlHelper.addAttribute("CenterText", line2, headerTexts[1]);
@@ -218,7 +218,7 @@ extends    MMSToEPS {
 			Element line1 = XmlHelper.createElement("Line1", footerText);
 
 			// add the first line footer text and split it up into left/center/right	
-			String [] footerTexts = splitHeaderText(stripControlChars(replaceInvalidChars(getDOODFooterText())));
+			String [] footerTexts = splitHeaderText(stripControlChars(replaceInvalidChars(decodeString(getDOODFooterText()))));
 
 			XmlHelper.addAttribute("LeftText", line1, footerTexts[0]);   
 			XmlHelper.addAttribute("CenterText", line1, footerTexts[1]);		

@@ -7,6 +7,7 @@ import java.awt.event.MouseListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
+import java.util.EventListener;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -26,8 +27,8 @@ import javax.swing.tree.TreePath;
  * Element manager panel: a category tree with the elements of the
  * selected category listed in a table.
  */
-public class EPacy extends ManagerPanel
-	implements PropertyChangeListener, ManagerListener,
+public class EPacy extends ManagerPane
+	implements PropertyChangeListener, EventListener,
 		TableModelListener, ScheduleListener, 
 		EventKind, EditorCallback,
 		MouseListener, BoardListener,
@@ -73,9 +74,9 @@ public class EPacy extends ManagerPanel
 	public static final String CATEGORIES_LABEL = "Categories";
 	public static final String BUILT_IN_CATEGORIES_LABEL = "Built-In Categories";
 	
-	private LabeledNode rootNode = null;
-	private LabeledNode categoriesNode = null;
-	private LabeledNode builtInCategoriesNode = null;
+	private LabelNode rootNode = null;
+	private LabelNode categoriesNode = null;
+	private LabelNode builtInCategoriesNode = null;
 	
     /**
      * Static, so every instance shares the same selected category.
@@ -93,7 +94,7 @@ public class EPacy extends ManagerPanel
 	/**
 	 * In this panel, the inherited root field holds the selected tree node.
 	 */
-	public void setSelectedNode(LabeledNode inNode) {
+	public void setSelectedNode(LabelNode inNode) {
         try {
             super.root = inNode;
         } catch (IgnoredException e) {
@@ -168,6 +169,23 @@ public class EPacy extends ManagerPanel
 	 * before "(", which is expected to be the space. Example: "Props (3)" has "(" at index 6, so
 	 * the result is "Props". A name without "(" comes back unchanged.
 	 */
+	/**
+	 * The tree shows the Categories and Built-In Categories folders opened, without the root.
+	 */
+	private final void initTree()
+	{
+		hideTreeRoot();
+		expandRootChildren();
+	}
+
+	/**
+	 * The table headers sort the rows when clicked.
+	 */
+	private final void initTable()
+	{
+		installHeaderRenderers();
+	}
+
 	private final String stripCountSuffix(String inName)
 	{
 		String result = inName;
@@ -252,7 +270,7 @@ public class EPacy extends ManagerPanel
 	
 
 	@Override
-	public void onNodeSelected(LabeledNode inNode)
+	public void onNodeSelected(LabelNode inNode)
 	{
 		try {
 			loadCategory(inNode);
@@ -352,29 +370,29 @@ public class EPacy extends ManagerPanel
 			if (null != category) {
 				int selectedRow = super.table.getSelectedRow();
 				int selectedRows = super.table.getSelectedRowCount();	
-				stateFlags.setMoveUpEnabled((selectedRows == 1) && selectedRow > 0);
-				stateFlags.setMoveDownEnabled((selectedRows == 1) && selectedRow < super.tableModel.getRowCount() - 1);
-				stateFlags.setMergeEnabled(selectedRows > 1);
-				stateFlags.setMoveElementsEnabled((selectedRows >= 1));
-				stateFlags.setLinkingEnabled(true);
-				stateFlags.setRedFlagEnabled(true);
-				stateFlags.setRenumberEnabled(super.table.getRowCount() > 1 &&
+				stateFlags.setExpanded((selectedRows == 1) && selectedRow > 0);
+				stateFlags.setSelectable((selectedRows == 1) && selectedRow < super.tableModel.getRowCount() - 1);
+				stateFlags.setDirty(selectedRows > 1);
+				stateFlags.setShowGrid((selectedRows >= 1));
+				stateFlags.setReadOnly(true);
+				stateFlags.setHidden(true);
+				stateFlags.setSortAscending(super.table.getRowCount() > 1 &&
 					!category.isDefault());
-				stateFlags.setMovable(true);
-				stateFlags.setDeletable(
+				stateFlags.setToolbarItem0(true);
+				stateFlags.setToolbarItem3(
 					selectedRows == 1 && selectedRow >= 0);
-				stateFlags.setDuplicable(
+				stateFlags.setToolbarItem2(
 					selectedRows == 1 
 					&& selectedRow >= 0
 					&& !category.isDefault());
-				stateFlags.setExportable(selectedRows >= 1);
+				stateFlags.setToolbarItem4(selectedRows >= 1);
 			}
 		}
 		return stateFlags;			
 	}
 	
 	@Override
-	public void showTreePopup(LabeledNode inNode, MouseEvent inEvent)
+	public void showTreePopup(LabelNode inNode, MouseEvent inEvent)
 	{
 		try {
 			if (null != inNode && rootNode != inNode 
@@ -393,7 +411,7 @@ public class EPacy extends ManagerPanel
 		int inRow)
 	{
 		try {
-			Board board = ElementStore.getCurrentBoard();
+			ScheduleTable board = ElementStore.getCurrentBoard();
 			Element2 element = ElementStore.editComponentElementWith(
 				this,
 				inElement, 
@@ -521,7 +539,7 @@ public class EPacy extends ManagerPanel
 		if( selectedRow != -1 )
 		{
 			
-			ElementStore elemStore = SchedulerApp.getDocument().getElementStore();
+			ElementStore elemStore = SchedulerApp.getDocument().getElements();
 	
 			if( null != elemStore)
 			{
@@ -603,7 +621,7 @@ public class EPacy extends ManagerPanel
 			if (null != element
 			&& SchedulerApp.isDocumentOpen()) {
 
-				SheetList sheetList = SchedulerApp.getDocument().getSheetList();
+				SheetList sheetList = SchedulerApp.getDocument().getBreakdownSheets();
 				sheetList.updateSheetsForResource(element, elements);
 				SchedulerApp.setDocumentEnabled(true);
 			}
@@ -648,7 +666,7 @@ public class EPacy extends ManagerPanel
 			}
 		
 			CategoryRegistry catReg = 
-				SchedulerApp.getDocument().getCategoryRegistry();
+				SchedulerApp.getDocument().getCategories();
 			Category destCategory = 
 				catReg.findCategoryByName( mCategory );
 			Category srcCategory = 
@@ -692,7 +710,7 @@ public class EPacy extends ManagerPanel
 				String boardPosition = element.getComment() ;
 				
 				SchedulerApp.getInstance();
-				Vector destElements = SchedulerApp.getDocument().getElementStore().
+				Vector destElements = SchedulerApp.getDocument().getElements().
 					getSortedElementsInCategory(testElem.getCategoryName());
                 
 				int len = destElements.size();
@@ -764,7 +782,7 @@ public class EPacy extends ManagerPanel
 
 					SchedulerApp.getInstance();
 					ElementStore elemStore = 
-						SchedulerApp.getDocument().getElementStore();
+						SchedulerApp.getDocument().getElements();
 
 					// Links are rewritten from the old name and category to the new ones while the
 					// old element still exists. The old element is removed only after its strips
@@ -784,7 +802,7 @@ public class EPacy extends ManagerPanel
 					// callbacks do not re-select nodes in the middle of the move.
 					suppressRefresh = false ;
 
-					SheetList sheetList = SchedulerApp.getDocument().getSheetList() ;
+					SheetList sheetList = SchedulerApp.getDocument().getBreakdownSheets() ;
 					if (null != sheetList) {
 	
 						ArrayList strips = sheetList.getSheetView();
@@ -814,8 +832,8 @@ public class EPacy extends ManagerPanel
 					//find and select the destination category node
 				
 					Object newRoot = findTreeNode(destCategory);
-					if (newRoot instanceof LabeledNode) {
-						setRoot((LabeledNode) newRoot);
+					if (newRoot instanceof LabelNode) {
+						setRoot((LabelNode) newRoot);
 					}
 					reloadTree();
 					// At this point elements holds the replacement elements, so the selection is
@@ -917,7 +935,7 @@ public class EPacy extends ManagerPanel
 	 * read. Default categories are shown read-only. The three structural nodes load an empty
 	 * table.
 	 */
-	private final void loadCategory(LabeledNode inNode)
+	private final void loadCategory(LabelNode inNode)
 	{
 		ElementTableModel model = (ElementTableModel)super.tableModel;
 		
@@ -935,7 +953,7 @@ public class EPacy extends ManagerPanel
 			Element2[] selectedElements = getSelectedElements();
 
 			model.setItems(new ArrayList(SchedulerApp.getDocument().
-				getElementStore().getSortedElementsInCategory(selectedCategory.getName())));
+				getElements().getSortedElementsInCategory(selectedCategory.getName())));
 				
 			restoreSelection(selectedElements );
 			
@@ -1069,12 +1087,12 @@ public class EPacy extends ManagerPanel
 	@Override
 	public void onClose()
 	{
-		LabeledNode currentNode = null;
+		LabelNode currentNode = null;
 
 		// The parent of the current node is remembered as the fallback before the tree is rebuilt.
 		// With nothing selected, the fallback is the Categories node.
 		if (super.root != null) {
-			currentNode = (LabeledNode) super.root.getParent();
+			currentNode = (LabelNode) super.root.getParent();
 		} else  {
 			currentNode = categoriesNode;
 		}
@@ -1082,7 +1100,7 @@ public class EPacy extends ManagerPanel
 		CategoryTreeBuilder builder = new CategoryTreeBuilder();
 		
 		ArrayList customCategories = 
-			SchedulerApp.getDocument().getCategoryRegistry().getCategories();
+			SchedulerApp.getDocument().getCategories().getCategories();
 		int len = customCategories.size();
 		builder.setParent(categoriesNode);
 		for (int i = 0; i < len; ++i) {
@@ -1090,7 +1108,7 @@ public class EPacy extends ManagerPanel
 		}
 		
 		CategoryRegistry catReg = 
-			SchedulerApp.getDocument().getCategoryRegistry();
+			SchedulerApp.getDocument().getCategories();
 		
 		Iterator iter = 
 			CategoryRegistry.getDefaultNames().iterator();
@@ -1104,13 +1122,13 @@ public class EPacy extends ManagerPanel
 		// Passing null flushes the stale children of the built-in parent, the last parent set.
 		builder.setParent(null);
 		
-		LabeledNode selectedNode = builder.getSelectedNode();
+		LabelNode selectedNode = builder.getSelectedNode();
 
 		// If the previously selected node was removed, selection falls back to the first child of
 		// its former parent, or to the parent itself when it is empty.
 		if (selectedNode == null) {
 			if (currentNode.getChildCount() != 0) {
-				selectedNode = (LabeledNode) currentNode.getChildAt(0);
+				selectedNode = (LabelNode) currentNode.getChildAt(0);
 			} else {
 				selectedNode = currentNode;
 			}
@@ -1140,14 +1158,14 @@ public class EPacy extends ManagerPanel
 	{
 		Category category = (Category) super.root.getUserObject();
 		if (category != null && SchedulerApp.isDocumentOpen()) {
-			SchedulerApp.getDocument().getElementStore().
+			SchedulerApp.getDocument().getElements().
 				getSortedElementsInCategory(category.getName());
 		}
 		super.reloadTree();
 	}
 	
 	@Override
-	public void setRoot(LabeledNode inRoot)
+	public void setRoot(LabelNode inRoot)
 	{
 		if (inRoot != null && SchedulerApp.isDocumentOpen()) {
 			super.setRoot(inRoot);
@@ -1169,7 +1187,7 @@ public class EPacy extends ManagerPanel
 				(
 					(Boolean) 
 					(
-						(ManagerTableModel) super.tableModel
+						(ListTableModel) super.tableModel
 					).currentRow.get(2)
 				).booleanValue();
 			
@@ -1276,11 +1294,11 @@ public class EPacy extends ManagerPanel
 				refreshLater();
 			}
 			
-			Category category = inEdit.getTarget().getCategory();
+			Category category = inEdit.getTarget().getCategoryInfo();
 			
 			Object node = findTreeNode(category);
-			if (node instanceof LabeledNode) {
-				selectNodeAndElement((LabeledNode)node, inEdit.getTarget());
+			if (node instanceof LabelNode) {
+				selectNodeAndElement((LabelNode)node, inEdit.getTarget());
 			} else {
 				refreshLater();
 			}
@@ -1398,7 +1416,7 @@ public class EPacy extends ManagerPanel
 	 * reloads queued before them.
 	 */
 	private final void selectNodeAndElement(
-		final LabeledNode inNode, 
+		final LabelNode inNode, 
 		final Element2 inElement)
 	{
 		try {
@@ -1655,20 +1673,20 @@ public class EPacy extends ManagerPanel
 	 */
 	private class CategoryTreeBuilder {
 		
-		public LabeledNode parent;
+		public LabelNode parent;
 		public int insertIndex;
-		public LabeledNode selectedNode;
+		public LabelNode selectedNode;
 		
 		public CategoryTreeBuilder() {
 			selectedNode = EPacy.super.root;
 		}
 		
-		public void setParent(LabeledNode inParent) {
+		public void setParent(LabelNode inParent) {
 			if (parent != null) {
 				int i = parent.getChildCount();
 				while (i > insertIndex) {
-					LabeledNode child = 
-						(LabeledNode) parent.getChildAt(--i);
+					LabelNode child = 
+						(LabelNode) parent.getChildAt(--i);
 					EPacy.super.treeModel.removeNodeFromParent(child);
 					if (child == selectedNode) {
 						selectedNode = null;
@@ -1683,9 +1701,9 @@ public class EPacy extends ManagerPanel
 		
 		public void addChild(Category inCategory) {
 			int treeSize = parent.getChildCount();
-			LabeledNode child = null;
+			LabelNode child = null;
 			for (int i = insertIndex; i < treeSize; ++i) {
-				child = (LabeledNode) 
+				child = (LabelNode) 
 					parent.getChildAt(i);
 					
 				// Category identity is compared with ==, not by name.
@@ -1696,7 +1714,7 @@ public class EPacy extends ManagerPanel
 			}
 			
 			if (child == null) {
-				child = new LabeledNode(inCategory);
+				child = new LabelNode(inCategory);
 			}
 			
 			String displayName = inCategory.getName();
@@ -1707,7 +1725,7 @@ public class EPacy extends ManagerPanel
 			insertIndex++;
 		}
 		
-		public LabeledNode getSelectedNode() {
+		public LabelNode getSelectedNode() {
 			return selectedNode;
 		}
 	}

@@ -20,7 +20,7 @@ import javax.swing.text.JTextComponent;
 /**
  * Central set of edit actions shared by the menu and toolbar. An action with a focused text
  * component acts on it directly. Otherwise it sends a "SchedulerActions:" key to the active
- * panel's registered component and to the tracked EditTarget.
+ * panel's registered component and to the tracked EditSupport.
  */
 public class EditActions {
 
@@ -142,9 +142,9 @@ public class EditActions {
      */
     private final void registerFrameCloseListener(FrameProxy frame) {
         try{
-            frame.addFrameListener(new NoOpExportListener() {
+            frame.attach(new NoOpExportListener() {
                 @Override
-                public void onFrameClosed(FrameHolder holder) {
+                public void onStateB(FrameHolder holder) {
                     try{
                         Integer listenerId = (Integer) holder.getFrame().getClientProperty("SchedActionListenerID");
                         EditActions.getComponentMap().remove(listenerId);
@@ -173,7 +173,7 @@ public class EditActions {
             component.registerKeyboardAction(new EditActions.CopyAction(), KeyStroke.getKeyStroke(67, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), 2);
             component.registerKeyboardAction(new EditActions.CutAction(), KeyStroke.getKeyStroke(88, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), 2);
             component.registerKeyboardAction(new EditActions.PasteAction(), KeyStroke.getKeyStroke(86, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), 2);
-            component.registerKeyboardAction(new EditActions.DeleteAction(), SchedulerApp.getDesktop().getDeleteKeyStroke(), 2);
+            component.registerKeyboardAction(new EditActions.DeleteAction(), SchedulerApp.getDesktop().getShortcut(), 2);
             component.registerKeyboardAction(new EditActions.SelectAllAction(), KeyStroke.getKeyStroke(65, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), 2);
         } catch(Exception ex) {
             Tracer.traceError("Error in registering Keyboard actions!", "SchedulerActions", "registerKeyboardActions()", ex);
@@ -244,7 +244,7 @@ public class EditActions {
         boolean result = true;
 
         try {
-            EditTarget target = (EditTarget) source;
+            EditSupport target = (EditSupport) source;
             // A read-only target leaves the shared action states untouched rather than disabling
             // them.
             if (!target.isEditable()) {
@@ -253,30 +253,30 @@ public class EditActions {
 
             boolean enabled;
             if (key.equals("SchedulerActions:UpdateCut")) {
-                enabled = target.canCut();
+                enabled = target.canCutSelection();
                 SchedulerApp.getPreferences().cutAction.setEnabled(enabled);
             } else if (key.equals("SchedulerActions:UpdateCopy")) {
-                enabled = target.canCopy();
+                enabled = target.canCopySelection();
                 SchedulerApp.getPreferences().copyAction.setEnabled(enabled);
             } else if (key.equals("SchedulerActions:UpdatePaste")) {
-                enabled = target.canPaste();
+                enabled = target.canPasteSelection();
                 SchedulerApp.getPreferences().pasteAction.setEnabled(enabled);
             } else if (key.equals("SchedulerActions:UpdateDelete")) {
-                enabled = target.canDelete();
+                enabled = target.canDeleteSelection();
                 SchedulerApp.getPreferences().deleteAction.setEnabled(enabled);
             } else if (key.equals("SchedulerActions:UpdateSelectAll")) {
                 enabled = target.canSelectAll();
                 SchedulerApp.getPreferences().selectAllAction.setEnabled(enabled);
             } else if (key.equals("SchedulerActions:Cut")) {
-                target.cut();
+                target.cutSelection();
             } else if (key.equals("SchedulerActions:Copy")) {
-                target.copy();
+                target.copySelection();
             } else if(key.equals("SchedulerActions:Duplicate")){
-                target.copy();
+                target.copySelection();
             }else if (key.equals("SchedulerActions:Paste")) {
-                target.paste();
+                target.pasteSelection();
             } else if (key.equals("SchedulerActions:Delete")) {
-                target.delete();
+                target.deleteSelection();
             } else if (key.equals("SchedulerActions:SelectAll")) {
                 target.selectAll();
             }
@@ -318,7 +318,7 @@ public class EditActions {
     }
 
     /**
-     * Sends the key to the tracker's root when focus is valid and the root is an EditTarget. It
+     * Sends the key to the tracker's root when focus is valid and the root is an EditSupport. It
      * returns true once the event has been handed on.
      */
     public static boolean notifyOtherListener(Object source, String key, Object oldValue, Object newValue) {
@@ -329,7 +329,7 @@ public class EditActions {
                 return false;
             }
             Object root = tracker.getRoot();
-            if (!(root instanceof EditTarget)) {
+            if (!(root instanceof EditSupport)) {
                 return result;
             }
             handleClipboardEvent(root, key);
@@ -343,11 +343,11 @@ public class EditActions {
 
     /**
      * Both routes can receive the same key. The registered panel component is tried first, then
-     * the focused EditTarget.
+     * the focused EditSupport.
      */
     public static void notifyListener(Object source, String key, Object oldValue, Object newValue) {
         try {
-            // The frame result does not stop delivery; the EditTarget route runs after it as well.
+            // The frame result does not stop delivery; the EditSupport route runs after it as well.
             if (notifyFrameListener(source, key, oldValue, newValue)) {}
 
             notifyOtherListener(source, key, oldValue, newValue);
@@ -553,7 +553,7 @@ public class EditActions {
             super("MENU_EDIT_DELETE", "MENU_EDIT_DELETE");
             // The key comes from the desktop rather than a fixed code, so it matches the binding
             // in registerKeyboardActions.
-            this.putValue("AcceleratorKey", SchedulerApp.getDesktop().getDeleteKeyStroke());
+            this.putValue("AcceleratorKey", SchedulerApp.getDesktop().getShortcut());
         }
 
         /**

@@ -91,10 +91,10 @@ public final class EditMenu extends JMenu {
             if(frame == null){
                 return items;
             }
-            if(!(frame instanceof MenuItemsProvider)){
+            if(!(frame instanceof ItemListProvider)){
                 return items;
             }
-            items = ((MenuItemsProvider) frame).getItems();
+            items = ((ItemListProvider) frame).getItems();
             return items;
         }catch(MenuGuardException ex){
 

@@ -82,7 +82,7 @@ implements ResultDialog,ActionListener,PersistentWindow {
             this.board=board;
             // The board is stored before the UI is built because fillFields() and
             // populateCalendars() read it. A null board throws here, before any control exists.
-            setFrameTitle("Edit Stripboard: "+board.name);
+            setFrameTitle("Edit Stripboard: "+board.getName());
             // The frame stays hidden while controls are built and packed.
             applyVisible(false);
         }
@@ -415,7 +415,7 @@ implements ResultDialog,ActionListener,PersistentWindow {
 
     private final void populateCalendars() {
         // Get the list of calendars and populate the Combo-box.
-        CalendarRegistry registry=SchedulerApp.getDocument().getCalendarRegistry();
+        CalendarRegistry registry=SchedulerApp.getDocument().getCalendars();
         ArrayList items=new ArrayList();
         ArrayList ids=registry.getCalendarIds();
         // With no ids the combo stays empty. setSelectedItem then has nothing to match.
@@ -438,12 +438,12 @@ implements ResultDialog,ActionListener,PersistentWindow {
     /** Fill  the fields from the board. */
     private final void fillFields() {
         try {
-            nameField.setText(board.name);
+            nameField.setText(board.getName());
             selectAllText(nameField);
-            descriptionArea.setText(board.description);
+            descriptionArea.setText(board.getDescription());
             populateCalendars();
-            versionField.setText(board.version);
-            multipleBreaksBox.setSelected(board.allowsMultipleBreaks());
+            versionField.setText(board.getScriptVersion());
+            multipleBreaksBox.setSelected(board.isAllowMultipleDayBreaks());
         }
         catch(SilentAbortException ex) {
         }
@@ -596,10 +596,10 @@ implements ResultDialog,ActionListener,PersistentWindow {
     private final boolean isModified() {
         boolean flag=false;
 
-        if (!board.name.equals(nameField.getText())) flag=true;
-        if (!board.description.equals(descriptionArea.getText())) flag=true;
-        if (!board.version.equals(versionField.getText())) flag=true;
-        if (board.allowsMultipleBreaks()!=multipleBreaksBox.isSelected()) flag=true;
+        if (!board.getName().equals(nameField.getText())) flag=true;
+        if (!board.getDescription().equals(descriptionArea.getText())) flag=true;
+        if (!board.getScriptVersion().equals(versionField.getText())) flag=true;
+        if (board.isAllowMultipleDayBreaks()!=multipleBreaksBox.isSelected()) flag=true;
 
         // Handle the calendar for board.
         // If its changed, we will set the flag.
@@ -620,14 +620,14 @@ implements ResultDialog,ActionListener,PersistentWindow {
     private final void applyChanges() {
         // This must run before the copies below, or it would compare the board against itself.
         boolean result=isModified();
-        board.name=nameField.getText();
-        board.description=descriptionArea.getText();
+        board.setName(nameField.getText());
+        board.setDescription(descriptionArea.getText());
         CalendarModel calendar=(CalendarModel)calendarCombo.getSelectedItem();
         // The calendar is written even when unchanged, and may be null if the combo has no
         // selection.
         board.setCalendar(calendar);
-        board.version=versionField.getText();
-        board.setAllowsMultipleBreaks(multipleBreaksBox.isSelected());
+        board.setScriptVersion(versionField.getText());
+        board.setAllowMultipleDayBreaks(multipleBreaksBox.isSelected());
         // The document is marked changed only when some control differed from the board.
         if(result) {
             SchedulerApp.setDocumentEnabled(true);

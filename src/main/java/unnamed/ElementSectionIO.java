@@ -173,7 +173,7 @@ public class ElementSectionIO {
      * Writes preferences before "Elements", in getAllSortedElements order. readElementMgr accepts
      * these two children in either order.
      */
-    private static Element writeElementMgr(ElementStore elementMgr, ElementPreferences preferences, Element element) throws ScheduleException {
+    private static Element writeElementMgr(ElementStore elementMgr, ScheduleSettings preferences, Element element) throws ScheduleException {
         try {
             Element mgrNode = XmlHelper.createElement("ElementMgr", element);
             writePreferences(mgrNode, preferences);
@@ -199,7 +199,7 @@ public class ElementSectionIO {
      * Nesting is ElementMgrPreferences > PropertyList > Property. readPreferences looks for
      * exactly this path.
      */
-    private static void writePreferences(Element element, ElementPreferences preferences) throws ScheduleException {
+    private static void writePreferences(Element element, ScheduleSettings preferences) throws ScheduleException {
         try {
             Element preferencesNode = XmlHelper.createElement("ElementMgrPreferences", element);
             Element prefsNode = XmlHelper.createElement("PropertyList", preferencesNode);
@@ -214,7 +214,7 @@ public class ElementSectionIO {
      * automatic, 0 for never, otherwise 1. Any exception is logged, and only the properties added
      * before it stay in the file.
      */
-    private static void writeLinkingPreferences(Element element, ElementPreferences preferences) throws ScheduleException {
+    private static void writeLinkingPreferences(Element element, ScheduleSettings preferences) throws ScheduleException {
         try {
             String insertOption = "2";
             if (preferences.isInsertNever()) {
@@ -334,7 +334,7 @@ public class ElementSectionIO {
      * Returns null if SectionAbortException aborts the read; loadElements then reports the section
      * as not loaded.
      */
-    private static ElementStore readElementMgrSection(ElementStore elementMgr, ElementPreferences preferences, Section section, Map<Integer, Attachment> attachments) throws ScheduleException, DocumentException {
+    private static ElementStore readElementMgrSection(ElementStore elementMgr, ScheduleSettings preferences, Section section, Map<Integer, Attachment> attachments) throws ScheduleException, DocumentException {
         try {
             Document document = parseSectionText(section.getSectionText());
             Element mgrNode = document.getRootElement();
@@ -365,7 +365,7 @@ public class ElementSectionIO {
      * Preferences are reset to insert automatic and remove confirm first, so a section without
      * preferences gets these defaults. Elements are added into the store that was passed in.
      */
-    private static ElementStore readElementMgr(ElementStore elementMgr, ElementPreferences preferences, Element element, Map<Integer, Attachment> attachments) throws ScheduleException {
+    private static ElementStore readElementMgr(ElementStore elementMgr, ScheduleSettings preferences, Element element, Map<Integer, Attachment> attachments) throws ScheduleException {
         try {
             preferences.setInsertAutomatic();
             preferences.setRemoveConfirm();
@@ -409,7 +409,7 @@ public class ElementSectionIO {
      * ScheduleException propagates. Any other exception is logged, and the result stays as the
      * verification left it.
      */
-    public static boolean loadElements(ElementStore elementMgr, ElementPreferences preferences, Map<Integer, Attachment> attachments, ScheduleFile storage, SectionMap section, Section stream) throws ScheduleException {
+    public static boolean loadElements(ElementStore elementMgr, ScheduleSettings preferences, Map<Integer, Attachment> attachments, EpsfFile storage, SectionMap section, Section stream) throws ScheduleException {
         boolean loaded = storage.verifySectionNamed(section, section.getType());
         if (loaded) {
             try {
@@ -429,7 +429,7 @@ public class ElementSectionIO {
      * Only the first PropertyList under the first preferences node is read. A missing node is
      * logged and keeps the defaults set in readElementMgr.
      */
-    private static void readPreferences(Element element, ElementPreferences preferences) throws ScheduleException {
+    private static void readPreferences(Element element, ScheduleSettings preferences) throws ScheduleException {
         Element preferencesNode = element.element("ElementMgrPreferences");
         if (null != preferencesNode) {
             Iterator iterator = preferencesNode.elementIterator();
@@ -446,7 +446,7 @@ public class ElementSectionIO {
         }
     }
 
-    private static void readPropertyList(Element element, ElementPreferences preferences) throws ScheduleException {
+    private static void readPropertyList(Element element, ScheduleSettings preferences) throws ScheduleException {
         try {
             Iterator iterator = element.elementIterator();
 
@@ -470,7 +470,7 @@ public class ElementSectionIO {
      * Names other than the two linking options are ignored. Values compare case-insensitively, and
      * an unrecognized value falls back to insert automatic or remove confirm.
      */
-    private static void applyLinkingPreference(String name, String value, ElementPreferences preferences) throws ScheduleException {
+    private static void applyLinkingPreference(String name, String value, ScheduleSettings preferences) throws ScheduleException {
         try {
             if (name.equals("InsertLinkedElements")) {
                 if (value.equalsIgnoreCase("0")) {
@@ -499,7 +499,7 @@ public class ElementSectionIO {
      * Adds a header named and typed "ElementMgr", which is the type SectionLoader dispatches on,
      * then stores the XML text. A failed setSectionData is logged, not thrown.
      */
-    public static void saveElements(ElementStore elementMgr, ElementPreferences preferences, ScheduleFile storage) throws ScheduleException {
+    public static void saveElements(ElementStore elementMgr, ScheduleSettings preferences, EpsfFile storage) throws ScheduleException, SeverityException {
         SectionMap section = new SectionMap();
         String name = "ElementMgr";
         section.setName(name);

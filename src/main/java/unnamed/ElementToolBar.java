@@ -90,22 +90,22 @@ public class ElementToolBar extends ToolbarComponent {
 						setButtonTooltip(3, "Delete Element");
 
 						// Renumber gets T with the platform menu shortcut mask.
-						renumberButton = addToolbarButton(new ToolbarAction(RENUMBER_ACTION,
+						renumberButton = addActionButton(new ToolbarAction(RENUMBER_ACTION,
 										KeyStroke.getKeyStroke(KeyEvent.VK_T, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), this, this, "BDS/BDS_Renumber_Sheets_L.gif"));
 						renumberButton.setToolTipText("Renumber Elements");
 
 						this.addSeparator();
 
-						mergeButton = addToolbarButton(new ToolbarAction(MERGE_ACTION, null, this, this, "BDS/BDS_Merge_Sheets_L.gif"));
+						mergeButton = addActionButton(new ToolbarAction(MERGE_ACTION, null, this, this, "BDS/BDS_Merge_Sheets_L.gif"));
 						mergeButton.setToolTipText("Merge Elements");
 
-						moveButton = addToolbarButton(new ToolbarAction(MOVE_ACTION, null, this, this, "Element/App_Move_Element_L.gif"));
+						moveButton = addActionButton(new ToolbarAction(MOVE_ACTION, null, this, this, "Element/App_Move_Element_L.gif"));
 						moveButton.setToolTipText("Move Elements");
 
-						linkingButton = addToolbarButton(new ToolbarAction(LINKING_ACTION, null, this, this, "Element/App_Element_Linking_L.gif"));
+						linkingButton = addActionButton(new ToolbarAction(LINKING_ACTION, null, this, this, "Element/App_Element_Linking_L.gif"));
 						linkingButton.setToolTipText("Element Linking");
 
-						redFlagButton = addToolbarButton(new ToolbarAction(RED_FLAG_ACTION, null, this, this, "RedFlag/Red_Flag_Single_L.gif"));
+						redFlagButton = addActionButton(new ToolbarAction(RED_FLAG_ACTION, null, this, this, "RedFlag/Red_Flag_Single_L.gif"));
 						redFlagButton.setToolTipText("Red Flag Entry");
 
 						addMoveButtons();
@@ -124,9 +124,9 @@ public class ElementToolBar extends ToolbarComponent {
 								return;
 						// Mirrors updateButtons for these three items. Linking and red flag menu
 						// items are not updated here.
-						actionMenu.setMenuItemEnabled("Renumber Elements", flags.isSortAscending());
-						actionMenu.setMenuItemEnabled("Merge Elements", flags.isDirty());
-						actionMenu.setMenuItemEnabled("Move Elements", flags.isShowGrid());
+						actionMenu.setItemEnabled("Renumber Elements", flags.isSortAscending());
+						actionMenu.setItemEnabled("Merge Elements", flags.isDirty());
+						actionMenu.setItemEnabled("Move Elements", flags.isShowGrid());
 				} catch (Exception exception) {
 						Tracer.trace("Error in updating Element's Action Menu items! ");
 				}
@@ -143,7 +143,7 @@ public class ElementToolBar extends ToolbarComponent {
                                                 linkingButton.setEnabled(flags.isReadOnly());
 						redFlagButton.setEnabled(flags.isHidden());
 						renumberButton.setEnabled(flags.isSortAscending());
-						super.updateButtons(flags);
+						super.applyState(flags);
 						updateActionMenu(flags);
 				} catch (ElementToolBarException pad) {
 				}

@@ -24,7 +24,7 @@ public class EndDateLabel extends SheetObserver {
 		// Hidden when there is no target or no end date. The previous text is kept while hidden.
 		this.setVisible(endDate != null);
 		if(endDate != null) {
-			this.setText("Ends " + DisplayDateFormat.BANNER_DATE.format(endDate));
+			this.setText("Ends " + DateFormats.BANNER_DATE.format(endDate));
 		}
 	}
 }

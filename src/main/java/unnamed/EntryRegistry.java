@@ -338,7 +338,7 @@ public class EntryRegistry {
 		Stripboard stripboard = SchedulerApp.getDocument().getStripboardHolder().getStripboard();
 		
 		if(stripboard != null) {
-			OutlineList outline = stripboard.getOutline();
+			OutlineList outline = stripboard.getScheduledList();
 			
 			if(outline != null && outline.countNodes() > 0) {
 				StripView3 node = outline.findNodeFor(strip);

@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Set;
 
 /**
- * Holds one file's header, its section map (name to SectionEntry) and a cache of loaded section
+ * Holds one file's header, its section map (name to SectionMap) and a cache of loaded section
  * data (name to Section), filled lazily from directory and fileName. Most wrappers swallow
  * SectionRuntimeException and return null or false.
  */
@@ -29,14 +29,14 @@ public class EpsfFile {
 	public static final int MAJOR_ONE = ONE_OFFSET;
 	public static final int PATCH_ONE = ONE_OFFSET;
 	public static final Date REFERENCE_DATE = DateFactory.createDate(REFERENCE_DAY, REFERENCE_MONTH, REFERENCE_YEAR);
-	public static final EpsfVersion ZERO_DATE = EpsfVersion.fromParts(ZERO_OFFSET, MINOR_ONE, PATCH_ONE, REFERENCE_DATE, true);
+	public static final VersionInfo ZERO_DATE = VersionInfo.fromParts(ZERO_OFFSET, MINOR_ONE, PATCH_ONE, REFERENCE_DATE, true);
 	public static final byte[] DEFAULT_KEY_BYTES = ByteUtils.toBytesSized(ZERO_DATE.formatVersion(), 64);
 	/**
 	 * START_DATE and END_DATE are built from the same parts, so readWithCheck passes one version
 	 * as both bounds.
 	 */
-	public static final EpsfVersion START_DATE = EpsfVersion.fromParts(ZERO_OFFSET, MINOR_ONE, PATCH_ONE, REFERENCE_DATE, true);
-	public static final EpsfVersion END_DATE = EpsfVersion.fromParts(ZERO_OFFSET, MINOR_ONE, PATCH_ONE, REFERENCE_DATE, true);
+	public static final VersionInfo START_DATE = VersionInfo.fromParts(ZERO_OFFSET, MINOR_ONE, PATCH_ONE, REFERENCE_DATE, true);
+	public static final VersionInfo END_DATE = VersionInfo.fromParts(ZERO_OFFSET, MINOR_ONE, PATCH_ONE, REFERENCE_DATE, true);
 	public static final String MODULE_NAME = "EPSFFile";
 	
 	private FileHeader header = null;
@@ -48,7 +48,7 @@ public class EpsfFile {
 	private static boolean initialized = false;
 	
 	
-	public EpsfFile() throws EpsfException {
+	public EpsfFile() throws SeverityException {
 		this(false, true);
 	}
 	
@@ -57,14 +57,14 @@ public class EpsfFile {
 	 * These modes are static in ByteUtils, so constructing any instance changes them for every
 	 * other instance. The other constructors select non-strict with checks enabled.
 	 */
-	public EpsfFile(boolean strict, boolean checkFile) throws EpsfException	{
+	public EpsfFile(boolean strict, boolean checkFile) throws SeverityException	{
 		
 		ByteUtils.setStrictMode(strict);
 		ByteUtils.setChecksEnabled(checkFile);
 	}
 	
 	
-	public EpsfFile(String fileDir, String inFile) throws EpsfException {
+	public EpsfFile(String fileDir, String inFile) throws SeverityException {
 		
 		this();
 		directory = fileDir;
@@ -108,9 +108,9 @@ public class EpsfFile {
 	}
 	
 	
-	public SectionEntry getSection(String name) throws EpsfException {
+	public SectionMap getSection(String name) throws SeverityException {
 		
-		SectionEntry retVal = null;
+		SectionMap retVal = null;
 		try {
 			retVal = loadSection(name, null);
 		} catch (SectionRuntimeException sre) {
@@ -123,15 +123,15 @@ public class EpsfFile {
 	 * Loads the section map on first use. The result is null if the map still cannot be loaded or
 	 * the name is absent.
 	 */
-	public SectionEntry loadSection(String name, String checkName) throws EpsfException {
+	public SectionMap loadSection(String name, String checkName) throws SeverityException {
 		
-		SectionEntry retVal = null;
+		SectionMap retVal = null;
 		if (null == sectionMap)
 			loadSectionMaps();
 		if (null != sectionMap) {
 			Object obj = sectionMap.get(name);
-			if ((null != obj) && (obj instanceof SectionEntry)) {
-				retVal = (SectionEntry) obj;
+			if ((null != obj) && (obj instanceof SectionMap)) {
+				retVal = (SectionMap) obj;
 				verifySectionNamed(retVal, checkName);
 			}
 		}
@@ -140,7 +140,7 @@ public class EpsfFile {
 	}
 	
 	
-	public boolean verifySection(SectionEntry section) {
+	public boolean verifySection(SectionMap section) {
 		
 		boolean retVal = false;
 		try {
@@ -155,7 +155,7 @@ public class EpsfFile {
 	 * A null section is traced and fails. An empty or null checkName skips both checks and passes.
 	 * Otherwise the type must match before the version is checked.
 	 */
-	public boolean verifySectionNamed(SectionEntry section, String checkName) {
+	public boolean verifySectionNamed(SectionMap section, String checkName) {
 		
 		boolean type_valid = true;
 		if (null != section) {
@@ -176,7 +176,7 @@ public class EpsfFile {
 	 * An entry whose name already exists replaces the old one. A later loadSectionMaps replaces
 	 * the whole map.
 	 */
-	public boolean addSection(SectionEntry entry) throws EpsfException {
+	public boolean addSection(SectionMap entry) throws SeverityException {
 		
 		boolean retVal = true;
 		if (null == sectionMap)
@@ -229,7 +229,7 @@ public class EpsfFile {
 		Collection sections = getSectionMapValues();
 		if (null != sections) {
 			for (Iterator it = sections.iterator(); it.hasNext(); ) {
-				SectionEntry entry = (SectionEntry) it.next();
+				SectionMap entry = (SectionMap) it.next();
 				if (sectionType.equals(entry.getTypeBytes()))
 					keys.add(entry.getNameBytes());
 			}
@@ -257,7 +257,7 @@ public class EpsfFile {
 	}
 	
 	
-	public String readContent(EpsfVersion version, EpsfVersion currentVersion, String defKey, String currentKey) throws EpsfException {
+	public String readContent(VersionInfo version, VersionInfo currentVersion, String defKey, String currentKey) throws SeverityException {
 		
 		String retVal = null;
 		try {
@@ -268,7 +268,7 @@ public class EpsfFile {
 	}
 	
 	
-	public String readContentNamed(String userKey, EpsfVersion version, EpsfVersion currentVersion, String defKey, String currentKey) throws EpsfException {
+	public String readContentNamed(String userKey, VersionInfo version, VersionInfo currentVersion, String defKey, String currentKey) throws SeverityException {
 		
 		String retVal = null;
 		try {
@@ -279,7 +279,7 @@ public class EpsfFile {
 	}
 	
 	
-	public String readContentChecked(boolean strict, EpsfVersion version, EpsfVersion currentVersion, String defKey, String currentKey) throws EpsfException {
+	public String readContentChecked(boolean strict, VersionInfo version, VersionInfo currentVersion, String defKey, String currentKey) throws SeverityException {
 		
 		String retVal = null;
 		try {
@@ -295,7 +295,7 @@ public class EpsfFile {
 	 * section when strict. A step runs only if the previous one left no error, or when checks are
 	 * disabled. In that case a later result overwrites an earlier error. Null means success.
 	 */
-	public String readAndVerify(String userKey, boolean strict, EpsfVersion version, EpsfVersion currentVersion, String defKey, String currentKey) throws EpsfException {
+	public String readAndVerify(String userKey, boolean strict, VersionInfo version, VersionInfo currentVersion, String defKey, String currentKey) throws SeverityException {
 		
 		String error = null;
 		header = SectionIo.openHeader(directory, fileName);
@@ -327,7 +327,7 @@ public class EpsfFile {
 	}
 	
 	
-	public String readSignature(String fileDir, String inFile) throws FileNotFoundException, IOException, EpsfException {
+	public String readSignature(String fileDir, String inFile) throws FileNotFoundException, IOException, SeverityException {
 		
 		String signature = null;
 		try {
@@ -342,15 +342,15 @@ public class EpsfFile {
 		
 		// The header must already be open. An empty userKey gives null key bits, which skips the
 		// file type check.
-		return decodeSection((Utility.isEmpty(userKey) ? null : ByteUtils.toFixedBytes(userKey)), START_DATE, END_DATE, EpsfVersion.fromString(header.getFileVersion(), true), header.getFileVersion(), true, defKey, currentKey);
+		return decodeSection((Utility.isEmpty(userKey) ? null : ByteUtils.toFixedBytes(userKey)), START_DATE, END_DATE, VersionInfo.fromString(header.getFileVersion(), true), header.getFileVersion(), true, defKey, currentKey);
 	}
 	
 	
-	public String readFallback(String userKey, EpsfVersion version, EpsfVersion currentVersion, String defKey, String currentKey) {
+	public String readFallback(String userKey, VersionInfo version, VersionInfo currentVersion, String defKey, String currentKey) {
 		
 		String retVal = null;
 		try {
-			retVal = decodeSection((Utility.isEmpty(userKey) ? null : ByteUtils.toFixedBytes(userKey)), version, currentVersion, EpsfVersion.fromString(header.getFileFlags()), header.getFileFlags(), false, defKey, currentKey);
+			retVal = decodeSection((Utility.isEmpty(userKey) ? null : ByteUtils.toFixedBytes(userKey)), version, currentVersion, VersionInfo.fromString(header.getFileFlags()), header.getFileFlags(), false, defKey, currentKey);
 		} catch (SectionRuntimeException sre) {
 		}
 		
@@ -362,7 +362,7 @@ public class EpsfFile {
 	 * Any Throwable becomes a returned message instead of propagating. The file type is checked
 	 * only after the version check passes, and only when key bits are given.
 	 */
-	public String decodeSection(byte[] keybits, EpsfVersion version, EpsfVersion currentVersion, EpsfVersion headerVersion, String userKey, boolean strictly, String defKey, String currentKey) {
+	public String decodeSection(byte[] keybits, VersionInfo version, VersionInfo currentVersion, VersionInfo headerVersion, String userKey, boolean strictly, String defKey, String currentKey) {
 		
 		String retVal = null;
 		try {
@@ -383,7 +383,7 @@ public class EpsfFile {
 	}
 	
 	
-	public Section getSectionData(String name) throws EpsfException {
+	public Section getSectionData(String name) throws SeverityException {
 		
 		Section retVal = null;
 		try {
@@ -403,7 +403,7 @@ public class EpsfFile {
 	}
 	
 	
-	public boolean setSectionData(Section section, String name) throws EpsfException {
+	public boolean setSectionData(Section section, String name) throws SeverityException {
 		
 		boolean retVal = false;
 		try {
@@ -426,7 +426,7 @@ public class EpsfFile {
 	 * A file with zero sections yields a null map and so the "67" error, because readSectionMap
 	 * creates the map only when it keeps an entry.
 	 */
-	public String loadSectionMaps() throws EpsfException {
+	public String loadSectionMaps() throws SeverityException {
 		
 		String error = null;
 		if (null != header)
@@ -446,7 +446,7 @@ public class EpsfFile {
 	 * loadSectionData writes only to sectionDataMap, so the live key set being iterated is not
 	 * modified.
 	 */
-	public String loadAllSections() throws EpsfException {
+	public String loadAllSections() throws SeverityException {
 		
 		boolean stillOkay = true;
 		String error = null;
@@ -469,14 +469,14 @@ public class EpsfFile {
 	}
 	
 	
-	public Section loadSectionData(String name) throws EpsfException {
+	public Section loadSectionData(String name) throws SeverityException {
 		
 		Section retVal = null;
 		try {
 			if (null != sectionMap) {
 				Object obj = sectionMap.get(name);
-				if ((null != obj) && (obj instanceof SectionEntry)) {
-					SectionEntry sectionEntry = (SectionEntry) obj;
+				if ((null != obj) && (obj instanceof SectionMap)) {
+					SectionMap sectionEntry = (SectionMap) obj;
 					retVal = SectionIo.readSectionData(sectionEntry, directory, fileName);
 					if (null != retVal) {
 						if (null == sectionDataMap)
@@ -500,7 +500,7 @@ public class EpsfFile {
 	 * Despite the name, this writes the whole file back through SectionIo.writeFile, with strict,
 	 * file check and backup all on.
 	 */
-	public boolean checkFile() throws EpsfException {
+	public boolean checkFile() throws SeverityException {
 		
 		boolean retVal = false;
 		try {
@@ -511,7 +511,7 @@ public class EpsfFile {
 	}
 	
 	
-	public boolean checkFile(boolean strict, boolean checkFile) throws EpsfException {
+	public boolean checkFile(boolean strict, boolean checkFile) throws SeverityException {
 		
 		boolean retVal = false;
 		try {
@@ -527,7 +527,7 @@ public class EpsfFile {
 	 * match. After a non-strict read only sections touched so far are cached, so the sizes can
 	 * differ.
 	 */
-	public boolean checkFileStrict(boolean strict, boolean checkFile, boolean backup) throws EpsfException {
+	public boolean checkFileStrict(boolean strict, boolean checkFile, boolean backup) throws SeverityException {
 		
 		boolean retVal = false;
 		try {

@@ -114,8 +114,8 @@ public class ExportManager {
             }
             // The dialog starts on the current schedule's full name.
             chooser.setFile(new File(SchedulerApp.getDocument().getScheduleFullName()));
-            chooser.setName(MessageBundle.translate("EXPORT_FILE_FORMAT_LABEL"));
-            chooser.setLabel(MessageBundle.translate("EXPORT_DIALOG_TITLE"));
+            chooser.setName(Messages.translate("EXPORT_FILE_FORMAT_LABEL"));
+            chooser.setLabel(Messages.translate("EXPORT_DIALOG_TITLE"));
             
             String path=null;
             // Ask again while the chosen file exists and overwriting is not confirmed; 1 means cancelled.

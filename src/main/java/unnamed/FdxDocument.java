@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * FDX Document extends SEX Import.
  * Parses a FDX document for you
  */
-public class FdxDocument extends SexFileImporter
+public class FdxDocument extends ScriptDocument
 {
 	/**
 	 * The reader is static, so each new FdxDocument replaces the reader shared by all instances.
@@ -81,7 +81,7 @@ public class FdxDocument extends SexFileImporter
         		CategoryRecord categoryRec = categories.get(c);
         		update(getProgress() + 1, "Reading Category: "+categoryRec.getName());
         		
-        		// Adds to the categories list inherited from SexFileImporter.
+        		// Adds to the categories list inherited from ScriptDocument.
         		this.categories.add(categoryRec.getName());     		
         	}
 			// Progress jumps to the fixed marks 460, 780 and 1000, out of the maximum of 1000 set
@@ -107,7 +107,7 @@ public class FdxDocument extends SexFileImporter
 				// Null entries are skipped. FinalDraftReader adds a null scene when no numbered
 				// paragraph exists.
 				if (scene == null) continue;
-				currentScene = new SexFileImporter.Scene();
+				currentScene = new ScriptDocument.Scene();
 				currentScene.sequenceNumber = scene.getSequence();
 				currentScene.pageNumber = scene.getPageNumber();
 				currentScene.sceneNumber = scene.getSceneNumber();
@@ -147,7 +147,7 @@ public class FdxDocument extends SexFileImporter
 				{
 					Strip firstSheet = breakdownManager.getFirstSheet();
 					breakdownManager.removeSheet(firstSheet);
-					SchedulerApp.getDocument().getStripBoards().showSheet(firstSheet, false);
+					SchedulerApp.getDocument().getStripBoards().removeStrip(firstSheet, false);
 				}
 				
 				importData();

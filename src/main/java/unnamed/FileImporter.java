@@ -11,7 +11,7 @@ import javax.swing.JOptionPane;
  * Process for importing a schedule from a sex or fdx file.
  *
  */
-public class FileImporter implements FileOperation {
+public class FileImporter implements Runnable {
 
 	// log
 	private static final LogService.Log log = LogService.getInstance().getLogger(FileImporter.class);
@@ -37,7 +37,7 @@ public class FileImporter implements FileOperation {
 			importDir = AppSettings.getOpenDir();
 		}
 
-		FileChooserDialog fileChooser;
+		FileChooserWrapper fileChooser;
 
 		try {
 
@@ -52,7 +52,7 @@ public class FileImporter implements FileOperation {
 			log.debug("Selecting file");
 
 			// start an open chooser
-			fileChooser = new FileChooserDialog(importDir);
+			fileChooser = new FileChooserWrapper(importDir);
 			fileChooser.setMultiSelectionEnabled(false);
 
 			// define the file type filters
@@ -122,15 +122,15 @@ public class FileImporter implements FileOperation {
 			// if SEX import
 			if (extension.equalsIgnoreCase("sex")) {
 				// if valid SEX document
-				if (SexFileImporter.isValidSexFile(file)) {
+				if (ScriptDocument.isValidSexFile(file)) {
 					// manage document pane
 					SchedulerApp.getComponentHelper().suspend();
 
 					// creates document pane for import
-					SexFileImporter sexFileImporter = new SexFileImporter(file);
+					ScriptDocument sexFileImporter = new ScriptDocument(file);
 					// The import directory is stored only after a valid file is loaded, so a
 					// rejected file leaves it unchanged.
-					new DocumentPane(sexFileImporter);
+					new ProgressDialog(sexFileImporter);
 
 					// store open directory in app properties
 					AppSettings.setImportDir(fileChooser.getSelectedFile().getParent());
@@ -155,13 +155,13 @@ public class FileImporter implements FileOperation {
 					// create document pane
 					FdxDocument fdxDocument = new FdxDocument(file);
 					// generate data and import
-					boolean success = fdxDocument.load(file);
+					boolean success = fdxDocument.loadFile(file);
 					// When load returns false nothing more happens: no pane is created and the
 					// view mode stays at 98.
 					if (success) {
 						// manage document pane
 						SchedulerApp.getComponentHelper().suspend();
-						new DocumentPane(fdxDocument);
+						new ProgressDialog(fdxDocument);
 						// store open directory in app properties
 						AppSettings.setImportDir(fileChooser.getSelectedFile().getParent());
 						// set document enabled or disabled

@@ -269,8 +269,8 @@ public class FinalDraftReader
 					else categoryName = "";
 				}
 								
-				SexFileImporter.SceneElement sceneElement = 
-					new SexFileImporter.SceneElement(value, categoryName);
+				ScriptDocument.SceneElement sceneElement = 
+					new ScriptDocument.SceneElement(value, categoryName);
 				sceneRecord.addElement(sceneElement);					
 			}						
 		}					

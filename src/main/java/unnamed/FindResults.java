@@ -118,7 +118,7 @@ public class FindResults {
 	private final List<StripView3> collectMatches(AssignmentMapper parent, SortSelectCriteria source) {		
         ArrayList<StripView3> items = new ArrayList<StripView3>(); 
         
-        ArrayList<StripView3> selected = parent.getNodes(true);
+        ArrayList<StripView3> selected = parent.collectNodes(true);
         if (selected != null) {
         	for (int i = 0; i < selected.size() ; ++i) {
         		StripView3 svx = selected.get(i);
@@ -146,7 +146,7 @@ public class FindResults {
         if (null != boards) {
         	Stripboard board = boards.getActiveBoard();
         	if (null != board) {
-        		listOfTopLevel = board.topLevelList;
+        		listOfTopLevel = board.getScheduledList();
         	}
         }
         if (null == listOfTopLevel) {
@@ -200,8 +200,8 @@ public class FindResults {
                 Stripboard board = boards.getActiveBoard();
                 if (null == board)
                 	return false;
-                OutlineList rightLoaded = board.getOutlineList();
-                BoneyardList leftLoaded = board.getBoneyardList();
+                OutlineList rightLoaded = board.getScheduledList();
+                BoneyardList leftLoaded = board.getUnscheduledList();
                 // issue empty list for right or left
                 List<StripView3> selectedOutline = Collections.emptyList();
                 List<StripView3> selectedBoneyard = Collections.emptyList();

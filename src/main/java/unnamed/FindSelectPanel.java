@@ -706,8 +706,8 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 					if (null != strips) {
 						strip = strips.getActiveBoard();
 						if (null != strip) {
-							outline	= strip.getOutline();
-							boneyard = strip.getBoneyard();
+							outline	= strip.getScheduledList();
+							boneyard = strip.getUnscheduledList();
 						}
 					}
 					String stripAreaChoice = (String) stripAreaCombo.getSelectedItem();

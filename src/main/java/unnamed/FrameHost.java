@@ -28,7 +28,7 @@ public interface FrameHost extends KeyboardTarget {
 
     FrameProxy getCurrentApp();
 
-    Rectangle getBounds();
+    Rectangle getClientBounds();
 
     int getHeight();
 
@@ -40,7 +40,7 @@ public interface FrameHost extends KeyboardTarget {
 
     JMenuBar getMenuBar();
 
-    void attachPanel(JFrame frame, AttachablePanel panel);
+    void attachPanel(JFrame frame, StatusBarPanel panel);
 
     void detachFrame(JFrame frame);
 

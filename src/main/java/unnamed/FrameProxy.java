@@ -140,7 +140,7 @@ public class FrameProxy
 
     public void detach(final StateListener panel)
     {
-        delegate.addStateListener(panel);
+        delegate.removeStateListener(panel);
     }
 
     public void onReady()
@@ -213,7 +213,7 @@ public class FrameProxy
 
     public Dimension getMinimumSize2()
     {
-        return delegate.getFrameDimension();
+        return delegate.getDesktopSize();
     }
 
     /**
@@ -232,7 +232,7 @@ public class FrameProxy
 
     public ImageIcon getFrameIcon()
     {
-        return delegate.getWindowIcon();
+        return delegate.getIcon();
     }
 
     @Override
@@ -426,7 +426,7 @@ public class FrameProxy
 
     public void setFrameIcon(final ImageIcon img)
     {
-        delegate.setWindowIcon(img);
+        delegate.setFrameIcon(img);
     }
 
     public void setIconified(final boolean iconified)
@@ -523,14 +523,14 @@ public class FrameProxy
         return 0;
     }
 
-    public FrameListenerAttachment getAttachment()
+    public StatusItemPanel getAttachment()
     {
-        return delegate.getAttachment();
+        return delegate.getFocusTarget();
     }
 
-    public void setAttachment(FrameListenerAttachment panel)
+    public void setAttachment(StatusItemPanel panel)
     {
-        delegate.setAttachment(panel);
+        delegate.setLayoutModel(panel);
     }
 
     /**

@@ -56,8 +56,8 @@ public class ImageDisplayPanel extends Box {
      */
     private static final int EXTRA_STRIP_HEIGHT = 64;
 
-    private ImageStrip imageListModel;
-    private ImageView imageView;
+    private ImageSourceStrip imageListModel;
+    private PreviewLabel imageView;
     private JLabel statusLabel;
     private DescriptionDisplay descriptionField;
     private JLabel sizeLabel;
@@ -311,10 +311,10 @@ public class ImageDisplayPanel extends Box {
 
     private final void initLayout(boolean editable) {
 
-        imageListModel = new ImageStrip();
+        imageListModel = new ImageSourceStrip();
         imageListModel.addSelectionListener(selectionListener);
 
-        imageView = new ImageView();
+        imageView = new PreviewLabel();
 
         final Component infoPanel = createInfoPanel(editable);
 
@@ -507,7 +507,7 @@ public class ImageDisplayPanel extends Box {
               image.addListener(propertyListener);
             currentImage = image;
             // placeholder until the image is loaded:
-            imageView.setImage(DefaultImages.EMPTY);
+            imageView.setImage(EmptyImage.EMPTY);
             // The sender check drops loads that finish after another image, or none, was selected.
             // Without it a late load would replace the current picture.
             currentImage.setLoadListener(new ImageLoadedCallback() {
@@ -659,7 +659,7 @@ public class ImageDisplayPanel extends Box {
         return scrollBarWidth;
     }
 
-    public static ImageStrip getImageListModel(ImageDisplayPanel panel) {
+    public static ImageSourceStrip getImageListModel(ImageDisplayPanel panel) {
         return panel.imageListModel;
     }
 
@@ -671,7 +671,7 @@ public class ImageDisplayPanel extends Box {
         return panel.currentImage;
     }
 
-    public static ImageView getImageView(ImageDisplayPanel panel) {
+    public static PreviewLabel getImageView(ImageDisplayPanel panel) {
         return panel.imageView;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ixsanor.scheduler.attachment.ImageAttachment;
+
 import java.awt.Image;
 import java.util.concurrent.CountDownLatch;
 
@@ -15,7 +17,7 @@ public class ImageLatch extends CountDownLatch implements ImageLoadedListener {
   }
 
   @Override
-  public void onImageLoaded(ImageSource source, Image image) {
+  public void onImageLoaded(ImageAttachment source, Image image) {
     try {
       this.image = image;
       countDown();

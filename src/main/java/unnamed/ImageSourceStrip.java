@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ixsanor.scheduler.attachment.ImageAttachment;
+
 import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.Rectangle;
@@ -29,7 +31,7 @@ public class ImageSourceStrip extends Box implements Scrollable {
 
   private ImageLoadedCallback loadListener = new ImageLoadedCallback() {
       @Override
-      public void onImageLoaded(ImageSource document, Image image) {
+      public void onImageLoaded(ImageAttachment document, Image image) {
         try {
           setImageFor(document, image);
         } catch (StripException e) {
@@ -109,10 +111,10 @@ public class ImageSourceStrip extends Box implements Scrollable {
     }
   }
 
-  public ImageSource getItemAt(int index) {
-    ImageSource element = null;
+  public ImageAttachment getItemAt(int index) {
+    ImageAttachment element = null;
     try {
-      element = (ImageSource) model.getElementAt(index);
+      element = (ImageAttachment) model.getElementAt(index);
     } catch (StripException e) {
       return null;
     }
@@ -128,7 +130,7 @@ public class ImageSourceStrip extends Box implements Scrollable {
    * Selects the item's index in the strip rather than adding anything; passes -1 when the item is
    * not in the model.
    */
-  public void addItem(ImageSource item) {
+  public void addItem(ImageAttachment item) {
     try {
       strip.setSelectedIndex(indexOf(item));
     } catch (StripException e) {
@@ -140,7 +142,7 @@ public class ImageSourceStrip extends Box implements Scrollable {
   /**
    * Moves the focus border to the item's index, or to -1 when the item is not in the model.
    */
-  public void removeItem(ImageSource item) {
+  public void removeItem(ImageAttachment item) {
     try {
       strip.setFocusIndex(indexOf(item));
     } catch (StripException e) {
@@ -317,7 +319,7 @@ public class ImageSourceStrip extends Box implements Scrollable {
     }
   }
 
-  private final void setImageFor(ImageSource document, Image image) {
+  private final void setImageFor(ImageAttachment document, Image image) {
     ObservableArrayList images = strip.getImages();
     // Matches by identity and updates every index holding this document, not just the first.
     int count = model.getSize();
@@ -332,7 +334,7 @@ public class ImageSourceStrip extends Box implements Scrollable {
   /**
    * Identity search; returns -1 when no model is set or the item is absent.
    */
-  private final int indexOf(ImageSource item) {
+  private final int indexOf(ImageAttachment item) {
     try {
       if (model != null) {
         int count = model.getSize();
@@ -350,10 +352,10 @@ public class ImageSourceStrip extends Box implements Scrollable {
     return -1;
   }
 
-  private final ImageSource fetchItem(int index) {
-    ImageSource element = null;
+  private final ImageAttachment fetchItem(int index) {
+    ImageAttachment element = null;
     try {
-      element = (ImageSource) model.getElementAt(index);
+      element = (ImageAttachment) model.getElementAt(index);
     } catch (StripException e) {
       return null;
     }

@@ -94,7 +94,7 @@ public class ItemList extends ReportColumns
             final Stripboard board = ledgers.getActiveBoard();
             if ( board != null)
             {
-               final OutlineList tree = board.getOutline();
+               final OutlineList tree = board.getScheduledList();
                if ( tree != null)
                   dirty = tree.collectNodes( true ).size() > 0;
             }
@@ -122,7 +122,7 @@ public class ItemList extends ReportColumns
          if ( ledger == null )
             return;
          
-         order = ledger.outline;
+         order = ledger.getScheduledList();
          // Reload, then sort, then filter by schedule; sortItems works on parsedData, so it must
          // come after the reload.
          parsedData = order.collectNodes( false );

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -29,7 +30,7 @@ public abstract class ListSelectionTool<T extends JComponent> extends ScheduleTo
 	private BitSet dragSelection = new BitSet();
 	private PopupPlacer placer;
 	private ValueSupplier pressedItem;
-	private ItemList itemList;
+	private CompositeList itemList;
 	private boolean repaintOnDrag;
 	private Class markerType;
 
@@ -65,7 +66,7 @@ public abstract class ListSelectionTool<T extends JComponent> extends ScheduleTo
 					}
 
 					@Override
-					public void showPopupAt(Component component, Point point) {
+					public void scrollTo(Component component, Point point) {
 						try {
 							this.showPopup((JComponent) component, point);
 						} catch (PointerException ignored)
@@ -75,7 +76,7 @@ public abstract class ListSelectionTool<T extends JComponent> extends ScheduleTo
 			} else {
 				// Turning auto-scroll off hides the current placer before dropping it.
 				if (this.placer != null) {
-					this.placer.hidePopup(null, 0, 0);
+					this.placer.updateTarget(null, 0, 0);
 					this.placer = null;
 				}
 			}
@@ -147,7 +148,7 @@ public abstract class ListSelectionTool<T extends JComponent> extends ScheduleTo
 				this.markerType
 				 = ScheduleTaskUtils.findMarkerImplementor(item.getClass());
 			} else if (this.toggle)
-				selection.setSelected(item, !selection.contains(item));
+				selection.set(item, !selection.contains(item));
 			else {
 				BitSet current = this.snapshotSelection();
 				BitSet range = new BitSet();
@@ -253,11 +254,11 @@ public abstract class ListSelectionTool<T extends JComponent> extends ScheduleTo
 		{}
 	}
 
-	public abstract ItemList getItemList();
+	public abstract CompositeList getItemList();
 
 	public abstract ValueSupplier itemAt(Point position);
 
-	public abstract BitSet findItemsInRect(Class type, ItemList items, int x,
+	public abstract BitSet findItemsInRect(Class type, CompositeList items, int x,
 	 int y, int width, int height);
 
 	public abstract JPopupMenu createPopupMenu(Point position);
@@ -272,11 +273,11 @@ public abstract class ListSelectionTool<T extends JComponent> extends ScheduleTo
 	}
 
 	public void autoScrollRect(int x, int y, int width, int height) {
-		DropPlaceholder transientOverlay
-		 = DropPlaceholder.forComponent(this.getComponent());
+		DropIndicatorPanel transientOverlay
+		 = DropIndicatorPanel.forComponent(this.getComponent());
 
 		if (transientOverlay != null)
-			transientOverlay.setPlaceholderBounds(x, y, width, height);
+			transientOverlay.setIndicator(new Rectangle(x, y, width, height));
 	}
 
 	public final JPopupMenu getPopupMenu(int type) {
@@ -401,7 +402,7 @@ public abstract class ListSelectionTool<T extends JComponent> extends ScheduleTo
 			 && !filter.accepts((StripView3) item))
 				select = false;
 
-			selection.setSelected(item, select);
+			selection.set(item, select);
 
 			if (this.markerType == null)
 				this.markerType

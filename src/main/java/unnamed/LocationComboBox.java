@@ -114,7 +114,7 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 			}
 			// return scene instance from which this
 			// component is created
-			return context.getSceneInfo();
+			return context.getCurrentStrip();
 		} catch (GuardedCallException localex) {
 			return null;
 		}
@@ -128,7 +128,7 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 	 */
 	private final void bindItemCreator(AutoCompleteManager acManager) {
 		try {
-			acManager.setListener(new ItemPopulator() {
+			acManager.setListener(new ComboPopulator() {
 
 				public void populate(String itemName, DefaultComboBoxModel model) {
 					try {

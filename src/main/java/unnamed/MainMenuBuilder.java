@@ -17,7 +17,7 @@ import javax.swing.event.MenuListener;
  * Builds the application's menu bar: File, Edit, Breakdown, Schedule, Design, Actions, Window and
  * Help. Most items send their commands to the app through a property change listener.
  */
-public class MainMenuBuilder implements MenuCodes
+public class MainMenuBuilder implements CodeConstants
 {
     private static LogService.Log LOG;
     private final SchedulerApp app;
@@ -137,7 +137,7 @@ public class MainMenuBuilder implements MenuCodes
             this.setMenuIcon(jMenuItem10, "Document/Doc_Print_L.gif");
             menu.addSeparator();
             // From here on the field refers to the RecentMenu that is actually shown in File.
-            menu.add(this.recentMenu = new RecentMenu());
+            menu.add(this.recentMenu = new RecentSchedulesMenu());
             this.setMenuIcon(this.recentMenu, "Common/BlankIcon_S.gif");
             // Exit, when added, sits last, below the recent-schedules submenu.
             this.addExitItemUnlessMac(menu);
@@ -357,7 +357,7 @@ public class MainMenuBuilder implements MenuCodes
     
     private void addActionsMenu(final JMenuBar menuBar) throws Throwable {
         try {
-            final JMenu m = new ActionsMenu(this.app);
+            final JMenu m = new EditMenu(this.app);
             m.setMnemonic('A');
             menuBar.add(m);
             MainMenuBuilder.LOG.info("Action menu created");

@@ -9,12 +9,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
+import com.bradania.eplicenser.client.BrowserLauncher;
+
 /**
  * Main menu controller.
  *
  * Dispatches menu command codes and opens, arranges and switches the internal windows.
  */
-public class MainMenuController implements CommandCodes {
+public class MainMenuController implements CodeConstants {
 	
 	private static LogService.Log log;
 
@@ -46,7 +48,7 @@ public class MainMenuController implements CommandCodes {
 	static {
 		try {
 			log = LogService.getInstance().getLogger(MainMenuController.class);
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 			// -- there is not any way to handle this error
 		}
 	}
@@ -68,11 +70,11 @@ public class MainMenuController implements CommandCodes {
 	/**
 	 * Shows a panel under the given command id.
 	 */
-	private final void openWindow(BaseDialog panel, int id, boolean closedState) {
+	private final void openWindow(FrameProxy panel, int id, boolean closedState) {
 		try {
 			// -- Add the new frame.
 			SchedulerApp.showPanelAt(panel, id, closedState);
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -80,7 +82,7 @@ public class MainMenuController implements CommandCodes {
 	/**
 	 * Returns the active window.
 	 */
-	private final BaseDialog getActiveWindow() {
+	private final FrameProxy getActiveWindow() {
 		return SchedulerApp.getActivePanel();
 	}
 
@@ -88,7 +90,7 @@ public class MainMenuController implements CommandCodes {
 	/**
 	 * Get window from list 
 	 */ 
-	private final BaseDialog getWindow(int id) {
+	private final FrameProxy getWindow(int id) {
 		return SchedulerApp.getPanel(id);
 	}
 
@@ -104,7 +106,7 @@ public class MainMenuController implements CommandCodes {
 	private final void exportData() {
 		try {
 			new FileImporter().run();
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -119,7 +121,7 @@ public class MainMenuController implements CommandCodes {
 			SchedulerApp.saveUserPreferences();
 			ScheduleTasks.resetAllSlots();
 			ExportManager.getInstance().exportFile();
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -143,7 +145,7 @@ public class MainMenuController implements CommandCodes {
 	 * Show the print dialog if there is data to print.
 	 */
 	private final void printDocument() {
-		PrintOptionsDialog printDialog = new PrintOptionsDialog();
+		SchedulePrintView printDialog = new SchedulePrintView();
 
 		// The dialog is always built, but it is opened under 18 only when isPrintable.
 		if (printDialog.isPrintable()) {
@@ -160,7 +162,7 @@ public class MainMenuController implements CommandCodes {
 	 * Report/strip page setup
 	 */
 	private final void pageSetup() {
-		BaseDialog pof = getActiveWindow();
+		FrameProxy pof = getActiveWindow();
 		// Only a GUIDesignerDialog reacts; any other active window, or none, is ignored.
 		if (pof instanceof GUIDesignerDialog) {
 			((GUIDesignerDialog)pof).refresh2();
@@ -177,7 +179,7 @@ public class MainMenuController implements CommandCodes {
 		try {
 			log.debug("Checking for recent schedules");
 			Tracer.trace("FILE_RECENT");
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -204,7 +206,7 @@ public class MainMenuController implements CommandCodes {
 				return true;
 			}
 
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 			return false; // unknown failure
 		}
 	}
@@ -217,7 +219,7 @@ public class MainMenuController implements CommandCodes {
 		try {
 			// The result is dropped; a refused exit leaves the application running.
 			saveAndExit();
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -230,7 +232,7 @@ public class MainMenuController implements CommandCodes {
 		try {
 			log.info("Undo last action");
 			Tracer.trace("EDIT_UNDO_S");
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -239,7 +241,7 @@ public class MainMenuController implements CommandCodes {
 		try {
 			log.info("Cut item");
 			Tracer.trace("EDIT_CUT");
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -248,7 +250,7 @@ public class MainMenuController implements CommandCodes {
 		try {
 			log.info("Paste item");
 			Tracer.trace("EDIT_PASTE");
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -257,7 +259,7 @@ public class MainMenuController implements CommandCodes {
 		try {
 			log.info("Delete item");
 			Tracer.trace("EDIT_DELETE");
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -266,7 +268,7 @@ public class MainMenuController implements CommandCodes {
 		try {
 			log.info("Select all");
 			Tracer.trace("EDIT_SELECT_ALL");
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -282,7 +284,7 @@ public class MainMenuController implements CommandCodes {
 			log.info("Find window");
 			return fsf;
 
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 			// Callers get null when building or showing the window fails.
 			return null;
 		}
@@ -290,7 +292,7 @@ public class MainMenuController implements CommandCodes {
 
 
 	private final void startFind() {
-		BaseDialog panel = getOrOpenWindow(37);
+		FrameProxy panel = getOrOpenWindow(37);
 		// getOrOpenWindow may give null or another window type; both are ignored.
 		if (null != panel && panel instanceof FindSelectFrame) {
 			((FindSelectFrame)panel).showFindTab();
@@ -303,7 +305,7 @@ public class MainMenuController implements CommandCodes {
 	 * Find in sheet
 	 */
 	private final void findInSheet() {
-		BaseDialog panel = getOrOpenWindow(37);
+		FrameProxy panel = getOrOpenWindow(37);
 		if (null != panel && panel instanceof FindSelectFrame) {
 			((FindSelectFrame)panel).showFindNextTab();
 			log.info("Finding sheet");
@@ -316,12 +318,12 @@ public class MainMenuController implements CommandCodes {
 	 */
 	private final void findInScene() {
 		try {
-			BaseDialog panel = getOrOpenWindow(37);
+			FrameProxy panel = getOrOpenWindow(37);
 			if (null != panel && panel instanceof FindSelectFrame) {
 				((FindSelectFrame)panel).showFindPrevTab();
 				log.info("Finding scene");
 			}
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -341,7 +343,7 @@ public class MainMenuController implements CommandCodes {
 					log.info("Finding next");
 				}
 			}
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -387,7 +389,7 @@ public class MainMenuController implements CommandCodes {
 	 */
 	public void openPreferences() {
 		try {
-			BaseDialog wnd = new MessageDialog(Messages.translate("MENU_EDIT_PREFS"),
+			FrameProxy wnd = new PreferencesDialog(Messages.translate("MENU_EDIT_PREFS"),
 											    false,
 												true,
 												false,
@@ -395,7 +397,7 @@ public class MainMenuController implements CommandCodes {
 			openWindow(wnd, 43, false);
 			// Packed after the dialog is added under 43.
 			wnd.packFrame();
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -411,8 +413,8 @@ public class MainMenuController implements CommandCodes {
 	 **************************************************************************/
 	private final void openSettingsWindow() {
 		try {
-			openWindow(new WorkPanel(), 51, false);
-		} catch (FormatFault ex) {
+			openWindow(new BreakdownSheetWindow(), 51, false);
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -438,25 +440,25 @@ public class MainMenuController implements CommandCodes {
 	 **************************************************************************/
 	private final void openItemDetails() {
 		try {
-			String searchString = SchedulerApp.getDocument().getCategories().getDirectory();
+			String searchString = SchedulerApp.getDocument().getCategories().getFirstCategoryName();
 			Element2 targetSelection = null;
 			// Without the work panel open, the session directory stays the search string and no
 			// selection is passed.
-			WorkPanel workPanel = (WorkPanel)getWindow(51);
+			BreakdownSheetWindow workPanel = (BreakdownSheetWindow)getWindow(51);
 			if(null != workPanel) {
-				targetSelection = workPanel.getTableView().getSelected();
+				targetSelection = workPanel.getTableView().getActiveElement();
 				// A selected label narrows the search to its category; otherwise the table view's
 				// categories are used.
 				if(null != targetSelection) searchString = targetSelection.getCategoryName();
-				else searchString = workPanel.getTableView().getCategories();
+				else searchString = workPanel.getTableView().getActiveElementKind();
 			}
 			if (getSchedule() == null) return;
 			// Nothing opens when countEntries(true) is 0, which includes a failed read of the
 			// selection.
 			if (countEntries(true) > 0) {
-				ElementListDialog wnd = (ElementListDialog)getWindow(52);
+				ElementQuickEntry wnd = (ElementQuickEntry)getWindow(52);
 				if(null==wnd) {
-					wnd = new ElementListDialog(searchString, targetSelection);
+					wnd = new ElementQuickEntry(searchString, targetSelection);
 					openWindow(wnd, 52, false);
 				} else {
 					// An open manager is reloaded in place rather than opened a second time under
@@ -466,7 +468,7 @@ public class MainMenuController implements CommandCodes {
 				// Runs for both a new and a reused window.
 				wnd.clearEntry();
 			}
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -483,13 +485,13 @@ public class MainMenuController implements CommandCodes {
 	 ********************************************************************************/
 	private final void openElementLinks() {
 		  String searchString;
-		  searchString = SchedulerApp.getDocument().getCategories().getDirectory();
+		  searchString = SchedulerApp.getDocument().getCategories().getFirstCategoryName();
 		  Element2 targetSelection = null;
-		  WorkPanel workPanel = (WorkPanel)getWindow(51);
+		  BreakdownSheetWindow workPanel = (BreakdownSheetWindow)getWindow(51);
 		  if(null != workPanel) {
-			  targetSelection = workPanel.getTableView().getSelected();
+			  targetSelection = workPanel.getTableView().getActiveElement();
 			  if(null != targetSelection) searchString = targetSelection.getCategoryName();
-			  else searchString = workPanel.getTableView().getCategories();
+			  else searchString = workPanel.getTableView().getActiveElementKind();
 		  }
 		if (getSchedule() == null) return;
 		// make sure the schedule has at least one slot so an item can be shown
@@ -517,17 +519,17 @@ public class MainMenuController implements CommandCodes {
 	 */
 	private final void openSchedulePanel() {
 		 String searchString;
-		 searchString = SchedulerApp.getDocument().getCategories().getDirectory();
+		 searchString = SchedulerApp.getDocument().getCategories().getFirstCategoryName();
 		 String targetSelection = null;
 		 Object elementLabel = null;
 		 Date today = null;
-		 WorkPanel workPanel = (WorkPanel)getWindow(51);
+		 BreakdownSheetWindow workPanel = (BreakdownSheetWindow)getWindow(51);
 		 if(null != workPanel) {
-			 elementLabel = workPanel.getTableView().getSelected();
+			 elementLabel = workPanel.getTableView().getActiveElement();
 			 if(null != elementLabel) searchString = ((Element2)elementLabel).getCategoryName();
-			 else searchString = workPanel.getTableView().getCategories();
+			 else searchString = workPanel.getTableView().getActiveElementKind();
 			 // today stays null when the work panel is closed.
-			 today = workPanel.getTableView().getModel().getDate();
+			 today = workPanel.getTableView().getCurrentStrip().getDate();
 		 }
 		 // The target is the label's name, while the search uses its category name.
 		 if(elementLabel != null) targetSelection = ((Element2)elementLabel).getName();
@@ -576,7 +578,7 @@ public class MainMenuController implements CommandCodes {
         StripView3 node = view.getSelected();
         // With no selected node in the schedule frame there is nothing to show.
         if (node == null) return;
-		IDatePeriodNode od = node.getStrip();
+		Strip od = node.getStrip();
 		// Shares window 55 with openSchedulePanel and openSelectedSchedule; whichever runs last
 		// decides what it shows.
 		RedFlagEntryDialog wnd = (RedFlagEntryDialog)getWindow(55);
@@ -603,7 +605,7 @@ public class MainMenuController implements CommandCodes {
 	 * show the flags of the row selected in the element manager
 	 */
 	private final void openSelectedSchedule() {
-		  String searchString = SchedulerApp.getDocument().getCategories().getDirectory();
+		  String searchString = SchedulerApp.getDocument().getCategories().getFirstCategoryName();
 		  String targetSelection = null;
 		  Date selectedDate = null;
 		  Object selectedStrip = null;
@@ -614,7 +616,7 @@ public class MainMenuController implements CommandCodes {
 			 // getSelectedRow gives -1 with no row selected. The session directory then stays the
 			 // search string and the target stays null.
 			 if(selectedRow != -1) {
-				searchString = ElementManagerPanel.getSelectedCategory().getName();
+				searchString = EPacy.getSelectedCategory().getName();
 				// Column 3 of the manager table holds the value used as the target.
 				targetSelection = (String)scheduleIdManager.getContent().getTable().getModel().getValueAt(selectedRow, 3);
 
@@ -646,11 +648,11 @@ public class MainMenuController implements CommandCodes {
 	 */
 	public int countEntries(boolean displayName) {
 		try {
-			ArrayList items = SchedulerApp.getDocument().getCategories().getSelectedItems(displayName);
-			// A null list counts as 0, and so does a FormatFault.
+			ArrayList items = SchedulerApp.getDocument().getCategories().getSortedCategories(displayName);
+			// A null list counts as 0, and so does a FormatException2.
 			if (null != items) return items.size();
 			return 0;
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 			return 0;
 		}
 	}
@@ -706,7 +708,7 @@ public class MainMenuController implements CommandCodes {
 		if (SchedulerApp.isDocumentOpen()) {
 			log.debug("Opening Schedule calendar");
 		}
-		openWindow(new ScheduleCalendarWindow(), 116, true);
+		openWindow(new CalendarEditor(), 116, true);
 	}
 
 	/**
@@ -714,7 +716,7 @@ public class MainMenuController implements CommandCodes {
 	 ********************************************************************************/
 	private final void openSchedulePlanner() {
 		// Unlike the windows above, the planner opens only when a document is open.
-		if (SchedulerApp.isDocumentOpen()) openWindow(new ItemInspectorWindow(), 117, true);
+		if (SchedulerApp.isDocumentOpen()) openWindow(new ConflictInspector(), 117, true);
 	}
 
 	
@@ -782,8 +784,8 @@ public class MainMenuController implements CommandCodes {
 	private final void openImageManager() {
 		try {
 			log.debug("Opening image manager");
-			openWindow(new ImageManagerWindow(getSchedule()), 95, false);
-		} catch (FormatFault ex) {
+			openWindow(new ImageAttachmentPanel(getSchedule()), 95, false);
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -858,7 +860,7 @@ public class MainMenuController implements CommandCodes {
 			csf.centerOnOwner();
 			log.info("Strip color window opened");
 			csf.setVisible(true);
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -871,7 +873,7 @@ public class MainMenuController implements CommandCodes {
 			DoodPreferencePanel prefsPanel = new DoodPreferencePanel(Messages.translate("MENU_SCHEDULE_DOOD"));
 			log.debug("Opening DOOD prefrences");
 			openWindow(prefsPanel, 75, false);
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -881,11 +883,11 @@ public class MainMenuController implements CommandCodes {
 	 ********************************************************************************/
 	private final void openProductionInfo() {
 		try {
-			ProductionInfoDialog pPInfoFrame = new ProductionInfoDialog();
+			ProductionInfoWindow pPInfoFrame = new ProductionInfoWindow();
 			pPInfoFrame.applyVisible(true);
 			log.info("Opening design production information");
 			openWindow(pPInfoFrame, 76, false);
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -897,7 +899,7 @@ public class MainMenuController implements CommandCodes {
 		try {
 			log.info("Calendar strips opened");
 			openWindow(new CalendarFormatManager(), 118, true);
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -906,11 +908,11 @@ public class MainMenuController implements CommandCodes {
 	 * closes the active window
 	 */
 	private final void minimizeActiveWindow() {
-		BaseDialog pof = getActiveWindow();
+		FrameProxy pof = getActiveWindow();
 		if (pof == null) return;
 		try {
 			// A veto leaves the window as it was.
-			pof.setFrameClosed(true);
+			pof.setClosed(true);
 		} catch (PropertyVetoException pvx) { }
 	}
 
@@ -920,9 +922,9 @@ public class MainMenuController implements CommandCodes {
 	 */
 	public void closeAllWindows() {
 		try {
-			SchedulerApp.getDesktop().closeAllFrames();
+			SchedulerApp.getDesktop().initialize();
 			log.info("All open windows closed");
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -932,8 +934,8 @@ public class MainMenuController implements CommandCodes {
 	 */
 	public void closeAllWindowsQuietly() {
 		try {
-			SchedulerApp.getDesktop().closeAllFrames();
-		} catch (FormatFault ex) {
+			SchedulerApp.getDesktop().initialize();
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -968,7 +970,7 @@ public class MainMenuController implements CommandCodes {
 				tempYOffset += deltaY;
 			}
 			log.debug("Windows cascaded");
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -977,13 +979,13 @@ public class MainMenuController implements CommandCodes {
 	 * tile all windows vertically.
 	 */
 	public void tileVertically() {
-		BaseDialog[] wndList = SchedulerApp.getPanels();
-		Arrays.sort(wndList, ScheduleMenu.getComparator());
+		FrameProxy[] wndList = SchedulerApp.getPanels();
+		Arrays.sort(wndList, WindowMenu.getComparator());
 
 		// -- get the number of visible windows
 		int numVisibleWindows = 0;
 		for (int i = 0; i < wndList.length; ++i) {
-			if (!wndList[i].isIconified()) ++numVisibleWindows;
+			if (!wndList[i].isIcon()) ++numVisibleWindows;
 		}
 		// Returns before the grid math because sqrt(0) gives 0 rows, and dividing by 0 rows would
 		// throw ArithmeticException.
@@ -1005,7 +1007,7 @@ public class MainMenuController implements CommandCodes {
 		// -- loop through each window.
 		for (int i = 0; i < wndList.length; ++i) {
 			// -- verify that the window is visible
-			if (!wndList[i].isIconified()) {
+			if (!wndList[i].isIcon()) {
 				try {
 					// If restoring is vetoed, tempY does not advance, so the next visible window
 					// takes this slot.
@@ -1043,13 +1045,13 @@ public class MainMenuController implements CommandCodes {
 	 * tile all windows horizontally.
 	 */
 	public void tileHorizontally() {
-		BaseDialog[] wndList = SchedulerApp.getPanels();
-		Arrays.sort(wndList, ScheduleMenu.getComparator());
+		FrameProxy[] wndList = SchedulerApp.getPanels();
+		Arrays.sort(wndList, WindowMenu.getComparator());
 
 		// -- get the number of visible windows
 		int numVisibleWindows = 0;
 		for (int i = 0; i < wndList.length; ++i) {
-			if (!wndList[i].isIconified()) ++numVisibleWindows;
+			if (!wndList[i].isIcon()) ++numVisibleWindows;
 		}
 		// Returns before the grid math because 0 rows would make the division by rows throw
 		// ArithmeticException.
@@ -1072,7 +1074,7 @@ public class MainMenuController implements CommandCodes {
 		// -- loop through each window.
 		for (int i = 0; i < wndList.length; ++i) {
 			// -- verify that the window is visible
-			if (!wndList[i].isIconified()) {
+			if (!wndList[i].isIcon()) {
 				try {
 					// If restoring is vetoed, tempY does not advance, so the next visible window
 					// takes this slot.
@@ -1104,7 +1106,7 @@ public class MainMenuController implements CommandCodes {
 	}
 
 
-	private final void placeWindow(BaseDialog pof, int x, int y, int width, int height) {
+	private final void placeWindow(FrameProxy pof, int x, int y, int width, int height) {
 		// Lifecycle windows are started only after their new bounds are set.
 		pof.setBoundsRespectingResizable(x, y, width, height);
 		if (pof instanceof Lifecycle) ((Lifecycle)pof).start();
@@ -1113,7 +1115,7 @@ public class MainMenuController implements CommandCodes {
 
 	private final void switchWindow() {
 		// -- get list of frames
-		BaseDialog[] wndList = SchedulerApp.getPanels();
+		FrameProxy[] wndList = SchedulerApp.getPanels();
 
 		// -- find selected frame
 		for (int i = 0; i < wndList.length; ++i) {
@@ -1125,7 +1127,7 @@ public class MainMenuController implements CommandCodes {
 					// Starts after the focused window and wraps with modulo. It stops back at i
 					// when every other window is iconified. With 3 windows and i = 2, it tries 0,
 					// then 1.
-					for (j = (i + 1) % wndList.length; j != i && wndList[j].isIconified(); j = (j + 1) % wndList.length) {}
+					for (j = (i + 1) % wndList.length; j != i && wndList[j].isIcon(); j = (j + 1) % wndList.length) {}
 
 					// j equals i when no other window can take focus, including when only one
 					// window exists; focus then stays where it is.
@@ -1151,7 +1153,7 @@ public class MainMenuController implements CommandCodes {
 			Tracer.trace("WINDOW_SWITCH_1");
 			log.debug("Switching window");
 			switchWindow();
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -1162,7 +1164,7 @@ public class MainMenuController implements CommandCodes {
 			SchedulerApp app = SchedulerApp.getInstance();
 			log.debug("Showing help");
 			wnd.displayHelp(app);
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -1176,7 +1178,7 @@ public class MainMenuController implements CommandCodes {
 			wnd.centerOnOwner();
 			log.info("About Dialog opened");
 			wnd.setVisible(true);
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -1198,7 +1200,7 @@ public class MainMenuController implements CommandCodes {
 	private final void openSupport() {
 		try {
 			BrowserLauncher.openUrl(Messages.translate("EPS_CUSTOMER_SUPPORT_URI"));
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 		}
 
    }
@@ -1208,7 +1210,7 @@ public class MainMenuController implements CommandCodes {
 			log.info("About to open How-To Videos... link");
 			BrowserLauncher.openUrl(Messages.translate("HOW_TO_VIDEOS_URI"));
 			log.info("Opened How-To Videos...");
-		} catch (FormatFault ex) {
+		} catch (FormatException2 ex) {
 		}
 	}
 
@@ -1224,8 +1226,8 @@ public class MainMenuController implements CommandCodes {
 	/**
 	 * this window returns the requested window, opening it if necessary
 	 */
-	private final BaseDialog getOrOpenWindow(int cmdCode) {
-		BaseDialog active = activateWindow(cmdCode);
+	private final FrameProxy getOrOpenWindow(int cmdCode) {
+		FrameProxy active = activateWindow(cmdCode);
 		if (null == active) {
 			dispatchCommand(cmdCode);
 			// The second lookup picks up the frame the command registered. It stays null if the
@@ -1238,8 +1240,8 @@ public class MainMenuController implements CommandCodes {
 	/**
 	 * this window brings the requested window to the front
 	 */
-	private final BaseDialog activateWindow(int cmdCode) {
-		PanelRefresher manager = SchedulerApp.getWindowManager();
+	private final FrameProxy activateWindow(int cmdCode) {
+		AppWindowManager manager = SchedulerApp.getWindowManager();
 		boolean isSysFocus = false;
 		boolean isItemFocus = false;
 		// -- 56 and 57 are variants of the red flag entry window (55)
@@ -1254,7 +1256,7 @@ public class MainMenuController implements CommandCodes {
 		// The lookup uses the mapped code, so 56 and 57 find the window opened under 55; the flags
 		// keep which refresh to run below.
 		if (manager.hasFrame(cmdCode)) {
-			BaseDialog pof = getWindow(cmdCode);
+			FrameProxy pof = getWindow(cmdCode);
 			// Returning null makes ensureWindow and getOrOpenWindow run the open command.
 			if (pof == null) {
 				return null;
@@ -1293,7 +1295,7 @@ public class MainMenuController implements CommandCodes {
 	 */
 	private final void dispatchCommand(int cmdCode) {
 
-		ScheduleController documentManager = SchedulerApp.getDocumentManager();
+		ScheduleFileHelper documentManager = SchedulerApp.getDocumentManager();
 
 		// -- codes from 200 on open a recent schedule
 		if (cmdCode >= 200) {
@@ -1325,7 +1327,7 @@ public class MainMenuController implements CommandCodes {
 				// saving throws.
 				SchedulerApp.pauseAutoSave();
 				try {
-					ScheduleController.checkPendingChanges();
+					ScheduleFileHelper.checkPendingChanges();
 					documentManager.saveUntilDone();
 					documentManager.initializeUi();
 			    } finally { SchedulerApp.resumeAutoSave(); }
@@ -1333,7 +1335,7 @@ public class MainMenuController implements CommandCodes {
 
 			case 15:
 				SchedulerApp.pauseAutoSave();
-				ScheduleController.checkPendingChanges();
+				ScheduleFileHelper.checkPendingChanges();
 				// Starts as a non-null value other than cancelAnswer so the loop runs at least
 				// once. It repeats until saveScheduleAs returns null or cancelAnswer.
 				String result = " ";
@@ -1447,14 +1449,14 @@ public class MainMenuController implements CommandCodes {
 
 			// -- get a list of all windows
 			minimizedOffset = 0;
-			BaseDialog[] frameList = SchedulerApp.getPanels();
+			FrameProxy[] frameList = SchedulerApp.getPanels();
 			for (int i = 0; i < frameList.length; ++i) {
-				BaseDialog pof = frameList[i];
+				FrameProxy pof = frameList[i];
 				// -- if the window is both visible and not iconified
-				if (pof.isFrameVisible()) {
+				if (pof.isVisible()) {
 					// Only visible, non-iconified windows are cascaded; a visible iconified window
 					// only sets minimizedOffset.
-					if (!pof.isIconified()) 	{	windows.add(pof); }
+					if (!pof.isIcon()) 	{	windows.add(pof); }
 					else { // -- determine the offset for minimized windows
 						minimizedOffset = isMac;
 					}
@@ -1465,16 +1467,16 @@ public class MainMenuController implements CommandCodes {
 
 
 		private final int size() {
-			// A FormatFault counts as 0 windows, which leaves the cascade loop empty.
+			// A FormatException2 counts as 0 windows, which leaves the cascade loop empty.
 			try { return windows.size(); }
-			catch (FormatFault fmx) {}
+			catch (FormatException2 fmx) {}
 			return 0;
 		}
 
 
-		private final BaseDialog windowAt(int i) {
-			try { return (BaseDialog)windows.get(i); }
-			catch (FormatFault fmx) {}
+		private final FrameProxy windowAt(int i) {
+			try { return (FrameProxy)windows.get(i); }
+			catch (FormatException2 fmx) {}
 			return null;
 		}
 
@@ -1492,9 +1494,9 @@ public class MainMenuController implements CommandCodes {
 		}
 
 
-		public static BaseDialog windowAtIndex(VisibleWindowList wnds, int idx) { 
+		public static FrameProxy windowAtIndex(VisibleWindowList wnds, int idx) { 
 			try { return wnds.windowAt(idx); }
-			catch (FormatFault fx) { return null; } 
+			catch (FormatException2 fx) { return null; } 
 		}
 	}
 

@@ -103,7 +103,7 @@ public class ManagedFrame extends JFrame implements ToolWindow {
      * proxy.
      */
     @Override
-    public void addStateListener(StateListener updater) {
+    public void removeStateListener(StateListener updater) {
 
         if (this.windowListener != null) {
             this.windowListener.removeListener(updater);
@@ -117,7 +117,7 @@ public class ManagedFrame extends JFrame implements ToolWindow {
     }
 
     @Override
-    public Dimension getScreenSize3() {
+    public Dimension getDesktopSize() {
         return this.getToolkit().getScreenSize();
     }
 
@@ -127,7 +127,7 @@ public class ManagedFrame extends JFrame implements ToolWindow {
     }
 
     @Override
-    public FrameProxy getApp() {
+    public FrameProxy getFrame() {
         return this.app;
     }
 
@@ -137,7 +137,7 @@ public class ManagedFrame extends JFrame implements ToolWindow {
     }
 
     @Override
-    public JFrame asJFrame() {
+    public JFrame getOwnerFrame() {
         return this;
     }
 
@@ -230,7 +230,7 @@ public class ManagedFrame extends JFrame implements ToolWindow {
     }
 
     @Override
-    public void setSubtitle(String newSub) {
+    public void setTitleBar(String newSub) {
         // A null subtitle is stored as "".
         this.subtitle = newSub == null ? "" : newSub;
         this.updateTitle();
@@ -240,7 +240,7 @@ public class ManagedFrame extends JFrame implements ToolWindow {
      * The icon must not be null, because its image is read at once.
      */
     @Override
-    public void setIcon2(ImageIcon icon) {
+    public void setFrameIcon(ImageIcon icon) {
         this.icon = icon;
         this.setIconImage(icon.getImage());
     }
@@ -378,7 +378,7 @@ public class ManagedFrame extends JFrame implements ToolWindow {
             int index = this.listeners.size();
 
             while (--index >= 0) {
-                ((StateListener) this.listeners.get(index)).frameClosed(this.delegate);
+                ((StateListener) this.listeners.get(index)).onStateB(this.delegate);
             }
 
         }
@@ -388,7 +388,7 @@ public class ManagedFrame extends JFrame implements ToolWindow {
             int index = this.listeners.size();
 
             while (--index >= 0) {
-                ((StateListener) this.listeners.get(index)).frameClosing(this.delegate);
+                ((StateListener) this.listeners.get(index)).onStateA(this.delegate);
             }
         }
 
@@ -397,7 +397,7 @@ public class ManagedFrame extends JFrame implements ToolWindow {
             int index = this.listeners.size();
 
             while (--index >= 0) {
-                ((StateListener) this.listeners.get(index)).frameOpened(this.delegate);
+                ((StateListener) this.listeners.get(index)).onStateC(this.delegate);
             }
         }
 
@@ -406,7 +406,7 @@ public class ManagedFrame extends JFrame implements ToolWindow {
             int index = this.listeners.size();
 
             while (--index >= 0) {
-                ((StateListener) this.listeners.get(index)).frameIconified(this.delegate);
+                ((StateListener) this.listeners.get(index)).onStateD(this.delegate);
             }
 
         }
@@ -416,7 +416,7 @@ public class ManagedFrame extends JFrame implements ToolWindow {
             int index = this.listeners.size();
 
             while (--index >= 0) {
-                ((StateListener) this.listeners.get(index)).frameDeiconified(this.delegate);
+                ((StateListener) this.listeners.get(index)).onStateE(this.delegate);
             }
 
         }
@@ -426,7 +426,7 @@ public class ManagedFrame extends JFrame implements ToolWindow {
             int index = this.listeners.size();
 
             while (--index >= 0) {
-                ((StateListener) this.listeners.get(index)).frameActivated(this.delegate);
+                ((StateListener) this.listeners.get(index)).onStateF(this.delegate);
             }
 
         }
@@ -436,7 +436,7 @@ public class ManagedFrame extends JFrame implements ToolWindow {
             int index = this.listeners.size();
 
             while (--index >= 0) {
-                ((StateListener) this.listeners.get(index)).frameDeactivated(this.delegate);
+                ((StateListener) this.listeners.get(index)).onStateG(this.delegate);
             }
 
         }

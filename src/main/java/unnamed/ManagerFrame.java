@@ -21,8 +21,8 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
    // instance properties
    public int type = -1;
    public String title2 = null;
-   public ActionBarBase toolPanel = null;
-   public ManagerContent content;
+   public ToolbarComponent toolPanel = null;
+   public ManagerPane content;
    public WindowProperties parent = null;
 
    /**
@@ -37,7 +37,7 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
       // createContent also sets the frame title from the type. An unknown type leaves content null
       // and the title "", and buildLayout then lays nothing out.
       this.content = createContent();
-      addContent(this.content);
+      addPropertyChangeListener(this.content);
       this.toolPanel = createToolPanel();
       toolPanel.addPropertyChangeListener(content);
       installListener();
@@ -56,8 +56,8 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
       try {
          applyChanges();
          WindowPropertiesUtil.saveWindowProperties(this, this.title2);
-         TableColumnStore.saveColumnWidths(title2, this.content.getColumnModel());
-      } catch (ManagerException e) {
+         TableUtils.saveColumnWidths(title2, this.content.getColumnModel());
+      } catch (PaneException e) {
       }
    } //start()
 
@@ -70,8 +70,8 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
 
       try {
          WindowPropertiesUtil.applyWindowProperties(this, this.title2, this.parent);
-         TableColumnStore.restoreColumnWidths(title2, this.content.getColumnModel());
-      } catch (ManagerException me) {
+         TableUtils.restoreColumnWidths(title2, this.content.getColumnModel());
+      } catch (PaneException me) {
       }
 
    } // stop()
@@ -93,10 +93,10 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
             getContentPane().add(this.toolPanel, BorderLayout.NORTH);
             getContentPane().add(this.content, BorderLayout.CENTER);
             this.content.addPropertyChangeListener(this.toolPanel);
-            this.content.initializeView();
+            this.content.onLoaded();
             this.toolPanel.refreshButtons();
          }
-      } catch (ManagerException me) {
+      } catch (PaneException me) {
       }
    }  // buildLayout()
 
@@ -104,17 +104,17 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
       try {
          // When an editor closes, the sort state is written to the document before content handles
          // the close.
-         addFrameListener(new NoOpExportListener() {
+         attach(new NoOpExportListener() {
             @Override
-            public void onEditorClosed(FrameHolder pa) {
+            public void onStateB(FrameHolder pa) {
                try {
                   applyChanges();
                   content.onEditorClosed(pa);
-               } catch (ManagerException me) {
+               } catch (PaneException me) {
                }
             }
          });
-      } catch (ManagerException me) {
+      } catch (PaneException me) {
       }
    } // installListener()
 
@@ -127,10 +127,10 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
    public void applyChanges() {
       switch (type) {
          case DESIGN_STRIPS: {
-            StripDesignManager document = SchedulerApp.getDocument().getStripDesignManager();
+            StripDesignManager document = SchedulerApp.getDocument().getStripDesigns();
             if (null != document) {
-               document.setSortOrder(((StripDesignContent) content).sortState.getSortOrder());
-               document.setSortMode(((StripDesignContent) content).sortState.getSortMode());
+               document.setSortOrder(((StripDesignContent) content).sortState.getSortColumn());
+               document.setSortMode(((StripDesignContent) content).sortState.getDirection());
             }
             break;
          }
@@ -138,8 +138,8 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
             ReportDesignRegistry document = SchedulerApp.getDocument().getReportDesign();
             if (null != document) {
                // Reports keep sort order in viewY.
-               document.setViewY(((ReportDesignManager) content).sortState.getSortOrder());
-               document.setSortMode(((ReportDesignManager) content).sortState.getSortMode());
+               document.setViewY(((ReportDesignManager) content).sortState.getSortColumn());
+               document.setSortMode(((ReportDesignManager) content).sortState.getDirection());
             }
             break;
          }
@@ -151,17 +151,17 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
             // selected nothing is saved.
             CalendarRegistry document = ((CalendarsContent) content).getSelectedCalendar();
             if (null != document) {
-               document.setSelectedIndex(((CalendarsContent) content).sortState.getSortOrder());
-               document.setDisplayMode(((CalendarsContent) content).sortState.getSortMode());
+               document.setSelectedIndex(((CalendarsContent) content).sortState.getSortColumn());
+               document.setDisplayMode(((CalendarsContent) content).sortState.getDirection());
             }
             break;
          }
          case DESIGN_CATEGORIES: {
-            CategoryRegistry document = SchedulerApp.getDocument().getCategoryRegistry();
+            CategoryRegistry document = SchedulerApp.getDocument().getCategories();
             if (null != document) {
                // Categories keep sort order in indexOffset and sort mode in defaultPriority.
-               document.setIndexOffset(((CategoriesContent) content).sortState.getSortOrder());
-               document.setDefaultPriority(((CategoriesContent) content).sortState.getSortMode());
+               document.setIndexOffset(((CategoryPanel) content).sortState.getSortColumn());
+               document.setDefaultPriority(((CategoryPanel) content).sortState.getDirection());
             }
             break;
          }
@@ -176,9 +176,9 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
 
    /**
     * Returns the existing content if there is one, so it is built only once per frame. Returns
-    * null if construction throws ManagerException.
+    * null if construction throws PaneException.
     */
-   public ManagerContent createContent() {
+   public ManagerPane createContent() {
       try {
          if (null != this.content) {
             return this.content;
@@ -187,10 +187,10 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
                case DESIGN_STRIPS: {
                   setTitle(Messages.translate("MENU_DESIGN_STRIPS"));
                   content = new StripDesignContent(this);
-                  StripDesignManager document = SchedulerApp.getDocument().getStripDesignManager();
+                  StripDesignManager document = SchedulerApp.getDocument().getStripDesigns();
                   if (null != document) {
-                     ((StripDesignContent) content).sortState.setSortOrder(document.getSortOrder());
-                     ((StripDesignContent) content).sortState.setSortMode(document.getSortMode());
+                     ((StripDesignContent) content).sortState.setSortColumn(document.getSortOrder());
+                     ((StripDesignContent) content).sortState.setDirection(document.getSortMode());
                      content.refreshTree();
                   }
                   break;
@@ -200,8 +200,8 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
                   content = new ReportDesignManager(this);
                   ReportDesignRegistry document = SchedulerApp.getDocument().getReportDesign();
                   if (null != document) {
-                     ((ReportDesignManager) content).sortState.setSortOrder(document.getViewY());
-                     ((ReportDesignManager) content).sortState.setSortMode(document.getSortMode());
+                     ((ReportDesignManager) content).sortState.setSortColumn(document.getViewY());
+                     ((ReportDesignManager) content).sortState.setDirection(document.getSortMode());
                      content.refreshTree();
                   }
                   break;
@@ -211,8 +211,8 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
                   content = new BoardsContent(this);
                   StripBoards document = SchedulerApp.getDocument().getStripBoards();
                   if (null != document) {
-                     ((BoardsContent) content).sortState.setSortOrder(document.getSortField());
-                     ((BoardsContent) content).sortState.setSortMode(document.getSortDirection());
+                     ((BoardsContent) content).sortState.setSortColumn(document.getSortField());
+                     ((BoardsContent) content).sortState.setDirection(document.getSortDirection());
                      content.refreshTree();
                   }
                   break;
@@ -224,52 +224,52 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
                   // applyChanges.
                   CalendarRegistry document = ((CalendarsContent) content).getSelectedCalendar();
                   if (null != document) {
-                     ((CalendarsContent) content).sortState.setSortOrder(document.getSelectedIndex());
-                     ((CalendarsContent) content).sortState.setSortMode(document.getDisplayMode());
+                     ((CalendarsContent) content).sortState.setSortColumn(document.getSelectedIndex());
+                     ((CalendarsContent) content).sortState.setDirection(document.getDisplayMode());
                      content.refreshTree();
                   }
                   break;
                }
                case DESIGN_CATEGORIES: {
                   setTitle(Messages.translate("MENU_DESIGN_CATEGORIES"));
-                  content = new CategoriesContent(this);
-                  CategoryRegistry document = SchedulerApp.getDocument().getCategoryRegistry();
+                  content = new CategoryPanel(this);
+                  CategoryRegistry document = SchedulerApp.getDocument().getCategories();
                   if (null != document) {
-                     ((CategoriesContent) content).sortState.setSortOrder(document.getIndexOffset());
-                     ((CategoriesContent) content).sortState.setSortMode(document.getDefaultPriority());
+                     ((CategoryPanel) content).sortState.setSortColumn(document.getIndexOffset());
+                     ((CategoryPanel) content).sortState.setDirection(document.getDefaultPriority());
                   }
                   break;
                }
                case BREAKDOWN_ELEMENTS: {
                   setTitle(Messages.translate("MENU_BREAKDOWN_ELEMENTS"));
-                  content = new ElementsContent(this);
+                  content = new EPacy(this);
                   break;
                }
                case RED_FLAG: {
                   setTitle(Messages.translate("MENU_SCHEDULE_RED_FLAG"));
-                  content = new RedFlagsContent(this);
+                  content = new RedFlagManagerPanel(this);
                   break;
                }
             }
 
             return content;
          }
-      } catch (ManagerException me) {
+      } catch (PaneException me) {
          return null;
       }
    }
 
-   public ActionBarBase getToolPanel() {
+   public ToolbarComponent getToolPanel() {
       return toolPanel;
    }
 
    /**
-    * An unknown type gets a plain ActionBarBase, so the toolbar is null only when construction
+    * An unknown type gets a plain ToolbarComponent, so the toolbar is null only when construction
     * throws.
     */
-   public ActionBarBase createToolPanel() {
+   public ToolbarComponent createToolPanel() {
       try {
-         ActionBarBase tools = null;
+         ToolbarComponent tools = null;
          switch (type) {
             case DESIGN_STRIPS: {
                tools = new StripLayoutToolbar();
@@ -280,15 +280,15 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
                break;
             }
             case SCHEDULE_BOARDS: {
-               tools = new BoardsToolBar();
+               tools = new StripboardToolbar();
                break;
             }
             case SCHEDULE_CALENDARS: {
-               tools = new CalendarsToolBar();
+               tools = new CalendarToolbar();
                break;
             }
             case DESIGN_CATEGORIES: {
-               tools = new CategoriesToolBar();
+               tools = new CategoryToolbar();
                break;
             }
             case BREAKDOWN_ELEMENTS: {
@@ -300,13 +300,13 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
                break;
             }
             default: {
-               tools = new ActionBarBase();
+               tools = new ToolbarComponent();
                break;
             }
          }
 
-         return (ActionBarBase) tools;
-      } catch (ManagerException me) {
+         return (ToolbarComponent) tools;
+      } catch (PaneException me) {
          return null;
       }
 
@@ -324,18 +324,18 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
    public void setType(int newValue) {
       try {
          type = newValue;
-      } catch (ManagerException me) {
+      } catch (PaneException me) {
       }
    }
 
-   public ManagerContent getContent() {
+   public ManagerPane getContent() {
       return content;
    }
 
    public void refresh3() {
       try {
          content.populate();
-      } catch (ManagerException me) {
+      } catch (PaneException me) {
       }
    }
 
@@ -352,7 +352,7 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
    @Override
    public ArrayList getItems() {
       ArrayList items = new ArrayList();
-      ActionBarBase actionBar = this.getToolPanel();
+      ToolbarComponent actionBar = this.getToolPanel();
       if (actionBar != null) {
          items = actionBar.getMenuItems();
       }

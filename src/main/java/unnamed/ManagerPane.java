@@ -59,11 +59,11 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 	//--- Folder Tree ---
 
 	public JTree tree;
-	public FolderNode root;
+	public LabelNode root;
 	public DefaultTreeModel treeModel;
 	public JPopupMenu treePopupMenu;
 	/**
-	 * Maps an item id to its open EditorPanel. showEditor adds the entry and the panel's close
+	 * Maps an item id to its open FrameProxy. showEditor adds the entry and the panel's close
 	 * listener removes it, so an id with an entry has an editor open.
 	 */
 	public HashMap editors = new HashMap();
@@ -71,7 +71,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 	//--- List View (Table) ---
 
 	public JTable table;
-	public ManagerTableModel tableModel;
+	public ListTableModel tableModel;
 	public JPopupMenu tablePopupMenu;
 	public JMenuItem openItem;
 	public JMenuItem duplicateItem;
@@ -80,7 +80,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 
 	//--- Table Sorting ---
 
-	public RowComparator sortState = new RowComparator();
+	public SortComparator sortState = new SortComparator();
 	/**
 	 * The renderer shares the sortState instance, so header indicators follow every sortByColumn
 	 * call without extra wiring.
@@ -133,7 +133,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 
 	private void registerPane(ManagerFrame f) {
 		try {
-			SchedulerApp.getPreferences().register(this, f);
+			SchedulerApp.getPreferences().addListener(this, f);
 		}
 		catch (PaneException e) {
 		}
@@ -245,10 +245,10 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 					try {
 						TreePath path = event.getNewLeadSelectionPath();
 						if ( null != path ) {
-							// Only FolderNode selections reach onNodeSelected. Any other node type
+							// Only LabelNode selections reach onNodeSelected. Any other node type
 							// is traced and ignored.
-							if ( path.getLastPathComponent() instanceof FolderNode ) {
-								FolderNode node = (FolderNode) path.getLastPathComponent();
+							if ( path.getLastPathComponent() instanceof LabelNode ) {
+								LabelNode node = (LabelNode) path.getLastPathComponent();
 								onNodeSelected(node);
 							} else {
 								Tracer.trace("Class cast exception in com.ixsanor.scheduler.manager.Manager.initTreeSelectionListener");
@@ -326,7 +326,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 		tree = new JTree();
 		tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		treeScroll = new JScrollPane(tree);
-		FolderTreeCellRenderer renderer = new FolderTreeCellRenderer();
+		CustomTreeCellRenderer renderer = new CustomTreeCellRenderer();
 		if (SchedulerApp.initialized) {
 			renderer.setFont(SchedulerApp.textFieldFont);
 		}
@@ -356,9 +356,9 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 
 	//--- Add a node to the Tree ---
 
-	public FolderNode addNode(String folderName, Object userObject, FolderNode parent) {
+	public LabelNode addNode(String folderName, Object userObject, LabelNode parent) {
 		try {
-			FolderNode node = new FolderNode(userObject);
+			LabelNode node = new LabelNode(userObject);
 			node.label = folderName;
 			// A null parent starts a new tree: the node becomes the root of a fresh model that
 			// replaces the current one. The root field is left unchanged; setRoot sets it.
@@ -401,7 +401,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 
 	//--- Action upon node selection; should be overridden ---
 
-	public void onNodeSelected(FolderNode node) { };
+	public void onNodeSelected(LabelNode node) { };
 
 	//--- Action upon table mouse event for pop-up menu ---
 
@@ -426,8 +426,8 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 			int row = tree.getRowForLocation(event.getX(),event.getY());
 			if (row != ManagerPane.NO_ROW) {
 				TreePath path = tree.getPathForRow(row);
-				// This cast assumes every tree node is a FolderNode.
-				FolderNode node =(FolderNode)path.getLastPathComponent();
+				// This cast assumes every tree node is a LabelNode.
+				LabelNode node =(LabelNode)path.getLastPathComponent();
 				tree.setSelectionPath(path);
 				showTreePopup(node,event);
 			}
@@ -436,7 +436,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 
 	//--- Tree Pop-up Menu ---
 
-	public void showTreePopup(FolderNode node, MouseEvent event) {
+	public void showTreePopup(LabelNode node, MouseEvent event) {
 		try {
 			treePopupMenu.show(tree,event.getX(),event.getY());
 		}
@@ -450,7 +450,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 		try {
 			// Action enablement is refreshed before the menu appears, so the items match the
 			// current selection.
-			SchedulerApp.getPreferences().updateActions();
+			SchedulerApp.getPreferences().updateAllStates();
 			tablePopupMenu.show(table,event.getX(),event.getY());
 		}
 		catch (PaneException e) {
@@ -549,7 +549,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 	//--- Action upon table selection change ---
 
 	public void onSelectionChanged(int min, int max) {
-		ToolPanel actions = parent.getToolPanel();
+		ToolbarComponent actions = parent.getToolPanel();
 		// updateActionStates does not check the tool panel for null, so it is only called when a
 		// panel exists.
 		if (actions != null) {
@@ -562,7 +562,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 
 	public void updateActionStates(int minRow, int maxRow, int selectionCount, int rowCount) {
 		try {
-			ToolPanel actions = parent.getToolPanel();
+			ToolbarComponent actions = parent.getToolPanel();
 			actions.setEditEnabled( selectionCount == 1 );
 			actions.setDuplicateEnabled( selectionCount == 1 );
 			// Delete needs at least one selected row, and needs a single row unless multi-select
@@ -602,7 +602,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 		}
 		String id = tableModel.getIdAt(selectedRow);
 		if (editors.containsKey(id)) {
-			SchedulerApp.addPanel((EditorPanel)editors.get(id));
+			SchedulerApp.addPanel((FrameProxy)editors.get(id));
 			return true;
 		}
 		// False means the selected item has no open editor.
@@ -627,7 +627,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 
 	//--- Set the Tree Root Node ---
 
-	public void setRoot(FolderNode r) {
+	public void setRoot(LabelNode r) {
 		try {
 			root = r;
 			onNodeSelected(root);
@@ -652,7 +652,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 
 	//--- Open an Editor for a Selected Table Item ---
 
-	public void openEditor(String id, EditorPanel panel) {
+	public void openEditor(String id, FrameProxy panel) {
 		try {
 			showEditor(id, panel, true, false);
 		}
@@ -676,18 +676,18 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 
 	//--- Show Editor and Set Visibility ---
 
-	public void showEditor(String id, EditorPanel panel, boolean vis, boolean focus) {
+	public void showEditor(String id, FrameProxy panel, boolean vis, boolean focus) {
 		// A second call with the same id replaces the earlier map entry.
 		editors.put(id, panel);
 		// The ID stored here is read back in frameClosed to find the map entry to remove.
 		panel.putClientProperty2("ID", (Object) id);
 
 		// forget the editor when its panel is closed
-		panel.addFrameListener(new NoOpExportListener() {
+		panel.attach(new NoOpExportListener() {
 			@Override
-			public void frameClosed(PanelEvent event) {
+			public void onStateB(FrameHolder event) {
 				try {
-			        String id = (String) event.getPanel().getClientProperty("ID");
+			        String id = (String) event.getFrame().getClientProperty("ID");
 			        editors.remove(id);
 			        focusParentFrame();
 				}
@@ -695,17 +695,17 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 				}
 			}
 			@Override
-			public void frameOpened(PanelEvent event) {
-				EditorPanel obj = event.getPanel();
+			public void onStateC(FrameHolder event) {
+				FrameProxy obj = event.getFrame();
 				// Startable panels are started when their frame opens instead of being made
 				// visible up front.
-				if (obj instanceof StartablePanel) {
-					((StartablePanel) obj).start();
+				if (obj instanceof Lifecycle) {
+					((Lifecycle) obj).start();
 				}
 			}
 		});
 
-		if (!(panel instanceof StartablePanel)) {
+		if (!(panel instanceof Lifecycle)) {
 			panel.applyVisible(true);
 		}
 
@@ -714,7 +714,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 
 	//--- On Editor Closed ---
 
-	public void onEditorClosed(PanelEvent event) {
+	public void onEditorClosed(FrameHolder event) {
 		try {
 			tablePopupMenu.removeAll();
 			this.removeAll();
@@ -886,7 +886,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 		try {
 
 			// determine which column has been clicked
-			int viewColumn = TableHeaderUtil.headerColumnAt(event);
+			int viewColumn = TableUtils.headerColumnAt(event);
 			// Clicks outside any column are ignored, and so are tables with fewer than two rows,
 			// where sorting changes nothing.
 			if (viewColumn == -1 || table.getRowCount() < 2) {
@@ -972,7 +972,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 
 	//--- Get Sort State ---
 
-	public RowComparator getSortState() {
+	public SortComparator getSortState() {
 		return sortState;
 	}
 

@@ -54,7 +54,7 @@ public class MenuBuilder {
 
 		// Plain Delete uses the desktop's own delete keystroke.
 		if ((code == KeyEvent.VK_DELETE) && (modifier == 0)) {
-			return SchedulerApp.getDesktop().getDeleteKeyStroke();
+			return SchedulerApp.getDesktop().getShortcut();
 		}
 
 		// false makes the accelerator fire on key press.
@@ -71,7 +71,7 @@ public class MenuBuilder {
 			// and the button icon is converted to menu size.
 			item = new JMenuItem(button.getAction());
 			item.setText(text);
-			item.setIcon(SchedulerApp.getPooledItem().toMenuIcon(button.getIcon()));
+			item.setIcon(SchedulerApp.getPooledItem().scaleIcon(button.getIcon()));
 		} catch (MenuException2 ex) {}
 
 		return item;
@@ -97,7 +97,7 @@ public class MenuBuilder {
 
 			// An empty name keeps the icon taken from the button. Any other name replaces it.
 			if (!iconFileName.equals("")) {
-				item.setIcon(SchedulerApp.getPooledItem().getIconByName(iconFileName));
+				item.setIcon(SchedulerApp.getPooledItem().getDefaultSizeIcon(iconFileName));
 			}
 		}
 	}

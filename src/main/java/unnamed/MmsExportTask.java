@@ -29,8 +29,8 @@ public class MmsExportTask extends ProgressWorker
     String fileName = null;
     try
     {
-      fileName = PathHelper.joinPath( exportSource.getProject().getFolder(),
-                                       exportSource.getProject().getFileName());
+      fileName = PathHelper.joinPath( exportSource.getProject().getScheduleDir(),
+                                       exportSource.getProject().getScheduleName());
     }
     catch( ExportFailure e)
     {}

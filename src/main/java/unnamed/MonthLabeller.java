@@ -141,7 +141,7 @@ public class MonthLabeller extends JComponent {
    public void setLabel(int index, Date date, double weightedHeight) {
       try {
          this.calendar.setTime(date);
-         Object styles = LocalizedFormats.get(
+         Object styles = LocaleInstances.forLocale(
             DateFormatSymbols.class, Locale.getDefault()
          );
          // The month name comes from the default locale, indexed by the date's month field.

@@ -8,6 +8,7 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 import javax.swing.JPanel;
 
@@ -126,9 +127,9 @@ public abstract class MonthPanel<TDayCell extends DayCell> extends JPanel {
 
 		//Day of Week Headings
 		for (int heading = 0; heading < headers.length; heading++) {
-			// Headings start at CalendarUtils.FIRST_DAY, so column 0 is the same weekday that
+			// Headings start at DateFactory.FIRST_DAY, so column 0 is the same weekday that
 			// firstDayOffset counts from.
-			headers[heading] = new LabelBox(DayNames.getDayName(heading + CalendarUtils.FIRST_DAY), x, y, cellSize);
+			headers[heading] = new LabelBox(DateFactory.shortWeekdayName(heading + DateFactory.FIRST_DAY, Locale.getDefault()), x, y, cellSize);
 			x += cellSize.width;
 		}
 
@@ -264,7 +265,7 @@ public abstract class MonthPanel<TDayCell extends DayCell> extends JPanel {
 		try {
 			// An invalid date throws InvalidDateException and leaves month, year and cells
 			// unchanged.
-			if (CalendarUtils.isValidDate(year, month, day)) {
+			if (DateFactory.isValidDate(year, month, day)) {
 				this.month = month;
 				this.year = year;
 				// refreshCells clears the selection, so the selection must be made after it.
@@ -370,7 +371,7 @@ public abstract class MonthPanel<TDayCell extends DayCell> extends JPanel {
 			Calendar calendar = getMonthCalendar();
 			// The weekday of the 1st minus FIRST_DAY gives the column of day 1; for example,
 			// weekday 4 with FIRST_DAY 1 gives offset 3.
-			this.firstDayOffset = calendar.get(Calendar.DAY_OF_WEEK) - CalendarUtils.FIRST_DAY;
+			this.firstDayOffset = calendar.get(Calendar.DAY_OF_WEEK) - DateFactory.FIRST_DAY;
 			return calendar.getActualMaximum(Calendar.DATE);
 		} catch (MonthPanelException x) {
 			return 0;

@@ -31,7 +31,7 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 	public OutlineList() {
 		super(true);
 		this.tracker = new BoardNavigator(this);
-		append(new StripView3(super.areas.getAreaAt(0)));
+		append(new StripView3(super.areas.getArea(0)));
 		// The static comparator is created once and shared by all instances; findNodeFor builds a
 		// separate one with 0.
 		if (null == sortComparator) {
@@ -214,7 +214,7 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 	public static void renumberTasks() {
 		// Does nothing unless a document is open; strips are named 1..n in default sort order.
 		if (SchedulerApp.isDocumentOpen()) {
-			ArrayList list = SchedulerApp.getDocument().getStripList().getAll();
+			ArrayList list = new ArrayList(SchedulerApp.getDocument().getBreakdownSheets().getSheets());
 			Collections.sort(list, SheetList.sortByDefault);
 			// renumber the sheets
 			int num = list.size();
@@ -273,11 +273,11 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 		}
 	}
 	public void collapseAt(int level) {
-		StripView3 row1 = this.areas.getFirstNode(level);
+		StripView3 row1 = this.areas.getHead(level);
 		StripArea area1 = (StripArea) row1.strip;
 		// Acts only when today() is true for the area of the first node at this level.
 		if (area1.today()) {
-			StripView3 row3 = this.areas.getLastNode(level);
+			StripView3 row3 = this.areas.getTail(level);
 			// unlink current area
 			StripView3 last = row1.nextView;
 			StripView3 first = row3.previousView;
@@ -299,17 +299,17 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 		}
 	}
 	public void expandAt(int level) {
-		StripView3 nextNode = this.areas.getFirstNode(level);
+		StripView3 nextNode = this.areas.getHead(level);
 		StripArea area1 = (StripArea) nextNode.strip;
 		// The opposite test from collapseAt, so each call acts on one state only and toggleAt
 		// picks between them.
 		if (area1.today()) {
 			return;
 		}
-		StripArea area0 = this.areas.getPreviousArea(area1);
-		StripArea area2 = this.areas.getNextArea(area1);
+		StripArea area0 = this.areas.previousVisibleArea(area1);
+		StripArea area2 = this.areas.nextVisibleArea(area1);
 		// link from current area
-		StripView3 aAreaFirst = this.areas.getLastNode(area2.getPrefixText());
+		StripView3 aAreaFirst = this.areas.getTail(area2.getPrefixText());
 		StripView3 nextBlock = nextNode.nextView;
 		StripView3 aAreaLast = area0.getMinutesString();
 		nextNode.nextView = aAreaFirst;
@@ -446,7 +446,7 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 			} else {
 				if (node.isTopLevel()) {
 					// Top-level nodes leave the board's nodeIndex and take the anchor's level.
-					board.nodeIndex.remove(node);
+					board.getUnscheduledList().unlinkNode(node);
 					insertSibling(node, anchor);
 				} else {
 					unlink(node);
@@ -651,15 +651,15 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 	@Override
 	public final void restoreCollapseState() {
 		// Flags are read before setVisible(true) changes them; ix indexes both the array and
-		// getAreaAt.
+		// getArea.
 		boolean[] isExpanded = new boolean[this.areas.getCount()];
 		for (int ix = 0; ix < this.areas.getCount(); ix++) {
-			StripArea area = this.areas.getAreaAt(ix);
+			StripArea area = this.areas.getArea(ix);
 			isExpanded[ix] = area.today();
 			area.setVisible(true);
 		}
 		for (int ix = 0; ix < this.areas.getCount(); ix++) {
-			StripArea area = this.areas.getAreaAt(ix);
+			StripArea area = this.areas.getArea(ix);
 			if (!isExpanded[ix]) {
 				collapseAt(area.getPrefixText());
 			}

@@ -25,7 +25,7 @@ public class PageFractionField extends EditableTextField
 			
 			String units = super.target.getCurrentStrip().getUnits();
 			
-			String tFormat = SchedulerApp.getDocument().getDocument().getTimeFormat();
+			String tFormat = SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat();
 			
 			// With the colon format a one-digit value is shown with a leading zero, e.g. "5"
 			// becomes "05".
@@ -89,7 +89,7 @@ public class PageFractionField extends EditableTextField
 		  String lengthString = strip.getHours();
 		      
 		   
-		  tFormat = SchedulerApp.getDocument().getDocument().getTimeFormat();
+		  tFormat = SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat();
 		  if( tFormat.equalsIgnoreCase( SchedulePropertiesPanel.colonSeparator ) == true )
 		  {
 			  // An empty field on a strip that has hours is filled with "00", so the time keeps
@@ -148,7 +148,7 @@ public class PageFractionField extends EditableTextField
 
 		document = new RangeDocument();
 		// The colon format accepts 0 to 59; any other format accepts 0 to 9.
-		if( SchedulerApp.getDocument().getDocument().getTimeFormat().equalsIgnoreCase( SchedulePropertiesPanel.colonSeparator ) == true )
+		if( SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat().equalsIgnoreCase( SchedulePropertiesPanel.colonSeparator ) == true )
 			document.setRange(minValue, maxLargeValue);
 		else
 			document.setRange(minValue, maxSmallValue);

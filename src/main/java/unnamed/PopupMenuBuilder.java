@@ -23,8 +23,8 @@ public class PopupMenuBuilder extends JPopupMenu {
             if (o == null) {
                if (target == this) this.addSeparator();
                else ((JMenu) target).addSeparator();
-            } else if (o instanceof ButtonAction) {
-               target.add(((ButtonAction) o).createMenuItem(MenuNameFilter.NAME_ONLY));
+            } else if (o instanceof BaseAction) {
+               target.add(((BaseAction) o).createMenuItem(ButtonStyle.NAME_ONLY));
             } else if (o instanceof String) {
                // A String only works inside a nested array. At top level the target is this popup,
                // so the JMenu cast fails.

@@ -5,7 +5,7 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 /**
  * Preferences dialog whose window properties are stored under DIALOG_NAME.
  */
-public class PreferencesDialog extends BaseDialog implements Lifecycle
+public class PreferencesDialog extends FrameProxy implements Lifecycle
 {
     private static LogService.Log LOG;
     public static final String DIALOG_NAME = "PreferencesDialog";
@@ -37,7 +37,7 @@ public class PreferencesDialog extends BaseDialog implements Lifecycle
         PreferencesDialog.LOG.info("Prefrences dialog open");
         // onStateB restarts autosave, and onStateA calls start on the holder's frame when that
         // frame is Lifecycle.
-        this.addFrameListener(new NoOpExportListener() {
+        this.attach(new NoOpExportListener() {
             @Override
             public void onStateB(final FrameHolder frameHolder) {
                 SchedulerApp.restartAutoSave();
@@ -45,7 +45,7 @@ public class PreferencesDialog extends BaseDialog implements Lifecycle
             
             @Override
             public void onStateA(final FrameHolder frameHolder) {
-                final BaseDialog frame = frameHolder.getFrame();
+                final FrameProxy frame = frameHolder.getFrame();
                 if (frame instanceof Lifecycle) {
                     ((Lifecycle)frame).start();
                 }
@@ -53,7 +53,7 @@ public class PreferencesDialog extends BaseDialog implements Lifecycle
         });
         // The button bar is added before packFrame so the packed size includes it, and the dialog
         // is shown only after it has been laid out.
-        this.getBodyPanel().add(new PreferencesTabbedPanel(this), "Center");
+        this.getContentPane().add(new PreferencesTabbedPanel(this), "Center");
         this.packFrame();
         this.applyVisible(true);
     }

@@ -218,7 +218,7 @@ ActionListener{
 
     private final void initToolbarPanel() {
         try {
-            ToolbarButtonFactory buttonFactory;
+            ButtonFactory buttonFactory;
             toolbarPanel = new JPanel();
             toolbarPanel.setLayout(new GridBagLayout());
 
@@ -234,7 +234,7 @@ ActionListener{
             deleteHistoryLabel = new JLabel();
             deleteHistoryLabel.setText("Delete Log History:");
             GridBagHelper.addToGrid(toolbarPanel, deleteHistoryLabel, 2, 0);
-            buttonFactory = new ToolbarButtonFactory() {
+            buttonFactory = new ButtonFactory() {
                     @Override
                     public void applySize(Dimension sz) {
                         try {
@@ -525,7 +525,7 @@ ActionListener{
     private final void loadTextOption(){
         // Only VALUE_ONE shows text labels; any other stored value shows noTextLabels. This
         // mirrors saveTextOption.
-        if (AppSettings.getToolbarTextOption() == ToolbarOption.VALUE_ONE){
+        if (AppSettings.getToolbarTextOption() == ValueConstants.VALUE_ONE){
             textOptionCombo.setSelectedItem(showTextLabels);
         }else{
             textOptionCombo.setSelectedItem(noTextLabels);
@@ -535,7 +535,7 @@ ActionListener{
     private final void loadIconOption(){
         try {
             // Only VALUE_THREE selects small icons; every other value shows large icons.
-            if(AppSettings.getToolbarIconOption() ==  ToolbarOption.VALUE_THREE)
+            if(AppSettings.getToolbarIconOption() ==  ValueConstants.VALUE_THREE)
                 iconOptionCombo.setSelectedItem(showSmallIcons);
             else
                 iconOptionCombo.setSelectedItem(showLargeIcons);
@@ -622,18 +622,18 @@ ActionListener{
 
     private final void saveTextOption(){
         if (((String)textOptionCombo.getSelectedItem()).equals(showTextLabels))
-            AppSettings.setToolbarTextOption(ToolbarOption.VALUE_ONE);
+            AppSettings.setToolbarTextOption(ValueConstants.VALUE_ONE);
         else
-            AppSettings.setToolbarTextOption(ToolbarOption.VALUE_TWO);
+            AppSettings.setToolbarTextOption(ValueConstants.VALUE_TWO);
     }
 
     private final void saveIconOption(){
         // Only showLargeIcons stores VALUE_FOUR. Anything else stores VALUE_THREE, which
         // loadIconOption reads back as small icons.
         if (((String)iconOptionCombo.getSelectedItem()).equals(showLargeIcons))
-            AppSettings.setToolbarIconOption(ToolbarOption.VALUE_FOUR);
+            AppSettings.setToolbarIconOption(ValueConstants.VALUE_FOUR);
         else
-            AppSettings.setToolbarIconOption(ToolbarOption.VALUE_THREE);
+            AppSettings.setToolbarIconOption(ValueConstants.VALUE_THREE);
     }
 
     private final void saveAll(){

@@ -24,7 +24,7 @@ public class PreferencesTabbedPanel extends JPanel
   private ButtonBar2 buttons = null;
   private FrameProxy owner = null;
   private PreferencesPanel appPrefs = null;
-  private SchedulePreferencesPanel schedulePrefs = null;
+  private SchedulePropertiesPanel schedulePrefs = null;
  
   
   public PreferencesTabbedPanel(FrameProxy owner) {
@@ -41,7 +41,7 @@ public class PreferencesTabbedPanel extends JPanel
                         "Application Preferences");
       //Add the schedule tab only if the schedule panel is open
       if (SchedulerApp.isDocumentOpen()) {
-          schedulePrefs = new SchedulePreferencesPanel();
+          schedulePrefs = new SchedulePropertiesPanel();
           tabbedPane.addTab("Schedule Preferences",
                             null,
                             schedulePrefs,

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.awt.Color;
 import java.awt.Image;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
 import javax.swing.Icon;
 import javax.swing.JLabel;
@@ -45,6 +48,19 @@ public class PreviewLabel extends JLabel
     repaint();
 
     log.info("Setting image");
+  }
+
+  /**
+   * Each mouse click on the label reaches the listener as a MouseActionEvent, which carries the
+   * click count.
+   */
+  public void addActionListener(final ActionListener listener) {
+    addMouseListener(new MouseAdapter() {
+      @Override
+      public void mouseClicked(MouseEvent e) {
+        listener.actionPerformed(new MouseActionEvent(PreviewLabel.this, "", e));
+      }
+    });
   }
 
   public Image getImage() {

@@ -88,7 +88,7 @@ public final class PrintViewOptionsIO {
 	 * @param rpt the section data holding the XML text
 	 * @return the model
 	 */
-	private static SchedulePrintViewModel parseXml(SchedulePrintViewModel d, ReportData rpt) throws ScheduleException, DocumentException {
+	private static SchedulePrintViewModel parseXml(SchedulePrintViewModel d, Section rpt) throws ScheduleException, DocumentException {
 		// Only the attributes of the root element are read. Its child elements are never examined.
 		try {
 			SAXReader reader = new SAXReader();
@@ -158,12 +158,12 @@ public final class PrintViewOptionsIO {
 	/**
 	 * Verifies the section and loads the print view options from its XML.
 	 * @param d of type SchedulePrintViewModel
-	 * @param sf of type SettingsFile
+	 * @param sf of type EpsfFile
 	 * @param sh of type SectionMap
-	 * @param rpt of type ReportData
+	 * @param rpt of type Section
 	 * @return boolean
 	 */
-	public static boolean load(SchedulePrintViewModel d, SettingsFile sf, SectionMap sh, ReportData rpt) throws ScheduleException {
+	public static boolean load(SchedulePrintViewModel d, EpsfFile sf, SectionMap sh, Section rpt) throws ScheduleException {
 		// The section must verify before it is parsed. The caller's model is filled in place, and
 		// reassigning d only tells whether parsing returned non-null.
 		boolean b = sf.verifySectionNamed(sh, sh.getType());
@@ -185,9 +185,9 @@ public final class PrintViewOptionsIO {
 	/**
 	 * Saves the print view options as an XML section.
 	 * @param d of type SchedulePrintViewModel
-	 * @param sf of type SettingsFile
+	 * @param sf of type EpsfFile
 	 */
-	public static void save(SchedulePrintViewModel d, SettingsFile sf) throws ScheduleException {
+	public static void save(SchedulePrintViewModel d, EpsfFile sf) throws ScheduleException, SeverityException {
 		// The header name, its type, the root tag and the setSectionData name are all
 		// "PrintViewOptions". load finds the section by that type.
 		boolean b = false;
@@ -196,7 +196,7 @@ public final class PrintViewOptionsIO {
 		sh.setType("PrintViewOptions");
 		sh.setVersion(FILE_VERSION.formatVersion());
 		sf.addSection(sh);
-		ReportData rpt = new ReportData(true);
+		Section rpt = new Section(true);
 		StringBuffer sb = new StringBuffer();
 		Document xdoc = DocumentHelper.createDocument(toElement(d));
 		sb.append(xdoc.asXML());

@@ -101,7 +101,7 @@ public class ProductionInfoIO {
 		return r;
 	}
 	
-	private static ProductionInfoModel parseXml(ProductionInfoModel pvm, ReportData rpt) throws ScheduleException, DocumentException {
+	private static ProductionInfoModel parseXml(ProductionInfoModel pvm, Section rpt) throws ScheduleException, DocumentException {
 		try {
 			SAXReader reader = new SAXReader();
 			// entities outside the document resolve to empty text
@@ -216,7 +216,7 @@ public class ProductionInfoIO {
 	 * The section must verify first. The model is filled in place, while ScheduleException
 	 * propagates and other failures are logged.
 	 */
-	public static boolean load(ProductionInfoModel pvm, SettingsFile sf, SectionMap sh, ReportData rpt) throws ScheduleException {
+	public static boolean load(ProductionInfoModel pvm, EpsfFile sf, SectionMap sh, Section rpt) throws ScheduleException {
 		boolean b = sf.verifySectionNamed(sh, sh.getType());
 		if (b) {
 			try {
@@ -235,7 +235,7 @@ public class ProductionInfoIO {
 	 * The header name, its type and the setSectionData name all equal PRODUCTION_INFO_TAG, which
 	 * load checks by type.
 	 */
-	public static void save(ProductionInfoModel pvm, SettingsFile sf) throws ScheduleException {
+	public static void save(ProductionInfoModel pvm, EpsfFile sf) throws ScheduleException, SeverityException {
 		boolean b = false;
 		SectionMap sh = new SectionMap();
 		sh.setName(PRODUCTION_INFO_TAG);
@@ -243,7 +243,7 @@ public class ProductionInfoIO {
 		sh.setVersion(FILE_VERSION.formatVersion());
 		sf.addSection(sh);
 		// save production info
-		ReportData rpt = new ReportData(true);
+		Section rpt = new Section(true);
 		StringBuffer sb = new StringBuffer();
 		Document xdoc = DocumentHelper.createDocument(toElement(pvm));
 		sb.append(xdoc.asXML());

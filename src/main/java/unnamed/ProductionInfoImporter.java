@@ -23,7 +23,7 @@ extends    MMSToEPS {
 		try {
 			log = LogService.getInstance().getLogger(ProductionInfoImporter.class);
 		}
-		catch (ProductionInfoImportException ex) {}
+		catch (ProductionInfoException ex) {}
 	}
 
 	//--------------------------------------------------------------------------

@@ -19,7 +19,7 @@ public class RecentSchedulesMenu extends JMenu implements ChangeListener
         // rebuilds the item list.
         super(Messages.translate("MENU_FILE_RECENT_SCHEDULES")); //$NON-NLS-1$
 
-        RecentDocumentsPlugin plugin = SchedulerApp.getFileSettings();
+        RecentSchedules plugin = SchedulerApp.getFileSettings();
         plugin.addChangeListener(this);
 
         // Build the items.
@@ -43,7 +43,7 @@ public class RecentSchedulesMenu extends JMenu implements ChangeListener
      */
     private final void rebuildItems()
     {
-        RecentDocumentsPlugin plugin = SchedulerApp.getFileSettings();
+        RecentSchedules plugin = SchedulerApp.getFileSettings();
 
 
         // Old items are cleared first so that a rebuild does not stack new items on old ones.

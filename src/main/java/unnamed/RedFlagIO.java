@@ -74,7 +74,7 @@ public class RedFlagIO {
 	 * Writes one "Name" child under r holding the flag name and its sort order, and returns null
 	 * on SignalException. readNameList reads every child of the list, whatever its tag.
 	 */
-	private static Element toNameElement(FlagNameChecker fnc, Element r) throws ScheduleException {
+	private static Element toNameElement(RedFlag fnc, Element r) throws ScheduleException {
 		Element e;
 		try {
 			e = XmlHelper.createElement(NAME, r);
@@ -91,7 +91,7 @@ public class RedFlagIO {
 	 * address1 to Category, address2 to Element, and event flags to DOODStatus as a decimal
 	 * integer.
 	 */
-	private static Element toEntryElement(CellSpec cs, Element r) throws ScheduleException {
+	private static Element toEntryElement(ReportSettings cs, Element r) throws ScheduleException {
 		Element e;
 		try {
 			e = XmlHelper.createElement(RED_FLAG_ENTRY, r);
@@ -133,11 +133,11 @@ public class RedFlagIO {
 		int i = 0;
 		int sz = al.size();
 		Object obj;
-		FlagNameChecker fnc;
+		RedFlag fnc;
 
 		for (i = 0; i < sz; i++) {
 			obj = al.get(i);
-			fnc = (FlagNameChecker) obj;
+			fnc = (RedFlag) obj;
 			if (null != fnc) {
 				toNameElement(fnc, e);
 			}
@@ -155,11 +155,11 @@ public class RedFlagIO {
 			int i = 0;
 			int sz = al.size();
 			Object obj;
-			CellSpec cellSpec;
+			ReportSettings cellSpec;
 
 			for (i = 0; i < sz; i++) {
 				obj = al.get(i);
-				cellSpec = (CellSpec) obj;
+				cellSpec = (ReportSettings) obj;
 				if (null != cellSpec) {
 					toEntryElement(cellSpec, e);
 				}
@@ -173,7 +173,7 @@ public class RedFlagIO {
 	 * If SignalException is thrown after the name is set, the checker keeps the name with its sort
 	 * order unchanged.
 	 */
-	private static void readName(Element r, FlagNameChecker fnc) {
+	private static void readName(Element r, RedFlag fnc) {
 		try {
 			fnc.setName(XmlHelper.getAttributeValue(NAME, r));
 			fnc.setSortOrder(ValueConverter.stringToInt(XmlHelper.getAttributeValue(SORT_ORDER, r)));
@@ -182,7 +182,7 @@ public class RedFlagIO {
 		}
 	}
 	
-	private static void readEntry(Element r, CellSpec cs) {
+	private static void readEntry(Element r, ReportSettings cs) {
 		cs.setType(XmlHelper.getAttributeValue(NAME, r));
 		cs.setDescription(XmlHelper.getAttributeValue(NOTE, r));
 		cs.setAddress1(XmlHelper.getAttributeValue(CATEGORY, r));
@@ -206,10 +206,10 @@ public class RedFlagIO {
 		}
 	}
 	
-	private static FlagNameChecker parseName(Element r) throws ScheduleException {
-		FlagNameChecker fnc;
+	private static RedFlag parseName(Element r) throws ScheduleException {
+		RedFlag fnc;
 		try {
-			fnc = new FlagNameChecker();
+			fnc = new RedFlag();
 			if (fnc == null) {
 				return null;
 			}
@@ -220,10 +220,10 @@ public class RedFlagIO {
 		return fnc;
 	}
 	
-	private static CellSpec parseEntry(Element r) throws ScheduleException {
-		CellSpec cs;
+	private static ReportSettings parseEntry(Element r) throws ScheduleException {
+		ReportSettings cs;
 		try {
-			cs = new CellSpec();
+			cs = new ReportSettings();
 			if (cs == null) {
 				return null;
 			}
@@ -245,7 +245,7 @@ public class RedFlagIO {
 		Iterator i = r.elementIterator();
 		while (i.hasNext()) {
 			Element e = (Element) i.next();
-			FlagNameChecker flagNameChecker = parseName(e);
+			RedFlag flagNameChecker = parseName(e);
 			if (flagNameChecker == null) {
 				continue;
 			}
@@ -267,7 +267,7 @@ public class RedFlagIO {
 			Element e = (Element) j.next();
 			// Unlike readRedFlags, this tag match ignores case. Other children are ignored.
 			if (e.getName().equalsIgnoreCase(RED_FLAG_ENTRY)) {
-				CellSpec cs = parseEntry(e);
+				ReportSettings cs = parseEntry(e);
 				if (cs == null) {
 					continue;
 				}
@@ -299,9 +299,9 @@ public class RedFlagIO {
 	private static boolean tryLoadRedFlags(
 			BookingRegistry bm,
 			EntryRegistry rfs,
-			SettingsFile sf,
+			EpsfFile sf,
 			SectionMap sh,
-			ReportData rpt) throws ScheduleException {
+			Section rpt) throws ScheduleException {
 		boolean b = false;
 		// An unverified section returns false without parsing its text.
 		b = sf.verifySectionNamed(sh, sh.getType());
@@ -334,9 +334,9 @@ public class RedFlagIO {
 	public static boolean loadRedFlags(
 			BookingRegistry bm,
 			EntryRegistry rfs,
-			SettingsFile sf,
+			EpsfFile sf,
 			SectionMap sh,
-			ReportData rpt) throws ScheduleException {
+			Section rpt) throws ScheduleException {
 		try {
 			return tryLoadRedFlags(bm, rfs, sf, sh, rpt);
 		} catch (SignalException fai) {
@@ -348,7 +348,7 @@ public class RedFlagIO {
 	 * The section header, named and typed "RedFlags" and stamped with FILE_VERSION, is added
 	 * before its data is set under the same name. A failed set is only logged, not thrown.
 	 */
-	public static void saveRedFlags(BookingRegistry bm, EntryRegistry rfs, SettingsFile sf) throws ScheduleException {
+	public static void saveRedFlags(BookingRegistry bm, EntryRegistry rfs, EpsfFile sf) throws ScheduleException, SeverityException {
 		SectionMap sh = new SectionMap();
 		String sectionName = "RedFlags";
 		sh.setName(sectionName);
@@ -356,7 +356,7 @@ public class RedFlagIO {
 		sh.setVersion(FILE_VERSION.formatVersion());
 		sf.addSection(sh);
 		boolean b = false;
-		ReportData rpt = new ReportData(true);
+		Section rpt = new Section(true);
 		StringBuffer sb = new StringBuffer();
 		Document xdoc = DocumentHelper.createDocument(toRedFlagsElement(bm, rfs, (Element) null));
 		sb.append(xdoc.asXML());
@@ -372,7 +372,7 @@ public class RedFlagIO {
 	 */
 	public static void initialize() {
 		try {
-			FlagNameChecker fc = new FlagNameChecker();
+			RedFlag fc = new RedFlag();
 			fc.ensureDefaults();
 		} catch (SignalException fai) {
 			return;

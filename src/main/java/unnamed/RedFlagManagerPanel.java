@@ -12,7 +12,7 @@ import javax.swing.tree.TreePath;
  * Manages the red flag list: one root node whose table rows are the session's flag registry.
  */
 public class RedFlagManagerPanel
-    extends ItemManagerPanel
+    extends ManagerPane
     implements PropertyChangeListener, ActivationListener
 {
     private static LogService.Log log;
@@ -111,7 +111,7 @@ public class RedFlagManagerPanel
         try
         {
             RedFlagTableModel m = (RedFlagTableModel)super.tableModel;
-            FlagNameChecker flag = new FlagNameChecker();
+            RedFlag flag = new RedFlag();
             ArrayList flagList = null;
             
             // Any other node leaves flagList null, and setItems receives null.
@@ -138,7 +138,7 @@ public class RedFlagManagerPanel
     //*** T A B L E  E D I T I N G  ***
     //*********************************
 
-    private final void addFlag(FlagNameChecker flag)
+    private final void addFlag(RedFlag flag)
     {
         try
         {
@@ -161,12 +161,12 @@ public class RedFlagManagerPanel
         {
             if(super.root == null)
                 return;
-            FlagNameChecker newFlag = new FlagNameChecker(NEW_FLAG);
-            EditRedFlagDialog frm = new EditRedFlagDialog(this, (FlagNameChecker)newFlag, 101);
+            RedFlag newFlag = new RedFlag(NEW_FLAG);
+            EditRedFlagDialog frm = new EditRedFlagDialog(this, (RedFlag)newFlag, 101);
             frm.setVisible(true);
             if(frm.isEditing())
                 return;
-            FlagNameChecker editFlag = (FlagNameChecker)frm.getRedFlag();
+            RedFlag editFlag = (RedFlag)frm.getRedFlag();
             addFlag(editFlag);
             int row = super.table.getRowCount() - 1;
             super.table.setRowSelectionInterval(row, row);
@@ -184,20 +184,20 @@ public class RedFlagManagerPanel
         int selectedRow = super.table.getSelectedRow();
         if(selectedRow == -1)
             return;
-        FlagNameChecker flagOld = (FlagNameChecker)tableModel.getItem(selectedRow);
+        RedFlag flagOld = (RedFlag)tableModel.getItem(selectedRow);
         if(flagOld.hasName(flagOld.getName()))
             return;
         // The clone keeps the old id so the edit replaces the same entry. The original stays
         // unchanged until applyEdit.
-        FlagNameChecker flagNew = (FlagNameChecker)flagOld.clone();
+        RedFlag flagNew = (RedFlag)flagOld.clone();
         flagNew.setId(flagOld.getId());
         EditRedFlagDialog frm = new EditRedFlagDialog(this, flagNew, 100);
         frm.setVisible(true);
         // If isEditing() still reports true after the dialog, nothing is applied.
         if(frm.isEditing())
             return;
-        FlagNameChecker editedFlag = frm.getRedFlag();
-        FlagEditor editor = new FlagEditor();
+        RedFlag editedFlag = frm.getRedFlag();
+        RedFlagUpdater editor = new RedFlagUpdater();
         editor.applyEdit(flagOld, editedFlag, frm);
         onNodeSelected(super.root);
         // The row is reselected by index after the reload, not by id.
@@ -212,8 +212,8 @@ public class RedFlagManagerPanel
         int selectedRow = super.table.getSelectedRow();
         if(selectedRow == -1)
             return;
-        FlagNameChecker flagOld = (FlagNameChecker)tableModel.getItem(selectedRow);
-        FlagNameChecker flagNew = (FlagNameChecker)flagOld.clone();
+        RedFlag flagOld = (RedFlag)tableModel.getItem(selectedRow);
+        RedFlag flagNew = (RedFlag)flagOld.clone();
         // A fresh timestamp id keeps the copy from overwriting the original in the id-keyed
         // registry.
         flagNew.setId(IdGenerator.createTimeStamp());
@@ -222,7 +222,7 @@ public class RedFlagManagerPanel
         frm.setVisible(true);
         if(frm.isEditing())
             return;
-        FlagNameChecker editedFlag = frm.getRedFlag();
+        RedFlag editedFlag = frm.getRedFlag();
         addFlag(editedFlag);
         super.table.setRowSelectionInterval(selectedRow, selectedRow);        
     }
@@ -258,7 +258,7 @@ public class RedFlagManagerPanel
         // The last remaining flag is never deleted.
         if(super.table.getRowCount() <= 1)
             return;
-        FlagNameChecker object = (FlagNameChecker)tableModel.getItem(selectedRow);
+        RedFlag object = (RedFlag)tableModel.getItem(selectedRow);
         if(object.hasName(object.getName()))
             return;
         // A flag still counted in the flag store is refused, with a message.
@@ -290,10 +290,10 @@ public class RedFlagManagerPanel
             // With a nonzero tag, root is used as the table row.
             if(tag != 0)
             {
-                FlagNameChecker object = (FlagNameChecker)tableModel.getItem(root);
+                RedFlag object = (RedFlag)tableModel.getItem(root);
                 systemDefault = object.hasName(object.getName());
             }
-            ItemToolbar tBar = super.parent.getToolPanel();
+            ToolbarComponent tBar = super.parent.getToolPanel();
             // This only narrows what the superclass enabled. Actions 1 and 3 stay off for flags
             // where hasName(getName()) holds, the same test that blocks onOpen and onDelete.
             tBar.setActionEnabled(1, !systemDefault && tBar.isActionEnabled(1));
@@ -324,8 +324,8 @@ public class RedFlagManagerPanel
     {
         try
         {
-            FlagNameChecker object1 = (FlagNameChecker)obj1;
-            FlagNameChecker object2 = (FlagNameChecker)obj2;
+            RedFlag object1 = (RedFlag)obj1;
+            RedFlag object2 = (RedFlag)obj2;
             object1.swapOrder(object2);
             // Reload so the table reflects the swapped order.
             onNodeSelected(super.root);
@@ -347,7 +347,7 @@ public class RedFlagManagerPanel
             {
                 // The payload is cloned so the table and the event sender do not share one object.
                 // Matching is by id: update when found, add otherwise.
-                FlagNameChecker flag = (FlagNameChecker)((FlagNameChecker)e.getNewValue()).clone();
+                RedFlag flag = (RedFlag)((RedFlag)e.getNewValue()).clone();
                 int idx = tableModel.indexOfId(flag.getId());
                 if(idx != -1)
                 {

@@ -158,7 +158,7 @@ public class RenumberDialog extends BaseDialog
      box.add (sheetOrderButton);       
      
      // without a board, only sheet order is possible
-     if (SchedulerApp.getDocument().getBoardManager().getActiveBoard() == null){
+     if (SchedulerApp.getDocument().getStripBoards().getActiveBoard() == null){
         boardOrderButton.setEnabled(false);
         boardOrderButton.setSelected(false);
         sheetOrderButton.setSelected(true);

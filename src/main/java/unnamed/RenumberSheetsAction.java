@@ -45,9 +45,9 @@ public class RenumberSheetsAction extends AbstractAction {
   private final void renumberStrips(RenumberDialog dlg) {
     try {
       if (dlg.isBoardOrderChosen()) {
-        Stripboard sched = SchedulerApp.getDocument().getScheduleHost().getSchedule();
+        Stripboard sched = SchedulerApp.getDocument().getStripBoards().getActiveBoard();
         if (sched != null) {
-          sched.cursor.renumberNodes();
+          sched.getScheduledList().renumberNodes();
         }
       } else {
         OutlineList.renumberTasks();

@@ -192,8 +192,8 @@ public abstract class ReportColumns {
                 } else if (stripboard == null || !templateName0.equals(TOTAL_STRIPS_LABEL)) {
                     handled = false;
                 } else {
-                    OutlineList outlineList = stripboard.getOutlineList();
-                    BoneyardList boneyardList = stripboard.getBoneyard();
+                    OutlineList outlineList = stripboard.getScheduledList();
+                    BoneyardList boneyardList = stripboard.getUnscheduledList();
                     // Each list's count is reduced by one before adding. With 12 outline entries
                     // and 4 boneyard tasks the value is 11 + 3 = 14. A missing list adds nothing,
                     // and with both missing the result is 0.

@@ -31,7 +31,7 @@ public class ReportDesignCategoryIO
     }
 
     // Field type codes: 4 = elements of one category, 6 = elements of all remaining categories.
-    private static String readCategoryName(TextElement field) throws ReportException
+    private static String readCategoryName(TextElement field) throws ReportException, SeverityException
     {
         // An unknown code or a failure yields the empty name. The error is logged, not thrown.
         String categoryName = "";
@@ -60,7 +60,7 @@ public class ReportDesignCategoryIO
      * Writes a CategoryRef child. On load, a field without this child is skipped, so it must
      * always be written.
      */
-    private static void saveCategoryRef(Element parent, TextBox tb) throws ReportException
+    private static void saveCategoryRef(Element parent, TextBox tb) throws ReportException, SeverityException
     {
         try
         {
@@ -79,7 +79,7 @@ public class ReportDesignCategoryIO
             LogHelper.log("Can't save category reference.", e);
         }
     }
-    private static String getElementFieldType(TextElement field) throws ReportException
+    private static String getElementFieldType(TextElement field) throws ReportException, SeverityException
     {
         // An unknown code keeps this default, so that field is saved as CATEGORY_REF.
         String type = "CATEGORY_REF";
@@ -101,7 +101,7 @@ public class ReportDesignCategoryIO
         return type;
     }
 
-    private static int getNumColumns(TextElement field) throws ReportException
+    private static int getNumColumns(TextElement field) throws ReportException, SeverityException
     {
         // An unknown code saves 0 columns. On load, 0 is raised to 1.
         int columns = 0;
@@ -122,7 +122,7 @@ public class ReportDesignCategoryIO
         }
         return columns;
     }
-    private static String getCategoryElementFieldStyle(TextElement field) throws ReportException
+    private static String getCategoryElementFieldStyle(TextElement field) throws ReportException, SeverityException
     {
         // An unknown code saves an empty Style. On load, neither style branch matches, so the
         // condensed flag keeps its default.
@@ -160,7 +160,7 @@ public class ReportDesignCategoryIO
     /**
      * These attributes go on the field element itself, not on a child.
      */
-    private static void saveBdsAttributes(Element parent, TextBox tb) throws ReportException
+    private static void saveBdsAttributes(Element parent, TextBox tb) throws ReportException, SeverityException
     {
         try
         {
@@ -187,7 +187,7 @@ public class ReportDesignCategoryIO
      * Order on save: rectangle data, then attributes, then the CategoryRef child. The load side
      * reads all three from this one element.
      */
-    private static void saveBdsElementField(Element parent, TextBox tb) throws ReportException
+    private static void saveBdsElementField(Element parent, TextBox tb) throws ReportException, SeverityException
     {
         try
         {
@@ -212,8 +212,8 @@ public class ReportDesignCategoryIO
      * Every exception, ReportException included, is logged here and not passed on. The field is
      * then not added.
      */
-    private static void loadCategoryElements(Element row, LayoutPosition location, int bandId, String style,
-                                int columns, String categoryName) throws ReportException
+    private static void loadCategoryElements(Element row, ReportDesign location, int bandId, String style,
+                                int columns, String categoryName) throws ReportException, SeverityException
     {
         try
         {
@@ -221,7 +221,7 @@ public class ReportDesignCategoryIO
             // The label falls back to a resource string. onValueChanged still receives the
             // original name, which may be empty.
             if (label.equals(""))
-                label = ResourceStrings.CATEGORY_LIST_LABEL;
+                label = ReportColumns.CATEGORY_LIST_LABEL;
 
             // The second argument 4 is the type code that makes the cast below hold.
             TextBox tb = new TextBox(1, 4, label);
@@ -243,14 +243,14 @@ public class ReportDesignCategoryIO
             LogHelper.log("Can't load category elements field.", e);
         }
     }
-    private static void loadCategoryElementsRemaining(Element row, LayoutPosition location, int bandId, String style,
-                                    int columns, String categoryName) throws ReportException
+    private static void loadCategoryElementsRemaining(Element row, ReportDesign location, int bandId, String style,
+                                    int columns, String categoryName) throws ReportException, SeverityException
     {
         try
         {
             String label = categoryName;
             if (label.equals(""))
-                label = ResourceStrings.ALL_REMAINING_CATEGORIES_LABEL;
+                label = ReportColumns.ALL_REMAINING_CATEGORIES_LABEL;
 
             // Type code 6 matches the FilteredCategoryListField cast. The name is used only as the
             // label, never passed to the field.
@@ -272,7 +272,7 @@ public class ReportDesignCategoryIO
         }
     }
 
-    private static void loadElementField(Element parent, LayoutPosition location, int bandId) throws ReportException
+    private static void loadElementField(Element parent, ReportDesign location, int bandId) throws ReportException, SeverityException
     {
         try
         {
@@ -312,7 +312,7 @@ public class ReportDesignCategoryIO
         }
     }
     public static void saveCategoryElementFields(Element parent, TextBox tb,
-                                                 ReportLayoutManager arg)  throws ReportException
+                                                 ReportLayoutManager arg)  throws ReportException, SeverityException
     {
         try
         {
@@ -330,8 +330,8 @@ public class ReportDesignCategoryIO
             LogHelper.log("Can't save category element fields.", e);
         }
     }
-    public static void loadCategoryElementFields(Element parent, LayoutPosition location, int bandId,
-                                                 ReportLayoutManager arg)  throws ReportException
+    public static void loadCategoryElementFields(Element parent, ReportDesign location, int bandId,
+                                                 ReportLayoutManager arg)  throws ReportException, SeverityException
     {
         try
         {

@@ -20,14 +20,14 @@ public class ReportDesignFieldIo
      * Set by writeReportFields and readReportFields before they dispatch. Every private helper
      * reads it, so the helpers are only valid when called through those two entry points.
      */
-    private static ReportSession session = null;
+    private static ReportLayoutManager session = null;
 
 	/**
 	 * Maps an in-memory field label to the token stored in the FieldName attribute. An unknown
 	 * label is logged and returned unchanged, so the file then holds the raw label, and
 	 * parseBdsFieldName will turn that back into an empty name.
 	 */
-	private static String toBdsFieldName(TextElement node) throws ReportIoException
+	private static String toBdsFieldName(TextElement node) throws ReportLayoutException, SeverityException
 	{
         String fieldName = node.fieldName;
 		try
@@ -123,7 +123,7 @@ public class ReportDesignFieldIo
 		return fieldName;
 	}
 
-	private static void writeBdsByDayField(Element element, TextBox textShape) throws ReportIoException
+	private static void writeBdsByDayField(Element element, TextBox textShape) throws ReportLayoutException, SeverityException
 	{
 		try
 		{
@@ -133,7 +133,7 @@ public class ReportDesignFieldIo
 			String fieldName = toBdsFieldName(textShape.getEditor());
 			XmlHelper.addAttribute("FieldName", fieldElement, fieldName);
 		}
-        catch (ReportIoException re)
+        catch (ReportLayoutException re)
         {
             throw re;
         }
@@ -143,7 +143,7 @@ public class ReportDesignFieldIo
         }
 	}
 
-	private static void writeBdsField(Element element, TextBox textShape) throws ReportIoException
+	private static void writeBdsField(Element element, TextBox textShape) throws ReportLayoutException, SeverityException
 	{
 		try
 		{
@@ -153,7 +153,7 @@ public class ReportDesignFieldIo
 			String fieldName = toBdsFieldName(textShape.getEditor());
 			XmlHelper.addAttribute("FieldName", fieldElement, fieldName);
 		}
-        catch (ReportIoException re)
+        catch (ReportLayoutException re)
         {
             throw re;
         }
@@ -167,7 +167,7 @@ public class ReportDesignFieldIo
 	 * Only DesignDataException is swallowed here. Any other runtime exception reaches
 	 * writeReportFields and is logged there.
 	 */
-	private static void writeByCatField(Element element, TextBox textShape) throws ReportIoException
+	private static void writeByCatField(Element element, TextBox textShape) throws ReportLayoutException
 	{
         try
         {
@@ -180,7 +180,7 @@ public class ReportDesignFieldIo
         {}
 	}
 
-    private static void writeBdsElementsIdListField(Element element, TextBox textShape) throws ReportIoException
+    private static void writeBdsElementsIdListField(Element element, TextBox textShape) throws ReportLayoutException, SeverityException
     {
         try
         {
@@ -202,7 +202,7 @@ public class ReportDesignFieldIo
 	 * Maps a function-field label to its stored Function token. An unknown label is logged and the
 	 * label itself is returned.
 	 */
-	private static String getFunctionFieldName(TextBox shape) throws ReportIoException
+	private static String getFunctionFieldName(TextBox shape) throws ReportLayoutException, SeverityException
 	{
         String result = "";
         try
@@ -289,7 +289,7 @@ public class ReportDesignFieldIo
 		return result;
 	}
 
-	private static void writeFunctionField(Element element, TextBox textShape) throws ReportIoException
+	private static void writeFunctionField(Element element, TextBox textShape) throws ReportLayoutException, SeverityException
 	{
         try
         {
@@ -299,7 +299,7 @@ public class ReportDesignFieldIo
             String functionName = getFunctionFieldName(textShape);
             XmlHelper.addAttribute("Function", fieldElement, functionName);
         }
-        catch (ReportIoException re)
+        catch (ReportLayoutException re)
         {
             throw re;
         }
@@ -309,7 +309,7 @@ public class ReportDesignFieldIo
         }
 	}
 
-	private static void writeProductionInfoField(Element element, TextBox textShape, boolean rawKey) throws ReportIoException
+	private static void writeProductionInfoField(Element element, TextBox textShape, boolean rawKey) throws ReportLayoutException, SeverityException
 	{
         try
         {
@@ -336,13 +336,13 @@ public class ReportDesignFieldIo
     {
         try
         {
-            TextElementData textData = (TextElementData)textShape.getEditor();
+            BoardLabel textData = (BoardLabel)textShape.getEditor();
             String fieldName = textData.getFieldName();
             // The board id is stored under the Category attribute and read back with setCategory.
             String category = textData.getBoardId();
             String property = textData.getDisplayMode();
             int columnCount = textData.getColumns();
-            boolean printCategory = textData.isPrintCategory();
+            boolean printCategory = textData.isSpecial();
             Element fieldElement = XmlHelper.createElement("CustomListField", element);
             XmlHelper.addAttribute("FieldName", fieldElement, fieldName);
             XmlHelper.addAttribute("Category", fieldElement, category);
@@ -363,7 +363,7 @@ public class ReportDesignFieldIo
     {
         try
         {
-            ListElement listElement = (ListElement)textShape.getEditor();
+            StripLabel listElement = (StripLabel)textShape.getEditor();
             String fieldName = listElement.getFieldName();
             boolean showIcon = listElement.getShowIcon();
             boolean showName = listElement.getShowName();
@@ -388,7 +388,7 @@ public class ReportDesignFieldIo
         }
     }
 
-	private static void writeDynamicTextField(Element element, TextBox textShape) throws ReportIoException
+	private static void writeDynamicTextField(Element element, TextBox textShape) throws ReportLayoutException, SeverityException
 	{
         try
         {
@@ -455,7 +455,7 @@ public class ReportDesignFieldIo
                 LogHelper.log("Unknown type for 'dynamic text' field '" + node.fieldName +"'" + ": '" + node.lines + "'", (Throwable) null);
             }
         }
-        catch (ReportIoException re)
+        catch (ReportLayoutException re)
         {
             throw re;
         }
@@ -470,7 +470,7 @@ public class ReportDesignFieldIo
 	 * returned as-is, so a shape is still created with the raw token as its text. A missing
 	 * attribute returns null.
 	 */
-	private static String parseFunctionFieldName(Element element) throws ReportIoException
+	private static String parseFunctionFieldName(Element element) throws ReportLayoutException, SeverityException
 	{
 		String functionName = element.attributeValue("Function");
 		try
@@ -548,7 +548,7 @@ public class ReportDesignFieldIo
 		return functionName;
 	}
 
-	private static void readFunctionField(Element element, ReportTemplate pos, int flags) throws ReportIoException
+	private static void readFunctionField(Element element, ReportDesign pos, int flags) throws ReportLayoutException, SeverityException
 	{
         try
         {
@@ -566,7 +566,7 @@ public class ReportDesignFieldIo
                 ReportDesignUtil.addArea(textShape, pos, flags, session);
             }
         }
-        catch (ReportIoException re)
+        catch (ReportLayoutException re)
         {
             throw re;
         }
@@ -576,7 +576,7 @@ public class ReportDesignFieldIo
         }
 	}
 
-	private static void readProductionInfoField(Element element, ReportTemplate pos, int flags) throws ReportIoException
+	private static void readProductionInfoField(Element element, ReportDesign pos, int flags) throws ReportLayoutException, SeverityException
 	{
         try
         {
@@ -599,7 +599,7 @@ public class ReportDesignFieldIo
         }
 	}
 
-	private static void readBdsByDayField(Element element, ReportTemplate pos, int flags) throws ReportIoException
+	private static void readBdsByDayField(Element element, ReportDesign pos, int flags) throws ReportLayoutException, SeverityException
 	{
 		try
 		{
@@ -617,7 +617,7 @@ public class ReportDesignFieldIo
 				ReportDesignUtil.addArea(textShape, pos, flags, session);
 			}
 		}
-        catch (ReportIoException re)
+        catch (ReportLayoutException re)
         {
             throw re;
         }
@@ -631,7 +631,7 @@ public class ReportDesignFieldIo
 	 * Reverse of toBdsFieldName. Unknown or missing names yield "", which callers take as the
 	 * signal to skip the field. For example, a FieldName of "FOO" loads nothing.
 	 */
-	private static String parseBdsFieldName(Element element) throws ReportIoException
+	private static String parseBdsFieldName(Element element) throws ReportLayoutException, SeverityException
 	{
 		String fieldName = element.attributeValue("FieldName");
         String result = "";
@@ -714,7 +714,7 @@ public class ReportDesignFieldIo
 	 * Accepts a wider set of names than toDisplayName writes, including "Red Flag", which
 	 * readRedFlagField relies on. Unknown or missing names yield "", and the field is skipped.
 	 */
-	private static String parseBdsDisplayName(Element element) throws ReportIoException
+	private static String parseBdsDisplayName(Element element) throws ReportLayoutException, SeverityException
 	{
 		String fieldName = element.attributeValue("FieldName");
         String result = "";
@@ -776,7 +776,7 @@ public class ReportDesignFieldIo
 		return result;
 	}
 	
-	private static void readBdsField(Element element, ReportTemplate pos, int flags) throws ReportIoException
+	private static void readBdsField(Element element, ReportDesign pos, int flags) throws ReportLayoutException, SeverityException
 	{
         try
         {
@@ -792,7 +792,7 @@ public class ReportDesignFieldIo
                 ReportDesignUtil.addArea(textShape, pos, flags, session);
             }
         }
-        catch (ReportIoException re)
+        catch (ReportLayoutException re)
         {
             throw re;
         }
@@ -802,7 +802,7 @@ public class ReportDesignFieldIo
         }
 	}
 	
-	private static void readByCatField(Element element, ReportTemplate pos, int flags) throws ReportIoException
+	private static void readByCatField(Element element, ReportDesign pos, int flags) throws ReportLayoutException
 	{
 		try
 		{
@@ -819,13 +819,13 @@ public class ReportDesignFieldIo
 				ReportDesignUtil.addArea(textShape, pos, flags, session);
 			}
 		}
-        catch (ReportIoException re)
+        catch (ReportLayoutException re)
         {
             throw re;
         }
 	}
 
-    private static void readRedFlagField(Element element, ReportTemplate pos, int flags) throws ReportIoException
+    private static void readRedFlagField(Element element, ReportDesign pos, int flags) throws ReportLayoutException
     {
         try
         {
@@ -835,9 +835,9 @@ public class ReportDesignFieldIo
                 TextBox textShape = new TextBox(1,
                                                     10,
                                                     fieldName);
-                // The cast relies on TextBox building a ListElement editor for these constructor
+                // The cast relies on TextBox building a StripLabel editor for these constructor
                 // arguments.
-                ListElement listElement = (ListElement)textShape.getEditor();
+                StripLabel listElement = (StripLabel)textShape.getEditor();
                 boolean printFlag = false;
                 boolean elementFlag = false;
                 boolean nameFlag = false;
@@ -896,27 +896,27 @@ public class ReportDesignFieldIo
                 ReportDesignUtil.addArea(textShape, pos, flags, session);
             }
         }
-        catch (ReportIoException re)
+        catch (ReportLayoutException re)
         {
             throw re;
         }
     }
 
-    private static void readCustomListField(Element element, ReportTemplate pos, int flags) throws ReportIoException
+    private static void readCustomListField(Element element, ReportDesign pos, int flags) throws ReportLayoutException
     {
         try
         {
             String fieldName = element.attributeValue("FieldName");
-            // A missing FieldName throws here. Since only ReportIoException is caught, the
+            // A missing FieldName throws here. Since only ReportLayoutException is caught, the
             // exception reaches readReportFields and is logged as a generic load failure.
             if (fieldName.length() != 0)
             {
                 TextBox textShape = new TextBox(1,
                                                     9,
                                                     fieldName);
-                // The cast relies on TextBox building a TextElementData editor for these
+                // The cast relies on TextBox building a BoardLabel editor for these
                 // constructor arguments.
-                TextElementData textData = (TextElementData)textShape.getEditor();
+                BoardLabel textData = (BoardLabel)textShape.getEditor();
                 String name = "";
                 String category = "";
                 String property = "";
@@ -964,7 +964,7 @@ public class ReportDesignFieldIo
                     ErrorLog.logError("Can't determine field 'print category' attribute.", e);
                 }
                 textData.setFieldName(name);
-                textData.setCategory(category);
+                textData.onValueChanged(category);
                 textData.setDisplayMode(property);
                 textData.setColumns(columnCount);
                 // PrntCat is stored from isPrintCategory but restored through setShowHeader.
@@ -973,14 +973,14 @@ public class ReportDesignFieldIo
                 ReportDesignUtil.addArea(textShape, pos, flags, session);
             }
         }
-        catch (ReportIoException re)
+        catch (ReportLayoutException re)
         {
             throw re;
         }
     }
 
 
-	private static void readElementsIdListField(Element element, ReportTemplate pos, int flags) throws ReportIoException
+	private static void readElementsIdListField(Element element, ReportDesign pos, int flags) throws ReportLayoutException, SeverityException
 	{
 		try
 		{
@@ -998,12 +998,12 @@ public class ReportDesignFieldIo
                 // constructor arguments.
                 SortedNameField sortedField = (SortedNameField)textShape.getEditor();
 				sortedField.onValueChanged(element.attributeValue("CategoryName",
-                        SchedulerApp.getDocument().getSettings().getDefaultCategoryName()));
+                        SchedulerApp.getDocument().getCategories().getFirstCategoryName()));
 				ReportTextRectIO.read(element, textShape, session);
 				ReportDesignUtil.addArea(textShape, pos, flags, session);
 			}
 		}
-        catch (ReportIoException re)
+        catch (ReportLayoutException re)
         {
             throw re;
         }
@@ -1015,10 +1015,10 @@ public class ReportDesignFieldIo
 
 	/**
 	 * Writes one shape as an XML child of element. Shape types 0, 1 and 6 are handled, and any
-	 * other type is logged and skipped. A ReportIoException is rethrown; other failures are logged
+	 * other type is logged and skipped. A ReportLayoutException is rethrown; other failures are logged
 	 * so the rest of the design can still be saved.
 	 */
-	public static void writeReportFields(Element element, CanvasShape shape, ReportSession _session) throws ReportIoException
+	public static void writeReportFields(Element element, CanvasShape shape, ReportLayoutManager _session) throws ReportLayoutException, SeverityException
 	{
         try
         {
@@ -1043,9 +1043,9 @@ public class ReportDesignFieldIo
                 case 6:
                     // Images are written only while a document is open. Otherwise the shape is
                     // dropped from the saved design.
-                    if (!SchedulerApp.getDocumentManager().isNoDocument())
+                    if (SchedulerApp.getDocumentManager().hasSchedule())
                     {
-                        ReportDesignXml.writeReportImage(element, (ImageShape)shape);
+                        ReportDesignXml.writeReportImage(element, (ReportImageElement)shape);
                     }
                     break;
 
@@ -1053,7 +1053,7 @@ public class ReportDesignFieldIo
                     ErrorLog.logError("Unknown GUIShape type: " + shape.getType() + " for class " + shape.getClass().getName(), null);
             }
         }
-        catch (ReportIoException re)
+        catch (ReportLayoutException re)
         {
             throw re;
         }
@@ -1067,7 +1067,7 @@ public class ReportDesignFieldIo
 	 * Reads one XML element into a shape and adds it to the template area chosen by flags.
 	 * Dispatch is by element name, and each name must match the one its writer creates.
 	 */
-	public static void readReportFields(Element element, ReportTemplate pos, int flags, ReportSession _session) throws ReportIoException
+	public static void readReportFields(Element element, ReportDesign pos, int flags, ReportLayoutManager _session) throws ReportLayoutException, SeverityException
 	{
         try
         {
@@ -1145,7 +1145,7 @@ public class ReportDesignFieldIo
                 ReportDesignUtil.getAreaList(pos, flags).add(shape);
             }
         }
-        catch (ReportIoException re)
+        catch (ReportLayoutException re)
         {
             throw re;
         }

@@ -26,7 +26,7 @@ public class ReportDesignXml
      */
     private static final String NEWLINE_MARKER = "\uffff";
     
-    public static void writeReportImage(final Element parent, final ImageShape image) {
+    public static void writeReportImage(final Element parent, final ReportImageElement image) {
         try {
             final Element element = XmlHelper.createElement("ReportImage", parent);
             XmlHelper.addAttribute("RecordType", element, ReportLayoutXml.getReportRecordTypeString(image.getRecordType()));
@@ -50,7 +50,7 @@ public class ReportDesignXml
         if (type == 0) {
             throw new IllegalArgumentException("Unknown record type: " + recordTypeStr);
         }
-        final ImageShape image = new ImageShape(type);
+        final ReportImageElement image = new ReportImageElement(type);
         image.setText(element.attributeValue("ImageSourceType"));
         readBorders(element, image);
         return image;
@@ -94,13 +94,13 @@ public class ReportDesignXml
     }
     
     /**
-     * Stores the print scale, rounded through Rounding.round at precision 4, and the name of the
+     * Stores the print scale, rounded through NumberRounder.round at precision 4, and the name of the
      * scale style. A style missing from scaleStyleByName throws IllegalArgumentException.
      */
     public static void writeScale(final Element element, final BasePrintable formatSet) {
         try {
-            XmlHelper.addAttribute("PrintScale", element, formatNumber(formatSet.getPrintScale(), 4));
-            XmlHelper.addAttribute("ScaleStyle", element, scaleStyleName(formatSet.getScaleStyle()));
+            XmlHelper.addAttribute("PrintScale", element, formatNumber(formatSet.getScale(), 4));
+            XmlHelper.addAttribute("ScaleStyle", element, scaleStyleName(formatSet.getFitMode()));
         }
         catch (ReportRuntimeException ex) {}
     }
@@ -112,20 +112,20 @@ public class ReportDesignXml
     public static void readScale(final Element element, final BasePrintable formatSet) {
         String scaleStr = element.attributeValue("PrintScale");
         if (scaleStr != null) {
-            formatSet.setPrintScale(parsePositive(scaleStr, "print scale", formatSet.getPrintScale()));
+            formatSet.setScale(parsePositive(scaleStr, "print scale", formatSet.getScale()));
         }
         scaleStr = element.attributeValue("ScaleStyle");
         if (scaleStr != null) {
             final PaginationMode style = ReportDesignXml.scaleStyleByName.get(scaleStr);
             if (style != null) {
-                formatSet.setScaleStyle(style);
+                formatSet.setFitMode(style);
             }
         }
     }
     
     public static String formatNumber(final double value, final int precision) {
         try {
-            return ValueConverter.doubleToString(Rounding.round(value, precision));
+            return ValueConverter.doubleToString(NumberRounder.round(value, precision));
         }
         catch (ReportRuntimeException ex) {
             return null;
@@ -159,7 +159,7 @@ public class ReportDesignXml
      * Writes the family (not the font name), the style bits and the fractional size. Any failure
      * is logged and not thrown.
      */
-    public static void writeFont(final String type, final String tag, final Element parent, final Font font) throws ReportException {
+    public static void writeFont(final String type, final String tag, final Element parent, final Font font) throws ReportException, SeverityException {
         try {
             final Element fontElement = XmlHelper.createElement(tag, parent);
             XmlHelper.addAttribute("Name", fontElement, font.getFamily());
@@ -173,7 +173,7 @@ public class ReportDesignXml
     }
     
     /**
-     * Writes one child per band, named by StripStyle.getName2(). Alignment is stored as its integer
+     * Writes one child per band, named by StripStyle.getName(). Alignment is stored as its integer
      * code, not as LEFT, RIGHT or CENTER. Type "Standard" is required, because readTextStyles
      * skips any other type.
      */
@@ -182,7 +182,7 @@ public class ReportDesignXml
         for (final StripStyle bandName : styleMap.keySet()) {
             final FontSetting newStyle = styleMap.get(bandName);
             final Font font = newStyle.getFont();
-            final Element e = XmlHelper.createElement(bandName.getName2());
+            final Element e = XmlHelper.createElement(bandName.getName());
             e.addAttribute("Family", font.getFamily());
             e.addAttribute("Style", String.valueOf(font.getStyle()));
             e.addAttribute("Size", String.valueOf(font.getSize2D()));
@@ -227,7 +227,7 @@ public class ReportDesignXml
      * Matches "LEFT", "RIGHT" and "CENTER" exactly. A missing or unknown value keeps
      * defaultAlignment.
      */
-    public static int readAlignment(final String type, final Element element, final String alignmentTag, final int defaultAlignment) throws ReportException {
+    public static int readAlignment(final String type, final Element element, final String alignmentTag, final int defaultAlignment) throws ReportException, SeverityException {
         int alignment = defaultAlignment;
         try {
             final String alignString = element.attributeValue(alignmentTag);
@@ -252,7 +252,7 @@ public class ReportDesignXml
      * takes the default's value. A missing Name attribute fails on the equals call and is logged,
      * and the default is returned.
      */
-    public static Font readFont(final String type, final Element element, final String fontTag, final Font defaultFont) throws ReportException {
+    public static Font readFont(final String type, final Element element, final String fontTag, final Font defaultFont) throws ReportException, SeverityException {
         Font font = defaultFont;
         try {
             final Element fontElement = element.element(fontTag);
@@ -268,9 +268,9 @@ public class ReportDesignXml
                 }
                 // The size is truncated: "10.5" gives a 10-point font.
                 font = new Font(family, style, (int)size);
-                // Logical fonts are swapped for physical ones through FontResolver.
-                if (FontResolver.isLogicalFont(font)) {
-                    font = FontResolver.toPhysicalFont(font);
+                // Logical fonts are swapped for physical ones through FontUtility.
+                if (FontUtility.isLogicalFont(font)) {
+                    font = FontUtility.toPhysicalFont(font);
                 }
             }
         }
@@ -285,12 +285,12 @@ public class ReportDesignXml
      * was skipped. Entries with a type other than "Standard", or with no matching band, are
      * ignored; a malformed entry is logged and the rest are still read.
      */
-    public static boolean readTextStyles(final String type, final Element element, final StripStyleFontMap styleMap) throws ReportException {
+    public static boolean readTextStyles(final String type, final Element element, final StripStyleFontMap styleMap) throws ReportException, SeverityException {
         final Element stylesElement = element.element("TextStyles");
         if (stylesElement == null) {
             return false;
         }
-        final StripStyle[] bands = StripStyle.getAll();
+        final StripStyle[] bands = StripStyle.values();
         final Iterator iter = stylesElement.elementIterator();
         while (iter.hasNext()) {
             final Element e = (Element)iter.next();
@@ -298,7 +298,7 @@ public class ReportDesignXml
                 final String name = e.getName();
                 StripStyle bandName = null;
                 for (final StripStyle bt : bands) {
-                    if (bt.getName2().equals(name)) {
+                    if (bt.getName().equals(name)) {
                         bandName = bt;
                         break;
                     }
@@ -315,8 +315,8 @@ public class ReportDesignXml
                         if ((int)size != size) {
                             font = font.deriveFont(size);
                         }
-                        if (FontResolver.isLogicalFont(font)) {
-                            font = FontResolver.toPhysicalFont(font);
+                        if (FontUtility.isLogicalFont(font)) {
+                            font = FontUtility.toPhysicalFont(font);
                         }
                         final FontSetting styleValue = new FontSetting(font, alignment);
                         styleMap.put(bandName, styleValue);
@@ -362,18 +362,18 @@ public class ReportDesignXml
     }
     
     /**
-     * Returns the attribute only if it equals the toString of some ColorValue. A missing or
+     * Returns the attribute only if it equals the toString of some LinePattern. A missing or
      * unmatched value gives Solid's text.
      */
     public static String readLineStyle(final Element element, final String attrName) {
         try {
-            String styleStr = ColorValue.Solid.toString();
+            String styleStr = LinePattern.Solid.toString();
             final String newStyleStr = element.attributeValue(attrName);
             if (newStyleStr == null) {
                 return styleStr;
             }
-            final ColorValue[] styles = ColorValue.values();
-            for (final ColorValue s : styles) {
+            final LinePattern[] styles = LinePattern.values();
+            for (final LinePattern s : styles) {
                 if (newStyleStr.equals(s.toString())) {
                     styleStr = newStyleStr;
                     break;

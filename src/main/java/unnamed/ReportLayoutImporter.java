@@ -264,7 +264,7 @@ public class ReportLayoutImporter extends MMSToEPS
 				int width = (int)PageUnits.toPoints( 8.5 ) - left - right;
 				int height = (int)PageUnits.toPoints( 11.0 ) - top - bottom;
 				Rectangle2D rect = new Rectangle2D.Double(start,top,width,height);
-				paper.addAttribute( "PrintableRect", ValueFormatter.rectangleToString(PageUnits.toInches( rect )) );
+				paper.addAttribute( "PrintableRect", ValueConverter.rectangleToString(PageUnits.toInches( rect )) );
 
 				pageFormat.add(paper);
 				theReport.add( pageFormat );
@@ -294,7 +294,7 @@ public class ReportLayoutImporter extends MMSToEPS
 				catch(Exception ex)
 		{
 			logger.error("Error in importing report layouts "+ex.getMessage());
-			Diagnostics.traceLabeled("ImportReportLayouts", ex.getMessage() );
+			Tracer.traceLabeled("ImportReportLayouts", ex.getMessage() );
 			root = null;
 		}
 
@@ -331,18 +331,18 @@ public class ReportLayoutImporter extends MMSToEPS
 			if (isStartDayOnNewPage(handle)) {
 				pageBreakValue = 2;
 			}
-			XmlHelper.addAttribute("PageBreak", eSettings, ValueFormatter.intToString(pageBreakValue));
-			XmlHelper.addAttribute("SeparateRecordsWithALine", eSettings, ValueFormatter.boolToString(isBetweenLine(handle)));
-			XmlHelper.addAttribute("IncludeBanners", eSettings, ValueFormatter.boolToString(isIncludeDayBreaks(handle)));
-			XmlHelper.addAttribute("IncludeDayBreaks", eSettings, ValueFormatter.boolToString(isIncludeDayBreaks(handle)));
+			XmlHelper.addAttribute("PageBreak", eSettings, ValueConverter.intToString(pageBreakValue));
+			XmlHelper.addAttribute("SeparateRecordsWithALine", eSettings, ValueConverter.boolToString(isBetweenLine(handle)));
+			XmlHelper.addAttribute("IncludeBanners", eSettings, ValueConverter.boolToString(isIncludeDayBreaks(handle)));
+			XmlHelper.addAttribute("IncludeDayBreaks", eSettings, ValueConverter.boolToString(isIncludeDayBreaks(handle)));
 
 
 
 			Element spacing = XmlHelper.createElement("Spacing", eSettings);
 			if (spacing != null) {
-				XmlHelper.addAttribute("HeaderSpacing", spacing, ValueFormatter.floatToString((float) PageUnits.toInches(getAboveSpacing(handle))));
-				XmlHelper.addAttribute("BetweenSpacing", spacing, ValueFormatter.floatToString((float) PageUnits.toInches(getBetweenSpacing(handle))));
-				XmlHelper.addAttribute("FooterSpacing", spacing, ValueFormatter.floatToString((float) PageUnits.toInches(getBelowSpacing(handle))));
+				XmlHelper.addAttribute("HeaderSpacing", spacing, ValueConverter.floatToString((float) PageUnits.toInches(getAboveSpacing(handle))));
+				XmlHelper.addAttribute("BetweenSpacing", spacing, ValueConverter.floatToString((float) PageUnits.toInches(getBetweenSpacing(handle))));
+				XmlHelper.addAttribute("FooterSpacing", spacing, ValueConverter.floatToString((float) PageUnits.toInches(getBelowSpacing(handle))));
 			}
 
 			Element dayBreakText = XmlHelper.createElement("DayBreakText", eSettings);

@@ -11,7 +11,7 @@ import org.dom4j.Element;
  * XML objects and the saved XML file. Other methods provide general purpose report
  * layout XML methods.
  */
-public final class ReportLayoutXml extends Base64Codec {
+public final class ReportLayoutXml extends ReportDesignXml {
     private static final LogService.Log logger = LogService.getInstance().getLogger(ReportLayoutXml.class);
 
     /**
@@ -19,7 +19,7 @@ public final class ReportLayoutXml extends Base64Codec {
      * messages.
      */
     private static final String resourceName = "ReportDesignIOLayouts";
-    public static ReportSession context;
+    public static ReportLayoutManager context;
 
     /** 
      * Retrieve a list of CanvasShape from the selected part of the report design.
@@ -59,7 +59,7 @@ public final class ReportLayoutXml extends Base64Codec {
      * @param   	design			Report design information is read into this object.
      * @param selectedPart The band type of the report design.
      */
-    private static void readLayoutDimensions(Element layoutElement, ReportDesign design, int selectedPart) throws ReportIoException {
+    private static void readLayoutDimensions(Element layoutElement, ReportDesign design, int selectedPart) throws ReportLayoutException, SeverityException {
         try {
             DesignArea bandShapes = design.findBand(selectedPart);
             if (bandShapes == null) {
@@ -69,7 +69,7 @@ public final class ReportLayoutXml extends Base64Codec {
                         resourceName,
                         "loadReportLayoutAttributes", null);
                 // A missing band leaves its size and position untouched. The method declares
-                // ReportIoException, but the catch below logs every exception instead of throwing.
+                // ReportLayoutException, but the catch below logs every exception instead of throwing.
                 return;
             }
 
@@ -93,7 +93,7 @@ public final class ReportLayoutXml extends Base64Codec {
             DesignArea specificBand = null;
             int bandCount = design.getBandCount();
             // Walks the bands in order and adds each earlier band's height plus one
-            // BandSeparator.HEIGHT. The target band itself is never added, and the break fires on
+            // AreaDivider.LINE_COUNT. The target band itself is never added, and the break fires on
             // the pass after the target is reached. With earlier bands of 40 and 60 and a
             // separator of 5, top is 40+5+60+5 = 110. If the target is not among the bands, top is
             // the sum over all of them.
@@ -103,7 +103,7 @@ public final class ReportLayoutXml extends Base64Codec {
                 specificBand = design.getBand(bandn);
                 if (specificBand != bandShapes) {
                     topDiff = specificBand.getHeight();
-                    areaTop = areaTop + topDiff + BandSeparator.HEIGHT;
+                    areaTop = areaTop + topDiff + AreaDivider.LINE_COUNT;
                 }
             }
             top = areaTop;
@@ -128,7 +128,7 @@ public final class ReportLayoutXml extends Base64Codec {
      * @param	design			Report dimensions are read from this object.
      * @param   selectedPart	Which part of the report to save.
      */
-    private static void saveLayoutDimensions(Element layoutElement, ReportDesign design, int selectedPart) throws ReportIoException {
+    private static void saveLayoutDimensions(Element layoutElement, ReportDesign design, int selectedPart) throws ReportLayoutException, SeverityException {
         try {
             DesignArea bandShapes = design.findBand(selectedPart);
             if (bandShapes == null) {
@@ -159,9 +159,9 @@ public final class ReportLayoutXml extends Base64Codec {
      * @param   designRoot The XML root element.
      * @param	design	The report design object having the shape(s) saved.
      * @param shapes The list of shapes on the report design.
-     * @throws ReportIoException
+     * @throws ReportLayoutException
      */
-    private static void saveLayoutShapes(Element designRoot, ReportDesign design, List shapes) throws ReportIoException {
+    private static void saveLayoutShapes(Element designRoot, ReportDesign design, List shapes) throws ReportLayoutException, SeverityException {
         try {
             // Layout and Shapes are created before the null check, so a null list still writes the
             // empty pair.
@@ -179,8 +179,8 @@ public final class ReportLayoutXml extends Base64Codec {
                 // LockedShape and LineShape instances go through ShapeXmlIO, and every other
                 // CanvasShape is written as a report field. The read side chooses its reader by
                 // element name, not by class.
-                boolean isBoxShape = reportShape instanceof LockedShape;
-                boolean isLineShape = reportShape instanceof LineShape;
+                boolean isBoxShape = reportShape instanceof RectangleElement;
+                boolean isLineShape = reportShape instanceof LineElement;
 
                 // Text shape processed different than box and line shapes
                 // If this is a box or line then process as a box or line shape
@@ -204,7 +204,7 @@ public final class ReportLayoutXml extends Base64Codec {
      * @param	layoutElement	The XML document to save the report shape(s) to.
      * @param   	design			Report information to save.
      */
-    private static void saveFooterLayout(Element layoutElement, ReportDesign design) throws ReportIoException {
+    private static void saveFooterLayout(Element layoutElement, ReportDesign design) throws ReportLayoutException, SeverityException {
         try {
             // Create the FOOTER object of the report layoutElement file
             Element footerElem = XmlHelper.createElement("PageFooterLayout", layoutElement);
@@ -221,7 +221,7 @@ public final class ReportLayoutXml extends Base64Codec {
         }
         // End of Try
         // An error occurred setting report layoutElement.
-        catch (ReportIoException re) {
+        catch (ReportLayoutException re) {
             throw re;
         } catch (Exception ex) {
             LogHelper.log("Can't save footer layout for report '" + design.getName() + "'.", ex);
@@ -234,7 +234,7 @@ public final class ReportLayoutXml extends Base64Codec {
      * @param	layoutElement	The XML document to save the report shape(s) to.
      * @param   design			Report information to save.
      */
-    private static void saveHeaderLayout(Element layoutElement, ReportDesign design) throws ReportIoException {
+    private static void saveHeaderLayout(Element layoutElement, ReportDesign design) throws ReportLayoutException, SeverityException {
         try {
             Element headerElement = XmlHelper.createElement("PageHeaderLayout", layoutElement);
             // Band code 10, the same code readHeaderLayout reads.
@@ -248,7 +248,7 @@ public final class ReportLayoutXml extends Base64Codec {
         }
 
         // An error occurred setting report layoutElement.
-        catch (ReportIoException ioex) {
+        catch (ReportLayoutException ioex) {
             throw ioex;
         } catch (Exception ex) {
 
@@ -263,7 +263,7 @@ public final class ReportLayoutXml extends Base64Codec {
      * @param layoutElement		The XML document to save the report shape(s) to.
      * @param design			Report information to save.
      */
-    private static void saveRecordLayout(Element layoutElement, ReportDesign design) throws ReportIoException {
+    private static void saveRecordLayout(Element layoutElement, ReportDesign design) throws ReportLayoutException, SeverityException {
         try {
             Element recordElement = XmlHelper.createElement("ReportRecordLayout", layoutElement);
             // Band code 20, the same code readRecordLayout reads.
@@ -278,7 +278,7 @@ public final class ReportLayoutXml extends Base64Codec {
         }
         // End of Try
         // An error occurred setting report selectedPart layoutElement.
-        catch (ReportIoException iex) {
+        catch (ReportLayoutException iex) {
             throw iex;
         } catch (Exception ex) {
 
@@ -353,7 +353,7 @@ public final class ReportLayoutXml extends Base64Codec {
      * @param   designType 		The design type value.
      * @return	A string represenation of the report record data source type.
      */
-    private static String getReportDataSourceTypeString(int designType) throws ReportIoException {
+    private static String getReportDataSourceTypeString(int designType) throws ReportLayoutException, SeverityException {
         // This default is kept for unknown types after the default branch logs them.
         String dTypeStr = "BREAKDOWN_SHEETS";
         try {
@@ -387,7 +387,7 @@ public final class ReportLayoutXml extends Base64Codec {
             }
             return dTypeStr;
         } //end of 'try'
-        catch (ReportIoException re) {
+        catch (ReportLayoutException re) {
             throw re;
         } catch (Exception ex) {
             LogHelper.log("Can't determine report data-source type.", ex);
@@ -401,7 +401,7 @@ public final class ReportLayoutXml extends Base64Codec {
      * @param layoutElement     The design root element.
      * @param design Report information that is saved.
      */
-    private static void saveLayoutAttributes(Element layoutElement, ReportDesign design) throws ReportIoException {
+    private static void saveLayoutAttributes(Element layoutElement, ReportDesign design) throws ReportLayoutException, SeverityException {
         try {
             //Designs should be written by scale
             writeScale(layoutElement, design);
@@ -462,7 +462,7 @@ public final class ReportLayoutXml extends Base64Codec {
             }
         }
         // End of Try
-        catch (ReportIoException re) {
+        catch (ReportLayoutException re) {
             throw re;
         } catch (Exception ex) {
             LogHelper.log("Can't save layout attributes for report '" + design.getName() + "'.", ex);
@@ -470,13 +470,13 @@ public final class ReportLayoutXml extends Base64Codec {
     }
 
     /**
-     * A ReportIoException is dropped without logging. Other exceptions are already logged inside
+     * A ReportLayoutException is dropped without logging. Other exceptions are already logged inside
      * saveLayout.
      */
     public static void saveReportLayout(Element parent, ReportDesign reportLayout) {
         try {
             saveLayout(parent, reportLayout);
-        } catch (ReportIoException re) {
+        } catch (ReportLayoutException re) {
         }
     }
 
@@ -487,7 +487,7 @@ public final class ReportLayoutXml extends Base64Codec {
      * @param   parent	The XML element that the design object will get appended to.
      * @param   design	Contains the report design data from which to read from.
      */
-    private static void saveLayout(Element parent, ReportDesign design) throws ReportIoException {
+    private static void saveLayout(Element parent, ReportDesign design) throws ReportLayoutException, SeverityException {
         // Save the report design to XML
         try {
             // Create a design root element
@@ -497,7 +497,7 @@ public final class ReportLayoutXml extends Base64Codec {
             saveLayoutAttributes(root, design);
 
             // Save the report font settings to root
-            saveFontSettings(root, design.getBands());
+            writeTextStyles(root, design.getStyleMap());
 
             // Save the report page formatting to layoutElement
             ReportPageFormatIO.savePageFormat(root, design);
@@ -518,8 +518,8 @@ public final class ReportLayoutXml extends Base64Codec {
             ReportSortCriteriaIO.saveSortCriteriaData(root, design);
         } // end of try
         // An error occurred setting report design.
-        catch (ReportIoException re) {
-            // Only ReportIoException escapes. Anything else is logged, and saveLayouts still goes
+        catch (ReportLayoutException re) {
+            // Only ReportLayoutException escapes. Anything else is logged, and saveLayouts still goes
             // on to the next design.
             throw re;
         } catch (Exception ex) {
@@ -535,13 +535,13 @@ public final class ReportLayoutXml extends Base64Codec {
      * @param	parent		The XML element that the layouts object will get appended to.
      * @param   reportList	Contains the report data to save.
      */
-    public static void saveLayouts(Element parent, ReportCollection reportList) throws ReportIoException {
+    public static void saveLayouts(Element parent, ReportDesignRegistry reportList) throws ReportLayoutException, SeverityException {
         // Save the report design to XML
         try {
             // context is a single static field used by every shape and field reader and writer.
             // saveReportLayout and readReportDesignQuietly do not set it, so they run with
             // whatever it last held.
-            context = ReportSession.getInstance();
+            context = ReportLayoutManager.getInstance();
 
             // Create a layout root element
             Element root = XmlHelper.createElement("ReportLayouts", parent);
@@ -556,10 +556,10 @@ public final class ReportLayoutXml extends Base64Codec {
             } // end for - read each report design
             // Reached only when the loop finishes. An exception skips the reset and leaves context
             // set.
-            ReportSession.reset();
+            ReportLayoutManager.reset();
         } // end of try
         // An error occurred setting report design.
-        catch (ReportIoException re) {
+        catch (ReportLayoutException re) {
             throw re;
         } catch (Exception ex) {
 
@@ -574,7 +574,7 @@ public final class ReportLayoutXml extends Base64Codec {
      * @param	layoutElement	The report design layout XML element.
      * @param   	design			Report design information is read into this object.
      */
-    private static void readFooterLayout(Element layoutElement, ReportDesign design) throws ReportIoException {
+    private static void readFooterLayout(Element layoutElement, ReportDesign design) throws ReportLayoutException, SeverityException {
         // Read the REPORT FOOTER DIMENSIONS and LAYOUT STYLE 
         try {
             // Get the XML section of the report file layoutElement
@@ -591,7 +591,7 @@ public final class ReportLayoutXml extends Base64Codec {
         }
         // End of Try
         // An error occurred getting report layoutElement elements.
-        catch (ReportIoException ioex) {
+        catch (ReportLayoutException ioex) {
             throw ioex;
         } catch (Exception ex) {
 
@@ -606,7 +606,7 @@ public final class ReportLayoutXml extends Base64Codec {
      * @param	layoutElement	The report design layout XML element.
      * @param   	design			Report design information is read into this object.
      */
-    private static void readHeaderLayout(Element layoutElement, ReportDesign design) throws ReportIoException {
+    private static void readHeaderLayout(Element layoutElement, ReportDesign design) throws ReportLayoutException, SeverityException {
         // Read the REPORT HEADER DIMENSIONS and LAYOUT STYLE from layoutElement file
         try {
             // Get the XML section of the report file layoutElement
@@ -623,7 +623,7 @@ public final class ReportLayoutXml extends Base64Codec {
         }
         // End of Try
         // An error occurred getting report layoutElement elements.
-        catch (ReportIoException ioex) {
+        catch (ReportLayoutException ioex) {
             throw ioex;
         } catch (Exception ex) {
 
@@ -639,7 +639,7 @@ public final class ReportLayoutXml extends Base64Codec {
      * @param   	design		Report design information is read into this object.
      * @param   	reportPart	The part of the report the shapes belong to.
      */
-    private static void readLayoutShapes(Element elem, ReportDesign design, int reportPart) throws ReportIoException {
+    private static void readLayoutShapes(Element elem, ReportDesign design, int reportPart) throws ReportLayoutException, SeverityException {
         try {
             // The section holds a Layout child with a Shapes child, as saveLayoutShapes writes
             // them. Without Layout nothing is read and no error is logged.
@@ -688,7 +688,7 @@ public final class ReportLayoutXml extends Base64Codec {
      * @param	layoutElement	The report design layout XML element.
      * @param   	design			Report design information is read into this object.
      */
-    private static void readRecordLayout(Element layoutElement, ReportDesign design) throws ReportIoException {
+    private static void readRecordLayout(Element layoutElement, ReportDesign design) throws ReportLayoutException, SeverityException {
         // Read the REPORT BODY DIMENSIONS and LAYOUT STYLE from layoutElement file
         try {
             // Get the XML section of the report file layoutElement
@@ -705,7 +705,7 @@ public final class ReportLayoutXml extends Base64Codec {
         }
         // End of Try
         // An error occurred getting report body layoutElement elements.
-        catch (ReportIoException ioex) {
+        catch (ReportLayoutException ioex) {
             throw ioex;
         } catch (Exception ex) {
 
@@ -724,7 +724,7 @@ public final class ReportLayoutXml extends Base64Codec {
      * @param breakdownSheets Selects the alternative strip type.
      */
     private static void setDataSourceType(ReportDesign design, String recordSource, String recordType,
-                                          boolean breakdownSheets) throws ReportIoException {
+                                          boolean breakdownSheets) throws ReportLayoutException, SeverityException {
         // Begin try-catch block
         try {
             // Maps the (source, record) pair back to a design code. STRIP_BOARD with STRIP gives 6
@@ -745,15 +745,15 @@ public final class ReportLayoutXml extends Base64Codec {
                                     resourceName,
                                     "setDataSourceType", null);
                         else
-                            design.setLayer(3);
+                            design.setReportType(3);
                     }
                     // If we are of type BREAKDOWN SHEETS
                     else
-                        design.setLayer(10);
+                        design.setReportType(10);
                 } else
-                    design.setLayer(9);
+                    design.setReportType(9);
             } else
-                design.setLayer(breakdownSheets ? 6 : 1);
+                design.setReportType(breakdownSheets ? 6 : 1);
         }
         // end try 
         catch (Exception ex) {
@@ -770,7 +770,7 @@ public final class ReportLayoutXml extends Base64Codec {
      * @param	dataElement	The XML parent element.
      * @return	The report type text string.
      */
-    private static String parseReportRecordType(Element dataElement) throws ReportIoException {
+    private static String parseReportRecordType(Element dataElement) throws ReportLayoutException, SeverityException {
         String reportType = "STRIP";
         // Begin try block
         try {
@@ -837,7 +837,7 @@ public final class ReportLayoutXml extends Base64Codec {
      * @param	dataElement	The XML parent element.
      * @return	The report type text string.
      */
-    private static String parseReportDataSourceType(Element dataElement) throws ReportIoException {
+    private static String parseReportDataSourceType(Element dataElement) throws ReportLayoutException, SeverityException {
         String reportType = "STRIP_BOARD";
         // Begin try block
         try {
@@ -872,7 +872,7 @@ public final class ReportLayoutXml extends Base64Codec {
      * @param   design			Report design information is read into this object.
      * @param fontMap The font settings read from the layout.
      */
-    private static void readLayoutAttributes(Element reportElement, ReportDesign design, LayoutFontMap fontMap) throws ReportIoException {
+    private static void readLayoutAttributes(Element reportElement, ReportDesign design, LayoutFontMap fontMap) throws ReportLayoutException, SeverityException {
         // Read the REPORT LAYOUT ATTRIBUTES SECTION of the layoutElement file
         try {
             //Scale like measures
@@ -1006,7 +1006,7 @@ public final class ReportLayoutXml extends Base64Codec {
         }
 
         // end of try
-        catch (ReportIoException re) {
+        catch (ReportLayoutException re) {
             throw re;//end try-catch for 'attempt to parse report settings element'
         } catch (Exception ex) {
 
@@ -1016,13 +1016,13 @@ public final class ReportLayoutXml extends Base64Codec {
     }
 
     /**
-     * A ReportIoException is dropped without logging, so the caller cannot tell that the design
+     * A ReportLayoutException is dropped without logging, so the caller cannot tell that the design
      * was not added.
      */
-    public static void readReportDesignQuietly(Element element, ReportCollection reportList) {
+    public static void readReportDesignQuietly(Element element, ReportDesignRegistry reportList) {
         try {
             readReportDesign(element, reportList);
-        } catch (ReportIoException rle) {
+        } catch (ReportLayoutException rle) {
         }
     }
 
@@ -1031,13 +1031,13 @@ public final class ReportLayoutXml extends Base64Codec {
      *
      * @param rootElement The report layout XML element.
      * @param reportList The report list the design is added to.
-     * @throws ReportIoException
+     * @throws ReportLayoutException
      */
-    private static void readReportDesign(Element rootElement, ReportCollection reportList) throws ReportIoException {
+    private static void readReportDesign(Element rootElement, ReportDesignRegistry reportList) throws ReportLayoutException, SeverityException {
         // Read the report design
         ReportDesign design = new ReportDesign();
 
-        // A ReportIoException aborts before the design is added. Any other exception is logged,
+        // A ReportLayoutException aborts before the design is added. Any other exception is logged,
         // and the partly read design is still added below.
         try {
 
@@ -1068,7 +1068,7 @@ public final class ReportLayoutXml extends Base64Codec {
             // Runs only if every read step before it completed without an exception.
             fontMap.applyTo(design);
         }// end of try
-        catch (ReportIoException re) {
+        catch (ReportLayoutException re) {
             throw re;    // Throw the this as this layout cannot be read.
         } catch (Exception ex) {
 
@@ -1130,7 +1130,7 @@ public final class ReportLayoutXml extends Base64Codec {
         }
     }
 
-    private static String uniqueReportName(String rptName, ReportCollection reportList) {
+    private static String uniqueReportName(String rptName, ReportDesignRegistry reportList) {
         String name = new String();
         String temp = "";
         int compare = 50;
@@ -1161,10 +1161,10 @@ public final class ReportLayoutXml extends Base64Codec {
         return rptName;
     }
 
-    private static void readLayoutsQuietly(Element parent, ReportCollection reportList) {
+    private static void readLayoutsQuietly(Element parent, ReportDesignRegistry reportList) {
         try {
             readReportDesign(parent, reportList);
-        } catch (ReportIoException re) {
+        } catch (ReportLayoutException re) {
         }
     }
 
@@ -1173,9 +1173,9 @@ public final class ReportLayoutXml extends Base64Codec {
      *
      * @param layoutsElement The report layout(s) XML element.
      * @param reportList Layout information is read into this object.
-     * @throws ReportIoException
+     * @throws ReportLayoutException
      */
-    private static void readReportLayouts(Element layoutsElement, ReportCollection reportList) throws ReportIoException {
+    private static void readReportLayouts(Element layoutsElement, ReportDesignRegistry reportList) throws ReportLayoutException, SeverityException {
         // Read each REPORT LAYOUT DIMENSIONS and LAYOUT STYLE from layoutsElement file
         try {
             // Get the first child of the XML layoutsElement section of the report layoutsElement file
@@ -1193,7 +1193,7 @@ public final class ReportLayoutXml extends Base64Codec {
         }
         // End of Try
         // An error occurred getting report layout(s) elements.
-        catch (ReportIoException re) {
+        catch (ReportLayoutException re) {
             throw re;
         } catch (Exception ex) {
             LogHelper.log("Can't read report layouts.", ex);
@@ -1205,12 +1205,12 @@ public final class ReportLayoutXml extends Base64Codec {
      *
      * @param sectionElement The report layout(s) XML element.
      * @param reportList Layout information is read into this object.
-     * @throws ReportIoException
+     * @throws ReportLayoutException
      */
-    public static void readReportLayoutData(Element sectionElement, ReportCollection reportList) throws ReportIoException {
+    public static void readReportLayoutData(Element sectionElement, ReportDesignRegistry reportList) throws ReportLayoutException, SeverityException {
         try {
             // Set here and reset only on normal completion, as in saveLayouts.
-            context = ReportSession.getInstance();
+            context = ReportLayoutManager.getInstance();
 
             Iterator layoutIter = sectionElement.elementIterator();
             while (layoutIter.hasNext()) {
@@ -1223,11 +1223,11 @@ public final class ReportLayoutXml extends Base64Codec {
                 break;
             }
 
-            ReportSession.reset();
+            ReportLayoutManager.reset();
         }
         // End of Try
         // An error occurred getting report layout(s) elements.
-        catch (ReportIoException re) {
+        catch (ReportLayoutException re) {
             throw re;
         } catch (Exception ex) {
             LogHelper.log("Can't read report-layout data.", ex);
@@ -1241,7 +1241,7 @@ public final class ReportLayoutXml extends Base64Codec {
     private static class LayoutFontMap extends SettingField {
         public LayoutFontMap(BasePrintable set) {
             super("report", new StripStyleFontMap());
-            for (StripStyle type : set.getStyles()) {
+            for (StripStyle type : set.getStripStyles()) {
                 setValue(type, ReportDesign.createBandInfo(type, true));
             }
         }

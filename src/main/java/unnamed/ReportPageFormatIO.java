@@ -19,9 +19,9 @@ public class ReportPageFormatIO {
 	 * Saves the paper's printable rectangle.
 	 * @param printElement The paper element.
 	 * @param paper The paper.
-	 * @throws ExportConfigurationException On failure.
+	 * @throws SeverityException On failure.
 	 */
-	private static void saveImageableRect(Element printElement, Paper paper) throws ExportConfigurationException
+	private static void saveImageableRect(Element printElement, Paper paper) throws SeverityException
 	{
 		try
 		{
@@ -35,7 +35,7 @@ public class ReportPageFormatIO {
 			rect = PageUnits.toInches(rect);
 			//	add the preferences.
 			String nameString = "PrintableRect";
-			String string = ValueFormat.rectangleToString(rect);
+			String string = ValueConverter.rectangleToString(rect);
 			XmlHelper.addAttribute(nameString, printElement, string);
 		}
 		catch (Exception e)
@@ -49,9 +49,9 @@ public class ReportPageFormatIO {
 	 * Adds paper data.
 	 * @param pageElement The page format element.
 	 * @param pageFormat The page format.
-	 * @throws ExportConfigurationException On failure.
+	 * @throws SeverityException On failure.
 	 */
-	private static void savePaper(Element pageElement, PageFormat pageFormat) throws ExportConfigurationException
+	private static void savePaper(Element pageElement, PageFormat pageFormat) throws SeverityException
 	{
 		try
 		{
@@ -62,15 +62,15 @@ public class ReportPageFormatIO {
 			Paper paper = pageFormat.getPaper();
 			// Add the paper size.
 			nameString = "Width";
-			String string = ValueFormat.doubleToString(PageUnits.toInches(paper.getWidth()));
+			String string = ValueConverter.doubleToString(PageUnits.toInches(paper.getWidth()));
 			XmlHelper.addAttribute(nameString, printElement, string);
 			nameString = "Height";
-			string = ValueFormat.doubleToString(PageUnits.toInches(paper.getHeight()));
+			string = ValueConverter.doubleToString(PageUnits.toInches(paper.getHeight()));
 			XmlHelper.addAttribute(nameString, printElement, string);
 			// Add the printable rectangle.
 			saveImageableRect(printElement, paper);
 		}
-		catch (ExportConfigurationException rex)
+		catch (SeverityException rex)
 		{
 			throw rex;
 		}	
@@ -83,9 +83,9 @@ public class ReportPageFormatIO {
 	 * Converts an AWT orientation code to a string.
 	 * @param orientation The orientation code.
 	 * @return Corresponding string.
-	 * @throws ExportConfigurationException On failure.
+	 * @throws SeverityException On failure.
 	 */
-	private static String orientationName(int orientation) throws ExportConfigurationException
+	private static String orientationName(int orientation) throws SeverityException
 	{
 		String result = "PORTRAIT";
 		try
@@ -113,9 +113,9 @@ public class ReportPageFormatIO {
 	 * Adds page format data.
 	 * @param pageElement Parent element.
 	 * @param pf The report design.
-	 * @throws ExportConfigurationException On failure.
+	 * @throws SeverityException On failure.
 	 */
-	public static void savePageFormat(Element pageElement, ReportDesign pf) throws ExportConfigurationException
+	public static void savePageFormat(Element pageElement, ReportDesign pf) throws SeverityException
 	{
 		try
 		{
@@ -134,7 +134,7 @@ public class ReportPageFormatIO {
 			// Reset the singleton.
 			ReportLayoutManager.reset();		
 		}
-		catch (ExportConfigurationException rex)
+		catch (SeverityException rex)
 		{
 			throw rex;
 		}
@@ -147,9 +147,9 @@ public class ReportPageFormatIO {
 	 * Reads data from the paper element.
 	 * @param paperElement The paper element.
 	 * @return The paper height.
-	 * @throws ExportConfigurationException On failure.
+	 * @throws SeverityException On failure.
 	 */
-	private static double readPaperHeight(Element paperElement) throws ExportConfigurationException
+	private static double readPaperHeight(Element paperElement) throws SeverityException
 	{
 		double result = 11;
 		try
@@ -158,7 +158,7 @@ public class ReportPageFormatIO {
 			String nameString = "Height";
 			Object object = paperElement.attributeValue(nameString);
 			String string = (String) object;								
-			double value = ValueFormat.stringToDouble(string);
+			double value = ValueConverter.stringToDouble(string);
 			if (value <= 0.0)
 			{
 				result = 11;
@@ -178,9 +178,9 @@ public class ReportPageFormatIO {
 	 * Reads data from the paper element.
 	 * @param paperElement The paper element.
 	 * @return The paper width.
-	 * @throws ExportConfigurationException On failure.
+	 * @throws SeverityException On failure.
 	 */
-	private static double readPaperWidth(Element paperElement) throws ExportConfigurationException
+	private static double readPaperWidth(Element paperElement) throws SeverityException
 	{
 		double result = 8.5;
 		try
@@ -189,7 +189,7 @@ public class ReportPageFormatIO {
 			String nameString = "Width";
 			Object object = paperElement.attributeValue(nameString);
 			String string = (String) object;
-			double value = ValueFormat.stringToDouble(string);
+			double value = ValueConverter.stringToDouble(string);
 			if (value <= 0.0)
 			{
 				result = 8.5;
@@ -209,9 +209,9 @@ public class ReportPageFormatIO {
 	 * Applies paper format data from an element.
 	 * @param formatElement Report format element.
 	 * @param pageFormat PageFormat Object to set by the format properties.
-	 * @throws ExportConfigurationException On failure.
+	 * @throws SeverityException On failure.
 	 */
-	private static void readPaper(Element formatElement, PageFormat pageFormat) throws ExportConfigurationException
+	private static void readPaper(Element formatElement, PageFormat pageFormat) throws SeverityException
 	{
 		try
 		{
@@ -244,7 +244,7 @@ public class ReportPageFormatIO {
 			// Set the page format's paper.
 			pageFormat.setPaper(paper);
 		}
-		catch (ExportConfigurationException rex)
+		catch (SeverityException rex)
 		{
 			throw rex;
 		}	
@@ -257,9 +257,9 @@ public class ReportPageFormatIO {
 	 * Translates a string from an element into the corresponding AWT code.
 	 * @param pageElement The page format element.
 	 * @return AWT orientation code.
-	 * @throws ExportConfigurationException On failure.
+	 * @throws SeverityException On failure.
 	 */
-	private static int readOrientation(Element pageElement) throws ExportConfigurationException
+	private static int readOrientation(Element pageElement) throws SeverityException
 	{
 		int orientation = PageFormat.PORTRAIT;
 		try
@@ -292,15 +292,15 @@ public class ReportPageFormatIO {
 	 * Reads data from the page element and applies it to a PageFormat object.
 	 * @param pageElement The page format element.
 	 * @param pf PageFormat in which to place the properties.
-	 * @throws ExportConfigurationException On failure.
+	 * @throws SeverityException On failure.
 	 */
-	private static void applyOrientation(Element pageElement, PageFormat pf) throws ExportConfigurationException
+	private static void applyOrientation(Element pageElement, PageFormat pf) throws SeverityException
 	{
 		try
 		{								
 			pf.setOrientation(readOrientation(pageElement));			
 		}
-		catch (ExportConfigurationException rex)
+		catch (SeverityException rex)
 		{
 			throw rex;
 		}
@@ -313,9 +313,9 @@ public class ReportPageFormatIO {
 	 * Reads data from the page format element.
 	 * @param pageElement The page format element.
 	 * @param pf Report design in which to place the page format.
-	 * @throws ExportConfigurationException On failure.
+	 * @throws SeverityException On failure.
 	 */
-	private static void readPageFormat(Element pageElement, ReportDesign pf) throws ExportConfigurationException
+	private static void readPageFormat(Element pageElement, ReportDesign pf) throws SeverityException
 	{
 		try
 		{
@@ -328,7 +328,7 @@ public class ReportPageFormatIO {
 			// Set the report's page format.
 			pf.setPageFormat(pageFormat);	
 		}
-		catch (ExportConfigurationException rex)
+		catch (SeverityException rex)
 		{
 			throw rex;
 		}
@@ -341,9 +341,9 @@ public class ReportPageFormatIO {
 	 * Reads the page format data from an element into a report design object.
 	 * @param formatElement Report format element.
 	 * @param pf The report design.
-	 * @throws ExportConfigurationException On failure.
+	 * @throws SeverityException On failure.
 	 */
-	public static void loadPageFormat(Element formatElement, ReportDesign pf) throws ExportConfigurationException
+	public static void loadPageFormat(Element formatElement, ReportDesign pf) throws SeverityException
 	{
 		try
 		{			
@@ -362,7 +362,7 @@ public class ReportPageFormatIO {
 			// Reset the singleton.
 			ReportLayoutManager.reset();
 		}
-		catch (ExportConfigurationException rex)
+		catch (SeverityException rex)
 		{
 			throw rex;
 		}

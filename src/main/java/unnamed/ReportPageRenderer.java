@@ -37,7 +37,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 	{
 		// layoutPage runs before reportModel is assigned, so implementations must not use
 		// reportModel.
-		super(report.getWidth(), report.getHeight());
+		super(report.getScale(), report.getFitMode());
 
 		this.report2 = (ReportDesign) report;
 
@@ -58,7 +58,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 	}
 
 	@Override
-	public int getFirstPage() {
+	public int getPageCount() {
 		return 0;
 	}
 
@@ -99,7 +99,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 	{
 		try
 		{
-			return bottomLayout.getHeight();
+			return bottomLayout.getHeight4();
 		}
 		catch(ReportPageException2 e)
 		{
@@ -170,7 +170,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 	// Precompute the position of the CONTINUED item.
 	private final void prepareContinued(Graphics2D graphics) 
 	{
-		FontSetting setting = report2.getFontSetting(StripStyle.CONTINUED);
+		FontSetting setting = report2.getStyle(StripStyle.CONTINUED);
 		String text = Messages.translate(CONTINUED_TEXT);
 		Font font = setting.getFont();
 		continuedLayout = new TextLayout(text,
@@ -204,7 +204,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 				(float) (bottom - continuedLayout.getDescent()));
 
 		// Adjust the bottom of the page to accommodate the text's full height.
-		pageBottom = (int) Math.min(pageBottom, bottom - height);
+		renderedHeight = (int) Math.min(renderedHeight, bottom - height);
 	}
 
 
@@ -226,14 +226,14 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 
 		// Initialise for this record.
 		// -------------------------- 
-		super.usedHeight = 0;
+		super.gap = 0;
 		headerText = null;
 		footerText = null;
 
 		// Layout the header.
 		beforeRecord(gr);
 		headerLayout.layout(gr);
-		super.usedHeight += headerLayout.getHeight();
+		super.gap += headerLayout.getHeight4();
 		afterHeaderLayout(gr);
 
 		// Report rendering differs in detail according to record type.
@@ -250,7 +250,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 				headerText, footerText);
 
 		// Draw the bottom-of-page component.
-		gr.translate(0, pageBottom - bottomLayout.getHeight());
+		gr.translate(0, renderedHeight - bottomLayout.getHeight4());
 		bottomLayout.layout(gr);
 		gr.dispose();
 
@@ -295,8 +295,8 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 					// Determine if the bottom of the item will exceed
 					// the bottom of the page.
 					boolean pageFull = false;
-					if (super.usedHeight + (int) rect.getHeight() > pageBottom
-							- bottomLayout.getHeight()) 
+					if (super.gap + (int) rect.getHeight() > renderedHeight
+							- bottomLayout.getHeight4()) 
 					{
 						pageFull = true;
 
@@ -308,12 +308,12 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 							break;
 						}
 					}
-					gr.translate(0, super.usedHeight); 
+					gr.translate(0, super.gap); 
 
 					// Render the item's detail and flag whether
 					// completely visible or not.
-					boolean isVisible = footerLayout.drawItems(gr, item, super.usedHeight);
-					gr.translate(0, -super.usedHeight);
+					boolean isVisible = footerLayout.drawItems(gr, item, super.gap);
+					gr.translate(0, -super.gap);
 
 					// If the item was cut off, return the current page info.
 					if (!isVisible)
@@ -322,12 +322,12 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 						// A cut-off item ends the page with the selection that fits in the
 						// remaining height.
 						return (ArrayList<PageItem>) footerLayout.getSelection(rect,
-								pageBottom - super.usedHeight
-								- bottomLayout.getHeight());
+								renderedHeight - super.gap
+								- bottomLayout.getHeight4());
 					}
 
 					// Update the bottom of the item to the current page.
-					super.usedHeight += (int) rect.getHeight();
+					super.gap += (int) rect.getHeight();
 
 				}
 
@@ -341,13 +341,13 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 				// so deal with them seperately.
 				if (((Strip) item).getType() == 4) 
 				{
-					if (super.usedHeight > pageBottom - bottomLayout.getHeight())
+					if (super.gap > renderedHeight - bottomLayout.getHeight4())
 						break;
 				} 
 				else 
 				{
-					if (super.usedHeight > pageBottom - bottomLayout.getHeight()
-							- footerLayout.getHeight())
+					if (super.gap > renderedHeight - bottomLayout.getHeight4()
+							- footerLayout.getHeight4())
 						break;
 				}
 
@@ -355,7 +355,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 
 				// If keep-strips-together is set for this report,
 				// decide whether the page ends after this item.
-				if (report2.isKeepStripsTogether()) 
+				if (report2.isModified()) 
 				{
 					Strip current = (Strip) item;
 					if (current.getType() == 4) 
@@ -436,8 +436,8 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 			// Determine if the bottom of the item will exceed
 			// the bottom of the page.
 			boolean pageFull = false;
-			if (super.usedHeight + (int) rect.getHeight() > pageBottom
-					- bottomLayout.getHeight()) {
+			if (super.gap + (int) rect.getHeight() > renderedHeight
+					- bottomLayout.getHeight4()) {
 				pageFull = true;
 
 				// If this is the first item on the page
@@ -448,12 +448,12 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 					break;
 				}
 			}
-			gr.translate(0, super.usedHeight);
+			gr.translate(0, super.gap);
 
 			// Render the item's detail and flag whether
 			// completely visible or not.
-			boolean isVisible = footerLayout.drawItems(gr, item, super.usedHeight);
-			gr.translate(0, -super.usedHeight);
+			boolean isVisible = footerLayout.drawItems(gr, item, super.gap);
+			gr.translate(0, -super.gap);
 
 			// The record index is not advanced, so the cut-off record starts the next page again.
 			if (pageFull) 
@@ -464,12 +464,12 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 
 				// Get the info about stuff drawn on this page.
 				sequences = footerLayout.getSelection(rect,
-						pageBottom - super.usedHeight - bottomLayout.getHeight());
+						renderedHeight - super.gap - bottomLayout.getHeight4());
 				break;
 			}
 
 			// Update the bottom of the item to the current page.
-			super.usedHeight += (int) rect.getHeight(); 
+			super.gap += (int) rect.getHeight(); 
 
 			// Perform any necessary post-item processing.
 			afterItem(gr);
@@ -478,7 +478,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 			currentRecordIndex++;
 
 			// If strips are kept together, end the page after this item.
-			if (report2.isKeepStripsTogether())
+			if (report2.isModified())
 				break;
 
 			existingSequences = null;

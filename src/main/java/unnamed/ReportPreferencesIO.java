@@ -13,9 +13,9 @@ public class ReportPreferencesIO {
 	 * Saves the Report Writer Preferences.
 	 * @param botElement Parent element
 	 * @param table The view controller.
-	 * @throws ExportConfigurationException On failure.
+	 * @throws ConfigException2 On failure.
 	 */
-	private static void saveLayoutPreferences(Element botElement, ViewController table) throws ExportConfigurationException
+	private static void saveLayoutPreferences(Element botElement, ReportDesignRegistry table) throws ConfigException2
 	{
 		try
 		{
@@ -30,16 +30,16 @@ public class ReportPreferencesIO {
 		}
 		catch (Exception e)
 		{
-			LogHelper.log("Can't save report preferences.", e);
+			ErrorLog.logError("Can't save report preferences.", e);
 		}
 	}
 	/******************************************************************************
 	 * Reads the active layout property.
 	 * @param propertyElement The property to read.
 	 * @param table The view controller.
-	 * @throws ExportConfigurationException On failure.
+	 * @throws ConfigException2 On failure.
 	 */
-	private static void readActiveLayoutProperty(Element propertyElement, ViewController table) throws ExportConfigurationException
+	private static void readActiveLayoutProperty(Element propertyElement, ReportDesignRegistry table) throws ConfigException2
 	{
 		try
 		{
@@ -60,16 +60,16 @@ public class ReportPreferencesIO {
 		}
 		catch (Exception e)
 		{
-			LogHelper.log("Can't load report properties.", e);			
+			ErrorLog.logError("Can't load report properties.", e);			
 		}			
 	}
 	/******************************************************************************
 	 * Reads the preferences set.
 	 * @param preferencesList Element containing the preferences.
 	 * @param table The view controller.
-	 * @throws ExportConfigurationException On failure.
+	 * @throws ConfigException2 On failure.
 	 */
-	private static void readPreferenceList(Element preferencesList, ViewController table) throws ExportConfigurationException
+	private static void readPreferenceList(Element preferencesList, ReportDesignRegistry table) throws ConfigException2
 	{
 		try
 		{
@@ -118,22 +118,22 @@ public class ReportPreferencesIO {
 			// Set the report preferences.
 			readActiveLayoutProperty(propertyElement, table);
 		}
-		catch (ExportConfigurationException rex)
+		catch (ConfigException2 rex)
 		{
 			throw rex;
 		}	
 		catch (Exception e)
 		{
-			LogHelper.log("Can't read report properties.", e);
+			ErrorLog.logError("Can't read report properties.", e);
 		}
 	}
 	/******************************************************************************
 	 * Saves the Report Writer Preferences.
 	 * @param botElement Parent element.
 	 * @param table The view controller.
-	 * @throws ExportConfigurationException On failure.
+	 * @throws ConfigException2 On failure.
 	 */
-	public static void savePreferences(Element botElement, ViewController table) throws ExportConfigurationException
+	public static void savePreferences(Element botElement, ReportDesignRegistry table) throws ConfigException2
 	{
 		try
 		{
@@ -142,22 +142,22 @@ public class ReportPreferencesIO {
 			// Clean up.
 			ReportLayoutManager.reset();		
 		}
-		catch (ExportConfigurationException rex)
+		catch (ConfigException2 rex)
 		{
 			throw rex;
 		}
 		catch (Exception e)
 		{
-			LogHelper.log("Can't save report preferences.", e);		
+			ErrorLog.logError("Can't save report preferences.", e);		
 		}
 	}
 	/******************************************************************************
 	 * Reads the report preferences from an element.
 	 * @param preferency Element containing the report preferences.
 	 * @param table The view controller.
-	 * @throws ExportConfigurationException On failure.
+	 * @throws ConfigException2 On failure.
 	 */
-	public static void loadPreferences(Element preferency, ViewController table) throws ExportConfigurationException
+	public static void loadPreferences(Element preferency, ReportDesignRegistry table) throws ConfigException2
 	{
 		try
 		{
@@ -175,13 +175,13 @@ public class ReportPreferencesIO {
 			// Reset the singleton.
 			ReportLayoutManager.reset();
 		}
-		catch (ExportConfigurationException rex)
+		catch (ConfigException2 rex)
 		{
 			throw rex;
 		}
 		catch (Exception e)
 		{
-			LogHelper.log("Can't read report property list.", e);
+			ErrorLog.logError("Can't read report property list.", e);
 		}
 	}
 }

@@ -428,7 +428,7 @@ public class ReportSelectCriteriaIO
                     // Find the element by name:
 			     ElementStore store = null ;
                 if(SchedulerApp.isDocumentOpen())
-                	store = SchedulerApp.getDocument().getComponent();
+                	store = SchedulerApp.getDocument().getElements();
                 if(store != null)
                 	field = store.findElementByName( operand );
                 } else {
@@ -612,7 +612,7 @@ public class ReportSelectCriteriaIO
 			{
 				return ;
 			}
-			if(pos.isCategoryReport())
+			if(pos.isTypeThree())
 				// Read category:
 				loadCategoryCriteria(node, pos);
 			else

@@ -18,7 +18,7 @@ public class ReportTableFieldIO
 *   Gets the value of the snaking property.
 *	@param text View.
 */
-	private static String flowName(CategoryView text) throws ReportException
+	private static String flowName(CategoryView text) throws ReportException, SeverityException
 	{
 		// Starts as horizontal so that a failure while reading the snaking value still returns a
 		// usable flow name.
@@ -56,7 +56,7 @@ public class ReportTableFieldIO
 *	@param text View.
 */
 	private static void saveTableField(	Element tableFieldElement, TextBox text)
-	throws ReportException
+	throws ReportException, SeverityException
 	{
 		try
 		{
@@ -120,7 +120,7 @@ public class ReportTableFieldIO
 *   Returns the value of the table layout snaking property.
 *	@param tableFieldElement The element.
 */
-	private static int readFlow(Element tableFieldElement) throws ReportException
+	private static int readFlow(Element tableFieldElement) throws ReportException, SeverityException
 	{
 		// A missing, unparsable or unknown flow value ends as FLOW_HORIZONTAL, and so do 2 and 3.
 		int snaking = ReportLayoutManager.FLOW_HORIZONTAL;
@@ -161,7 +161,7 @@ public class ReportTableFieldIO
 */
 	private static void readTableField(	Element tableFieldElement, ReportDesign pos,
 													int areaCode)
-	throws ReportException
+	throws ReportException, SeverityException
 	{
 		try
 		{
@@ -217,7 +217,7 @@ public class ReportTableFieldIO
 
 	public static void save(	Element tableField, TextBox text,
 										ReportLayoutManager layoutMgr)
-	throws ReportException
+	throws ReportException, SeverityException
 	{
 		try
 		{
@@ -238,7 +238,7 @@ public class ReportTableFieldIO
 
 	public static void read(	Element tableField, ReportDesign pos,
 										int areaCode, ReportLayoutManager layoutMgr)
-	throws ReportException
+	throws ReportException, SeverityException
 	{
 		try
 		{

@@ -19,7 +19,7 @@ public class ReportTextRectIO
 *   Gets the name of the orientation.
 *	@param text View.
 */
-	private static String orientationName(TextBox text)	throws ReportException
+	private static String orientationName(TextBox text)	throws ReportException, SeverityException
 	{
 		// Stays horizontal if the editor cast or the orientation lookup throws.
 		String orientation = ReportLayoutManager.HORIZONTAL_NORMAL_ORIENTATION;
@@ -62,11 +62,11 @@ public class ReportTextRectIO
 *	@param text View.
 */
 	private static void saveTextRect(Element textRectElement, TextBox text)
-	throws ReportException
+	throws ReportException, SeverityException
 	{
 		try
 		{
-			ReportDesignXml.writeBasics(textRectElement, text);
+			ReportDesignXml.writeBorders(textRectElement, text);
 			
 			TextElement textField = (TextElement)text.getEditor();
 		
@@ -85,7 +85,7 @@ public class ReportTextRectIO
 											orientationName(text));
 			
 			XmlHelper.addAttribute(	ReportLayoutManager.PATTERN_ATTR, textRectElement,
-											text.getPattern().toString());
+											text.getStrokeStyle().toString());
 			
 			ReportDesignXml.writeFont(	"report", "Font", textRectElement,
 												textField.getFont());
@@ -108,7 +108,7 @@ public class ReportTextRectIO
 */
 	private static int readOrientation(	Element textRectElement,
 													String attributeName)
-	throws ReportException
+	throws ReportException, SeverityException
 	{
 		// A missing attribute makes equals throw. The exception is logged and 10 (horizontal) is
 		// returned, the same as for an unknown name.
@@ -150,7 +150,7 @@ public class ReportTextRectIO
 	{
 		try
 		{
-			ReportDesignXml.readBasics(textRectElement,text);
+			ReportDesignXml.readBorders(textRectElement,text);
 			
 			TextElement textField = (TextElement)text.getEditor();
 			

@@ -27,7 +27,7 @@ public class ScheduleEventDispatch extends StripEvent {
 			// Same as scheduleEventWithLabel with a null label.
 			ScheduleEventDispatch.scheduleEventWithLabel(source, eventType, callback, null);
 		}
-		catch(ReportException2 re) {
+		catch(EventDispatchException2 re) {
 		
 		}
 	}
@@ -38,7 +38,7 @@ public class ScheduleEventDispatch extends StripEvent {
 			// callback and label are filled in.
 			SchedulerApp.getComponentHelper().fireChange(EventKind.class, eventType, new ScheduleEventDispatch(source, null, callback, label));
 		}
-		catch(ReportException2 re) {
+		catch(EventDispatchException2 re) {
 		
 		}
 	}
@@ -94,7 +94,7 @@ public class ScheduleEventDispatch extends StripEvent {
 				}
 			}
 		}
-		catch(ReportException2 re2) {
+		catch(EventDispatchException2 re2) {
 		
 		}
 	}
@@ -137,7 +137,7 @@ public class ScheduleEventDispatch extends StripEvent {
 		try {
 			this.label = label;
 		}
-		catch(ReportException2 re) {
+		catch(EventDispatchException2 re) {
 		
 		}
 	}

@@ -14,7 +14,7 @@ import javax.swing.JOptionPane;
  *
  */
 
-public class ScheduleFileHelper implements ErrorCodes {
+public class ScheduleFileHelper implements CodeConstants {
     private static LogService.Log logger;
 
     /**
@@ -27,7 +27,7 @@ public class ScheduleFileHelper implements ErrorCodes {
     public static final int TYPE_LEGACY_SCHEDULE = 3;
 
     private AppSession currentSchedule = null;
-    private ScheduleFileLock fileLock = new ScheduleFileLock();
+    private FileLocker fileLock = new FileLocker();
     private RecentSchedules recentSchedules = null;
     private File directory = null;
     /**
@@ -50,6 +50,9 @@ public class ScheduleFileHelper implements ErrorCodes {
         try {
             logger = LogService.getInstance().getLogger(ScheduleFileHelper.class);
         } catch (final ExceptionGuardA e) {}
+        // The default category names must be known before ensureDefaultCategories runs on a
+        // new or opened schedule.
+        CategoryRegistry.initDefaultNames();
     }
 
 /**
@@ -135,7 +138,7 @@ public class ScheduleFileHelper implements ErrorCodes {
         try {
             // A null signature marks the pre-signature format. The file is then tested by a trial
             // legacy import, and only a successful import classes it as legacy.
-            final String signature = ScheduleFileStore.readSignature(dir, fleName);
+            final String signature = SectionIo.readSignature(dir, fleName);
             if (null == signature) { // old schedule format
                 final ImportManager importer = new ImportManager();
                 if (importer.importFile(dir, fleName)) {
@@ -199,11 +202,11 @@ public class ScheduleFileHelper implements ErrorCodes {
             // message "159", and saveUntilDone moves on to Save As.
             currentSchedule.setScheduleDir((String) null);
 
-            currentSchedule.getCategories().buildTree();
+            currentSchedule.getCategories().ensureDefaultCategories();
             SchedulerApp.setDocumentEnabled(false);
             SchedulerApp.updateWindowTitle(null, scheduleName);
             ScheduleTasks.runAllUpdates();
-            SettingsRegistry.getInstance().reset();
+            ApplicationClipboard.getInstance().reset();
             logger.info("New schedule opened");
         } catch (final ExceptionGuardA e) {
             return;
@@ -311,7 +314,7 @@ public class ScheduleFileHelper implements ErrorCodes {
     {
         // The notice is shown only while the export-message setting is non-zero.
         if (AppSettings.getExportMessage() != 0) {
-            final ExportNotice exportNotice = new ExportNotice();
+            final ExportMessageDialog exportNotice = new ExportMessageDialog();
             exportNotice.showExportNotice();
         }
     }
@@ -321,7 +324,7 @@ public class ScheduleFileHelper implements ErrorCodes {
     public void initializeUi()
     {
         try {
-            SchedulerApp.getComponentHelper().addListener(EventTarget.class, 1,
+            SchedulerApp.getComponentHelper().fireChange(EventTarget.class, 1,
                                                         new EventRelay());
 
             UndoManager.clear();
@@ -347,18 +350,18 @@ public class ScheduleFileHelper implements ErrorCodes {
 
         ScheduleTasks.runAllUpdates();
 
-        SchedulerApp.handleSessionState(FileState.NONE);
+        SchedulerApp.handleSessionState(ModificationState.NONE);
         getSchedulerApp().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-        SettingsRegistry.getInstance().reset();
+        ApplicationClipboard.getInstance().reset();
         logger.info("Schedule closed");
     }
 /**
-* load new schedule template from FileChooser.
+* load new schedule template from FileChooserWrapper.
 * @param boolean
  */
     public void newScheduleFromDialog(final boolean template)
     {
-        FileChooser chooser;
+        FileChooserWrapper chooser;
         String fleName = "";
 
         // Prompt to save the open schedule before the file chooser is opened
@@ -370,25 +373,25 @@ public class ScheduleFileHelper implements ErrorCodes {
         final String initialDirectory = (template) ? AppSettings.getTemplateDir() : AppSettings.getOpenDir();
 
         try {
-            chooser = new FileChooser(initialDirectory);
+            chooser = new FileChooserWrapper(initialDirectory);
             chooser.setMultiSelectionEnabled(false);
 
             // Don't allow directory selection
             chooser.setSelectionMode(JFileChooser.FILES_ONLY);
 
-            ExtensionFilter filter;
+            ExtensionFileFilter filter;
 
             // The filter only narrows the list; the real type is decided from the file signature
             // in openScheduleFile.
             if (template) {
                 chooser.setDialogTitle(Messages.translate("DIALOG_TITLE_NEW_TEMPLATE_SCHED"));
                 filter =
-                    new ExtensionFilter(new String[] {"mst", "mmst", "epst"},
+                    new ExtensionFileFilter(new String[] {"mst", "mmst", "epst"},
                                         Messages.translateWithArgs("156", Messages.packArgs1("*.mst,*.mmst,*.epst")));
             } else {
                 chooser.setDialogTitle(Messages.translate("DIALOG_TITLE_NEW_SCHED"));
                 filter =
-                    new ExtensionFilter(new String[] {"msd", "mmsd", "epsd", "mms"},
+                    new ExtensionFileFilter(new String[] {"msd", "mmsd", "epsd", "mms"},
                                         Messages.translateWithArgs("155", Messages.packArgs1("*.msd,*.mmsd,*.epsd,*.mms")));
             }
             chooser.addChoosableFilter(filter);
@@ -560,7 +563,7 @@ public class ScheduleFileHelper implements ErrorCodes {
                                         Messages.packArgs1(PathHelper.joinPath(dir, schedName)));
 
                 currentSchedule = prevSchedule;
-            } else if (currentSchedule.getStripBoards().getBoardCount() > lic.getTrialCount()) {
+            } else if (currentSchedule.getStripBoards().size() > lic.getTrialCount()) {
                 AppLogger2.logError("More than " + lic.getTrialCount() + " stripboards are not allowed",
                                         lic.getFeatureName());
                 currentSchedule = prevSchedule;
@@ -598,8 +601,8 @@ public class ScheduleFileHelper implements ErrorCodes {
                 }
 
                 // Create the category tree to reflect the item changes
-                currentSchedule.getCategories().buildTree();
-                currentSchedule.getCategories().refresh();
+                currentSchedule.getCategories().ensureDefaultCategories();
+                currentSchedule.getCategories().sortAndRenumber();
 
                 // Update recently opened schedules if the open file was not a schedule template
                 if (!template) {
@@ -741,7 +744,7 @@ public class ScheduleFileHelper implements ErrorCodes {
 
         final ScheduleFileIO helper = new ScheduleFileIO();
         final ImportManager importer = new ImportManager();
-        ScheduleFile scheduleFile = null;
+        EpsfFile scheduleFile = null;
 
         getSchedulerApp().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
@@ -925,7 +928,7 @@ public class ScheduleFileHelper implements ErrorCodes {
         try {
             // Menu group 14 stays disabled for the whole loop and is re-enabled in finally even if
             // a save throws.
-            final Enableable group = CommandMenuItem.getGroupById(14);
+            final CommandMenuItem.Enableable group = CommandMenuItem.getGroupById(14);
             group.setEnabled(false);
             String success = " ";
             // saveSchedule runs first, and any non-null answer other than the cancel sentinel
@@ -1073,14 +1076,14 @@ public class ScheduleFileHelper implements ErrorCodes {
         final String oldDir = currentSchedule.getScheduleDir();
         final String oldName = currentSchedule.getScheduleName();
 
-        final FileChooser saveDialog;
-        saveDialog = new FileChooser(template ? AppSettings.getTemplateDir() : AppSettings.getOpenDir());
+        final FileChooserWrapper saveDialog;
+        saveDialog = new FileChooserWrapper(template ? AppSettings.getTemplateDir() : AppSettings.getOpenDir());
         saveDialog.setAcceptAllFilterUsed(false);
         saveDialog.setMultiSelectionEnabled(false);
         saveDialog.setSelectionMode(JFileChooser.FILES_ONLY);
 
-        ExtensionFilter mmsdFilter = null;
-        final ExtensionFilter mmsFilter = new ExtensionFilter(new String[] {"epsd"}, "EP Scheduling 4.3 and earlier (*.epsd)");
+        ExtensionFileFilter mmsdFilter = null;
+        final ExtensionFileFilter mmsFilter = new ExtensionFileFilter(new String[] {"epsd"}, "EP Scheduling 4.3 and earlier (*.epsd)");
 
         saveDialog
             .setSelectedFile(new File(PathHelper
@@ -1090,12 +1093,12 @@ public class ScheduleFileHelper implements ErrorCodes {
         if (template) {
             saveDialog.setDialogTitle(Messages.translate("MENU_FILE_SAVE_AS_TEMPLATE"));
             mmsdFilter =
-                new ExtensionFilter(new String[] {"mst"},
+                new ExtensionFileFilter(new String[] {"mst"},
                                     Messages.translateWithArgs("156", Messages.packArgs1("mst")));
         } else {
             saveDialog.setDialogTitle(Messages.translate("MENU_FILE_SAVE_AS"));
             mmsdFilter =
-                new ExtensionFilter(new String[] {"msd"},
+                new ExtensionFileFilter(new String[] {"msd"},
                                     Messages.translateWithArgs("155", Messages.packArgs1("msd")));
         }
 

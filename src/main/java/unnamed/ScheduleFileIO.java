@@ -44,7 +44,7 @@ public class ScheduleFileIO
 	private static final LogService.Log log = LogService.getInstance().getLogger(ScheduleFileIO.class);
 
 	// Handles reading and writing of the schedule file.
-	private XmlFileIO io = new XmlFileIO(false, true);
+	private EpsfFile io = new EpsfFile(false, true);
 	// Name of this I/O controller.
 	private static final String CONTROLLER_NAME = "ScheduleIOController";
 	/******************************************************************************
@@ -63,7 +63,7 @@ public class ScheduleFileIO
 	/******************************************************************************
      * Default constructor.
      */
-    public ScheduleFileIO() throws ExportConfigurationException 
+    public ScheduleFileIO() throws SeverityException 
     {
     	super();
 	}
@@ -137,9 +137,9 @@ public class ScheduleFileIO
 	 * @param fileTitle The title of the file to read.
 	 * @param template Whether the file is a template.
 	 * @return The data that was read in ... or null.
-	 * @throws ExportConfigurationException On failure.
+	 * @throws SeverityException On failure.
 	 */
-	public ScheduleData openScheduleFile(ScheduleData schedule, String directory, String fileTitle, boolean template) throws ExportConfigurationException
+	public AppSession openScheduleFile(AppSession schedule, String directory, String fileTitle, boolean template) throws SeverityException
 	{		
 		try
 		{
@@ -256,9 +256,9 @@ public class ScheduleFileIO
 	 * @param schedule The schedule.
 	 * @param config The file handler.
 	 * @return The data that was read in ... or null.
-	 * @throws ExportConfigurationException On failure.
+	 * @throws SeverityException On failure.
 	 */
-	public ScheduleData readScheduleFile(ScheduleData schedule, XmlFileIO config) throws ExportConfigurationException
+	public AppSession readScheduleFile(AppSession schedule, EpsfFile config) throws SeverityException
 	{
 		try
 		{
@@ -275,7 +275,7 @@ public class ScheduleFileIO
 	 * @param mergeIds Whether to reset the schedule before loading.
 	 * @return The loaded schedule, or null.
 	 */
-	private final ScheduleData loadSchedule(ScheduleData schedule, XmlFileIO config, boolean mergeIds) throws ExportConfigurationException
+	private final AppSession loadSchedule(AppSession schedule, EpsfFile config, boolean mergeIds) throws SeverityException
 	{
 		// Assume not cancelled.
 		boolean cancelled = true;		
@@ -289,7 +289,7 @@ public class ScheduleFileIO
 			}			
 			// Load the schedule sections.
 			SectionLoader tableLoader = new SectionLoader(schedule, config);
-			new TaskRunner(tableLoader);
+			new ProgressDialog(tableLoader);
 			cancelled = tableLoader.isLoaded();
 		}
 		else
@@ -307,9 +307,9 @@ public class ScheduleFileIO
      * @param title The filename.
      * @param saveAs Save As was selected.
 	 * @return Success/failure flag.
-	 * @throws ExportConfigurationException On failure.
+	 * @throws SeverityException On failure.
 	 */
-	public boolean openScheduleWithParams(ScheduleData schedule, String password, String title, boolean saveAs) throws ExportConfigurationException
+	public boolean openScheduleWithParams(AppSession schedule, String password, String title, boolean saveAs) throws SeverityException
 	{
 		try
 		{
@@ -325,7 +325,7 @@ public class ScheduleFileIO
 			saveBean.setTemplate(saveAs);
 			saveBean.setDate(VERSION_6_0_0);
 			ScheduleSaveTask saveTask = new ScheduleSaveTask(saveBean);				
-			new TaskRunner(saveTask);
+			new ProgressDialog(saveTask);
 			flag = saveTask.isSaved();
 			return flag;
 		}
@@ -344,9 +344,9 @@ public class ScheduleFileIO
 		private String fileTitle;
 		private String password;
 		private boolean template;
-		private ScheduleData schedule;
+		private AppSession schedule;
 		private ScheduleFileIO controller;
-		private XmlFileIO config;
+		private EpsfFile config;
 		private VersionInfo date;
 		private VersionInfo fallbackDate;
 		/**
@@ -403,13 +403,13 @@ public class ScheduleFileIO
 		/**
 		 * @return the schedule
 		 */
-		public ScheduleData getSchedule() {
+		public AppSession getSchedule() {
 			return this.schedule;
 		}
 		/**
 		 * @param schedule the schedule to set
 		 */
-		public void setSchedule(ScheduleData schedule) {
+		public void setSchedule(AppSession schedule) {
 			try {
 				this.schedule = schedule;
 			}
@@ -437,13 +437,13 @@ public class ScheduleFileIO
 		/**
 		 * @return the config
 		 */
-		public XmlFileIO getConfig() {
+		public EpsfFile getConfig() {
 			return this.config;
 		}
 		/**
 		 * @param config the config to set
 		 */
-		public void setConfig(XmlFileIO config) {
+		public void setConfig(EpsfFile config) {
 			try {
 				this.config = config;
 			}

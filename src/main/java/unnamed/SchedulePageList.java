@@ -54,7 +54,7 @@ public class SchedulePageList extends ReportColumns
 	    			board = sheets.getActiveBoard();
 	    			if (board == null) {
 	    			} else {
-	    				OutlineList schedule = board.getOutline();
+	    				OutlineList schedule = board.getScheduledList();
 	    				
 	    				if (schedule == null) {
 	    				} else {
@@ -94,7 +94,7 @@ public class SchedulePageList extends ReportColumns
 			return;
 		}
 		
-		table = board.outline;
+		table = board.getScheduledList();
 		ArrayList schedDays = table.collectNodes(true);
 		ArrayList sortFields = new ArrayList();
 		

@@ -314,7 +314,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 			if( board != null )
 			{
 
-				OutlineList outline = board.getOutline();
+				OutlineList outline = board.getScheduledList();
 
 				if( outline != null )
 				{
@@ -325,7 +325,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 					if( !hasStrips )
 					{
 
-						BoneyardList boneyard = board.getBoneyard();
+						BoneyardList boneyard = board.getUnscheduledList();
 						if( boneyard != null )
 							hasStrips = boneyard.count() > 0;
 					}
@@ -894,8 +894,8 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 						ReportDesign layout = ( ReportDesign )reportList.getSelectedValue();
 						// setSelected fires no ActionEvent, so filling the boxes here does not
 						// write the values back to the design.
-						pageBreakCheck.setSelected( layout.isPageBreak() );
-						keepOnePageCheck.setSelected( layout.isKeepOnOnePage() );
+						pageBreakCheck.setSelected( layout.isFinalForType() );
+						keepOnePageCheck.setSelected( layout.isModified() );
 		
 						// Types not listed leave both boxes as the previous selection left them.
 						// Type 10 changes only the day breaks box.
@@ -905,10 +905,10 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 							case 1:
 							case 6:
 								bannersReportCheck.setEnabled( true );
-								bannersReportCheck.setSelected( layout.isBanners() );
+								bannersReportCheck.setSelected( layout.isShowFooter() );
 		
 								dayBreaksReportCheck.setEnabled( true );
-								dayBreaksReportCheck.setSelected( layout.isDayBreaks() );
+								dayBreaksReportCheck.setSelected( layout.isShowHeader() );
 								break;
 		
 							case 9:
@@ -916,7 +916,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 								bannersReportCheck.setSelected( false );
 		
 								dayBreaksReportCheck.setEnabled( true );
-								dayBreaksReportCheck.setSelected( layout.isDayBreaks() );
+								dayBreaksReportCheck.setSelected( layout.isShowHeader() );
 								break;
 		
 							case 3:
@@ -1182,7 +1182,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 
 		// Set day breaks flag
 
-		layout.setDayBreaks( dayBreaksReportCheck.isSelected() );
+		layout.setShowHeader( dayBreaksReportCheck.isSelected() );
 
 		// Save the report layout if a document exists
 
@@ -1202,7 +1202,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 
 		// Set banners flag
 
-		layout.setBanners( bannersReportCheck.isSelected() );
+		layout.setShowFooter( bannersReportCheck.isSelected() );
 
 		// Save the report layout if a document exists
 
@@ -1224,9 +1224,9 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 			// Set page break flag
 
 			if ( pageBreakCheck.isSelected())
-				layout.setPageBreak();
+				layout.resetStateForType(true);
 			else
-				layout.clearPageBreak();
+				layout.resetStateForType(false);
 
 			// Save the report layout if a document exists
 

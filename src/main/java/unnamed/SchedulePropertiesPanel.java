@@ -299,7 +299,7 @@ public class SchedulePropertiesPanel extends JPanel implements ItemListener {
 
    private final void loadPasswords() {
       try {
-         ScheduleSettings settings = SchedulerApp.getDocument().getSettings();
+         ScheduleSettings settings = SchedulerApp.getDocument().getScheduleProp();
          // Load security panel data.
          String password = settings.getNewPass();
 
@@ -313,7 +313,7 @@ public class SchedulePropertiesPanel extends JPanel implements ItemListener {
    }
 
    private final void loadOptions() {
-      ScheduleSettings settings = SchedulerApp.getDocument().getSettings();
+      ScheduleSettings settings = SchedulerApp.getDocument().getScheduleProp();
       boolean addNew = settings.isAddNewElements();
       addElementsBox.setSelected(addNew);
       boolean hideIds =settings.isHideElementBoardIds();
@@ -331,7 +331,7 @@ public class SchedulePropertiesPanel extends JPanel implements ItemListener {
    }
    
    private final void loadLinkOptions() {
-      ScheduleSettings settings = SchedulerApp.getDocument().getSettings();
+      ScheduleSettings settings = SchedulerApp.getDocument().getScheduleProp();
       String insert = settings.getInsertLinkedElements();
       // Null and empty are treated the same; both fall back to the defaults.
       if (insert == null) {
@@ -372,7 +372,7 @@ public class SchedulePropertiesPanel extends JPanel implements ItemListener {
     * without touching the combo writes both flags false.
     */
    private final String getSheetMode() {
-      ScheduleSettings settings = SchedulerApp.getDocument().getSettings();
+      ScheduleSettings settings = SchedulerApp.getDocument().getScheduleProp();
 
       boolean sheetAuto = settings.getSheetAutoNumber();
       boolean sheetLock = settings.isSheetLockNumber();
@@ -385,7 +385,7 @@ public class SchedulePropertiesPanel extends JPanel implements ItemListener {
     * mode is unchanged. mode must not be null.
     */
    private final void applySheetMode(String mode) {
-      ScheduleSettings settings = SchedulerApp.getDocument().getSettings();
+      ScheduleSettings settings = SchedulerApp.getDocument().getScheduleProp();
       boolean automatic = mode.equals(automaticMode);
 
       settings.setSheetAutoNumber(automatic);
@@ -413,7 +413,7 @@ public class SchedulePropertiesPanel extends JPanel implements ItemListener {
 
    private final void savePasswords() {
       try {
-         ScheduleSettings settings = SchedulerApp.getDocument().getSettings();
+         ScheduleSettings settings = SchedulerApp.getDocument().getScheduleProp();
          // Disabled fields were cleared by the toggle, so saving then stores empty strings rather
          // than null.
          settings.setNewPass(new String(newPasswordField.getPassword()));
@@ -426,7 +426,7 @@ public class SchedulePropertiesPanel extends JPanel implements ItemListener {
    
    private final void saveOptions() {
       try {
-         ScheduleSettings settings = SchedulerApp.getDocument().getSettings();
+         ScheduleSettings settings = SchedulerApp.getDocument().getScheduleProp();
          settings.setAddNewElements(addElementsBox.isSelected());
          settings.setHideElementBoardIds(hideIdsBox.isSelected());
          settings.setGotoNextSheetCreatesSheet(gotoNextBox.isSelected());
@@ -455,7 +455,7 @@ public class SchedulePropertiesPanel extends JPanel implements ItemListener {
    
    private final void saveLinkOptions() {
       try {
-         ScheduleSettings settings = SchedulerApp.getDocument().getSettings();
+         ScheduleSettings settings = SchedulerApp.getDocument().getScheduleProp();
          settings.setInsertLinkedElements((String)insertCombo.getSelectedItem());
          settings.setRemoveLinkedElements((String)removeCombo.getSelectedItem());
       } catch (PanelException ex) {

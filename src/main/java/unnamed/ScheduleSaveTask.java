@@ -14,7 +14,7 @@ public class ScheduleSaveTask extends ErrorLog {
 
 	private ScheduleFileIO schedule = null;
 	private AppSession project = null;
-	private ArchiveFile writer = null;
+	private EpsfFile writer = null;
 	private boolean template = false;
 	private VersionInfo version = null;
 	private String fileName = "";
@@ -46,11 +46,11 @@ public class ScheduleSaveTask extends ErrorLog {
 		FileHeader header = new FileHeader();
 		header.setFileType(template ? ScheduleKeys.TEMPLATE_DESCRIPTION : ScheduleKeys.FILE_DESCRIPTION);
 		header.setFileFlags(version.formatVersion());
-		if (SchedulerApp.getDocumentManager().requires403())
+		if (SchedulerApp.getDocumentManager().isAutoSaveSuppressed())
 			header.setFileFlags(ScheduleFileIO.VERSION_4_0_3.formatVersion());
-		if (SchedulerApp.getDocumentManager().requires440())
+		if (SchedulerApp.getDocumentManager().isImporting())
 			header.setFileFlags(ScheduleFileIO.VERSION_4_4_0.formatVersion());
-		if (SchedulerApp.getDocumentManager().requires550())
+		if (SchedulerApp.getDocumentManager().isExporting())
 			header.setFileFlags(ScheduleFileIO.VERSION_5_5_0.formatVersion());
 		header.setDescriptor(schedule.decrypt(project.getScheduleProp().getPassword()));
 		header.setCreator(Messages.translate("107"));
@@ -69,10 +69,10 @@ public class ScheduleSaveTask extends ErrorLog {
 	private final void saveFullSchedule() throws SeverityException, IOException, InterruptedException {
 		try {
 			update(getProgress() + 1, "Saving Attachments...");
-			AttachmentIO.saveAttachments(project.getTableModels(), writer);
+			AttachmentXml.saveAttachments(project.getTableModels(), writer);
 
 			update(getProgress() + 1, "Saving Day out of Day Preferences...");
-			DayLayoutIO.saveDoodLayout(project.getDoodPreferences(), project.getDoodPageFormat(), writer);
+			DoodIO.saveDoodLayout(project.getDoodPreferences(), project.getDoodPageFormat(), writer);
 
 			update(getProgress() + 1, "Saving Calendars...");
 			CalendarIO.saveCalendars(project.getCalendars(), writer);
@@ -84,7 +84,7 @@ public class ScheduleSaveTask extends ErrorLog {
 			ElementSectionIO.saveElements(project.getElements(), project.getScheduleProp(), writer);
 
 			update(getProgress() + 1, "Saving Breakdown Sheets...");
-			BreakdownSheetIO.saveBreakdownSheets(project.getBreakdownSheets(), project.getScheduleProp(), writer);
+			BreakdownSheetPersistence.saveBreakdownSheets(project.getBreakdownSheets(), project.getScheduleProp(), writer);
 
 			update(getProgress() + 1, "Saving Strip Boards...");
 			StripBoardIO.saveStripBoards(project.getStripBoards(), project.getScheduleProp(), writer);
@@ -99,10 +99,10 @@ public class ScheduleSaveTask extends ErrorLog {
 			ColorSettingsIO.saveSettings(project.getColorSettings(), writer, project.getElements());
 
 			update(getProgress() + 1, "Saving Strip Designs...");
-			StripLayoutIO.saveStripDesigns(project.getStripDesigns(), writer);
+			StripDesignIO.saveStripDesigns(project.getStripDesigns(), writer);
 
 			update(getProgress() + 1, "Saving Report Designs...");
-			ReportImporter.saveReportDesigns(project.getReportDesign(), writer);
+			ReportDesignIO.saveReportDesigns(project.getReportDesign(), writer);
 
 			update(getProgress() + 1, "Saving RedFlags...");
 			RedFlagIO.saveRedFlags(project.getPrintSettings(), project.getExportSettings(), writer);
@@ -122,10 +122,10 @@ public class ScheduleSaveTask extends ErrorLog {
 	private final void saveTemplate() throws SeverityException {
 		try {
 			update(getProgress() + 1, "Saving Template - Day out of Day Preferences...");
-			DayLayoutIO.saveDoodLayout(project.getDoodPreferences(), project.getDoodPageFormat(), writer);
+			DoodIO.saveDoodLayout(project.getDoodPreferences(), project.getDoodPageFormat(), writer);
 
 			update(getProgress() + 1, "Saving Schedule Preferences...");
-			BreakdownSheetIO.saveBreakdownSheets(null, project.getScheduleProp(), writer);
+			BreakdownSheetPersistence.saveBreakdownSheets(null, project.getScheduleProp(), writer);
 
 			update(getProgress() + 1, "Saving Template - Strip Colors...");
 			ColorSettingsIO.saveSettings(project.getColorSettings(), writer, project.getElements());
@@ -134,10 +134,10 @@ public class ScheduleSaveTask extends ErrorLog {
 			CategoryIO.saveCategories(project.getCategories(), writer);
 
 			update(getProgress() + 1, "Saving Template - Strip Designs...");
-			StripLayoutIO.saveStripDesigns(project.getStripDesigns(), writer);
+			StripDesignIO.saveStripDesigns(project.getStripDesigns(), writer);
 
 			update(getProgress() + 1, "Saving Template - Report Designs...");
-			ReportImporter.saveReportDesigns(project.getReportDesign(), writer);
+			ReportDesignIO.saveReportDesigns(project.getReportDesign(), writer);
 
 			log.info("Saving template");
 		} catch (ScheduleAbortException ex) {

@@ -51,6 +51,12 @@ public final  class ScheduleSettings {
   
   public static final String removeLinkedKey = "RemoveLinkedElements";
 
+  /** Property for the password of the schedule file. */
+  public static final String passwordKey = "Password";
+
+  /** Property for the password the schedule file was last saved with. */
+  public static final String savedPasswordKey = "SavedPassword";
+
 
   /**
    * All properties are stored as strings. Booleans are kept as "true"/"false" and read with
@@ -137,6 +143,21 @@ public final  class ScheduleSettings {
     
     log.info("Scheduling properties");
     
+  }
+
+  /** Gets the password of the schedule file. */
+  public String getPassword() {
+    return (String) values.get(passwordKey);
+  }
+
+  /** Sets the password of the schedule file. */
+  public void setPassword(String value) {
+    values.put(passwordKey, value);
+  }
+
+  /** Sets the password the schedule file was last saved with. */
+  public void setSavedPassword(String value) {
+    values.put(savedPasswordKey, value);
   }
 
   /** Gets new password field value.

@@ -325,7 +325,7 @@ public class ScheduleTaskUtils
     public static Strip findAvailableSlot(final List<StripView3> list) {
         final BreakdownSheetWindow breakdownSheetWindow = (BreakdownSheetWindow)SchedulerApp.getPanel(51);
         if (breakdownSheetWindow != null) {
-            final SheetList sheetList = SchedulerApp.getDocument().getSheetList();
+            final SheetList sheetList = SchedulerApp.getDocument().getBreakdownSheets();
             final Strip currentStrip = breakdownSheetWindow.getTableView().getCurrentStrip();
             Strip strip;
             // The loop ends on a null strip because containsTaskOf returns false for null.
@@ -553,7 +553,7 @@ public class ScheduleTaskUtils
     public static boolean canAddDayBreaks(final Stripboard stripboard, final int n) {
         try {
             final LicenseCheck licenseInfo = SchedulerApp.getLicenseInfo();
-            if (stripboard.getBreakCount() + n <= licenseInfo.getDefaultCount()) {
+            if (stripboard.getDayBreakCount() + n <= licenseInfo.getDefaultCount()) {
                 return true;
             }
             AppLogger2.logError("More than " + licenseInfo.getDefaultCount() + " day breaks are not allowed.", licenseInfo.getFeatureName());

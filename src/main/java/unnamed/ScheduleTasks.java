@@ -470,11 +470,11 @@ public final class ScheduleTasks
 			seg.updateSheetLabel();
 
 			ArrayList strips = SchedulerApp.getDocument().getSchedule().getStrips();
-			String timeformat = SchedulerApp.getDocument().getSettings().getTimeFormat();
+			String timeformat = SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat();
 			
 			// A format that matches neither branch leaves the strips alone but still refreshes the
 			// labels below.
-			if(timeformat.equalsIgnoreCase(PreferencesPanel.colonSeparator)) //tenths (0 - 9) to sixtieths
+			if(timeformat.equalsIgnoreCase(SchedulePropertiesPanel.colonSeparator)) //tenths (0 - 9) to sixtieths
 			{
 				final int[] tosixtieths = {0, 6, 12, 18, 24, 30, 36, 42, 48, 54};
 				int size = strips.size();
@@ -517,7 +517,7 @@ public final class ScheduleTasks
 				}
 				seg.setLocationIndex(59);
 			}
-			else if(timeformat.equalsIgnoreCase(PreferencesPanel.decimalSeparator)) //sixtieths (minutes) (1 - 54 ) to tenths (1 -9) & overflow
+			else if(timeformat.equalsIgnoreCase(SchedulePropertiesPanel.decimalSeparator)) //sixtieths (minutes) (1 - 54 ) to tenths (1 -9) & overflow
 			{
 				int size = strips.size();
 				for(int i = 0; i < size; i++)

@@ -168,7 +168,7 @@ public final class ScheduleView extends StripView2
         try {
             this.installMouseHandlers();
             this.installKeyHandler();
-            SchedulerApp.getPreferences().attach(this, host);
+            SchedulerApp.getPreferences().addListener(this, host);
             // Removing first keeps this view registered only once, even when initialize runs
             // again.
             SchedulerApp.getComponentHelper().removeListener(ActivationListener.class, this);
@@ -596,7 +596,7 @@ public final class ScheduleView extends StripView2
                     this.autoScrolling = false;
                     return;
                 }
-                if (this.dropTarget != ((AssignmentMapper) this.stripList).areaHeader) {
+                if (this.dropTarget != ((AssignmentMapper) this.stripList).getFirst()) {
                     this.dropTarget = this.dropTarget.previous;
                 }
                 this.dropIndicator.setLocation(0, 0);
@@ -628,7 +628,7 @@ public final class ScheduleView extends StripView2
                     this.autoScrolling = false;
                     return;
                 }
-                if (this.dropTarget != ((AssignmentMapper) this.stripList).areaHeader) {
+                if (this.dropTarget != ((AssignmentMapper) this.stripList).getFirst()) {
                     this.dropTarget = this.dropTarget.previous;
                 }
                 this.dropIndicator.setLocation(0, 0);
@@ -1013,10 +1013,10 @@ public final class ScheduleView extends StripView2
         if (activeBoard != null && SchedulerApp.isDocumentOpen()) {
             this.board = activeBoard;
             this.updateHeaderOffset();
-            this.stripList = activeBoard.cursor;
+            this.stripList = activeBoard.getScheduledList();
             this.refreshView();
-            this.firePropertyChange("StripToolBar:HeaderBoardSelected", null, new Integer(activeBoard.isHeaderVisible() ? 1 : 0));
-            this.host.setTitle("Stripboard - " + activeBoard.name);
+            this.firePropertyChange("StripToolBar:HeaderBoardSelected", null, new Integer(activeBoard.isHideHeader() ? 1 : 0));
+            this.host.setTitle("Stripboard - " + activeBoard.getName());
             if (select) {
                 this.firstVisibleIndex = 0;
             }
@@ -1065,7 +1065,7 @@ public final class ScheduleView extends StripView2
         if (this.board == null) {
             return;
         }
-        if (this.board.isHeaderVisible()) {
+        if (this.board.isHideHeader()) {
             this.headerOffset = 0;
         } else {
             this.headerOffset = this.layout.resolution;
@@ -1097,7 +1097,7 @@ public final class ScheduleView extends StripView2
             // header. The vertical bar appears, reset to the top, once the strip height plus 30
             // exceeds the visible height.
             if (this.orientation == HORIZONTAL) {
-                this.headerViewport.setVisible(!this.board.isHeaderVisible());
+                this.headerViewport.setVisible(!this.board.isHideHeader());
                 if (null != this.layout
                             && this.layout.heightPixels + 30 > this.verticalIncrement) {
                     this.verticalScrollBar.setVisible(true);
@@ -1797,7 +1797,7 @@ public final class ScheduleView extends StripView2
         try {
             if (this.layout.orientation == HORIZONTAL) {
                 Stripboard board = this.board;
-                board.setHeaderVisible(!board.isHeaderVisible());
+                board.setHideHeader(!board.isHideHeader());
                 this.updateHeaderOffset();
                 this.refreshDimensions();
                 this.visibleCount = this.host.computeColumns(StripboardWindow2.lastWidth, StripboardWindow2.lastHeight, this.layout);
@@ -1953,7 +1953,7 @@ public final class ScheduleView extends StripView2
             }
             StripView3 current = this.findPreviousVisible(strip);
             StripHistoryUtil.publishStrips(StripHistoryUtil.getSelectedStrips());
-            Boneyard unscheduled = this.board.getBoneyard();
+            Boneyard unscheduled = this.board.getUnscheduledList();
             unscheduled.moveTasksWith(this.selectedStrips, unscheduled.getInsertPoint(), this.board);
             this.repaintPending = true;
             this.repaint();
@@ -2448,7 +2448,7 @@ public final class ScheduleView extends StripView2
                 if (strip.getSheetType() == 2) {
                     found = true;
                     curSheet = strip.getStrip();
-                    SheetList sheetList = SchedulerApp.getDocument().getSheetList();
+                    SheetList sheetList = SchedulerApp.getDocument().getBreakdownSheets();
                     // Undo state is published when this was the only sheet in the list.
                     if (sheetList.getCount() == 1) {
                         StripHistoryUtil.publishStrips(StripHistoryUtil.getSelectedStrips());
@@ -2684,7 +2684,7 @@ public final class ScheduleView extends StripView2
         if (SchedulerApp.isNoDocument()) {
             return false;
         }
-        SchedulerApp.getDocument().getSheetList();
+        SchedulerApp.getDocument().getBreakdownSheets();
         Strip sheet = SheetList.findSheetInList(filter, order, this.stripList.listEntries());
         if (sheet != null) {
             StripView3 current = this.stripList.findNodeFor(sheet);
@@ -2725,7 +2725,7 @@ public final class ScheduleView extends StripView2
         if (SchedulerApp.isNoDocument()) {
             return false;
         }
-        ArrayList result = SchedulerApp.getDocument().getSheetList().filterTaskList(filter, this.stripList.toList());
+        ArrayList result = SchedulerApp.getDocument().getBreakdownSheets().filterTaskList(filter, this.stripList.toList());
         if (result != null) {
             this.refreshView();
             int type = filter.getTableType();
@@ -2853,10 +2853,10 @@ public final class ScheduleView extends StripView2
             return this.dropTarget;
         } else if (!this.autoScrolling && strip == null) {
             if (x < 0 && this.orientation == HORIZONTAL) {
-                return this.firstVisibleIndex == 0 ? ((AssignmentMapper) this.stripList).areaHeader
+                return this.firstVisibleIndex == 0 ? ((AssignmentMapper) this.stripList).getFirst()
                         : this.dropTarget;
             } else if (y < 0 && this.orientation == VERTICAL) {
-                return this.firstVisibleIndex == 0 ? ((AssignmentMapper) this.stripList).areaHeader
+                return this.firstVisibleIndex == 0 ? ((AssignmentMapper) this.stripList).getFirst()
                         : this.dropTarget;
             } else {
                 int index = this.stripList.count() - this.visibleCount;
@@ -2870,7 +2870,7 @@ public final class ScheduleView extends StripView2
 
     public StripAreas getBoardStrips(Stripboard schedule) {
         try {
-            OutlineList taskCursor = schedule.cursor;
+            OutlineList taskCursor = schedule.getScheduledList();
             return taskCursor.getStripAreas();
         } catch (RecordException pun) {
             return null;
@@ -2933,7 +2933,7 @@ public final class ScheduleView extends StripView2
                 if (dragEventCount > 2) {
                     // move the drop target to a neighbour the dragged strip overlaps
                     if (this.dropTarget.previous.getBounds().intersects(this.dragBounds)
-                        && this.dropTarget != ((AssignmentMapper) this.stripList).areaHeader) {
+                        && this.dropTarget != ((AssignmentMapper) this.stripList).getFirst()) {
                         this.dropTarget = this.dropTarget.previous;
                     } else if (!this.dropTarget.getBounds().intersects(this.dragBounds)
                             && this.dropTarget.next.getBounds().intersects(this.dragBounds)
@@ -3001,7 +3001,7 @@ public final class ScheduleView extends StripView2
                     if (dragEventCount > 2) {
                         // move the drop target to a neighbour the dragged strip overlaps
                         if (this.dropTarget.previous.getBounds().intersects(this.dragBounds)
-                            && this.dropTarget != ((AssignmentMapper) this.stripList).areaHeader) {
+                            && this.dropTarget != ((AssignmentMapper) this.stripList).getFirst()) {
                             this.dropTarget = this.dropTarget.previous;
                         } else if (!this.dropTarget.getBounds().intersects(this.dragBounds)
                                 && this.dropTarget.next.getBounds().intersects(this.dragBounds)
@@ -3210,10 +3210,10 @@ public final class ScheduleView extends StripView2
             }
             if (castData.size() != 0) {
                 String result = "";
-                ElementStore model = SchedulerApp.getDocument().getColorLabelStore();
+                ElementStore model = SchedulerApp.getDocument().getElements();
                 for (int i = 0; i < castData.size(); i++) {
                     String toDisplay1 = i > 0 ? ",  " : "";
-                    CellSpec cell = (CellSpec) castData.get(i);
+                    ReportSettings cell = (ReportSettings) castData.get(i);
                     Element2 label = model.findElementByNameAndCategory(cell.getAddress1(), cell.getAddress2());
                     String prefix = "Date Only";
                     if (null != label) {

@@ -236,7 +236,7 @@ public class ScriptDocument extends ProgressWorker
     {
         try {
             strip.setName(SchedulerApp.getDocument().getBreakdownSheets().getSheetSummary());
-            String info =  "Creating Breakdown Sheet # " + strip.getName3();
+            String info =  "Creating Breakdown Sheet # " + strip.getName();
             update(getProgress() + 1, info);
             strip.setCode(scene.sceneNumber);
             strip.setAux1(scene.pageNumber);

@@ -12,7 +12,7 @@ import java.util.Set;
 
 /**
  * Static file helpers that share one FileLocker. Each lockFile is paired with unlockFile in a
- * finally. I/O failures are mostly logged and give a null or zero result, while EpsfException is
+ * finally. I/O failures are mostly logged and give a null or zero result, while SeverityException is
  * rethrown.
  */
 public class SectionIo {
@@ -36,7 +36,7 @@ public class SectionIo {
 	 * parsing fails, which is how callers learn the outcome. With checks disabled, a header that
 	 * failed to parse is still returned.
 	 */
-	public static FileHeader openHeader(String fileDir, String inFile) throws EpsfException	{
+	public static FileHeader openHeader(String fileDir, String inFile) throws SeverityException	{
 		
 		FileHeader header = null;
 		if (Utility.fileExists(fileDir, inFile)) {
@@ -55,13 +55,13 @@ public class SectionIo {
 	}
 	
 	
-	public static Section readSectionData(SectionEntry sectionEntry, String fileDir, String inFile) throws EpsfException {
+	public static Section readSectionData(SectionMap sectionEntry, String fileDir, String inFile) throws SeverityException {
 		
 		Section section = null;
 		if (null != sectionEntry) {
 			section = new Section();
 			ByteBuffer content = readBytes(fileDir, inFile, sectionEntry.getSectionMapStart(), sectionEntry.getSize());
-			section.setDataBytes(content, sectionEntry.getSize());
+			section.readFromBuffer(content, sectionEntry.getSize());
 		} else
 			LogHelper.log("FILE_READ_ERROR", Messages.packArgs2(Utility.joinPath(fileDir, inFile), "No section map."));
 		
@@ -69,13 +69,13 @@ public class SectionIo {
 	}
 	
 	
-	public static long getFileSize(String fileDir, String inFile) throws EpsfException {
+	public static long getFileSize(String fileDir, String inFile) throws SeverityException {
 		
 		long length = 0;
 		try {
 			String fullPath = Utility.joinPath(fileDir, inFile);
 			length = channelPool.lockFile(fullPath).size();
-		} catch (EpsfException sexc) {
+		} catch (SeverityException sexc) {
 			throw sexc;
 		} catch (Throwable t) {
 			LogHelper.log("FILE_ACCESS_ERROR", Messages.packArgs2(Utility.joinPath(fileDir, inFile), t.getLocalizedMessage()));
@@ -90,7 +90,7 @@ public class SectionIo {
 	 * Reads from offset 0. A shorter file leaves the rest of the buffer zero. The result is null
 	 * only if locking fails before allocation.
 	 */
-	public static ByteBuffer readHeaderBytes(String fileDir, String inFile) throws EpsfException {
+	public static ByteBuffer readHeaderBytes(String fileDir, String inFile) throws SeverityException {
 		
 		ByteBuffer bytes = null;
 		String fullPath = Utility.joinPath(fileDir, inFile);
@@ -100,7 +100,7 @@ public class SectionIo {
 			bytes = ByteBuffer.allocate(716);
 			file.position(0);
 			file.read(bytes);
-		} catch (EpsfException sexc) {
+		} catch (SeverityException sexc) {
 			throw sexc;
 		} catch (Throwable t) {
 			LogHelper.log("FILE_READ_ERROR", Messages.packArgs2(fullPath, t.getLocalizedMessage()));
@@ -111,7 +111,7 @@ public class SectionIo {
 	}
 	
 	
-	public static String readSignature(String fileDir, String inFile) throws FileNotFoundException, IOException, EpsfException {
+	public static String readSignature(String fileDir, String inFile) throws FileNotFoundException, IOException, SeverityException {
 		
 		String signature = null;
 		
@@ -145,7 +145,7 @@ public class SectionIo {
 	}
 	
 	
-	public static ByteBuffer readBytes(String fileDir, String inFile, long from, int size) throws EpsfException {
+	public static ByteBuffer readBytes(String fileDir, String inFile, long from, int size) throws SeverityException {
 		
 		ByteBuffer bytes = null;
 		String fullPath = Utility.joinPath(fileDir, inFile);
@@ -158,7 +158,7 @@ public class SectionIo {
 			bytes = ByteBuffer.allocate(size);
 			file.position(from);
 			file.read(bytes);
-		} catch (EpsfException sexc) {
+		} catch (SeverityException sexc) {
 			throw sexc;
 		} catch (Throwable t) {
 			LogHelper.log("FILE_READ_ERROR", Messages.packArgs2(fullPath, t.getLocalizedMessage()));
@@ -169,7 +169,7 @@ public class SectionIo {
 	}
 	
 	
-	public static LinkedHashMap readSectionMap(String fileDir, String inFile, long from, int sectionCount) throws EpsfException {
+	public static LinkedHashMap readSectionMap(String fileDir, String inFile, long from, int sectionCount) throws SeverityException {
 		
 		LinkedHashMap sectionMap = null;
 		FileChannel file = null;
@@ -186,7 +186,7 @@ public class SectionIo {
 					// fixed size of one section map entry
 					ByteBuffer header = ByteBuffer.allocate(332);
 					file.read(header);
-					SectionEntry section = new SectionEntry();
+					SectionMap section = new SectionMap();
 					// Entries that fail to parse are dropped unless checks are disabled. A
 					// repeated name keeps the last entry read.
 					if (section.setRawBytes(header) || (!ByteUtils.isChecksEnabled())) {
@@ -199,7 +199,7 @@ public class SectionIo {
 			} finally {
 				channelPool.unlockFile();
 			}
-		} catch (EpsfException sexc) {
+		} catch (SeverityException sexc) {
 			throw sexc;
 		} catch (Throwable t) {
 			LogHelper.log("FILE_READ_ERROR", Messages.packArgs2(Utility.joinPath(fileDir, inFile), t.getLocalizedMessage()));
@@ -215,7 +215,7 @@ public class SectionIo {
 	 * sections, then one 332-byte map entry per section. Example: sections of 100 and 50 bytes
 	 * land at 716 and 816, and the map starts at 866.
 	 */
-	public static boolean writeFile(FileHeader header, LinkedHashMap sections, LinkedHashMap maps, String fileDir, String inFile, boolean strict, boolean checkFile, boolean backup) throws EpsfException {
+	public static boolean writeFile(FileHeader header, LinkedHashMap sections, LinkedHashMap maps, String fileDir, String inFile, boolean strict, boolean checkFile, boolean backup) throws SeverityException {
 		
 		boolean retVal = true;
 		boolean doMade = true;
@@ -239,8 +239,8 @@ public class SectionIo {
 				Tracer.traceError(Messages.translateWithArgs("FILE_READ_ERROR", Messages.packArgs2(Utility.joinPath(fileDir, inFile), t.getLocalizedMessage())), "EPSFIO", "write", (Exception) t);
 			}
 			FileBackup fileBackup = new FileBackup(file);
-			if (!fileBackup.doBackup(backupDirectory))
-				fileBackup.doBackup(new File(fileDir));
+			if (!fileBackup.backupTo(backupDirectory))
+				fileBackup.backupTo(new File(fileDir));
 		}
 		if (doMade) {
 			header.setModifiedDate(new Date());
@@ -280,8 +280,8 @@ public class SectionIo {
 								Object obj = it.next();
 								if (null != obj) {
 									Object mapObj = maps.get(obj);
-									if ((null != mapObj) && (mapObj instanceof SectionEntry)) {
-										SectionEntry section = (SectionEntry) mapObj;
+									if ((null != mapObj) && (mapObj instanceof SectionMap)) {
+										SectionMap section = (SectionMap) mapObj;
 										String sname = section.getName();
 										Object data = sections.get(sname);
 										if ((null != data) && (data instanceof Section)) {
@@ -316,10 +316,10 @@ public class SectionIo {
 								Object obj = it.next();
 								if (null != obj) {
 									Object mapObj = maps.get(obj);
-									if ((null != mapObj) && (mapObj instanceof SectionEntry))	{
-										SectionEntry sect_map_data = (SectionEntry) mapObj;
+									if ((null != mapObj) && (mapObj instanceof SectionMap))	{
+										SectionMap sect_map_data = (SectionMap) mapObj;
 										if (backup)
-											sect_map_data.setHeader(SectionEntry.HEADER_TEMPLATE);
+											sect_map_data.setHeader(SectionMap.HEADER_TEMPLATE);
 										ByteBuffer sectionMap = sect_map_data.toBuffer();
 										sectionFile.write(sectionMap);
 										sectionMapStart += 332;
@@ -342,7 +342,7 @@ public class SectionIo {
 					} else
 						Tracer.traceWithContext(Messages.translateWithArgs("70", Messages.packArgs1(Utility.joinPath(fileDir, inFile))), "EPSFIO", "write");
 					channelPool.unlockFile();
-				} catch (EpsfException sexc) {
+				} catch (SeverityException sexc) {
 					throw sexc;
 				} catch (Throwable t) {
 					LogHelper.log("FILE_WRITE_ERROR", Messages.packArgs2(Utility.joinPath(fileDir, inFile), t.getLocalizedMessage()));

@@ -14,7 +14,7 @@ import java.util.Iterator;
 public class SectionLoader extends ErrorLog {
     private static final LogService.Log log;
     private AppSession file = null;
-    private ScheduleFile storage = null;
+    private EpsfFile storage = null;
     private boolean loaded;
     /**
      * Attachments keyed by id. They are filled as attachment sections load and shared with the
@@ -22,7 +22,7 @@ public class SectionLoader extends ErrorLog {
      */
     private HashMap<Integer, Attachment> attachments;
 
-    public SectionLoader(AppSession file, ScheduleFile storage) {
+    public SectionLoader(AppSession file, EpsfFile storage) {
         // Starts true, so isLoaded reports success when doWork had nothing to load.
         this.loaded = true;
         this.file = file;
@@ -34,7 +34,7 @@ public class SectionLoader extends ErrorLog {
      * Dispatches on the section type. An unknown type is logged but still counts as loaded, so it
      * does not stop the remaining sections.
      */
-    private final boolean loadSection(AppSession file, String sectionType, SectionMap header, ScheduleFile storage, Section section) throws ScheduleException, IOException {
+    private final boolean loadSection(AppSession file, String sectionType, SectionMap header, EpsfFile storage, Section section) throws ScheduleException, IOException, SeverityException {
         boolean loaded = true;
         if (sectionType.equals("DOODLayoutMgr")) {
             this.update(this.getProgress() + 1, "Loading  Day out of Days...");
@@ -71,10 +71,10 @@ public class SectionLoader extends ErrorLog {
             loaded = ReportDesignIO.loadReportDesigns(file.getReportDesign(), storage, header, section);
         } else if (sectionType.equals("RedFlags")) {
             this.update(this.getProgress() + 1, "Loading  RedFlags...");
-            loaded = RedFlagSection.loadRedFlags(file.getPrintSettings(), file.getExportSettings(), storage, header, section);
+            loaded = RedFlagIO.loadRedFlags(file.getPrintSettings(), file.getExportSettings(), storage, header, section);
         } else if (sectionType.equals("Schedule")) {
             this.update(this.getProgress() + 1, "Loading Settings...");
-            loaded = SchedulePersistence.loadSettings(file, storage, header, section);
+            loaded = SettingsIO.loadSettings(file, storage, header, section);
         } else if (sectionType.startsWith("\u200b")) {
             // Attachment sections have a type starting with a zero-width space
             this.update(this.getProgress() + 1, "Loading  Attchments...");
@@ -109,7 +109,7 @@ public class SectionLoader extends ErrorLog {
      * Reads sections in getSectionKeys order and stops at the first one that fails, leaving the
      * rest unread. Sections without a type are skipped. A timeout returns false.
      */
-    private final boolean loadAllSections() throws ScheduleException, IOException {
+    private final boolean loadAllSections() throws ScheduleException, IOException, SeverityException {
         try {
             boolean loaded = true;
             Collection sections = this.storage.getSectionKeys();
@@ -158,11 +158,11 @@ public class SectionLoader extends ErrorLog {
                 // Red flags and the strip board file-loaded hook run only after every section has
                 // loaded.
                 if (this.loaded) {
-                    RedFlagSection.initialize();
+                    RedFlagIO.initialize();
                 }
 
                 if (this.loaded) {
-                    SchedulerApp.getDocument().getStripBoards().onFileLoaded();
+                    SchedulerApp.getDocument().getStripBoards().refreshAll();
                 }
 
                 this.update(total, "Loading is completed.");

@@ -55,7 +55,7 @@ public class SelectionUndoEdit extends AbstractUndoableEdit
 		// The superclass throws CannotUndoException here when undo is not allowed, before any
 		// sheet is touched.
 		super.undo();
-		SheetList  list = SchedulerApp.getDocument().getSheetList();
+		SheetList  list = SchedulerApp.getDocument().getBreakdownSheets();
 		// If previous item exists then remove
 		if(before	!= null)
 			list.removeSheet(before);
@@ -79,7 +79,7 @@ public class SelectionUndoEdit extends AbstractUndoableEdit
 		// The superclass throws CannotRedoException here when redo is not allowed, before any
 		// sheet is touched.
 		super.redo();
-		SheetList  list = SchedulerApp.getDocument().getSheetList();
+		SheetList  list = SchedulerApp.getDocument().getBreakdownSheets();
 		// Remove sheets being replaced by the selection
 		for(Strip strip : items)
 			list.removeSheet(strip);

@@ -65,15 +65,13 @@ public class SettingsIO {
 	 * Returns false when the section check fails or when parsing fails. A SeverityException passes
 	 * through to the caller.
 	 */
-	public static boolean loadSettings(AppSession schedule, ArchiveFile config, SectionEntry entry, Section section)
+	public static boolean loadSettings(AppSession schedule, EpsfFile config, SectionMap entry, Section section)
 			throws SeverityException {
 		if (config.verifySectionNamed(entry, entry.getType())) {
 			try {
 				Document doc = DocumentHelper.parseText(section.getSectionText());
 				new SettingsIO(schedule).applyScheduleElement(doc.getRootElement());
 				return true;
-			} catch (SeverityException ex) {
-				throw ex;
 			} catch (Exception e) {
 				LogHelper.log("Can't load schedule settings.", e);
 				return false;
@@ -82,8 +80,8 @@ public class SettingsIO {
 		return false;
 	}
 
-	public static void saveSettings(AppSession schedule, ArchiveFile config) throws SeverityException {
-		SectionEntry entry = new SectionEntry();
+	public static void saveSettings(AppSession schedule, EpsfFile config) throws SeverityException {
+		SectionMap entry = new SectionMap();
 		entry.setName(ScheduleKeys.SCHEDULE_KEY);
 		entry.setType(ScheduleKeys.SCHEDULE_KEY);
 		entry.setVersion(version.formatVersion());

@@ -9,14 +9,14 @@ public class ShapeXmlIO
 {
   /**
    * Every saveShape and readShape call overwrites this field. The read helpers pass its latest
-   * value to ReportDesignReader.addArea.
+   * value to ReportDesignUtil.addArea.
    */
   public static ReportLayoutManager designContext = null;
 
   private static String linesKey = "ReportDesignIOLines";
 
   private static void saveLine(Element currentElement, LineElement line)
-    throws ReportException
+    throws ReportException, SeverityException
   {
     try
     {
@@ -25,30 +25,30 @@ public class ShapeXmlIO
       // these back only to types 2 and 3.
       if (line.type == 2)
       {
-        lineElement = ReportDesignUtil.createElement("HorizontalLine", currentElement);
+        lineElement = XmlHelper.createElement("HorizontalLine", currentElement);
       }
       else
       {
-        lineElement = ReportDesignUtil.createElement("VerticalLine", currentElement);
+        lineElement = XmlHelper.createElement("VerticalLine", currentElement);
       }
 
       // Location, length and thickness are stored in inches, converted through PageUnits.
       Point2D startPoint = PageUnits.toInches(line.getStartPoint());
-      ReportDesignUtil.addAttribute("Location", lineElement,
-        ValueFormat.pointToString(startPoint));
+      XmlHelper.addAttribute("Location", lineElement,
+        ValueConverter.pointToString(startPoint));
 
       double length = PageUnits.toInches(line.getLength());
-      ReportDesignUtil.addAttribute("Length", lineElement,
-        ValueFormat.doubleToString(length));
+      XmlHelper.addAttribute("Length", lineElement,
+        ValueConverter.doubleToString(length));
 
       double thickness = PageUnits.toInches(line.getLineWidth());
-      ReportDesignUtil.addAttribute("Thickness", lineElement,
-        ValueFormat.doubleToString(thickness));
+      XmlHelper.addAttribute("Thickness", lineElement,
+        ValueConverter.doubleToString(thickness));
 
       // The pattern is stored as its toString() text and read back with LinePattern.valueOf, so
       // those two must agree on names.
       String strokeStyle = line.getStrokeStyle().toString();
-      ReportDesignUtil.addAttribute("Pattern", lineElement,
+      XmlHelper.addAttribute("Pattern", lineElement,
         strokeStyle);
     }
     catch (Exception e)
@@ -59,20 +59,20 @@ public class ShapeXmlIO
   }
 
   private static void saveRectangle(Element currentElement, RectangleElement rect)
-    throws ReportException
+    throws ReportException, SeverityException
   {
     try
     {
-      Element rectElement = ReportDesignUtil.createElement("Rectangle",
+      Element rectElement = XmlHelper.createElement("Rectangle",
         currentElement);
 
       Rectangle2D bounds2 = PageUnits.toInches(rect.getBounds2());
 
-      ReportDesignUtil.addAttribute("Rect", rectElement,
-        ValueFormat.rectangleToString(bounds2));
+      XmlHelper.addAttribute("Rect", rectElement,
+        ValueConverter.rectangleToString(bounds2));
 
       String strokeStyle = rect.getStrokeStyle().toString();
-      ReportDesignUtil.addAttribute("Pattern", rectElement, strokeStyle);
+      XmlHelper.addAttribute("Pattern", rectElement, strokeStyle);
     }
     catch (Exception e)
     {
@@ -80,11 +80,11 @@ public class ShapeXmlIO
     }
   }
 
-  private static void readRectangle(Element aElement, ReportSection layoutOffset, int sectionBand) throws ReportException
+  private static void readRectangle(Element aElement, ReportDesign layoutOffset, int sectionBand) throws ReportException, SeverityException
   {
     try
     {
-      Rectangle2D rect = ReportDesignReader.readRectangle(aElement,
+      Rectangle2D rect = ReportDesignUtil.readRectangle(aElement,
         "Rect");
 
       RectangleElement rectangle = new RectangleElement();
@@ -98,7 +98,7 @@ public class ShapeXmlIO
       LinePattern lineStyle = LinePattern.valueOf(strStrokeStyle);
       rectangle.setStrokeStyle(lineStyle);
 
-      ReportDesignReader.addArea(rectangle, layoutOffset, sectionBand,
+      ReportDesignUtil.addArea(rectangle, layoutOffset, sectionBand,
         designContext);
     }
     catch (Exception e)
@@ -107,14 +107,14 @@ public class ShapeXmlIO
     }
   }
 
-  private static void readLine(Element aElement, ReportSection layoutOffset, int orientation, int band)
-    throws ReportException
+  private static void readLine(Element aElement, ReportDesign layoutOffset, int orientation, int band)
+    throws ReportException, SeverityException
   {
     try
     {
-      Point2D location = ReportDesignReader.readPoint(aElement, "Location");
-      double length = ReportDesignReader.readNumber(aElement, "Length");
-      double thickness = ReportDesignReader.readNumber(aElement, "Thickness");
+      Point2D location = ReportDesignUtil.readPoint(aElement, "Location");
+      double length = ReportDesignUtil.readNumber(aElement, "Length");
+      double thickness = ReportDesignUtil.readNumber(aElement, "Thickness");
       String strStrokeStyle = ReportDesignXml.readLineStyle(aElement,
         "Pattern");
 
@@ -131,7 +131,7 @@ public class ShapeXmlIO
       LinePattern lineStyle = LinePattern.valueOf(strStrokeStyle);
       line.setStrokeStyle(lineStyle);
 
-      ReportDesignReader.addArea(line, layoutOffset, band, designContext);
+      ReportDesignUtil.addArea(line, layoutOffset, band, designContext);
     }
     catch (Exception e)
     {
@@ -139,7 +139,7 @@ public class ShapeXmlIO
     }
   }
 
-  private static void readVerticalLine(Element aElement, ReportSection layoutOffset, int band)
+  private static void readVerticalLine(Element aElement, ReportDesign layoutOffset, int band)
     throws ReportException
   {
     try
@@ -152,7 +152,7 @@ public class ShapeXmlIO
     }
   }
 
-  private static void readHorizontalLine(Element aElement, ReportSection layoutOffset, int band) throws ReportException
+  private static void readHorizontalLine(Element aElement, ReportDesign layoutOffset, int band) throws ReportException
   {
     try
     {
@@ -163,7 +163,7 @@ public class ShapeXmlIO
   }
 
   public static void saveShape(Element currentElement, CanvasShape shape, ReportLayoutManager context)
-    throws ReportException
+    throws ReportException, SeverityException
   {
     try
     {
@@ -195,8 +195,8 @@ public class ShapeXmlIO
     }
   }
 
-  public static void readShape(Element aElement, ReportSection layoutOffset, int sectionBand, ReportLayoutManager context)
-    throws ReportException
+  public static void readShape(Element aElement, ReportDesign layoutOffset, int sectionBand, ReportLayoutManager context)
+    throws ReportException, SeverityException
   {
     try
     {

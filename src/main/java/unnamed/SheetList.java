@@ -1061,7 +1061,7 @@ public class SheetList
 		{
 			StripView3 entry = (StripView3) allSheets.get(i);
 			// Entries not of type 2 never go through the filter.
-			if (entry.getType() != 2)
+			if (entry.getSheetType() != 2)
 			{
 				// entries that are not sheets are kept unless option is set
 				if (!option)

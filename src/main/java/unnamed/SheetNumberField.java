@@ -108,7 +108,7 @@ public class SheetNumberField extends EditableTextField
 				return;
 
 			// display information
-			super.setText(target.getStrip().getName());
+			super.setText(target.getCurrentStrip().getName());
 			// Caret at 0 keeps the start of a long sheet number visible.
 			setCaretPosition(0);
 		} catch (Exception ex)
@@ -149,7 +149,7 @@ public class SheetNumberField extends EditableTextField
 			}
 
 			// stamp the cell
-			target.stamp();
+			target.clearStatus();
 
 			// finish the slot
 			ScheduleTasks.finishSlot(53);

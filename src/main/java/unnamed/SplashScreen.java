@@ -3,365 +3,285 @@ package unnamed;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
-import java.awt.Cursor;
 import java.awt.Dimension;
-import java.awt.Rectangle;
+import java.awt.Font;
 import java.awt.Toolkit;
-import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
-import java.awt.event.MouseMotionListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 
 import javax.swing.BorderFactory;
-import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JWindow;
+import javax.swing.SwingConstants;
 
-public class SplashScreen extends BaseDialog implements WindowListener,
-                                                         ItemListener {
-    public SplashMouseHandler mouseHandler = new SplashMouseHandler();
+/**
+ * Splash screen
+ */
+
+public class SplashScreen extends JWindow
+{
+    public WindowCloseHandler windowListener =
+                                    new WindowCloseHandler();
+
     private JLabel logoLabel = null;
     private JPanel contentPanel = null;
-    private JCheckBox startupCheckBox = null;
-    private JLabel captionLabel = null;
-    /**
-     * Hot areas are in the logo label's coordinates, because the mouse events come from logoLabel.
-     * None of the five overlap, so the order of checks does not change which one matches.
-     */
-    private Rectangle firstButtonBounds =
-        new Rectangle(128, 239, 65, 95);
-    private Rectangle secondButtonBounds =
-        new Rectangle(202, 239, 67, 95);
-    private Rectangle thirdButtonBounds =
-        new Rectangle(275, 239, 65, 95);
-    private Rectangle fourthButtonBounds =
-        new Rectangle(350, 239, 65, 95);
-    private Rectangle linkBounds =
-        new Rectangle(340, 208, 75,
-                      12);
+    private JLabel statusLabel = null;
 
     /**
-     * The label says "do not show", so itemStateChanged stores the inverse.
+     * The splash is created, centred, shown for the configured time and then disposed.
      */
-    public final String startupCheckBoxText = "Do not show at startup";
+    public static void showSplash()
+    {
+        Dimension screenSize =
+                Toolkit.getDefaultToolkit().getScreenSize();
 
-    /**
-     * Creates the welcome screen, centers it on the screen and shows it.
-     */
-    public static void showSplash() {
-        // pack() replaces the 400x300 set in configureWindow with the preferred size. The size is
-        // capped to the screen so the location never goes negative. For example, a 450x360 window
-        // on a 1280x1024 screen is placed at (415, 332).
-        Dimension scrSize = Toolkit.getDefaultToolkit().getScreenSize();
-        SplashScreen wnd = new SplashScreen();
-        wnd.pack();
-        Dimension lesSize = wnd.getSize();
-        if (lesSize.height > scrSize.height)
-            lesSize.height = scrSize.height;
-        if (lesSize.width > scrSize.width)
-            lesSize.width = scrSize.width;
-        wnd.setLocation((scrSize.width - lesSize.width) / 2,
-                        (scrSize.height - lesSize.height) / 2);
-        // Because configureWindow sets the dialog modal, this returns only after the dialog is
-        // hidden.
-        wnd.setVisible(true);
+        SplashScreen splash = new SplashScreen();
+        // Packing replaces the 400 x 300 size set in configure with the preferred size of the logo
+        // and status label.
+        splash.pack();
+
+        Dimension size = splash.getSize();
+
+        // The size is clamped only to work out the location; the window itself is not resized.
+        if( size.height > screenSize.height)
+        {
+            size.height = screenSize.height;
+        }
+
+        if(size.width > screenSize.width)
+        {
+            size.width = screenSize.width;
+        }
+
+        // The window is centred on the screen. A 400 x 300 splash on a 1920 x 1080 screen lands at
+        // (760, 390).
+        splash.setLocation(
+                            (screenSize.width - size.width)/2,
+                            (screenSize.height - size.height)/2);
+
+        splash.setVisible(true);
+
+        try{
+            // The calling thread blocks for the whole splash time. An interrupt ends the wait
+            // early.
+            Thread.sleep(AppSettings.getSplashTimeMs());
+        }catch(InterruptedException exception){
+            Tracer.trace("Error showing splash screen. " + exception.getLocalizedMessage()); //$NON-NLS-1$
+        }
+
+        // The splash is disposed whether the wait finished or was interrupted.
+        splash.dispose();
     }
 
-    public SplashScreen() {
-        super();
+    public SplashScreen()
+    {
+
         init();
     }
 
     /**
-     * This method creates the components needed for Welcome Screen
+     * creates the content pane
+     *
      */
-    private final void initContentPane() {
+    private final void createContent()
+    {
         try {
+            // The content panel must exist before createLogo and createStatus add to it. If this
+            // fails, those two calls throw, log the error and add nothing.
             contentPanel = new JPanel();
+
             contentPanel.setBorder(BorderFactory.createEtchedBorder());
-            contentPanel.setLayout(new java.awt.BorderLayout());
+            contentPanel.setLayout(new BorderLayout());
+
             setContentPane(contentPanel);
         } catch (Exception e) {
-            AppLogger2.logError("Error in getting content Pane in Splash Screen " +
-                                e.getMessage(), "APP_NAME");
+            AppLogger2.logError("Error in getting content Pane in Splash Screen " + e.getMessage(), "APP_NAME"); //$NON-NLS-1$
         }
-
     }
 
     /**
-     * This method creates the label component needed for Welcome Screen
+     * creates the logo control
+     *
      */
-    private final void initLogo() {
+    private final void createLogo()
+    {
         try {
+            // Throwable is caught so that a missing or unreadable icon still leaves a working
+            // splash.
             logoLabel = new JLabel();
-            IconLoader iconLoder = SchedulerApp.getPooledItem();
-            logoLabel.setIcon(iconLoder.getImageIcon("App/Logo/Welcome_Splash.gif"));
-            // This depends on initContentPane having created contentPanel. If it is null, the
-            // exception is caught and logged, and the logo is not added.
-            contentPanel.add(logoLabel, java.awt.BorderLayout.CENTER);
-        } catch (Throwable t) {
-            AppLogger2.logError("Error in getting image in Splash Screen " +
-                                t.getMessage(), "APP_NAME");
-        }
+            IconLoader iconLoader = SchedulerApp.getPooledItem();
+            logoLabel.setIcon(
+                iconLoader.getImageIcon("App/Logo/App_Splash.gif")); //$NON-NLS-1$
 
-    }
-
-    /**
-     * This method creates the check box component needed for Welcome Screen
-     */
-    private final void initCheckBox() {
-        try {
-            startupCheckBox = new JCheckBox(startupCheckBoxText);
-            // The listener is registered before the box is shown, so every toggle updates the
-            // preference.
-            startupCheckBox.addItemListener(this);
-            contentPanel.add(startupCheckBox, java.awt.BorderLayout.SOUTH);
-        } catch (Throwable t) {
-            AppLogger2.logError("Error in getting check box control for Welcome Screen " +
-                                t.getMessage(), "APP_NAME");
+            contentPanel.add(logoLabel, BorderLayout.CENTER);
+        } catch (Throwable e) {
+            AppLogger2.logError("Error in getting image in Splash Screen " + e.getMessage(), "APP_NAME"); //$NON-NLS-1$
         }
     }
 
     /**
-     * This method creates all the subcomponents for the Welcome Screen
+     * Make label text bold.
+     *
+     * @param textControl Label text control to adjust
      */
-    private final void initComponents() {
+    private final void makeBold(JLabel textControl)
+    {
+     
         try {
-            // The order matters: the logo and check box are added to the panel made by the first
-            // call.
-            initContentPane();
-            initLogo();
-            initCheckBox();
+            // The font family and size are kept; only the style changes to bold.
+            Font font = textControl.getFont();
+            textControl.setFont(
+                new Font(font.getFontName(), Font.BOLD, font.getSize()));
+            
+        } catch (@SuppressWarnings("unused") SplashException ex) {
+            return;
+        }
+    }
+    
+    /**
+     * Create the status label control
+     *
+     */
+    private final void createStatus()
+    {
+        try {
+            statusLabel =
+                new JLabel(" Loading Application. Please Wait..."); //$NON-NLS-1$
+            makeBold(statusLabel);
+            statusLabel.setHorizontalAlignment(SwingConstants.LEFT);
+            contentPanel.add(statusLabel, BorderLayout.SOUTH);
+        } catch (Throwable e) {
+            AppLogger2.logError("Error in getting status control in Splash Screen " + e.getMessage(), "APP_NAME"); //$NON-NLS-1$
+        }
+    }
 
+    /**
+     * builds the UI element
+     *
+     */
+    private final void buildUi()
+    {
+        try {
+            createContent();
+            createLogo();
+            createStatus();
         } catch (Exception e) {
-            AppLogger2.logError("Error in getting content Pane in Splash Screen " +
-                                e.getMessage(), "APP_NAME");
+            AppLogger2.logError("Error in getting content Pane in Splash Screen " + e.getMessage(), "APP_NAME"); //$NON-NLS-1$
         }
-
     }
 
-    /**
-     * This method sets the properties for the Welcome Screen
-     */
-    private final void configureWindow() {
+    private final void configure()
+    {
         try {
-            setName("SchedulerStartScreen");
-            setTitle(" Select an option below");
-            setResizable(false);
-            setAlwaysOnTop(true);
+            setName("SchedulerSplashScreen"); //$NON-NLS-1$
+            // When shown through showSplash, this size is replaced by pack.
             setSize(400, 300);
-            setModal(true);
-        } catch (SplashException ex) {
+        } catch (@SuppressWarnings("unused") SplashException ex) {
+            return;
         }
     }
 
+
     /**
-     * Sets up the window, its components and the listeners
+     * initializes the splash screen
+     *
      */
-    private final void init() {
+    private final void init()
+    {
         try {
-            configureWindow();
-            initComponents();
-            // logoLabel only exists after initComponents. If this throws, the catch below logs it
-            // and the window listener is never added.
-            logoLabel.addMouseListener(mouseHandler);
-            logoLabel.addMouseMotionListener(mouseHandler);
-            addWindowListener(this);
+            // Size is set first, then the content is built, then the close handler is attached.
+            configure();
+            
+            buildUi();
+            addWindowListener(windowListener);
         } catch (Exception e) {
-            AppLogger2.logError("Exception occurred in SchedulerSplashScreen.handleException " +
-                                e.getMessage(), "APP_NAME");
+            AppLogger2.logError("Exception occurred in SchedulerSplashScreen.handleException " + e.getMessage(), "APP_NAME"); //$NON-NLS-1$
         }
     }
 
     /**
-     * This method is to close  the Welcome Window
+     * disposes the splash screen
+     *
+     * @param event window event occurred
      */
-    private final void hideWindow() {
+    private final void disposeSplash(WindowEvent event)
+    {
+
         try {
-            // This only hides the dialog, so the instance and its listeners remain.
-            setVisible(false);
+            dispose();
         } catch (Exception e) {
-            AppLogger2.logError("Error in disposing Splash Screen " +
-                                e.getMessage(), "APP_NAME");
+            AppLogger2.logError("Error in disposing Splash Screen " + e.getMessage(), "APP_NAME"); //$NON-NLS-1$
         }
     }
 
-    public void windowClosed(WindowEvent e) {
-    }
-
-    public void windowOpened(WindowEvent e) {
-    }
-
     /**
-     * Hides the welcome screen when it is closed
+     * handles the windows closing event
+     *
+     * @param splash    splash screen
+     * @param event
      */
-    public void windowClosing(WindowEvent e) {
+    
+    public static void handleWindowClosing(SplashScreen splash, WindowEvent event)
+    {
         try {
-            setVisible(false);
-        } catch (SplashException ex) {
-        }
-
-    }
-
-    public void windowIconified(WindowEvent e) {
-    }
-
-    public void windowDeiconified(WindowEvent e) {
-    }
-
-    public void windowActivated(WindowEvent e) {
-    }
-
-    public void windowDeactivated(WindowEvent e) {
-    }
-
-    public void itemStateChanged(ItemEvent e) {
-        if (e.getItemSelectable() == startupCheckBox) {
-            // the check box reads "Do not show", so the setting is inverted
-            AppSettings.setWelcomeScreenShow(!startupCheckBox.isSelected());
+            splash.disposeSplash(event);
+            
+        } catch (@SuppressWarnings("unused") SplashException ex) {
+            return;
         }
     }
-
+    
     /**
-     * Handles the hot areas of the welcome image
+     * actions to perform when the windows is closing
+     *
      */
-    class SplashMouseHandler implements MouseListener, MouseMotionListener {
-        public SplashMouseHandler() {
+    class WindowCloseHandler implements WindowListener
+    {
+
+        public WindowCloseHandler()
+        {
         }
 
-        public void mouseDragged(MouseEvent e) {
+        @Override
+        public void windowActivated(WindowEvent e)
+        {
         }
 
-        /**
-         * Shows a hand cursor over any hot area and the default cursor elsewhere. The dialog is
-         * reached through the label's root pane parent, which must be this SplashScreen or the
-         * cast fails.
-         */
-        public void mouseMoved(MouseEvent e) {
-            try {
-                if (getFirstBounds(SplashScreen.this).contains(e.getPoint())) {
-                    Component comp = e.getComponent();
-                    if (comp instanceof JLabel) {
-                        ((SplashScreen)((JLabel)comp).getRootPane().getParent()).setCursor(new Cursor(Cursor.HAND_CURSOR));
-                    }
-                } else if (getSecondBounds(SplashScreen.this).contains(e.getPoint())) {
-                    Component comp = e.getComponent();
-                    if (comp instanceof JLabel) {
-                        ((SplashScreen)((JLabel)comp).getRootPane().getParent()).setCursor(new Cursor(Cursor.HAND_CURSOR));
-                    }
-
-                } else if (getThirdBounds(SplashScreen.this).contains(e.getPoint())) {
-                    Component comp = e.getComponent();
-                    if (comp instanceof JLabel) {
-                        ((SplashScreen)((JLabel)comp).getRootPane().getParent()).setCursor(new Cursor(Cursor.HAND_CURSOR));
-                    }
-
-                } else if (getFourthBounds(SplashScreen.this).contains(e.getPoint())) {
-                    Component comp = e.getComponent();
-                    if (comp instanceof JLabel) {
-                        ((SplashScreen)((JLabel)comp).getRootPane().getParent()).setCursor(new Cursor(Cursor.HAND_CURSOR));
-                    }
-
-                } else if (getLinkBounds(SplashScreen.this).contains(e.getPoint())) {
-                    Component comp = e.getComponent();
-                    if (comp instanceof JLabel) {
-                        ((SplashScreen)((JLabel)comp).getRootPane().getParent()).setCursor(new Cursor(Cursor.HAND_CURSOR));
-                    }
-
-                } else {
-                    Component comp = e.getComponent();
-                    if (comp instanceof JLabel) {
-                        ((SplashScreen)((JLabel)comp).getRootPane().getParent()).setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-                    }
-
-                }
-            } catch (SplashException ex) {
-            }
-
+        @Override
+        public void windowClosed(WindowEvent e)
+        {
         }
 
-        /**
-         * Clicks are ignored until the application instance exists. After that, any click hides
-         * the splash, inside or outside a hot area. Hiding first lets the blocked showSplash call
-         * return.
-         */
-        public void mouseClicked(MouseEvent e) {
-            if (SchedulerApp.getInstance() == null)
-                return;
-
-            if (getFirstBounds(SplashScreen.this).contains(e.getPoint())) {
-                hideSplash(SplashScreen.this);
-                // The first and fourth areas open a web page, and the link area opens a mail
-                // client.
-                BrowserLauncher2.openUrl("http://www.vendor.example/Content/Products/Scheduling.aspx");
-            } else if (getSecondBounds(SplashScreen.this).contains(e.getPoint())) {
-                try {
-                    hideSplash(SplashScreen.this);
-                    // The second and third areas switch the view mode to 11 and 12. A
-                    // NullPointerException here is ignored, and the splash is already hidden.
-                    SchedulerApp.setViewMode(11);
-                } catch (NullPointerException ex) {
-
-                }
-            } else if (getThirdBounds(SplashScreen.this).contains(e.getPoint())) {
-                try {
-                    hideSplash(SplashScreen.this);
-                    SchedulerApp.setViewMode(12);
-                } catch (NullPointerException ex) {
-
-                }
-            } else if (getFourthBounds(SplashScreen.this).contains(e.getPoint())) {
-                hideSplash(SplashScreen.this);
-                BrowserLauncher2.openUrl("http://www.youtube.com/view_play_list?p=E2EC01DA7ACE985F");
-            } else if (getLinkBounds(SplashScreen.this).contains(e.getPoint())) {
-                hideSplash(SplashScreen.this);
-                BrowserLauncher2.openUrl("mailto:support@vendor.example");
-            } else {
-                hideSplash(SplashScreen.this);
+        @Override
+        public void windowClosing(WindowEvent e)
+        {
+            // Only closing events from this splash are handled; all other window events do
+            // nothing.
+            if (e.getSource() == SplashScreen.this)
+            {
+                SplashScreen.handleWindowClosing(SplashScreen.this, e);
             }
         }
 
-        public void mousePressed(MouseEvent e) {
+        @Override
+        public void windowDeactivated(WindowEvent e)
+        {
         }
 
-        public void mouseReleased(MouseEvent e) {
+        @Override
+        public void windowDeiconified(WindowEvent e)
+        {
         }
 
-        public void mouseEntered(MouseEvent e) {
+        @Override
+        public void windowIconified(WindowEvent e)
+        {
         }
 
-        public void mouseExited(MouseEvent e) {
+        @Override
+        public void windowOpened(WindowEvent e)
+        {
         }
-    }
-
-    /**
-     * These static accessors expose the per-instance hot areas to the mouse handler.
-     */
-    public static Rectangle getFirstBounds(SplashScreen splashScreen) {
-        return splashScreen.firstButtonBounds;
-    }
-
-    public static Rectangle getSecondBounds(SplashScreen splashScreen) {
-        return splashScreen.secondButtonBounds;
-    }
-
-    public static Rectangle getThirdBounds(SplashScreen splashScreen) {
-        return splashScreen.thirdButtonBounds;
-    }
-
-    public static Rectangle getFourthBounds(SplashScreen splashScreen) {
-        return splashScreen.fourthButtonBounds;
-    }
-
-    public static Rectangle getLinkBounds(SplashScreen splashScreen) {
-        return splashScreen.linkBounds;
-    }
-
-    public static void hideSplash(SplashScreen splashScreen) {
-        splashScreen.hideWindow();
     }
 }

@@ -81,7 +81,7 @@ public class StatusBarPanel extends StatusItemPanel {
       docStatusPanel = new StatusLabel(docStatusPanelId);
       addPanel(docStatusPanel);
       docStatusPanel.setBackground(Color.yellow);
-      setDocStatus(DocumentStatus.NONE);
+      setDocStatus(ModificationState.NONE);
     } catch(Exception e) {
 		  Tracer.trace("Error in creating document status panel!");
     }
@@ -116,7 +116,7 @@ public class StatusBarPanel extends StatusItemPanel {
     }
   }
 
-  public void setDocStatus(DocumentStatus docStatus) {
+  public void setDocStatus(ModificationState docStatus) {
   	try {
       if (docStatusPanel == null) {
         return;

@@ -30,7 +30,7 @@ import java.util.ListIterator;
  * element ids with the date each was added, font settings and attachments, and it paints itself
  * into geometry items.
  */
-public class Strip implements Cloneable, Feature, ElementSource {
+public class Strip implements Cloneable, AttachmentStore, ListItem2 {
     private static final LogService.Log log;
 	public static final int MAX_MINUTES = 64 ;
 	public static final int DEFAULT_HEIGHT = 16;
@@ -189,8 +189,8 @@ public class Strip implements Cloneable, Feature, ElementSource {
 			nbr = ((DayBreak)this).getNumeric();
 		else if (this instanceof Banner)
 			nbr = ((Banner)this).getPrefixText();
-		else if (this instanceof TreeItem)
-			nbr = ((TreeItem)this).getPrefixText();
+		else if (this instanceof StripArea)
+			nbr = ((StripArea)this).getPrefixText();
 		else
 			nbr = getName();
 		builder.append('{');
@@ -314,7 +314,7 @@ public class Strip implements Cloneable, Feature, ElementSource {
     } 
     
 // --------------------------------- Cast Management --------------
-	public List<CellSpec> getCastList() {
+	public List<ReportSettings> getCastList() {
 		try {
 		    // Returns an empty list, not null, when there are no export settings or they hold no
 		    // entries. Otherwise it returns a new list the caller may change freely.
@@ -433,10 +433,10 @@ public class Strip implements Cloneable, Feature, ElementSource {
     public int getTotalMinutes() {
 		int mins = 0, hrs = 0 ;
     	if (units == null) return mins ;
-		String separator = SchedulerApp.getDocument().getScheduleProp().getTimeSeparator() ;
-    	if (separator.equalsIgnoreCase( OptionsPanel.colonSeparator )) {
+		String separator = SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat() ;
+    	if (separator.equalsIgnoreCase( SchedulePropertiesPanel.colonSeparator )) {
 	    	try { mins = Integer.parseInt(units) ; } catch (NumberFormatException nfe) { }
-    	} else if (separator.equalsIgnoreCase( OptionsPanel.decimalSeparator )) {
+    	} else if (separator.equalsIgnoreCase( SchedulePropertiesPanel.decimalSeparator )) {
     	    try { mins = Integer.parseInt(units) ; } catch (NumberFormatException nfe) { }
     	    mins *= 6 ;	
     	}
@@ -450,8 +450,8 @@ public class Strip implements Cloneable, Feature, ElementSource {
      */
     public static int scaleMinutes(int minutes, int hours) {
 		int time = minutes ;
-		String separator = SchedulerApp.getDocument().getScheduleProp().getTimeSeparator() ;
-	    if (separator.equalsIgnoreCase( OptionsPanel.decimalSeparator )) time *= 6 ;
+		String separator = SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat() ;
+	    if (separator.equalsIgnoreCase( SchedulePropertiesPanel.decimalSeparator )) time *= 6 ;
 		return time + (hours * 60) ;
 	} 
     
@@ -483,17 +483,17 @@ public class Strip implements Cloneable, Feature, ElementSource {
 	 * string.
 	 */
 	public String getTimecode() {
-		String separator = SchedulerApp.getDocument().getScheduleProp().getTimeSeparator() ;
+		String separator = SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat() ;
     	if (hours.length() != 0 && units.length() != 0) {
-    		if (separator.equalsIgnoreCase( OptionsPanel.colonSeparator ) && units.length() == 1)
+    		if (separator.equalsIgnoreCase( SchedulePropertiesPanel.colonSeparator ) && units.length() == 1)
 				units = "0" + units ;
 			return hours + separator + units ;
     	} else if (hours.length() != 0) {
-    		if (separator.equalsIgnoreCase( OptionsPanel.colonSeparator )) 
+    		if (separator.equalsIgnoreCase( SchedulePropertiesPanel.colonSeparator )) 
     			return hours + separator + "00" ;
     		else return hours + separator + "0" ;
     	} else if (units.length() != 0) {
-    		if (separator.equalsIgnoreCase( OptionsPanel.colonSeparator ) && units.length() == 1) 
+    		if (separator.equalsIgnoreCase( SchedulePropertiesPanel.colonSeparator ) && units.length() == 1) 
     			units = "0" + units ;
     		return  separator + units ;
     	} 
@@ -507,9 +507,9 @@ public class Strip implements Cloneable, Feature, ElementSource {
      public String getPaddedTimecode() {
 	    String minutes = units ;
 		String hours = this.hours ;
-		String separator = SchedulerApp.getDocument().getScheduleProp().getTimeSeparator() ;
+		String separator = SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat() ;
     	if (hours.length() != 0 && minutes.length() != 0) {
-    		if (separator.equalsIgnoreCase( OptionsPanel.colonSeparator ) && minutes.length() == 1)
+    		if (separator.equalsIgnoreCase( SchedulePropertiesPanel.colonSeparator ) && minutes.length() == 1)
 				minutes = "0" + minutes ;
     		if (hours.length() == 1) 
     			hours = "0" + hours ;
@@ -517,11 +517,11 @@ public class Strip implements Cloneable, Feature, ElementSource {
     	} else if (hours.length() != 0) {
     		if (hours.length() == 1) 
 	    		hours = "0" + hours ;
-    		if (separator.equalsIgnoreCase( OptionsPanel.colonSeparator ))
+    		if (separator.equalsIgnoreCase( SchedulePropertiesPanel.colonSeparator ))
 	    		return hours + separator + "00" ;
     		else return hours + separator + "0" ;
     	} else if (minutes.length() != 0) {
-    		if (separator.equalsIgnoreCase( OptionsPanel.colonSeparator ) && minutes.length() == 1)
+    		if (separator.equalsIgnoreCase( SchedulePropertiesPanel.colonSeparator ) && minutes.length() == 1)
     			minutes = "0" + minutes ;
 		    return "00" + separator + minutes ;
     	}
@@ -784,7 +784,7 @@ public class Strip implements Cloneable, Feature, ElementSource {
                 Stripboard schedule = container.getActiveBoard() ;
 
 	            if (schedule != null) {
-		            OutlineList tree = schedule.getCursor() ;
+		            OutlineList tree = schedule.getScheduledList() ;
 
 		            if (tree != null && tree.size() > 0) {
 			            StripView3 node = tree.findNodeFor(this) ;
@@ -793,7 +793,7 @@ public class Strip implements Cloneable, Feature, ElementSource {
 				            position = node.getOrder() ;
 		            }
 		            if (position == -1) {
-			            BoneyardList queue = schedule.getBoneyard();
+			            BoneyardList queue = schedule.getUnscheduledList();
 
 			            if (queue != null && queue.size() > 0) {
 				            StripView3 node = queue.findNodeFor(this) ;
@@ -1312,7 +1312,7 @@ public class Strip implements Cloneable, Feature, ElementSource {
 		
 	}
 	
-	public void copyAttributes(Feature other) {
+	public void copyAttributes(AttachmentStore other) {
         try {
             // Hands this strip's registry to other. When other is a Strip, its addAll copies
             // other's attachments into this strip.
@@ -1323,7 +1323,7 @@ public class Strip implements Cloneable, Feature, ElementSource {
 	// ---     Name parsing ---
 	private final void parseSeq(String text) {
 		try {
-		    ValueComparator tree = new ValueComparator(text);
+		    AlphaNumericKey tree = new AlphaNumericKey(text);
             prefixText = tree.getLetters() ;
             numeric = tree.getNumber() ;
         } catch (ValidationException ex) { }

@@ -183,11 +183,11 @@ public final class StripBoardIO {
 
 				XmlHelper.addAttribute(FONT_COLOR_TAG,
 					bannerElement,
-					Converter.colorToString(strip.getFontColor()));
+					ValueConverter.colorToString(strip.getFontColor()));
 
 				XmlHelper.addAttribute(IS_CUSTOMIZED_TAG,
 					bannerElement,
-					Converter.boolToString(((Banner) strip)
+					ValueConverter.boolToString(((Banner) strip)
 						.getMinutesString()));
 			    } else {
 				String errorMessage = "Type of strip is banner but class is "
@@ -252,13 +252,13 @@ public final class StripBoardIO {
 	XmlHelper.addAttribute(CALENDAR_NAME_TAG, stripBoardElement, pst.getCalendarName());
 	XmlHelper.addAttribute(SCRIPT_VERSION_TAG, stripBoardElement, pst.getScriptVersion());
 	XmlHelper.addAttribute(HIDE_STRIP_BOARD_HEADER_TAG, stripBoardElement,
-		Converter.boolToString(pst.isHideHeader()));
+		ValueConverter.boolToString(pst.isHideHeader()));
 
 	XmlHelper.addAttribute(ALLOW_MULTIPLE_DAY_BREAKS_TAG, stripBoardElement,
-		Converter.boolToString(pst.isAllowMultipleDayBreaks()));
+		ValueConverter.boolToString(pst.isAllowMultipleDayBreaks()));
 
 	XmlHelper.addAttribute(SORT_ORDER_TAG, stripBoardElement,
-		Converter.intToString(pst.getSortOrder()));
+		ValueConverter.intToString(pst.getSortOrder()));
 
 	e = XmlHelper.createElement(DESCRIPTION_TAG, stripBoardElement);
 	// The description is stored as CDATA, and readStripBoard reads it back with getText().
@@ -312,7 +312,7 @@ public final class StripBoardIO {
      * @return The parent {@code Element}.
      * @throws SeverityException Thrown by called methods.
      */
-    private static Element writePreferences(ScheduleProperties pati,
+    private static Element writePreferences(ScheduleSettings pati,
 	    String activeStripBoard,
 	    Element parentElement)
 	    throws SeverityException {
@@ -373,7 +373,7 @@ public final class StripBoardIO {
 	return (element);
     }
 
-    private static ScheduleProperties readPreferences(ScheduleProperties pati,
+    private static ScheduleSettings readPreferences(ScheduleSettings pati,
 	    StripBoards pas,
 	    Element parentElement)
 	    throws SeverityException, DocumentException {
@@ -493,8 +493,8 @@ public final class StripBoardIO {
 	    strip.setFontName(XmlHelper.getAttributeValue(FONT_NAME_TAG, e));
 	    strip.setFontSizeText(XmlHelper.getAttributeValue(FONT_SIZE_TAG, e));
 	    strip.setFontStyleText(XmlHelper.getAttributeValue(FONT_STYLE_TAG, e));
-	    strip.setFontColor(Converter.stringToColor(XmlHelper.getAttributeValue(FONT_COLOR_TAG, e)));
-	    ((Banner) strip).setInheritColor(Converter.stringToBool(XmlHelper.getAttributeValue(IS_CUSTOMIZED_TAG, e)));
+	    strip.setFontColor(ValueConverter.stringToColor(XmlHelper.getAttributeValue(FONT_COLOR_TAG, e)));
+	    ((Banner) strip).setInheritColor(ValueConverter.stringToBool(XmlHelper.getAttributeValue(IS_CUSTOMIZED_TAG, e)));
 	} else if (stripType == 1) {
 	    strip = new DayBreak();
 	} else if (stripType == 3) {
@@ -650,10 +650,10 @@ public final class StripBoardIO {
 	    pst.setName(XmlHelper.getAttributeValue(NAME_TAG, e));
 	    pst.setCalendarName(XmlHelper.getAttributeValue(CALENDAR_NAME_TAG, e));
 	    pst.setScriptVersion(XmlHelper.getAttributeValue(SCRIPT_VERSION_TAG, e));
-	    pst.setHideHeader(Converter.stringToBool(XmlHelper.getAttributeValue(HIDE_STRIP_BOARD_HEADER_TAG, e)));
-	    pst.setAllowMultipleDayBreaks(Converter.stringToBool(XmlHelper.getAttributeValue(ALLOW_MULTIPLE_DAY_BREAKS_TAG,
+	    pst.setHideHeader(ValueConverter.stringToBool(XmlHelper.getAttributeValue(HIDE_STRIP_BOARD_HEADER_TAG, e)));
+	    pst.setAllowMultipleDayBreaks(ValueConverter.stringToBool(XmlHelper.getAttributeValue(ALLOW_MULTIPLE_DAY_BREAKS_TAG,
 		    e)));
-	    pst.setSortOrder(Converter.stringToInt(XmlHelper.getAttributeValue(SORT_ORDER_TAG, e)));
+	    pst.setSortOrder(ValueConverter.stringToInt(XmlHelper.getAttributeValue(SORT_ORDER_TAG, e)));
 
 	    i = e.elementIterator();
 	    while (i.hasNext()) {
@@ -762,7 +762,7 @@ public final class StripBoardIO {
      */
     public static boolean loadStripBoards(StripBoards pas,
 	    SheetList sl,
-	    ScheduleProperties pati,
+	    ScheduleSettings pati,
 	    EpsfFile paze,
 	    SectionMap sh,
 	    Section sec)
@@ -841,7 +841,7 @@ public final class StripBoardIO {
      * @throws SeverityException Thrown by called methods.
      */
     public static void saveStripBoards(StripBoards pas,
-	    ScheduleProperties pati,
+	    ScheduleSettings pati,
 	    EpsfFile paze)
 	    throws SeverityException {
 	SectionMap sh;

@@ -38,7 +38,7 @@ public abstract class StripBoardView extends
 
 	public void dropAt(Point point) {
 		if (point != null)
-			PopupPlacer.placePopup(this, point);
+			PopupPlacer.scrollToPoint(this, point);
 	}
 
 	@Override
@@ -49,9 +49,9 @@ public abstract class StripBoardView extends
 	/**
 	 * The model is added as one group; returns null if InputException is thrown.
 	 */
-	public ItemList createItemList() {
+	public CompositeList createItemList() {
 		try {
-			ItemList list = new ItemList();
+			CompositeList list = new CompositeList();
 			list.addGroup(this.getModel());
 			return list;
 		} catch (InputException ignored)

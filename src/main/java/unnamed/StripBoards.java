@@ -392,6 +392,17 @@ public class StripBoards {
     }
 
     /**
+     * Answer the number of shooting days of all the stripboards in this collection.
+     */
+    public int getDayBreakCount() {
+        int count = 0;
+        for (Stripboard board : getBoardsUnsorted())
+            if (null != board)
+                count += board.getDayBreakCount();
+        return count;
+    }
+
+    /**
      * Refresh all the stripboards in this collection.
      */
     public void refreshAll() {

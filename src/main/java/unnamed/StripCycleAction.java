@@ -28,7 +28,7 @@ public class StripCycleAction
         .getCalendarManager()
         .getCalendarModels();
       int count = strips.size();
-      CalendarModel current = selection.getCalendarModel();
+      CalendarModel current = selection.getCalendar();
       int index = -1;
       boolean found = false;
 
@@ -50,7 +50,7 @@ public class StripCycleAction
         } else if (index < 0) {
           index = count - 1;
         }
-        selection.setCalendarModel((
+        selection.setCalendar((
           CalendarModel) strips.get(index));
       }
     } catch (CycleAbortException exception) {

@@ -121,11 +121,11 @@ public class StripHeaderPanel extends JPanel {
    */
   private final void updateLabels() {
     DayBreak t = null;
-    Stripboard sched = SchedulerApp.getDocument().getScheduleHost().getSchedule();
+    Stripboard sched = SchedulerApp.getDocument().getStripBoards().getActiveBoard();
     if (sched == null) {
       return;
     }
-    OutlineList _cursor = sched.cursor;
+    OutlineList _cursor = sched.getScheduledList();
     // Strips with a node look up their task by sequence number. Strips without a node always show
     // as unscheduled.
     StripView3 node = _cursor.findNodeFor(sheet);
@@ -191,7 +191,7 @@ public class StripHeaderPanel extends JPanel {
     ArrayList flaglist = store.getEntriesOn(d);
     if (flaglist != null) {
       for (int i = 0; i < flaglist.size(); i++) {
-        CellSpec cs = (CellSpec) flaglist.get(i);
+        ReportSettings cs = (ReportSettings) flaglist.get(i);
         if (cs.getAddress2().equalsIgnoreCase("") && store.isOccupied(d, sheet)) {
           count++;
         }
@@ -332,7 +332,7 @@ public class StripHeaderPanel extends JPanel {
 
     public void mouseReleased(MouseEvent me) {
       applySheetTheme(StripHeaderPanel.this);
-      Stripboard sched = SchedulerApp.getDocument().getScheduleHost().getSchedule();
+      Stripboard sched = SchedulerApp.getDocument().getStripBoards().getActiveBoard();
       if (sched == null) {
         return;
       }

@@ -12,7 +12,7 @@ import javax.swing.SwingConstants;
  * Header view whose renderer is the StripCanvas from createDefaultRenderer; it paints the header
  * and footer, accepts drops of StripView3 items and follows the selection model.
  */
-public class StripHeaderView extends SelectionPanelBase
+public class StripHeaderView extends BoardPanel
 	implements PointDropTarget, ResultListener, ActionContext,
 	DropAcceptor, PacketSource
 {
@@ -29,10 +29,10 @@ public class StripHeaderView extends SelectionPanelBase
 		
 		setActive(true);
 		// Keeps the shown selection in step with the model's current item.
-		model.addListener(new SelectionChangeListener()
+		model.addListener(new SelectionListener()
 		{
 			@Override
-			public void onChange(SelectionEvent event)
+			public void onSelectionChanged(SelectionEvent event)
 			{
 				try
 				{

@@ -200,16 +200,16 @@ Comparable {
       if (boards != null) {
         Stripboard board = boards.getActiveBoard();
         if (board != null) {
-          OutlineList outline = board.getOutline();
+          OutlineList outline = board.getScheduledList();
           if (outline != null) {
-            hasContent = outline.countEntries() > 0;
+            hasContent = outline.hasNodes();
           }
 
           if (!hasContent) {
             // if the outline is without contents, check the boneyard
-            BoneyardList boneyard = board.getBoneyard();
+            BoneyardList boneyard = board.getUnscheduledList();
             if (boneyard != null) {
-              hasContent = boneyard.countTasks() > 0;
+              hasContent = boneyard.hasNodes();
             }
           }
         }
@@ -508,7 +508,7 @@ Comparable {
     try {
       // The removed item's context primary text is passed with a null target, so matching items
       // are deleted.
-      renameFontFamily(item.getContext().getPrimaryText(), null);
+      renameFontFamily(item.getContext().getName(), null);
     } catch (StripLayoutException e) {}
   }
   @Override
@@ -549,7 +549,7 @@ Comparable {
         valueFormat = (ValueFormatElement)box.getEditor();
         if (valueFormat.getPropertyName().equals(from)) {
           if (to != null) {
-            valueFormat.setPropertyName(to);
+            valueFormat.onValueChanged(to);
           } else {
             items.remove(i);
           }
@@ -558,7 +558,7 @@ Comparable {
         boardLabel = (BoardLabel)box.getEditor();
         if (boardLabel.getBoardId().equals(from)) {
           if (to != null) {
-            boardLabel.setBoardId(to);
+            boardLabel.onValueChanged(to);
             String displayMode = boardLabel.getDisplayMode();
             String text = to;
             if ((displayMode != null) && (!displayMode.equals(""))) {
@@ -566,7 +566,7 @@ Comparable {
               // null or empty mode leaves just the target.
               text = to + ":" + displayMode;
             }
-            boardLabel.setLabelText(text);
+            boardLabel.setFieldName(text);
           } else {
             items.remove(i);
           }
@@ -609,7 +609,7 @@ Comparable {
         Object o = items.get(i);
         if (o instanceof TextBox) {
           textBox = (TextBox) o;
-          if (textBox.getBounds().contains(x, y)
+          if (textBox.getBounds2().contains(x, y)
               && ReportColumns.RED_FLAG_LABEL.equals(textBox.getLabel())) {
             return true;
           }

@@ -303,8 +303,8 @@ public class StripLayoutImporter extends MMSToEPS
 	
 	public Element createDefault( long strip_layout_id_handle )
 	{
-		// Public wrapper: an ImportException2 becomes a null result.
-		try{return( buildDefault( strip_layout_id_handle ) );}catch( ImportException2 e ){return null;}
+		// Public wrapper: an StripLayoutException becomes a null result.
+		try{return( buildDefault( strip_layout_id_handle ) );}catch( StripLayoutException e ){return null;}
 	}
 
 	private final Element buildDefault( long strip_layout_id_handle )
@@ -332,7 +332,7 @@ public class StripLayoutImporter extends MMSToEPS
 
 			defaultElement.add( font_element );
 		}
-		catch( ImportException2 e )
+		catch( StripLayoutException e )
 		{
 			defaultElement = null;
 		}
@@ -342,7 +342,7 @@ public class StripLayoutImporter extends MMSToEPS
 	
 	public Element createDayBreak( long strip_layout_id_handle )
 	{
-		try{return( buildDayBreak( strip_layout_id_handle ) );}catch( ImportException2 e ){return null;}
+		try{return( buildDayBreak( strip_layout_id_handle ) );}catch( StripLayoutException e ){return null;}
 	}
 	
 	private final Element buildDayBreak( long strip_layout_id_handle )
@@ -367,7 +367,7 @@ public class StripLayoutImporter extends MMSToEPS
 		dayBreak.add( font_element );
 
 		// Invalid characters are replaced first, then control characters are removed.
-		String dayBreakText = replaceInvalidChars( getDayStripText( strip_layout_id_handle ) );
+		String dayBreakText = replaceInvalidChars( decodeString( getDayStripText( strip_layout_id_handle ) ) );
 		dayBreakText = stripControlChars( dayBreakText );
 		dayBreak.addAttribute( "DayBreakText", dayBreakText );
 		
@@ -376,7 +376,7 @@ public class StripLayoutImporter extends MMSToEPS
 	
 	public Element createBanner( long strip_layout_id_handle )
 	{
-		try{return( buildBanner( strip_layout_id_handle ) );}catch( ImportException2 e ){return null;}
+		try{return( buildBanner( strip_layout_id_handle ) );}catch( StripLayoutException e ){return null;}
 	}
 	
 	private final Element buildBanner( long strip_layout_id_handle )
@@ -461,7 +461,7 @@ public class StripLayoutImporter extends MMSToEPS
 	
 	public Element createHeaderLayout( long stripLayoutHandle )
 	{
-		try{return( buildHeaderLayout( stripLayoutHandle ) );}catch( ImportException2 e ){return null;}
+		try{return( buildHeaderLayout( stripLayoutHandle ) );}catch( StripLayoutException e ){return null;}
 	}
 	
 	private final Element buildHeaderLayout( long stripLayoutHandle )
@@ -510,7 +510,7 @@ public class StripLayoutImporter extends MMSToEPS
 			}
 			element.add( layout );
 		}
-		catch( ImportException2 e )
+		catch( StripLayoutException e )
 		{
 			element = null;
 		}
@@ -606,7 +606,7 @@ public class StripLayoutImporter extends MMSToEPS
 			rect += "," + Double.toString( width );
 			rect += "," + Double.toString( height );
 		}
-		catch( ImportException2 e )
+		catch( StripLayoutException e )
 		{
 			rect = null;
 		}
@@ -616,7 +616,7 @@ public class StripLayoutImporter extends MMSToEPS
 	
 	public Element createField( long stripLayoutHandle, long fieldHandle )
 	{
-		try{return( buildField( stripLayoutHandle, fieldHandle ) );}catch( ImportException2 e ){return null;}
+		try{return( buildField( stripLayoutHandle, fieldHandle ) );}catch( StripLayoutException e ){return null;}
 	}
 	
 	private final Element buildField( long stripLayoutHandle, long fieldHandle )
@@ -694,7 +694,7 @@ public class StripLayoutImporter extends MMSToEPS
 				}
 			}
 		}
-		catch( ImportException2 e )
+		catch( StripLayoutException e )
 		{
 			element = null;
 		}
@@ -716,7 +716,7 @@ public class StripLayoutImporter extends MMSToEPS
 			
 			element.add( buildFieldFont( fieldHandle ) );
 		}
-		catch( ImportException2 e )
+		catch( StripLayoutException e )
 		{
 			element = null;
 		}
@@ -738,7 +738,7 @@ public class StripLayoutImporter extends MMSToEPS
 			
 			element.add( buildFieldFont( fieldHandle ) );
 		}
-		catch( ImportException2 e )
+		catch( StripLayoutException e )
 		{
 			element = null;
 		}
@@ -760,7 +760,7 @@ public class StripLayoutImporter extends MMSToEPS
 			
 			element.add( buildFieldFont( fieldHandle ) );
 		}
-		catch( ImportException2 e )
+		catch( StripLayoutException e )
 		{
 			element = null;
 		}
@@ -778,13 +778,13 @@ public class StripLayoutImporter extends MMSToEPS
 			
 			applyFieldAttributes( element, stripLayoutHandle, fieldHandle );
 			
-			String staticText = replaceInvalidChars( getStaticText( fieldHandle ) );
+			String staticText = replaceInvalidChars( decodeString( getStaticText( fieldHandle ) ) );
 			staticText = stripControlChars( staticText );
 			element.addAttribute( "Text", staticText );
 			
 			element.add( buildFieldFont( fieldHandle ) );
 		}
-		catch( ImportException2 e )
+		catch( StripLayoutException e )
 		{
 			element = null;
 		}
@@ -841,7 +841,7 @@ public class StripLayoutImporter extends MMSToEPS
 			{
 				categoryResults = DocumentHelper.createElement( "BDSElementsIDListField" );
 				applyFieldAttributes( categoryResults, stripLayoutHandle, listCategoryHandle );
-				categoryResults.addAttribute( "FieldName", FieldNames.ID_LIST );
+				categoryResults.addAttribute( "FieldName", ReportColumns.ID_LIST_LABEL );
 				categoryResults.add( buildFieldFont( listCategoryHandle ) );
 				category = getIDListCategoryIndex( listCategoryHandle );
 				categoryResults.addAttribute( "CategoryName", categoryNames[category] );
@@ -1185,7 +1185,7 @@ public class StripLayoutImporter extends MMSToEPS
 				}
 			}			
 		}
-		catch( ImportException2 e )
+		catch( StripLayoutException e )
 		{
 			// Do nothing. Category names are set to blank strings.
 		}
@@ -1239,7 +1239,7 @@ public class StripLayoutImporter extends MMSToEPS
 			categoryNames[38] = "";
 			categoryNames[39] = "";
 		}
-		catch( ImportException2 e )
+		catch( StripLayoutException e )
 		{
 			// Do nothing.
 		}
@@ -1247,13 +1247,13 @@ public class StripLayoutImporter extends MMSToEPS
 
 	static
 	{
-		// If either lookup throws ImportException2, that static field stays null.
+		// If either lookup throws StripLayoutException, that static field stays null.
 		try
 		{
 			log = LogService.getInstance().getLogger( StripLayoutImporter.class );
 			context = StripBoardLayoutMgr.getInstance();
 		}
-		catch( ImportException2 ex )
+		catch( StripLayoutException ex )
 		{
 		}
 	}

@@ -1077,7 +1077,7 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
 			// the layout's own loaded name or originalName, so renaming "Main" to "MAIN" is
 			// allowed. originalName is empty unless setOriginalName was called.
 			if (!originalName.equalsIgnoreCase(name) &&
-					SchedulerApp.getDocument().getStripLayouts().containsName(name)) {
+					SchedulerApp.getDocument().getStripDesigns().hasLayoutNamed(name)) {
 				AppLogger2.logInfo("Duplicate strip layout name specified.\nPlease re-enter.",
 						    "Rename Error");
 				return false;

@@ -145,9 +145,9 @@ public class StripLayoutToolbar extends ToolbarComponent
             if(evType.equals("ManagerStripDesign:StripSelected") || 
                evType.equals("ManagerStripDesign:NoStripSelected"))
             {
-                if(e.getNewValue() instanceof ActionState)
+                if(e.getNewValue() instanceof ToolbarState)
                 {
-                    applyState((ActionState)e.getNewValue());
+                    applyState((ToolbarState)e.getNewValue());
                     // Reads actionState after applyState, so Export follows the state just
                     // received.
                     exportButton.setEnabled(super.actionState.isToolbarItem4());

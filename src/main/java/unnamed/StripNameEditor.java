@@ -62,7 +62,7 @@ public class StripNameEditor {
   private final void applyNameChanges(ArrayList changeList, int type)
   {
     try {
-      SheetList sList = SchedulerApp.getDocument().getSheetList();
+      SheetList sList = SchedulerApp.getDocument().getBreakdownSheets();
       ArrayList changedStrips = new ArrayList();
       ArrayList sheetStrips = sList.getSheetView();
 

@@ -122,17 +122,17 @@ public final class StripPageRenderer extends ReportRenderer
 		// Views are refreshed before they are read below.
 		schedule.updateViews();
         
-		final CalendarModel calendarModel = schedule.getCalendarModel();
+		final CalendarModel calendarModel = schedule.getCalendar();
         final Calendar calendar = Calendar.getInstance();
         // Day break rows take their dates from this calendar, which starts at the calendar model's
         // end date.
         calendar.setTime( calendarModel.getEndDate() );
         
         //Get strips and day break sheets.
-        final ArrayList tasks = schedule.getScheduledViews().toList( false );
+        final ArrayList tasks = schedule.getScheduledList().toList( false );
         // Unscheduled views come after all scheduled views, so they are placed later in the print
         // order.
-        tasks.addAll(schedule.getUnscheduledViews().toList( false ));
+        tasks.addAll(schedule.getUnscheduledList().toList( false ));
 
         //Forward to a working date
         while ( calendarModel.isWorkingDate( calendar ) )

@@ -22,47 +22,47 @@ public class StripShapeIO
     public static StripBoardLayoutMgr context = null;
 
 
-    public static void saveLine(Element element, LineElement le)  throws DesignException
+    public static void saveLine(Element element, LineElement le)  throws DesignException, SeverityException
     {
         try {
           Element item = null;
             // 2: horizontal line
-            if (le.orientation == 2)
+            if (le.type == 2)
             {
-                item = ElementHelper.createElement("HorizontalLine", element);
+                item = XmlHelper.createElement("HorizontalLine", element);
             }
             else
             {
-                item = ElementHelper.createElement("VerticalLine", element);
+                item = XmlHelper.createElement("VerticalLine", element);
             }
           Point2D p = PageUnits.toInches( le.getStartPoint() );
 
-            ElementHelper.addAttribute("Location", item, ValueConverter.pointToString(p));
+            XmlHelper.addAttribute("Location", item, ValueConverter.pointToString(p));
 
           double d = PageUnits.toInches(le.getLength());
-            ElementHelper.addAttribute("Length", item, ValueConverter.doubleToString(d));
+            XmlHelper.addAttribute("Length", item, ValueConverter.doubleToString(d));
 
             d = PageUnits.toInches(le.getLineWidth());
-            ElementHelper.addAttribute("Thickness", item, ValueConverter.doubleToString(d));
+            XmlHelper.addAttribute("Thickness", item, ValueConverter.doubleToString(d));
 
           String s = le.getStrokeStyle().toString();
-            ElementHelper.addAttribute("Pattern", item, s);
+            XmlHelper.addAttribute("Pattern", item, s);
 
         } catch (Exception ex) {
             LogHelper.log("Can't save Strip Design line element ", ex);
         }
     }
 
-    public static void saveRectangle(Element element, RectangleElement r)  throws DesignException
+    public static void saveRectangle(Element element, RectangleElement r)  throws DesignException, SeverityException
     {
         try {
-          Element item = ElementHelper.createElement("Rectangle", element);
+          Element item = XmlHelper.createElement("Rectangle", element);
 
           Rectangle2D rect = PageUnits.toInches( r.getBounds2() );
-            ElementHelper.addAttribute("Rect", item, ValueConverter.rectangleToString(rect));
+            XmlHelper.addAttribute("Rect", item, ValueConverter.rectangleToString(rect));
 
           String s = r.getStrokeStyle().toString();
-            ElementHelper.addAttribute("Pattern", item, s);
+            XmlHelper.addAttribute("Pattern", item, s);
 
         } catch (Exception ex) {
             LogHelper.log("Can't save Strip Design Rectangle data ", ex);
@@ -72,10 +72,10 @@ public class StripShapeIO
     /**
      * A use other than 100 or 101 builds the rectangle and then discards it.
      */
-    public static void loadRectangle(Element shapeE, StripLayout sdl, int use)  throws DesignException
+    public static void loadRectangle(Element shapeE, StripLayout sdl, int use)  throws DesignException, SeverityException
     {
         try {
-          Rectangle2D rect = XmlValueParser.parseRectangle(shapeE, "Rect");
+          Rectangle2D rect = ElementParsers.parseRectangle(shapeE, "Rect");
 
           RectangleElement new_we = new RectangleElement();
             new_we.setBounds(rect);
@@ -84,11 +84,11 @@ public class StripShapeIO
             // 101: breakdown sheet strip body, 100: header layout
             if (use == 101)
             {
-                sdl.shapeList.add(new_we);
+                sdl.items.add(new_we);
             }
             else if (use == 100)
             {
-                sdl.otherShapeList.add(new_we);
+                sdl.otherItems.add(new_we);
             }
 
         } catch (Exception ex) {
@@ -101,12 +101,12 @@ public class StripShapeIO
      * shapeId 2 makes a horizontal line (orientation 2). Anything else makes orientation 3. Length
      * and thickness are narrowed to float.
      */
-    public static void loadLine(Element shapeE, StripLayout sdl, int shapeId, int use)  throws DesignException
+    public static void loadLine(Element shapeE, StripLayout sdl, int shapeId, int use)  throws DesignException, SeverityException
     {
         try {
-          Point2D p = XmlValueParser.parsePoint(shapeE, "Location");
-          double length = XmlValueParser.parseFloatValue(shapeE, "Length");
-          double line_width = XmlValueParser.parseFloatValue(shapeE, "Thickness");
+          Point2D p = ElementParsers.parsePoint(shapeE, "Location");
+          double length = ElementParsers.parseFloatValue(shapeE, "Length");
+          double line_width = ElementParsers.parseFloatValue(shapeE, "Thickness");
           String line_style = ReportDesignXml.readLineStyle(shapeE, "Pattern");
 
           // 2: horizontal line, 3: vertical line
@@ -119,11 +119,11 @@ public class StripShapeIO
             // 101: breakdown sheet strip body, 100: header layout
             if (use == 101)
             {
-                sdl.shapeList.add(new_le);
+                sdl.items.add(new_le);
             }
             else if (use == 100)
             {
-                sdl.otherShapeList.add(new_le);
+                sdl.otherItems.add(new_le);
             }
 
         } catch (Exception ex) {
@@ -149,7 +149,7 @@ public class StripShapeIO
      * Sets the shared context before dispatching. A shape that is neither a rectangle nor a line
      * is logged and not written.
      */
-    public static void saveShape(Element shapesE, CanvasShape shape, StripBoardLayoutMgr ctxt)  throws DesignException
+    public static void saveShape(Element shapesE, CanvasShape shape, StripBoardLayoutMgr ctxt)  throws DesignException, SeverityException
     {
         try {
           StripShapeIO.context = ctxt;
@@ -179,7 +179,7 @@ public class StripShapeIO
     /**
      * Unknown element names are skipped without a message.
      */
-    public static void loadShape(Element shapeE, StripLayout sdl, int use, StripBoardLayoutMgr ctxt)  throws DesignException
+    public static void loadShape(Element shapeE, StripLayout sdl, int use, StripBoardLayoutMgr ctxt)  throws DesignException, SeverityException
     {
         try {
           StripShapeIO.context = ctxt;

@@ -92,7 +92,7 @@ implements FindMarker {
                 // Clone the snapshot board.
                 Stripboard clean=(Stripboard)pst.clone();
                 // Keep the value of the stored board.
-                clean.setCalendar(original.getAssignedCalendar());
+                clean.setCalendar(original.getCalendar());
                 stobs.addBoard(clean);
                 // Give any associated views the reverted board.
                 if(Objects.equals(name,stobs.getActiveName())) {

@@ -304,7 +304,7 @@ public class StripView3 implements Cloneable, Comparable, ValueSupplier {
 
     int h, v;
     Rectangle skip = new Rectangle();
-    SchedulePrintViewModel printModel = SchedulerApp.getDocument().getPrintViewModel();
+    SchedulePrintViewModel printModel = SchedulerApp.getDocument().getSchedulePrintViewModel();
 
     // The field column width shifts strips only in orientation 0.
     int offset = 0;

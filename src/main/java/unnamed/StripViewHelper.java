@@ -18,9 +18,9 @@ public class StripViewHelper extends ListSelectionTool<StripBoardView> {
      * Gives the component's groups, or null when getGroups raises a StripViewFault.
      */
     @Override
-    public ItemList getItemList() {
+    public CompositeList getItemList() {
         try {
-            return getComponent().getGroups();
+            return getComponent().createItemList();
         } catch (StripViewFault exc) {
             return null;
         }
@@ -43,7 +43,7 @@ public class StripViewHelper extends ListSelectionTool<StripBoardView> {
     }
 
     @Override
-    public BitSet findItemsInRect(Class itemClass, ItemList groups,
+    public BitSet findItemsInRect(Class itemClass, CompositeList groups,
                                   int x, int y, int width, int height) {
         BitSet set = new BitSet();
         // Only StripView3 items are found, or any class when itemClass is null. Any other class

@@ -17,9 +17,6 @@ public class Stripboard implements Cloneable {
     /** Property fired when the header board is hidden or shown. */
     public static final String HIDE_HEADER_PROPERTY = "HideHeader";
 
-    /** Strip type of a day break. */
-    private static final int DAY_BREAK_TYPE = 1;
-
     /**
      * The values boards are sorted by. The field numbers are the ones the schedule file stores for
      * the sort of the stripboards.
@@ -182,36 +179,16 @@ public class Stripboard implements Cloneable {
         changes.removePropertyChangeListener(listener);
     }
 
-    /**
-     * The day breaks of the scheduled strips, one for each shooting day.
-     */
-    private ArrayList<DayBreak> getDayBreaks() {
-        ArrayList<DayBreak> breaks = new ArrayList<DayBreak>();
-        for (Object o : scheduledList.collectNodes(false)) {
-            StripView3 view = (StripView3) o;
-            if (view.getSheetType() == DAY_BREAK_TYPE && view.getStrip() instanceof DayBreak) {
-                breaks.add((DayBreak) view.getStrip());
-            }
-        }
-        return breaks;
-    }
-
     /** The number of shooting days, that is of scheduled day breaks. */
     public int getDayBreakCount() {
-        return getDayBreaks().size();
+        return scheduledList.getDayCount();
     }
 
     /**
      * The date of the last shooting day, or null when no scheduled day break has a date.
      */
     public Date getEndDate() {
-        Date end = null;
-        for (DayBreak dayBreak : getDayBreaks()) {
-            if (dayBreak.getNumeric() != null) {
-                end = dayBreak.getNumeric();
-            }
-        }
-        return end;
+        return scheduledList.getEndDate();
     }
 
     /** The number of strip rows of both lists. */
@@ -236,7 +213,7 @@ public class Stripboard implements Cloneable {
         }
         Calendar day = Calendar.getInstance();
         day.setTime(calendar.getStartDate());
-        for (DayBreak dayBreak : getDayBreaks()) {
+        for (DayBreak dayBreak : scheduledList.dayBreaks()) {
             // A calendar with no working day at all gives each break the date reached after a year.
             for (int i = 0; i < 366 && !calendar.isWorkingDate(day); i++) {
                 day.add(Calendar.DATE, 1);

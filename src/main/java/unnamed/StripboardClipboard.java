@@ -128,7 +128,7 @@ public class StripboardClipboard {
         StripView3 node;
         ArrayList weeks = new ArrayList();
         ArrayList breaks = new ArrayList();
-        OutlineList outline = source.getOutline();
+        OutlineList outline = source.getScheduledList();
 
         // Type 2 strips are gathered for a single boneyard move, and types 4 and 1 for removal
         // from the outline. Strips of any other type stay on the source board.
@@ -143,7 +143,7 @@ public class StripboardClipboard {
             }
         }
 
-        BoneyardList boneyard = source.getBoneyard();
+        BoneyardList boneyard = source.getUnscheduledList();
         // All type 2 strips move in one call, placed at the boneyard's anchor task.
         boneyard.moveTasksWith(weeks, boneyard.getAnchorTask(), source);
 
@@ -164,7 +164,7 @@ public class StripboardClipboard {
 
         StripView3 node;
         ArrayList breaks = new ArrayList();
-        OutlineList outline = source.getOutline();
+        OutlineList outline = source.getScheduledList();
 
         for(int idx = 0; idx < strips.size(); idx++) {
             node = (StripView3)strips.get(idx);
@@ -173,8 +173,8 @@ public class StripboardClipboard {
                 // Only type 2 strips that are not top level leave the boneyard and are appended to
                 // the source outline. Top-level ones stay where they are.
                 if(!node.isTopLevel()) {
-                    source.boneyard.unlinkNode((StripView3)node);
-                    source.outline.append((StripView3)node);
+                    source.getUnscheduledList().unlinkNode((StripView3)node);
+                    source.getScheduledList().append((StripView3)node);
                 }
             }
 

@@ -52,7 +52,7 @@ public class StripboardComboBox extends AutoRefreshComboBox {
             // Paired with removeNotify. Every subscription made here is removed there.
             super.addNotify();
             SchedulerApp.getComponentHelper().addListener(BoardListener.class, listener);
-            SchedulerApp.getDocument().getBoards().addChangeListener(changeListener);
+            SchedulerApp.getDocument().getStripBoards().addChangeListener(changeListener);
         } catch(StripboardComboBoxException e) {
         }
    }
@@ -63,7 +63,7 @@ public class StripboardComboBox extends AutoRefreshComboBox {
         try {
             // Listeners are removed before super.removeNotify runs.
             SchedulerApp.getComponentHelper().removeListener(BoardListener.class, listener);
-            SchedulerApp.getDocument().getBoards().removeChangeListener(changeListener);
+            SchedulerApp.getDocument().getStripBoards().removeChangeListener(changeListener);
             super.removeNotify();
         } catch(StripboardComboBoxException e) {
 
@@ -75,7 +75,7 @@ public class StripboardComboBox extends AutoRefreshComboBox {
     @Override
     public void onItemSelected(String name) {
         try {
-            SchedulerApp.getDocument().getBoards().selectBoard(name);
+            SchedulerApp.getDocument().getStripBoards().setActiveByName(name);
         } catch(StripboardComboBoxException e) {
 
         }
@@ -84,7 +84,7 @@ public class StripboardComboBox extends AutoRefreshComboBox {
     @Override
     public void loadItems() {
         try {
-            for(Stripboard board : SchedulerApp.getDocument().getBoards().getAllBoards()) {
+            for(Stripboard board : SchedulerApp.getDocument().getStripBoards().getSortedBoards()) {
                 // Items are board names, and onItemSelected selects boards by that name.
                 addItem(board.getName());
             }
@@ -98,7 +98,7 @@ public class StripboardComboBox extends AutoRefreshComboBox {
     @Override
     public String getPreferredItem() {
         try {
-            Stripboard board = SchedulerApp.getDocument().getBoards().getCurrentBoard();
+            Stripboard board = SchedulerApp.getDocument().getStripBoards().getActiveBoard();
             if(board != null) {
                 return board.getName();
             }

@@ -44,12 +44,12 @@ public class StripboardFormatListener extends ListenerRegistration {
         }
     }
     
-    // *** calendarChanged                 ***
+    // *** notifyListeners                 ***
     /**
      * Handle a calendar event.
      */
     @Override
-    public void calendarChanged(
+    public void notifyListeners(
             final CalendarEvent evt) {
         // Every calendar event resends the selected board's format, even when it is unchanged.
         pushSelection();
@@ -62,7 +62,7 @@ public class StripboardFormatListener extends ListenerRegistration {
     public void pushSelection() {
         // Update the parent's selection.
         
-        owner.selectionChanged(selected != null ? selected.getFormat() : null);
+        owner.selectionChanged(selected != null ? selected.getCalendar() : null);
     }
     
 }

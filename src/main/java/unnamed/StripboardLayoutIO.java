@@ -33,31 +33,31 @@ public class StripboardLayoutIO
      * Any exception is logged here and never rethrown.
      */
     private static void saveDayBreakLayout(Element parent, StripLayout sdl)
-        throws DesignException
+        throws DesignException, SeverityException
     {
         try {
-          Element layoutE = ElementHelper.createElement("DayBreakStripLayout", parent);
+          Element layoutE = XmlHelper.createElement("DayBreakStripLayout", parent);
 
             if( isDisplayMode() ) {
                 saveTextStyle( layoutE, sdl, StripStyle.DAY_BREAK );
             }
 
-            ElementHelper.addAttribute("DayBreakText", layoutE, sdl.footerTemplate);
+            XmlHelper.addAttribute("DayBreakText", layoutE, sdl.footerTemplate);
         } catch (Exception ex) {
             LogHelper.log("Can't save Strip Design DayBreakStripLayout ", ex);
         }
     }
 
     private static void saveStripBoardHeaderLayout(Element parent, StripLayout sdl)
-        throws DesignException
+        throws DesignException, SeverityException
     {
         try {
-          Element layoutE = ElementHelper.createElement("StripBoardHeaderLayout", parent);
+          Element layoutE = XmlHelper.createElement("StripBoardHeaderLayout", parent);
 
             // Rounded to two decimal places. loadStripBoardHeaderLayout reads it back with
             // setResolutionFromInches.
-            ElementHelper.addAttribute("Width", layoutE, formatNumber(sdl.getScaledResolution(), 2));
-            saveShapes( layoutE, sdl, sdl.otherShapeList );
+            XmlHelper.addAttribute("Width", layoutE, formatNumber(sdl.getScaledResolution(), 2));
+            saveShapes( layoutE, sdl, sdl.otherItems );
         } catch (DesignException ex) {
             throw ex;
         } catch (Exception ex) {
@@ -71,12 +71,12 @@ public class StripboardLayoutIO
      * are only logged.
      */
     private static void saveShapes(Element parent, StripLayout sdl, List items)
-        throws DesignException
+        throws DesignException, SeverityException
     {
         try {
-          Element layoutE = ElementHelper.createElement("Layout", parent);
+          Element layoutE = XmlHelper.createElement("Layout", parent);
 
-                Element shapesE = ElementHelper.createElement("Shapes", layoutE);
+                Element shapesE = XmlHelper.createElement("Shapes", layoutE);
 
                 if (items == null)
                 {
@@ -106,12 +106,12 @@ public class StripboardLayoutIO
     }
 
     private static void saveBreakdownSheetLayout(Element parent, StripLayout sdl)
-        throws DesignException
+        throws DesignException, SeverityException
     {
         try {
-          Element layoutE = ElementHelper.createElement("BDSStripLayout", parent);
+          Element layoutE = XmlHelper.createElement("BDSStripLayout", parent);
 
-            saveShapes( layoutE, sdl, sdl.shapeList );
+            saveShapes( layoutE, sdl, sdl.items );
         } catch (DesignException ex) {
             throw ex;
         } catch (Exception ex) {
@@ -124,7 +124,7 @@ public class StripboardLayoutIO
      * parseOrientation.
      */
     private static String orientationName(int orienOfSlip)
-        throws DesignException
+        throws DesignException, SeverityException
     {
         String result = "HORIZONTAL";
         try {
@@ -143,18 +143,18 @@ public class StripboardLayoutIO
     }
 
     private static void saveStripboardAttributes(Element layoutE, StripLayout sdl)
-        throws DesignException
+        throws DesignException, SeverityException
     {
         try {
             writeScale(layoutE, sdl);
 
-            ElementHelper.addAttribute("Name", layoutE, sdl.layoutName );
-            ElementHelper.addAttribute("StripOrientation", layoutE, orientationName(sdl.orientation));
-            ElementHelper.addAttribute("DisplayEstTimeInBanners", layoutE, ValueConverter.boolToString(sdl.bannerDisplayed) );
+            XmlHelper.addAttribute("Name", layoutE, sdl.layoutName );
+            XmlHelper.addAttribute("StripOrientation", layoutE, orientationName(sdl.orientation));
+            XmlHelper.addAttribute("DisplayEstTimeInBanners", layoutE, ValueConverter.boolToString(sdl.visible) );
             // Strip width and height are kept to four decimal places. The height is stored as
             // "StripLength".
-            ElementHelper.addAttribute("StripWidth", layoutE, formatNumber(sdl.getStripWidth(), 4));
-            ElementHelper.addAttribute("StripLength", layoutE, formatNumber(sdl.getStripHeight(), 4) );
+            XmlHelper.addAttribute("StripWidth", layoutE, formatNumber(sdl.getStripWidth(), 4));
+            XmlHelper.addAttribute("StripLength", layoutE, formatNumber(sdl.getStripHeight(), 4) );
         } catch (DesignException ex) {
             throw ex;
         } catch (Exception ex) {
@@ -180,19 +180,19 @@ public class StripboardLayoutIO
      * loader finds children by name.
      */
     private static void writeStripBoardLayout(Element parent, StripLayout sdl)
-        throws DesignException
+        throws DesignException, SeverityException
     {
       // Read once, so every section of this layout is written under the same mode.
       boolean displayMode = isDisplayMode();
         try {
-          Element layoutE = ElementHelper.createElement("StripBoardLayout", parent);
+          Element layoutE = XmlHelper.createElement("StripBoardLayout", parent);
 
             saveStripboardAttributes(layoutE, sdl);
 
             // Outside display mode, the printable info's scale is written after the layout's own
             // scale.
             if( displayMode == false ) {
-                writeScale(layoutE, sdl.getPrintableInfo() );
+                writeScale(layoutE, sdl );
             }
 
             PageFormatIO.savePageFormat(layoutE, sdl);
@@ -204,14 +204,14 @@ public class StripboardLayoutIO
             // In display mode, each text style goes into its own element. loadStripLayoutInto
             // reads these only when StripTextStyle.load found nothing.
             if( displayMode == true ) {
-                Element defaultE = ElementHelper.createElement("StripBoardDefault", layoutE);
+                Element defaultE = XmlHelper.createElement("StripBoardDefault", layoutE);
                 saveTextStyle( defaultE, sdl, StripStyle.AREA );
             }
 
             saveDayBreakLayout(layoutE, sdl);
 
             if( displayMode == true ) {
-                Element bannerE = ElementHelper.createElement("BannerStripLayout", layoutE);
+                Element bannerE = XmlHelper.createElement("BannerStripLayout", layoutE);
                 saveTextStyle( bannerE, sdl, StripStyle.BANNER );
             }
 
@@ -227,14 +227,14 @@ public class StripboardLayoutIO
      * been written without an exception.
      */
     public static void saveStripBoardLayouts(Element parent, StripDesignManager StripboardMan)
-        throws DesignException
+        throws DesignException, SeverityException
     {
         try {
             context = StripBoardLayoutMgr.getInstance();
-            Element StripBoardLayoutsE = ElementHelper.createElement("StripBoardLayouts", parent);
+            Element StripBoardLayoutsE = XmlHelper.createElement("StripBoardLayouts", parent);
 
 
-            Iterator<StripLayout> layoutIt = StripboardMan.getAllDesigns().iterator();
+            Iterator<StripLayout> layoutIt = java.util.Arrays.asList(StripboardMan.getAllDesigns()).iterator();
             while (layoutIt.hasNext())
             {
               StripLayout sdl = (StripLayout) layoutIt.next();
@@ -259,7 +259,7 @@ public class StripboardLayoutIO
      * back to the default template.
      */
     private static void loadDayBreakLayout(Element layoutE, StripLayout sdl)
-        throws DesignException
+        throws DesignException, SeverityException
     {
         try {
             Element msdlE = layoutE.element("DayBreakStripLayout");
@@ -278,7 +278,7 @@ public class StripboardLayoutIO
     }
 
     private static void loadStripBoardHeaderLayout(Element layoutE, StripLayout sdl)
-        throws DesignException
+        throws DesignException, SeverityException
     {
         try {
           Element layoutsE = layoutE.element("StripBoardHeaderLayout");
@@ -306,7 +306,7 @@ public class StripboardLayoutIO
      * Shapes are dispatched by element name, and every other element is read as a text field.
      */
     private static void loadShapes( Element parent, StripLayout sdl, int use)
-        throws DesignException
+        throws DesignException, SeverityException
     {
         try {
           Element layoutE = parent.element("Layout");
@@ -390,10 +390,10 @@ public class StripboardLayoutIO
             sdl.orientation = parseOrientation(layoutE);
 
             // Banners are on unless the attribute is present and says otherwise.
-            sdl.bannerDisplayed = true;
+            sdl.visible = true;
 
             if( layoutE.attribute("DisplayEstTimeInBanners") != null ) {
-                sdl.bannerDisplayed = ValueConverter.stringToBool( layoutE.attributeValue("DisplayEstTimeInBanners") );
+                sdl.visible = ValueConverter.stringToBool( layoutE.attributeValue("DisplayEstTimeInBanners") );
             }
 
           // 0.375 and 11.0 are the fallbacks handed to parsePositive for width and length.
@@ -583,7 +583,7 @@ public class StripboardLayoutIO
      */
     private static boolean isDisplayMode()
     {
-      ScheduleManager sm = SchedulerApp.getDocumentManager();
+      ScheduleFileHelper sm = SchedulerApp.getDocumentManager();
       boolean nonPersist = sm.isAutoSaveSuppressed() || sm.isImporting();
       return nonPersist;
     }
@@ -597,11 +597,11 @@ public class StripboardLayoutIO
     private static void saveTextStyle(Element addTo, StripLayout sdl, StripStyle type)
         throws DesignException {
         try {
-          int align = sdl.alignmentFor(type);
-          Font font = sdl.fontFor(type);
+          int align = sdl.getAlignment(type);
+          Font font = sdl.getFont(type);
           String justify = alignmentName(align);
 
-            ElementHelper.addAttribute( "TextJustification", addTo, justify );
+            XmlHelper.addAttribute( "TextJustification", addTo, justify );
             writeFont( "strip", "Font", addTo, font );
         } catch (SilentLayoutException ex ) {
         }
@@ -619,13 +619,13 @@ public class StripboardLayoutIO
         //
         private StripTextStyle(BasePrintable printable)
         {
-            super("strip", printable.getPrintableInfo() );
+            super("strip", printable.getStyleMap() );
 
             setValue( StripStyle.AREA, new FontSetting(SchedulerApp.textFieldFont,20) );
         }
 
         private final void loadStyle(StripStyle style, Element addFrom, String key)
-            throws DesignException
+            throws DesignException, SeverityException
         {
             try {
               Element fontE = addFrom.element(key);

@@ -9,7 +9,7 @@ import javax.swing.JToolBar;
 /**
  * The Main Stripboard View.
  */
-public class StripboardWindow extends AbstractEditor<SettingsPanel> implements PopupMenuProvider, ResultListener, SelectionListener, ItemInspector.InspectedItem {
+public class StripboardWindow extends AbstractEditor<SettingsPanel> implements PopupMenuProvider, ResultListener, SelectionListener, ConflictInspector.InspectedItem {
 
 	/**
 	 * Stays null if reading the board type throws WindowException, and the display is then built
@@ -32,7 +32,7 @@ public class StripboardWindow extends AbstractEditor<SettingsPanel> implements P
 	private PopupMenuBuilder boardMenu;
 
 	private ToolBarController toolBarController;
-	private MenuController menuController;
+	private StripboardFormatListener menuController;
 
 	/**
 	 * Controllers are created last, after the toolbar, display and popup menus exist.
@@ -50,8 +50,8 @@ public class StripboardWindow extends AbstractEditor<SettingsPanel> implements P
 		// Controllers start and the toolbar refreshes before the base setup. A WindowException
 		// here skips super.onReady.
 		try {
-			toolBarController.start();
-			menuController.start();
+			toolBarController.register();
+			menuController.register();
 			toolBarController.refresh();
 
 			super.onReady();
@@ -66,8 +66,8 @@ public class StripboardWindow extends AbstractEditor<SettingsPanel> implements P
 		try {
 			super.onFrameEvent();
 
-			toolBarController.stop();
-			menuController.stop();
+			toolBarController.unregister();
+			menuController.unregister();
 		} catch (WindowException ex) {}
 	}
 
@@ -225,7 +225,7 @@ public class StripboardWindow extends AbstractEditor<SettingsPanel> implements P
 	private final void initControllers() {
 		try {
 			toolBarController = new ToolBarController(this);
-			menuController = new MenuController(this);
+			menuController = new StripboardFormatListener(this);
 		} catch (WindowException ex) {}
 	}
 

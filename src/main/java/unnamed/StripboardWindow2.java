@@ -369,7 +369,7 @@ public class StripboardWindow2 extends SheetView
                 // headerOffset is only ever set to 27 here; when no header is shown, its current
                 // value is used as is.
                 if(stripView != null && stripView.getCurrentBoard() != null)
-                    flag = stripView.getCurrentBoard().showsHeader();
+                    flag = !stripView.getCurrentBoard().isHideHeader();
 	        if(verticalBar.isVisible()) {
 	        	if(flag) {
         			stripView.headerOffset = 27;

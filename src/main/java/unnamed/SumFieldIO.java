@@ -38,7 +38,7 @@ public class SumFieldIO
    TextRectIO
       ------------------------------------------------------*/
    private static void saveCategoryElementSum(Element parent, TextBox textBox)
-            throws LayoutIOException
+            throws LayoutException
    {
       try
       {
@@ -104,7 +104,7 @@ public class SumFieldIO
    TextRectIO
       ------------------------------------------------------*/
     private static void loadCategoryElementSum(Element element, StripLayout strip, int placement)
-             throws LayoutIOException
+             throws LayoutException
    {
       try
       {
@@ -169,16 +169,16 @@ public class SumFieldIO
    Saves a sum Field into the XML element.
       ------------------------------------------------------*/
   public static void saveSumFields(Element element, TextBox field, StripBoardLayoutMgr mgr)
-           throws LayoutIOException
+           throws LayoutException
   {
-     // Sets the shared layoutMgr before the helper reads tag names through it. A LayoutIOException
+     // Sets the shared layoutMgr before the helper reads tag names through it. A LayoutException
      // reaching here is rethrown; anything else is only logged.
      try
      {
        layoutMgr = mgr;
        saveCategoryElementSum(element, field);
      }
-       catch (LayoutIOException ep)
+       catch (LayoutException ep)
        {  throw ep;    }
        catch (Exception e) {ErrorLog.logError("Can't save Sum fields ".equals("") ? "" : "Can't save Sum Fields ", e);}
   }
@@ -194,14 +194,14 @@ public class SumFieldIO
    Loads in a Sum Field item and adds it to the layout.
       ------------------------------------------------------*/
   public static void loadSumFields(Element element, StripLayout user, int codes, StripBoardLayoutMgr mgr)
-           throws LayoutIOException
+           throws LayoutException
   {
      try
      {
        layoutMgr = mgr;
        loadCategoryElementSum(element, user, codes);
      }
-       catch (LayoutIOException ep)
+       catch (LayoutException ep)
        {  throw ep;    }
        catch (Exception e) {ErrorLog.logError("Can't load Sum fields ", e);}
   }

@@ -85,7 +85,7 @@ public class SynopsisField extends EditableTextField
 				return;
 
 			// display information
-			super.setText(target.getStrip().getNotes());
+			super.setText(target.getCurrentStrip().getNotes());
 			// Caret at 0 keeps the beginning of a long synopsis visible.
 			setCaretPosition(0);
 		} catch (Exception ex)
@@ -125,7 +125,7 @@ public class SynopsisField extends EditableTextField
 			}
 
 			// stamp the cell
-			target.stamp();
+			target.clearStatus();
 
 			// finish the slot
 			ScheduleTasks.finishSlot(53);

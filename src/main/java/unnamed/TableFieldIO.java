@@ -17,7 +17,7 @@ public class TableFieldIO
     * reverses this mapping.
     */
    private static String flowName(CategoryView table)
-      throws LayoutIOException
+      throws LayoutException
    {
      String flow = layoutMgr.HORIZONTAL_TABLE_FLOW;
 
@@ -60,7 +60,7 @@ public class TableFieldIO
    Saves out a Category Element Table Field.
       ------------------------------------------------------*/
    private static void saveTableField (Element item, TextBox label)
-      throws LayoutIOException
+      throws LayoutException
    {
       try
       {
@@ -105,7 +105,7 @@ public class TableFieldIO
 
 
       }
-        catch (LayoutIOException ep)   {  throw ep; }
+        catch (LayoutException ep)   {  throw ep; }
         catch (Exception e) {ErrorLog.logError("Can't save Category Element Table Field ", e);}
 
    }
@@ -117,7 +117,7 @@ public class TableFieldIO
    ret int               the flow code (0 horizontal, 1 vertical)
    ------------------------------------------------------*/
    private static int parseFlow(Element table)
-      throws LayoutIOException
+      throws LayoutException
    {
      // Inverse of flowName. A missing Flow attribute leaves dirName null, so equals throws and the
      // error is logged; both that case and any unrecognised name yield 0, horizontal.
@@ -155,7 +155,7 @@ public class TableFieldIO
    TextRectIO
       ------------------------------------------------------*/
     private static void loadTableField(Element item, StripLayout user, int codes)
-             throws LayoutIOException
+             throws LayoutException
    {
       try
       {
@@ -199,7 +199,7 @@ public class TableFieldIO
         else if (codes == layoutMgr.SECOND_LIST_CODE)
           user.otherItems.add(field);
       }
-        catch (LayoutIOException ep)    {  throw ep; }
+        catch (LayoutException ep)    {  throw ep; }
         catch (Exception e) {ErrorLog.logError("Can't load Category Element Table Field ", e);}
 
    }
@@ -214,7 +214,7 @@ public class TableFieldIO
    Saves a table Field into the XML element.
       ------------------------------------------------------*/
   public static void saveTableFields(Element element, TextBox field, StripBoardLayoutMgr mgr)
-           throws LayoutIOException
+           throws LayoutException
   {
      try
      {
@@ -222,7 +222,7 @@ public class TableFieldIO
        layoutMgr = mgr;
        saveTableField(element, field);
      }
-       catch (LayoutIOException ep)
+       catch (LayoutException ep)
        {  throw ep;    }
        catch (Exception e) {ErrorLog.logError("Can't save Table fields ", e);}
 
@@ -239,14 +239,14 @@ public class TableFieldIO
    Loads in a Table Field item - puts it on the layout based on codes
       ------------------------------------------------------*/
   public static void loadTableFields(Element element, StripLayout user, int codes, StripBoardLayoutMgr mgr)
-           throws LayoutIOException
+           throws LayoutException
   {
      try
      {
        layoutMgr = mgr;
        loadTableField(element, user, codes);
      }
-       catch (LayoutIOException ep)
+       catch (LayoutException ep)
        {  throw ep;    }
        catch (Exception e) {ErrorLog.logError("Can't load Table Field ", e);}
   }

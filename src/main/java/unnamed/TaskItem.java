@@ -46,7 +46,7 @@ public class TaskItem extends CalendarEntry {
     @Override
     public int getEndIndex() {
         try {
-            return this.getTaskItem().getEndIndex();
+            return this.getTaskItem().fiveDaysAgo();
         } catch (TaskItemException unused) {
             return 0;
         }

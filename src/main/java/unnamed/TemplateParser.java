@@ -603,8 +603,8 @@ public class TemplateParser {
                         return stripboard.getDescription();
                     }
                     if (key.equalsIgnoreCase(ReportColumns.STRIP_COUNT)) {
-                        OutlineList outlines = stripboard.getOutlines();
-                        BoneyardList boneyard = stripboard.getBoneyard();
+                        OutlineList outlines = stripboard.getScheduledList();
+                        BoneyardList boneyard = stripboard.getUnscheduledList();
                         int count = 0;
                         if (outlines != null) {
                             // Each list contributes one less than its row count: 10 outline rows

@@ -18,7 +18,7 @@ public class TextRectIO
     * parseTextOrientation reverses the mapping.
     */
    private static String textOrientationName(TextBox box)
-       throws LayoutIOException
+       throws LayoutException
    {
        String text = layoutMgr.HORIZONTAL_NORMAL;
 
@@ -56,11 +56,11 @@ public class TextRectIO
 
 
    private static void saveTextRect(Element element, TextBox field)
-            throws LayoutIOException
+            throws LayoutException
    {
       try
       {
-         ReportDesignXml.writeScale(element, field);
+         ReportDesignXml.writeBorders(element, field);
 
          TextElement elem = field.getEditor();
 
@@ -94,7 +94,7 @@ public class TextRectIO
          ReportDesignXml.writeFont("strip", "Font", element, elem.getFont());
 
       }
-        catch (LayoutIOException ep)
+        catch (LayoutException ep)
         {  throw ep; }
         catch (Exception e) {ErrorLog.logError("Can't save TextRect attribute ", e);}
    }
@@ -105,7 +105,7 @@ public class TextRectIO
     * case and any unrecognised name return 10, HORIZONTAL_NORMAL.
     */
    private static int parseTextOrientation(Element item, String key)
-       throws LayoutIOException
+       throws LayoutException
    {
        int rotation = 10;
 
@@ -138,7 +138,7 @@ public class TextRectIO
    Loads a TextRect's Attributes from XML - initializes TextRect parameters.
       ------------------------------------------------------*/
    private static void loadTextRect(Element item, TextBox box)
-      throws LayoutIOException
+      throws LayoutException
    {
       try
       {
@@ -149,7 +149,7 @@ public class TextRectIO
          // Scale and, for a CategoryView, the field name are applied as soon as they are read. The
          // remaining values are assigned together at the end, so a failure while reading leaves
          // them unchanged.
-         ReportDesignXml.readScale(item, box);
+         ReportDesignXml.readBorders(item, box);
 
          TextElement elem = box.getEditor();
 
@@ -186,7 +186,7 @@ public class TextRectIO
          elem.setFont(font);
 
       }
-        catch (LayoutIOException ep)
+        catch (LayoutException ep)
         {  throw ep; }
         catch (Exception e) {ErrorLog.logError("Can't Load Text Rect Attributes ", e);}
 
@@ -202,7 +202,7 @@ public class TextRectIO
    Stores a TextRect's Attributes into the XML element.
       ------------------------------------------------------*/
    public static void saveTextRectAttributes(Element element, TextBox textRect, StripBoardLayoutMgr mgr)
-            throws LayoutIOException
+            throws LayoutException
    {
       try
       {
@@ -210,7 +210,7 @@ public class TextRectIO
 
           saveTextRect(element, textRect);
       }
-        catch (LayoutIOException ep)
+        catch (LayoutException ep)
         {  throw ep; }
         catch (Exception e)
         { ErrorLog.logError("Can't save Text Rect attributes ", e); }
@@ -226,7 +226,7 @@ public class TextRectIO
    Loads a Text Area's attributes into the field.
       ------------------------------------------------------*/
   public static void loadTextArea(Element element, TextBox field, StripBoardLayoutMgr mgr)
-           throws LayoutIOException
+           throws LayoutException
   {
      try
      {
@@ -234,7 +234,7 @@ public class TextRectIO
 
         loadTextRect(element, field);
      }
-       catch (LayoutIOException ep)
+       catch (LayoutException ep)
        {  throw ep;    }
        catch (Exception e) {ErrorLog.logError("Can't Load Text Area attributes ", e);}
   }

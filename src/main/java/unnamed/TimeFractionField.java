@@ -102,7 +102,7 @@ public class TimeFractionField extends EditableTextField
 			strip = getValue();
 			String units = strip.getUnits();
 			
-			String tFormat = SchedulerApp.getDocument().getDocument().getTimeFormat();
+			String tFormat = SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat();
 					
 			// Fill in empty units so the strip keeps a complete time value
 			if( units.length() <= 0 )

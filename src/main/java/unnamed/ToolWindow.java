@@ -22,7 +22,7 @@ import javax.swing.KeyStroke;
  */
 public interface ToolWindow  {
 
-	public Dimension getMinimumSize();
+	public Dimension getDesktopSize();
 	public Dimension getPreferredSize();
 	public ImageIcon getIcon();
 	public Container getContentPane();
@@ -37,7 +37,7 @@ public interface ToolWindow  {
 	public boolean isResizable();
 
 	/**
-	 * The StateListener is passed together with the content, separately from addStateListener.
+	 * The StateListener is passed together with the content, separately from removeStateListener.
 	 */
 	public void setContent( FrameProxy aContent, StateListener stateListener );
 	public void setFrameIcon( ImageIcon icon );
@@ -92,7 +92,7 @@ public interface ToolWindow  {
 	public Toolkit getToolkit();
 
 
-	public void addStateListener( StateListener listener );
+	public void removeStateListener( StateListener listener );
 	public void addComponentListener( ComponentListener listener );
 	public void addPropertyChangeListener( PropertyChangeListener listener );
 	public void putClientProperty( Object key, Object value );

@@ -71,7 +71,7 @@ public abstract class ToolbarDisplayPanel<T extends JComponent & DisplayPanelApi
 	 *
 	 * @return   Display model for the view.
 	 */	
-	public DisplayModel   getDisplayModel()
+	public ActionContext   getDisplayModel()
 	{try{
 		// Delegates to display, so setDisplay must come first. The same holds for getList,
 		// showItems and the key methods.
@@ -222,7 +222,7 @@ public abstract class ToolbarDisplayPanel<T extends JComponent & DisplayPanelApi
 	 *
 	 * @param config Tool-bar whose key assignments are registered. 
 	 */
-	public void styleDisplay(ToolbarConfig  config)
+	public void styleDisplay(ToolsetRegistry  config)
 	{try{
 		config.registerKeys(display, 2);
 	}catch(RefreshGuardException e){
@@ -233,7 +233,7 @@ public abstract class ToolbarDisplayPanel<T extends JComponent & DisplayPanelApi
 	 *
 	 * @param config Tool-bar for which to reverse the key assignments. 
 	 */
-	public void configure(ToolbarConfig  config)
+	public void configure(ToolsetRegistry  config)
 	{try{
 		config.unregisterKeys(display);
 	}catch(RefreshGuardException e){
@@ -295,7 +295,7 @@ public abstract class ToolbarDisplayPanel<T extends JComponent & DisplayPanelApi
 		if(this.display != null)
 			throw new AssertionError("Can't set display panel twice.");
 		this.display = display;
-		getMainPane().add(display, java.awt.BorderLayout.CENTER);
+		getContentPane().add(display, java.awt.BorderLayout.CENTER);
 		// Setting the owner also discards any search already in progress.
 		selector.setOwner(display);
 	}catch(RefreshGuardException e){
@@ -322,7 +322,7 @@ public abstract class ToolbarDisplayPanel<T extends JComponent & DisplayPanelApi
 	private void buildUi()
 	{try{
 		toolbar = new ButtonBar();
-		Container container = getMainPane();
+		Container container = getContentPane();
 		// BorderLayout puts the toolbar north here and the display in the centre in setDisplay.
 		container.setLayout(new BorderLayout());
 		// Toolbar at the top

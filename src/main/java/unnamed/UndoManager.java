@@ -146,7 +146,7 @@ public class UndoManager {
         if (null != window) {
             BreakdownSheetView view = window.getTableView();
             if (view != null) {
-                view.getScheduleView().refreshUndoState();
+                view.getToolBar().updateUndoRedoStates();
             }
         }
     }
@@ -181,12 +181,12 @@ public class UndoManager {
         for (int j = 0; j < stack.size(); ++j) {
             EditRecord value = stack.elementAt(j);
             String han = value.getValue() instanceof String ? (String) value.getValue() : null;
-            if (program == NameListType.intExtIndex && value.getKind().equalsIgnoreCase(EditRecord.INTEXT) && change.getOldName().equalsIgnoreCase(han)) {
+            if (program == StripNameEditor.intExtIndex && value.getKind().equalsIgnoreCase(EditRecord.INTEXT) && change.getOldName().equalsIgnoreCase(han)) {
                 value.setValue((Object) change.getNewName());
                 stack.setElementAt(value, j);
             }
 
-            if (program == NameListType.dayNightIndex && value.getKind().equalsIgnoreCase(EditRecord.DAYNIGHT) && change.getOldName().equalsIgnoreCase(han)) {
+            if (program == StripNameEditor.dayNightIndex && value.getKind().equalsIgnoreCase(EditRecord.DAYNIGHT) && change.getOldName().equalsIgnoreCase(han)) {
                 value.setValue((Object) change.getNewName());
                 stack.setElementAt(value, j);
             }
@@ -323,7 +323,7 @@ public class UndoManager {
      * top one is stale; popValid then skips the stale ones. Nothing is removed here.
      */
     private static boolean hasValid(Stack<EditRecord> stack) {
-        SchedulerApp.getDocument().getSheets();
+        SchedulerApp.getDocument().getBreakdownSheets();
 
         for (EditRecord rec : stack) {
             if (!isStale(rec)) {
@@ -336,6 +336,6 @@ public class UndoManager {
 
     // A record whose key no longer resolves in the session is skipped.
     private static boolean isStale(EditRecord e) {
-        return SchedulerApp.getDocument().getSheets().find(e.getKey()) == null;
+        return SchedulerApp.getDocument().getBreakdownSheets().findSheetByName(e.getKey()) == null;
     }
 }

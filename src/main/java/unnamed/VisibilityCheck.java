@@ -279,7 +279,7 @@ public class VisibilityCheck
 			if (c.getHours().length() > 0)
 				j = (j + Integer.parseInt(c.getHours()));
 		}
-		String sep = SchedulerApp.getDocument().getScheduleProp().getTimeSeparator();
+		String sep = SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat();
 		// with the colon separator show hours and minutes,
 		// otherwise hours and tenths
 		if (sep.equalsIgnoreCase(SchedulePropertiesPanel.colonSeparator))

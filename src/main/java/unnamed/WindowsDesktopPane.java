@@ -59,7 +59,7 @@ public class WindowsDesktopPane extends JDesktopPane implements FrameHost
 			{
 			Object arg = e.getSource();
 			// Sources that are not ToolWindows yield null and are ignored.
-			return (arg instanceof ToolWindow) ? ((ToolWindow) arg).getFrameProxy() : null;
+			return (arg instanceof ToolWindow) ? ((ToolWindow) arg).getFrame() : null;
 			}
 			catch (DesktopException e2){return null;}
 		}
@@ -73,7 +73,7 @@ public class WindowsDesktopPane extends JDesktopPane implements FrameHost
 
 	static
 	{
-		String mac = Settings.getProperty(CONFIG_KEY, null);
+		String mac = AppSettings.getProperty(CONFIG_KEY, null);
 		// Any configured value other than "strictWindows" (case ignored) selects the Macintosh
 		// delete key. An absent setting keeps plain Delete.
 		boolean testMac = ((mac != null) && !(mac.equalsIgnoreCase(KEEP_CLOSE_KEY)));
@@ -91,13 +91,13 @@ public class WindowsDesktopPane extends JDesktopPane implements FrameHost
 	public WindowsDesktopPane()
 	{
 		frameListener = new HostBarHandler();
-		setDesktopManager(new FrameDesktopManager());
+		setDesktopManager(new FrameSelectingDesktopManager());
 		setBackground(UIManager.getColor("desktop"));
 
 		log.info("Windows Desktop");
 	}
 
-	public Rectangle getDesktopBounds()
+	public Rectangle getClientBounds()
 	{
 		try
 		{
@@ -119,7 +119,7 @@ public class WindowsDesktopPane extends JDesktopPane implements FrameHost
 		catch (DesktopException e) {}
 	}
 
-	public void attachPanel(JFrame frame, StatusBar statusBar)
+	public void attachPanel(JFrame frame, StatusBarPanel statusBar)
 	{
 		try
 		{
@@ -219,7 +219,7 @@ public class WindowsDesktopPane extends JDesktopPane implements FrameHost
 	{
 		try
 		{
-		return (arg instanceof ToolWindow) ? ((ToolWindow) arg).getFrameProxy() : null;
+		return (arg instanceof ToolWindow) ? ((ToolWindow) arg).getFrame() : null;
 		}
 		catch (DesktopException e){return null;}
 	}
@@ -268,7 +268,7 @@ public class WindowsDesktopPane extends JDesktopPane implements FrameHost
 					if (null != selectedFile)
 					{
 						String name = selectedFile.getName();
-						if (FileNames.isValidFileName(name))
+						if (PathHelper.isValidFileName(name))
 						{
 							super.approveSelection();
 						}

@@ -55,42 +55,42 @@ public class WindowsFrame extends JInternalFrame implements ToolWindow
 		{
 			// The backward loop lets a listener remove itself during the callback without skipping
 			// the others. Closed, opened and deiconified let FrameException2 through.
-			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).frameClosed(frameHandler);}
+			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).onStateB(frameHandler);}
 		}
 				
 		public void internalFrameClosing(InternalFrameEvent e)
 		{
 			try
 			{
-			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).frameClosing(frameHandler);}
+			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).onStateA(frameHandler);}
 			}
 			catch (FrameException2 e2){}
 		}
 		
 		public void internalFrameOpened(InternalFrameEvent e)
 		{
-			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).frameOpened(frameHandler);}
+			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).onStateC(frameHandler);}
 		}
 			
 		public void internalFrameIconified(InternalFrameEvent e)
 		{
 			try
 			{
-			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).frameIconified(frameHandler);}
+			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).onStateD(frameHandler);}
 			}
 			catch (FrameException2 e2){}
 		}
 			
 		public void internalFrameDeiconified(InternalFrameEvent e)
 		{
-			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).frameDeiconified(frameHandler);}
+			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).onStateE(frameHandler);}
 		}
 			
 		public void internalFrameActivated(InternalFrameEvent e)
 		{
 			try
 			{
-			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).frameActivated(frameHandler);}
+			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).onStateF(frameHandler);}
 			}
 			catch (FrameException2 e2){}
 		}
@@ -99,7 +99,7 @@ public class WindowsFrame extends JInternalFrame implements ToolWindow
 		{
 			try
 			{
-			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).frameDeactivated(frameHandler);}
+			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).onStateG(frameHandler);}
 			}
 			catch (FrameException2 e2){}
 		}
@@ -202,12 +202,12 @@ public class WindowsFrame extends JInternalFrame implements ToolWindow
 		catch(FrameException2 fe2){return null;}
 	}
 
-	public JFrame getHostFrame()
+	public JFrame getOwnerFrame()
 	{
 		return null;
 	}
 
-	public ImageIcon getImageIcon()
+	public ImageIcon getIcon()
 	{
 		try
 		{
@@ -217,7 +217,7 @@ public class WindowsFrame extends JInternalFrame implements ToolWindow
 		catch (FrameException2 e){return null;}
 	}
 
-	public FrameProxy getFrameProxy()
+	public FrameProxy getFrame()
 	{
 		return frameProxy;
 	}
@@ -225,7 +225,7 @@ public class WindowsFrame extends JInternalFrame implements ToolWindow
 	/**
 	 * Close the frame, ignoring any veto, and dispose of it.
 	**/
-	public void closeFrame()
+	public void pack2()
 	{
 		Boolean oldValue = isClosed ? Boolean.TRUE : Boolean.FALSE;
 		Boolean newValue = Boolean.TRUE;  // A constant true value
@@ -245,15 +245,15 @@ public class WindowsFrame extends JInternalFrame implements ToolWindow
 		dispose();
 	}
 	
-	public void setHelpText(String text)
+	public void setTitleBar(String text)
 	{
 	}
 	
-	public void setImageIcon(ImageIcon icon)
+	public void setFrameIcon(ImageIcon icon)
 	{
 		try
 		{
-		setFrameIcon(icon);
+		super.setFrameIcon(icon);
 		}
 		catch (FrameException2 e){}
 	}

@@ -36,11 +36,11 @@ import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
-import unnamed.FrameFileChooser;
+import unnamed.PlatformSaveChooser;
 import unnamed.FrameProxy;
 import unnamed.ToolWindow;
 import unnamed.PageSetupDialog;
-import unnamed.IgnorableException;
+import unnamed.DesktopException;
 import unnamed.ManagedFrame;
 import unnamed.FrameHost;
 import unnamed.SwingUtil;
@@ -48,9 +48,9 @@ import unnamed.RefCountedDialog;
 import unnamed.WindowRegistry;
 import unnamed.LogService;
 import unnamed.ScheduleFileHelper;
-import unnamed.DesktopPanel;
+import unnamed.StatusBarPanel;
 import unnamed.SeparatorLabel;
-import unnamed.StartableFrameProxy;
+import unnamed.Lifecycle;
 import unnamed.AppSettings;
 import unnamed.PageFormatCallback;
 
@@ -75,7 +75,7 @@ public class MacintoshDesktop implements FrameHost
       log = LogService.getInstance().getLogger(MacintoshDesktop.class) ;
       key = KeyStroke.getKeyStroke(KeyEvent.VK_DELETE,0,false) ;
       }
-    catch(IgnorableException e_) { }
+    catch(DesktopException e_) { }
     logger = log ;
     deleteKey = key ;
     }
@@ -108,7 +108,7 @@ public class MacintoshDesktop implements FrameHost
 
       frame.addWindowListener(windowListener) ;
       }
-    catch(IgnorableException e_) { }
+    catch(DesktopException e_) { }
     }
   //------------------------------------------------------------------------
   //------------------------------------------------------------------------
@@ -124,8 +124,8 @@ public class MacintoshDesktop implements FrameHost
       {
       FrameProxy proxy = (FrameProxy)windows.get(i) ;
 
-      if (proxy instanceof StartableFrameProxy)
-        ((StartableFrameProxy)proxy).start() ;
+      if (proxy instanceof Lifecycle)
+        ((Lifecycle)proxy).start() ;
 
       try
         {
@@ -153,12 +153,12 @@ public class MacintoshDesktop implements FrameHost
       windows.toArray(apps) ;
       return apps ;
       }
-    catch(IgnorableException e_) { }
+    catch(DesktopException e_) { }
     return null ;
     }
 
   @Override
-  public Rectangle getBounds()
+  public Rectangle getClientBounds()
     {
     try
       {
@@ -172,7 +172,7 @@ public class MacintoshDesktop implements FrameHost
           screen.width - insets.left - insets.right,
           screen.height - insets.top - insets.bottom) ;
       }
-    catch(IgnorableException e_) { }
+    catch(DesktopException e_) { }
     return null ;
     }
 
@@ -192,7 +192,7 @@ public class MacintoshDesktop implements FrameHost
         }
       return SchedulerApp.getInstance() ;
       }
-    catch(IgnorableException e_) { }
+    catch(DesktopException e_) { }
     return null ;
     }
 
@@ -203,7 +203,7 @@ public class MacintoshDesktop implements FrameHost
       {
       return getScreenSize().height ;
       }
-    catch(IgnorableException e_) { }
+    catch(DesktopException e_) { }
     return 0 ;
     }
 
@@ -214,7 +214,7 @@ public class MacintoshDesktop implements FrameHost
       {
       return new Point(0,0) ;
       }
-    catch(IgnorableException e_) { }
+    catch(DesktopException e_) { }
     return null ;
     }
 
@@ -224,7 +224,7 @@ public class MacintoshDesktop implements FrameHost
       {
       return Toolkit.getDefaultToolkit().getScreenSize() ;
       }
-    catch(IgnorableException e_) { }
+    catch(DesktopException e_) { }
     return null ;
     }
 
@@ -235,7 +235,7 @@ public class MacintoshDesktop implements FrameHost
       {
       return getScreenSize().width ;
       }
-    catch(IgnorableException e_) { }
+    catch(DesktopException e_) { }
     return 0 ;
     }
 
@@ -248,17 +248,17 @@ public class MacintoshDesktop implements FrameHost
     while(--length >= 0)
       {
       FrameProxy frame = (FrameProxy)windows.get(length) ;
-      if (frame.isSelected())
+      if (frame.isSelected3())
         return frame ;
       }
-    if (mainWindow != null && mainWindow.isSelected())
+    if (mainWindow != null && mainWindow.isSelected3())
       return mainWindow ;
     return null ;
     }
   //------------------------------------------------------------------------
   //------------------------------------------------------------------------
   @Override
-  public void attachPanel(JFrame parent_, DesktopPanel panel_)
+  public void attachPanel(JFrame parent_, StatusBarPanel panel_)
     {
     }
 
@@ -318,7 +318,7 @@ public class MacintoshDesktop implements FrameHost
               {
               SwingUtilities.getWindowAncestor(e_.getComponent()).pack() ;
               }
-            catch(IgnorableException e_2) { }
+            catch(DesktopException e_2) { }
             }
           }) ;
 
@@ -356,7 +356,7 @@ public class MacintoshDesktop implements FrameHost
               Dimension size = super.getPreferredSize() ;
               return new Dimension(300, Math.max(100, size.height)) ;
               }
-            catch(IgnorableException e_) { }
+            catch(DesktopException e_) { }
             return null ;
             }
           } ;
@@ -406,7 +406,7 @@ public class MacintoshDesktop implements FrameHost
       applyKeyBindings(frame) ;
       return frame ;
       }
-    catch(IgnorableException e_) { }
+    catch(DesktopException e_) { }
     return null ;
     }
 
@@ -432,13 +432,13 @@ public class MacintoshDesktop implements FrameHost
               return false ;
             return super.processKeyBinding(ks_, e_, i_, b_);
             }
-          catch(IgnorableException e_2) { }
+          catch(DesktopException e_2) { }
           return false ;
           }
         };
       return bar ;
       }
-    catch(IgnorableException e_) { }
+    catch(DesktopException e_) { }
     return null ;
     }
 
@@ -453,7 +453,7 @@ public class MacintoshDesktop implements FrameHost
       // frame's registerKeyboardAction.
       keyBindings.add(new KeyBinding(listener, keyStroke, iCondition)) ;
       }
-    catch(IgnorableException e_) { }
+    catch(DesktopException e_) { }
     }
 
   @Override
@@ -471,7 +471,7 @@ public class MacintoshDesktop implements FrameHost
       for(int i = 0; i < length; ++i)
         ((KeyBinding)keyBindings.get(i)).register(frame);
       }
-    catch(IgnorableException e_) { }
+    catch(DesktopException e_) { }
     }
   //------------------------------------------------------------------------
   //------------------------------------------------------------------------
@@ -493,7 +493,7 @@ public class MacintoshDesktop implements FrameHost
         {
         frame.registerKeyboardAction(listener, null, keyStroke, modifiers);
         }
-      catch(IgnorableException e_) { }
+      catch(DesktopException e_) { }
       }
     }
   //------------------------------------------------------------------------
@@ -519,7 +519,7 @@ public class MacintoshDesktop implements FrameHost
         SchedulerApp.setViewMode(43) ;
         event.setHandled(true) ;
         }
-      catch(IgnorableException e_) { }
+      catch(DesktopException e_) { }
       }
 
     /**
@@ -532,7 +532,7 @@ public class MacintoshDesktop implements FrameHost
         SchedulerApp.updateView() ;
         event.setHandled(true) ;
         }
-      catch(IgnorableException e_) { }
+      catch(DesktopException e_) { }
       }
 
     public void handleOpenFile(ApplicationEvent event)
@@ -567,7 +567,7 @@ public class MacintoshDesktop implements FrameHost
 
         event.setHandled(true) ;
         }
-      catch(IgnorableException e_) { }
+      catch(DesktopException e_) { }
       }
     }
   //------------------------------------------------------------------------
@@ -577,9 +577,9 @@ public class MacintoshDesktop implements FrameHost
     {
     try
       {
-      return new FrameFileChooser(getFrame(), title_) ;
+      return new PlatformSaveChooser(title_) ;
       }
-    catch(IgnorableException e_) { }
+    catch(DesktopException e_) { }
     return null ;
     }
   //------------------------------------------------------------------------
@@ -605,7 +605,7 @@ public class MacintoshDesktop implements FrameHost
         throw new IllegalArgumentException("FrameProxy argument must implement " +
                                            "PageSetupDialogOwner") ;
       }
-    catch(IgnorableException e_) { }
+    catch(DesktopException e_) { }
     }
 
   @Override
@@ -627,7 +627,7 @@ public class MacintoshDesktop implements FrameHost
         throw new IllegalArgumentException("JComponent argument must implement " +
                                            "PageSetupDialogOwner") ;
       }
-    catch(IgnorableException e_) { }
+    catch(DesktopException e_) { }
     }
   //------------------------------------------------------------------------
   //------------------------------------------------------------------------
@@ -644,7 +644,7 @@ public class MacintoshDesktop implements FrameHost
         frame.setTitleBar(status_) ;
         }
       }
-    catch(IgnorableException e_) { }
+    catch(DesktopException e_) { }
     }
   //------------------------------------------------------------------------
   //------------------------------------------------------------------------
@@ -666,7 +666,7 @@ public class MacintoshDesktop implements FrameHost
       final int size = SwingUtil.getScrollBarWidth() - 1 ;
       return new ResizeSpacer(size, size) ;
       }
-    catch(IgnorableException e_) { }
+    catch(DesktopException e_) { }
     return null ;
     }
 
@@ -688,7 +688,7 @@ public class MacintoshDesktop implements FrameHost
         ManagedFrame frame = (ManagedFrame)SwingUtilities.getAncestorOfClass(RootPaneContainer.class, this) ;
         return frame.isResizable() ? super.getPreferredSize() : new Dimension(0,0) ;
         }
-      catch(IgnorableException e_) { }
+      catch(DesktopException e_) { }
       return null ;
       }
     }
@@ -731,10 +731,10 @@ public class MacintoshDesktop implements FrameHost
           // Only ToolWindow sources map to a proxy. Events from other windows yield null and are
           // ignored.
           return (source instanceof ToolWindow)
-            ? ((ToolWindow)source).getProxy()
+            ? ((ToolWindow)source).getFrame()
             : null ;
           }
-        catch(IgnorableException e_) { }
+        catch(DesktopException e_) { }
         return null ;
         }
     } ;

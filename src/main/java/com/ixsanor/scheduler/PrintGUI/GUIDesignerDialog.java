@@ -30,6 +30,7 @@ import javax.swing.WindowConstants;
 import javax.swing.border.Border;
 
 import unnamed.ActionRegistry;
+import unnamed.EditActions;
 import unnamed.BasePrintable;
 import unnamed.ButtonBar;
 import unnamed.ButtonStyle;
@@ -47,7 +48,7 @@ import unnamed.ListDragHandler;
 import unnamed.LogService;
 import unnamed.NoOpExportListener;
 import unnamed.PickerAction;
-import unnamed.Report;
+import unnamed.ReportDesign;
 import unnamed.ReportDesigner;
 import unnamed.RulerComponent;
 import unnamed.ScheduleItem;
@@ -113,9 +114,9 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
 
         addFrameListener(this);
 
-      addExportListener(new NoOpExportListener() {
+      attach(new NoOpExportListener() {
         @Override
-        public void onFrameEvent(FrameHolder frameHolder) {
+        public void onStateA(FrameHolder frameHolder) {
           // Mode 0 commits the edit: it clears the selection, hands the target to the listeners,
           // re-enables the document and finishes. Mode 1 only finishes. Any other mode is ignored.
           try {
@@ -139,7 +140,7 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
         private final void finishEdit(){
           try {
             GUIDesignerDialog.this.refresh();
-            getDesigner(GUIDesignerDialog.this).refreshState();
+            getDesigner(GUIDesignerDialog.this).dispose();
             clearListeners(GUIDesignerDialog.this);
           } catch (SettingsFailure e) {
           }
@@ -183,7 +184,7 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
         shapeList = new FieldListBox();
         JScrollPane east = new JScrollPane(shapeList);
 
-      FontSettingsFields panel = designer.getActionSet();
+      FontSettingsFields panel = designer.getActions();
 
         // Assemble the main panel
         Container contentPane = getContentPane();
@@ -201,7 +202,7 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
         designer.setTarget(position);
 
         // Font size can be changed only when the target reports itself available.
-        panel.fontSizePicker.setEnabled(position.isAvailable());
+        panel.italicAction.setEnabled(position.hasContent());
         shapeList.setItems(designer.getElementNames(), false);
 
         // Set the drag/drop handler
@@ -212,7 +213,7 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
 
 
         // Initialize undo text and buttons
-        ActionRegistry schedulerActions = SchedulerApp.getPreferences();
+        EditActions schedulerActions = SchedulerApp.getPreferences();
 
         // Brings the undo and redo buttons in line with the current history once the toolbar
         // exists.
@@ -282,7 +283,7 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
 
                     int mode = ((Integer) evt.getNewValue()).intValue();
                     if (mode != 0) {
-                        designer.notifyItem(new ScheduleItem(this, "Cast", null));
+                        designer.onItemRemoved(new ScheduleItem(this, "Cast", null));
                     }
                 }
       } catch (SettingsFailure e) {
@@ -392,7 +393,7 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
      * The designer is cast to ReportDesigner, so this may only be called on a dialog opened for a
      * non-strip target.
      */
-    public void setPosition(final Report report) {
+    public void setPosition(final ReportDesign report) {
         try {
             // Set the position to the edit the settings correctly
             ((ReportDesigner) designer).setReport(report);
@@ -480,29 +481,29 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
         // right alignment, then the style and size menus, with separators between the groups.
         toolbarItems = new ArrayList();
 
-        toolbarItems.add(panel.fontFamilyPicker.createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
-        toolbarItems.add(panel.fontSizePicker.createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
-        toolbarItems.add(panel.fontColorPicker.createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
-        toolbarItems.add(panel.fontStylePicker.createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
+        toolbarItems.add(panel.boldAction.createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
+        toolbarItems.add(panel.italicAction.createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
+        toolbarItems.add(panel.underlineAction.createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
+        toolbarItems.add(panel.alignAction.createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
 
         toolbarItems.add(new JToolBar.Separator());
 
-        for (JMenuItem item : panel.textStyleGroup.createMenuItems(ButtonStyle.NAME_AND_SMALL_ICON)) {
+        for (JMenuItem item : panel.borderTool.createMenuItems(ButtonStyle.NAME_AND_SMALL_ICON)) {
             toolbarItems.add(item);
         }
         toolbarItems.add(new JToolBar.Separator());
 
         // The wrap button may be absent, and then it is left out.
-        if (null != panel.wrapButton) {
-            toolbarItems.add(panel.wrapButton.createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
+        if (null != panel.boldSetting) {
+            toolbarItems.add(panel.boldSetting.createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
         }
 
-        toolbarItems.add(panel.alignRightButton.createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
+        toolbarItems.add(panel.italicSetting.createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
 
         toolbarItems.add(new JToolBar.Separator());
 
-        toolbarItems.add(panel.fontToolbarFactory.getStyleMenu().createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
-        toolbarItems.add(panel.fontToolbarFactory.getSizeMenu().createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
+        toolbarItems.add(panel.fontAction.getFontNamePicker().createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
+        toolbarItems.add(panel.fontAction.getFontSizePicker().createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
     }
 
 
@@ -513,16 +514,16 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
         try {
                 ToolBarFactory toolBarFactory = new ToolBarFactory();
 
-                FontToolbar fontToolbar = panel.fontToolbarFactory.createFontToolbar(ButtonBar.Style.STYLED);
+                FontToolbar fontToolbar = panel.fontAction.createToolbar(ButtonBar.Style.STYLED);
 
-                ActionRegistry schedulerActions = SchedulerApp.getPreferences();
+                EditActions schedulerActions = SchedulerApp.getPreferences();
 
                 // Put font and undo buttons in one toolbar
                 ButtonBar layoutToolbar = new ButtonBar(ButtonBar.Style.STYLED);
-                layoutToolbar.add(panel.fontFamilyPicker.createButton(ButtonStyle.ICON_ONLY));
-                layoutToolbar.add(panel.fontSizePicker.createButton(ButtonStyle.ICON_ONLY));
-                layoutToolbar.add(panel.fontColorPicker.createButton(ButtonStyle.ICON_ONLY));
-                layoutToolbar.add(panel.fontStylePicker.createButton(ButtonStyle.ICON_ONLY));
+                layoutToolbar.add(panel.boldAction.createButton(ButtonStyle.ICON_ONLY));
+                layoutToolbar.add(panel.italicAction.createButton(ButtonStyle.ICON_ONLY));
+                layoutToolbar.add(panel.underlineAction.createButton(ButtonStyle.ICON_ONLY));
+                layoutToolbar.add(panel.alignAction.createButton(ButtonStyle.ICON_ONLY));
                 layoutToolbar.add(schedulerActions.undoAction.createButton(ButtonStyle.ICON_ONLY));
                 layoutToolbar.add(schedulerActions.redoAction.createButton(ButtonStyle.ICON_ONLY));
 
@@ -536,7 +537,7 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
 
                 // Add the format buttons but wrap each in its own toolbar so it can have a
                 // separate border to set it apart within the group
-                AbstractButton toggleButtons[] = panel.textStyleGroup.createToggleButtons(ButtonStyle.ICON_ONLY);
+                AbstractButton toggleButtons[] = panel.borderTool.createToggleButtons(ButtonStyle.ICON_ONLY);
 
                 // Index i pairs each button with toolPicker value i, so the order of
                 // createToggleButtons must match the picker's values. Buttons that are not
@@ -553,12 +554,12 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
 
                         ButtonBar itemToolBar = new ButtonBar(ButtonBar.Style.PLAIN);
                         ToolbarButtonSelector selector = new ToolbarButtonSelector(
-                                panel.toolPicker,
-                                panel.toolPicker.getValue3(i),
+                                panel.lineTool,
+                                panel.lineTool.getValue(i),
                                 itemToolBar);
 
-                        button.bindSelector(selector);
-                        panel.toolPicker.registerBinding(selector);
+                        button.addActionListener(selector);
+                        panel.lineTool.addPropertyChangeListener(selector);
 
                         itemToolBar.add(button);
                         groupToolBar.add(itemToolBar);
@@ -580,24 +581,24 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
                 secondaryToolBar.add(new Hole(layoutToolbar));
                 secondaryToolBar.addSeparator();
 
-                secondaryToolBar.add(panel.boldButton.createToggleButton(ButtonStyle.ICON_ONLY));
-                secondaryToolBar.add(panel.italicButton.createToggleButton(ButtonStyle.ICON_ONLY));
-                secondaryToolBar.add(panel.underlineButton.createToggleButton(ButtonStyle.ICON_ONLY));
+                secondaryToolBar.add(panel.thicknessPicker.createComboBox(ButtonStyle.ICON_ONLY));
+                secondaryToolBar.add(panel.patternPicker.createComboBox(ButtonStyle.ICON_ONLY));
+                secondaryToolBar.add(panel.borderPicker.createComboBox(ButtonStyle.ICON_ONLY));
 
-                secondaryToolBar.add(panel.alignLeftButton.createToggleButton(ButtonStyle.ICON_ONLY));
-                secondaryToolBar.add(panel.alignCenterButton.createToggleButton(ButtonStyle.ICON_ONLY));
-                if (null != panel.wrapButton) {
-                    secondaryToolBar.add(panel.wrapButton.createButton(ButtonStyle.ICON_ONLY));
+                secondaryToolBar.add(panel.justifyPicker.createComboBox(ButtonStyle.ICON_ONLY));
+                secondaryToolBar.add(panel.flowPicker.createComboBox(ButtonStyle.ICON_ONLY));
+                if (null != panel.boldSetting) {
+                    secondaryToolBar.add(panel.boldSetting.createButton(ButtonStyle.ICON_ONLY));
                 }
-                secondaryToolBar.add(panel.alignRightButton.createButton(ButtonStyle.ICON_ONLY));
+                secondaryToolBar.add(panel.italicSetting.createButton(ButtonStyle.ICON_ONLY));
 
                 // Add space buttons
-                secondaryToolBar.add(panel.lineSpacingButton.createToggleButton(ButtonStyle.ICON_ONLY));
-                secondaryToolBar.add(panel.spacingButton.createToggleButton(ButtonStyle.ICON_ONLY));
-                secondaryToolBar.add(panel.indentButton.createToggleButton(ButtonStyle.ICON_ONLY));
+                secondaryToolBar.add(panel.colorSetting.createComboBox(ButtonStyle.ICON_ONLY));
+                secondaryToolBar.add(panel.styleSetting.createComboBox(ButtonStyle.ICON_ONLY));
+                secondaryToolBar.add(panel.sizeSetting.createComboBox(ButtonStyle.ICON_ONLY));
 
                 // The factory starts on level 1, the secondary toolbar created above.
-                toolBarFactory.setActiveLevel(1);
+                toolBarFactory.setCurrentLevel(1);
 
                 // The factory itself is the component placed north.
                 return toolBarFactory;

@@ -63,29 +63,28 @@ import unnamed.WindowProperties;
 import unnamed.WindowRegistry;
 import unnamed.WindowsDesktopPane;
 import unnamed.LogService;
-import unnamed.DocStatus;
-import unnamed.MenuBarBuilder;
+import unnamed.ModificationState;
+import unnamed.MainMenuBuilder;
 import unnamed.ScheduleFileHelper;
 import unnamed.AppSession;
-import unnamed.FrameContainer;
+import javax.swing.RootPaneContainer;
 import unnamed.WelcomeScreen;
-import unnamed.RecentScheduleList;
-import unnamed.DocumentEventHandler;
+import unnamed.RecentSchedules;
+import unnamed.StatusBarPanel;
 import unnamed.EditActions;
 import unnamed.ApplicationException;
 import unnamed.ReleaseInfo;
 import unnamed.AppSettings;
-import unnamed.StartablePanel;
+import unnamed.Lifecycle;
 import unnamed.WindowPropertiesUtil;
 import unnamed.Tracer;
 import unnamed.PathHelper;
-import unnamed.LicenseTime;
-import unnamed.LogComponent;
-import unnamed.AppInitException;
+import unnamed.ComponentProvider;
+import unnamed.StartupException;
 import unnamed.Dialogs;
 import unnamed.PlatformUtils;
 import unnamed.Messages;
-import unnamed.BoardFinder;
+import unnamed.FindSelectFrame;
 import unnamed.PathHelper;
 
 /**
@@ -94,8 +93,8 @@ import unnamed.PathHelper;
 
 public class SchedulerApp
         extends JFrame
-        implements FrameContainer, PropertyChangeListener, Resizable,
-        ToolStackListener, LogComponent, EPLicenseStateChangeListener { // implements for license.
+        implements RootPaneContainer, PropertyChangeListener, Resizable,
+        ToolStackListener, ComponentProvider, EPLicenseStateChangeListener { // implements for license.
 
 
     /**
@@ -148,7 +147,7 @@ public class SchedulerApp
     private static SchedulerToolBar topPanel = null;
 
 
-    private static DocumentEventHandler eventHandler = null;
+    private static StatusBarPanel eventHandler = null;
 
     private static FrameHost desktop = null;
 
@@ -177,7 +176,7 @@ public class SchedulerApp
     private static String currentFileName = null;
 
     /* The License Expiration Time, represented in time. */
-    public static final LicenseTime timeFormat = ReleaseInfo.createLicense();
+    public static final ReleaseInfo timeFormat = ReleaseInfo.createLicense();
 
     /* Date this version of the software was released */
     public static final Date startupDate = ReleaseInfo.getReleaseDate();
@@ -248,11 +247,11 @@ public class SchedulerApp
      * Reads isMacintosh, so initPlatform must run before the first getInstance. Otherwise the
      * field is still false and the Windows desktop is chosen.
      */
-    private SchedulerApp() throws AppInitException {
+    private SchedulerApp() throws StartupException {
         super();
 
         componentHelper = new ChangeEventNotifier();
-        AppLogger2.showComponent((LogComponent) this);
+        AppLogger2.showComponent((ComponentProvider) this);
 
         if (isMacintosh) {
             desktop = new MacintoshDesktop();
@@ -345,13 +344,13 @@ public class SchedulerApp
     /**
      * Forwards the document status and starts or ends the autosave session.
      */
-    public static void handleSessionState(DocStatus status) {
+    public static void handleSessionState(ModificationState status) {
 
         getInstance().getEventHandler().setDocStatus(status);
 
         // The start time is recorded only on the first MODIFIED status of a session. Repeated
         // MODIFIED events neither reset the clock nor restart the timer.
-        if (status == DocStatus.MODIFIED) {
+        if (status == ModificationState.MODIFIED) {
             if (sessionStart == 0) {
                 sessionStart = System.currentTimeMillis();
                 restartAutoSave();
@@ -360,7 +359,7 @@ public class SchedulerApp
 
         // Any other status ends the session. restartAutoSave then sees sessionStart == 0 and
         // leaves the timer stopped.
-        if (status != DocStatus.MODIFIED) {
+        if (status != ModificationState.MODIFIED) {
             if (sessionStart != 0) {
                 sessionStart = 0;
                 restartAutoSave();
@@ -368,7 +367,7 @@ public class SchedulerApp
         }
     }
 
-    private final DocumentEventHandler getEventHandler() {
+    private final StatusBarPanel getEventHandler() {
         return eventHandler;
     }
 
@@ -383,7 +382,7 @@ public class SchedulerApp
 
         try {
             JMenuBar mainMenuBar = desktop.getMenuBar();
-            new MenuBarBuilder(this, menu, documentManager.getRecentSchedules(),
+            new MainMenuBuilder(this, menu, documentManager.getRecentSchedules(),
                     preferences, desktop).createMenuBar(mainMenuBar);
 
             // On Mac, only the top-level menus get their mnemonics cleared. Their items are not
@@ -518,7 +517,7 @@ public class SchedulerApp
             SchedulerApp parent = getInstance();
             // eventHandler is first assigned here. Until then, handleSessionState cannot forward a
             // status. The menu bar and top panel are built after the panel is attached.
-            desktop.attachPanel(parent, eventHandler = new DocumentEventHandler(parent));
+            desktop.attachPanel(parent, eventHandler = new StatusBarPanel(parent));
             parent.setJMenuBar(parent.createMenuBar());
             parent.initTopPanel();
         } catch (ApplicationException ex) {
@@ -680,8 +679,8 @@ public class SchedulerApp
         FrameProxy panels[] = getPanels();
 
         for (int index = 0; index < panels.length; ++index) {
-            if (panels[index].isVisible() && panels[index] instanceof StartablePanel) {
-                ((StartablePanel) panels[index]).start();
+            if (panels[index].isVisible() && panels[index] instanceof Lifecycle) {
+                ((Lifecycle) panels[index]).start();
             }
         }
 
@@ -742,8 +741,8 @@ public class SchedulerApp
     }
 
     private final void finishPanel(FrameProxy parPanel) {
-        if (parPanel instanceof StartablePanel) {
-            ((StartablePanel) parPanel).start();
+        if (parPanel instanceof Lifecycle) {
+            ((Lifecycle) parPanel).start();
         }
     }
 
@@ -952,7 +951,7 @@ public class SchedulerApp
 
         try {
             // Returns false when panel 37 is not open.
-            BoardFinder finder = (BoardFinder) getPanel(37);
+            FindSelectFrame finder = (FindSelectFrame) getPanel(37);
             if (finder != null) {
                 return finder.canFindNext();
             }
@@ -966,7 +965,7 @@ public class SchedulerApp
 
     public static boolean canDeleteSelection() {
         try {
-            BoardFinder finder = (BoardFinder) getPanel(37);
+            FindSelectFrame finder = (FindSelectFrame) getPanel(37);
             if (finder != null) {
                 return finder.canFindPrevious();
             }
@@ -1142,7 +1141,7 @@ public class SchedulerApp
         }
     }
 
-    public static RecentScheduleList getFileSettings() {
+    public static RecentSchedules getFileSettings() {
         try {
             return (documentManager.getRecentSchedules());
         } catch (ApplicationException ex) {
@@ -1305,13 +1304,13 @@ public class SchedulerApp
             }
 
             /* Set main app parent frame of desktop */
-            desktop.setApp(app);
+            desktop.detachFrame(app);
 
             /*
              * Show the welcome screen if enabled in the settings
              */
             if (AppSettings.isWelcomeScreenShow()) {
-                WelcomeScreen.show();
+                WelcomeScreen.showSplash();
             }
 
             // Blocks until a license is confirmed, so a command-line file is opened only on a

@@ -92,12 +92,12 @@ public class BDSExport implements ExportFormat
             // With no active board nothing is written, and the export still reports success.
             if (null == stripboard) return true;
 
-            ArrayList sp = stripboard.getScheduledStrips().getStripViews(false);
+            ArrayList sp = stripboard.getScheduledList().getStripViews(false);
             // One less than the number of scheduled strip views: 10 views give 9, and an empty
             // list gives -1.
             setScheduledStripsCount(sp.size()-1);
             exportElements(sp);
-            ArrayList unsp = stripboard.getUnscheduledStrips().getStripViews(false);
+            ArrayList unsp = stripboard.getUnscheduledList().getStripViews(false);
             ArrayList spr = new ArrayList();
             // Unscheduled strips are written in reverse order.
             for (int i = unsp.size()-1; i >= 0; i--)
@@ -111,8 +111,8 @@ public class BDSExport implements ExportFormat
             {
                 if (!arrstripboard[i].getName().equalsIgnoreCase(stripboard.getName()))
                 {
-                    ArrayList al = arrstripboard[i].getScheduledStrips().getStripViews(false);
-                    al.addAll(arrstripboard[i].getUnscheduledStrips().getStripViews(false));
+                    ArrayList al = arrstripboard[i].getScheduledList().getStripViews(false);
+                    al.addAll(arrstripboard[i].getUnscheduledList().getStripViews(false));
                     spr.clear();
                     for (int j = al.size()-1; j >= 0; j--)
                     {

@@ -114,7 +114,7 @@ public class HeaderExport implements ExportFormat {
         // active board, not one taken from context.
         int totalDays = 1;
         if (project != null && project.getActiveBoard() != null) {
-            ArrayList strips = SchedulerApp.getDocument().getStripBoards().getActiveBoard().getTaskTree().getNodes(false);
+            ArrayList strips = SchedulerApp.getDocument().getStripBoards().getActiveBoard().getScheduledList().getNodes(false);
             if (strips.size() > 0) {
                 totalDays = ((StripView3) strips.get(strips.size() - 1)).getStrip().getDayNumber();
             }

@@ -1,6 +1,0 @@
-package unnamed;
-
-/**
- * Unchecked, with no message; CalendarGroup catches it and returns null where a value is due.
- */
-public class CalendarException extends RuntimeException {}

@@ -1,6 +1,0 @@
-package unnamed;
-
-/**
- * Unchecked exception with no fields or message of its own.
- */
-public class ConfigException extends RuntimeException {}

@@ -1,6 +1,0 @@
-package unnamed;
-
-/**
- * Unchecked fault type with no fields or message of its own.
- */
-public class DateFault extends RuntimeException { }

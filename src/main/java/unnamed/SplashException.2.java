@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Unchecked exception that some splash helpers catch and then return quietly.
- */
-public class SplashException extends RuntimeException {
-	
-}

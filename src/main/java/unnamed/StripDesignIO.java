@@ -1,0 +1,58 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.io.StringReader;
+
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
+
+/**
+ * Reads and writes the strip designs of a schedule as the "StripLayouts" section of the schedule
+ * file: a StripBoardLayoutMgr element holding the StripBoardLayouts that StripboardLayoutIO writes.
+ */
+public class StripDesignIO {
+
+    private static final LogService.Log LOG = LogService.getInstance().getLogger(StripDesignIO.class);
+
+    public static final VersionInfo SCHEMA_VERSION = VersionInfo.fromParts(4, 0, 0, SchedulerApp.startupDate);
+
+    public static final String SECTION_NAME = ScheduleKeys.STRIP_LAYOUTS_KEY;
+
+    public static boolean loadStripDesigns(StripDesignManager designs, EpsfFile file, SectionMap header, Section section)
+            throws SeverityException {
+        boolean loaded = file.verifySectionNamed(header, header.getType());
+        if (loaded) {
+            try {
+                SAXReader reader = new SAXReader();
+                reader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+                Element root = reader.read(new StringReader(section.getSectionText())).getRootElement();
+                StripboardLayoutIO.loadStripBoardLayouts(root, designs);
+            } catch (Exception e) {
+                LOG.error("Can't read strip designs");
+                LogHelper.log("Can't read strip designs.", e);
+                loaded = false;
+            }
+        }
+        return loaded;
+    }
+
+    public static void saveStripDesigns(StripDesignManager designs, EpsfFile file) throws SeverityException {
+        SectionMap header = new SectionMap();
+        header.setName(SECTION_NAME);
+        header.setType(SECTION_NAME);
+        header.setVersion(SCHEMA_VERSION.formatVersion());
+        file.addSection(header);
+        Section section = new Section(true);
+        Element root = DocumentHelper.createElement(StripBoardLayoutMgr.STRIP_BOARD_LAYOUT_MGR);
+        StripboardLayoutIO.saveStripBoardLayouts(root, designs);
+        Document doc = DocumentHelper.createDocument(root);
+        section.setSectionText(doc.asXML());
+        if (!file.setSectionData(section, SECTION_NAME)) {
+            LOG.error("Can't save");
+            LogHelper.log("Can't save '" + SECTION_NAME + "' section.", (Throwable) null);
+        }
+    }
+}
