@@ -412,7 +412,7 @@ public class AdvanceFindModel extends AbstractTableModel {
      * Refreshes the criteria stored locally with an initial list.
      */
     {
-        criteria.clear(); // in any case drop old criteria data
+        criteria.clearCriteria(); // in any case drop old criteria data
         if (null != completeList) { // if there are criteria
             for (int i = 0; i < completeList.size(); i++) {
                 criteria.addCriterion((SelectCriteria) completeList.elementAt(i));

@@ -13,13 +13,13 @@ public class BoardReportPage extends ReportPage {
    //                                        Attributes
    // *********************************************************************************************
 
-   private BoardSettings source;
+   private CalendarFormat source;
 
    // ********************************************************************************************
    //                                        Constructor
    // ********************************************************************************************
 
-   public BoardReportPage(BoardSettings source, FlagPaints focus) {
+   public BoardReportPage(CalendarFormat source, FlagPaints focus) {
       // Scale 1.0, with pages refitted.
       super(1.0d, PaginationMode.REFIT);
       this.source = source;
@@ -40,7 +40,7 @@ public class BoardReportPage extends ReportPage {
       // Set report created from panel
       CalendarPanel panel = new CalendarPanel(BoardType.STRIPBOARD, new SelectionModel());
       // The panel takes settings, board options and focus before initialize runs.
-      panel.applySettings(source);
+      panel.itemsChanged(source);
       panel.applyOptions(SchedulerApp.getDocument().getPreferences().getBoardOptions());
       panel.setFocusedDate(focus);
       panel.initialize();

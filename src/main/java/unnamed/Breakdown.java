@@ -168,14 +168,14 @@ public final class Breakdown implements ListItem2
    //----------------------------------------------------------------------
 
    @Override
-   public Strip    getScheduler()
+   public Strip    self()
    {
       // A Breakdown has no strip behind it.
       return null;   
    }
    
    @Override
-   public Object   get( final String columnName )
+   public Object   getProperty( final String columnName )
    {
       if ( columnName.equals( ReportColumns.ID_LIST_LABEL ) )
       {

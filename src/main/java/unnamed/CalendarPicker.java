@@ -72,8 +72,8 @@ public class CalendarPicker extends AutoRefreshComboBox
         {
             // The calendar is looked up by name, the same string loadItems adds as the item.
             AppSession session = SchedulerApp.getDocument();
-            session.getStripBoards().getActive().setCalendar(
-                session.getCalendars().getCalendar(item));
+            session.getStripBoards().getActiveBoard().setCalendar(
+                session.getCalendars().findCalendarByName(item));
         }
         catch (ToolbarFailure e)
         {
@@ -130,7 +130,7 @@ public class CalendarPicker extends AutoRefreshComboBox
     {
         try
         {
-            for (CalendarModel calendar : SchedulerApp.getDocument().getCalendars().getAll())
+            for (CalendarModel calendar : SchedulerApp.getDocument().getCalendars().getCalendarsSorted())
             {
                 addItem(calendar.getName());
             }
@@ -148,7 +148,7 @@ public class CalendarPicker extends AutoRefreshComboBox
         {
             // Null when the active board has no selected calendar or the lookup throws
             // ToolbarFailure.
-            CalendarModel cal = SchedulerApp.getDocument().getStripBoards().getActive().getSelected();
+            CalendarModel cal = SchedulerApp.getDocument().getStripBoards().getActiveBoard().getCalendar();
             if (cal != null)
             {
                 return cal.getName();

@@ -167,14 +167,22 @@ public class DateFormatBuilder extends EmbeddedTextRenderer<CalendarFormatContex
          
             // Runs must be replaced from the end of the text first; see RunComparator.
             Collections.sort(runs, new RunComparator());
-            DateFormatHolder holder = new DateFormatHolder(locale);
+            // newRenderer builds this class, so toRenderer gives a DateFormatBuilder.
+            EmbeddedTextBuffer<CalendarFormatContext> holder = new EmbeddedTextBuffer<CalendarFormatContext>(locale) {
+               @Override
+               public EmbeddedTextRenderer<CalendarFormatContext> newRenderer(String[] strings,
+                     ArrayList<EmbeddedElement<CalendarFormatContext>> elements, Locale locale) {
+                  return new DateFormatBuilder(strings,
+                     (DateFieldElement[]) elements.toArray(new DateFieldElement[elements.size()]), locale);
+               }
+            };
             StringBuilder text = new StringBuilder();
             // The whole sample goes in as literal text first; field runs are cut out of it
             // afterwards.
             for(char c = iter.first(); c != CharacterIterator.DONE; 
                   c = iter.next()) {
                text.append(c);
-               holder.append(c);
+               holder.appendChar(c);
             }
          
             Iterator i = runs.iterator();
@@ -185,11 +193,11 @@ public class DateFormatBuilder extends EmbeddedTextRenderer<CalendarFormatContex
             
                // Remove, then insert at the same start. For example, run [0,4) holding "1937"
                // becomes one year element at offset 0.
-               holder.removeText(run.start, run.limit);
+               holder.delete(run.start, run.limit);
                holder.insertElement(run.start, element);
             }
          
-            return holder.build();
+            return (DateFormatBuilder) holder.toRenderer();
          } catch(DateFormatFailure d) {return null;}
       }
       
@@ -327,16 +335,16 @@ public class DateFormatBuilder extends EmbeddedTextRenderer<CalendarFormatContex
       try {
          // Literal text is wrapped in LITERAL_MARKER so the pass below can tell it apart from
          // pattern letters.
-         StringBuilder sb = new EmbeddedTextRenderer.PatternBuilder(this) {
+         StringBuilder sb = new EmbeddedTextRenderer.TextBuilder<CalendarFormatContext>(this) {
             @Override
-            public String formatText(String str) {
+            public String renderText(String str) {
                try {
                   return LITERAL_MARKER + str + LITERAL_MARKER;
                } catch(DateFormatFailure d) {return null;}
             }
 
             @Override
-            public String formatElement(EmbeddedElement elem) {
+            public String renderElement(EmbeddedElement<CalendarFormatContext> elem) {
                try {
                   DateFieldElement item = (DateFieldElement)elem;
                   return item.getPatternLetter();

@@ -14,6 +14,12 @@ public class DateFormats {
 	/** Dates printed on strips and breakdown reports: 03/25/24. */
 	public static final SimpleDateFormat REPORT_DATE = new SimpleDateFormat("MM/dd/yy");
 
+	/** Times printed on reports: 3:45 PM. */
+	public static final SimpleDateFormat REPORT_TIME = new SimpleDateFormat("h:mm a");
+
+	/** Long dates printed on reports: March 25, 2024. */
+	private static final SimpleDateFormat REPORT_LONG_DATE = new SimpleDateFormat("MMMM d, yyyy");
+
 	/** The day columns of the day out of days: 03/25. */
 	public static final SimpleDateFormat DOOD_REPORT_DATE = new SimpleDateFormat("MM/dd");
 
@@ -37,6 +43,11 @@ public class DateFormats {
 	/** A banner date, as BANNER_DATE writes it. */
 	public static String formatDate(Date date) {
 		return BANNER_DATE.format(date);
+	}
+
+	/** A long report date, as REPORT_LONG_DATE writes it. */
+	public static String formatLong(Date date) {
+		return REPORT_LONG_DATE.format(date);
 	}
 
 	/** The short name of the weekday: Mon. */

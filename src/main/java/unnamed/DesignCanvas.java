@@ -679,7 +679,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				(int) bounds.getY(),
 				(int) canvasBounds.getWidth(),
 				(int) bounds.getHeight());
-		catView.getDetailTable().setTableHeight((int) bounds.getHeight());
+		catView.getDetailTable().updateLayout((int) bounds.getHeight());
 	}
 
 	/**

@@ -669,7 +669,7 @@ public final class DoodReportRenderer
 			TemplateParser.setTotalPages(totalPages);
 
 			String titlePrefix = "Day Out of Days Report for ";
-			String title = ((DoodTableModel)table.getModel()).getTitle();
+			String title = ((ScheduleTableModel)table.getModel()).getTitle();
 
 			TemplateParser.setJobName(titlePrefix + title);
 

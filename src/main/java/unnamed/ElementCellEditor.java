@@ -23,7 +23,7 @@ import javax.swing.JTextField;
  */
 public class ElementCellEditor extends AbstractCellEditor {
 
-	public DateEditor dateEditor = new DateEditor();
+	public DateField dateEditor = new DateField();
 	public JTextField textField = new JTextField(30);
 	/**
 	 * Installed on textField in the constructor.

@@ -43,7 +43,7 @@ import javax.swing.border.Border;
  * "Category: Name", moves the element to another category.
  */
 public class ElementDisplayDialog  extends BaseDialog implements ComponentListener, 
-																 ManagedWindow, Resizable, ActionListener {
+																 Lifecycle, Resizable, ActionListener {
 
 	private static final String dialogName = "ElementDisplayDialog";
 	private static final LogService.Log log = LogService.getInstance().getLogger( ElementDisplayDialog.class );
@@ -234,7 +234,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 			resetSize();
 			// If there is no owner this throws; the exception is reported and bounds stays null.
 			Window mainWindow = this.getOwner();
-			Point mainTopLeft = WindowPlacement.centerPoint( this.width, this.height, 
+			Point mainTopLeft = PopupLayout.centerPoint( this.width, this.height, 
 								   mainWindow.getLocation(), mainWindow.getSize() );
 			bounds = new WindowProperties( (int)mainTopLeft.getX(), (int)mainTopLeft.getY(), width, height );
 			this.getContentPane().setLayout( new BorderLayout() );
@@ -452,7 +452,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 			
 			// DoodElementInfo figures are filled only when a current stripboard and a schedule both
 			// exist; otherwise the dates stay empty and the days blank.
-			Stripboard stripboard = sbDoc.getStripBoards().getCurrentStripboard();
+			Stripboard stripboard = sbDoc.getStripBoards().getActiveBoard();
 			if (null != stripboard && null != this.schedule ) {
 				// "Total Days" shows the schedule's getSkipDays(), shown blank when 0 or less.
 				totalDays = this.schedule.getSkipDays();
@@ -782,7 +782,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 					Element2 elem = (Element2)elemList.get( j );
 					if (boardId.equals( elem.getComment() ) ) {
 						Dialogs.showDialog( "ELEMENT_QUICK_ENTRY_BOARD_ID_NOT_UNIQUE", "Elements", JOptionPane.WARNING_MESSAGE, 
-									MessageArgs.packArgs2( (Object)boardId, (Object)ElementDisplayDialog.getElement( ElementDisplayDialog.this ).getCategoryName() ));
+									Messages.packArgs2( (Object)boardId, (Object)ElementDisplayDialog.getElement( ElementDisplayDialog.this ).getCategoryName() ));
 						return false;
 					}
 				} // End for
@@ -883,7 +883,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 			if (elements.containsNamedElement( elementToMove ) ) 
 			{
 				Dialogs.showDialog( "ELEMENT_QUICK_ENTRY_ELEMENT_NAME_NOT_UNIQUE", "Elements", JOptionPane.ERROR_MESSAGE, 
-							MessageArgs.packArgs2( (Object)elementName, (Object)elementToMove.getCategoryName() ) );
+							Messages.packArgs2( (Object)elementName, (Object)elementToMove.getCategoryName() ) );
 				return false;
 			}
 			
@@ -892,7 +892,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 			if (!Utility.isEmpty( boardId )) {
 				if (elements.containsCodeInCategory( destCategoryName, boardId ) ) {
 					Dialogs.showDialog( "ELEMENT_QUICK_ENTRY_BOARD_ID_NOT_UNIQUE", "Elements", JOptionPane.ERROR_MESSAGE, 
-								MessageArgs.packArgs2( (Object)boardId, (Object)elementToMove.getCategoryName() ));
+								Messages.packArgs2( (Object)boardId, (Object)elementToMove.getCategoryName() ));
 					return false;
 				}			
 				elementToMove.setComment( boardId );
@@ -927,7 +927,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 	      
 			elements.removeElement        ( ElementDisplayDialog.getElement( ElementDisplayDialog.this ) );
 	      
-			ScheduleTasks.refreshDisplay();
+			ScheduleTasks.resetAllSlots();
 			return true;
 		}
 

@@ -44,7 +44,7 @@ public class ElementParsers
 
 
    public static Rectangle2D parseRectangle(Element item, String key)
-      throws LayoutIOException
+      throws LayoutException
    {
       // Returns null if the rectangle cannot be read; the failure is only logged.
       Rectangle2D area = null;
@@ -68,7 +68,7 @@ public class ElementParsers
     * is returned and the error logged.
     */
    public static double parseFloatValue(Element element, String key)
-         throws LayoutIOException
+         throws LayoutException
    {
     double val = 0.0;
 
@@ -87,7 +87,7 @@ public class ElementParsers
 
 
    public static Point2D parsePoint(Element element, String key)
-         throws LayoutIOException
+         throws LayoutException
    {
     // Starts at (0, 0), which is returned if parsing or the toPoints conversion throws.
     Point2D loc = new Point2D.Double(0.0, 0.0);

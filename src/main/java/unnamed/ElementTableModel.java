@@ -595,7 +595,7 @@ public class ElementTableModel extends ListTableModel
 	 int tertiaryDays	= 0;
 	 // Without a current board or schedule, the dates stay null and the counts stay 0, so those
 	 // cells are left blank.
-	 if (null != win.getStripBoards().getCurrent() && null != ElementStore.getCurrentBoard())
+	 if (null != win.getStripBoards().getActiveBoard() && null != ElementStore.getCurrentBoard())
 	 {
 	   DoodElementInfo sched = ElementStore.getCurrentBoard().findSchedule(rowElement.getName());
 	   if (null != sched) {

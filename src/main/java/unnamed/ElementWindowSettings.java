@@ -8,7 +8,7 @@ import javax.swing.table.TableColumn;
  * Controller class that is responsible for remembering window settings of
  * the element table window from session to session.
  */
-public class ElementWindowSettings implements SettingsController
+public class ElementWindowSettings implements Lifecycle
 {
     /**
      * First value of the default window properties.

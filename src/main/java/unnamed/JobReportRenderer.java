@@ -56,12 +56,12 @@ public class JobReportRenderer extends ReportRenderer2
 			}
 			else if ( gid == 4)
 			{
-				item.setData(set.get(ReportColumns.CATEGORY_LIST_LABEL));
+				item.setData(set.getProperty(ReportColumns.CATEGORY_LIST_LABEL));
 			}
 			else if ( gid == 6)
 			{
 				item.setData( new Object[] { this.items, 
-					set.get(ReportColumns.CATEGORY_LIST_LABEL) } );
+					set.getProperty(ReportColumns.CATEGORY_LIST_LABEL) } );
 			}
 			else if ( gid == 9 )
 			{
@@ -74,7 +74,7 @@ public class JobReportRenderer extends ReportRenderer2
 				
 				if ( boardLabel != null && boardLabel.hasBoardId() )
 				{
-					item.setData(set.get(ReportColumns.CUSTOM_LIST_LABEL));
+					item.setData(set.getProperty(ReportColumns.CUSTOM_LIST_LABEL));
 				}
 			}
 			else if (gid == 10)
@@ -83,7 +83,7 @@ public class JobReportRenderer extends ReportRenderer2
 			}
 			else
 			{
-				item.setData(set.get(item.getLabel()));
+				item.setData(set.getProperty(item.getLabel()));
 			}
 		}
 		catch ( JobAbortException err )

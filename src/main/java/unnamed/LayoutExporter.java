@@ -78,7 +78,7 @@ public class LayoutExporter {
 	 * Writes each selected row's layout to its own encrypted .msl file. At least one row must be
 	 * selected, because the first selected row supplies the default file name.
 	 */
-	private final void exportStripLayouts(StripLayoutTableModel tModel, JTable tab) throws FileNotFoundException {
+	private final void exportStripLayouts(StripLayoutTableModel tModel, JTable tab) throws FileNotFoundException, SeverityException {
 		FileOutputStream fos;
 		CipherOutputStream cos;//output
 		Cipher cipher = new StripDesignIO().getEncryptCipher();

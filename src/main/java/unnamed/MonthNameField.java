@@ -30,7 +30,7 @@ public class MonthNameField extends NumericItem {
   }
 
   @Override
-  public String getPattern() {
+  public String getPatternLetter() {
     // Only the LONG and SHORT styles have a pattern; any other style throws.
     switch (getStyle()) {
     case LONG:
@@ -43,7 +43,7 @@ public class MonthNameField extends NumericItem {
   }
 
   @Override
-  public String formatValue(Object context) {
+  public String format(Object context) {
     return formatMonth((CalendarFormatContext) context);
   }
 }

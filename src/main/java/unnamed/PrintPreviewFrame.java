@@ -218,7 +218,7 @@ public final class PrintPreviewFrame extends FrameProxy
      * Reapplies the renderer's description on every source event, as refreshScale does.
      */
     public void onSourceEvent(final SourceEvent event) {
-        setDefaultCloseOperation(printable.getDescription());
+        setTitle(printable.getDescription());
     }
 
     public void start() {
@@ -407,7 +407,7 @@ public final class PrintPreviewFrame extends FrameProxy
      * state.
      */
     private final void refreshScale() {
-        setDefaultCloseOperation(printable.getDescription());
+        setTitle(printable.getDescription());
         TemplateParser.setCurrentPage(printable.getPageIndex());
         TemplateParser.setTotalPages(printable.getPageCount());
     }

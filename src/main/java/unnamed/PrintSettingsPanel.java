@@ -103,7 +103,7 @@ public class PrintSettingsPanel extends JPanel implements PageFormatCallback {
       }
 
       settings.setDisplayedFields(displayedFields);
-      settings.setStyle(AttributeSet2.FIELD_KEY, new FontSetting((Font)this.fontSetup.getFont(), 20));
+      settings.setStyle(AttributeSet2.FIELD_KEY, new FontSetting((Font)this.fontSetup.getValue2(), 20));
       settings.setPageBreakEnabled(this.pageBreakBox.isSelected());
       String imagesText = this.imagesPerPageField.getText();
       // Reset to 0 first so that an empty field stores 0 rather than keeping the previous count.
@@ -138,9 +138,9 @@ public class PrintSettingsPanel extends JPanel implements PageFormatCallback {
    }
 
    /**
-    * Copies the range panel's current choice into the given RangeSettings.
+    * Copies the range panel's current choice into the given SchedulePrintViewModel.
     */
-   public void writeRange(RangeSettings range) {
+   public void writeRange(SchedulePrintViewModel range) {
       try {
          this.rangePanel.saveRange(range);
       } catch (PanelException e) {
@@ -216,9 +216,9 @@ public class PrintSettingsPanel extends JPanel implements PageFormatCallback {
          this.imagesPerPageField.setColumns(4);
          // Empty is allowed so the user can clear the field; applySettings stores an empty field
          // as 0.
-         IntRangeField imagesValidator = new IntRangeField(1, Integer.MAX_VALUE);
+         BoundedIntDocument imagesValidator = new BoundedIntDocument(1, Integer.MAX_VALUE);
          imagesValidator.setAllowEmpty(true);
-         imagesValidator.bindTo(this.imagesPerPageField);
+         imagesValidator.configure(this.imagesPerPageField);
          Box row = new Box(0);
          row.add(new JLabel("Preferred # of Images per Page: "));
          row.add(this.imagesPerPageField);
@@ -315,7 +315,7 @@ public class PrintSettingsPanel extends JPanel implements PageFormatCallback {
                try {
                   // This panel is passed as the PageFormatCallback, so the chosen format comes
                   // back through configurePage.
-                  SchedulerApp.getDesktop().showPageSetup(PrintSettingsPanel.this, PrintSettingsPanel.getSettings().getPageFormat());
+                  SchedulerApp.getDesktop().printComponent(PrintSettingsPanel.this, PrintSettingsPanel.getSettings().getPageFormat());
                } catch (PanelException e) {
                }
             }
@@ -342,7 +342,7 @@ public class PrintSettingsPanel extends JPanel implements PageFormatCallback {
 
    private Component toComponent(PickerAction<?> picker) {
       try {
-         final PopupComboBox comboBox = picker.getComboBox();
+         final PopupComboBox comboBox = picker.createDefaultButton();
          // Keeps each picker at its preferred width instead of stretching it across the row.
          comboBox.setPreferSizeAsMaximum(true);
          return comboBox;

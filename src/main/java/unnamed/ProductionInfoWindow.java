@@ -21,7 +21,7 @@ import javax.swing.border.CompoundBorder;
  * editing the contents of a SchedulerProdInfo document.
  *
  */
-public class ProductionInfoWindow extends FrameProxy implements ManagedView
+public class ProductionInfoWindow extends FrameProxy implements Lifecycle
 {
 
     //--------------------------------------------------

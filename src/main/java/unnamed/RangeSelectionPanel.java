@@ -240,7 +240,7 @@ public class RangeSelectionPanel extends JPanel {
     * From and To are set afterwards, so they win. A selection that is not in the list leaves the
     * non-editable combo unchanged.
     */
-   public void loadRange(RangeSettings range) {
+   public void loadRange(SchedulePrintViewModel range) {
       try {
          this.rangeCombo.setSelectedItem(range.getRangeSelection());
          this.fromText.setText(range.getRangeFrom());
@@ -254,7 +254,7 @@ public class RangeSelectionPanel extends JPanel {
    /**
     * Text and dates are both saved, whatever range type is chosen.
     */
-   public void saveRange(RangeSettings range) {
+   public void saveRange(SchedulePrintViewModel range) {
       try {
          range.setRangeSelection((String)this.rangeCombo.getSelectedItem());
          range.setRangeFrom(this.fromText.getText());

@@ -138,9 +138,9 @@ public abstract class ReportColumns {
             if (canvasShape_.type == 0) {
                 canvasShape_.setData(TemplateParser.expand(canvasShape_.getLabel()));
             } else if (templateName0.equals(TODAYS_DATE_LABEL)) {
-                canvasShape_.setData(ReportDateFormat.REPORT_DATE.format(new Date()));
+                canvasShape_.setData(DateFormats.REPORT_DATE.format(new Date()));
             } else if (templateName0.equals(TIME_LABEL)) {
-                canvasShape_.setData(ReportDateFormat.REPORT_TIME.format(new Date()));
+                canvasShape_.setData(DateFormats.REPORT_TIME.format(new Date()));
             } else if (SchedulerApp.isNoDocument()) {
                 handled = false;
             } else {
@@ -199,10 +199,10 @@ public abstract class ReportColumns {
                     // and with both missing the result is 0.
                     int nEntries0 = 0;
                     if (outlineList != null) {
-                        nEntries0 = outlineList.countEntries() - 1;
+                        nEntries0 = outlineList.size() - 1;
                     }
                     if (boneyardList != null) {
-                        nEntries0 += boneyardList.countTasks() - 1;
+                        nEntries0 += boneyardList.size() - 1;
                     }
                     canvasShape_.setData("" + nEntries0);
                 }

@@ -802,7 +802,7 @@ public class ReportDesignFieldIo
         }
 	}
 	
-	private static void readByCatField(Element element, ReportDesign pos, int flags) throws ReportLayoutException
+	private static void readByCatField(Element element, ReportDesign pos, int flags) throws ReportLayoutException, SeverityException
 	{
 		try
 		{
@@ -825,7 +825,7 @@ public class ReportDesignFieldIo
         }
 	}
 
-    private static void readRedFlagField(Element element, ReportDesign pos, int flags) throws ReportLayoutException
+    private static void readRedFlagField(Element element, ReportDesign pos, int flags) throws ReportLayoutException, SeverityException
     {
         try
         {

@@ -49,7 +49,7 @@ public class ReportDesignManager extends ManagerPane
     public static final String EXPORT_LABEL = "Export Report Layout";
     public static final String IMPORT_LABEL = "Import Report Layout";
     public static final String DESIGNER_WINDOW_KEY = "ReportLayoutDesignerWindow";
-    private FolderNode reportsNode;
+    private LabelNode reportsNode;
 
     public ReportDesignManager(ManagerFrame parent) {
         super(parent);
@@ -121,7 +121,7 @@ public class ReportDesignManager extends ManagerPane
         // Column 0 holds the design's unique key (see DesignTableModel.fillRow), so hiding it
         // leaves the name visible.
         DisplayUtils.hideColumn(super.table, 0);
-        tablePopupMenu.add(new JMenuItem(new ActionItem(5, "Rename Report Layout", this)));
+        tablePopupMenu.add(new JMenuItem(new ManagerAction(5, "Rename Report Layout", this)));
         applyActionTexts();
     }
 
@@ -231,7 +231,7 @@ public class ReportDesignManager extends ManagerPane
                 GUIDesignerDialog designer = new GUIDesignerDialog(
                         reportEditor, this, designerWindowName(reportEditor.getName()));
                 designer.addListener((ConfigConsumer) this);
-                openEditor(report.getUniqueKey(), (BaseDialog) designer);
+                openEditor(report.getUniqueKey(), (GUIDesignerDialog) designer);
             }
         } catch (DesignException e) {
             return;
@@ -324,7 +324,7 @@ public class ReportDesignManager extends ManagerPane
         GUIDesignerDialog designer = new GUIDesignerDialog(newReport, this, designerWindowName(newReport.getName()));
         designer.setGridEnabled(true);
         designer.addListener((ConfigConsumer) this);
-        openEditor(newReport.getUniqueKey(), (BaseDialog) designer);
+        openEditor(newReport.getUniqueKey(), (GUIDesignerDialog) designer);
     }
 
     @Override
@@ -451,7 +451,7 @@ public class ReportDesignManager extends ManagerPane
      * NO_REPORT_SELECTED_EVENT. A node with any other label gets a null item list.
      */
     @Override
-    public void onNodeSelected(FolderNode node) {
+    public void onNodeSelected(LabelNode node) {
         try {
             DesignTableModel reportModel = (DesignTableModel) this.tableModel;
             ArrayList reportList = null;

@@ -204,7 +204,7 @@ public class ReportDesignUtil
 */
 	public static void addArea(	CanvasShape item, ReportDesign pos,
 											int area, ReportLayoutManager layoutMgr)
-	throws ReportException
+	throws ReportException, SeverityException
 	{
 		try
 		{
@@ -261,7 +261,7 @@ public class ReportDesignUtil
 
 
 	public static Rectangle2D readRectangle(Element item, String attribute)
-	throws ReportException
+	throws ReportException, SeverityException
 	{
 		// Stays null if reading fails.
 		Rectangle2D rect = null;
@@ -280,7 +280,7 @@ public class ReportDesignUtil
 
 
 	public static double readNumber(Element item, String attribute)
-	throws ReportException
+	throws ReportException, SeverityException
 	{
 		double number = 0;
 		
@@ -300,7 +300,7 @@ public class ReportDesignUtil
 
 	public static Point2D readPoint(Element item,
 											  String attribute)
-	throws ReportException
+	throws ReportException, SeverityException
 	{
 		// The origin is returned if the attribute is missing or cannot be parsed.
 		Point2D point = new Point2D.Double(0, 0);

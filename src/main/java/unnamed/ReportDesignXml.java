@@ -213,7 +213,7 @@ public class ReportDesignXml
      * With a null element, the same defaultStyle instance is returned. Otherwise alignment and
      * font are read one by one, each falling back to the default's value.
      */
-    public static FontSetting readTextStyle(final String type, final Element element, final String tagName, final String alignmentTag, final FontSetting defaultStyle) throws ReportException {
+    public static FontSetting readTextStyle(final String type, final Element element, final String tagName, final String alignmentTag, final FontSetting defaultStyle) throws ReportException, SeverityException {
         FontSetting newStyle = defaultStyle;
         if (element != null) {
             final int alignment = readAlignment(type, element, alignmentTag, defaultStyle.getAlignment());

@@ -280,7 +280,7 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 	}
 
 	public void showPageSetup() {
-		try{SchedulerApp.getDesktop().setPageFormatFor(this,report.getPageFormat());}catch(DesignerException e){}
+		try{SchedulerApp.getDesktop().printComponent(this,report.getPageFormat());}catch(DesignerException e){}
 	}
 
 	public void showPrintPreview() {

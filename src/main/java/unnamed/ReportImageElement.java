@@ -24,7 +24,7 @@ public class ReportImageElement extends HandledRectangle implements IntSetter, V
  public static final String FIRST_INCLUDED_STRIP = "\u00adFirstIncludedStrip";
  private static final String IMAGE_NAME = "GUIReportImage";
  private static final Image placeholderImage = 
-  SchedulerApp.getPooledItem().loadIcon("Design/Shapes/Design_Image_L.gif").getImage();
+  SchedulerApp.getPooledItem().getImageIcon("Design/Shapes/Design_Image_L.gif").getImage();
  private static final String categoryName = Messages.translate("ReportCateoryElement");
  private TextElement properties = new TextElement(this);
  private int recordType;
@@ -42,13 +42,13 @@ public class ReportImageElement extends HandledRectangle implements IntSetter, V
  }
 
  @Override
-public ElementTool createTool(DesignCanvas canvas) {
+public ElementTool findHandle(DesignCanvas canvas) {
   return new ElementTool(canvas) {
    @Override
 public CanvasShape createElement() {
     // The new element's record type is the type of the canvas's report.
     ReportImageElement element = new ReportImageElement(
-     canvas.getReport().getReportType());
+     canvas.getTarget().getReportType());
     element.setPlaceholder(IMAGE_NAME, placeholderImage);
     return element;
    }
@@ -170,7 +170,7 @@ public void paintOverlay(Graphics2D graphics) {
    }
   }
 
-  properties.paintInBounds(graphics, bounds);
+  properties.drawBorders(graphics, bounds);
 
   LOG.info(" Renderer to designer ");
  }
@@ -253,7 +253,7 @@ public TextElement getEditor() {
   ListItem2 item, String field) {
   AttachmentStore store = null;
   if (field.equals(FIRST_INCLUDED_STRIP)) {
-   store = item.getAttachments();
+   store = item.self();
   } else {
    String value = stringField(item, field);
    if (value != null)
@@ -271,9 +271,9 @@ public TextElement getEditor() {
   ListItem2 item, String field) {
   AttachmentStore store = null;
   if (field.equals(FIRST_INCLUDED_STRIP)) {
-   store = item.getAttachments();
+   store = item.self();
   } else {
-   Object value = item.getFieldValue(field);
+   Object value = item.getProperty(field);
    if (value instanceof ArrayList) {
     ArrayList valueList = (ArrayList) value;
     if (valueList != null && valueList.size() > 0) {
@@ -306,7 +306,7 @@ public TextElement getEditor() {
  }
 
  private static String stringField(ListItem2 item, String field) {
-  Object value = item.getFieldValue(field);
+  Object value = item.getProperty(field);
   return (value instanceof String) ? (String) value : null;
  }
 }

@@ -473,7 +473,7 @@ public final class ReportLayoutXml extends ReportDesignXml {
      * A ReportLayoutException is dropped without logging. Other exceptions are already logged inside
      * saveLayout.
      */
-    public static void saveReportLayout(Element parent, ReportDesign reportLayout) {
+    public static void saveReportLayout(Element parent, ReportDesign reportLayout) throws SeverityException {
         try {
             saveLayout(parent, reportLayout);
         } catch (ReportLayoutException re) {
@@ -1019,7 +1019,7 @@ public final class ReportLayoutXml extends ReportDesignXml {
      * A ReportLayoutException is dropped without logging, so the caller cannot tell that the design
      * was not added.
      */
-    public static void readReportDesignQuietly(Element element, ReportDesignRegistry reportList) {
+    public static void readReportDesignQuietly(Element element, ReportDesignRegistry reportList) throws SeverityException {
         try {
             readReportDesign(element, reportList);
         } catch (ReportLayoutException rle) {
@@ -1161,7 +1161,7 @@ public final class ReportLayoutXml extends ReportDesignXml {
         return rptName;
     }
 
-    private static void readLayoutsQuietly(Element parent, ReportDesignRegistry reportList) {
+    private static void readLayoutsQuietly(Element parent, ReportDesignRegistry reportList) throws SeverityException {
         try {
             readReportDesign(parent, reportList);
         } catch (ReportLayoutException re) {

@@ -132,10 +132,10 @@ public abstract class ReportRenderer extends JComponent implements Printable{
 		if (SchedulerApp.isDocumentOpen()) {
 			int currenpageIndex = this.pageIndex;
 			String fileName=null;this.document = null;
-			String allItemsMode = FileDialogSettings.getLastDirectory();
+			String allItemsMode = AppSettings.getReportDir();
 			adjustSuspendCount(false);
 			try {
-				FileChooser chooser = new FileChooser(null == allItemsMode ? SchedulerApp.getDocument().getOpenDir() : allItemsMode);
+				FileChooserWrapper chooser = new FileChooserWrapper(null == allItemsMode ? SchedulerApp.getDocument().getScheduleDir() : allItemsMode);
 				chooser.setMultiSelectionEnabled(false);
 				String exts[] = { "pdf" };
 				ExtensionFileFilter filter;

@@ -52,10 +52,10 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 	private static final String NO_REPORTS_MESSAGE = "No report records are available matching your selection criteria.";
 
 	
-	private RangeSelector stripFilter = new RangeSelector( this );
+	private RangeSelectionPanel stripFilter = new RangeSelectionPanel( this );
 
 	
-	private RangeSelector reportFilter = new RangeSelector( null );
+	private RangeSelectionPanel reportFilter = new RangeSelectionPanel( null );
 
 	
 	private static final String WINDOW_ID = "SchedulePrintViewWindow";
@@ -166,7 +166,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 	
 	// Proof sheet
 
-	private ProofSheetPanel proofSheetPanel;
+	private PrintSettingsPanel proofSheetPanel;
 
 	
 	// Icons
@@ -321,13 +321,13 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 
 					// An empty outline falls back to the boneyard, so a board whose strips are all
 					// in the boneyard still counts.
-					hasStrips = outline.count() > 0;
+					hasStrips = outline.size() > 0;
 					if( !hasStrips )
 					{
 
 						BoneyardList boneyard = board.getUnscheduledList();
 						if( boneyard != null )
-							hasStrips = boneyard.count() > 0;
+							hasStrips = boneyard.size() > 0;
 					}
 
 					// Check the active strip board report records
@@ -345,7 +345,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 	private final boolean hasAnyStrip( AppSession session )
 	{
 
-		return session.getStripDesigns().getCount() > 0 || session.getController().size() > 0;
+		return session.getStripDesigns().size() > 0 || session.getController().size() > 0;
 	}
 
 	/**
@@ -503,7 +503,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 
 				// The proof sheet panel exists only alongside the Reports tab, and
 				// printOrViewProofs relies on it.
-				proofSheetPanel = new ProofSheetPanel();
+				proofSheetPanel = new PrintSettingsPanel();
 
 				tabs.add( TAB_REPORTS, buildReportPanel() );
 				tabs.add( TAB_IMAGES, proofSheetPanel );
@@ -544,7 +544,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 		// Create the list data model by combining the strips with the scenes
 
 		ObservableArrayList items = new ObservableArrayList();
-		StripLayout [] layouts = session.getStripDesigns().getArray();
+		StripLayout [] layouts = session.getStripDesigns().getAllDesigns();
 
 		for( int index = 0; index < layouts.length; index++ )
 			items.addItem( layouts[ index ] );
@@ -1283,7 +1283,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 					{
 					String category = (String) categoryList.getSelectedValue();
 					getLogger().debug("At dood tab in print dialog");
-					PrintActions.showPrint(category);
+					DoodReportPrinter.showPrint(category);
 					}
 						
 					else
@@ -1329,7 +1329,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 				else
 					if ( title.equals( TAB_DAY_OUT_OF_DAYS))
 					{
-					PrintActions.showPreview((String)categoryList.getSelectedValue());
+					DoodReportPrinter.showPreview((String)categoryList.getSelectedValue());
 					}
 					
 					else
@@ -1356,13 +1356,13 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 				SchedulePrintViewModel model = SchedulerApp.getDocument().getSchedulePrintViewModel();
 				ReportRenderer renderer = null;
 
-				// StripLayout is tested before Scene, and BasePrintable covers report designs.
+				// StripLayout is tested before CalendarFormat, and BasePrintable covers report designs.
 				if ( item instanceof StripLayout)
 					renderer = new StripPageRenderer((StripLayout)item );
 				
 				else
-					if ( item instanceof Scene)
-						renderer = new ScheduleRenderer((Scene)item, model.getOutputMode());
+					if ( item instanceof CalendarFormat)
+						renderer = new BoardReportPage((CalendarFormat)item, model.getOutputMode());
 					
 					else
 						if ( item instanceof BasePrintable)
@@ -1529,7 +1529,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 		// An item that is neither type leaves both flags false, so it is handled like a strip
 		// layout with the strip options disabled.
 		boolean isStrip = item instanceof StripLayout;
-		boolean isScene = item instanceof Scene;
+		boolean isScene = item instanceof CalendarFormat;
 
 		colorCheck.setEnabled( true );
 		lineBetweenCheck.setEnabled( isStrip );

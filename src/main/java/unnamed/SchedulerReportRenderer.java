@@ -60,7 +60,7 @@ public class SchedulerReportRenderer extends ReportRenderer2
 					if ( o != null && o instanceof Breakdown )
 					{
 						reportBreakdown = (Breakdown)o;
-						String note = (String) reportBreakdown.get(ReportColumns.EST_TIME_TOTAL_LABEL);
+						String note = (String) reportBreakdown.getProperty(ReportColumns.EST_TIME_TOTAL_LABEL);
 											
 						if ( note != null )
 						{
@@ -96,7 +96,7 @@ public class SchedulerReportRenderer extends ReportRenderer2
 			if (gid == 9)
 			{
 				item.setData(
-					reportBreakdown.get(new BoardLabel(item).getDisplayMode()));
+					reportBreakdown.getProperty(new BoardLabel(item).getDisplayMode()));
 			}
 			else if (gid == 10)
 			{
@@ -106,7 +106,7 @@ public class SchedulerReportRenderer extends ReportRenderer2
 			}
 			else
 			{
-				item.setData(reportBreakdown.get(item.getLabel()));
+				item.setData(reportBreakdown.getProperty(item.getLabel()));
 			}
 		}
 		catch (TextAbortException err)

@@ -140,7 +140,7 @@ public class ShapeXmlIO
   }
 
   private static void readVerticalLine(Element aElement, ReportDesign layoutOffset, int band)
-    throws ReportException
+    throws ReportException, SeverityException
   {
     try
     {
@@ -152,7 +152,7 @@ public class ShapeXmlIO
     }
   }
 
-  private static void readHorizontalLine(Element aElement, ReportDesign layoutOffset, int band) throws ReportException
+  private static void readHorizontalLine(Element aElement, ReportDesign layoutOffset, int band) throws ReportException, SeverityException
   {
     try
     {

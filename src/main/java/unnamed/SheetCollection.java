@@ -127,7 +127,7 @@ public class SheetCollection implements AttachmentStore, ListItem2
          // getList creates the attachment registry on first use.
          final MutableListModel imageList = getList( ImageAttachment.class );
 
-         for ( final ImageAttachment image: scheduler.getList( ImageAttachment.class ) )
+         for ( final Object image: scheduler.getList( ImageAttachment.class ) )
          {
             imageList.addItem( image );
          }
@@ -137,13 +137,13 @@ public class SheetCollection implements AttachmentStore, ListItem2
    }
 
    @Override
-   public Strip    getScheduler()
+   public Strip    self()
    {
         return scheduler;
    }
 
    @Override
-   public Object   get( final String key )
+   public Object   getProperty( final String key )
    {
       final Object values = lists.get( key );
 

@@ -930,10 +930,10 @@ public class SheetList
 		window = (BreakdownSheetWindow)
 					SchedulerApp.getPanel(51);
 		if (null != window)
-			window.getSheetPanel().refresh();
+			window.getTableView().getSceneInfo().refreshAll();
 
 		// redraw strip
-		ScheduleTasks.redrawStrips();
+		ScheduleTasks.resetAllSlots();
 	}
 
 

@@ -118,7 +118,7 @@ public class StripDesignPanel
   public String[] getElementNames() {
     try {
       final ArrayList temp =
-          ReportSource.getColumnNames(design.orientation);
+          ReportSource.labelsFor(design.orientation);
       // Only the column names are sorted. The production info names follow unsorted.
       Collections.sort(temp);
       final String elements[] = ReportColumns.PRODUCTION_INFO_TABLE[1];
@@ -142,7 +142,7 @@ public class StripDesignPanel
 
     // getTarget() runs first, so the dialog sees the shapes as they are on the canvas.
     settingsDialog = new StripLayoutSettingsDialog(this, (StripLayout) getTarget());
-    settingsDialog.setDesignName(this.designName);
+    settingsDialog.setOriginalName(this.designName);
     settingsDialog.setVisible(true);
 
     // 0 is the accepted result. Any other result leaves the canvas untouched.
@@ -173,7 +173,7 @@ public class StripDesignPanel
           (StripPageRenderer) ReportRenderer.createRenderer(getTarget());
 
       if (renderer.hasStrips()) {
-        showPreview(renderer, design);
+        bindProperties(renderer, design);
       }
       else {
         log.error(" No strips available for printing ");
@@ -188,7 +188,7 @@ public class StripDesignPanel
 
     try {
       // A DialogException12 here is dropped and the page format is left as it was.
-      SchedulerApp.getDesktop().pageSetup(
+      SchedulerApp.getDesktop().printComponent(
           this, design.printSettings.getPageFormat());
     }
     catch (DialogException12 e) {
@@ -261,7 +261,7 @@ public class StripDesignPanel
    */
   private final void updateBands() {
     // Orientation 0 gives the areas [left, right], any other orientation only [right].
-    // paintComponent and updateDetailTable read them by these positions.
+    // paintComponent and onShapeMoved read them by these positions.
     DesignerArea zone;
     handles.clear();
     if (design.orientation == 0) {
@@ -298,13 +298,13 @@ public class StripDesignPanel
 
       if (!showPrompt) { return 0; }
 
-      response = AppPrompts.showQuestion(
+      response = Dialogs.showQuestion(
           "Do you want to save the changes?", "Save");
 
       if (response != 0) { return response; }
 
       if (SchedulerApp.isDocumentOpen()) {
-        manager = SchedulerApp.getDocument().getDesignManager();
+        manager = SchedulerApp.getDocument().getStripDesigns();
         // a design not yet stored must not reuse the name of another one
         if (!manager.containsDesign(design.getUniqueKey())
             & manager.findByLayoutName(design.layoutName) != null) {
@@ -345,7 +345,7 @@ public class StripDesignPanel
    * @param shape the table's container shape.
    */
   @Override
-  public final void updateDetailTable(final CanvasShape shape) {
+  public final void onShapeMoved(final CanvasShape shape) {
     // Needs both areas, so only orientation 0 applies.
     final CharacterTable table = ( (CategoryView) shape.getEditor()).getDetailTable();
     final DesignerArea left = (DesignerArea) handles.get(0);
@@ -360,7 +360,7 @@ public class StripDesignPanel
                     (int) canvasBounds.getWidth(),
                     (int) bounds.getHeight());
 
-    table.updateHeight( (int) bounds.getHeight());
+    table.updateLayout( (int) bounds.getHeight());
   }
 
   /**

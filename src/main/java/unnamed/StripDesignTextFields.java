@@ -154,7 +154,7 @@ public class StripDesignTextFields
             TextRectIO.saveTextRectAttributes( nextElement, pnh, context );
             // FieldName is always the fixed ID list name. The category is what tells one ID list
             // field from another, and loadElementIdListField reapplies it through onValueChanged.
-            XmlHelper.addAttribute( "FieldName", nextElement, ReportColumns.ID_LIST_NAME );
+            XmlHelper.addAttribute( "FieldName", nextElement, ReportColumns.ID_LIST_KEY );
             // The editor must be a SortedNameField. Any other type throws ClassCastException,
             // which is logged, and the element is then left without a CategoryName.
             String categoryName = ((SortedNameField) pnh.getEditor()).getLabel();
@@ -522,7 +522,7 @@ public class StripDesignTextFields
 	                TextBox pnh = new TextBox(1, 1, fieldNm);
 	                // Rectangle attributes are read before the box joins the list, so if reading
 	                // them throws, the box is never added.
-	                TextRectIO.loadTextRectAttributes( field, pnh, context );   
+	                TextRectIO.loadTextArea( field, pnh, context );   
 	                ElementParsers.selectList( stripboardLine, textareaType ).add( pnh );
       
             }
@@ -553,7 +553,7 @@ public class StripDesignTextFields
         	if ( fieldName.length() != 0)
             {
 	                TextBox pnh = new TextBox( 1, 1, fieldName );
-	                TextRectIO.loadTextRectAttributes( field, pnh, context ); 
+	                TextRectIO.loadTextArea( field, pnh, context ); 
 	                ElementParsers.selectList( stripboardLine, textareaType ).add( pnh );
             }        
         }
@@ -684,7 +684,7 @@ public class StripDesignTextFields
                 if (fName.length() != 0)  
                 { 
                     TextBox pnh = new TextBox( 1,1,fName);
-                    TextRectIO.loadTextRectAttributes( field, pnh, context );    
+                    TextRectIO.loadTextArea( field, pnh, context );    
                     ElementParsers.selectList( stripboardLine, textareaType ).add( pnh );               
                 } 
      }
@@ -708,7 +708,7 @@ public class StripDesignTextFields
     	try
     	{
         	// Without a FieldName attribute, the ID list name is used.
-        	String fName  =  idFieldElement.attributeValue( "FieldName", ReportColumns.ID_LIST_NAME  );
+        	String fName  =  idFieldElement.attributeValue( "FieldName", ReportColumns.ID_LIST_KEY  );
         	TextBox tb = new TextBox( 1, 3, fName );
        
         	// Java evaluates the default argument even when CategoryName is present, so the
@@ -722,7 +722,7 @@ public class StripDesignTextFields
 	    	SortedNameField fi = (SortedNameField)tb.getEditor();
 	    	fi.onValueChanged( categoryName );
 	  
-        	TextRectIO.loadTextRectAttributes( idFieldElement, tb, context );    
+        	TextRectIO.loadTextArea( idFieldElement, tb, context );    
         	ElementParsers.selectList( stripboardLine, textareaType ).add( tb );
 		}
     	catch (ReportException re)
@@ -807,7 +807,7 @@ public class StripDesignTextFields
         	        // loaded as an ID list field, with its attributes read from the outer element
         	        // rather than from CategoryRef. A CategoryRef without a CategoryName throws
         	        // here and is logged.
-        	        if ( categoryNm.equalsIgnoreCase( ReportColumns.ID_LIST_NAME ) ) 
+        	        if ( categoryNm.equalsIgnoreCase( ReportColumns.ID_LIST_KEY ) ) 
         	        {
         	 	        { 	        	        	       		
            		        	loadElementIdListField( element, stripboardLine, textareaType );    

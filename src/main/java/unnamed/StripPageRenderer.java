@@ -93,8 +93,8 @@ public final class StripPageRenderer extends ReportRenderer
 	 */
 	public StripPageRenderer( BasePrintable printable )
 	{
-		super( printable.getPaper(),
-			   printable.getOrientation() );
+		super( printable.getScale(),
+			   printable.getFitMode() );
 
 		if ( SchedulerApp.isNoDocument() )
 			return;
@@ -478,7 +478,7 @@ public final class StripPageRenderer extends ReportRenderer
 	        this.blankPanel.setBounds( 0, 0, renderedWidth, renderedHeight );
 		    // The strips-per-page statement below fits strips top to bottom, e.g. renderedHeight
 		    // 801, strip height 40, spacing 0 gives 800 / 40 = 20.
-		    this.blankPanel.setContentHeight( this.blankPanel.getHeight() );
+		    this.blankPanel.updateLayout( this.blankPanel.getHeight() );
 	        
 	        //Compute strips per page.
 			this.stripsPerPage = Math.min( this.stripCount,
@@ -502,7 +502,7 @@ public final class StripPageRenderer extends ReportRenderer
 	        if (this.options.getIncludeHeaderBoard())
 	        {
 	            // The first headerStrips pages carry the category list and no strips.
-	            this.headerStrips = list.countPages( this.renderedHeight );
+	            this.headerStrips = list.computeLineCount( this.renderedHeight );
 	            this.pageStartStrips = new int[this.headerStrips + 1];
 	            // Entry n holds the scroll line where header page n + 1 starts; -1 starts the list
 	            // from the top.
@@ -543,13 +543,13 @@ public final class StripPageRenderer extends ReportRenderer
 				    final int width = 
 				    	(int) ( this.getDrawAreaWidth() * scale - x );
 			        
-			        table.setDetailWidth( width - leftAreaWidth );
+			        table.setSecretWidth( width - leftAreaWidth );
 				    table.setSize( width, drawHeight );
 			        table.setRowHeight( category.getHeight() );
 			        table.setLocation( x, drawY );
 			        			        
 			        table.setScale( scale );
-			        table.setCategory( category );
+			        table.applyView( category );
 			        table.setOpaque( false );
 					
 					// Tables are added as child components; paintStrips shows them only on the
@@ -690,9 +690,9 @@ public final class StripPageRenderer extends ReportRenderer
             if ( this.pageIndex == 1 )
                 list.lastItem = null;
             list.scrollLine = this.pageStartStrips[this.pageIndex - 1];
-            list.scrollOffset = 0;
-            list.viewHeight = this.renderedHeight;
-            list.paintPage( g );
+            list.clipTop = 0;
+            list.clipBottom = this.renderedHeight;
+            list.paintHeader( g );
             // Recording where this page stopped means header pages must be painted in ascending
             // order.
             this.pageStartStrips[this.pageIndex] = list.scrollLine;

@@ -131,14 +131,14 @@ public class StripShapeIO
         }
     }
 
-    public static void loadVerticalLine(Element shapeE, StripLayout sdl, int use)  throws DesignException
+    public static void loadVerticalLine(Element shapeE, StripLayout sdl, int use)  throws DesignException, SeverityException
     {
         try {
             loadLine(shapeE, sdl, 3, use);
         } catch (ShapeSkipException ex) { return; }
     }
 
-    public static void loadHorizontalLine(Element shapeE, StripLayout sdl, int use)  throws DesignException
+    public static void loadHorizontalLine(Element shapeE, StripLayout sdl, int use)  throws DesignException, SeverityException
     {
         try {
             loadLine(shapeE, sdl, 2, use);

@@ -165,7 +165,7 @@ public class StripboardLayoutIO
     /**
      * Public entry for a single layout: a DesignException is logged instead of propagated.
      */
-    public static void saveStripBoardLayout(Element parent, StripLayout sdl)
+    public static void saveStripBoardLayout(Element parent, StripLayout sdl) throws SeverityException
     {
         try {
             writeStripBoardLayout(parent, sdl);
@@ -595,7 +595,7 @@ public class StripboardLayoutIO
      * Saves the justification and font of one strip text style
      */
     private static void saveTextStyle(Element addTo, StripLayout sdl, StripStyle type)
-        throws DesignException {
+        throws DesignException, SeverityException {
         try {
           int align = sdl.getAlignment(type);
           Font font = sdl.getFont(type);
@@ -635,7 +635,7 @@ public class StripboardLayoutIO
         }
 
         static public void loadStyleFor( StripTextStyle textStyle, StripStyle style, Element addFrom, String key )
-            throws DesignException
+            throws DesignException, SeverityException
         {
             try {
                 textStyle.loadStyle( style, addFrom, key );

@@ -645,9 +645,9 @@ public class TemplateParser {
         if (key.equalsIgnoreCase(ReportColumns.SCHEDULE_NAME)) {
             return session.getScheduleFullName();
         } else if (key.equalsIgnoreCase(ReportColumns.CURRENT_TIME)) {
-            return ReportDateFormat.REPORT_TIME.format(new Date());
+            return DateFormats.REPORT_TIME.format(new Date());
         } else if (key.equalsIgnoreCase(ReportColumns.CURRENT_DATE)) {
-            return ReportDateFormat.REPORT_DATE.format(new Date());
+            return DateFormats.REPORT_DATE.format(new Date());
         } else if (key.equalsIgnoreCase(ReportColumns.PROD_INFO_1)) {
             return session.getSchedulerProdInfoViewModel().getInfo1();
         } else if (key.equalsIgnoreCase(ReportColumns.PROD_INFO_2)) {
@@ -755,12 +755,12 @@ public class TemplateParser {
             if (key.equalsIgnoreCase(ReportColumns.DATE)) {
                 Date date = report.getDateProperty(ReportColumns.DATE);
                 if (date != null) {
-                    return ReportDateFormat.REPORT_DATE.format(date);
+                    return DateFormats.REPORT_DATE.format(date);
                 }
             } else if (key.equalsIgnoreCase(ReportColumns.LONG_DATE)) {
                 Date date = report.getDateProperty(ReportColumns.DATE);
                 if (date != null) {
-                    return ReportDateFormat.formatLong(date);
+                    return DateFormats.formatLong(date);
                 }
             } else if (key.equalsIgnoreCase(ReportColumns.PAGES)) {
                 return DisplayUtils.convertToPageString(report.getMinutes());

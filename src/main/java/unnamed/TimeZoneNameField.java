@@ -31,7 +31,7 @@ public class TimeZoneNameField extends NumericItem {
   }
 
   @Override
-  public String getPattern() {
+  public String getPatternLetter() {
     switch (getStyle()) {
     case LONG:
       return "zzzz";
@@ -43,7 +43,7 @@ public class TimeZoneNameField extends NumericItem {
   }
 
   @Override
-  public String formatValue(Object context) {
+  public String format(Object context) {
     return formatZone((CalendarFormatContext) context);
   }
 }

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Unchecked, so the panel's try blocks need no throws clause.
- */
-public class RedFlagException extends RuntimeException
-{
-}

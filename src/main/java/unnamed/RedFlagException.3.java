@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Unchecked exception caught and ignored by RedFlag's setters and swapOrder.
- */
-public class RedFlagException extends RuntimeException {
-}
