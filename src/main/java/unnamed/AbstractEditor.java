@@ -16,7 +16,7 @@ import javax.swing.JComponent;
  * action catalog. An EditAbortException is caught and dropped, so a failing step quietly ends that
  * call.
  */
-public abstract class AbstractEditor<T extends JComponent & DisplayPanelApi> extends ToolbarDisplayPanel<T> implements ItemsSource {
+public abstract class AbstractEditor<T extends JComponent & DisplayPanelApi> extends ToolbarDisplayPanel<T> implements ItemListProvider {
 
 	public static final String DESIGN_PICKER_TITLE = "StripboardEditorDesignPickerTitle";
 	public static final String BOARD_PICKER_TITLE = "StripboardEditorBoardPickerTitle";
@@ -42,7 +42,7 @@ public abstract class AbstractEditor<T extends JComponent & DisplayPanelApi> ext
 			actions.reset();
 			selectionWatcher.register();
 
-			attachActions(actions);
+			styleDisplay(actions);
 
 			// The board's selection is loaded first and the display's selection is applied after
 			// it, so the display's selection is the one applied last.
@@ -70,11 +70,11 @@ public abstract class AbstractEditor<T extends JComponent & DisplayPanelApi> ext
 
 		selectionWatcher.unregister();
 
-		detachActions(actions);
+		configure(actions);
 
 		// the last window is gone, so close the open documents
-		if (SchedulerApp.getWindowManager().getWindows().length == 0) {
-			SchedulerApp.getDocumentManager().closeAll();
+		if (SchedulerApp.getWindowManager().getScheduleFrames().length == 0) {
+			SchedulerApp.getDocumentManager().tryCloseSchedule();
 		}
 	}
 
@@ -106,7 +106,7 @@ public abstract class AbstractEditor<T extends JComponent & DisplayPanelApi> ext
 			T dp = getDisplay();
 
 			selection.setSelection(state.selectNew(dp.getGroups()));
-			setSelectedItems(selection.getSelected());
+			showItems(selection.getSelected());
 		}
 	}
 
@@ -161,7 +161,7 @@ public abstract class AbstractEditor<T extends JComponent & DisplayPanelApi> ext
 
 		try {
 			// Null when nothing is found or the lookup aborts.
-			selected = ScheduleTaskUtils.findSelectedItem(selection);
+			selected = ScheduleTaskUtils.findLastTask(selection);
 		} catch (EditAbortException ex) {}
 
 		return selected;
@@ -185,7 +185,7 @@ public abstract class AbstractEditor<T extends JComponent & DisplayPanelApi> ext
 		getDisplay().applyStyle(stripboard);
 		selection.clear();
 
-		StripViewEditor se = getDisplayModel().getStrips();
+		StripViewEditor se = getDisplayModel().getBoard();
 
 		// An empty board leaves the selection empty.
 		if (se.size() != 0) {
@@ -255,8 +255,8 @@ public abstract class AbstractEditor<T extends JComponent & DisplayPanelApi> ext
 	private void init() {
 		try {
 			// Every selection change refreshes the enabled state of all actions.
-			selection.addListener(new SelectionModelListener() {
-				public void selectionChanged(SelectionItem si) {
+			selection.addListener(new SelectionListener() {
+				public void onSelectionChanged(SelectionEvent si) {
 					try {
 						AbstractEditor.refreshActionsOf(AbstractEditor.this);
 					} catch (EditAbortException ex) {}
@@ -281,7 +281,7 @@ public abstract class AbstractEditor<T extends JComponent & DisplayPanelApi> ext
 
 	private final void loadBoardSelection() {
 		try {
-			setSelectedItems(SchedulerApp.getDocument().getCurrentSchedule().getSelectedTasks());
+			setSelectedItems(SchedulerApp.getDocument().getStripBoards().getSelectedTasks());
 		} catch (EditAbortException ex) {}
 	}
 
@@ -289,8 +289,8 @@ public abstract class AbstractEditor<T extends JComponent & DisplayPanelApi> ext
 
 	private final void refreshSelection() {
 		T display = getDisplay();
-		if (display != null) setSelectedItems(display.getSelection());
-		else setSelectedItems((StripViewCollection) null);
+		if (display != null) propagateSelection(display.getSelection());
+		else propagateSelection((StripViewCollection) null);
 	}
 
 	// ---- Refresh Actions ----
@@ -308,7 +308,7 @@ public abstract class AbstractEditor<T extends JComponent & DisplayPanelApi> ext
 		UndoHistory history = null;
 
 		try {
-			history = SchedulerApp.getDocument().getCurrentSchedule().getUndoHistory();
+			history = SchedulerApp.getDocument().getStripBoards().getUndoHandler();
 		} catch (EditAbortException ex) {}
 
 		return history;

@@ -146,6 +146,6 @@ public abstract class ActionCatalog extends ToolsetRegistry {
         if (!SchedulerApp.isDocumentOpen()) {
             return null;
         }
-        return SchedulerApp.getDocument().getCurrentSchedule().getUndoHistory();
+        return SchedulerApp.getDocument().getStripBoards().getUndoHandler();
     }
 }

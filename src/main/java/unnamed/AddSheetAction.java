@@ -37,7 +37,7 @@ public class AddSheetAction extends SheetAction {
 
     sheet.refreshSceneInfo();
 
-    SheetList elems = SchedulerApp.getDocument().getElementList();
+    SheetList elems = SchedulerApp.getDocument().getBreakdownSheets();
     elems.addSheet(newStrip);
     SchedulerApp.getDocument().getStripBoards().insertStrip(newStrip);
     newStrip.setName( elems.getSheetSummary() );
@@ -70,7 +70,7 @@ public class AddSheetAction extends SheetAction {
 
     newStrip.setDate(date);
     newStrip.setSequence(sequence);
-    SheetList elems = SchedulerApp.getDocument().getElementList();
+    SheetList elems = SchedulerApp.getDocument().getBreakdownSheets();
     newStrip.setName( elems.getSheetSummary() );
 
     // Insert the strip just after the current strip

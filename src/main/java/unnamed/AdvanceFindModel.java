@@ -137,7 +137,7 @@ public class AdvanceFindModel extends AbstractTableModel {
                             // and no category currently set
                             if (Utility.isEmpty(criterion.getElementName())) {
                                 // then set category to first category in list
-                                ArrayList categories = SchedulerApp.getDocument().getCategoryManager().getCategories();
+                                ArrayList categories = SchedulerApp.getDocument().getCategories().getCategories();
                                 if (null != categories && 0 < categories.size()) {
                                     criterion.setElementName(((Category) categories.get(0)).getName());
                                 }

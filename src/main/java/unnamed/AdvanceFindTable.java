@@ -178,7 +178,7 @@ public class AdvanceFindTable extends JTable implements ScheduleListener {
         // With no document open or no categories, the field-initialized empty box is kept and no
         // value-reset listener is attached.
         if (SchedulerApp.isDocumentOpen()) {
-            ArrayList categories = SchedulerApp.getDocument().getCategoryManager().getCategories();
+            ArrayList categories = SchedulerApp.getDocument().getCategories().getCategories();
             if (null != categories && 0 < categories.size()) { // if categories exist
                 categoryCombo = new PopupComboBox(categories.toArray());
                 categoryCombo.addItemListener(valueResetListener); // reset value on category change
@@ -219,7 +219,7 @@ public class AdvanceFindTable extends JTable implements ScheduleListener {
         categoryCombo.removeAllItems();
 
         // reload categories
-        ArrayList categories = SchedulerApp.getDocument().getCategoryManager().getCategories();
+        ArrayList categories = SchedulerApp.getDocument().getCategories().getCategories();
         if (null != categories && 0 < categories.size()) { // if categories exist
             // The existing box is given a new model rather than replaced, so the editor built in
             // the constructor stays bound to it.
@@ -487,7 +487,7 @@ public class AdvanceFindTable extends JTable implements ScheduleListener {
                     getModel().setValueAt("", row, AdvanceFindModel.COLUMN_VALUE); // then reset value
                 }
                 if (fieldName.equals(ReportColumns.CATEGORIES_LABEL)) {
-                    ArrayList categories = SchedulerApp.getDocument().getCategoryManager().getCategories();
+                    ArrayList categories = SchedulerApp.getDocument().getCategories().getCategories();
                     if (null != categories && (0 < categories.size() && categories.size() <= 0)) {
                         fieldName = operator;
                         if (fieldName.equals(ReportColumns.CATEGORIES_LABEL)) {

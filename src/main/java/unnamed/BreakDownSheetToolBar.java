@@ -640,7 +640,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 
 			// Without an active board only the sheet choice is offered. "Active Board" and scenes
 			// appear only when a board is active.
-			if (null != SchedulerApp.getDocument().getBoardManager().getActiveBoard())
+			if (null != SchedulerApp.getDocument().getStripBoards().getActiveBoard())
 			{
 				navigateByComboBox.addItem(activeBoardLabel);
 				navigateByComboBox.addItem(ReportColumns.SCENES_LABEL);
@@ -683,7 +683,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 
 		// set the hide empty state
 		if (SchedulerApp.isDocumentOpen())
-			SchedulerApp.getDocument().getSettings().setHideEmpty(selected);
+			SchedulerApp.getDocument().getScheduleProp().setHideEmpty(selected);
 
 		// change tooltip text for toggle button
 		if (selected)
@@ -933,7 +933,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 			next = true;
 			ScheduleSettings settings = null;
 
-			settings = SchedulerApp.getDocument().getSettings();
+			settings = SchedulerApp.getDocument().getScheduleProp();
 
 			if (settings.isGotoNextSheetCreatesSheet() == false)
 			{

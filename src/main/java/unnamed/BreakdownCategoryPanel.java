@@ -49,7 +49,7 @@ public class BreakdownCategoryPanel {
 			if (date != null && element != null)
 			{
 				int count=0;
-				EntryRegistry assignments = SchedulerApp.getDocument().undoAction();
+				EntryRegistry assignments = SchedulerApp.getDocument().getExportSettings();
 				ArrayList arr = assignments.getEntriesOn(date);
 				if (arr != null)
 				{
@@ -99,7 +99,7 @@ public class BreakdownCategoryPanel {
 	public Category findCategory(String categoryName)
 	{
 		try{
-			ScenarioEditor developer = SchedulerApp.getDocument().pasteSelection();
+			ScenarioEditor developer = SchedulerApp.getDocument().getCategories();
 			Category cat = developer.getCategory(categoryName);
 			return cat;
 		}catch(GuardException4 ex){}
@@ -109,7 +109,7 @@ public class BreakdownCategoryPanel {
 	public Element2 findElement(String elementName)
 	{
 		try{
-			ElementStore store = SchedulerApp.getDocument().getComponent();
+			ElementStore store = SchedulerApp.getDocument().getElements();
 			Element2 element = store.getElementById(elementName);
 			return element;
 		}catch(GuardException4 ex){}
@@ -318,9 +318,9 @@ public class BreakdownCategoryPanel {
  	private final void addCellItems(HashMap cats)
 	{
 		try{
-			ScenarioEditor developer = SchedulerApp.getDocument().pasteSelection();
+			ScenarioEditor developer = SchedulerApp.getDocument().getCategories();
 			ArrayList temp = developer.getCategories();
-			ExitPanel document = SchedulerApp.getDocument().exitApplication();
+			ExitPanel document = SchedulerApp.getDocument().getScheduleProp();
  			// Stays false when no document is open.
  			boolean showEmptyCategories = false;
  			if(SchedulerApp.isDocumentOpen())
@@ -352,7 +352,7 @@ public class BreakdownCategoryPanel {
 		HashMap catListMap = new HashMap();
 	
 		try {
-			ScenarioEditor developer = SchedulerApp.getDocument().pasteSelection();
+			ScenarioEditor developer = SchedulerApp.getDocument().getCategories();
 			ArrayList categories = developer.getCategories();
 	
 			for (int i = 0; i < categories.size(); i++)
@@ -367,7 +367,7 @@ public class BreakdownCategoryPanel {
 			
 			// Assumes elementKeys is non-null; refresh checks this before calling.
 			Iterator iter = this.elementKeys.iterator();
-			ElementStore store = SchedulerApp.getDocument().getComponent();
+			ElementStore store = SchedulerApp.getDocument().getElements();
 			while (iter.hasNext() )
 			{
 				String elementKey = (String) iter.next();

@@ -85,7 +85,7 @@ public class BreakdownClipboardHandler
 		int size = keys.size();
 		ArrayList castings = new ArrayList();
 		
-		ElementStore store = SchedulerApp.getDocument().getComponent();
+		ElementStore store = SchedulerApp.getDocument().getElements();
 		
 		Object obj = null;
 

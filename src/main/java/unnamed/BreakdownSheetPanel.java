@@ -267,7 +267,7 @@ public class BreakdownSheetPanel extends JPanel {
 			sheetLabel = new JLabel("Sheet");
 			slashEightLabel = new JLabel("/8" );
 			estTimeLabel = new JLabel("Est. Time" );
-			String sheetName = SchedulerApp.getDocument().getSettings().getSheetName();
+			String sheetName = SchedulerApp.getDocument().getScheduleProp().getSheetName();
 			sheetNameLabel = new JLabel(sheetName);
 			commentsLabel = new JLabel("Comments");
 			unitLabel = new JLabel("Unit");
@@ -856,7 +856,7 @@ public class BreakdownSheetPanel extends JPanel {
 	public String getSheetName() {
 		try	 { 
 		// Returns null if BreakdownException2 is thrown.
-		String sheetName = SchedulerApp.getDocument().getSettings().getSheetName();
+		String sheetName = SchedulerApp.getDocument().getScheduleProp().getSheetName();
 		
 			return sheetName;
 		 } catch (BreakdownException2 ex) { return null; }
@@ -1175,7 +1175,7 @@ public class BreakdownSheetPanel extends JPanel {
 		
 		// A missing date or an empty source means no flags are counted.
 		if(date == null || address == null || address.equals("")) return 0;
-	    EntryRegistry registry = SchedulerApp.getDocument().getEntryRegistry();
+	    EntryRegistry registry = SchedulerApp.getDocument().getExportSettings();
 		
 		ArrayList l = registry.getEntriesOn(date);
 		Strip strip = sheet.getCurrentStrip();

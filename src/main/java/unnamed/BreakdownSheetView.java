@@ -691,7 +691,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     {
         try
         {
-            ColorSettings colorScheme = SchedulerApp.getDocument().getColorScheme();
+            ColorSettings colorScheme = SchedulerApp.getDocument().getColorSettings();
 
             Color background = colorScheme.getBackgroundForKeys(currentStrip.getCategory(), currentStrip.getSubtype());
             Color foreground = colorScheme.getForegroundForKeys(currentStrip.getCategory(), currentStrip.getSubtype());
@@ -1409,7 +1409,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
 
             if (!Utility.isEmpty(name))
             {
-                ElementStore store = SchedulerApp.getDocument().getElementStore();
+                ElementStore store = SchedulerApp.getDocument().getElements();
 
                 element = store.findElementByName(name);
             }
@@ -1749,13 +1749,13 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
 
             // Linked elements follow the target unless the session settings say to skip them; only
             // elements with an anchor link are considered.
-            if (!SchedulerApp.getDocument().getSettings().isSkipLinkedOnAdd() && element.hasAnchorLink()) {
+            if (!SchedulerApp.getDocument().getScheduleProp().isSkipLinkedOnAdd() && element.hasAnchorLink()) {
                 ArrayList linked = (ArrayList) element.getAllLinkedElements();
 
                 if (linked != null && linked.size() > 0) {
                     ArrayList linkedElements = removeMatchingElements(linked);
 
-                    if (SchedulerApp.getDocument().getSettings().isPromptLinkedOnAdd() && linkedElements.size() > 0) {
+                    if (SchedulerApp.getDocument().getScheduleProp().isPromptLinkedOnAdd() && linkedElements.size() > 0) {
                         LinkedElementsDialog dialog = new LinkedElementsDialog(1, linkedElements);
 
                         dialog.setVisible(true);
@@ -1810,13 +1810,13 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                 // elements that remain in the cast.
                 currentStrip.revertCast(element);
 
-                if (!SchedulerApp.getDocument().getSettings().isSkipLinkedOnRemove() && element.hasAnchorLink()) {
+                if (!SchedulerApp.getDocument().getScheduleProp().isSkipLinkedOnRemove() && element.hasAnchorLink()) {
                     ArrayList linked = (ArrayList) element.getAllLinkedElements();
 
                     if (linked != null) {
                         ArrayList linkedElements = takeDuplicateElements(linked);
 
-                        if (SchedulerApp.getDocument().getSettings().isPromptLinkedOnRemove() && linkedElements.size() > 0) {
+                        if (SchedulerApp.getDocument().getScheduleProp().isPromptLinkedOnRemove() && linkedElements.size() > 0) {
                             LinkedElementsDialog dialog = new LinkedElementsDialog(0, linkedElements);
 
                             dialog.setVisible(true);
@@ -1859,7 +1859,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         HashSet elements = currentStrip.getCastSet();
 
         if (elements != null) {
-            ElementStore linkedStore = SchedulerApp.getDocument().getElementStore();
+            ElementStore linkedStore = SchedulerApp.getDocument().getElements();
 
             for (String id : (HashSet<String>) elements) {
                 Element2 element2 = linkedStore.getElementById(id);
@@ -1892,7 +1892,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         HashSet elements = currentStrip.getCastSet();
 
         if (elements != null) {
-            ElementStore linkedStore = SchedulerApp.getDocument().getElementStore();
+            ElementStore linkedStore = SchedulerApp.getDocument().getElements();
 
             for (String id : (HashSet<String>) elements) {
                 Element2 element2 = linkedStore.getElementById(id);

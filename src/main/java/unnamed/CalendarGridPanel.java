@@ -2,6 +2,9 @@ package unnamed;
 
 import java.awt.Dimension;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 import javax.swing.event.MouseInputAdapter;
 
@@ -75,6 +78,37 @@ public class CalendarGridPanel extends MonthPanel<DayCell>
       }
     
   }
+
+  /**
+   * While one entry is being edited only the date under edit counts, so the selected cell alone
+   * is reported.
+   */
+  public void setEditable(boolean editable)
+  {
+    this.editable = editable;
+  }
+
+  /**
+   * The marked days of the month shown, in day order, each as a Calendar at midnight.
+   */
+  public List getSelectedDates()
+  {
+    List dates = new ArrayList();
+    for (int i = 0; i < cells.length; i++)
+    {
+      DayCell cell = cells[i];
+      if (cell != null && cell.selected && cell.dayNumber > 0 && (!editable || cell == selectedCell))
+      {
+        Calendar date = Calendar.getInstance();
+        date.clear();
+        date.set(getYear(), getMonth(), cell.dayNumber);
+        dates.add(date);
+      }
+    }
+    return dates;
+  }
+
+  private boolean editable;
 
   class DayClickListener extends MouseInputAdapter
   {

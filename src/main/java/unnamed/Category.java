@@ -110,7 +110,7 @@ public class Category implements Comparable, Cloneable {
 
         // isDefault depends on CategoryRegistry.initDefaultNames having run.
         if (SchedulerApp.isDocumentOpen() && !isDefault())
-            order = SchedulerApp.getDocument().getCategoryRegistry().computeNextIndex(false);
+            order = SchedulerApp.getDocument().getCategories().computeNextIndex(false);
         else
             order = Category.TYPE_NONE;
         
@@ -256,7 +256,7 @@ public class Category implements Comparable, Cloneable {
     public void setType(int type) {
         if (this.type != type && Category.MANUAL_TYPE == type) priority = 1;
         this.type = type;
-        if (SchedulerApp.isDocumentOpen()) SchedulerApp.getDocument().getElementStore().removeFromSchedule(name);
+        if (SchedulerApp.isDocumentOpen()) SchedulerApp.getDocument().getElements().removeFromSchedule(name);
         SchedulerApp.getComponentHelper().fireChange(EditorCallback.class, 4, new StripEdit(this, this.type));
     }
     
@@ -414,7 +414,7 @@ public class Category implements Comparable, Cloneable {
     {
         // equal orders cannot be swapped meaningfully, so renumber first
         if (order == other.getOrder() && SchedulerApp.isDocumentOpen())
-            SchedulerApp.getDocument().getCategoryRegistry().renumberByOrder();
+            SchedulerApp.getDocument().getCategories().renumberByOrder();
         int temp = order;
         order = other.order;
         other.order = temp;
@@ -559,7 +559,7 @@ public class Category implements Comparable, Cloneable {
             category.uid = IdGenerator.createTimeStamp();
             category.name = name;
             // A copy of a default receives INVALID_INDEX.
-            category.order = SchedulerApp.isDocumentOpen() ? SchedulerApp.getDocument().getCategoryRegistry().computeNextIndex(isDefault()) : Category.TYPE_NONE;
+            category.order = SchedulerApp.isDocumentOpen() ? SchedulerApp.getDocument().getCategories().computeNextIndex(isDefault()) : Category.TYPE_NONE;
             category.type = type;
             category.locked = locked;
             category.allowDrop = allowDrop;

@@ -66,7 +66,7 @@ public class CategoryEditor {
    */
   private final void clearPropertyValues(Category c,
       CategoryProperty item) {
-    Vector e = SchedulerApp.getDocument().getElementStore()
+    Vector e = SchedulerApp.getDocument().getElements()
         .getSortedElementsInCategory(c.getName());
     int size = e.size();
     for (int i = 0; i < size; i++) {
@@ -123,7 +123,7 @@ public class CategoryEditor {
     boolean success = true;
     try {
       ElementStore elements = SchedulerApp.getDocument()
-          .getElementStore();
+          .getElements();
       elements.unlinkFromElements(oldCat.getName(), newCat.getName());
       Vector e = elements.getSortedElementsInCategory(oldCat.getName());
       int size = e.size();
@@ -261,7 +261,7 @@ public class CategoryEditor {
       oldCategory.setSlotCount(newCategory.getSlotCount());
 
       if (dialog.hasAnyApplyChecked() == true) {
-        Vector e = SchedulerApp.getDocument().getElementStore()
+        Vector e = SchedulerApp.getDocument().getElements()
             .getSortedElementsInCategory(oldCategory.getName());
         int size = e.size();
         for (int j = 0; j < size; j++) {

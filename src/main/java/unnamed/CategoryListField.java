@@ -674,7 +674,7 @@ public class CategoryListField extends TextElement
         Element2 e = null;
         ArrayList elements = new ArrayList();
         ArrayList prefixes = new ArrayList();
-        ArrayList list = SchedulerApp.getDocument().getElementStore().getElementsForIds(ids);
+        ArrayList list = SchedulerApp.getDocument().getElements().getElementsForIds(ids);
         int fields = list.size();
 
         for (int i=0; i < fields; i++)
@@ -785,7 +785,7 @@ public class CategoryListField extends TextElement
         {
             if (!value.equals(""))
             {
-                ElementStore dc = SchedulerApp.getDocument().getElementStore();
+                ElementStore dc = SchedulerApp.getDocument().getElements();
                 if (dc == null) return;
 
                 HashSet ids = dc.getIdsInCategory(value);

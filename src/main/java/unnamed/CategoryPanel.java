@@ -115,7 +115,7 @@ public class CategoryPanel extends ManagerPane implements
 	CategoryTableModel model = (CategoryTableModel) tableModel;
 	ArrayList categories = null;
 	if (categoryNode.label.equals(CATEGORIES_TITLE))
-	    categories = SchedulerApp.getDocument().getCategoryList()
+	    categories = SchedulerApp.getDocument().getCategories()
 		    .getCategories();
 	// root is stored before the model is filled, so later refreshes reload this same node.
 	super.root = categoryNode;
@@ -129,7 +129,7 @@ public class CategoryPanel extends ManagerPane implements
     private final void insertCategory(Category category) {
 	try {
 	    tableModel.addItem(category);
-	    SchedulerApp.getDocument().getCategoryList().addCategory(category);
+	    SchedulerApp.getDocument().getCategories().addCategory(category);
 	    onNodeSelected(super.root);
 	    refreshMenus();
 	    SchedulerApp.setDocumentEnabled(true);

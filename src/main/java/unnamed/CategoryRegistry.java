@@ -492,11 +492,11 @@ public class CategoryRegistry {
      * Clears every category from the schedule, defaults included, using the session's registry.
      */
     public void removeAllFromSchedule() {
-        CategoryRegistry registry = SchedulerApp.getDocument().getCategoryRegistry();
+        CategoryRegistry registry = SchedulerApp.getDocument().getCategories();
         ArrayList values = registry.getSortedCategories(true);
         for (int i = 0, size = values.size(); i < size; i++) {
             Category category = (Category) values.get(i);
-            SchedulerApp.getDocument().getElementStore().removeFromSchedule(category.getName());
+            SchedulerApp.getDocument().getElements().removeFromSchedule(category.getName());
         }            	
     }
 

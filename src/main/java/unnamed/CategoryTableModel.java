@@ -17,7 +17,7 @@ public class CategoryTableModel extends ListTableModel {
 	// registry is null if no document is open when the model is built. addItem, removeItem,
 	// getItem and updateItem need it set.
 	registry = SchedulerApp.isDocumentOpen() ? SchedulerApp.getDocument()
-		.getCategoryList() : null;
+		.getCategories() : null;
     }
 
     @Override

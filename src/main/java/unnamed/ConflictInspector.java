@@ -73,14 +73,14 @@ public class ConflictInspector extends SchedulerView {
    }
 
    @Override
-   public boolean isSelectable(BaseDialog dialog) {
+   public boolean isSelectable(FrameProxy dialog) {
       // Only InspectedItem dialogs are selectable, so the casts below hold for items that passed
       // this check.
       return dialog instanceof InspectedItem;
    }
 
    @Override
-   public void setSelectedItem(BaseDialog value) {
+   public void setSelectedItem(FrameProxy value) {
       try {
          super.setSelectedItem(value);
          // The settings filter is set first, then refreshTable replaces it with the schedule's

@@ -61,7 +61,7 @@ public class DeleteSheetAction extends AbstractAction {
     Strip previous = null;
     Strip actionToSet = currentStrip;
 
-    SheetList elems = SchedulerApp.getDocument().getElementList();
+    SheetList elems = SchedulerApp.getDocument().getBreakdownSheets();
 
     // Neighbours are looked up before removal. A lookup that returns the strip itself counts as no
     // neighbour.

@@ -38,7 +38,7 @@ public class DuplicateSheetAction extends SheetAction {
       IdGenerator.createTimeStamp());
 
     clone.setName(
-      SchedulerApp.getDocument().getElementList().getSheetSummary());
+      SchedulerApp.getDocument().getBreakdownSheets().getSheetSummary());
 
     logger.info("Breakdownsheet cloned successfully");
     }
@@ -63,7 +63,7 @@ public class DuplicateSheetAction extends SheetAction {
       Strip currentStrip = sheet.getCurrentStrip();
       Strip clone = cloneSheet( currentStrip );
 
-      SchedulerApp.getDocument().getElementList().
+      SchedulerApp.getDocument().getBreakdownSheets().
         insertSheetAfter(currentStrip, clone);
 
       StripBoards stripList = SchedulerApp.getDocument().getStripBoards();
@@ -84,7 +84,7 @@ public class DuplicateSheetAction extends SheetAction {
       // Raises by one the usage count of each cast element of the current strip, counting the
       // copy's use.
       Iterator iter = currentStrip.cast.iterator();
-      ElementStore elements = SchedulerApp.getDocument().getElementStore();
+      ElementStore elements = SchedulerApp.getDocument().getElements();
 
       while (iter.hasNext()) {
 

@@ -276,7 +276,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
    */
   public Category getCategoryInfo() {
     return (SchedulerApp.isDocumentOpen())
-          ? SchedulerApp.getDocument().getCategoryList().findCategory(getCategoryName())
+          ? SchedulerApp.getDocument().getCategories().findCategory(getCategoryName())
           : null;
   }
 // attachment-related operations
@@ -806,7 +806,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
     if ((index >= 0) && (index < links.size())) {
 // Looks up the linked element in its category
       CategoryLink link = (CategoryLink)links.get(index);
-      return SchedulerApp.getDocument().getElementStore().findElementInCategory(link.getCategory(), link.getElement());
+      return SchedulerApp.getDocument().getElements().findElementInCategory(link.getCategory(), link.getElement());
     }
     return null;
   }
@@ -850,7 +850,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
         CategoryLink link = (CategoryLink)links.get(i);
 
         if ((link.getAnchor().equalsIgnoreCase(anchor)) && !isLinked(elementList, link)) {
-          ElementStore store = SchedulerApp.getDocument().getElementStore();
+          ElementStore store = SchedulerApp.getDocument().getElements();
           
           if (null != store) {
             Element2 linked = store.findElementInCategory(link.getCategory(), link.getElement());

@@ -24,7 +24,7 @@ public final class ElementInboundLinkComparator implements Comparator {
         // A null on either side compares equal. Orders by the size of getSecondaryEntries.
         // Example: 1 and 4 give -3, then multiplied by getLevel(15).
         if(null != elementProps1 && null != elementProps2) {
-	        EntryRegistry linker = SchedulerApp.getDocument().getFlagStore();
+	        EntryRegistry linker = SchedulerApp.getDocument().getExportSettings();
 	        int inboundLinks1 = linker.getSecondaryEntries(elementProps1).size();
 	        int inboundLinks2 = linker.getSecondaryEntries(elementProps2).size();
 	        

@@ -26,7 +26,7 @@ public final class ElementLinkCountComparator implements Comparator {
 	        // subtracting them cannot overflow. Example: 5 and 2 give 3 before the getLevel(16)
 	        // multiplier.
 	        if(null != elementProps1 && null != elementProps2) {
-		        EntryRegistry linker = SchedulerApp.getDocument().getFlagStore();
+		        EntryRegistry linker = SchedulerApp.getDocument().getExportSettings();
 		        int links1 = linker.getTertiaryEntries(elementProps1).size();
 		        int links2 = linker.getTertiaryEntries(elementProps2).size();
 		        

@@ -228,7 +228,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
     	try {
 			if (null != rows && row >= 0 && row < rows.size()) {
 	    		LinkRow linkRow = (LinkRow)rows.get(row);
-	    		Element2 element = SchedulerApp.getDocument().getElementStore().findElement(linkRow.getCategory(), linkRow.getElementName());
+	    		Element2 element = SchedulerApp.getDocument().getElements().findElement(linkRow.getCategory(), linkRow.getElementName());
 				return(element);
 			}
 	        return(null);
@@ -245,7 +245,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 			for(int i = 0; i < rows.size(); i++) {
 	    		LinkRow linkRow = (LinkRow)rows.get(i);
 	    		if(anchor.equalsIgnoreCase(linkRow.getAnchorName())) {
-					Element2 element = SchedulerApp.getDocument().getElementStore().findElement(linkRow.getCategory(), linkRow.getElementName());
+					Element2 element = SchedulerApp.getDocument().getElements().findElement(linkRow.getCategory(), linkRow.getElementName());
 					return(element);
 	    		}
 			}
@@ -309,7 +309,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 				// The value must be a String; blank or whitespace-only names are ignored.
 				if(newAnchor.trim().length() > 0) {
 					LinkRow linkRow = (LinkRow)rows.get(row);
-				    Element2 element = SchedulerApp.getDocument().getElementStore().findElement(linkRow.getCategory(), linkRow.getElementName());
+				    Element2 element = SchedulerApp.getDocument().getElements().findElement(linkRow.getCategory(), linkRow.getElementName());
 				    // The rename applies only when isCategoryUnused accepts the new name;
 				    // otherwise the row keeps its old anchor.
 				    if(element.isCategoryUnused(newAnchor)) {
@@ -387,7 +387,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 			String[] spaceNames = SchedulerApp.getDocument().getSpaceStore().getSpaceNames(true);
 			for(int j = 0; j < spaceNames.length; j++) {
 				String space = spaceNames[j];
-				Vector spaceElements = SchedulerApp.getDocument().getElementStore().getSpaceElements(space);
+				Vector spaceElements = SchedulerApp.getDocument().getElements().getSpaceElements(space);
 				for(int i = 0; i < spaceElements.size(); i++) {
 					Element2 element = (Element2)spaceElements.elementAt(i);
 					collectRows(newRows, element);
@@ -496,7 +496,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 	    	}
 	    	linkRow.setActive(active);
 	    	rows.set(rowIndex, linkRow);	    	
-			Element2 element = SchedulerApp.getDocument().getElementStore().findElement(linkRow.getCategory(), linkRow.getElementName());
+			Element2 element = SchedulerApp.getDocument().getElements().findElement(linkRow.getCategory(), linkRow.getElementName());
 			// An unchecked row sets the element's anchor to the empty string.
 			String anchorName = "";
 			if(linkRow.isActive())
@@ -515,7 +515,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
         Vector elemVect = null;
     	// With no document open, the vector stays null.
     	if(SchedulerApp.isDocumentOpen()) {
-    		elemVect = SchedulerApp.getDocument().getElementStore().getLinksByAnchor(anchorName, includePinned, 2, false);
+    		elemVect = SchedulerApp.getDocument().getElements().getLinksByAnchor(anchorName, includePinned, 2, false);
     	}
     	setRows(elemVect);
     }
@@ -532,9 +532,9 @@ public class ElementLinkTableModel extends AbstractTableModel {
     	// instead of getFilteredLinks.
     	if(SchedulerApp.isDocumentOpen() && !Utility.isEmpty(filter)) {
 	    	if(Utility.isEmpty(category)) {
-	    		elemVect = SchedulerApp.getDocument().getElementStore().findByFilter(filter);
+	    		elemVect = SchedulerApp.getDocument().getElements().findByFilter(filter);
 	    	} else {
-	    		elemVect = SchedulerApp.getDocument().getElementStore().getFilteredLinks(filter, category, rollFlag, 2);
+	    		elemVect = SchedulerApp.getDocument().getElements().getFilteredLinks(filter, category, rollFlag, 2);
 	    	}
     	}
     	setRows(elemVect);
@@ -556,7 +556,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 	        Vector elemVect = null;
 			// elementName only gates the load; all elements are fetched.
 			if(SchedulerApp.isDocumentOpen() && !Utility.isEmpty(elementName)) {
-				elemVect = SchedulerApp.getDocument().getElementStore().getAllElements();
+				elemVect = SchedulerApp.getDocument().getElements().getAllElements();
 			}
 			setRows(elemVect);
 		} catch (LinkTableException ltexp) {

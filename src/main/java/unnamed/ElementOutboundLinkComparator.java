@@ -25,7 +25,7 @@ public final class ElementOutboundLinkComparator implements Comparator {
 	        // A null on either side compares equal. Orders by the size of getLockedEntries.
 	        // Example: 6 and 6 give 0 whatever getLevel(14) returns.
 	        if(null != elementProps1 && null != elementProps2) {
-		        EntryRegistry linker = SchedulerApp.getDocument().getFlagStore();
+		        EntryRegistry linker = SchedulerApp.getDocument().getExportSettings();
 		        int outboundLinks1 = linker.getLockedEntries(elementProps1).size();
 		        int outboundLinks2 = linker.getLockedEntries(elementProps2).size();
 		

@@ -115,7 +115,7 @@ public class ElementQuickEntry extends FrameProxy
 	private boolean readOnlyCategory = false;
 	private boolean ready = false;
 	private String defaultCategory = SchedulerApp.getDocument()
-			.getCategoryStore().getDefaultCategory();
+			.getCategories().getDefaultCategory();
 
 	private JPanel buttonGrid = null;
 	private boolean allCategoriesSelected = false;
@@ -257,7 +257,7 @@ public class ElementQuickEntry extends FrameProxy
 				.getPanel(51);
 		sheetEditable = null != workPanel && workPanel.isVisible();
 
-		ScheduleSettings settings = SchedulerApp.getDocument().getSettings();
+		ScheduleSettings settings = SchedulerApp.getDocument().getScheduleProp();
 		readOnlyCategory = null == settings
 				|| settings.isHideElementBoardIds();
 
@@ -350,7 +350,7 @@ public class ElementQuickEntry extends FrameProxy
 
 		addToSheetCheckBox = new JCheckBox(
 				"Add New Elements to Breakdown Sheet");
-		addToSheetCheckBox.setSelected(SchedulerApp.getDocument().getSettings()
+		addToSheetCheckBox.setSelected(SchedulerApp.getDocument().getScheduleProp()
 				.isAddNewElements());
 		addToSheetCheckBox.addItemListener(sheetCheckListener);
 		addToSheetCheckBox.addKeyListener(checkKeyListener);
@@ -392,7 +392,7 @@ public class ElementQuickEntry extends FrameProxy
 		if (SchedulerApp.isDocumentOpen()) {
 			try {
 				ArrayList categories = SchedulerApp.getDocument()
-						.getCategoryStore().getCategories(true);
+						.getCategories().getCategories(true);
 				// categoryListener is detached before the combo is cleared and refilled, so
 				// removeAllItems, addItem and setSelectedItem below never start category handling
 				// part-way through the rebuild.
@@ -411,7 +411,7 @@ public class ElementQuickEntry extends FrameProxy
 
 				// set current category, falling back to the first item
 				Category category = SchedulerApp.getDocument()
-						.getCategoryStore().findCategory(selectedCategory);
+						.getCategories().findCategory(selectedCategory);
 				if (null == category) {
 					category = (Category) categoryCombo.getItemAt(0);
 					if (null == category) {
@@ -584,11 +584,11 @@ public class ElementQuickEntry extends FrameProxy
 					// findCategory is tried first. findCategoryByName is used only when it finds
 					// nothing, and the stored name replaces the typed prefix.
 					Category category = SchedulerApp.getDocument()
-							.getCategoryStore().findCategory(
+							.getCategories().findCategory(
 									parsedCategory);
 					if (null == category) {
 						category = SchedulerApp.getDocument()
-								.getCategoryStore().findCategoryByName(
+								.getCategories().findCategoryByName(
 										parsedCategory);
 					}
 					parsedCategory = null != category ? category.getName()
@@ -666,7 +666,7 @@ public class ElementQuickEntry extends FrameProxy
 				String category;
 
 				boolean enableAddToSheet = SchedulerApp.getDocument()
-						.getSettings().isAddNewElements();
+						.getScheduleProp().isAddNewElements();
 				// A trailing semicolon adds this one element to the sheet even when the saved
 				// setting is off.
 				boolean autoAddToSheet = hasTrailingSemicolon();
@@ -679,7 +679,7 @@ public class ElementQuickEntry extends FrameProxy
 				if (!Utility.isEmpty(name)) {
 					// Check for duplicate name in store
 					ElementStore store = SchedulerApp.getDocument()
-							.getElementStore();
+							.getElements();
 					Element2 element = new Element2(name, null, category);
 					if (null != store) {
 						if (!store.containsNamedElement(element)) {
@@ -817,7 +817,7 @@ public class ElementQuickEntry extends FrameProxy
 	public Element2[] getSelectedElements() {
 		Element2[] elements = null;
 		Element2 element = null;
-		ElementStore store = SchedulerApp.getDocument().getElementStore();
+		ElementStore store = SchedulerApp.getDocument().getElements();
 		if (null != store) {
 			int rowCount = table.getSelectedRowCount();
 			if (rowCount > 0) {
@@ -845,7 +845,7 @@ public class ElementQuickEntry extends FrameProxy
 						"MENU_BREAKDOWN_ELEMENT_QUICK_ENTRY");
 				if (JOptionPane.YES_OPTION == answer) {
 					ElementStore store = SchedulerApp.getDocument()
-							.getElementStore();
+							.getElements();
 					int index;
 					// The row index is looked up again for each element, because earlier removals
 					// shift the rows.
@@ -1000,7 +1000,7 @@ public class ElementQuickEntry extends FrameProxy
 			Element2 element = getSelectedElement();
 			if (null != element) {
 				String elementName = element.getName();
-				SchedulerApp.getDocument().getElementStore();
+				SchedulerApp.getDocument().getElements();
 				Element2 result = ElementStore.editFrameElement(
 						this, element, true, 52);
 				if (null != result) {
@@ -1098,7 +1098,7 @@ public class ElementQuickEntry extends FrameProxy
 		if (ALL_CATEGORIES.equals(name)) {
 			category = this.allCategoriesItem;
 		} else {
-			category = (Category) SchedulerApp.getDocument().getCategoryStore()
+			category = (Category) SchedulerApp.getDocument().getCategories()
 					.findCategory(name);
 			if (null == category) {
 				return;

@@ -189,7 +189,7 @@ public class ElementStore implements CodeConstants
 	                        // need not be this instance. The call runs for its side effect of
 	                        // re-sorting and renumbering the category; the returned vector is
 	                        // discarded.
-	                        ElementStore elements = SchedulerApp.getDocument().getElementStore();
+	                        ElementStore elements = SchedulerApp.getDocument().getElements();
 	                        elements.getSortedElementsInCategory(c.getName());
 	                    }
 	                    return b;
@@ -352,7 +352,7 @@ public class ElementStore implements CodeConstants
     public void updateLinkedElements(String categoryName, String linkName,
                                      String lindcat, String catname) {
     	try {
-	    	CategoryRegistry categories = SchedulerApp.getDocument().getCategoryRegistry();
+	    	CategoryRegistry categories = SchedulerApp.getDocument().getCategories();
 	        // catname must name a registered category whenever the store holds elements, because
 	        // cgn is dereferenced for each one. For a default category, links are removed rather
 	        // than updated.
@@ -674,7 +674,7 @@ public class ElementStore implements CodeConstants
 		// Only a category found in the registry updates current, and only then can -1 be replaced
 		// by the category's type.
 		if ( !Utility.isEmpty(c)) {
-			CategoryRegistry categories = SchedulerApp.getDocument().getCategoryRegistry();			
+			CategoryRegistry categories = SchedulerApp.getDocument().getCategories();			
 			Category cat = categories.findCategoryByName(c);      
 			if (null != cat) {
 				current = cat;
@@ -1023,7 +1023,7 @@ public class ElementStore implements CodeConstants
         ArrayList alf = new ArrayList();
         // Only elements in a registered category appear. They are grouped in registry order, and
         // each category is sorted and renumbered by its default key.
-        ArrayList categories = SchedulerApp.getDocument().getCategoryRegistry().getCategories();
+        ArrayList categories = SchedulerApp.getDocument().getCategories().getCategories();
         int size = categories.size();
         for (int i = 0; i < size; i ++) {
             String category = ((Category) categories.get(i)).getName();
@@ -1042,7 +1042,7 @@ public class ElementStore implements CodeConstants
     {    
         ArrayList alf = new ArrayList();
         
-        CategoryRegistry categories = SchedulerApp.getDocument().getCategoryRegistry();
+        CategoryRegistry categories = SchedulerApp.getDocument().getCategories();
         // bAll is passed on to getSortedCategories to pick which categories are walked.
         ArrayList list =  categories.getSortedCategories(bAll);
         int size = list.size();
@@ -1202,7 +1202,7 @@ public class ElementStore implements CodeConstants
 	    SchedulerApp app = SchedulerApp.getInstance();
 	    // The check uses the session store's sorted list, which may differ from this instance's.
 	    // Fetching it renumbers that category.
-	    Vector list = app.getDocument().getElementStore().
+	    Vector list = app.getDocument().getElements().
 	    		getSortedElementsInCategory(element.getCategoryName());
 	    
 	    if (null != list) {     
@@ -1351,7 +1351,7 @@ public class ElementStore implements CodeConstants
                 edited.applyCategoryCase(); 
             }
             SchedulerApp app = SchedulerApp.getInstance();
-            ElementStore elements = app.getDocument().getElementStore();
+            ElementStore elements = app.getDocument().getElements();
             // This stores into the session store. The same unique ID replaces the original entry.
             // A name clash shows a dialog, returns null and skips all renaming.
             if (elements.addElement(edited, true)) {
@@ -1383,7 +1383,7 @@ public class ElementStore implements CodeConstants
         // to source, SEQUENCE to comment, SCRIPT_DAY to aux2 and UNIT to aux4. Matching on the old
         // name is exact and case-sensitive.
         if (builtin) { // Ripple thru sheet list if any change in element name  
-        	SheetList sheets = SchedulerApp.getDocument().getSheetList();
+        	SheetList sheets = SchedulerApp.getDocument().getBreakdownSheets();
         	if (null != sheets) {       
         		ArrayList strips = sheets.getSheetView();
         		int max = strips.size();

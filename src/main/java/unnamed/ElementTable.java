@@ -507,7 +507,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
      * keys marked; a non-null elementId preselects that element.
      */
     private final void showPopup(String category, Point point, String elementId) {
-        ElementStore store = SchedulerApp.getDocument().getElementStore();
+        ElementStore store = SchedulerApp.getDocument().getElements();
         popup = new CheckedListPanel(store.getSortedElementsInCategory(category), elementSelection.getElementKeys());
         popup.addActionListener(new ActionListener() {
             @Override
@@ -571,7 +571,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
     private final void applyElement(String elementName) {
         BreakdownCategoryPanel elementSelection = installSelectionPolicy();
         BreakdownSheetView sheet = addPlaceholderColumn();
-        ElementStore elementStore = SchedulerApp.getDocument().getElementStore();
+        ElementStore elementStore = SchedulerApp.getDocument().getElements();
         Element2 element = elementStore.getElementById(elementName);
         Strip strip = sheet.getCurrentStrip();
         // Read before the strip changes, so it decides both the undo kind and the event code:
@@ -607,7 +607,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
      */
     private final void editElement(String elementId) {
         try {
-            ElementStore store = SchedulerApp.getDocument().getElementStore();
+            ElementStore store = SchedulerApp.getDocument().getElements();
             if (!SchedulerApp.isDocumentOpen()) {
                 return;
             }

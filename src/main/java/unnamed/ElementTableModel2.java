@@ -362,7 +362,7 @@ public class ElementTableModel2 extends AbstractTableModel
 
 		// With no open document vctData stays null, and setElements then empties the table.
 		if (SchedulerApp.isDocumentOpen())
-			vctData = SchedulerApp.getDocument().getElementList().getElements(strBoardId, nType, 2, false);
+			vctData = SchedulerApp.getDocument().getBreakdownSheets().getElements(strBoardId, nType, 2, false);
 
 		setElements(vctData);
 	}
@@ -386,9 +386,9 @@ public class ElementTableModel2 extends AbstractTableModel
 			if (SchedulerApp.isDocumentOpen() && !Utility.isEmpty(strBoardId))
 			{
 				if (Utility.isEmpty(strElementName))
-					vctData = SchedulerApp.getDocument().getElementList().getElementsForBoard(strBoardId);
+					vctData = SchedulerApp.getDocument().getBreakdownSheets().getElementsForBoard(strBoardId);
 				else
-					vctData = SchedulerApp.getDocument().getElementList().findElements(strBoardId, strElementName, nType, 2);
+					vctData = SchedulerApp.getDocument().getBreakdownSheets().findElements(strBoardId, strElementName, nType, 2);
 			}
 
 			setElements(vctData);

@@ -35,7 +35,7 @@ public class ElementTypeCodes
   private final void load()
   {
     cache = new HashMap();
-    ArrayList themes = SchedulerApp.getDocument().getElementManager().getElements( true);
+    ArrayList themes = SchedulerApp.getDocument().getElements().getElements( true);
     // The size of 36 lets types 1 to 35 index directly. Slot 0 is never used.
     int[] themeCounts = new int[ 36];
     ScheduleElement item;

@@ -37,7 +37,7 @@ public class FilteredCategoryListField extends CategoryListField
             // Parts are rebuilt from scratch; a null category list leaves none.
             parts = new ArrayList();
             Category category = null;
-            ArrayList list = (SchedulerApp.getDocument()).getCategoryStore().getCategories();
+            ArrayList list = (SchedulerApp.getDocument()).getCategories().getCategories();
 
             if (null != list)
             {

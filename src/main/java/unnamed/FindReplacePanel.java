@@ -705,7 +705,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 
 			SchedulerApp.getInstance();
 			Element2 element = SchedulerApp.getDocument()
-								 .getElementStore()
+								 .getElements()
 								 .findElementInCategory(category, oldName);
 
 			// A name that would not be unique is refused without changing anything.
@@ -722,7 +722,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 			// Linked elements are updated while the element still has its old name, before setName
 			// below.
 			SchedulerApp.getDocument()
-			.getElementStore()
+			.getElements()
 			.updateLinkedElements(element.getName(),
 								  element.getCategoryName(), normalizedName,
 								  element.getCategoryName());
@@ -795,7 +795,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 		tableModel.resetLocationIndex();
 
 		SheetList sheets = SchedulerApp.getDocument()
-							 .getSheetList();
+							 .getBreakdownSheets();
 
 		Strip targetStrip = null;
 		ArrayList locations = tableModel.getLocations();
@@ -1434,7 +1434,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 			}
 
 			SheetList sheets = SchedulerApp.getDocument()
-								 .getSheetList();
+								 .getBreakdownSheets();
 
 			if(sheets == null)
 			{

@@ -188,7 +188,7 @@ public class FindResults {
 		currentIndex = -1;
         if (SchedulerApp.isDocumentOpen()) {
             // we'll order by the sort order from boneyard or outline
-            SheetList sheetList = SchedulerApp.getDocument().getSheetList();
+            SheetList sheetList = SchedulerApp.getDocument().getBreakdownSheets();
             if (useSelection) {
             	addResults(sheetList, source);
             	// sort them all by the sheet list's comparator

@@ -350,7 +350,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 			JLabel displayOrderLabel = new JLabel( "Display Order:", JLabel.LEFT);
 			displayOrderCombo = new PopupComboBox();
 			refreshDisplayOrder();
-			SchedulerApp.getDocument().getSchedule();
+			SchedulerApp.getDocument().getBreakdownSheets();
 		
 			GridBagHelper.addToGrid( sheetsPanel, displayOrderLabel,	0, 1, 5, 5, 5, 5, "W", 'N');
 			GridBagHelper.addToGrid( sheetsPanel, displayOrderCombo,	0, 2, 5, 5, 5, 5, "W", 'N');
@@ -394,7 +394,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 		displayOrderCombo.addItem( activeBoardOrderItem);
 		// The combo follows the schedule's current display order. Any other value falls back to
 		// sheet order.
-		SheetList schedule = SchedulerApp.getDocument().getSchedule();
+		SheetList schedule = SchedulerApp.getDocument().getBreakdownSheets();
 		String displayOrder = schedule.getDisplayOrder();
 		if (displayOrder == ReportColumns.SCHEDULE_DAY_NUMBER_LABEL)
       {
@@ -616,7 +616,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 			presentationOrder = ReportColumns.SCENES_LABEL;
 		}
 		if (sheetMode) {
-			SchedulerApp.getDocument().getSchedule().setDisplayOrder( presentationOrder);
+			SchedulerApp.getDocument().getBreakdownSheets().setDisplayOrder( presentationOrder);
 		}
 		refreshView();
 	}
@@ -697,7 +697,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 				// schedule with the current criteria through the outline mapping, so the moved set
 				// can differ from the single highlighted match.
 				List items = (findAll) ?
-					findModel.getItems() : SchedulerApp.getDocument().getSchedule().filterItems( findModel.getCriteria(), outlineMapper.getMapping());
+					findModel.getItems() : SchedulerApp.getDocument().getBreakdownSheets().filterItems( findModel.getCriteria(), outlineMapper.getMapping());
 				if (items.size() > 0) {
 					OutlineList outline = null;
 					BoneyardList boneyard = null;

@@ -40,7 +40,7 @@ public class FlagEntryFrameLayout implements Lifecycle {
          }
 
          WindowPropertiesUtil.saveWindowProperties(this.owner, "RedFlagEntryFrame");
-         TableLayoutUtil.saveColumnWidths("RedFlagTable", this.owner.getColumns());
+         TableUtils.saveColumnWidths("RedFlagTable", this.owner.getColumns());
       } catch (FlagLayoutException e) {
          ;
       }
@@ -56,7 +56,7 @@ public class FlagEntryFrameLayout implements Lifecycle {
          WindowProperties w2 = new WindowProperties(100, 10, PlatformUtils.isMac() ? 770 : 770, PlatformUtils.isMac() ? 600 : 600);
          WindowPropertiesUtil.applyWindowProperties(this.owner, "RedFlagEntryFrame", w2);
          this.fitColumns();
-         TableLayoutUtil.restoreColumnWidths("RedFlagTable", this.owner.getColumns());
+         TableUtils.restoreColumnWidths("RedFlagTable", this.owner.getColumns());
       } catch (FlagLayoutException e) {
          ;
       }

@@ -98,7 +98,7 @@ public class FlagPaints {
 					lPaint = getStatePaint(v);
 					break;
 				case MODE_ALT:
-					lPaint = SchedulerApp.getDocument().getDisplaySettings().getFlagPaint();
+					lPaint = SchedulerApp.getDocument().getColorSettings().getHiliteForeground();
 					break;
 				case MODE_CUSTOM:
 					lPaint = BLACK_PAINT;
@@ -123,7 +123,7 @@ public class FlagPaints {
 	public Paint getStatePaint(StripView3 v) {
 		try {
 			if (v != null) {
-				switch (v.getStripType()) {
+				switch (v.getSheetType()) {
 				case 1:
 					return getBasePaint(v);
 				case 2:
@@ -156,7 +156,7 @@ public class FlagPaints {
 
 	public Paint getSchedulePaint(StripView3 v) {
 		try {
-			return BoardType.fromCode(v.getBoardTypeCode()).getFlagPaint();
+			return BoardType.fromCode(v.getLevel()).getFlagPaint();
 		} catch (PaintException ex) {
 			return null;
 		}
@@ -166,7 +166,7 @@ public class FlagPaints {
 		try {
 			// Only PaintException is caught, so an element that is not a Banner throws
 			// ClassCastException to the caller.
-			Banner s = (Banner) v.getElement();
+			Banner s = (Banner) v.getStrip();
 			if (s.getMinutesString()) {
 				return s.getFontColor();
 			} else {
@@ -187,7 +187,7 @@ public class FlagPaints {
 
 	public Paint getItemPaint(StripView3 v) {
 		try {
-			return v.getElement().getPaint();
+			return v.getStrip().getTextColor();
 		} catch (PaintException ex) {
 			return null;
 		}
@@ -207,7 +207,7 @@ public class FlagPaints {
 					lPaint = getAltStatePaint(v);
 					break;
 				case MODE_ALT:
-					lPaint = SchedulerApp.getDocument().getDisplaySettings().getFlagAltPaint();
+					lPaint = SchedulerApp.getDocument().getColorSettings().getHiliteBackground();
 					break;
 				case MODE_CUSTOM:
 					lPaint = ALT_HATCH;
@@ -231,7 +231,7 @@ public class FlagPaints {
 	public Paint getAltStatePaint(StripView3 v) {
 		try {
 			if (v != null) {
-				switch (v.getStripType()) {
+				switch (v.getSheetType()) {
 				case 1:
 					return getAltPaint(v);
 				case 2:
@@ -264,7 +264,7 @@ public class FlagPaints {
 
 	public Paint getAltSchedulePaint(StripView3 v) {
 		try {
-			return BoardType.fromCode(v.getBoardTypeCode()).getFlagAltPaint();
+			return BoardType.fromCode(v.getLevel()).getFlagAltPaint();
 		} catch (PaintException ex) {
 			return null;
 		}
@@ -288,7 +288,7 @@ public class FlagPaints {
 
 	public Paint getAltItemPaint(StripView3 v) {
 		try {
-			return v.getElement().getAltPaint();
+			return v.getStrip().getBackColor();
 		} catch (PaintException ex) {
 			return null;
 		}

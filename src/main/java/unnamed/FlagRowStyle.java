@@ -32,7 +32,7 @@ public class FlagRowStyle extends JustifiedTextRenderer {
 
    public Font getFont(AttributeSet2 settings) {
       try {
-         return settings.getSetting(AttributeSet2.TITLE_KEY).getFont();
+         return settings.getStyle(AttributeSet2.TITLE_KEY).getFont();
       } catch (FlagStyleException e) {
          return null;
       }

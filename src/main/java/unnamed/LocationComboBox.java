@@ -138,7 +138,7 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 							element.applyCategoryCase();
 						}
 						// add element to store
-						SchedulerApp.getDocument().getComponent().addElementQuietly(element);
+						SchedulerApp.getDocument().getElements().addElementQuietly(element);
 						// get name of item without trimming
 						String itemText = element.getName();
 						// getIndexOf compares with equals, so a name differing only in case is
@@ -248,7 +248,7 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 				return;
 			}
 			// get element store instance
-			ElementStore store = SchedulerApp.getDocument().getComponent();
+			ElementStore store = SchedulerApp.getDocument().getElements();
 			// get all required elements from store
 			List<Element2> list = store.getSortedElementsInCategory(groupName);
 			// get iterator for this list
@@ -344,7 +344,7 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 	 */
 	public boolean recordExists(String name) {
 		try {
-			return (SchedulerApp.getDocument().getComponent().findElementInCategory(groupName, name) != null);
+			return (SchedulerApp.getDocument().getElements().findElementInCategory(groupName, name) != null);
 		} catch (GuardedCallException localex) {
 			return false;
 		}
@@ -409,9 +409,9 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 			return;
 		}
 		// get element store component
-		ElementStore store = SchedulerApp.getDocument().getComponent();
+		ElementStore store = SchedulerApp.getDocument().getElements();
 		// get previous element and propagate changes to all assigned records
-		if (selectedText.length() != 0 && (!SchedulerApp.getDocument().exitApplication().canEditSelection())) {
+		if (selectedText.length() != 0 && (!SchedulerApp.getDocument().getScheduleProp().canEditSelection())) {
 			// get previous used element
 			Element2 tmpElement = store.findElementInCategory(groupName, selectedText);
 			if (tmpElement != null && tmpElement.hasAnchorLink()) {
@@ -423,7 +423,7 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 					newElements = collectNewRecords(ownerRecord, allAssignedElements);
 					// The dialog is shown only when this flag is set and there is something to
 					// choose from. Otherwise every collected element is reverted.
-					if (SchedulerApp.getDocument().exitApplication().undoAction() && (newElements.size() > 0)) {
+					if (SchedulerApp.getDocument().getScheduleProp().undoAction() && (newElements.size() > 0)) {
 						LinkedElementsDialog linkedDlg = new LinkedElementsDialog(0, newElements);
 						// The result is read straight after setVisible, which relies on the dialog
 						// blocking until closed.
@@ -448,7 +448,7 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 		}
 		// get current selected element and propagate changes to all assigned
 		// record
-		if (pendingText.length() != 0 && (!SchedulerApp.getDocument().exitApplication().copySelection())) {
+		if (pendingText.length() != 0 && (!SchedulerApp.getDocument().getScheduleProp().copySelection())) {
 			// get current selected element
 			Element2 tmpElement = store.findElementInCategory(groupName, pendingText);
 			// get assigned elements to current element if it has anchor linked
@@ -462,7 +462,7 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 					ArrayList<Element2> newElements = removeExisting(ownerRecord, allAssignedElements);
 					// As in the removal phase, without this flag every element not yet on the
 					// strip is applied.
-					if (SchedulerApp.getDocument().exitApplication().cutSelection()
+					if (SchedulerApp.getDocument().getScheduleProp().cutSelection()
 							&& (newElements.size() > 0)) {
 						LinkedElementsDialog linkedDlg = new LinkedElementsDialog(1, newElements);
 						// display modal dialog
@@ -509,7 +509,7 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 				// get iterator for this list
 				Iterator<String> iterator = castList.iterator();
 				// get element store instance
-				ElementStore store = SchedulerApp.getDocument().getComponent();
+				ElementStore store = SchedulerApp.getDocument().getElements();
 				String tmpId = "";
 				// loop through all currently assigned elements
 				// and move matching elements from the assigned list
@@ -554,7 +554,7 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 			// get iterator for this list
 			Iterator<String> iterator = castList.iterator();
 			// get element store instance
-			ElementStore store = SchedulerApp.getDocument().getComponent();
+			ElementStore store = SchedulerApp.getDocument().getElements();
 			String tmpId = "";
 			// loop through all currently assigned element
 			// and remove that elements which are already assigned

@@ -35,7 +35,7 @@ public class MergeSheetsAction extends AbstractAction {
 	 * logged, not rethrown.
 	 */
 	private final void mergeSheets(Strip sheet1, Strip sheet2) {
-		SheetList sheetList = SchedulerApp.getDocument().getSheetList();
+		SheetList sheetList = SchedulerApp.getDocument().getBreakdownSheets();
 		try {
 			if (sheet1.getKey().equals(sheet2.getKey())) {
 				return;
@@ -46,7 +46,7 @@ public class MergeSheetsAction extends AbstractAction {
 				board.refreshAll();
 				// refresh every cast element of the merged sheet
 				Iterator i = sheet1.cast.iterator();
-				ElementStore elementStore = SchedulerApp.getDocument().getElementStore();
+				ElementStore elementStore = SchedulerApp.getDocument().getElements();
 				while (i.hasNext()) {
 					Element2 e = elementStore.getElementById((String) i.next());
 					e.refresh();
@@ -64,7 +64,7 @@ public class MergeSheetsAction extends AbstractAction {
 	 */
 	private final boolean hasMultipleBreakdownSheets() {
 		try {
-			if (SchedulerApp.getDocument().getSheetList().getSheetView().size() <= 1) {
+			if (SchedulerApp.getDocument().getBreakdownSheets().getSheetView().size() <= 1) {
 				AppLogger2.logInfo("There are no breakdown sheets to merge!", "Merge Sheets");
 				return false;
 			} else {

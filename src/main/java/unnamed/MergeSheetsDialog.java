@@ -70,7 +70,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 		super(parent);
 		// Without an open document selectedSheet stays null until a choice is loaded.
 		if (SchedulerApp.isDocumentOpen()) {
-			selectedSheet = SchedulerApp.getDocument().getSheetList()
+			selectedSheet = SchedulerApp.getDocument().getBreakdownSheets()
 					.getFirstSheet();
 		}
 		activeSheet = sheet;
@@ -135,7 +135,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 					number));
 			Strip sheet = null;
 			if (SchedulerApp.isDocumentOpen()) {
-				sheet = SchedulerApp.getDocument().getSheetList()
+				sheet = SchedulerApp.getDocument().getBreakdownSheets()
 						.findSheetFrom(criteria, 0);
 			}
 			if (sheet != null) {
@@ -395,36 +395,36 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 			}
 			String selection = (String) sheetCombo.getSelectedItem();
 			// the sort mode decides the neighbour order; restore it afterwards
-			String orgMode = SchedulerApp.getDocument().getSheetList()
+			String orgMode = SchedulerApp.getDocument().getBreakdownSheets()
 					.getSortMode();
 			if (selection.equals(MergeSheetsDialog.NEXT_ON_BOARD_LABEL)) {
 				SchedulerApp
 						.getDocument()
-						.getSheetList()
+						.getBreakdownSheets()
 						.setSortMode(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL);
-				selectedSheet = SchedulerApp.getDocument().getSheetList()
+				selectedSheet = SchedulerApp.getDocument().getBreakdownSheets()
 						.getNextSheet(activeSheet);
 			} else if (selection.equals(MergeSheetsDialog.PREV_ON_BOARD_LABEL)) {
 				SchedulerApp
 						.getDocument()
-						.getSheetList()
+						.getBreakdownSheets()
 						.setSortMode(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL);
-				selectedSheet = SchedulerApp.getDocument().getSheetList()
+				selectedSheet = SchedulerApp.getDocument().getBreakdownSheets()
 						.getPreviousSheet(activeSheet);
 			} else if (selection.equals(MergeSheetsDialog.NEXT_BY_NUMBER_LABEL)) {
-				SchedulerApp.getDocument().getSheetList()
+				SchedulerApp.getDocument().getBreakdownSheets()
 						.setSortMode(ReportColumns.SHEET_LABEL);
-				selectedSheet = SchedulerApp.getDocument().getSheetList()
+				selectedSheet = SchedulerApp.getDocument().getBreakdownSheets()
 						.getNextSheet(activeSheet);
 			} else if (selection.equals(MergeSheetsDialog.PREV_BY_NUMBER_LABEL)) {
-				SchedulerApp.getDocument().getSheetList()
+				SchedulerApp.getDocument().getBreakdownSheets()
 						.setSortMode(ReportColumns.SHEET_LABEL);
-				selectedSheet = SchedulerApp.getDocument().getSheetList()
+				selectedSheet = SchedulerApp.getDocument().getBreakdownSheets()
 						.getPreviousSheet(activeSheet);
 			}
 			// Reached on every combo path, including when no label matched and selectedSheet kept
 			// its earlier value.
-			SchedulerApp.getDocument().getSheetList().setSortMode(orgMode);
+			SchedulerApp.getDocument().getBreakdownSheets().setSortMode(orgMode);
 		}
 		return selectedSheet;
 	}
@@ -489,20 +489,20 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 		try {
 			boolean result = false;
 			if (SchedulerApp.isDocumentOpen()) {
-				String orgMode = SchedulerApp.getDocument().getSheetList()
+				String orgMode = SchedulerApp.getDocument().getBreakdownSheets()
 						.getSortMode();
 				SchedulerApp
 						.getDocument()
-						.getSheetList()
+						.getBreakdownSheets()
 						.setSortMode(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL);
-				Strip nextSheet = SchedulerApp.getDocument().getSheetList()
+				Strip nextSheet = SchedulerApp.getDocument().getBreakdownSheets()
 						.getNextSheet(activeSheet);
 				if (nextSheet != null) {
 					if (!((activeSheet.getName()).equals(nextSheet.getName()))) {
 						result = true;
 					}
 				}
-				SchedulerApp.getDocument().getSheetList()
+				SchedulerApp.getDocument().getBreakdownSheets()
 						.setSortMode(orgMode);
 			}
 			return (result);
@@ -573,18 +573,18 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 	public final boolean hasDifferentPrevOnBoard() {
 		boolean result = false;
 		if (SchedulerApp.isDocumentOpen()) {
-			String orgMode = SchedulerApp.getDocument().getSheetList()
+			String orgMode = SchedulerApp.getDocument().getBreakdownSheets()
 					.getSortMode();
-			SchedulerApp.getDocument().getSheetList()
+			SchedulerApp.getDocument().getBreakdownSheets()
 					.setSortMode(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL);
-			Strip nextSheet = SchedulerApp.getDocument().getSheetList()
+			Strip nextSheet = SchedulerApp.getDocument().getBreakdownSheets()
 					.getPreviousSheet(activeSheet);
 			if (nextSheet != null) {
 				if (!((activeSheet.getName()).equals(nextSheet.getName()))) {
 					result = true;
 				}
 			}
-			SchedulerApp.getDocument().getSheetList().setSortMode(orgMode);
+			SchedulerApp.getDocument().getBreakdownSheets().setSortMode(orgMode);
 		}
 		return (result);
 	}
@@ -618,18 +618,18 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 	public final boolean hasDifferentNextByNumber() {
 		boolean result = false;
 		if (SchedulerApp.isDocumentOpen()) {
-			String orgMode = SchedulerApp.getDocument().getSheetList()
+			String orgMode = SchedulerApp.getDocument().getBreakdownSheets()
 					.getSortMode();
-			SchedulerApp.getDocument().getSheetList()
+			SchedulerApp.getDocument().getBreakdownSheets()
 					.setSortMode(ReportColumns.SHEET_LABEL);
-			Strip nextSheet = SchedulerApp.getDocument().getSheetList()
+			Strip nextSheet = SchedulerApp.getDocument().getBreakdownSheets()
 					.getNextSheet(activeSheet);
 			if (nextSheet != null) {
 				if (!((activeSheet.getName()).equals(nextSheet.getName()))) {
 					result = true;
 				}
 			}
-			SchedulerApp.getDocument().getSheetList()
+			SchedulerApp.getDocument().getBreakdownSheets()
 					.setSortMode(orgMode);
 		}
 		return (result);
@@ -639,7 +639,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 	public final boolean isSheetNumberUnique(String sheetNumber) {
 		int count = 0;
 		if (SchedulerApp.isDocumentOpen()) {
-			ArrayList list = SchedulerApp.getDocument().getSheetList()
+			ArrayList list = SchedulerApp.getDocument().getBreakdownSheets()
 					.getSheetView();
 			for (int i = 0; i < list.size(); i++) {
 				String name = ((Strip) list.get(i)).getName();
@@ -710,18 +710,18 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 	public final boolean hasDifferentPrevByNumber() {
 		boolean result = false;
 		if (SchedulerApp.isDocumentOpen()) {
-			String orgMode = SchedulerApp.getDocument().getSheetList()
+			String orgMode = SchedulerApp.getDocument().getBreakdownSheets()
 					.getSortMode();
-			SchedulerApp.getDocument().getSheetList()
+			SchedulerApp.getDocument().getBreakdownSheets()
 					.setSortMode(ReportColumns.SHEET_LABEL);
-			Strip nextSheet = SchedulerApp.getDocument().getSheetList()
+			Strip nextSheet = SchedulerApp.getDocument().getBreakdownSheets()
 					.getPreviousSheet(activeSheet);
 			if (nextSheet != null) {
 				if (!((activeSheet.getName()).equals(nextSheet.getName()))) {
 					result = true;
 				}
 			}
-			SchedulerApp.getDocument().getSheetList()
+			SchedulerApp.getDocument().getBreakdownSheets()
 					.setSortMode(orgMode);
 		}
 		return (result);

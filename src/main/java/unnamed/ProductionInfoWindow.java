@@ -340,7 +340,7 @@ public class ProductionInfoWindow extends FrameProxy implements Lifecycle
 		        return;
 		        	
 		    // Get the model
-		    model = SchedulerApp.getDocument().getProductionInfo();
+		    model = SchedulerApp.getDocument().getSchedulerProdInfoViewModel();
 		    
 			String pictureTitle = model.getPictureTitle();
 			titleField.setText(pictureTitle);

@@ -33,7 +33,7 @@ public class RedFlagElement extends DesignerArea implements Cloneable {
 		super.setBounds(x, y, width, height);
 		// The divider runs along the bottom edge. For example, bounds (0, 10, 100, 20) give a line
 		// from (0, 30) to (100, 30).
-		line.setPoints(new Point2D.Double(x, y + height), new Point2D.Double(x + width, y + height));
+		line.setEndpoints(new Point2D.Double(x, y + height), new Point2D.Double(x + width, y + height));
 	}
 
 	/**

@@ -37,7 +37,7 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseListener {
+public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseListener {
 
 	private static LogService.Log log;
 
@@ -73,7 +73,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
 	 */
 	private boolean[] enabledSections = { false, true, true, true, true, true };
 	private boolean initialized = false;
-	private String defaultCategory = SchedulerApp.getDocument().getCategoryStore().getDefaultCategoryName();
+	private String defaultCategory = SchedulerApp.getDocument().getCategories().getFirstCategoryName();
 
 	private String defaultElement = null;
 
@@ -81,26 +81,26 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
 	private static final String NONE_LABEL = "None (red flags only)";
 	private static final String DATE_ONLY_LABEL = "Date Only Flag (no element)";
 
-    private SortState sortOrder;
+    private SortComparator sortOrder;
     private SortHeaderRenderer headerRenderer;
 
-    private CategoryListener categoryListener;
+    private FlagDeleteListener categoryListener;
 
-    private CalendarListener calendarListener;
+    private FlagAddListener calendarListener;
 
-    private EventListener2 eventListener;
+    private FlagRecordListener eventListener;
 
-    private FlagEventListener flagEventListener;
+    private RedFlagEventAdapter flagEventListener;
 
-    private ElementListener elementEventListener;
+    private ControlActionAdapter elementEventListener;
 
-    private SortListener sortListener;
+    private FlagWindowListener sortListener;
 
-    private DefaultLoadListener defaultLoadListener;
+    private ControlListenerAdapter defaultLoadListener;
 
-    private SelectionListener selectionListener;
+    private FlagSelectionListener selectionListener;
 
-    private LifecycleHandler lifecycleHandler;
+    private FlagEntryFrameLayout lifecycleHandler;
 
     static {
 		try {
@@ -117,25 +117,25 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
 	 */
 	public RedFlagEntryDialog(String category, String element) {
 		super(Messages.translate(TITLE), true, true, true, true);
-        categoryListener = new CategoryListener(this);
-        calendarListener = new CalendarListener(this);
-        eventListener = new EventListener2(this);
-        flagEventListener = new FlagEventListener(this);
-        elementEventListener = new ElementListener(this);
-        sortListener = new SortListener(this);
-        defaultLoadListener = new DefaultLoadListener(this);
-        selectionListener = new SelectionListener(this);
-        lifecycleHandler = new LifecycleHandler(this);
+        categoryListener = new FlagDeleteListener(this);
+        calendarListener = new FlagAddListener(this);
+        eventListener = new FlagRecordListener(this);
+        flagEventListener = new RedFlagEventAdapter(this);
+        elementEventListener = new ControlActionAdapter(this);
+        sortListener = new FlagWindowListener(this);
+        defaultLoadListener = new ControlListenerAdapter(this);
+        selectionListener = new FlagSelectionListener(this);
+        lifecycleHandler = new FlagEntryFrameLayout(this);
 
 		if(category != null && category.length() != 0) {
 			defaultCategory = category;
 		}
 		else {
-			defaultCategory = SchedulerApp.getDocument().getCategoryStore().getDefaultCategoryName();
+			defaultCategory = SchedulerApp.getDocument().getCategories().getFirstCategoryName();
 		}
 
 		defaultElement = element;
-		setCloseMode(2);
+		setDefaultCloseOperation(2);
 		buildUi();
 		registerListeners();
 		initialized = true;
@@ -151,9 +151,9 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
 			SchedulerApp.getComponentHelper().addListener(ScheduleListener.class, eventListener);
 			SchedulerApp.getComponentHelper().addListener(EditorCallback.class, flagEventListener);
 			SchedulerApp.getComponentHelper().addListener(XmlSink.class, elementEventListener);
-			SchedulerApp.getComponentHelper().addListener(FlagChangeEvent.class, sortListener);
+			SchedulerApp.getComponentHelper().addListener(ItemChangeListener.class, sortListener);
 			addTableMouseListener();
-			registerDefaultLoadListener(defaultLoadListener);
+			attach(defaultLoadListener);
 		}
 		catch(ApplicationException ex) {
 		}
@@ -164,7 +164,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
 			SchedulerApp.getComponentHelper().removeListener(ScheduleListener.class, eventListener);
 			SchedulerApp.getComponentHelper().removeListener(EditorCallback.class, flagEventListener);
 			SchedulerApp.getComponentHelper().removeListener(XmlSink.class, elementEventListener);
-			SchedulerApp.getComponentHelper().removeListener(FlagChangeEvent.class, sortListener);
+			SchedulerApp.getComponentHelper().removeListener(ItemChangeListener.class, sortListener);
 		}
 		catch(ApplicationException ex) {
 		}
@@ -250,8 +250,8 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
             buildManagerPanel();
             GridBagHelper.addToGrid(mainPanel, flagManagerButton, 0, 2, 5, 5, 5, 5, "W", 'N', 1.0D, 0.0D, 2, 1, 0, 0);
             GridBagHelper.addToGrid(mainPanel, closeButton, 2, 2, 5, 5, 5, 5, "E", 'N', 1.0D, 0.0D, 1, 1, 0, 0);
-            getBodyPane().setLayout(new BorderLayout(10, 10));
-            getBodyPane().add(mainPanel, "Center");
+            getContentPane().setLayout(new BorderLayout(10, 10));
+            getContentPane().add(mainPanel, "Center");
         } catch(Exception exception) {
             Tracer.trace("Error in creating Main panel!");
         }
@@ -411,8 +411,8 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
         noteArea.setRows(3);
         noteArea.setLineWrap(true);
         // Notes are limited to 256 characters and tabs are rejected.
-        TextInputFilter filter = new TextInputFilter(256);
-        filter.attachTo(noteArea);
+        FieldLimitDocument filter = new FieldLimitDocument(256);
+        filter.configure(noteArea);
         filter.setForbiddenChars("\t");
         JScrollPane scrollPane1 = new JScrollPane(noteArea);
         java.awt.Dimension ddd = new java.awt.Dimension((int) scrollPane1.getPreferredSize().getWidth(), (int) scrollPane1.getPreferredSize().getHeight());
@@ -599,15 +599,15 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
 	 * (December) the next month is 0 (January) of the next year.
 	 */
 	private final void nextMonth() {
-		calendarView.setSelectionListener((CalendarSelectionListener) null);
-		calendarView.resetSelection();
+		calendarView.setSelectedCell((DayCell) null);
+		calendarView.clearMarks();
 		int j = calendarView.getMonth() + 1;
 		try {
 			if(j >= 12) {
-				calendarView.showMonth(calendarView.getYear() + 1, 0);
+				calendarView.setYearMonth(calendarView.getYear() + 1, 0);
 			}
 			else {
-				calendarView.showMonth(calendarView.getYear(), j);
+				calendarView.setYearMonth(calendarView.getYear(), j);
 			}
 			updateMonthLabel();
 		}
@@ -621,15 +621,15 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
 	 * From month 0 (January) the previous month is 11 (December) of the year before.
 	 */
 	private final void previousMonth() {
-		calendarView.setSelectionListener((CalendarSelectionListener) null);
-		calendarView.resetSelection();
+		calendarView.setSelectedCell((DayCell) null);
+		calendarView.clearMarks();
 		int j = calendarView.getMonth() - 1;
 		try {
 			if(j < 0) {
-				calendarView.showMonth(calendarView.getYear() - 1, 11);
+				calendarView.setYearMonth(calendarView.getYear() - 1, 11);
 			}
 			else {
-				calendarView.showMonth(calendarView.getYear(), j);
+				calendarView.setYearMonth(calendarView.getYear(), j);
 			}
 			updateMonthLabel();
 		}
@@ -641,8 +641,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
 
 	private final void updateMonthLabel() {
         try {
-            monthLabel.setText(DateFormats.CALENDAR_TITLE.format(calendarView
-                    .getDisplayedCalendar().getTime()));
+            monthLabel.setText(DateFormats.CALENDAR_TITLE.format(calendarView.getMonthCalendar().getTime()));
         }
         catch(ApplicationException ex) {
         }
@@ -672,7 +671,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
 	 * each selected date, so 2 elements and 3 dates give 6 entries.
 	 */
 	public void addRedFlags() {
-		EntryRegistry flagStore = SchedulerApp.getDocument().getFlagStore();
+		EntryRegistry flagStore = SchedulerApp.getDocument().getExportSettings();
 		String categoryName = getSelectedCategory();
 		if(categoryName == null || categoryName.trim().length() == 0) {
             Dialogs.showDialog(
@@ -701,26 +700,26 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
                     "Red Flag Selection");
 			return;
 		}
-		// Flag names known to FlagNameChecker allow only one entry per element per day. A
+		// Flag names known to RedFlag allow only one entry per element per day. A
 		// conflicting element and date pair is skipped with a message while the other pairs are
 		// still added.
 		boolean nameCheck = false;
-		FlagNameChecker nameChecker = new FlagNameChecker();
+		RedFlag nameChecker = new RedFlag();
 		nameCheck = nameChecker.hasName(flagName);
 		// The table selection is saved before rows are added so it can be selected again after the
 		// sort below.
 		String selectedKeys[] = getSelectedRowKeys();
 		boolean flag = true;
 		if(!categoryName.equalsIgnoreCase("Date Only Flag (no element)")) {
-            Category category = SchedulerApp.getDocument().getCategoryStore()
-                    .getCategoryByName(categoryName);
+            Category category = SchedulerApp.getDocument().getCategories()
+                    .findCategoryByName(categoryName);
             if(category == null) {
                 Dialogs.showDialog("Invalid category selected.",
                         "Category Selection");
                 return;
             }
             for(int j = 0; j < elements.length; j++) {
-                Element2 cl = SchedulerApp.getDocument().getColorLabelStore()
+                Element2 cl = SchedulerApp.getDocument().getElements()
                         .findElementInCategory(categoryName, elements[j]);
                 if(cl == null) {
                     Dialogs.showDialog("Invalid element selected.",
@@ -728,7 +727,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
                     return;
                 }
                 for(int i = 0; i < calendarDates.size(); i++) {
-                    CellSpec flagDef = new CellSpec();
+                    ReportSettings flagDef = new ReportSettings();
                     flagDef.setType(flagName);
                     Calendar calendar = (Calendar) calendarDates.get(i);
                     flagDef.setDate(calendar.getTime());
@@ -766,7 +765,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
         }
 		else {
 			for(int idx = 0; idx < calendarDates.size(); idx++) {
-                CellSpec flagDef = new CellSpec();
+                ReportSettings flagDef = new ReportSettings();
                 flagDef.setType(flagName);
                 Calendar calendar = (Calendar) calendarDates.get(idx);
                 flagDef.setDate(calendar.getTime());
@@ -788,7 +787,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
 		}
 		selectRows(selectedKeys);
 		applySort();
-		calendarView.refreshSelection();
+		calendarView.repaint();
 		updateButtons();
 	}
 
@@ -800,7 +799,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
 		if(editingFlagId == null) {
 			return false;
 		}
-		EntryRegistry flagStore = SchedulerApp.getDocument().getFlagStore();
+		EntryRegistry flagStore = SchedulerApp.getDocument().getExportSettings();
 		flagStore.getEntry(editingFlagId);
 		String categoryName = getSelectedCategory();
 		if(categoryName == null || categoryName.trim().length() == 0) {
@@ -835,7 +834,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
 			return false;
 		}
 		boolean nameCheck = false;
-		FlagNameChecker nameChecker = new FlagNameChecker();
+		RedFlag nameChecker = new RedFlag();
 		nameCheck = nameChecker.hasName(flagName);
 		List calendarDates = calendarView.getSelectedDates();
 		if(calendarDates.size() <= 0) {
@@ -853,14 +852,14 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
 		Calendar calDate = (Calendar) calendarDates.get(0);
 		Category category = null;
 		if(!categoryName.equalsIgnoreCase("Date Only Flag (no element)")) {
-			category = SchedulerApp.getDocument().getCategoryStore()
-                    .getCategoryByName(categoryName);
+			category = SchedulerApp.getDocument().getCategories()
+                    .findCategoryByName(categoryName);
             if(category == null) {
                 Dialogs.showDialog("Invalid category selected.",
                         "Category Selection");
                 return false;
             }
-            Element2 cl = SchedulerApp.getDocument().getColorLabelStore()
+            Element2 cl = SchedulerApp.getDocument().getElements()
                     .findElementInCategory(categoryName, element);
             if(cl == null) {
                 Dialogs.showDialog("Invalid element selected.", "Element Selection");
@@ -894,7 +893,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
 			categoryName = "";
 			element = "";
 		}
-		CellSpec updateDef = new CellSpec();
+		ReportSettings updateDef = new ReportSettings();
 		// The reference ties this spec to the entry being edited, so the store and table update
 		// that entry in place instead of adding a new one.
 		updateDef.setReference(editingFlagId);
@@ -910,7 +909,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
 		noteArea.setText("");
 		selectRows(selectedKeys);
 		applySort();
-		calendarView.refreshSelection();
+		calendarView.repaint();
 		return true;
 	}
 
@@ -950,13 +949,13 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
         }
 		try {
             String selectedItem = (String) categoryCombo.getSelectedItem();
-            CategoryStore categoryStore = SchedulerApp.getDocument()
-                    .getCategoryStore();
-            List categories = categoryStore.getCategories(false);
+            CategoryRegistry categoryStore = SchedulerApp.getDocument()
+                    .getCategories();
+            List categories = categoryStore.getSortedCategories(false);
             categoryCombo.removeActionListener(categoryListener);
             categoryCombo.removeAllItems();
             ElementStore colorLabelStore = SchedulerApp.getDocument()
-                    .getColorLabelStore();
+                    .getElements();
             // The date-only item is always at index 0, and loadDefault relies on this when it
             // picks index 1 as the first real category. Categories with no elements are left out.
             // The location label comes last and appears only if it has elements.
@@ -1006,19 +1005,19 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
             flagList.ensureIndexIsVisible(0);
             flagTable.clearSelection();
             if(flagTable.getRowCount() > 0) {
-                TableUtil.scrollRowToVisible(flagTable, 0);
+                TableUtils.scrollRowToVisible(flagTable, 0);
             }
 
             loadCategories(element, category);
             CalendarRegistry registry = SchedulerApp.getDocument()
-                    .getCalendarRegistry();
+                    .getCalendars();
             CalendarModel defaultCalendar = registry.getDefaultCalendar();
             java.util.Date date = defaultCalendar.getEndDate();
             Calendar calDate = Calendar.getInstance();
             calDate.setTime(date);
             try {
-                calendarView.resetSelection();
-                calendarView.selectDate(calDate.get(Calendar.YEAR),
+                calendarView.clearMarks();
+                calendarView.setDate(calDate.get(Calendar.YEAR),
                         calDate.get(Calendar.MONTH),
                         calDate.get(Calendar.DATE), true);
                 updateMonthLabel();
@@ -1049,7 +1048,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
 	private final void loadElements(String category) {
 		elementModel.removeAllElements();
         ElementStore colorLabelStore = SchedulerApp.getDocument()
-                .getColorLabelStore();
+                .getElements();
         List elements = colorLabelStore.getSortedElementsInCategory(category);
         if(elements != null) {
             for(Element2 colorLabel : (List<Element2>) elements) {
@@ -1074,9 +1073,9 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
             if(flagModel != null) {
                 String selectedFlag = (String) flagList.getSelectedValue();
                 flagModel.removeAllElements();
-                ColumnProvider columnProvider = SchedulerApp.getDocument()
-                        .getColumnProvider();
-                String[] columnNames = columnProvider.getColumnNames();
+                BookingRegistry columnProvider = SchedulerApp.getDocument()
+                        .getPrintSettings();
+                String[] columnNames = columnProvider.getItemStrings();
                 if(columnNames != null) {
                     int length = columnNames.length;
                     for(int i = 0; i < length; i++) {
@@ -1107,7 +1106,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
             OptionItem item = new OptionItem("0", NONE_LABEL);
             calendarCombo.addItem(item);
             CalendarRegistry registry = SchedulerApp.getDocument()
-                    .getCalendarRegistry();
+                    .getCalendars();
             List ids = registry.getCalendarIds();
             if(ids != null) {
                 ListIterator iterator = ids.listIterator();
@@ -1227,7 +1226,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
                 for(int j = 0; j < keys.length; j++) {
                     tableModel.removeFlagById(keys[j]);
                 }
-                calendarView.refreshSelection();
+                calendarView.repaint();
             }
 	    }
 	    catch(ApplicationException ex) {
@@ -1258,7 +1257,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
             if(editing) {
                 return;
             }
-            EntryRegistry flagStore = SchedulerApp.getDocument().getFlagStore();
+            EntryRegistry flagStore = SchedulerApp.getDocument().getExportSettings();
             List entries = null;
             if(category != null && element != null) {
                 entries = flagStore.findEntries(category, element);
@@ -1268,7 +1267,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
             }
             String[] refs = new String[entries.size()];
             for(int i = 0; i < entries.size(); i++) {
-                CellSpec flagDef = (CellSpec) entries.get(i);
+                ReportSettings flagDef = (ReportSettings) entries.get(i);
                 refs[i] = flagDef.getReference();
             }
             flagTable.getSelectionModel().clearSelection();
@@ -1286,11 +1285,11 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
 		if(editing) {
 			return;
 		}
-        List entries = SchedulerApp.getDocument().getFlagStore()
+        List entries = SchedulerApp.getDocument().getExportSettings()
                 .getEntriesForJob(period);
         String[] refs = new String[entries.size()];
         for(int i = 0; i < entries.size(); i++) {
-            CellSpec flagDef = (CellSpec) entries.get(i);
+            ReportSettings flagDef = (ReportSettings) entries.get(i);
             refs[i] = flagDef.getReference();
         }
         flagTable.getSelectionModel().clearSelection();
@@ -1411,15 +1410,15 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
 	 * shown are kept when the calendar is swapped.
 	 */
 	public void loadCalendar(String calendarName) {
-		this.productCalendar = SchedulerApp.getDocument().getCalendarRegistry().findCalendarByName(calendarName);
+		this.productCalendar = SchedulerApp.getDocument().getCalendars().findCalendarByName(calendarName);
 		if(this.productCalendar == null) {
 			this.productCalendar = new CalendarModel();
 		}
         int month = calendarView.getMonth();
         int year = calendarView.getYear();
-        calendarView.setProductCalendar(productCalendar);
+        calendarView.setModel(productCalendar);
         try {
-            calendarView.showMonth(year, month);
+            calendarView.setYearMonth(year, month);
         }
         catch(Exception exception) {
             String s = "RedFlagCalendar.populateProdCalendar " + exception.getMessage();
@@ -1561,7 +1560,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
     @Override
     public void mouseClicked(MouseEvent e) {
         try {
-            int columnAt = TableUtil.headerColumnAt(e);
+            int columnAt = TableUtils.headerColumnAt(e);
             if(columnAt == -1) {
                 return;
             }
@@ -1571,7 +1570,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
                 }
                 sortAndRefresh(columnAt);
                 EntryRegistry flagStore = SchedulerApp.getDocument()
-                        .getFlagStore();
+                        .getExportSettings();
                 flagStore.setCount(columnAt);
                 flagStore.setEnabled(sortOrder.isAscending());
                 SchedulerApp.setDocumentEnabled(true);
@@ -1659,8 +1658,8 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
                                 Calendar calDate = Calendar.getInstance();
                                 calDate.setTime(date);
                                 try {
-                                    calendarView.resetSelection();
-                                    calendarView.selectDate(calDate
+                                    calendarView.clearMarks();
+                                    calendarView.setDate(calDate
                                             .get(Calendar.YEAR), calDate
                                             .get(Calendar.MONTH), calDate
                                             .get(Calendar.DATE), true);
@@ -1683,7 +1682,7 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
                         int i1 = selectionModel.getMinSelectionIndex() < 0 ?
                                 0 : selectionModel.getMinSelectionIndex();
                         if(i1 != 0) {
-                            TableUtil.scrollRowToVisible(flagTable, i1);
+                            TableUtils.scrollRowToVisible(flagTable, i1);
                         }
                     }
                 }
@@ -1700,14 +1699,14 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
 	 * listener is removed before it is added, so repeated calls leave a single header listener.
 	 */
 	public void initHeaders() {
-        EntryRegistry flagStore = SchedulerApp.getDocument().getFlagStore();
+        EntryRegistry flagStore = SchedulerApp.getDocument().getExportSettings();
         int i = flagStore.getCount();
         boolean flag = flagStore.isEnabled();
         if(i == 0) {
             i = 1;
             flag = true;
         }
-        sortOrder = new SortState(i, flag);
+        sortOrder = new SortComparator(i, flag);
         headerRenderer = new SortHeaderRenderer(sortOrder);
         TableColumnModel columnmodel = flagTable.getColumnModel();
         for(int i1 = 0; i1 < columnmodel.getColumnCount(); i1++) {
@@ -1756,8 +1755,8 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
 		if(editingFlagId == null) {
 			return;
 		}
-        EntryRegistry flagStore = SchedulerApp.getDocument().getFlagStore();
-        CellSpec flagDef = flagStore.getEntry(editingFlagId);
+        EntryRegistry flagStore = SchedulerApp.getDocument().getExportSettings();
+        ReportSettings flagDef = flagStore.getEntry(editingFlagId);
         String category = flagDef.getAddress1();
         if(category.length() == 0) {
             categoryCombo.setSelectedItem(DATE_ONLY_LABEL);
@@ -1771,8 +1770,8 @@ public class RedFlagEntryDialog extends BaseDialog implements Lifecycle, MouseLi
         Calendar calDate = Calendar.getInstance();
         calDate.setTime(flagDef.getDate());
         try {
-            calendarView.resetSelection();
-            calendarView.selectDate(calDate.get(Calendar.YEAR), calDate
+            calendarView.clearMarks();
+            calendarView.setDate(calDate.get(Calendar.YEAR), calDate
                     .get(Calendar.MONTH), calDate.get(Calendar.DATE), true);
             updateMonthLabel();
         }

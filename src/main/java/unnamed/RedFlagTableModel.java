@@ -8,7 +8,7 @@ import java.util.Vector;
  * Rows hold only the id (column 0) and a display label. Flag objects are always resolved from the
  * registry by id.
  */
-public class RedFlagTableModel extends ItemTableModel
+public class RedFlagTableModel extends ListTableModel
 {
     private BookingRegistry flagList;
     private EntryRegistry usageCounter;
@@ -18,7 +18,7 @@ public class RedFlagTableModel extends ItemTableModel
         super(colNms);
         // The registry is captured once. A document opened later is not picked up.
         flagList = SchedulerApp.isDocumentOpen() ?
-            SchedulerApp.getDocument().getFlagRegistry() : null;
+            SchedulerApp.getDocument().getPrintSettings() : null;
     }
 
     @Override
@@ -26,7 +26,7 @@ public class RedFlagTableModel extends ItemTableModel
     {
         super.addItem(object);
         if(object != null)
-            flagList.storeItem((FlagNameChecker)object);
+            flagList.storeItem((RedFlag)object);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class RedFlagTableModel extends ItemTableModel
         {
             // The registry entry goes first: getItem resolves through the row, which
             // super.removeItem drops.
-            flagList.removeItem((FlagNameChecker)getItem(row));
+            flagList.removeItem((RedFlag)getItem(row));
             super.removeItem(row);
         }
         catch(FlagModelException ex)
@@ -63,7 +63,7 @@ public class RedFlagTableModel extends ItemTableModel
     {
         try
         {
-            FlagNameChecker flag = (FlagNameChecker)object;
+            RedFlag flag = (RedFlag)object;
             flagList.storeItem(flag);
             super.updateItem(flag, row);
         }
@@ -77,7 +77,7 @@ public class RedFlagTableModel extends ItemTableModel
     {
         try
         {
-            FlagNameChecker flag = (FlagNameChecker)object;
+            RedFlag flag = (RedFlag)object;
             if(flagList.hasItemNamed(newName))
             {
                 AppLogger2.logInfo("Duplicate Red Flag name. Try again.", "Rename Error");
@@ -86,7 +86,7 @@ public class RedFlagTableModel extends ItemTableModel
             if(SchedulerApp.isDocumentOpen())
             {
                 // Labels are looked up by the old name before setName, then moved to the new name.
-                Vector labelV = SchedulerApp.getDocument().getColorLabels().findByCategory(flag.getName());
+                Vector labelV = SchedulerApp.getDocument().getElements().getElementsInCategory(flag.getName());
                 flag.setName(newName);
                 int cnt = labelV.size();
                 for(int i = 0; i < cnt; i++)
@@ -106,7 +106,7 @@ public class RedFlagTableModel extends ItemTableModel
     {
         try
         {
-            FlagNameChecker flag = (FlagNameChecker)object;
+            RedFlag flag = (RedFlag)object;
             rowData.setElementAt(flag.getId(), 0);
             // The display label carries the usage count. A flag named "Late" used twice shows
             // "Late (2)".
@@ -120,8 +120,8 @@ public class RedFlagTableModel extends ItemTableModel
     public String labelWithUsage(String n)
     {
         String nm = n;
-        Vector labelV = SchedulerApp.getDocument().getColorLabels().findByCategory(n);
-        usageCounter = SchedulerApp.getDocument().getFlagStore();
+        Vector labelV = SchedulerApp.getDocument().getElements().getElementsInCategory(n);
+        usageCounter = SchedulerApp.getDocument().getExportSettings();
         if(labelV.size() >= 0)
             nm = n + " (" + usageCounter.countEntriesNamed(n) + ")";
         return nm;

@@ -902,7 +902,7 @@ public class ReportDesignFieldIo
         }
     }
 
-    private static void readCustomListField(Element element, ReportDesign pos, int flags) throws ReportLayoutException
+    private static void readCustomListField(Element element, ReportDesign pos, int flags) throws ReportLayoutException, SeverityException
     {
         try
         {

@@ -905,7 +905,7 @@ public final class ScheduleView extends StripView2
             if (this.selectedStrips.size() == 0) {
                 return -1;
             }
-            Collections.sort(this.selectedStrips, new TaskComparator(1));
+            Collections.sort(this.selectedStrips, new SheetComparator(1));
             return ((StripView3) this.selectedStrips.get(0)).getOrder();
         } catch (RecordException pun) {
             return 0;
@@ -1242,7 +1242,7 @@ public final class ScheduleView extends StripView2
         } else if (strip.getSheetType() == 2) {
             SchedulerApp.getInstance();
             SchedulerApp.setViewMode(51);
-            TableView tab2 = ((BreakdownSheetWindow) SchedulerApp.getPanel(51)).getTableView();
+            BreakdownSheetView tab2 = ((BreakdownSheetWindow) SchedulerApp.getPanel(51)).getTableView();
             tab2.setCurrentStrip(strip.strip);
             tab2.refreshAll();
         }
@@ -1760,7 +1760,7 @@ public final class ScheduleView extends StripView2
         if (result != 0) {
             return;
         }
-        ParameterStore.getInstance().reset();
+        ApplicationClipboard.getInstance().reset();
         if (this.stripList.hasDayBreaks()) {
             this.removeDayBreaksFromSelection();
             this.deselectDayBreaks();
@@ -1783,7 +1783,7 @@ public final class ScheduleView extends StripView2
         this.stripList.rebuildIndex();
         BreakdownSheetWindow splitPanel = (BreakdownSheetWindow) SchedulerApp.getPanel(51);
         if (null != splitPanel) {
-            TableView tableView = splitPanel.getTableView();
+            BreakdownSheetView tableView = splitPanel.getTableView();
             tableView.refreshAll();
         }
         this.onBoardChanged();
@@ -1810,12 +1810,12 @@ public final class ScheduleView extends StripView2
     }
 
     /**
-     * Both modes parse their input and store it in UserSettings before the limit check. Parse
+     * Both modes parse their input and store it in BoardPreferences before the limit check. Parse
      * errors return silently, and values saved before a failed parse are kept. Null text counts as
      * 0.
      */
     private final void autoAssignDayBreaks() {
-        DayBreakSettings settings = new DayBreakSettings(this.host);
+        AutoBreakDialog settings = new AutoBreakDialog(this.host);
         settings.setVisible(true);
         if (settings.isConfirmed()) {
             return;
@@ -1823,7 +1823,7 @@ public final class ScheduleView extends StripView2
         String str = settings.getSelectedMode();
 
         // estimate time version
-        if (str.equalsIgnoreCase(DayBreakSettings.TIME_PER_DAY_LABEL)) {
+        if (str.equalsIgnoreCase(AutoBreakDialog.TIME_PER_DAY_LABEL)) {
             String sHours = settings.getMinutesText();
             int hours = 0;
             if (sHours != null) {
@@ -1833,7 +1833,7 @@ public final class ScheduleView extends StripView2
                     return;
                 }
             }
-            UserSettings.setAutoDayBreakEstA(hours);
+            BoardPreferences.setAutoDayBreakEstA(hours);
 
             String sMinutes = settings.getSecondsText();
             int minutes = 0;
@@ -1844,13 +1844,13 @@ public final class ScheduleView extends StripView2
                     return;
                 }
             }
-            UserSettings.setAutoDayBreakEstB(minutes);
+            BoardPreferences.setAutoDayBreakEstB(minutes);
 
             // Day breaks the assignment would add are counted together with those in the board
             // estimate. Only a total above the limit is refused: with a limit of 50, 30 new plus
             // 20 existing is allowed, and 30 plus 21 is not.
             int totalDayBreaks = this.stripList.countDayBreaksForTime(hours, minutes)
-                    + this.board.estimate.countDayBreaks();
+                    + this.board.getDayBreakCount();
             LicenseCheck details = SchedulerApp.getLicenseInfo();
             if (totalDayBreaks > details.getDefaultCount()) {
                 AppLogger2.logError("More than "
@@ -1875,7 +1875,7 @@ public final class ScheduleView extends StripView2
         }
 
         // Pages per day version
-        if (str.equalsIgnoreCase(DayBreakSettings.PAGES_PER_DAY_LABEL)) {
+        if (str.equalsIgnoreCase(AutoBreakDialog.PAGES_PER_DAY_LABEL)) {
             float days = 0.0F;
             String daysOfPage = settings.getPagesText();
             if (daysOfPage != null) {
@@ -1885,9 +1885,9 @@ public final class ScheduleView extends StripView2
                     return;
                 }
             }
-            UserSettings.setPagesPerDay(days);
+            BoardPreferences.setPagesPerDay(days);
             int totalDayBreaks = this.stripList.countDayBreaksForPages(days)
-                    + this.board.estimate.countDayBreaks();
+                    + this.board.getDayBreakCount();
             LicenseCheck details = SchedulerApp.getLicenseInfo();
             if (totalDayBreaks > details.getDefaultCount()) {
                 AppLogger2.logError("More than "
@@ -1953,7 +1953,7 @@ public final class ScheduleView extends StripView2
             }
             StripView3 current = this.findPreviousVisible(strip);
             StripHistoryUtil.publishStrips(StripHistoryUtil.getSelectedStrips());
-            Boneyard unscheduled = this.board.getUnscheduledList();
+            BoneyardList unscheduled = this.board.getUnscheduledList();
             unscheduled.moveTasksWith(this.selectedStrips, unscheduled.getInsertPoint(), this.board);
             this.repaintPending = true;
             this.repaint();
@@ -2473,7 +2473,7 @@ public final class ScheduleView extends StripView2
                 } else {
                     BreakdownSheetWindow wp = (BreakdownSheetWindow) SchedulerApp.getPanel(51);
                     if (null != wp) {
-                        TableView dt = wp.getTableView();
+                        BreakdownSheetView dt = wp.getTableView();
                         if (nextSheet != null) {
                             dt.setCurrentStrip(nextSheet);
                         } else if (prevSheet != null) {
@@ -2533,7 +2533,7 @@ public final class ScheduleView extends StripView2
     private final void updatePasteEnabled() {
         // Paste is enabled only when strips are stored for the stripboard and the clipboard
         // accepts them here.
-        boolean enable = ParameterStore.getInstance().isAvailable(ParameterKey.STRIPBOARD_STRIPS);
+        boolean enable = ApplicationClipboard.getInstance().isAvailable(TransferType.STRIPBOARD_STRIPS);
         if (enable) {
             enable = new StripboardClipboard().isPasteAllowed(this);
         }

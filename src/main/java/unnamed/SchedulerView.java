@@ -5,7 +5,7 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 /**
  * Base class for views that follow the selected item of the application.
  */
-public abstract class SchedulerView extends BaseDialog implements Lifecycle {
+public abstract class SchedulerView extends FrameProxy implements Lifecycle {
 
 	/**
 	 * Listens for selection changes and forwards them to this view.
@@ -14,7 +14,7 @@ public abstract class SchedulerView extends BaseDialog implements Lifecycle {
 
 		// The first argument is the previously active item and the second is the newly active one.
 		@Override
-		public void onActiveLevelChanged( BaseDialog previous, BaseDialog current ) {
+		public void onActiveLevelChanged( FrameProxy previous, FrameProxy current ) {
 
 			try {
 				dispatchSelectionChange( SchedulerView.this, previous, current );
@@ -31,7 +31,7 @@ public abstract class SchedulerView extends BaseDialog implements Lifecycle {
 	private StateListener itemListener = new NoOpExportListener() {
 
 		@Override
-		public void onStateChanged( FrameHolder target ) {
+		public void onStateB( FrameHolder target ) {
 
 			try {
 				refresh();
@@ -44,7 +44,7 @@ public abstract class SchedulerView extends BaseDialog implements Lifecycle {
 	/**
 	 * The selected item shown by this view.
 	 */
-	private BaseDialog selectedItem;
+	private FrameProxy selectedItem;
 
 	/**
 	 * Creates the view with the given title.
@@ -65,7 +65,7 @@ public abstract class SchedulerView extends BaseDialog implements Lifecycle {
 		super.onReady();
 
 		//Determine if there is a selected item.
-		BaseDialog selection = SchedulerApp.getDesktop().getSelectedDialog();
+		FrameProxy selection = SchedulerApp.getDesktop().getCurrentApp();
 
 		// Shows an item that was already selected when this view opened, with no previous item.
 		if(selection != null && isSelectable( selection )) {
@@ -98,7 +98,7 @@ public abstract class SchedulerView extends BaseDialog implements Lifecycle {
 	/**
 	 * @return The selected item shown by this view.
 	 */
-	public BaseDialog getSelectedItem() {
+	public FrameProxy getSelectedItem() {
 
 		return selectedItem;
 	}
@@ -106,7 +106,7 @@ public abstract class SchedulerView extends BaseDialog implements Lifecycle {
 	/**
 	 * @param selectedItem The selected item shown by this view.
 	 */
-	public void setSelectedItem( BaseDialog selectedItem ) {
+	public void setSelectedItem( FrameProxy selectedItem ) {
 
 		// Detaches from the old item before attaching to the new one, so only the current item
 		// refreshes this view.
@@ -141,7 +141,7 @@ public abstract class SchedulerView extends BaseDialog implements Lifecycle {
 	 * @param view The item to check.
 	 * @return If the specified item may be shown by this view.
 	 */
-	public abstract boolean isSelectable( BaseDialog view );
+	public abstract boolean isSelectable( FrameProxy view );
 
 	/**
 	 * @return The title for use by the {@link WindowPropertiesUtil} helper.
@@ -153,7 +153,7 @@ public abstract class SchedulerView extends BaseDialog implements Lifecycle {
 	 * @param child The previously selected item.
 	 * @param parent The newly selected item.
 	 */
-	private final void selectionChanged( BaseDialog child, BaseDialog parent ) {
+	private final void selectionChanged( FrameProxy child, FrameProxy parent ) {
 
 		// Only Mac and Windows are handled, so on other platforms a selection change does nothing
 		// here. Both handlers take the previous item first and the new one second.
@@ -167,12 +167,12 @@ public abstract class SchedulerView extends BaseDialog implements Lifecycle {
 	}
 
 	/**
-	 * Handles {@link BaseDialog} deselection.
-	 * @param parent The {@link BaseDialog} instance passed from the
+	 * Handles {@link FrameProxy} deselection.
+	 * @param parent The {@link FrameProxy} instance passed from the
 	 * {@link FocusTracker} to be the previously selected view.
-	 * @param child The {@link BaseDialog} instance that has been selected.
+	 * @param child The {@link FrameProxy} instance that has been selected.
 	 */
-	private final void handleDeselect( BaseDialog parent, BaseDialog child ) {
+	private final void handleDeselect( FrameProxy parent, FrameProxy child ) {
 
 		//Check to see if the previous item was shown by this view.
 		if(parent != null && isSelectable( parent )) {
@@ -199,7 +199,7 @@ public abstract class SchedulerView extends BaseDialog implements Lifecycle {
 		}
 	}
 
-	private final void handleSelect( BaseDialog parent, BaseDialog child ) {
+	private final void handleSelect( FrameProxy parent, FrameProxy child ) {
 
 		// The previous item is not used here, and a null new item leaves the view unchanged.
 		try {
@@ -230,7 +230,7 @@ public abstract class SchedulerView extends BaseDialog implements Lifecycle {
 	 * @param child The previously selected item.
 	 * @param parent The newly selected item.
 	 */
-	public static void dispatchSelectionChange( SchedulerView view, BaseDialog child, BaseDialog parent  ) {
+	public static void dispatchSelectionChange( SchedulerView view, FrameProxy child, FrameProxy parent  ) {
 
 		try {
 			view.selectionChanged( child, parent );

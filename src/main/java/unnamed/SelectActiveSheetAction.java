@@ -35,7 +35,7 @@ public class SelectActiveSheetAction extends AbstractAction {
 			if (board == null) {
 				return null;
 			}
-			return SchedulerApp.getDocument().getSheetList().getFirstSheet();
+			return SchedulerApp.getDocument().getBreakdownSheets().getFirstSheet();
 		} catch (SelectActiveSheetException e) {
 			return null;
 		}

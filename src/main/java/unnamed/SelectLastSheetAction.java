@@ -37,7 +37,7 @@ public class SelectLastSheetAction extends AbstractAction {
 			return null;
 		}
 		Strip sheet = null;
-		if (SchedulerApp.getDocument().getSheetList().getSortMode().equals(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL)) {
+		if (SchedulerApp.getDocument().getBreakdownSheets().getSortMode().equals(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL)) {
 			StripBoards stripboard = SchedulerApp.getDocument().getStripBoards();
 			if (null != stripboard) {
 				ArrayList list = stripboard.getActiveBoard().getViews().getViewList(false);
@@ -54,7 +54,7 @@ public class SelectLastSheetAction extends AbstractAction {
 				}
 			}
 		} else {
-			sheet = SchedulerApp.getDocument().getSheetList().getLastSheet();
+			sheet = SchedulerApp.getDocument().getBreakdownSheets().getLastSheet();
 		}
 		return sheet;
 	}
@@ -67,7 +67,7 @@ public class SelectLastSheetAction extends AbstractAction {
 			if (board == null) {
 				return true;
 			}
-			SheetList sheetList = SchedulerApp.getDocument().getSheetList();
+			SheetList sheetList = SchedulerApp.getDocument().getBreakdownSheets();
 			Strip currentSheet = board.getCurrentStrip();
 			Strip lastSheet = getLastSheet();
 			return (currentSheet == lastSheet);

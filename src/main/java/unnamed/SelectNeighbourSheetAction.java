@@ -58,7 +58,7 @@ public class SelectNeighbourSheetAction extends AbstractAction {
 			if (board == null) {
 				return result;
 			}
-			SheetList sheetList = SchedulerApp.getDocument().getSheetList();
+			SheetList sheetList = SchedulerApp.getDocument().getBreakdownSheets();
 			Strip currentSheet = board.getCurrentStrip();
 			Strip nextCandidate = sheetList.getNextSheet(currentSheet);
 			// Past the last sheet, fireAdd() is considered only when the navigator reports
@@ -72,7 +72,7 @@ public class SelectNeighbourSheetAction extends AbstractAction {
 					}
 				}
 			} else {
-				if(SchedulerApp.getDocument().getSheetList().getSortMode().equals(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL) && BreakdownSheetView.isStripEnabled(nextCandidate)){
+				if(SchedulerApp.getDocument().getBreakdownSheets().getSortMode().equals(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL) && BreakdownSheetView.isStripEnabled(nextCandidate)){
 					if(nextSheet && !currentSheet.isEmpty()) {
 						board.fireAdd();
 						

@@ -38,12 +38,12 @@ public class SelectPreviousSheetAction extends AbstractAction {
 			return null;
 		}
 		Strip result = null;
-		result = SchedulerApp.getDocument().getSheetList().getPreviousSheet(board.getCurrentStrip());
+		result = SchedulerApp.getDocument().getBreakdownSheets().getPreviousSheet(board.getCurrentStrip());
 		if (result == null) {
 			return null;
 		}
 		
-		if(SchedulerApp.getDocument().getSheetList().getSortMode().equals(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL) && BreakdownSheetView.isStripEnabled(result)){
+		if(SchedulerApp.getDocument().getBreakdownSheets().getSortMode().equals(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL) && BreakdownSheetView.isStripEnabled(result)){
 			result =null;
 		}
 		

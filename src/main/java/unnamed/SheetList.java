@@ -106,7 +106,7 @@ public class SheetList
 	{
 		try
 		{
-			return SchedulerApp.getDocument().getStripboards().getActiveStripboard();
+			return SchedulerApp.getDocument().getStripBoards().getActiveStripboard();
 		}
 		catch (AccessException accex)
 		{
@@ -201,7 +201,7 @@ public class SheetList
 		// the earlier list or null is returned.
 		if (sortMode.equals(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL))
 		{
-			Stripboard app = SchedulerApp.getDocument().getStripboards().getActiveStripboard();
+			Stripboard app = SchedulerApp.getDocument().getStripBoards().getActiveStripboard();
 			if (app != null)
 			{
 				list = app.getMainBoard().getStrips(true);
@@ -234,7 +234,7 @@ public class SheetList
 		try
 		{
 			ArrayList<StripView3> stripViews =
-						SchedulerApp.getDocument().getStripboards().getActiveStripboard()
+						SchedulerApp.getDocument().getStripBoards().getActiveStripboard()
 						.currentBoard.getStripViews(true);
 
 			for (StripView3 stripView : stripViews)
@@ -599,7 +599,7 @@ public class SheetList
 	// ======================
 	public static void releaseSheetReferences(Strip sheet)
 	{
-		ElementStore store = SchedulerApp.getDocument().getElementStore();
+		ElementStore store = SchedulerApp.getDocument().getElements();
 
 		Iterator iterator = sheet.getCastSet().iterator();
 		while (iterator.hasNext())
@@ -711,7 +711,7 @@ public class SheetList
 				}
 
 				// toAdd[i] is now obsolete, thus we remove it
-				SchedulerApp.getDocument().getElementStore().removeElement(toAdd[i]);
+				SchedulerApp.getDocument().getElements().removeElement(toAdd[i]);
 			}
 		}
 
@@ -790,7 +790,7 @@ public class SheetList
 
 			Iterator iterator;
 			Element2 element;
-			ElementStore store = SchedulerApp.getDocument().getElementStore();
+			ElementStore store = SchedulerApp.getDocument().getElements();
 
 			// Drop cast ids with no element in the store are ignored, and elements already in the
 			// target's cast are not added twice.
@@ -1146,7 +1146,7 @@ public class SheetList
 	public static boolean hasMatchingName(Strip test, String key)
 	{
 		Element2 element;
-		ElementStore manager = SchedulerApp.getDocument().getElementStore();
+		ElementStore manager = SchedulerApp.getDocument().getElements();
 
 		Iterator elementNames = test.cast.iterator();
 		while (elementNames.hasNext())
@@ -1184,7 +1184,7 @@ public class SheetList
 	public static boolean hasOwnedResource(Strip test, String key)
 	{
 		Element2 element;
-		ElementStore manager = SchedulerApp.getDocument().getElementStore();
+		ElementStore manager = SchedulerApp.getDocument().getElements();
 
 		Iterator elementNames = test.cast.iterator();
 		while (elementNames.hasNext())
@@ -1211,7 +1211,7 @@ public class SheetList
 	public static boolean hasResourceStartingWith(Strip test, String key)
 	{
 		Element2 element;
-		ElementStore manager = SchedulerApp.getDocument().getElementStore();
+		ElementStore manager = SchedulerApp.getDocument().getElements();
 
 		Iterator elementNames = test.cast.iterator();
 		while (elementNames.hasNext())
@@ -1544,7 +1544,7 @@ public class SheetList
 					{
 						// look up the element by name
 						ElementStore categories = SchedulerApp.getDocument()
-							.getElementStore();
+							.getElements();
 						cast = categories.findElementInCategory(
 									getCurrentOwner(),
 									matchTarget);

@@ -89,7 +89,7 @@ public class SheetNumberField extends EditableTextField
 		try {
 			// Typing is disabled while sheet auto-numbering is on, so numbers come only from the
 			// numbering.
-			setEnabled(!SchedulerApp.getDocument().getSettings().getSheetAutoNumber());
+			setEnabled(!SchedulerApp.getDocument().getScheduleProp().getSheetAutoNumber());
 		} catch (FieldException ignored) {
 		}
 	}

@@ -146,7 +146,7 @@ public class SimpleFindPanel extends JPanel
 			// Editing is allowed only when panel 51 exists and is visible. Missing settings hide
 			// board ids.
 			allowEdit = null != pwv && pwv.isVisible();
-			ScheduleSettings settings = SchedulerApp.getDocument().getSettings();
+			ScheduleSettings settings = SchedulerApp.getDocument().getScheduleProp();
 			hideBoardIds = null == settings || settings.isHideElementBoardIds();
 
 			elementTableModel = new SimpleFindModel(elementTable.getColumnModel());
@@ -856,7 +856,7 @@ public class SimpleFindPanel extends JPanel
 		String textName = getSearchText();
 		if (!Utility.isEmpty(textName))
 		{
-			ElementStore elementStore = SchedulerApp.getDocument().getElementStore();
+			ElementStore elementStore = SchedulerApp.getDocument().getElements();
 			if (null != elementStore)
 			{
 				// selectedCategory must be non-null here; loadCategories sets it once a document
@@ -897,7 +897,7 @@ public class SimpleFindPanel extends JPanel
 				// Only the first option (0) deletes; any other answer leaves the element in place.
 				if (0 == result)
 				{
-					ElementStore store = SchedulerApp.getDocument().getElementStore();
+					ElementStore store = SchedulerApp.getDocument().getElements();
 					store.removeElementLink(element);
 					store.removeElement(element);
 					searchField.setText("");
@@ -976,7 +976,7 @@ public class SimpleFindPanel extends JPanel
 			}
 			if (null != element)
 			{
-				ElementStore elementStore = SchedulerApp.getDocument().getElementStore();
+				ElementStore elementStore = SchedulerApp.getDocument().getElements();
 				elementStore.editFrameElement(parentFrame, element, true, 52);
 			}
 		}
@@ -1523,11 +1523,11 @@ public class SimpleFindPanel extends JPanel
 					{
 						if (ReportColumns.SET_LABEL.equals(fieldName) || Utility.isEmpty(boardName))
 						{
-							value = SchedulerApp.getDocument().getElementStore().findElementByName(searchText);
+							value = SchedulerApp.getDocument().getElements().findElementByName(searchText);
 						}
 						else
 						{
-							value = SchedulerApp.getDocument().getElementStore().findElementByNameAndCategory(boardName, searchText);
+							value = SchedulerApp.getDocument().getElements().findElementByNameAndCategory(boardName, searchText);
 						}
 					}
 				}

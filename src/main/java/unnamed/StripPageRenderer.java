@@ -108,13 +108,13 @@ public final class StripPageRenderer extends ReportRenderer
       	  this.template.printSettings = new SerializablePageFormat();
 		
 		//Get the print dialog state
-		this.options = SchedulerApp.getDocument().getPrintOptions();
+		this.options = SchedulerApp.getDocument().getSchedulePrintViewModel();
 		
         // The left offset is taken from the print dialog state before any strips are gathered.
         this.setOffset( this.options.getLeftOffset() );
 		
 		//Get document's model + calendar model
-		final Stripboard schedule = SchedulerApp.getDocument().getDocumentModel().getStripboard();
+		final Stripboard schedule = SchedulerApp.getDocument().getStripBoards().getActiveBoard();
 		// With no stripboard the constructor stops here, so stripCount stays 0 and blankPanel
 		// stays null.
 		if ( schedule == null )	return;
@@ -129,10 +129,10 @@ public final class StripPageRenderer extends ReportRenderer
         calendar.setTime( calendarModel.getEndDate() );
         
         //Get strips and day break sheets.
-        final ArrayList tasks = schedule.getScheduledList().toList( false );
+        final ArrayList tasks = schedule.getScheduledList().collectNodes( false );
         // Unscheduled views come after all scheduled views, so they are placed later in the print
         // order.
-        tasks.addAll(schedule.getUnscheduledList().toList( false ));
+        tasks.addAll(schedule.getUnscheduledList().collectNodes( false ));
 
         //Forward to a working date
         while ( calendarModel.isWorkingDate( calendar ) )

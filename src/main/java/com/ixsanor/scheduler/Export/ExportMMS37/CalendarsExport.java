@@ -67,10 +67,10 @@ public class CalendarsExport implements ExportFormat {
   }
 
   private final void writeDates(ExportContext context) {
-    CalendarModel cal = context.getProject().getCalendars().getCurrentCalendar();
+    CalendarModel cal = context.getProject().getCalendars().getDefaultCalendar();
     Date startExport = cal.getStartDate();
     Date endExport = cal.getEndDate();
-    Date prodEnd = context.getProject().getSchedule().getProductionEnd(cal);
+    Date prodEnd = context.getProject().getStripBoards().getDateFor(cal);
     Date postEnd = cal.getCurrentDate();
 
     Calendar base = Calendar.getInstance();
@@ -106,10 +106,10 @@ public class CalendarsExport implements ExportFormat {
    * dates. It then sorts the rows by day and sends every row whose day is non-zero.
    */
   private final void writeSpecialDays(ExportContext context) {
-    CalendarModel cal = context.getProject().getCalendars().getCurrentCalendar();
+    CalendarModel cal = context.getProject().getCalendars().getDefaultCalendar();
     Date startExport = cal.getStartDate();
     Date endExport = cal.getEndDate();
-    Date prodEnd = context.getProject().getSchedule().getProductionEnd(cal);
+    Date prodEnd = context.getProject().getStripBoards().getDateFor(cal);
     Date postEnd = cal.getCurrentDate();
 
     int specialDayCnt = cal.getSpecialDayDates().size();

@@ -93,19 +93,19 @@ public class HeaderExport implements ExportFormat {
         if (project != null) {
             Stripboard board = project.getActiveBoard();
             if (board != null) {
-                flag |= (board.useFlag128()) ? FLAG_128 : 0;
+                flag |= (board.isAllowMultipleDayBreaks()) ? FLAG_128 : 0;
             }
         }
-        if (context.getProject().getHeaderOptions().useFlag8192()) {
+        if (context.getProject().getScheduleProp().isHideElementBoardIds()) {
             flag |= FLAG_8192;
         }
         // Exactly one of 2048 and 4096 is always set.
-        if (context.getProject().getHeaderOptions().useFlag2048()) {
+        if (context.getProject().getScheduleProp().getSheetAutoNumber()) {
             flag |= FLAG_2048;
         } else {
             flag |= FLAG_4096;
         }
-        if (!context.getProject().getHeaderOptions().omitFlag32768()) {
+        if (context.getProject().getScheduleProp().isShowEmptyCategory()) {
             flag |= FLAG_32768;
         }
         setHeaderFlag(flag);
@@ -114,13 +114,13 @@ public class HeaderExport implements ExportFormat {
         // active board, not one taken from context.
         int totalDays = 1;
         if (project != null && project.getActiveBoard() != null) {
-            ArrayList strips = SchedulerApp.getDocument().getStripBoards().getActiveBoard().getScheduledList().getNodes(false);
+            ArrayList strips = SchedulerApp.getDocument().getStripBoards().getActiveBoard().getScheduledList().collectNodes(false);
             if (strips.size() > 0) {
-                totalDays = ((StripView3) strips.get(strips.size() - 1)).getStrip().getDayNumber();
+                totalDays = ((StripView3) strips.get(strips.size() - 1)).getStrip().getSequence();
             }
         }
         setTotalDays(totalDays);
-        ArrayList strips = SchedulerApp.getDocument().getBoardModel().getStrips();
+        ArrayList strips = SchedulerApp.getDocument().getBreakdownSheets().getStrips();
         String sheetValue = new SheetNumbering().nextSheetNumber(strips);
         int sheetNumber = 0;
         // A blank sheet number gives 0. A non-numeric one throws NumberFormatException out of

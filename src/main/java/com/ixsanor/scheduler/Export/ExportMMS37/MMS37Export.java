@@ -5,7 +5,7 @@ import com.ixsanor.scheduler.Export.Base.AbstractScheduleExport;
 import java.util.ArrayList;
 
 import unnamed.LogService;
-import unnamed.TaskRunner;
+import unnamed.ProgressDialog;
 import unnamed.Tracer;
 import unnamed.ExportContext;
 import unnamed.DialogStateException;
@@ -94,7 +94,7 @@ public class MMS37Export extends AbstractScheduleExport {
             // the task, before its result is read.
             context.setData(exporters);
             MmsExportTask task = new MmsExportTask(context);
-            new TaskRunner(task);
+            new ProgressDialog(task);
             context.clearData();
             exported = task.isExported();
         } catch (DialogStateException ex) {

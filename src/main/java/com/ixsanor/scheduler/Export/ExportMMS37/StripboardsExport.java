@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.DiagnosticReporter;
+import unnamed.Tracer;
 import unnamed.Strip;
 import unnamed.LogService;
 import unnamed.ExportContext;
@@ -98,7 +98,7 @@ public class StripboardsExport implements ExportFormat {
       //
       log.error ("Error in Strip Board Export" + ex);
       // Any exception, including one from the native calls, ends the export with false.
-      DiagnosticReporter.traceError ("Error in Strip Board Export",
+      Tracer.traceError ("Error in Strip Board Export",
 				     tag, "export", ex);
       return false;
     }
@@ -121,7 +121,7 @@ public class StripboardsExport implements ExportFormat {
   
   private final void writeStripIds (long dest, Stripboard board) {
 
-    ArrayList items = board.getStrips().getItems(false);
+    ArrayList items = board.getScheduledList().collectNodes(false);
     int size = items.size();
 
     ArrayList ids = new ArrayList();
@@ -172,7 +172,7 @@ public class StripboardsExport implements ExportFormat {
 
     setStripBoardName (dest, nameBytes, nameBytes.length);
 
-    ArrayList strips = board.getStrips().getItems(false);
+    ArrayList strips = board.getScheduledList().collectNodes(false);
    
     
     
@@ -180,7 +180,7 @@ public class StripboardsExport implements ExportFormat {
     // One less than the number of strips is written. For example, 12 strips gives 11.
     setStripsCount(dest, stripCount -1);
 
-    ArrayList overflow = board.getOverflow().getItems(false);
+    ArrayList overflow = board.getUnscheduledList().collectNodes(false);
       
     int total = stripCount + overflow.size();
    
@@ -205,7 +205,7 @@ public class StripboardsExport implements ExportFormat {
     Date scheduleEnd = pcal.getEndDate();  
 
     // Reference date of the strip board.
-    Date refDate = board.getRefDate();
+    Date refDate = board.getEndDate();
 
     // Date used for the end of post production.
     Date postEnd = pcal.getCurrentDate();

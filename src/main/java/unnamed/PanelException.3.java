@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Unchecked, so methods can throw it without declaring it in a throws clause.
- */
-public class PanelException extends RuntimeException {
-
-}

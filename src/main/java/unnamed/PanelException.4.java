@@ -1,6 +1,0 @@
-package unnamed;
-
-/**
- * Unchecked exception caught silently by the panel's init, load and save steps.
- */
-public class PanelException extends RuntimeException {}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Unchecked exception that the window's helpers catch and then return quietly.
- */
-public class UiException extends RuntimeException {
-	
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Unchecked exception caught around logger setup and setTarget in UndoBreakdownAction.
- */
-public class UndoGuardException extends RuntimeException {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Unchecked exception with no fields, message or cause of its own.
- */
-public class ValueException extends RuntimeException{
-}

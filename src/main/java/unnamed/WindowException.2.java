@@ -1,6 +1,0 @@
-package unnamed;
-
-/**
- * Unchecked exception caught and ignored throughout WindowPropertiesUtil.
- */
-public class WindowException extends RuntimeException {} // end of WindowException
