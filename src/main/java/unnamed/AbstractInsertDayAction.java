@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.Iterator;
 
 /**
- * Toolbar action that inserts a day at the first selected DayItem. Subclasses supply insertDay;
+ * Toolbar action that inserts a day at the first selected CalendarEntry. Subclasses supply insertDay;
  * canInsertDate and isInsertAllowed decide whether it may run.
  */
 public abstract class AbstractInsertDayAction extends ToolbarAction
@@ -30,17 +30,17 @@ public abstract class AbstractInsertDayAction extends ToolbarAction
       // only the first selected day is handled
       for (Iterator iterator = getHost()
         .getSelectionModel()
-        .selectedOf(DayItem.class)
+        .selectedOf(CalendarEntry.class)
         .iterator();
            iterator.hasNext();) {
 
-        final DayItem day
-          = (DayItem) iterator.next();
+        final CalendarEntry day
+          = (CalendarEntry) iterator.next();
         final Date date = day
           .getDate();
 
         if (canInsertDate(date)) {
-          EditorHost editorHost = getEditorHost();
+          CalendarEditorHost editorHost = getEditorHost();
 
           // A date already in the boneyard model with a nonzero special-day state is inserted at
           // once. Any other date goes through a DelayedAction on the board component, with a 200
@@ -50,7 +50,7 @@ public abstract class AbstractInsertDayAction extends ToolbarAction
             .containsDate(date)
             && getEditorHost()
             .getBoneyardModel()
-            .getSpecialDayState(date) != 0) {
+            .getSpecialDayType(date) != 0) {
             insertDay(day);
 
           } else {
@@ -94,7 +94,7 @@ public abstract class AbstractInsertDayAction extends ToolbarAction
     try {
       switch (getEditorHost()
         .getBoneyardModel()
-        .getSpecialDayState(date)) {
+        .getSpecialDayType(date)) {
 
         case -1 :
         case 0 :
@@ -110,7 +110,7 @@ public abstract class AbstractInsertDayAction extends ToolbarAction
     }
   }
 
-  public abstract void insertDay(DayItem branch);
+  public abstract void insertDay(CalendarEntry branch);
 
   public boolean canInsertDate(Date date) {
     try {

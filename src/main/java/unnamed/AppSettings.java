@@ -35,6 +35,9 @@ public class AppSettings {
 	private static final String FONT_STYLE = "FontStyle";
 	private static final String EXPORT_MESSAGE = "ExportMessage";
 	private static final String SPLASH_TIME_MS = "SplashTimeMs";
+	private static final String AUTO_DAY_BREAK_HOURS = "AutoDayBreakEstA";
+	private static final String AUTO_DAY_BREAK_MINUTES = "AutoDayBreakEstB";
+	private static final String PAGES_PER_DAY = "PagesPerDay";
 
 	private static final String[] TEMPLATE_EXTENSIONS = {Utility.mstFileType, Utility.mmstFileType, Utility.epstFileType};
 	private static final String[] SCHEDULE_EXTENSIONS = {Utility.msdFileType, Utility.mmsdFileType, Utility.epsdFileType, Utility.mmsFileType};
@@ -275,6 +278,37 @@ public class AppSettings {
 
 	public static int getSplashTimeMs() {
 		return getIntProperty(SPLASH_TIME_MS, 2000);
+	}
+
+	/** The hours of the time per day that auto day breaks fill. */
+	public static int getAutoDayBreakEstA() {
+		return getIntProperty(AUTO_DAY_BREAK_HOURS, 0);
+	}
+
+	public static void setAutoDayBreakEstA(int hours) {
+		setProperty(AUTO_DAY_BREAK_HOURS, hours);
+	}
+
+	/** The minutes of the time per day that auto day breaks fill. */
+	public static int getAutoDayBreakEstB() {
+		return getIntProperty(AUTO_DAY_BREAK_MINUTES, 0);
+	}
+
+	public static void setAutoDayBreakEstB(int minutes) {
+		setProperty(AUTO_DAY_BREAK_MINUTES, minutes);
+	}
+
+	/** The pages a day that auto day breaks fill. */
+	public static float getPagesPerDay() {
+		try {
+			return Float.parseFloat(props.getProperty(PAGES_PER_DAY, "").trim());
+		} catch (NumberFormatException e) {
+			return 0f;
+		}
+	}
+
+	public static void setPagesPerDay(float pages) {
+		setProperty(PAGES_PER_DAY, pages);
 	}
 
 	/** A name for a schedule not saved yet: Untitled1.msd, Untitled2.msd and so on. */

@@ -85,6 +85,13 @@ public abstract class AssignmentMapper implements StripViewEditor {
 		return node != null && node != getLast();
 	}
 
+	/**
+	 * Whether the walk goes on before the given view, that is whether it is not the first one.
+	 */
+	public boolean hasPrevious(StripView3 node) {
+		return node != null && node != getFirst();
+	}
+
 	public StripView3 getNext(StripView3 node) {
 		return node.previousView;
 	}
@@ -264,5 +271,161 @@ public abstract class AssignmentMapper implements StripViewEditor {
 			}
 			ptr = getNext(ptr);
 		}
+	}
+	/**
+	 * The number of day breaks the list holds once day breaks are assigned by estimated time:
+	 * those there now and those that fits(hours, minutes) would add.
+	 */
+	public int toIndex(int hours, int minutes) {
+		return baseIndex() + dayBreakPoints(Strip.scaleMinutes(minutes, hours), false).size();
+	}
+
+	/**
+	 * The number of day breaks the list holds once day breaks are assigned by pages per day.
+	 */
+	public int toIndex(float pages) {
+		return baseIndex() + dayBreakPoints(Math.round(pages * 8), true).size();
+	}
+
+	/** The number of day breaks the list holds now. */
+	public int baseIndex() {
+		return getDayCount();
+	}
+
+	/**
+	 * Adds a day break wherever the strips of a day would run past the given estimated time.
+	 *
+	 * @return whether a day break was added
+	 */
+	public boolean fits(int hours, int minutes) {
+		return addDayBreaks(dayBreakPoints(Strip.scaleMinutes(minutes, hours), false));
+	}
+
+	/**
+	 * Adds a day break wherever the strips of a day would run past the given pages (a float, as
+	 * 2.5 pages).
+	 *
+	 * @return whether a day break was added
+	 */
+	public boolean fits(float pages) {
+		return addDayBreaks(dayBreakPoints(Math.round(pages * 8), true));
+	}
+
+	/**
+	 * The views after which a new day break closes a day. Walking the strips of this list, a day
+	 * ends at a day break, or before the breakdown strip that would carry it past the limit
+	 * (eighths of a page, or minutes); the last day is closed after its last strip.
+	 */
+	private List<StripView3> dayBreakPoints(int limit, boolean byPages) {
+		List<StripView3> points = new ArrayList<StripView3>();
+		if (head == null || limit <= 0) {
+			return points;
+		}
+		int day = 0;
+		StripView3 last = null;
+		for (Object o : collectNodes(false)) {
+			StripView3 view = (StripView3) o;
+			if (view.getLevel() != getTypeCode()) {
+				continue;
+			}
+			int type = view.getSheetType();
+			if (type == 1) {
+				day = 0;
+				last = null;
+			} else if (type == 2) {
+				Strip strip = view.getStrip();
+				int amount = byPages ? strip.getMinutes() : strip.getTotalMinutes();
+				if (day > 0 && day + amount > limit) {
+					points.add(last);
+					day = 0;
+				}
+				day += amount;
+				last = view;
+			}
+		}
+		if (day > 0) {
+			points.add(last);
+		}
+		return points;
+	}
+
+	private boolean addDayBreaks(List<StripView3> points) {
+		for (StripView3 where : points) {
+			insertSibling(new StripView3(new DayBreak()), where);
+		}
+		if (!points.isEmpty()) {
+			refresh();
+		}
+		return !points.isEmpty();
+	}
+	/**
+	 * Puts the breakdown strips named in the given order (one strip name an entry, as the reorder
+	 * dialog gives them) at the start of the list, in that order; names that match no strip are
+	 * skipped.
+	 *
+	 * @return the views moved, in their new order
+	 */
+	public ArrayList<StripView3> reorder(String[] order) {
+		ArrayList<StripView3> moved = new ArrayList<StripView3>();
+		if (head == null || order == null) {
+			return moved;
+		}
+		List views = collectNodes(false);
+		for (String name : order) {
+			for (Object o : views) {
+				StripView3 view = (StripView3) o;
+				if (view.getSheetType() == 2 && name.trim().equals(view.getStrip().getName())
+						&& !moved.contains(view)) {
+					moved.add(view);
+				}
+			}
+		}
+		layoutList(moved);
+		return moved;
+	}
+	/**
+	 * Sorts the strips of the list by the given keys, each a sort order ("+" ascending, "-"
+	 * descending) followed by a field name, as the sort dialog gives them. With UNSCHEDULED_STRIPS
+	 * only the unscheduled strips are sorted; the strips keep the places of the list they had
+	 * between them.
+	 */
+	public void applySort(final List keys, StripScope scope) {
+		if (head == null || keys == null || keys.isEmpty()) {
+			return;
+		}
+		List<StripView3> all = new ArrayList<StripView3>();
+		List<StripView3> sorted = new ArrayList<StripView3>();
+		for (Object o : collectNodes(false)) {
+			StripView3 view = (StripView3) o;
+			if (view == head) {
+				continue;
+			}
+			all.add(view);
+			if (view.getSheetType() != 3 && (scope == StripScope.ALL_STRIPS || view.isTopLevel())) {
+				sorted.add(view);
+			}
+		}
+		java.util.Collections.sort(sorted, new java.util.Comparator<StripView3>() {
+			@Override
+			public int compare(StripView3 v1, StripView3 v2) {
+				for (Object k : keys) {
+					String key = (String) k;
+					String field = key.substring(1);
+					String s1 = v1.getStrip().getValue(field);
+					String s2 = v2.getStrip().getValue(field);
+					int result = AlphaNumericKey.compare(s1 == null ? "" : s1, s2 == null ? "" : s2);
+					if (result != 0) {
+						return key.startsWith("-") ? -result : result;
+					}
+				}
+				return 0;
+			}
+		});
+		Iterator<StripView3> next = sorted.iterator();
+		List<StripView3> order = new ArrayList<StripView3>();
+		for (StripView3 view : all) {
+			order.add(sorted.contains(view) ? next.next() : view);
+		}
+		layoutList(order);
 	}
 }

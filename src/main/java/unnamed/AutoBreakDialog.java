@@ -56,9 +56,9 @@ public class AutoBreakDialog extends BaseDialog implements FocusListener,
 	 */
 	public RangeDocument fieldDocument = null;
 
-	public LengthLimitedDocument pagesDocument = null;
+	public FilteredDocument pagesDocument = null;
 
-	public AutoBreakSettings settings = null;
+	public AppSettings settings = null;
 
 	private int minValue = 0;
 
@@ -94,7 +94,7 @@ public class AutoBreakDialog extends BaseDialog implements FocusListener,
 		}
 	}
 
-	public AutoBreakDialog(BaseDialog owner) {
+	public AutoBreakDialog(FrameProxy owner) {
 		super(owner, true);
 		ownerFrameOfContainer(owner);
 		log.info("Auto darbreak dialog");
@@ -104,22 +104,22 @@ public class AutoBreakDialog extends BaseDialog implements FocusListener,
 	 * Order matters. The prefs texts must exist before the fields are filled, the combo before
 	 * createInputFields places it, and contentPanel before fields and buttons are added to it.
 	 */
-	private final void ownerFrameOfContainer(BaseDialog owner) {
+	private final void ownerFrameOfContainer(FrameProxy owner) {
 		try {
-			hoursText = Integer.toString(SchedulePrefs
+			hoursText = Integer.toString(AppSettings
 					.getAutoDayBreakEstA());
-			minutesText = Integer.toString(SchedulePrefs
+			minutesText = Integer.toString(AppSettings
 					.getAutoDayBreakEstB());
 			// Gives text such as "2.0". The pages field takes at most 5 characters.
 			pagesText = Float
-					.toString(SchedulePrefs.getPagesPerDay());
+					.toString(AppSettings.getPagesPerDay());
 			setTitle("Auto Day Breaks");
 			setResizable(false);
 			computeWidth();
 			createModeCombo();
 			setSize(width, height);
 			setLocation(PopupLayout.centerPoint(width, height, owner
-					.getFrameLocation(), owner.getFrameSize()));
+					.getLocation(), owner.getSize()));
 			getContentPane().setLayout(new BorderLayout());
 			createMainPanel();
 			createInputFields();
@@ -286,7 +286,7 @@ public class AutoBreakDialog extends BaseDialog implements FocusListener,
 
 	private final void configurePagesField() {
 		try {
-			pagesDocument = new LengthLimitedDocument();
+			pagesDocument = new FilteredDocument();
 			pagesDocument.setMaxChars(5);
 			pagesField.setDocument(pagesDocument);
 		} catch (AutoBreakException ex) {

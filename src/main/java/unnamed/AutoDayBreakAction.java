@@ -40,8 +40,8 @@ public class AutoDayBreakAction extends ToolbarAction {
                     // persist even when no breaks are added.
                     int mins = DisplayUtils.parseIntOrZero(dlg.getMinutesText());
                     int secs = DisplayUtils.parseIntOrZero(dlg.getSecondsText());
-                    BoardPreferences.setAutoDayBreakEstA(mins);
-                    BoardPreferences.setAutoDayBreakEstB(secs);
+                    AppSettings.setAutoDayBreakEstA(mins);
+                    AppSettings.setAutoDayBreakEstB(secs);
                     int index = tasks.toIndex(mins, secs);
                     // toIndex is shifted by baseIndex before the check. Example: 25 - 5 gives 20.
                     index -= tasks.baseIndex();
@@ -59,7 +59,7 @@ public class AutoDayBreakAction extends ToolbarAction {
                     // A non-numeric value throws NumberFormatException. That skips this whole
                     // branch, including the pages-per-day preference save.
                     float pages = Float.parseFloat(dlg.getPagesText());
-                    BoardPreferences.setPagesPerDay(pages);
+                    AppSettings.setPagesPerDay(pages);
                     int index = tasks.toIndex(pages);
                     index -= tasks.baseIndex();
                     if (ScheduleTaskUtils.canAddDayBreaks(host.getSelection3(), index) &&

@@ -278,8 +278,8 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
      */
     private final void buildFieldsFromSettings(Banner banner) {
         String text = banner.getPrefixText();
-        String startText = banner.getStartTime();
-        String endText = banner.getEndTime();
+        String startText = banner.getUnits();
+        String endText = banner.getHours();
         this.fieldsPanel = new JPanel(new GridBagLayout());
         this.mainPanel.add(this.fieldsPanel, "North");
         JLabel spacerLabel = new JLabel(" ", 2);

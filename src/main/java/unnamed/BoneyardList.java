@@ -12,7 +12,7 @@ import java.util.ListIterator;
  * holds only the type-1 views. The constructor always appends a root view.
  */
 public final class BoneyardList extends AssignmentMapper implements Cloneable {
-   private static LogService.Log LOG;
+   private static LogService.Log LOG = LogService.getInstance().getLogger( BoneyardList.class );
    public static final int KIND_ROOT = 0;
    public static final int KIND_LEAF = 1;
    public static final int KIND_GROUP = 2;
@@ -31,7 +31,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
    public BoneyardList() {
       super( false );
       // Creates the root view and makes it head. A fresh list therefore is never empty.
-      StripView3 rootTask = new StripView3( stripSource.newStrip( 1 ) );
+      StripView3 rootTask = new StripView3( new StripArea( StripAreaList.TYPE_BONEYARD ) );
       this.append( rootTask );
       // One comparator shared by all instances, created on first construction.
       if (positionComparator == null) {

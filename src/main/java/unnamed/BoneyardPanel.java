@@ -2941,7 +2941,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 				// of showing one.
 				if (nextSheet == null && prevSheet == null)
 				{
-					SheetActions.getInstance().getAddAction().perform();
+					SheetActions.getInstance().getAddAction().addSheet();
 					return ;
 				}
 
@@ -2991,7 +2991,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	public void selectAllItems()
 	{
 		try {
-			new StripboardClipboard().selectAll( this );
+			new StripboardClipboard().deselectAllButFirst( this );
 		}
 		catch ( PaintAbort prp ) {
 			;

@@ -542,7 +542,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 			{
 				// The stored sort key SCHEDULE_DAY_NUMBER_LABEL is shown to the user as "Active
 				// Board". This is the inverse of the mapping in getSelectedBoard.
-				String sortKey = SchedulerApp.getDocument().getRecordManager().getSortKey();
+				String sortKey = SchedulerApp.getDocument().getBreakdownSheets().getSortMode();
 
 				// adjust for display
 				if (sortKey.equals(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL))
@@ -706,7 +706,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 		if (!Utility.isEmpty(sortBy))
 		{
 			// update the record manager
-			SchedulerApp.getDocument().getRecordManager().setSortKey(sortBy);
+			SchedulerApp.getDocument().getBreakdownSheets().setSortMode(sortBy);
 			// A null new value differs from the non-null key, so the change event is always
 			// delivered.
 			firePropertyChange("SORT_BY", sortBy, null);
@@ -909,7 +909,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 			SheetActions sheets = SheetActions.getInstance();
 			SelectActiveSheetAction active = sheets.getFirstAction();
 
-			String sortKey = SchedulerApp.getDocument().getRecordManager().getSortKey();
+			String sortKey = SchedulerApp.getDocument().getBreakdownSheets().getSortMode();
 			boolean sortByBoard = (sortKey.equals(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL));
 
 			// when navigating by board and the current strip has no elements, first, previous and last stay disabled

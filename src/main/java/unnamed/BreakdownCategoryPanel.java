@@ -99,7 +99,7 @@ public class BreakdownCategoryPanel {
 	public Category findCategory(String categoryName)
 	{
 		try{
-			ScenarioEditor developer = SchedulerApp.getDocument().getCategories();
+			CategoryRegistry developer = SchedulerApp.getDocument().getCategories();
 			Category cat = developer.getCategory(categoryName);
 			return cat;
 		}catch(GuardException4 ex){}
@@ -318,9 +318,9 @@ public class BreakdownCategoryPanel {
  	private final void addCellItems(HashMap cats)
 	{
 		try{
-			ScenarioEditor developer = SchedulerApp.getDocument().getCategories();
+			CategoryRegistry developer = SchedulerApp.getDocument().getCategories();
 			ArrayList temp = developer.getCategories();
-			ExitPanel document = SchedulerApp.getDocument().getScheduleProp();
+			ScheduleSettings document = SchedulerApp.getDocument().getScheduleProp();
  			// Stays false when no document is open.
  			boolean showEmptyCategories = false;
  			if(SchedulerApp.isDocumentOpen())
@@ -352,7 +352,7 @@ public class BreakdownCategoryPanel {
 		HashMap catListMap = new HashMap();
 	
 		try {
-			ScenarioEditor developer = SchedulerApp.getDocument().getCategories();
+			CategoryRegistry developer = SchedulerApp.getDocument().getCategories();
 			ArrayList categories = developer.getCategories();
 	
 			for (int i = 0; i < categories.size(); i++)

@@ -5,7 +5,7 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 import java.util.ArrayList;
 
 /**
- * Cut, copy, paste, select-all and delete of breakdown-sheet elements, using CopyKit under
+ * Cut, copy, paste, select-all and delete of breakdown-sheet elements, using ApplicationClipboard under
  * BDS_ELEMENTS.
  */
 public class BreakdownClipboardHandler   
@@ -114,8 +114,8 @@ public class BreakdownClipboardHandler
 		try{
 			ArrayList elementArray = extractElementKeys(elements);
 			// Removal goes through the strip of a newly added placeholder column.
-			PlaceholderColumn pc = cnv.addPlaceholderColumn();
-			Strip strip = pc.getStrip();
+			BreakdownSheetView pc = cnv.addPlaceholderColumn();
+			Strip strip = pc.getCurrentStrip();
 			strip.removeCastItems(elementArray);
 			
 		}catch(Exception e)
@@ -128,8 +128,8 @@ public class BreakdownClipboardHandler
 	{
 		try{
 			ArrayList castings = resolveElements(elements);
-			PlaceholderColumn pc = cnv.addPlaceholderColumn();
-			Strip strip = pc.getStrip();
+			BreakdownSheetView pc = cnv.addPlaceholderColumn();
+			Strip strip = pc.getCurrentStrip();
 			strip.applyCastItems(castings);
 		}catch(Exception e)
 		{
@@ -154,7 +154,7 @@ public class BreakdownClipboardHandler
 	{
 		try {
 		ArrayList items = collectClipboardItems(cnv);
-		CopyKit.getInstance().setValue(items, CopyKitKey.BDS_ELEMENTS);
+		ApplicationClipboard.getInstance().setValue(items, TransferType.BDS_ELEMENTS);
 		}catch(Exception e)
 		{
 			Tracer.trace("Error in copy elements from Breakdown Sheet!");
@@ -167,12 +167,12 @@ public class BreakdownClipboardHandler
 	public ArrayList getClipboardElements()
 	{
 		ArrayList result = null;
-		CopyKit copyKit = CopyKit.getInstance();
+		ApplicationClipboard copyKit = ApplicationClipboard.getInstance();
 		try {
-		if (!copyKit.isAvailable(CopyKitKey.BDS_ELEMENTS))
+		if (!copyKit.isAvailable(TransferType.BDS_ELEMENTS))
 			return result;
 		
-		Object obj = copyKit.getValue(CopyKitKey.BDS_ELEMENTS);
+		Object obj = copyKit.getValue(TransferType.BDS_ELEMENTS);
 		if (obj == null)
 			return result;
 				

@@ -396,7 +396,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                 return;
             }
 
-            strip = SchedulerApp.getDocument().getStripList().getDefaultStrip();
+            strip = SchedulerApp.getDocument().getBreakdownSheets().getFirstSheet();
 
             if (strip != null)
             {
@@ -725,7 +725,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     {
         try
         {
-            return SchedulerApp.isDocumentOpen() ? SchedulerApp.getDocument().getStripList().indexOf(currentStrip) : 0;
+            return SchedulerApp.isDocumentOpen() ? SchedulerApp.getDocument().getBreakdownSheets().indexOfSheet(currentStrip) : 0;
         }
         catch (ReservedGuardException ex)
         {
@@ -1275,7 +1275,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                 return false;
             }
 
-            strip = SchedulerApp.getDocument().getStripList().find(criteria, index);
+            strip = SchedulerApp.getDocument().getBreakdownSheets().findSheetFrom(criteria, index);
 
             if (strip != null)
             {

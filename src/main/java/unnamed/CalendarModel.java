@@ -27,7 +27,7 @@ implements Cloneable, Comparable {
 
    private TaskItem currentRun;
 
-   private ProductCalendar rules;
+   private CalendarModel rules;
 
    private StripView3 lastTask;
 
@@ -49,7 +49,7 @@ implements Cloneable, Comparable {
       return currentRun;
    }
 
-   public ProductCalendar getRules() {
+   public CalendarModel getRules() {
       return rules;
    }
 

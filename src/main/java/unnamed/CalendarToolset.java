@@ -37,7 +37,7 @@ public class CalendarToolset extends ActionCatalog {
     public final ToolbarAction insertWorkDayAction =
         new InsertWorkDayAction();
     public final ToolbarAction insertSpecialDayAction =
-        new InsertSpecialDayAction();
+        new InsertDayOffAction();
     public final ToolbarAction insertTravelDayAction =
         new InsertTravelDayAction();
     public final ToolbarAction insertHolidayAction =

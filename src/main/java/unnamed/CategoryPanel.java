@@ -274,7 +274,7 @@ public class CategoryPanel extends ManagerPane implements
 		// A category still used by elements is kept, and the rest of the selection is still
 		// processed.
 		if (SchedulerApp.getDocument().getElements()
-			.getElementsByCategory(category.getName()).size() != 0)
+			.getElementsInCategory(category.getName()).size() != 0)
 		    AppLogger2.logInfo("Category \"" + category.getName()
 			    + "\" contains elements and cannot be deleted.",
 			    "APP_NAME");

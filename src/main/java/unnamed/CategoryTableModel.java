@@ -78,7 +78,7 @@ public class CategoryTableModel extends ListTableModel {
 	    return;
 	// Elements are found under the old name before setName, then each is moved to the new name.
 	Vector elementsInRenameCategory = SchedulerApp.getDocument()
-		.getElements().getElementsByCategory(renameCategory.getName());
+		.getElements().getElementsInCategory(renameCategory.getName());
 	renameCategory.setName(newName);
 	int elementSize = elementsInRenameCategory.size();
 	for (int i = 0; i < elementSize; i++) {
@@ -106,7 +106,7 @@ public class CategoryTableModel extends ListTableModel {
     public String formatCategoryName(String untype) {
 	String name = untype;
 	Vector elements = SchedulerApp.getDocument().getElements()
-		.getElementsByCategory(untype);
+		.getElementsInCategory(untype);
 	if (elements.size() >= 0) {
 	    name += " (" + elements.size() + ")";
 	}

@@ -7,7 +7,7 @@ import javax.swing.table.TableColumn;
 * and saves and restores them with the user preferences.
 * 
 */
-public class ColumnWidthManager implements PreferenceHandler
+public class ColumnWidthManager implements Lifecycle
 {
 // ---- Public Simple Constants ------
 	
@@ -53,7 +53,7 @@ public class ColumnWidthManager implements PreferenceHandler
 		try
 		{
 			WindowPropertiesUtil.saveWindowProperties(table, frameKey );
-			ColumnSettings.saveColumnWidths(tableKey, table.getColumnModel());
+			TableUtils.saveColumnWidths(tableKey, table.getColumnModel());
 			logger.info("Saving user prefrences");
 		}
 		catch (ColumnWidthException e)
@@ -80,7 +80,7 @@ public class ColumnWidthManager implements PreferenceHandler
 			fitColumns();
 
 			// This literal matches tableKey, under which start saves the widths.
-			ColumnSettings.restoreColumnWidths("ElementInsertRemove", table.getColumnModel());
+			TableUtils.restoreColumnWidths("ElementInsertRemove", table.getColumnModel());
 			logger.info("Loading user prefrences");
 	   
 	   }
@@ -130,7 +130,7 @@ public class ColumnWidthManager implements PreferenceHandler
 	{
 		// A missing column reports width 0.
 		int columnWidth = 0;
-		TableColumn column =  table.getColumn2(index);
+		TableColumn column =  table.getColumn(index);
 		if( null != column )
 			columnWidth = column.getWidth();
 			return columnWidth;
@@ -140,7 +140,7 @@ public class ColumnWidthManager implements PreferenceHandler
 	public void setColumnWidth( int index, int width )
 	{
 		
-		TableColumn column =  table.getColumn2(index);
+		TableColumn column =  table.getColumn(index);
 		if( null != column )
 		{
 			// Width 0 hides the column: it is not resizable and its min and max are 0. Otherwise

@@ -7,7 +7,7 @@ import javax.swing.table.TableColumn;
 /**
  * Saves and restores the linking window's frame and column layout.
  */
-public class ColumnWidthManager2  implements PreferenceHandler {
+public class ColumnWidthManager2  implements Lifecycle {
 	/**
 	 * Default frame origin. On Mac the wide and tall sizes replace the default width and height.
 	 */
@@ -69,8 +69,8 @@ public class ColumnWidthManager2  implements PreferenceHandler {
 			fitColumns();
 		}
 		WindowPropertiesUtil.saveWindowProperties(linkingView, frameKey);
-		ColumnPrefs.saveColumnWidths(anchorKey, linkingView.getAnchorColumnModel());		
-		ColumnPrefs.saveColumnWidths(linkKey  , linkingView.getLinkedColumnModel());
+		TableUtils.saveColumnWidths(anchorKey, linkingView.getAnchorColumnModel());		
+		TableUtils.saveColumnWidths(linkKey  , linkingView.getLinkedColumnModel());
 	}
 	
 
@@ -91,8 +91,8 @@ public class ColumnWidthManager2  implements PreferenceHandler {
 			fitColumns();
 			fitDetailColumns();
 			// restore user defined columns
-			ColumnPrefs.restoreColumnWidths(anchorKey, linkingView.getAnchorColumnModel());
-	    	ColumnPrefs.restoreColumnWidths(linkKey, linkingView.getLinkedColumnModel());
+			TableUtils.restoreColumnWidths(anchorKey, linkingView.getAnchorColumnModel());
+	    	TableUtils.restoreColumnWidths(linkKey, linkingView.getLinkedColumnModel());
     	} catch (ColumnLayoutException clexp) {
 			
 		}

@@ -1735,7 +1735,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				// Outside event reports, the board id and label format are filled in only when the
 				// new label lacks them.
 				if (!label.hasBoardId()) {
-					castId = SchedulerApp.getDocument().getBoard().getId();
+					castId = SchedulerApp.getDocument().getCategories().getFirstCategoryName();
 					label.onValueChanged(castId);
 				}
 				if (!label.hasDisplayMode()) {
@@ -1795,8 +1795,8 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			// Shapes of group 4 take the current board id as their label, replacing the label set
 			// at construction.
 			if (shape.getGroupId() == 4) {
-				shape.setLabel(SchedulerApp.getDocument().getBoard()
-						.getId());
+				shape.setLabel(SchedulerApp.getDocument().getCategories()
+						.getFirstCategoryName());
 			}
 			
 			addShape(shape);

@@ -60,7 +60,7 @@ public final class DoodCellRenderer
 		TableModel model = table.getModel();
 
 		// Highlighting applies only when the model is a DoodTableModel.
-		if ((model instanceof DoodTableModel) && ((DoodTableModel)model).isHighlighted(row, column))
+		if ((model instanceof ScheduleTableModel) && ((ScheduleTableModel)model).isCellMarked(row, column))
 			background = HIGHLIGHT_COLOR;
 		setBackground(background);
 

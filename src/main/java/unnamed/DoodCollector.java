@@ -56,13 +56,13 @@ public final class DoodCollector {
     /**
      * Collect data for one category.
      * @param strCategory
-     * @return DoodTable The collected data, or null if the collection failed.
+     * @return DoodMatrix The collected data, or null if the collection failed.
      */
-    public DoodTable collect(final String strCategory) {
+    public DoodMatrix collect(final String strCategory) {
         // Each call starts from a fresh table. On a null result, getErrorMessage gives the reason.
         try {
             // clear table
-            output = new DoodTable();
+            output = new DoodMatrix();
             // get data for selected strCategory of elements
             final String[][] dataArray = validateCategory(strCategory);
             if (dataArray == null) {
@@ -79,9 +79,9 @@ public final class DoodCollector {
      * The default filter is not used.
      * 
      * @param strCategory
-     * @return DoodTable  The collected data.
+     * @return DoodMatrix  The collected data.
      */
-    public static DoodTable create(final String strCategory) {
+    public static DoodMatrix create(final String strCategory) {
         try {
             // Without the default filter, elements come from getElementsInCategory rather than the
             // sorted list.
@@ -106,7 +106,7 @@ public final class DoodCollector {
 
     private String errorMessage;
 
-    private DoodTable output;
+    private DoodMatrix output;
     
     /**
      * Checks the category and the current schedule, then collects the data.
@@ -174,7 +174,7 @@ public final class DoodCollector {
             // An empty array, unlike null, means the category has no named elements.
             return new String[0][0];
         }
-        Stripboard schedule = session.getStripBoards().getSchedule();
+        Stripboard schedule = session.getStripBoards().getActiveBoard();
         if (schedule == null) {
             return null;
         }
@@ -186,7 +186,7 @@ public final class DoodCollector {
             // match.
             uniqueIDs[i] = orderedElements[i].getUniqueId();
         }
-        boolean cumulative = schedule.isCumulative();
+        boolean cumulative = schedule.isAllowMultipleDayBreaks();
         // True once an activity since the last element strip has computed statuses.
         boolean firstPassGiven = false;
         CalendarModel myCalendar = schedule.getCalendar();
@@ -198,13 +198,13 @@ public final class DoodCollector {
         Date date = null;
         Date firstDate = null;
         Date lastDate = null;
-        OutlineList myIter = schedule.getCursor();
-        StripView3 node = myIter.getFirstNode();
+        OutlineList myIter = schedule.getScheduledList();
+        StripView3 node = myIter.getFirst();
         // The first node only supplies the level; processing starts with the node after it.
         int topNodeLevel = node.getLevel();
         // The loop stops at the first node on another level.
-        while (myIter.hasNextNode(node)) {
-            node = OutlineList.nextNode(node);
+        while (myIter.hasNext(node)) {
+            node = myIter.getNext(node);
             Strip strip = node.getStrip();
             if (node.getLevel() != topNodeLevel) {
                 break; // finished

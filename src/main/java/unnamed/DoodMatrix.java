@@ -35,8 +35,8 @@ public final class DoodMatrix {
   private ColumnHeader[] columnHeaders;
   private Object[][] cells;
   private String name;
-  private ElementSpan[] columns;
-  private DateEntry[] holds;
+  private DoodElementInfo[] columns;
+  private DoodDay[] holds;
   private int[][] flags;
 
   /**
@@ -50,7 +50,7 @@ public final class DoodMatrix {
 
   private final void loadSettings() {
     try {
-      final ReportSettings settings = SchedulerApp.getDocument().getSettings();
+      final DoodPreferences settings = SchedulerApp.getDocument().getDoodPreferences();
 
       this.labelPrimary = settings.getStartCode();
       this.labelPrimaryEnd = settings.getWorkCode();
@@ -66,7 +66,7 @@ public final class DoodMatrix {
       this.labelExtraA = settings.getTransferCode();
       this.labelExtraB = settings.getReportCode();
       this.labelExtraC = settings.getFileType();
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
     }
   }
 
@@ -81,7 +81,7 @@ public final class DoodMatrix {
   public final Object getCell(final int row, final int column) {
     try {
       return cells[row][column];
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return null;
     }
   }
@@ -105,7 +105,7 @@ public final class DoodMatrix {
   public final String getColumnLabel(final int index) {
     try {
       return ColumnHeader.getLabelOf(columnHeaders[index]);
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return null;
     }
   }
@@ -120,7 +120,7 @@ public final class DoodMatrix {
   public final String getRowLabel(final int index) {
     try {
       return RowHeader.getTitleOf(rowHeaders[index]);
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return null;
     }
   }
@@ -144,7 +144,7 @@ public final class DoodMatrix {
   public final String getColumnKey(final int index) {
     try {
       return ColumnHeader.getKeyOf(columnHeaders[index]);
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return null;
     }
   }
@@ -159,7 +159,7 @@ public final class DoodMatrix {
   public final int getColumnWeight(final int index) {
     try {
       return ColumnHeader.getWeightOf(columnHeaders[index]);
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return 0;
     }
   }
@@ -174,7 +174,7 @@ public final class DoodMatrix {
   public final void setCell(final Object value, final int row, final int column) {
     try {
       cells[row][column] = value;
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
     }
   }
 
@@ -210,7 +210,7 @@ public final class DoodMatrix {
       if (this.rowCount != 0) {
         this.cells = new Object[this.rowCount][this.columnCount];
       }
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
     }
   }
 
@@ -223,7 +223,7 @@ public final class DoodMatrix {
   public final void setColumnLabel(final int index, final String s) {
     try {
       ColumnHeader.setLabelOf(this.columnHeaders[index], s);
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
     }
   }
 
@@ -236,7 +236,7 @@ public final class DoodMatrix {
   public final void setRowLabel(final int index, final String s) {
     try {
       RowHeader.setTitleOf(rowHeaders[index], s);
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
     }
   }
 
@@ -270,7 +270,7 @@ public final class DoodMatrix {
       if (this.columnCount != 0) {
         this.cells = new Object[this.rowCount][this.columnCount];
       }
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
     }
   }
 
@@ -283,7 +283,7 @@ public final class DoodMatrix {
   public final void setColumnKey(final int index, final String s) {
     try {
       ColumnHeader.setKeyOf(this.columnHeaders[index], s);
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
     }
   }
 
@@ -296,7 +296,7 @@ public final class DoodMatrix {
   public final void setColumnWeight(final int index, final int weight) {
     try {
       ColumnHeader.setWeightOf(columnHeaders[index], weight);
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
     }
   }
 
@@ -313,24 +313,24 @@ public final class DoodMatrix {
    *
    * @param  name     String
    * @param  elements Element2[]
-   * @param  dates    DateEntry[]
+   * @param  dates    DoodDay[]
    * @param  cFlags   int[][]
    */
-  public final void initialize(final String name, final Element2[] elements, final DateEntry[] dates, final int[][] cFlags) {
+  public final void initialize(final String name, final Element2[] elements, final DoodDay[] dates, final int[][] cFlags) {
     // dates and cFlags are stored as passed, not copied. process changes cFlags in place. Row i of
     // cFlags pairs with dates[i], and column j pairs with elements[j].
     try {
       this.name = name;
 
       final int columnCount = elements.length;
-      this.columns = new ElementSpan[columnCount];
+      this.columns = new DoodElementInfo[columnCount];
 
       for (int col = 0; col < columnCount; ++col) {
-        this.columns[col] = new ElementSpan(elements[col]);
+        this.columns[col] = new DoodElementInfo(elements[col]);
       }
       this.holds = dates;
       this.flags = cFlags;
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
     }
   }
 
@@ -349,7 +349,7 @@ public final class DoodMatrix {
    * the rows 0x800, 0x2, 0x0, 0x2, 0x400 become 0x0, 0x3, 0x0, 0x6, 0x0. If no row has 0x2, every
    * 0xc00 bit in the column is cleared and no index or date is set.
    */
-  private final void markColumnFlags(final ElementSpan elem, final int column) {
+  private final void markColumnFlags(final DoodElementInfo elem, final int column) {
     try {
       for (int i = 0, d = flags.length; i < d; ++i) {
         final int flag = flags[i][column];
@@ -379,7 +379,7 @@ public final class DoodMatrix {
           flags[i][column] = (flag & ~0xc00);
         }
       }
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
     }
   }
 
@@ -387,7 +387,7 @@ public final class DoodMatrix {
     this.holdPeriods = new ArrayList();
 
     for (int i = 0, d = flags[0].length; i < d; ++i) {
-      final ElementSpan elem = columns[i];
+      final DoodElementInfo elem = columns[i];
       final int startIndex = elem.getFirstIndex();
       final int finishIndex = elem.getLastIndex();
 
@@ -449,7 +449,7 @@ public final class DoodMatrix {
 
         holdIndex = createHoldPeriod(columnIndex, holdIndex, finishIndex);
       }
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
     }
   }
 
@@ -568,7 +568,7 @@ public final class DoodMatrix {
           flags[holdIndex][columnIndex] = (flag | 0x20);
         }
       }
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
     }
   }
 
@@ -592,7 +592,7 @@ public final class DoodMatrix {
       item.setWeight(holds[k].getCode());
 
       for (int l = 0; l < columns.length; ++l) {
-        final ScheduleSlot newSlot = new ScheduleSlot();
+        final WorkCodeEntry newSlot = new WorkCodeEntry();
 
         newSlot.setCode(item.dateRange);
         newSlot.setDetails(columns[l]);
@@ -605,7 +605,7 @@ public final class DoodMatrix {
 
     final TableCellList list1 = new TableCellList(list2);
 
-    list1.loadCells(SchedulerApp.getDocument().getCalendar().getHolidays());
+    list1.loadCells(SchedulerApp.getDocument().getExportSettings().getAllEntries());
     list1.sortCells();
     list1.expandColumns(list2);
     list1.mergeAdjacent();
@@ -674,17 +674,17 @@ public final class DoodMatrix {
     // flags and holds are replaced with new arrays. Arrays obtained earlier from getFlags or
     // getHolds keep the old rows. A row with fewer slots than columns leaves zeros.
     flags = new int[count][columns.length];
-    holds = new DateEntry[count];
+    holds = new DoodDay[count];
 
     for (int l = 0; l < count; ++l) {
       final ScheduleItem2 item3 = (ScheduleItem2) list5.get(l);
 
       for (int i2 = 0; i2 < item3.slots.size(); ++i2) {
-        final ScheduleSlot slot = item3.slots.get(i2);
+        final WorkCodeEntry slot = item3.slots.get(i2);
         flags[l][i2] = slot.flags;
       }
 
-      holds[l] = new DateEntry(item3.dateRange, item3.rank, item3.weight);
+      holds[l] = new DoodDay(item3.dateRange, item3.rank, item3.weight);
     }
   }
 
@@ -732,14 +732,14 @@ public final class DoodMatrix {
   private final void countFlags() {
     try {
       for (int col = 0, d = flags[0].length; col < d; ++col) {
-        final ElementSpan elem = columns[col];
+        final DoodElementInfo elem = columns[col];
 
         // Columns with no positive span are skipped and keep whatever counts they had.
         if (elem.getSpan() > 0) {
           countColumnFlags(elem, col);
         }
       }
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
     }
   }
 
@@ -748,7 +748,7 @@ public final class DoodMatrix {
    * boundary rows count, and only the rows strictly between them are excluded from the 0x800 work
    * count and the drop count.
    */
-  private final void countColumnFlags(final ElementSpan elem, final int column) {
+  private final void countColumnFlags(final DoodElementInfo elem, final int column) {
     try {
       int workDays = 0;
       int holdDays = 0;
@@ -832,7 +832,7 @@ public final class DoodMatrix {
       elem.setDropDays(dropDays);
       // The stored total is workDays + holdDays + pickupDays. For example, 2 + 5 + 1 = 8.
       elem.setSkipDays(workDays + holdDays + pickupDays);
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
     }
   }
 
@@ -860,7 +860,7 @@ public final class DoodMatrix {
       markFlags();
       collectHoldPeriods();
       countFlags();
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
     }
   }
 
@@ -885,7 +885,7 @@ public final class DoodMatrix {
       }
 
       return -1;
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return 0;
     }
   }
@@ -909,7 +909,7 @@ public final class DoodMatrix {
   public final String getCellText(final int col, final int row) {
     try {
       return buildCellText(getCellFlags(col, row));
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return null;
     }
   }
@@ -929,7 +929,7 @@ public final class DoodMatrix {
   private final int getCellFlags(final int col, final int row) {
     try {
       return flags[row][col];
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return 0;
     }
   }
@@ -942,7 +942,7 @@ public final class DoodMatrix {
   public final int getHoldCount() {
     try {
       return flags.length;
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return 0;
     }
   }
@@ -956,7 +956,7 @@ public final class DoodMatrix {
   public final int getColumnDays(final int index) {
     try {
       return columns[index].getWorkDays();
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return 0;
     }
   }
@@ -983,7 +983,7 @@ public final class DoodMatrix {
   public final Date getHoldStart(final int index) {
     try {
       return holds[index].getDate();
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return null;
     }
   }
@@ -997,7 +997,7 @@ public final class DoodMatrix {
   public final String getColumnTitle(final int index) {
     try {
       return columns[index].getElementCode();
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return null;
     }
   }
@@ -1020,18 +1020,18 @@ public final class DoodMatrix {
   /**
    * Method getColumns.
    *
-   * @return ElementSpan[]
+   * @return DoodElementInfo[]
    */
-  public final ElementSpan[] getColumns() {
+  public final DoodElementInfo[] getColumns() {
     return columns;
   }
 
   /**
    * Method getHolds.
    *
-   * @return DateEntry[]
+   * @return DoodDay[]
    */
-  public final DateEntry[] getHolds() {
+  public final DoodDay[] getHolds() {
     return holds;
   }
 
@@ -1049,14 +1049,14 @@ public final class DoodMatrix {
    * Method getColumnByCode.
    *
    * @param code String
-   * @return ElementSpan
+   * @return DoodElementInfo
    */
-  public ElementSpan getColumnByCode(final String code) {
+  public DoodElementInfo getColumnByCode(final String code) {
     try {
       final int possibleIndex = findColumnIndexByCode(code);
 
       return (possibleIndex >= 0) ? columns[possibleIndex] : null;
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return null;
     }
   }
@@ -1065,9 +1065,9 @@ public final class DoodMatrix {
    * Method getColumnByName.
    *
    * @param  name String
-   * @return ElementSpan
+   * @return DoodElementInfo
    */
-  public ElementSpan getColumnByName(final String name) {
+  public DoodElementInfo getColumnByName(final String name) {
     final int possibleIndex = findColumnIndexByName(name);
 
     return (possibleIndex >= 0) ? columns[possibleIndex] : null;
@@ -1082,7 +1082,7 @@ public final class DoodMatrix {
   public final String getColumnCode(final int possibleIndex) {
     try {
       return columns[possibleIndex].getElementName();
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return null;
     }
   }
@@ -1101,7 +1101,7 @@ public final class DoodMatrix {
       }
 
       return codes;
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return null;
     }
   }
@@ -1115,7 +1115,7 @@ public final class DoodMatrix {
   public final Date getColumnDate(final int possibleIndex) {
     try {
       return columns[possibleIndex].getStartDate();
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return null;
     }
   }
@@ -1131,7 +1131,7 @@ public final class DoodMatrix {
       final int possibleIndex = findColumnIndexByCode(code);
 
       return (possibleIndex >= 0) ? getColumnDate(possibleIndex) : null;
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return null;
     }
   }
@@ -1146,7 +1146,7 @@ public final class DoodMatrix {
     try {
       // This returns the pickup count from countColumnFlags.
       return columns[possibleIndex].getPickupDays();
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return 0;
     }
   }
@@ -1173,7 +1173,7 @@ public final class DoodMatrix {
     try {
       // This returns the drop count from countColumnFlags.
       return columns[possibleIndex].getDropDays();
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return 0;
     }
   }
@@ -1189,7 +1189,7 @@ public final class DoodMatrix {
       final int possibleIndex = findColumnIndexByCode(code);
 
       return (possibleIndex >= 0) ? getColumnOrder(possibleIndex) : -1;
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return 0;
     }
   }
@@ -1209,7 +1209,7 @@ public final class DoodMatrix {
       }
 
       return -1;
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return 0;
     }
   }
@@ -1226,7 +1226,7 @@ public final class DoodMatrix {
       }
 
       return -1;
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return 0;
     }
   }
@@ -1240,7 +1240,7 @@ public final class DoodMatrix {
     try {
       // This is the length of the first flags row, that is, the column count.
       return flags[0].length;
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return 0;
     }
   }
@@ -1254,7 +1254,7 @@ public final class DoodMatrix {
   public final int getHoldDays(final int index) {
     try {
       return holds[index].getCount();
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return 0;
     }
   }
@@ -1268,7 +1268,7 @@ public final class DoodMatrix {
   public final Date getColumnEndDate(final int col) {
     try {
       return columns[col].getEndDate();
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return null;
     }
   }
@@ -1295,7 +1295,7 @@ public final class DoodMatrix {
     try {
       // This returns the combined total set by countColumnFlags.
       return columns[possibleIndex].getSkipDays();
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return 0;
     }
   }
@@ -1311,7 +1311,7 @@ public final class DoodMatrix {
       final int possibleIndex = findColumnIndexByCode(code);
 
       return (possibleIndex >= 0) ? getColumnHoldCount(possibleIndex) : -1;
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return 0;
     }
   }
@@ -1326,7 +1326,7 @@ public final class DoodMatrix {
     try {
       // This returns holdDays from countColumnFlags.
       return columns[possibleIndex].getHoldDays();
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return 0;
     }
   }
@@ -1357,7 +1357,7 @@ public final class DoodMatrix {
       final boolean hasAnyFlag = (flag & 0x300) > 0;
 
       return hasAnyFlag;
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
       return false;
     }
   }
@@ -1446,7 +1446,7 @@ public final class DoodMatrix {
     private final void setStartIndex(final int aIndex) {
       try {
         this.startIndex = aIndex;
-      } catch (final MatrixException ex) {
+      } catch (final DoodTableException ex) {
       }
     }
 
@@ -1457,7 +1457,7 @@ public final class DoodMatrix {
     private final void setFinishIndex(final int aIndex) {
       try {
         this.finishIndex = aIndex;
-      } catch (final MatrixException ex) {
+      } catch (final DoodTableException ex) {
       }
     }
 
@@ -1468,7 +1468,7 @@ public final class DoodMatrix {
     private final void setCalendarDayCount(final int aCount) {
       try {
         this.calendarDayCount = aCount;
-      } catch (final MatrixException ex) {
+      } catch (final DoodTableException ex) {
       }
     }
 
@@ -1479,7 +1479,7 @@ public final class DoodMatrix {
     private final void setPaidDayCount(final int aCount) {
       try {
         this.paidDayCount = aCount;
-      } catch (final MatrixException ex) {
+      } catch (final DoodTableException ex) {
       }
     }
 
@@ -1493,7 +1493,7 @@ public final class DoodMatrix {
       try {
         return "HoldPeriod: startIndex = " + startIndex + ", finishIndex = " + finishIndex + ", calendarDayCount = "
             + calendarDayCount + ", paidDayCount = " + paidDayCount;
-      } catch (final MatrixException ex) {
+      } catch (final DoodTableException ex) {
         return null;
       }
     }
@@ -1517,21 +1517,21 @@ public final class DoodMatrix {
     public static void setCalendarDaysOf(final HoldPeriod holdPeriod, final int value) {
       try {
         holdPeriod.setCalendarDayCount(value);
-      } catch (final MatrixException ex) {
+      } catch (final DoodTableException ex) {
       }
     }
 
     public static void setPaidDaysOf(final HoldPeriod holdPeriod, final int value) {
       try {
         holdPeriod.setPaidDayCount(value);
-      } catch (final MatrixException ex) {
+      } catch (final DoodTableException ex) {
       }
     }
 
     public static void setFinishIndexOf(final HoldPeriod holdPeriod, final int value) {
       try {
         holdPeriod.setFinishIndex(value);
-      } catch (final MatrixException ex) {
+      } catch (final DoodTableException ex) {
       }
     }
   }
@@ -1563,21 +1563,21 @@ public final class DoodMatrix {
     private final void setLabel(final String name) {
       try {
         this.label = name;
-      } catch (final MatrixException ex) {
+      } catch (final DoodTableException ex) {
       }
     }
 
     private final void setKey(final String wkey) {
       try {
         this.key = wkey;
-      } catch (final MatrixException ex) {
+      } catch (final DoodTableException ex) {
       }
     }
 
     private final void setWeight(final int length) {
       try {
         this.weight = length;
-      } catch (final MatrixException ex) {
+      } catch (final DoodTableException ex) {
       }
     }
 
@@ -1596,21 +1596,21 @@ public final class DoodMatrix {
     public static void setLabelOf(final ColumnHeader columnHeader, final String value) {
       try {
         columnHeader.setLabel(value);
-      } catch (final MatrixException ex) {
+      } catch (final DoodTableException ex) {
       }
     }
 
     public static void setKeyOf(final ColumnHeader columnHeader, final String value) {
       try {
         columnHeader.setKey(value);
-      } catch (final MatrixException ex) {
+      } catch (final DoodTableException ex) {
       }
     }
 
     public static void setWeightOf(final ColumnHeader columnHeader, final int value) {
       try {
         columnHeader.setWeight(value);
-      } catch (final MatrixException ex) {
+      } catch (final DoodTableException ex) {
       }
     }
   }
@@ -1628,7 +1628,7 @@ public final class DoodMatrix {
     private final void setTitle(final String aTitle) {
       try {
         this.title = aTitle;
-      } catch (final MatrixException ex) {
+      } catch (final DoodTableException ex) {
       }
     }
 
@@ -1643,7 +1643,7 @@ public final class DoodMatrix {
     public static void setTitleOf(final RowHeader rowHeader, final String value) {
       try {
         rowHeader.setTitle(value);
-      } catch (final MatrixException ex) {
+      } catch (final DoodTableException ex) {
       }
     }
   }
@@ -1652,7 +1652,7 @@ public final class DoodMatrix {
     try {
       textBuffer = new StringBuffer();
       logger = LogService.getInstance().getLogger(DoodMatrix.class);
-    } catch (final MatrixException ex) {
+    } catch (final DoodTableException ex) {
     }
   }
 }

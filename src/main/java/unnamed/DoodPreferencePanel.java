@@ -24,11 +24,11 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
-public final class DoodPreferencePanel extends BaseDialog
-        implements ComponentLifecycle, PageFormatCallback {
+public final class DoodPreferencePanel extends FrameProxy
+        implements Lifecycle, PageFormatCallback {
 
     /**
-     * Stays null if looking up the logger raises ResourceFault.
+     * Stays null if looking up the logger raises DoodPrintException.
      */
     private static final LogService.Log log5;
 
@@ -37,14 +37,14 @@ public final class DoodPreferencePanel extends BaseDialog
         try {
             logref = LogService.getInstance().getLogger(
                     DoodPreferencePanel.class);
-        } catch (ResourceFault rf) {
+        } catch (DoodPrintException rf) {
         }
         log5 = logref;
     }
 
     // interface ComponentLifecycle
     @Override
-    public int getLayerLevel() {
+    public int getLayer() {
         return 2;
     }
 
@@ -52,7 +52,7 @@ public final class DoodPreferencePanel extends BaseDialog
     public void start() {
         try {
             WindowPropertiesUtil.saveWindowProperties(this, PREFERENCE_KEY);
-        } catch (ResourceFault rf) {
+        } catch (DoodPrintException rf) {
         }
     }
 
@@ -60,7 +60,7 @@ public final class DoodPreferencePanel extends BaseDialog
     public void stop() {
         try {
             WindowPropertiesUtil.applyWindowProperties(this, PREFERENCE_KEY, null);
-        } catch (ResourceFault rf) {
+        } catch (DoodPrintException rf) {
         }
     }
 
@@ -77,7 +77,7 @@ public final class DoodPreferencePanel extends BaseDialog
         super(theTitle, false, true, false, true);
 
         // 2 is the same mode setControlsEnabled uses while the buttons are enabled.
-        setCloseMode(2);
+        setDefaultCloseOperation(2);
 
         buildMainPanel();
         populateFields();
@@ -88,7 +88,7 @@ public final class DoodPreferencePanel extends BaseDialog
         addActionListeners();
 
         packFrame();
-        getDialogRootPane().setDefaultButton(okCancelBar.getOkButton());
+        getRootPane().setDefaultButton(okCancelBar.getOkButton());
 
         startField.requestFocusInWindow();
         // Puts the caret after the existing start abbreviation so typing extends it and does not
@@ -102,7 +102,7 @@ public final class DoodPreferencePanel extends BaseDialog
         try {
             mainPanel = new PrintablePanel(this,
                     new GridBagLayout());
-            getContentPanel().add(mainPanel);
+            getContentPane().add(mainPanel);
             mainPanel.setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
 
             GridBagHelper.addToGrid(mainPanel, buildAbbreviationPanel(),
@@ -130,7 +130,7 @@ public final class DoodPreferencePanel extends BaseDialog
                     "N", 'H',
                     0.0, 0.0, 1, 1,
                     0, 0);
-        } catch (ResourceFault rf) {
+        } catch (DoodPrintException rf) {
         }
     }
 
@@ -150,79 +150,79 @@ public final class DoodPreferencePanel extends BaseDialog
 
             startField.setColumns(4);
             startField.setHorizontalAlignment(JTextField.CENTER);
-            TextLengthLimiter mgr = 
-                    new TextLengthLimiter(1);
-            mgr.install(startField);
+            FieldLimitDocument mgr = 
+                    new FieldLimitDocument(1);
+            mgr.configure(startField);
             mgr.setForbiddenChars("\t");
 
             workField.setColumns(4);
             workField.setHorizontalAlignment(JTextField.CENTER);
-            TextLengthLimiter mgr2 = 
-                    new TextLengthLimiter(1);
-            mgr2.install(workField);
+            FieldLimitDocument mgr2 = 
+                    new FieldLimitDocument(1);
+            mgr2.configure(workField);
             mgr2.setForbiddenChars("\t");
 
             holdField.setColumns(4);
             holdField.setHorizontalAlignment(JTextField.CENTER);
-            TextLengthLimiter mgr3 = 
-                    new TextLengthLimiter(1);
-            mgr3.install(holdField);
+            FieldLimitDocument mgr3 = 
+                    new FieldLimitDocument(1);
+            mgr3.configure(holdField);
             mgr3.setForbiddenChars("\t");
 
             dropField.setColumns(4);
             dropField.setHorizontalAlignment(JTextField.CENTER);
-            TextLengthLimiter mgr4 = 
-                    new TextLengthLimiter(1);
-            mgr4.install(dropField);
+            FieldLimitDocument mgr4 = 
+                    new FieldLimitDocument(1);
+            mgr4.configure(dropField);
             mgr4.setForbiddenChars("\t");
 
             pickupField.setColumns(4);
             pickupField.setHorizontalAlignment(JTextField.CENTER);
-            TextLengthLimiter mgr5 = 
-                    new TextLengthLimiter(1);
-            mgr5.install(pickupField);
+            FieldLimitDocument mgr5 = 
+                    new FieldLimitDocument(1);
+            mgr5.configure(pickupField);
             mgr5.setForbiddenChars("\t");
 
             finishField.setColumns(4);
             finishField.setHorizontalAlignment(JTextField.CENTER);
-            TextLengthLimiter mgr6 = 
-                    new TextLengthLimiter(1);
-            mgr6.install(finishField);
+            FieldLimitDocument mgr6 = 
+                    new FieldLimitDocument(1);
+            mgr6.configure(finishField);
             mgr6.setForbiddenChars("\t");
 
             holidayField.setColumns(4);
             holidayField.setHorizontalAlignment(JTextField.CENTER);
-            TextLengthLimiter mgr7 = 
-                    new TextLengthLimiter(1);
-            mgr7.install(holidayField);
+            FieldLimitDocument mgr7 = 
+                    new FieldLimitDocument(1);
+            mgr7.configure(holidayField);
             mgr7.setForbiddenChars("\t");
 
             companyTravelField.setColumns(4);
             companyTravelField.setHorizontalAlignment(JTextField.CENTER);
-            TextLengthLimiter mgr8 = 
-                    new TextLengthLimiter(1);
-            mgr8.install(companyTravelField);
+            FieldLimitDocument mgr8 = 
+                    new FieldLimitDocument(1);
+            mgr8.configure(companyTravelField);
             mgr8.setForbiddenChars("\t");
 
             rehearsalField.setColumns(2);
             rehearsalField.setHorizontalAlignment(JTextField.CENTER);
-            TextLengthLimiter mgr9 = 
-                    new TextLengthLimiter(2);
-            mgr9.install(rehearsalField);
+            FieldLimitDocument mgr9 = 
+                    new FieldLimitDocument(2);
+            mgr9.configure(rehearsalField);
             mgr9.setForbiddenChars("\t");
 
             travelField.setColumns(2);
             travelField.setHorizontalAlignment(JTextField.CENTER);
-            TextLengthLimiter mgr10 = 
-                    new TextLengthLimiter(2);
-            mgr10.install(travelField);
+            FieldLimitDocument mgr10 = 
+                    new FieldLimitDocument(2);
+            mgr10.configure(travelField);
             mgr10.setForbiddenChars("\t");
 
             fittingField.setColumns(2);
             fittingField.setHorizontalAlignment(JTextField.CENTER);
-            TextLengthLimiter mgr11 = 
-                    new TextLengthLimiter(2);
-            mgr11.install(fittingField);
+            FieldLimitDocument mgr11 = 
+                    new FieldLimitDocument(2);
+            mgr11.configure(fittingField);
             mgr11.setForbiddenChars("\t");
 
             GridBagHelper.addToGrid(abbrevPanel, new JLabel("Start:",
@@ -361,7 +361,7 @@ public final class DoodPreferencePanel extends BaseDialog
                     0, 0);
 
             return abbrevPanel;
-        } catch (ResourceFault rf) {
+        } catch (DoodPrintException rf) {
         }
         
         return null;
@@ -405,44 +405,44 @@ public final class DoodPreferencePanel extends BaseDialog
 
             headerTopLeftField.setColumns(FOOTER_COLUMNS);
             headerTopLeftField.setHorizontalAlignment(JTextField.LEFT);
-            TextLengthLimiter mgr = 
-                    new TextLengthLimiter(MAX_TEXT_LENGTH);
-            mgr.install(headerTopLeftField);
+            FieldLimitDocument mgr = 
+                    new FieldLimitDocument(MAX_TEXT_LENGTH);
+            mgr.configure(headerTopLeftField);
             mgr.setForbiddenChars("\t");
 
             headerTopCenterField.setColumns(FOOTER_COLUMNS);
             headerTopCenterField.setHorizontalAlignment(JTextField.CENTER);
-            TextLengthLimiter mgr2 = 
-                    new TextLengthLimiter(MAX_TEXT_LENGTH);
-            mgr2.install(headerTopCenterField);
+            FieldLimitDocument mgr2 = 
+                    new FieldLimitDocument(MAX_TEXT_LENGTH);
+            mgr2.configure(headerTopCenterField);
             mgr2.setForbiddenChars("\t");
 
             headerTopRightField.setColumns(FOOTER_COLUMNS);
             headerTopRightField.setHorizontalAlignment(JTextField.RIGHT);
-            TextLengthLimiter mgr3 = 
-                    new TextLengthLimiter(MAX_TEXT_LENGTH);
-            mgr3.install(headerTopRightField);
+            FieldLimitDocument mgr3 = 
+                    new FieldLimitDocument(MAX_TEXT_LENGTH);
+            mgr3.configure(headerTopRightField);
             mgr3.setForbiddenChars("\t");
 
             headerBottomLeftField.setColumns(FOOTER_COLUMNS);
             headerBottomLeftField.setHorizontalAlignment(JTextField.LEFT);
-            TextLengthLimiter mgr4 = 
-                    new TextLengthLimiter(MAX_TEXT_LENGTH);
-            mgr4.install(headerBottomLeftField);
+            FieldLimitDocument mgr4 = 
+                    new FieldLimitDocument(MAX_TEXT_LENGTH);
+            mgr4.configure(headerBottomLeftField);
             mgr4.setForbiddenChars("\t");
 
             headerBottomCenterField.setColumns(FOOTER_COLUMNS);
             headerBottomCenterField.setHorizontalAlignment(JTextField.CENTER);
-            TextLengthLimiter mgr5 = 
-                    new TextLengthLimiter(MAX_TEXT_LENGTH);
-            mgr5.install(headerBottomCenterField);
+            FieldLimitDocument mgr5 = 
+                    new FieldLimitDocument(MAX_TEXT_LENGTH);
+            mgr5.configure(headerBottomCenterField);
             mgr5.setForbiddenChars("\t");
 
             headerBottomRightField.setColumns(FOOTER_COLUMNS);
             headerBottomRightField.setHorizontalAlignment(JTextField.RIGHT);
-            TextLengthLimiter mgr6 = 
-                    new TextLengthLimiter(MAX_TEXT_LENGTH);
-            mgr6.install(headerBottomRightField);
+            FieldLimitDocument mgr6 = 
+                    new FieldLimitDocument(MAX_TEXT_LENGTH);
+            mgr6.configure(headerBottomRightField);
             mgr6.setForbiddenChars("\t");
 
             GridBagHelper.addToGrid(miniPanel2, headerTopLeftField,
@@ -465,7 +465,7 @@ public final class DoodPreferencePanel extends BaseDialog
                     "W", 'N');
 
             return headerPanel;
-        } catch (ResourceFault rf) {
+        } catch (DoodPrintException rf) {
         }
 
         return null;
@@ -507,23 +507,23 @@ public final class DoodPreferencePanel extends BaseDialog
 
             footerTopLeftField.setColumns(FOOTER_COLUMNS);
             footerTopLeftField.setHorizontalAlignment(JTextField.LEFT);
-            TextLengthLimiter mgr = 
-                    new TextLengthLimiter(MAX_TEXT_LENGTH);
-            mgr.install(footerTopLeftField);
+            FieldLimitDocument mgr = 
+                    new FieldLimitDocument(MAX_TEXT_LENGTH);
+            mgr.configure(footerTopLeftField);
             mgr.setForbiddenChars("\t");
 
             footerTopCenterField.setColumns(FOOTER_COLUMNS);
             footerTopCenterField.setHorizontalAlignment(JTextField.CENTER);
-            TextLengthLimiter mgr2 = 
-                    new TextLengthLimiter(MAX_TEXT_LENGTH);
-            mgr2.install(footerTopCenterField);
+            FieldLimitDocument mgr2 = 
+                    new FieldLimitDocument(MAX_TEXT_LENGTH);
+            mgr2.configure(footerTopCenterField);
             mgr2.setForbiddenChars("\t");
 
             footerTopRightField.setColumns(FOOTER_COLUMNS);
             footerTopRightField.setHorizontalAlignment(JTextField.RIGHT);
-            TextLengthLimiter mgr3 = 
-                    new TextLengthLimiter(MAX_TEXT_LENGTH);
-            mgr3.install(footerTopRightField);
+            FieldLimitDocument mgr3 = 
+                    new FieldLimitDocument(MAX_TEXT_LENGTH);
+            mgr3.configure(footerTopRightField);
             mgr3.setForbiddenChars("\t");
 
             GridBagHelper.addToGrid(miniPanel4, footerTopLeftField,
@@ -538,7 +538,7 @@ public final class DoodPreferencePanel extends BaseDialog
 
             return footerPanel;
 
-        } catch (ResourceFault rf) {
+        } catch (DoodPrintException rf) {
         }
 
         return null;
@@ -589,7 +589,7 @@ public final class DoodPreferencePanel extends BaseDialog
             insertPanel.add(insertExtraButton);
 
             return insertPanel;
-        } catch (ResourceFault rf) {
+        } catch (DoodPrintException rf) {
         }
         
         return null;        
@@ -610,7 +610,7 @@ public final class DoodPreferencePanel extends BaseDialog
             bottomPanel.add(okCancelBar, BorderLayout.EAST);
 
             return bottomPanel;
-        } catch (ResourceFault rf) {
+        } catch (DoodPrintException rf) {
         }
         
         return null;
@@ -635,7 +635,7 @@ public final class DoodPreferencePanel extends BaseDialog
             footerFields.add(footerTopLeftField);
             footerFields.add(footerTopCenterField);
             footerFields.add(footerTopRightField);
-        } catch (ResourceFault rf) {
+        } catch (DoodPrintException rf) {
         }
     }
 
@@ -649,7 +649,7 @@ public final class DoodPreferencePanel extends BaseDialog
                         public void actionPerformed(ActionEvent ae) {
                             try {
                                 showPageSetupDialog();
-                            } catch (ResourceFault rf) {
+                            } catch (DoodPrintException rf) {
                             }
                         }
                     }
@@ -690,19 +690,19 @@ public final class DoodPreferencePanel extends BaseDialog
                             try {
                                 restoreCachedFields();
                                 refresh();
-                            } catch (ResourceFault rf) {
+                            } catch (DoodPrintException rf) {
                             }
                         }
                     }
             );
 
             // The frame event also puts the snapshot back into the preferences.
-            addFrameListener(new NoOpExportListener() {
+            attach(new NoOpExportListener() {
                 @Override
-                public void onFrameEvent(FrameHolder frame) {
+                public void onStateA(FrameHolder frame) {
                     try {
                         restoreCachedFields();
-                    } catch (ResourceFault rf) {
+                    } catch (DoodPrintException rf) {
                     }
                 }
             });
@@ -711,7 +711,7 @@ public final class DoodPreferencePanel extends BaseDialog
 
             addFocusListeners(new FieldFocusListener());
 
-        } catch (ResourceFault rf) {
+        } catch (DoodPrintException rf) {
         }
 
     }
@@ -733,7 +733,7 @@ public final class DoodPreferencePanel extends BaseDialog
             previewButton.addActionListener(BAClistener);
             headerFontButton.addActionListener(BAClistener);
             footerFontButton.addActionListener(BAClistener);
-        } catch (ResourceFault rf) {
+        } catch (DoodPrintException rf) {
         }
     }
 
@@ -748,7 +748,7 @@ public final class DoodPreferencePanel extends BaseDialog
                 JTextField textField = (JTextField) footerFields.get(i);
                 textField.addFocusListener(focusListener);
             }
-        } catch (ResourceFault rf) {
+        } catch (DoodPrintException rf) {
         }
     }
 
@@ -828,7 +828,7 @@ public final class DoodPreferencePanel extends BaseDialog
                 caretPos += newField.length();
                 activeFooterField.setCaretPosition(caretPos);
             }
-        } catch (ResourceFault rf) {
+        } catch (DoodPrintException rf) {
         }
     }
 
@@ -847,8 +847,8 @@ public final class DoodPreferencePanel extends BaseDialog
 
             String nameWrong = findInvalidField();
 
-            PrintPreview.showPreview(nameWrong);
-        } catch (ResourceFault rf) {
+            DoodReportPrinter.showPreview(nameWrong);
+        } catch (DoodPrintException rf) {
         }
 
     }
@@ -857,7 +857,7 @@ public final class DoodPreferencePanel extends BaseDialog
         try {
             headerFont = chooseFont(headerFont);
             headerFontField.setText(describeFont(headerFont));
-        } catch (ResourceFault rf) {
+        } catch (DoodPrintException rf) {
         }
     }
 
@@ -865,12 +865,12 @@ public final class DoodPreferencePanel extends BaseDialog
         try {
             footerFont = chooseFont(footerFont);
             footerFontField.setText(describeFont(footerFont));
-        } catch (ResourceFault rf) {
+        } catch (DoodPrintException rf) {
         }
     }
 
     /**
-     * A ResourceFault while showing the chooser makes this return null.
+     * A DoodPrintException while showing the chooser makes this return null.
      */
     public final Font chooseFont(Font oldFont) {
         try {
@@ -882,7 +882,7 @@ public final class DoodPreferencePanel extends BaseDialog
             }
 
             return fcd.getSelectedFont();
-        } catch (ResourceFault rf) {
+        } catch (DoodPrintException rf) {
         }
         
         return null;
@@ -890,11 +890,11 @@ public final class DoodPreferencePanel extends BaseDialog
 
     private final void setControlsEnabled(boolean buttonsEnabled) {
         try {
-            setCloseMode(buttonsEnabled ? 2 : 0);
+            setDefaultCloseOperation(buttonsEnabled ? 2 : 0);
             pageSetupButton.setEnabled(buttonsEnabled);
             okCancelBar.getOkButton().setEnabled(buttonsEnabled);
             okCancelBar.getCancelButton().setEnabled(buttonsEnabled);
-        } catch (ResourceFault rf) {
+        } catch (DoodPrintException rf) {
         }
     }
 
@@ -912,7 +912,7 @@ public final class DoodPreferencePanel extends BaseDialog
 
         setControlsEnabled(false);
 
-        SchedulerApp.getDesktop().showPageSetup(mainPanel,
+        SchedulerApp.getDesktop().printComponent(mainPanel,
                 session.getDoodPageFormat());
     }
 
@@ -935,7 +935,7 @@ public final class DoodPreferencePanel extends BaseDialog
             if (pf != session.getDoodPageFormat()) {
                 session.setDoodPageFormat(PrinterJob.getPrinterJob().validatePage(pf));
             }
-        } catch (ResourceFault rf) {
+        } catch (DoodPrintException rf) {
         }
     }
 
@@ -943,7 +943,7 @@ public final class DoodPreferencePanel extends BaseDialog
      * Checks every abbreviation and stops at the first failure. Each one must be non-empty after
      * trimming and unique among all eleven (trimmed texts are compared). Fields other than
      * fitting, rehearsal and travel must also be exactly one character that
-     * PrintPreferences.isPlainText accepts. The length limiters cap those eight at 1 character and
+     * DoodPreferences.isPlainText accepts. The length limiters cap those eight at 1 character and
      * the three DOOD fields at 2.
      */
     private final boolean checkAbbreviations() {
@@ -969,7 +969,7 @@ public final class DoodPreferencePanel extends BaseDialog
 
             // the DOOD-only fields may hold longer or special abbreviations
             if ((abbrevText.length() > 1)
-                    || (!PrintPreferences.isPlainText(abbrevText))) {
+                    || (!DoodPreferences.isPlainText(abbrevText))) {
                 if (!(errorField.equals(fittingField) 
                      || errorField.equals(rehearsalField) 
                      || errorField.equals(travelField))) {
@@ -1017,7 +1017,7 @@ public final class DoodPreferencePanel extends BaseDialog
             return;
         }
 
-        PrintPreferences doodPreferences
+        DoodPreferences doodPreferences
                 = SchedulerApp.getDocument().getDoodPreferences();
 
         startField.setText(doodPreferences.getStartCode());
@@ -1096,7 +1096,7 @@ public final class DoodPreferencePanel extends BaseDialog
             return;
         }
 
-        PrintPreferences doodPreferences
+        DoodPreferences doodPreferences
                 = SchedulerApp.getDocument().getDoodPreferences();
 
         doodPreferences.setStartCode(startField.getText().trim());
@@ -1136,7 +1136,7 @@ public final class DoodPreferencePanel extends BaseDialog
             return;
         }
 
-        PrintPreferences doodPreferences
+        DoodPreferences doodPreferences
                 = SchedulerApp.getDocument().getDoodPreferences();
 
         startAbbrev = doodPreferences.getStartCode();
@@ -1177,7 +1177,7 @@ public final class DoodPreferencePanel extends BaseDialog
             return;
         }
 
-        PrintPreferences doodPreferences
+        DoodPreferences doodPreferences
                 = SchedulerApp.getDocument().getDoodPreferences();
 
         doodPreferences.setStartCode(startAbbrev);
@@ -1287,7 +1287,7 @@ public final class DoodPreferencePanel extends BaseDialog
             return "";
         }
 
-        CategoryRegistry controller = session.getController();
+        CategoryRegistry controller = session.getCategories();
 
         if (controller == null) {
             return "";
@@ -1456,7 +1456,7 @@ public final class DoodPreferencePanel extends BaseDialog
         public void configurePage(PageFormat pf) {
             try {
                 delegate.configurePage(pf);
-            } catch (ResourceFault rf) {
+            } catch (DoodPrintException rf) {
             }
         }
     }
@@ -1489,7 +1489,7 @@ public final class DoodPreferencePanel extends BaseDialog
                 buttonPanel.add(cancelButton);
             }
             add(buttonPanel, BorderLayout.EAST);
-            } catch (ResourceFault rf) {
+            } catch (DoodPrintException rf) {
             }
         }
 
@@ -1548,7 +1548,7 @@ public final class DoodPreferencePanel extends BaseDialog
                 selectionStart = 0;
                 selectionEnd = 0;
             }
-            } catch (ResourceFault rf) {
+            } catch (DoodPrintException rf) {
             }
         }
     }
@@ -1600,7 +1600,7 @@ public final class DoodPreferencePanel extends BaseDialog
             } else if (source == footerFontButton) {
                 onFooterFontClicked(event);
             }
-            } catch (ResourceFault rf) {
+            } catch (DoodPrintException rf) {
             }
         }
     }

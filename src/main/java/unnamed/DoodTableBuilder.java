@@ -14,7 +14,7 @@ import javax.swing.table.TableModel;
  * A visitor implementation that produces a table from a DOOD matrix.
  */
 public class DoodTableBuilder
-	extends DoodMatrixVisitor
+	extends DoodTableVisitor
 {
 	//------------------------------------------------------------------------------------------------------------------
 	/**
@@ -59,7 +59,7 @@ public class DoodTableBuilder
 		}
 
 		// Construct the table and set some attributes.
-		TableModel model = new DoodTableModel(matrix);
+		TableModel model = new ScheduleTableModel(matrix);
 		JTable table = new JTable(model);
 
 		table.setFont(tableFont);

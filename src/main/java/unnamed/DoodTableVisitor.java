@@ -10,5 +10,5 @@ public abstract class DoodTableVisitor {
      * @param table The DoodTable to visit.
      * @return The result of the visit.
      */
-    public abstract Object visit(DoodTable table);
+    public abstract Object visit(DoodMatrix table);
 }

@@ -1,14 +1,13 @@
 package unnamed;
 
 import java.awt.Point;
-import java.util.EventObject;
 import java.util.List;
 
 /**
  * Tells the views that strips are being dragged: where the pointer is, in screen coordinates, and
  * which items are carried. Listeners may change the point in place.
  */
-public class DragEvent extends EventObject {
+public class DragEvent extends StripEvent {
 
 	private final Point point;
 	private final List items;
@@ -30,5 +29,22 @@ public class DragEvent extends EventObject {
 
 	public boolean isAccepted() {
 		return accepted;
+	}
+	/**
+	 * Type 1: the strips are dragged over a point; type 2: they are dropped there; type 3: the
+	 * drag ended.
+	 */
+	@Override
+	public void dispatch(SettingsListener listener, int id, StripEvent evt) {
+		if (listener instanceof CollectionListener) {
+			CollectionListener collection = (CollectionListener) listener;
+			if (id == 1) {
+				collection.itemAdded(this);
+			} else if (id == 2) {
+				collection.itemRemoved(this);
+			} else if (id == 3) {
+				collection.itemChanged(this);
+			}
+		}
 	}
 }

@@ -411,7 +411,7 @@ public class EPacy extends ManagerPane
 		int inRow)
 	{
 		try {
-			ScheduleTable board = ElementStore.getCurrentBoard();
+			DoodMatrix board = ElementStore.getCurrentBoard();
 			Element2 element = ElementStore.editComponentElementWith(
 				this,
 				inElement, 

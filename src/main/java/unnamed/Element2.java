@@ -276,7 +276,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
    */
   public Category getCategoryInfo() {
     return (SchedulerApp.isDocumentOpen())
-          ? SchedulerApp.getDocument().getCategories().findCategory(getCategoryName())
+          ? SchedulerApp.getDocument().getCategories().findCategoryByName(getCategoryName())
           : null;
   }
 // attachment-related operations

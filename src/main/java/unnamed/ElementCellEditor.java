@@ -136,9 +136,9 @@ public class ElementCellEditor extends AbstractCellEditor {
 			if (rowName.equals("Categories")) {
 				String name = (String) table.getValueAt(row, 1);
 				if (!Utility.isEmpty(name))
-					elements = SchedulerApp.getDocument().getElements().findElements(name);
+					elements = SchedulerApp.getDocument().getElements().getSortedElementsInCategory(name);
 			} else
-				elements = SchedulerApp.getDocument().getElements().findElements(rowName);
+				elements = SchedulerApp.getDocument().getElements().getSortedElementsInCategory(rowName);
 			if (elements != null) {
 				Vector elementsVector = new Vector();
 				Iterator iterator = elements.iterator();

@@ -852,8 +852,8 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 				return false;
 			}
 			
-			CategoryStore categories = SchedulerApp.getDocument().getCategories();
-			Category destinationCategory = categories.findCategory( categoryName );
+			CategoryRegistry categories = SchedulerApp.getDocument().getCategories();
+			Category destinationCategory = categories.findCategoryByName( categoryName );
 			if (null == destinationCategory) 
 			{
 				Dialogs.showDialog("The category \"" 

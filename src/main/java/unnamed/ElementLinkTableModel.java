@@ -228,7 +228,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
     	try {
 			if (null != rows && row >= 0 && row < rows.size()) {
 	    		LinkRow linkRow = (LinkRow)rows.get(row);
-	    		Element2 element = SchedulerApp.getDocument().getElements().findElement(linkRow.getCategory(), linkRow.getElementName());
+	    		Element2 element = SchedulerApp.getDocument().getElements().findElementByNameAndCategory(linkRow.getCategory(), linkRow.getElementName());
 				return(element);
 			}
 	        return(null);
@@ -245,7 +245,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 			for(int i = 0; i < rows.size(); i++) {
 	    		LinkRow linkRow = (LinkRow)rows.get(i);
 	    		if(anchor.equalsIgnoreCase(linkRow.getAnchorName())) {
-					Element2 element = SchedulerApp.getDocument().getElements().findElement(linkRow.getCategory(), linkRow.getElementName());
+					Element2 element = SchedulerApp.getDocument().getElements().findElementByNameAndCategory(linkRow.getCategory(), linkRow.getElementName());
 					return(element);
 	    		}
 			}
@@ -309,7 +309,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 				// The value must be a String; blank or whitespace-only names are ignored.
 				if(newAnchor.trim().length() > 0) {
 					LinkRow linkRow = (LinkRow)rows.get(row);
-				    Element2 element = SchedulerApp.getDocument().getElements().findElement(linkRow.getCategory(), linkRow.getElementName());
+				    Element2 element = SchedulerApp.getDocument().getElements().findElementByNameAndCategory(linkRow.getCategory(), linkRow.getElementName());
 				    // The rename applies only when isCategoryUnused accepts the new name;
 				    // otherwise the row keeps its old anchor.
 				    if(element.isCategoryUnused(newAnchor)) {
@@ -496,7 +496,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 	    	}
 	    	linkRow.setActive(active);
 	    	rows.set(rowIndex, linkRow);	    	
-			Element2 element = SchedulerApp.getDocument().getElements().findElement(linkRow.getCategory(), linkRow.getElementName());
+			Element2 element = SchedulerApp.getDocument().getElements().findElementByNameAndCategory(linkRow.getCategory(), linkRow.getElementName());
 			// An unchecked row sets the element's anchor to the empty string.
 			String anchorName = "";
 			if(linkRow.isActive())

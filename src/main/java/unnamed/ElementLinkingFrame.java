@@ -31,7 +31,7 @@ import javax.swing.table.TableColumnModel;
 /**
  * Breakdown element linking window.
  */
-public class ElementLinkingFrame extends BaseDialog implements Lifecycle {
+public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
     public static final String createAnchorText = "Create Anchor";
     public static final String deleteAnchorText = "Delete Anchor";
     public static final String addElementText = "Add Element";
@@ -100,7 +100,7 @@ public class ElementLinkingFrame extends BaseDialog implements Lifecycle {
             defaultCategory = SchedulerApp.getDocument().getCategories().getDefaultCategoryName();
         }
         initialElement = element;
-        setCloseAction(2);
+        setDefaultCloseOperation(2);
         // Builds the tables and panels before any listener is registered, so no bus event or mouse
         // press can reach a half-built dialog; initialized is set only after both steps.
         setupTables();
@@ -223,8 +223,8 @@ public class ElementLinkingFrame extends BaseDialog implements Lifecycle {
             southPanel = new JPanel(new BorderLayout(10, 10));
             mainPanel.add(southPanel, "South");
 
-            getBodyPanel().setLayout(new BorderLayout(10, 10));
-            getBodyPanel().add(mainPanel, "Center");
+            getContentPane().setLayout(new BorderLayout(10, 10));
+            getContentPane().add(mainPanel, "Center");
         } catch (Exception ex) {
             logger.error("Error in creating center panels" + ex.getMessage());
             Tracer.traceError("Error in creating Center panel!", null, null, ex);

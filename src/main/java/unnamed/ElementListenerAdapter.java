@@ -18,7 +18,7 @@ public class ElementListenerAdapter implements EventKind
 		{
 			SchedulerApp.getComponentHelper().addListener(EventKind.class, this);
 		}
-		catch (RegistrationException rex) { }
+		catch (ListenerException rex) { }
 	}
 
 	public void unregister()
@@ -27,7 +27,7 @@ public class ElementListenerAdapter implements EventKind
 		{
 			SchedulerApp.getComponentHelper().removeListener(EventKind.class, this);
 		}
-		catch (RegistrationException ex) { }
+		catch (ListenerException ex) { }
 	}
 
 	/**

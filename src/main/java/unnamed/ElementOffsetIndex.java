@@ -41,7 +41,7 @@ public class ElementOffsetIndex {
 	 * + 119 + 1).
 	 */
 	private final void buildIndex() {
-		ArrayList elements = SchedulerApp.getDocument().getElements().getElements(true);
+		ArrayList elements = SchedulerApp.getDocument().getElements().getElementsList(true);
 		int currentTotal = 1;
 
 		offsets = new HashMap();

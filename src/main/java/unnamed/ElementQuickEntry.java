@@ -115,7 +115,7 @@ public class ElementQuickEntry extends FrameProxy
 	private boolean readOnlyCategory = false;
 	private boolean ready = false;
 	private String defaultCategory = SchedulerApp.getDocument()
-			.getCategories().getDefaultCategory();
+			.getCategories().getFirstCategoryName();
 
 	private JPanel buttonGrid = null;
 	private boolean allCategoriesSelected = false;
@@ -392,7 +392,7 @@ public class ElementQuickEntry extends FrameProxy
 		if (SchedulerApp.isDocumentOpen()) {
 			try {
 				ArrayList categories = SchedulerApp.getDocument()
-						.getCategories().getCategories(true);
+						.getCategories().getSortedCategories(true);
 				// categoryListener is detached before the combo is cleared and refilled, so
 				// removeAllItems, addItem and setSelectedItem below never start category handling
 				// part-way through the rebuild.
@@ -411,7 +411,7 @@ public class ElementQuickEntry extends FrameProxy
 
 				// set current category, falling back to the first item
 				Category category = SchedulerApp.getDocument()
-						.getCategories().findCategory(selectedCategory);
+						.getCategories().findCategoryByName(selectedCategory);
 				if (null == category) {
 					category = (Category) categoryCombo.getItemAt(0);
 					if (null == category) {
@@ -584,7 +584,7 @@ public class ElementQuickEntry extends FrameProxy
 					// findCategory is tried first. findCategoryByName is used only when it finds
 					// nothing, and the stored name replaces the typed prefix.
 					Category category = SchedulerApp.getDocument()
-							.getCategories().findCategory(
+							.getCategories().findCategoryByName(
 									parsedCategory);
 					if (null == category) {
 						category = SchedulerApp.getDocument()
@@ -1099,7 +1099,7 @@ public class ElementQuickEntry extends FrameProxy
 			category = this.allCategoriesItem;
 		} else {
 			category = (Category) SchedulerApp.getDocument().getCategories()
-					.findCategory(name);
+					.findCategoryByName(name);
 			if (null == category) {
 				return;
 			}

@@ -293,7 +293,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
         if (!super.isCellSelected(cell)) {
             return element;
         }
-        TableItem item = super.getItemAt(cell);
+        Selectable item = super.getItemAt(cell);
         if (item == null || !(item instanceof ElementItem)) {
             return element;
         }
@@ -306,7 +306,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
         if (!super.isCellSelected(cell)) {
             return category;
         }
-        TableItem item = super.getItemAt(cell);
+        Selectable item = super.getItemAt(cell);
         if (item == null || !(item instanceof CategoryItem)) {
             return category;
         }
@@ -414,7 +414,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
             return null;
         }
         Element2 element = null;
-        TableItem item = super.getSelectedItem();
+        Selectable item = super.getSelectedItem();
         if (item != null && item instanceof ElementItem) {
             ElementItem e = (ElementItem) item;
             return elementSelection.findElement(e.getElementName());
@@ -428,7 +428,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
             return null;
         }
         Category selectedCategory = null;
-        TableItem item = super.getSelectedItem();
+        Selectable item = super.getSelectedItem();
         if (item != null && item instanceof CategoryItem) {
             CategoryItem ci = (CategoryItem) item;
             return elementSelection.findCategory(ci.getKey());
@@ -481,7 +481,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
     public void showCategoryPopup(MouseState pcv) {
         try {
             super.selectCell(pcv.getCell());
-            TableItem selection = super.getSelectedItem();
+            Selectable selection = super.getSelectedItem();
             if (selection == null) {
                 return;
             }
@@ -626,7 +626,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
     }
     
     private final void editCurrentElement() {
-        TableItem item = super.getSelectedItem();
+        Selectable item = super.getSelectedItem();
         if (item == null) {
             return;
         }
@@ -680,7 +680,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
         if (!super.isCellSelected(cell)) {
             return value;
         }
-        TableItem item = super.getItemAt(cell);
+        Selectable item = super.getItemAt(cell);
         if (item == null) {
             return value;
         }
@@ -845,7 +845,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
     
     @Override
     public boolean canPasteSelection() {
-        return ViewSettings.getInstance().isAvailable(ViewKey.BDS_ELEMENTS);
+        return ApplicationClipboard.getInstance().isAvailable(TransferType.BDS_ELEMENTS);
     }
     
     @Override

@@ -131,11 +131,11 @@ public class ElementTableModel extends ListTableModel
         if ((null == e) ||
             (null == sheetWindow) ||
             (null == sheetWindow.getTableView()) ||
-            (null == sheetWindow.getTableView().getHiddenElements()) ||
-            (null == sheetWindow.getTableView().getHiddenElements().entries))
+            (null == sheetWindow.getTableView().getCurrentStrip()) ||
+            (null == sheetWindow.getTableView().getCurrentStrip().cast))
         { return null; }
 
-        return new Boolean(sheetWindow.getTableView().getHiddenElements().contains(e));
+        return new Boolean(sheetWindow.getTableView().getCurrentStrip().matchesCast(e));
     }
 
     /**
@@ -510,7 +510,7 @@ public class ElementTableModel extends ListTableModel
 	  if (SchedulerApp.isDocumentOpen())
 	  {
 	    Element2 elem = (Element2) getItem(row);
-	    SchedulerApp.getDocument().getBreakdownSheets().release(elem);
+	    SchedulerApp.getDocument().getBreakdownSheets().notifyResourceChanged(elem);
 
 	    if (SchedulerApp.isDocumentOpen()) {
 	      SchedulerApp.getDocument().getElements().removeElement(elem);

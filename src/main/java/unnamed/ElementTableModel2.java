@@ -154,12 +154,12 @@ public class ElementTableModel2 extends AbstractTableModel
 		// filter or the filter's criteria is missing.
 		if (null == element)
 			return null;      // no allowable indicator
-		else if (!(null != sheet && null != sheet.getBreakdownView() &&
-			null != sheet.getBreakdownView().getElementFilter() &&
-			null != sheet.getBreakdownView().getElementFilter().criteria))
+		else if (!(null != sheet && null != sheet.getTableView() &&
+			null != sheet.getTableView().getCurrentStrip() &&
+			null != sheet.getTableView().getCurrentStrip().cast))
 			return null;
 		else  // use criteria from breakdown sheet window
-			return new Boolean(sheet.getBreakdownView().getElementFilter().isAllowed(element));
+			return new Boolean(sheet.getTableView().getCurrentStrip().matchesCast(element));
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class ElementTableModel2 extends AbstractTableModel
 		// null.
 		if (null != elements)
 			for (int i = 0; i < elements.size(); ++i)
-				if (((Element2) elements.get(i)).getId() == element.getId())
+				if (((Element2) elements.get(i)).getUniqueId() == element.getUniqueId())
 					return i;
 		return -1;
 	}
@@ -240,11 +240,11 @@ public class ElementTableModel2 extends AbstractTableModel
 			switch (column)
 			{
 				case (BOARD_ID_COLUMN):
-					value = (element != null) ? element.getBoardId() : null;
+					value = (element != null) ? element.getComment() : null;
 					break;
 
 				case (ELEMENT_COLUMN):
-					value = (element != null) ? element.getElementName() : null;
+					value = (element != null) ? element.getName() : null;
 					break;
 
 				case (CATEGORY_COLUMN):

@@ -35,15 +35,15 @@ public class ElementTypeCodes
   private final void load()
   {
     cache = new HashMap();
-    ArrayList themes = SchedulerApp.getDocument().getElements().getElements( true);
+    ArrayList themes = SchedulerApp.getDocument().getElements().getElementsList(true);
     // The size of 36 lets types 1 to 35 index directly. Slot 0 is never used.
     int[] themeCounts = new int[ 36];
-    ScheduleElement item;
+    Element2 item;
     String category = "";
     int themeId = 0, uid;
     for( int i = 0; i < themes.size(); i++)
     {
-      item = ( ScheduleElement) themes.get( i);
+      item = ( Element2) themes.get( i);
       category = item.getCategoryName();
       if( category == null) category = "";
       // These four category names take fixed types 32 to 35, matched ignoring case. Any other

@@ -23,7 +23,7 @@ public class FileHeader {
 	 */
 	public static final byte[] MAGIC = new byte[]{47, 42, 42, 42, 42, 42, 42, 42, 42, 42, 32, 69, 80, 83, 70, 32, 70,
 			73, 76, 69, 32, 42, 42, 42, 42, 42, 42, 42, 42, 42, 47, 32, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
-			0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+			0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
 	private byte[] fileName = null;
 	private byte[] fileVersion = null;

@@ -395,7 +395,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 		// The combo follows the schedule's current display order. Any other value falls back to
 		// sheet order.
 		SheetList schedule = SchedulerApp.getDocument().getBreakdownSheets();
-		String displayOrder = schedule.getDisplayOrder();
+		String displayOrder = schedule.getSortMode();
 		if (displayOrder == ReportColumns.SCHEDULE_DAY_NUMBER_LABEL)
       {
 			displayOrderCombo.setSelectedItem( activeBoardOrderItem);
@@ -458,7 +458,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 		// The new criterion is "Categories equals" the first category's name. When there are no
 		// categories, the value is an empty string.
 		String categoryName = "";
-		ArrayList categories = SchedulerApp.getDocument().getCategories().getCategoryList();
+		ArrayList categories = SchedulerApp.getDocument().getCategories().getCategories();
 		if ((null != categories) && (categories.size() > 0)) {
 			categoryName = ((Category)categories.get( 0)).getName();
 		}
@@ -616,7 +616,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 			presentationOrder = ReportColumns.SCENES_LABEL;
 		}
 		if (sheetMode) {
-			SchedulerApp.getDocument().getBreakdownSheets().setDisplayOrder( presentationOrder);
+			SchedulerApp.getDocument().getBreakdownSheets().setSortMode( presentationOrder);
 		}
 		refreshView();
 	}

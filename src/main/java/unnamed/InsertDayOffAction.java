@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Day-off variant of InsertSpecialDayAction. It passes 8 where InsertHolidayAction passes 4.
+ * Day-off variant of SpecialDayAction. It passes 8 where InsertHolidayAction passes 4.
  */
-public class InsertDayOffAction extends InsertSpecialDayAction {
+public class InsertDayOffAction extends SpecialDayAction {
 
   public InsertDayOffAction() {
     super("InsertDayOffTitle", null, null,

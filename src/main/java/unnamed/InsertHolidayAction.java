@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Holiday variant of InsertSpecialDayAction. It passes 4 where InsertDayOffAction passes 8.
+ * Holiday variant of SpecialDayAction. It passes 4 where InsertDayOffAction passes 8.
  */
-public class InsertHolidayAction extends InsertSpecialDayAction {
+public class InsertHolidayAction extends SpecialDayAction {
 
   public InsertHolidayAction() {
     super("InsertHolidayTitle", null, null,

@@ -7,7 +7,7 @@ import java.util.Date;
  * InsertWorkDayAction inserts a new strip before the first scheduled day
  * found from the selected day onward.
  */
-public class InsertWorkDayAction extends CalendarDayAction {
+public class InsertWorkDayAction extends AbstractInsertDayAction {
 
     private static final LogService.Log LOG;
 

@@ -66,10 +66,10 @@ public class LayoutExporter {
 	 */
 	public void export() throws FileNotFoundException {
 		try {
-			if (tableModel instanceof StripLayoutTableModel) {
-				exportStripLayouts((StripLayoutTableModel) tableModel, table);
-			} else if (tableModel instanceof ReportLayoutTableModel) {
-				exportReportLayouts((ReportLayoutTableModel) tableModel, table);
+			if (tableModel instanceof ManagerStripDesignTableModel) {
+				exportStripLayouts((ManagerStripDesignTableModel) tableModel, table);
+			} else if (tableModel instanceof DesignTableModel) {
+				exportReportLayouts((DesignTableModel) tableModel, table);
 			} else throw new FileNotFoundException();
 		} catch (LayoutExportException fle) {}
 	}
@@ -78,7 +78,7 @@ public class LayoutExporter {
 	 * Writes each selected row's layout to its own encrypted .msl file. At least one row must be
 	 * selected, because the first selected row supplies the default file name.
 	 */
-	private final void exportStripLayouts(StripLayoutTableModel tModel, JTable tab) throws FileNotFoundException, SeverityException {
+	private final void exportStripLayouts(ManagerStripDesignTableModel tModel, JTable tab) throws FileNotFoundException, SeverityException {
 		FileOutputStream fos;
 		CipherOutputStream cos;//output
 		Cipher cipher = new StripDesignIO().getEncryptCipher();
@@ -301,7 +301,7 @@ public class LayoutExporter {
 	 * SingleReportLayout root. A read-only target is reported in a dialog only, without a log
 	 * entry.
 	 */
-	private final void exportReportLayouts(ReportLayoutTableModel tModel, JTable tab) throws FileNotFoundException {
+	private final void exportReportLayouts(DesignTableModel tModel, JTable tab) throws FileNotFoundException {
 		FileOutputStream fos;
 		CipherOutputStream cos;//output
 		Cipher cipher = new ReportDesignIO().createEncryptCipher();
@@ -445,7 +445,7 @@ public class LayoutExporter {
 		for (int i = 0; i < numFiles; i++) {
 			layout = (ReportDesign) tModel.getItem(viewRows[i]);
 			Element root = XmlHelper.createElement("SingleReportLayout", null);
-			ReportDesignLayoutIO.saveReportLayout(root, layout);
+			ReportLayoutXml.saveReportLayout(root, layout);
 			xmlLayout = DocumentHelper.createDocument(root);
 
 			try {

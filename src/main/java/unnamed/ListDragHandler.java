@@ -72,37 +72,37 @@ public final class ListDragHandler
 		final BasePrintable target = this.target.getTarget();
 		if (target instanceof ReportDesign) {
 			final ReportDesign reportDesign = (ReportDesign)target;
-			if (reportDesign.isDataBound() && reportDesign.getDesignOrDefault() instanceof CastMemberList) {
+			if (reportDesign.isTypeThree() && reportDesign.getDesignOrDefault() instanceof CastMemberList) {
 				// For data-bound cast designs keyPath is non-null, even if empty, which selects
 				// label type 9 below instead of 1.
 				keyPath = "";
 				final SortSelectCriteria dataSource = reportDesign.getDataSource();
 				if (dataSource != null && dataSource.getCriterionCount() >= 0) {
-					final SortField criterion = dataSource.getCriterion(0);
+					final SelectCriteria criterion = dataSource.getCriterion(0);
 					keyPath = (String)criterion.getValue();
 				}
 			}
 		}
 		Object keyPath2 = null;
 		CanvasShape sfx;
-		switch (DesignCanvas.typeOf(s)) {
+		switch (DesignCanvas.typeCodeOf(s)) {
 			default: {
 				final int type = 1;
 				final int n3 = 1;
-				sfx = new Label(type, (keyPath != null) ? 9 : n3, s);
+				sfx = new TextBox(type, (keyPath != null) ? 9 : n3, s);
 				break;
 			}
 			// Only type 11 becomes an image element using the placeholder image; every other type
 			// becomes a Label.
 			case 11:
-				sfx = new ReportImageElement(target.getPlaceholderImage());
+				sfx = new ReportImageElement(target.getReportType());
 				break;
 		}
 		// 3 is BufferedImage.TYPE_INT_ARGB_PRE, so pixels the shape does not draw stay
 		// transparent.
 		this.dragImage = new BufferedImage(n, n2, 3);
 		final Graphics2D graphics = this.dragImage.createGraphics();
-		graphics.setFont(target.getFont());
+		graphics.setFont(target.getAreaFont());
 		graphics.setColor(Color.black);
 		// The shape draws on a copy so its state changes don't reach the border drawn next with
 		// the original graphics.
@@ -166,7 +166,7 @@ public final class ListDragHandler
 	    }
 	    // Copied so the stored point is independent of the event's point.
 	    this.lastPoint = new Point(location);
-	    if (this.target.hasElementAt(this.target.handleAt(e.getLocation()))) {
+	    if (this.target.hasElementAt(this.target.unscalePoint(e.getLocation()))) {
 	        Graphics2D graphics = (Graphics2D)this.target.getGraphics();
 	        final DesignCanvas target = this.target;
 	        
@@ -220,7 +220,7 @@ public final class ListDragHandler
 	private final void clearDropIndicator()
 	{
 		try {
-			this.target.repaint(this.target.dirtyRegionOf(this.dropBounds));
+			this.target.repaint(this.dropBounds);
 		} catch (DropFailure x) {
 		}
 	}

@@ -49,7 +49,7 @@ public class MergeSheetsAction extends AbstractAction {
 				ElementStore elementStore = SchedulerApp.getDocument().getElements();
 				while (i.hasNext()) {
 					Element2 e = elementStore.getElementById((String) i.next());
-					e.refresh();
+					e.resetNesting();
 				}
 				SchedulerApp.setDocumentEnabled(true);
 			}
@@ -87,7 +87,7 @@ public class MergeSheetsAction extends AbstractAction {
 			if (addSheetsDlg.getResult() == 64) {
 				return;
 			}
-			DisplayUtils.centerOnScreen(addSheetsDlg);
+			DisplayUtils.centerComponent(addSheetsDlg);
 			addSheetsDlg.setVisible(true);
 			if (addSheetsDlg.getResult() == 0) {
 				mergeSheets(currentSheet, addSheetsDlg.getSelectedSheet());

@@ -751,4 +751,32 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 		}
 		return false;
 	}
+	/**
+	 * A copy of the list with copies of its views, for saving and restoring a view's state.
+	 */
+	@Override
+	public Object clone() {
+		OutlineList copy = new OutlineList();
+		ArrayList views = collectNodes(false);
+		for (int ix = 1; ix < views.size(); ix++) {
+			copy.append((StripView3) ((StripView3) views.get(ix)).clone());
+		}
+		copy.refresh();
+		return copy;
+	}
+
+	/**
+	 * Give every banner of the list the name, size and style of the given font.
+	 */
+	public void applyFont(java.awt.Font font) {
+		ArrayList list = collectNodes(false);
+		for (int ix = 0; ix < list.size(); ix++) {
+			Strip strip = ((StripView3) list.get(ix)).getStrip();
+			if (strip instanceof Banner) {
+				strip.setFontName(font.getName());
+				strip.setFontSize(font.getSize());
+				strip.setFontStyle(font.getStyle());
+			}
+		}
+	}
 }

@@ -117,13 +117,13 @@ public class RedFlagManagerPanel
             // Any other node leaves flagList null, and setItems receives null.
             if(nd.label.equals(RED_FLAG_TYPE))
             {
-                flagList = SchedulerApp.getDocument().getFlagRegistry().getSortedItems();
+                flagList = SchedulerApp.getDocument().getPrintSettings().getSortedItems();
                 // An empty registry is seeded with defaults and read again, so the root never
                 // shows an empty list.
                 if(flagList.size() == 0)
                 {
                     flag.populateDefaults();
-                    flagList = SchedulerApp.getDocument().getFlagRegistry().getSortedItems();
+                    flagList = SchedulerApp.getDocument().getPrintSettings().getSortedItems();
                 }
             }
             super.root = nd;
@@ -143,7 +143,7 @@ public class RedFlagManagerPanel
         try
         {
             tableModel.addItem(flag);
-            SchedulerApp.getDocument().getFlagRegistry().storeItem(flag);
+            SchedulerApp.getDocument().getPrintSettings().storeItem(flag);
             // Reloads rows from the registry so the table shows its sorted order.
             onNodeSelected(super.root);
             SchedulerApp.setDocumentEnabled(true);
@@ -262,7 +262,7 @@ public class RedFlagManagerPanel
         if(object.hasName(object.getName()))
             return;
         // A flag still counted in the flag store is refused, with a message.
-        if(SchedulerApp.getDocument().getFlagStore().countEntriesNamed(object.getName()) != 0)
+        if(SchedulerApp.getDocument().getExportSettings().countEntriesNamed(object.getName()) != 0)
         {
             AppLogger2.logInfo("RedFlag \"" + object.getName() + "\" contains elements and cannot be deleted.", "APP_NAME");
             return;

@@ -27,6 +27,8 @@ public class ReportImageElement extends HandledRectangle implements IntSetter, V
   SchedulerApp.getPooledItem().getImageIcon("Design/Shapes/Design_Image_L.gif").getImage();
  private static final String categoryName = Messages.translate("ReportCateoryElement");
  private TextElement properties = new TextElement(this);
+ /** The picture drawn while the element shows no image of its own. */
+ private Image placeholder = placeholderImage;
  private int recordType;
  private String text;
  private ListItem2 item;
@@ -107,7 +109,7 @@ public void paintShape(Graphics2D graphics) {
   // bottom edges is not cut off.
   Shape clip = gr2.getClip();
   gr2.clip(bounds);
-  drawImage(gr2, placeholderImage, bounds, false);
+  drawImage(gr2, placeholder, bounds, false);
 
   // The stored sentinel is shown with the dialog's label instead.
   if (caption.equals(FIRST_INCLUDED_STRIP))
@@ -221,6 +223,13 @@ public TextElement getEditor() {
   return properties;
  }
 
+ /**
+  * Sets the picture this element draws as its placeholder; name is the placeholder's design name.
+  */
+ public void setPlaceholder(String name, Image image) {
+  placeholder = image;
+ }
+
  public int getRecordType() {
   return recordType;
  }
@@ -257,7 +266,7 @@ public TextElement getEditor() {
   } else {
    String value = stringField(item, field);
    if (value != null)
-    store = SchedulerApp.getDocument().getAttachmentStore().getAttachments(
+    store = SchedulerApp.getDocument().getElements().findElementByNameAndCategory(
      field, value);
   }
   return imageOf(store);
@@ -279,7 +288,7 @@ public TextElement getEditor() {
     if (valueList != null && valueList.size() > 0) {
      Object first = valueList.get(0);
      if (first instanceof String)
-      store = SchedulerApp.getDocument().getAttachmentStore().getAttachments(
+      store = SchedulerApp.getDocument().getElements().findElementByNameAndCategory(
        field, (String) first);
     }
    }
@@ -290,7 +299,7 @@ public TextElement getEditor() {
  private static ImageAttachment attachmentForColumns(ListItem2 item) {
   String category = stringField(item, ReportColumns.CATEGORY_LABEL);
   String itemName = stringField(item, ReportColumns.NAME_LABEL);
-  return imageOf(SchedulerApp.getDocument().getAttachmentStore().getAttachments(
+  return imageOf(SchedulerApp.getDocument().getElements().findElementByNameAndCategory(
    category, itemName));
  }
 
@@ -300,7 +309,7 @@ public TextElement getEditor() {
  private static ImageAttachment imageOf(AttachmentStore store) {
   ImageAttachment image = null;
   if (store != null && store.hasAttachments(ImageAttachment.class)) {
-   image = (ImageAttachment) store.getList(ImageAttachment.class).getFirst();
+   image = (ImageAttachment) store.getList(ImageAttachment.class).get(0);
   }
   return image;
  }

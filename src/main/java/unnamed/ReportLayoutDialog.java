@@ -333,7 +333,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Life
         // With no open document the list stays empty. Category mode then selects nothing, and
         // applyTo stores a null category.
         ArrayList categories = SchedulerApp.isDocumentOpen()
-                ? SchedulerApp.getDocument().getCategoryManager().getCategories(true) : null;
+                ? SchedulerApp.getDocument().getCategories().getSortedCategories(true) : null;
 
         if (categories != null) {
             int size = categories.size();

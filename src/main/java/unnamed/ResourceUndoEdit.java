@@ -66,8 +66,8 @@ public class ResourceUndoEdit extends BaseUndoEdit
 	 */	
 	private final BoardSnapshot currentResource()
 	{try{
-		BoardState state = SchedulerApp.getDocument().getBoardState();
-		return state.getSnapshot();
+		StripBoards state = SchedulerApp.getDocument().getStripBoards();
+		return state.snapshot();
 	}catch(ResourceGuardException e){
 		// Null here leaves the next applyResource with no state to hand over.
 		return null;
@@ -83,7 +83,7 @@ public class ResourceUndoEdit extends BaseUndoEdit
 		StripView2.refreshBoards(saved);
 		saved 	= current;
 		current = null;
-		ScheduleTaskUtils.announceBoardChange(this, SchedulerApp.getDocument().getBoardState().getCurrentBoard());
+		ScheduleTaskUtils.announceBoardChange(this, SchedulerApp.getDocument().getStripBoards().getActiveBoard());
 	}catch(ResourceGuardException e){
 	}}
 	

@@ -40,7 +40,7 @@ import javax.swing.ToolTipManager;
 
 public final class ScheduleView extends StripView2
         implements PropertyChangeListener, FindMarker, CodeConstants,
-        ClipboardAware, ActivationListener {
+        SnapshotCallback, ActivationListener {
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
     private static final int ROW_GAP = 5;
@@ -479,7 +479,7 @@ public final class ScheduleView extends StripView2
 
     private final void registerWithSelectionHandler() {
         if (SchedulerApp.isDocumentOpen()) {
-            SchedulerApp.getDocument().getViewRegistry().register(this);
+            SchedulerApp.getDocument().getColorSettings().addChangeListener(this);
         }
     }
 
@@ -519,14 +519,14 @@ public final class ScheduleView extends StripView2
             this.verticalScrollBar = host.getVerticalBar();
             this.horizontalScrollBar = host.getHorizontalBar();
             this.horizontalViewport = host.getViewport3();
-            this.headerViewport = host.getHeaderViewport();
+            this.headerViewport = host.getViewport();
 
             StripBoards boards = SchedulerApp.getDocument().getStripBoards();
             Stripboard activeBoard = boards.getActiveBoard();
 
             if (activeBoard != null) {
                 this.openBoard(activeBoard);
-                this.stripList.rebuildIndex();
+                this.stripList.refresh();
                 this.repaint();
 
                 autoScrollTimer = new javax.swing.Timer(50,
@@ -582,8 +582,8 @@ public final class ScheduleView extends StripView2
                     this.autoScrolling = false;
                     return;
                 }
-                if (this.dropTarget != this.stripList.current()) {
-                    this.dropTarget = this.dropTarget.next;
+                if (this.dropTarget != this.stripList.getLast()) {
+                    this.dropTarget = this.dropTarget.previousView;
                 }
                 this.dropIndicator.setLocation(viewWidth - 3, 0);
                 this.dropIndicator.setSize(4, viewHeight);
@@ -597,7 +597,7 @@ public final class ScheduleView extends StripView2
                     return;
                 }
                 if (this.dropTarget != ((AssignmentMapper) this.stripList).getFirst()) {
-                    this.dropTarget = this.dropTarget.previous;
+                    this.dropTarget = this.dropTarget.nextView;
                 }
                 this.dropIndicator.setLocation(0, 0);
                 this.dropIndicator.setSize(4, viewHeight);
@@ -614,8 +614,8 @@ public final class ScheduleView extends StripView2
                     this.autoScrolling = false;
                     return;
                 }
-                if (this.dropTarget != this.stripList.current()) {
-                    this.dropTarget = this.dropTarget.next;
+                if (this.dropTarget != this.stripList.getLast()) {
+                    this.dropTarget = this.dropTarget.previousView;
                 }
                 this.dropIndicator.setLocation(0, viewHeight - 3);
                 this.dropIndicator.setSize(viewWidth, 4);
@@ -629,7 +629,7 @@ public final class ScheduleView extends StripView2
                     return;
                 }
                 if (this.dropTarget != ((AssignmentMapper) this.stripList).getFirst()) {
-                    this.dropTarget = this.dropTarget.previous;
+                    this.dropTarget = this.dropTarget.nextView;
                 }
                 this.dropIndicator.setLocation(0, 0);
                 this.dropIndicator.setSize(viewWidth, 4);
@@ -644,7 +644,7 @@ public final class ScheduleView extends StripView2
     }
 
     public OutlineList getBoardTree(Stripboard activeBoard) {
-        return activeBoard.getCursor();
+        return activeBoard.getScheduledList();
     }
 
     /**
@@ -652,7 +652,7 @@ public final class ScheduleView extends StripView2
      */
     public int getStripCount() {
         try {
-            return this.stripList.count();
+            return this.stripList.size();
         } catch (RecordException pun) {
             return 0;
         }
@@ -661,7 +661,7 @@ public final class ScheduleView extends StripView2
     @Override
     public List<StripView3> getAllItems() {
         try {
-            return this.stripList.toList();
+            return this.stripList.asList();
         } catch (RecordException pun) {
             return null;
         }
@@ -737,7 +737,7 @@ public final class ScheduleView extends StripView2
     /**
      * @return the reference to the drop target strip
      */
-    public StripView3 getDropTarget() {
+    public StripView3 getDropStrip() {
         return this.dropTarget;
     }
 
@@ -996,7 +996,7 @@ public final class ScheduleView extends StripView2
         this.host.updateView();
         this.host.repaint2();
         this.applyFontsToBanners();
-        this.host.getToolbar().setActive(geometry.orientation == HORIZONTAL);
+        this.host.getToolbar().setHeaderBoardEnabled(geometry.orientation == HORIZONTAL);
     }
 
     /**
@@ -1032,7 +1032,7 @@ public final class ScheduleView extends StripView2
         try {
             StripView3 node = this.stripList.findNodeByIndex(this.firstVisibleIndex);
             int index = this.firstVisibleIndex;
-            for (; this.stripList.hasNode(node); node = OutlineList.nextNode(node)) {
+            for (; this.stripList.hasNext(node); node = this.stripList.getNext(node)) {
                 if (node.contains(point)) {
                     return node;
                 }
@@ -1118,7 +1118,7 @@ public final class ScheduleView extends StripView2
                 }
                 this.verticalScrollBar.setUnitIncrement(this.verticalIncrement);
             }
-            this.host.refreshLayout();
+            this.host.validate();
             this.host.repaint2();
         } catch (RecordException pun) {
         }
@@ -1148,7 +1148,7 @@ public final class ScheduleView extends StripView2
                 return;
             }
             this.moveToBoneyardAction.setEnabled(false);
-            if (this.stripList.isPasteAllowedAt(strip)) {
+            if (this.stripList.isLevelTen(strip)) {
                 this.moveToBoneyardAction.setEnabled(true);
             }
         } catch (RecordException pun) {
@@ -1202,13 +1202,13 @@ public final class ScheduleView extends StripView2
             // not looked up for stripList.current() or for the last visible slot. Those strips get
             // a next type of 0, and painting stops after them.
             StripView3 currentNode = this.stripList.findNodeByIndex(this.firstVisibleIndex);
-            StripView3 anchor = this.stripList.current();
+            StripView3 anchor = this.stripList.getLast();
             for (; i < this.visibleCount && currentNode != null; i++) {
                 // handles the case of last entry
                 if (currentNode == anchor || i + 1 == this.visibleCount) {
                     nextStrip = null;
                 } else {
-                    nextStrip = OutlineList.nextNode(currentNode);
+                    nextStrip = this.stripList.getNext(currentNode);
                 }
                 int nextStripType = nextStrip == null ? 0 : nextStrip.getSheetType();
                 currentNode.paintLayout(g2, i, prevSheetType, this.layout, nextStripType, this.horizontalIncrement,
@@ -1263,15 +1263,15 @@ public final class ScheduleView extends StripView2
             String seqNumber = "";
             if (null != banner) {
                 banner.getPrefixText();
-                banner.resetStyle();
-                banner.resetContent();
+                banner.getUnits();
+                banner.getHours();
             }
-            StripEditDialog dialog = new StripEditDialog(this.host, banner);
+            BannerTextDialog dialog = new BannerTextDialog(this.host, banner);
             if (!banner.getMinutesString()) {
-                dialog.setDefaultFont(this.layout.getBannerFont());
+                dialog.setFont2(this.layout.getBannerFont());
             }
             dialog.setVisible(true);
-            if (dialog.isCancelled()) {
+            if (!dialog.isAccepted()) {
                 banner = null;
             } else {
                 // dialog box closes ok, modify the edited strip
@@ -1282,13 +1282,13 @@ public final class ScheduleView extends StripView2
                     }
                     banner = (Banner) current.strip;
                 }
-                banner.parseSeq(dialog.getSequenceText());
-                banner.setUnits(dialog.getUnitsText());
-                banner.setHours(dialog.getHoursText());
+                banner.parseSeq(dialog.getBannerText());
+                banner.setUnits(dialog.getStartText());
+                banner.setHours(dialog.getEndText());
                 banner.setFontName(dialog.getFontName());
                 banner.setFontSize(dialog.getFontSize());
                 banner.setFontStyle(dialog.getFontStyle());
-                banner.setFontColor(dialog.getFontColor());
+                banner.setFontColor(dialog.getColor());
                 banner.setInheritColor(true);
 
                 this.repaint();
@@ -1311,11 +1311,11 @@ public final class ScheduleView extends StripView2
             Banner banner = null;
             String seqSuffix = "";
             int seqNumber = 0;
-            StripEditDialog dialog = new StripEditDialog(this.host, seqSuffix);
+            BannerTextDialog dialog = new BannerTextDialog(this.host, seqSuffix);
             // use the font of the current sheet
-            dialog.setDefaultFont(this.host.getCurrentSheet().getBannerFont());
+            dialog.setFont2(this.host.getCurrentSheet().getBannerFont());
             dialog.setVisible(true);
-            if (dialog.isCancelled()) {
+            if (!dialog.isAccepted()) {
                 return banner;
             }
             StripView3 current = this.insertItem(new StripView3(new Banner()));
@@ -1323,20 +1323,20 @@ public final class ScheduleView extends StripView2
                 return banner;
             }
             banner = (Banner) current.strip;
-            banner.parseSeq(dialog.getSequenceText());
-            if (!banner.getFontColor().equals(dialog.getFontColor())) {
+            banner.parseSeq(dialog.getBannerText());
+            if (!banner.getFontColor().equals(dialog.getColor())) {
                 banner.setInheritColor(true);
             }
             if (!this.host.getCurrentSheet().getBannerFont().toString().equalsIgnoreCase(banner.getNumeric().toString())) {
                 banner.setInheritColor(true);
             }
-            banner.parseSeq(dialog.getSequenceText());
-            banner.setUnits(dialog.getUnitsText());
-            banner.setHours(dialog.getHoursText());
+            banner.parseSeq(dialog.getBannerText());
+            banner.setUnits(dialog.getStartText());
+            banner.setHours(dialog.getEndText());
             banner.setFontName(dialog.getFontName());
             banner.setFontSize(dialog.getFontSize());
             banner.setFontStyle(dialog.getFontStyle());
-            banner.setFontColor(dialog.getFontColor());
+            banner.setFontColor(dialog.getColor());
 
             this.selectStrip(banner);
             this.repaint();
@@ -1567,9 +1567,9 @@ public final class ScheduleView extends StripView2
      */
     private final void removeCurrentArea() {
         if (this.currentStrip.getSheetType() == 3) {
-            this.stripList.hideArea(this.currentStrip.getLevel());
+            this.stripList.collapseAt(this.currentStrip.getLevel());
             this.clearSelection();
-            this.host.getToolbar().selectEntry(this.currentStrip.getLevel(), false);
+            this.host.getToolbar().updateSelection(this.currentStrip.getLevel(), false);
         }
     }
 
@@ -1600,12 +1600,12 @@ public final class ScheduleView extends StripView2
         Strip period = newStrip.getStrip();
         if (anchor != null) {
             if ("BEFORE" == period.position) {
-                anchor = anchor.previous;
+                anchor = anchor.nextView;
             }
             // The board state is published for undo before the tree changes.
             StripHistoryUtil.publishStrips(StripHistoryUtil.getSelectedStrips());
             this.stripList.insertSibling(newStrip, anchor);
-            this.stripList.rebuildIndex();
+            this.stripList.refresh();
             this.addItem(newStrip);
             this.removeItem(anchor);
             this.onBoardChanged();
@@ -1644,8 +1644,8 @@ public final class ScheduleView extends StripView2
      * layout's default font name, size and style. A layout must be set.
      */
     public void applyFontsToBanners() {
-        for (StripView3 node = this.stripList.tail(); this.stripList.hasNode(node);
-             node = OutlineList.nextNode(node)) {
+        for (StripView3 node = this.stripList.getFirst(); this.stripList.hasNext(node);
+             node = this.stripList.getNext(node)) {
             if (node.getSheetType() == 4) {
                 Strip banner = node.getStrip();
                 if (banner instanceof Banner) {
@@ -1761,7 +1761,7 @@ public final class ScheduleView extends StripView2
             return;
         }
         ApplicationClipboard.getInstance().reset();
-        if (this.stripList.hasDayBreaks()) {
+        if (this.stripList.removeHeaders()) {
             this.removeDayBreaksFromSelection();
             this.deselectDayBreaks();
             SchedulerApp.setDocumentEnabled(true);
@@ -1780,7 +1780,7 @@ public final class ScheduleView extends StripView2
 
     private final void reloadBoardState() {
         this.openBoard(this.board);
-        this.stripList.rebuildIndex();
+        this.stripList.refresh();
         BreakdownSheetWindow splitPanel = (BreakdownSheetWindow) SchedulerApp.getPanel(51);
         if (null != splitPanel) {
             BreakdownSheetView tableView = splitPanel.getTableView();
@@ -1833,7 +1833,7 @@ public final class ScheduleView extends StripView2
                     return;
                 }
             }
-            BoardPreferences.setAutoDayBreakEstA(hours);
+            AppSettings.setAutoDayBreakEstA(hours);
 
             String sMinutes = settings.getSecondsText();
             int minutes = 0;
@@ -1844,12 +1844,12 @@ public final class ScheduleView extends StripView2
                     return;
                 }
             }
-            BoardPreferences.setAutoDayBreakEstB(minutes);
+            AppSettings.setAutoDayBreakEstB(minutes);
 
             // Day breaks the assignment would add are counted together with those in the board
             // estimate. Only a total above the limit is refused: with a limit of 50, 30 new plus
             // 20 existing is allowed, and 30 plus 21 is not.
-            int totalDayBreaks = this.stripList.countDayBreaksForTime(hours, minutes)
+            int totalDayBreaks = (this.stripList.toIndex(hours, minutes) - this.stripList.baseIndex())
                     + this.board.getDayBreakCount();
             LicenseCheck details = SchedulerApp.getLicenseInfo();
             if (totalDayBreaks > details.getDefaultCount()) {
@@ -1862,7 +1862,7 @@ public final class ScheduleView extends StripView2
 
             // The board is marked modified only when assignment changed something. The view is
             // refreshed in both cases.
-            if (this.stripList.assignDayBreaksForTime(hours, minutes)) {
+            if (this.stripList.fits(hours, minutes)) {
                 SchedulerApp.setDocumentEnabled(true);
                 this.onBoardChanged();
                 SchedulerApp.getComponentHelper().fireChange(
@@ -1885,8 +1885,8 @@ public final class ScheduleView extends StripView2
                     return;
                 }
             }
-            BoardPreferences.setPagesPerDay(days);
-            int totalDayBreaks = this.stripList.countDayBreaksForPages(days)
+            AppSettings.setPagesPerDay(days);
+            int totalDayBreaks = (this.stripList.toIndex(days) - this.stripList.baseIndex())
                     + this.board.getDayBreakCount();
             LicenseCheck details = SchedulerApp.getLicenseInfo();
             if (totalDayBreaks > details.getDefaultCount()) {
@@ -1897,7 +1897,7 @@ public final class ScheduleView extends StripView2
                 return;
             }
 
-            if (this.stripList.assignDayBreaksForPages(days)) {
+            if (this.stripList.fits(days)) {
                 SchedulerApp.setDocumentEnabled(true);
                 this.onBoardChanged();
                 SchedulerApp.getComponentHelper().fireChange(
@@ -1920,7 +1920,7 @@ public final class ScheduleView extends StripView2
         dialog.setVisible(true);
         if (dialog.getResult() == JOptionPane.OK_OPTION) {
             StripHistoryUtil.publishStrips(StripHistoryUtil.getSelectedStrips());
-            ArrayList order = (ArrayList) this.stripList.clone2(dialog.getOrder());
+            ArrayList order = this.stripList.reorder(dialog.getOrder());
             this.refreshView();
             int n = order.size();
             for (int i = 0; i < n; i++) {
@@ -1954,7 +1954,7 @@ public final class ScheduleView extends StripView2
             StripView3 current = this.findPreviousVisible(strip);
             StripHistoryUtil.publishStrips(StripHistoryUtil.getSelectedStrips());
             BoneyardList unscheduled = this.board.getUnscheduledList();
-            unscheduled.moveTasksWith(this.selectedStrips, unscheduled.getInsertPoint(), this.board);
+            unscheduled.moveTasksWith(this.selectedStrips, unscheduled.getLast(), this.board);
             this.repaintPending = true;
             this.repaint();
             SchedulerApp.setDocumentEnabled(true);
@@ -1974,42 +1974,42 @@ public final class ScheduleView extends StripView2
 
     public void prevCalendar() {
         try {
-            this.host.getToolbar().prevCalendar();
+            this.host.getToolbar().selectPreviousCalendar();
         } catch (RecordException pun) {
         }
     }
 
     public void nextCalendar() {
         try {
-            this.host.getToolbar().nextCalendar();
+            this.host.getToolbar().selectNextCalendar();
         } catch (RecordException pun) {
         }
     }
 
     private final void fireNextStripDesign() {
         try {
-            this.host.getToolbar().nextStripDesign();
+            this.host.getToolbar().nextLayout();
         } catch (RecordException pun) {
         }
     }
 
     private final void firePrevStripDesign() {
         try {
-            this.host.getToolbar().prevStripDesign();
+            this.host.getToolbar().previousLayout();
         } catch (RecordException pun) {
         }
     }
 
     private final void fireNextStripboard() {
         try {
-            this.host.getToolbar().nextStripboard();
+            this.host.getToolbar().nextBoard();
         } catch (RecordException pun) {
         }
     }
 
     private final void firePrevStripboard() {
         try {
-            this.host.getToolbar().prevStripboard();
+            this.host.getToolbar().previousBoard();
         } catch (RecordException pun) {
         }
     }
@@ -2021,9 +2021,9 @@ public final class ScheduleView extends StripView2
     private final void selectFirstBreakdown(int index) {
         try {
             this.refreshView();
-            StripView3 strip = this.stripList.tail();
-            while (this.stripList.hasNode(strip)) {
-                strip = OutlineList.nextNode(strip);
+            StripView3 strip = this.stripList.getFirst();
+            while (this.stripList.hasNext(strip)) {
+                strip = this.stripList.getNext(strip);
                 if (strip.getSheetType() == 2) {
                     break;
                 }
@@ -2080,19 +2080,19 @@ public final class ScheduleView extends StripView2
         int count = this.getVisibleCount();
         StripView3 target = this.stripList.findNodeByIndex(order - count);
         if (null == target) {
-            target = this.stripList.getTracker().first();
+            target = this.stripList.getTracker().getNextTask();
             if (target == null) {
                 return;
             }
         }
-        if (this.stripList.isOutOfRange(target)) {
-            target = this.stripList.getTracker().last();
+        if (this.stripList.isFooterRow(target)) {
+            target = this.stripList.getTracker().getLastTask();
             if (target == null) {
                 return;
             }
         }
-        if (this.stripList.isBoundary(target)) {
-            target = this.stripList.getTracker().first();
+        if (this.stripList.isHeaderRow(target)) {
+            target = this.stripList.getTracker().getNextTask();
             if (target == null) {
                 return;
             }
@@ -2119,13 +2119,13 @@ public final class ScheduleView extends StripView2
             // strip.
             StripView3 target = this.stripList.findNodeByIndex(order + count);
             if (null == target) {
-                target = this.stripList.getTracker().last();
+                target = this.stripList.getTracker().getLastTask();
                 if (target == null) {
                     return;
                 }
             }
-            if (this.stripList.isBoundary(target)) {
-                target = this.stripList.getTracker().first();
+            if (this.stripList.isHeaderRow(target)) {
+                target = this.stripList.getTracker().getNextTask();
                 if (target == null) {
                     return;
                 }
@@ -2140,7 +2140,7 @@ public final class ScheduleView extends StripView2
 
     public void selectFirstNode() {
         try {
-            StripView3 strip = this.stripList.tail();
+            StripView3 strip = this.stripList.getFirst();
             this.refreshView();
             this.addItem(strip);
             this.selectItem(strip);
@@ -2151,7 +2151,7 @@ public final class ScheduleView extends StripView2
 
     public void selectFirstStrip() {
         try {
-            StripView3 strip = this.stripList.firstNode();
+            StripView3 strip = this.stripList.findFirstGroup();
             if (strip == null) {
                 return;
             }
@@ -2169,7 +2169,7 @@ public final class ScheduleView extends StripView2
             if (strip == null) {
                 return;
             }
-            StripView3 next = OutlineList.nextNode(strip);
+            StripView3 next = this.stripList.getNext(strip);
             if (next == null) {
                 return;
             }
@@ -2192,7 +2192,7 @@ public final class ScheduleView extends StripView2
             if (strip == null) {
                 return;
             }
-            StripView3 next = this.stripList.nextStrip(strip);
+            StripView3 next = this.stripList.findNextGroup(strip);
             if (next == null) {
                 return;
             }
@@ -2210,7 +2210,7 @@ public final class ScheduleView extends StripView2
             if (strip == null) {
                 return;
             }
-            StripView3 previous = OutlineList.previousNode(strip);
+            StripView3 previous = this.stripList.getPrevious(strip);
             if (previous == null) {
                 return;
             }
@@ -2231,7 +2231,7 @@ public final class ScheduleView extends StripView2
             if (strip == null) {
                 return;
             }
-            StripView3 previous = this.stripList.previousStrip(strip);
+            StripView3 previous = this.stripList.findPrevGroup(strip);
             if (previous == null) {
                 return;
             }
@@ -2245,7 +2245,7 @@ public final class ScheduleView extends StripView2
 
     public void selectCurrent() {
         try {
-            StripView3 strip = this.stripList.current();
+            StripView3 strip = this.stripList.getLast();
             if (strip == null) {
                 return;
             }
@@ -2259,7 +2259,7 @@ public final class ScheduleView extends StripView2
 
     public void selectLastStripDesign() {
         try {
-            StripView3 strip = this.stripList.lastNode();
+            StripView3 strip = this.stripList.findLastGroup();
             if (strip == null) {
                 return;
             }
@@ -2273,7 +2273,7 @@ public final class ScheduleView extends StripView2
 
     private final void selectFirstFromTracker() {
         try {
-            StripView3 strip = this.stripList.getTracker().first();
+            StripView3 strip = this.stripList.getTracker().getNextTask();
             if (strip == null) {
                 return;
             }
@@ -2287,7 +2287,7 @@ public final class ScheduleView extends StripView2
 
     private final void selectFirstIndexed() {
         try {
-            StripView3 strip = this.stripList.getItemIndex().first();
+            StripView3 strip = this.stripList.getItemIndex().getNextTask();
             if (strip == null) {
                 return;
             }
@@ -2301,7 +2301,7 @@ public final class ScheduleView extends StripView2
 
     private final void onColorChange() {
         try {
-            this.stripList.rebuildIndex();
+            this.stripList.refresh();
             this.repaint();
         } catch (RecordException pun) {
         }
@@ -2309,7 +2309,7 @@ public final class ScheduleView extends StripView2
 
     private final void onDayStripsColorChange() {
         try {
-            this.stripList.rebuildIndex();
+            this.stripList.refresh();
             this.repaint();
         } catch (RecordException pun) {
         }
@@ -2317,7 +2317,7 @@ public final class ScheduleView extends StripView2
 
     private final void onBannerColorChange() {
         try {
-            this.stripList.rebuildIndex();
+            this.stripList.refresh();
             this.repaint();
         } catch (RecordException pun) {
         }
@@ -2372,7 +2372,7 @@ public final class ScheduleView extends StripView2
             OutlineList tree = this.stripList;
             StripView3 node = strip;
             while (true) {
-                node = tree.getTracker().previous(node);
+                node = tree.getTracker().removeTask(node);
                 if (node == null || !this.containsItem(node)) {
                     break;
                 }
@@ -2383,7 +2383,7 @@ public final class ScheduleView extends StripView2
             tree = this.stripList;
             node = strip;
             while (true) {
-                node = tree.getTracker().next(node);
+                node = tree.getTracker().insertAfter(node);
                 if (node == null || !this.containsItem(node)) {
                     break;
                 }
@@ -2469,7 +2469,7 @@ public final class ScheduleView extends StripView2
                 }
                 SchedulerApp.setDocumentEnabled(true);
                 if (null == nextSheet && null == prevSheet) {
-                    SheetActions.getInstance().getAddAction().getDeleteAction();
+                    SheetActions.getInstance().getAddAction().addSheet();
                 } else {
                     BreakdownSheetWindow wp = (BreakdownSheetWindow) SchedulerApp.getPanel(51);
                     if (null != wp) {
@@ -2508,7 +2508,7 @@ public final class ScheduleView extends StripView2
     @Override
     public void findRootPane() {
         try {
-            new StripboardClipboard().selectAll(this);
+            new StripboardClipboard().deselectAllButFirst(this);
         } catch (RecordException pun) {
         }
     }
@@ -2541,7 +2541,7 @@ public final class ScheduleView extends StripView2
     }
 
     private final void updateSelectAllEnabled() {
-        boolean enable = this.stripList.count() != 0;
+        boolean enable = this.stripList.size() != 0;
         SchedulerApp.getPreferences().selectAllAction.setEnabled(enable);
     }
 
@@ -2680,7 +2680,7 @@ public final class ScheduleView extends StripView2
      * Looks for a sheet matching the filter, starting at the given order, and makes its node the
      * only selection. Returns false when no sheet matches, or when no document is open.
      */
-    private final boolean insertStripOfKind(DataRow filter, int order) {
+    private final boolean insertStripOfKind(SortSelectCriteria filter, int order) {
         if (SchedulerApp.isNoDocument()) {
             return false;
         }
@@ -2696,7 +2696,7 @@ public final class ScheduleView extends StripView2
         return false;
     }
 
-    public boolean addStripOfKind(DataRow filter) {
+    public boolean addStripOfKind(SortSelectCriteria filter) {
         try {
             return this.insertStripOfKind(filter, 0);
         } catch (RecordException pun) {
@@ -2704,7 +2704,7 @@ public final class ScheduleView extends StripView2
         }
     }
 
-    public boolean addStripAfterLast(DataRow filter) {
+    public boolean addStripAfterLast(SortSelectCriteria filter) {
         try {
             return this.insertStripOfKind(filter, this.getFirstSelectedOrder() + 1);
         } catch (RecordException pun) {
@@ -2719,13 +2719,13 @@ public final class ScheduleView extends StripView2
      *
      * @return boolean
      */
-    public boolean selectStripsOfKind(DataRow filter) {
+    public boolean selectStripsOfKind(SortSelectCriteria filter) {
         // A table type of 0 accepts any level. Any other type must equal the node level. Returns
         // true whenever the filter returns a list, even if nothing was selected.
         if (SchedulerApp.isNoDocument()) {
             return false;
         }
-        ArrayList result = SchedulerApp.getDocument().getBreakdownSheets().filterTaskList(filter, this.stripList.toList());
+        ArrayList result = SchedulerApp.getDocument().getBreakdownSheets().filterTaskList(filter, this.stripList.asList());
         if (result != null) {
             this.refreshView();
             int type = filter.getTableType();
@@ -2859,8 +2859,8 @@ public final class ScheduleView extends StripView2
                 return this.firstVisibleIndex == 0 ? ((AssignmentMapper) this.stripList).getFirst()
                         : this.dropTarget;
             } else {
-                int index = this.stripList.count() - this.visibleCount;
-                return this.firstVisibleIndex == (index < 0 ? 0 : index) ? this.stripList.current()
+                int index = this.stripList.size() - this.visibleCount;
+                return this.firstVisibleIndex == (index < 0 ? 0 : index) ? this.stripList.getLast()
                         : this.dropTarget;
             }
         } else {
@@ -2868,10 +2868,10 @@ public final class ScheduleView extends StripView2
         }
     }
 
-    public StripAreas getBoardStrips(Stripboard schedule) {
+    public StripAreaList getBoardStrips(Stripboard schedule) {
         try {
             OutlineList taskCursor = schedule.getScheduledList();
-            return taskCursor.getStripAreas();
+            return taskCursor.areas;
         } catch (RecordException pun) {
             return null;
         }
@@ -2894,12 +2894,12 @@ public final class ScheduleView extends StripView2
     public void dragStrips(MouseEvent e) {
         try {
             Point pos = new Point(e.getX(), e.getY());
-            if (!this.isOverHeaderTip(pos)) {
-                this.forwardDrag(1, pos, this.selectedStrips);
+            if (!this.isPointVisible(pos)) {
+                this.fireDragEvent(1, pos, this.selectedStrips);
                 return;
             }
-            this.clearAllSelection();
-            this.getBoardController().clearSelection();
+            this.cancelDragEvent();
+            this.getBoardController().clearSelection2();
             /* count drag events; dragging starts after the third one */
             dragEventCount++;
             /* popup event check */
@@ -2910,7 +2910,7 @@ public final class ScheduleView extends StripView2
             // they would always be zero.
             int dx = e.getX() - this.pressPoint.x;
             int dy = e.getY() - this.pressPoint.y;
-            this.prepareDrag();
+            this.setMoveCursor();
             if (this.selectedStrips.size() != 0) {
                 // dragBounds is created lazily from the strip under the first drag event, and that
                 // is also when the auto-scroll timer starts. If that event is not over a strip,
@@ -2932,13 +2932,13 @@ public final class ScheduleView extends StripView2
                 // dragEventCount is static, so all ScheduleView instances share one count.
                 if (dragEventCount > 2) {
                     // move the drop target to a neighbour the dragged strip overlaps
-                    if (this.dropTarget.previous.getBounds().intersects(this.dragBounds)
+                    if (this.dropTarget.nextView.getBounds().intersects(this.dragBounds)
                         && this.dropTarget != ((AssignmentMapper) this.stripList).getFirst()) {
-                        this.dropTarget = this.dropTarget.previous;
+                        this.dropTarget = this.dropTarget.nextView;
                     } else if (!this.dropTarget.getBounds().intersects(this.dragBounds)
-                            && this.dropTarget.next.getBounds().intersects(this.dragBounds)
-                            && this.dropTarget != this.stripList.current()) {
-                        this.dropTarget = this.dropTarget.next;
+                            && this.dropTarget.previousView.getBounds().intersects(this.dragBounds)
+                            && this.dropTarget != this.stripList.getLast()) {
+                        this.dropTarget = this.dropTarget.previousView;
                     }
                 }
                 // place the drop indicator after the drop target
@@ -2976,15 +2976,15 @@ public final class ScheduleView extends StripView2
     @Override
     public void insertAt(Point point, int modifiers) {
         try {
-            if (point != null && this.isOverHeaderTip(point)) {
-                this.getBoardController().clearSelection();
+            if (point != null && this.isPointVisible(point)) {
+                this.getBoardController().clearSelection2();
                 dragEventCount++;
                 if (this.pressPoint == null) {
                     this.pressPoint = point;
                 }
                 int dx = point.x - this.pressPoint.x;
                 int dy = point.y - this.pressPoint.y;
-                this.prepareDrag();
+                this.setMoveCursor();
                 if (modifiers != 0) {
                     if (this.dragBounds == null) {
                         if (this.findStripAt(point) == null) {
@@ -3000,13 +3000,13 @@ public final class ScheduleView extends StripView2
                     this.dropTarget = this.findStripAt(this.pressPoint.x, this.pressPoint.y);
                     if (dragEventCount > 2) {
                         // move the drop target to a neighbour the dragged strip overlaps
-                        if (this.dropTarget.previous.getBounds().intersects(this.dragBounds)
+                        if (this.dropTarget.nextView.getBounds().intersects(this.dragBounds)
                             && this.dropTarget != ((AssignmentMapper) this.stripList).getFirst()) {
-                            this.dropTarget = this.dropTarget.previous;
+                            this.dropTarget = this.dropTarget.nextView;
                         } else if (!this.dropTarget.getBounds().intersects(this.dragBounds)
-                                && this.dropTarget.next.getBounds().intersects(this.dragBounds)
-                                && this.dropTarget != this.stripList.current()) {
-                            this.dropTarget = this.dropTarget.next;
+                                && this.dropTarget.previousView.getBounds().intersects(this.dragBounds)
+                                && this.dropTarget != this.stripList.getLast()) {
+                            this.dropTarget = this.dropTarget.previousView;
                         }
                     }
                     // place the drop indicator after the drop target
@@ -3055,9 +3055,9 @@ public final class ScheduleView extends StripView2
             this.focusPanel();
             SheetView sv = this.getBoardController();
             Point pos = new Point(e.getX(), e.getY());
-            if (!this.isOverHeaderTip(pos)) {
-                this.forwardDrag(2, pos, this.selectedStrips);
-                this.clearAllSelection();
+            if (!this.isPointVisible(pos)) {
+                this.fireDragEvent(2, pos, this.selectedStrips);
+                this.cancelDragEvent();
                 this.dropIndicator.setSize(0, 0);
                 this.dragBounds = null;
                 dragEventCount = 0;
@@ -3065,7 +3065,7 @@ public final class ScheduleView extends StripView2
                 this.repaintPending = true;
                 this.onBoardChanged();
                 this.resetCursor();
-                sv.clearSelection();
+                sv.clearSelection2();
                 return;
             }
             if (this.selectedStrips.size() != 0 && this.dragBounds != null) {
@@ -3088,7 +3088,7 @@ public final class ScheduleView extends StripView2
                 this.autoScrollTimer.stop();
                 this.repaintPending = true;
                 this.repaint();
-                sv.clearSelection();
+                sv.clearSelection2();
             }
             this.resetCursor();
         } catch (RecordException pun) {
@@ -3165,7 +3165,7 @@ public final class ScheduleView extends StripView2
      */
     public void dumpStrips(String title) {
         try {
-            List list = this.stripList.toList();
+            List list = this.stripList.asList();
             if (list == null) {
                 Tracer.trace("StripsList is empty ");
                 return;
@@ -3217,7 +3217,7 @@ public final class ScheduleView extends StripView2
                     Element2 label = model.findElementByNameAndCategory(cell.getAddress1(), cell.getAddress2());
                     String prefix = "Date Only";
                     if (null != label) {
-                        prefix = label.getCategory().equalsIgnoreCase("") ? "" : (label.getCategory() + ". ");
+                        prefix = label.getCategoryName().equalsIgnoreCase("") ? "" : (label.getCategoryName() + ". ");
                     }
                     result = result + toDisplay1 + prefix + cell.getAddress2() + " (" + cell.getType() + ")";
                 }

@@ -106,7 +106,7 @@ public class SheetList
 	{
 		try
 		{
-			return SchedulerApp.getDocument().getStripBoards().getActiveStripboard();
+			return SchedulerApp.getDocument().getStripBoards().getActiveBoard();
 		}
 		catch (AccessException accex)
 		{
@@ -201,7 +201,7 @@ public class SheetList
 		// the earlier list or null is returned.
 		if (sortMode.equals(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL))
 		{
-			Stripboard app = SchedulerApp.getDocument().getStripBoards().getActiveStripboard();
+			Stripboard app = SchedulerApp.getDocument().getStripBoards().getActiveBoard();
 			if (app != null)
 			{
 				list = app.getMainBoard().getStrips(true);
@@ -234,7 +234,7 @@ public class SheetList
 		try
 		{
 			ArrayList<StripView3> stripViews =
-						SchedulerApp.getDocument().getStripBoards().getActiveStripboard()
+						SchedulerApp.getDocument().getStripBoards().getActiveBoard()
 						.currentBoard.getStripViews(true);
 
 			for (StripView3 stripView : stripViews)

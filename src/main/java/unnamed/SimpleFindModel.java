@@ -144,11 +144,11 @@ public class SimpleFindModel extends AbstractTableModel {
         // Every link in the chain may be absent. Then null is returned, which callers must tell
         // apart from false.
         if (null != element && null != sheetView && null != sheetView.getTableView()
-            && null != sheetView.getTableView().getFindResults()
-            && null != sheetView.getTableView().getFindResults().foundIds) {
+            && null != sheetView.getTableView().getCurrentStrip()
+            && null != sheetView.getTableView().getCurrentStrip().cast) {
             // Elements are compared by unique id, not identity, so a different Element object with
             // the same id still counts as found.
-            isMatch = sheetView.getTableView().getFindResults().foundIds
+            isMatch = sheetView.getTableView().getCurrentStrip().cast
                 .contains(element.getUniqueId());
         }
         return isMatch;

@@ -44,7 +44,7 @@ public class SortStripsAction
         (AssignmentMapper) status
         .getBoard();
       // Sorts within the scope chosen in the dialog, then notifies listeners of the change.
-      board.sort(sortKeys,
+      board.applySort(sortKeys,
                            dialog.
                            getStripScope());
       ScheduleTaskUtils.

@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * SpecialDayAction marks the selected calendar day with a special day type.
  */
-public class SpecialDayAction extends CalendarDayAction {
+public class SpecialDayAction extends AbstractInsertDayAction {
 
     private static final LogService.Log LOG;
 

@@ -711,10 +711,9 @@ public class StripDesignTextFields
         	String fName  =  idFieldElement.attributeValue( "FieldName", ReportColumns.ID_LIST_KEY  );
         	TextBox tb = new TextBox( 1, 3, fName );
        
-        	// Java evaluates the default argument even when CategoryName is present, so the
-        	// session must have a current category. If getCurrentCategory() returns null, the call
-        	// throws, the error is logged, and the field is not loaded.
-        	String categoryName = idFieldElement.attributeValue(  "CategoryName" , SchedulerApp.getDocument().getCurrentCategory().getName() );
+        	// Java evaluates the default argument even when CategoryName is present; without one the
+        	// field takes the first category of the schedule (an empty name when it has none).
+        	String categoryName = idFieldElement.attributeValue(  "CategoryName" , SchedulerApp.getDocument().getCategories().getFirstCategoryName() );
 	        
 	    	// The cast requires this TextBox's editor to be a SortedNameField; otherwise
 	    	// ClassCastException is logged and nothing is added. The category is applied before

@@ -56,8 +56,8 @@ implements FindMarker {
     public abstract void setDirty(boolean dirty);
     public abstract void showBoard(Stripboard board,boolean flag);
     public abstract AssignmentMapper getSelection();
-    public abstract AssignmentMapper getSelectionFor(Stripboard board);
-    public abstract void applyLayout(StripLayout layout,boolean flag);
+    public abstract AssignmentMapper getBoardLayout(Stripboard board);
+    public abstract void setViewMode(Strip strip,boolean flag);
     public abstract void clearSelection();
     public abstract void insertAt(Point location,int count);
     public abstract void setItems(List<StripView3> items);
@@ -127,14 +127,14 @@ implements FindMarker {
     public final void undoEdit() {
         try {
             UndoHistory undoObject=getUndoManager();
-            if (!undoObject.canRedo()) return;
+            if (!undoObject.canRedo2()) return;
             undoObject.redo();
             // The view is marked dirty before the redraw. updateView() runs before repaintSheet().
             setDirty(true);
             // Redraw the view to reflect the changes.
             SheetView controller=getBoardController();
             controller.updateView();
-            controller.repaintSheet();
+            controller.repaint2();
         }
         catch(SilentSkipException ex) {
         }
@@ -144,13 +144,13 @@ implements FindMarker {
     public final void redoEdit() {
         try {
             UndoHistory undoObject=getUndoManager();
-            if (!undoObject.canUndo()) return;
+            if (!undoObject.canUndo2()) return;
             undoObject.undo();
             setDirty(true);
             // Redraw the view to reflect the changes.
             SheetView controller=getBoardController();
             controller.updateView();
-            controller.repaintSheet();
+            controller.repaint2();
         }
         catch(SilentSkipException ex) {
         }
@@ -179,12 +179,12 @@ implements FindMarker {
         // Add the focus item; for a sheet of type 3 use its parent,
         // unless that is of type 3 as well.
         AssignmentMapper selectedModels=getSelection();
-        StripView3 selection=selectedModels.getFocusItem();
+        StripView3 selection=selectedModels.getFirst();
         if(selection!=null) {
             int sheetType=selection.getSheetType();
             // Only one level is climbed. If the parent is also of type 3, nothing is added.
             if(sheetType==3) {
-                selection=AssignmentMapper.getParent(selection);
+                selection=selectedModels.getNext(selection);
                 sheetType=selection.getSheetType();
                 if(sheetType==3) {
                     selection=null;
@@ -351,7 +351,7 @@ implements FindMarker {
         // switch.
         if (active!=getCurrentBoard()) {
             openBoard(active);
-            active.activate();
+            active.setActive(true);
             onBoardChanged();
             ScheduleTasks.finishWorkPanel();
         }
@@ -371,7 +371,7 @@ implements FindMarker {
 
         try {
             move=toolkit.createCustomCursor(
-                    SchedulerApp.getPooledItem().getIcon(name,size.width,size.height),
+                    SchedulerApp.getPooledItem().getSizedImage(name,size.width,size.height),
                         new Point(0,0),
                         "StripMoveCursor");
         }

@@ -19,7 +19,7 @@ import javax.swing.SwingConstants;
  * Window that shows the stripboard of the active strip design.
  */
 public class StripboardWindow2 extends SheetView 
-    implements StateListener, PersistentWindow, StripboardHost, ToolStackListener {
+    implements StateListener, Lifecycle, ItemListProvider, ToolStackListener {
 	
 	/**
 	 * Key under which start saves and stop applies window properties; stop passes the defaults
@@ -36,8 +36,8 @@ public class StripboardWindow2 extends SheetView
 	 * the change.
 	 */
 	public volatile boolean updating = false;
-	private StripView2 stripView;
-	private StripboardToolbar toolbar;
+	private ScheduleView stripView;
+	private StripToolBar toolbar;
 	/** Current layout/design */
 	private StripLayout design;
 	private JPanel centerPanel;
@@ -105,7 +105,7 @@ public class StripboardWindow2 extends SheetView
 			status = true;
 		}
 		// Runs whether or not the layout succeeded.
-		stripView.refreshPrompt();
+		stripView.repaint();
 		
 		return status;
 	}
@@ -128,7 +128,7 @@ public class StripboardWindow2 extends SheetView
 		// showSheet catches every Exception itself, so this still returns true when installing the
 		// layout failed.
 		showSheet(design);
-		stripView.setVisibleCount(design.getRowCount());
+		stripView.setVisibleCount(computeColumns(lastWidth, lastHeight, design));
 		return true;
 	    } catch (GuardException3 e) {
 	        return false;
@@ -186,7 +186,7 @@ public class StripboardWindow2 extends SheetView
 	    
 	    try {
 	        wheelListener = new WheelListener();
-	        getMainPanel().addMouseWheelListener(wheelListener);
+	        getContentPane().addMouseWheelListener(wheelListener);
 	    } catch (GuardException3 e) {
 	        
 	    }
@@ -208,7 +208,7 @@ public class StripboardWindow2 extends SheetView
                                 }
                                 else if (stripOf(StripboardWindow2.this).orientation == 0) {
                                     viewportOf(StripboardWindow2.this).setViewPosition(new Point(0, verticalBarOf(StripboardWindow2.this).getValue()));
-                                    (getHeaderViewport()).setViewPosition(new Point(0, verticalBarOf(StripboardWindow2.this).getValue()));
+                                    (getViewport()).setViewPosition(new Point(0, verticalBarOf(StripboardWindow2.this).getValue()));
                                     repaint2();
                                 }
                         } catch (GuardException3 e1) {
@@ -224,7 +224,7 @@ public class StripboardWindow2 extends SheetView
 	private final void createToolbar() {
 	    
 	    try {
-	        toolbar = new StripboardToolbar();
+	        toolbar = new StripToolBar();
 	        toolbar.addPropertyChangeListener(stripView);
 	    } catch (GuardException3 e) {
 	        
@@ -282,10 +282,10 @@ public class StripboardWindow2 extends SheetView
 	private final void layoutWindow() {
 	    
 	    try {
-	        getMainPanel().setLayout(new BorderLayout());
-	        getMainPanel().add(toolbar, BorderLayout.NORTH);
-	        getMainPanel().add(getHeaderViewport(), BorderLayout.WEST);
-	        getMainPanel().add(centerPanel, BorderLayout.CENTER);
+	        getContentPane().setLayout(new BorderLayout());
+	        getContentPane().add(toolbar, BorderLayout.NORTH);
+	        getContentPane().add(getViewport(), BorderLayout.WEST);
+	        getContentPane().add(centerPanel, BorderLayout.CENTER);
 	    } catch (GuardException3 e) {
 	        
 	    }
@@ -294,7 +294,7 @@ public class StripboardWindow2 extends SheetView
 	private final void createStrip() {
 	    
 	    try {
-	        stripView = new StripView2(this);
+	        stripView = new ScheduleView(this);
 	    } catch (GuardException3 e) {
 	        
 	    }
@@ -309,12 +309,17 @@ public class StripboardWindow2 extends SheetView
 	}
 	
 	@Override
-	public StripPanel getStripPanel() {
+	public StripView2 getStripPanel2() {
+		return stripView;
+	}
+
+	@Override
+	public FindMarker getPanel() {
 		return stripView;
 	}
 
 	
-	public StripboardToolbar getToolbar() {
+	public StripToolBar getToolbar() {
 		return toolbar;
 	}
 	
@@ -329,7 +334,7 @@ public class StripboardWindow2 extends SheetView
         try {
             // A null layout closes the window rather than showing an empty board.
             if (style == null) {
-                requestClose(true);
+                setClosed(true);
                 return;
             }
             // design is replaced by the clone, and shiftBack and every later call act on that
@@ -337,7 +342,7 @@ public class StripboardWindow2 extends SheetView
             design = (StripLayout) style.clone();
             design.shiftBack();
             updating = true;
-            stripView.setStripLayout(design);
+            stripView.applyGeometry(design);
             layoutSheet(design);
             updating = false;
             // The header-board toolbar option is enabled only for orientation 0.
@@ -565,12 +570,12 @@ public class StripboardWindow2 extends SheetView
        stripView.stripAreaMenu.removeAll();
        
        if (SchedulerApp.isDocumentOpen()) {
-           SchedulerApp.getDocument().getCells().removeChangeListener
+           SchedulerApp.getDocument().getColorSettings().removeChangeListener
           (stripView);	
       }
       
       if(null == SchedulerApp.getPanel(115)) {
-          SchedulerApp.getDocumentManager().reset();
+          SchedulerApp.getDocumentManager().refreshSchedule();
       }
       
     }
@@ -620,7 +625,7 @@ public class StripboardWindow2 extends SheetView
      * Static accessors through which the anonymous and inner listeners reach this window's
      * components.
      */
-    public static StripView2 stripOf(StripboardWindow2 dialog) {
+    public static ScheduleView stripOf(StripboardWindow2 dialog) {
            return dialog.stripView;
        }
    
@@ -661,7 +666,7 @@ public class StripboardWindow2 extends SheetView
                // Reads the value back after setValue, so the viewport and header follow the
                // clamped position.
                viewportOf(StripboardWindow2.this).setViewPosition(new Point(0, verticalBarOf(StripboardWindow2.this).getValue()));
-               (getHeaderViewport()).setViewPosition(new Point(0, verticalBarOf(StripboardWindow2.this).getValue()));
+               (getViewport()).setViewPosition(new Point(0, verticalBarOf(StripboardWindow2.this).getValue()));
                repaint2();
            }
        }

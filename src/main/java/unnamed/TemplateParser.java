@@ -48,61 +48,61 @@ public class TemplateParser {
      * resolveSystem.
      */
     public static final String[] INFO_KEYS = new String[]{
-            ReportColumns.PROD_INFO_1,
-            ReportColumns.PROD_INFO_2,
-            ReportColumns.PROD_INFO_3,
-            ReportColumns.PROD_INFO_4,
-            ReportColumns.PROD_INFO_5,
-            ReportColumns.PROD_INFO_6,
-            ReportColumns.PROD_INFO_7,
-            ReportColumns.PROD_INFO_8,
-            ReportColumns.PROD_INFO_9,
-            ReportColumns.PROD_INFO_10,
-            ReportColumns.PROD_INFO_11,
-            ReportColumns.PROD_INFO_12,
-            ReportColumns.PROD_INFO_13,
-            ReportColumns.PROD_INFO_14,
-            ReportColumns.PROD_INFO_15,
-            ReportColumns.PROD_INFO_16,
-            ReportColumns.PROD_INFO_17};
+            ReportColumns.PICTURE_TITLE_LABEL,
+            ReportColumns.PROD_NO_LABEL,
+            ReportColumns.COMPANY_LABEL,
+            ReportColumns.DIRECTOR_LABEL,
+            ReportColumns.PRODUCER_LABEL,
+            ReportColumns.UPM_LABEL,
+            ReportColumns.ASST_DIRECTOR_LABEL,
+            ReportColumns.ART_DIRECTOR_LABEL,
+            ReportColumns.SET_DRESSER_LABEL,
+            ReportColumns.SCRIPT_DATED_LABEL,
+            ReportColumns.PREPARED_BY_LABEL,
+            ReportColumns.TIMING_LABEL,
+            ReportColumns.EPISODE_NO_LABEL,
+            ReportColumns.MISC1_LABEL,
+            ReportColumns.MISC2_LABEL,
+            ReportColumns.MISC3_LABEL,
+            ReportColumns.MISC4_LABEL};
 
     /**
      * Keys accepted in every mode; they resolve through resolveRuntime and resolveSystem.
      */
     public static final String[] GENERAL_KEYS = new String[]{
-            ReportColumns.SCHEDULE_NAME,
-            ReportColumns.JOB_NAME,
-            ReportColumns.PAGE_NUMBER,
-            ReportColumns.PAGE_COUNT,
-            ReportColumns.CURRENT_TIME,
-            ReportColumns.CURRENT_DATE,
-            ReportColumns.STRIP_COUNT,
-            ReportColumns.BOARD_NAME,
-            ReportColumns.BOARD_DESCRIPTION};
+            ReportColumns.FILE_NAME_LABEL,
+            ReportColumns.REPORT_NAME_LABEL,
+            ReportColumns.PAGE_NUMBER_LABEL,
+            ReportColumns.TOTAL_PAGES_LABEL,
+            ReportColumns.TIME_LABEL,
+            ReportColumns.TODAYS_DATE_LABEL,
+            ReportColumns.TOTAL_STRIPS_LABEL,
+            ReportColumns.SCRIPT_VERSION_LABEL,
+            ReportColumns.STRIPBOARD_DESCRIPTION_LABEL};
 
     /**
      * Per-strip keys. resolveKey accepts all of them only in MODE_EXTENDED, and MODE_FULL accepts
      * a few of them by name.
      */
     public static final String[] RECORD_KEYS = new String[]{
-            ReportColumns.SUBTYPE,
-            ReportColumns.CATEGORY,
-            ReportColumns.SOURCE,
-            ReportColumns.CODE,
-            ReportColumns.AUX2,
-            ReportColumns.AUX1,
-            ReportColumns.COMMENT,
-            ReportColumns.SUBCATEGORY,
-            ReportColumns.NAME3,
-            ReportColumns.AUX4,
-            ReportColumns.NOTES,
-            ReportColumns.SEQUENCE,
-            ReportColumns.TIMECODE,
-            ReportColumns.AUX3,
-            ReportColumns.DATE,
-            ReportColumns.LONG_DATE,
-            ReportColumns.PAGES,
-            ReportColumns.POSITION};
+            ReportColumns.DN_LABEL,
+            ReportColumns.IE_LABEL,
+            ReportColumns.LOCATION_LABEL,
+            ReportColumns.SCENES_LABEL,
+            ReportColumns.SCRIPT_DAY_LABEL,
+            ReportColumns.SCRIPT_PAGE_LABEL,
+            ReportColumns.SEQUENCE_LABEL,
+            ReportColumns.SET_LABEL,
+            ReportColumns.SHEET_LABEL,
+            ReportColumns.UNIT_LABEL,
+            ReportColumns.SYNOPSIS_LABEL,
+            ReportColumns.SCHEDULE_DAY_NUMBER_LABEL,
+            ReportColumns.ESTIMATE_TIME_LABEL,
+            ReportColumns.COMMENTS_LABEL,
+            ReportColumns.SHOOTING_DATE_LABEL,
+            ReportColumns.WEEKDAY_LABEL,
+            ReportColumns.SCRIPT_PAGES_LABEL,
+            ReportColumns.CURRENT_STRIP_LABEL};
 
     /**
      * False as soon as one closed placeholder names a key that MODE_PLAIN does not accept.
@@ -215,20 +215,20 @@ public class TemplateParser {
         // Only these five record-style keys pass in MODE_FULL; the rest of RECORD_KEYS need
         // MODE_EXTENDED.
         if (mode == MODE_FULL) {
-            if (k.equalsIgnoreCase(ReportColumns.SEQUENCE))
-                return ReportColumns.SEQUENCE;
-            if (k.equalsIgnoreCase(ReportColumns.DATE))
-                return ReportColumns.DATE;
-            if (k.equalsIgnoreCase(ReportColumns.PAGES))
-                return ReportColumns.PAGES;
-            if (k.equalsIgnoreCase(ReportColumns.LONG_DATE))
-                return ReportColumns.LONG_DATE;
-            if (k.equalsIgnoreCase(ReportColumns.NOTE))
-                return ReportColumns.NOTE;
+            if (k.equalsIgnoreCase(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL))
+                return ReportColumns.SCHEDULE_DAY_NUMBER_LABEL;
+            if (k.equalsIgnoreCase(ReportColumns.SHOOTING_DATE_LABEL))
+                return ReportColumns.SHOOTING_DATE_LABEL;
+            if (k.equalsIgnoreCase(ReportColumns.SCRIPT_PAGES_LABEL))
+                return ReportColumns.SCRIPT_PAGES_LABEL;
+            if (k.equalsIgnoreCase(ReportColumns.WEEKDAY_LABEL))
+                return ReportColumns.WEEKDAY_LABEL;
+            if (k.equalsIgnoreCase(ReportColumns.EST_TIME_TOTAL_LABEL))
+                return ReportColumns.EST_TIME_TOTAL_LABEL;
         }
         if (mode == MODE_PLAIN) {
-            if (k.equalsIgnoreCase(ReportColumns.PAGE_COUNT))
-                return ReportColumns.PAGE_COUNT;
+            if (k.equalsIgnoreCase(ReportColumns.TOTAL_PAGES_LABEL))
+                return ReportColumns.TOTAL_PAGES_LABEL;
         }
         if (mode == MODE_EXTENDED) {
             for (int i = 0; i < RECORD_KEYS.length; i++) {
@@ -540,7 +540,7 @@ public class TemplateParser {
         String trimmed = key.trim();
         // For a report of type 2, NOTE is held back as a placeholder. This match is case-sensitive
         // after trimming, unlike the other lookups.
-        if (report != null && report.getType() == 2 && trimmed.equals(ReportColumns.NOTE)) {
+        if (report != null && report.getType() == 2 && trimmed.equals(ReportColumns.EST_TIME_TOTAL_LABEL)) {
             return "{" + key + "}";
         } else {
             String result = resolveRuntime(trimmed);
@@ -570,11 +570,11 @@ public class TemplateParser {
         result = resolveSystem(trimmed);
         if (result != null) return result;
 
-        else if (trimmed.equalsIgnoreCase(ReportColumns.HEADER)) {
+        else if (trimmed.equalsIgnoreCase(ReportColumns.REPORT_NAME_LABEL)) {
             return header;
-        } else if (trimmed.equalsIgnoreCase(ReportColumns.FOOTER)) {
+        } else if (trimmed.equalsIgnoreCase(ReportColumns.OCCURENCES_LABEL)) {
             return footer;
-        } else if (trimmed.equalsIgnoreCase(ReportColumns.NOTE)) {
+        } else if (trimmed.equalsIgnoreCase(ReportColumns.EST_TIME_TOTAL_LABEL)) {
             return note;
         } else {
             if (record != null) {
@@ -596,23 +596,23 @@ public class TemplateParser {
             if (stripBoards != null) {
                 Stripboard stripboard = stripBoards.getActiveBoard();
                 if (stripboard != null) {
-                    if (key.equalsIgnoreCase(ReportColumns.BOARD_NAME)) {
+                    if (key.equalsIgnoreCase(ReportColumns.SCRIPT_VERSION_LABEL)) {
                         return stripboard.getName();
                     }
-                    if (key.equalsIgnoreCase(ReportColumns.BOARD_DESCRIPTION)) {
+                    if (key.equalsIgnoreCase(ReportColumns.STRIPBOARD_DESCRIPTION_LABEL)) {
                         return stripboard.getDescription();
                     }
-                    if (key.equalsIgnoreCase(ReportColumns.STRIP_COUNT)) {
+                    if (key.equalsIgnoreCase(ReportColumns.TOTAL_STRIPS_LABEL)) {
                         OutlineList outlines = stripboard.getScheduledList();
                         BoneyardList boneyard = stripboard.getUnscheduledList();
                         int count = 0;
                         if (outlines != null) {
                             // Each list contributes one less than its row count: 10 outline rows
                             // and 4 boneyard rows give 9 + 3 = 12. A null list adds nothing.
-                            count += outlines.getRowCount() - 1;
+                            count += outlines.size() - 1;
                         }
                         if (boneyard != null) {
-                            count += boneyard.getRowCount() - 1;
+                            count += boneyard.size() - 1;
                         }
                         return "" + count;
                     }
@@ -621,13 +621,13 @@ public class TemplateParser {
 
             // These three come from the static setters, so they report whatever the last call set,
             // defaulting to "", 0 and 0.
-            if (key.equalsIgnoreCase(ReportColumns.JOB_NAME)) {
+            if (key.equalsIgnoreCase(ReportColumns.REPORT_NAME_LABEL)) {
                 return jobName;
             }
-            if (key.equalsIgnoreCase(ReportColumns.PAGE_NUMBER)) {
+            if (key.equalsIgnoreCase(ReportColumns.PAGE_NUMBER_LABEL)) {
                 return Integer.toString(currentPage);
             }
-            if (key.equalsIgnoreCase(ReportColumns.PAGE_COUNT)) {
+            if (key.equalsIgnoreCase(ReportColumns.TOTAL_PAGES_LABEL)) {
                 return Integer.toString(totalPages);
             }
             return null;
@@ -642,46 +642,46 @@ public class TemplateParser {
      */
     public static String resolveSystem(String key) {
         AppSession session = SchedulerApp.getDocument();
-        if (key.equalsIgnoreCase(ReportColumns.SCHEDULE_NAME)) {
+        if (key.equalsIgnoreCase(ReportColumns.FILE_NAME_LABEL)) {
             return session.getScheduleFullName();
-        } else if (key.equalsIgnoreCase(ReportColumns.CURRENT_TIME)) {
+        } else if (key.equalsIgnoreCase(ReportColumns.TIME_LABEL)) {
             return DateFormats.REPORT_TIME.format(new Date());
-        } else if (key.equalsIgnoreCase(ReportColumns.CURRENT_DATE)) {
+        } else if (key.equalsIgnoreCase(ReportColumns.TODAYS_DATE_LABEL)) {
             return DateFormats.REPORT_DATE.format(new Date());
-        } else if (key.equalsIgnoreCase(ReportColumns.PROD_INFO_1)) {
-            return session.getSchedulerProdInfoViewModel().getInfo1();
-        } else if (key.equalsIgnoreCase(ReportColumns.PROD_INFO_2)) {
-            return session.getSchedulerProdInfoViewModel().getInfo2();
-        } else if (key.equalsIgnoreCase(ReportColumns.PROD_INFO_3)) {
-            return session.getSchedulerProdInfoViewModel().getInfo3();
-        } else if (key.equalsIgnoreCase(ReportColumns.PROD_INFO_4)) {
-            return session.getSchedulerProdInfoViewModel().getInfo4();
-        } else if (key.equalsIgnoreCase(ReportColumns.PROD_INFO_5)) {
-            return session.getSchedulerProdInfoViewModel().getInfo5();
-        } else if (key.equalsIgnoreCase(ReportColumns.PROD_INFO_6)) {
-            return session.getSchedulerProdInfoViewModel().getInfo6();
-        } else if (key.equalsIgnoreCase(ReportColumns.PROD_INFO_7)) {
-            return session.getSchedulerProdInfoViewModel().getInfo7();
-        } else if (key.equalsIgnoreCase(ReportColumns.PROD_INFO_8)) {
-            return session.getSchedulerProdInfoViewModel().getInfo8();
-        } else if (key.equalsIgnoreCase(ReportColumns.PROD_INFO_9)) {
-            return session.getSchedulerProdInfoViewModel().getInfo9();
-        } else if (key.equalsIgnoreCase(ReportColumns.PROD_INFO_10)) {
-            return session.getSchedulerProdInfoViewModel().getInfo10();
-        } else if (key.equalsIgnoreCase(ReportColumns.PROD_INFO_11)) {
-            return session.getSchedulerProdInfoViewModel().getInfo11();
-        } else if (key.equalsIgnoreCase(ReportColumns.PROD_INFO_12)) {
-            return session.getSchedulerProdInfoViewModel().getInfo12();
-        } else if (key.equalsIgnoreCase(ReportColumns.PROD_INFO_13)) {
-            return session.getSchedulerProdInfoViewModel().getInfo13();
-        } else if (key.equalsIgnoreCase(ReportColumns.PROD_INFO_14)) {
-            return session.getSchedulerProdInfoViewModel().getInfo14();
-        } else if (key.equalsIgnoreCase(ReportColumns.PROD_INFO_15)) {
-            return session.getSchedulerProdInfoViewModel().getInfo15();
-        } else if (key.equalsIgnoreCase(ReportColumns.PROD_INFO_16)) {
-            return session.getSchedulerProdInfoViewModel().getInfo16();
+        } else if (key.equalsIgnoreCase(ReportColumns.PICTURE_TITLE_LABEL)) {
+            return session.getSchedulerProdInfoViewModel().getPictureTitle();
+        } else if (key.equalsIgnoreCase(ReportColumns.PROD_NO_LABEL)) {
+            return session.getSchedulerProdInfoViewModel().getProdNo();
+        } else if (key.equalsIgnoreCase(ReportColumns.COMPANY_LABEL)) {
+            return session.getSchedulerProdInfoViewModel().getCompany();
+        } else if (key.equalsIgnoreCase(ReportColumns.DIRECTOR_LABEL)) {
+            return session.getSchedulerProdInfoViewModel().getDirector();
+        } else if (key.equalsIgnoreCase(ReportColumns.PRODUCER_LABEL)) {
+            return session.getSchedulerProdInfoViewModel().getProducer();
+        } else if (key.equalsIgnoreCase(ReportColumns.UPM_LABEL)) {
+            return session.getSchedulerProdInfoViewModel().getUpm();
+        } else if (key.equalsIgnoreCase(ReportColumns.ASST_DIRECTOR_LABEL)) {
+            return session.getSchedulerProdInfoViewModel().getAsstDirector();
+        } else if (key.equalsIgnoreCase(ReportColumns.ART_DIRECTOR_LABEL)) {
+            return session.getSchedulerProdInfoViewModel().getArtDirector();
+        } else if (key.equalsIgnoreCase(ReportColumns.SET_DRESSER_LABEL)) {
+            return session.getSchedulerProdInfoViewModel().getSetDresser();
+        } else if (key.equalsIgnoreCase(ReportColumns.SCRIPT_DATED_LABEL)) {
+            return session.getSchedulerProdInfoViewModel().getScriptDated();
+        } else if (key.equalsIgnoreCase(ReportColumns.PREPARED_BY_LABEL)) {
+            return session.getSchedulerProdInfoViewModel().getPreparedBy();
+        } else if (key.equalsIgnoreCase(ReportColumns.TIMING_LABEL)) {
+            return session.getSchedulerProdInfoViewModel().getTiming();
+        } else if (key.equalsIgnoreCase(ReportColumns.EPISODE_NO_LABEL)) {
+            return session.getSchedulerProdInfoViewModel().getEpisodeNo();
+        } else if (key.equalsIgnoreCase(ReportColumns.MISC1_LABEL)) {
+            return session.getSchedulerProdInfoViewModel().getMisc1();
+        } else if (key.equalsIgnoreCase(ReportColumns.MISC2_LABEL)) {
+            return session.getSchedulerProdInfoViewModel().getMisc2();
+        } else if (key.equalsIgnoreCase(ReportColumns.MISC3_LABEL)) {
+            return session.getSchedulerProdInfoViewModel().getMisc3();
         } else {
-            return key.equalsIgnoreCase(ReportColumns.PROD_INFO_17) ? session.getSchedulerProdInfoViewModel().getInfo17() : null;
+            return key.equalsIgnoreCase(ReportColumns.MISC4_LABEL) ? session.getSchedulerProdInfoViewModel().getMisc4() : null;
         }
     }
 
@@ -694,15 +694,15 @@ public class TemplateParser {
 
         try {
             AppSession session = SchedulerApp.getDocument();
-            if (key.equalsIgnoreCase(ReportColumns.SEQUENCE)) {
+            if (key.equalsIgnoreCase(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL)) {
                 return title;
-            } else if (key.equalsIgnoreCase(ReportColumns.DATE)) {
+            } else if (key.equalsIgnoreCase(ReportColumns.SHOOTING_DATE_LABEL)) {
                 return author;
-            } else if (key.equalsIgnoreCase(ReportColumns.LONG_DATE)) {
+            } else if (key.equalsIgnoreCase(ReportColumns.WEEKDAY_LABEL)) {
                 return description;
-            } else if (key.equalsIgnoreCase(ReportColumns.PAGES)) {
+            } else if (key.equalsIgnoreCase(ReportColumns.SCRIPT_PAGES_LABEL)) {
                 return DisplayUtils.convertToPageString(duration);
-            } else if (key.equalsIgnoreCase(ReportColumns.NOTE)) {
+            } else if (key.equalsIgnoreCase(ReportColumns.EST_TIME_TOTAL_LABEL)) {
                 return note;
             } else {
                 return null;
@@ -718,51 +718,51 @@ public class TemplateParser {
      */
     public static String resolveReportToken(String key, Strip report) {
         if (report == null) return null;
-        else if (key.equalsIgnoreCase(ReportColumns.POSITION)) {
+        else if (key.equalsIgnoreCase(ReportColumns.CURRENT_STRIP_LABEL)) {
             return Integer.toString(report.getPosition());
         } else if (report.getType() == 1) return null;
-        else if (key.equalsIgnoreCase(ReportColumns.SUBTYPE)) {
+        else if (key.equalsIgnoreCase(ReportColumns.DN_LABEL)) {
             return report.getSubtype();
-        } else if (key.equalsIgnoreCase(ReportColumns.CATEGORY)) {
+        } else if (key.equalsIgnoreCase(ReportColumns.IE_LABEL)) {
             return report.getCategory();
-        } else if (key.equalsIgnoreCase(ReportColumns.SOURCE)) {
+        } else if (key.equalsIgnoreCase(ReportColumns.LOCATION_LABEL)) {
             return report.getSource();
-        } else if (key.equalsIgnoreCase(ReportColumns.CODE)) {
+        } else if (key.equalsIgnoreCase(ReportColumns.SCENES_LABEL)) {
             return report.getCode();
-        } else if (key.equalsIgnoreCase(ReportColumns.AUX2)) {
+        } else if (key.equalsIgnoreCase(ReportColumns.SCRIPT_DAY_LABEL)) {
             return report.getAux2();
-        } else if (key.equalsIgnoreCase(ReportColumns.AUX1)) {
+        } else if (key.equalsIgnoreCase(ReportColumns.SCRIPT_PAGE_LABEL)) {
             return report.getAux1();
-        } else if (key.equalsIgnoreCase(ReportColumns.COMMENT)) {
+        } else if (key.equalsIgnoreCase(ReportColumns.SEQUENCE_LABEL)) {
             return report.getComment();
-        } else if (key.equalsIgnoreCase(ReportColumns.SUBCATEGORY)) {
+        } else if (key.equalsIgnoreCase(ReportColumns.SET_LABEL)) {
             return report.getSubcategory();
-        } else if (key.equalsIgnoreCase(ReportColumns.NAME3)) {
-            return report.getName3();
-        } else if (key.equalsIgnoreCase(ReportColumns.AUX4)) {
+        } else if (key.equalsIgnoreCase(ReportColumns.SHEET_LABEL)) {
+            return report.getName();
+        } else if (key.equalsIgnoreCase(ReportColumns.UNIT_LABEL)) {
             return report.getAux4();
-        } else if (key.equalsIgnoreCase(ReportColumns.NOTES)) {
+        } else if (key.equalsIgnoreCase(ReportColumns.SYNOPSIS_LABEL)) {
             return report.getNotes();
-        } else if (key.equalsIgnoreCase(ReportColumns.SEQUENCE)) {
+        } else if (key.equalsIgnoreCase(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL)) {
             return Integer.toString(report.getSequence());
-        } else if (key.equalsIgnoreCase(ReportColumns.TIMECODE)) {
+        } else if (key.equalsIgnoreCase(ReportColumns.ESTIMATE_TIME_LABEL)) {
             return report.getTimecode();
-        } else if (key.equalsIgnoreCase(ReportColumns.AUX3)) {
+        } else if (key.equalsIgnoreCase(ReportColumns.COMMENTS_LABEL)) {
             return report.getAux3();
         } else {
             // DATE and LONG_DATE both read the DATE property; when it is missing, null is returned
             // so a later resolver may supply a value.
-            if (key.equalsIgnoreCase(ReportColumns.DATE)) {
-                Date date = report.getDateProperty(ReportColumns.DATE);
+            if (key.equalsIgnoreCase(ReportColumns.SHOOTING_DATE_LABEL)) {
+                Date date = report.getDateProperty(ReportColumns.SHOOTING_DATE_LABEL);
                 if (date != null) {
                     return DateFormats.REPORT_DATE.format(date);
                 }
-            } else if (key.equalsIgnoreCase(ReportColumns.LONG_DATE)) {
-                Date date = report.getDateProperty(ReportColumns.DATE);
+            } else if (key.equalsIgnoreCase(ReportColumns.WEEKDAY_LABEL)) {
+                Date date = report.getDateProperty(ReportColumns.SHOOTING_DATE_LABEL);
                 if (date != null) {
                     return DateFormats.formatLong(date);
                 }
-            } else if (key.equalsIgnoreCase(ReportColumns.PAGES)) {
+            } else if (key.equalsIgnoreCase(ReportColumns.SCRIPT_PAGES_LABEL)) {
                 return DisplayUtils.convertToPageString(report.getMinutes());
             }
             return null;
@@ -776,15 +776,15 @@ public class TemplateParser {
     public static String resolveModelToken(String key, SheetCollection model) {
 
         if (model != null) {
-            if (key.equalsIgnoreCase(ReportColumns.DEFERRED_1) || key.equalsIgnoreCase(ReportColumns.DEFERRED_2) || key.equalsIgnoreCase(ReportColumns.DEFERRED_3) || key.equalsIgnoreCase(ReportColumns.DEFERRED_4)) {
+            if (key.equalsIgnoreCase(ReportColumns.CREATED_DATE_LABEL) || key.equalsIgnoreCase(ReportColumns.MODIFIED_DATE_LABEL) || key.equalsIgnoreCase(ReportColumns.RED_FLAG_LABEL) || key.equalsIgnoreCase(ReportColumns.REPORT_IMAGE_LABEL)) {
                 return "{" + key + "}";
-            } else if (key.equalsIgnoreCase(ReportColumns.SEQUENCE)) {
+            } else if (key.equalsIgnoreCase(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL)) {
                 return Integer.toString(model.number);
-            } else if (key.equalsIgnoreCase(ReportColumns.DATE)) {
+            } else if (key.equalsIgnoreCase(ReportColumns.SHOOTING_DATE_LABEL)) {
                 return model.name;
-            } else if (key.equalsIgnoreCase(ReportColumns.PAGES)) {
+            } else if (key.equalsIgnoreCase(ReportColumns.SCRIPT_PAGES_LABEL)) {
                 return DisplayUtils.convertToPageString(model.sheetCount);
-            } else if (key.equalsIgnoreCase(ReportColumns.NOTE)) {
+            } else if (key.equalsIgnoreCase(ReportColumns.EST_TIME_TOTAL_LABEL)) {
                 return model.caption;
             } else {
                 // A list value is joined with ", ": ["A", "B", "C"] gives "A, B, C". An empty list

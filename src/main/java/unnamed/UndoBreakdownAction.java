@@ -59,7 +59,7 @@ public class UndoBreakdownAction extends AbstractAction {
         return;
       }
       String key = rec.getKey();
-      Strip strip = SchedulerApp.getDocument().getStrips().getStrip(key);
+      Strip strip = SchedulerApp.getDocument().getBreakdownSheets().findSheetByName(key);
       String kind = rec.getKind();
       Element2 cast = null;
       // Kinds match case-insensitively, and every branch is tested rather than chained, so a kind
@@ -117,7 +117,7 @@ public class UndoBreakdownAction extends AbstractAction {
           ElementId cast_id = (ElementId) rec.getValue();
           // An element no longer found by name and sheet is skipped, but the record has already
           // been moved to redo.
-          cast = SchedulerApp.getDocument().getElements().findElement(cast_id.getElementName(), cast_id.getSheetName());
+          cast = SchedulerApp.getDocument().getElements().findElementByNameAndCategory(cast_id.getElementName(), cast_id.getSheetName());
           if (cast != null) {
             strip.revertCast(cast);
           }
@@ -125,7 +125,7 @@ public class UndoBreakdownAction extends AbstractAction {
         if (kind.equalsIgnoreCase(EditRecord.ELEMENT_REMOVE)) {
           UndoManager.pushRedo(rec);
           ElementId cast_id = (ElementId) rec.getValue();
-          cast = SchedulerApp.getDocument().getElements().findElement(cast_id.getElementName(), cast_id.getSheetName());
+          cast = SchedulerApp.getDocument().getElements().findElementByNameAndCategory(cast_id.getElementName(), cast_id.getSheetName());
           if (cast != null) {
             strip.applyCast(cast);
           }
@@ -139,7 +139,7 @@ public class UndoBreakdownAction extends AbstractAction {
               ElementReference cast_id = (ElementReference) castIds.get(i);
               // cast ends up as the last element looked up, which may be null even if earlier ones
               // were found.
-              cast = SchedulerApp.getDocument().getElements().findElement(cast_id.getCategoryName(), cast_id.getName());
+              cast = SchedulerApp.getDocument().getElements().findElementByNameAndCategory(cast_id.getCategoryName(), cast_id.getName());
               if (cast != null) {
                 strip.revertCast(cast);
               }
@@ -152,7 +152,7 @@ public class UndoBreakdownAction extends AbstractAction {
           if (castIds != null) {
             for (int i = 0; i < castIds.size(); i++) {
               ElementReference cast_id = (ElementReference) castIds.get(i);
-              cast = SchedulerApp.getDocument().getElements().findElement(cast_id.getCategoryName(), cast_id.getName());
+              cast = SchedulerApp.getDocument().getElements().findElementByNameAndCategory(cast_id.getCategoryName(), cast_id.getName());
               if (cast != null) {
                 strip.applyCast(cast);
               }
@@ -171,7 +171,7 @@ public class UndoBreakdownAction extends AbstractAction {
       // Undoing a single add selects the element's category. Every other kind focuses the field
       // named by kind.
       if (kind.equalsIgnoreCase(EditRecord.ELEMENT_ADD) && cast != null) {
-        host.selectElement(cast.getCategoryInfo());
+        host.selectEntry(cast.getCategoryInfo());
       } else {
         host.focusField(kind);
       }

@@ -43,7 +43,7 @@ public class VisibilityCheck
 	{
         // Duplicate rows (sheet type 4) are left out of totals unless the design is both locked
         // and shows totals.
-        boolean skipDuplicates = (!d.isLocked() || !d.isTotalsVisible());
+        boolean skipDuplicates = (!d.isLocked() || !d.isShowFooter());
 		return fillTotals(r,skipDuplicates);
 	}
 
@@ -103,7 +103,7 @@ public class VisibilityCheck
 		// as the strip passed to findDayBreakLabel
 		while (cursor.hasPrevious(row))
 		{
-			row = OutlineList.previous(row);
+			row = cursor.getPrevious(row);
 			
 			// Don't look any further if we find a day
 			// break above one that is on another level
@@ -121,17 +121,17 @@ public class VisibilityCheck
 				// looking for another higher break
 				while (cursor.hasPrevious(look))
 				{
-					look = OutlineList.previous(look);
+					look = cursor.getPrevious(look);
 					// if not a day break, then exit loop
 					if (look.getSheetType() != 1) break;
 					DayBreak above = (DayBreak)look.getStrip();
 					secondaryNumber = (above.getSequence());
 					secondaryLabel = above.getMinutesString();				
-					secondaryNumeric = NumericFormat.format(above.getNumeric());					
+					secondaryNumeric = DateFormats.formatDate(above.getNumeric());					
 				}
 				// primaryNumeric is only set when a break is found. When none is found, null is
 				// returned and fillTotals stops before reading it.
-				primaryNumeric = NumericFormat.format(db.getNumeric());
+				primaryNumeric = DateFormats.formatDate(db.getNumeric());
 				// if no alternate break was found above the
 				// primary day break then return the prefix
 				// text of the primary day break
@@ -174,7 +174,7 @@ public class VisibilityCheck
 		// Iterate backwards thru previous rows
 		while (cursor.hasPrevious(r))
 		{
-			r = OutlineList.previous(r);
+			r = cursor.getPrevious(r);
 			// Hierarchy tests (sheet type 1 is a day break)
 			if (r.getLevel() != saveLevel) break;
 			if (r.getSheetType() == 1) break;
@@ -188,7 +188,7 @@ public class VisibilityCheck
 		r = v;
 		while (cursor.hasNext(r))
 		{
-			r = OutlineList.next(r);
+			r = cursor.getNext(r);
 			if (r.getLevel() != saveLevel) break;
 			if (r.getSheetType() == 1)	break;
 			// continue summing minutes if strip
@@ -247,7 +247,7 @@ public class VisibilityCheck
 		// Iterate backwards thru previous rows
 		while (cursor.hasPrevious(r))
 		{
-			r = OutlineList.previous(r);
+			r = cursor.getPrevious(r);
 			if (r.getLevel() != saveLevel) break;
 			if (r.getSheetType() == 1) break;
 			// skip duplicate rows when requested
@@ -265,7 +265,7 @@ public class VisibilityCheck
 		r = v;
 		while (cursor.hasNext(r))
 		{
-			r = OutlineList.next(r);
+			r = cursor.getNext(r);
 			if (r.getLevel() != saveLevel) break;
 			if (r.getSheetType() == 1) break;
 			// skip duplicate rows when requested

@@ -201,7 +201,7 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
         // setting it is not missed.
         designer.setTarget(position);
 
-        // Font size can be changed only when the target reports itself available.
+        // Print preview is offered only when the target has something to print.
         panel.italicAction.setEnabled(position.hasContent());
         shapeList.setItems(designer.getElementNames(), false);
 
@@ -477,8 +477,8 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
      * Build the items that appear on the toolbar
      */
     private void buildToolbarItems(FontSettingsFields panel) {
-        // Order: the four font pickers, the text style items, then the optional wrap item and
-        // right alignment, then the style and size menus, with separators between the groups.
+        // Order: save, preview, page setup and settings, the drawing tools, then the optional
+        // growable item and wrap, then the font name and size menus, with separators between the groups.
         toolbarItems = new ArrayList();
 
         toolbarItems.add(panel.boldAction.createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
@@ -518,7 +518,7 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
 
                 EditActions schedulerActions = SchedulerApp.getPreferences();
 
-                // Put font and undo buttons in one toolbar
+                // Put the design actions and undo buttons in one toolbar
                 ButtonBar layoutToolbar = new ButtonBar(ButtonBar.Style.STYLED);
                 layoutToolbar.add(panel.boldAction.createButton(ButtonStyle.ICON_ONLY));
                 layoutToolbar.add(panel.italicAction.createButton(ButtonStyle.ICON_ONLY));

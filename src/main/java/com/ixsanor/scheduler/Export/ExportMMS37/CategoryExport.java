@@ -165,7 +165,7 @@ public class CategoryExport implements ExportFormat {
   private final void writeCategories(ExportContext context) {
     try {
       categoryNames = new ArrayList();
-      ArrayList realCategories = context.getProject().getCategoryStore().getAll();
+      ArrayList realCategories = context.getProject().getCategories().getCategories();
       // place the categories by their order value
       ArrayList categories = new ArrayList(realCategories.size());
       // ArrayList.add(index, ...) needs the index to be no larger than the current size, so orders
@@ -182,7 +182,7 @@ public class CategoryExport implements ExportFormat {
       // The header field layout is built once and written into every category.
       addHeaderFields();
 
-      ElementStore labels = context.getProject().getColorLabelStore();
+      ElementStore labels = context.getProject().getElements();
 
       int position = 0;
       int positionValue = 0;

@@ -2,7 +2,7 @@ package com.ixsanor.scheduler.Export.ExportMMS37;
 
 import java.awt.print.Paper;
 
-import unnamed.DoodSettings;
+import unnamed.DoodPreferences;
 import unnamed.LogService;
 import unnamed.Tracer;
 import unnamed.ExportContext;
@@ -45,7 +45,7 @@ public class DOODExport implements ExportFormat {
             writeMargins(context);
             writeHeader(context);
             writeFooter(context);
-            setSkipNamesAfterFirstPage(context.getProject().getDoodSettings().isSkipNames());
+            setSkipNamesAfterFirstPage(context.getProject().getDoodPreferences().isSkipNames());
             // The drop-to-pickup gap is always passed as the string "10"; no project setting is
             // read for it.
             setDaysBetweenDropPickup("10");
@@ -66,7 +66,7 @@ public class DOODExport implements ExportFormat {
     private final void writeDayAbbreviations(ExportContext context) {
 
         try {
-            DoodSettings properties = context.getProject().getDoodSettings();
+            DoodPreferences properties = context.getProject().getDoodPreferences();
             byte[] bytes = MmsTextEncoder.encodeLatin(properties.getStartCode());
             setStartDayAbbreviation(bytes, bytes.length);
             bytes = MmsTextEncoder.encodeLatin(properties.getWorkCode());
@@ -96,7 +96,7 @@ public class DOODExport implements ExportFormat {
     private final void writeMargins(ExportContext context) {
 
         try {
-            Paper paper = context.getProject().getPageFormat().getPaper();
+            Paper paper = context.getProject().getDoodPageFormat().getPaper();
             short left = (short) paper.getImageableX();
             short top = (short) paper.getImageableY();
             short bottom = (short) (paper.getHeight() - paper.getImageableHeight() - paper.getImageableY());
@@ -118,7 +118,7 @@ public class DOODExport implements ExportFormat {
      */
     private final void writeHeader(ExportContext context) {
 
-        DoodSettings properties = context.getProject().getDoodSettings();
+        DoodPreferences properties = context.getProject().getDoodPreferences();
         String filler = "                                                       ";
         int textLength = properties.getTitle().length()
                 + properties.getSubtitle().length()
@@ -162,7 +162,7 @@ public class DOODExport implements ExportFormat {
      */
     private final void writeFooter(ExportContext context) {
 
-        DoodSettings properties = context.getProject().getDoodSettings();
+        DoodPreferences properties = context.getProject().getDoodPreferences();
         String filler = "                                                       ";
         int textLength = properties.getRemark().length()
                 + properties.getPrefix().length()

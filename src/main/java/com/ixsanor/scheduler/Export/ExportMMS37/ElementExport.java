@@ -8,8 +8,9 @@ import java.util.HashMap;
 
 import unnamed.CategoryProperty;
 import unnamed.Element2;
-import unnamed.Categories;
-import unnamed.CategoryColumn;
+import unnamed.DoodCollector;
+import unnamed.DoodElementInfo;
+import unnamed.DoodMatrix;
 import unnamed.Category;
 import unnamed.LogService;
 import unnamed.Tracer;
@@ -76,7 +77,7 @@ public class ElementExport implements ExportFormat {
         int status;
 
         initializeElement();
-        ArrayList columns = context.getProject().getElementStore().getElements(true);
+        ArrayList columns = context.getProject().getElements().getElementsList(true);
         for (int index = 0; index < columns.size(); index++) {
             Element2 column = (Element2) columns.get(index);
             String id = column.getUniqueId();
@@ -121,7 +122,7 @@ public class ElementExport implements ExportFormat {
                     status = STATUS_FLAG_1024;
                 }
                 setElementStatus(elementPtr, status);
-                if (!column.getCategoryInfo().isEmpty()) {
+                if (!column.getCategoryInfo().getItems().isEmpty()) {
                     writeElementProperties(elementPtr, column);
                 }
             }
@@ -137,14 +138,14 @@ public class ElementExport implements ExportFormat {
 
         long startDay;
         long finishDay;
-        Category category = Categories.create(element.getCategoryName());
-        CategoryColumn column = null;
+        DoodMatrix category = DoodCollector.create(element.getCategoryName());
+        DoodElementInfo column = null;
         if (category != null) {
             column = category.getColumnByName(element.getUniqueId());
         }
         if (column != null) {
             setElementTotalDays(elementPtr, column.getSkipDays());
-            CalendarModel schedule = SchedulerApp.getDocument().getCalendarManager().getActiveCalendar();
+            CalendarModel schedule = SchedulerApp.getDocument().getCalendars().getDefaultCalendar();
             Date calendarStartDate = schedule.getStartDate();
             Date calendarEndDate = schedule.getEndDate();
             Date startDate = column.getStartDate();
@@ -174,7 +175,7 @@ public class ElementExport implements ExportFormat {
             String value;
             byte[] array;
             HashMap values = column.getProperties();
-            ArrayList columnProperties = column.getCategoryInfo().getPropertyList();
+            ArrayList columnProperties = column.getCategoryInfo().getItems();
             HashMap map = new HashMap();
             for (int index = 0; index < columnProperties.size(); index++) {
                 property = (CategoryProperty) columnProperties.get(index);
@@ -233,7 +234,7 @@ public class ElementExport implements ExportFormat {
 
         try {
             initializeNameTable();
-            ArrayList columns = context.getProject().getElementStore().getElements(true);
+            ArrayList columns = context.getProject().getElements().getElementsList(true);
             int nameIndex = 1;
             nameIndexMap = new HashMap();
             ArrayList names = new ArrayList();
