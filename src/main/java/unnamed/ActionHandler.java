@@ -50,7 +50,7 @@ public class ActionHandler implements ActionListener {
         // Empty search text keeps the current category; only nonempty text replaces it with the
         // store's sorted matches. State is then updated before findElements runs.
         if (!Utility.isEmpty(searchInput)) {
-            controller.setCurrentCategory(SchedulerApp.getDocument().getElementStore().getSortedCategoryElements(searchInput));
+            controller.setCurrentCategory(SchedulerApp.getDocument().getCategories().findCategoryByName(searchInput));
         }
     
         // Update UI

@@ -469,6 +469,13 @@ public class AppSession {
             stripBoards = new StripBoards();
         return stripBoards;
     }
+
+    /**
+     * The status bar of the main window.
+     */
+    public StatusBarPanel getStatusBar() {
+        return SchedulerApp.getInstance().getEventHandler();
+    }
     
     /**
      * Creates strip-design collection.

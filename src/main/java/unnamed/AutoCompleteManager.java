@@ -59,18 +59,18 @@ public class AutoCompleteManager implements ActionListener, DocumentListener {
       private final void addToCategory(String message) {
          try {
             if (!(AutoCompleteManager.getComboBox(AutoCompleteManager.this) instanceof LocationComboBox)) return;
-            DataSource stripField = ((LocationComboBox) AutoCompleteManager.getComboBox(AutoCompleteManager.this)).getStrip();
+            BreakdownSheetView stripField = ((LocationComboBox) AutoCompleteManager.getComboBox(AutoCompleteManager.this)).getStrip();
             if (stripField == null) return;
-            stripField.getViewController().setPendingValue(message);
+            stripField.getViewController().setMessage(message);
          } catch (AutoCompleteFault ignored) { }
       }
 
       private final void resetCategory() {
          try {
             if (!(AutoCompleteManager.getComboBox(AutoCompleteManager.this) instanceof LocationComboBox)) return;
-            DataSource stripField = ((LocationComboBox) AutoCompleteManager.getComboBox(AutoCompleteManager.this)).getStrip();
+            BreakdownSheetView stripField = ((LocationComboBox) AutoCompleteManager.getComboBox(AutoCompleteManager.this)).getStrip();
             if (stripField == null) return;
-            stripField.getViewController().reset();
+            stripField.getViewController().clearMessage();
          } catch (AutoCompleteFault ignored) { }
       }
 

@@ -118,6 +118,10 @@ public class BoardLabel extends TextElement {
         return columns;
     }
 
+    public boolean isUnlimited() {
+        return unlimited;
+    }
+
     public void setColumns(int val) {
         try {
             // Clamps to 1..9. For example, 0 becomes 1 and 12 becomes 9.

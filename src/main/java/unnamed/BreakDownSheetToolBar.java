@@ -683,7 +683,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 
 		// set the hide empty state
 		if (SchedulerApp.isDocumentOpen())
-			SchedulerApp.getDocument().getScheduleProp().setHideEmpty(selected);
+			SchedulerApp.getDocument().getScheduleProp().setShowEmptyCategory(!selected);
 
 		// change tooltip text for toggle button
 		if (selected)

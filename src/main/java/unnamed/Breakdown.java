@@ -270,7 +270,7 @@ public final class Breakdown implements ListItem2
          int mins = 0;
          int hrs = 0;
          String totals = "";
-    	  String sep = SchedulerApp.getDocument().getScheduleProp().getTimeSeparator();
+    	  String sep = SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat();
     	  final ArrayList libary = (ArrayList)values.get( ReportColumns.ESTIMATE_TIME_LABEL );
     	  if(libary != null){
     		  // Sums hours and minutes over all estimate entries, then carries the overflow, e.g.

@@ -31,10 +31,11 @@ public class CalendarCell extends JComponent {
     private ItemRenderer dayRenderer;
     private CellRendererPane rendererPane = new CellRendererPane();
     private Vector listeners = new Vector();
-    /** Whether the chosen day is shown. */
+    /**
+     * Whether this grid is the one its CalendarGroup has selected; only that grid shows its chosen
+     * day.
+     */
     private boolean active = true;
-    /** Whether this grid is the one its CalendarGroup has selected. */
-    private boolean selected = false;
 
     public CalendarCell(Calendar cal, ListSelectionModel selectionModel, ItemRenderer headerRenderer,
             ItemRenderer dayRenderer) {
@@ -85,12 +86,11 @@ public class CalendarCell extends JComponent {
     }
 
     public void setSelected(boolean selected) {
-        this.selected = selected;
-        repaint();
+        setActive(selected);
     }
 
     public boolean isSelected() {
-        return selected;
+        return active;
     }
 
     /** Shows the month of the date and chooses its day. */
@@ -147,7 +147,7 @@ public class CalendarCell extends JComponent {
             int index = lead + d - 1;
             boolean isChosen = active && d == chosen;
             Component c = dayRenderer.getRendererComponent(this, Integer.toString(d), isChosen,
-                    isChosen && selected && hasFocus());
+                    isChosen && hasFocus());
             rendererPane.paintComponent(g, c, this, (index % 7) * cell.width,
                     (1 + index / 7) * cell.height, cell.width, cell.height);
         }

@@ -34,24 +34,24 @@ public class CalendarCellRenderer
 	private static final int STEP_LINES = 1;
 	private static final int ALIGN_RIGHT = 4;
 
-	public static CellPaint getDimGradient() {
+	public static GradientPainter getDimGradient() {
 		return dimGradient;
 	}
 
 	private static final String dayFormat =
-			Resources.getString("CalendarViewCellHeaderDayFormat");
+			Messages.translate("CalendarViewCellHeaderDayFormat");
 
 	private static final String infoFormat =
-			Resources.getString("CalendarViewCellHeaderInfoFormat");
+			Messages.translate("CalendarViewCellHeaderInfoFormat");
 
 	private static final String companyTravelName =
-			Resources.getString("CompanyTravelDayTypeName");
+			Messages.translate("CompanyTravelDayTypeName");
 
 	private static final String holidayName =
-			Resources.getString("HolidayDayTypeName");
+			Messages.translate("HolidayDayTypeName");
 
 	private static final String dayOffName =
-			Resources.getString("DayOffDayTypeName");
+			Messages.translate("DayOffDayTypeName");
 
 	private static final Color brightColor = SwingUtil.grayColor(255);
 	private static final Color dimColor = SwingUtil.grayColor(236);
@@ -60,12 +60,12 @@ public class CalendarCellRenderer
 	 * Must stay below the colors, because static fields initialise in order. Example: gray 236
 	 * gives a gradient from 213 to 185, and 255 gives 232 to 204.
 	 */
-	private static final TwoColorGradient dimGradient = createGradient(dimColor);
-	private static final TwoColorGradient brightGradient = createGradient(brightColor);
+	private static final GradientPainter dimGradient = createGradient(dimColor);
+	private static final GradientPainter brightGradient = createGradient(brightColor);
 
 	private GregorianCalendar calendar = new GregorianCalendar();
-	private TwoColorGradient cellPaint;
-	private TwoColorGradient todayGradient;
+	private GradientPainter cellPaint;
+	private GradientPainter todayGradient;
 
 	private Font dayNumberFont;
 	private Font infoFont;
@@ -81,9 +81,9 @@ public class CalendarCellRenderer
 	/**
 	 * Uses the red component as the gray level of a gray base color.
 	 */
-	private static TwoColorGradient createGradient(Color base) {
+	private static GradientPainter createGradient(Color base) {
 		int shade = base.getRed();
-		return new TwoColorGradient(
+		return new GradientPainter(
 				SwingUtil.grayColor(shade - 23),
 				SwingUtil.grayColor(shade - 51));
 	}
@@ -101,7 +101,7 @@ public class CalendarCellRenderer
 			JTable table, Object value, boolean cellHasFocus, boolean isSelected, int row,
 			int column) {
 		super.configure(table, value, cellHasFocus, isSelected, row, column);
-		CalendarTableModel model = (CalendarTableModel) table.getModel();
+		CalendarModel model = (CalendarModel) table.getModel();
 
 		Color bkgrnd = dimColor;
 		cellPaint = brightGradient;
@@ -117,7 +117,7 @@ public class CalendarCellRenderer
 			calendar.setTime(day);
 
 			// bit flags of the day's types
-			int dayTypes = model.getDayTypes(calendar);
+			int dayTypes = model.countOn(calendar);
 			String iconPath;
 			// Only one type is shown. Day off wins over holiday, and holiday over company travel.
 			if ((dayTypes & 8) != 0) {
@@ -271,7 +271,7 @@ public class CalendarCellRenderer
 
 	private static class HeaderGradient
 			extends
-				TwoColorGradient {
+				GradientPainter {
 
 		public HeaderGradient() {
 			this(getThemeHsb());

@@ -56,7 +56,7 @@ public class CalendarHitTester extends HitTester<CalendarTable> {
          // the column count, so intermediate rows are visited whole. Passing the last row also
          // stops the loop.
          while (true) {
-            CalendarEntry cell = model.getEntryAt(row, column);
+            CalendarEntry cell = model.itemAt(row, column);
             if (null != cell) {
                int size = cell.size();
                int min = Integer.MAX_VALUE;
@@ -133,7 +133,7 @@ public class CalendarHitTester extends HitTester<CalendarTable> {
       try {
          // -2 asks for the calendar entry itself rather than one of its tasks.
          if (index == -2) {
-            return getTable().getCalendarModel().getEntryAt(x, y);
+            return getTable().getCalendarModel().itemAt(x, y);
          }
          else {
             return super.getItemAt(x, y, index);

@@ -48,7 +48,7 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
      */
     private MonthLabeller rowHeaderPanel;
     private SelectionModel viewSettings;
-    private ScheduleTable dayTable;
+    private CalendarTable dayTable;
     private UnscheduledTable unscheduledTable;
     private BoardType context;
     /**
@@ -152,7 +152,7 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
     }
 
     @Override
-    public DayTableModel getCalendarModel() {
+    public CalendarModel getCalendarModel() {
         try {
             return this.dayTable.getCalendarModel();
         } catch (PanelException unused) {
@@ -346,7 +346,7 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
         try {
             // After every day-table model change, the unscheduled table and the month labels are
             // refreshed from the day table.
-            this.dayTable = new ScheduleTable(this.context, this.viewSettings) {
+            this.dayTable = new CalendarTable(this.context, this.viewSettings) {
                 @Override
                 public void tableChanged(TableModelEvent te) {
                     try {
@@ -419,7 +419,7 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
         }
 
         if (this.rowHeaderPanel != null) {
-            DayTableModel model = this.dayTable.getCalendarModel();
+            CalendarModel model = this.dayTable.getCalendarModel();
             int n = model.getRowCount();
             this.rowHeaderPanel.setRowCount(n);
             for (int i = 0; i < n; i++) {
@@ -777,7 +777,7 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
         return source.initialized;
     }
 
-    public static ScheduleTable getDayTable(CalendarPanel source) {
+    public static CalendarTable getDayTable(CalendarPanel source) {
         return source.dayTable;
     }
 

@@ -201,7 +201,7 @@ public class CalendarTable extends ItemTable
 	public void tableChanged(TableModelEvent event) {
 		super.tableChanged(event);
 		refreshRows();
-		CalendarTableModel model = (CalendarTableModel) getModel();
+		CalendarModel model = (CalendarModel) getModel();
 		SelectionModel selection = getItemSelection();
 		if (selection != null) {
 			// A copy, so the deselect and select calls below do not change the list being looped
@@ -223,11 +223,11 @@ public class CalendarTable extends ItemTable
 	 * meaning the whole cell and not a gap between lines.
 	 */
 	@Override
-	public boolean canDrop(DropLocation toolTransfer, DropPacket dropPacket) {
-		if (dropPacket.getSchedule() != getSchedule()) {
+	public boolean canDrop(DropLocation toolTransfer, DragPayload dropPacket) {
+		if (dropPacket.getSelectionSet() != getSchedule()) {
 			return false;
 		}
-		if (getCalendarModel().getDateAt(toolTransfer.row, toolTransfer.column, true) == null) {
+		if (getCalendarModel().dateAt(toolTransfer.row, toolTransfer.column, true) == null) {
 			return false;
 		}
 		DayView view = getCalendarModel().getViewAt(toolTransfer.row,
@@ -248,8 +248,8 @@ public class CalendarTable extends ItemTable
 		return false;
 	}
 
-	public boolean importData(DropLocation toolTransfer, DropPacket dropPacket) {
-		if (dropPacket.getSchedule() != getSchedule()) {
+	public boolean importData(DropLocation toolTransfer, DragPayload dropPacket) {
+		if (dropPacket.getSelectionSet() != getSchedule()) {
 			return false;
 		}
 		if (dropPacket.containsOnly(new Class[]{StripView3.class})) {
@@ -271,13 +271,13 @@ public class CalendarTable extends ItemTable
 		return this;
 	}
 
-	public CalendarTableModel getCalendarModel() {
-		return (CalendarTableModel) getModel();
+	public CalendarModel getCalendarModel() {
+		return (CalendarModel) getModel();
 	}
 
 	@Override
-	public TaskBoard getBoard() {
-		return getBoardType().getBoard(getSchedule());
+	public StripViewEditor getBoard() {
+		return getBoardType().boardFor(getSchedule());
 	}
 
 	public void refreshData() {
@@ -297,7 +297,7 @@ public class CalendarTable extends ItemTable
 		// the most lines in that row.
 		SpanBuilder spans = new SpanBuilder(intercellSpacing);
 		CalendarCellRenderer renderer = (CalendarCellRenderer) getRenderer(this);
-		CalendarTableModel model = getCalendarModel();
+		CalendarModel model = getCalendarModel();
 		int headerHeight = renderer.getHeaderSize().height;
 		int footerHeight = renderer.getFooterSize().height;
 		int y = 0;
@@ -383,7 +383,7 @@ public class CalendarTable extends ItemTable
 		DragPacket dragPacket = new DragPacket();
 		dragPacket.addBoard(getBoard());
 
-		CalendarTableModel model = getCalendarModel();
+		CalendarModel model = getCalendarModel();
 		List<DayView> views = new ArrayList<DayView>();
 		for (Date date : model.getDates()) {
 			DayView view = model.getView(date);
@@ -414,7 +414,7 @@ public class CalendarTable extends ItemTable
 
 	@Override
 	public TableModel createDefaultDataModel() {
-		return new CalendarTableModel();
+		return new CalendarModel();
 	}
 
 	@Override
@@ -428,15 +428,15 @@ public class CalendarTable extends ItemTable
 	 * index. A fixed day refuses. Any other case throws AssertionError, including a missing view
 	 * on any date other than the append date.
 	 */
-	private final boolean dropOnCalendar(DropLocation toolTransfer, DropPacket dropPacket) {
+	private final boolean dropOnCalendar(DropLocation toolTransfer, DragPayload dropPacket) {
 		int tasksRemovedWithViews = ScheduleTaskUtils.countNonMatching(
 				dropPacket.itemsOf(StripView3.class),
 				getStripFilter());
 		if (tasksRemovedWithViews != 0) {
 			return false;
 		}
-		CalendarTableModel model = getCalendarModel();
-		Date targetDate = model.getDateAt(
+		CalendarModel model = getCalendarModel();
+		Date targetDate = model.dateAt(
 				toolTransfer.row, toolTransfer.column, true);
 		if (targetDate == null) {
 			return false;
@@ -462,11 +462,11 @@ public class CalendarTable extends ItemTable
 	 * Day views land only on a whole cell and go in at position 0 of the target day. canDrop
 	 * already rejects cells without a date.
 	 */
-	private final boolean dropOnSchedule(DropLocation toolTransfer, DropPacket dropPacket) {
+	private final boolean dropOnSchedule(DropLocation toolTransfer, DragPayload dropPacket) {
 		if (toolTransfer.index != Integer.MAX_VALUE) {
 			return false;
 		}
-		Date targetDate = getCalendarModel().getDateAt(
+		Date targetDate = getCalendarModel().dateAt(
 				toolTransfer.row, toolTransfer.column, true);
 		if (targetDate != null) {
 			int position = 0;
@@ -482,7 +482,7 @@ public class CalendarTable extends ItemTable
 	 * Insertion waits for the drag handler. If it has a day picker, the user may confirm a
 	 * different day. If not, the callback runs at once with targetDate.
 	 */
-	private final void scheduleDrop(Date targetDate, int position, DropPacket dropPacket) {
+	private final void scheduleDrop(Date targetDate, int position, DragPayload dropPacket) {
 		dragHandler.pickDate(targetDate, new DateChangeListener() {
 			@Override
 			public void dateChanged(Date day) {
@@ -496,13 +496,13 @@ public class CalendarTable extends ItemTable
 	 * the model is filled and rebuilt, so the announcement and the before-start test both use the
 	 * earlier state.
 	 */
-	private final void insertDropped(Date day, int position, DropPacket dropPacket) {
+	private final void insertDropped(Date day, int position, DragPayload dropPacket) {
 		List dropped = dropPacket.getItems();
 		if (dropped.size() == 0) {
 			return;
 		}
 
-		CalendarTableModel model = getCalendarModel();
+		CalendarModel model = getCalendarModel();
 		Date firstDate = model.getStartDate2();
 
 		BoardSnapshot data = ScheduleTaskUtils.getCurrentSettings();
@@ -510,7 +510,7 @@ public class CalendarTable extends ItemTable
 		model.fillUntil(DateFactory.previousDay(day));
 		model.rebuild();
 
-		TaskBoard board = getBoard();
+		StripViewEditor board = getBoard();
 		int index;
 		// A day before the old start is found by its first task on the board. Any other day uses
 		// the model's last index.
@@ -532,8 +532,8 @@ public class CalendarTable extends ItemTable
 		Stripboard target = getSchedule();
 		// Tasks move from the packet's board type to this table's board type within one schedule.
 		// Packets from other schedules were refused earlier.
-		ScheduleTaskUtils.moveTaskList(getBoardType().getBoard(target),
-				index, dropPacket.getBoardType().getBoard(target), dropped);
+		ScheduleTaskUtils.moveTaskList(getBoardType().boardFor(target),
+				index, dropPacket.getModelState().boardFor(target), dropped);
 
 		ScheduleTaskUtils.announceBoardChange(this, data);
 	}
@@ -542,7 +542,7 @@ public class CalendarTable extends ItemTable
 		getCalendarModel().rebuild();
 	}
 
-	private final <T extends BoardItem> DropPacket buildSelection(
+	private final <T extends BoardItem> DragPayload buildSelection(
 			Class<T> dropClass, int operation, Comparator<T> comparator) {
 		// Returns null, not an empty packet, when nothing of dropClass is selected.
 		SelectionModel selection = getItemSelection();
@@ -551,7 +551,7 @@ public class CalendarTable extends ItemTable
 		}
 
 		Stripboard source = getSchedule();
-		DropPacket dropPacket = new DropPacket(
+		DragPayload dropPacket = new DragPayload(
 				source, getBoardType(),
 				ScheduleTaskUtils.sortedCopy(selection.selectedOf(dropClass), comparator),
 				operation);
@@ -565,7 +565,7 @@ public class CalendarTable extends ItemTable
 	}
 
 	@Override
-	public boolean acceptDrop(Object toolTransfer, DropPacket dropPacket) {
+	public boolean accept(Object toolTransfer, DragPayload dropPacket) {
 		return importData((DropLocation) toolTransfer, dropPacket);
 	}
 
@@ -583,7 +583,7 @@ public class CalendarTable extends ItemTable
 		return table.mouseHandler;
 	}
 
-	public static void dropAndInsert(CalendarTable table, Date day, int position, DropPacket dropPacket) {
+	public static void dropAndInsert(CalendarTable table, Date day, int position, DragPayload dropPacket) {
 		table.insertDropped(day, position, dropPacket);
 	}
 }

@@ -170,7 +170,7 @@ public class CategorySelectDialog extends BaseDialog {
   public void loadCategories() {
     if (SchedulerApp.isDocumentOpen()) {
       try {
-        String[] cArray = SchedulerApp.getDocument().getBoardHierarchy().getCategoryNames();
+        String[] cArray = SchedulerApp.getDocument().getCategories().getCategoryNames();
         userCategoryCombo.removeAllItems();
         for (int i=0; i < cArray.length; i++) {
           // The current category matches case-insensitively and is left out; setSelected fires no

@@ -39,6 +39,14 @@ public class CategoryView extends TextElement {
     }
 
     /**
+     * Shows the ids of the given elements of the category (as a strip's cast for it) as the
+     * field's value, separated by commas.
+     */
+    public void buildRows(String[] ids) {
+        setFieldValue(String.join(", ", ids));
+    }
+
+    /**
      * Shows another category: the field takes its name and the detail table its elements.
      */
     @Override

@@ -947,7 +947,7 @@ public class CharacterTable extends JTable
     {
         if (SchedulerApp.isDocumentOpen())
         {
-            Vector allElements = SchedulerApp.getDocument().getElementIndex().getElements (key);
+            Vector allElements = SchedulerApp.getDocument().getElements().getSortedElementsInCategory(key);
             model = new CharacterTableModel (allElements);
             initTable (model, true);
         }
@@ -958,7 +958,7 @@ public class CharacterTable extends JTable
     {
         if (SchedulerApp.isDocumentOpen())
         {
-            Vector allElements = SchedulerApp.getDocument().getElementIndex().getElements (key);
+            Vector allElements = SchedulerApp.getDocument().getElements().getSortedElementsInCategory(key);
             model = new CharacterTableModel (allElements, cellsPerRow, firstId, lastId);
             initTable (model, true);
         }
@@ -970,7 +970,7 @@ public class CharacterTable extends JTable
             throw new NullPointerException();
         if (SchedulerApp.isDocumentOpen())
         {
-            Vector allElements = SchedulerApp.getDocument().getElementIndex().getElements (cv.getCategoryName());
+            Vector allElements = SchedulerApp.getDocument().getElements().getSortedElementsInCategory(cv.getCategoryName());
             model = new CharacterTableModel (allElements,
                                              cv.getColumns(),
                                              cv.firstId,
@@ -983,7 +983,7 @@ public class CharacterTable extends JTable
     {
         if (SchedulerApp.isDocumentOpen())
         {
-            Vector allElements = SchedulerApp.getDocument().getElementIndex().getElements (key);
+            Vector allElements = SchedulerApp.getDocument().getElements().getSortedElementsInCategory(key);
             model = new CharacterTableModel (allElements);
             initTable (model, true);
         }
@@ -994,7 +994,7 @@ public class CharacterTable extends JTable
     {
         if (SchedulerApp.isDocumentOpen())
         {
-            Vector allElements = SchedulerApp.getDocument().getElementIndex().getElements (key);
+            Vector allElements = SchedulerApp.getDocument().getElements().getSortedElementsInCategory(key);
             model = new CharacterTableModel (allElements,
                                 entriesPerRow, firstId, lastId);
             // With initMode false, the fresh renderer has no slots and no label height until
@@ -1144,7 +1144,7 @@ public class CharacterTable extends JTable
     {
         if (SchedulerApp.isDocumentOpen())
         {
-            Vector allElements = SchedulerApp.getDocument().getElementIndex().getElements (key);
+            Vector allElements = SchedulerApp.getDocument().getElements().getSortedElementsInCategory(key);
             model.load (allElements);
             // Row count follows the border height, not the full component height.
             updateLayout (getBorderHeight());

@@ -409,7 +409,7 @@ public class ClipboardHelper
             String clipId = clipboard.getKey();
             clipboard.getLabel();
             
-            return SchedulerApp.getDocument().getStripBoards().findStripboard(clipId);
+            return SchedulerApp.getDocument().getStripBoards().getBoard(clipId);
         }
         catch (ClipboardFailure e)
         {

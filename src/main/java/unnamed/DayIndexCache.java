@@ -38,7 +38,7 @@ public class DayIndexCache
     {
       indexByName = new HashMap();
       indexByCode = new HashMap();
-      DayLabels days = SchedulerApp.getInstance().getDayLabels();
+      ColorSettings days = SchedulerApp.getDocument().getColorSettings();
       int index, code;
       // Indices 0 to 5 store 1 to 6, and every later index stores 0. For example, index 6 stores
       // 0. A repeated code or name keeps the value of its last index.
@@ -46,14 +46,14 @@ public class DayIndexCache
       {
         code = index + 1;
         if( code > 6) code = 0;
-        String edge = days.getCode( index);
+        String edge = days.getIeElement( index);
         indexByCode.put( edge, Integer.toString( code));
       }
       for( index = 0; index < 12; index++)
       {
         code = index + 1;
         if( code > 6) code = 0;
-        String label = days.getName( index);
+        String label = days.getDnElement( index);
         indexByName.put( label, Integer.toString( code));
       }
     }

@@ -49,7 +49,7 @@ public class DefaultFormatListener extends Registration {
         try {
             // The target receives null when there is no default format.
             target.itemsChanged(
-                    SchedulerApp.getDocument().getFormats()
+                    SchedulerApp.getDocument().getController()
                     .getDefaultFormat());
         } catch (final DefaultFormatListenerException rx) {
             // Something freaky happened.

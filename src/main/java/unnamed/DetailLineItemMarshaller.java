@@ -40,12 +40,12 @@ public class DetailLineItemMarshaller extends BudgetPersister {
     }
     
     @Override
-    public void marshal(Object obj, WriteContext ctx, Object result)
+    public void writeObject(Object obj, WriteContext ctx, Object result)
                         throws SerializationException {
         // A DetailMarshalFailure ends marshalling silently; keys already put stay in ctx.
         try{
         // The base fields are written first, then the keys specific to this type.
-        super.marshal(obj, ctx, result);
+        super.writeObject(obj, ctx, result);
        
         DetailLineItem charge = (DetailLineItem) obj;
         

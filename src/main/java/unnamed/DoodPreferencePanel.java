@@ -877,7 +877,7 @@ public final class DoodPreferencePanel extends FrameProxy
             FontChooserDialog fcd = new FontChooserDialog(oldFont);
             fcd.setVisible(true);
 
-            if (fcd.isApproved()) {
+            if (!fcd.isApproved()) {
                 return oldFont;
             }
 
@@ -1034,15 +1034,15 @@ public final class DoodPreferencePanel extends FrameProxy
         rehearsalField.setText(doodPreferences.getReportCode());
         printCheckBox.setSelected(doodPreferences.isHideEmpty());
 
-        headerTopLeftField.setText(doodPreferences.getRemark());
-        headerTopCenterField.setText(doodPreferences.getPrefix());
-        headerTopRightField.setText(doodPreferences.getSuffix());
-        headerBottomLeftField.setText(doodPreferences.getTitle());
-        headerBottomCenterField.setText((doodPreferences.getSubtitle()));
-        headerBottomRightField.setText((doodPreferences.getFooter()));
-        footerTopLeftField.setText(doodPreferences.getCaption());
-        footerTopCenterField.setText(doodPreferences.getLabel());
-        footerTopRightField.setText(doodPreferences.getNote());
+        headerTopLeftField.setText(doodPreferences.getTitle());
+        headerTopCenterField.setText(doodPreferences.getSubtitle());
+        headerTopRightField.setText(doodPreferences.getFooter());
+        headerBottomLeftField.setText(doodPreferences.getCaption());
+        headerBottomCenterField.setText((doodPreferences.getLabel()));
+        headerBottomRightField.setText((doodPreferences.getNote()));
+        footerTopLeftField.setText(doodPreferences.getRemark());
+        footerTopCenterField.setText(doodPreferences.getPrefix());
+        footerTopRightField.setText(doodPreferences.getSuffix());
 
         headerFont = doodPreferences.getFont();
         headerFontField.setText(describeFont(headerFont));
@@ -1153,15 +1153,15 @@ public final class DoodPreferencePanel extends FrameProxy
         travelAbbrev = doodPreferences.getTransferCode();
         printDood = doodPreferences.isHideEmpty();
 
-        headerTopLeftCache = doodPreferences.getRemark();
-        headerTopCenterCache = doodPreferences.getPrefix();
-        headerTopRightCache = doodPreferences.getSuffix();
-        headerBottomLeftCache = doodPreferences.getTitle();
-        headerBottomCenterCache = doodPreferences.getSubtitle();
-        headerBottomRightCache = doodPreferences.getFooter();
-        footerTopLeftCache = doodPreferences.getCaption();
-        footerTopCenterCache = doodPreferences.getLabel();
-        footerTopRightCache = doodPreferences.getNote();
+        headerTopLeftCache = doodPreferences.getTitle();
+        headerTopCenterCache = doodPreferences.getSubtitle();
+        headerTopRightCache = doodPreferences.getFooter();
+        headerBottomLeftCache = doodPreferences.getCaption();
+        headerBottomCenterCache = doodPreferences.getLabel();
+        headerBottomRightCache = doodPreferences.getNote();
+        footerTopLeftCache = doodPreferences.getRemark();
+        footerTopCenterCache = doodPreferences.getPrefix();
+        footerTopRightCache = doodPreferences.getSuffix();
 
         headerFontCache = doodPreferences.getFont(); 
 

@@ -71,10 +71,10 @@ public class DragPayload {
 	public List<StripView3> getItems() {
 		if (this.itemClass == StripView3.class) {
 			return (List<StripView3>) (List) this.items;
-		} else if (this.itemClass == DayGroup.class) {
+		} else if (this.itemClass == CalendarEntry.class) {
 			// Convert task wrappers to the tasks that they contain
 			List<StripView3> list = new ArrayList<StripView3>();
-			for (DayGroup t : (List<DayGroup>) (List) this.items) {
+			for (CalendarEntry t : (List<CalendarEntry>) (List) this.items) {
 				StripView3 task = t.getTask();
 
 				if (task != null) {

@@ -30,7 +30,7 @@ import javax.swing.SwingConstants;
  */
 public class EditStripboardWindow
 extends FrameProxy
-implements ResultDialog,ActionListener,PersistentWindow {
+implements ResultDialog,ActionListener,Lifecycle {
 
     private JPanel gridPanel=null;
     private ButtonBar2 okCancelPanel=null;
@@ -72,7 +72,7 @@ implements ResultDialog,ActionListener,PersistentWindow {
     }
 
     @Override
-    public int getFrameLayer() {
+    public int getLayer() {
         return 2;
     }
 
@@ -82,7 +82,7 @@ implements ResultDialog,ActionListener,PersistentWindow {
             this.board=board;
             // The board is stored before the UI is built because fillFields() and
             // populateCalendars() read it. A null board throws here, before any control exists.
-            setFrameTitle("Edit Stripboard: "+board.getName());
+            setTitle("Edit Stripboard: "+board.getName());
             // The frame stays hidden while controls are built and packed.
             applyVisible(false);
         }
@@ -150,7 +150,7 @@ implements ResultDialog,ActionListener,PersistentWindow {
             okCancelPanel.getOkButton().addActionListener(this);
             okCancelPanel.getCancelButton().addActionListener(this);
             // Set OK button as default.
-            JRootPane pane=getFrameRootPane();
+            JRootPane pane=getRootPane();
             if(null != pane) {
                 pane.setDefaultButton(okCancelPanel.getOkButton());
             }
@@ -186,7 +186,7 @@ implements ResultDialog,ActionListener,PersistentWindow {
         try {
             contentPanel=new JPanel();
             contentPanel.setLayout(new BorderLayout());
-            getContentContainer().add(contentPanel);
+            getContentPane().add(contentPanel);
             contentPanel.setBorder(BorderFactory.createEmptyBorder(10,20,10,20));
         }
         catch(SilentAbortException ex) {
@@ -482,7 +482,7 @@ implements ResultDialog,ActionListener,PersistentWindow {
     public EditStripboardWindow(String title,Stripboard pst) {
         this(pst);
         // The chained constructor sets a title from the board name; this call replaces it.
-        setFrameTitle(title);
+        setTitle(title);
     }
 
     /** Set the visibility state of the frame. */
@@ -501,7 +501,7 @@ implements ResultDialog,ActionListener,PersistentWindow {
         // prepareFrame() and super.onReady() run on every call. The flag only records that a first
         // call happened.
         try {
-            prepareFrame();
+            validate();
             // Call the super to display the window.
             super.onReady();
             if(closing) {
@@ -549,7 +549,7 @@ implements ResultDialog,ActionListener,PersistentWindow {
             // Listeners are notified only after the board holds the new values.
             applyChanges();
             // Notify listeners that the board has changed.
-            notifyListeners("StripBoardDisplaySaved",null,board);
+            firePropertyChange("StripBoardDisplaySaved",null,board);
             refresh();
             return true;
         }

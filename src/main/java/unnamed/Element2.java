@@ -139,7 +139,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
   public void resetNesting() {
     try {
       // Counts the strips whose cast contains this element
-      ArrayList strips = SchedulerApp.isDocumentOpen() ? SchedulerApp.getDocument().getStripBoard().getStrips() : null;
+      ArrayList strips = SchedulerApp.isDocumentOpen() ? SchedulerApp.getDocument().getBreakdownSheets().getSheets() : null;
       
       if (null != strips) {
         int stripCount = strips.size();
@@ -169,7 +169,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
    */
   public int countLinkedElements() {
     try {
-      return SchedulerApp.getDocument().getElementUsage().findUsages(name, category).size();
+      return SchedulerApp.getDocument().getExportSettings().findEntries(name, category).size();
     }
     catch (ElementException5 rtx) {
       return 0;

@@ -67,7 +67,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
     private boolean[] anchorFlags = {true, true, true, true};
     private boolean[] linkedFlags = {true, true, true};
     private boolean initialized = false;
-    private String defaultCategory = SchedulerApp.getDocument().getCategories().getDefaultCategoryName();
+    private String defaultCategory = SchedulerApp.getDocument().getCategories().getFirstCategoryName();
     private Element2 initialElement = null;
     private CategoryRefreshListener categoryListener = new CategoryRefreshListener(this);
     private SelectionActionListener linkedCategoryListener = new SelectionActionListener(this);
@@ -97,7 +97,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
         if (category != null && category.length() != 0) {
             defaultCategory = category;
         } else {
-            defaultCategory = SchedulerApp.getDocument().getCategories().getDefaultCategoryName();
+            defaultCategory = SchedulerApp.getDocument().getCategories().getFirstCategoryName();
         }
         initialElement = element;
         setDefaultCloseOperation(2);
@@ -170,8 +170,8 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
         }
         linkedTable.setModel(linkedModel);
         linkedTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        ElementStore elementCollection = SchedulerApp.getDocument().getElementStore();
-        Vector elements = elementCollection.getAllElements();
+        ElementStore elementCollection = SchedulerApp.getDocument().getElements();
+        Vector elements = elementCollection.getActiveElements();
         anchorsModel.setRows(elements);
         createCenterPanels();
         createAnchorPanel();
@@ -518,7 +518,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
                 // Links are applied only after OK is chosen in the confirmation; the document is
                 // then enabled.
                 if (response == JOptionPane.OK_OPTION) {
-                    SchedulerApp.getDocument().getSheetStore().applyLinkedElements(anchor, linkedElements);
+                    SchedulerApp.getDocument().getBreakdownSheets().addResourceToSheets(anchor, linkedElements);
                     SchedulerApp.setDocumentEnabled(true);
                 }
 
@@ -571,8 +571,8 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
                     anchor.setAnchor("");
                 }
                 anchor.removeLinksForCategory(anchorName);
-                ElementStore elementCollection = SchedulerApp.getDocument().getElementStore();
-                Vector elements = elementCollection.getAllElements();
+                ElementStore elementCollection = SchedulerApp.getDocument().getElements();
+                Vector elements = elementCollection.getActiveElements();
                 anchorsModel.setRows(elements);
                 // Clamps to the new last row; for example, deleting row 4 of 5 rows leaves 4 rows
                 // and selects row 3. On an empty table the row becomes -1.
@@ -718,13 +718,13 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
         if (!SchedulerApp.isDocumentOpen()) return;
         try {
             Category selectedCategory = (Category) categoryCombo.getSelectedItem();
-            ArrayList allCategories = SchedulerApp.getDocument().getCategories().getCategoryList(true);
+            ArrayList allCategories = SchedulerApp.getDocument().getCategories().getSortedCategories(true);
             // The action listener is taken off while the combo is cleared and refilled, so
             // removeAllItems, addItem and setSelectedItem do not each fire onCategoryChanged; it
             // is put back before the element list is loaded once, explicitly, below.
             categoryCombo.removeActionListener(categoryListener);
             categoryCombo.removeAllItems();
-            ElementStore elementCollection = SchedulerApp.getDocument().getElementStore();
+            ElementStore elementCollection = SchedulerApp.getDocument().getElements();
             ListIterator iter = allCategories.listIterator();
             while (iter.hasNext()) {
                 Category category = (Category) iter.next();
@@ -743,7 +743,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
             if (selectedCategory != null) {
                 categoryCombo.setSelectedItem(selectedCategory);
             } else {
-                Category successfull = SchedulerApp.getDocument().getCategories().findCategory(defaultCategory);
+                Category successfull = SchedulerApp.getDocument().getCategories().findCategoryByName(defaultCategory);
                 if (null == successfull) {
                     if (categoryCombo.getItemCount() > 0) {
                         categoryCombo.setSelectedIndex(0);
@@ -800,12 +800,12 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
                     defaultGuard = true;
                 }
             }
-            ArrayList allCategories = SchedulerApp.getDocument().getCategories().getCategoryList(defaultGuard);
+            ArrayList allCategories = SchedulerApp.getDocument().getCategories().getSortedCategories(defaultGuard);
             // Same rebuild pattern as loadCategories: the listener is detached during the refill
             // so onLinkedCategoryChanged fires only through the explicit load below.
             linkedCategoryCombo.removeActionListener(linkedCategoryListener);
             linkedCategoryCombo.removeAllItems();
-            ElementStore elementCollection = SchedulerApp.getDocument().getElementStore();
+            ElementStore elementCollection = SchedulerApp.getDocument().getElements();
             ListIterator iter = allCategories.listIterator();
             while (iter.hasNext()) {
                 Category category = (Category) iter.next();
@@ -822,7 +822,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
             if (selectedCategory != null) {
                 linkedCategoryCombo.setSelectedItem(selectedCategory);
             } else {
-                Category successfull = SchedulerApp.getDocument().getCategories().findCategory(defaultCategory);
+                Category successfull = SchedulerApp.getDocument().getCategories().findCategoryByName(defaultCategory);
                 if (null == successfull) {
                     if (linkedCategoryCombo.getItemCount() > 0) {
                         linkedCategoryCombo.setSelectedIndex(0);
@@ -848,7 +848,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
 
     public void loadAnchorElements(String categoryName) {
         elementCombo.removeAllItems();
-        Vector elements = SchedulerApp.getDocument().getElementStore().getSortedElementsInCategory(categoryName);
+        Vector elements = SchedulerApp.getDocument().getElements().getSortedElementsInCategory(categoryName);
         if (elements != null) {
             int count = elements.size();
             for (int i = 0; i < count; i++) {
@@ -868,7 +868,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
 
     public void loadLinkedElements(String categoryName) {
         linkedElementCombo.removeAllItems();
-        Vector elements = SchedulerApp.getDocument().getElementStore().getSortedElementsInCategory(categoryName);
+        Vector elements = SchedulerApp.getDocument().getElements().getSortedElementsInCategory(categoryName);
         if (elements != null) {
             int count = elements.size();
             for (int i = 0; i < count; i++) {
@@ -940,8 +940,8 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
             elementCombo.setSelectedItem(element);
             linkedCategoryCombo.setSelectedItem(category);
             linkedElementCombo.setSelectedItem(element);
-            ElementStore elementCollection = SchedulerApp.getDocument().getElementStore();
-            Vector elements = elementCollection.getAllElements();
+            ElementStore elementCollection = SchedulerApp.getDocument().getElements();
+            Vector elements = elementCollection.getActiveElements();
             anchorsModel.setRows(elements);
             selectAnchorRow(row);
             // The element is looked up again by anchor name, so the linked list matches the
@@ -959,7 +959,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
         int row = anchorsTable.getSelectedRow();
         String anchor = getSelectedAnchorName();
         Category category = element.getCategoryInfo();
-        Vector elements = SchedulerApp.getDocument().getElementStore().getSortedElementsInCategory(category.getName());
+        Vector elements = SchedulerApp.getDocument().getElements().getSortedElementsInCategory(category.getName());
         Category anchoredCategory = (Category) categoryCombo.getSelectedItem();
         if (anchoredCategory != null
                 && category.getName() == anchoredCategory.getName()) {
@@ -980,8 +980,8 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
                 linkedCategoryCombo.removeItem(category);
             }
         }
-        ElementStore elementCollection = SchedulerApp.getDocument().getElementStore();
-        elements = elementCollection.getAllElements();
+        ElementStore elementCollection = SchedulerApp.getDocument().getElements();
+        elements = elementCollection.getActiveElements();
         anchorsModel.setRows(elements);
         selectAnchorRow(row);
         element = anchorsModel.findElement(anchor);
@@ -1462,7 +1462,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
     public void focusAnchorElements() {
         // Focus is requested only while this dialog is the active window, so a background refresh
         // does not pull focus here.
-        if (this == ActiveWindowManager.getInstance().getComponent()) {
+        if (this == SchedulerApp.getActivePanel()) {
             elementCombo.requestFocus();
         }
     }
@@ -1473,7 +1473,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
      * Focus methods for link Elements
      **/
     public void focusLinkedElements() {
-        if (this == ActiveWindowManager.getInstance().getComponent()) {
+        if (this == SchedulerApp.getActivePanel()) {
             linkedElementCombo.requestFocus();
         }
     }
@@ -1484,7 +1484,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
      * Focus methods for Anchor Table
      **/
     public void focusAnchorTable() {
-        if (this == ActiveWindowManager.getInstance().getComponent()) {
+        if (this == SchedulerApp.getActivePanel()) {
             anchorsTable.requestFocus();
         }
     }
@@ -1495,7 +1495,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
      * Focus methods for Linked Table
      **/
     public void focusLinkedTable() {
-        if (this == ActiveWindowManager.getInstance().getComponent()) {
+        if (this == SchedulerApp.getActivePanel()) {
             linkedTable.requestFocus();
         }
     }

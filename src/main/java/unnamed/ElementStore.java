@@ -61,7 +61,7 @@ public class ElementStore implements CodeConstants
      * Static, so shared by every store. Every sortElements call replaces it with the table for the
      * category name passed in. getCurrentBoard therefore reflects the most recent sort anywhere.
      */
-    private static ScheduleTable _theBoard = null;     
+    private static DoodMatrix _theBoard = null;     
     /**
      * Static and shared. sortElements sets it whenever the category name resolves in the registry,
      * and setCurrentCategory can overwrite it. getLevel reads it.
@@ -288,7 +288,7 @@ public class ElementStore implements CodeConstants
     {  
         if (e != null) {
             // Red flags are keyed by category name and element name.
-            SchedulerApp.getDocument().getRedFlags().clearRedFlag(e.getCategoryName(), e.getName());
+            SchedulerApp.getDocument().getExportSettings().deleteEntries(e.getCategoryName(), e.getName());
         }    
         // This is logged even when e is null and nothing was cleared.
         log.info("Red flag entry removed");
@@ -305,7 +305,7 @@ public class ElementStore implements CodeConstants
     	// The three names are passed on to renameLink in the same order.
     	try {
             // Update the red flag entry
-        	SchedulerApp.getDocument().getRedFlags().renameLink(elementName, oldName, newName);
+        	SchedulerApp.getDocument().getExportSettings().updateEntriesByKey(elementName, oldName, newName);
     	} catch (ElementRuntimeException cee) {
     		return;
     	}
@@ -684,7 +684,7 @@ public class ElementStore implements CodeConstants
 			}
 		}
 	    // The board is replaced on every call, including when c is null or unknown.
-	    _theBoard = TableFactory.create(c);     
+	    _theBoard = DoodCollector.create(c);     
 	    // Key -1 uses the natural ordering, so Element2 must be Comparable. Keys outside -1 to 16
 	    // leave the order as it is but still renumber.
 	    switch (key) {
@@ -1266,7 +1266,7 @@ public class ElementStore implements CodeConstants
     
     private static DoodElementInfo getElementOptions(Element2 elem) {
     	try {
-	        ScheduleTable board = TableFactory.create(elem.getCategoryName());
+	        DoodMatrix board = DoodCollector.create(elem.getCategoryName());
 	        return null != board ? board.getColumnByName(elem.getUniqueId()) : null; 
     	} catch (ElementRuntimeException cee) {
 			return null;
@@ -1356,9 +1356,9 @@ public class ElementStore implements CodeConstants
             // A name clash shows a dialog, returns null and skips all renaming.
             if (elements.addElement(edited, true)) {
             	// Rename any red flag.
-            	RedFlags links = SchedulerApp.getDocument().getRedFlags();
+            	EntryRegistry links = SchedulerApp.getDocument().getExportSettings();
                 // This runs on every successful add, even when the name did not change.
-                links.renameLink(category, copy.getName(), edited.getName());
+                links.updateEntriesByKey(category, copy.getName(), edited.getName());
                 // Rename strip elements.
                 propagateRename(builtin, category, copy, edited, isEdit);
             } else {
@@ -1486,7 +1486,7 @@ public class ElementStore implements CodeConstants
      * This is null until the first sortElements call. After that it is the table for the most
      * recently sorted category in any store.
      */
-    public static ScheduleTable getCurrentBoard() {
+    public static DoodMatrix getCurrentBoard() {
         return _theBoard;
     }
     

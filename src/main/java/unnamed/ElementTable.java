@@ -213,12 +213,12 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
     private final void registerClipboardActions() {
         try {
             ActionMap actionMap = getActionMap();
-            actionMap.put("cut", new ClipboardActions.CutAction());
-            actionMap.put("copy", new ClipboardActions.CopyAction());
-            actionMap.put("paste", new ClipboardActions.PasteAction());
-            actionMap.put("selectAll", new ClipboardActions.SelectAllAction());
-            actionMap.put("delete", new ClipboardActions.DeleteAction());
-            actionMap.put("undo", new ClipboardActions.UndoAction());
+            actionMap.put("cut", new EditActions.CutAction());
+            actionMap.put("copy", new EditActions.CopyAction());
+            actionMap.put("paste", new EditActions.PasteAction());
+            actionMap.put("selectAll", new EditActions.SelectAllAction());
+            actionMap.put("delete", new EditActions.DeleteAction());
+            actionMap.put("undo", new EditActions.UndoAction());
         } catch (Exception e) {
             String msg = "Error in adding clipboard key listeners to table!";
             Tracer.trace(msg);
@@ -249,7 +249,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
             }
             elementSelection.refresh();
             elementSelection.updateCounts(editor.getCurrentStrip().getDate(), editor.getCurrentStrip());
-            setCells(elementSelection.getCells());
+            setData(elementSelection.getCells());
             super.resizeAndRepaint();
         } catch (Exception e) {
             String msg = "Error in refreshin table items!";
@@ -393,7 +393,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
     }
     
     public boolean addDataColumns() {
-        Component c = ComponentTracker.getInstance().getComponent();
+        Component c = (Component) ComponentTracker.getInstance().getComponent();
         if (this == c) {
             return computeVisibleRows() != null;
         }
@@ -401,7 +401,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
     }
     
     public boolean getViewportSize() {
-        Component c = ComponentTracker.getInstance().getComponent();
+        Component c = (Component) ComponentTracker.getInstance().getComponent();
         if (this == c) {
             return refreshStructure() != null;
         }
@@ -409,7 +409,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
     }
     
     public Element2 computeVisibleRows() {
-        Component c = ComponentTracker.getInstance().getComponent();
+        Component c = (Component) ComponentTracker.getInstance().getComponent();
         if (this != c) {
             return null;
         }
@@ -423,7 +423,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
     }
     
     public Category refreshStructure() {
-        Component c = ComponentTracker.getInstance().getComponent();
+        Component c = (Component) ComponentTracker.getInstance().getComponent();
         if (this != c) {
             return null;
         }
@@ -537,7 +537,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
                         Element2 newElement = new Element2(elementName, category);
                         newElement.applyCategoryCase();
                         SchedulerApp app = SchedulerApp.getInstance();
-                        Document document = app.getDocument();
+                        AppSession document = app.getDocument();
                         ElementStore elementStore = document.getElementStore();
                         // Undo is recorded and the new element selected only when the store
                         // accepts it; a false return leaves the popup unchanged.
@@ -592,7 +592,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
         SchedulerApp.setDocumentEnabled(true);
         ScheduleTasks.activateSlot53();
         ChangeEventNotifier bus = SchedulerApp.getComponentHelper();
-        ScheduleEventDispatch dispatch = new ScheduleEventDispatch(this, element, (SchedulePageView) null);
+        ScheduleEventDispatch dispatch = new ScheduleEventDispatch(this, element, (Strip) null);
         bus.fireChange(EventKind.class, alreadyApplied ? 4 : 3, dispatch);
         popup.hide();
         // After a removal the element's cell is gone, so selection moves to its category cell.
@@ -615,7 +615,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
             if (element == null) {
                 return;
             }
-            if (ElementStore.editElement(this, element, true, 0x33) != null) {
+            if (ElementStore.editComponentElement(this, element, true, 0x33) != null) {
                 return;
             }
         } catch (Exception e) {

@@ -325,7 +325,7 @@ public class ElementTableModel extends ListTableModel
     {
         Vector elements = null;
         if (SchedulerApp.isDocumentOpen())
-        { elements = SchedulerApp.getDocument().getElementDatabase().findElements(boardId, chunking, 2, false); }
+        { elements = SchedulerApp.getDocument().getElements().filterAndSortElements(boardId, chunking, 2, false); }
         setElements(elements);
     }
 
@@ -339,10 +339,10 @@ public class ElementTableModel extends ListTableModel
         if (SchedulerApp.isDocumentOpen() && !Utility.isEmpty(boardId))
         {
             if (Utility.isEmpty(elementName))
-            { elements = SchedulerApp.getDocument().getElementDatabase().getElementsForBoard(boardId); }
+            { elements = SchedulerApp.getDocument().getElements().getSortedCategoryElements(boardId); }
             else
             {
-                elements = SchedulerApp.getDocument().getElementDatabase().findMatchingElements(boardId, elementName, chunking, 2);
+                elements = SchedulerApp.getDocument().getElements().findElementsByName(boardId, elementName, chunking, 2);
             }
         }
         setElements(elements);
@@ -362,7 +362,7 @@ public class ElementTableModel extends ListTableModel
     {
         Vector elements = null;
         if (SchedulerApp.isDocumentOpen() && !Utility.isEmpty(boardId))
-        { elements = SchedulerApp.getDocument().getElementDatabase().getElementsForBoard(boardId); }
+        { elements = SchedulerApp.getDocument().getElements().getSortedCategoryElements(boardId); }
         setElements(elements);
     }
 

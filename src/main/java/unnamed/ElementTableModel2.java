@@ -362,7 +362,7 @@ public class ElementTableModel2 extends AbstractTableModel
 
 		// With no open document vctData stays null, and setElements then empties the table.
 		if (SchedulerApp.isDocumentOpen())
-			vctData = SchedulerApp.getDocument().getBreakdownSheets().getElements(strBoardId, nType, 2, false);
+			vctData = SchedulerApp.getDocument().getElements().filterAndSortElements(strBoardId, nType, 2, false);
 
 		setElements(vctData);
 	}
@@ -386,9 +386,9 @@ public class ElementTableModel2 extends AbstractTableModel
 			if (SchedulerApp.isDocumentOpen() && !Utility.isEmpty(strBoardId))
 			{
 				if (Utility.isEmpty(strElementName))
-					vctData = SchedulerApp.getDocument().getBreakdownSheets().getElementsForBoard(strBoardId);
+					vctData = SchedulerApp.getDocument().getElements().getSortedCategoryElements(strBoardId);
 				else
-					vctData = SchedulerApp.getDocument().getBreakdownSheets().findElements(strBoardId, strElementName, nType, 2);
+					vctData = SchedulerApp.getDocument().getElements().findElementsByName(strBoardId, strElementName, nType, 2);
 			}
 
 			setElements(vctData);
@@ -450,14 +450,14 @@ public class ElementTableModel2 extends AbstractTableModel
 			// order, not the old list order.
 			ArrayList sieve = new ArrayList();
 
-			CalendarDocument session = SchedulerApp.getDocument();
-			SheetList eList = session.getElementList();
-			BoardHierarchy bHierarchy = session.getBoardHierarchy();
-			String[] boardIds = bHierarchy.getBoardIds(true);
+			AppSession session = SchedulerApp.getDocument();
+			ElementStore eList = session.getElements();
+			CategoryRegistry bHierarchy = session.getCategories();
+			String[] boardIds = bHierarchy.getCategoryNames(true);
 			for (int i = 0; i < boardIds.length; ++i)
 			{
 				String boardId = boardIds[i];
-				Vector boardElements = eList.getBoardElements(boardId);
+				Vector boardElements = eList.getSortedElementsInCategory(boardId);
 				for (int j = 0; j < boardElements.size(); ++j)
 				{
 					Element2 currentElement = (Element2) boardElements.elementAt(j);
@@ -522,7 +522,7 @@ public class ElementTableModel2 extends AbstractTableModel
 		if (!Utility.isEmpty(boardId))
 		{
 			for (int i = 0; i < elements.size(); ++i)
-				if (boardId.equals(((Element2) elements.get(i)).getElementName()))
+				if (boardId.equals(((Element2) elements.get(i)).getName()))
 					return i;
 		}
 		return index;

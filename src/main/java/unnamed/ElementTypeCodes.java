@@ -60,7 +60,7 @@ public class ElementTypeCodes
         themeId = 35;
       else
       {
-        themeId = item.getCategoryInfo().getNumber();
+        themeId = item.getCategoryInfo().getOrder();
         if( themeId < 1 || themeId > 31)
           continue;
       }

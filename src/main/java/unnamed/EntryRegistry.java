@@ -335,12 +335,12 @@ public class EntryRegistry {
 	 */
 	public boolean isOccupied(Date startDate, Strip strip) {
 		boolean endEntry = false;
-		Stripboard stripboard = SchedulerApp.getDocument().getStripboardHolder().getStripboard();
+		Stripboard stripboard = SchedulerApp.getDocument().getStripBoards().getActiveBoard();
 		
 		if(stripboard != null) {
 			OutlineList outline = stripboard.getScheduledList();
 			
-			if(outline != null && outline.countNodes() > 0) {
+			if(outline != null && outline.size() > 0) {
 				StripView3 node = outline.findNodeFor(strip);
 				if(node != null) {
 					endEntry = true;
@@ -375,7 +375,7 @@ public class EntryRegistry {
 		}
 		
 		Iterator<String> iterator = activity.getCastSet().iterator();
-		ElementStore cast = SchedulerApp.getDocument().getElementStore();
+		ElementStore cast = SchedulerApp.getDocument().getElements();
 		while(iterator.hasNext()) {
 			Element2 character = cast.getElementById(
 					(String)iterator.next());
@@ -402,7 +402,7 @@ public class EntryRegistry {
 		total = countBlankEntriesOn(targetDate);
 		
 		Iterator<String> iterator = activity.getCastSet().iterator();
-		ElementStore cast = SchedulerApp.getDocument().getElementStore();
+		ElementStore cast = SchedulerApp.getDocument().getElements();
 		while(iterator.hasNext()) {
 			Element2 character = cast.getElementById(
 					(String)iterator.next());
@@ -787,7 +787,7 @@ public class EntryRegistry {
 			
 			// The element is looked up again by unique id, so the stored record's category and
 			// name are used rather than those on the passed object.
-			Element2 testRecord = SchedulerApp.getDocument().getElementStore().getElementById(assignedTo.getUniqueId());
+			Element2 testRecord = SchedulerApp.getDocument().getElements().getElementById(assignedTo.getUniqueId());
 			if(testRecord == null) return accumulator;
 			
 			String category = testRecord.getCategoryName();
@@ -825,7 +825,7 @@ public class EntryRegistry {
 		List<ReportSettings> accumulator = new LinkedList<ReportSettings>();
 		if(assignedTo == null) return accumulator;
 		
-		Element2 testRecord = SchedulerApp.getDocument().getElementStore().getElementById(assignedTo.getUniqueId());
+		Element2 testRecord = SchedulerApp.getDocument().getElements().getElementById(assignedTo.getUniqueId());
 		if(testRecord == null) return accumulator;
 		
 		String category = testRecord.getCategoryName();
@@ -856,7 +856,7 @@ public class EntryRegistry {
 		List<ReportSettings> accumulator = new LinkedList<ReportSettings>();
 		if(assignedTo == null) return accumulator;
 		
-		Element2 testRecord = SchedulerApp.getDocument().getElementStore().getElementById(assignedTo.getUniqueId());
+		Element2 testRecord = SchedulerApp.getDocument().getElements().getElementById(assignedTo.getUniqueId());
 		if(testRecord == null) return accumulator;
 		
 		String category = testRecord.getCategoryName();
@@ -1011,7 +1011,7 @@ public class EntryRegistry {
 			}
 		}
 		
-		ElementStore cast = SchedulerApp.getDocument().getElementStore();
+		ElementStore cast = SchedulerApp.getDocument().getElements();
 		// getCastSet must return a HashSet, otherwise this cast throws ClassCastException.
 		HashSet<String> occupants = (HashSet<String>) strip.getCastSet();
 		for (Iterator<String> iterator = occupants.iterator(); iterator.hasNext();) {
@@ -1052,7 +1052,7 @@ public class EntryRegistry {
 			// resolve to a record.
 			if(item.length() == 0 || category.length() == 0) return null;
 			
-			ElementStore cast = SchedulerApp.getDocument().getElementStore();
+			ElementStore cast = SchedulerApp.getDocument().getElements();
 			return cast.findElementInCategory(category, item);
 		}			
 		catch(FlagListException e)
@@ -1111,7 +1111,7 @@ public class EntryRegistry {
 	private final Date getCurrentDate() {
 		try
 		{
-			return SchedulerApp.getDocument().getStripboardHolder().getStripboard().getCurrentDate();
+			return SchedulerApp.getDocument().getStripBoards().getActiveBoard().getCalendar().getCurrentDate();
 		}
 		catch(FlagListException e)
 		{

@@ -267,7 +267,7 @@ public class FieldDialog extends BaseDialog {
       combo = new PopupComboBox();
       categoryCombo = combo;
 
-      ArrayList list = SchedulerApp.getDocument().getCategories().getItems();
+      ArrayList list = SchedulerApp.getDocument().getCategories().getCategories();
 
       if (list != null) {
         int size = list.size();
@@ -550,7 +550,7 @@ public class FieldDialog extends BaseDialog {
     fieldModel.bottomBorder = optionsPanel.isDrawLineBelow();
 
     if (((TextElement) fieldModel).lines == 8) {
-      ((ValueFormatElement) fieldModel).setPropertyName((String) categoryCombo.getSelectedItem());
+      ((ValueFormatElement) fieldModel).onValueChanged((String) categoryCombo.getSelectedItem());
       ((ValueFormatElement) fieldModel).setFormatMode(radioGroup.getSelection().getMnemonic());
       ((ValueFormatElement) fieldModel).setPrefix(textField.getText());
       ((ValueFormatElement) fieldModel).setHideZero(suppressZeroBox.isSelected());

@@ -124,7 +124,7 @@ public class FieldPropertiesDialog extends BaseDialog {
 		// The list of categories
 		DefaultListModel lmodel = new DefaultListModel();
 		// With no open document the list model stays empty and nothing is preselected.
-		ArrayList list = SchedulerApp.isDocumentOpen() ? SchedulerApp.getDocument().getCategoryManager().getCategories() : null;
+		ArrayList list = SchedulerApp.isDocumentOpen() ? SchedulerApp.getDocument().getCategories().getCategories() : null;
 		String element;
 
 		if (list != null) {

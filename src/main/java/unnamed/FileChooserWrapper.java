@@ -39,7 +39,7 @@ public class FileChooserWrapper {
 
     private final void createChooser(String currentDir) {
         try {
-            chooser = SchedulerApp.getDesktop().createChooser(currentDir);
+            chooser = SchedulerApp.getDesktop().createFileChooser(currentDir);
         } catch (FileChooserException e) {}
     }
 

@@ -24,6 +24,8 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 
+import org.apache.commons.io.output.TeeOutputStream;
+
 /**
  * This is a utility class for writing objects using a Serializer to
  * compressed, encrypted binary streams.

@@ -47,7 +47,7 @@ extends AutoRefreshComboBox {
     @Override
     public void onItemSelected(final String item) {
         final CalendarFormatList list =
-                SchedulerApp.getDocument().getFormats();
+                SchedulerApp.getDocument().getController();
         
         // Names are matched exactly. The first format with that name becomes the default; an
         // unknown name changes nothing.
@@ -99,7 +99,7 @@ extends AutoRefreshComboBox {
     public void loadItems() {
         try {
             final CalendarFormatList list =
-                    SchedulerApp.getDocument().getFormats();
+                    SchedulerApp.getDocument().getController();
             
             // Items are added in getSortedFormats order.
             for (final CalendarFormat format: list.getSortedFormats()) {
@@ -122,7 +122,7 @@ extends AutoRefreshComboBox {
     public String getPreferredItem() {
         try {
             final CalendarFormat format =
-                    SchedulerApp.getDocument().getFormats().getDefaultFormat();
+                    SchedulerApp.getDocument().getController().getDefaultFormat();
             
             // Null when the session has no default format.
             if (format != null) {

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Wraps a StripOutline as a TaskSource. Every lookup that raises OutlineException answers null, so
+ * Wraps an OutlineList as a TaskSource. Every lookup that raises OutlineException answers null, so
  * callers see a failure the same way as "no task".
  */
 public class GroupModel implements TaskSource
 {
 	private static final LogService.Log logger;
-	private StripOutline outline;
+	private OutlineList outline;
 	
 	static
 	{
@@ -22,7 +22,7 @@ public class GroupModel implements TaskSource
 		logger = tempLog;
 	}
 	
-	public GroupModel(StripOutline outline)
+	public GroupModel(OutlineList outline)
 	{
 		this.outline = null;
 		this.outline = outline;
@@ -34,7 +34,7 @@ public class GroupModel implements TaskSource
 	{
 		try
 		{
-			StripView3 root = this.outline.getRootTask();
+			StripView3 root = this.outline.getFirst();
 			if (root == null)
 			{
 				return root;
@@ -58,13 +58,13 @@ public class GroupModel implements TaskSource
 			{
 				return null;
 			}
-			task = StripOutline.nextOf(task);
+			task = this.outline.getNext(task);
 			if (task != null)
 			{
 				// entries of sheet type 3 are stepped over
 				if (task.getSheetType() == 3)
 				{
-					task = StripOutline.nextOf(task);
+					task = this.outline.getNext(task);
 				}
 			}
 			return task;
@@ -82,12 +82,12 @@ public class GroupModel implements TaskSource
 		{
 			return null;
 		}
-		task = StripOutline.previousOf(task);
+		task = this.outline.getPrevious(task);
 		if (task != null)
 		{
 			if (task.getSheetType() == 3)
 			{
-				task = StripOutline.previousOf(task);
+				task = this.outline.getPrevious(task);
 			}
 		}
 		return task;
@@ -98,7 +98,7 @@ public class GroupModel implements TaskSource
 	{
 		try
 		{
-			return this.outline.getHeadTask();
+			return this.outline.getLast();
 		}
 		catch (OutlineException e)
 		{

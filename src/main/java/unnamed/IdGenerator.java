@@ -71,7 +71,7 @@ public class IdGenerator
 			{
 				lastval = 1;
 						
-				ElementStore store = SchedulerApp.getDocument().getElementStore();
+				ElementStore store = SchedulerApp.getDocument().getElements();
 		
 				if (store != null)
 				{

@@ -39,7 +39,7 @@ public class IndentedCellRenderer extends DefaultTableCellRenderer {
 
 	@Override
 	public void paintComponent(Graphics g) {
-		CalendarCellRenderer.getDimGradient().paintCell(g, this);
+		CalendarCellRenderer.getDimGradient().paintBackground(g, this);
 		super.paintComponent(g);
 	}
 }

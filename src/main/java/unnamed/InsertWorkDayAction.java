@@ -38,7 +38,7 @@ public class InsertWorkDayAction extends AbstractInsertDayAction {
                     .iterator()
                     .next();
                 if (day.getDate().before(getEditorHost().getCalendarModel().
-                    getStartDate())) {
+                    getStartDate2())) {
                     enable = true;
                 }
             }
@@ -56,7 +56,7 @@ public class InsertWorkDayAction extends AbstractInsertDayAction {
         Date current = date;
         // Walks day by day from the selected date toward the start date. It stops at the first
         // entry with a task. If none is found, nothing is inserted.
-        while (current.before(model.getStartDate())) {
+        while (current.before(model.getStartDate2())) {
             // A null entry for a day is passed over and the walk moves on.
             if ((day != null) && (day.getTask() != null)) {
                 entry = day;

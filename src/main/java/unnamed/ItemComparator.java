@@ -32,8 +32,8 @@ public class ItemComparator implements Comparator {
 			return 0;
 		}
 		if (this.sortField.equals(ReportColumns.SHEET_LABEL)) {
-			return AlphaNumericKey.compare(strip1.getName3(),
-					strip2.getName3());
+			return AlphaNumericKey.compare(strip1.getName(),
+					strip2.getName());
 		} else if (this.sortField.equals(ReportColumns.SCENES_LABEL)) {
 			// Scene number decides first; if either suffix is null the strips count as equal.
 			if (strip1.getNumber() != strip2.getNumber()) {
@@ -50,8 +50,8 @@ public class ItemComparator implements Comparator {
 			// node list findNodeFor re-sorts in place.
 			if (strip1.getSequence() != strip2.getSequence()) {
 				return strip1.getSequence() - strip2.getSequence();
-			} else if (null != SchedulerApp.getDocument().getBoards().getCurrentBoard()) {
-				OutlineList outline = SchedulerApp.getDocument().getBoards().getCurrentBoard().outline;
+			} else if (null != SchedulerApp.getDocument().getStripBoards().getActiveBoard()) {
+				OutlineList outline = SchedulerApp.getDocument().getStripBoards().getActiveBoard().getScheduledList();
 				StripView3 node1 = outline.findNodeFor(strip1);
 				StripView3 node2 = outline.findNodeFor(strip2);
 				return node1.getOrder() - node2.getOrder();

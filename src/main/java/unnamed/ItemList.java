@@ -165,10 +165,10 @@ public class ItemList extends ReportColumns
        if ( super.dataModel.getCriterionCount() != 0 )
        {
           // Hide items based on filter
-          final BreakdownSheets sorter =
+          final SheetList sorter =
                            SchedulerApp.getDocument().getBreakdownSheets();
           // Criteria filtering runs first, so only the kept items are sorted.
-          parsedData = sorter.filter( super.dataModel, parsedData );
+          parsedData = sorter.filterTaskList( super.dataModel, parsedData );
        }
       
        // A clone, so adding the day number key leaves the model's own sort fields unchanged.

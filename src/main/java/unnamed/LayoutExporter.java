@@ -71,7 +71,7 @@ public class LayoutExporter {
 			} else if (tableModel instanceof DesignTableModel) {
 				exportReportLayouts((DesignTableModel) tableModel, table);
 			} else throw new FileNotFoundException();
-		} catch (LayoutExportException fle) {}
+		} catch (LayoutExportException | SeverityException fle) {}
 	}
 
 	/**
@@ -301,7 +301,7 @@ public class LayoutExporter {
 	 * SingleReportLayout root. A read-only target is reported in a dialog only, without a log
 	 * entry.
 	 */
-	private final void exportReportLayouts(DesignTableModel tModel, JTable tab) throws FileNotFoundException {
+	private final void exportReportLayouts(DesignTableModel tModel, JTable tab) throws FileNotFoundException, SeverityException {
 		FileOutputStream fos;
 		CipherOutputStream cos;//output
 		Cipher cipher = new ReportDesignIO().createEncryptCipher();

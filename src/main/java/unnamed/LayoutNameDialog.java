@@ -117,19 +117,19 @@ public class LayoutNameDialog extends BaseDialog {
 							// With no open document there is nothing to compare against, so any
 							// non-empty name is accepted.
 							StripDesignManager mgr = SchedulerApp.isDocumentOpen()
-									? SchedulerApp.getDocument().getStripManager()
+									? SchedulerApp.getDocument().getStripDesigns()
 									: null;
 							if (mgr != null && mgr.hasLayoutNamed(newName)) {
 								errMsg = "Duplicate strip layout name. Please re-enter.";
 							}
 						} else if (getKind(LayoutNameDialog.this) == 20) {
-							ReportLayoutManager mgr = SchedulerApp.isDocumentOpen() ? SchedulerApp.getDocument().getReportManager() : null;
-							if (mgr != null && mgr.hasLayoutNamed(newName)) {
+							ReportDesignRegistry mgr = SchedulerApp.isDocumentOpen() ? SchedulerApp.getDocument().getReportDesign() : null;
+							if (mgr != null && mgr.containsDesignName(newName)) {
 								errMsg = "Duplicate report layout name. Please re-enter.";
 							}
 						} else if (getKind(LayoutNameDialog.this) == 30) {
 							CategoryRegistry mgr = SchedulerApp.isDocumentOpen()
-									? SchedulerApp.getDocument().getCategoryRegistry()
+									? SchedulerApp.getDocument().getCategories()
 									: null;
 							if (mgr != null && mgr.containsName(newName)) {
 								errMsg = "Duplicate category name. Please re-enter.";

@@ -18,7 +18,7 @@ public abstract class LineItemMarshaller extends MarshallerBase {
     }
     
     @Override
-    public void marshal(Object obj, WriteContext ctx, Object result) 
+    public void writeObject(Object obj, WriteContext ctx, Object result) 
                     throws SerializationException {
         try {
             // obj must be a LineItem; any other type throws ClassCastException, which is not

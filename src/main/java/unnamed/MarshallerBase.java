@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Base for marshallers that only write. unmarshal() always fails,
- * skipMarshal() does nothing, and subclasses need only override marshal().
+ * Base for marshallers that only write. readObject() always fails,
+ * readInto() does nothing, and subclasses need only override writeObject().
  */
 public abstract class MarshallerBase extends ObjectPersisterBase {
     /**
      * Both overrides are final, so subclasses cannot re-enable reading or skipping.
      */
     @Override
-    public final Object unmarshal(WriteContext ctx, ReadContext data,
+    public final Object readObject(WriteContext ctx, ReadContext data,
              Object result) throws SerializationException {
         try {
             // Every call ends in a SerializationException; there is no read path.
@@ -19,6 +19,6 @@ public abstract class MarshallerBase extends ObjectPersisterBase {
     }
     
     @Override
-    public final void skipMarshal(Object obj, WriteContext ctx, Object result)
+    public final void readInto(Object obj, WriteContext ctx, Object result)
                       throws SerializationException {}
 }

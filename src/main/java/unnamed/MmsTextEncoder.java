@@ -130,7 +130,7 @@ public class MmsTextEncoder
     try
     {
       ScheduleIndex.reset();
-      ScheduleTable.reset();
+      ParameterTable.reset();
       ElementTypeCodes.reset();
       ResourceNameIndex.reset();
       DayIndexCache.reset();
@@ -158,7 +158,7 @@ public class MmsTextEncoder
   {
     try
     {
-      ScheduleTable table = ScheduleTable.getInstance();
+      ParameterTable table = ParameterTable.getInstance();
       return table.getCode( sourceId);
     }
     catch( EncodingException p)
@@ -169,7 +169,7 @@ public class MmsTextEncoder
   {
     try
     {
-      ScheduleTable table = ScheduleTable.getInstance();
+      ParameterTable table = ParameterTable.getInstance();
       return table.getSecondaryCode( sourceId);
     }
     catch( EncodingException p)
@@ -180,7 +180,7 @@ public class MmsTextEncoder
   {
     try
     {
-      ScheduleTable table = ScheduleTable.getInstance();
+      ParameterTable table = ParameterTable.getInstance();
       return table.getTertiaryCode( sourceId);
     }
     catch( EncodingException p)
@@ -191,7 +191,7 @@ public class MmsTextEncoder
   {
     try
     {
-      ScheduleTable table = ScheduleTable.getInstance();
+      ParameterTable table = ParameterTable.getInstance();
       return table.getBytes();
     }
     catch( EncodingException p)
@@ -202,7 +202,7 @@ public class MmsTextEncoder
   {
     try
     {
-      ScheduleTable table = ScheduleTable.getInstance();
+      ParameterTable table = ParameterTable.getInstance();
       return table.getCount();
     }
     catch( EncodingException p)
@@ -213,7 +213,7 @@ public class MmsTextEncoder
   {
     try
     {
-      ScheduleTable table = ScheduleTable.getInstance();
+      ParameterTable table = ParameterTable.getInstance();
       return table.getValues();
     }
     catch( EncodingException p)
@@ -224,7 +224,7 @@ public class MmsTextEncoder
   {
     try
     {
-      ScheduleTable table = ScheduleTable.getInstance();
+      ParameterTable table = ParameterTable.getInstance();
       return table.getLength();
     }
     catch( EncodingException p)
@@ -235,7 +235,7 @@ public class MmsTextEncoder
   {
     try
     {
-      ScheduleTable table = ScheduleTable.getInstance();
+      ParameterTable table = ParameterTable.getInstance();
       return table.getShorts();
     }
     catch( EncodingException e)
@@ -246,7 +246,7 @@ public class MmsTextEncoder
   {
     try
     {
-      ScheduleTable table = ScheduleTable.getInstance();
+      ParameterTable table = ParameterTable.getInstance();
       return table.getTotal();
     }
     catch( EncodingException p)

@@ -30,7 +30,7 @@ public class NamedItem
 	 */
 	public Stripboard getSchedule() {
 		try {
-			return SchedulerApp.getDocument().getBoards().findBoard(this.key);
+			return SchedulerApp.getDocument().getStripBoards().getBoard(this.key);
 		}
 		catch(LookupException3 ex) {}
 		return null;

@@ -28,7 +28,7 @@ public class ObjectRecordMarshaller extends MarshallerBase {
    }
    
    @Override
-   public void marshal(Object obj, WriteContext ctx, Object result)
+   public void writeObject(Object obj, WriteContext ctx, Object result)
                       throws SerializationException {
       BudgetLibraryEntry objRec = (BudgetLibraryEntry) obj;
       ctx.putValue(OBJECTS_KEY, objRec.getCharges());

@@ -62,7 +62,7 @@ public class PropertyDialog extends BaseDialog implements
 	private JCheckBox dropPickupBox = null;
 	private JCheckBox doodHoldBox = null;
 	private JTextField minDaysField = null;
-	private IntRange daysModel = new IntRange(0, 999);
+	private BoundedIntDocument daysModel = new BoundedIntDocument(0, 999);
 	private JComboBox caseCombo = null;
 
 	private JCheckBox applyAutoAssign = null;
@@ -199,7 +199,7 @@ public class PropertyDialog extends BaseDialog implements
 			if (SchedulerApp.initialized) this.minDaysField.setFont(SchedulerApp.textFieldFont);
 			// Blank is permitted so a minimum of zero or less can be shown as an empty field.
 			daysModel.setAllowEmpty(true);
-			daysModel.attachTo(this.minDaysField);
+			daysModel.configure(this.minDaysField);
 			this.applyMinDays = new JCheckBox(APPLY_TO_EXISTING);
 			JLabel caseLabel = new JLabel("Name Case:", JLabel.LEFT);
 			this.caseCombo = new PopupComboBox();
@@ -875,7 +875,7 @@ public class PropertyDialog extends BaseDialog implements
 	class OkListener implements ActionListener {
 		private final boolean validateName(String name) {
 			try {
-				boolean nameIsAvailable = !SchedulerApp.getDocument().getCategoryManager().hasCategory(name);
+				boolean nameIsAvailable = !SchedulerApp.getDocument().getCategories().containsName(name);
 				// an edited category may keep its own name
 				if (mode == MODE_EDIT) {
 					if (CategoryRegistry.namesMatch(name, category.getName())) {
@@ -1032,7 +1032,7 @@ public class PropertyDialog extends BaseDialog implements
 				// A cancelled sub-dialog adds nothing.
 				if (newDialog.isCancelled()) return;
 				String name = newDialog.getName();
-				CategoryProperty property = new CategoryProperty(name, newDialog.getTypeIndex());
+				CategoryProperty property = new CategoryProperty(name, newDialog.getPropertyType());
 				PropertyDialog.this.propertyModel.addProperty(property);
 				PropertyDialog.this.propertiesTable.setRowSelectionInterval(
 						PropertyDialog.this.propertyModel.getRowCount()-1, 

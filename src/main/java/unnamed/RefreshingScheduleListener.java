@@ -34,7 +34,7 @@ public class RefreshingScheduleListener extends ElementListenerBase {
    public void refresh() {
       try {
          // Hands the session's current result to the target. A SchedulerFault skips the update.
-         this.target.onResult(SchedulerApp.getDocument().getPanels().getResult());
+         this.target.onResult(SchedulerApp.getDocument().getStripDesigns().getActiveDesign());
       } catch (SchedulerFault ignored) { }
    }
 

@@ -603,8 +603,8 @@ public abstract class ReportColumns {
                 hit = true;
             }
         } else if (filter.isRangeSheets()) {
-            String sheetA = entry.getName3();
-            // Same rule as for scenes, applied to the strip's getName3 value.
+            String sheetA = entry.getName();
+            // Same rule as for scenes, applied to the strip's sheet number (getName).
             if ((AlphaNumericKey.compare(sheetA, stringFrom) >= 0 && AlphaNumericKey.compare(sheetA, stringTo) <= 0) || ((stringFrom.length() == 0 && AlphaNumericKey.compare(sheetA, stringTo) <= 0) || (stringTo.length() == 0 && AlphaNumericKey.compare(sheetA, stringFrom) >= 0))) {
                 hit = true;
             }

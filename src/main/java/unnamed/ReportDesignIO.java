@@ -4,6 +4,8 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.io.StringReader;
 
+import javax.crypto.Cipher;
+
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
@@ -20,6 +22,11 @@ public class ReportDesignIO {
     public static final VersionInfo SCHEMA_VERSION = VersionInfo.fromParts(4, 0, 0, SchedulerApp.startupDate);
 
     public static final String SECTION_NAME = ScheduleKeys.REPORT_LAYOUTS_KEY;
+
+    /** The cipher that encrypts an exported report layout file, the same as for strip layouts. */
+    public Cipher createEncryptCipher() {
+        return new StripDesignIO().getEncryptCipher();
+    }
 
     public static boolean loadReportDesigns(ReportDesignRegistry designs, EpsfFile file, SectionMap header, Section section)
             throws SeverityException {

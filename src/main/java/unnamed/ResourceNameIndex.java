@@ -37,7 +37,7 @@ public class ResourceNameIndex
   {
     sourceLabels = new HashMap();
     highestIndexMap = new HashMap();
-    ArrayList sources = SchedulerApp.getDocument().getElementManager().getElements( true);
+    ArrayList sources = SchedulerApp.getDocument().getElements().getElementsList( true);
     String category, currentName = "", comment;
     int i;
     Element2 item;

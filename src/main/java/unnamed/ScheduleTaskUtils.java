@@ -819,7 +819,7 @@ public class ScheduleTaskUtils
     public static void addSingleDate(final CalendarEditorHost calendarHost, final Date date) {
         try {
             // Replaces the whole selection with the single entry for date.
-            calendarHost.getSelectionModel().setSelection(Collections.singletonList(calendarHost.getCalendarModel().createEntry(date)));
+            calendarHost.getSelectionModel().setSelection(Collections.singletonList(calendarHost.getCalendarModel().getEntryOn(date)));
         }
         catch (ScheduleUtilException ex) {
             return;

@@ -32,7 +32,7 @@ public class SelectAllStripsAction
         ScheduleTaskUtils
         .filterTasks(
           status.getBoard().
-          getStrips(),
+          asList(),
           status.getStripFilter()));
 
       log.info("All strips selected");

@@ -145,8 +145,8 @@ public class SelectCriteria implements Cloneable {
                 return null;
 
             SchedulerApp.getInstance();
-            return SchedulerApp.getDocument().getCategoryTable()
-                    .getCategory(eName);
+            return SchedulerApp.getDocument().getCategories()
+                    .findCategoryByName(eName);
         } catch (SelectCriteriaException sc) {
             return null;
         }

@@ -64,7 +64,7 @@ public class SelectNeighbourSheetAction extends AbstractAction {
 			// Past the last sheet, fireAdd() is considered only when the navigator reports
 			// neighbours.
 			if(nextCandidate == null){
-				if (!SchedulerApp.getDocument().getNavigator().hasNeighbours()) {
+				if (!SchedulerApp.getDocument().getScheduleProp().isGotoNextSheetCreatesSheet()) {
 					return (result);
 				} else {
 					if(nextSheet && !currentSheet.isEmpty()) {

@@ -19,14 +19,14 @@ public class SettingField {
 	}
 
 	public void load(Element data) throws SeverityException {
-		if (Base64Codec.readTextStyles(key, data, values))
+		if (ReportDesignXml.readTextStyles(key, data, values))
 			changed = true;
 	}
 
 	public void loadValue(StripStyle type, Element data, String attr, String def) throws SeverityException {
 		if (data != null) {
 			FontSetting value = getValue(type);
-			value = Base64Codec.readTextStyle(key, data, attr, def, value);
+			value = ReportDesignXml.readTextStyle(key, data, attr, def, value);
 			setValue(type, value);
 		}
 	}
@@ -36,7 +36,7 @@ public class SettingField {
 	 */
 	public void applyTo(BasePrintable set) {
 		try {
-			set.apply(values);
+			set.setStyles(values);
 		} catch (MapAccessException ex) {
 		}
 	}

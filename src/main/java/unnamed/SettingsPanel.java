@@ -19,7 +19,7 @@ public class SettingsPanel extends BoardScrollPanel
 			SelectionModel selectionModel)
 	{
 		super(boardType, selectionModel);
-		setActive(true);
+		setEditing(true);
 	}
 
 ////////////////////////////////////////////////////////////////////////////////

@@ -121,7 +121,7 @@ public class SheetList
 		Stripboard strip = getActiveProject();
 		if (strip == null)
 			return false;
-		else if (strip.currentBoard.hasState(20))
+		else if (strip.getScheduledList().hasState(20))
 			return false;
 		else
 			return (true);
@@ -156,12 +156,12 @@ public class SheetList
 				// isProjectLoaded returns false while state 20 is set, so a nested getStrips
 				// during the combine falls through to getSheetView. clearState runs only after
 				// both boards have returned their strips.
-				project.currentBoard.setState(20);
-				ArrayList<Strip> strips = project.currentBoard.getStrips(true);
+				project.getScheduledList().setState(20);
+				ArrayList<Strip> strips = project.getScheduledList().getStrips(true);
 				// The secondary board's strips are appended after the current board's, so the
 				// order is not sorted.
-				strips.addAll(project.getSecondaryBoard().getStrips(true));
-				project.currentBoard.clearState(20);
+				strips.addAll(project.getUnscheduledList().getStrips(true));
+				project.getScheduledList().clearState(20);
 
 				DebugLog.log("Work around... Strip Count="
 							+ strips.size());
@@ -204,8 +204,8 @@ public class SheetList
 			Stripboard app = SchedulerApp.getDocument().getStripBoards().getActiveBoard();
 			if (app != null)
 			{
-				list = app.getMainBoard().getStrips(true);
-				list.addAll(app.getSecondaryBoard().getStrips(true));
+				list = app.getScheduledList().getStrips(true);
+				list.addAll(app.getUnscheduledList().getStrips(true));
 			}
 		}
 		else if (list != null)
@@ -235,7 +235,7 @@ public class SheetList
 		{
 			ArrayList<StripView3> stripViews =
 						SchedulerApp.getDocument().getStripBoards().getActiveBoard()
-						.currentBoard.getStripViews(true);
+						.getScheduledList().getStripViews(true);
 
 			for (StripView3 stripView : stripViews)
 			{
@@ -527,7 +527,7 @@ public class SheetList
 	{
 		String summary = "";
 		// When summaries are disabled the result is an empty string.
-		if (SchedulerApp.getDocument().getOptions().isSummaryEnabled())
+		if (SchedulerApp.getDocument().getScheduleProp().getSheetAutoNumber())
 		{
 			ArrayList list = getSheetView();
 			SheetNumbering numbering = new SheetNumbering();

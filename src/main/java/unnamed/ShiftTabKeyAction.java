@@ -31,7 +31,7 @@ public class ShiftTabKeyAction extends AbstractAction {
      * back unchanged.
      */
     private final TableCell moveBackInRow(TableCell current) {
-        TableCell startCell = table.getFirstCell();
+        TableCell startCell = table.loadEmptyData();
         TableCell cell = current;
         if (current.getColumn() - 1 >= startCell.getColumn()) {
             cell.setColumn(current.getColumn() - 1);
@@ -45,15 +45,15 @@ public class ShiftTabKeyAction extends AbstractAction {
      * the start cell, it wraps to the last element cell.
      */
     private final TableCell moveBackAcrossRows(TableCell current) {
-        TableCell endCell = table.getLastCell();
-        TableCell startCell = table.getFirstCell();
+        TableCell endCell = table.init();
+        TableCell startCell = table.loadEmptyData();
         TableCell cell = current;
         if (current.getRow() - 1 >= startCell.getRow()) {
             cell.set(current.getRow() - 1, endCell.getColumn());
             // If that cell is unusable, try the column before it, else fall back to the origin.
-            if (!table.isValidCell(cell)) {
+            if (!table.isCellSelected(cell)) {
                 cell.setColumn(endCell.getColumn() - 1);
-                if (!table.isValidCell(cell)) {
+                if (!table.isCellSelected(cell)) {
                     // For example, with a last column of 5, a cell at row 3 tries row 2 column 5,
                     // then row 2 column 4, then (0,0).
                     cell.set(0, 0);
@@ -64,7 +64,7 @@ public class ShiftTabKeyAction extends AbstractAction {
             TableCell backwardCell = table.findLastElementCell();
             // The cell is copied first. If the last element cell is invalid, (0,0) replaces it.
             cell.copyFrom(backwardCell);
-            if (!table.isValidCell(backwardCell)) {
+            if (!table.isCellSelected(backwardCell)) {
                 cell.set(0, 0);
             }
         } else {
@@ -78,8 +78,8 @@ public class ShiftTabKeyAction extends AbstractAction {
             // cell is the same object as current, so the table's current cell object gets changed.
             // A column left of the start column comes back unchanged.
             TableCell cell = current;
-            TableCell endCell = table.getLastCell();
-            TableCell startCell = table.getFirstCell();
+            TableCell endCell = table.init();
+            TableCell startCell = table.loadEmptyData();
             if (current.getColumn() == startCell.getColumn()) {
                 cell = moveBackAcrossRows(current);
             } else if (current.getColumn() > startCell.getColumn()) {
@@ -95,7 +95,7 @@ public class ShiftTabKeyAction extends AbstractAction {
         TableCell current = table.getCurrentCell();
 
         // Check for a valid row,column intersection. Bad data, bad!
-        if (!table.isValidCell(current)) {
+        if (!table.isCellSelected(current)) {
             return;
         }
 
@@ -103,7 +103,7 @@ public class ShiftTabKeyAction extends AbstractAction {
         TableCell newCell = moveBackward(current);
 
         // The new cell must be valid too.
-        if (!table.isValidCell(newCell)) {
+        if (!table.isCellSelected(newCell)) {
             return;
         }
 

@@ -304,7 +304,7 @@ public class SimpleFindModel extends AbstractTableModel {
     public void loadByBoardSearch(String pattern, int includeScripted, int includeUnscripted) {
         Vector completeList = null;
         if (SchedulerApp.isDocumentOpen()) {
-            completeList = SchedulerApp.getDocument().getGlossary().findByBoardId(pattern, includeScripted, includeUnscripted, false);
+            completeList = SchedulerApp.getDocument().getElements().filterAndSortElements(pattern, includeScripted, includeUnscripted, false);
         }
         setRows(completeList);
     }
@@ -315,7 +315,7 @@ public class SimpleFindModel extends AbstractTableModel {
         if (SchedulerApp.isDocumentOpen()) { // if document open
             // search glossary for elements with targetString in description
             if (!Utility.isEmpty(elementType)) {
-                completeList = SchedulerApp.getDocument().getGlossary().findElements(elementType, targetString, includeScripted, includeUnscripted);
+                completeList = SchedulerApp.getDocument().getElements().findElementsByName(elementType, targetString, includeScripted, includeUnscripted);
             }
         }
         setRows(completeList);
@@ -327,7 +327,7 @@ public class SimpleFindModel extends AbstractTableModel {
 
             if (SchedulerApp.isDocumentOpen()) { // if document open
                 if (!Utility.isEmpty(moniker)) {
-                    completeList = SchedulerApp.getDocument().getGlossary().findByCategory(moniker);
+                    completeList = SchedulerApp.getDocument().getElements().getSortedCategoryElements(moniker);
                 }
             }
 

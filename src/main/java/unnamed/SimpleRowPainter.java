@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.Graphics2D;
 
 /**
- * Renders only divider rules. paint2 and paintOverlay draw nothing.
+ * Renders only divider rules. beforeRecord and afterPage draw nothing.
  */
 public class SimpleRowPainter extends ReportPageRenderer {
 
@@ -20,9 +20,9 @@ public class SimpleRowPainter extends ReportPageRenderer {
       try {
          // Sections 10, 20 and 30 become the header, footer and bottom layouts. A RowLoadException
          // leaves them unassigned.
-         headerLayout = new SchedulerReportRenderer(report2.getSection(10), this);
-         footerLayout = new SchedulerReportRenderer(report2.getSection(20), this);
-         bottomLayout = new SchedulerReportRenderer(report2.getSection(30), this);
+         headerLayout = new SchedulerReportRenderer(report2.findBand(10), this);
+         footerLayout = new SchedulerReportRenderer(report2.findBand(20), this);
+         bottomLayout = new SchedulerReportRenderer(report2.findBand(30), this);
       }
       catch (RowLoadException _ex) {
       }
@@ -30,16 +30,16 @@ public class SimpleRowPainter extends ReportPageRenderer {
    }
    
    @Override
-   public void paint2(Graphics2D g) {
+   public void beforeRecord(Graphics2D g) {
    }
 
    @Override
-   public void paintOverlay(Graphics2D g) {
+   public void afterPage(Graphics2D g) {
    }
    
    @Override
-   public void paintDividers(Graphics2D g) {
-      if (report2.hasDividers()) {
+   public void afterItem(Graphics2D g) {
+      if (report2.isAutoSize()) {
          final int LINE_HEIGHT = 1;
          final int X = 2;
          // Each divider is a one-pixel rule at gap; gap then advances by 2.

@@ -48,8 +48,8 @@ public final class SortComparator implements Comparator {
             
             // Arguments that are not ElementRecord throw ClassCastException, which is not caught
             // here.
-            ElementSchedule category1 = ElementStore.getCurrentBoard().getSchedule(((ElementRecord) object1).getUniqueId());
-            ElementSchedule category2 = ElementStore.getCurrentBoard().getSchedule(((ElementRecord) object2).getUniqueId());
+            DoodElementInfo category1 = ElementStore.getCurrentBoard().getColumnByName(((Element2) object1).getUniqueId());
+            DoodElementInfo category2 = ElementStore.getCurrentBoard().getColumnByName(((Element2) object2).getUniqueId());
             
             // A record with no schedule on the board compares equal to every other record.
             if ((null == category1) || (null == category2)) {

@@ -46,7 +46,7 @@ public class StatusRootPane extends JRootPane
      */
     public StatusRootPane()
     {
-        Component statusBorder = SchedulerApp.getDesktop().getStatusComponent();
+        Component statusBorder = SchedulerApp.getDesktop().getFocusedComponent();
         // Without a desktop status component, the status item goes straight into the layered pane.
         // Otherwise it shares a panel with that component.
         if (statusBorder == null)

@@ -163,7 +163,7 @@ public class StripBoards {
             }
             // Runs on every call, even when the active board did not change.
             if (null == this.activeBoard)
-                SchedulerApp.getDocument().getStatusBar().setStatusText(ReportColumns.SHEET_LABEL);
+                SchedulerApp.getDocument().getStatusBar().setMessage(ReportColumns.SHEET_LABEL);
         } catch (BoardsException boardError) {
         }
     }

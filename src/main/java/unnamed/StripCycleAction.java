@@ -25,8 +25,8 @@ public class StripCycleAction
       Stripboard selection = getHost().getSelection3();
       List strips = SchedulerApp
         .getDocument()
-        .getCalendarManager()
-        .getCalendarModels();
+        .getCalendars()
+        .getCalendarsSorted();
       int count = strips.size();
       CalendarModel current = selection.getCalendar();
       int index = -1;

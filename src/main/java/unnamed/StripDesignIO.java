@@ -3,6 +3,12 @@ package unnamed;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.io.StringReader;
+import java.security.GeneralSecurityException;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.PBEParameterSpec;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
@@ -20,6 +26,25 @@ public class StripDesignIO {
     public static final VersionInfo SCHEMA_VERSION = VersionInfo.fromParts(4, 0, 0, SchedulerApp.startupDate);
 
     public static final String SECTION_NAME = ScheduleKeys.STRIP_LAYOUTS_KEY;
+
+    /** Password and salt of the exported layout files (.msl and .msr). */
+    static final char[] LAYOUT_FILE_KEY = SECTION_NAME.toCharArray();
+    static final byte[] LAYOUT_FILE_SALT = {76, 97, 121, 111, 117, 116, 115, 49};
+
+    /**
+     * The cipher that encrypts an exported layout file, password based as the schedule library
+     * files are. Throws IllegalStateException if it can't be created.
+     */
+    public Cipher getEncryptCipher() {
+        try {
+            Cipher cipher = Cipher.getInstance("PBEWithMD5AndDES");
+            cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("PBEWithMD5AndDES")
+                    .generateSecret(new PBEKeySpec(LAYOUT_FILE_KEY)), new PBEParameterSpec(LAYOUT_FILE_SALT, 20));
+            return cipher;
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException("Can't create cipher", e);
+        }
+    }
 
     public static boolean loadStripDesigns(StripDesignManager designs, EpsfFile file, SectionMap header, Section section)
             throws SeverityException {

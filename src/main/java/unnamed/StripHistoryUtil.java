@@ -21,7 +21,7 @@ public class StripHistoryUtil
     // This returns null when the active schedule cannot be read, so callers must check the result.
     try
     {
-      return SchedulerApp.getWindowManager().findScheduleFrame().getSelectedStrips();
+      return ScheduleTaskUtils.getCurrentSettings();
     }
     catch (SchedulerAccessException ex)
     {
@@ -37,13 +37,13 @@ public class StripHistoryUtil
       final BoardSnapshot previous)
   {
     // Both snapshots must be non-null.
-    final List mostRecentLists = mostRecent.getStrips();
-    final List previousLists = previous.getStrips();
+    final List mostRecentLists = mostRecent.getBoards();
+    final List previousLists = previous.getBoards();
 
     // Strips are kept only if their card id equals the active job card id, ignoring case. A strip
     // with a null card id never matches and is skipped.
     final String cardId =
-        SchedulerApp.getWindowManager().findScheduleFrame().getJobCard().getId();
+        SchedulerApp.getDocument().getStripBoards().getActiveBoard().getKey();
     
     for (int i = 0; i < mostRecentLists.size(); i++)
     {
@@ -57,7 +57,7 @@ public class StripHistoryUtil
 
       final Stripboard mostRecentBoard = (Stripboard) data1;
 
-      final String stripId = mostRecentBoard.getCardId();
+      final String stripId = mostRecentBoard.getKey();
 
       if (!cardId.equalsIgnoreCase(stripId))
       {
@@ -77,7 +77,7 @@ public class StripHistoryUtil
 
         final Stripboard previousBoard = (Stripboard) data2;
 
-        if (!previousBoard.getCardId().equalsIgnoreCase(stripId))
+        if (!previousBoard.getKey().equalsIgnoreCase(stripId))
         {
           // must match the strip id
           continue;
@@ -124,7 +124,7 @@ public class StripHistoryUtil
   {
     try
     {
-      return getHistory().canUndo();
+      return getHistory().canUndo2();
     }
     catch (SchedulerAccessException ex)
     {
@@ -159,7 +159,7 @@ public class StripHistoryUtil
   {
     try
     {
-      return getHistory().canRedo();
+      return getHistory().canRedo2();
     }
     catch (SchedulerAccessException ex)
     {
@@ -232,7 +232,7 @@ public class StripHistoryUtil
     try
     {
       // This returns null when the active schedule cannot be read.
-      return SchedulerApp.getWindowManager().findScheduleFrame().getUndoHistory();
+      return SchedulerApp.getDocument().getStripBoards().getUndoHandler();
     }
     catch (SchedulerAccessException ex)
     {

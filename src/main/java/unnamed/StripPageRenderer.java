@@ -367,7 +367,7 @@ public final class StripPageRenderer extends ReportRenderer
 	    //Sheet codes?	    
 	    else if ( this.options.isRangeSheets() )	    	
 	    {
-	        final String name = strip.getName3();
+	        final String name = strip.getName();
 			if ( ( AlphaNumericKey.compare( name, rangeFrom ) >= 0 && 
 					  AlphaNumericKey.compare( name, rangeTo ) <= 0 ) ||
 			       ( rangeFrom.length() == 0 && AlphaNumericKey.compare( name, rangeTo ) <= 0 ) ||		 

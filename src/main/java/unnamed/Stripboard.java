@@ -3,6 +3,7 @@ package unnamed;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.UUID;
@@ -185,6 +186,18 @@ public class Stripboard implements Cloneable {
     }
 
     /**
+     * The date of the first shooting day, or null when no scheduled day break has a date.
+     */
+    public Date getStartDate() {
+        for (DayBreak dayBreak : scheduledList.dayBreaks()) {
+            if (dayBreak.getNumeric() != null) {
+                return dayBreak.getNumeric();
+            }
+        }
+        return null;
+    }
+
+    /**
      * The date of the last shooting day, or null when no scheduled day break has a date.
      */
     public Date getEndDate() {
@@ -279,6 +292,31 @@ public class Stripboard implements Cloneable {
             to.append((StripView3) ((StripView3) views.get(i)).clone());
         }
         to.refresh();
+    }
+
+    /**
+     * Whether another board (a copy of this one, say) holds the same strips in the same order, on
+     * the board and in the boneyard.
+     */
+    public boolean matches(Stripboard other) {
+        return sameStrips(scheduledList, other.scheduledList)
+                && sameStrips(unscheduledList, other.unscheduledList);
+    }
+
+    private static boolean sameStrips(AssignmentMapper one, AssignmentMapper two) {
+        List views1 = one.collectNodes(false);
+        List views2 = two.collectNodes(false);
+        if (views1.size() != views2.size()) {
+            return false;
+        }
+        for (int i = 0; i < views1.size(); i++) {
+            Strip strip1 = ((StripView3) views1.get(i)).getStrip();
+            Strip strip2 = ((StripView3) views2.get(i)).getStrip();
+            if (strip1 != strip2 && !java.util.Objects.equals(strip1.getKey(), strip2.getKey())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override

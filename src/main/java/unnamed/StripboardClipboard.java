@@ -73,7 +73,7 @@ public class StripboardClipboard {
             // Both overloads store under STRIPBOARD_STRIPS, so a boneyard copy replaces a
             // stripboard copy and the reverse. Failures are traced here and not passed to the
             // caller.
-            DesktopClipboard.getInstance().setValue(contents, ClipboardKeys.STRIPBOARD_STRIPS);
+            ApplicationClipboard.getInstance().setValue(contents, TransferType.STRIPBOARD_STRIPS);
         } catch(Exception e) {
             Tracer.trace("Error in copy Strips from Stripboard!");
         }
@@ -87,7 +87,7 @@ public class StripboardClipboard {
             NamedItem contents;
             contents = clipboard.createBoneyardClipboard(strips, refs, op);
 
-            DesktopClipboard.getInstance().setValue(contents, ClipboardKeys.STRIPBOARD_STRIPS);
+            ApplicationClipboard.getInstance().setValue(contents, TransferType.STRIPBOARD_STRIPS);
         } catch(Exception e) {
             Tracer.trace("Error in copy Strips from Stripboard!");
         }
@@ -97,7 +97,7 @@ public class StripboardClipboard {
     public void copyStrips(ScheduleView strips) {
         try {
             copyToClipboard(strips, COPY_OP);
-            strips.markCopied();
+            strips.repaint();
         } catch(Exception e) {
             log.error("Error in copy Strips from Stripboard!");
             Tracer.trace("Error in copy Strips from Stripboard!");
@@ -108,7 +108,7 @@ public class StripboardClipboard {
     public void copyStrips(BoneyardPanel strips) {
         try {
             copyToClipboard(strips, COPY_OP);
-            strips.markCopied();
+            strips.repaint();
         } catch(Exception e) {
             log.error("Error in copy Strips from Stripboard!");
             Tracer.trace("Error in copy Strips from Stripboard!");
@@ -145,7 +145,7 @@ public class StripboardClipboard {
 
         BoneyardList boneyard = source.getUnscheduledList();
         // All type 2 strips move in one call, placed at the boneyard's anchor task.
-        boneyard.moveTasksWith(weeks, boneyard.getAnchorTask(), source);
+        boneyard.moveTasksWith(weeks, boneyard.getLast(), source);
 
         // Type 4 and 1 strips are removed only after the type 2 strips have been moved.
         for(int idx = 0; idx < breaks.size(); idx++) {
@@ -208,7 +208,7 @@ public class StripboardClipboard {
 
             view.setStripsWithBoard(movable);
             view.refreshView();
-            view.selectStrips(movable);
+            view.addItems(movable, false);
         } catch(StripboardClipboardException e) {
 
         }
@@ -303,7 +303,7 @@ public class StripboardClipboard {
             // are made.
             view.setStripsWithBoard(strips);
             view.refreshView();
-            view.selectStrips(strips);
+            view.addItems(strips, false);
         } catch(StripboardClipboardException e) {
         }
     }
@@ -418,7 +418,7 @@ public class StripboardClipboard {
         ArrayList strips = collectStrips(view, contents);
         view.setStrips(strips);
         view.refreshView();
-        view.selectStrips(strips);
+        view.addItems(strips, false);
 
         // Only a cut removes the originals, and only after the new strips have been set and
         // selected in the view.
@@ -523,7 +523,7 @@ public class StripboardClipboard {
             }
             // Board state is saved after either path. It is not saved when the clipboard is empty
             // or an exception occurs.
-            view.saveBoardState();
+            view.onBoardChanged();
         } catch(Exception e) {
             Tracer.trace("Error in paste strips into Stripboard!");
         }
@@ -579,7 +579,7 @@ public class StripboardClipboard {
             } else {
                 pasteStrips(view, contents);
             }
-            view.saveBoardState();
+            view.onBoardChanged();
         } catch(Exception e) {
             Tracer.trace("Error in paste strips into Stripboard!");
         }

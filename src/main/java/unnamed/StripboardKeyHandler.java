@@ -36,7 +36,7 @@ public class StripboardKeyHandler extends KeyAdapter {
         try {
             // Up and Left both select the previous sibling. Down and Right both select the next
             // one.
-            view.selectPrevSibling();
+            view.selectPrev();
         } catch(KeyHandlerException e) {
 
         }
@@ -45,7 +45,7 @@ public class StripboardKeyHandler extends KeyAdapter {
     /** Navigation (traversal) methods */
     public void moveDown() {
         try {
-            view.selectNextSibling();
+            view.selectNext();
         } catch(KeyHandlerException e) {
 
         }
@@ -54,7 +54,7 @@ public class StripboardKeyHandler extends KeyAdapter {
     /** Navigation (traversal) methods */
     public void moveRight() {
         try {
-            view.selectNextSibling();
+            view.selectNext();
         } catch(KeyHandlerException e) {
 
         }
@@ -63,7 +63,7 @@ public class StripboardKeyHandler extends KeyAdapter {
     /** Navigation (traversal) methods */
     public void moveLeft() {
         try {
-            view.selectPrevSibling();
+            view.selectPrev();
         } catch(KeyHandlerException e) {
 
         }
@@ -72,7 +72,7 @@ public class StripboardKeyHandler extends KeyAdapter {
     /** Navigation (traversal) methods */
     public void goHome() {
         try {
-            view.selectLastStrip();
+            view.selectFirstStrip();
         } catch(KeyHandlerException e) {
 
         }
@@ -81,7 +81,7 @@ public class StripboardKeyHandler extends KeyAdapter {
     /** Navigation (traversal) methods */
     public void goEnd() {
         try {
-            view.selectNextStripDesign();
+            view.selectLastStripDesign();
         } catch(KeyHandlerException e) {
 
         }
@@ -90,7 +90,7 @@ public class StripboardKeyHandler extends KeyAdapter {
     /** Navigation (traversal) methods */
     public void pageUp() {
         try {
-            view.selectPrevStrip();
+            view.selectPreviousStrip();
         } catch(KeyHandlerException e) {
 
         }
@@ -123,8 +123,8 @@ public class StripboardKeyHandler extends KeyAdapter {
 
         // The clipboard is reset only when it holds strips, so other clipboard contents survive
         // Escape.
-        DesktopClipboard clipboard = DesktopClipboard.getInstance();
-        if(clipboard.isAvailable(ClipboardKeys.STRIPBOARD_STRIPS)) {
+        ApplicationClipboard clipboard = ApplicationClipboard.getInstance();
+        if(clipboard.isAvailable(TransferType.STRIPBOARD_STRIPS)) {
             clipboard.reset();
         }
     }
@@ -136,8 +136,8 @@ public class StripboardKeyHandler extends KeyAdapter {
        Object form = null;
 
        view.getSelection();
-       view.getScrollMinimum();
-       view.getVisibleAmount();
+       view.getScrollOffset();
+       view.getVisibleCount();
        view.getOrientation();
        view.getVerticalScrollBar();
        view.getHeaderViewport();

@@ -28,7 +28,7 @@ public class StripboardMouseHandler extends MouseInputAdapter {
     /** Is popup event. */
     private final boolean isPopupTrigger(MouseEvent m) {
         try {
-            return(PopupSupport.isPopupEvent(m));
+            return(PlatformUtils.isPopupEvent(m));
         } catch(MouseHandlerException2 e) {
 
         }
@@ -67,7 +67,7 @@ public class StripboardMouseHandler extends MouseInputAdapter {
             StripView3 node = (StripView3)source.getFirstStrip();
             Strip strip = node.getStrip();
 
-            List items = source.getStripLayout().getItems();
+            List items = source.getGeometry().getItems();
             int height = source.getVerticalIncrement();
             int width = source.getHorizontalIncrement();
             int prefHeight = 15;
@@ -142,7 +142,7 @@ public class StripboardMouseHandler extends MouseInputAdapter {
     @Override
     public void mouseReleased(MouseEvent e) {
         // Read before endDrag, so the check reflects the gesture that just ended.
-        boolean blnDragged = view.isDragging();
+        boolean blnDragged = view.isDragStarted();
 
         view.endDrag(e);
 

@@ -32,13 +32,13 @@ public class TabKeyAction extends AbstractAction {
      */
     private final TableCell moveForwardInRow(TableCell current) {
         try {
-            TableCell endCell = table.getLastCell();
+            TableCell endCell = table.init();
             TableCell cell = current;
             if (current.getColumn() + 1 <= endCell.getColumn()) {
                 cell.setColumn(current.getColumn() + 1);
                 // current already holds the advanced column. moveToNextRow overwrites both row and
                 // column, so this does not change the result.
-                if (!table.isValidCell(cell)) cell = moveToNextRow(current);
+                if (!table.isCellSelected(cell)) cell = moveToNextRow(current);
             } else {
                 cell = moveToNextRow(current);
             }
@@ -49,13 +49,13 @@ public class TabKeyAction extends AbstractAction {
     }
 
     private final TableCell moveToNextRow(TableCell current) {
-        TableCell endCell = table.getLastCell();
+        TableCell endCell = table.init();
         TableCell cell = current;
         if (current.getRow() + 1 <= endCell.getRow()) {
             // The next row always starts at column 0, not at the first cell's column. An invalid
             // cell, or a step past the last row, wraps to (0,0).
             cell.set(current.getRow() + 1, 0);
-            if (!table.isValidCell(cell)) cell.set(0, 0);
+            if (!table.isCellSelected(cell)) cell.set(0, 0);
         } else {
             cell.set(0, 0);
         }
@@ -65,7 +65,7 @@ public class TabKeyAction extends AbstractAction {
     private final TableCell moveForward(TableCell current) {
         try {
             TableCell cell = current;
-            TableCell endCell = table.getLastCell();
+            TableCell endCell = table.init();
             // cell is the same object as current and gets changed in place. Columns past the last
             // column come back unchanged.
             if (current.getColumn() == endCell.getColumn()) {
@@ -90,14 +90,14 @@ public class TabKeyAction extends AbstractAction {
             TableCell lastElementCell = table.findLastElementCell();
             // Unlike the reverse action, this also requires a valid last element cell before
             // moving.
-            if (!table.isValidCell(current) || !table.isValidCell(lastElementCell)) return;
+            if (!table.isCellSelected(current) || !table.isCellSelected(lastElementCell)) return;
 
             // Determine next focus location.
             TableCell newCell = moveForward(current);
 
             // Same story as before: now's the moment of truth where the newly
             // resolved cell must not be invalid.
-            if (!table.isValidCell(newCell)) return;
+            if (!table.isCellSelected(newCell)) return;
 
             table.selectCell(newCell);
         } catch (TabGuardException ex) {

@@ -791,7 +791,7 @@ public class TemplateParser {
                 // gives "", and a list whose first element is not a String keeps the placeholder.
                 // Later elements are joined through their string form.
                 String result = "";
-                ArrayList values = (ArrayList) model.get(key);
+                ArrayList values = (ArrayList) model.getProperty(key);
                 if (values != null) {
                     if (values.size() > 0) {
                         if (!(values.get(0) instanceof String)) {

@@ -70,7 +70,7 @@ public class TextBox extends HandledRectangle
 		this.createContent(type, data);
 		this.content.setFieldName(data);
 		// Only handle type 0 shows data as field text; other handle types start with empty text.
-		this.content.fieldText = handleType == 0 ? data : "";
+		this.content.fieldValue = handleType == 0 ? data : "";
 		this.content.setFont(font);
 	}
 
@@ -219,13 +219,13 @@ public class TextBox extends HandledRectangle
 	public Rectangle2D getPaintBounds( final Graphics2D g2d )
 	{
 	    try {
-	    return this.computeBounds( g2d, false ); }
+	    return this.getRenderBounds( g2d, false ); }
 	    catch ( ElementException2 e ) {}
 	    return null;
 	}
 	
 	@Override
-	public Rectangle2D computeBounds( final Graphics2D g2d, final boolean positionBounds )
+	public Rectangle2D getRenderBounds( final Graphics2D g2d, final boolean positionBounds )
 	{
 	    try {
 	    final Rectangle2D neededBounds = this.content.computeBounds( g2d, positionBounds );

@@ -20,8 +20,8 @@ public class TextBoxCreator extends ElementTool
 	    try {
 	    // Handle type 0 makes the new box's field text match its data, which starts empty.
 	    CanvasShape shape = new TextBox( 0 );
-	    shape.translate(this.createX, this.createY);
-		this.canvas.add( shape.getEditor() );
+	    shape.translate(this.start.getX(), this.start.getY());
+		this.surface.add( shape.getEditor() );
 	    return shape; }
 	    catch ( CreateException e ) {}
 	    return null;

@@ -14,11 +14,11 @@ import java.util.Vector;
 
 import javax.swing.JOptionPane;
 
-import unnamed.BookColumn;
-import unnamed.BookFactory;
+import unnamed.DoodElementInfo;
+import unnamed.DoodCollector;
 import unnamed.BudgetLibraryEntry;
 import unnamed.Category;
-import unnamed.CategoryBook;
+import unnamed.DoodMatrix;
 import unnamed.CategoryRegistry;
 import unnamed.CodecOptions;
 import unnamed.DetailLineItem;
@@ -28,7 +28,7 @@ import unnamed.ElementStore;
 import unnamed.ExportContext;
 import unnamed.Exporter;
 import unnamed.FileCodec;
-import unnamed.LibraryExportException;
+import unnamed.LibraryFault;
 import unnamed.LogService;
 import unnamed.ObjectRecordMarshaller;
 import unnamed.AppSession;
@@ -58,7 +58,7 @@ public class MMBLibraryExport implements Exporter
         {
             log = LogService.getInstance().getLogger(MMBLibraryExport.class);
         }
-        catch (LibraryExportException libraryExportException)
+        catch (LibraryFault libraryExportException)
         { }
     }
 
@@ -112,7 +112,7 @@ public class MMBLibraryExport implements Exporter
 
             // set up all the labeling data for this category's book
             String bookName = (String) me.getKey();
-            CategoryBook book = BookFactory.create(bookName);
+            DoodMatrix book = DoodCollector.create(bookName);
             // book may be null, and labels are built only when it exists and has them enabled. If
             // it is null, every DetailLineItem below gets a null column.
             if ((null != book) && book.isLabelsEnabled())
@@ -127,7 +127,7 @@ public class MMBLibraryExport implements Exporter
             {
                 // have to get the column info first
                 Element2 element = (Element2) j.next();
-                BookColumn col = null;
+                DoodElementInfo col = null;
                 if (book != null)
                 {
                     // Columns are looked up by element unique id. Because the lookup runs after
@@ -234,7 +234,7 @@ public class MMBLibraryExport implements Exporter
 
             return "";
         }
-        catch (LibraryExportException libraryExportException)
+        catch (LibraryFault libraryExportException)
         {
             return null;
         }

@@ -17,7 +17,7 @@ import unnamed.StripBoardImporter;
 import unnamed.StripLayoutImporter;
 import unnamed.FileImporter;
 import unnamed.ImportException;
-import unnamed.ColorLookupTable;
+import unnamed.ColorSettings;
 import unnamed.ReportLayoutImporter;
 import unnamed.BreakdownSheetImporter;
 import unnamed.CalendarImporter;
@@ -477,7 +477,7 @@ public class MMSToEPS extends FileImporter {
 
 	public native int getPostProductionEndDayNumber();
 
-	public native int getMMSClut(ColorLookupTable ClutInfo);
+	public native int getMMSClut(ColorSettings ClutInfo);
 
 	public native int getTotalBoardOrders();
 
@@ -772,7 +772,6 @@ public class MMSToEPS extends FileImporter {
 
 	public native int getNumColumnsReportLayout(long hLayoutField);
 
-	@Override
 	public boolean canImportFile(String filePath, String fileName) {
 		boolean ret = false;
 		if (libraryLoaded) {
@@ -789,7 +788,6 @@ public class MMSToEPS extends FileImporter {
 		return ret;
 	}
 
-	@Override
 	public Document loadDocument(String filepath, String fileName) {
 		try {
 			if (!libraryLoaded) {

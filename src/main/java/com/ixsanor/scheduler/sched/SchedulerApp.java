@@ -367,7 +367,7 @@ public class SchedulerApp
         }
     }
 
-    private final StatusBarPanel getEventHandler() {
+    public final StatusBarPanel getEventHandler() {
         return eventHandler;
     }
 
@@ -621,18 +621,18 @@ public class SchedulerApp
     public void propertyChange(PropertyChangeEvent event) {
 
 
-        // A menu item (CommandMenuItem) sends its command id as the new value, a toolbar action
-        // (ToolbarAction) as the old value; both casts expect an Integer.
+        // Names are compared against translated message keys. For "130" the window id is the new
+        // value, for "132" the old value; both casts expect an Integer.
         String propName = event.getPropertyName();
 
-        if (propName.equals("MenuItemSelected")) {
+        if (propName.equals(Messages.translate("130"))) {
             Integer windowId = (Integer) event.getNewValue();
             viewState.ensureWindow(windowId.intValue());
 
         } else if (propName.equals(Messages.translate("152"))) {
             Tracer.trace("SchedulerApp: AutoSave invoked");
 
-        } else if (propName.equals("GenericAction")) {
+        } else if (propName.equals(Messages.translate("132"))) {
             Integer windowId = (Integer) event.getOldValue();
             viewState.ensureWindow(windowId.intValue());
         } else if (propName.equals("FieldChecker:DataModified")) {

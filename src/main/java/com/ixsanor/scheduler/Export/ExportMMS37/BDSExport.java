@@ -92,12 +92,12 @@ public class BDSExport implements ExportFormat
             // With no active board nothing is written, and the export still reports success.
             if (null == stripboard) return true;
 
-            ArrayList sp = stripboard.getScheduledList().getStripViews(false);
+            ArrayList sp = stripboard.getScheduledList().collectNodes(false);
             // One less than the number of scheduled strip views: 10 views give 9, and an empty
             // list gives -1.
             setScheduledStripsCount(sp.size()-1);
             exportElements(sp);
-            ArrayList unsp = stripboard.getUnscheduledList().getStripViews(false);
+            ArrayList unsp = stripboard.getUnscheduledList().collectNodes(false);
             ArrayList spr = new ArrayList();
             // Unscheduled strips are written in reverse order.
             for (int i = unsp.size()-1; i >= 0; i--)
@@ -111,8 +111,8 @@ public class BDSExport implements ExportFormat
             {
                 if (!arrstripboard[i].getName().equalsIgnoreCase(stripboard.getName()))
                 {
-                    ArrayList al = arrstripboard[i].getScheduledList().getStripViews(false);
-                    al.addAll(arrstripboard[i].getUnscheduledList().getStripViews(false));
+                    ArrayList al = arrstripboard[i].getScheduledList().collectNodes(false);
+                    al.addAll(arrstripboard[i].getUnscheduledList().collectNodes(false));
                     spr.clear();
                     for (int j = al.size()-1; j >= 0; j--)
                     {
@@ -192,7 +192,7 @@ public class BDSExport implements ExportFormat
     private final boolean writeBreakdownSheet(Strip strip)
     {
         // -1 means the key yields no strip id. The strip then gets no sheet at all.
-        int stripID = MmsTextEncoder.getPieCode(strip.getKey());
+        int stripID = MmsTextEncoder.getScheduleIndex(strip.getKey());
         if ( -1 == stripID)
         {
             log.info( "Breakdown Sheet ID is -ve. Skipped.");
@@ -205,7 +205,7 @@ public class BDSExport implements ExportFormat
         setBDSheetStripID(bdSheet, stripID);
 
         //Sheet Number
-        String scrPageNum=strip.getName3();
+        String scrPageNum=strip.getName();
         if(scrPageNum.length()>MAX_SHEET_NUM_LENGTH)
         {
             scrPageNum=scrPageNum.substring(0,MAX_SHEET_NUM_LENGTH);
@@ -214,13 +214,13 @@ public class BDSExport implements ExportFormat
         setBDSheetSheetNum(bdSheet, scrPageNumArray,scrPageNumArray.length);
 
         //Scene Num ID
-        setBDSheetSceneNum(bdSheet, MmsTextEncoder.getPiaCode(strip.getKey()));
+        setBDSheetSceneNum(bdSheet, MmsTextEncoder.getScheduleCode(strip.getKey()));
 
         //Scene Int/Ext
-        setBDSheetIntExt(bdSheet,MmsTextEncoder.getMmIndex(strip.getCategory()));
+        setBDSheetIntExt(bdSheet,MmsTextEncoder.getDayIndexByCode(strip.getCategory()));
 
         //DayNight
-        setBDSheetDayNight(bdSheet,MmsTextEncoder.getMmIndexAlt(strip.getSubtype()));
+        setBDSheetDayNight(bdSheet,MmsTextEncoder.getDayIndexByName(strip.getSubtype()));
 
         //Sequence
         int seq = strip.getSequence()-1;
@@ -262,7 +262,7 @@ public class BDSExport implements ExportFormat
         {
             Element2 element = (Element2) it.next();
             String idStr = element.getUniqueId();
-            int pic = MmsTextEncoder.getH8Code(idStr);
+            int pic = MmsTextEncoder.getElementOffset(idStr);
             if (!element.getCategoryName().equals(lastCategory))
             {
                 lastCategory = element.getCategoryName();
@@ -321,7 +321,7 @@ public class BDSExport implements ExportFormat
     {
         try
         {
-            int stripID = MmsTextEncoder.getPieCode(strip.getKey());
+            int stripID = MmsTextEncoder.getScheduleIndex(strip.getKey());
             if ( -1 == stripID)
             {
                 return false;
@@ -364,7 +364,7 @@ public class BDSExport implements ExportFormat
             // Type 4 strips must be Banner instances. Any other class throws ClassCastException,
             // which this catch does not handle, so the whole export fails.
             Banner banner = (Banner) strip;
-            int stripID = MmsTextEncoder.getPieCode(strip.getKey());
+            int stripID = MmsTextEncoder.getScheduleIndex(strip.getKey());
             if ( -1 == stripID)
             {
                 return false;
@@ -497,7 +497,7 @@ public class BDSExport implements ExportFormat
         int actualDay=0;
         try
         {
-            Date dat= SchedulerApp.getDocument().getCalendars().getFirstDay().getDate();
+            Date dat= SchedulerApp.getDocument().getCalendars().getDefaultCalendar().getStartDate();
             Date actualDate = strip.getDateProperty(ReportColumns.SHOOTING_DATE_LABEL);
             if(actualDate!=null)
                 actualDay = (int) Math.round(((double) (actualDate.getTime() - dat.getTime()) / (24*3600*1000)));

@@ -150,7 +150,7 @@ public class DOODExport implements ExportFormat {
         setDOODHeaderTextLine1(bytes, bytes.length);
         setDOODHeaderTextLine2(bytes2, bytes2.length);
 
-        setDOODHeaderFontIndex((short) MmsTextEncoder.getPiaTertiary(properties.getFontName()));
+        setDOODHeaderFontIndex((short) MmsTextEncoder.getScheduleTertiaryCode(properties.getFontName()));
         // The point size is rounded to the nearest whole number, so 10.5 becomes 11.
         setDOODHeaderFontSize((short) Math.round(properties.getFontSize()));
         setDOODHeaderFontStyle((short) properties.getFontStyle());
@@ -179,7 +179,7 @@ public class DOODExport implements ExportFormat {
                 + properties.getPrefix() + filler.substring(0, fillerLength)
                 + properties.getSuffix());
         setDOODFooterText(bytes, bytes.length);
-        setDOODFooterFontIndex((short) MmsTextEncoder.getPiaTertiary(properties.getPrintFontName()));
+        setDOODFooterFontIndex((short) MmsTextEncoder.getScheduleTertiaryCode(properties.getPrintFontName()));
         setDOODFooterFontSize((short) Math.round(properties.getPrintFontSize()));
         setDOODFooterFontStyle((short) properties.getPrintFontStyle());
     }

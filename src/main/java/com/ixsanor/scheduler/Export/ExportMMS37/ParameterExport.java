@@ -57,9 +57,9 @@ public class ParameterExport implements ExportFormat {
 
     private final boolean loadStringPool() {
         try {
-            byte[] stringPool = MmsTextEncoder.getPiaBytes();
+            byte[] stringPool = MmsTextEncoder.getScheduleBytes();
             // The native side is given this count, not stringPool.length, so the two can differ.
-            int stringPoolLength = MmsTextEncoder.getPiaCount();
+            int stringPoolLength = MmsTextEncoder.getScheduleCount();
             if (stringPoolLength <= 0) return false;
             setStringPool(stringPool, stringPoolLength);
         } catch (ExportException ex) {
@@ -70,8 +70,8 @@ public class ParameterExport implements ExportFormat {
 
     private final boolean loadStringPoolOffsets() {
         try {
-            int[] stringPoolOffsets = MmsTextEncoder.getPiaArray();
-            int piaLength = MmsTextEncoder.getPiaLength();
+            int[] stringPoolOffsets = MmsTextEncoder.getScheduleValues();
+            int piaLength = MmsTextEncoder.getScheduleLength();
             if (piaLength <= 0) return false;
             setStringPoolOffsets(stringPoolOffsets, piaLength);
         } catch (ExportException ex) {
@@ -82,8 +82,8 @@ public class ParameterExport implements ExportFormat {
 
     private final boolean loadFontOffsets() {
         try {
-            short[] fontOffsets = MmsTextEncoder.getPiaShorts();
-            int piaTotal = MmsTextEncoder.getPiaTotal();
+            short[] fontOffsets = MmsTextEncoder.getScheduleShorts();
+            int piaTotal = MmsTextEncoder.getScheduleTotal();
             if (piaTotal <= 0) return false;
             setFontOffsets(fontOffsets, piaTotal);
         } catch (ExportException ex) {
@@ -99,7 +99,7 @@ public class ParameterExport implements ExportFormat {
         // If encoding or a setter throws ExportException, the later fields are not sent. Export
         // still goes on to the string pool.
         try {
-            ProductionInfoModel pict = context.getProject().getProductionInfo();
+            ProductionInfoModel pict = context.getProject().getSchedulerProdInfoViewModel();
             byte[] pictureTitle = MmsTextEncoder.encodeLatin(pict.getPictureTitle());
             setPictureTitle(pictureTitle, pictureTitle.length);
             byte[] productionNumber = MmsTextEncoder.encodeLatin(pict.getProdNo());
@@ -140,8 +140,8 @@ public class ParameterExport implements ExportFormat {
     }
 
     public void applyStripLayout(ExportContext context) {
-        String currentLayout = context.getProject().getLayoutSettings().getCurrentLayoutName();
-        StripLayout[] stripLayouts = context.getProject().getLayoutSettings().getLayouts();
+        String currentLayout = context.getProject().getStripDesigns().getActiveName();
+        StripLayout[] stripLayouts = context.getProject().getStripDesigns().getSortedDesigns();
         int loc = 0;
         // This is a case-insensitive linear search. With no match, loc ends at
         // stripLayouts.length.
@@ -206,7 +206,7 @@ public class ParameterExport implements ExportFormat {
 
     public void applyGotoNextSheet(ExportContext context) {
         try {
-            setGotoNextCreatesSheet(context.getProject().getSheetSettings().isGotoNextCreatesSheet());
+            setGotoNextCreatesSheet(context.getProject().getScheduleProp().isGotoNextSheetCreatesSheet());
         } catch (ExportException ex) {
         }
     }

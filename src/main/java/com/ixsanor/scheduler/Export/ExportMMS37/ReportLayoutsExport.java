@@ -161,33 +161,33 @@ public class ReportLayoutsExport implements ExportFormat
 			};
 			
 	private String numberedFieldNames[][] = {
-			{"4", ReportColumns.FILE_NAME_LABEL_PLACEHOLDER},
-			{"5", ReportColumns.NUMBERED_FIELD_5_LABEL},
-			{"7", ReportColumns.NUMBERED_FIELD_7_LABEL},
-			{"12", ReportColumns.NUMBERED_FIELD_12_LABEL},
-			{"13", ReportColumns.NUMBERED_FIELD_13_LABEL},
+			{"4", ReportColumns.CURRENT_STRIP_LABEL},
+			{"5", ReportColumns.SHOOTING_DATE_LABEL},
+			{"7", ReportColumns.FILE_NAME_LABEL},
+			{"12", ReportColumns.REPORT_NAME_LABEL},
+			{"13", ReportColumns.PAGE_NUMBER_LABEL},
 			{"20", "SCHEDULE_DAY_NUMBER"},
-			{"22", ReportColumns.NUMBERED_FIELD_22_LABEL},
-			{"23", ReportColumns.NUMBERED_FIELD_23_LABEL},
-			{"24", ReportColumns.NUMBERED_FIELD_24_LABEL},
-			{"49", ReportColumns.NUMBERED_FIELD_49_LABEL}
+			{"22", ReportColumns.TIME_LABEL},
+			{"23", ReportColumns.TODAYS_DATE_LABEL},
+			{"24", ReportColumns.TOTAL_STRIPS_LABEL},
+			{"49", ReportColumns.WEEKDAY_LABEL}
 			};
 			
 	private String categoryFieldNames[][] = {
 			{"26", ReportColumns.BOARD_ID_LABEL},
-			{"27", ReportColumns.CATEGORY_FIELD_27_LABEL},
-			{"33", ReportColumns.CATEGORY_FIELD_33_LABEL},
-			{"34", ReportColumns.CATEGORY_FIELD_34_LABEL},
-			{"35", ReportColumns.CATEGORY_FIELD_35_LABEL},
-			{"38", ReportColumns.CATEGORY_FIELD_38_LABEL},
-			{"39", ReportColumns.CATEGORY_FIELD_39_LABEL},
-			{"40", ReportColumns.CATEGORY_FIELD_40_LABEL},
-			{"41", ReportColumns.CATEGORY_FIELD_41_LABEL},
-			{"44", ReportColumns.CATEGORY_FIELD_44_LABEL},
-			{"45", ReportColumns.CATEGORY_FIELD_45_LABEL},
-			{"46", ReportColumns.CATEGORY_FIELD_46_LABEL},
-			{"47", ReportColumns.CATEGORY_FIELD_47_LABEL},
-			{"48", ReportColumns.CATEGORY_FIELD_48_LABEL},
+			{"27", ReportColumns.NAME_LABEL},
+			{"33", ReportColumns.START_DATE_LABEL},
+			{"34", ReportColumns.FINISH_DATE_LABEL},
+			{"35", ReportColumns.TOTAL_DAYS_LABEL},
+			{"38", ReportColumns.SCENES_LABEL},
+			{"39", ReportColumns.TOTAL_PAGES_LABEL},
+			{"40", ReportColumns.OCCURENCES_LABEL},
+			{"41", ReportColumns.QUANTITY_LABEL},
+			{"44", ReportColumns.SHEET_NUMBER_LABEL},
+			{"45", ReportColumns.LOCATION_LABEL},
+			{"46", ReportColumns.SCRIPT_DAY_LABEL},
+			{"47", ReportColumns.SEQUENCE_LABEL},
+			{"48", ReportColumns.SET_LABEL},
 			};		
 			
 	
@@ -204,7 +204,7 @@ public class ReportLayoutsExport implements ExportFormat
 		int reportCount;
 		try
 		{
-			ReportDesign report[] = context.getProject().getReports().getLayouts();
+			ReportDesign report[] = context.getProject().getReportDesign().getSortedDesigns();
 			reportCount = 0;
 			for (i = 0; i < report.length; i++)
 			{
@@ -300,9 +300,9 @@ public class ReportLayoutsExport implements ExportFormat
 			if (report.isShowFooter())
 				flagType |= flagFieldR;
 
-			if (report.isPageBreakBefore())
+			if (report.isStateActive())
 				flagType |= flagFieldX;
-			if (report.isPageBreakAfter())
+			if (report.isStateDone())
 				flagType |= flagFieldY;
 				
 			if (report.isAutoSize())
@@ -311,33 +311,33 @@ public class ReportLayoutsExport implements ExportFormat
 			setReportLayoutFlag(reportHandle, flagType);
 	
 			setReportLayoutHeaderSpacing(reportHandle, (int) PageUnits.toPoints(report.getHeaderSpacing()));    
-			setReportLayoutBetweenSpacing(reportHandle, (int) PageUnits.toPoints(report.getBetweenSpacing()));
+			setReportLayoutBetweenSpacing(reportHandle, (int) PageUnits.toPoints(report.getBodySpacing()));
 			setReportLayoutFooterSpacing(reportHandle, (int) PageUnits.toPoints(report.getFooterSpacing()));
 							
 			//write this layout's day break header template
-			byte[] s = MmsTextEncoder.encodeMarked(report.getDayBreakTitleTemplate());
+			byte[] s = MmsTextEncoder.encodeMarked(report.getShootHeaderTemplate());
 			setReportLayoutDayBreakHeader(reportHandle, s, s.length);
 				
 			//write this layout's day break footer template
-			s = MmsTextEncoder.encodeMarked(report.getDayEndTemplate());
+			s = MmsTextEncoder.encodeMarked(report.getEndFooterTemplate());
 			setReportLayoutDayBreakFooter(reportHandle, s, s.length);
   		
-			setReportLayoutDayHeaderAlign(reportHandle, mapAlignment(report.getDayHeaderAlign()) );
-			setReportLayoutBannerAlign   (reportHandle, mapAlignment(report.getBannerAlign()) );
-			setReportLayoutAreaAlign     (reportHandle, mapAlignment(report.getAreaAlign()) );
+			setReportLayoutDayHeaderAlign(reportHandle, mapAlignment(report.getDayBreakAlignment()) );
+			setReportLayoutBannerAlign   (reportHandle, mapAlignment(report.getBannerAlignment()) );
+			setReportLayoutAreaAlign     (reportHandle, mapAlignment(report.getAreaAlignment()) );
 			
 			Font dbFont = report.getDayBreakFont();
-			setReportLayoutDayBreakFontIndex(reportHandle, (short)MmsTextEncoder.getPiaTertiary(dbFont.getName()));
+			setReportLayoutDayBreakFontIndex(reportHandle, (short)MmsTextEncoder.getScheduleTertiaryCode(dbFont.getName()));
 			setReportLayoutDayBreakFontSize (reportHandle, (short)Math.round(dbFont.getSize()));
 			setReportLayoutDayBreakFontStyle(reportHandle, (short)dbFont.getStyle());
 			
 			dbFont = report.getBannerFont();
-			setReportLayoutBannerFontIndex(reportHandle, (short)MmsTextEncoder.getPiaTertiary(dbFont.getName()));
+			setReportLayoutBannerFontIndex(reportHandle, (short)MmsTextEncoder.getScheduleTertiaryCode(dbFont.getName()));
 			setReportLayoutBannerFontSize (reportHandle, (short)Math.round(dbFont.getSize()));
 			setReportLayoutBannerFontStyle(reportHandle, (short)dbFont.getStyle());
 			
 			dbFont = report.getAreaFont();
-			setReportLayoutAreaFontIndex(reportHandle, (short)MmsTextEncoder.getPiaTertiary(dbFont.getName()));
+			setReportLayoutAreaFontIndex(reportHandle, (short)MmsTextEncoder.getScheduleTertiaryCode(dbFont.getName()));
 			setReportLayoutAreaFontSize (reportHandle, (short)Math.round(dbFont.getSize()));
 			setReportLayoutAreaFontStyle(reportHandle, (short)dbFont.getStyle());
 
@@ -567,7 +567,7 @@ public class ReportLayoutsExport implements ExportFormat
 				if (!isCategoryName)
 				{
 					String categoryName = ((CategoryListField)te).getCategoryName();
-					Category c = SchedulerApp.getDocument().getCategories().findCategory(categoryName); 
+					Category c = SchedulerApp.getDocument().getCategories().findCategoryByName(categoryName); 
 					if (c == null) 
 						return false;
 					categoryOrder = c.getOrder();   //get order from category
@@ -587,7 +587,7 @@ public class ReportLayoutsExport implements ExportFormat
 				if (columns <= 0)
 					columns = 1;
 				int width = 1;
-				CanvasShape shape = ((CategoryListField)te).getShape();
+				CanvasShape shape = ((CategoryListField)te).getOwner();
 				if (shape instanceof TextBox)
 				{
 					width = (int)Math.round(((TextBox)shape).getBounds2().getWidth());
@@ -641,7 +641,7 @@ public class ReportLayoutsExport implements ExportFormat
           	// The count is the encoded byte length, not the character count of the string.
           	setReportLayoutFieldItemsCount(fieldHandle, elemText.length);  //set item list count
           	int width = 1;
-			CanvasShape shape = ((BoardLabel)te).getShape();
+			CanvasShape shape = ((BoardLabel)te).getOwner();
           	if (shape instanceof TextBox)
           	{
           		width = (int)Math.round(((TextBox)shape).getBounds2().getWidth());
@@ -651,7 +651,7 @@ public class ReportLayoutsExport implements ExportFormat
 
 			//get the category for the board id
 			int categoryOrder = 64;
-			Category c = SchedulerApp.getDocument().getCategories().findCategory(boardId);
+			Category c = SchedulerApp.getDocument().getCategories().findCategoryByName(boardId);
 			if (c == null) return false;
 			categoryOrder = c.getOrder();   //get order from category
 			if (categoryOrder < 1)
@@ -699,7 +699,7 @@ public class ReportLayoutsExport implements ExportFormat
           	setReportLayoutFieldItemListText(fieldHandle, elemText, elemText.length);
           	setReportLayoutFieldItemsCount(fieldHandle, elemText.length);  //set item list count
           	int width = 1;
-			CanvasShape shape = ((BoardLabel)te).getShape();
+			CanvasShape shape = ((BoardLabel)te).getOwner();
           	if (shape instanceof TextBox)
           	{
           		width = (int)Math.round(((TextBox)shape).getBounds2().getWidth());
@@ -709,7 +709,7 @@ public class ReportLayoutsExport implements ExportFormat
 
 			//get the category for the board id
 			int categoryOrder = 64;
-			Category c = SchedulerApp.getDocument().getCategories().findCategory(boardId);
+			Category c = SchedulerApp.getDocument().getCategories().findCategoryByName(boardId);
 			if (c == null) return false;
 			categoryOrder = c.getOrder();   //get order from category
 			if (categoryOrder < 1)
@@ -734,7 +734,7 @@ public class ReportLayoutsExport implements ExportFormat
 		if (te instanceof SortedNameField)
 		{
 			String categoryName = ((SortedNameField)te).getLabel();  //categoryName
-			Category c = SchedulerApp.getDocument().getCategories().findCategory(categoryName); 
+			Category c = SchedulerApp.getDocument().getCategories().findCategoryByName(categoryName); 
 			if (c == null) 
 			  	return false;
 			int categoryOrder = c.getOrder();   //get order from category
@@ -760,7 +760,7 @@ public class ReportLayoutsExport implements ExportFormat
 			if (te instanceof ValueFormatElement)
 			{
 				String categoryName = ((ValueFormatElement)te).getPropertyName();  //categoryName
-				Category c = SchedulerApp.getDocument().getCategories().findCategory(categoryName); 
+				Category c = SchedulerApp.getDocument().getCategories().findCategoryByName(categoryName); 
 				if (c == null) 
 					return false;
 				int categoryOrder = c.getOrder();   //get order from category
@@ -798,7 +798,7 @@ public class ReportLayoutsExport implements ExportFormat
 			long fieldHandle = newFieldHandle(reportHandle);
 			setReportLayoutFieldType(fieldHandle, (short)fieldTypeSection);   //field type for table
 			writeFieldCommon(fieldHandle, te);
-			Category c = SchedulerApp.getDocument().getCategories().findCategory(categoryName); 
+			Category c = SchedulerApp.getDocument().getCategories().findCategoryByName(categoryName); 
 			if (c == null) 
 				return false;
 			int categoryOrder = c.getOrder();   //get order from category
@@ -1060,7 +1060,7 @@ public class ReportLayoutsExport implements ExportFormat
 			Font font = te.getFont();
 			// The font name is mapped to an index. Size is rounded and style is the AWT style
 			// bits.
-			setReportLayoutFieldFontIndex(fieldHandle, (short)MmsTextEncoder.getPiaTertiary(font.getName()));
+			setReportLayoutFieldFontIndex(fieldHandle, (short)MmsTextEncoder.getScheduleTertiaryCode(font.getName()));
 			setReportLayoutFieldFontSize (fieldHandle, (short)Math.round(font.getSize()));
 			setReportLayoutFieldFontStyle(fieldHandle, (short)font.getStyle());
 		}
@@ -1076,7 +1076,7 @@ public class ReportLayoutsExport implements ExportFormat
 	{			
 			try
 			{
-			CanvasShape shape = te.getShape();
+			CanvasShape shape = te.getOwner();
 			if (shape instanceof TextBox)
 			{
 				Rectangle2D r = ((TextBox)shape).getBounds2();

@@ -20,10 +20,10 @@ import unnamed.Category;
 import unnamed.CategoryView;
 import unnamed.CanvasShape;
 import unnamed.StripLayout;
-import unnamed.LineShape;
+import unnamed.LineElement;
 import unnamed.ListTextElement;
 import unnamed.SortedNameField;
-import unnamed.StyleElement;
+import unnamed.ValueFormatElement;
 import unnamed.TextElement;
 import unnamed.TextBox;
 import unnamed.PageUnits;
@@ -160,7 +160,7 @@ public class StripLayoutsExport implements ExportFormat
 			long lHandle = 0;
 			
 			//get the strip geometries from the project object
-			StripLayout[] geometries = context.getProject().getStripBoard().getLayouts();
+			StripLayout[] geometries = context.getProject().getStripDesigns().getSortedDesigns();
 			int index = 0;			
 			for(index = 0; index < geometries.length; index++) 
 			{
@@ -187,7 +187,7 @@ public class StripLayoutsExport implements ExportFormat
 	private final boolean writeStripLayout(long lHandle, StripLayout geometry)
 	{	
 		//encode the Strip Layout name
-		String s = geometry.getName();
+		String s = geometry.getLayoutName();
 		// The name is cut to maxNameLength (27) characters before Latin encoding. For example, a
 		// 30-character name keeps its first 27.
 		if(s.length() > maxNameLength) s = s.substring(0, maxNameLength);
@@ -195,31 +195,31 @@ public class StripLayoutsExport implements ExportFormat
 		this.setStripLayoutName(lHandle, b, b.length);		
 		
 		//end of day text
-		b = MmsTextEncoder.encodeMarked(geometry.getDayBreakText());		
+		b = MmsTextEncoder.encodeMarked(geometry.getFooterTemplate());		
 		this.setStripLayoutDayBreakText(lHandle, b, b.length);
 		
 		//strip Layout paper settings
-		this.setStripLayoutLeftMargin(lHandle, (short)SchedulerApp.getDocument().getStripBoardSettings().getLeftMargin());
-		this.setStripLayoutStripsSpace(lHandle, (short)SchedulerApp.getDocument().getStripBoardSettings().getStripSpacing());
+		this.setStripLayoutLeftMargin(lHandle, (short)SchedulerApp.getDocument().getSchedulePrintViewModel().getLeftOffset());
+		this.setStripLayoutStripsSpace(lHandle, (short)SchedulerApp.getDocument().getSchedulePrintViewModel().getStripsSpace());
 		this.setStripLayoutHorizontalStrip(lHandle, (geometry.getOrientation() == 1));
 		//1 = horizontal strip
 		if(geometry.getOrientation() == 1) 
 		{
-			this.setStripLayoutLength(lHandle, (short)Math.round(PageUnits.toPoints(geometry.getStripLength())));
+			this.setStripLayoutLength(lHandle, (short)Math.round(PageUnits.toPoints(geometry.getStripHeight())));
 			this.setStripLayoutWidth(lHandle, (short)Math.round(PageUnits.toPoints(geometry.getStripWidth())));			
 		}							
 		else 
 		{
-			this.setStripLayoutWidth(lHandle, (short)Math.round(PageUnits.toPoints(geometry.getStripLength())));			
+			this.setStripLayoutWidth(lHandle, (short)Math.round(PageUnits.toPoints(geometry.getStripHeight())));			
 			this.setStripLayoutLength(lHandle, (short)Math.round(PageUnits.toPoints(geometry.getStripWidth())));									
 		}		
 						
-		this.setStripLayoutHeaderWidth(lHandle, (short)Math.round(PageUnits.toPoints(geometry.getHeaderWidth())));
+		this.setStripLayoutHeaderWidth(lHandle, (short)Math.round(PageUnits.toPoints(geometry.getScaledResolution())));
 		
 		//starting with day break text
 		Font font = geometry.getDayBreakFont();
 		
-		this.setStripLayoutDayBreakFontIndex(lHandle, (short)MmsTextEncoder.getFontIndex(font.getName()));
+		this.setStripLayoutDayBreakFontIndex(lHandle, (short)MmsTextEncoder.getScheduleTertiaryCode(font.getName()));
 		this.setStripLayoutDayBreakFontSize(lHandle, (short)Math.round(font.getSize()));
 		this.setStripLayoutDayBreakFontStyle(lHandle, (short)font.getStyle());
 
@@ -232,8 +232,8 @@ public class StripLayoutsExport implements ExportFormat
 		this.setStripLayoutDayBreakAlignment(lHandle, (short)alignment);
 		
 		//strip header font
-		font = geometry.getHeaderFont();				
-		this.setStripLayoutHeaderFontIndex(lHandle, (short)MmsTextEncoder.getFontIndex(font.getName()));
+		font = geometry.getAreaFont();				
+		this.setStripLayoutHeaderFontIndex(lHandle, (short)MmsTextEncoder.getScheduleTertiaryCode(font.getName()));
 		this.setStripLayoutHeaderFontSize(lHandle, (short)Math.round(font.getSize()));
 		this.setStripLayoutHeaderFontStyle(lHandle, (short)font.getStyle());	
 		
@@ -243,12 +243,12 @@ public class StripLayoutsExport implements ExportFormat
 	private final boolean writeLayoutFields(long lHandle, StripLayout geometry)
 	{
 		//The Strip Layout fields in strip body order 
-		ArrayList bodyFields = (ArrayList)geometry.getBodyFields();
+		ArrayList bodyFields = (ArrayList)geometry.getItems();
 		//The Strip Layout fields in header order
-		ArrayList headerFields = (ArrayList)geometry.getHeaderFields();
+		ArrayList headerFields = (ArrayList)geometry.getOtherItems();
 		int index = 0;		
 		CanvasShape shape = null;		
-		DebugLog.log("          " + geometry.getName());
+		DebugLog.log("          " + geometry.getLayoutName());
 		
 		this.layoutMode = geometry.getOrientation();
 		this.headerOffset = 0;
@@ -258,7 +258,7 @@ public class StripLayoutsExport implements ExportFormat
 		{
 			//get the width of the header. this is used to adjust the left of each body item
 			//when writing the strip's field collection
-			this.headerOffset = (int)Math.round(PageUnits.toPoints(geometry.getHeaderWidth()));
+			this.headerOffset = (int)Math.round(PageUnits.toPoints(geometry.getScaledResolution()));
 		}
 		
 		// Body fields are written before header fields, and inHeaderPhase tells newFieldHandle and
@@ -294,25 +294,25 @@ public class StripLayoutsExport implements ExportFormat
 	private final boolean writeField(long lHandle, CanvasShape item)
 	{		
 		try {
-			int type = item.getShapeType();
+			int type = item.getType();
 			switch (type)
 			{
 				case 0 : //we have a label
 				{
-					TextElement element = item.getTextElement();
-					String caption = (String)element.getCaption();
+					TextElement element = item.getEditor();
+					String caption = (String)element.getFieldValue();
 					return this.writeTextField(lHandle, element);
 				}
 				case 1 : //we have a field
 				{
-					TextElement element = item.getTextElement();
+					TextElement element = item.getEditor();
 					element.getFieldName();
 					return this.writeFieldByType(lHandle, element);	
 				}
 				case 2 :
 				case 3 : //we have a line
 				{
-					return this.writeLineField(lHandle, (LineShape)item);						
+					return this.writeLineField(lHandle, (LineElement)item);						
 				}
 				case 4 : //we have a rectangle
 				{
@@ -339,7 +339,7 @@ public class StripLayoutsExport implements ExportFormat
 	private final boolean writeFieldByType(long lHandle, TextElement item)
 	{
 		try {
-			int fieldType = item.getFieldKind();			
+			int fieldType = item.getLines();			
 			switch (fieldType) {				
 				case 1 :
 				{
@@ -381,14 +381,14 @@ public class StripLayoutsExport implements ExportFormat
 			{
 				SortedNameField field = (SortedNameField)item;
 				String sfieldName = field.getLabel();			
-				Category category = SchedulerApp.getDocument().getCategories().findCategory(sfieldName);
+				Category category = SchedulerApp.getDocument().getCategories().findCategoryByName(sfieldName);
 				if (category == null) 
 				{
 					return false;
 				} 
 				else
 				{
-					int index = category.getIndex();
+					int index = category.getOrder();
 					if (index < 1) return false;
 					
 					lHandle = this.newFieldHandle(lHandle);
@@ -410,18 +410,18 @@ public class StripLayoutsExport implements ExportFormat
 	{
 		try {	
 			item.getFieldName();			
-			if (item instanceof StyleElement) 
+			if (item instanceof ValueFormatElement) 
 			{
-				StyleElement field = (StyleElement)item;
-				String sfieldName = field.getListFieldName();			
-				Category category = SchedulerApp.getDocument().getCategories().findCategory(sfieldName);
+				ValueFormatElement field = (ValueFormatElement)item;
+				String sfieldName = field.getPropertyName();			
+				Category category = SchedulerApp.getDocument().getCategories().findCategoryByName(sfieldName);
 				if (category == null) 
 				{
 					return false;
 				} 
 				else
 				{
-					int index = category.getIndex();
+					int index = category.getOrder();
 					if (index < 1) return false;
 					
 					lHandle = this.newFieldHandle(lHandle);
@@ -431,14 +431,14 @@ public class StripLayoutsExport implements ExportFormat
 					this.setStripLayoutFieldFirst(lHandle, (short)index);					
 					this.setStripLayoutFieldLineWidth(lHandle, (short)1);
 					
-					byte[] b = MmsTextEncoder.encodeMarked(field.getItemListText());			
+					byte[] b = MmsTextEncoder.encodeMarked(field.getPrefix());			
 					this.setStripLayoutFieldItemListText(lHandle, b, b.length);
 					// The items count is the encoded byte length of the text, not a count of list
 					// entries.
 					this.setStripLayoutFieldItemsCount(lHandle, b.length);
 					
 					// The sum field type is stored one lower. For example, 1 is written as 0.
-					this.setStripLayoutElementSumFieldType(lHandle, (field.getSumFieldType() - 1));
+					this.setStripLayoutElementSumFieldType(lHandle, (field.getFormatMode() - 1));
 				}				
 			}
 			return true;
@@ -461,14 +461,14 @@ public class StripLayoutsExport implements ExportFormat
 			this.setStripLayoutFieldType(lHandle, (short)typeTable);
 			this.writeFieldAttributes(lHandle, item);
 			//the table must be linked to a field category, its index goes to x1
-			Category category = SchedulerApp.getDocument().getCategories().findCategory(field.getLinkFieldName());
+			Category category = SchedulerApp.getDocument().getCategories().findCategoryByName(field.getCategoryName());
 			if (category == null) 
 			{
 				return false;
 			} 
 			else
 			{
-				int index = category.getIndex();
+				int index = category.getOrder();
 				if (index < 1) return false;
 				// The category index overwrites the alignment value that writeFieldAttributes
 				// wrote to X1 just above, so this call must stay after writeFieldAttributes.
@@ -490,23 +490,23 @@ createStripListExtra(lHandle);
 			}
 			
 			this.setStripLayoutFieldMagicCheck(lHandle, magic);  			
-			this.setStripLayoutFieldNumColumns(lHandle, (char)field.getColumnCount());
+			this.setStripLayoutFieldNumColumns(lHandle, (char)field.getColumns());
 			
 			//watch out for -1 being sent in			
 			int tableFlag = 0;
-			short flag = (short)field.getRowHeight();			
+			short flag = (short)field.getLineHeight();			
 			if(flag != -1 && flag != 0)
 			{	
 				this.setStripLayoutFieldRowHeight(lHandle, flag);
 				tableFlag += this.flagRowHeight;
 			}			
-			flag = (short)field.getSplit();
+			flag = (short)field.getSplitRow();
 			if(flag != -1)
 			{	
 				this.setStripLayoutFieldSplit(lHandle, flag);
 				tableFlag += this.flagSplit;
 			}	
-			if(field.getBorderStyle() == 0)
+			if(!field.hasBorders())
 			{	
 				tableFlag += this.flagSingleLine;
 			}
@@ -518,11 +518,11 @@ createStripListExtra(lHandle);
 				set the first and last cells' ID fields; an empty string
 				is sent in when an ID is missing or too long
 			*/
-			String start = field.getFirstCellId();
+			String start = field.getFirstId();
 			// An ID that is null or longer than maxIdLength (3) is replaced with an empty string,
 			// never truncated.
 			if((start == null) || (start.length() > maxIdLength)) start = "";
-			String end = field.getLastCellId();
+			String end = field.getLastId();
 			if((end == null) || (end.length() > maxIdLength)) end = "";
 			byte[] b = MmsTextEncoder.encodeLatin(start);
 			byte[] c = MmsTextEncoder.encodeLatin(end);
@@ -586,7 +586,7 @@ createStripListExtra(lHandle);
 	private final boolean writeTextField(long lHandle, TextElement item)
 	{		
 		try {
-			String caption = (String)item.getCaption();
+			String caption = (String)item.getFieldValue();
 			// An empty caption produces no field.
 			if (caption.length() <= 0) return false;
 			
@@ -607,7 +607,7 @@ createStripListExtra(lHandle);
 	 * Writes a line field with its bounds, clamped thickness, type and flags. Unlike text fields,
 	 * lines are not shifted by headerOffset.
 	 */
-	private final boolean writeLineField(long lHandle, LineShape line)
+	private final boolean writeLineField(long lHandle, LineElement line)
 	{
 		//get a new field
 		//set the line start and end points
@@ -617,7 +617,7 @@ createStripListExtra(lHandle);
 			lHandle = this.newFieldHandle(lHandle);
 			//get the start position points
 			int left = (int)Math.round(line.getStartX());
-			int top = (int)Math.round(line.getStartY());
+			int top = (int)Math.round(line.getTop());
 			//get the line thickness
 			int kind = (int)Math.round(line.getLineWidth());
 			// Thickness is rounded and then clamped to 1..3. For example, 0.4 becomes 1 and 5
@@ -633,7 +633,7 @@ createStripListExtra(lHandle);
 			int length = (int)Math.round(line.getLength());
 			// Shape type 2 is horizontal and anything else vertical. For example, a horizontal
 			// line at (10,20) with length 100 gives right 110 and bottom 22.
-			if (line.getShapeType() == 2) //horizontal line
+			if (line.getType() == 2) //horizontal line
 			{
 				right = left + length;
 				bottom = top + 2;
@@ -677,17 +677,17 @@ createStripListExtra(lHandle);
 	private final boolean writeFieldFlags(long lHandle, TextElement field)
 	{
 		int flags = 0;
-		flags = flags | (field.isBordered() ? this.flagBorder : 0);
-		flags = flags | (field.isItalic() ? this.flagItalic : 0);
-		flags = flags | (field.isWrapped() ? this.flagWrapText : 0);
+		flags = flags | (field.hasBorders() ? this.flagBorder : 0);
+		flags = flags | (field.getFont().isItalic() ? this.flagItalic : 0);
+		flags = flags | (field.isWrap() ? this.flagWrapText : 0);
 		flags = flags | (field.isBoxed() ? this.flagBoxed : 0);
-		flags = flags | (field.isShaded() ? this.flagShaded : 0);
-		int alignment = field.getFormatAlignment();
+		flags = flags | (field.isOpaque() ? this.flagShaded : 0);
+		int alignment = field.getOrientation();
 		if((alignment == 11) || (alignment == 12))
 			flags = flags | this.flagRightAligned;
 		
 		// A zero field width marks the field hidden rather than skipping it.
-		if(field.getFieldWidth() == 0) //the field width actually = 0!
+		if(field.getOwner().getBounds2().getWidth() == 0) //the field width actually = 0!
 			flags = flags | this.flagHidden;
 				
 		this.setStripLayoutFieldFlags(lHandle, flags);				
@@ -702,7 +702,7 @@ createStripListExtra(lHandle);
 	{
 		try {
 			int align = 0;
-			int caliper = item.getAlignment();
+			int caliper = item.getAlign();
 			switch(caliper)
 			{
 				case 20 : align = 0; break;
@@ -722,7 +722,7 @@ createStripListExtra(lHandle);
 		try {
 			
 			Font font = item.getFont();
-			this.setStripLayoutFieldFontIndex(lHandle, (short)MmsTextEncoder.getFontIndex(font.getName()));
+			this.setStripLayoutFieldFontIndex(lHandle, (short)MmsTextEncoder.getScheduleTertiaryCode(font.getName()));
 			this.setStripLayoutFieldFontSize(lHandle, (short)Math.round(font.getSize()));
 			this.setStripLayoutFieldFontStyle(lHandle, (short)font.getStyle());
 			return true;
@@ -735,12 +735,12 @@ createStripListExtra(lHandle);
 	 */
 	private final boolean writeFieldBounds(long lHandle, TextElement field)
 	{		
-		CanvasShape item = field.getShape(); 
+		CanvasShape item = field.getOwner(); 
 		if(item instanceof TextBox)
 		{
 			TextBox caption = (TextBox)item;
 			
-			Rectangle2D rectangle = caption.getBounds();
+			Rectangle2D rectangle = caption.getBounds2();
 			
 			int left = (int)Math.round(rectangle.getX());
 			int top = (int)Math.round(rectangle.getY());

@@ -140,7 +140,7 @@ public class StripboardsExport implements ExportFormat {
       if (dp.getType() != 3) {
 	// Find the number of the piece.    
 	//
-	int filetype = MmsTextEncoder.getPieCode(id);
+	int filetype = MmsTextEncoder.getScheduleIndex(id);
 	// A code of -1 means no piece, and that strip is left out. The list can therefore be shorter
 	// than the strip count, and it keeps strip order.
 	if (filetype != -1)

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Unchecked exception with no message, swallowed by SelectionHandler2's cell operations.
+ */
+public class CellException extends RuntimeException {
+
+	public CellException() {
+		super();
+
+	}
+}

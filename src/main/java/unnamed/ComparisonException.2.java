@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked fault, so methods can throw it without declaring it.
+ */
+public class ComparisonException extends RuntimeException {
+}

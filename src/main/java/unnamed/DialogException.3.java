@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception with no message or cause, declared without members.
+ */
+public class DialogException extends RuntimeException{
+}

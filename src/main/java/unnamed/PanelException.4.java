@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Unchecked exception caught silently by the panel's init, load and save steps.
+ */
+public class PanelException extends RuntimeException {}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Caught inside FinalDraftReader; the method that caught it returns normally.
+ */
+public class ReadFault extends RuntimeException {
+}

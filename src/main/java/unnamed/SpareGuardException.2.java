@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Unchecked exception with no message or cause; only its type identifies it.
+ */
+public class SpareGuardException extends RuntimeException {}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Unchecked exception with no fields; no throws clause is needed.
+ */
+public class ToolbarStateException extends RuntimeException
+{
+}
