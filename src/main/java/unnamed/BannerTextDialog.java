@@ -140,7 +140,7 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
     private final void setDefaultSize() {
         this.dialogWidth = 430;
         this.dialogHeight = 165;
-        if (OsInfo.isMac()) {
+        if (PlatformUtils.isMac()) {
             // Mac dialogs get 520 pixels of width instead of 430.
             this.dialogWidth = 520;
         }
@@ -164,7 +164,7 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
             this.colorButton.setOpaque(true);
             // Starts with the document background colour; loadFromSettings later replaces it with
             // the banner's colour.
-            this.colorButton.setBackground(SchedulerApp.getDocument().getDisplayStyle().getBackgroundColor());
+            this.colorButton.setBackground(SchedulerApp.getDocument().getColorSettings().getBannerForeground());
             this.colorButton.addActionListener(new BannerTextDialog.ColorButtonListener());
         } catch (ValidationException2 e) {
         }
@@ -173,8 +173,8 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
 
     private final void loadFromSettings(Banner banner) {
         String fontName = banner.getFontName();
-        String fontSize = banner.getFontSize();
-        String fontStyle = banner.getFontStyle();
+        String fontSize = banner.getFontSizeText();
+        String fontStyle = banner.getFontStyleName();
         // defaultFont supplies the name, size and style only when the banner has no font name and
         // defaultFont has a non-empty name.
         if ((fontName == null || fontName.equalsIgnoreCase("")) && this.defaultFont != null && !this.defaultFont.getFontName().equalsIgnoreCase("")) {
@@ -243,8 +243,9 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
         }
 
         // Banner text is capped at 64 characters.
-        LengthLimiter formatter = new LengthLimiter(64);
-        formatter.attachTo(this.bannerTextField);
+        String bannerText = this.bannerTextField.getText();
+        this.bannerTextField.setDocument(new LengthLimitedDocument(64, false));
+        this.bannerTextField.setText(bannerText);
         GridBagHelper.addToGrid(this.fieldsPanel, spacerLabel, 0, 0, 0, 0, 0, 0, "W", 'H');
         GridBagHelper.addToGrid(this.fieldsPanel, this.bannerTextField, 0, 1, 0, 0, 0, 0, "W", 'H');
         GridBagHelper.addToGrid(this.fieldsPanel, this.previewField, 1, 1, 0, 5, 0, 0, "W", 'H');
@@ -313,8 +314,9 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
             this.bannerTextField.setFont(SchedulerApp.textFieldFont);
         }
 
-        LengthLimiter formatter = new LengthLimiter(64);
-        formatter.attachTo(this.bannerTextField);
+        String bannerText = this.bannerTextField.getText();
+        this.bannerTextField.setDocument(new LengthLimitedDocument(64, false));
+        this.bannerTextField.setText(bannerText);
         GridBagHelper.addToGrid(this.fieldsPanel, spacerLabel, 0, 0, 0, 0, 0, 0, "W", 'H');
         GridBagHelper.addToGrid(this.fieldsPanel, this.bannerTextField, 0, 1, 0, 0, 0, 0, "W", 'H');
         GridBagHelper.addToGrid(this.fieldsPanel, this.previewField, 1, 1, 0, 5, 0, 0, "W", 'H');
@@ -376,9 +378,9 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
         // The end limit follows the session time format: 59 for the colon separator, 9 for any
         // other format.
         if (timeFormat.equalsIgnoreCase(SchedulePropertiesPanel.colonSeparator)) {
-            this.document.setLimits(this.minLimit, this.colonEndLimit);
+            this.document.setRange(this.minLimit, this.colonEndLimit);
         } else {
-            this.document.setLimits(this.minLimit, this.endLimit);
+            this.document.setRange(this.minLimit, this.endLimit);
         }
 
         this.endField.setDocument(this.document);
@@ -387,7 +389,7 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
     private final void setupStartDocument() {
         try {
             this.document = new RangeDocument();
-            this.document.setLimits(this.minLimit, this.startLimit);
+            this.document.setRange(this.minLimit, this.startLimit);
             this.startField.setDocument(this.document);
         } catch (ValidationException2 e) {
         }

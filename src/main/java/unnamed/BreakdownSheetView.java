@@ -1749,13 +1749,13 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
 
             // Linked elements follow the target unless the session settings say to skip them; only
             // elements with an anchor link are considered.
-            if (!SchedulerApp.getDocument().getScheduleProp().isSkipLinkedOnAdd() && element.hasAnchorLink()) {
+            if (!SchedulerApp.getDocument().getScheduleProp().isInsertNever() && element.hasAnchorLink()) {
                 ArrayList linked = (ArrayList) element.getAllLinkedElements();
 
                 if (linked != null && linked.size() > 0) {
                     ArrayList linkedElements = removeMatchingElements(linked);
 
-                    if (SchedulerApp.getDocument().getScheduleProp().isPromptLinkedOnAdd() && linkedElements.size() > 0) {
+                    if (SchedulerApp.getDocument().getScheduleProp().isInsertConfirm() && linkedElements.size() > 0) {
                         LinkedElementsDialog dialog = new LinkedElementsDialog(1, linkedElements);
 
                         dialog.setVisible(true);
@@ -1810,13 +1810,13 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                 // elements that remain in the cast.
                 currentStrip.revertCast(element);
 
-                if (!SchedulerApp.getDocument().getScheduleProp().isSkipLinkedOnRemove() && element.hasAnchorLink()) {
+                if (!SchedulerApp.getDocument().getScheduleProp().isRemoveNever() && element.hasAnchorLink()) {
                     ArrayList linked = (ArrayList) element.getAllLinkedElements();
 
                     if (linked != null) {
                         ArrayList linkedElements = takeDuplicateElements(linked);
 
-                        if (SchedulerApp.getDocument().getScheduleProp().isPromptLinkedOnRemove() && linkedElements.size() > 0) {
+                        if (SchedulerApp.getDocument().getScheduleProp().isRemoveConfirm() && linkedElements.size() > 0) {
                             LinkedElementsDialog dialog = new LinkedElementsDialog(0, linkedElements);
 
                             dialog.setVisible(true);

@@ -35,34 +35,34 @@ public class CalendarEntryPainter extends ReportPageRenderer {
       entries = (SchedulePageList)reportModel;
 
       labelPainter = new BreakDownRenderer(this);
-      labelPainter.setTopRule(report2.isShowTopRule() || report2.isPageMode());
-      labelPainter.setTextFont(report2.getTextFont());
+      labelPainter.setTopRule(report2.isAutoSize() || report2.isFinalForType());
+      labelPainter.setTextFont(report2.getDayBreakFont());
       labelPainter.setVisible(true);
-      labelPainter.setAlignment(report2.getAlignment());
-      labelPainter.setHeaderSpace(report2.getHeaderSpace());
-      labelPainter.setTopSpace(report2.getTopSpace());
-      labelPainter.setBottomSpace(report2.getBottomSpace());
+      labelPainter.setAlignment(report2.getDayBreakAlignment());
+      labelPainter.setHeaderSpace(report2.getFooterSpacing());
+      labelPainter.setTopSpace(report2.getHeaderSpacing());
+      labelPainter.setBottomSpace(report2.getBodySpacing());
       
       // today stays null when there is no stripboard. Every date filter below compares against it.
-      Stripboard stripboard = SchedulerApp.getDocument().getScheduleData().getStripboard();
+      Stripboard stripboard = SchedulerApp.getDocument().getStripBoards().getActiveBoard();
       if (stripboard != null) {
-         today = stripboard.getCurrentDate();
+         today = stripboard.getCalendar().getCurrentDate();
       }
    }
 
    @Override
    public void layoutPage() {
       try {
-         headerLayout = new JobReportRenderer(report2.getSection(10), this);
-         footerLayout = new JobReportRenderer(report2.getSection(20), this);
-         bottomLayout = new JobReportRenderer(report2.getSection(30), this);
+         headerLayout = new JobReportRenderer(report2.findBand(10), this);
+         footerLayout = new JobReportRenderer(report2.findBand(20), this);
+         bottomLayout = new JobReportRenderer(report2.findBand(30), this);
       }
       catch (RenderAbortException2 _ex) {
       }
    }
    
    @Override
-   public void paint2(Graphics2D g) {
+   public void afterHeaderLayout(Graphics2D g) {
 
       try {
          // Nothing is painted unless the list is read-only.
@@ -78,7 +78,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
          if (pageIndex == 1) {
             paintEntry(g, 0);
          }
-         else if (report2.isPageMode()) {
+         else if (report2.isFinalForType()) {
             Integer index = new Integer(currentRecordIndex);
             Integer page = (Integer)lastRenderedPages.get(index);
             // In page mode a record's header is drawn only on the page where it first appeared, so
@@ -102,17 +102,17 @@ public class CalendarEntryPainter extends ReportPageRenderer {
    }
    
    @Override
-   public void paintOverlay(Graphics2D g) {
+   public void afterPage(Graphics2D g) {
    }
    
    @Override
-   public void paintDividers(Graphics2D g) {
+   public void afterItem(Graphics2D g) {
  
       try {
 
          // Draws a one-pixel rule at the current gap, then restores the origin. Each divider moves
          // gap down 2, so 0, 2, 4 and so on.
-         if (report2.hasDividers()) {
+         if (report2.isAutoSize()) {
             final int LINE_HEIGHT = 1;    
             final int X = 2;
             g.translate(0, gap);
@@ -134,7 +134,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
          // Outside page mode the following record's header is drawn as well.
          if (currentRecordIndex + 1 < pageCount) {
             
-            if (!report2.isPageMode()) {
+            if (!report2.isFinalForType()) {
                paintEntry(g, currentRecordIndex + 1);
             }
          }
@@ -176,7 +176,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
          TemplateParser.setDescription(start);
          TemplateParser.setDuration(sheet.sheetCount);
          TemplateParser.setNote(sheet.caption);
-         String headerTemplate = report2.getHeaderTemplate();
+         String headerTemplate = report2.getShootHeaderTemplate();
          String headerText = TemplateParser.expand(headerTemplate);
 
          labelPainter.drawHeader(g, headerText);      
@@ -193,7 +193,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
          return;
       }
 
-      String template = report2.getRowTemplate();
+      String template = report2.getEndFooterTemplate();
       int bestStart = sheet.number;
       
       String title = Integer.toString(sheet.number);
@@ -303,7 +303,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
                // keep the anchor date.
                int end = sheet.number - anchor.number;
                
-               CalendarModel wcm = SchedulerApp.getDocument().getProjectData().getCalendar();
+               CalendarModel wcm = SchedulerApp.getDocument().getStripBoards().getActiveBoard().getCalendar();
 
                // step forward one day per number in between, repeating the step while the calendar check holds
                for (int i = 1; i < end; i++) {

@@ -131,8 +131,8 @@ public class CategoryEditor {
         Element2 m = (Element2) e.get(i);
         m.setCategoryName(newCat.getName());
       }
-      UndoManager.renameCategory(oldCat.getName(), newCat.getName());
-      SchedulerApp.getDocument().getUndoManager().renameByName(
+      UndoManager.renameByName(oldCat.getName(), newCat.getName());
+      UndoManager.renameByName(
           oldCat.getName(), newCat.getName());
       oldCat.setName(newCat.getName());
     }
@@ -176,7 +176,7 @@ public class CategoryEditor {
   {
     try {
       StripDesignManager manager = SchedulerApp.getDocument()
-          .getStripDesignManager();
+          .getStripDesigns();
       ArrayList keys = manager.getKeys();
 
       if (keys != null) {

@@ -31,15 +31,15 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 		
 		this.linePainter.setFont( super.report2.getBannerFont()); 
 		this.linePainter.setVisible( true );
-		this.linePainter.setHeight( super.report2.getBannerHeight());
+		this.linePainter.setStripHeight( super.report2.getBannerFont().getSize());
 		
-		this.textPainter.setTopSpace( super.report2.getBreakTopSpace());
-		this.textPainter.setHeaderSpace( super.report2.getBreakHeaderSpace()); 
+		this.textPainter.setTopSpace( super.report2.getHeaderSpacing());
+		this.textPainter.setHeaderSpace( super.report2.getFooterSpacing()); 
 		this.textPainter.setVisible( true );
-		this.textPainter.setAlignment( super.report2.getBreakAlignment());
-		this.textPainter.setTextFont( super.report2.getBreakFont());
-		this.textPainter.setTopRule( super.report2.getBreakTopRule());
-		this.textPainter.setBottomSpace(  super.report2.getBreakBottomSpace());
+		this.textPainter.setAlignment( super.report2.getDayBreakAlignment());
+		this.textPainter.setTextFont( super.report2.getDayBreakFont());
+		this.textPainter.setTopRule( super.report2.isAutoSize());
+		this.textPainter.setBottomSpace(  super.report2.getBodySpacing());
 	}
 
 	@Override
@@ -47,9 +47,9 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 	{
 		try
 		{
-			super.headerLayout = new DataReportRenderer( super.report2.getArea(10), this );
-			super.footerLayout = new DataReportRenderer( super.report2.getArea(20), this );
-			super.bottomLayout = new DataReportRenderer( super.report2.getArea(30), this );
+			super.headerLayout = new DataReportRenderer( super.report2.findBand(10), this );
+			super.footerLayout = new DataReportRenderer( super.report2.findBand(20), this );
+			super.bottomLayout = new DataReportRenderer( super.report2.findBand(30), this );
 		}
 		catch ( ChartAbortException err )
 		{}
@@ -61,7 +61,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 	 header text, and the samples if the sequence changed from the prior record.
 	 */
 	@Override
-	public void paintBefore(Graphics2D graphics)
+	public void afterHeaderLayout(Graphics2D graphics)
 	{
 		try
 		{
@@ -87,7 +87,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 					drawTopLabel(graphics, this.model.getItem(0));
 				}
 			}
-			else if ( ! super.report2.isPageBreakAtDayBreak())
+			else if ( ! super.report2.isFinalForType())
 			{
 				if (this.model.readOnly)
 				{
@@ -131,14 +131,14 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 	 samples and top label on the page where its sequence begins.
 	 */
 	@Override
-	public void paintAfter( Graphics2D graphics )
+	public void afterPage( Graphics2D graphics )
 	{
 		try
 		{
 			if (this.model.countItems() > 0)
 			{
 				// Page 1 is handled by paintBefore.
-				if ( this.pageIndex > 1 && super.report2.isPageBreakAtDayBreak()) 
+				if ( this.pageIndex > 1 && super.report2.isFinalForType()) 
 				{
 					StripView3 data = this.model.current;
 					Integer currentIndex = new Integer( this.currentRecordIndex );
@@ -199,9 +199,9 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 	 record's samples and top label.
 	 */
 	@Override
-	public void paintAfterDayBreak(Graphics2D graphics)
+	public void afterItem(Graphics2D graphics)
 	{
-		if (super.report2.hasSeparatorLine())
+		if (super.report2.isAutoSize())
 		{
 			int   width = 2;
 			int   height = 1;
@@ -242,7 +242,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 				this.drawBottomLabel(graphics, this.model.current);
 			}
 
-			if (! super.report2.isPageBreakAtDayBreak())
+			if (! super.report2.isFinalForType())
 			{
 				if ( next != null )
 				{
@@ -267,12 +267,12 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 		{
 			// The label is drawn only when the visibility check passes.
 			if ( !
-				(new VisibilityCheck( this.model )).check(current, super.report2))
+				(new VisibilityCheck( this.model )).total(current, super.report2))
 			{
 				return;
 			}
 			
-			String label = TemplateParser.expand(super.report2.getBreakHeaderText());
+			String label = TemplateParser.expand(super.report2.getShootHeaderTemplate());
 			this.textPainter.drawHeader(graphics, label );
 		}
 		catch ( ChartAbortException err )
@@ -289,12 +289,12 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 		{
 			if (
 				!
-				(new VisibilityCheck( this.model )).check(current, super.report2))
+				(new VisibilityCheck( this.model )).total(current, super.report2))
 			{
 				return;
 			}
 			
-			String label = TemplateParser.expand(super.report2.getBreakFooterText());
+			String label = TemplateParser.expand(super.report2.getEndFooterTemplate());
 			this.textPainter.drawFooter(graphics, label);
 		}
 		catch ( ChartAbortException err )
@@ -325,7 +325,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 					
 					if ( item.getSequence() == seq )
 					{
-						if ( super.report2.usesAlternateText())
+						if ( super.report2.isLocked())
 						{
 							text = item.fiveDaysAgo();
 						}
@@ -364,7 +364,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 		
 						if ( item.getSequence() == seq )
 						{
-							if ( super.report2.usesAlternateText())
+							if ( super.report2.isLocked())
 							{
 								this.linePainter.drawBanner(graphics, item.fiveDaysAgo());
 							}
@@ -386,11 +386,11 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 	 Return whether text was drawn.
 	 */
 	@Override
-	public boolean drawSampleText( Graphics2D graphics, Banner banner )
+	public boolean canRenderBanner( Graphics2D graphics, Banner banner )
 	{
 		String text;
 		
-		if ( super.report2.usesAlternateText())
+		if ( super.report2.isLocked())
 		{
 			text = banner.fiveDaysAgo();
 		}

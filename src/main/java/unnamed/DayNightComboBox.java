@@ -35,7 +35,7 @@ public class DayNightComboBox extends KeyFocusComboBox {
             super.removeItemListener( itemListener );
             super.removeAllItems();
             super.addItem( "" );
-            Vector sequences = SchedulerApp.getDocument().getElementStore().getElementsOfType( "DN", ElementStore.DEFAULT_MODE );
+            Vector sequences = SchedulerApp.getDocument().getElements().getElementsOfType( "DN", ElementStore.DEFAULT_MODE );
             String label;
             for ( Iterator iterator = sequences.iterator(); iterator.hasNext(); ) {
                Element2 sequence = (Element2) iterator.next();

@@ -156,7 +156,7 @@ public class ElementItem implements Selectable {
             // The prefix is null when settings hide prefixes. It is empty when the label or
             // namespace is null or empty. Otherwise it is the namespace plus a dot: namespace
             // "cast" with label "Lead" gives "cast." before "Lead".
-            String prefix = SchedulerApp.getDocument().getScheduleProp().isPrefixHidden() ? null
+            String prefix = SchedulerApp.getDocument().getScheduleProp().isHideElementBoardIds() ? null
                     : label == null || label.length() == 0 || nsName == null || nsName.length() == 0 ? "" : nsName + '.';
             // updateIcon runs before the prefix and text are set, and it also decides prefix
             // alignment.

@@ -538,7 +538,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
                         newElement.applyCategoryCase();
                         SchedulerApp app = SchedulerApp.getInstance();
                         AppSession document = app.getDocument();
-                        ElementStore elementStore = document.getElementStore();
+                        ElementStore elementStore = document.getElements();
                         // Undo is recorded and the new element selected only when the store
                         // accepts it; a false return leaves the popup unchanged.
                         if (elementStore.addElement(newElement, true)) {

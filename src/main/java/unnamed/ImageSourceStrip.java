@@ -311,7 +311,7 @@ public class ImageSourceStrip extends Box implements Scrollable {
     // the loading placeholder.
     for (int i = first; i <= last; ++i) {
       images.set(i, blankImage);
-      fetchItem(i).load(loadListener);
+      fetchItem(i).setLoadListener(loadListener);
 
       if (images.get(i) == blankImage) {
         images.set(i, EmptyImage.EMPTY);

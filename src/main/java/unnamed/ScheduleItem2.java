@@ -10,27 +10,27 @@ import java.util.List;
  */
 public class ScheduleItem2 implements Comparable {
 
-	public List<ScheduleSlot> slots;
-	public CellKey dateRange;
+	public List<WorkCodeEntry> slots;
+	public CalendarDate dateRange;
 	public int rank = 0;
 	public int weight = 0;
 	
 	public ScheduleItem2() {
-		dateRange = new CellKey();
-		slots = new ArrayList<ScheduleSlot>();
+		dateRange = new CalendarDate();
+		slots = new ArrayList<WorkCodeEntry>();
 	}
 
 	/**
 	 * Unlike the no-argument constructor, this one starts with one empty slot, so mergeSlots will
 	 * not take its add-all path.
 	 */
-	public ScheduleItem2(CellKey range) {
+	public ScheduleItem2(CalendarDate range) {
 		dateRange = range;
-		slots = new ArrayList<ScheduleSlot>();
-		slots.add(new ScheduleSlot());
+		slots = new ArrayList<WorkCodeEntry>();
+		slots.add(new WorkCodeEntry());
 	}
 
-	public void addSlot(ScheduleSlot slot) {
+	public void addSlot(WorkCodeEntry slot) {
 		try {
 			slots.add(slot);
 		} catch (ScheduleItemException e) {
@@ -46,15 +46,15 @@ public class ScheduleItem2 implements Comparable {
 	{
 		try {
 			ScheduleItem2 sched;
-			ScheduleSlot slot;
+			WorkCodeEntry slot;
 			
 			// slotInfo must hold at least one item; an empty list throws
 			// IndexOutOfBoundsException, which is not caught here.
 			slotInfo.toArray();
 			sched = slotInfo.get(0);
 			slots.clear();
-			for (ScheduleSlot si : sched.getSlots()) {
-				slot = (ScheduleSlot) si.clone();	
+			for (WorkCodeEntry si : sched.getSlots()) {
+				slot = (WorkCodeEntry) si.clone();	
 				slot.code = this.getDateRange();
 				slot.flags = 0; // Clear item flags
 				slots.add(slot);
@@ -73,8 +73,8 @@ public class ScheduleItem2 implements Comparable {
 		try {
 			int compRC;
 			ScheduleItem2 other;
-			CellKey rangeThis;
-			CellKey rangeOther;
+			CalendarDate rangeThis;
+			CalendarDate rangeOther;
 	
 			// These asserts run only when assertions are enabled. Otherwise a non-ScheduleItem2
 			// argument fails at the cast with ClassCastException.
@@ -104,21 +104,21 @@ public class ScheduleItem2 implements Comparable {
 	}
 
 
-	public CellKey getDateRange() {
+	public CalendarDate getDateRange() {
 		return dateRange;
 	}
 
 	
-	public List<ScheduleSlot> getSlots() {
+	public List<WorkCodeEntry> getSlots() {
 		return this.slots;
 	}
 
 
-	public void setDateRange(CellKey range) 
+	public void setDateRange(CalendarDate range) 
 	{
 		try { 
 			// Stores a clone, so later changes to range do not reach this item.
-			dateRange = (CellKey) range.clone();
+			dateRange = (CalendarDate) range.clone();
 		} catch (ScheduleItemException e) {
 		}
 	}
@@ -127,12 +127,12 @@ public class ScheduleItem2 implements Comparable {
 	/*
 	 * Assign a new date range to this item and then set the same range on all its slots.
 	 */
-	public void assignDateRangeAndSlots(CellKey newCell) 
+	public void assignDateRangeAndSlots(CalendarDate newCell) 
 	{
 		// Unlike setDateRange, this shares the passed object with the item and every slot.
 		dateRange = newCell;
 
-		for (ScheduleSlot slot : this.slots) {
+		for (WorkCodeEntry slot : this.slots) {
 			slot.code = this.getDateRange();
 		}
 	}
@@ -161,8 +161,8 @@ public class ScheduleItem2 implements Comparable {
 	 */
 	public void mergeSlots(ScheduleItem2 itemToMerge, boolean bClearCode) 
 	{
-		List<ScheduleSlot> listAggregateSlots;
-		ScheduleSlot slot;
+		List<WorkCodeEntry> listAggregateSlots;
+		WorkCodeEntry slot;
 
 		/*
 		 * If this item has no slots yet, just do an add all.
@@ -174,14 +174,14 @@ public class ScheduleItem2 implements Comparable {
 		} 
 
 		else {
-			ScheduleSlot currSlot = null;
-			Iterator<ScheduleSlot> iterCurrSlots;
-			ScheduleSlot slotToMerge;
+			WorkCodeEntry currSlot = null;
+			Iterator<WorkCodeEntry> iterCurrSlots;
+			WorkCodeEntry slotToMerge;
 
 			int cSlotsToMerge;
 
 			cSlotsToMerge = itemToMerge.slots.size();
-			listAggregateSlots = new ArrayList<ScheduleSlot>(cSlotsToMerge);
+			listAggregateSlots = new ArrayList<WorkCodeEntry>(cSlotsToMerge);
 			iterCurrSlots = this.slots.iterator();
 
 			// Only matching current slots are kept, and the result has one entry per merged slot.
@@ -191,7 +191,7 @@ public class ScheduleItem2 implements Comparable {
 				if (currSlot == null)
 					currSlot = (iterCurrSlots.hasNext()) ? currSlot = iterCurrSlots.next(): null;
 						
-				slotToMerge = (ScheduleSlot) itemToMerge.slots.get(i).clone();
+				slotToMerge = (WorkCodeEntry) itemToMerge.slots.get(i).clone();
 
 				/*
 				 * If requested, set the slotToMerge code to that of itemToMerge's and clear its flags.
@@ -235,11 +235,11 @@ public class ScheduleItem2 implements Comparable {
 	 * 
 	 * This method looks for slots whose detail has the same description as that of slot; nothing is replaced.
 	 */
-	public void replaceSlot(ScheduleSlot slot) {
+	public void replaceSlot(WorkCodeEntry slot) {
 		try {
 			for (int i=0; i < slots.size(); i++) {
-				if (slots.get(i).details.getDescription().equalsIgnoreCase(slot.details.getDescription())){
-					ScheduleSlot slotAggregate = slot;
+				if (slots.get(i).details.getElementName().equalsIgnoreCase(slot.details.getElementName())){
+					WorkCodeEntry slotAggregate = slot;
 				}
 			}
 		} catch (ScheduleItemException e) {
@@ -247,7 +247,7 @@ public class ScheduleItem2 implements Comparable {
 	}
 
 
-	public void setSlots(List<ScheduleSlot> slots1) {
+	public void setSlots(List<WorkCodeEntry> slots1) {
 		try {
 			// If slots1 is this item's own list, the clear empties it first and the item ends with
 			// no slots.
@@ -267,8 +267,8 @@ public class ScheduleItem2 implements Comparable {
 			sched.slots.clear();
 
 			// Slots are cloned so the copy can change them independently.
-			for (ScheduleSlot slot : this.slots) {
-				sched.slots.add((ScheduleSlot) slot.clone());
+			for (WorkCodeEntry slot : this.slots) {
+				sched.slots.add((WorkCodeEntry) slot.clone());
 			}
 
 			return sched;

@@ -187,7 +187,7 @@ public class StripHeaderPanel extends JPanel {
       return 0;
     }
     int count = 0;
-    EntryRegistry store = SchedulerApp.getDocument().getFlagStore();
+    EntryRegistry store = SchedulerApp.getDocument().getExportSettings();
     ArrayList flaglist = store.getEntriesOn(d);
     if (flaglist != null) {
       for (int i = 0; i < flaglist.size(); i++) {

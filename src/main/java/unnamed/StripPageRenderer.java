@@ -120,7 +120,7 @@ public final class StripPageRenderer extends ReportRenderer
 		if ( schedule == null )	return;
 		
 		// Views are refreshed before they are read below.
-		schedule.updateViews();
+		schedule.refresh();
         
 		final CalendarModel calendarModel = schedule.getCalendar();
         final Calendar calendar = Calendar.getInstance();

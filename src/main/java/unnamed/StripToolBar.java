@@ -235,35 +235,35 @@ public class StripToolBar extends BoardLayoutPanel
     // On Mac the shortcut is the menu key plus comma, elsewhere it is menu key plus Shift plus
     // comma. The two masks have distinct bits, so adding them equals OR-ing them. This must match
     // the keystroke built for the button in createEditButtons.
-    actionGroup.addItem(insertDayBreakButton, INSERT_DAY_BREAK_LABEL, KeyEvent.VK_COMMA,
+    actionGroup.addMenuItem(insertDayBreakButton, INSERT_DAY_BREAK_LABEL, KeyEvent.VK_COMMA,
         (PlatformUtils.isMac() ? Toolkit.getDefaultToolkit()
             .getMenuShortcutKeyMask() : Toolkit.getDefaultToolkit()
             .getMenuShortcutKeyMask() + InputEvent.SHIFT_MASK));
 
     // Only the key code is given here, so the modifiers are left to the menu builder.
-    actionGroup.addItem(insertBannerButton, INSERT_BANNER_LABEL, KeyEvent.VK_B);
+    actionGroup.addMenuItem(insertBannerButton, INSERT_BANNER_LABEL, KeyEvent.VK_B);
 
     actionGroup.addSeparator();
 
-    actionGroup.addItem(deleteAllDayBreaksButton, DELETE_ALL_DAY_BREAKS_LABEL);
-    actionGroup.addItem(autoDayBreaksButton, AUTO_DAY_BREAKS_LABEL);
+    actionGroup.addMenuItem(deleteAllDayBreaksButton, DELETE_ALL_DAY_BREAKS_LABEL);
+    actionGroup.addMenuItem(autoDayBreaksButton, AUTO_DAY_BREAKS_LABEL);
 
     actionGroup.addSeparator();
 
-    actionGroup.addItem(reorderStripsButton, REORDER_STRIPS_LABEL);
+    actionGroup.addMenuItem(reorderStripsButton, REORDER_STRIPS_LABEL);
 
     actionGroup.addSeparator();
 
     // The order of addItem and addSeparator calls sets the order of the built action items.
-    actionGroup.addItem(cutButton, CUT_STRIPS_LABEL, KeyEvent.VK_X);
-    actionGroup.addItem(pasteButton, PASTE_STRIPS_LABEL, KeyEvent.VK_V);
-    actionGroup.addItem(deleteStripButton, DELETE_STRIP_LABEL);
-    actionGroup.addItem(moveToBoneyardButton, MOVE_TO_BONEYARD_LABEL);
-    actionGroup.addItem(sortButton, SORT_LABEL, KeyEvent.VK_T);
+    actionGroup.addMenuItem(cutButton, CUT_STRIPS_LABEL, KeyEvent.VK_X);
+    actionGroup.addMenuItem(pasteButton, PASTE_STRIPS_LABEL, KeyEvent.VK_V);
+    actionGroup.addMenuItem(deleteStripButton, DELETE_STRIP_LABEL);
+    actionGroup.addMenuItem(moveToBoneyardButton, MOVE_TO_BONEYARD_LABEL);
+    actionGroup.addMenuItem(sortButton, SORT_LABEL, KeyEvent.VK_T);
 
     actionGroup.addSeparator();
 
-    actionGroup.addItem(showBoneyardButton, SHOW_BONEYARD_LABEL);
+    actionGroup.addMenuItem(showBoneyardButton, SHOW_BONEYARD_LABEL);
   }
 
   private final void addCalendarCombo()
@@ -273,7 +273,7 @@ public class StripToolBar extends BoardLayoutPanel
       // The label is added before the picker so it sits to the picker's left.
       add(new JLabel("Calendar:"));
       calendarCombo = new CalendarPicker();
-      selectFromSheet(calendarCombo);
+      sizeComboBox(calendarCombo);
       add(calendarCombo);
     }
     catch (StripToolBarException ex)

@@ -465,7 +465,7 @@ public class StripboardClipboard {
 
         view.replaceStrips(strips);
         view.refreshView();
-        view.refreshLayout();
+        view.revalidate();
         view.addStrips(strips);
 
         if(contents.getDepth() == CUT_OP) {

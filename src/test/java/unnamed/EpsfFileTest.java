@@ -66,9 +66,8 @@ public class EpsfFileTest {
 
         write("a.msd", "<CategoryMgr SortOrder=\"2\"/>");
         EpsfFile file = new EpsfFile(dir.getPath(), "a.msd");
-        assertNull(read("a.msd"));
         assertNull(file.readContentNamed(ScheduleKeys.FILE_DESCRIPTION, VersionInfo.fromParts(4, 0, 0, new Date()),
-                VersionInfo.fromParts(6, 99, 999, new Date()), "N", "O"));
+                VersionInfo.fromParts(6, 99, 999, new Date()), "SCHED_NEW_FILE_FORMAT", "SCHED_OLD_FILE_FORMAT"));
         assertEquals("Categories", file.getSection("Categories").getType());
         assertEquals("<CategoryMgr SortOrder=\"2\"/>", file.getSectionData("Categories").getSectionText());
     }

@@ -1,0 +1,101 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.Image;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.ixsanor.scheduler.attachment.ImageAttachment;
+
+/**
+ * Schedule > Images: an image file attached to a sheet's or element's attachments, and seen once
+ * it is loaded.
+ */
+public class ImageAttachmentTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File writeImage(String name, int width, int height) throws IOException {
+        File file = folder.newFile(name);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    @Test
+    public void attachedImageIsListedAndLoaded() throws Exception {
+        AttachmentRegistry attachments = new AttachmentRegistry();
+        assertFalse(attachments.hasAttachments(ImageAttachment.class));
+
+        ImageAttachment image = new ImageAttachment(writeImage("set.png", 12, 7));
+        attachments.getList(ImageAttachment.class).addItem(image);
+
+        assertTrue(attachments.hasAttachments(ImageAttachment.class));
+        assertEquals("set.png", image.getFileName());
+
+        ImageLatch latch = new ImageLatch();
+        image.setLoadListener(latch);
+        Image loaded = latch.awaitImage();
+        assertNotNull(loaded);
+        assertEquals(12, loaded.getWidth(null));
+        assertEquals(7, loaded.getHeight(null));
+    }
+
+    @Test
+    public void fileWithoutImageIsRefused() throws Exception {
+        File text = folder.newFile("notes.png");
+        FileOutputStream out = new FileOutputStream(text);
+        out.write("not a picture".getBytes("US-ASCII"));
+        out.close();
+        try {
+            new ImageAttachment(text);
+            fail("a file holding no image must not be attached");
+        } catch (IOException expected) {
+        }
+    }
+
+    @Test
+    public void preferredImageFollowsTheList() throws Exception {
+        AttachmentList<ImageAttachment> list = new AttachmentRegistry().getList(ImageAttachment.class);
+        assertNull(list.resolvePreferred());
+
+        ImageAttachment first = new ImageAttachment(writeImage("a.png", 2, 2));
+        ImageAttachment second = new ImageAttachment(writeImage("b.png", 2, 2));
+        list.addItem(first);
+        list.addItem(second);
+
+        // Without a preferred image the first one stands in.
+        assertSame(first, list.resolvePreferred());
+
+        list.setPreferred(second);
+        assertSame(second, list.resolvePreferred());
+
+        // Removing the preferred image clears the preference.
+        list.removeAt(1);
+        assertNull(list.getPreferred());
+        assertSame(first, list.resolvePreferred());
+
+        // Copies of a registry keep the same attachments in their own lists.
+        AttachmentRegistry registry = new AttachmentRegistry();
+        registry.getList(ImageAttachment.class).addItem(first);
+        AttachmentRegistry copy = registry.clone();
+        assertSame(first, copy.getList(ImageAttachment.class).get(0));
+        copy.getList(ImageAttachment.class).removeAt(0);
+        assertTrue(registry.hasAttachments(ImageAttachment.class));
+    }
+}
