@@ -29,7 +29,7 @@ public abstract class AbstractInsertDayAction extends ToolbarAction
     try {
       // only the first selected day is handled
       for (Iterator iterator = getHost()
-        .getSelectionModel()
+        .getSelectionSource()
         .selectedOf(CalendarEntry.class)
         .iterator();
            iterator.hasNext();) {

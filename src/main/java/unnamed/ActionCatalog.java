@@ -25,6 +25,14 @@ public abstract class ActionCatalog extends ToolsetRegistry {
     public final ToolbarAction pasteAction = new StripPaster();
     public final ToolbarAction deleteAction = new DeleteStripsAction();
     public final ToolbarAction selectAllAction = new SelectAllStripsAction();
+    public final ToolbarAction newStripAction = new InsertBannerAction();
+    public final ToolbarAction editStripAction = new StripEditAction();
+    public final StripboardComboBox boardChoices = new StripboardComboBox();
+    public final ToolbarAction selectNoneAction = new SelectNoneAction();
+    public final ToolbarAction moveStripsUpAction =
+        new MoveStripsAction("MoveStripsUpTitle", MoveStripsAction.UP);
+    public final ToolbarAction moveStripsDownAction =
+        new MoveStripsAction("MoveStripsDownTitle", MoveStripsAction.DOWN);
 
     // navigation through the strips of the board
     public final ToolbarAction homeAction =
@@ -101,7 +109,7 @@ public abstract class ActionCatalog extends ToolsetRegistry {
      * context nothing counts as selected.
      */
     public void updateAll() {
-        attachTo(context != null ? context.getSelectionModel() : new SelectionModel());
+        attachTo(context != null ? context.getSelectionSource() : new SelectionModel());
     }
 
     public boolean canUndo() {

@@ -9,7 +9,7 @@ public interface ActionContext {
 
     public Stripboard getSelection3();
 
-    public SelectionModel getSelectionModel();
+    public SelectionModel getSelectionSource();
 
     public StripViewEditor getBoard();
 

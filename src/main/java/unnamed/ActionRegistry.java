@@ -12,12 +12,12 @@ public class ActionRegistry extends ActionCatalog {
   public final StripLayoutList settings
     = new StripLayoutList();
 
-  public final CalendarPicker fileActions
+  public final CalendarPicker calendarPicker
     = new CalendarPicker();
-  public final ZoomAction zoomAction
-    = new ZoomAction();
-  public final LayoutAction layoutAction
-    = new LayoutAction();
+  public final MoveToBoneyardAction zoomAction
+    = new MoveToBoneyardAction();
+  public final MoveAllToUnscheduledAction layoutAction
+    = new MoveAllToUnscheduledAction();
   public final ReorderStripsAction reorderStripsAction
     = new ReorderStripsAction();
   public final StripEditAction stripEditAction
@@ -34,14 +34,20 @@ public class ActionRegistry extends ActionCatalog {
     headerBoardToggleAction
     = new HeaderBoardToggleAction();
   public final ToolbarAction navigationAction
-    = new NavigationAction();
+    = new PreviousStripDesignAction();
 
   public final ToolbarAction boardEditAction
-    = new BoardEditAction();
+    = new NextStripDesignAction();
   public final ToolbarAction boneyardAction
-    = new BoneyardAction();
+    = new PreviousStripboardAction();
   public final ToolbarAction printAction
-    = new PrintAction();
+    = new NextStripboardAction();
+  public final ToolbarAction previousCalendarAction
+    = new PreviousCalendarAction();
+  public final ToolbarAction nextCalendarAction
+    = new NextCalendarAction();
+  public final AutoDayBreakAction autoDayBreakAction
+    = new AutoDayBreakAction();
   /**
    * Built through the inherited createAction factory rather than constructed directly.
    */

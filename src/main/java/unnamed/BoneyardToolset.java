@@ -14,12 +14,12 @@ public class BoneyardToolset extends ActionCatalog {
 
     public final HeaderBoardToggleAction stripMover =
         new HeaderBoardToggleAction();
-    public final StripCopier stripCopier = new StripCopier();
-    public final StripPaster stripPaster = new StripPaster();
-    public final StripTransferAction moveToBoneyardAction =
-        new StripTransferAction();
-    public final ToolbarAction copyAction = new BoneyardCopyAction();
-    public final ToolbarAction cutAction = new BoneyardCutAction();
+    public final CopyStripsAction stripCopier = new CopyStripsAction();
+    public final ShowStripboardAction stripPaster = new ShowStripboardAction();
+    public final MoveToStripboardAction moveToBoneyardAction =
+        new MoveToStripboardAction();
+    public final ToolbarAction copyAction = new PreviousStripDesignAction();
+    public final ToolbarAction cutAction = new NextStripDesignAction();
 
     /**
      * Built through the Toolset factory, unlike the other actions here, which are constructed

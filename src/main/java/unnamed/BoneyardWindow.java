@@ -232,7 +232,7 @@ implements PopupMenuProvider, ResultListener {
                     // Go to ----------------------------------------------
                     new Object[] { "GotoSubmenuTitle",
                     ((ActionCatalog)toolbars).homeAction,
-                    toolbars.gotoDateAction,
+                    toolbars.endAction,
                     ((ActionCatalog)toolbars).previousAction,
                     ((ActionCatalog)toolbars).nextAction,
                     null,

@@ -19,7 +19,7 @@ import javax.swing.JTable;
  */
 public class CalendarCellRenderer
 	extends
-		ItemCellRenderer {
+		StripboardCellRenderer {
 
 	/**
 	 * Rows hold at least this many lines until resetMinHeight sets the floor to 0.
@@ -136,14 +136,14 @@ public class CalendarCellRenderer
 				icon = SchedulerApp.getPooledItem().getIcon(iconPath);
 			}
 
-			DayView view = model.getView(day);
+			CalendarEntry view = model.getItem(day);
 			if (view != null) {
 				int numTasks = view.getEndIndex();
 				if (numTasks > 0) {
 					countText = String.valueOf(numTasks);
 					infoText = DisplayUtils.formatTime(
 							view.getDayCount());
-					infoDetail = DisplayUtils.convertToPageString(view.getPageCount());
+					infoDetail = DisplayUtils.convertToPageString(view.getStartIndex());
 					// An empty page string shows as "0", so the info line always has a value.
 					if (infoDetail.length() == 0) {
 						infoDetail = "0";
@@ -160,14 +160,14 @@ public class CalendarCellRenderer
 				cellPaint = dimGradient;
 			}
 
-			if (getSelectionState().isSelected((BoardItem) view)) {
+			if (getSelectionSource().contains((ValueSupplier) view)) {
 				// Built lazily from the theme's selection color and kept until clearTodayGradient
 				// runs.
 				if (todayGradient == null) {
 					todayGradient = new HeaderGradient();
 				}
 				cellPaint = todayGradient;
-				setForeground(SchedulerApp.getDocument().getTheme().getSelectionForeground());
+				setForeground(SchedulerApp.getDocument().getColorSettings().getHiliteForeground());
 			}
 		}
 		setBackground(bkgrnd);
@@ -176,7 +176,7 @@ public class CalendarCellRenderer
 	@Override
 	public void setFont(Font font) {
 		super.setFont(font);
-		getLineRenderer().applyFont(font);
+		getRenderer().setFont(font);
 
 		// Example: a 12-point base gives a 13-point info font and a 13-point bold day number.
 		infoFont = font.deriveFont((float) (font.getSize() + STEP));
@@ -188,7 +188,7 @@ public class CalendarCellRenderer
 	public Dimension getHeaderSize() {
 		// The day-number line plus one base line plus two one-pixel steps.
 		int height = 0 +
-				textHeight + getLineMetrics().getLineHeight()
+				textHeight + getItemHeight()
 				+ STEP_LINES + STEP_LINES;
 		return new Dimension(10, height);
 	}
@@ -201,7 +201,7 @@ public class CalendarCellRenderer
 		final int shade = 0;
 		height -= shade;
 
-		final int footerHeight = getLineMetrics().getLineHeight();
+		final int footerHeight = getItemHeight();
 		// Top of the footer line, one pixel above the bottom edge.
 		final int footerPointer = height - footerHeight - STEP_LINES;
 
@@ -287,7 +287,7 @@ public class CalendarCellRenderer
 		}
 
 		private static float[] getThemeHsb() {
-			Color baseColor = SchedulerApp.getDocument().getTheme().getSelectionColor();
+			Color baseColor = SchedulerApp.getDocument().getColorSettings().getHiliteBackground();
 			return Color.RGBtoHSB(baseColor.getRed(), baseColor.getGreen(),
 					baseColor.getBlue(), null);
 		}

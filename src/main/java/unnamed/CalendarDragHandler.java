@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.dnd.DragGestureEvent;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -31,9 +32,9 @@ public class CalendarDragHandler
 	}
 
 	@Override
-	public DropPacket createPacket(int action) {
+	public DragPayload createDragPacket(int action) {
 		List views = collectAcceptable(
-				DayView.class, ScheduleTaskUtils.DAY_VIEW_ORDER);
+				CalendarEntry.class, ScheduleTaskUtils.TASK_NAME_ORDER);
 		if (views != null) {
 			dayPicker = new DayPicker(getTable());
 			dayPicker.setViews(views);
@@ -41,7 +42,7 @@ public class CalendarDragHandler
 			views = collectAcceptable(StripView3.class, ScheduleTaskUtils.TASK_INDEX_ORDER);
 		}
 		CalendarTable host = getTable();
-		DropPacket dragPacket = new DropPacket(host.getSchedule(),
+		DragPayload dragPacket = new DragPayload(host.getSelection3(),
 				host.getBoardType(), views, action);
 		return dragPacket;
 	}
@@ -74,7 +75,7 @@ public class CalendarDragHandler
 		dayPicker = null;
 	}
 
-	private final <T extends BoardItem> List<T>
+	private final <T extends ValueSupplier> List<T>
 			collectAcceptable(
 					Class<T> viewClass, Comparator<T> order) {
 		// Returns null when nothing of this type is selected. An empty list means every selected
@@ -84,7 +85,7 @@ public class CalendarDragHandler
 		}
 		List<T> views = new ArrayList<T>();
 		CalendarTable board = getTable();
-		List<T> selectedViews = getSelectionModel().selectedOf(
+		Collection<T> selectedViews = getSelectionModel().selectedOf(
 				viewClass);
 		for (T view : selectedViews) {
 			if (board.isMovable(view)) {

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class CalendarDropHelper
 		extends
-		DropHelper<CalendarTable> {
+		StripboardDropHandler<CalendarTable> {
 
 	public CalendarDropHelper(CalendarTable board) {
 		super(board);

@@ -21,12 +21,12 @@ public class CalendarHitTester extends HitTester<CalendarTable> {
    // *********************************************************************************************
 
    @Override
-   public BitSet findItemsInRect(Class itemClass, ItemGroups items, int x, int y, int w, int h) {
+   public BitSet findItemsInRect(Class itemClass, CompositeList items, int x, int y, int w, int h) {
       // Gathers two ranges: task indices from cell regions, and entry indices from hits on a
       // cell's own block.
       try {
          // Get cell bounds
-         CalendarTable table = getTable();
+         CalendarTable table = getComponent();
          CalendarModel model = table.getCalendarModel();
          int width = table.getWidth();
          int height = table.getHeight();
@@ -133,7 +133,7 @@ public class CalendarHitTester extends HitTester<CalendarTable> {
       try {
          // -2 asks for the calendar entry itself rather than one of its tasks.
          if (index == -2) {
-            return getTable().getCalendarModel().itemAt(x, y);
+            return getComponent().getCalendarModel().itemAt(x, y);
          }
          else {
             return super.getItemAt(x, y, index);
@@ -145,9 +145,9 @@ public class CalendarHitTester extends HitTester<CalendarTable> {
    }
 
    @Override
-   public ItemGroups getItemList() {
+   public CompositeList getItemList() {
       try {
-         return getTable().createTransfer();
+         return getComponent().createTransfer();
       }
       catch (GridFault e) {
          return null;

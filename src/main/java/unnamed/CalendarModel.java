@@ -19,7 +19,7 @@ import java.util.Set;
  * A named calendar: a weekly pattern of working weekdays plus per-date special day entries.
  * Equality uses only the unique ID, while ordering uses the name.
  */
-public class CalendarModel extends CalendarTableModel<CalendarEntry>
+public class CalendarModel extends StripboardTableModel<CalendarEntry>
 implements Cloneable, Comparable {
    private Stripboard schedule;
 

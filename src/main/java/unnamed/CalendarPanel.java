@@ -34,7 +34,7 @@ import javax.swing.table.JTableHeader;
  * that share one CalendarGroup. Enter and Click from the day cells are relayed to this panel's own
  * listeners.
  */
-public class CalendarPanel extends DisplayPanel implements ActionContext, ModelProvider, SelectionListener, ItemsListener, Displayable, ActionListener {
+public class CalendarPanel extends DisplayPanel implements ActionContext, CalendarEditorHost, SelectionListener, ItemsListener, Displayable, ActionListener {
     private static final LogService.Log LOGGER = LogService.getInstance().getLogger(CalendarPanel.class);
     /**
      * Name given to the NamedPanel that wraps the day table.
@@ -84,7 +84,7 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
         try {
             this.setBackground(Color.WHITE);
 
-            this.dayTable.initializeView();
+            this.dayTable.refreshData();
             // Both panes end up with no scroll bars or border. Scrolling to a page goes through
             // setLayer.
             this.configureScrollPane(SwingUtil.findScrollPane(this.dayTable));
@@ -117,7 +117,7 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
     }
 
     @Override
-    public ActionContext getActionContext() {
+    public ActionContext getStatus() {
         return this;
     }
 
@@ -131,9 +131,9 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
     }
 
     @Override
-    public JComponent getFocusComponent() {
+    public JComponent getComponent3() {
         try {
-            Component comp = SwingUtil.findAncestor(this, BaseDialog.class).getFocusedComponent();
+            Component comp = SwingUtil.findAncestor(this, BaseDialog.class).getFocusOwner();
             // Returns whichever table has focus, or the panel itself when neither does.
             return comp != this.dayTable && comp != this.unscheduledTable ? this : (JComponent) comp;
         } catch (PanelException unused) {
@@ -147,7 +147,7 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
     }
 
     @Override
-    public SelectionModel getSelectionModel() {
+    public SelectionModel getSelectionSource() {
         return this.viewSettings;
     }
 
@@ -177,8 +177,8 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
         try {
             // Only the day table takes the period. Both tables take the text settings before the
             // layout is redone.
-            this.dayTable.setPeriod(format.getPeriod());
-            this.dayTable.setSettings(format.getSettings());
+            this.dayTable.setViewMode(format.getPeriod());
+            this.dayTable.applyOptions(format.getSettings());
             this.unscheduledTable.setSettings(format.getSettings());
 
             this.revalidate();
@@ -191,7 +191,7 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
      */
     public FlagPaints getFocusedDate() {
         try {
-            return this.dayTable.getFocusedDate();
+            return this.dayTable.getSelectionState();
         } catch (PanelException unused) {
             return null;
         }
@@ -203,8 +203,8 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
     public void setFocusedDate(FlagPaints tempRange) {
         try {
             // Both tables get the same date so they stay aligned.
-            this.dayTable.setFocusedDate(tempRange);
-            this.unscheduledTable.setFocusedDate(tempRange);
+            this.dayTable.setSelectionState(tempRange);
+            this.unscheduledTable.setSelectionMode(tempRange);
         } catch (PanelException unused) {
         }
     }
@@ -213,11 +213,11 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
      * Specifies the schedule that will provide data for this view.
      */
     @Override
-    public void setSchedule(Stripboard schedule) {
+    public void applyStyle(Stripboard schedule) {
         try {
             // Both tables show the same schedule. getSchedule reads it back from the day table.
             this.dayTable.setSchedule(schedule);
-            this.unscheduledTable.setSchedule(schedule);
+            this.unscheduledTable.setSelection(schedule);
         } catch (PanelException unused) {
         }
     }
@@ -226,9 +226,9 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
      * Returns the schedule that provides data to the display component.
      */
     @Override
-    public Stripboard getSchedule() {
+    public Stripboard getSelection3() {
         try {
-            return this.dayTable.getSchedule();
+            return this.dayTable.getSelection3();
         } catch (PanelException unused) {
             return null;
         }
@@ -248,17 +248,17 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
      * Called to provide the strip view configurator for this view.
      */
     @Override
-    public StripViewCollection getStripViews() {
-        return this.getStripViewEditor();
+    public StripViewCollection getSelection() {
+        return this.getBoard();
     }
 
     /**
      * Returns the strip view editor for the current schedule.
      */
     @Override
-    public StripViewEditor getStripViewEditor() {
+    public StripViewEditor getBoard() {
         try {
-            return this.getBoardType().boardFor(this.getSchedule());
+            return this.getBoardType().boardFor(this.getSelection3());
         } catch (PanelException unused) {
             return null;
         }
@@ -268,8 +268,8 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
     public <T extends ValueSupplier> void showItems(Iterable<T> items) {
         try {
             // Both tables receive the same items.
-            this.dayTable.showItems(items);
-            this.unscheduledTable.showItems(items);
+            this.dayTable.scrollToItems(items);
+            this.unscheduledTable.scrollToItem(items);
         } catch (PanelException unused) {
         }
     }
@@ -438,7 +438,8 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
 
             // The first start only records prevDate, and each later start closes the previous
             // month's label. ct counts the labels written. The first label always begins at row 0.
-            for (int i = 0, ct = 0; i < starts.size(); ++i) {
+            int ct = 0;
+            for (int i = 0; i < starts.size(); ++i) {
                 Date newDate = starts.get(i);
                 double nextY = prevY;
 
@@ -469,7 +470,7 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
      * Gives keyboard focus to the day table.
      */
     @Override
-    public void requestViewFocus() {
+    public void refresh() {
         try {
             this.dayTable.requestFocusInWindow();
         } catch (PanelException unused) {
@@ -477,7 +478,7 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, ModelP
     }
 
     @Override
-    public GroupList getGroups() {
+    public CompositeList getGroups() {
         try {
             return this.dayTable.createTransfer();
         } catch (PanelException unused) {

@@ -20,15 +20,13 @@ import javax.swing.table.TableModel;
 /**
  * Calendar grid of day cells. It accepts dropped tasks and day views, selects by day, and reports
  * vertical scroll spans that follow the lines drawn in each row.
- * Table of calendar days backed by a CalendarTableModel, with the renderer supplied through
- * createRenderer() or setRenderer().
  */
-public class CalendarTable extends ItemTable
+public class CalendarTable extends StripboardTable<CalendarCellRenderer>
 		implements PointDropTarget, DropAcceptor, ActionContext, SpanScrollable {
 
 	private static final boolean debugMode = false;
 
-	private TableMouseHandler mouseHandler;
+	private CalendarHitTester mouseHandler;
 	private CalendarDragHandler dragHandler;
 	private CalendarDropHelper dropHelper;
 	private ListenerAttachment listener;
@@ -58,10 +56,10 @@ public class CalendarTable extends ItemTable
 		};
 
 		getCalendarModel().setType(boardType);
-		mouseHandler = new TableMouseHandler(this, this);
+		mouseHandler = new CalendarHitTester(this, this);
 		addMouseListener(mouseHandler);
 		addMouseMotionListener(mouseHandler);
-		mouseHandler.setActive(true);
+		mouseHandler.setAutoScroll(true);
 
 		// Tells the mouse handler that a drag has begun, so it stops handling the gesture as a
 		// click or a selection.
@@ -69,8 +67,8 @@ public class CalendarTable extends ItemTable
 			@Override
 			public void startDrag(DragGestureEvent event) {
 				super.startDrag(event);
-				TableMouseHandler mouseHandler = getMouseHandler(CalendarTable.this);
-				mouseHandler.dragStarted();
+				CalendarHitTester mouseHandler = getMouseHandler(CalendarTable.this);
+				mouseHandler.finishTool();
 			}
 		};
 
@@ -81,85 +79,6 @@ public class CalendarTable extends ItemTable
 		setInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW, new ComponentInputMap(this));
 		setInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, new InputMap());
 		setInputMap(JComponent.WHEN_FOCUSED, new InputMap());
-	}
-
-	private TableCellRenderer renderer;
-
-	public CalendarTable() {
-		super();
-
-		// Called from the constructor, so an override runs before the subclass's own field
-		// initializers have executed.
-		TableCellRenderer renderer = createRenderer();
-		// A renderer is installed only when one is supplied; otherwise JTable keeps its default
-		// renderers.
-		if (renderer != null) {
-			setRenderer(renderer);
-		}
-	}
-
-	/**
-	 * Sets the view to a Day or Week view
-	 *
-	 * @param mode
-	 *            The view mode i.e. 1 day or 1 week
-	 */
-	public void setViewMode(CalendarViewMode mode) {
-		try {
-			// Only DAY gives a single column; every other mode is a seven-day week.
-			int columns = (mode == CalendarViewMode.DAY) ? 1 : 7;
-			((CalendarTableModel<?>) getModel()).setColumnCount(columns);
-		} catch (CalendarTableException e) {}
-	}
-
-	/**
-	 * Repaints the cell showing the given date.
-	 *
-	 * @param date
-	 *            A specific date to highlight i.e. CURRENT DATE
-	 */
-	public void highlightDate(Date date) {
-		Point cell = ((CalendarTableModel<?>) getModel()).locateDate(date);
-		if (cell != null) {
-			// The model's Point holds the column in x and the row in y, so the order is swapped
-			// here.
-			repaintCell(cell.y, cell.x);
-		}
-	}
-
-	/**
-	 * Based on the provided row and column indexes calculate a paintable
-	 * rectangle for repaint
-	 *
-	 * @param rowIndex
-	 *            row where to determine repained cell
-	 * @param columnIndex
-	 *            column where to determine repained cell
-	 */
-	public void repaintCell(int rowIndex, int columnIndex) {
-		Rectangle rect = getCellRect(rowIndex, columnIndex, false);
-		if (rect != null) {
-			repaint(rect);
-		}
-	}
-
-	// renderer accessors
-
-	/**
-	 * @param renderer
-	 *            The renderer for every cell.
-	 */
-	public void setRenderer(TableCellRenderer renderer) {
-		try {
-			this.renderer = renderer;
-			// AbstractTableModel reports Object.class for every column, so this renderer paints
-			// all cells.
-			setDefaultRenderer(Object.class, renderer);
-		} catch (CalendarTableException e) {}
-	}
-
-	public TableCellRenderer getRenderer() {
-		return renderer;
 	}
 
 	@Override
@@ -177,7 +96,7 @@ public class CalendarTable extends ItemTable
 	}
 
 	@Override
-	public Stripboard getSchedule() {
+	public Stripboard getSelection3() {
 		return getCalendarModel().getSchedule();
 	}
 
@@ -189,26 +108,26 @@ public class CalendarTable extends ItemTable
 		return getCalendarModel().getLastTask();
 	}
 
-	public ScheduledDayView getStripModel() {
+	public TaskItem getStripModel() {
 		return getCalendarModel().getCurrentRun();
 	}
 
 	/**
-	 * The rebuild creates new DayView objects, so each selected view is swapped for the view now
+	 * The rebuild creates new CalendarEntry objects, so each selected view is swapped for the view now
 	 * shown for its date. A date with no view drops out of the selection.
 	 */
 	@Override
 	public void tableChanged(TableModelEvent event) {
 		super.tableChanged(event);
-		refreshRows();
+		updateRowHeights();
 		CalendarModel model = (CalendarModel) getModel();
-		SelectionModel selection = getItemSelection();
+		SelectionModel selection = getSelectionSource();
 		if (selection != null) {
 			// A copy, so the deselect and select calls below do not change the list being looped
 			// over.
-			List<? extends DayView> views = new ArrayList(selection.selectedOf(DayView.class));
-			for (DayView oldView : views) {
-				DayView newView = model.getView(oldView.getDate());
+			List<? extends CalendarEntry> views = new ArrayList(selection.selectedOf(CalendarEntry.class));
+			for (CalendarEntry oldView : views) {
+				CalendarEntry newView = model.getItem(oldView.getDate());
 				selection.deselect(oldView);
 				if (newView != null) {
 					selection.select(newView);
@@ -223,23 +142,23 @@ public class CalendarTable extends ItemTable
 	 * meaning the whole cell and not a gap between lines.
 	 */
 	@Override
-	public boolean canDrop(DropLocation toolTransfer, DragPayload dropPacket) {
-		if (dropPacket.getSelectionSet() != getSchedule()) {
+	public boolean canDrop(unnamed.DropLocation toolTransfer, DragPayload dropPacket) {
+		if (dropPacket.getSelectionSet() != getSelection3()) {
 			return false;
 		}
 		if (getCalendarModel().dateAt(toolTransfer.row, toolTransfer.column, true) == null) {
 			return false;
 		}
-		DayView view = getCalendarModel().getViewAt(toolTransfer.row,
+		CalendarEntry view = getCalendarModel().itemAt(toolTransfer.row,
 				toolTransfer.column);
 		if (view == null) {
 			return false;
 		}
-		if (view instanceof InactiveDayView) {
+		if (view instanceof NonWorkingDatedItem) {
 			return false;
 		}
-		boolean allowDropOnCalendar = !getCalendarModel().getRules().isLocked(view.getDate());
-		if (dropPacket.containsOnly(new Class[]{DayView.class})) {
+		boolean allowDropOnCalendar = !getCalendarModel().getRules().isWorkingDate(view.getDate());
+		if (dropPacket.containsOnly(new Class[]{CalendarEntry.class})) {
 			return allowDropOnCalendar && toolTransfer.index == Integer.MAX_VALUE;
 		}
 		if (dropPacket.containsOnly(new Class[]{StripView3.class})) {
@@ -248,14 +167,14 @@ public class CalendarTable extends ItemTable
 		return false;
 	}
 
-	public boolean importData(DropLocation toolTransfer, DragPayload dropPacket) {
-		if (dropPacket.getSelectionSet() != getSchedule()) {
+	public boolean importData(unnamed.DropLocation toolTransfer, DragPayload dropPacket) {
+		if (dropPacket.getSelectionSet() != getSelection3()) {
 			return false;
 		}
 		if (dropPacket.containsOnly(new Class[]{StripView3.class})) {
 			return dropOnCalendar(toolTransfer, dropPacket);
 		}
-		if (dropPacket.containsOnly(new Class[]{DayView.class})) {
+		if (dropPacket.containsOnly(new Class[]{CalendarEntry.class})) {
 			return dropOnSchedule(toolTransfer, dropPacket);
 		}
 		return false;
@@ -267,7 +186,7 @@ public class CalendarTable extends ItemTable
 	}
 
 	@Override
-	public JComponent asComponent() {
+	public JComponent getComponent3() {
 		return this;
 	}
 
@@ -277,7 +196,7 @@ public class CalendarTable extends ItemTable
 
 	@Override
 	public StripViewEditor getBoard() {
-		return getBoardType().boardFor(getSchedule());
+		return getBoardType().boardFor(getSelection3());
 	}
 
 	public void refreshData() {
@@ -304,35 +223,35 @@ public class CalendarTable extends ItemTable
 		int rowCount = getRowCount();
 		for (int row = 0; row < rowCount; ++row) {
 			int columnCount = getColumnCount();
-			DayView tallestViewInRow = null;
+			CalendarEntry tallestViewInRow = null;
 			for (int column = 0; column < columnCount; ++column) {
-				DayView view = model.getViewAt(row, column);
+				CalendarEntry view = model.itemAt(row, column);
 				if (view == null) {
 					continue;
 				}
-				if (tallestViewInRow == null || view.getLineCount() > tallestViewInRow.getLineCount()) {
+				if (tallestViewInRow == null || view.size() > tallestViewInRow.size()) {
 					tallestViewInRow = view;
 				}
 			}
 			int endY;
-			if (tallestViewInRow == null || tallestViewInRow.getLineCount() == 0) {
+			if (tallestViewInRow == null || tallestViewInRow.size() == 0) {
 				// Here endY is first a height: header plus footer plus the empty-row height,
 				// passed to addSpan as the span's height. Adding y then turns it into an absolute
 				// end. Example: header 20, footer 2, empty 30, y 100 gives span (100, 52) and endY
 				// 152.
-				endY = headerHeight + footerHeight + renderer.getEmptyRowHeight();
+				endY = headerHeight + footerHeight + renderer.rowCountFor(0) * renderer.getRowStride();
 				spans.addSpan(y, endY);
 				endY += y;
 			} else {
 				Rectangle r = getCellRect(row, 0, false);
 				// Line bounds are measured against the tallest view, so every cell in the row
 				// shares its breaks.
-				renderer.setCellValue((CellValue) tallestViewInRow);
-				int lines = tallestViewInRow.getLineCount();
+				renderer.setCellValue((StripViewCollection) tallestViewInRow);
+				int lines = tallestViewInRow.size();
 				int lastLine = lines - 1;
 				Rectangle span = null;
 				for (int line = 0; line <= lastLine; ++line) {
-					span = renderer.getLineBounds(line, true, r.width, r.height);
+					span = renderer.getRowBounds(line, true, r.width, r.height);
 					if (line == 0) {
 						// The first line is stretched up to the cell top, so the header belongs to
 						// it. Example: y 24 and height 14 become y 0 and height 38.
@@ -353,22 +272,22 @@ public class CalendarTable extends ItemTable
 		return spans.getSpans();
 	}
 
-	public BoardItem getCellObject(CalendarCellRenderer renderer, int match) {
+	public ValueSupplier getCellObject(CalendarCellRenderer renderer, int match) {
 		// Any match other than -2 goes to the superclass. For -2 the result is the renderer's
-		// current value if it is a DayView, otherwise null.
+		// current value if it is a CalendarEntry, otherwise null.
 		if (match != -2) {
-			return super.getCellObject(renderer, match);
+			return super.getItemAt(renderer, match);
 		}
-		CellValue value = renderer.getCellValue();
-		return (value instanceof DayView) ? ((DayView) value) : null;
+		StripViewCollection value = renderer.getModel();
+		return (value instanceof CalendarEntry) ? ((CalendarEntry) value) : null;
 	}
 
 	@Override
-	public Rectangle getItemBounds(BoardItem item, boolean getEdges) {
+	public Rectangle getItemBounds(ValueSupplier item, boolean getEdges) {
 		Rectangle bounds;
-		if (item instanceof DayView) {
+		if (item instanceof CalendarEntry) {
 			// Point.x is the column and Point.y is the row.
-			Point point = ((ItemLocator) getModel()).locateItem(item);
+			Point point = ((CalendarModel) getModel()).locateItem((CalendarEntry) item);
 			bounds = (point == null) ? null : getCellRect(point.y, point.x, getEdges);
 		} else {
 			bounds = super.getItemBounds(item, getEdges);
@@ -379,19 +298,19 @@ public class CalendarTable extends ItemTable
 	/**
 	 * One entry per model date that has a view, in the model's date order.
 	 */
-	public DragPacket createTransfer() {
-		DragPacket dragPacket = new DragPacket();
-		dragPacket.addBoard(getBoard());
+	public CompositeList createTransfer() {
+		CompositeList dragPacket = new CompositeList();
+		dragPacket.addGroup(getBoard());
 
 		CalendarModel model = getCalendarModel();
-		List<DayView> views = new ArrayList<DayView>();
+		List<CalendarEntry> views = new ArrayList<CalendarEntry>();
 		for (Date date : model.getDates()) {
-			DayView view = model.getView(date);
+			CalendarEntry view = model.getItem(date);
 			if (view != null) {
 				views.add(view);
 			}
 		}
-		dragPacket.addItems(views);
+		dragPacket.addGroup(views);
 
 		return dragPacket;
 	}
@@ -402,12 +321,12 @@ public class CalendarTable extends ItemTable
 		super.setModel((CalendarTableModel) model);
 	}
 
-	public boolean isMovable(BoardItem item) {
+	public boolean isMovable(ValueSupplier item) {
 		if (item instanceof StripView3) {
 			return true;
 		}
-		if (item instanceof DayView) {
-			return ((DayView) item).isMovable();
+		if (item instanceof CalendarEntry) {
+			return ((CalendarEntry) item).isWorking();
 		}
 		return false;
 	}
@@ -428,7 +347,7 @@ public class CalendarTable extends ItemTable
 	 * index. A fixed day refuses. Any other case throws AssertionError, including a missing view
 	 * on any date other than the append date.
 	 */
-	private final boolean dropOnCalendar(DropLocation toolTransfer, DragPayload dropPacket) {
+	private final boolean dropOnCalendar(unnamed.DropLocation toolTransfer, DragPayload dropPacket) {
 		int tasksRemovedWithViews = ScheduleTaskUtils.countNonMatching(
 				dropPacket.itemsOf(StripView3.class),
 				getStripFilter());
@@ -441,15 +360,15 @@ public class CalendarTable extends ItemTable
 		if (targetDate == null) {
 			return false;
 		}
-		DayView view = model.getView(targetDate);
-		if ((view instanceof EmptyDayView) || (view == null
-				&& targetDate.equals(model.getAppendDate()))) {
+		CalendarEntry view = model.getItem(targetDate);
+		if ((view instanceof FixedDateItem) || (view == null
+				&& targetDate.equals(model.getEndDate2()))) {
 			int position = Integer.MAX_VALUE;
 			scheduleDrop(targetDate, position, dropPacket);
-		} else if (view instanceof ScheduledDayView) {
+		} else if (view instanceof TaskItem) {
 			int position = toolTransfer.index;
 			scheduleDrop(targetDate, position, dropPacket);
-		} else if (!(view instanceof FixedDayView)) {
+		} else if (!(view instanceof FlaggedDateItem)) {
 			throw new AssertionError(
 					"CalendarTable.insertDroppedStripViews() doesn't handle " + view);
 		} else {
@@ -462,7 +381,7 @@ public class CalendarTable extends ItemTable
 	 * Day views land only on a whole cell and go in at position 0 of the target day. canDrop
 	 * already rejects cells without a date.
 	 */
-	private final boolean dropOnSchedule(DropLocation toolTransfer, DragPayload dropPacket) {
+	private final boolean dropOnSchedule(unnamed.DropLocation toolTransfer, DragPayload dropPacket) {
 		if (toolTransfer.index != Integer.MAX_VALUE) {
 			return false;
 		}
@@ -515,7 +434,7 @@ public class CalendarTable extends ItemTable
 		// A day before the old start is found by its first task on the board. Any other day uses
 		// the model's last index.
 		if (day.before(firstDate)) {
-			DayView view = model.getView(day);
+			CalendarEntry view = model.getItem(day);
 			index = board.indexOf(view.getFirstTask());
 		} else {
 			index = model.getLastIndex();
@@ -529,28 +448,28 @@ public class CalendarTable extends ItemTable
 			index += position;
 		}
 
-		Stripboard target = getSchedule();
+		Stripboard target = getSelection3();
 		// Tasks move from the packet's board type to this table's board type within one schedule.
 		// Packets from other schedules were refused earlier.
 		ScheduleTaskUtils.moveTaskList(getBoardType().boardFor(target),
 				index, dropPacket.getModelState().boardFor(target), dropped);
 
-		ScheduleTaskUtils.announceBoardChange(this, data);
+		ScheduleTaskUtils.modifyBoard(this, data);
 	}
 
 	private final void resetModel() {
 		getCalendarModel().rebuild();
 	}
 
-	private final <T extends BoardItem> DragPayload buildSelection(
+	private final <T extends ValueSupplier> DragPayload buildSelection(
 			Class<T> dropClass, int operation, Comparator<T> comparator) {
 		// Returns null, not an empty packet, when nothing of dropClass is selected.
-		SelectionModel selection = getItemSelection();
+		SelectionModel selection = getSelectionSource();
 		if (selection.countOf(dropClass) == 0) {
 			return null;
 		}
 
-		Stripboard source = getSchedule();
+		Stripboard source = getSelection3();
 		DragPayload dropPacket = new DragPayload(
 				source, getBoardType(),
 				ScheduleTaskUtils.sortedCopy(selection.selectedOf(dropClass), comparator),
@@ -560,13 +479,13 @@ public class CalendarTable extends ItemTable
 	}
 
 	@Override
-	public BoardItem getCellObject(ItemCellRenderer renderer, int match) {
+	public ValueSupplier getItemAt(CalendarCellRenderer renderer, int match) {
 		return getCellObject((CalendarCellRenderer) renderer, match);
 	}
 
 	@Override
 	public boolean accept(Object toolTransfer, DragPayload dropPacket) {
-		return importData((DropLocation) toolTransfer, dropPacket);
+		return importData((unnamed.DropLocation) toolTransfer, dropPacket);
 	}
 
 	// Static methods
@@ -576,10 +495,10 @@ public class CalendarTable extends ItemTable
 	}
 
 	public static TableCellRenderer getRenderer(CalendarTable table) {
-		return table.getItemRenderer();
+		return table.getRenderer();
 	}
 
-	public static TableMouseHandler getMouseHandler(CalendarTable table) {
+	public static CalendarHitTester getMouseHandler(CalendarTable table) {
 		return table.mouseHandler;
 	}
 

@@ -25,15 +25,15 @@ public class CalendarToolset extends ActionCatalog {
     /**
      * Separate from moveToBoneyardAction, whose target board is fixed to the boneyard.
      */
-    public final StripTransferAction moveAction =
-        new StripTransferAction();
-    public final ZoomAction zoomAction = new ZoomAction();
+    public final MoveToStripboardAction moveAction =
+        new MoveToStripboardAction();
+    public final MoveToBoneyardAction zoomAction = new MoveToBoneyardAction();
     public final DeleteStripsAction deleteAction = new DeleteStripsAction();
     public final SelectAllAction selectAllAction = new SelectAllAction();
     public final ToolbarAction previousPageAction =
         new PreviousPageAction();
     public final ToolbarAction nextPageAction = new NextPageAction();
-    public final ToolbarAction printAction = new PrintAction();
+    public final ToolbarAction printAction = new NextStripboardAction();
     public final ToolbarAction insertWorkDayAction =
         new InsertWorkDayAction();
     public final ToolbarAction insertSpecialDayAction =

@@ -368,7 +368,7 @@ public class ElementTableModel extends ListTableModel
 
     /**
      * Refills the existing list in place, so any reference obtained from getElements sees the new
-     * rows. A null vector simply clears the table. Every entry must be a Element2.
+     * rows. A null vector simply clears the table. Every entry must be an Element2.
      */
     public void setElements(Vector v)
     {

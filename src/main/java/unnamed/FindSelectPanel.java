@@ -862,7 +862,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 	@Override
 	public void onEvent5( ScheduleEventDispatch event) {
 		// The view is refreshed only when the event's data touches the current matches.
-		if (findModel.isAffectedBy( event.getData())) {
+		if (findModel.isAffectedBy( event.getContext())) {
 			refreshView();
 		}
 	}

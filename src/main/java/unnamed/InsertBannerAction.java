@@ -29,7 +29,7 @@ public class InsertBannerAction extends InsertStripAction {
         try {
             // Needs at least one selected strip. Otherwise it shows an error and returns null,
             // which cancels the insert.
-            if (getHost().getSelectionModel().
+            if (getHost().getSelectionSource().
                 countOf(StripView3.class) == 0) {
                 showErrorMessage(
                     "SelectStripToInsertBannerMessage");

@@ -24,7 +24,7 @@ public class InsertDayBreakAction extends InsertStripAction {
    */
   @Override
   public Strip createStrip() {
-    if (getHost().getSelectionModel().countOf(
+    if (getHost().getSelectionSource().countOf(
       StripView3.class) == 0)
       showErrorMessage("SelectStripToInsertDayBreakMessage");
 

@@ -28,7 +28,7 @@ public abstract class InsertStripAction extends ToolbarAction {
     @Override
     public void actionPerformed(ActionEvent e) {
         ActionContext host = getHost();
-        SelectionModel selModel = host.getSelectionModel();
+        SelectionModel selModel = host.getSelectionSource();
         // A null strip from createStrip ends the action with the board and selection unchanged.
         Strip strip = createStrip();
         if (strip != null) {

@@ -76,7 +76,7 @@ public class ItemSearcher  implements FindMarker
 				{
 					// The match becomes the only selected item and the only item shown.
 					List<StripView3>  selection = Collections.singletonList(view);
-					owner.getStatus().getSelectionModel().setSelection(selection);
+					owner.getStatus().getSelectionSource().setSelection(selection);
 					owner.showItems(selection);
 					return true;
 				}
@@ -101,7 +101,7 @@ public class ItemSearcher  implements FindMarker
 	 */
 	public boolean  selectAll(SortSelectCriteria  filter)
 	{try{
-		SelectionModel   selection = owner.getStatus().getSelectionModel();
+		SelectionModel   selection = owner.getStatus().getSelectionSource();
 		boolean			 any = false;
 		// A table type of 0 accepts any level. Otherwise a view's level must equal it.
 		int             type = filter.getTableType();

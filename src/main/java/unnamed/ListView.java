@@ -180,7 +180,7 @@ public abstract class ListView<T extends StripViewCollection> extends JComponent
 	////
 	
 	//// MAIN METHODS
-	public abstract SelectionModel getSelectionModel();
+	public abstract SelectionModel getSelectionSource();
 	
 	/**
 	 * Header, footer and content heights are stacked and the widest of them wins. Left and right
@@ -1190,7 +1190,7 @@ public abstract class ListView<T extends StripViewCollection> extends JComponent
 	private final int getItemFlags(StripView3 strip) {
 		// 0x02: active strip, 0x01: selected strip
 		return (strip.isActive() ? 0x02 : 0x00)
-				| (getSelectionModel().contains(strip) ? 0x01 : 0x00);
+				| (getSelectionSource().contains(strip) ? 0x01 : 0x00);
 	}
 	
 	private final boolean overlapsRange(LayoutBounds bounds, Rectangle area) {

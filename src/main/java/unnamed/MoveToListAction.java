@@ -37,7 +37,7 @@ public abstract class MoveToListAction extends ToolbarAction implements Selectio
             Stripboard source = host.getSelection3();
             // Strips move in the order getSortedTasks gives.
             List selection = ScheduleTaskUtils.getSortedTasks(host);
-            host.getSelectionModel().setAll(selection, false);
+            host.getSelectionSource().setAll(selection, false);
             // The insert position is the target's current size, so strips are appended. The source
             // board is the host's own board type.
             ScheduleTaskUtils.moveTaskList(targetList.boardFor(source),

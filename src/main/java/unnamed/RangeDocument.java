@@ -10,6 +10,7 @@ import javax.swing.text.PlainDocument;
  */
 public class RangeDocument extends PlainDocument{
 	private int ignored = Integer.MIN_VALUE, maxValue = Integer.MAX_VALUE;
+	private boolean allowEmpty = true;
 	public RangeDocument(){
 		super();
 		
@@ -95,6 +96,19 @@ public class RangeDocument extends PlainDocument{
 			//do nothing
 		}
 		return result;
+	}
+	/**
+	 * Whether the whole text may be removed; when not, a removal that would empty it is refused.
+	 */
+	public void setAllowEmpty(boolean allowEmpty){
+		this.allowEmpty = allowEmpty;
+	}
+	@Override
+	public void remove(int offset, int length) throws BadLocationException{
+		if(!allowEmpty && length >= getLength()){
+			return;
+		}
+		super.remove(offset, length);
 	}
 	@Override
 	public void insertString(int offset,

@@ -23,18 +23,18 @@ public class RangeSelectionPanel extends JPanel {
    /**
     * Days bounds are whole numbers from 1 to 99999.
     */
-   private IntRangeField fromNumber = new IntRangeField(1, 99999);
-   private IntRangeField toNumber = new IntRangeField(1, 99999);
+   private RangeDocument fromNumber = new RangeDocument(1, 99999);
+   private RangeDocument toNumber = new RangeDocument(1, 99999);
    /**
     * Length constraints for Scenes and Sheets; the listener sets the maximum length per choice.
     */
-   private TextConstraints fromSelector = new TextConstraints();
-   private TextConstraints toSelector = new TextConstraints();
+   private FieldLimitDocument fromSelector = new FieldLimitDocument();
+   private FieldLimitDocument toSelector = new FieldLimitDocument();
    private JComboBox rangeCombo = null;
    private LimitedTextField fromText;
    private LimitedTextField toText;
-   private DatePicker fromDatePicker;
-   private DatePicker toDatePicker;
+   private DateField fromDatePicker;
+   private DateField toDatePicker;
    /**
     * The typed bounds are kept here while ALL or Selected shows empty fields.
     */
@@ -73,26 +73,26 @@ public class RangeSelectionPanel extends JPanel {
                RangeSelectionPanel.getFromText(RangeSelectionPanel.this).setVisible(true);
                RangeSelectionPanel.getToText(RangeSelectionPanel.this).setVisible(true);
                RangeSelectionPanel.getFromText(RangeSelectionPanel.this).setEditable(false);
-               RangeSelectionPanel.getFromDatePicker(RangeSelectionPanel.this).setDateFormat(false);
+               RangeSelectionPanel.getFromDatePicker(RangeSelectionPanel.this).setEditable(false);
                RangeSelectionPanel.getToText(RangeSelectionPanel.this).setEditable(false);
-               RangeSelectionPanel.getToDatePicker(RangeSelectionPanel.this).setDateFormat(false);
+               RangeSelectionPanel.getToDatePicker(RangeSelectionPanel.this).setEditable(false);
             } else if (selection.compareToIgnoreCase("Dates") == 0) {
                RangeSelectionPanel.getFromText(RangeSelectionPanel.this).setEditable(false);
                RangeSelectionPanel.getFromText(RangeSelectionPanel.this).setVisible(false);
-               RangeSelectionPanel.getFromDatePicker(RangeSelectionPanel.this).setDateFormat(true);
+               RangeSelectionPanel.getFromDatePicker(RangeSelectionPanel.this).setEditable(true);
                RangeSelectionPanel.getFromDatePicker(RangeSelectionPanel.this).setVisible(true);
                RangeSelectionPanel.getToText(RangeSelectionPanel.this).setEditable(false);
                RangeSelectionPanel.getToText(RangeSelectionPanel.this).setVisible(false);
-               RangeSelectionPanel.getToDatePicker(RangeSelectionPanel.this).setDateFormat(true);
+               RangeSelectionPanel.getToDatePicker(RangeSelectionPanel.this).setEditable(true);
                RangeSelectionPanel.getToDatePicker(RangeSelectionPanel.this).setVisible(true);
             } else {
                RangeSelectionPanel.getFromText(RangeSelectionPanel.this).setEditable(true);
                RangeSelectionPanel.getFromText(RangeSelectionPanel.this).setVisible(true);
-               RangeSelectionPanel.getFromDatePicker(RangeSelectionPanel.this).setDateFormat(false);
+               RangeSelectionPanel.getFromDatePicker(RangeSelectionPanel.this).setEditable(false);
                RangeSelectionPanel.getFromDatePicker(RangeSelectionPanel.this).setVisible(false);
                RangeSelectionPanel.getToText(RangeSelectionPanel.this).setEditable(true);
                RangeSelectionPanel.getToText(RangeSelectionPanel.this).setVisible(true);
-               RangeSelectionPanel.getToDatePicker(RangeSelectionPanel.this).setDateFormat(false);
+               RangeSelectionPanel.getToDatePicker(RangeSelectionPanel.this).setEditable(false);
                RangeSelectionPanel.getToDatePicker(RangeSelectionPanel.this).setVisible(false);
             }
 
@@ -103,29 +103,29 @@ public class RangeSelectionPanel extends JPanel {
                text = RangeSelectionPanel.getFromText(RangeSelectionPanel.this).getText();
                RangeSelectionPanel.getFromNumber(RangeSelectionPanel.this).setAllowEmpty(true);
                RangeSelectionPanel.getToNumber(RangeSelectionPanel.this).setAllowEmpty(true);
-               RangeSelectionPanel.getFromNumber(RangeSelectionPanel.this).bindTo(RangeSelectionPanel.getFromText(RangeSelectionPanel.this));
+               RangeSelectionPanel.getFromText(RangeSelectionPanel.this).setDocument(RangeSelectionPanel.getFromNumber(RangeSelectionPanel.this));
                RangeSelectionPanel.getFromText(RangeSelectionPanel.this).setText(text);
                text = RangeSelectionPanel.getToText(RangeSelectionPanel.this).getText();
-               RangeSelectionPanel.getToNumber(RangeSelectionPanel.this).bindTo(RangeSelectionPanel.getToText(RangeSelectionPanel.this));
+               RangeSelectionPanel.getToText(RangeSelectionPanel.this).setDocument(RangeSelectionPanel.getToNumber(RangeSelectionPanel.this));
                RangeSelectionPanel.getToText(RangeSelectionPanel.this).setText(text);
             } else if (selection.compareToIgnoreCase("Scenes") == 0) {
                text = RangeSelectionPanel.getFromText(RangeSelectionPanel.this).getText();
                // Scenes bounds allow up to 64 characters each; Sheets bounds below allow 16.
                RangeSelectionPanel.getFromSelector(RangeSelectionPanel.this).setMaxLengthAlt(64);
-               RangeSelectionPanel.getFromSelector(RangeSelectionPanel.this).bindTo(RangeSelectionPanel.getFromText(RangeSelectionPanel.this));
+               RangeSelectionPanel.getFromText(RangeSelectionPanel.this).setDocument(RangeSelectionPanel.getFromSelector(RangeSelectionPanel.this));
                RangeSelectionPanel.getFromText(RangeSelectionPanel.this).setText(text);
                text = RangeSelectionPanel.getToText(RangeSelectionPanel.this).getText();
                RangeSelectionPanel.getToSelector(RangeSelectionPanel.this).setMaxLengthAlt(64);
-               RangeSelectionPanel.getToSelector(RangeSelectionPanel.this).bindTo(RangeSelectionPanel.getToText(RangeSelectionPanel.this));
+               RangeSelectionPanel.getToText(RangeSelectionPanel.this).setDocument(RangeSelectionPanel.getToSelector(RangeSelectionPanel.this));
                RangeSelectionPanel.getToText(RangeSelectionPanel.this).setText(text);
             } else if (selection.compareToIgnoreCase("Sheets") == 0) {
                text = RangeSelectionPanel.getFromText(RangeSelectionPanel.this).getText();
                RangeSelectionPanel.getFromSelector(RangeSelectionPanel.this).setMaxLengthAlt(16);
-               RangeSelectionPanel.getFromSelector(RangeSelectionPanel.this).bindTo(RangeSelectionPanel.getFromText(RangeSelectionPanel.this));
+               RangeSelectionPanel.getFromText(RangeSelectionPanel.this).setDocument(RangeSelectionPanel.getFromSelector(RangeSelectionPanel.this));
                RangeSelectionPanel.getFromText(RangeSelectionPanel.this).setText(text);
                text = RangeSelectionPanel.getToText(RangeSelectionPanel.this).getText();
                RangeSelectionPanel.getToSelector(RangeSelectionPanel.this).setMaxLengthAlt(16);
-               RangeSelectionPanel.getToSelector(RangeSelectionPanel.this).bindTo(RangeSelectionPanel.getToText(RangeSelectionPanel.this));
+               RangeSelectionPanel.getToText(RangeSelectionPanel.this).setDocument(RangeSelectionPanel.getToSelector(RangeSelectionPanel.this));
                RangeSelectionPanel.getToText(RangeSelectionPanel.this).setText(text);
             }
 
@@ -174,11 +174,11 @@ public class RangeSelectionPanel extends JPanel {
          this.toText = new LimitedTextField();
          this.fromText.setColumns(10);
          this.toText.setColumns(10);
-         this.fromDatePicker = new DatePicker();
-         this.toDatePicker = new DatePicker();
+         this.fromDatePicker = new DateField();
+         this.toDatePicker = new DateField();
          // The pickers start at the current project's stripboard start day and end date.
-         Stripboard stripboard = SchedulerApp.getDocument().getProject().getStripboard();
-         this.fromDatePicker.setDate(stripboard.getStartDay().getDate());
+         Stripboard stripboard = SchedulerApp.getDocument().getStripBoards().getActiveBoard();
+         this.fromDatePicker.setDate(stripboard.getCalendar().getStartDate());
          this.toDatePicker.setDate(stripboard.getEndDate());
          // Each bound's text field and date picker sit side by side, and the listener keeps only
          // one of each pair visible.
@@ -290,7 +290,7 @@ public class RangeSelectionPanel extends JPanel {
       return panel.fromText;
    }
 
-   public static DatePicker getFromDatePicker(RangeSelectionPanel panel) {
+   public static DateField getFromDatePicker(RangeSelectionPanel panel) {
       return panel.fromDatePicker;
    }
 
@@ -298,7 +298,7 @@ public class RangeSelectionPanel extends JPanel {
       return panel.toText;
    }
 
-   public static DatePicker getToDatePicker(RangeSelectionPanel panel) {
+   public static DateField getToDatePicker(RangeSelectionPanel panel) {
       return panel.toDatePicker;
    }
 
@@ -309,19 +309,19 @@ public class RangeSelectionPanel extends JPanel {
       }
    }
 
-   public static IntRangeField getFromNumber(RangeSelectionPanel panel) {
+   public static RangeDocument getFromNumber(RangeSelectionPanel panel) {
       return panel.fromNumber;
    }
 
-   public static IntRangeField getToNumber(RangeSelectionPanel panel) {
+   public static RangeDocument getToNumber(RangeSelectionPanel panel) {
       return panel.toNumber;
    }
 
-   public static TextConstraints getFromSelector(RangeSelectionPanel panel) {
+   public static FieldLimitDocument getFromSelector(RangeSelectionPanel panel) {
       return panel.fromSelector;
    }
 
-   public static TextConstraints getToSelector(RangeSelectionPanel panel) {
+   public static FieldLimitDocument getToSelector(RangeSelectionPanel panel) {
       return panel.toSelector;
    }
 
@@ -391,7 +391,7 @@ public class RangeSelectionPanel extends JPanel {
             } else {
                // "Selected" is disabled only while the context is enabled and has no selection.
                // Every other item is enabled.
-               return !value.toString().equalsIgnoreCase("Selected") || !this.reportContext.isEnabled() || this.reportContext.hasSelection();
+               return !value.toString().equalsIgnoreCase("Selected") || !this.reportContext.isEnabled() || this.reportContext.isSelected2();
             }
          }
       }

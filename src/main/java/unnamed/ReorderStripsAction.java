@@ -82,7 +82,7 @@ public class ReorderStripsAction
       ScheduleTaskUtils.
       modifyBoard(status, settings);
       // The list returned by reorder becomes the new selection.
-      status.getSelectionModel().
+      status.getSelectionSource().
       setSelection(tasks);
 
       log.info("Strips reordered ");

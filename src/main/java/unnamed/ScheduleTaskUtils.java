@@ -176,7 +176,7 @@ public class ScheduleTaskUtils
      */
     public static int findMaxTaskIndex(final ActionContext actionContext) {
         int max = -1;
-        final SelectionModel selectionModel = actionContext.getSelectionModel();
+        final SelectionModel selectionModel = actionContext.getSelectionSource();
         final StripViewCollection board = actionContext.getBoard();
         final Iterator<StripView3> iterator = selectionModel.selectedOf(StripView3.class).iterator();
         while (iterator.hasNext()) {
@@ -298,7 +298,7 @@ public class ScheduleTaskUtils
      */
     public static void removeTasks(final ActionContext actionContext, final List<StripView3> list) {
         try {
-            actionContext.getSelectionModel().setAll(list, false);
+            actionContext.getSelectionSource().setAll(list, false);
             actionContext.getBoard().layoutList(list);
         }
         catch (ScheduleUtilException ex) {
@@ -507,7 +507,7 @@ public class ScheduleTaskUtils
     
     public static List<StripView3> getSortedTasks(final ActionContext actionContext) {
         try {
-            return sortedCopy(actionContext.getSelectionModel().selectedOf(StripView3.class), ScheduleTaskUtils.TASK_INDEX_ORDER);
+            return sortedCopy(actionContext.getSelectionSource().selectedOf(StripView3.class), ScheduleTaskUtils.TASK_INDEX_ORDER);
         }
         catch (ScheduleUtilException ex) {
             return null;
@@ -644,7 +644,7 @@ public class ScheduleTaskUtils
      * only if the dialog was accepted. Other types do nothing.
      */
     public static void handleTaskAction(final ActionContext actionContext) {
-        final StripView3 lastTask = findLastTask(actionContext.getSelectionModel());
+        final StripView3 lastTask = findLastTask(actionContext.getSelectionSource());
         if (lastTask != null) {
             switch (lastTask.getSheetType()) {
                 case 2: {
@@ -819,7 +819,7 @@ public class ScheduleTaskUtils
     public static void addSingleDate(final CalendarEditorHost calendarHost, final Date date) {
         try {
             // Replaces the whole selection with the single entry for date.
-            calendarHost.getSelectionModel().setSelection(Collections.singletonList(calendarHost.getCalendarModel().getEntryOn(date)));
+            calendarHost.getSelectionSource().setSelection(Collections.singletonList(calendarHost.getCalendarModel().getEntryOn(date)));
         }
         catch (ScheduleUtilException ex) {
             return;

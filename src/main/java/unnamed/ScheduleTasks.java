@@ -50,7 +50,7 @@ public final class ScheduleTasks
 		CommandMenuItem.getGroupById(13).setEnabled(enable);
 		CommandMenuItem.getGroupById(23).setEnabled(enable && SchedulerApp.isModified());
 		CommandMenuItem.getGroupById(16).setEnabled(enable);
-		SchedulerApp.getFileSettings().applyFileSettings();
+		SchedulerApp.getFileSettings().fireStateChanged();
 			
 		applyMainStates();
 
@@ -105,7 +105,7 @@ public final class ScheduleTasks
 	 * Applies the same open-and-licensed rule as applyTimedStates to the top panel buttons 14 and
 	 * 18.
 	 */
-	private static void applyPendingStates(PendingStateBatch bar)
+	private static void applyPendingStates(SchedulerToolBar bar)
 	{
 		boolean enable = SchedulerApp.isDocumentOpen();		
 		if (enable)
@@ -126,7 +126,7 @@ public final class ScheduleTasks
 			if(!PlatformUtils.isMac())
 			{
 				boolean enable = SchedulerApp.isDocumentOpen();
-				PendingStateBatch bar = SchedulerApp.getTopPanel();
+				SchedulerToolBar bar = SchedulerApp.getTopPanel();
 				bar.setButtonEnabled(12, true);
 				
 				applyPendingStates(bar);
@@ -153,7 +153,7 @@ public final class ScheduleTasks
 	{
 		try
 		{
-			DeferredActionHolder navPanel = (DeferredActionHolder) SchedulerApp.getPanel(110);
+			PrintPreviewFrame navPanel = (PrintPreviewFrame) SchedulerApp.getPanel(110);
 			// A missing or hidden panel is not refreshed.
 			if(navPanel != null && navPanel.isVisible())
 			{
@@ -253,39 +253,39 @@ public final class ScheduleTasks
 
 	public static void applySlot(int which)
 	{
-		BaseDialog panel = SchedulerApp.getPanel(which);
+		FrameProxy panel = SchedulerApp.getPanel(which);
 	
 		// A null panel or one of another type is ignored; reset runs before refreshState.
 		if(panel instanceof ManagerFrame)
 		{
 			ManagerFrame view = (ManagerFrame) panel;
-			view.createContent().reset();
-			view.createContent().refreshState();
+			view.getContent().populate();
+			view.getContent().refresh();
 		}
 	}
 
 	public static void finishSlot(int which)
 	{			
-		BaseDialog panel = SchedulerApp.getPanel(which);	
+		FrameProxy panel = SchedulerApp.getPanel(which);	
 		if(panel instanceof ManagerFrame)
 		{
-			((ManagerFrame)panel).createContent().clearState();
+			((ManagerFrame)panel).getContent().onHidden();
 		}
 	}
 
 	public static void finishSlotLayout(int which)
 	{
-		BaseDialog panel = SchedulerApp.getPanel(which);	
+		FrameProxy panel = SchedulerApp.getPanel(which);	
 	
-		if(panel instanceof SlotView)
+		if(panel instanceof AbstractSelectionModel)
 		{
-			((SlotView) panel).onChanged();
+			((AbstractSelectionModel) panel).onChanged();
 		}
 	}
 
 	public static void refreshAccessPanel()
 	{
-		CategoryEditor view = (CategoryEditor) SchedulerApp.getPanel(52);
+		ElementQuickEntry view = (ElementQuickEntry) SchedulerApp.getPanel(52);
 		
 		if (null != view)
 		{
@@ -311,7 +311,7 @@ public final class ScheduleTasks
 		BreakdownSheetWindow view = (BreakdownSheetWindow) SchedulerApp.getPanel(51);
 		if(view != null)
 		{
-			view.getDataSource().setActive(newEdit);
+			view.getTableView().setActive(newEdit);
 		}
 	}
 
@@ -321,7 +321,7 @@ public final class ScheduleTasks
 		// Nothing is refreshed while there is no document.
 		if(view != null && !SchedulerApp.isNoDocument())
 		{
-			view.getDataSource().refreshHeader();
+			view.getTableView().refreshHeader();
 		}
 	}
 
@@ -400,7 +400,7 @@ public final class ScheduleTasks
 		ManagerFrame view = (ManagerFrame) SchedulerApp.getPanel(which);
 		if(view != null)
 		{
-			view.createContent().finish();
+			view.getContent().onClose();
 		}
 	}
 
@@ -420,7 +420,7 @@ public final class ScheduleTasks
 			BreakdownSheetWindow view = (BreakdownSheetWindow) SchedulerApp.getPanel(51);
 			if(view != null && !SchedulerApp.isNoDocument())
 			{
-				view.getDataSource().updateStripColors();
+				view.getTableView().updateStripColors();
 			}
 		}
 		catch(TaskRunException e)
@@ -434,7 +434,7 @@ public final class ScheduleTasks
 		BreakdownSheetWindow view = (BreakdownSheetWindow) SchedulerApp.getPanel(51);
 		if(view != null && !SchedulerApp.isNoDocument())
 		{
-			view.getDataSource().clearSceneFocus();
+			view.getTableView().clearSceneFocus();
 		}
 	}
 
@@ -445,7 +445,7 @@ public final class ScheduleTasks
 			BreakdownSheetWindow view = (BreakdownSheetWindow) SchedulerApp.getPanel(51);
 			if(view != null && !SchedulerApp.isNoDocument())
 			{
-				view.getDataSource().updateControls();
+				view.getTableView().updateControls();
 			}
 		}
 		catch(TaskRunException e)
@@ -465,11 +465,11 @@ public final class ScheduleTasks
 	
 		if(view != null && !SchedulerApp.isNoDocument())
 		{
-			DataSource source = view.getDataSource();
-			WorkPanelEditor seg = source.getSceneInfo();
+			BreakdownSheetView source = view.getTableView();
+			BreakdownSheetPanel seg = source.getSceneInfo();
 			seg.updateSheetLabel();
 
-			ArrayList strips = SchedulerApp.getDocument().getSchedule().getStrips();
+			ArrayList strips = SchedulerApp.getDocument().getBreakdownSheets().getStrips();
 			String timeformat = SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat();
 			
 			// A format that matches neither branch leaves the strips alone but still refreshes the
@@ -606,10 +606,10 @@ public final class ScheduleTasks
 		if(reset)
 		{
 			SchedulerApp.getComponentHelper().fireChange(EditorCallback.class, 2, new StripEdit(null, segment));
-			SchedulerApp.getComponentHelper().fireChange(SinkListener.class, 1, new SinkTask());
-			SchedulerApp.getComponentHelper().fireChange(SinkRefresher.class, 1, new SinkUpdater());
+			SchedulerApp.getComponentHelper().fireChange(ProgressReporter.class, 1, new SheetActionHandler());
+			SchedulerApp.getComponentHelper().fireChange(EventTarget.class, 1, new EventRelay());
 		}
-		else if(SchedulerApp.getDocument().getSettings().isRecordSyncEnabled())
+		else if(SchedulerApp.getDocument().getScheduleProp().isInsertAutomatic())
 		{
 			SchedulerApp.getComponentHelper().fireChange(EventKind.class, 3, new ScheduleEventDispatch(null, segment, null));
 		}

@@ -35,7 +35,7 @@ public abstract class ScheduleTool<T extends Component> implements MouseListener
     
     public SelectionModel getItems() {
         try {
-            return this.context.getSelectionModel();
+            return this.context.getSelectionSource();
         }
         catch (ScheduleException ex) {
             return null;

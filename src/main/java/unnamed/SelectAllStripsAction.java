@@ -27,7 +27,7 @@ public class SelectAllStripsAction
 
       // Selects only the strips that pass the context's current filter, not every strip on the
       // board.
-      status.getSelectionModel().
+      status.getSelectionSource().
       setSelection(
         ScheduleTaskUtils
         .filterTasks(

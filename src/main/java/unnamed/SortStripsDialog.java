@@ -31,7 +31,7 @@ import javax.swing.table.TableModel;
  * Modal dialog for building an ordered list of sort keys. Each key pairs a strip field with an
  * ascending or descending order, and applies to either all strips or only unscheduled ones.
  */
-public final class SortStripsDialog extends BaseDialog implements ManagedDialog,
+public final class SortStripsDialog extends BaseDialog implements Lifecycle,
         Resizable {
     private static final String DIALOG_NAME = "SortScheduledStripsDialog";
 
@@ -428,14 +428,14 @@ public final class SortStripsDialog extends BaseDialog implements ManagedDialog,
     }
 
     private static final class SortTable extends JTable {
-        private static final String[] FIELD_NAMES = { StripFieldLabels.SHEET_LABEL,
-                StripFieldLabels.SCENES_LABEL, StripFieldLabels.SET_LABEL,
-                StripFieldLabels.COMMENTS_LABEL, StripFieldLabels.DN_LABEL,
-                StripFieldLabels.IE_LABEL, StripFieldLabels.ESTIMATE_LABEL,
-                StripFieldLabels.LOCATION_LABEL, StripFieldLabels.SCRIPT_PAGES_LABEL,
-                StripFieldLabels.SCRIPT_DAY_LABEL, StripFieldLabels.SCRIPT_PAGE_LABEL,
-                StripFieldLabels.SEQUENCE_LABEL, StripFieldLabels.SYNOPSIS_LABEL,
-                StripFieldLabels.UNIT_LABEL };
+        private static final String[] FIELD_NAMES = { ReportColumns.SHEET_LABEL,
+                ReportColumns.SCENES_LABEL, ReportColumns.SET_LABEL,
+                ReportColumns.COMMENTS_LABEL, ReportColumns.DN_LABEL,
+                ReportColumns.IE_LABEL, ReportColumns.ESTIMATE_TIME_LABEL,
+                ReportColumns.LOCATION_LABEL, ReportColumns.SCRIPT_PAGES_LABEL,
+                ReportColumns.SCRIPT_DAY_LABEL, ReportColumns.SCRIPT_PAGE_LABEL,
+                ReportColumns.SEQUENCE_LABEL, ReportColumns.SYNOPSIS_LABEL,
+                ReportColumns.UNIT_LABEL };
 
         private static final String[] ORDER_NAMES = { "Ascending",
                 "Descending", };

@@ -42,7 +42,7 @@ public abstract class StripBoardView extends
 	}
 
 	@Override
-	public SelectionModel getSelectionModel() {
+	public SelectionModel getSelectionSource() {
 		return this.selectionModel;
 	}
 

@@ -32,7 +32,7 @@ public class StripDragHandler<T extends ListView<StripViewCollection> & PacketSo
          int index = listView.itemIndexAt(location.x, location.y);
          // A drag starts only on an item that is both editable and selected. Any other index is
          // forced to -1.
-         if (!collection.isEditable(index) || !listView.getSelectionModel().contains(collection.get(index))) {
+         if (!collection.isEditable(index) || !listView.getSelectionSource().contains(collection.get(index))) {
             index = -1;
          }
 

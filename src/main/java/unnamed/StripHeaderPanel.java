@@ -202,7 +202,7 @@ public class StripHeaderPanel extends JPanel {
 
   private final void applyTheme() {
     try {
-      ColorSettings scheme = SchedulerApp.getDocument().getColorScheme();
+      ColorSettings scheme = SchedulerApp.getDocument().getColorSettings();
       Color fillcolor = scheme.getHiliteBackground();
       Color textcolor = scheme.getHiliteForeground();
       setBackgroundColor(fillcolor);

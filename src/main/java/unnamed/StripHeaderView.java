@@ -128,7 +128,7 @@ public class StripHeaderView extends BoardPanel
 		BoardSnapshot old = ScheduleTaskUtils.getCurrentSettings();
 		ScheduleTaskUtils.moveTasks(this, dropIndex.intValue(), packet);
 		ScheduleTaskUtils.modifyBoard(this, old);
-		getSelectionModel().setSelection(items);
+		getSelectionSource().setSelection(items);
 		return true;
 	}
 

@@ -73,7 +73,7 @@ public class StripboardCellRenderer extends ListView<StripViewCollection> implem
             if (boardViewCollection == null) {
                 // No collection for the value; use the empty one.
                 
-                boardViewCollection = StripViewCollections.empty();
+                boardViewCollection = StripList.empty();
             }
             setCellValue(boardViewCollection);
         } catch (final StripboardCellRendererException rx) {
@@ -156,7 +156,7 @@ public class StripboardCellRenderer extends ListView<StripViewCollection> implem
      * Create the repository renderer.
      */
     @Override
-    public ItemPainter createDefaultRenderer() {
+    public StripRenderer createDefaultRenderer() {
         try {
             // A new painter is created on every call.
             return new ConflictMarkerPainter();

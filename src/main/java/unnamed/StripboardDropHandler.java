@@ -4,8 +4,8 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.Date;
 
-public class StripboardDropHandler<T extends StripboardTable & DropCapable>
-        extends DropHandler {
+public class StripboardDropHandler<T extends StripboardTable & DropAcceptor>
+        extends StripDropListener {
     
     // Constructors ----------------------------------------------------------
     
@@ -24,12 +24,12 @@ public class StripboardDropHandler<T extends StripboardTable & DropCapable>
      * @return Item. Null if no drop is possible there.
      */
     @Override
-    public DropLocation computeDrop(final Point point,
-            final DropItem item) {
+    public DropLocation findTarget(final Point point,
+            final DragPayload item) {
         // Maps a cursor point to a (row, model column, index) drop location. Null means the cell
         // has no date, no index was found, or the view refused the drop.
         try {
-            final StripboardTable component = (StripboardTable)getView();
+            final StripboardTable component = (StripboardTable)getComponent();
             
             // Find the stripboard.
             
@@ -166,7 +166,7 @@ public class StripboardDropHandler<T extends StripboardTable & DropCapable>
     public void showDropIndicator(final DropLocation dropLoc) {
         // Compute the rectangle to mark.
         
-        final StripboardTable component = (StripboardTable)getView();
+        final StripboardTable component = (StripboardTable)getComponent();
         final DropIndicatorPanel layer =
                 DropIndicatorPanel.forComponent(component);
         
@@ -243,7 +243,7 @@ public class StripboardDropHandler<T extends StripboardTable & DropCapable>
      * @throws ClassCastException Arg class is not what was expected.
      */
     @Override
-    public void showDropIndicator(final Object loc) {
+    public void setTarget(final Object loc) {
         try {
             // An argument that is not a DropLocation throws ClassCastException, which is not
             // caught.

@@ -26,7 +26,7 @@ public class StripboardTable<T extends StripboardCellRenderer> extends RendererT
     private SelectionModel scheduleSource;
     
     /** Handles schedule source events. */
-    private SelectionChangeListener scheduleListener;
+    private SelectionListener scheduleListener;
     
     /** Board kind. */
     private BoardType kind;
@@ -52,9 +52,9 @@ public class StripboardTable<T extends StripboardCellRenderer> extends RendererT
         ((StripboardCellRenderer)getRenderer()).setSource(scheduleSource);
         
         // Repaints only the area of the item whose selection changed, not the whole table.
-        scheduleListener = new SelectionChangeListener() {
+        scheduleListener = new SelectionListener() {
             @Override
-            public final void selectionChanged(final SelectionChangeEvent event) {
+            public final void onSelectionChanged(final SelectionEvent event) {
                 // Only StripboardTableException is swallowed. An AssertionError from getItemBounds
                 // for an unsupported item class still propagates into the selection source's
                 // notification.
@@ -218,7 +218,7 @@ public class StripboardTable<T extends StripboardCellRenderer> extends RendererT
                 if (cellValue == null) {
                     // Use empty value.
                     
-                    cellValue = StripViewCollections.empty();
+                    cellValue = StripList.empty();
                 }
                 // Swap in the value to render.
                 final StripViewCollection oldValue = renderer.getModel();
@@ -245,7 +245,7 @@ public class StripboardTable<T extends StripboardCellRenderer> extends RendererT
     public void dropAt(final Point point) {
         // A null point is ignored rather than passed to DropHelper.
         if (point != null) {
-            DropHelper.dropAt(this, point);
+            PopupPlacer.scrollToPoint(this, point);
         }
     }
     
@@ -479,7 +479,7 @@ public class StripboardTable<T extends StripboardCellRenderer> extends RendererT
     /**
      * Check if a given item can be dropped at the specified location.
      */
-    public boolean canDrop(final DropLocation loc, final DropItem item) {
+    public boolean canDrop(final unnamed.DropLocation loc, final DragPayload item) {
         // Not allowed by default.
         
         return false;

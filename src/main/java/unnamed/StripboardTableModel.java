@@ -4,5 +4,5 @@ package unnamed;
  * Table model for stripboard cells.
  */
 public class StripboardTableModel<T extends StripViewCollection>
-extends DateTableModel<T> {
+extends CalendarTableModel<T> {
 }

@@ -106,8 +106,8 @@ public class StripboardWindow extends AbstractEditor<SettingsPanel> implements P
 	public ArrayList getItems() {
 		try {
 			return ScheduleTaskUtils.toDisplayList(
-				actions.fileActions,
-				actions.projectMenuActions,
+				actions.insertDayBreakAction,
+				actions.newStripAction,
 					new JToolBar.Separator(),
 				actions.zoomAction,
 				actions.layoutAction,
@@ -170,15 +170,15 @@ public class StripboardWindow extends AbstractEditor<SettingsPanel> implements P
 			addComponent(new EndDateLabel());
 
 			boardMenu = new PopupMenuBuilder(
-				actions.projectMenuActions,
-				actions.fileActions,
+				actions.newStripAction,
+				actions.insertDayBreakAction,
 				null,
 				actions.pasteAction
 			);
 
 			contextMenu = new PopupMenuBuilder(
-				actions.projectMenuActions,
-				actions.fileActions,
+				actions.newStripAction,
+				actions.insertDayBreakAction,
 				null,
 				actions.zoomAction,
 				actions.stripEditAction,
@@ -195,10 +195,10 @@ public class StripboardWindow extends AbstractEditor<SettingsPanel> implements P
 				},
 				new Object[] {
 					"GotoSubmenuTitle",
-					actions.gotoDateAction,
+					actions.homeAction,
 					actions.helpAction,
-					actions.aboutAction,
-					actions.activateBoardAction,
+					actions.previousAction,
+					actions.nextAction,
 					null,
 					actions.showCalendarAction,
 					actions.showBoneyardAction,
@@ -207,13 +207,13 @@ public class StripboardWindow extends AbstractEditor<SettingsPanel> implements P
 				new Object[] {
 					"SelectSubmenuTitle",
 					actions.navigationAction,
-					actions.selectBoardAction,
-					null,
-					actions.renameAction,
-					actions.printAction,
+					actions.boardEditAction,
 					null,
 					actions.boneyardAction,
-					actions.selectBoneyardAction
+					actions.printAction,
+					null,
+					actions.previousCalendarAction,
+					actions.nextCalendarAction
 				}
 			);
 
@@ -233,8 +233,8 @@ public class StripboardWindow extends AbstractEditor<SettingsPanel> implements P
 		try {
 			// ---- File Actions ----
 
-			addAction(actions.fileActions);
-			addAction(actions.projectMenuActions);
+			addAction(actions.insertDayBreakAction);
+			addAction(actions.newStripAction);
 			addSeparator();
 
 			// ---- Zoom and Layout ----
@@ -260,8 +260,8 @@ public class StripboardWindow extends AbstractEditor<SettingsPanel> implements P
 
 			// ---- Tools ----
 
-			addAction(actions.searchAction);
-			addAction(actions.autoFillAction);
+			addAction(actions.headerBoardToggleAction);
+			addAction(actions.autoDayBreakAction);
 			addAction(actions.showCalendarAction);
 			addAction(actions.showBoneyardAction);
 			addAction(actions.showConflictsAction);
@@ -279,7 +279,7 @@ public class StripboardWindow extends AbstractEditor<SettingsPanel> implements P
 				// -- Board Type --
 
 			addLabel(BOARD_PICKER_TITLE);
-			addComponent((Component) sizeComboBox(actions.directionAction));
+			addComponent((Component) sizeComboBox(actions.boardChoices));
 
 				// -- Calendar --
 

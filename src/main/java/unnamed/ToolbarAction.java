@@ -199,7 +199,7 @@ public class ToolbarAction extends BaseAction implements
 	 */
 	public void applyToList(List<StripView3> items) {
 		try {
-			this.host.getSelectionModel().setSelection(items);
+			this.host.getSelectionSource().setSelection(items);
 			Component component = this.host.getComponent3();
 			ScheduleTaskUtils.setPanelItems(items, component);
 			component.repaint();

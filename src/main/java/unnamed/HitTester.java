@@ -9,12 +9,12 @@ import javax.swing.JPopupMenu;
  * Maps mouse points to strip items and popup menus through the cell renderer's hit test, using
  * cell-local coordinates.
  */
-public abstract class StripboardMouseHandler<T extends StripboardTable>
-extends ViewMouseHandler<T> {
+public abstract class HitTester<T extends StripboardTable>
+extends ListSelectionTool<T> {
     
     // Constructors ----------------------------------------------------------
     
-    public StripboardMouseHandler(final T view, final ActionContext actions) {
+    public HitTester(final T view, final ActionContext actions) {
         super(view, actions);
     }
     
@@ -32,7 +32,7 @@ extends ViewMouseHandler<T> {
         try {
             // Find the hit item.
             
-            final StripboardTable component = (StripboardTable)getView();
+            final StripboardTable component = (StripboardTable)getComponent();
             // The point is made cell-local before hitTest, as in StripboardTable.getItemAtPoint.
             final int row = component.rowAtPoint(point);
             final int column = component.columnAtPoint(point);
@@ -59,7 +59,7 @@ extends ViewMouseHandler<T> {
             // The collection is read straight from the model, not from the renderer's last
             // configured value, so no prepareRenderer call is needed first.
             final StripViewCollection cellValue =
-                    (StripViewCollection)((StripboardTableModel)((StripboardTable)getView()).getModel()).itemAt(row, column);
+                    (StripViewCollection)((StripboardTableModel)((StripboardTable)getComponent()).getModel()).itemAt(row, column);
             ValueSupplier item = null;
             
             // Only editable hits yield an item. A cell with no collection, or a read-only hit,
@@ -90,7 +90,7 @@ extends ViewMouseHandler<T> {
         try {
             // Find the hit item.
             
-            final StripboardTable component = (StripboardTable)getView();
+            final StripboardTable component = (StripboardTable)getComponent();
             final int row = component.rowAtPoint(point);
             final int column = component.columnAtPoint(point);
             final Rectangle bounds = component.getCellRect(row, column, false);
@@ -103,7 +103,7 @@ extends ViewMouseHandler<T> {
                     point.y - bounds.y, bounds.width, bounds.height);
             
             // The popup is chosen from the hit kind alone; the item itself is not looked up.
-            return selectOnly(hitKind);
+            return getPopupMenu(hitKind);
         } catch (final StripboardMouseHandlerException rx) {
             // Something freaky happened.
             return null;

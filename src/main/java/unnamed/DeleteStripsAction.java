@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.event.ActionEvent;
+import java.util.List;
+
+/**
+ * Deletes the selected strips of the board in front after confirmation; a breakdown strip takes
+ * its breakdown sheet with it.
+ */
+public class DeleteStripsAction extends AbstractSelectionAction {
+
+    private static final LogService.Log LOG =
+        LogService.getInstance().getLogger(DeleteStripsAction.class);
+
+    public DeleteStripsAction() {
+        super("DeleteStripsTitle", null, "Edit/Edit_Delete_L.gif");
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        ActionContext host = getHost();
+        List<StripView3> selection = ScheduleTaskUtils.getSortedTasks(host);
+        if (selection.size() == 0) {
+            showErrorMessage("DeleteStripsNoActionMessage");
+        } else if (confirm("DeleteStripsConfirmationMessage", "DeleteStripsConfirmationTitle")) {
+            BoardSnapshot snapshot = ScheduleTaskUtils.getCurrentSettings();
+            ScheduleTaskUtils.removeTasks(host, selection);
+            for (StripView3 view : selection) {
+                if (view.getSheetType() == 2) {
+                    SchedulerApp.getDocument().getBreakdownSheets().removeSheet(view.getStrip());
+                    SchedulerApp.getDocument().getStripBoards().deleteStrip(view.getStrip());
+                }
+            }
+            ScheduleTaskUtils.modifyBoard(host, snapshot);
+            LOG.info("Strips deleted");
+        }
+    }
+}
