@@ -567,6 +567,20 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
       }
    }
 
+   /**
+    * A copy of the list with copies of its views, for saving and restoring a view's state.
+    */
+   @Override
+   public Object clone() {
+      BoneyardList copy = new BoneyardList();
+      ArrayList views = this.collectNodes( false );
+      for( int ix = 1; ix < views.size(); ix++ ) {
+         copy.append( (StripView3) ((StripView3) views.get( ix )).clone() );
+      }
+      copy.refresh();
+      return copy;
+   }
+
    public GroupModel getGroupModel() {
       return this.groupModel;
    }

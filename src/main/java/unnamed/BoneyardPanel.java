@@ -37,7 +37,7 @@ import javax.swing.KeyStroke;
 import javax.swing.Timer;
 
 public final class BoneyardPanel extends StripView2
-implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback, ActivationListener
+implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListener
 {
 	private static final LogService.Log				log;
 	public static final int							VIEW_HORIZONTAL		= 0;
@@ -63,7 +63,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	private Stripboard								stripboard;
 	private volatile boolean						needsRefresh		= true;
 	private volatile boolean						autoScrolling;
-	private final BoneyardWindow					owner;
+	private final StripboardWindow2				owner;
 	private Timer									autoScrollTimer;
 	private final Rectangle							oldDropRect			= new	Rectangle();
 	private Rectangle								dragRect;
@@ -73,7 +73,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	 * drag.
 	 */
 	private static int								dragCount;
-	public StripKeyHandler							keyHandler;
+	public KeyHandler								keyHandler;
 
 	public final JPopupMenu							editPopupMenu;
 	public final JPopupMenu							stripPopupMenu;
@@ -112,7 +112,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	}
 
 	@Override
-	public void setNeedsRefresh( boolean needsRefresh )
+	public void setDirty( boolean needsRefresh )
 	{
 		try {
 			this.needsRefresh = needsRefresh;
@@ -126,7 +126,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	public void saveBoardState()
 	{
 		try {
-			owner.refreshLayout();
+			owner.validate();
 		}
 		catch ( PaintAbort prp ) {
 		}
@@ -153,10 +153,10 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	 */
 	public ArrayList findStrips(ArrayList ssc)
 	{
-		ArrayList	result	= stripList.findMatching(ssc);
+		ArrayList	result	= stripList.filterByTags(ssc);
 
 		if ((result != null) && (result.size() < 1)) {
-			result	= stripboard.getScheduledList().findMatching(ssc);
+			result	= stripboard.getScheduledList().findByNames(ssc);
 		}
 
 		return result;
@@ -175,7 +175,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	 * The popup menus are created before initComponents because the build methods add items to
 	 * them.
 	 */
-	public BoneyardPanel(BoneyardWindow parent)
+	public BoneyardPanel(StripboardWindow2 parent)
 	{
 		owner				= parent;
 		editPopupMenu		= new JPopupMenu();
@@ -183,7 +183,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		dayPopupMenu		= new JPopupMenu();
 		boardPopupMenu		= new JPopupMenu();
 		initComponents();
-		initBoardState();
+		installDragListener();
 		log.info("Boneyard panel");
 	}
 
@@ -211,8 +211,8 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	private final void		initKeyListener()
 	{
 		try {
-			keyHandler =  new StripKeyHandler();
-			keyHandler.attach(this);
+			keyHandler =  new KeyHandler();
+			keyHandler.setView(this);
 			addKeyListener(keyHandler);
 		}
 		catch ( PaintAbort prp ) {
@@ -696,7 +696,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	{
 		if ( SchedulerApp.isDocumentOpen() )
 		{
-			SchedulerApp.getDocument().getBoardPanels().add(this);
+			SchedulerApp.getDocument().getColorSettings().addChangeListener(this);
 		}
 	}
 
@@ -734,10 +734,10 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			return false;
 		}
 
-		verticalScrollBar	= owner.getVerticalScrollBar();
-		horizontalScrollBar = owner.getHorizontalScrollBar();
-		verticalViewport	= owner.getMainViewport();
-		horizontalViewport	= owner.getHeaderViewport();
+		verticalScrollBar	= owner.getVerticalBar();
+		horizontalScrollBar = owner.getHorizontalBar();
+		verticalViewport	= owner.getViewport3();
+		horizontalViewport	= owner.getViewport();
 
 		StripBoards	stripboards	=
 			SchedulerApp.getDocument().getStripBoards();
@@ -929,7 +929,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	public List<StripView3> getAllItems() 
 	{
 		try {
-			return stripList.getStrips();
+			return stripList.asList();
 		}
 		catch ( PaintAbort prp ) {
 			return null;
@@ -1068,7 +1068,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	 */
 	public void updateFirstVisibleIndex()
 	{
-		if ( !owner.adjusting )
+		if ( !owner.updating )
 		{
 			if (orientation == VIEW_HORIZONTAL) {
 				firstVisibleIndex = horizontalScrollBar.getValue() / boardDesign.widthPixels;
@@ -1175,7 +1175,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		}
 	
 		visibleCount	=
-			owner.computeVisibleCount(dummyNumStrips, hScrollBarHeight,
+			owner.computeColumns(dummyNumStrips, hScrollBarHeight,
 				boardDesign);
 	
 		applyOrientation();
@@ -1189,10 +1189,10 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		firePropertyChange("BoneyardToolBar:HeaderBoardEnabled", null,
 			(boardDesign.orientation == VIEW_HORIZONTAL)
 				? new Integer(1) :	new	Integer(0));
-		owner.refreshLayout();
-		owner.repaintBoard();
+		owner.validate();
+		owner.repaint2();
 		applyFontToStrips();
-		owner.getToolBar().setHeaderEnabled
+		owner.getToolbar().setHeaderBoardEnabled
 			(boardDesign.orientation == VIEW_HORIZONTAL);
 		saveBoardState();
 	}
@@ -1216,7 +1216,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			firePropertyChange("BoneyardToolBar:HeaderBoardSelected",
 				null, new	Integer((newStripboard.isHideHeader())
 					? 1	: 0));
-			owner.setBoardTitle("Boneyard - "
+			owner.setTitle("Boneyard - "
 				+	newStripboard.getName());
 
 			if ( resetScrollBars )
@@ -1235,7 +1235,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		try {
 			BoneyardList	ll	= stripList;
 
-			StripView3	o	= ll.getAt(firstVisibleIndex);
+			StripView3	o	= ll.findTaskById(firstVisibleIndex);
 			int					index	= firstVisibleIndex;
 
 			while ( ll.hasNext(o) )
@@ -1249,7 +1249,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 				{
 					return null;
 				}
-				o = BoneyardList.nextOf(o);
+				o = stripList.getNext(o);
 			}
 			if ( o.contains(loc) )
 			{
@@ -1357,8 +1357,8 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			verticalScrollBar.setUnitIncrement(stripHeightStep);
 		}
 
-		owner.updateScrollPanes();
-		owner.repaintBoard();
+		owner.updateView();
+		owner.repaint2();
 	}
 
 	private final void		applyOrientation()
@@ -1437,7 +1437,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		Graphics2D 		g2d		= (Graphics2D)g;
 
 
-		ScheduleTaskUtils.setupGraphics(g, true);
+		ScheduleTaskUtils.setTextAntialiasing(g, true);
 
 		Font			oldFont		= g2d.getFont();
 
@@ -1456,7 +1456,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		StripView3	lastStrip;
 		int					pixelOffsetHint = 0;
 		int					nSep			= 0;
-		o		= ll.getAt(firstVisibleIndex);
+		o		= ll.findTaskById(firstVisibleIndex);
 		lastStrip	= stripList.getLast();
 
 		for (int i = 0; i < visibleCount; ++i)
@@ -1474,15 +1474,15 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			}
 			else
 			{
-				next	= BoneyardList.nextOf(o);
+				next	= stripList.getNext(o);
 			}
 
 			nSep		= (next == null) ? 0
-				: next.getViewType();
+				: next.getSheetType();
 
-			o.draw(g2d, i, pixelOffsetHint, boardDesign, nSep, stripWidthStep, stripHeightStep);
+			o.paintLayout(g2d, i, pixelOffsetHint, boardDesign, nSep, stripWidthStep, stripHeightStep);
 
-			pixelOffsetHint	= o.getViewType();
+			pixelOffsetHint	= o.getSheetType();
 			o = next;
 		}
 
@@ -1508,20 +1508,20 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	public void activateStrip(StripView3 strip)
 	{
 		try {
-			if (strip.getViewType() == 4)
+			if (strip.getSheetType() == 4)
 			{
-				editStripDesign((Banner) strip.item);
+				editStripDesign((Banner) strip.strip);
 				onBoardChanged();
 			}
 			else
-			if (strip.getViewType() == 2)
+			if (strip.getSheetType() == 2)
 			{
 				SchedulerApp.getInstance();
 				SchedulerApp.setViewMode(51);
 	
 				BreakdownSheetView	table	=
 					((BreakdownSheetWindow) SchedulerApp.getPanel(51)).getTableView();
-				table.setCurrentStrip(strip.item);
+				table.setCurrentStrip(strip.strip);
 				table.refreshAll();
 			}
 		}
@@ -1547,16 +1547,16 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			newHours	= oldSD.getHours();
 		}
 
-		BannerDialog	hpDlg	= new BannerDialog
+		BannerTextDialog	hpDlg	= new BannerTextDialog
 			(owner, oldSD);
 
-		if ( ! oldSD.hasOwnFont() )
+		if ( ! oldSD.getMinutesString() )
 		{
-			hpDlg.setDefaultFont(boardDesign.getBannerFont());
+			hpDlg.setFont2(boardDesign.getBannerFont());
 		}
 		hpDlg.setVisible(true);
 		
-		if ( hpDlg.isCancelled() )
+		if ( ! hpDlg.isAccepted() )
 		{
 			// canceled
 			oldSD	= null;
@@ -1569,16 +1569,16 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 					addStripAfterSelection(new StripView3(new Banner()));
 				if ( newNode == null )
 					return null;
-				oldSD = (Banner) newNode.item;
+				oldSD = (Banner) newNode.strip;
 			}
 
-			oldSD.parseSeq(hpDlg.getSeqText());
-			oldSD.setUnits(hpDlg.getUnits());
-			oldSD.setHours(hpDlg.getHours());
+			oldSD.parseSeq(hpDlg.getBannerText());
+			oldSD.setUnits(hpDlg.getStartText());
+			oldSD.setHours(hpDlg.getEndText());
 			oldSD.setFontName(hpDlg.getFontName());
 			oldSD.setFontSize(hpDlg.getFontSize());
 			oldSD.setFontStyle(hpDlg.getFontStyle());
-			oldSD.setFontColor(hpDlg.getFontColor());
+			oldSD.setFontColor(hpDlg.getColor());
 			oldSD.setInheritColor(true);
 			repaint();
 		}
@@ -1595,13 +1595,13 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		String	newAltText		= "";
 		int		newNumCopies	= 0;
 
-		BannerDialog	hpDlg	= new BannerDialog
+		BannerTextDialog	hpDlg	= new BannerTextDialog
 			(owner, newAltText);
 
-		hpDlg.setDefaultFont(owner.getBoardDesign().getBannerFont());
+		hpDlg.setFont2(owner.getCurrentSheet().getBannerFont());
 		hpDlg.setVisible(true);
 		
-		if ( hpDlg.isCancelled() )
+		if ( ! hpDlg.isAccepted() )
 		{
 			// canceled
 		}
@@ -1610,16 +1610,16 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			StripView3 newNode = addStripAfterSelection(new StripView3(new Banner()));
 			if ( newNode == null )
 				return null;
-			newSD	= (Banner) newNode.item;
-			newSD.parseSeq(hpDlg.getSeqText());
-			newSD.setUnits(hpDlg.getUnits());
-			newSD.setHours(hpDlg.getHours());
+			newSD	= (Banner) newNode.strip;
+			newSD.parseSeq(hpDlg.getBannerText());
+			newSD.setUnits(hpDlg.getStartText());
+			newSD.setHours(hpDlg.getEndText());
 			newSD.setFontName(hpDlg.getFontName());
 			newSD.setFontSize(hpDlg.getFontSize());
 			newSD.setFontStyle(hpDlg.getFontStyle());
-			newSD.setFontColor(hpDlg.getFontColor());
+			newSD.setFontColor(hpDlg.getColor());
 			
-			if ( owner.getBoardDesign().getBannerFont().toString().equalsIgnoreCase( newSD.getNumeric().toString()) )
+			if ( owner.getCurrentSheet().getBannerFont().toString().equalsIgnoreCase( newSD.getNumeric().toString()) )
 				newSD.setInheritColor(false);
 			else
 				newSD.setInheritColor(true);
@@ -1634,7 +1634,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	public void replaceStrips( ArrayList result )
 	{
 		try {
-			stripList.moveAfter(result,	selectedStrip);
+			stripList.moveListTo(result,	selectedStrip);
 			needsRefresh = true;
 			repaint();
 			SchedulerApp.setDocumentEnabled(true);
@@ -1650,7 +1650,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	public void replaceStripsWithStripboard( ArrayList result )
 	{
 		try {
-			stripList.moveAfterOnBoard(result,	selectedStrip, getCurrentBoard());
+			stripList.moveTasksWith(result,	selectedStrip, getCurrentBoard());
 			needsRefresh = true;
 			repaint();
 			SchedulerApp.setDocumentEnabled(true);
@@ -1665,7 +1665,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 
 	public void replaceStripsForStripboard(ArrayList result, Stripboard board ) {
 		try {
-			stripList.moveAfterOnBoard(result, selectedStrip, board);
+			stripList.moveTasksWith(result, selectedStrip, board);
 			needsRefresh = true;
 			repaint();
 			SchedulerApp.setDocumentEnabled(true);
@@ -1696,18 +1696,18 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		{
 			stp = (StripView3)it.previous();
 			
-			if ( stp.getViewType() == 1 ||
-			     stp.getViewType() == 4 )
+			if ( stp.getSheetType() == 1 ||
+			     stp.getSheetType() == 4 )
 			{
-				stripList.removeStrip(stp);
+				stripList.removeNode(stp);
 				it.remove();
 			}
 		}
 		
 		needsRefresh		= true;
 		updateScrollBars();
-		owner.refreshLayout();
-		owner.repaintBoard();
+		owner.validate();
+		owner.repaint2();
 		SchedulerApp.setDocumentEnabled( true );
 		SchedulerApp.getComponentHelper().fireChange(
 			BoardListener.class, 1, 
@@ -1762,7 +1762,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	public void addItem(StripView3 st)
 	{
 		try {
-			if ( stripList.isHeader( st ) )
+			if ( stripList.isMarker( st ) )
 			{
 				Tracer.trace("Area header is selected. Invalid selection!");
 				return;
@@ -1802,7 +1802,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			if ( null != st )
 			{
 				StripView3 o	=
-					getSelection().findView(st);
+					getSelection().findNodeFor(st);
 		
 				if ( null != o )
 				{
@@ -1838,9 +1838,9 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	public void setCurrentStrip(StripView3 currentStrip)
 	{
 		final int	oldIndex	=
-			(null != currentStrip) ? currentStrip.getIndex() : -1;
+			(null != currentStrip) ? currentStrip.getOrder() : -1;
 		final int	currentIndex	=
-			(null != this.currentStrip) ? this.currentStrip.getIndex() : -1;
+			(null != this.currentStrip) ? this.currentStrip.getOrder() : -1;
 
 		if ( oldIndex != currentIndex )
 		{
@@ -1853,7 +1853,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	}
 	
 	/**
-	 * Marks only the strips already in the selection list. selectAllItems selects the whole board
+	 * Marks only the strips already in the selection list. findRootPane selects the whole board
 	 * through the clipboard helper.
 	 */
 	public void selectAll()
@@ -1861,7 +1861,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		try {
 			for ( int i = 0 ; i < selectedStrips.size() ; i++ )
 			{
-				((StripView3) selectedStrips.get(i)).setSelected(true);
+				((StripView3) selectedStrips.get(i)).setActive(true);
 			}
 	
 			repaint();
@@ -1880,7 +1880,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		{
 			StripView3 old	= (StripView3)newStrips.get(i);
 			addItem( old );
-			old.setSelected(false);
+			old.setActive(false);
 		}
 	}
 
@@ -1892,9 +1892,9 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 				StripView3 old	=
 					(StripView3)selectedStrips.get(i);
 		
-				if ( old.isSelected() )
+				if ( old.isActive() )
 				{
-					old.setSelected(false);
+					old.setActive(false);
 				}
 			}
 	
@@ -1970,8 +1970,8 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			clearRefreshFlag();
 			updateScrollBars();
 			applyFontToStrips();
-			owner.refreshLayout();
-			owner.repaintBoard();
+			owner.validate();
+			owner.repaint2();
 		}
 		catch ( PaintAbort prp ) {
 			;
@@ -1985,13 +1985,13 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	
 		while ( ll.hasNext(o) )
 		{
-			if (o.getViewType() == 4)
+			if (o.getSheetType() == 4)
 			{
 				Strip			str	= o.getStrip();
 				if (str instanceof Banner)
 				{
 					Banner	db	= (Banner)str;
-					if ( ! db.hasOwnFont()  )
+					if ( ! db.getMinutesString()  )
 					{
 						Font	font	= boardDesign.getBannerFont();
 						db.setFontName(font.getName());
@@ -2000,7 +2000,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 					}
 				}
 			}
-			o = BoneyardList.nextOf(o);
+			o = stripList.getNext(o);
 		}
 	}
 
@@ -2014,8 +2014,8 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		try {
 			firstVisibleIndex = 0;
 			needsRefresh = true;
-			owner.refreshLayout();
-			owner.repaintBoard();
+			owner.validate();
+			owner.repaint2();
 		}
 		catch ( PaintAbort prp ) {
 			;
@@ -2097,7 +2097,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			{
 				strip = (StripView3)it.next();
 				
-				if ( stripList.isDayBreak( strip ) )
+				if ( stripList.isNormal( strip ) )
 				{
 					it.remove();
 					changed		= true;
@@ -2125,8 +2125,8 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			{
 				strip = (StripView3)it.next();
 				
-				if ( stripList.isDayBreak( strip ) &&
-					 stripList.isScheduled( strip ) )
+				if ( stripList.isNormal( strip ) &&
+					 stripList.isHidden( strip ) )
 				{
 					it.remove();
 				}
@@ -2149,8 +2149,8 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			{
 				strip = (StripView3)it.next();
 				
-				if ( stripList.isDayBreak( strip ) &&
-					 stripList.isUnscheduled( strip ) )
+				if ( stripList.isNormal( strip ) &&
+					 stripList.isMarked( strip ) )
 				{
 					it.remove();
 				}
@@ -2178,8 +2178,8 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		if ( ! confirm ) {
 			return;
 		}
-		AppClipboard.getInstance().reset();
-		if ( stripList.removeAllDayBreaks() )
+		ApplicationClipboard.getInstance().reset();
+		if ( stripList.removeHiddenTasks() | stripList.removeMarkedTasks() )
 		{
 			deleteDayBreaksFromSelection();
 			deselectAll();
@@ -2193,8 +2193,8 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	
 	private final void		deleteScheduledDayBreaksAction()
 	{
-		AppClipboard.getInstance().reset();
-		if ( stripList.removeScheduledDayBreaks() )
+		ApplicationClipboard.getInstance().reset();
+		if ( stripList.removeHiddenTasks() )
 		{
 			deleteScheduledDayBreaks();
 			deselectAll();
@@ -2209,8 +2209,8 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	
 	private final void		unscheduleDayBreaksAction()
 	{
-		AppClipboard.getInstance().reset();
-		if ( stripList.removeUnscheduledDayBreaks() )
+		ApplicationClipboard.getInstance().reset();
+		if ( stripList.removeMarkedTasks() )
 		{
 			deleteUnscheduledDayBreaks();
 			deselectAll();
@@ -2236,11 +2236,11 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			updateBoardDimensions();
 
 			visibleCount =
-				owner.computeVisibleCount(StripboardWindow2.lastWidth,
+				owner.computeColumns(StripboardWindow2.lastWidth,
 					StripboardWindow2.lastHeight,	boardDesign);
 			applyOrientation();
-			owner.refreshLayout();
-			owner.repaintBoard();
+			owner.validate();
+			owner.repaint2();
 		}
 	}
 	
@@ -2268,7 +2268,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			return;
 		}
 
-		if (stripList.autoAssignDayBreaks(maxDayPages)) {
+		if (stripList.fits(maxDayPages)) {
 			SchedulerApp.setDocumentEnabled(true);
 			onBoardChanged();
 			SchedulerApp.getComponentHelper().fireChange(
@@ -2347,7 +2347,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	
 	private final void		nextStripDesign() {
 		try {
-			owner.getToolBar().nextStripDesign();
+			owner.getToolbar().nextLayout();
 		}
 		catch (PaintAbort prp)
 		{
@@ -2357,7 +2357,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	
 	private final void		prevStripDesign() {
 		try {
-			owner.getToolBar().prevStripDesign();
+			owner.getToolbar().previousLayout();
 		}
 		catch (PaintAbort prp)
 		{
@@ -2367,7 +2367,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	
 	private final void		nextStripboard() {
 		try {
-			owner.getToolBar().nextStripboard();
+			owner.getToolbar().nextBoard();
 		}
 		catch ( PaintAbort prp ) {
 			;
@@ -2376,7 +2376,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	
 	private final void		prevStripboard() {
 		try {		
-			owner.getToolBar().prevStripboard();
+			owner.getToolbar().previousBoard();
 		}
 		catch ( PaintAbort prp ) {
 			;
@@ -2390,14 +2390,14 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		
 		while ( stripList.hasNext(o) )
 		{
-			o = BoneyardList.nextOf(o);
-			if (o.getViewType() == 2)
+			o = stripList.getNext(o);
+			if (o.getSheetType() == 2)
 			{
 				break;
 			}
 		}
 		
-		final int	stripType	= o.getCategory();
+		final int	stripType	= o.getLevel();
 
 		if ( stripType == 3 )
 		{
@@ -2439,10 +2439,10 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		}
 	
 		StripView3	stp	= null;
-		int						index	= lastSelected.getIndex();
+		int						index	= lastSelected.getOrder();
 		final int				count	=
 			getVisibleCount();
-		stp	= stripList.getAt(index - count);
+		stp	= stripList.findTaskById(index - count);
 			
 		if ( stp == null )
 		{
@@ -2450,9 +2450,9 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			if ( stp == null )
 				return;
 		}
-		if ( stripList.isHeadMarker( stp ) )
+		if ( stripList.isMarker( stp ) )
 		{
-			stp	= BoneyardList.nextOf( stp );
+			stp	= stripList.getNext( stp );
 			if ( stp == null )
 				return;
 		}
@@ -2479,8 +2479,8 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	
 		final int				count	= getVisibleCount();
 		int						index	=
-			lastSelected.getIndex();
-		stp	= stripList.getAt(index + count);
+			lastSelected.getOrder();
+		stp	= stripList.findTaskById(index + count);
 		if ( stp == null )
 		{
 			stp	= stripList.getLast();
@@ -2510,7 +2510,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	public void selectHeadStrip()
 	{
 		try {
-			StripView3	lastSelected	= stripList.getHead();
+			StripView3	lastSelected	= stripList.findFirstGroup();
 	
 			if ( lastSelected == null )
 			{
@@ -2539,7 +2539,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 				return;
 			}
 	
-			stp	= BoneyardList.nextOf(stp);
+			stp	= stripList.getNext(stp);
 	
 			if ( stp == null )
 			{
@@ -2571,7 +2571,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 				return;
 			}
 	
-			stp	= stripList.nextStrip(stp);
+			stp	= stripList.findNextGroup(stp);
 	
 			if ( stp == null )
 			{
@@ -2600,7 +2600,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 				return;
 			}
 	
-			stp	= BoneyardList.previousOf(stp);
+			stp	= stripList.getPrevious(stp);
 	
 			if ( stp == null )
 			{
@@ -2632,7 +2632,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 				return;
 			}
 	
-			stp	= stripList.previousStrip(stp);
+			stp	= stripList.findPreviousGroup(stp);
 	
 			if ( stp == null )
 			{
@@ -2672,7 +2672,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	public void selectLastStripAction()
 	{
 		try {
-			StripView3	stp	= stripList.getTail();
+			StripView3	stp	= stripList.findLastGroup();
 	
 			if ( stp == null )
 			{
@@ -2751,7 +2751,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	public void cutStrips()
 	{
 		try {
-			new StripboardClipboard().cut( this );
+			new StripboardClipboard().cutStrips( this );
 		}
 		catch ( PaintAbort prp ) {
 			;
@@ -2761,7 +2761,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	public void copyStrips()
 	{
 		try {
-			new StripboardClipboard().copy( this );
+			new StripboardClipboard().copyStrips( this );
 		}
 		catch ( PaintAbort prp ) {
 			;
@@ -2802,16 +2802,16 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	{
 		StripView3	strip;
 		
-		for ( strip = BoneyardList.nextOf(stp);
-			  strip != null && isDayStrip(strip);
-			  strip = BoneyardList.nextOf(strip) );
+		for ( strip = stripList.getNext(stp);
+			  strip != null && containsItem(strip);
+			  strip = stripList.getNext(strip) );
 			  
 		if ( strip != null )
 		return strip;
 		
-		for ( strip = BoneyardList.previousOf(stp);
-			  strip != null && isDayStrip(strip);
-			  strip = BoneyardList.previousOf(strip) );
+		for ( strip = stripList.getPrevious(stp);
+			  strip != null && containsItem(strip);
+			  strip = stripList.getPrevious(strip) );
 			  
 		return strip;
 	}
@@ -2866,7 +2866,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		deleteBreakdownSheetAndStrip();
 		
 		// A following strip of view type 3 is not reselected.
-		if ( stp == null || 3 == stp.getViewType() )
+		if ( stp == null || 3 == stp.getSheetType() )
 		{
 			return;
 		}
@@ -2900,7 +2900,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			{
 				strip = (StripView3)it.next();
 	
-				if (strip.getViewType() == 2)
+				if (strip.getSheetType() == 2)
 				{
 					deleteStrip		= true;
 					defaultSheet	= strip.getStrip();
@@ -2917,7 +2917,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 					prevSheet	=
 						sheetcontainer.getPreviousSheet(defaultSheet);
 	
-					SchedulerApp.getDocument().getStripBoards().removeStrip(defaultSheet);
+					SchedulerApp.getDocument().getStripBoards().deleteStrip(defaultSheet);
 					it.remove();
 				}
 			}
@@ -2979,7 +2979,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		{
 			stripe = iter.next();
 
-			if ( stripe.getViewType() == 2 )
+			if ( stripe.getSheetType() == 2 )
 			{
 				retVal = true;
 			}
@@ -2988,7 +2988,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	}
 	
 	@Override
-	public void selectAllItems()
+	public void findRootPane()
 	{
 		try {
 			new StripboardClipboard().deselectAllButFirst( this );
@@ -2999,7 +2999,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	}
 
 	private final void	undoAction() {
-		undo();
+		redoEdit();
 	}
 
 	private final void		updateCutState()
@@ -3031,7 +3031,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	 */
 	private final void		updatePasteState() {
 		boolean			enabled		=
-			AppClipboard.getInstance().isAvailable( ClipboardKind.STRIPBOARD_STRIPS );
+			ApplicationClipboard.getInstance().isAvailable( TransferType.STRIPBOARD_STRIPS );
 
 		if ( enabled )
 		{
@@ -3137,7 +3137,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			else
 			if ( evtName.equals("BoneyardToolBar:Sort") )
 			{
-				sortStrips();
+				editBoardProperties();
 			}
 			else
 			if ( evtName.equals("BoneyardToolBar:DeleteStrip") )
@@ -3287,7 +3287,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			if ( evtName.equals(
 					"SchedulerActions:SelectAll") )
 			{
-				selectAllItems();
+				findRootPane();
 			}
 			else
 			if ( evtName.equals(
@@ -3338,12 +3338,12 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			else
 			if ( evtName.equals("BoneyardToolBar:Undo") )
 			{
-				undo();
+				redoEdit();
 			}
 			else
 			if ( evtName.equals("BoneyardToolBar:Redo") )
 			{
-				redo();
+				undoEdit();
 			}
 		}
 		catch ( PaintAbort prp ) {
@@ -3352,7 +3352,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	}
 
 	private final void	redoAction() {
-		redo();
+		undoEdit();
 	}
 	
 	/**
@@ -3367,11 +3367,11 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		SheetList	container	=
 			SchedulerApp.getDocument().getBreakdownSheets();
 		Strip		vKey		=
-			SheetList.findSheetInList(ssc, startIndex, stripList.getEntries());
+			SheetList.findSheetInList(ssc, startIndex, stripList.getAllTasks());
 	
 		if ( vKey != null )
 		{
-			StripView3	val			= stripList.findView(vKey);
+			StripView3	val			= stripList.findNodeFor(vKey);
 			refreshView();
 			addItem(val);
 			selectItem(val);
@@ -3420,17 +3420,17 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			SchedulerApp.getDocument().getBreakdownSheets();
 		StripView3	val			= null;
 		ArrayList		keys		=
-			container.findAll(ssc, stripList.getStrips());
+			container.filterTaskList(ssc, stripList.asList());
 	
 		if ( keys != null )
 		{
 			refreshView();
-			int	sCat	= ssc.getCategory();
+			int	sCat	= ssc.getTableType();
 			
 			for ( int i = 0, n = keys.size() ; i < n ; ++i )
 			{
 				val = (StripView3)keys.get(i);
-				if ( sCat == 0 || val.getCategory() == sCat )
+				if ( sCat == 0 || val.getLevel() == sCat )
 					addItem(val);
 			}
 			
@@ -3453,7 +3453,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			Collections.sort(
 				(List)selectedStrips, new SheetComparator(1));
 				
-			return ( (StripView3)selectedStrips.get(0) ).getIndex();
+			return ( (StripView3)selectedStrips.get(0) ).getOrder();
 		}
 		catch ( PaintAbort prp ) {
 			return 0;
@@ -3476,7 +3476,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			final int[]						pos		= new int[n];
 			for (int i = 0; i < n; ++i)
 			{
-				pos[i]	= ((StripView3) selectedStrips.get(i)).getIndex();
+				pos[i]	= ((StripView3) selectedStrips.get(i)).getOrder();
 			}
 
 			map.put("SelectedPos", pos);
@@ -3500,7 +3500,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			int[]								pos		= (int[]) map.get("SelectedPos");
 			for (int i = 0; i < pos.length; ++i)
 			{
-				addItem(stripList.getAt(pos[i]));
+				addItem(stripList.findTaskById(pos[i]));
 			}
 
 			onBoardChanged();
@@ -3528,8 +3528,8 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	{
 		stp.getBounds();
 
-		if ((stp.getIndex() >= firstVisibleIndex)
-				&& (stp.getIndex() <= (firstVisibleIndex + visibleCount - 1)))
+		if ((stp.getOrder() >= firstVisibleIndex)
+				&& (stp.getOrder() <= (firstVisibleIndex + visibleCount - 1)))
 		{
 			repaint();
 		}
@@ -3538,13 +3538,13 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			if (orientation == VIEW_HORIZONTAL)
 			{
 				horizontalScrollBar.setValue(
-					stp.getIndex() * boardDesign.widthPixels);
+					stp.getOrder() * boardDesign.widthPixels);
 			}
 			else
 			if (orientation == VIEW_VERTICAL)
 			{
 				verticalScrollBar.setValue(
-					stp.getIndex() * boardDesign.heightPixels);
+					stp.getOrder() * boardDesign.heightPixels);
 			}
 			updateFirstVisibleIndex();
 		}
@@ -3682,14 +3682,14 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 		try {
 			Point p = new Point(evt.getX(), evt.getY());
 			if (!isPointVisible(p)) {
-				setDragEvent(1, p, selectedStrips);
+				fireDragEvent(1, p, selectedStrips);
 				return;
 			}
 			cancelDragEvent();
 			getBoardController().clearSelection2();
 			++dragCount;
 	
-			if (MouseUtil.shouldIgnore(evt))
+			if (PlatformUtils.isPopupEvent(evt))
 			{
 				return;
 			}
@@ -3787,7 +3787,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	 * area cancels the drag and stops the timer.
 	 */
 	@Override
-	public void handleDrag(Point p, int buts )
+	public void insertAt(Point p, int buts )
 	{
 		if ( p == null || ! isPointVisible( p ) ) {
 			dropIndicator.setSize(0, 0);
@@ -3895,7 +3895,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			getBoardController();
 		Point p = new Point(evt.getX(), evt.getY());
 		if (!isPointVisible(p)) {
-			setDragEvent(2, p, selectedStrips);
+			fireDragEvent(2, p, selectedStrips);
 			cancelDragEvent();
 			dropIndicator.setSize(0, 0);
 			dragRect = null;
@@ -3903,7 +3903,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			autoScrollTimer.stop();
 			needsRefresh = true;
 			onBoardChanged();
-			clearDrag();
+			cancelDragEvent();
 			controller.clearSelection2();
 			return;
 		}
@@ -3917,10 +3917,10 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 				// The selection snapshot is taken before the move. It is published for undo only
 				// if the move changed it, so a drop that leaves the order unchanged adds no undo
 				// step and fires no BoardModified.
-				SnapshotHolder	
+				BoardSnapshot
 					savedSS		= StripHistoryUtil.getSelectedStrips();	
 	
-				stripList.moveAfter(selectedStrips, hoverStrip);
+				stripList.moveListTo(selectedStrips, hoverStrip);
 				if ( ! StripHistoryUtil.hasMatchingStrip(  savedSS, 
 						 StripHistoryUtil.getSelectedStrips() )		 )
 				{
@@ -3943,7 +3943,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			repaint();
 			controller.clearSelection2();
 		}
-		clearDrag();
+		cancelDragEvent();
 	}
 
 	/**
@@ -3952,23 +3952,23 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	 * dropped strips.
 	 */
 	@Override
-	public void dropStrips(List<StripView3> list) {
+	public void setItems(List<StripView3> list) {
 		try
 		{
 			requestFocusOnPanel();
 			// An empty list, or no drag rectangle (no strip was ever crossed), drops nothing.
 			if ((list.size() == 0) ||	(dragRect == null))
 			{
-				clearDrag();
+				cancelDragEvent();
 				return;
 			}
 			if (!((dragCount <= 2)
 					&& (hoverStrip == anchorStrip)))
 			{
-				SnapshotHolder	
+				BoardSnapshot
 					savedSS		= StripHistoryUtil.getSelectedStrips();	
 	
-				stripList.moveAfterOnBoard(list, hoverStrip, stripboard);
+				stripList.moveTasksWith(list, hoverStrip, stripboard);
 				if ( ! StripHistoryUtil.hasMatchingStrip(  savedSS, 
 						 StripHistoryUtil.getSelectedStrips() )		 )
 				{
@@ -3988,7 +3988,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 			
 			refreshView();
 			selectedStrips.addAll( list );
-			clearDrag();
+			cancelDragEvent();
 		}
 		catch ( PaintAbort prp ) {
 			;
@@ -3998,7 +3998,7 @@ implements PropertyChangeListener, FindMarker, StripDragTarget, SnapshotCallback
 	private final void		updateBoardDimensions()
 	{
 		Dimension		boardSize	=
-			owner.getBoardSize();
+			owner.getMinimumSize2();
 
 		if ( boardSize != null )
 		{

@@ -197,7 +197,7 @@ implements PopupMenuProvider, ResultListener {
                     getSettings()));
             
             // Add a status line.
-            setStatusBar(new StatusLine());
+            addComponent(new TotalPagesLabel());
             
             // Pack the frame.
             

@@ -120,14 +120,14 @@ public class CalendarEditor extends AbstractEditor<CalendarPanel>
    @Override
    public void selectionChanged(CalendarModel selectedItem) {
       try {
-         this.getSchedule().selectionChanged(selectedItem);
+         this.getDisplay().selectionChanged(selectedItem);
       } catch (CalendarFault ignored) { }
    }
 
    @Override
    public void itemsChanged(CalendarFormat item) {
       try {
-         this.getSchedule().itemsChanged(item);
+         this.getDisplay().itemsChanged(item);
       } catch (CalendarFault ignored) { }
    }
 

@@ -13,13 +13,13 @@ public class CalendarToolset extends ActionCatalog {
     public final ToolbarAction insertStripAction =
         new CalendarInsertStripAction();
     public final ToolbarAction insertBannerAction =
-        new CalendarInsertBannerAction();
+        new InsertBannerAction();
     public final CalendarPicker layoutAction =
         new CalendarPicker();
     public final PageSetupAction pageAction = new PageSetupAction();
     public final AutoDayBreakAction autoDayBreakAction = new AutoDayBreakAction();
 
-    public final DuplicateStripAction copyStripAction = new DuplicateStripAction();
+    public final CopyStripsAction copyStripAction = new CopyStripsAction();
     public final MoveToBoneyardAction moveToBoneyardAction =
         new MoveToBoneyardAction();
     /**
@@ -29,7 +29,7 @@ public class CalendarToolset extends ActionCatalog {
         new MoveToStripboardAction();
     public final MoveToBoneyardAction zoomAction = new MoveToBoneyardAction();
     public final DeleteStripsAction deleteAction = new DeleteStripsAction();
-    public final SelectAllAction selectAllAction = new SelectAllAction();
+    public final SelectAllStripsAction selectAllAction = new SelectAllStripsAction();
     public final ToolbarAction previousPageAction =
         new PreviousPageAction();
     public final ToolbarAction nextPageAction = new NextPageAction();

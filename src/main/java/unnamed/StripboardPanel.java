@@ -119,7 +119,7 @@ public class StripboardPanel
    @Override
    public DragPayload createPacket(int action) {
       try {
-         return new DragPayload(getSchedule(), getBoardType(),
+         return new DragPayload(getSelection3(), getBoardType(),
             ScheduleTaskUtils.getSortedTasks(this), action);
       }
       catch (HeaderFault cought) {
@@ -136,7 +136,7 @@ public class StripboardPanel
    }
 
    @Override
-   public Stripboard getSchedule() {
+   public Stripboard getSelection3() {
       return schedule;
    }
 
@@ -161,7 +161,7 @@ public class StripboardPanel
    @Override
    public StripViewEditor getBoard() {
       try {
-         return getBoardType().boardFor(getSchedule());
+         return getBoardType().boardFor(getSelection3());
       }
       catch (HeaderFault cought) {
          return null;

@@ -218,7 +218,7 @@ public class StripboardWindow extends AbstractEditor<SettingsPanel> implements P
 			);
 
 			// Runs only after both menu builders are assigned.
-			buildPopupMenus();
+			packFrame();
 		} catch (WindowException ex) {}
 	}
 
