@@ -354,7 +354,7 @@ public class BoardLabel extends TextElement {
             if (bounds.getHeight() + bounds.getY() > (clipBottom - clipTop)) {
                 iRect.setRect(bounds.getX(), bounds.getY(), bounds.getWidth(), (clipBottom - clipTop) - bounds.getY());
             }
-            drawBounds(g2, iRect);
+            drawBorders(g2, iRect);
         }
     } //  end of paintWithin
 
@@ -368,7 +368,7 @@ public class BoardLabel extends TextElement {
             g2.setFont(getFont());
             // establish bounds
             bounds = measureBounds(g2);
-            drawBounds(g2, bounds);
+            drawBorders(g2, bounds);
             // use graphics clip to define paint area
             Shape clip = g2.getClip();
             g2.translate(getX(), getY());

@@ -26,7 +26,7 @@ public class BoardReportPage extends ReportPage {
 
       // Adjust print layout
       PageFormat printFormat = new PageFormat();
-      printFormat.setOrientation(source.getOrientation());
+      printFormat.setOrientation(source.getSortOrder());
 
       // Update paper size
       Paper paper = printFormat.getPaper();
@@ -41,7 +41,7 @@ public class BoardReportPage extends ReportPage {
       CalendarPanel panel = new CalendarPanel(BoardType.STRIPBOARD, new SelectionModel());
       // The panel takes settings, board options and focus before initialize runs.
       panel.itemsChanged(source);
-      panel.applyOptions(SchedulerApp.getDocument().getPreferences().getBoardOptions());
+      panel.applyStyle(SchedulerApp.getDocument().getStripBoards().getActiveBoard());
       panel.setFocusedDate(focus);
       panel.initialize();
       setReport(panel);

@@ -267,7 +267,7 @@ public class BreakdownSheetPanel extends JPanel {
 			sheetLabel = new JLabel("Sheet");
 			slashEightLabel = new JLabel("/8" );
 			estTimeLabel = new JLabel("Est. Time" );
-			String sheetName = SchedulerApp.getDocument().getScheduleProp().getSheetName();
+			String sheetName = SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat();
 			sheetNameLabel = new JLabel(sheetName);
 			commentsLabel = new JLabel("Comments");
 			unitLabel = new JLabel("Unit");
@@ -856,7 +856,7 @@ public class BreakdownSheetPanel extends JPanel {
 	public String getSheetName() {
 		try	 { 
 		// Returns null if BreakdownException2 is thrown.
-		String sheetName = SchedulerApp.getDocument().getScheduleProp().getSheetName();
+		String sheetName = SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat();
 		
 			return sheetName;
 		 } catch (BreakdownException2 ex) { return null; }

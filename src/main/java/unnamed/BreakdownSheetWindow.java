@@ -107,7 +107,7 @@ public class BreakdownSheetWindow extends FrameProxy implements ListSelectionHel
         Container pane = this.getContentPane();
         boolean focusFlag = true;
         if (SchedulerApp.isDocumentOpen()) {
-            focusFlag = SchedulerApp.getDocument().getPreferences().getToolbarOption();
+            focusFlag = !SchedulerApp.getDocument().getScheduleProp().isShowEmptyCategory();
         }
 
         this.toolbar = new BreakDownSheetToolBar(focusFlag);

@@ -26,11 +26,11 @@ public class CalendarEditor extends AbstractEditor<CalendarPanel>
       } catch (CalendarFault ignored) { }
    }
 
-   private CalendarActions model;
+   private CalendarToolset model;
    private PopupMenuBuilder editMenu;
    private PopupMenuBuilder insertMenu;
-   private SideController sideController;
-   private PageController pageController;
+   private StripboardFormatListener sideController;
+   private DefaultFormatListener pageController;
 
    /**
     * The model must exist before buildMenus, because every toolbar and menu entry reads an action
@@ -38,7 +38,7 @@ public class CalendarEditor extends AbstractEditor<CalendarPanel>
     */
    public CalendarEditor() {
       super("CalendarWindowTitle");
-      this.model = new CalendarActions();
+      this.model = new CalendarToolset();
       this.buildMenus();
       this.createControllers();
       log.info("Calender Window");
@@ -49,9 +49,9 @@ public class CalendarEditor extends AbstractEditor<CalendarPanel>
       // The controllers are started before pushSelection and before super.onReady, so the first
       // selection reaches a running page controller.
       try {
-         this.sideController.start();
-         this.pageController.start();
-         this.pageController.pushSelection();
+         this.sideController.register();
+         this.pageController.register();
+         this.pageController.refresh();
          super.onReady();
       } catch (CalendarFault ignored) { }
    }
@@ -62,8 +62,8 @@ public class CalendarEditor extends AbstractEditor<CalendarPanel>
       // the order in onReady.
       try {
          super.onFrameEvent();
-         this.sideController.stop();
-         this.pageController.stop();
+         this.sideController.unregister();
+         this.pageController.unregister();
       } catch (CalendarFault ignored) { }
    }
 
@@ -75,16 +75,16 @@ public class CalendarEditor extends AbstractEditor<CalendarPanel>
    public ArrayList getItems() {
       try {
          return ScheduleTaskUtils.toDisplayList(
-                 this.model.openAction
+                 this.model.insertStripAction
                  , new JToolBar.Separator()
                  , this.model.printAction
-                 , this.model.insertTravelAction
+                 , this.model.autoDayBreakAction
                  , new JToolBar.Separator()
                  , this.model.copyStripAction
                  , new JToolBar.Separator()
                  , this.model.cutAction
-                 , this.model.insertAction
-                 , this.model.removeAction
+                 , this.model.insertBannerAction
+                 , this.model.moveToBoneyardAction
                  , this.model.pasteAction
                  , this.model.selectAllAction
                  , new JToolBar.Separator()
@@ -101,7 +101,7 @@ public class CalendarEditor extends AbstractEditor<CalendarPanel>
    }
 
    @Override
-   public CalendarActions getActions() {
+   public CalendarToolset getActions() {
       return this.model;
    }
 
@@ -136,7 +136,7 @@ public class CalendarEditor extends AbstractEditor<CalendarPanel>
     */
    public Date getSelectedDate() {
       try {
-         return this.getSchedule().getSettings().getSelectedDate();
+         return this.getSchedule().getCalendar().getCurrentDate();
       } catch (CalendarFault ignored) { return null; }
    }
 
@@ -158,27 +158,27 @@ public class CalendarEditor extends AbstractEditor<CalendarPanel>
    private void buildMenus() {
       try {
          this.buildToolbar();
-         this.addComponent(new CalendarPanel(CalendarEditor.boardType, this.getSettings()));
+         this.setDisplay(new CalendarPanel(CalendarEditor.boardType, this.getSettings()));
          this.addComponent(new TotalPagesLabel());
          this.addComponent(new ShootingDayCountLabel());
          this.addComponent(new EndDateLabel());
          this.insertMenu = new PopupMenuBuilder(
-            this.model.openAction
+            this.model.insertStripAction
             , null
-            , this.model.insertAction
+            , this.model.insertBannerAction
             , null
             , new Object[] {
                "InsertDayMenuTitle"
                , this.model.insertWorkDayAction
                , null
                , this.model.insertSpecialDayAction
-               , this.model.undoAction
-               , this.model.redoAction
+               , this.model.insertHolidayAction
+               , this.model.insertTravelDayAction
             }
-            , this.model.removeAction
+            , this.model.moveToBoneyardAction
          );
          this.editMenu = new PopupMenuBuilder(
-            this.model.openAction
+            this.model.insertStripAction
             , null
             , this.model.printAction
             , this.model.pasteAction
@@ -187,18 +187,18 @@ public class CalendarEditor extends AbstractEditor<CalendarPanel>
                "EditSubmenuTitle"
                , this.model.cutAction
                , this.model.copyAction
-               , this.model.insertAction
+               , this.model.insertBannerAction
                , null
-               , this.model.removeAction
+               , this.model.moveToBoneyardAction
                , null
-               , this.model.propertiesAction
+               , this.model.editStripAction
             }
             , new Object[] {
                "GotoSubmenuTitle"
-               , this.model.gotoFirstAction
-               , this.model.zoomInAction
-               , this.model.gotoTodayAction
-               , this.model.gotoLastAction
+               , this.model.homeAction2
+               , this.model.endAction2
+               , this.model.previousAction2
+               , this.model.nextAction2
                , null
                , this.model.moveAction
                , this.model.zoomAction
@@ -206,58 +206,58 @@ public class CalendarEditor extends AbstractEditor<CalendarPanel>
             }
             , new Object[] {
                "SelectSubmenuTitle"
-               , this.model.selectNextAction
-               , this.model.selectPrevAction
+               , this.model.nextAction
+               , this.model.previousAction
                , null
-               , this.model.selectFirstAction
-               , this.model.selectLastAction
+               , this.model.homeAction
+               , this.model.endAction
                , null
                , this.model.previousPageAction
                , this.model.nextPageAction
             }
          );
          // Runs only after both menus are built.
-         this.attachMenus();
+         this.packFrame();
       } catch (CalendarFault ignored) { }
    }
 
    private void createControllers() {
       try {
-         this.sideController = new SideController(this);
-         this.pageController = new PageController(this);
+         this.sideController = new StripboardFormatListener(this);
+         this.pageController = new DefaultFormatListener(this);
       } catch (CalendarFault ignored) { }
    }
 
    private void buildToolbar() {
       try {
-         this.addAction(this.model.openAction);
+         this.addAction(this.model.insertStripAction);
          this.addSeparator();
          this.addAction(this.model.printAction);
-         this.addAction(this.model.insertTravelAction);
+         this.addAction(this.model.autoDayBreakAction);
          this.addSeparator();
          this.addAction(this.model.copyStripAction);
          this.addSeparator();
          this.addAction(this.model.cutAction);
-         this.addAction(this.model.insertAction);
-         this.addAction(this.model.removeAction);
+         this.addAction(this.model.insertBannerAction);
+         this.addAction(this.model.moveToBoneyardAction);
          this.addAction(this.model.pasteAction);
          this.addSeparator();
          this.addAction(this.model.selectAllAction);
          this.addSeparator();
-         this.addAction(this.model.moveUpAction);
-         this.addAction(this.model.moveDownAction);
+         this.addAction(this.model.moveStripsUpAction);
+         this.addAction(this.model.moveStripsDownAction);
          this.addAction(this.model.moveAction);
          this.addAction(this.model.zoomAction);
          this.addAction(this.model.deleteAction);
          this.addSeparator();
          this.addLabel("StripboardEditorDesignPickerTitle");
-         // pageAction is cast straight to Component, so it must already be one. The two actions
-         // after it are cast from the value addAction returns.
+         // pageAction is cast straight to Component, so it must already be one. The two pickers
+         // after it go through sizeComboBox so they keep a fixed width.
          this.addComponent((Component) this.model.pageAction);
          this.addLabel("StripboardEditorBoardPickerTitle");
-         this.addComponent((Component) this.addAction(this.model.boardAction));
+         this.addComponent((Component) sizeComboBox(this.model.boardChoices));
          this.addLabel("StripboardEditorCalendarPickerTitle");
-         this.addComponent((Component) this.addAction(this.model.layoutAction));
+         this.addComponent((Component) sizeComboBox(this.model.layoutAction));
       } catch (CalendarFault ignored) { }
    }
 

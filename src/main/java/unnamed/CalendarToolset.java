@@ -11,12 +11,12 @@ public class CalendarToolset extends ActionCatalog {
     private static final LogService.Log LOG;
 
     public final ToolbarAction insertStripAction =
-        new CalendarInsertStripAction();
+        new InsertDayBreakAction();
     public final ToolbarAction insertBannerAction =
         new InsertBannerAction();
     public final CalendarPicker layoutAction =
         new CalendarPicker();
-    public final PageSetupAction pageAction = new PageSetupAction();
+    public final FormatSelectorComboBox pageAction = new FormatSelectorComboBox();
     public final AutoDayBreakAction autoDayBreakAction = new AutoDayBreakAction();
 
     public final CopyStripsAction copyStripAction = new CopyStripsAction();
@@ -31,8 +31,8 @@ public class CalendarToolset extends ActionCatalog {
     public final DeleteStripsAction deleteAction = new DeleteStripsAction();
     public final SelectAllStripsAction selectAllAction = new SelectAllStripsAction();
     public final ToolbarAction previousPageAction =
-        new PreviousPageAction();
-    public final ToolbarAction nextPageAction = new NextPageAction();
+        new PreviousCalendarFormatAction();
+    public final ToolbarAction nextPageAction = new NextCalendarFormatAction();
     public final ToolbarAction printAction = new NextStripboardAction();
     public final ToolbarAction insertWorkDayAction =
         new InsertWorkDayAction();

@@ -214,9 +214,9 @@ public class ElementLinkTableModel extends AbstractTableModel {
 	 * @return whether the element is selected, or null if there is no selection to check
 	 */
 	public Boolean isLinked(Element2 element) {
-		BoardViewer viewer = (BoardViewer)SchedulerApp.getPanel(51);
-		if(null != element && viewer != null && null != viewer.getBoard() && (null != viewer.getBoard().getSelection() && null != viewer.getBoard().getSelection().elements)) {
-			return new Boolean(viewer.getBoard().getSelection().isSelected(element));
+		BreakdownSheetWindow viewer = (BreakdownSheetWindow)SchedulerApp.getPanel(51);
+		if(null != element && viewer != null && null != viewer.getTableView() && (null != viewer.getTableView().getCurrentStrip() && null != viewer.getTableView().getCurrentStrip().cast)) {
+			return new Boolean(viewer.getTableView().getCurrentStrip().matchesCast(element));
 		}
 		return null;
 	}
@@ -384,10 +384,10 @@ public class ElementLinkTableModel extends AbstractTableModel {
 		// partway through leaves the old rows in place. No table event is fired here.
 		try {
 	    	ArrayList newRows = new ArrayList();
-			String[] spaceNames = SchedulerApp.getDocument().getSpaceStore().getSpaceNames(true);
+			String[] spaceNames = SchedulerApp.getDocument().getCategories().getCategoryNames(true);
 			for(int j = 0; j < spaceNames.length; j++) {
 				String space = spaceNames[j];
-				Vector spaceElements = SchedulerApp.getDocument().getElements().getSpaceElements(space);
+				Vector spaceElements = SchedulerApp.getDocument().getElements().getSortedElementsInCategory(space);
 				for(int i = 0; i < spaceElements.size(); i++) {
 					Element2 element = (Element2)spaceElements.elementAt(i);
 					collectRows(newRows, element);
@@ -515,7 +515,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
         Vector elemVect = null;
     	// With no document open, the vector stays null.
     	if(SchedulerApp.isDocumentOpen()) {
-    		elemVect = SchedulerApp.getDocument().getElements().getLinksByAnchor(anchorName, includePinned, 2, false);
+    		elemVect = SchedulerApp.getDocument().getElements().filterAndSortElements(anchorName, includePinned, 2, false);
     	}
     	setRows(elemVect);
     }
@@ -532,9 +532,9 @@ public class ElementLinkTableModel extends AbstractTableModel {
     	// instead of getFilteredLinks.
     	if(SchedulerApp.isDocumentOpen() && !Utility.isEmpty(filter)) {
 	    	if(Utility.isEmpty(category)) {
-	    		elemVect = SchedulerApp.getDocument().getElements().findByFilter(filter);
+	    		elemVect = SchedulerApp.getDocument().getElements().getCategoryElements(filter, 2, false);
 	    	} else {
-	    		elemVect = SchedulerApp.getDocument().getElements().getFilteredLinks(filter, category, rollFlag, 2);
+	    		elemVect = SchedulerApp.getDocument().getElements().findElementsByName(category, filter, rollFlag, 2);
 	    	}
     	}
     	setRows(elemVect);
@@ -556,7 +556,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 	        Vector elemVect = null;
 			// elementName only gates the load; all elements are fetched.
 			if(SchedulerApp.isDocumentOpen() && !Utility.isEmpty(elementName)) {
-				elemVect = SchedulerApp.getDocument().getElements().getAllElements();
+				elemVect = SchedulerApp.getDocument().getElements().getActiveElements();
 			}
 			setRows(elemVect);
 		} catch (LinkTableException ltexp) {

@@ -34,17 +34,17 @@ public class InsertBannerAction extends InsertStripAction {
                 showErrorMessage(
                     "SelectStripToInsertBannerMessage");
             } else {
-                // The banner copies the name, size and style of the session's default font.
-                Font font = SchedulerApp.getDocument().getDefaults().
-                    getStyle().getFont();
+                // The banner copies the name, size and style of the active strip design's banner font.
+                Font font = SchedulerApp.getDocument().getStripDesigns().getActiveDesign().
+                    getBannerFont();
                 Banner banner = new Banner();
                 banner.setFontName(font.getName());
                 banner.setFontSize(font.getSize());
                 banner.setFontStyle(font.getStyle());
                 banner.parseSeq("");
-                // The banner is returned only when findTaskByName succeeds. Otherwise null cancels
+                // The banner is returned only when its edit dialog is confirmed. Otherwise null cancels
                 // the insert.
-                if (ScheduleTaskUtils.findTaskByName(
+                if (ScheduleTaskUtils.showEditDialog(
                     ScheduleTaskUtils.findParentPanel(getHost()
                         .getComponent3()), banner)) {
                     if (font.toString().equalsIgnoreCase(banner.getNumeric().

@@ -104,7 +104,7 @@ public abstract class ListenerAttachment
         bus.addListener(ToolWindowListener.class, rateListener);
         // Session property changes reach update and reset through this listener until
         // stopListening removes it.
-        SchedulerApp.getDocument().getPreferences().addPropertyChangeListener(propertyListener);
+        SchedulerApp.getDocument().addPropertyChangeListener(propertyListener);
 	}catch(ListenerGuardException2 e){
 	}}
 	
@@ -121,7 +121,7 @@ public abstract class ListenerAttachment
 		// Stop listening for selection events
         bus.removeListener(ItemChangeListener.class, selectionListener);
         bus.removeListener(ToolWindowListener.class, rateListener);
-        SchedulerApp.getDocument().getPreferences().removePropertyChangeListener(propertyListener);
+        SchedulerApp.getDocument().removePropertyChangeListener(propertyListener);
 	}catch(ListenerGuardException2 e){
 	}}
 

@@ -21,26 +21,26 @@ public final class NudgeAction extends AbstractAction {
     }
 
     /**
-     * Only a DesignCanvas2 event source is moved; other sources are ignored. A direction outside
+     * Only a DesignCanvas event source is moved; other sources are ignored. A direction outside
      * the four constants moves nothing. UP and LEFT pass negative offsets.
      */
     public void actionPerformed(ActionEvent evt) {
         try {
             Object source = evt.getSource();
-            if (source instanceof DesignCanvas2) {
+            if (source instanceof DesignCanvas) {
                 // Move by one unit
                 switch (direction) {
                     case UP:
-                        ((DesignCanvas2) source).moveSelection(0.0, -1.0);
+                        ((DesignCanvas) source).moveSelection(0.0, -1.0);
                         break;
                     case DOWN:
-                        ((DesignCanvas2) source).moveSelection(0.0, 1.0);
+                        ((DesignCanvas) source).moveSelection(0.0, 1.0);
                         break;
                     case LEFT:
-                        ((DesignCanvas2) source).moveSelection(-1.0, 0.0);
+                        ((DesignCanvas) source).moveSelection(-1.0, 0.0);
                         break;
                     case RIGHT:
-                        ((DesignCanvas2) source).moveSelection(1.0, 0.0);
+                        ((DesignCanvas) source).moveSelection(1.0, 0.0);
                         break;
                 }
             }

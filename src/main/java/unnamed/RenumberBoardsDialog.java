@@ -171,7 +171,7 @@ private final void buildStartField(JPanel parent)
     startField.setHorizontalAlignment(SwingConstants.LEFT);
     startField.setColumns(7);
     // Accept only numbers from 1 to 9999999
-    new IntegerRangeFilter(1, 9999999).configure(startField);
+    new BoundedIntDocument(1, 9999999).configure(startField);
     // The default of 1 lies inside the filter's range.
     startField.setText("1");
 

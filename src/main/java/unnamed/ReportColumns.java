@@ -20,12 +20,12 @@ public abstract class ReportColumns {
 
     /**
      * True for the estimate time, comments and estimate total fields, given either as key or as
-     * translated label. It is true only while estimates are enabled. The enabled check runs first,
-     * so even COMMENTS is rejected when they are off. A ShotException gives false.
+     * translated label. It is true only while the schedule is exported to the older format. That
+     * check runs first, so even COMMENTS is rejected otherwise. A ShotException gives false.
      */
     public static boolean isEstimateField(String templateName0) {
         try {
-            if (!SchedulerApp.getDocumentManager().isEstimateEnabled()) {
+            if (!SchedulerApp.getDocumentManager().isExporting()) {
                 return false;
             }
             if (templateName0.equals("ESTIMATE_TIME")) {

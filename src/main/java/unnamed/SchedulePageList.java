@@ -101,7 +101,7 @@ public class SchedulePageList extends ReportColumns
 		if (super.dataModel != null) {
 			if (super.dataModel.getCriterionCount() != 0) {
 				//—— Apply filtering.
-				schedDays = SchedulerApp.getDocument().getBreakdownSheets().filterStrips(dataModel, schedDays);
+				schedDays = SchedulerApp.getDocument().getBreakdownSheets().filterTaskList(dataModel, schedDays);
 			}
 			//—— Make a local copy of the sort fields since we are going to modify the field list:
 			sortFields = (ArrayList) dataModel.getSortFields().clone();

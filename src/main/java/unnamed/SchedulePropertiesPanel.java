@@ -446,7 +446,7 @@ public class SchedulePropertiesPanel extends JPanel implements ItemListener {
          if (timeFormat == null || !timeFormat.equalsIgnoreCase(separator)) {
             settings.setEstimateTimeFormat(separator);
             ScheduleTasks.applyTimeFormat();
-            SchedulerApp.getDocument().getView().refresh();
+            SchedulerApp.getDocument().getStripBoards().refreshAll();
             ScheduleTasks.doNothingFirst();
          }
       } catch (PanelException ex) {

@@ -366,7 +366,7 @@ public class ScheduleTaskUtils
     
     public static void postUndoableEdit(final UndoableEdit undoableEdit) {
         try {
-            SchedulerApp.getDocument().getDocumentState().getUndoManager().addEdit(undoableEdit);
+            SchedulerApp.getDocument().getStripBoards().getUndoHandler().addEdit(undoableEdit);
         }
         catch (ScheduleUtilException ex) {
             return;
@@ -788,7 +788,7 @@ public class ScheduleTaskUtils
     
     public static BoardSnapshot getCurrentSettings() {
         try {
-            return SchedulerApp.getDocument().getDocumentState().getBoardSnapshot();
+            return SchedulerApp.getDocument().getStripBoards().snapshot();
         }
         catch (ScheduleUtilException ex) {
             return null;

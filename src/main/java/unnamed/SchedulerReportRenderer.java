@@ -42,9 +42,9 @@ public class SchedulerReportRenderer extends ReportRenderer2
 		
 			if ( count.trim().length() == 0 )
 			{
-				// Number of records found under the report name.
+				// Number of records the report's filter found.
 				count = Integer.toString(
-					SchedulerApp.getDocument().getRecordIndex().findRecords( ((ReportPageRenderer)this.context).getReportName() ).size() ); 
+					((ReportPageRenderer)this.context).reportModel.countItems() ); 
 				TemplateParser.setFooter( count );
 			}
 			

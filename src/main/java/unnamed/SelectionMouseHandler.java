@@ -77,7 +77,7 @@ public class SelectionMouseHandler {
             BoneyardList taskView = this.view.getSelection();
 
             StripView3 traverseTask;
-            for (traverseTask = lowerBound; taskView.isValidTask( traverseTask ) && !traverseTask.equals( upperBound ); traverseTask = BoneyardList.getNextTask( traverseTask )) {
+            for (traverseTask = lowerBound; taskView.hasNext( traverseTask ) && !traverseTask.equals( upperBound ); traverseTask = taskView.getNext( traverseTask )) {
                if (traverseTask.getSheetType() != 3) {
                   this.view.addItem( traverseTask );
                }
@@ -108,7 +108,7 @@ public class SelectionMouseHandler {
       }
 
       boolean wasSelected = clickedTask.isActive();
-      if (this.view.isSelected( clickedTask )) {
+      if (this.view.containsItem( clickedTask )) {
          this.view.removeItem( clickedTask );
       }
       else {
@@ -134,7 +134,7 @@ public class SelectionMouseHandler {
             return;
          }
 
-         if (this.view.isSelected( clickedTask )) {
+         if (this.view.containsItem( clickedTask )) {
             return;
          }
 

@@ -11,7 +11,7 @@ public abstract class SelectionState {
 		FrameProxy p = app.getActivePanel();
 		if (p instanceof StripboardWindow) {
 			return new ScheduleSelectionState();
-		} else if (p instanceof ScheduleWindow) {
+		} else if (p instanceof CalendarEditor) {
 			return new HelperSelectionState();
 		} else {
 			return new EmptySelectionState();

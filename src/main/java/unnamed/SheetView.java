@@ -122,7 +122,7 @@ public abstract class SheetView extends AbstractSelectionModel {
                     // one. It then shows the sheet stored in the document under that key, not the
                     // event's owner.
                     if (key.equals(SheetView.this.getCurrentSheet().getUniqueKey()))
-                        SheetView.this.showSheet(SchedulerApp.getDocument().getSheets().getSheetByKey(key));
+                        SheetView.this.showSheet(SchedulerApp.getDocument().getStripDesigns().getDesign(key));
                 }
             }
         };

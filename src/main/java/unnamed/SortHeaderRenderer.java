@@ -98,7 +98,7 @@ public class SortHeaderRenderer implements TableCellRenderer
 	 }
 
 	 // Check for sort field and swap the icon.
-	 Category node = CategoryTreePanel.getSelectedCategory();
+	 Category node = EPacy.getSelectedCategory();
 	 // An arrow is shown only when a category is selected, the flag is set, and this header's type
 	 // index equals the category's type. The value must be a String.
 	 if (null!=node && isInitialized() && Category.getTypeIndex((String)value) == node.getType()) {

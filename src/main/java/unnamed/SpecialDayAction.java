@@ -46,7 +46,7 @@ public class SpecialDayAction extends AbstractInsertDayAction {
             // passes 1.
             edit.addEdit(ScheduleTaskUtils.createEdit(this, date, dayType));
             // The edit goes onto the undo stack before addSingleDate changes the calendar.
-            SchedulerApp.getDocument().getUndoManager().getEditStack().push(edit);
+            SchedulerApp.getDocument().getStripBoards().getUndoHandler().addEdit(edit);
             ScheduleTaskUtils.addSingleDate(getEditorHost(), date);
             LOG.info(" Special Day inserted");
         } catch (SpecialDayFault exc) {

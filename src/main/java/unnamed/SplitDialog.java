@@ -104,7 +104,7 @@ public class SplitDialog extends BaseDialog {
             JPanel columnPanel = new JPanel(new GridBagLayout());
             // A null initial text leaves the field empty until populateFields sets it; 5 is the
             // width in columns, not a length limit.
-            columnsField = new JTextField(new BoundedDocument(1, 9), null, 5);
+            columnsField = new JTextField(new BoundedIntDocument(1, 9), null, 5);
             firstIdField = new JTextField(5);
             lastIdField = new JTextField(5);
 
@@ -178,7 +178,7 @@ public class SplitDialog extends BaseDialog {
     private JComboBox createCategoryCombo() {
         try {
             categoryCombo = new PopupComboBox();
-            ArrayList<Category> namedCategories = SchedulerApp.getDocument().getCategories().getNamedCategories();
+            ArrayList<Category> namedCategories = SchedulerApp.getDocument().getCategories().getCategories();
             // With no named categories the combo stays empty and nothing is selected.
             if (namedCategories != null) {
                 int size = namedCategories.size();

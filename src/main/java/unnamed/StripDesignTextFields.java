@@ -420,9 +420,9 @@ public class StripDesignTextFields
 			
 			    case 6:
 			    {
-			        // Images are skipped entirely while the document manager has image saving
-			        // disabled.
-			        if (!SchedulerApp.getDocumentManager().isImageSaveDisabled())
+			        // Images are written only while a schedule is open; otherwise the shape is
+			        // dropped from the saved layout.
+			        if (SchedulerApp.getDocumentManager().hasSchedule())
 			        {
 			            ReportDesignXml.writeReportImage(element, (ReportImageElement) shape);
 			        }

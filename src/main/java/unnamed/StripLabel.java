@@ -249,11 +249,11 @@ public class StripLabel
    *
    * @return the text of the formatting appended once per shown date, or null on failure.
    */
-  private final String buildText(final List<PageSource> report) {
+  private final String buildText(final List<ReportSettings> report) {
     // Adds lines to lines2 per entry in the fixed order icon, name, code, detail, date. The
     // returned string holds only the formatting text. For example, two entries with showDate give
     // " F F", where F is formatting.toString().
-    PageSource  o;
+    ReportSettings  o;
     String dateValue = null;
     String value = new String();
 
@@ -283,7 +283,7 @@ public class StripLabel
           lines2.add(o.getDescription());
         }
         if (showDate) {
-          dateValue = ReportFormat.REPORT_DATE.format(o.getDate());
+          dateValue = DateFormats.REPORT_DATE.format(o.getDate());
           lines2.add(dateValue);
           value += " " + this.formatting.toString(); //$NON-NLS-1$
         }
@@ -312,7 +312,7 @@ public class StripLabel
    */
   private final Rectangle2D getTextBounds() {
     try {
-      return owner.getShapeBounds();
+      return owner.getBounds2();
     }
     catch (PrintException2 e) {
       return null;
@@ -358,7 +358,7 @@ public class StripLabel
           return getTextBounds();
         }
       }
-      else { return owner.getShapeBounds(); }
+      else { return owner.getBounds2(); }
     }
     final float height = (!wrap) ? (float) getHeight() :
         measureHeight(graphics, lines2, getWidth(), clipped);
@@ -658,7 +658,7 @@ public class StripLabel
                         bounds.getWidth(), clipBottom - clipTop - bounds.getY());
         }
         // The outline is drawn only if a line was drawn in this pass.
-        _addShape(graphics, outer);
+        drawBorders(graphics, outer);
       }
     }
     catch (PrintException2 pe) {
@@ -773,7 +773,7 @@ public class StripLabel
       clone.fieldName = fieldName == null ? "" : fieldName;
       clone.fieldValue = this.fieldValue;
       clone.orientation = this.orientation;
-      clone.font      = this.font;
+      clone.setFont(this.getFont());
       clone.lines     = this.lines;
       clone.wrap      = this.wrap;
       clone.name      = this.name;

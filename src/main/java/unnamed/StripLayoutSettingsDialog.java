@@ -603,7 +603,7 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
             cancelButton = new JButton("Cancel");
 
             // OK comes first on Windows and Cancel comes first elsewhere.
-            boolean isWindows = SystemInfo.isWindows();
+            boolean isWindows = PlatformUtils.isWindows();
             buttonPanel.add(isWindows ? okButton : cancelButton);
             buttonPanel.add(isWindows ? cancelButton : okButton);
 
@@ -1173,7 +1173,7 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
             // Push zero in as a default value in the case of non-vertical orientation.
             editedLayout.setHeaderWidth(0.0);
         }
-		collectFontSettings(editedLayout);
+		applyTo(editedLayout);
 
 		// Floats are compared exactly, and the name is compared with case. So a case-only rename
 		// counts as a change here, even though the duplicate check ignores case.
@@ -1398,7 +1398,7 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
 		public void applyTo(BasePrintable at) {
 
             try {
-                at.setFontMap(fontMap);
+                at.setStyles(fontMap);
             } catch (DataException2 dataException2) {
             }
         }

@@ -44,12 +44,12 @@ public class StripLayoutToolbar extends ToolbarComponent
         {
             // The 66 and 75 are the char codes of 'B' and 'K'. Keep them in step with the shortcut
             // letters in the tooltips set by initialize.
-            super.actionMenu.addItem(super.newButton, "New Strip Layout", 66);
-            super.actionMenu.addItem(super.editButton, "Edit Strip Layout", 75);
-            super.actionMenu.addItem(super.duplicateButton, "Duplicate Strip Layout");
-            super.actionMenu.addItem(super.deleteButton, "Delete Strip Layout", 127, 0);
-            super.actionMenu.addItem(importButton, "Import Strip Layout(s)");
-            super.actionMenu.addItem(exportButton, "Export Strip Layout(s)");
+            super.actionMenu.addMenuItem(super.newButton, "New Strip Layout", 66);
+            super.actionMenu.addMenuItem(super.editButton, "Edit Strip Layout", 75);
+            super.actionMenu.addMenuItem(super.duplicateButton, "Duplicate Strip Layout");
+            super.actionMenu.addMenuItem(super.deleteButton, "Delete Strip Layout", 127, 0);
+            super.actionMenu.addMenuItem(importButton, "Import Strip Layout(s)");
+            super.actionMenu.addMenuItem(exportButton, "Export Strip Layout(s)");
         }
         catch(Exception ex)
         {
@@ -84,11 +84,11 @@ public class StripLayoutToolbar extends ToolbarComponent
         try
         {
             IconLoader iconLoader = SchedulerApp.getPooledItem();
-            importButton = getButton(SchedulerApp.getPreferences().importAction);
+            importButton = addActionButton(SchedulerApp.getPreferences().importAction);
             importButton.setIcon(iconLoader.getImageIcon("Document/Doc_Import.gif"));
             importButton.setToolTipText("Import Strip Layout(s)");
 
-            exportButton = getButton(SchedulerApp.getPreferences().exportAction);
+            exportButton = addActionButton(SchedulerApp.getPreferences().exportAction);
             exportButton.setIcon(iconLoader.getImageIcon("Document/Doc_Export.gif"));
             exportButton.setToolTipText("Export Strip Layout(s)");
             // Runs after both buttons are assigned, since it disables exportButton.

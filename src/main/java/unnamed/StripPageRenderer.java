@@ -492,9 +492,9 @@ public final class StripPageRenderer extends ReportRenderer
 			this.stripHeight = this.template.heightPixels;
 	        this.stripWidth = renderedWidth;
 	        // Type 4 creates a CategoryListField, which the cast on the next line relies on.
-	        this.timeline = new TextBox( 1, 4, SchedulerApp.getDocument().getLayoutSettings().getTimelineField() );
+	        this.timeline = new TextBox( 1, 4, SchedulerApp.getDocument().getCategories().getFirstCategoryName() );
 	        CategoryListField list = (CategoryListField) this.timeline.getEditor();
-	        list.setList( SchedulerApp.getDocument().getListRegistry().getList( SchedulerApp.getDocument().getLayoutSettings().getTimelineField() ) );
+	        list.onValueChanged( SchedulerApp.getDocument().getCategories().getFirstCategoryName() );
 		    list.columns = 3;
 	        this.timeline.setEndpoints( new Point( 0, 0 ),
 	        		                    new Point( this.renderedWidth, this.renderedHeight ) );
@@ -688,7 +688,7 @@ public final class StripPageRenderer extends ReportRenderer
             // Page 1 restarts the category list; later header pages continue from the previous
             // page.
             if ( this.pageIndex == 1 )
-                list.lastItem = null;
+                list.lineCache = null;
             list.scrollLine = this.pageStartStrips[this.pageIndex - 1];
             list.clipTop = 0;
             list.clipBottom = this.renderedHeight;

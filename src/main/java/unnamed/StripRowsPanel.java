@@ -136,7 +136,7 @@ public class StripRowsPanel extends JPanel
 				// Adding the current offset lines up rows set while scrolled with rows already
 				// moved by scrollTo.
 				rows[i].setBounds(0, bounds.y + scrollOffset, width, bounds.height);
-				rows[i].setCategory(catViews[i]);
+				rows[i].applyView(catViews[i]);
 			}
 			
 			repaint();

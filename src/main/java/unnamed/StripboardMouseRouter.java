@@ -86,7 +86,7 @@ public class StripboardMouseRouter {
         StripView3 node = firstNode;
         // The walk stops at lastNode or when a node is no longer in the selection outline. Type 3
         // strips are skipped along the way.
-        while(selection.isInOutline(node)) {
+        while(selection.hasNext(node)) {
             if(node.equals(lastNode)) {
                 break;
             }
@@ -94,7 +94,7 @@ public class StripboardMouseRouter {
             if(node.getSheetType() != 3) {
                 view.addItem(node);
             }
-            node = OutlineList.nextNode(node);
+            node = selection.getNext(node);
         }
 
         // Adds the node where the walk stopped, normally lastNode.
@@ -127,7 +127,7 @@ public class StripboardMouseRouter {
             }
 
             if(isExpanded) {
-                view.hideStrips();
+                view.cutSelection();
             }
         } catch(MouseRouterException ex) {
 

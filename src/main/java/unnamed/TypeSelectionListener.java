@@ -32,7 +32,7 @@ public class TypeSelectionListener implements ItemListener
         {
             // Runs on every item event, so both checking and unchecking store the add-to-sheet
             // preference.
-            SchedulerApp.getDocument().getPreferences().setAddToSheet(target.isAddToSheetChecked());
+            SchedulerApp.getDocument().getScheduleProp().setAddNewElements(target.isAddToSheetChecked());
         }
         catch (SelectionException ex) { }
     }
