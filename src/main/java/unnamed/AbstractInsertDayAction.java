@@ -4,6 +4,8 @@ import java.awt.event.ActionEvent;
 import java.util.Date;
 import java.util.Iterator;
 
+import javax.swing.JComponent;
+
 /**
  * Toolbar action that inserts a day at the first selected CalendarEntry. Subclasses supply insertDay;
  * canInsertDate and isInsertAllowed decide whether it may run.
@@ -54,8 +56,8 @@ public abstract class AbstractInsertDayAction extends ToolbarAction
             insertDay(day);
 
           } else {
-            final EditorComponent component = (EditorComponent) editorHost
-              .getBoardComponent();
+            final JComponent component = (JComponent) editorHost
+              .getComponent3();
             final DelayedAction delayedAction =
               new DelayedAction(component, 200L, true) {
 

@@ -160,19 +160,19 @@ public class BoardLabel extends TextElement {
         } else if (!(o instanceof HashSet))
             return;
 
-        // A HashSet is resolved through the session code table. Any other type leaves items as
+        // A HashSet is resolved through the session element store. Any other type leaves items as
         // they were.
         String boardID = getBoardId();
         String listType = getDisplayMode();
         HashSet filteredSet = (HashSet) o;
-        ArrayList list = SchedulerApp.getDocument().getCodeTable().getCodes(filteredSet);
-        PayrollCode p = null;
+        ArrayList list = SchedulerApp.getDocument().getElements().getElementsForIds(filteredSet);
+        Element2 p = null;
         this.items.clear();
         int listSize = list.size();
         boolean rankItem = true;
         // add code information to the items array
         for (int i = 0; i < listSize; i++) {
-            p = (PayrollCode) list.get(i);
+            p = (Element2) list.get(i);
             // Null entries are skipped, and only codes whose category name equals the board id are
             // listed.
             if (p != null && boardID.equals(p.getCategoryName())) {

@@ -2795,8 +2795,8 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	}
 	
 	/**
-	 * Looks forward for the nearest strip that is not a day strip, then backward. It returns null
-	 * when every other strip is a day strip.
+	 * Looks forward for the nearest strip that is not selected, then backward. It returns null
+	 * when every other strip is selected.
 	 */
 	private final StripView3 findNextNonDayStrip( StripView3 stp )
 	{
@@ -3673,7 +3673,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 
 	/**
 	 * Handles a mouse drag that started on this panel. Once the pointer leaves the visible area,
-	 * the drag is handed off through setDragEvent(1, ...) with the current selection. mousePoint
+	 * the drag is handed off through fireDragEvent(1, ...) with the current selection. mousePoint
 	 * must already hold the press point from handleMousePressed, because dx and dy are measured
 	 * from it.
 	 */
@@ -3885,7 +3885,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 
 	/**
 	 * Finishes a drag on this panel. A release outside the visible area hands the selection off
-	 * through setDragEvent(2, ...) and fully resets drag state, including the owner's second
+	 * through fireDragEvent(2, ...) and fully resets drag state, including the owner's second
 	 * selection.
 	 */
 	public void handleMouseReleased(MouseEvent evt)

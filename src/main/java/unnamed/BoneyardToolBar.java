@@ -311,8 +311,8 @@ public class BoneyardToolBar extends BoardLayoutPanel
                 enableRollover();
                 createButtons();
                 createHeaderButtons();
-                createMenus();
-                createActions();
+                initLayout();
+                initBoard();
             }
         }
         catch (RuntimeFailure sre){

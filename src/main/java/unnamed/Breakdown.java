@@ -92,7 +92,7 @@ public final class Breakdown implements ListItem2
           // Looked up by the element's name; breakdownRef stays null when there is no current
           // board or no match, and the date and day columns then read as empty.
           breakdownRef =
-          ElementStore.getCurrentBoard().getElementNameById(sheet.getName());
+          ElementStore.getCurrentBoard().getColumnByName(sheet.getName());
 
           // Snag data from the actual breakdown strip
           if ( null != breakdownRef )
@@ -283,7 +283,7 @@ public final class Breakdown implements ListItem2
     		        	String pattern = sep;
     		        	// String.split takes a regular expression, so the dot separator is
     		        	// escaped.
-    		        	if (sep.equalsIgnoreCase(TimeFormatPanel.decimalSeparator)){
+    		        	if (sep.equalsIgnoreCase(SchedulePropertiesPanel.decimalSeparator)){
     		            	pattern = "\\.";
     		        	}
     		        	String[] tokens = string.split(pattern);
@@ -303,7 +303,7 @@ public final class Breakdown implements ListItem2
 		            }
     		  }
     		  // Colon mode carries every 60 minutes into hours.
-    		  if (sep.equalsIgnoreCase(TimeFormatPanel.colonSeparator)){
+    		  if (sep.equalsIgnoreCase(SchedulePropertiesPanel.colonSeparator)){
 	        	final int modular = mins / 60;
 	        	hrs = hrs + modular;
 	        	mins = mins - (modular * 60);

@@ -46,7 +46,7 @@ public class CalendarEditor extends AbstractEditor<CalendarPanel>
 
    @Override
    public void onReady() {
-      // The controllers are started before pushSelection and before super.onReady, so the first
+      // The controllers are started before refresh and before super.onReady, so the first
       // selection reaches a running page controller.
       try {
          this.sideController.register();

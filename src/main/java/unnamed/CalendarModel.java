@@ -926,6 +926,16 @@ implements Cloneable, Comparable {
     
     
     
+    /**
+     * Whether the date falls within the calendar, from its start date through its current date.
+     */
+    public boolean containsDate(Date date)
+    {
+        return !date.before(startDate) && !date.after(currentDate);
+    }
+
+
+
     public int getSpecialDayType(Calendar cal)
     {
     

@@ -133,7 +133,7 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, Calend
     @Override
     public JComponent getComponent3() {
         try {
-            Component comp = SwingUtil.findAncestor(this, BaseDialog.class).getFocusOwner();
+            Component comp = SwingUtil.findAncestor(this, java.awt.Window.class).getFocusOwner();
             // Returns whichever table has focus, or the panel itself when neither does.
             return comp != this.dayTable && comp != this.unscheduledTable ? this : (JComponent) comp;
         } catch (PanelException unused) {

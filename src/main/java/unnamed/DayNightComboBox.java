@@ -35,7 +35,7 @@ public class DayNightComboBox extends KeyFocusComboBox {
             super.removeItemListener( itemListener );
             super.removeAllItems();
             super.addItem( "" );
-            Vector sequences = SchedulerApp.getDocument().getElements().getElementsOfType( "DN", ElementStore.DEFAULT_MODE );
+            Vector sequences = SchedulerApp.getDocument().getElements().getClonedElements( "DN", ElementStore.sortByKey1 );
             String label;
             for ( Iterator iterator = sequences.iterator(); iterator.hasNext(); ) {
                Element2 sequence = (Element2) iterator.next();
@@ -75,7 +75,7 @@ public class DayNightComboBox extends KeyFocusComboBox {
             if (context == null)
                 return;
 
-            Strip strip = context.getStrip();
+            Strip strip = context.getCurrentStrip();
             String scriptDayNight = strip.getSubtype();
 
             String dayNight = (String) getSelectedItem();
@@ -95,8 +95,8 @@ public class DayNightComboBox extends KeyFocusComboBox {
 
             strip.setSubtype(dayNight);
 
-            context.refreshAfterCopy();
-            context.flushToStrip();
+            context.updateStripColors();
+            context.clearStatus();
     	}
     	catch ( Exception exception ){ Tracer.trace( "Error in copying day/night data to strip!" );}
     }
@@ -109,7 +109,7 @@ public class DayNightComboBox extends KeyFocusComboBox {
     	try
     	{
     		// Reverses copyToStrip's mapping so a stored "Other" selects the blank item.
-    		String scriptDayNight = context.getStrip().getSubtype();
+    		String scriptDayNight = context.getCurrentStrip().getSubtype();
             if( scriptDayNight.equals("Other") )
                 scriptDayNight = "";
             super.removeItemListener( itemListener );

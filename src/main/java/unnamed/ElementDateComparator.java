@@ -35,9 +35,9 @@ public final class ElementDateComparator implements Comparator {
 		if (null == ElementStore.getCurrentBoard()) return 0;
 			
 		subtask_1 = 
-			ElementStore.getCurrentBoard().getEntry(((Element2) element_1).getUniqueId()); // $codepro.audit.disable com.instantiations.assist.eclipse.analysis.nullPointerDereference
+			ElementStore.getCurrentBoard().getColumnByName(((Element2) element_1).getName()); // $codepro.audit.disable com.instantiations.assist.eclipse.analysis.nullPointerDereference
 		subtask_2 = 
-			ElementStore.getCurrentBoard().getEntry(((Element2) element_2).getUniqueId()); // $codepro.audit.disable com.instantiations.assist.eclipse.analysis.nullPointerDereference
+			ElementStore.getCurrentBoard().getColumnByName(((Element2) element_2).getName()); // $codepro.audit.disable com.instantiations.assist.eclipse.analysis.nullPointerDereference
 			
 		// Only the sign of the result carries order: each branch returns 0, sizeLevel or
 		// -sizeLevel.

@@ -21,8 +21,8 @@ public final class ElementDateComparator2 implements Comparator {
     	if(null == ElementStore.getCurrentBoard()) return 0;
     	Element2 e1 = (Element2)object1;
     	Element2 e2 = (Element2)object2;
-    	DoodElementInfo span1 = ElementStore.getCurrentBoard().getSpan(e1.getUniqueId());
-    	DoodElementInfo span2 = ElementStore.getCurrentBoard().getSpan(e2.getUniqueId());
+    	DoodElementInfo span1 = ElementStore.getCurrentBoard().getColumnByName(e1.getName());
+    	DoodElementInfo span2 = ElementStore.getCurrentBoard().getColumnByName(e2.getName());
     	// Results are plus or minus this level, not a scaled difference, so a negative level
     	// reverses the whole order.
     	int compareDir = ElementStore.getLevel(6);

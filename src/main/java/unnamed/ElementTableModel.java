@@ -597,7 +597,7 @@ public class ElementTableModel extends ListTableModel
 	 // cells are left blank.
 	 if (null != win.getStripBoards().getActiveBoard() && null != ElementStore.getCurrentBoard())
 	 {
-	   DoodElementInfo sched = ElementStore.getCurrentBoard().findSchedule(rowElement.getName());
+	   DoodElementInfo sched = ElementStore.getCurrentBoard().getColumnByName(rowElement.getName());
 	   if (null != sched) {
 	     totalDays = sched.getSkipDays();
 	     startDate = sched.getStartDate();

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import javax.swing.JTree;
 import javax.swing.AbstractAction;
 import javax.swing.ActionMap;
 import javax.swing.BoxLayout;
@@ -395,7 +396,7 @@ public class ImageAttachmentPanel extends AttachmentPanelBase<ImageAttachment> i
     {
         selectFeature(feature);
         if (entry != null) {
-            imagePanel.showImage(entry);
+            imagePanel.removeImage(entry);
         }
         refreshSelection();
     }
@@ -409,7 +410,7 @@ public class ImageAttachmentPanel extends AttachmentPanelBase<ImageAttachment> i
         
         if (attachment != null) {
         	addAttachment(attachment);
-        	imagePanel.showImage(attachment);
+        	imagePanel.removeImage(attachment);
         }
     }
 
@@ -519,7 +520,7 @@ public class ImageAttachmentPanel extends AttachmentPanelBase<ImageAttachment> i
 		    	
 		    	if (imageModel.getSize() > 0) {
 		            imagePanel.selectImage(0);
-		            imagePanel.setPreferredImage((ImageAttachment)model.resolvePreferred());
+		            imagePanel.addImage((ImageAttachment)model.resolvePreferred());
 		    	}
 	    	}
     	} catch (UiException ex) {
@@ -539,7 +540,7 @@ public class ImageAttachmentPanel extends AttachmentPanelBase<ImageAttachment> i
     {
     	try {
 	    	changeTracker.setDocumentModified(true);
-	    	imagePanel.setPreferredImage((ImageAttachment)getAttachmentModel(getSelectedNode()).resolvePreferred());
+	    	imagePanel.addImage((ImageAttachment)getAttachmentModel(getSelectedNode()).resolvePreferred());
     	} catch (UiException ex) {
     	}
     }
@@ -547,7 +548,7 @@ public class ImageAttachmentPanel extends AttachmentPanelBase<ImageAttachment> i
     private final void moveSelection (final boolean forward)
     {
     	try {
-			StripView stripView = getStripView();
+			JTree stripView = getStripView();
 			int newIndex = stripView.getMinSelectionRow() + (forward ? 1 : -1);
 			if ((0 <= newIndex) && (newIndex < stripView.getRowCount())) {
 				stripView.setSelectionInterval(newIndex, newIndex);

@@ -1,15 +1,15 @@
 package unnamed;
 
 /** 
- * A FormattedDateField that forces the user to enter dates in a specific format,
- * according to FormatType.INPUT_DATE
+ * A DateField that forces the user to enter dates in a specific format,
+ * according to DateFormats.STANDARD_DATE
  */
-public class InputDateField extends FormattedDateField {
+public class InputDateField extends DateField {
 
     /**
-     * The pattern is taken once, at construction, from FormatType.INPUT_DATE.
+     * The format is taken once, at construction, from DateFormats.STANDARD_DATE.
      */
     public InputDateField() {
-        setDateFormat(FormatType.INPUT_DATE.getFormat().getPattern());
+        setDateFormat(DateFormats.STANDARD_DATE);
     }
 }

@@ -72,14 +72,14 @@ public class InsertWorkDayAction extends AbstractInsertDayAction {
             ScheduleTaskUtils.insertTasks(host,
                 host.getBoard().indexOf(entry.getFirstTask()),
                 Collections.singletonList(new StripView3(toInsert)));
-            BoardCompoundEdit edit = new BoardCompoundEdit(layout);
+            ResourceUndoEdit edit = new ResourceUndoEdit(layout);
             // The edit uses day type 0 and the originally selected date, not the date where the
             // task was found.
             edit.addEdit(ScheduleTaskUtils.createEdit(this, date, 0));
             // The board change is announced before the undoable edit is posted.
             ScheduleTaskUtils.notifyModified(host);
             ScheduleTaskUtils.postUndoableEdit(edit);
-            ScheduleTaskUtils.scrollToTask(host, toInsert.getOrder());
+            ScheduleTaskUtils.addSingleDate(host, date);
         }
         LOG.info(" Work day inserted");
     }

@@ -40,7 +40,7 @@ public class SpecialDayAction extends AbstractInsertDayAction {
     public void insertDay(CalendarEntry day) {
         try {
             Date date = day.getDate();
-            DayCompoundEdit edit = new DayCompoundEdit(
+            PageUndoEdit edit = new PageUndoEdit(
                 ScheduleTaskUtils.newEditContext());
             // dayType from the constructor picks the special day written; InsertTravelDayAction
             // passes 1.

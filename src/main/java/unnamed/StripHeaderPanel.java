@@ -130,8 +130,8 @@ public class StripHeaderPanel extends JPanel {
     // as unscheduled.
     StripView3 node = _cursor.findNodeFor(sheet);
     if (node == null) {
-      TaskMapper mapper = sched.mapper;
-      if (mapper.findFor(sheet) != null) {
+      BoneyardList mapper = sched.getUnscheduledList();
+      if (mapper.findNodeFor(sheet) != null) {
         t = null;
       }
     } else {

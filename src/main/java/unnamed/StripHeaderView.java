@@ -255,9 +255,9 @@ public class StripHeaderView extends BoardPanel
 		// Without a strip only the background and outline are painted.
 		if (strip == null) return;
 		
-		FontSetting fs = strip.styleFor(StripStyle.AREA);
+		FontSetting fs = strip.getStyle(StripStyle.AREA);
 		// The board type's format string receives the selection's label as its only argument.
-		String text = String.format(type.getFormat(), getSelection3().getLabel());
+		String text = String.format(type.getFormat(), getSelection3().getName());
 
 		// Draw strip
 		

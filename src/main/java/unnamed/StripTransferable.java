@@ -67,7 +67,7 @@ public class StripTransferable implements ImageTransferable {
 
 		@Override
 		public void paint(Graphics2D g, StripView3 ev, int x, int y) {
-			g.setPaint(AbstractPaintedItem.DEFAULT_ITEM.getBorderPaint(ev, 0));
+			g.setPaint(AbstractPaintedItem.DEFAULT_THEME.chooseAltPaint(ev, 0));
 			g.fillRect(x, y, WIDTH, HEIGHT);
 		}
 
@@ -77,13 +77,13 @@ public class StripTransferable implements ImageTransferable {
 		public int getHeight() { return HEIGHT; }
 	};
 
-	private static final DragImageRenderer<DayGroup> groupImageRenderer = new DragImageRenderer<DayGroup>() {
+	private static final DragImageRenderer<CalendarEntry> groupImageRenderer = new DragImageRenderer<CalendarEntry>() {
 		private static final int WIDTH = 15;
 		private static final int HEIGHT = 15;
 		private static final int TOP_HEIGHT = 5;
 
 		@Override
-		public void paint(Graphics2D g, DayGroup group, int x, int y) {
+		public void paint(Graphics2D g, CalendarEntry group, int x, int y) {
 			g.setPaint(Color.GRAY);
 			g.fillRect(x, y, WIDTH, TOP_HEIGHT);
 			y += TOP_HEIGHT;
@@ -103,10 +103,10 @@ public class StripTransferable implements ImageTransferable {
 
 	@Override
 	public Image getImage() {
-		// DayGroup is checked before StripView3; any other or empty payload gets a 1x1 transparent
+		// CalendarEntry is checked before StripView3; any other or empty payload gets a 1x1 transparent
 		// image.
-		if (this.context.containsOnly(DayGroup.class)) {
-			return this.createImage(DayGroup.class, groupImageRenderer);
+		if (this.context.containsOnly(CalendarEntry.class)) {
+			return this.createImage(CalendarEntry.class, groupImageRenderer);
 		} else if (this.context.containsOnly(StripView3.class)) {
 			return this.createImage(StripView3.class, eventImageRenderer);
 		} else {
