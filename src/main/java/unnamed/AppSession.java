@@ -21,6 +21,7 @@ public class AppSession {
     private String scheduleName;
     private boolean documentModified;
     private SerializablePageFormat doodPageFormat;
+    private double doodScale = 1.0d;
     private PropertyChangeSupport changeSupport;
 
     // Model definitions.
@@ -38,6 +39,7 @@ public class AppSession {
     private ReportDesignRegistry reportDesign;
     private CategoryRegistry categories;
     private BookingRegistry printSettings;
+    private final java.util.ArrayList<String> names = new java.util.ArrayList<String>();
 
     private EntryRegistry exportSettings;
     private ViewMode stripDesignMode;
@@ -186,6 +188,15 @@ public class AppSession {
             }
             doodPageFormat.setPageFormat(format);
         } catch (SessionException ex) {}
+    }
+
+    /**
+     * Returns the scale at which DOOD pages are printed; 1.0 is full size.
+     *
+     * @return DOOD print scale
+     */
+    public double getScale() {
+        return doodScale;
     }
 
     /**
@@ -559,6 +570,13 @@ public class AppSession {
      *
      * @return printing preferences
      */
+    /**
+     * The names that the schedule's registries publish for lookup, such as the red flag names.
+     */
+    public List<String> getNames() {
+        return names;
+    }
+
     public BookingRegistry getPrintSettings() {
         // Create one if we need it
         if (null == printSettings) 

@@ -299,7 +299,7 @@ public class AttachmentBlock extends BoundRenderer {
     private final void buildLabels(AttributeSet2 pageSetup) {
         labels = new ArrayList<AttributedString>();
 
-        FontSetting labelFont = pageSetup.getSetting(AttributeSet2.FIELD_KEY);
+        FontSetting labelFont = pageSetup.getStyle(AttributeSet2.FIELD_KEY);
 
         Font font1 = labelFont.getFont();
         Font font0 = font1.deriveFont(Font.BOLD);

@@ -214,7 +214,7 @@ public abstract class BoardScrollPanel
   @Override
   public StripViewCollection getSelection() {
     try {
-      return boardView.getSelection();
+      return boardView.getModel();
     } catch (BoardPanelAbortException exception) {
       return null;
     }
@@ -223,7 +223,7 @@ public abstract class BoardScrollPanel
   @Override
   public <T extends ValueSupplier> void showItems(Iterable<T> items) {
     try {
-      boardView.showItems(items);
+      boardView.scrollToItem(items);
     } catch (BoardPanelAbortException exception) {
     }
   }

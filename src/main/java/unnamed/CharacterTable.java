@@ -892,7 +892,7 @@ public class CharacterTable extends JTable
      * Evaluated for every instance before any constructor body, so a session with an active view
      * is needed even when a key is passed in.
      */
-    private String key = SchedulerApp.getDocument().getActiveView().getKey();
+    private String key = SchedulerApp.getDocument().getCategories().getFirstCategoryName();
     private double scale = 1.0D;
     private int bottomInset = 0;
 

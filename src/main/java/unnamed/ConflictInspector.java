@@ -10,7 +10,7 @@ public class ConflictInspector extends SchedulerView {
    //                                        Attributes
    // *********************************************************************************************
 
-   private ConflictTable table;
+   private ScheduleTable table;
 
    /**
     * refresh re-applies the filter of the selected item's schedule; reset does nothing.
@@ -37,7 +37,7 @@ public class ConflictInspector extends SchedulerView {
 
    public ConflictInspector() {
       super(Messages.translate("ConflictInspectorTitle"));
-      table = new ConflictTable();
+      table = new ScheduleTable();
       JScrollPane scrollPane = new JScrollPane(table);
       getContentPane().add(scrollPane);
       packFrame();

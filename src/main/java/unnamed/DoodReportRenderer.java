@@ -97,7 +97,8 @@ public final class DoodReportRenderer
 		buildHeader();
 		buildFooter();
 
-		setScale(SchedulerApp.getDocument().getScale());
+		// The pages are laid out on the schedule's DOOD page format (DOOD preferences, page setup).
+		setPageFormat(SchedulerApp.getDocument().getDoodPageFormat());
 
 		layoutPages();
 

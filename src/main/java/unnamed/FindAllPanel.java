@@ -27,9 +27,9 @@ public class FindAllPanel extends ReportPageRenderer implements FindMarker {
    public void layoutPage() {
 
       try {
-         headerLayout = new DataReportRenderer(report2.getSection(10), this);
-         footerLayout = new DataReportRenderer(report2.getSection(20), this);
-         bottomLayout = new DataReportRenderer(report2.getSection(30), this);
+         headerLayout = new DataReportRenderer(report2.findBand(10), this);
+         footerLayout = new DataReportRenderer(report2.findBand(20), this);
+         bottomLayout = new DataReportRenderer(report2.findBand(30), this);
       }
       catch (ClipFault _ex) {
       }

@@ -664,7 +664,7 @@ public class FindResultsTableModel extends AbstractTableModel {
 		// With no document open the results stay null, and only a data-changed event is fired.
 		if (SchedulerApp.isDocumentOpen()) {  
 			// Perform the search 
-			results = SchedulerApp.getDocument().getElements().search(
+			results = SchedulerApp.getDocument().getElements().filterAndSortElements(
 					search, startIndex, endIndex, false);
 		} // if  
 	

@@ -411,7 +411,7 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 		// get element store component
 		ElementStore store = SchedulerApp.getDocument().getElements();
 		// get previous element and propagate changes to all assigned records
-		if (selectedText.length() != 0 && (!SchedulerApp.getDocument().getScheduleProp().canEditSelection())) {
+		if (selectedText.length() != 0 && (!SchedulerApp.getDocument().getScheduleProp().isRemoveNever())) {
 			// get previous used element
 			Element2 tmpElement = store.findElementInCategory(groupName, selectedText);
 			if (tmpElement != null && tmpElement.hasAnchorLink()) {
@@ -423,7 +423,7 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 					newElements = collectNewRecords(ownerRecord, allAssignedElements);
 					// The dialog is shown only when this flag is set and there is something to
 					// choose from. Otherwise every collected element is reverted.
-					if (SchedulerApp.getDocument().getScheduleProp().undoAction() && (newElements.size() > 0)) {
+					if (SchedulerApp.getDocument().getScheduleProp().isRemoveConfirm() && (newElements.size() > 0)) {
 						LinkedElementsDialog linkedDlg = new LinkedElementsDialog(0, newElements);
 						// The result is read straight after setVisible, which relies on the dialog
 						// blocking until closed.
@@ -448,7 +448,7 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 		}
 		// get current selected element and propagate changes to all assigned
 		// record
-		if (pendingText.length() != 0 && (!SchedulerApp.getDocument().getScheduleProp().copySelection())) {
+		if (pendingText.length() != 0 && (!SchedulerApp.getDocument().getScheduleProp().isInsertNever())) {
 			// get current selected element
 			Element2 tmpElement = store.findElementInCategory(groupName, pendingText);
 			// get assigned elements to current element if it has anchor linked
@@ -462,7 +462,7 @@ public class LocationComboBox extends PopupComboBox implements StripEditable {
 					ArrayList<Element2> newElements = removeExisting(ownerRecord, allAssignedElements);
 					// As in the removal phase, without this flag every element not yet on the
 					// strip is applied.
-					if (SchedulerApp.getDocument().getScheduleProp().cutSelection()
+					if (SchedulerApp.getDocument().getScheduleProp().isInsertConfirm()
 							&& (newElements.size() > 0)) {
 						LinkedElementsDialog linkedDlg = new LinkedElementsDialog(1, newElements);
 						// display modal dialog

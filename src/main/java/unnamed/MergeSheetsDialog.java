@@ -521,7 +521,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 					.getActiveBoard();
 			try {
 				if (null != myBoard) {
-					ArrayList list = myBoard.getScheduledList().getViewList(true);
+					ArrayList list = myBoard.getScheduledList().collectNodes(true);
 					for (int i = 0; i < list.size(); i++) {
 						if (((StripView3) list.get(i)).getStrip().getKey() == activeSheet
 								.getKey()) {

@@ -24,6 +24,8 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 	private GroupModel history = null;
 	private BoardNavigator tracker = null;
 	private ElementNavigator itemIndex = null;
+	/** State flags set by setState, one bit a state. */
+	private int states;
 	/**
 	 * Starts with one node for area 0, so head is set after construction, though hasNodes still
 	 * reports false.
@@ -687,6 +689,19 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 
 	public GroupModel getHistory() {
 		return this.history;
+	}
+
+	/** Whether the given state flag (0..31) is set on this list. */
+	public boolean hasState(int state) {
+		return (this.states & (1 << state)) != 0;
+	}
+
+	public void setState(int state) {
+		this.states |= 1 << state;
+	}
+
+	public void clearState(int state) {
+		this.states &= ~(1 << state);
 	}
 
 	public BoardNavigator getTracker() {

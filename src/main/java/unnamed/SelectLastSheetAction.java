@@ -40,7 +40,7 @@ public class SelectLastSheetAction extends AbstractAction {
 		if (SchedulerApp.getDocument().getBreakdownSheets().getSortMode().equals(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL)) {
 			StripBoards stripboard = SchedulerApp.getDocument().getStripBoards();
 			if (null != stripboard) {
-				ArrayList list = stripboard.getActiveBoard().getScheduledList().getViewList(false);
+				ArrayList list = stripboard.getActiveBoard().getScheduledList().collectNodes(false);
 				if (list.size() > 1) {
 					// walk back from the end, skipping strips of type 1 or 4
 					int count = list.size() - 1;

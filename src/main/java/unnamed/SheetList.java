@@ -157,10 +157,10 @@ public class SheetList
 				// during the combine falls through to getSheetView. clearState runs only after
 				// both boards have returned their strips.
 				project.getScheduledList().setState(20);
-				ArrayList<Strip> strips = project.getScheduledList().getStrips(true);
+				ArrayList<Strip> strips = project.getScheduledList().collectEntries(true);
 				// The secondary board's strips are appended after the current board's, so the
 				// order is not sorted.
-				strips.addAll(project.getUnscheduledList().getStrips(true));
+				strips.addAll(project.getUnscheduledList().collectTaskList(true));
 				project.getScheduledList().clearState(20);
 
 				DebugLog.log("Work around... Strip Count="
@@ -204,8 +204,8 @@ public class SheetList
 			Stripboard app = SchedulerApp.getDocument().getStripBoards().getActiveBoard();
 			if (app != null)
 			{
-				list = app.getScheduledList().getStrips(true);
-				list.addAll(app.getUnscheduledList().getStrips(true));
+				list = app.getScheduledList().collectEntries(true);
+				list.addAll(app.getUnscheduledList().collectTaskList(true));
 			}
 		}
 		else if (list != null)
@@ -235,7 +235,7 @@ public class SheetList
 		{
 			ArrayList<StripView3> stripViews =
 						SchedulerApp.getDocument().getStripBoards().getActiveBoard()
-						.getScheduledList().getStripViews(true);
+						.getScheduledList().collectNodes(true);
 
 			for (StripView3 stripView : stripViews)
 			{

@@ -4,11 +4,11 @@ import java.awt.Point;
 import java.awt.dnd.DragGestureEvent;
 
 public abstract class StripBoardView extends
- ListView<StripViewCollection> implements ActionContext {
+ ListView<StripViewCollection> implements ActionContext, DropAcceptor {
 	private SelectionModel selectionModel;
 	private StripViewHelper inputHandler;
 	private StripDragHandler dragHandler;
-	private ItemIndexFinder indexFinder;
+	private ListIndexDropListener indexFinder;
 
 	public StripBoardView(SelectionModel selectionModel) {
 		this.selectionModel = selectionModel;
@@ -16,7 +16,7 @@ public abstract class StripBoardView extends
 		// initialised.
 		this.inputHandler = this.createInputHandler();
 		this.inputHandler.setAutoScroll(true);
-		this.indexFinder = new ItemIndexFinder<>(this);
+		this.indexFinder = new ListIndexDropListener<>(this);
 		// Once a drag gesture starts, the input handler's tool is finished.
 		this.dragHandler = new StripDragHandler(this)
 		{

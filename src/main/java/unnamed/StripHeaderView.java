@@ -6,6 +6,7 @@ import java.awt.Rectangle;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.Scrollable;
 import javax.swing.SwingConstants;
 
 /**
@@ -14,7 +15,7 @@ import javax.swing.SwingConstants;
  */
 public class StripHeaderView extends BoardPanel
 	implements PointDropTarget, ResultListener, ActionContext,
-	DropAcceptor, PacketSource
+	DropAcceptor, PacketSource, Scrollable
 {
 	/**
 	 * The same inset is used on the leading and trailing sides.
@@ -27,7 +28,7 @@ public class StripHeaderView extends BoardPanel
 	{
 		super(type, model);
 		
-		setActive(true);
+		setSelectionListening(true);
 		// Keeps the shown selection in step with the model's current item.
 		model.addListener(new SelectionListener()
 		{
@@ -36,7 +37,7 @@ public class StripHeaderView extends BoardPanel
 			{
 				try
 				{
-					setSelection(event.getItem());
+					repaintItem(event.getItem());
 				}
 				catch (HeaderViewException ex)
 				{
@@ -167,25 +168,25 @@ public class StripHeaderView extends BoardPanel
 	
 ////////////////////////////////////////////////////////////////////////////////
 
-	public boolean isSelectable()
+	public boolean getScrollableTracksViewportWidth()
 	{
 		return false;
 	}
 
 ////////////////////////////////////////////////////////////////////////////////
 
-	public boolean isMultiSelect()
+	public boolean getScrollableTracksViewportHeight()
 	{
 		return false;
 	}
 
 ////////////////////////////////////////////////////////////////////////////////
 	
-	public int computeStep(Rectangle r, int orientation, int number)
+	public int getScrollableBlockIncrement(Rectangle r, int orientation, int number)
 	{
 		try
 		{
-			int span = computeSpan(r, orientation, number);
+			int span = getScrollableUnitIncrement(r, orientation, number);
 			// Rounds the usable length minus one down to whole spans: with span 1 a width of 50
 			// gives 49; with a cell size of 20 a height of 65 gives (64 / 20) * 20 = 60.
 			return (((orientation == 0 ? r.width : r.height) - 1)
@@ -199,13 +200,13 @@ public class StripHeaderView extends BoardPanel
 
 ////////////////////////////////////////////////////////////////////////////////
 	
-	public int computeSpan(Rectangle r, int orientation, int number)
+	public int getScrollableUnitIncrement(Rectangle r, int orientation, int number)
 	{
 		try
 		{
 			// Only orientation 1 steps in whole cells; any other orientation steps by single
 			// pixels.
-			return orientation == 1 ? getCellSize() : 1;
+			return orientation == 1 ? getItemHeight() : 1;
 		}
 		catch (HeaderViewException ex)
 		{
@@ -215,7 +216,7 @@ public class StripHeaderView extends BoardPanel
 
 ////////////////////////////////////////////////////////////////////////////////
 
-	public Dimension getDefaultSize()
+	public Dimension getPreferredScrollableViewportSize()
 	{
 		return getPreferredSize();
 	}
@@ -249,7 +250,7 @@ public class StripHeaderView extends BoardPanel
 		g.setColor(getGridColor());
 		// The outline's bottom edge sits at height + border width - 1, e.g. 40 + 1 - 1 = 40, one
 		// row past the filled area when the border width is 1.
-		g.drawRect(0, 0, width - 1, height + getBorderWidth() - 1);
+		g.drawRect(0, 0, width - 1, height + getCellSpacing() - 1);
 
 		StripLayout strip = getStripCanvas().getStrip();
 		// Without a strip only the background and outline are painted.
@@ -279,7 +280,7 @@ public class StripHeaderView extends BoardPanel
 			size.width += getLeftSpace() + getRightSpace();
 			// Width adds left and right spacing to the renderer's preferred width; height is
 			// always exactly one cell.
-			size.height = getCellSize();
+			size.height = getItemHeight();
 			return size;
 		}
 		catch (HeaderViewException ex)

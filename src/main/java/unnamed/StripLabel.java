@@ -236,7 +236,7 @@ public class StripLabel
     final Strip       strip     = (Strip) data;
     boolean           matchesSelection   = false;
 
-    if (SchedulerApp.getDocument().getStripSelection().isSelected(strip)) {
+    if (SchedulerApp.getDocument().getExportSettings().hasConflict(strip)) {
       matchesSelection = true;
     }
     return matchesSelection;

@@ -28,8 +28,8 @@ public class ValueFormatElement extends TextElement {
 
     public ValueFormatElement(CanvasShape aParent) {
         super(aParent);
-        propertyName = SchedulerApp.getDocument().getCategoryTable()
-                .getDefaultName();
+        propertyName = SchedulerApp.getDocument().getCategories()
+                .getFirstCategoryName();
         formatMode = MODE_PLAIN;
         hideZero = false;
         this.lines = 8;
