@@ -238,9 +238,10 @@ public abstract class AbstractEditor<T extends JComponent & DisplayPanelApi> ext
 	public void setDisplay(T display) {
 		try {
 			super.setDisplay(display);
-			// The layout comes from the new display. If super.setDisplay aborts, the actions keep
-			// the old layout.
-			getActions().setLayout(display.getDesign());
+			// The layout in use is the session's active strip design. If super.setDisplay aborts,
+			// the actions keep the old layout.
+			getActions().setLayout(SchedulerApp.isDocumentOpen()
+				? SchedulerApp.getDocument().getStripDesigns().getActiveDesign() : null);
 		} catch (EditAbortException ex) {}
 	}
 
@@ -281,7 +282,13 @@ public abstract class AbstractEditor<T extends JComponent & DisplayPanelApi> ext
 
 	private final void loadBoardSelection() {
 		try {
-			setSelectedItems(SchedulerApp.getDocument().getStripBoards().getSelectedTasks());
+			// The schedule's selected strips are those selected in the stripboard (91) and
+			// boneyard (115) windows; a missing window counts as having nothing selected. Only
+			// the strips this display shows are taken.
+			for (int id : new int[] {91, 115}) {
+				AbstractSelectionModel board = (AbstractSelectionModel) SchedulerApp.getPanel(id);
+				if (board != null) setSelectedItems(board.getOutline().selectNew(getList()));
+			}
 		} catch (EditAbortException ex) {}
 	}
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -30,6 +32,9 @@ public abstract class AssignmentMapper implements StripViewEditor {
 
 	/** The views of type 1. */
 	protected List<StripView3> taskNodes = new ArrayList<StripView3>();
+
+	/** Listeners to the list's summary properties (ShootingDayCount, LastShootingDate, TotalPagesOctal). */
+	private final PropertyChangeSupport listeners = new PropertyChangeSupport(this);
 
 	/** The stripboard and boneyard areas, for lists that are grouped into areas. */
 	protected StripAreaList areas;
@@ -249,10 +254,22 @@ public abstract class AssignmentMapper implements StripViewEditor {
 	}
 
 	/**
-	 * Numbers the views of the whole list in their order.
+	 * Numbers the views of the whole list in their order, then tells the listeners the list's
+	 * shooting day count, last shooting date and total pages.
 	 */
 	public void refresh() {
 		renumberFrom(head);
+		listeners.firePropertyChange("ShootingDayCount", null, getDayCount());
+		listeners.firePropertyChange("LastShootingDate", null, getEndDate());
+		listeners.firePropertyChange("TotalPagesOctal", null, getPages());
+	}
+
+	public void addListener(PropertyChangeListener listener) {
+		listeners.addPropertyChangeListener(listener);
+	}
+
+	public void removeListener(PropertyChangeListener listener) {
+		listeners.removePropertyChangeListener(listener);
 	}
 
 	/**

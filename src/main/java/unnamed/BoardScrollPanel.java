@@ -165,7 +165,7 @@ public abstract class BoardScrollPanel
     // The grid starts square at the strip size. Orientation 0 puts the row header in a corner and
     // sets the column step to 1. Any other orientation drops the row header and sets the row step
     // to 1.
-    int columnWidth = boardView.getStripSize();
+    int columnWidth = boardView.getItemHeight();
     int rowHeight = columnWidth;
 
     if (strip != null

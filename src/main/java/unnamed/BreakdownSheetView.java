@@ -614,7 +614,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     public void refreshView() {
         try
         {
-            StripboardSync.apply(this, SchedulerApp.getDocument().getStripBoards().getActiveBoard());
+            ScheduleTaskUtils.announceBoardChange(this, SchedulerApp.getDocument().getStripBoards().getActiveBoard());
         }
         catch (ReservedGuardException ex)
         {
@@ -853,7 +853,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
 
         for (ImageNavigation navigation : ImageNavigation.values())
         {
-            list.add(elementList.getNavButton(navigation).createItem(ButtonStyle.NAME_AND_SMALL_BLANK_ICON));
+            list.add(elementList.getNavButton(navigation).createMenuItem(ButtonStyle.NAME_AND_SMALL_BLANK_ICON));
         }
 
         return list;

@@ -1531,5 +1531,19 @@ public class ElementStore implements CodeConstants
     	// The next sortElements call that resolves a category overwrites this.
     	current = category;
     }    
+
+    /**
+     * Takes the category out of the sorted schedule: when the current category or board is the
+     * named one, both are dropped so that the next sortElements call builds them afresh.
+     */
+    public void removeFromSchedule(String categoryName) {
+        if (null != current && current.getName().equalsIgnoreCase(categoryName)) {
+            current = null;
+            _theBoard = null;
+        }
+        if (null != _theBoard && categoryName.equalsIgnoreCase(_theBoard.getName())) {
+            _theBoard = null;
+        }
+    }
   
 }

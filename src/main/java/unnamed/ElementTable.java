@@ -514,24 +514,24 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
             public void actionPerformed(ActionEvent event) {
                 // A match from the filter toggles that element on the current strip; otherwise the
                 // typed text is treated as a new element name for this category.
-                Element2 matchingElement = popup.refreshFilter();
+                Element2 matchingElement = popup.getSelectedOption();
                 if (matchingElement != null) {
                     applyElementByName(ElementTable.this, matchingElement.getUniqueId());
                 } else {
-                    String elementName = popup.showPopup().trim();
-                    // Starts at 0, which is JOptionPane.YES_OPTION, so when initTextField()
-                    // returns true no dialog is shown and the typed name is added straight away.
+                    String elementName = popup.getSelectedText().trim();
+                    // Starts at 0, which is JOptionPane.YES_OPTION, so when the typed text ends
+                    // with the separator no dialog is shown and the typed name is added straight away.
                     int option = 0x0;
-                    if (!popup.initTextField()) {
-                        // Filtering is switched off while the modal dialog is open and switched
-                        // back on, with the options rebuilt, once it closes.
-                        popup.setFiltering(false);
+                    if (!popup.endsWithSeparator()) {
+                        // Auto-hide is switched off while the modal dialog is open and switched
+                        // back on, with the popup shown again, once it closes.
+                        popup.setAutoHide(false);
                         option = JOptionPane.showConfirmDialog(SwingUtilities.getWindowAncestor(ElementTable.this),
                                                                "There is no element '" + elementName + "' in category '" + category + "'. Do you want to add it?",
                                                                "Unknown Element Name",
                                                                JOptionPane.YES_NO_OPTION);
-                        popup.setFiltering(true);
-                        popup.refreshOptions();
+                        popup.setAutoHide(true);
+                        popup.reveal();
                     }
                     if (option == 0x0) {
                         Element2 newElement = new Element2(elementName, category);
@@ -550,7 +550,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
                             popup.selectOption(newElement);
                         }
                     } 
-                    popup.clearSelection();
+                    popup.deleteSelection();
                 }
                 // Runs on every action, whether an element was toggled, added or declined, so the
                 // popup text is always cleared.
@@ -559,7 +559,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
         });
         if (elementId != null) {
             Element2 element = store.getElementById(elementId);
-            popup.setSelectedElement(element);
+            popup.selectOption(element);
         }
         popup.showAt(this, point.x, point.y);
     }
@@ -652,11 +652,8 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
                 ElementItem item = (ElementItem) value;
                 Dimension iconSize = item.getIconSize();
                 if (pcv.getX() < iconSize.getWidth()) {
-                    String file = null;
-                    String rootUrl = item.getDescription();
-                    String rootName = item.getLabel();
-                    SchedulerWindowManager windowManager = SchedulerApp.getWindowManager();
-                    windowManager.openEditor(file, rootUrl, rootName);
+                    // The red flag icon opens the red flag window, as the item's own icon click does.
+                    SchedulerApp.setViewMode(55);
                     return;
                 }
             }

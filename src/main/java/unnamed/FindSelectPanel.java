@@ -697,7 +697,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 				// schedule with the current criteria through the outline mapping, so the moved set
 				// can differ from the single highlighted match.
 				List items = (findAll) ?
-					findModel.getItems() : SchedulerApp.getDocument().getBreakdownSheets().filterItems( findModel.getCriteria(), outlineMapper.getMapping());
+					findModel.getItems() : SchedulerApp.getDocument().getBreakdownSheets().filterItems( findModel.getCriteria(), outlineMapper);
 				if (items.size() > 0) {
 					OutlineList outline = null;
 					BoneyardList boneyard = null;
@@ -724,7 +724,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 					String position = (String) positionCombo.getSelectedItem();
 					// The mapping is applied before any anchor is looked up, so the first, last or
 					// start node is read from the mapped board.
-					outlineMapper.applyMapping();
+					outlineMapper.refresh();
 					// "End Of" and "Beginning Of" replace the start element passed in with the
 					// first or last node of the chosen area. "After User Selection" keeps the
 					// element captured before the search. With an empty area choice, the first two
@@ -738,7 +738,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 						}
 						else if (unscheduledAreaItem == stripAreaChoice) {
 							if (null != boneyard ) {
-								startElement = boneyard.findLastNode();
+								startElement = boneyard.findLastGroup();
 							}
 						}
 					}
@@ -746,12 +746,12 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 						startElement = null;
 						if (scheduledAreaItem == stripAreaChoice) {
 							if (null != outline) {
-								startElement = outline.findStartNode();
+								startElement = outline.findFirstGroup();
 							}
 						}
 						else if (unscheduledAreaItem == stripAreaChoice) {
 							if (null != boneyard ) {
-								startElement = boneyard.findFirstNode();
+								startElement = boneyard.findFirstGroup();
 							}
 						}
 					}
@@ -861,8 +861,8 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 	
 	@Override
 	public void onEvent5( ScheduleEventDispatch event) {
-		// The view is refreshed only when the event's data touches the current matches.
-		if (findModel.isAffectedBy( event.getContext())) {
+		// The event's strip is dropped from the matches; the view is refreshed when it was one.
+		if (findModel.removeElement( event.getCallback())) {
 			refreshView();
 		}
 	}

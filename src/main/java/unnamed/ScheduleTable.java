@@ -40,7 +40,7 @@ public class ScheduleTable extends JTable {
 
 		this.setDefaultRenderer(ColumnHeader.class, new IndentedCellRenderer());
 		this.setDefaultRenderer(TaskWrapper.class, new StripCellRenderer());
-		this.setDefaultRenderer(String.class, new TextCellRenderer());
+		this.setDefaultRenderer(String.class, new ConflictCellRenderer());
 
 		DefaultTableCellRenderer msgRenderer = new DefaultTableCellRenderer();
 		msgRenderer.setBackground(new Color(254, 254, 254));
@@ -77,12 +77,12 @@ public class ScheduleTable extends JTable {
 
 	@Override
 	public void setModel(TableModel model) {
-		// The cast makes a model other than ScheduleTableModel fail here, not later in getModel2.
-		super.setModel((ScheduleTableModel) model);
+		// The cast makes a model other than ConflictTableModel fail here, not later in getModel2.
+		super.setModel((ConflictTableModel) model);
 	}
 
-	public ScheduleTableModel getModel2() {
-		return (ScheduleTableModel) this.getModel();
+	public ConflictTableModel getModel2() {
+		return (ConflictTableModel) this.getModel();
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class ScheduleTable extends JTable {
 		super.tableChanged(e);
 
 		// Lighten the grid while only the empty-table message is shown
-		ScheduleTableModel model = this.getModel2();
+		ConflictTableModel model = this.getModel2();
 		Color gridColor = Color.BLACK;
 		// Only the case of exactly one row that holds the message counts as empty; otherwise the
 		// grid stays black.
@@ -115,7 +115,7 @@ public class ScheduleTable extends JTable {
 
 	@Override
 	public TableModel createDefaultDataModel() {
-		return new ScheduleTableModel();
+		return new ConflictTableModel();
 	}
 
 	private final void refreshView() {

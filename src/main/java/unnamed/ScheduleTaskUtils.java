@@ -570,18 +570,18 @@ public class ScheduleTaskUtils
      */
     public static boolean showEditDialog(final FrameProxy frameProxy, final Banner banner) {
         try {
-            final BannerDialog bannerDialog = new BannerDialog(frameProxy, banner);
+            final BannerTextDialog bannerDialog = new BannerTextDialog(frameProxy, banner);
             bannerDialog.setVisible(true);
-            if (bannerDialog.isCancelled()) {
+            if (!bannerDialog.isAccepted()) {
                 return false;
             }
-            banner.parseSeq(bannerDialog.getSeq());
+            banner.parseSeq(bannerDialog.getBannerText());
             banner.setFontName(bannerDialog.getFontName());
             banner.setFontSize(bannerDialog.getFontSize());
             banner.setFontStyle(bannerDialog.getFontStyle());
-            banner.setFontColor(bannerDialog.getFontColor());
-            banner.setTextColor(bannerDialog.getTextColor());
-            banner.setText(bannerDialog.getText());
+            banner.setFontColor(bannerDialog.getColor());
+            banner.setUnits(bannerDialog.getStartText());
+            banner.setHours(bannerDialog.getEndText());
             banner.setInheritColor(true);
             return true;
         }

@@ -1288,6 +1288,25 @@ public class SheetList
 	}
 
 
+	// filterItems
+	// ===========
+
+	/**
+	 *  Returns the strip views of the list whose strips match the criteria, in the list's order.
+	 */
+	public List filterItems(SortSelectCriteria pattern, AssignmentMapper views)
+	{
+		List items = new ArrayList();
+		ArrayList nodes = views.collectNodes(true);
+		for (int i = 0; nodes != null && i < nodes.size(); i++)
+		{
+			StripView3 view = (StripView3) nodes.get(i);
+			if (null != view && matchesFilter(view.getStrip(), pattern))
+				items.add(view);
+		}
+		return items;
+	}
+
 	// matchesFilter
 	// =============
 	public static boolean matchesFilter(Strip sheet, SortSelectCriteria pattern)

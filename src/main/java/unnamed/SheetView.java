@@ -134,7 +134,7 @@ public abstract class SheetView extends AbstractSelectionModel {
         attach(new NoOpExportListener() {
 
             @Override
-            public void onActivated(FrameHolder e) {
+            public void onStateF(FrameHolder e) {
                 try {
                     SheetView.propagateUpdate(SheetView.this, true);
                 } catch (SheetException2 sheetError) {
@@ -142,7 +142,7 @@ public abstract class SheetView extends AbstractSelectionModel {
             }
 
             @Override
-            public void onDeactivated(FrameHolder e) {
+            public void onStateG(FrameHolder e) {
                 try {
                     SheetView.propagateUpdate(SheetView.this, false);
                 } catch (SheetException2 sheetError) {
@@ -280,7 +280,7 @@ public abstract class SheetView extends AbstractSelectionModel {
      * @return The strip view.
      */
     @Override
-    public StripViewBase getStripPanel() {
+    public FindMarker getPanel() {
         // refresh the view
         try {
             StripView2 stripView = getStripPanel2();
@@ -404,7 +404,7 @@ public abstract class SheetView extends AbstractSelectionModel {
                     // height 20 gets bounds (0, 55, resolution, 20).
                     rowPanels[i].setBounds(0, (int) bounds.getY() + HEADER_HEIGHT, sheet.resolution,
                             (int) bounds.getHeight());
-                    rowPanels[i].setCellStyle(cells[i]);
+                    rowPanels[i].applyView(cells[i]);
                 }
 
                 // The preferred height adds two header heights. For example, heightPixels 600

@@ -65,7 +65,7 @@ public class StripCellRenderer extends DefaultTableCellRenderer {
       // background appears.
       if (gc instanceof Graphics2D) {
          // The marker text is read on each paint, so settings changes show at the next repaint.
-         painter.setText(SchedulerApp.getDocument().getDisplaySettings().getMarkerSettings().getMarkerText());
+         painter.setText(SchedulerApp.getDocument().getController().getDefaultFormat().getSettings());
          painter.paintStrip((Graphics2D)gc, 0, task, getWidth(), getHeight(), 0);
       }
    }

@@ -260,10 +260,10 @@ public class StripHeaderPanel extends JPanel {
       SwingUtilities.invokeLater(new Runnable() {
                                    @Override
                                    public void run() {
-                                     SlotView pah = (SlotView) SchedulerApp.getPanel(panelIndex);
+                                     AbstractSelectionModel pah = (AbstractSelectionModel) SchedulerApp.getPanel(panelIndex);
                                      if (null != pah && null != sheet) {
                                        AssignmentMapper list = (AssignmentMapper) pah.getList();
-                                       DayBreak t = list.findTaskFor(sheet);
+                                       StripView3 t = list.findNodeFor(sheet);
                                        pah.selectItem(t, true);
                                      }
                                    }

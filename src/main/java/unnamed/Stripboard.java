@@ -250,6 +250,20 @@ public class Stripboard implements Cloneable {
     }
 
     /**
+     * Whether the strip is on the board, in the scheduled list before the boneyard.
+     */
+    public boolean isBefore(Strip strip) {
+        return scheduledList.findNodeFor(strip) != null;
+    }
+
+    /**
+     * Whether the strip lies in the boneyard, after the scheduled list.
+     */
+    public boolean isAfter(Strip strip) {
+        return unscheduledList.findNodeFor(strip) != null;
+    }
+
+    /**
      * Takes the strip off the board, from whichever list holds it.
      */
     public void removeStrip(Strip strip) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -440,11 +442,11 @@ public class StripboardTable<T extends StripboardCellRenderer> extends RendererT
                     public final void dispatch(
                             final int id,
                             final ReportSettings event) {
-                        // Each display event feeds new formatting options to the renderer, which
+                        // Each display event feeds the default format's options to the renderer, which
                         // also recomputes row heights.
                         try {
-                            // Set formatting options.
-                            applyOptions(event.getDate());
+                            // Set formatting options of the default format.
+                            applyOptions(SchedulerApp.getDocument().getController().getDefaultFormat().getSettings());
                         } catch (final StripboardTableException rx) {
                             // Something freaky happened.
                         }
