@@ -238,14 +238,14 @@ public abstract class BoardScrollPanel
 
   public void setEditing(boolean editing) {
     try {
-      boardView.setEditing(editing);
+      boardView.setSelectionListening(editing);
     } catch (BoardPanelAbortException exception) {
     }
   }
 
   public boolean isBoardReady() {
     try {
-      return boardView.isReady();
+      return boardView.isSelectionListening();
     } catch (BoardPanelAbortException exception) {
       return false;
     }

@@ -3649,7 +3649,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	public StripboardPanel getStripboardPanel( Stripboard board )
 	{
 		try {
-			return board.strips.getPanel();
+			return (board == null) ? null : new StripboardPanel(BoardType.STRIPBOARD, new SelectionModel());
 		}
 		catch ( PaintAbort prp ) {
 			return null;

@@ -183,7 +183,7 @@ public class CategoryEditor {
         int size = keys.size();
 
         for (int i = 0; i < size; i++) {
-          ListIterator fields = manager.getDesign((String) keys.get(i)).components
+          ListIterator fields = manager.getDesign((String) keys.get(i)).items
               .listIterator();
 
           while (fields.hasNext()) {

@@ -275,7 +275,7 @@ public class CategoryListField extends TextElement
                 bounds.setRect(contentBounds.getX(), contentBounds.getY(),
                     contentBounds.getWidth(), clipBottom-clipTop-contentBounds.getY());
             }
-            drawOutline(g, bounds);
+            drawBorders(g, bounds);
         }
     }
 

@@ -13,7 +13,7 @@ public class ConflictInspector extends SchedulerView {
    private ScheduleTable table;
 
    /**
-    * refresh re-applies the filter of the selected item's schedule; reset does nothing.
+    * refresh re-applies the selected item's selection filter, which rebuilds the rows; reset does nothing.
     */
    private ListenerAttachment listener = new ListenerAttachment() {
       @Override
@@ -83,8 +83,7 @@ public class ConflictInspector extends SchedulerView {
    public void setSelectedItem(FrameProxy value) {
       try {
          super.setSelectedItem(value);
-         // The settings filter is set first, then refreshTable replaces it with the schedule's
-         // filter.
+         // The settings filter is set first; refreshTable sets it again, which rebuilds the rows.
          table.setFilter(((InspectedItem) value).getSettings());
          refreshTable();
       }
@@ -98,7 +97,7 @@ public class ConflictInspector extends SchedulerView {
 
    private final void refreshTable() {
       try {
-         table.setFilter(((InspectedItem)getSelectedItem()).getSchedule().getFilter());
+         table.setFilter(((InspectedItem)getSelectedItem()).getSettings());
       }
       catch (InspectorFault cought) {
       }

@@ -22,7 +22,7 @@ public abstract class ConflictPanel extends StripBoardView {
 			public void onSelectionChanged(SelectionEvent e) {
 				// Each selection change replaces the painter's text layout with the selected
 				// item's layout.
-				ConflictPanel.this.setTextLayout(e.getItem());
+				ConflictPanel.this.setTextLayout(((CalendarFormat) e.getItem()).getSettings());
 			}
 		});
 	}
@@ -43,7 +43,6 @@ public abstract class ConflictPanel extends StripBoardView {
 		this.revalidate();
 	}
 
-	@Override
 	public Dimension getMinimumItemSize() {
 		return new Dimension(10, 2);
 	}
@@ -58,12 +57,10 @@ public abstract class ConflictPanel extends StripBoardView {
 		return this.event;
 	}
 
-	@Override
 	public int getMinRows() {
 		return ConflictPanel.minRows;
 	}
 
-	@Override
 	public int getMaxRows() {
 		return ConflictPanel.minRows;
 	}

@@ -94,7 +94,7 @@ public class CustomPropertiesDialog extends BaseDialog {
 		if (readOnlyArg)
 			this.readOnly = readOnlyArg;
 		this.settings = settingsArg;
-		this.storeSettings(settingsArg.getBoardId(), settingsArg.getDisplayMode(), settingsArg.isPrintCategory(), settingsArg.getColumns());
+		this.storeSettings(settingsArg.getBoardId(), settingsArg.getDisplayMode(), settingsArg.isSpecial(), settingsArg.getColumns());
 		this.loadCategories();
 		this.selectCategory(this.settings.getBoardId());
 		this.loadProperties(this.settings.getBoardId());
@@ -271,11 +271,11 @@ public class CustomPropertiesDialog extends BaseDialog {
 	 */
 	private final void applySettings() {
 		try {
-			this.growableBox.setSelected(this.settings.growable);
-			this.wrapBox.setSelected(this.settings.wrap);
-			this.fontChooser.setDrawBox(this.settings.drawBox);
-			this.fontChooser.setDrawLineAbove(this.settings.drawLineAbove);
-			this.fontChooser.setDrawLineBelow(this.settings.drawLineBelow);
+			this.growableBox.setSelected(this.settings.wrap);
+			this.wrapBox.setSelected(this.settings.multiline);
+			this.fontChooser.setDrawBox(this.settings.boxed);
+			this.fontChooser.setDrawLineAbove(this.settings.topBorder);
+			this.fontChooser.setDrawLineBelow(this.settings.bottomBorder);
 		} catch (DialogException11 ex) {
 		}
 	}
@@ -628,19 +628,19 @@ public class CustomPropertiesDialog extends BaseDialog {
 				int noOfColumns = (Integer) CustomPropertiesDialog.getColumnsCombo(CustomPropertiesDialog.this)
 						.getSelectedItem();
 				CustomPropertiesDialog.getSettings(CustomPropertiesDialog.this)
-						.setBoardId(CustomPropertiesDialog.getCategoryName(CustomPropertiesDialog.this));
+						.onValueChanged(CustomPropertiesDialog.getCategoryName(CustomPropertiesDialog.this));
 				CustomPropertiesDialog.getSettings(CustomPropertiesDialog.this)
 						.setDisplayMode(CustomPropertiesDialog.getElementName(CustomPropertiesDialog.this));
 				CustomPropertiesDialog.getSettings(CustomPropertiesDialog.this).setColumns(noOfColumns);
-				CustomPropertiesDialog.getSettings(CustomPropertiesDialog.this).growable = CustomPropertiesDialog
-						.getGrowableBox(CustomPropertiesDialog.this).isSelected();
 				CustomPropertiesDialog.getSettings(CustomPropertiesDialog.this).wrap = CustomPropertiesDialog
+						.getGrowableBox(CustomPropertiesDialog.this).isSelected();
+				CustomPropertiesDialog.getSettings(CustomPropertiesDialog.this).multiline = CustomPropertiesDialog
 						.getWrapBox(CustomPropertiesDialog.this).isSelected();
-				CustomPropertiesDialog.getSettings(CustomPropertiesDialog.this).drawBox = CustomPropertiesDialog
+				CustomPropertiesDialog.getSettings(CustomPropertiesDialog.this).boxed = CustomPropertiesDialog
 						.getFontChooser(CustomPropertiesDialog.this).isDrawBox();
-				CustomPropertiesDialog.getSettings(CustomPropertiesDialog.this).drawLineAbove = CustomPropertiesDialog
+				CustomPropertiesDialog.getSettings(CustomPropertiesDialog.this).topBorder = CustomPropertiesDialog
 						.getFontChooser(CustomPropertiesDialog.this).isDrawLineAbove();
-				CustomPropertiesDialog.getSettings(CustomPropertiesDialog.this).drawLineBelow = CustomPropertiesDialog
+				CustomPropertiesDialog.getSettings(CustomPropertiesDialog.this).bottomBorder = CustomPropertiesDialog
 						.getFontChooser(CustomPropertiesDialog.this).isDrawLineBelow();
 				// Field name rules: "Custom List" when there is no category, the category alone
 				// when there is no element, otherwise "category:element", for example "Cast:Board

@@ -38,7 +38,7 @@ public class HideEmptyCategoriesAction extends AbstractAction {
 			if (board == null) {
 				return;
 			}
-			board.getElementTable().hideEmptyCategories();
+			board.getElementTable().addListeners();
 			log.info("Hiding empty categories in breakdown sheet");
 			// Reached only if the table call returned normally; a HideEmptyCategoriesException
 			// skips it and is dropped.

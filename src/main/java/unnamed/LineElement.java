@@ -271,7 +271,7 @@ public class LineElement extends CanvasShape {
                     handleAt[i].getY() + 2.5);
 
                 HandleShape handle = handles.get(i);
-                ((Rectangle2D) handle.getShape()).setFrameFromCenter(handleAt[i], temp);
+                ((Rectangle2D) handle.getOutline()).setFrameFromCenter(handleAt[i], temp);
                 // The anchor is the end point itself, undoing the 1 unit offset.
                 handle.anchorPoint.setLocation(handleAt[i].getX() - 1.0,
                     handleAt[i].getY() - 1.0);

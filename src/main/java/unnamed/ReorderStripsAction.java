@@ -46,10 +46,10 @@ public class ReorderStripsAction
     ActionEvent event) {
     if (target != null) {
       // No exception is caught here, so failures reach the caller of actionPerformed.
-      String meth = target.getScheduleView().getSelectedName();
+      String meth = target.getCurrentStrip().getName();
       if (Utility.isEmpty(meth)) {
-        StripStore reorder = SchedulerApp.getDocument().getStrips();
-        reorder.reorder(meth);
+        AssignmentMapper reorder = SchedulerApp.getDocument().getStripBoards().getActiveBoard().getScheduledList();
+        reorder.reorder(new String[] { meth });
         log.info("Strips reordered");
         SchedulerApp.setDocumentEnabled(true);
       }

@@ -17,6 +17,8 @@ public class StripHeaderView extends BoardPanel
 	implements PointDropTarget, ResultListener, ActionContext,
 	DropAcceptor, PacketSource, Scrollable
 {
+	private static final StripPainter PAINTER = new StripPainter();
+
 	/**
 	 * The same inset is used on the leading and trailing sides.
 	 */
@@ -150,6 +152,17 @@ public class StripHeaderView extends BoardPanel
 	}
 	
 ////////////////////////////////////////////////////////////////////////////////
+
+	/** The header shows a single strip row (see paintHeader). */
+	public int getHeaderRowCount()
+	{
+		return 1;
+	}
+
+	public StripPainter getPainter()
+	{
+		return PAINTER;
+	}
 
 	@Override
 	public void setOrientation(int value)

@@ -88,4 +88,18 @@ public class UnscheduledTable extends BoardPanel implements SpanScrollable {
 		spans.addSpan(y, getFooterSize().height);
 		return spans.getSpans();
 	}
+
+	/**
+	 * Strips dropped here move to the dropped row of this board, as on the stripboard's header
+	 * view; the drop index is an Integer row.
+	 */
+	public boolean accept(Object dropIndex, DragPayload packet) {
+		if (!packet.containsOnly(new Class[] { StripView3.class })) {
+			return false;
+		}
+		BoardSnapshot old = ScheduleTaskUtils.getCurrentSettings();
+		ScheduleTaskUtils.moveTasks(this, ((Integer) dropIndex).intValue(), packet);
+		ScheduleTaskUtils.modifyBoard(this, old);
+		return true;
+	}
 }
