@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -10,7 +12,7 @@ import java.util.Locale;
 import java.util.Properties;
 
 /**
- * The application settings kept in Config.ini: directories last used, auto save, the welcome
+ * The application settings kept in Config.ini: directories last used, recent schedules, auto save, the welcome
  * screen, toolbar and font options, where new strips go, and the debug switches. The defaults ship
  * as the Config.ini resource; initialize reads them, then the user's own Config.ini in the
  * settings directory over them, and saveSettings writes the user's file back.
@@ -66,6 +68,10 @@ public class AppSettings {
 				}
 				found = true;
 			}
+			RecentSchedules recent = SchedulerApp.getDocumentManager().getRecentSchedules();
+			if (recent != null) {
+				recent.loadFrom(props);
+			}
 		} catch (Exception e) {
 			Tracer.traceError("Can't read " + CONFIG_FILE_NAME, "AppSettings", "initialize", e);
 			return false;
@@ -80,6 +86,10 @@ public class AppSettings {
 	public static boolean saveSettings(boolean reportErrors) {
 		File file = getSettingsFile(CONFIG_FILE_NAME);
 		try {
+			RecentSchedules recent = SchedulerApp.getDocumentManager().getRecentSchedules();
+			if (recent != null) {
+				recent.saveTo(props);
+			}
 			file.getParentFile().mkdirs();
 			try (OutputStream out = new FileOutputStream(file)) {
 				props.store(out, "Application settings");

@@ -142,6 +142,7 @@ public abstract class AssignmentMapper implements StripViewEditor {
 					unlink(view);
 					link(view, anchor);
 				} else {
+					view.setLevel(getTypeCode());
 					insertAfter(view, anchor);
 				}
 			}
@@ -153,17 +154,23 @@ public abstract class AssignmentMapper implements StripViewEditor {
 	}
 
 	/**
-	 * Puts the views, in their order, right before the given one.
+	 * Puts the views, in their order, right before the given one; before null, at the end.
 	 */
 	public void insertBefore(List<StripView3> afters, StripView3 before) {
-		insertAfter(afters, getPrevious(before));
+		insertAfter(afters, before == null ? getLast() : getPrevious(before));
 	}
 
 	/**
-	 * Lays the list out in the order of the given views, right after head.
+	 * Takes the given views out of the list (to delete them, or before they are put elsewhere);
+	 * views that are not in the list are left alone.
 	 */
 	public void layoutList(List<StripView3> strips) {
-		insertAfter(strips, head);
+		for (StripView3 view : strips) {
+			if (view != head && nodes.contains(view)) {
+				unlinkNode(view);
+			}
+		}
+		renumberFrom(head);
 	}
 
 	/**
@@ -397,7 +404,7 @@ public abstract class AssignmentMapper implements StripViewEditor {
 				}
 			}
 		}
-		layoutList(moved);
+		insertAfter(moved, head);
 		return moved;
 	}
 	/**
@@ -443,6 +450,6 @@ public abstract class AssignmentMapper implements StripViewEditor {
 		for (StripView3 view : all) {
 			order.add(sorted.contains(view) ? next.next() : view);
 		}
-		layoutList(order);
+		insertAfter(order, head);
 	}
 }

@@ -375,9 +375,9 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
     private final void setupEndDocument() {
         this.document = new RangeDocument();
         String timeFormat = SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat();
-        // The end limit follows the session time format: 59 for the colon separator, 9 for any
-        // other format.
-        if (timeFormat.equalsIgnoreCase(SchedulePropertiesPanel.colonSeparator)) {
+        // The end limit follows the session time format: 59 for the colon separator (a missing
+        // format is the colon, as the schedule properties show it), 9 for any other format.
+        if (timeFormat == null || timeFormat.equalsIgnoreCase(SchedulePropertiesPanel.colonSeparator)) {
             this.document.setRange(this.minLimit, this.colonEndLimit);
         } else {
             this.document.setRange(this.minLimit, this.endLimit);

@@ -614,7 +614,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     public void refreshView() {
         try
         {
-            ScheduleTaskUtils.announceBoardChange(this, SchedulerApp.getDocument().getStripBoards().getActiveBoard());
+            refreshAll();
         }
         catch (ReservedGuardException ex)
         {

@@ -55,8 +55,10 @@ public class DateFormatHolder {
         return parts.size();
     }
 
+    /** The field at index, or null where the part there is literal text. */
     public Object get(int index) {
-        return parts.get(index);
+        Object part = parts.get(index);
+        return (part instanceof FormatField) ? part : null;
     }
 
     public void removeAt(int index) {

@@ -200,7 +200,7 @@ public final class ScheduleTableModel extends AbstractTableModel {
           value = intValue > 0 ? new Integer(intValue) : null;
           break;
         case COL_START:
-          Date startDate = schedule.getColumnEndDate(rowIndex -
+          Date startDate = schedule.getColumnDate(rowIndex -
               HEADER_ROW_COUNT);
           if (startDate == null) {
             value = null;
@@ -209,7 +209,7 @@ public final class ScheduleTableModel extends AbstractTableModel {
           }
           break;
         case COL_FINISH:
-          Date date = schedule.getColumnDate(rowIndex - HEADER_ROW_COUNT);
+          Date date = schedule.getColumnEndDate(rowIndex - HEADER_ROW_COUNT);
           if (date == null) {
             value = null;
           } else {

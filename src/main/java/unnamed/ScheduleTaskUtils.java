@@ -240,11 +240,12 @@ public class ScheduleTaskUtils
     public static void moveTaskList(final StripViewEditor stripViewEditor, final int n, final StripViewEditor stripViewEditor2, final List<StripView3> list) {
         try {
             if (list.size() > 0) {
-                final StripView3 insertionTarget = findInsertionTarget(stripViewEditor, n, list);
                 if (stripViewEditor2 == stripViewEditor) {
-                    stripViewEditor.insertAfter(list, insertionTarget);
+                    // Within one list the strips go after the last unmoved strip before index n.
+                    stripViewEditor.insertAfter(list, findInsertionTarget(stripViewEditor, Math.max(n - 1, 0), list));
                 }
                 else {
+                    final StripView3 insertionTarget = findInsertionTarget(stripViewEditor, n, list);
                     stripViewEditor2.layoutList(list);
                     stripViewEditor.insertBefore(list, insertionTarget);
                 }

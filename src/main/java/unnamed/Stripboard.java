@@ -198,10 +198,15 @@ public class Stripboard implements Cloneable {
     }
 
     /**
-     * The date of the last shooting day, or null when no scheduled day break has a date.
+     * The date of the last shooting day; without a dated day break, the calendar's end date (null
+     * without a calendar).
      */
     public Date getEndDate() {
-        return scheduledList.getEndDate();
+        Date end = scheduledList.getEndDate();
+        if (end == null && getCalendar() != null) {
+            end = getCalendar().getEndDate();
+        }
+        return end;
     }
 
     /** The number of strip rows of both lists. */

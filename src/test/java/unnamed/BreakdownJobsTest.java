@@ -46,6 +46,9 @@ public class BreakdownJobsTest {
     @Before
     public void newSchedule() {
         SchedulerApp.getDocumentManager().createNewSchedule(false, false);
+        // A schedule read from a file gets the colon time format by default; a new one has none yet.
+        SchedulerApp.getDocument().getScheduleProp().setEstimateTimeFormat(":");
+        SchedulerApp.getDocument().addSchedule("Calendar", "Main board");
         view = new BreakdownSheetWindow().getTableView();
     }
 
@@ -56,14 +59,26 @@ public class BreakdownJobsTest {
         }
     }
 
-    /** Answers the next option pane with the given option, as the user's click would. */
-    private void answerDialogsWith(final int option) {
+    /** Answers the next dialog with OK, as the user's click would. */
+    private void answerDialogsWithOk() {
+        answerDialogsWithOk(null);
+    }
+
+    /** Answers the next dialog with the given choice, then OK. */
+    private void answerDialogsWithOk(final String choice) {
         answerer = new Timer(200, e -> {
             for (Window w : Window.getWindows()) {
-                if (w.isShowing()) {
-                    for (JOptionPane pane : SwingUtilities.getAncestorOfClass(JOptionPane.class, w) == null
-                            ? findPanes(w) : new JOptionPane[0]) {
-                        pane.setValue(option);
+                if (w.isShowing() && w instanceof javax.swing.JDialog) {
+                    java.util.List<JOptionPane> panes = find(w, JOptionPane.class, new java.util.ArrayList<JOptionPane>());
+                    if (!panes.isEmpty()) {
+                        panes.get(0).setValue(JOptionPane.OK_OPTION);
+                    } else if (((javax.swing.JDialog) w).getRootPane().getDefaultButton() != null) {
+                        for (javax.swing.JRadioButton option : find(w, javax.swing.JRadioButton.class, new java.util.ArrayList<javax.swing.JRadioButton>())) {
+                            if (choice != null) {
+                                option.setSelected(option.getText().equals(choice));
+                            }
+                        }
+                        ((javax.swing.JDialog) w).getRootPane().getDefaultButton().doClick();
                     }
                 }
             }
@@ -71,20 +86,16 @@ public class BreakdownJobsTest {
         answerer.start();
     }
 
-    private static JOptionPane[] findPanes(java.awt.Container c) {
-        java.util.List<JOptionPane> found = new java.util.ArrayList<>();
-        collect(c, found);
-        return found.toArray(new JOptionPane[0]);
-    }
-
-    private static void collect(java.awt.Container c, java.util.List<JOptionPane> found) {
+    private static <T> java.util.List<T> find(java.awt.Container c, Class<T> type, java.util.List<T> found) {
         for (java.awt.Component child : c.getComponents()) {
-            if (child instanceof JOptionPane) {
-                found.add((JOptionPane) child);
-            } else if (child instanceof java.awt.Container) {
-                collect((java.awt.Container) child, found);
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            }
+            if (child instanceof java.awt.Container) {
+                find((java.awt.Container) child, type, found);
             }
         }
+        return found;
     }
 
     private SheetList sheets() {
@@ -124,7 +135,7 @@ public class BreakdownJobsTest {
         assertEquals("1", copy.getCode());
         assertTrue(copy.matchesCast(actor));
 
-        answerDialogsWith(JOptionPane.OK_OPTION);
+        answerDialogsWithOk();
         SheetActions.getInstance().getDeleteAction().actionPerformed(click());
         assertEquals(before + 1, sheets().getCount());
         assertFalse(sheets().getSheets().contains(copy));
@@ -151,18 +162,53 @@ public class BreakdownJobsTest {
     @Test(timeout = 60000)
     public void mergeSheetsJoinsScenesAndCast() {
         Strip target = addSheet("1,2");
+        target.setName("1");
         Strip drop = addSheet("2,3");
+        drop.setName("2");
         Element2 prop = new Element2("Lamp", "Props");
         elements().addElement(prop, false);
         drop.addCast(prop);
         int before = sheets().getCount();
 
-        sheets().mergeSheets(target, drop);
+        view.setCurrentStrip(target);
+        answerDialogsWithOk();
+        SheetActions.getInstance().getQuickEntryLinkAction().actionPerformed(click());
 
         assertEquals("1,2,3", target.getCode());
         assertTrue(target.matchesCast(prop));
         assertEquals(before - 1, sheets().getCount());
         assertFalse(sheets().getSheets().contains(drop));
+    }
+
+    @Test(timeout = 60000)
+    public void renumberSheetsInSheetOrder() {
+        addSheet("1").setName("7");
+        addSheet("2").setName("9");
+        answerDialogsWithOk("Sheet Order");
+        SheetActions.getInstance().getExportAction().actionPerformed(click());
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Object sheet : sheets().getSheets()) {
+            names.add(((Strip) sheet).getName());
+        }
+        java.util.Collections.sort(names);
+        // The sheet the window opened with and the two added ones.
+        assertEquals(java.util.Arrays.asList("1", "2", "3"), names);
+    }
+
+    @Test(timeout = 60000)
+    public void findAndReplaceInSheets() {
+        // The sheet the window opens with stands on the board.
+        Strip sheet = view.getCurrentStrip();
+        sheet.setAux3("meet in the kitchen");
+        FindSelectFrame frame = new FindSelectFrame();
+        FindReplacePanel panel = find(frame.getContentPane(), FindReplacePanel.class, new java.util.ArrayList<FindReplacePanel>()).get(0);
+        java.util.List<javax.swing.JTextField> fields = find(panel, javax.swing.JTextField.class, new java.util.ArrayList<javax.swing.JTextField>());
+        fields.get(0).setText("kitchen");
+        fields.get(1).setText("garden");
+        panel.findAll();
+        answerDialogsWithOk();
+        panel.confirmReplaceAll();
+        assertEquals("meet in the garden", sheet.getAux3());
     }
 
     @Test(timeout = 60000)

@@ -21,6 +21,9 @@ public class CalendarJobsTest {
     @BeforeClass
     public static void home() {
         System.setProperty("user.home", tmp.getRoot().getAbsolutePath());
+        SchedulerApp.getDocumentManager();
+        SchedulerApp.refreshDocument();
+        AppSettings.initialize();
         SchedulerApp.getInstance();
     }
 

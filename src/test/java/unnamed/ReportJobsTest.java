@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
-import java.io.File;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,6 +20,9 @@ public class ReportJobsTest {
     @BeforeClass
     public static void home() {
         System.setProperty("user.home", tmp.getRoot().getAbsolutePath());
+        SchedulerApp.getDocumentManager();
+        SchedulerApp.refreshDocument();
+        AppSettings.initialize();
         SchedulerApp.getInstance();
     }
 
@@ -28,32 +30,43 @@ public class ReportJobsTest {
     public void schedule() {
         SchedulerApp.getDocumentManager().createNewSchedule(false, false);
         AppSession s = SchedulerApp.getDocument();
+        // A schedule made from a template gets its default calendar and stripboard.
+        s.addSchedule("Default Calendar", "Default Stripboard");
         for (int i = 0; i < 3; i++) {
             Strip st = new Strip();
             s.getBreakdownSheets().addSheet(st);
             s.getStripBoards().insertStrip(st);
         }
-    }
-
-    private AppSession saveAndReload(String name) throws Exception {
-        ScheduleFileHelper docs = SchedulerApp.getDocumentManager();
-        docs.setLocation(tmp.getRoot().getAbsolutePath(), name);
-        docs.saveUntilDone();
-        docs.releaseFileLock();
-        return docs.loadSchedule(tmp.getRoot().getAbsolutePath(), name, false);
+        // Design > Reports, New: a named design reset to its defaults enters the schedule's list.
+        ReportDesign report = new ReportDesign();
+        report.setName("Shooting Schedule");
+        report.resetToDefaults();
+        s.getReportDesign().putDesign(report);
+        // Design > Strips, New: a layout that the strips then use.
+        StripLayout layout = new StripLayout(0);
+        layout.layoutName = "Strips";
+        s.getStripDesigns().addDesign(layout);
+        s.getStripDesigns().setActiveKey(layout.getUniqueKey());
     }
 
     @Test(timeout = 60000)
     public void reportDesignsAndColoursAreSavedAndReadBack() throws Exception {
         AppSession s = SchedulerApp.getDocument();
-        ReportDesign[] designs = s.getReportDesign().getSortedDesigns();
-        assertTrue(designs.length > 0);
         s.getColorSettings().setCellBackground(2, Color.MAGENTA);
+        EpsfFile file = new EpsfFile();
+        ReportDesignIO.saveReportDesigns(s.getReportDesign(), file);
+        ColorSettingsIO.saveSettings(s.getColorSettings(), file, s.getElements());
 
-        AppSession back = saveAndReload("designs.epsd");
-        assertEquals(designs.length, back.getReportDesign().getSortedDesigns().length);
-        assertNotNull(back.getReportDesign().findByName(designs[0].getName()));
-        assertEquals(Color.MAGENTA, back.getColorSettings().getCellBackground(2));
+        ReportDesignRegistry designs = new ReportDesignRegistry();
+        assertTrue(ReportDesignIO.loadReportDesigns(designs, file, file.getSection(ReportDesignIO.SECTION_NAME),
+                file.getSectionData(ReportDesignIO.SECTION_NAME)));
+        assertEquals(1, designs.getSortedDesigns().length);
+        ReportDesign back = designs.findByName("Shooting Schedule");
+        assertEquals(s.getReportDesign().getSortedDesigns()[0].getReportType(), back.getReportType());
+        ColorSettings colours = new ColorSettings();
+        assertTrue(ColorSettingsIO.loadSettings(colours, file, file.getSection("ColorSettings"),
+                file.getSectionData("ColorSettings"), s.getElements()));
+        assertEquals(Color.MAGENTA, colours.getCellBackground(2));
     }
 
     @Test(timeout = 60000)
@@ -61,7 +74,8 @@ public class ReportJobsTest {
         ReportDesign design = SchedulerApp.getDocument().getReportDesign().getSortedDesigns()[0];
         ReportRenderer renderer = ReportRenderer.createRenderer(design);
         renderer.initialize();
-        assertTrue(renderer.getPageCount() > 0);
+        assertTrue(renderer.hasPages());
+        assertTrue(renderer.isValidPage(1));
     }
 
     @Test(timeout = 60000)

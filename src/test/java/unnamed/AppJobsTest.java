@@ -1,0 +1,317 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.bradania.licensing.LicensePropertyManager;
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+/**
+ * The application's jobs behind the licence check: Edit on the front window, Preferences saved and
+ * read back, the Window commands, recent schedules, Help About.
+ */
+public class AppJobsTest {
+
+    @ClassRule
+    public static TemporaryFolder home = new TemporaryFolder();
+
+    private static SchedulerApp app;
+    private static MainMenuController menu;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        System.setProperty("user.home", home.getRoot().getAbsolutePath());
+        SwingUtilities.invokeAndWait(() -> {
+            SchedulerApp.getDocumentManager();
+            SchedulerApp.refreshDocument();
+            assertTrue(AppSettings.initialize());
+            PlatformUtils.setSystemLookAndFeel(true);
+            app = SchedulerApp.getInstance();
+            UserPreferences.load2();
+            SchedulerApp.getDesktop().detachFrame(app);
+            menu = SchedulerApp.getViewState();
+        });
+    }
+
+    @After
+    public void closeAll() throws Exception {
+        SwingUtilities.invokeAndWait(() -> menu.ensureWindow(98));
+    }
+
+    private static void command(int code) throws Exception {
+        SwingUtilities.invokeAndWait(() -> menu.ensureWindow(code));
+    }
+
+    @Test(timeout = 60000)
+    public void editCommandsActOnTheFrontWindow() throws Exception {
+        command(113);
+        command(37);
+        FrameProxy find = SchedulerApp.getPanel(37);
+        FrameProxy chart = SchedulerApp.getPanel(113);
+        assertNotNull(find);
+        assertNotNull(chart);
+        EditActions actions = SchedulerApp.getPreferences();
+        List<String> toFind = new ArrayList<>();
+        List<String> toChart = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            actions.addListener(new Target(toFind), find);
+            actions.addListener(new Target(toChart), chart);
+            SchedulerApp.addPanel(find);
+        });
+        assertTrue(SchedulerApp.isActivePanel(find));
+
+        // Undo goes to the front window's view only.
+        SwingUtilities.invokeAndWait(() -> actions.undoAction.actionPerformed(null));
+        assertEquals(List.of(EditActions.UNDO_KEY), toFind);
+        assertTrue(toChart.isEmpty());
+
+        // Text editing in the focused field of the front window.
+        JTextComponent field = firstEditableText(find.getContentPane());
+        assertNotNull(field);
+        SwingUtilities.invokeAndWait(() -> {
+            field.setText("Scene 12");
+            ComponentTracker.getInstance().setComponent(field);
+            actions.selectAllAction.actionPerformed(null);
+        });
+        assertEquals("Scene 12", field.getSelectedText());
+        SwingUtilities.invokeAndWait(() -> actions.cutAction.actionPerformed(null));
+        assertEquals("", field.getText());
+        SwingUtilities.invokeAndWait(() -> actions.pasteAction.actionPerformed(null));
+        assertEquals("Scene 12", field.getText());
+        SwingUtilities.invokeAndWait(() -> {
+            field.select(0, 6);
+            actions.copyAction.actionPerformed(null);
+            actions.deleteAction.actionPerformed(null);
+        });
+        assertEquals("12", field.getText());
+        SwingUtilities.invokeAndWait(() -> {
+            field.setCaretPosition(0);
+            actions.pasteAction.actionPerformed(null);
+        });
+        assertEquals("Scene 12", field.getText());
+    }
+
+    @Test(timeout = 60000)
+    public void preferencesAreSavedAndReadBackOnTheNextStart() throws Exception {
+        command(43);
+        FrameProxy prefs = SchedulerApp.getPanel(43);
+        assertNotNull(prefs);
+        JComboBox<?> autoSave = autoSaveCombo(prefs.getContentPane());
+        assertNotNull(autoSave);
+        SwingUtilities.invokeAndWait(() -> {
+            autoSave.setSelectedItem("10");
+            button(prefs.getContentPane(), "OK").doClick();
+        });
+        assertEquals(10, AppSettings.getAutoSaveMins());
+
+        // Settings are written on exit and read at the next start.
+        assertTrue(AppSettings.saveSettings(false));
+        File config = new File(home.getRoot(), "MMData/MM Scheduling/Config.ini");
+        assertTrue(new String(Files.readAllBytes(config.toPath())).contains("AutoSaveMins=10"));
+        AppSettings.setAutoSaveMins(3);
+        assertTrue(AppSettings.initialize());
+        assertEquals(10, AppSettings.getAutoSaveMins());
+
+        command(98);
+        command(43);
+        assertEquals("10", autoSaveCombo(SchedulerApp.getPanel(43).getContentPane()).getSelectedItem());
+    }
+
+    @Test(timeout = 60000)
+    public void windowMenuTilesCascadesSwitchesAndClosesAll() throws Exception {
+        command(113);
+        command(37);
+        command(43);
+        FrameProxy[] panels = SchedulerApp.getPanels();
+        assertEquals(3, panels.length);
+        Rectangle area = SchedulerApp.getDesktop().getClientBounds();
+
+        command(81);
+        for (FrameProxy p : SchedulerApp.getPanels()) {
+            Rectangle r = p.getComponent().getBounds();
+            assertTrue(r + " in " + area, area.contains(r) || r.width < area.width);
+            for (FrameProxy q : SchedulerApp.getPanels()) {
+                if (p != q) {
+                    assertFalse(p.getComponent().getBounds().intersects(q.getComponent().getBounds()));
+                }
+            }
+        }
+
+        command(83);
+        List<Integer> xs = new ArrayList<>();
+        for (FrameProxy p : SchedulerApp.getPanels()) {
+            xs.add(p.getComponent().getBounds().x);
+        }
+        xs.sort(null);
+        assertEquals(List.of(0, 30, 60), xs);
+
+        FrameProxy front = SchedulerApp.getActivePanel();
+        assertNotNull(front);
+        command(84);
+        assertTrue(SchedulerApp.getActivePanel() != front);
+
+        command(24);
+        assertEquals(2, SchedulerApp.getPanels().length);
+
+        command(98);
+        assertEquals(0, SchedulerApp.getPanels().length);
+        assertNull(SchedulerApp.getPanel(37));
+    }
+
+    @Test(timeout = 60000)
+    public void recentSchedulesAreKeptForTheNextStart() throws Exception {
+        File dir = home.newFolder("schedules");
+        File a = new File(dir, "a.msd");
+        File b = new File(dir, "b.msd");
+        assertTrue(a.createNewFile());
+        assertTrue(b.createNewFile());
+        RecentSchedules recent = SchedulerApp.getFileSettings();
+        recent.addSchedule(dir.getPath(), "a.msd");
+        recent.addSchedule(dir.getPath(), "b.msd");
+        assertTrue(AppSettings.saveSettings(false));
+
+        // The next start: a new list, then the settings.
+        SchedulerApp.refreshDocument();
+        assertFalse(SchedulerApp.getFileSettings().hasSchedules());
+        assertTrue(AppSettings.initialize());
+        RecentSchedules loaded = SchedulerApp.getFileSettings();
+        assertEquals("b.msd", loaded.getSchedule(0).getName());
+        assertEquals("a.msd", loaded.getSchedule(1).getName());
+        assertNull(loaded.getSchedule(2));
+
+        // A schedule whose file is gone is dropped from the File menu's list.
+        assertTrue(b.delete());
+        assertTrue(AppSettings.saveSettings(false));
+        SchedulerApp.refreshDocument();
+        AppSettings.initialize();
+        assertEquals("a.msd", SchedulerApp.getFileSettings().getSchedule(0).getName());
+        RecentSchedulesMenu recentMenu = new RecentSchedulesMenu();
+        assertEquals(1, recentMenu.getItemCount());
+        assertTrue(recentMenu.getItem(0).getText().endsWith("a.msd"));
+    }
+
+    @Test(timeout = 60000)
+    public void helpAboutShowsTheActivationId() throws Exception {
+        List<String> texts = new ArrayList<>();
+        Timer closer = new Timer(200, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof AboutDialog && w.isShowing()) {
+                    AboutPane pane = find(w, AboutPane.class);
+                    texts.add(pane == null ? null : pane.getText());
+                    w.dispose();
+                }
+            }
+        });
+        closer.start();
+        try {
+            command(97);
+        } finally {
+            closer.stop();
+        }
+        assertEquals(1, texts.size());
+        String id = LicensePropertyManager.getInstance().getLicenseProperties().getActivationID();
+        assertTrue(texts.get(0), texts.get(0).contains("Activation ID # : " + id + "\n"));
+    }
+
+    private static final class Target extends JPanel implements PropertyChangeListener {
+        private final List<String> keys;
+
+        Target(List<String> keys) {
+            this.keys = keys;
+        }
+
+        @Override
+        public void propertyChange(PropertyChangeEvent event) {
+            keys.add(event.getPropertyName());
+        }
+    }
+
+    private static JTextComponent firstEditableText(Container c) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JTextComponent && ((JTextComponent) child).isEditable()) {
+                return (JTextComponent) child;
+            }
+            if (child instanceof Container) {
+                JTextComponent found = firstEditableText((Container) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JComboBox<?> autoSaveCombo(Container c) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JComboBox && ((JComboBox<?>) child).getItemCount() > 0
+                    && "Inactive".equals(((JComboBox<?>) child).getItemAt(0))) {
+                return (JComboBox<?>) child;
+            }
+            if (child instanceof Container) {
+                JComboBox<?> found = autoSaveCombo((Container) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static AbstractButton button(Container c, String text) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+                return (AbstractButton) child;
+            }
+            if (child instanceof Container) {
+                AbstractButton found = button((Container) child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T> T find(Container c, Class<T> type) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+            if (child instanceof Container) {
+                T found = find((Container) child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

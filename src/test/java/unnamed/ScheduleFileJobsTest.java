@@ -1,0 +1,196 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The File menu's jobs through the menu controller and the document manager the program keeps:
+ * new from the shipped template, save and open, save as, revert, close, import, and refused files.
+ * The licence stand-in refuses, so every job runs in the unlicensed state the code then decides.
+ * Dialogs are answered by a watcher: a file chooser gets the file the test names, an option pane
+ * the answer the test names, and every message shown is recorded.
+ */
+public class ScheduleFileJobsTest {
+    @ClassRule
+    public static TemporaryFolder home = new TemporaryFolder();
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static ScheduleFileHelper manager;
+    private static final List<String> shown = Collections.synchronizedList(new ArrayList<String>());
+    private static volatile Object answer;
+    private static volatile File choose;
+
+    @BeforeClass
+    public static void startBehindTheLicenceCheck() throws Exception {
+        System.setProperty("user.home", home.getRoot().getAbsolutePath());
+        // What main does before the licence check: templates, settings, the frame.
+        Method copyTemplates = SchedulerApp.class.getDeclaredMethod("copyTemplates");
+        copyTemplates.setAccessible(true);
+        copyTemplates.invoke(null);
+        manager = SchedulerApp.getDocumentManager();
+        SchedulerApp.refreshDocument();
+        assertTrue(AppSettings.initialize());
+        onEdt(() -> SchedulerApp.getInstance());
+        Thread watcher = new Thread(() -> {
+            while (true) {
+                try {
+                    Thread.sleep(150);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                SwingUtilities.invokeLater(ScheduleFileJobsTest::answerDialogs);
+            }
+        });
+        watcher.setDaemon(true);
+        watcher.start();
+    }
+
+    private static void answerDialogs() {
+        for (Window w : Window.getWindows()) {
+            if (!(w instanceof JDialog) || !w.isShowing()) {
+                continue;
+            }
+            JFileChooser chooser = find(w, JFileChooser.class);
+            if (chooser != null) {
+                shown.add("chooser: " + ((JDialog) w).getTitle());
+                if (choose == null) {
+                    chooser.cancelSelection();
+                } else {
+                    chooser.setSelectedFile(choose);
+                    chooser.approveSelection();
+                }
+                continue;
+            }
+            JOptionPane pane = find(w, JOptionPane.class);
+            if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+                shown.add(((JDialog) w).getTitle() + ": " + pane.getMessage());
+                pane.setValue(answer);
+            }
+        }
+    }
+
+    private static <T> T find(Component c, Class<T> type) {
+        if (type.isInstance(c)) {
+            return type.cast(c);
+        }
+        if (c instanceof Container) {
+            for (Component k : ((Container) c).getComponents()) {
+                T t = find(k, type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void onEdt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    private static void menu(int command) throws Exception {
+        onEdt(() -> SchedulerApp.getViewState().ensureWindow(command));
+    }
+
+    private static String messages() {
+        synchronized (shown) {
+            return shown.toString();
+        }
+    }
+
+    @Before
+    public void newSchedule() throws Exception {
+        answer = JOptionPane.NO_OPTION;
+        choose = null;
+        onEdt(() -> manager.createNewSchedule(false, false));
+        shown.clear();
+    }
+
+    /** A schedule with a sheet, an element, a calendar and a setting, saved as File > Save does. */
+    private File saveSchedule(String name) throws Exception {
+        AppSession doc = manager.getSchedule();
+        Strip sheet = new Strip();
+        sheet.setName("12A");
+        doc.getBreakdownSheets().addSheet(sheet);
+        doc.getElements().addElementQuietly(new Element2("Ann", "Cast Members"));
+        doc.getCalendars().addCalendar(new CalendarModel("Main Unit"));
+        doc.getScheduleProp().setEstimateTimeFormat(".");
+        File dir = folder.newFolder();
+        // A schedule never saved goes through Save As: the chooser gets the name.
+        choose = new File(dir, name);
+        menu(14);
+        File file = new File(dir, AppSettings.withExtension(name, false));
+        assertTrue(messages(), file.isFile());
+        assertEquals(file.getParent(), doc.getScheduleDir());
+        return file;
+    }
+
+    @Test(timeout = 60000)
+    public void saveAsMovesTheScheduleAndSaveAsTemplateLeavesIt() throws Exception {
+        File first = saveSchedule("first");
+        File other = folder.newFolder();
+
+        choose = new File(other, "second");
+        menu(15);
+        File second = new File(other, "second.msd");
+        assertTrue(messages(), second.isFile());
+        assertEquals(other.getPath(), manager.getSchedule().getScheduleDir());
+        assertEquals("second.msd", manager.getSchedule().getScheduleName());
+
+        choose = new File(other, "mine");
+        menu(22);
+        File template = new File(other, "mine.mst");
+        assertTrue(messages(), template.isFile());
+        assertEquals("second.msd", manager.getSchedule().getScheduleName());
+        assertEquals(ScheduleFileHelper.TYPE_TEMPLATE, manager.determineFileType(other.getPath(), "mine.mst"));
+        assertEquals(ScheduleFileHelper.TYPE_SCHEDULE,
+                     manager.determineFileType(first.getParent(), first.getName()));
+    }
+
+    @Test(timeout = 60000)
+    public void openAsksToSaveTheChangedScheduleAndCancelKeepsIt() throws Exception {
+        saveSchedule("asked");
+        AppSession doc = manager.getSchedule();
+        doc.setDocumentModified(true);
+        shown.clear();
+
+        answer = JOptionPane.CANCEL_OPTION;
+        menu(12);
+        assertEquals(1, shown.size());
+        assertFalse(messages(), messages().contains("chooser"));
+        assertSame(doc, manager.getSchedule());
+    }
+
+}
