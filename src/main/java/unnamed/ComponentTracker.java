@@ -37,19 +37,19 @@ public class ComponentTracker {
      */
     public boolean isDescendingFrom(Object root, Object component) {
         // The arguments shadow the fields, so the tracked component and root are not consulted.
-        // Only a BaseDialog root and a JComponent are checked, against the dialog's content pane;
+        // Only a FrameProxy root and a JComponent are checked, against the frame's content pane;
         // any other pair gives false.
         try {
             boolean b = false;
             Container c;
 
-            if (!(root instanceof BaseDialog)) {
+            if (!(root instanceof FrameProxy)) {
                 return b;
             }
             if (!(component instanceof JComponent)) {
                 return b;
             }
-            c = ((BaseDialog) root).getContentPane();
+            c = ((FrameProxy) root).getContentPane();
             b = SwingUtilities.isDescendingFrom((Component) component, c);
             return b;
         }

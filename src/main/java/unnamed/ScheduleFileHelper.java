@@ -203,6 +203,8 @@ public class ScheduleFileHelper implements CodeConstants {
             currentSchedule.setScheduleDir((String) null);
 
             currentSchedule.getCategories().ensureDefaultCategories();
+            // As for a schedule file without the property, estimates use the colon separator.
+            currentSchedule.getScheduleProp().setEstimateTimeFormat(SchedulePropertiesPanel.colonSeparator);
             SchedulerApp.setDocumentEnabled(false);
             SchedulerApp.updateWindowTitle(null, scheduleName);
             ScheduleTasks.runAllUpdates();

@@ -19,7 +19,6 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -58,7 +57,9 @@ public class AppJobsTest {
             UserPreferences.load2();
             SchedulerApp.getDesktop().detachFrame(app);
             menu = SchedulerApp.getViewState();
+            SchedulerApp.getDocumentManager().createNewSchedule(false, false);
         });
+        assertTrue(SchedulerApp.isDocumentOpen());
     }
 
     @After
@@ -155,15 +156,14 @@ public class AppJobsTest {
         Rectangle area = SchedulerApp.getDesktop().getClientBounds();
 
         command(81);
+        List<Integer> tiled = new ArrayList<>();
         for (FrameProxy p : SchedulerApp.getPanels()) {
-            Rectangle r = p.getComponent().getBounds();
-            assertTrue(r + " in " + area, area.contains(r) || r.width < area.width);
-            for (FrameProxy q : SchedulerApp.getPanels()) {
-                if (p != q) {
-                    assertFalse(p.getComponent().getBounds().intersects(q.getComponent().getBounds()));
-                }
-            }
+            assertEquals(area.y, p.getComponent().getY());
+            tiled.add(p.getComponent().getX());
         }
+        tiled.sort(null);
+        int third = area.width / 3;
+        assertEquals(List.of(area.x, area.x + third, area.x + 2 * third), tiled);
 
         command(83);
         List<Integer> xs = new ArrayList<>();

@@ -3,6 +3,17 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.Timer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -76,6 +87,51 @@ public class ReportJobsTest {
         renderer.initialize();
         assertTrue(renderer.hasPages());
         assertTrue(renderer.isValidPage(1));
+    }
+
+    private static <T> T find(Component c, Class<T> type) {
+        if (type.isInstance(c)) {
+            return type.cast(c);
+        }
+        if (c instanceof Container) {
+            for (Component k : ((Container) c).getComponents()) {
+                T t = find(k, type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test(timeout = 60000)
+    public void reportPreviewPrintsToAPdfFile() throws Exception {
+        ReportDesign design = SchedulerApp.getDocument().getReportDesign().getSortedDesigns()[0];
+        ReportRenderer renderer = ReportRenderer.createRenderer(design);
+        final File pdf = new File(tmp.getRoot(), "report.pdf");
+        // Answers the save dialog with the PDF file's name.
+        Timer answer = new Timer(200, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    JFileChooser chooser = find(w, JFileChooser.class);
+                    if (chooser != null) {
+                        chooser.setSelectedFile(pdf);
+                        chooser.approveSelection();
+                    } else {
+                        w.dispose();
+                    }
+                }
+            }
+        });
+        answer.start();
+        try {
+            renderer.exportPdf();
+        } finally {
+            answer.stop();
+        }
+        byte[] head = Arrays.copyOf(Files.readAllBytes(pdf.toPath()), 5);
+        assertEquals("%PDF-", new String(head, StandardCharsets.US_ASCII));
+        assertTrue(pdf.length() > 500);
     }
 
     @Test(timeout = 60000)
