@@ -180,6 +180,18 @@ public class ScheduleFileJobsTest {
     }
 
     @Test(timeout = 60000)
+    public void revertDropsTheUnsavedChanges() throws Exception {
+        saveSchedule("revert");
+        manager.getSchedule().getElements().addElementQuietly(new Element2("Bob", "Cast Members"));
+
+        answer = JOptionPane.YES_OPTION;
+        menu(23);
+        AppSession doc = manager.getSchedule();
+        assertNotNull(messages(), doc.getElements().findElementByName("Ann"));
+        assertNull(doc.getElements().findElementByName("Bob"));
+    }
+
+    @Test(timeout = 60000)
     public void openAsksToSaveTheChangedScheduleAndCancelKeepsIt() throws Exception {
         saveSchedule("asked");
         AppSession doc = manager.getSchedule();
@@ -193,4 +205,56 @@ public class ScheduleFileJobsTest {
         assertSame(doc, manager.getSchedule());
     }
 
+    @Test(timeout = 60000)
+    public void importReadsAFinalDraftScriptIntoSheets() throws Exception {
+        File script = folder.newFile("pilot.fdx");
+        Files.write(script.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<FinalDraft DocumentType=\"Script\" Version=\"1\"><Content>\n"
+                + "<Paragraph Number=\"1\" Type=\"Scene Heading\"><SceneProperties Length=\"1 2/8\" Page=\"1\"/>"
+                + "<Text>INT. KITCHEN - DAY</Text></Paragraph>\n"
+                + "<Paragraph Type=\"Action\"><Text>Ann cooks.</Text></Paragraph>\n"
+                + "<Paragraph Number=\"2\" Type=\"Scene Heading\"><SceneProperties Length=\"3/8\" Page=\"2\"/>"
+                + "<Text>EXT. GARDEN - NIGHT</Text></Paragraph>\n"
+                + "</Content></FinalDraft>\n").getBytes("UTF-8"));
+
+        answer = JOptionPane.YES_OPTION;
+        choose = script;
+        menu(16);
+        SheetList sheets = manager.getSchedule().getBreakdownSheets();
+        assertEquals(messages(), 2, sheets.getCount());
+    }
+
+    @Test(timeout = 60000)
+    public void foreignDamagedAndOverLimitFilesAreRefused() throws Exception {
+        File saved = saveSchedule("full");
+        byte[] bytes = Files.readAllBytes(saved.toPath());
+        // A stripboard more than the unlicensed state allows.
+        manager.getSchedule().addSchedule("Main", "Board");
+        choose = null;
+        onEdt(() -> manager.saveUntilDone());
+        onEdt(() -> manager.createNewSchedule(false, false));
+        AppSession before = manager.getSchedule();
+        shown.clear();
+
+        File foreign = folder.newFile("notes.msd");
+        FileOutputStream out = new FileOutputStream(foreign);
+        out.write("just some notes".getBytes("US-ASCII"));
+        out.close();
+        onEdt(() -> manager.openScheduleFile(foreign.getParent(), foreign.getName(), false));
+        assertSame(before, manager.getSchedule());
+        assertEquals(1, shown.size());
+        assertTrue(messages(), messages().contains("OPEN_FILE_TYPE_MISMATCH"));
+
+        File damaged = folder.newFile("cut.msd");
+        Files.write(damaged.toPath(), Arrays.copyOf(bytes, bytes.length / 2));
+        shown.clear();
+        onEdt(() -> manager.openScheduleFile(damaged.getParent(), damaged.getName(), false));
+        assertSame(before, manager.getSchedule());
+        assertFalse(messages(), shown.isEmpty());
+
+        shown.clear();
+        onEdt(() -> manager.openScheduleFile(saved.getParent(), saved.getName(), false));
+        assertSame(before, manager.getSchedule());
+        assertTrue(messages(), messages().contains("More than 0 stripboards are not allowed"));
+    }
 }
