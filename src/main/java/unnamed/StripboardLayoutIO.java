@@ -187,13 +187,9 @@ public class StripboardLayoutIO
         try {
           Element layoutE = XmlHelper.createElement("StripBoardLayout", parent);
 
+            // The attributes hold the layout's scale; writing it again would repeat PrintScale on
+            // the same element and make the file unreadable.
             saveStripboardAttributes(layoutE, sdl);
-
-            // Outside display mode, the printable info's scale is written after the layout's own
-            // scale.
-            if( displayMode == false ) {
-                writeScale(layoutE, sdl );
-            }
 
             PageFormatIO.savePageFormat(layoutE, sdl);
 
