@@ -122,13 +122,23 @@ public abstract class ActionCatalog extends ToolsetRegistry {
         return history != null && history.canRedo2();
     }
 
-    /** The pickers list what the new board offers. */
+    /** The pickers list what the new board offers; the actions that follow a board get it. */
     public void setStripboard(Stripboard stripboard) {
+        for (Object tool : getTools2()) {
+            if (tool instanceof ItemSelectionListener) {
+                ((ItemSelectionListener) tool).onItemSelected(stripboard);
+            }
+        }
         refreshPickers();
     }
 
-    /** The pickers list what the new layout offers. */
+    /** The pickers list what the new layout offers; the actions that follow a layout get it. */
     public void setLayout(StripLayout layout) {
+        for (Object tool : getTools2()) {
+            if (tool instanceof ResultListener) {
+                ((ResultListener) tool).onResult(layout);
+            }
+        }
         refreshPickers();
     }
 

@@ -31,6 +31,7 @@ public class CalendarEditor extends AbstractEditor<CalendarPanel>
    private PopupMenuBuilder insertMenu;
    private StripboardFormatListener sideController;
    private DefaultFormatListener pageController;
+   private ToolBarController boardController;
 
    /**
     * The model must exist before buildMenus, because every toolbar and menu entry reads an action
@@ -51,6 +52,8 @@ public class CalendarEditor extends AbstractEditor<CalendarPanel>
       try {
          this.sideController.register();
          this.pageController.register();
+         this.boardController.register();
+         this.boardController.refresh();
          this.pageController.refresh();
          super.onReady();
       } catch (CalendarFault ignored) { }
@@ -64,6 +67,7 @@ public class CalendarEditor extends AbstractEditor<CalendarPanel>
          super.onFrameEvent();
          this.sideController.unregister();
          this.pageController.unregister();
+         this.boardController.unregister();
       } catch (CalendarFault ignored) { }
    }
 
@@ -225,6 +229,7 @@ public class CalendarEditor extends AbstractEditor<CalendarPanel>
       try {
          this.sideController = new StripboardFormatListener(this);
          this.pageController = new DefaultFormatListener(this);
+         this.boardController = new ToolBarController(this);
       } catch (CalendarFault ignored) { }
    }
 

@@ -229,9 +229,17 @@ implements Cloneable, Comparable {
                break;
             case 1:
                currentRun.setTask(node);
-               Date pivot = node.getStrip().getDate();
+               // Each day break takes the next day that is not a day off, as the printed
+               // schedule dates it, so a day inserted before it pushes it on.
+               Calendar next = (Calendar) entryCal.clone();
+               while (rules.isWorkingDate(next)) {
+                  next.add(Calendar.DATE, 1);
+               }
+               Date pivot = next.getTime();
+               node.setEndDate(pivot);
+               node.setDate(pivot);
 
-               // Days before the dated strip get their own entries
+               // The days off before it get their own entries
                Date date = null;
                while ((date = entryCal.getTime()).before(pivot)) {
                   runs.add(new FixedDateItem(date));
@@ -255,7 +263,7 @@ implements Cloneable, Comparable {
       // Inclusive of limit. Each day left gets a working or non-working entry from the rules.
       while (!((date = entryCal.getTime()).after(limit))) {
          DatedItem item = null;
-         if (!rules.isWorkingDate(entryCal)) {
+         if (rules.isWorkingDate(entryCal)) {
             item = new NonWorkingDatedItem(date);
          } else {
             item = new FixedDateItem(date);

@@ -96,8 +96,8 @@ public class ColorGridPanel extends JPanel implements PropertyChangeListener
                     int cellNum = i * rowCount + j;
                     cells[cellNum] = new ColorGridCell(xPos, yPos, cellSize);
                     cells[cellNum].setIndex(cellNum);
-                    cells[cellNum].setBackground(colorModel.getCellForeground(cellNum));
-                    cells[cellNum].setForeground(colorModel.getCellBackground(cellNum));
+                    cells[cellNum].setBackground(colorModel.getCellBackground(cellNum));
+                    cells[cellNum].setForeground(colorModel.getCellForeground(cellNum));
                     xPos = xPos + cellSize.width;
                 }
             }
@@ -181,7 +181,7 @@ public class ColorGridPanel extends JPanel implements PropertyChangeListener
         try
         {
             selectedCell.setForeground(swatch);
-            colorModel.setCellBackground(selectedCell.getIndex(), swatch);
+            colorModel.setCellForeground(selectedCell.getIndex(), swatch);
         }
         catch (ColorGridException e)
         {  }
@@ -192,7 +192,7 @@ public class ColorGridPanel extends JPanel implements PropertyChangeListener
         try
         {
             selectedCell.setBackground(swatch);
-            colorModel.setCellForeground(selectedCell.getIndex(), swatch);
+            colorModel.setCellBackground(selectedCell.getIndex(), swatch);
         }
         catch (ColorGridException e)
         {  }

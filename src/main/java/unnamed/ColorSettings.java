@@ -300,7 +300,7 @@ public class ColorSettings {
     public void setCellBackground(int cellNumber, Color background)
     {
         try {
-            ((ColorCell) cells.get(cellNumber)).foregroundColor = background;
+            ((ColorCell) cells.get(cellNumber)).backgroundColor = background;
             // Old value 1 and new value 0 always differ, so PropertyChangeSupport never drops the
             // event as unchanged. Listeners learn only the property name and must re-read the
             // colors.
@@ -321,7 +321,7 @@ public class ColorSettings {
         try {
             // cellNumber must be 0..143; anything else throws IndexOutOfBoundsException to the
             // caller.
-            return ((ColorCell) cells.get(cellNumber)).foregroundColor;
+            return ((ColorCell) cells.get(cellNumber)).backgroundColor;
         }
         catch (ColorSettingsException e) {
         }
@@ -339,7 +339,7 @@ public class ColorSettings {
     public void setCellForeground(int cellNumber, Color color) 
     {
         try {
-            ((ColorCell) cells.get(cellNumber)).backgroundColor = color;
+            ((ColorCell) cells.get(cellNumber)).foregroundColor = color;
             changeSupport.firePropertyChange(COLOR_CHANGE_PROPERTY, 1, 0);
             return;
         }
@@ -355,7 +355,7 @@ public class ColorSettings {
     public Color getCellForeground(int cellNumber)
     {
         try {
-            return ((ColorCell) cells.get(cellNumber)).backgroundColor;
+            return ((ColorCell) cells.get(cellNumber)).foregroundColor;
         }
         catch (ColorSettingsException e) {
         }

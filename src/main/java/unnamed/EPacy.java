@@ -379,13 +379,13 @@ public class EPacy extends ManagerPane
 				stateFlags.setSortAscending(super.table.getRowCount() > 1 &&
 					!category.isDefault());
 				stateFlags.setToolbarItem0(true);
-				stateFlags.setToolbarItem3(
+				stateFlags.setToolbarItem1(
 					selectedRows == 1 && selectedRow >= 0);
 				stateFlags.setToolbarItem2(
 					selectedRows == 1 
 					&& selectedRow >= 0
 					&& !category.isDefault());
-				stateFlags.setToolbarItem4(selectedRows >= 1);
+				stateFlags.setToolbarItem3(selectedRows >= 1);
 			}
 		}
 		return stateFlags;			
@@ -417,7 +417,7 @@ public class EPacy extends ManagerPane
 				inElement, 
 				inIsUpdate, 
 				53,
-				null != board ? board.getColumnByName(inElement.getUniqueId()) : null);
+				null != board ? board.getColumnByName(inElement.getName()) : null);
 			if (null != element) {
 				((ElementTableModel) super.tableModel).updateItem(element, inRow);
 				onClose();

@@ -163,8 +163,8 @@ public class ElementQuickEntry extends FrameProxy
 	public ElementQuickEntry(String elementName, Element2 initialElement) {
 		super(Messages.translate("MENU_BREAKDOWN_ELEMENT_QUICK_ENTRY"), true,
 				true, true, true);
-		defaultCategory = null;
-		this.initialElement = null;
+		defaultCategory = elementName;
+		this.initialElement = initialElement;
 		setDefaultCloseOperation(2);
 		initialize();
 		registerListeners();

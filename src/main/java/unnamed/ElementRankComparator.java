@@ -20,8 +20,8 @@ public final class ElementRankComparator implements Comparator {
 	    	if(null == ElementStore.getCurrentBoard()) return 0;
 	    	Element2 e1 = (Element2)object1;
 	    	Element2 e2 = (Element2)object2;
-	    	DoodElementInfo span1 = ElementStore.getCurrentBoard().getColumnByName(e1.getUniqueId());
-	    	DoodElementInfo span2 = ElementStore.getCurrentBoard().getColumnByName(e2.getUniqueId());
+	    	DoodElementInfo span1 = ElementStore.getCurrentBoard().getColumnByName(e1.getName());
+	    	DoodElementInfo span2 = ElementStore.getCurrentBoard().getColumnByName(e2.getName());
 	        int result = 0;
 	        // A missing span on either side makes the pair equal. Example: drop days 2 and 9 give
 	        // -7, then multiplied by getLevel(12).

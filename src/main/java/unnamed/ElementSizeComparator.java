@@ -28,8 +28,8 @@ public final class ElementSizeComparator implements Comparator {
 		// Without a current board, every pair compares as equal.
 		if (null == ElementStore.getCurrentBoard()) return 0;
 			
-		subtask_1 = ElementStore.getCurrentBoard().getColumnByName(((Element2) element_1).getUniqueId()); // $codepro.audit.disable com.instantiations.assist.eclipse.analysis.nullPointerDereference
-		subtask_2 = ElementStore.getCurrentBoard().getColumnByName(((Element2) element_2).getUniqueId()); // $codepro.audit.disable com.instantiations.assist.eclipse.analysis.nullPointerDereference
+		subtask_1 = ElementStore.getCurrentBoard().getColumnByName(((Element2) element_1).getName()); // $codepro.audit.disable com.instantiations.assist.eclipse.analysis.nullPointerDereference
+		subtask_2 = ElementStore.getCurrentBoard().getColumnByName(((Element2) element_2).getName()); // $codepro.audit.disable com.instantiations.assist.eclipse.analysis.nullPointerDereference
 		
 		// If either element has no schedule entry, the pair compares as equal.
 		if (null == subtask_1 || null == subtask_2) return 0;

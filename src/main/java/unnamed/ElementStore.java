@@ -1267,7 +1267,7 @@ public class ElementStore implements CodeConstants
     private static DoodElementInfo getElementOptions(Element2 elem) {
     	try {
 	        DoodMatrix board = DoodCollector.create(elem.getCategoryName());
-	        return null != board ? board.getColumnByName(elem.getUniqueId()) : null; 
+	        return null != board ? board.getColumnByName(elem.getName()) : null; 
     	} catch (ElementRuntimeException cee) {
 			return null;
 	    }

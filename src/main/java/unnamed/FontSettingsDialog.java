@@ -130,7 +130,7 @@ public class FontSettingsDialog extends BaseDialog
         }
         
         toolbar.add(fontAction.createToolbar(ButtonBar.Style.PLAIN));
-        toolbar.add(justifyAction.createButton(ButtonStyle.ICON_ONLY));
+        toolbar.add(justifyAction.createComboBox(ButtonStyle.ICON_ONLY));
         
         panel.add(toolbar, BorderLayout.NORTH);
         panel.add(sampleLabel, BorderLayout.CENTER);

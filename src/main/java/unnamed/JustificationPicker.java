@@ -12,7 +12,7 @@ public abstract class JustificationPicker extends PickerAction<Integer>
 		addJustification("CENTERED", "Design/Justify/Justify_Center_L.gif", FontSetting.CENTERED);
 		addJustification("RIGHT", "Design/Justify/Justify_Right_L.gif", FontSetting.RIGHT);
 
-		getItem(FontSetting.LEFT);
+		setValue(FontSetting.LEFT);
 	}
 	
 	private final void addJustification(String key, String iconPath, int code)

@@ -195,9 +195,9 @@ public class LayoutExporter {
 				// Names that fail the file-name check lose their reserved characters. The lists
 				// below still report the unmodified name.
 				if (!PathHelper.isValidFileName(layoutName)) {
-					x = new File(dest.getPath() + "\\" + PathHelper.removeReservedChars(layoutName) + "." + ext);
+					x = new File(dest.getPath() + File.separator + PathHelper.removeReservedChars(layoutName) + "." + ext);
 				} else {
-					x = new File(dest.getPath() + "\\" + layoutName + "." + ext);
+					x = new File(dest.getPath() + File.separator + layoutName + "." + ext);
 				}
 			}
 
@@ -269,9 +269,9 @@ public class LayoutExporter {
 
 					}
 					if (!PathHelper.isValidFileName(layoutName)) {
-						x = new File(dest.getPath() + "\\" + PathHelper.removeReservedChars(layoutName) + "." + ext);
+						x = new File(dest.getPath() + File.separator + PathHelper.removeReservedChars(layoutName) + "." + ext);
 					} else {
-						x = new File(dest.getPath() + "\\" + layoutName + "." + ext);
+						x = new File(dest.getPath() + File.separator + layoutName + "." + ext);
 					}
 				}
 				// The XML text is encrypted as it is written, using bytes in the platform default
@@ -403,9 +403,9 @@ public class LayoutExporter {
 					}
 				}
 				if (!PathHelper.isValidFileName(layoutName)) {
-					x = new File(dest.getPath() + "\\" + PathHelper.removeReservedChars(layoutName) + "." + ext);
+					x = new File(dest.getPath() + File.separator + PathHelper.removeReservedChars(layoutName) + "." + ext);
 				} else {
-					x = new File(dest.getPath() + "\\" + layoutName + "." + ext);
+					x = new File(dest.getPath() + File.separator + layoutName + "." + ext);
 				}
 			}
 
@@ -470,9 +470,9 @@ public class LayoutExporter {
 						}
 					}
 					if (!PathHelper.isValidFileName(layoutName)) {
-						x = new File(dest.getPath() + "\\" + PathHelper.removeReservedChars(layoutName) + "." + ext);
+						x = new File(dest.getPath() + File.separator + PathHelper.removeReservedChars(layoutName) + "." + ext);
 					} else {
-						x = new File(dest.getPath() + "\\" + layoutName + "." + ext);
+						x = new File(dest.getPath() + File.separator + layoutName + "." + ext);
 					}
 				}
 				fos = new FileOutputStream(x);

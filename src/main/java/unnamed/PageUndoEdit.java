@@ -3,7 +3,7 @@ package unnamed;
 import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CannotUndoException;
 
-public class PageUndoEdit extends BaseUndoEdit
+public class PageUndoEdit extends NotifyingCompoundEdit
 {
 	private PageIndex  current;
 	private PageIndex    saved;

@@ -476,13 +476,12 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Life
             newDayButton.setSelected(true);
         }
 
-        // The check boxes map onto ReportDesign flags under other names: autoSize, showHeaders,
-        // locked, showFooters and modified. saveSettings writes three of them back through the
-        // same accessors.
+        // The check boxes map onto ReportDesign flags under other names: autoSize, showFooter
+        // (banners), locked, showHeader (day breaks) and modified, as storeSettings writes them.
         separateRecordsCheckBox.setSelected(reportSettings.isAutoSize());
-        bannersCheckBox.setSelected(reportSettings.isShowHeader());
+        bannersCheckBox.setSelected(reportSettings.isShowFooter());
         estimatedTimeCheckBox.setSelected(reportSettings.isLocked());
-        dayBreaksCheckBox.setSelected(reportSettings.isShowFooter());
+        dayBreaksCheckBox.setSelected(reportSettings.isShowHeader());
         keepOnePageCheckBox.setSelected(reportSettings.isModified());
 
         savedSettings.setSeparateRecords(reportSettings.isAutoSize());

@@ -181,7 +181,7 @@ public class ReportTextRectIO
 			textField.multiline = wrap;
 			textField.align = alignment;
 			textField.orientation = orientation;
-			text.setData(LinePattern.valueOf(pattern));
+			text.setStrokeStyle(LinePattern.valueOf(pattern));
 			textField.setFont(font);
 		}
 		catch (Exception e)

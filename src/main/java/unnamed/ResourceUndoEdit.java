@@ -5,7 +5,7 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CannotUndoException;
 
-public class ResourceUndoEdit extends BaseUndoEdit
+public class ResourceUndoEdit extends NotifyingCompoundEdit
 {
 	private BoardSnapshot current;
 	private BoardSnapshot  saved;

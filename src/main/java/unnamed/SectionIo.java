@@ -250,6 +250,8 @@ public class SectionIo {
 				header.setTitle(header.getCommentBytes());
 		}
 		retVal = ByteUtils.ensureFile(fileDir, inFile, strict, checkFile, true, false);
+		// The entries written here are not bounded by the header of a file read before.
+		ByteUtils.setHandler(null);
 		if (retVal) {
 			// Stamps the magic name and default key into the header, and later into each section
 			// and map entry.

@@ -162,6 +162,13 @@ public class SectionLoader extends ErrorLog {
                 }
 
                 if (this.loaded) {
+                    // A board read back names its calendar; it gets that calendar of the schedule.
+                    for (Stripboard board : this.file.getStripBoards().getBoardsUnsorted()) {
+                        CalendarModel calendar = this.file.getCalendars().findCalendarByName(board.getCalendarName());
+                        if (null != calendar) {
+                            board.setCalendar(calendar);
+                        }
+                    }
                     SchedulerApp.getDocument().getStripBoards().refreshAll();
                 }
 

@@ -40,16 +40,18 @@ public final class SortComparator implements Comparator {
     public int compare(Object object1, Object object2) {
         if (sortColumn >= 0)
             return compareColumn(object1, object2);
+        // Table rows sorted with no sort column keep their order; only element records are
+        // compared by hold days.
+        if (!(object1 instanceof Element2))
+            return 0;
         try {
             // With no current board, every pair compares equal and a stable sort leaves the order
             // unchanged.
             if (null == ElementStore.getCurrentBoard())
                 return 0;
             
-            // Arguments that are not ElementRecord throw ClassCastException, which is not caught
-            // here.
-            DoodElementInfo category1 = ElementStore.getCurrentBoard().getColumnByName(((Element2) object1).getUniqueId());
-            DoodElementInfo category2 = ElementStore.getCurrentBoard().getColumnByName(((Element2) object2).getUniqueId());
+            DoodElementInfo category1 = ElementStore.getCurrentBoard().getColumnByName(((Element2) object1).getName());
+            DoodElementInfo category2 = ElementStore.getCurrentBoard().getColumnByName(((Element2) object2).getName());
             
             // A record with no schedule on the board compares equal to every other record.
             if ((null == category1) || (null == category2)) {

@@ -16,7 +16,7 @@ import java.util.UUID;
 public class Stripboard implements Cloneable {
 
     /** Property fired when the header board is hidden or shown. */
-    public static final String HIDE_HEADER_PROPERTY = "HideHeader";
+    public static final String HIDE_HEADER_PROPERTY = "HeaderBoardHidden";
 
     /**
      * The values boards are sorted by. The field numbers are the ones the schedule file stores for

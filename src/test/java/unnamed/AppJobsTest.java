@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Desktop;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.lang.reflect.InvocationTargetException;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -19,12 +24,15 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -193,6 +201,7 @@ public class AppJobsTest {
         File b = new File(dir, "b.msd");
         assertTrue(a.createNewFile());
         assertTrue(b.createNewFile());
+        SchedulerApp.refreshDocument();
         RecentSchedules recent = SchedulerApp.getFileSettings();
         recent.addSchedule(dir.getPath(), "a.msd");
         recent.addSchedule(dir.getPath(), "b.msd");
@@ -239,6 +248,192 @@ public class AppJobsTest {
         assertEquals(1, texts.size());
         String id = LicensePropertyManager.getInstance().getLicenseProperties().getActivationID();
         assertTrue(texts.get(0), texts.get(0).contains("Activation ID # : " + id + "\n"));
+    }
+
+    @Test(timeout = 60000)
+    public void recentScheduleEntryOpensThatSchedule() throws Exception {
+        ScheduleFileHelper files = SchedulerApp.getDocumentManager();
+        File dir = home.newFolder("recent");
+        SwingUtilities.invokeAndWait(() -> {
+            files.createNewSchedule(false, false);
+            files.getSchedule().getElements().addElementQuietly(new Element2("Ann", "Cast Members"));
+            files.setLocation(dir.getPath(), "shoot.msd");
+            assertNull(files.saveUntilDone());
+            files.createNewSchedule(false, false);
+        });
+        assertNull(files.getSchedule().getElements().findElementByName("Ann"));
+
+        // File > recent schedules: the first entry is the schedule just saved.
+        CommandMenuItem entry = (CommandMenuItem) new RecentSchedulesMenu().getItem(0);
+        assertTrue(entry.getText().endsWith("shoot.msd"));
+        command(CommandMenuItem.getCommandId(entry));
+        AppSession opened = files.getSchedule();
+        assertEquals(dir.getPath(), opened.getScheduleDir());
+        assertEquals("shoot.msd", opened.getScheduleName());
+        assertNotNull(opened.getElements().findElementByName("Ann"));
+    }
+
+    /** An entry whose file is gone is reported and dropped; the open schedule stays. */
+    @Test(timeout = 60000)
+    public void recentEntryOfAVanishedFileIsDropped() throws Exception {
+        File dir = home.newFolder("gone");
+        SwingUtilities.invokeAndWait(() -> SchedulerApp.getDocumentManager().createNewSchedule(false, false));
+        AppSession before = SchedulerApp.getDocument();
+        SchedulerApp.refreshDocument();
+        SchedulerApp.getFileSettings().addSchedule(dir.getPath(), "lost.msd");
+        List<String> errors = new ArrayList<>();
+        Timer closer = new Timer(200, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof javax.swing.JDialog && w.isShowing()) {
+                    errors.add(String.valueOf(find(w, javax.swing.JOptionPane.class).getMessage()));
+                    w.dispose();
+                }
+            }
+        });
+        closer.start();
+        try {
+            command(200);
+        } finally {
+            closer.stop();
+        }
+        assertEquals(1, errors.size());
+        assertTrue(errors.get(0), errors.get(0).startsWith("143"));
+        assertFalse(SchedulerApp.getFileSettings().hasSchedules());
+        assertSame(before, SchedulerApp.getDocument());
+    }
+
+    @Test(timeout = 60000)
+    public void helpContentsOpensTheHelpWindow() throws Exception {
+        command(96);
+        JFrame help = null;
+        for (int tries = 0; help == null && tries < 50; tries++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JFrame && w.isShowing() && find(w, javax.help.JHelp.class) != null) {
+                    help = (JFrame) w;
+                }
+            }
+            Thread.sleep(100);
+        }
+        assertNotNull(help);
+        assertEquals("Scheduling Help", help.getTitle());
+        JFrame shown = help;
+        SwingUtilities.invokeAndWait(() -> shown.dispose());
+    }
+
+    /** Under Xvfb the desktop has no browser: the address goes to it and the refusal comes back. */
+    @Test(timeout = 60000)
+    public void supportAndHowToLinksGoToTheBrowser() throws Exception {
+        Assume.assumeFalse("a browser would open", Desktop.isDesktopSupported()
+                && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE));
+        List<String> refused = new ArrayList<>();
+        for (int code : new int[] {112, 114}) {
+            try {
+                command(code);
+            } catch (InvocationTargetException e) {
+                refused.add(e.getCause().getMessage());
+            }
+        }
+        assertEquals(List.of("Cannot open EPS_CUSTOMER_SUPPORT_URI", "Cannot open HOW_TO_VIDEOS_URI"), refused);
+    }
+
+    @Test(timeout = 60000)
+    public void timeChartOpensOnce() throws Exception {
+        command(113);
+        command(113);
+        assertEquals(1, SchedulerApp.getPanels().length);
+        FrameProxy chart = SchedulerApp.getPanel(113);
+        assertTrue(chart instanceof TimeChartWindow);
+        assertTrue(chart.isVisible());
+        assertNotNull(find(chart.getContentPane(), JLabel.class).getIcon());
+    }
+
+    /** Escape on the main window (as Ctrl+W) closes the window in front, the others stay. */
+    @Test(timeout = 60000)
+    public void escapeClosesTheFrontWindow() throws Exception {
+        command(113);
+        command(37);
+        FrameProxy chart = SchedulerApp.getPanel(113);
+        FrameProxy find = SchedulerApp.getPanel(37);
+        SwingUtilities.invokeAndWait(() -> SchedulerApp.addPanel(find));
+        assertTrue(SchedulerApp.isActivePanel(find));
+        SwingUtilities.invokeAndWait(() -> {
+            KeyEvent escape = new KeyEvent(app, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                    KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED);
+            for (KeyListener listener : app.getKeyListeners()) {
+                listener.keyPressed(escape);
+            }
+        });
+        assertNull(SchedulerApp.getPanel(37));
+        assertSame(chart, SchedulerApp.getPanel(113));
+    }
+
+    /** A window minimized by its frame stays out of cascade and switch. */
+    @Test(timeout = 60000)
+    public void minimizedWindowIsLeftOutOfCascadeAndSwitch() throws Exception {
+        command(113);
+        command(37);
+        command(43);
+        FrameProxy chart = SchedulerApp.getPanel(113);
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                chart.setIconified(true);
+            } catch (java.beans.PropertyVetoException veto) {
+                throw new AssertionError(veto);
+            }
+        });
+        assertTrue(chart.isIcon());
+        Rectangle icon = chart.getComponent().getBounds();
+        command(83);
+        assertEquals(icon, chart.getComponent().getBounds());
+        for (int i = 0; i < 3; i++) {
+            command(84);
+            assertTrue(SchedulerApp.getActivePanel() != chart);
+        }
+        assertTrue(chart.isIcon());
+    }
+
+    /**
+     * The stripboard's Select submenu as ActionRegistry hands it out: previous/next strip design
+     * (Ctrl+7/8), previous/next stripboard (Ctrl+2/3), previous/next calendar.
+     */
+    @Test(timeout = 60000)
+    public void stripboardSelectActionsCycleDesignsBoardsAndCalendars() throws Exception {
+        List<ActionRegistry> registry = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            SchedulerApp.getDocumentManager().createNewSchedule(false, false);
+            AppSession doc = SchedulerApp.getDocument();
+            doc.addSchedule("Cal A", "Board A");
+            doc.addSchedule("Cal B", "Board B");
+            for (int i = 0; i < 2; i++) {
+                doc.getStripDesigns().addDesign(new StripLayout());
+            }
+            doc.getStripDesigns().setActiveKey(doc.getStripDesigns().getSortedDesigns()[0].getUniqueKey());
+            menu.ensureWindow(91);
+            StripboardWindow window = (StripboardWindow) SchedulerApp.getPanel(91);
+            window.getActions().setContext(find(window.getContentPane(), StripHeaderView.class));
+            registry.add(window.getActions());
+        });
+        ActionRegistry actions = registry.get(0);
+        AppSession doc = SchedulerApp.getDocument();
+        StripLayout[] designs = doc.getStripDesigns().getSortedDesigns();
+        List<Stripboard> boards = doc.getStripBoards().getSortedBoards();
+        Stripboard board = doc.getStripBoards().getActiveBoard();
+        CalendarModel calendar = board.getCalendar();
+
+        SwingUtilities.invokeAndWait(() -> actions.boardEditAction.actionPerformed(null));
+        assertSame(designs[1], doc.getStripDesigns().getActiveDesign());
+        SwingUtilities.invokeAndWait(() -> actions.navigationAction.actionPerformed(null));
+        assertSame(designs[0], doc.getStripDesigns().getActiveDesign());
+
+        SwingUtilities.invokeAndWait(() -> actions.printAction.actionPerformed(null));
+        assertSame(boards.get((boards.indexOf(board) + 1) % 2), doc.getStripBoards().getActiveBoard());
+        SwingUtilities.invokeAndWait(() -> actions.boneyardAction.actionPerformed(null));
+        assertSame(board, doc.getStripBoards().getActiveBoard());
+
+        SwingUtilities.invokeAndWait(() -> actions.nextCalendarAction.actionPerformed(null));
+        assertTrue(board.getCalendar() != calendar);
+        SwingUtilities.invokeAndWait(() -> actions.previousCalendarAction.actionPerformed(null));
+        assertSame(calendar, board.getCalendar());
     }
 
     private static final class Target extends JPanel implements PropertyChangeListener {

@@ -8,19 +8,27 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Image;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.ixsanor.scheduler.attachment.ImageAttachment;
+import com.ixsanor.scheduler.sched.SchedulerApp;
 
 /**
  * Schedule > Images: an image file attached to a sheet's or element's attachments, and seen once
@@ -97,5 +105,75 @@ public class ImageAttachmentTest {
         assertSame(first, copy.getList(ImageAttachment.class).get(0));
         copy.getList(ImageAttachment.class).removeAt(0);
         assertTrue(registry.hasAttachments(ImageAttachment.class));
+    }
+
+    private static JFileChooser chooserIn(Container c) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JFileChooser) {
+                return (JFileChooser) child;
+            }
+            if (child instanceof Container) {
+                JFileChooser found = chooserIn((Container) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Schedule > Images: a file chosen in the window is attached to the selected sheet and shown. */
+    @Test(timeout = 60000)
+    public void imageChosenInTheImagesWindowIsAttachedToTheSheetAndShown() throws Exception {
+        System.setProperty("user.home", folder.getRoot().getAbsolutePath());
+        final File file = writeImage("scene.png", 12, 7);
+        final Strip sheet = new Strip();
+        SwingUtilities.invokeAndWait(() -> {
+            SchedulerApp.getDocumentManager();
+            SchedulerApp.refreshDocument();
+            assertTrue(AppSettings.initialize());
+            SchedulerApp app = SchedulerApp.getInstance();
+            UserPreferences.load2();
+            SchedulerApp.getDesktop().detachFrame(app);
+            SchedulerApp.getDocumentManager().createNewSchedule(false, false);
+            SchedulerApp.getDocument().getBreakdownSheets().addSheet(sheet);
+            SchedulerApp.getViewState().ensureWindow(95);
+        });
+        final ImageAttachmentPanel window = (ImageAttachmentPanel) SchedulerApp.getPanel(95);
+        assertNotNull(window);
+        // The user picks the file in the chooser the Add button opens.
+        Timer chooser = new Timer(200, e -> {
+            for (Window w : Window.getWindows()) {
+                JFileChooser c = w.isShowing() && w instanceof Dialog ? chooserIn(w) : null;
+                if (c != null) {
+                    c.setSelectedFile(file);
+                    c.approveSelection();
+                }
+            }
+        });
+        chooser.start();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                window.selectFeature(sheet);
+                window.getAction(AttachmentPanelBase.AttachmentAction.ADD).actionPerformed(null);
+            });
+        } finally {
+            chooser.stop();
+        }
+        AttachmentList<ImageAttachment> images = sheet.getList(ImageAttachment.class);
+        assertEquals(1, images.size());
+        assertEquals("scene.png", ((ImageAttachment) images.get(0)).getFileName());
+
+        ImageDisplayPanel display = ImageAttachmentPanel.getImagePanel(window);
+        assertSame(images.get(0), display.getCurrentImage());
+        PreviewLabel view = ImageDisplayPanel.getImageView(display);
+        long end = System.currentTimeMillis() + 20000;
+        // An empty placeholder stands in until the file is loaded.
+        while ((view.getImage() == null || view.getImage() instanceof EmptyImage) && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertNotNull(view.getImage());
+        assertEquals(12, view.getImage().getWidth(null));
+        SwingUtilities.invokeAndWait(() -> SchedulerApp.getViewState().ensureWindow(98));
     }
 }

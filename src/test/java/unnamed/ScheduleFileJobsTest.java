@@ -36,7 +36,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The File menu's jobs through the menu controller and the document manager the program keeps:
- * new from the shipped template, save and open, save as, revert, close, import, and refused files.
+ * new from the shipped template, save and open, save as, revert, close, import, refused files,
+ * and the export of a report layout.
  * The licence stand-in refuses, so every job runs in the unlicensed state the code then decides.
  * Dialogs are answered by a watcher: a file chooser gets the file the test names, an option pane
  * the answer the test names, and every message shown is recorded.
@@ -158,6 +159,77 @@ public class ScheduleFileJobsTest {
     }
 
     @Test(timeout = 60000)
+    public void newFromTheShippedTemplate() throws Exception {
+        AppSession before = manager.getSchedule();
+        File template = new File(home.getRoot(), "MMData/MM Scheduling/Templates/Default.mst");
+        assertTrue("copied from the working folder at start", template.isFile());
+        answer = JOptionPane.NO_OPTION; // don't save the new empty schedule
+        choose = template;
+        menu(11);
+
+        AppSession doc = manager.getSchedule();
+        assertNotSame(messages(), before, doc);
+        assertNull(doc.getScheduleDir());
+        assertFalse(doc.getScheduleName().equals("Default.mst"));
+        assertEquals(1, doc.getStripBoards().size());
+        assertEquals(Arrays.asList("Default Calendar"), doc.getCalendars().getCalendarNames());
+        // Its breakdown sheet window shows it.
+        // The main window names it and its breakdown sheet window is opened.
+        assertEquals(doc.getScheduleName(), SchedulerApp.getCurrentFileName());
+        assertNotNull(SchedulerApp.getWindowManager().getFrame(51));
+    }
+
+    @Test(timeout = 60000)
+    public void savedScheduleClosesAndOpensWithItsContent() throws Exception {
+        manager.getSchedule().addSchedule("Second Unit", "Board A");
+        File file = saveSchedule("round");
+        assertEquals("round.msd", file.getName());
+
+        // File > Close: unlicensed, the schedule closes without a prompt and nothing is written.
+        shown.clear();
+        long written = file.lastModified();
+        manager.getSchedule().setDocumentModified(true);
+        menu(13);
+        assertNull(manager.getSchedule());
+        assertEquals(written, file.lastModified());
+
+        // File > Open: unlicensed, a schedule with a stripboard is refused and nothing opens.
+        onEdt(() -> manager.openScheduleFile(file.getParent(), file.getName(), false));
+        assertNull(manager.getSchedule());
+        assertTrue(messages(), messages().contains("More than 0 stripboards are not allowed"));
+
+        // What Open reads just before that check: the same loader, into a new schedule.
+        AppSession opened = load(file);
+        assertSame(manager.getSchedule(), opened);
+        assertEquals("12A", opened.getBreakdownSheets().getFirstSheet().getName());
+        assertNotNull(opened.getElements().findElementByName("Ann"));
+        assertTrue(opened.getCalendars().getCalendarNames().contains("Main Unit"));
+        assertEquals(".", opened.getScheduleProp().getEstimateTimeFormat());
+
+        // Saved again and read back, its board keeps its calendar.
+        choose = new File(file.getParentFile(), "again");
+        menu(14);
+        AppSession again = load(new File(file.getParentFile(), "again.msd"));
+        Stripboard board = again.getStripBoards().firstBoard();
+        assertEquals("Board A", board.getName());
+        assertSame(again.getCalendars().findCalendarByName("Second Unit"), board.getCalendar());
+    }
+
+    /** Reads a schedule file with the loader File > Open uses, into a new schedule. */
+    private static AppSession load(File file) throws Exception {
+        onEdt(() -> manager.createNewSchedule(false, false));
+        AppSession[] read = new AppSession[1];
+        onEdt(() -> {
+            try {
+                read[0] = manager.loadSchedule(file.getParent(), file.getName(), false);
+            } catch (SeverityException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return read[0];
+    }
+
+    @Test(timeout = 60000)
     public void saveAsMovesTheScheduleAndSaveAsTemplateLeavesIt() throws Exception {
         File first = saveSchedule("first");
         File other = folder.newFolder();
@@ -192,8 +264,9 @@ public class ScheduleFileJobsTest {
     }
 
     @Test(timeout = 60000)
-    public void openAsksToSaveTheChangedScheduleAndCancelKeepsIt() throws Exception {
-        saveSchedule("asked");
+    public void openAsksToSaveTheChangedSchedule() throws Exception {
+        File file = saveSchedule("asked");
+        byte[] saved = Files.readAllBytes(file.toPath());
         AppSession doc = manager.getSchedule();
         doc.setDocumentModified(true);
         shown.clear();
@@ -203,6 +276,12 @@ public class ScheduleFileJobsTest {
         assertEquals(1, shown.size());
         assertFalse(messages(), messages().contains("chooser"));
         assertSame(doc, manager.getSchedule());
+
+        // Answered Save, the schedule is written before the chooser opens.
+        answer = JOptionPane.YES_OPTION;
+        menu(12);
+        assertTrue(messages(), messages().contains("chooser"));
+        assertFalse(Arrays.equals(saved, Files.readAllBytes(file.toPath())));
     }
 
     @Test(timeout = 60000)
@@ -225,13 +304,31 @@ public class ScheduleFileJobsTest {
     }
 
     @Test(timeout = 60000)
-    public void foreignDamagedAndOverLimitFilesAreRefused() throws Exception {
+    public void reportLayoutExportWritesItsFileInTheChosenFolder() throws Exception {
+        ReportDesign report = new ReportDesign();
+        report.setName("Call Sheet");
+        report.resetToDefaults();
+        manager.getSchedule().getReportDesign().putDesign(report);
+        menu(71);
+        ReportDesignManager designs = (ReportDesignManager) ((ManagerFrame) SchedulerApp.getPanel(71)).content;
+        File dir = folder.newFolder();
+
+        choose = new File(dir, "Call");
+        onEdt(() -> {
+            designs.table.setRowSelectionInterval(0, 0);
+            try {
+                designs.onExport();
+            } catch (java.io.FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertTrue(messages(), new File(dir, "Call.msr").isFile());
+    }
+
+    @Test(timeout = 60000)
+    public void foreignAndDamagedFilesAreRefused() throws Exception {
         File saved = saveSchedule("full");
         byte[] bytes = Files.readAllBytes(saved.toPath());
-        // A stripboard more than the unlicensed state allows.
-        manager.getSchedule().addSchedule("Main", "Board");
-        choose = null;
-        onEdt(() -> manager.saveUntilDone());
         onEdt(() -> manager.createNewSchedule(false, false));
         AppSession before = manager.getSchedule();
         shown.clear();
@@ -251,10 +348,5 @@ public class ScheduleFileJobsTest {
         onEdt(() -> manager.openScheduleFile(damaged.getParent(), damaged.getName(), false));
         assertSame(before, manager.getSchedule());
         assertFalse(messages(), shown.isEmpty());
-
-        shown.clear();
-        onEdt(() -> manager.openScheduleFile(saved.getParent(), saved.getName(), false));
-        assertSame(before, manager.getSchedule());
-        assertTrue(messages(), messages().contains("More than 0 stripboards are not allowed"));
     }
 }

@@ -5,10 +5,20 @@ import static org.junit.Assert.*;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -222,5 +232,135 @@ public class StripboardJobsTest {
         assertEquals(Arrays.asList(viewOf(strips.get(3))), selected());
         run(a.homeAction);
         assertEquals(Arrays.asList(viewOf(strips.get(0))), selected());
+    }
+
+    /** Breakdown sheet toolbar > Renumber Sheets, "Board Order": sheets take the numbers of their board places. */
+    @Test(timeout = 60000)
+    public void renumberSheetsInBoardOrder() throws Exception {
+        board.getScheduledList().reorder(new String[] {"3", "1"});
+        SwingUtilities.invokeAndWait(() -> SchedulerApp.getViewState().ensureWindow(51));
+        javax.swing.Timer t = new javax.swing.Timer(200, e -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof RenumberDialog && w.isShowing()) {
+                    JButton ok = find(w, ButtonBar2.class).getOkButton();
+                    ok.doClick();
+                }
+        });
+        t.start();
+        try {
+            SwingUtilities.invokeAndWait(() ->
+                SheetActions.getInstance().getExportAction().actionPerformed(new java.awt.event.ActionEvent(view, 0, "RENUMBER")));
+        } finally {
+            t.stop();
+        }
+        assertEquals(Arrays.asList("2", "3", "1", "4"),
+            Arrays.asList(strips.get(0).getName(), strips.get(1).getName(), strips.get(2).getName(), strips.get(3).getName()));
+    }
+
+    /** Copy a strip in the boneyard window, paste it after a strip of the board. */
+    @Test(timeout = 60000)
+    public void copyFromTheBoneyardAndPasteOnTheBoard() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            List<StripView3> last = Arrays.asList(viewOf(strips.get(3)));
+            board.getScheduledList().layoutList(last);
+            board.getUnscheduledList().insertBefore(last, null);
+            SchedulerApp.getViewState().ensureWindow(115);
+            BoneyardWindow bone = (BoneyardWindow) SchedulerApp.getPanel(115);
+            StripHeaderView boneView = find(bone.getContentPane(), StripHeaderView.class);
+            bone.getActions().setContext(boneView);
+            boneView.getSelectionSource().setSelection(Arrays.asList(viewOf(strips.get(3))));
+            // The boneyard's edit menu copies with the catalog's copy action.
+            ((ActionCatalog) bone.getActions()).copyAction.actionPerformed(null);
+        });
+        assertEquals(strips.subList(0, 3), scheduled());
+        // Schedule > Stripboard again: the board window takes the front.
+        SwingUtilities.invokeAndWait(() -> {
+            SchedulerApp.getViewState().ensureWindow(91);
+            window = (StripboardWindow) SchedulerApp.getPanel(91);
+            view = find(window.getContentPane(), StripHeaderView.class);
+            window.getActions().setContext(view);
+        });
+        select(strips.get(0));
+        javax.swing.Timer t = answerDialogs();
+        try {
+            run(window.getActions().pasteAction);
+        } finally {
+            t.stop();
+        }
+        assertEquals(Arrays.asList(strips.get(0), strips.get(3), strips.get(1), strips.get(2)), scheduled());
+        assertEquals(10, viewOf(strips.get(3)).getLevel());
+        assertEquals(Arrays.asList(viewOf(strips.get(3))), selected());
+    }
+
+    /** Drag the selected strip and drop it behind the third strip, through the board's drop target. */
+    @Test(timeout = 60000)
+    public void dragAStripToANewPlace() throws Exception {
+        select(strips.get(0));
+        SwingUtilities.invokeAndWait(() -> {
+            final Transferable dragged = new StripTransferable(view.createPacket(DnDConstants.ACTION_MOVE));
+            DropTarget target = view.getDropTarget();
+            // The drop marker of the place behind the third strip.
+            Rectangle r = view.getItemRect(view.getModel().indexOf(viewOf(strips.get(2))) + 1);
+            Point p = new Point(r.x + r.width / 2, r.y + r.height / 2);
+            target.drop(new DropTargetDropEvent(target.getDropTargetContext(), p,
+                DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE) {
+                @Override
+                public Transferable getTransferable() {
+                    return dragged;
+                }
+            });
+        });
+        assertEquals(Arrays.asList(strips.get(1), strips.get(2), strips.get(0), strips.get(3)), scheduled());
+        assertEquals(Arrays.asList(viewOf(strips.get(0))), selected());
+    }
+
+    /** The header board button of the toolbar hides the board's header rows and shows them again. */
+    @Test(timeout = 60000)
+    public void headerBoardToggledOffAndOn() throws Exception {
+        ActionRegistry a = window.getActions();
+        AbstractButton toggle = null;
+        for (AbstractButton b : findAll(window.getRootPane(), AbstractButton.class))
+            if (b.getAction() == a.headerBoardToggleAction) toggle = b;
+        StripRowsPanel header = find(window.getRootPane(), StripRowsPanel.class);
+        assertNotNull(toggle);
+        assertTrue(header.isVisible());
+        final AbstractButton button = toggle;
+        SwingUtilities.invokeAndWait(() -> button.doClick());
+        assertTrue(board.isHideHeader());
+        assertFalse(header.isVisible());
+        SwingUtilities.invokeAndWait(() -> button.doClick());
+        assertFalse(board.isHideHeader());
+        assertTrue(header.isVisible());
+    }
+
+    /** A red flag on a strip's shooting day shows in the conflicts window for the selected strips. */
+    @Test(timeout = 60000)
+    public void conflictsOfTheSelectedStripsShown() throws Exception {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(2027, Calendar.MARCH, 4);
+        Date day = c.getTime();
+        strips.get(1).setDate(day);
+        ReportSettings flag = new ReportSettings();
+        flag.setDate(day);
+        flag.setAddress1("");
+        flag.setAddress2("");
+        SchedulerApp.getDocument().getExportSettings().addEntry(flag);
+        select(strips.get(1), strips.get(2));
+        run(window.getActions().showConflictsAction);
+        ConflictInspector inspector = (ConflictInspector) SchedulerApp.getPanel(117);
+        // The desktop hands the front window to the inspector on Mac and Windows only (SchedulerView).
+        SwingUtilities.invokeAndWait(() -> inspector.setSelectedItem(window));
+        ScheduleTable table = find(inspector.getContentPane(), ScheduleTable.class);
+        assertEquals(2, table.getRowCount());
+        assertSame(viewOf(strips.get(1)), ((TaskWrapper) table.getModel().getValueAt(1, 0)).getItem());
+    }
+
+    static <T> List<T> findAll(Component c, Class<T> type) {
+        List<T> out = new ArrayList<T>();
+        if (type.isInstance(c)) out.add(type.cast(c));
+        if (c instanceof Container)
+            for (Component k : ((Container) c).getComponents()) out.addAll(findAll(k, type));
+        return out;
     }
 }

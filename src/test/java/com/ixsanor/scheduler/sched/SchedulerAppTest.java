@@ -146,6 +146,53 @@ public class SchedulerAppTest {
         SwingUtilities.invokeAndWait(() -> SchedulerApp.handleSessionState(ModificationState.UNMODIFIED));
     }
 
+    /**
+     * File > Exit with a modified schedule: unlicensed, closeSchedule closes without the save
+     * prompt, the settings are written and the program ends with status 0 (trapped here).
+     */
+    @Test(timeout = 60000)
+    public void exitClosesTheModifiedScheduleAndEndsTheProgram() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            SchedulerApp.getDocumentManager().createNewSchedule(false, false);
+            SchedulerApp.getDocumentManager().getSchedule().setDocumentModified(true);
+            SchedulerApp.handleSessionState(ModificationState.MODIFIED);
+        });
+        java.io.File settings = new java.io.File(home.getRoot(), "MMData/MM Scheduling/Config.ini");
+        java.io.File windows = new java.io.File(home.getRoot(), "MMData/MM Scheduling/UserPreferencesMMS.ini");
+        settings.delete();
+        windows.delete();
+        SecurityManager old = System.getSecurityManager();
+        try {
+            System.setSecurityManager(new ExitTrap());
+        } catch (UnsupportedOperationException noSecurityManager) {
+            org.junit.Assume.assumeNoException(noSecurityManager);
+        }
+        List<String> dialogs = new ArrayList<>();
+        Timer closer = new Timer(200, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
+                    dialogs.add(((JDialog) w).getTitle());
+                    w.dispose();
+                }
+            }
+        });
+        closer.start();
+        Integer exitStatus = null;
+        try {
+            SwingUtilities.invokeAndWait(() -> SchedulerApp.getViewState().ensureWindow(20));
+        } catch (java.lang.reflect.InvocationTargetException exit) {
+            exitStatus = ((ExitAttempt) exit.getCause()).status;
+        } finally {
+            closer.stop();
+            System.setSecurityManager(old);
+        }
+        assertEquals(Integer.valueOf(0), exitStatus);
+        assertTrue(dialogs.toString(), dialogs.isEmpty());
+        assertFalse(SchedulerApp.getDocumentManager().hasSchedule());
+        assertTrue(settings.isFile());
+        assertTrue(windows.isFile());
+    }
+
     private static List<JOptionPane> optionPanes(java.awt.Container c) {
         List<JOptionPane> found = new ArrayList<>();
         for (java.awt.Component child : c.getComponents()) {

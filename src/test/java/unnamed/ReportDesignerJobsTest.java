@@ -1,0 +1,437 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.geom.Rectangle2D;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.ixsanor.scheduler.PrintGUI.GUIDesignerDialog;
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+/** Design > Reports and Design > Strips: the designers edit a layout through their own actions. */
+public class ReportDesignerJobsTest {
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+
+    private static MainMenuController menu;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        System.setProperty("user.home", tmp.getRoot().getAbsolutePath());
+        SwingUtilities.invokeAndWait(() -> {
+            SchedulerApp.getDocumentManager();
+            SchedulerApp.refreshDocument();
+            AppSettings.initialize();
+            SchedulerApp app = SchedulerApp.getInstance();
+            UserPreferences.load2();
+            SchedulerApp.getDesktop().detachFrame(app);
+            menu = SchedulerApp.getViewState();
+        });
+    }
+
+    @Before
+    public void schedule() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            SchedulerApp.getDocumentManager().createNewSchedule(false, false);
+            AppSession s = SchedulerApp.getDocument();
+            s.addSchedule("Default Calendar", "Default Stripboard");
+            for (int i = 0; i < 3; i++) {
+                Strip st = new Strip();
+                s.getBreakdownSheets().addSheet(st);
+                s.getStripBoards().insertStrip(st);
+            }
+            ReportDesign report = new ReportDesign();
+            report.setName("Call Sheet");
+            report.resetToDefaults();
+            s.getReportDesign().putDesign(report);
+        });
+    }
+
+    @After
+    public void closeAll() throws Exception {
+        // A designer left with changes asks whether to save them: No.
+        Timer no = new Timer(200, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    for (JOptionPane pane : all(w, JOptionPane.class)) {
+                        pane.setValue(JOptionPane.NO_OPTION);
+                    }
+                }
+            }
+        });
+        no.start();
+        try {
+            SwingUtilities.invokeAndWait(() -> menu.ensureWindow(98));
+        } finally {
+            no.stop();
+        }
+    }
+
+    private static void command(int code) throws Exception {
+        SwingUtilities.invokeAndWait(() -> menu.ensureWindow(code));
+    }
+
+    private static void mouse(DesignCanvas c, int id, int x, int y, int clicks) {
+        c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_RELEASED ? 0
+                : InputEvent.BUTTON1_DOWN_MASK, x, y, clicks, false, MouseEvent.BUTTON1));
+    }
+
+    private static void drag(DesignCanvas c, int x0, int y0, int x1, int y1) {
+        mouse(c, MouseEvent.MOUSE_PRESSED, x0, y0, 1);
+        for (int i = 1; i <= 4; i++) {
+            mouse(c, MouseEvent.MOUSE_DRAGGED, x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4, 0);
+        }
+        mouse(c, MouseEvent.MOUSE_RELEASED, x1, y1, 1);
+    }
+
+    /** Design > Reports, then Edit on the schedule's one report layout. */
+    private static GUIDesignerDialog openReportDesigner() throws Exception {
+        command(71);
+        ReportDesignManager manager = (ReportDesignManager) ((ManagerFrame) SchedulerApp.getPanel(71)).content;
+        final GUIDesignerDialog[] dialog = new GUIDesignerDialog[1];
+        SwingUtilities.invokeAndWait(() -> {
+            manager.table.setRowSelectionInterval(0, 0);
+            manager.onOpen();
+            dialog[0] = (GUIDesignerDialog) manager.editors.values().iterator().next();
+        });
+        return dialog[0];
+    }
+
+    @Test(timeout = 60000)
+    public void reportLayoutIsEditedInTheDesignerAndSaved() throws Exception {
+        final GUIDesignerDialog[] dialog = {openReportDesigner()};
+        DesignCanvas canvas = GUIDesignerDialog.getDesigner(dialog[0]);
+        FontSettingsFields actions = canvas.getActions();
+        // Add a field: an entry of the field list dropped onto the detail band (y 21 to 71).
+        FieldListBox fields = find(dialog[0].getContentPane(), FieldListBox.class);
+        final Transferable field = (Transferable) fields.getModel().getElementAt(0);
+        SwingUtilities.invokeAndWait(() -> {
+            canvas.setZoom(1.0);
+            DropTarget dt = canvas.getDropTarget();
+            dt.drop(new DropTargetDropEvent(dt.getDropTargetContext(), new Point(40, 30),
+                    DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE) {
+                @Override
+                public Transferable getTransferable() {
+                    return field;
+                }
+            });
+        });
+        final CanvasShape added = (CanvasShape) canvas.selectedShapes.get(0);
+        assertTrue(added instanceof TextBox);
+        // Add a shape: the rectangle tool, then a drag on the canvas.
+        SwingUtilities.invokeAndWait(() -> {
+            actions.borderTool.setValue(ToolPicker.RECTANGLE);
+            drag(canvas, 150, 25, 220, 60);
+        });
+        // Move the field by 30, 10.
+        SwingUtilities.invokeAndWait(() -> drag(canvas, 45, 33, 75, 43));
+        // Edit its properties: a double click opens the field dialog; wrap text, OK.
+        Timer ok = new Timer(200, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof FieldDialog && w.isShowing()) {
+                    FieldDialog.getWrapTextBox((FieldDialog) w).setSelected(true);
+                    for (JButton b : all(w, JButton.class)) {
+                        if ("OK".equals(b.getText())) {
+                            b.doClick();
+                        }
+                    }
+                }
+            }
+        });
+        ok.start();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                mouse(canvas, MouseEvent.MOUSE_PRESSED, 75, 45, 2);
+                mouse(canvas, MouseEvent.MOUSE_RELEASED, 75, 45, 2);
+            });
+        } finally {
+            ok.stop();
+        }
+        // Save: the designer's save action hands the layout to the manager, which stores it.
+        SwingUtilities.invokeAndWait(() -> actions.boldAction.actionPerformed(null));
+
+        // The layout comes back from the schedule file.
+        EpsfFile file = new EpsfFile();
+        ReportDesignIO.saveReportDesigns(SchedulerApp.getDocument().getReportDesign(), file);
+        ReportDesignRegistry back = new ReportDesignRegistry();
+        assertTrue(ReportDesignIO.loadReportDesigns(back, file, file.getSection(ReportDesignIO.SECTION_NAME),
+                file.getSectionData(ReportDesignIO.SECTION_NAME)));
+        List<?> items = back.findByName("Call Sheet").getBand(1).getItems();
+        assertEquals(2, items.size());
+        TextBox box = null;
+        Rectangle2D rect = null;
+        for (Object o : items) {
+            if (o instanceof TextBox) {
+                box = (TextBox) o;
+            } else {
+                rect = ((CanvasShape) o).getBounds2();
+            }
+        }
+        assertEquals(added.getEditor().getFieldName(), box.getEditor().getFieldName());
+        // Bounds are kept in rounded inches.
+        assertEquals(70, box.getBounds2().getX(), 0.5);
+        assertEquals(40, box.getBounds2().getY(), 0.5);
+        assertTrue(box.getEditor().multiline);
+        assertEquals(150, rect.getX(), 0.5);
+        assertEquals(70, rect.getWidth(), 0.5);
+    }
+
+    @Test(timeout = 60000)
+    public void stripLayoutIsEditedAndTheStripboardDrawsWithIt() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            AppSession s = SchedulerApp.getDocument();
+            StripLayout layout = new StripLayout(0);
+            layout.layoutName = "Strips";
+            s.getStripDesigns().addDesign(layout);
+            s.getStripDesigns().setActiveKey(layout.getUniqueKey());
+        });
+        command(91);
+        StripboardWindow window = (StripboardWindow) SchedulerApp.getPanel(91);
+        StripHeaderView view = find(window.getContentPane(), StripHeaderView.class);
+        command(72);
+        StripDesignContent manager = (StripDesignContent) ((ManagerFrame) SchedulerApp.getPanel(72)).content;
+        final GUIDesignerDialog[] dialog = new GUIDesignerDialog[1];
+        SwingUtilities.invokeAndWait(() -> {
+            manager.table.setRowSelectionInterval(0, 0);
+            manager.onOpen();
+            dialog[0] = (GUIDesignerDialog) manager.editors.values().iterator().next();
+        });
+        DesignCanvas canvas = GUIDesignerDialog.getDesigner(dialog[0]);
+        FieldListBox fields = find(dialog[0].getContentPane(), FieldListBox.class);
+        final Transferable field = (Transferable) fields.getModel().getElementAt(0);
+        final Point at = new Point();
+        SwingUtilities.invokeAndWait(() -> {
+            canvas.setZoom(1.0);
+            // Onto the strip area, right of the header column.
+            int left = SchedulerApp.getDocument().getStripDesigns().getActiveDesign().resolution;
+            for (int x = left + 5; x < canvas.getWidth() && at.x == 0; x += 5) {
+                if (canvas.hasElementAt(new Point(x, 3))) {
+                    at.setLocation(x, 3);
+                }
+            }
+            DropTarget dt = canvas.getDropTarget();
+            dt.drop(new DropTargetDropEvent(dt.getDropTargetContext(), at,
+                    DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE) {
+                @Override
+                public Transferable getTransferable() {
+                    return field;
+                }
+            });
+        });
+        assertEquals(1, canvas.selectedShapes.size());
+        String name = ((CanvasShape) canvas.selectedShapes.get(0)).getEditor().getFieldName();
+        SwingUtilities.invokeAndWait(() -> canvas.getActions().boldAction.actionPerformed(null));
+
+        // The stripboard now draws its strips with the saved layout.
+        StripLayout shown = view.getStrip();
+        boolean found = false;
+        for (Object o : shown.items) {
+            found |= o instanceof TextBox && name.equals(((TextBox) o).getEditor().getFieldName());
+        }
+        assertTrue(found);
+        BufferedImage img = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> {
+            view.setSize(view.getPreferredSize());
+            Graphics2D g = img.createGraphics();
+            view.paint(g);
+            g.dispose();
+        });
+    }
+
+    @Test(timeout = 60000)
+    public void changedIntExtColourIsUsedOnTheStrips() throws Exception {
+        ColorSettings colours = SchedulerApp.getDocument().getColorSettings();
+        String ieName = "";
+        String dnName = "";
+        for (int i = 11; i >= 0; i--) {
+            ieName = colours.getIeElement(i).isEmpty() ? ieName : colours.getIeElement(i);
+            dnName = colours.getDnElement(i).isEmpty() ? dnName : colours.getDnElement(i);
+        }
+        final String ie = ieName;
+        final String dn = dnName;
+        SwingUtilities.invokeAndWait(() -> {
+            for (Object o : SchedulerApp.getDocument().getBreakdownSheets().getSheetView()) {
+                ((Strip) o).setCategory(ie);
+                ((Strip) o).setSubtype(dn);
+            }
+        });
+        command(51);
+        BreakdownSheetView sheet = ((BreakdownSheetWindow) SchedulerApp.getPanel(51)).getTableView();
+        final int cell = colours.findColorIndex(ie, dn);
+        final Color[] chosen = new Color[1];
+        // Design > Int/Ext colours: the cell of the strips' Int/Ext and Day/Night, a palette colour, OK.
+        Timer answer = new Timer(200, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof ColorSettingsDialog && w.isShowing() && chosen[0] == null) {
+                    ColorGridPanel grid = find(w, ColorGridPanel.class);
+                    ColorPalettePanel palette = find(w, ColorPalettePanel.class);
+                    press(grid, ColorGridPanel.getCells(grid)[cell]::contains);
+                    ColorSwatch swatch = ColorPalettePanel.getCells(palette)[3];
+                    chosen[0] = swatch.color;
+                    press(palette, swatch::contains);
+                    for (JButton b : all(w, JButton.class)) {
+                        if ("OK".equals(b.getText())) {
+                            b.doClick();
+                        }
+                    }
+                }
+            }
+        });
+        answer.start();
+        try {
+            command(74);
+        } finally {
+            answer.stop();
+        }
+        assertEquals(chosen[0], colours.getBackgroundForKeys(ie, dn));
+        assertEquals(chosen[0], sheet.getCurrentStrip().getBackColor());
+    }
+
+    @Test(timeout = 60000)
+    public void pageSetupAndDayHeaderAreUsedInThePreview() throws Exception {
+        // A layout with day breaks and without banners.
+        ReportDesign stored = SchedulerApp.getDocument().getReportDesign().findByName("Call Sheet");
+        stored.setShowHeader(true);
+        stored.setShowFooter(false);
+        GUIDesignerDialog dialog = openReportDesigner();
+        ReportDesigner canvas = (ReportDesigner) GUIDesignerDialog.getDesigner(dialog);
+        final ReportDesign report = (ReportDesign) canvas.getTarget();
+        final PageFormat before = report.getPageFormat();
+        // File > Page setup on the designer: the system page dialog is answered with OK. Then the
+        // designer settings take a day header and footer, and messages are answered with OK.
+        final List<String> messages = new ArrayList<>();
+        final boolean[] edited = new boolean[1];
+        Timer answer = new Timer(300, e -> {
+            List<Window> open = new ArrayList<>();
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    open.add(w);
+                }
+            }
+            // A message in front is answered first.
+            for (Window w : open) {
+                if (!all(w, JOptionPane.class).isEmpty()) {
+                    messages.add(String.valueOf(all(w, JOptionPane.class).get(0).getMessage()));
+                    open = List.of(w);
+                }
+            }
+            for (Window w : open) {
+                if (w instanceof ReportLayoutDialog && !edited[0]) {
+                    edited[0] = true;
+                    for (JTextField f : all(w, JTextField.class)) {
+                        if (DayPageSetup.DEFAULT_HEADER_TEMPLATE.equals(f.getText())) {
+                            f.setText("Call sheet");
+                        } else if (DayPageSetup.DEFAULT_FOOTER_TEMPLATE.equals(f.getText())) {
+                            f.setText("Wrap");
+                        }
+                    }
+                }
+                for (JButton b : all(w, JButton.class)) {
+                    if ("OK".equals(b.getText())) {
+                        messages.add(w.getClass().getName());
+                        SwingUtilities.invokeLater(b::doClick);
+                    }
+                }
+            }
+        });
+        answer.start();
+        try {
+            SwingUtilities.invokeAndWait(() -> SchedulerApp.addPanel(dialog));
+            command(19);
+            for (int i = 0; i < 100 && messages.isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            assertFalse(messages.isEmpty());
+            // The dialog's thread hands its answer back once the dialog has closed.
+            Thread.sleep(1000);
+            // The page dialog hands its format to the designer: landscape widens the bands.
+            final PageFormat landscape = (PageFormat) before.clone();
+            landscape.setOrientation(PageFormat.LANDSCAPE);
+            SwingUtilities.invokeAndWait(() -> canvas.configurePage(landscape));
+            assertEquals(PageFormat.LANDSCAPE, report.getPageFormat().getOrientation());
+            assertSame(report, canvas.getTarget());
+            for (int i = 0; i < report.getBandCount(); i++) {
+                assertEquals(ReportDesign.imageableWidthOf(report.getPageFormat()), report.getBand(i).getWidth());
+            }
+            SwingUtilities.invokeAndWait(() -> canvas.getActions().alignAction.actionPerformed(null));
+        } finally {
+            answer.stop();
+        }
+        assertEquals("Call sheet", report.getShootHeaderTemplate());
+        // The day breaks and banners boxes show and keep the layout's own flags.
+        assertTrue(report.isShowHeader());
+        assertFalse(report.isShowFooter());
+
+        // Saved, the layout's preview takes the landscape page and the day header and footer.
+        SwingUtilities.invokeAndWait(() -> {
+            canvas.getActions().boldAction.actionPerformed(null);
+            ReportDesign saved = SchedulerApp.getDocument().getReportDesign().findByName("Call Sheet");
+            assertEquals("Call sheet", saved.getShootHeaderTemplate());
+            assertEquals("Wrap", saved.getEndFooterTemplate());
+            ReportRenderer preview = ReportRenderer.createRenderer(saved);
+            preview.initialize();
+            assertTrue(preview.getPageWidth() > preview.getPageHeight());
+            assertTrue(((ItemList) saved.buildFilter()).readOnly);
+        });
+    }
+
+    /** A mouse press on the first point of the component that the test accepts. */
+    private static void press(java.awt.Component c, java.util.function.Predicate<Point> at) {
+        for (int y = 0; y < c.getHeight(); y++) {
+            for (int x = 0; x < c.getWidth(); x++) {
+                if (at.test(new Point(x, y))) {
+                    c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                            InputEvent.BUTTON1_DOWN_MASK, x + 1, y + 1, 1, false, MouseEvent.BUTTON1));
+                    return;
+                }
+            }
+        }
+        fail("nothing to press");
+    }
+
+    private static <T> T find(java.awt.Component c, Class<T> type) {
+        List<T> l = all(c, type);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    private static <T> List<T> all(java.awt.Component c, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(c)) {
+            out.add(type.cast(c));
+        }
+        if (c instanceof java.awt.Container) {
+            for (java.awt.Component k : ((java.awt.Container) c).getComponents()) {
+                out.addAll(all(k, type));
+            }
+        }
+        return out;
+    }
+}
