@@ -80,8 +80,8 @@ public class Banner extends Strip {
   private final void today() {
     if (SchedulerApp.isDocumentOpen()) {
       ColorSettings colorSettings = SchedulerApp.getDocument().getColorSettings();
-      this.setTextColor(colorSettings.getBannerBackground());
-      this.setBackColor(colorSettings.getBannerForeground());
+      this.setTextColor(colorSettings.getBannerForeground());
+      this.setBackColor(colorSettings.getBannerBackground());
     }
   } // END OF METHOD
 

@@ -76,10 +76,6 @@ public class CalendarCell extends JComponent {
         listeners.addElement(al);
     }
 
-    public void removeActionListener(ActionListener al) {
-        listeners.removeElement(al);
-    }
-
     public void setActive(boolean active) {
         this.active = active;
         repaint();
@@ -87,10 +83,6 @@ public class CalendarCell extends JComponent {
 
     public void setSelected(boolean selected) {
         setActive(selected);
-    }
-
-    public boolean isSelected() {
-        return active;
     }
 
     /** Shows the month of the date and chooses its day. */

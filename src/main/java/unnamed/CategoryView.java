@@ -63,13 +63,7 @@ public class CategoryView extends TextElement {
      */
     public void copyFrom(CategoryView source) {
         if (source != this) {
-            columns = source.columns;
-            firstId = source.firstId;
-            lastId = source.lastId;
-            splitRow = source.splitRow;
-            layoutMode = source.layoutMode;
-            lineHeight = source.lineHeight;
-            scale = source.scale;
+            source.copySettingsTo(this);
             setFieldName(source.getFieldName());
         }
         getDetailTable().applyView(this);
@@ -166,15 +160,18 @@ public class CategoryView extends TextElement {
     @Override
     public Object copyTo(TextElement dest) {
         if (dest instanceof CategoryView) {
-            CategoryView view = (CategoryView) dest;
-            view.columns = columns;
-            view.firstId = firstId;
-            view.lastId = lastId;
-            view.splitRow = splitRow;
-            view.layoutMode = layoutMode;
-            view.lineHeight = lineHeight;
-            view.scale = scale;
+            copySettingsTo((CategoryView) dest);
         }
         return super.copyTo(dest);
+    }
+
+    private void copySettingsTo(CategoryView view) {
+        view.columns = columns;
+        view.firstId = firstId;
+        view.lastId = lastId;
+        view.splitRow = splitRow;
+        view.layoutMode = layoutMode;
+        view.lineHeight = lineHeight;
+        view.scale = scale;
     }
 }

@@ -67,7 +67,10 @@ public class CodecOptions implements Serializer {
                 Element element = elements.get(i);
                 Class objectClass = toClass(element.attributeValue("class"));
                 int version = Integer.parseInt(element.attributeValue("ver"));
-                WriteContext context = new WriteContext(objectClass, version, persisterFor(objectClass));
+                // Collections have no persister; their elements are read as children.
+                ObjectPersister persister = Collection.class.isAssignableFrom(objectClass) ? null
+                        : XmlWriterBase.persisterFor(persisters, objectClass);
+                WriteContext context = new WriteContext(objectClass, version, persister);
                 Object obj = (i == 0 && root != null) ? root : create(context);
                 objects.put(element.attributeValue("id"), obj);
                 contexts.add(context);
@@ -106,23 +109,6 @@ public class CodecOptions implements Serializer {
             } catch (Exception e) {
                 throw new SerializationException("Can't create " + context.getObjectClass().getName() + ".");
             }
-        }
-
-        /** Collections have no persister; their elements are read as children. */
-        private final ObjectPersister persisterFor(Class objectClass) throws SerializationException {
-            if (Collection.class.isAssignableFrom(objectClass)) {
-                return null;
-            }
-            for (Class c = objectClass; c != null; c = c.getSuperclass()) {
-                ObjectPersister persister = persisters.get(c);
-                if (persister != null) {
-                    return persister;
-                }
-            }
-            if (Map.class.isAssignableFrom(objectClass)) {
-                return MapPersister.INSTANCE;
-            }
-            throw new SerializationException("No persister for " + objectClass.getName() + ".");
         }
 
         private final Class toClass(String name) throws SerializationException {

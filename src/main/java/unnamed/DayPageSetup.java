@@ -13,8 +13,9 @@ public abstract class DayPageSetup extends BasePrintable implements Cloneable {
     public static final int ALIGN_CENTER = 1;
     public static final int ALIGN_RIGHT = 2;
     public static final float ZERO_SPACING = 0F;
-    public static final String DEFAULT_HEADER_TEMPLATE = "Shoot Day # {Shooting Day} {Shooting Date}";
-    public static final String DEFAULT_FOOTER_TEMPLATE = "End Day # {Shooting Day} {Shooting Date} -- Total Pages: {Pages}";
+    // The keys are the field names that TemplateParser resolves and the day break buttons insert.
+    public static final String DEFAULT_HEADER_TEMPLATE = "Shoot Day # {" + ReportColumns.SCHEDULE_DAY_NUMBER_LABEL + "} {" + ReportColumns.SHOOTING_DATE_LABEL + "}";
+    public static final String DEFAULT_FOOTER_TEMPLATE = "End Day # {" + ReportColumns.SCHEDULE_DAY_NUMBER_LABEL + "} {" + ReportColumns.SHOOTING_DATE_LABEL + "} -- Total Pages: {" + ReportColumns.SCRIPT_PAGES_LABEL + "}";
     public static final int DEFAULT_WIDTH = 128;
     public static final int DEFAULT_HEIGHT = 128;
     public static final double SIDE_MARGIN = 0.25;

@@ -27,9 +27,6 @@ public class HourField extends DateFieldElement {
 
   @Override
   public String getPatternLetter() {
-    StringBuilder pattern = new StringBuilder();
-    for (int i = Math.max(1, count); i > 0; i--)
-      pattern.append(letter);
-    return pattern.toString();
+    return String.valueOf(letter).repeat(Math.max(1, count));
   }
 }

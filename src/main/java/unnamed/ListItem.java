@@ -46,10 +46,7 @@ public class ListItem extends DateFieldElement {
       case Calendar.WEEK_OF_MONTH: letter = "W"; break;
       default: throw new UnsupportedOperationException("No pattern letter for field " + calendarField);
     }
-    StringBuilder pattern = new StringBuilder();
-    for (int i = Math.max(1, Math.abs(count)); i > 0; i--)
-      pattern.append(letter);
-    return pattern.toString();
+    return letter.repeat(Math.max(1, Math.abs(count)));
   }
 
   @Override

@@ -12,10 +12,6 @@ public class ObjectReference {
         this.id = id;
     }
 
-    public int getId() {
-        return id;
-    }
-
     @Override
     public String toString() {
         return Integer.toString(id);

@@ -909,8 +909,8 @@ public final class ReportLayoutXml extends ReportDesignXml {
             headingSpacing = 0.0f;
             dayBreakSpacing = 0.0f;
             footnoteSpacing = 0.0f;
-            shootHeader = "Shoot Day # {Shooting Day} {Shooting Date}";
-            shootFooter = "End Day # {Shooting Day} {Shooting Date} -- Total Pages: {Pages}";
+            shootHeader = DayPageSetup.DEFAULT_HEADER_TEMPLATE;
+            shootFooter = DayPageSetup.DEFAULT_FOOTER_TEMPLATE;
 
             //Reset this attribute just in case it is not defined for reportElement just read
             editable = false;

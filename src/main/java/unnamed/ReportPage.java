@@ -46,7 +46,7 @@ public abstract class ReportPage extends ReportRenderer
          // Content drawn after this point cannot spill outside the imageable area.
          g2.clip( getImageableArea() );
 
-         drawPage2( g2 );
+         drawPage( g2 );
       
          g2.dispose();
          // Listeners are told only after the page was fully drawn; a PaintException3 skips the

@@ -59,7 +59,8 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 
 	@Override
 	public int getPageCount() {
-		return 0;
+		// The pages laid out so far; pages are laid out as they are asked for.
+		return pageModel.getPageCount();
 	}
 
 	// Override the superclass version to determine if the

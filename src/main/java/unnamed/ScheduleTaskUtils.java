@@ -573,7 +573,7 @@ public class ScheduleTaskUtils
         try {
             final BannerTextDialog bannerDialog = new BannerTextDialog(frameProxy, banner);
             bannerDialog.setVisible(true);
-            if (!bannerDialog.isAccepted()) {
+            if (bannerDialog.isAccepted()) {
                 return false;
             }
             banner.parseSeq(bannerDialog.getBannerText());

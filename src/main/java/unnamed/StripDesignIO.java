@@ -51,10 +51,7 @@ public class StripDesignIO {
         boolean loaded = file.verifySectionNamed(header, header.getType());
         if (loaded) {
             try {
-                SAXReader reader = new SAXReader();
-                reader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-                Element root = reader.read(new StringReader(section.getSectionText())).getRootElement();
-                StripboardLayoutIO.loadStripBoardLayouts(root, designs);
+                StripboardLayoutIO.loadStripBoardLayouts(readSectionXml(section), designs);
             } catch (Exception e) {
                 LOG.error("Can't read strip designs");
                 LogHelper.log("Can't read strip designs.", e);
@@ -65,19 +62,31 @@ public class StripDesignIO {
     }
 
     public static void saveStripDesigns(StripDesignManager designs, EpsfFile file) throws SeverityException {
+        Element root = DocumentHelper.createElement(StripBoardLayoutMgr.STRIP_BOARD_LAYOUT_MGR);
+        StripboardLayoutIO.saveStripBoardLayouts(root, designs);
+        writeSection(file, SECTION_NAME, root, LOG);
+    }
+
+    /** The root element of a design section's XML (strip or report designs), with no doctype allowed. */
+    static Element readSectionXml(Section section) throws Exception {
+        SAXReader reader = new SAXReader();
+        reader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+        return reader.read(new StringReader(section.getSectionText())).getRootElement();
+    }
+
+    /** Adds the design section named name to the file, holding root as its XML. */
+    static void writeSection(EpsfFile file, String name, Element root, LogService.Log log) throws SeverityException {
         SectionMap header = new SectionMap();
-        header.setName(SECTION_NAME);
-        header.setType(SECTION_NAME);
+        header.setName(name);
+        header.setType(name);
         header.setVersion(SCHEMA_VERSION.formatVersion());
         file.addSection(header);
         Section section = new Section(true);
-        Element root = DocumentHelper.createElement(StripBoardLayoutMgr.STRIP_BOARD_LAYOUT_MGR);
-        StripboardLayoutIO.saveStripBoardLayouts(root, designs);
         Document doc = DocumentHelper.createDocument(root);
         section.setSectionText(doc.asXML());
-        if (!file.setSectionData(section, SECTION_NAME)) {
-            LOG.error("Can't save");
-            LogHelper.log("Can't save '" + SECTION_NAME + "' section.", (Throwable) null);
+        if (!file.setSectionData(section, name)) {
+            log.error("Can't save");
+            LogHelper.log("Can't save '" + name + "' section.", (Throwable) null);
         }
     }
 }

@@ -94,8 +94,7 @@ Comparable {
   public int textSpacing;
 
   public String footerTemplate = "";
-  public static final String DEFAULT_FOOTER = "End Day # {Shooting Day} {Shooting Date}"
-      + " -- Total Pages: {Pages}";
+  public static final String DEFAULT_FOOTER = DayPageSetup.DEFAULT_FOOTER_TEMPLATE;
 
   /**
    * The left, top and right page margin in inches.

@@ -156,10 +156,6 @@ public class Stripboard implements Cloneable {
         this.index = index;
     }
 
-    public boolean isActive() {
-        return active;
-    }
-
     public void setActive(boolean active) {
         this.active = active;
     }

@@ -264,7 +264,7 @@ public class StripboardLayoutIO
               String templateText = msdlE.attributeValue("DayBreakText");
                 if (templateText == null)
                 {
-                    templateText = "End Day # " + "{Shooting Day} {Shooting Date} -- Total Pages: {Pages}";
+                    templateText = StripLayout.DEFAULT_FOOTER;
                 }
                 sdl.footerTemplate = templateText;
             }

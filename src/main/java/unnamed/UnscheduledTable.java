@@ -53,10 +53,6 @@ public class UnscheduledTable extends BoardPanel implements SpanScrollable {
 		this.lastTask = lastTask;
 	}
 
-	public StripView3 getLastTask() {
-		return lastTask;
-	}
-
 	@Override
 	public StateFilter getStripFilter() {
 		return StateFilter.NOT_FIRST;

@@ -82,7 +82,7 @@ public abstract class XmlWriterBase {
             }
             return new WriteContext(objectClass, 0, null, children.toArray());
         }
-        ObjectPersister persister = persisterFor(objectClass);
+        ObjectPersister persister = persisterFor(persisters, objectClass);
         WriteContext values = new WriteContext(objectClass, persister.getVersion(), persister);
         persister.writeObject(obj, values, extra);
         WriteContext context = new WriteContext(objectClass, persister.getVersion(), values.getMarshaller());
@@ -92,7 +92,9 @@ public abstract class XmlWriterBase {
         return context;
     }
 
-    private final ObjectPersister persisterFor(Class objectClass) throws SerializationException {
+    /** The persister of the class or its nearest superclass; a map without one gets MapPersister. */
+    static ObjectPersister persisterFor(Map<Class, ? extends ObjectPersister> persisters, Class objectClass)
+            throws SerializationException {
         for (Class c = objectClass; c != null; c = c.getSuperclass()) {
             ObjectPersister persister = persisters.get(c);
             if (persister != null) {

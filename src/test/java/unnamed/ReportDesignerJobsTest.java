@@ -7,6 +7,7 @@ import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
+import java.awt.print.Printable;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.geom.Rectangle2D;
@@ -401,6 +402,106 @@ public class ReportDesignerJobsTest {
             assertTrue(preview.getPageWidth() > preview.getPageHeight());
             assertTrue(((ItemList) saved.buildFilter()).readOnly);
         });
+    }
+
+    /** The preview of a layout with day breaks fills in the keys of its day header and footer. */
+    @Test(timeout = 60000)
+    public void dayHeaderKeysAreFilledInOnThePreviewPage() throws Exception {
+        final List<String> drawn = new ArrayList<>();
+        final String[] date = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            AppSession s = SchedulerApp.getDocument();
+            Stripboard board = s.getStripBoards().getActiveBoard();
+            // All strips scheduled at a page each, and a day break after each (pages per day: 1).
+            List<StripView3> boneyard = board.getUnscheduledList().asList();
+            boneyard.remove(0);
+            board.getUnscheduledList().layoutList(boneyard);
+            board.getScheduledList().insertBefore(boneyard, null);
+            for (Object o : s.getBreakdownSheets().getSheetView()) {
+                ((Strip) o).setMinutes(8);
+            }
+            assertTrue(board.getScheduledList().fits(1f));
+            ReportDesign design = s.getReportDesign().findByName("Call Sheet");
+            design.setShowHeader(true);
+            ReportRenderer preview = ReportRenderer.createRenderer(design);
+            preview.initialize();
+            preview.setSize(preview.getPreferredSize());
+            Graphics2D g = new Graphics2DWrapper(new BufferedImage(preview.getPageWidth(), preview.getPageHeight(),
+                    BufferedImage.TYPE_INT_RGB).createGraphics()) {
+                @Override
+                public void drawString(String text, int x, int y) {
+                    drawn.add(text);
+                    super.drawString(text, x, y);
+                }
+            };
+            // The first page, as the preview and the printer draw it.
+            assertEquals(Printable.PAGE_EXISTS, preview.print(g, preview.getPageFormat(), 0));
+            for (StripView3 v : board.getScheduledList().asList()) {
+                date[0] = date[0] == null && v.getStrip() instanceof DayBreak ? ((DayBreak) v.getStrip()).getPrefixText() : date[0];
+            }
+        });
+        // The day header template names the day number and the shooting date: both are filled in.
+        assertEquals(1, drawn.size());
+        assertTrue(drawn.get(0), drawn.get(0).matches("Shoot Day # \\d+ \\Q" + date[0] + "\\E"));
+    }
+
+    /** Stripboard > Insert banner: the banner strip is filled in the banner background and lettered in the banner text colour. */
+    @Test(timeout = 60000)
+    public void insertedBannerIsDrawnInTheBannerColours() throws Exception {
+        final Color back = new Color(20, 200, 40);
+        final Color text = new Color(200, 20, 160);
+        ColorSettings colours = SchedulerApp.getDocument().getColorSettings();
+        colours.setBannerBackground(back);
+        colours.setBannerForeground(text);
+        SwingUtilities.invokeAndWait(() -> {
+            StripLayout layout = new StripLayout(0);
+            SchedulerApp.getDocument().getStripDesigns().addDesign(layout);
+            SchedulerApp.getDocument().getStripDesigns().setActiveKey(layout.getUniqueKey());
+        });
+        command(91);
+        StripboardWindow window = (StripboardWindow) SchedulerApp.getPanel(91);
+        StripHeaderView view = find(window.getContentPane(), StripHeaderView.class);
+        OutlineList scheduled = SchedulerApp.getDocument().getStripBoards().getActiveBoard().getScheduledList();
+        // The banner dialog is answered with its OK button, which keeps the new banner.
+        Timer ok = new Timer(200, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof BannerTextDialog && w.isShowing()) {
+                    find(((BannerTextDialog) w).getRootPane(), ButtonBar2.class).getOkButton().doClick();
+                }
+            }
+        });
+        ok.start();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                window.getActions().setContext(view);
+                view.getSelectionSource().setSelection(List.of(scheduled.asList().get(1)));
+                window.getActions().newStripAction.actionPerformed(null);
+            });
+        } finally {
+            ok.stop();
+        }
+        final BufferedImage img = new BufferedImage(800, 800, BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> {
+            ((Banner) scheduled.asList().get(1).getStrip()).parseSeq("Company move");
+            // Unselected, as the board shows it once the selection moves on.
+            view.getSelectionSource().clear();
+            java.awt.Container board = window.getContentPane();
+            board.setSize(800, 800);
+            board.validate();
+            Graphics2D g = img.createGraphics();
+            board.paint(g);
+            g.dispose();
+        });
+        int backs = 0;
+        int texts = 0;
+        for (int y = 0; y < img.getHeight(); y++) {
+            for (int x = 0; x < img.getWidth(); x++) {
+                backs += img.getRGB(x, y) == back.getRGB() ? 1 : 0;
+                texts += img.getRGB(x, y) == text.getRGB() ? 1 : 0;
+            }
+        }
+        // The strip's face takes far more of the board than its letters.
+        assertTrue(backs + " " + texts, backs > 2 * texts && texts > 0);
     }
 
     /** A mouse press on the first point of the component that the test accepts. */

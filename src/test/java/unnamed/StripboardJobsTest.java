@@ -140,7 +140,15 @@ public class StripboardJobsTest {
     @Test(timeout = 60000)
     public void insertBannerAtTheSelectedStrip() throws Exception {
         select(strips.get(1));
-        javax.swing.Timer t = answerDialogs();
+        // The banner dialog is answered with its OK button.
+        javax.swing.Timer t = new javax.swing.Timer(200, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof BannerTextDialog && w.isShowing()) {
+                    find(w, ButtonBar2.class).getOkButton().doClick();
+                }
+            }
+        });
+        t.start();
         try {
             run(window.getActions().newStripAction);
         } finally {

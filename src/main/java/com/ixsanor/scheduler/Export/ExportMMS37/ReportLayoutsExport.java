@@ -311,8 +311,9 @@ public class ReportLayoutsExport implements ExportFormat
 			setReportLayoutFlag(reportHandle, flagType);
 	
 			setReportLayoutHeaderSpacing(reportHandle, (int) PageUnits.toPoints(report.getHeaderSpacing()));    
-			setReportLayoutBetweenSpacing(reportHandle, (int) PageUnits.toPoints(report.getBodySpacing()));
-			setReportLayoutFooterSpacing(reportHandle, (int) PageUnits.toPoints(report.getFooterSpacing()));
+			// The between spacing is held as footer spacing and the footer spacing as body spacing.
+			setReportLayoutBetweenSpacing(reportHandle, (int) PageUnits.toPoints(report.getFooterSpacing()));
+			setReportLayoutFooterSpacing(reportHandle, (int) PageUnits.toPoints(report.getBodySpacing()));
 							
 			//write this layout's day break header template
 			byte[] s = MmsTextEncoder.encodeMarked(report.getShootHeaderTemplate());
