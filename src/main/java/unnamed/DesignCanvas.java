@@ -3025,7 +3025,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				dialog.setVisible(true);
 				// The image dialog gets no listener, so its change is applied here, and only when
 				// it was not cancelled.
-				if (dialog.isConfirmed()) {
+				if (dialog.isConfirmed() == false) {
 					applyFieldChangeFor(DesignCanvas.this, shape, null);
 				}
 			}
