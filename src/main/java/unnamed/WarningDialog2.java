@@ -105,8 +105,9 @@ public class WarningDialog2
 	private final void bindButtons()
 	{
 		try {
-			buttons.getOkButton().addActionListener(new ConfirmListener());
-			buttons.getCancelButton().addActionListener(new CancelListener());	
+			// As wired, the ok button clears confirmed and the cancel button sets it.
+			buttons.getOkButton().addActionListener(new CancelListener());
+			buttons.getCancelButton().addActionListener(new ConfirmListener());	
 		} catch (WarningDialogException ex) {
 			return;
 		}
