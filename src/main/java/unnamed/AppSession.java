@@ -21,7 +21,6 @@ public class AppSession {
     private String scheduleName;
     private boolean documentModified;
     private SerializablePageFormat doodPageFormat;
-    private double doodScale = 1.0d;
     private PropertyChangeSupport changeSupport;
 
     // Model definitions.
@@ -188,15 +187,6 @@ public class AppSession {
             }
             doodPageFormat.setPageFormat(format);
         } catch (SessionException ex) {}
-    }
-
-    /**
-     * Returns the scale at which DOOD pages are printed; 1.0 is full size.
-     *
-     * @return DOOD print scale
-     */
-    public double getScale() {
-        return doodScale;
     }
 
     /**

@@ -280,6 +280,17 @@ public abstract class AssignmentMapper implements StripViewEditor {
 	}
 
 	/**
+	 * Appends copies of the views of this list, after its head, to another list.
+	 */
+	public void copyViewsTo(AssignmentMapper to) {
+		ArrayList views = collectNodes(false);
+		for (int i = 1; i < views.size(); i++) {
+			to.append((StripView3) ((StripView3) views.get(i)).clone());
+		}
+		to.refresh();
+	}
+
+	/**
 	 * Gives the view and every view after it the order that follows the one before it; head gets 0.
 	 */
 	protected void renumberFrom(StripView3 node) {

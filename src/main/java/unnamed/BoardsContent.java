@@ -127,18 +127,9 @@ public class BoardsContent extends ManagerPane {
         copy.setCalendar(board.getCalendar());
         copy.setScriptVersion(board.getScriptVersion());
         copy.setAllowMultipleDayBreaks(board.isAllowMultipleDayBreaks());
-        copyViews(board.getScheduledList(), copy.getScheduledList());
-        copyViews(board.getUnscheduledList(), copy.getUnscheduledList());
+        board.getScheduledList().copyViewsTo(copy.getScheduledList());
+        board.getUnscheduledList().copyViewsTo(copy.getUnscheduledList());
         openBoardEditor(copy, DUPLICATE_LABEL);
-    }
-
-    private static void copyViews(AssignmentMapper from, AssignmentMapper to) {
-        ArrayList views = from.collectNodes(false);
-        // Index 0 is the list's head.
-        for (int i = 1; i < views.size(); i++) {
-            to.append((StripView3) ((StripView3) views.get(i)).clone());
-        }
-        to.refresh();
     }
 
     /**

@@ -573,11 +573,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
    @Override
    public Object clone() {
       BoneyardList copy = new BoneyardList();
-      ArrayList views = this.collectNodes( false );
-      for( int ix = 1; ix < views.size(); ix++ ) {
-         copy.append( (StripView3) ((StripView3) views.get( ix )).clone() );
-      }
-      copy.refresh();
+      copyViewsTo( copy );
       return copy;
    }
 

@@ -3,6 +3,7 @@ package unnamed;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.TreeMap;
@@ -41,13 +42,14 @@ public class ConflictTableModel extends AbstractTableModel {
             EntryRegistry flags = SchedulerApp.getDocument().getExportSettings();
             TreeMap<Date, List<StripView3>> byDate = new TreeMap<Date, List<StripView3>>();
             List<StripView3> undated = new ArrayList<StripView3>();
+            Calendar picked = (date == null) ? null : DisplayUtils.truncateToDay(date);
             for (StripView3 task : filter.selectedOf(StripView3.class)) {
                 Strip strip = task.getStrip();
                 if (strip == null || !flags.hasConflict(strip)) {
                     continue;
                 }
                 Date shot = strip.getDate();
-                if (date != null && (shot == null || !DisplayUtils.truncateToDay(shot).equals(DisplayUtils.truncateToDay(date)))) {
+                if (picked != null && (shot == null || !DisplayUtils.truncateToDay(shot).equals(picked))) {
                     continue;
                 }
                 if (shot == null) {

@@ -127,7 +127,7 @@ public class EPacy extends ManagerPane
 			builtInCategoriesNode = addNode(BUILT_IN_CATEGORIES_LABEL, null, rootNode);
 			initTree();
 			onClose();
-			initTable();
+			installHeaderRenderers();
 
 			OccurrenceRenderer occurrenceRenderer = new OccurrenceRenderer() ;
 
@@ -165,11 +165,6 @@ public class EPacy extends ManagerPane
 	}
 	
 	/**
-	 * Drops the " (n)" count suffix that labelWithCount appends, including the one character
-	 * before "(", which is expected to be the space. Example: "Props (3)" has "(" at index 6, so
-	 * the result is "Props". A name without "(" comes back unchanged.
-	 */
-	/**
 	 * The tree shows the Categories and Built-In Categories folders opened, without the root.
 	 */
 	private final void initTree()
@@ -179,13 +174,10 @@ public class EPacy extends ManagerPane
 	}
 
 	/**
-	 * The table headers sort the rows when clicked.
+	 * Drops the " (n)" count suffix that labelWithCount appends, including the one character
+	 * before "(", which is expected to be the space. Example: "Props (3)" has "(" at index 6, so
+	 * the result is "Props". A name without "(" comes back unchanged.
 	 */
-	private final void initTable()
-	{
-		installHeaderRenderers();
-	}
-
 	private final String stripCountSuffix(String inName)
 	{
 		String result = inName;

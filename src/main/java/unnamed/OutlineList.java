@@ -772,11 +772,7 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 	@Override
 	public Object clone() {
 		OutlineList copy = new OutlineList();
-		ArrayList views = collectNodes(false);
-		for (int ix = 1; ix < views.size(); ix++) {
-			copy.append((StripView3) ((StripView3) views.get(ix)).clone());
-		}
-		copy.refresh();
+		copyViewsTo(copy);
 		return copy;
 	}
 

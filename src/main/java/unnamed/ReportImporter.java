@@ -8,9 +8,6 @@ import java.io.InputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.PBEKeySpec;
-import javax.crypto.spec.PBEParameterSpec;
 
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
@@ -29,7 +26,7 @@ public class ReportImporter {
     public boolean importEpsLayout(File file) {
         ReportDesignRegistry designs = SchedulerApp.getDocument().getReportDesign();
         int before = designs.getKeys().size();
-        try (InputStream in = new CipherInputStream(new FileInputStream(file), createDecryptCipher())) {
+        try (InputStream in = new CipherInputStream(new FileInputStream(file), StripDesignIO.layoutFileCipher(Cipher.DECRYPT_MODE))) {
             SAXReader reader = new SAXReader();
             reader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
             Element root = reader.read(in).getRootElement();
@@ -67,14 +64,5 @@ public class ReportImporter {
             return false;
         }
         return designs.getKeys().size() > before;
-    }
-
-    /** The reverse of the cipher that encrypts an exported layout file (StripDesignIO). */
-    private static Cipher createDecryptCipher() throws Exception {
-        Cipher cipher = Cipher.getInstance("PBEWithMD5AndDES");
-        cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("PBEWithMD5AndDES")
-                .generateSecret(new PBEKeySpec(StripDesignIO.LAYOUT_FILE_KEY)),
-                new PBEParameterSpec(StripDesignIO.LAYOUT_FILE_SALT, 20));
-        return cipher;
     }
 }

@@ -67,12 +67,7 @@ public class SelectableStrip extends JComponent implements Scrollable {
         addMouseListener(new MouseAdapter() {
             @Override
             public void mousePressed(MouseEvent e) {
-                int index = indexAt(e.getX(), e.getY());
-                if (index < 0) {
-                    selectionModel.clearSelection();
-                } else {
-                    selectionModel.setSelectionInterval(index, index);
-                }
+                setSelectedIndex(indexAt(e.getX(), e.getY()));
             }
 
             @Override
@@ -123,24 +118,28 @@ public class SelectableStrip extends JComponent implements Scrollable {
         return size;
     }
 
-    private Rectangle getCellBounds(int index) {
-        int offset = 0;
-        for (int i = 0; i < index; i++) {
-            Dimension size = getCellSize(i);
-            offset += (orientation == SwingConstants.HORIZONTAL) ? size.width : size.height;
-        }
+    /** The bounds of the cell at index, placed at offset along the strip. */
+    private Rectangle getCellBounds(int index, int offset) {
         Dimension size = getCellSize(index);
         return (orientation == SwingConstants.HORIZONTAL)
                 ? new Rectangle(offset, 0, size.width, size.height)
                 : new Rectangle(0, offset, size.width, size.height);
     }
 
+    /** The offset along the strip just past the given cell. */
+    private int endOf(Rectangle cell) {
+        return (orientation == SwingConstants.HORIZONTAL) ? cell.x + cell.width : cell.y + cell.height;
+    }
+
     private int indexAt(int x, int y) {
         int count = (model == null) ? 0 : model.getSize();
+        int offset = 0;
         for (int i = 0; i < count; i++) {
-            if (getCellBounds(i).contains(x, y)) {
+            Rectangle cell = getCellBounds(i, offset);
+            if (cell.contains(x, y)) {
                 return i;
             }
+            offset = endOf(cell);
         }
         return -1;
     }
@@ -155,8 +154,10 @@ public class SelectableStrip extends JComponent implements Scrollable {
         super.paintComponent(g);
         int count = (model == null || renderer == null) ? 0 : model.getSize();
         Rectangle clip = g.getClipBounds();
+        int offset = 0;
         for (int i = 0; i < count; i++) {
-            Rectangle cell = getCellBounds(i);
+            Rectangle cell = getCellBounds(i, offset);
+            offset = endOf(cell);
             if (clip != null && !clip.intersects(cell)) {
                 continue;
             }
@@ -223,21 +224,7 @@ public class SelectableStrip extends JComponent implements Scrollable {
     }
 
     public int[] getSelectedIndices() {
-        int min = selectionModel.getMinSelectionIndex();
-        int max = selectionModel.getMaxSelectionIndex();
-        if (min < 0) {
-            return new int[0];
-        }
-        int[] found = new int[max - min + 1];
-        int n = 0;
-        for (int i = min; i <= max; i++) {
-            if (selectionModel.isSelectedIndex(i)) {
-                found[n++] = i;
-            }
-        }
-        int[] result = new int[n];
-        System.arraycopy(found, 0, result, 0, n);
-        return result;
+        return selectionModel.getSelectedIndices();
     }
 
     public Dimension getPreferredScrollableViewportSize() {

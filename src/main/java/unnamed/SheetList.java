@@ -1296,15 +1296,8 @@ public class SheetList
 	 */
 	public List filterItems(SortSelectCriteria pattern, AssignmentMapper views)
 	{
-		List items = new ArrayList();
-		ArrayList nodes = views.collectNodes(true);
-		for (int i = 0; nodes != null && i < nodes.size(); i++)
-		{
-			StripView3 view = (StripView3) nodes.get(i);
-			if (null != view && matchesFilter(view.getStrip(), pattern))
-				items.add(view);
-		}
-		return items;
+		// Only sheets (type 2) can match, so the entries that are not sheets are left out.
+		return filterEntries(pattern, views.collectNodes(true), true);
 	}
 
 	// matchesFilter

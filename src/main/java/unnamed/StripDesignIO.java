@@ -36,9 +36,14 @@ public class StripDesignIO {
      * files are. Throws IllegalStateException if it can't be created.
      */
     public Cipher getEncryptCipher() {
+        return layoutFileCipher(Cipher.ENCRYPT_MODE);
+    }
+
+    /** The cipher of an exported layout file, to write (ENCRYPT_MODE) or read (DECRYPT_MODE) one. */
+    static Cipher layoutFileCipher(int mode) {
         try {
             Cipher cipher = Cipher.getInstance("PBEWithMD5AndDES");
-            cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("PBEWithMD5AndDES")
+            cipher.init(mode, SecretKeyFactory.getInstance("PBEWithMD5AndDES")
                     .generateSecret(new PBEKeySpec(LAYOUT_FILE_KEY)), new PBEParameterSpec(LAYOUT_FILE_SALT, 20));
             return cipher;
         } catch (GeneralSecurityException e) {

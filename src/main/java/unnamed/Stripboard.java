@@ -289,24 +289,13 @@ public class Stripboard implements Cloneable {
             Stripboard copy = (Stripboard) super.clone();
             copy.changes = new PropertyChangeSupport(copy);
             copy.scheduledList = new OutlineList();
-            copyViews(scheduledList, copy.scheduledList);
+            scheduledList.copyViewsTo(copy.scheduledList);
             copy.unscheduledList = new BoneyardList();
-            copyViews(unscheduledList, copy.unscheduledList);
+            unscheduledList.copyViewsTo(copy.unscheduledList);
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /**
-     * Appends copies of the views of one list, after its root, to another list.
-     */
-    private static void copyViews(AssignmentMapper from, AssignmentMapper to) {
-        ArrayList views = from.collectNodes(false);
-        for (int i = 1; i < views.size(); i++) {
-            to.append((StripView3) ((StripView3) views.get(i)).clone());
-        }
-        to.refresh();
     }
 
     /**
