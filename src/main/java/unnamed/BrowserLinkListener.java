@@ -84,7 +84,7 @@ public class BrowserLinkListener implements ActionListener {
 			// A new frame is used as the owner so the dialog carries the application icon.
 			JFrame ownerFrame = new JFrame("Open Browser Error Frame");
 			
-			ownerFrame.setIconImage(EPUI.getImage(LicenseUtil.getIconPath()));
+			ownerFrame.setIconImage(EPUI.loadImage(LicenseUtil.getIconPath()));
 			
 			JOptionPane.showMessageDialog(ownerFrame, messageArray);
 		}

@@ -28,7 +28,7 @@ import javax.swing.JPanel;
  */
 public class DeactivationDialog2 extends JDialog {
     private DeactivationDialog2.ActivationInfoPanel infoPanel;
-    private ConfirmButtonPanel buttonPanel;
+    private ButtonBar2 buttonPanel;
     private String storedKey;
     private DeactivationCallback callback;
     private String errorMessage;
@@ -44,13 +44,13 @@ public class DeactivationDialog2 extends JDialog {
         this.serialKey = serialKey;
         this.storedKey = LicenseUtil.loadKey(keyFile);
         this.infoPanel = new DeactivationDialog2.ActivationInfoPanel();
-        this.buttonPanel = new ConfirmButtonPanel();
+        this.buttonPanel = new ButtonBar2();
         Container contentPane = this.getContentPane();
         // Axis 1 is BoxLayout.Y_AXIS, so the text panel sits above the buttons.
         contentPane.setLayout(new BoxLayout(contentPane, 1));
         contentPane.add(this.infoPanel);
         contentPane.add(this.buttonPanel);
-        this.buttonPanel.okButton.addActionListener(new ActionListener() {
+        this.buttonPanel.getOkButton().addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent event) {
                 try {
                     // A SilentRuntimeException from the deactivation flow is swallowed, so the
@@ -62,7 +62,7 @@ public class DeactivationDialog2 extends JDialog {
 
             }
         });
-        this.buttonPanel.cancelButton.addActionListener(new ActionListener() {
+        this.buttonPanel.getCancelButton().addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent event) {
                 try {
                     DeactivationDialog2.this.dispose();
@@ -81,7 +81,7 @@ public class DeactivationDialog2 extends JDialog {
         if (answer == 0) {
             // The half-second pause runs only on macOS. An interrupt is printed and the flow goes
             // on.
-            if (EPUI.isMAC()) {
+            if (PlatformUtils.isMac()) {
                 try {
                     Thread.sleep(500L);
                 } catch (Exception e) {
@@ -95,9 +95,9 @@ public class DeactivationDialog2 extends JDialog {
             LicenseUtil.saveKey(key);
             DeactivationDialog dialog = new DeactivationDialog(this, key);
             dialog.pack();
-            EPUI.center(dialog);
+            EPUI.centerOnScreen(dialog);
             dialog.setVisible(true);
-            if (EPUI.isMAC()) {
+            if (PlatformUtils.isMac()) {
                 try {
                     Thread.sleep(500L);
                 } catch (Exception e) {

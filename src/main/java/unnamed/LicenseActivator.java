@@ -60,7 +60,7 @@ public class LicenseActivator {
 	private final void activate()  {
 		ActivationDialog dlg = new ActivationDialog(parentDialog, productName + " Activation", productName);
 		dlg.pack();
-		EPUI.center(dlg);
+		EPUI.centerOnScreen(dlg);
 		dlg.setVisible(true);
 
 		// ActivationDialog.result is a static field read right after the dialog is shown. Only 1
@@ -147,7 +147,7 @@ public class LicenseActivator {
 
 				deactivation.pack();
 
-				EPUI.center(deactivation);
+				EPUI.centerOnScreen(deactivation);
 
 				deactivation.setVisible(true);
 

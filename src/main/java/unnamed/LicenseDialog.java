@@ -52,10 +52,10 @@ public class LicenseDialog
   public static final String nonTrialMode			= "NotTrial";
 
   // UI components
-  private ContextMenuButton activateButton	  	= null;
-  private ContextMenuButton deactivateButton	  	= null;
-  private ContextMenuButton closeButton				= null;
-  private ContextMenuButton helpButton				= null;
+  private FocusButton activateButton	  	= null;
+  private FocusButton deactivateButton	  	= null;
+  private FocusButton closeButton				= null;
+  private FocusButton helpButton				= null;
 
   private JLabel titleLabel							= null;
   private JLabel registerPromptLabel				= null;
@@ -95,9 +95,9 @@ public class LicenseDialog
   private final void initComponents() {
 
     mainPanel = new JPanel();
-    activateButton = new ContextMenuButton( "Activate");
-    deactivateButton = new ContextMenuButton( "Deactivate");
-    closeButton = new ContextMenuButton( "Close");
+    activateButton = new FocusButton( "Activate");
+    deactivateButton = new FocusButton( "Deactivate");
+    closeButton = new FocusButton( "Close");
     titleLabel = new JLabel();
     registerPromptLabel = new JLabel();
     purchasePromptLabel = new JLabel();
@@ -191,11 +191,11 @@ public class LicenseDialog
 
     // The border shows only while the mouse is over the button (see the listener below), giving a
     // flat toolbar look.
-    helpButton = new ContextMenuButton();
+    helpButton = new FocusButton();
     helpButton.setBorder(BorderFactory.createRaisedBevelBorder());
     helpButton.setBorderPainted(false);
     helpButton.setIcon(new ImageIcon(
-       EPUI.getImage("common/help16.gif")));
+       EPUI.loadImage("common/help16.gif")));
     helpButton.setBorderPainted(false);
     helpButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
