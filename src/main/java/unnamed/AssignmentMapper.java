@@ -291,7 +291,8 @@ public abstract class AssignmentMapper implements StripViewEditor {
 	}
 
 	/**
-	 * Gives the view and every view after it the order that follows the one before it; head gets 0.
+	 * Gives the view and every view after it the order that follows the one before it (head gets 0),
+	 * then numbers the shooting days.
 	 */
 	protected void renumberFrom(StripView3 node) {
 		if (head == null || node == null) {
@@ -305,6 +306,33 @@ public abstract class AssignmentMapper implements StripViewEditor {
 				break;
 			}
 			ptr = getNext(ptr);
+		}
+		numberDays();
+	}
+
+	/**
+	 * Gives each breakdown strip and day break the number of the shooting day it falls in, counted
+	 * from 1; the day break, which closes its day, also gets the day's pages (in eighths) and its
+	 * estimated time.
+	 */
+	private void numberDays() {
+		int day = 1;
+		int pages = 0;
+		int minutes = 0;
+		for (Object o : collectNodes(false)) {
+			StripView3 view = (StripView3) o;
+			int type = view.getSheetType();
+			if (type == 2) {
+				view.setStartIndex(day);
+				pages += view.getStrip().getMinutes();
+				minutes += view.getStrip().getTotalMinutes();
+			} else if (type == 1) {
+				view.setStartIndex(day++);
+				view.setEndIndex(pages);
+				view.setName(DisplayUtils.formatTime(minutes));
+				pages = 0;
+				minutes = 0;
+			}
 		}
 	}
 	/**

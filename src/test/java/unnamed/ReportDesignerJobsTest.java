@@ -421,6 +421,18 @@ public class ReportDesignerJobsTest {
                 ((Strip) o).setMinutes(8);
             }
             assertTrue(board.getScheduledList().fits(1f));
+            // Each day break closes its day: it carries the day's number and pages, and so do the strips of the day.
+            int day = 1;
+            for (StripView3 v : board.getScheduledList().asList()) {
+                if (v.getSheetType() == 1) {
+                    assertEquals(8, ((DayBreak) v.getStrip()).fiveDaysAgo());
+                }
+                if (v.getSheetType() == 1 || v.getSheetType() == 2) {
+                    assertEquals(day, v.getStrip().getSequence());
+                }
+                day += v.getSheetType() == 1 ? 1 : 0;
+            }
+            assertTrue(day > 2);
             ReportDesign design = s.getReportDesign().findByName("Call Sheet");
             design.setShowHeader(true);
             ReportRenderer preview = ReportRenderer.createRenderer(design);
@@ -442,7 +454,7 @@ public class ReportDesignerJobsTest {
         });
         // The day header template names the day number and the shooting date: both are filled in.
         assertEquals(1, drawn.size());
-        assertTrue(drawn.get(0), drawn.get(0).matches("Shoot Day # \\d+ \\Q" + date[0] + "\\E"));
+        assertTrue(drawn.get(0), drawn.get(0).matches("Shoot Day # 1 \\Q" + date[0] + "\\E"));
     }
 
     /** Stripboard > Insert banner: the banner strip is filled in the banner background and lettered in the banner text colour. */
