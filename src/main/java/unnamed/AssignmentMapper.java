@@ -291,8 +291,8 @@ public abstract class AssignmentMapper implements StripViewEditor {
 	}
 
 	/**
-	 * Gives the view and every view after it the order that follows the one before it (head gets 0),
-	 * then numbers the shooting days.
+	 * Gives the view and every view after it the order and row that follow the one before it (head
+	 * gets 0), then numbers the shooting days.
 	 */
 	protected void renumberFrom(StripView3 node) {
 		if (head == null || node == null) {
@@ -301,6 +301,7 @@ public abstract class AssignmentMapper implements StripViewEditor {
 		int order = (node == head) ? 0 : getPrevious(node).getOrder() + 1;
 		StripView3 ptr = node;
 		while (true) {
+			ptr.setRow(order);
 			ptr.setOrder(order++);
 			if (!hasNext(ptr)) {
 				break;
@@ -450,7 +451,7 @@ public abstract class AssignmentMapper implements StripViewEditor {
 	 * Sorts the strips of the list by the given keys, each a sort order ("+" ascending, "-"
 	 * descending) followed by a field name, as the sort dialog gives them. With UNSCHEDULED_STRIPS
 	 * only the unscheduled strips are sorted; the strips keep the places of the list they had
-	 * between them.
+	 * between them, and fixed strips (day breaks, banners) stay where they are.
 	 */
 	public void applySort(final List keys, StripScope scope) {
 		if (head == null || keys == null || keys.isEmpty()) {
@@ -464,7 +465,8 @@ public abstract class AssignmentMapper implements StripViewEditor {
 				continue;
 			}
 			all.add(view);
-			if (view.getSheetType() != 3 && (scope == StripScope.ALL_STRIPS || view.isTopLevel())) {
+			if (view.getSheetType() != 3 && !view.getStrip().isFixed()
+					&& (scope == StripScope.ALL_STRIPS || view.isTopLevel())) {
 				sorted.add(view);
 			}
 		}

@@ -31,7 +31,6 @@ static {
 }
 	private List<String> ignoredFields;
 	private int sortOrder;
-	private List<String> displayedFields = new ArrayList<String>();
 	private boolean pageBreakEnabled;
 	private int imagesPerPage;
 	public AttributeSet2()
@@ -99,15 +98,6 @@ static {
 		}
 		catch(ProofsheetException pssx) {
 		}
-	}
-
-	public List<String> getDisplayedFields()
-	{
-		return displayedFields;
-	}
-
-	public void setDisplayedFields(List<String> fields) {
-		displayedFields = new ArrayList<String>(fields);
 	}
 
 	public boolean isPageBreakEnabled()

@@ -15,7 +15,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 	
 	private final BannerStripRenderer linePainter;
 	/**
-	 * Maps record index to the page on which its samples were first painted, so paintAfter
+	 * Maps record index to the page on which its samples were first painted, so beforeItem
 	 * repaints only on that page.
 	 */
 	private final HashMap sampleCounts = new HashMap();
@@ -131,13 +131,13 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 	 samples and top label on the page where its sequence begins.
 	 */
 	@Override
-	public void afterPage( Graphics2D graphics )
+	public void beforeItem( Graphics2D graphics )
 	{
 		try
 		{
 			if (this.model.countItems() > 0)
 			{
-				// Page 1 is handled by paintBefore.
+				// Page 1 is handled by afterHeaderLayout.
 				if ( this.pageIndex > 1 && super.report2.isFinalForType()) 
 				{
 					StripView3 data = this.model.current;

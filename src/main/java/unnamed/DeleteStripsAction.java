@@ -26,6 +26,8 @@ public class DeleteStripsAction extends AbstractSelectionAction {
             showErrorMessage("DeleteStripsNoActionMessage");
         } else if (confirm("DeleteStripsConfirmationMessage", "DeleteStripsConfirmationTitle")) {
             BoardSnapshot snapshot = ScheduleTaskUtils.getCurrentSettings();
+            // The breakdown sheet window moves on to a sheet that stays.
+            Strip shown = ScheduleTaskUtils.findAvailableSlot(selection);
             ScheduleTaskUtils.removeTasks(host, selection);
             for (StripView3 view : selection) {
                 if (view.getSheetType() == 2) {
@@ -33,6 +35,7 @@ public class DeleteStripsAction extends AbstractSelectionAction {
                     SchedulerApp.getDocument().getStripBoards().deleteStrip(view.getStrip());
                 }
             }
+            ScheduleTaskUtils.setSelectedItem(shown);
             ScheduleTaskUtils.modifyBoard(host, snapshot);
             LOG.info("Strips deleted");
         }

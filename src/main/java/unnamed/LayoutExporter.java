@@ -279,7 +279,7 @@ public class LayoutExporter {
 				// next file that shares it.
 				fos = new FileOutputStream(x);
 				cos = new CipherOutputStream(fos, cipher);
-				cos.write(xmlLayout.asXML().getBytes());
+				cos.write(ReportDesignXml.unescapeNewlines(xmlLayout.asXML()).getBytes());
 				cos.flush();
 				fos.flush();
 				cos.close();
@@ -477,7 +477,7 @@ public class LayoutExporter {
 				}
 				fos = new FileOutputStream(x);
 				cos = new CipherOutputStream(fos, cipher);
-				cos.write(xmlLayout.asXML().getBytes());
+				cos.write(ReportDesignXml.unescapeNewlines(xmlLayout.asXML()).getBytes());
 				cos.flush();
 				fos.flush();
 				cos.close();

@@ -102,7 +102,7 @@ public class PrintSettingsPanel extends JPanel implements PageFormatCallback {
          }
       }
 
-      settings.setDisplayedFields(displayedFields);
+      settings.setIgnoredFields(displayedFields);
       settings.setStyle(AttributeSet2.FIELD_KEY, new FontSetting((Font)this.fontSetup.getValue2(), 20));
       settings.setPageBreakEnabled(this.pageBreakBox.isSelected());
       String imagesText = this.imagesPerPageField.getText();
@@ -230,7 +230,7 @@ public class PrintSettingsPanel extends JPanel implements PageFormatCallback {
    }
 
    /**
-    * Two columns of eight checkboxes. The strings are the field keys stored in displayedFields;
+    * Two columns of eight checkboxes. The strings are the field keys stored in the settings' field list;
     * the visible text comes from AttributeSet2.getFieldLabel.
     */
    private Component buildFieldsPanel() {
@@ -365,7 +365,7 @@ public class PrintSettingsPanel extends JPanel implements PageFormatCallback {
          JCheckBox fieldBox = new JCheckBox(AttributeSet2.getFieldLabel(fieldName));
          fieldBox.setActionCommand(fieldName);
          // Ticked when the stored displayed-field list already names this key.
-         fieldBox.setSelected(settings.getDisplayedFields().contains(fieldName));
+         fieldBox.setSelected(settings.getIgnoredFields().contains(fieldName));
          // Appended to both lists together so their indexes stay matched.
          this.fieldNames.add(fieldName);
          this.fieldBoxes.add(fieldBox);

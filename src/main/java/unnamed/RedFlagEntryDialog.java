@@ -290,7 +290,25 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
 	private final void buildCalendarPanel() {
 		calendarPanel = new JPanel(new BorderLayout(5, 5));
 		productCalendar = new CalendarModel();
-		calendarView = new CalendarGridPanel(productCalendar);
+		// Each day shows a single or multiple flag icon for the red flags on it, counted as the
+		// month is drawn, so flags added, edited or deleted show at the next repaint.
+		calendarView = new CalendarGridPanel(productCalendar) {
+			@Override
+			public DayCell createCell(int x, int y, Dimension cellSize) {
+				return new FlagIconRenderer(x, y, cellSize);
+			}
+
+			@Override
+			public void paintComponent(java.awt.Graphics graphics) {
+				if (SchedulerApp.isDocumentOpen()) {
+					EntryRegistry flags = SchedulerApp.getDocument().getExportSettings();
+					for (int day = 1; day <= getDaysInMonth(); day++) {
+						((FlagIconRenderer) getCell(day)).setFlagCount(flags.countEntriesOnDay(getYear(), getMonth(), day));
+					}
+				}
+				super.paintComponent(graphics);
+			}
+		};
 		monthNavPanel = new JPanel(new BorderLayout(5, 5));
         monthLabel.setText("Month & Year");
         monthLabel.setFont(SwingUtil.getDerivedFont("Label", 18));

@@ -7,7 +7,8 @@ import org.dom4j.Element;
 
 /**
  * Reads and writes the report designs of a schedule as the "ReportLayouts" section of the schedule
- * file: a ReportLayoutMgr element holding the ReportLayouts that ReportLayoutXml writes.
+ * file: a ReportLayoutMgr element holding the ReportLayouts that ReportLayoutXml writes and the
+ * preferences (sort) that ReportPreferencesIO writes.
  */
 public class ReportDesignIO {
 
@@ -25,7 +26,9 @@ public class ReportDesignIO {
         boolean loaded = file.verifySectionNamed(header, header.getType());
         if (loaded) {
             try {
-                ReportLayoutXml.readReportLayoutData(StripDesignIO.readSectionXml(section), designs);
+                Element root = StripDesignIO.readSectionXml(section);
+                ReportLayoutXml.readReportLayoutData(root, designs);
+                ReportPreferencesIO.loadPreferences(root, designs);
             } catch (Exception e) {
                 LOG.error("Can't read report designs");
                 LogHelper.log("Can't read report designs.", e);
@@ -38,6 +41,7 @@ public class ReportDesignIO {
     public static void saveReportDesigns(ReportDesignRegistry designs, EpsfFile file) throws SeverityException {
         Element root = DocumentHelper.createElement(ReportLayoutManager.LAYOUT_MGR_TAG);
         ReportLayoutXml.saveLayouts(root, designs);
+        ReportPreferencesIO.savePreferences(root, designs);
         StripDesignIO.writeSection(file, SECTION_NAME, root, LOG);
     }
 }

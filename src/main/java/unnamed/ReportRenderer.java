@@ -255,11 +255,6 @@ public abstract class ReportRenderer extends JComponent implements Printable{
 
 	public void setOffset(int offset) { try{this.offset=offset;updateLayout();}catch(RendererException5 e){}}
 
-	public int getOffset() { return offset; }
-
-	/** Sets the height of this renderer's band, keeping its width. */
-	public void setHeight(int height) { setSize(getWidth(), height); }
-
 	/**
 	 * The event and the layout update happen only on an actual change. The old value is always
 	 * reported as null.

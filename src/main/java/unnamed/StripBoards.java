@@ -499,6 +499,8 @@ public class StripBoards {
                 node.setLevel(20);
                 active.getUnscheduledList().append(node);
             }
+            // The list that took the strip numbers its strips again.
+            (node.getLevel() == 10 ? active.getScheduledList() : active.getUnscheduledList()).refresh();
         }
 
         // now add the node for all other Schedules
@@ -522,6 +524,7 @@ public class StripBoards {
                     node.setLevel(20);
                     board.getUnscheduledList().append(node);
                 }
+                (node.getLevel() == 10 ? board.getScheduledList() : board.getUnscheduledList()).refresh();
             }
         }
     }

@@ -17,7 +17,8 @@ import org.dom4j.io.SAXReader;
 
 /**
  * Reads and writes the strip designs of a schedule as the "StripLayouts" section of the schedule
- * file: a StripBoardLayoutMgr element holding the StripBoardLayouts that StripboardLayoutIO writes.
+ * file: a StripBoardLayoutMgr element holding the StripBoardLayouts that StripboardLayoutIO writes
+ * and the preferences (active design, sort) that PreferencesIO writes.
  */
 public class StripDesignIO {
 
@@ -56,7 +57,9 @@ public class StripDesignIO {
         boolean loaded = file.verifySectionNamed(header, header.getType());
         if (loaded) {
             try {
-                StripboardLayoutIO.loadStripBoardLayouts(readSectionXml(section), designs);
+                Element root = readSectionXml(section);
+                StripboardLayoutIO.loadStripBoardLayouts(root, designs);
+                PreferencesIO.loadPreferences(root, designs);
             } catch (Exception e) {
                 LOG.error("Can't read strip designs");
                 LogHelper.log("Can't read strip designs.", e);
@@ -69,6 +72,7 @@ public class StripDesignIO {
     public static void saveStripDesigns(StripDesignManager designs, EpsfFile file) throws SeverityException {
         Element root = DocumentHelper.createElement(StripBoardLayoutMgr.STRIP_BOARD_LAYOUT_MGR);
         StripboardLayoutIO.saveStripBoardLayouts(root, designs);
+        PreferencesIO.savePreferences(root, designs);
         writeSection(file, SECTION_NAME, root, LOG);
     }
 
@@ -79,7 +83,10 @@ public class StripDesignIO {
         return reader.read(new StringReader(section.getSectionText())).getRootElement();
     }
 
-    /** Adds the design section named name to the file, holding root as its XML. */
+    /**
+     * Adds the design section named name to the file, holding root as its XML. The newline markers of
+     * multi-line texts are written as character references, so the texts read back with their lines.
+     */
     static void writeSection(EpsfFile file, String name, Element root, LogService.Log log) throws SeverityException {
         SectionMap header = new SectionMap();
         header.setName(name);
@@ -88,7 +95,7 @@ public class StripDesignIO {
         file.addSection(header);
         Section section = new Section(true);
         Document doc = DocumentHelper.createDocument(root);
-        section.setSectionText(doc.asXML());
+        section.setSectionText(ReportDesignXml.unescapeNewlines(doc.asXML()));
         if (!file.setSectionData(section, name)) {
             log.error("Can't save");
             LogHelper.log("Can't save '" + name + "' section.", (Throwable) null);

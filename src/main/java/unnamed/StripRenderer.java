@@ -53,7 +53,7 @@ public interface StripRenderer {
         }
 
         public int getStripWidth() {
-            return model.getWidth();
+            return model.getRenderedHeight();
         }
 
         /**
@@ -61,7 +61,7 @@ public interface StripRenderer {
          * scale 0.5 gives 50.
          */
         public int getStripHeight() {
-            int _lHeight = model.getHeight();
+            int _lHeight = model.getRenderedWidth();
 
             if (model.getScaleStyle() ==
                     PaginationMode.REFIT) {
@@ -76,14 +76,14 @@ public interface StripRenderer {
         }
 
         public int getTopOffset() {
-            return model.getOffset();
+            return model.getGap();
         }
 
         /**
-         * Stores the value unscaled in the model; getStripHeight may scale it on read.
+         * Stores the page height used so far in the model, where the next band starts.
          */
         public final void setStripHeight(int height) {
-            model.setHeight(height);
+            model.setGap(height);
         }
 
         public boolean getVisible() {

@@ -46,7 +46,8 @@ public class TaskItem extends CalendarEntry {
     @Override
     public int getEndIndex() {
         try {
-            return this.getTaskItem().fiveDaysAgo();
+            // The shooting day's number, which the calendar cell heads the day with.
+            return this.getTaskItem().getSequence();
         } catch (TaskItemException unused) {
             return 0;
         }

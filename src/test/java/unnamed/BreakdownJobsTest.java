@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -22,6 +23,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.junit.After;
@@ -279,5 +281,46 @@ public class BreakdownJobsTest {
 
         model.removeItem(row);
         assertNull(registry.findCategoryByName("Livestock"));
+    }
+
+    @Test(timeout = 60000)
+    public void renamingACategoryInItsDialogCarriesItsRedFlags() throws Exception {
+        SchedulerApp.getDocument().getCategories().addCategory(new Category("Animals"));
+        elements().addElement(new Element2("Dog", "Animals"), false);
+        ReportSettings flag = new ReportSettings();
+        flag.setType("Vet");
+        flag.setDate(new Date());
+        flag.setAddress1("Animals");
+        flag.setAddress2("Dog");
+        SchedulerApp.getDocument().getExportSettings().addEntry(flag);
+
+        // Design > Categories, then the edit dialog of the selected category answered with a new name.
+        SchedulerApp.getViewState().ensureWindow(73);
+        CategoryPanel pane = (CategoryPanel) ((ManagerFrame) SchedulerApp.getPanel(73)).getContent();
+        answerer = new Timer(200, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof PropertyDialog) {
+                    PropertyDialog.getNameField((PropertyDialog) w).setText("Pets");
+                    for (JButton button : find(w, JButton.class, new ArrayList<JButton>())) {
+                        if ("OK".equals(button.getText())) {
+                            button.doClick();
+                        }
+                    }
+                }
+            }
+        });
+        answerer.start();
+        for (int row = 0; row < pane.table.getRowCount(); row++) {
+            if ("Animals".equals(((Category) pane.tableModel.getItem(row)).getName())) {
+                pane.table.setRowSelectionInterval(row, row);
+            }
+        }
+        // Open, as the window's toolbar runs it on the event thread.
+        SwingUtilities.invokeAndWait(pane::onOpen);
+
+        assertNotNull(SchedulerApp.getDocument().getCategories().findCategoryByName("Pets"));
+        assertNotNull(elements().findElementInCategory("Pets", "Dog"));
+        assertEquals("Pets", flag.getAddress1());
+        assertEquals(1, SchedulerApp.getDocument().getExportSettings().findEntries("Dog", "Pets").size());
     }
 }

@@ -260,6 +260,22 @@ public class CalendarJobsTest {
         assertEquals(day(5), board().getEndDate());
     }
 
+    /** A shoot day's calendar cell heads it with the day's number, and shows its pages. */
+    @Test(timeout = 60000)
+    public void calendarCellsShowEachShootDaysNumberAndPages() throws Exception {
+        List<StripView3> strips = new ArrayList<StripView3>();
+        CalendarPanel panel = openCalendarWithTwoStrips(strips);
+        onEdt(() -> {
+            strips.get(0).getStrip().setMinutes(12);
+            dropOn(CalendarPanel.getDayTable(panel), strips.get(0), 4);
+        });
+        // Friday 1 and Saturday 2 become empty shoot days, so Monday 4 is shoot day 3.
+        CalendarEntry monday = panel.getCalendarModel().getEntryOn(day(4));
+        assertEquals(3, monday.getEndIndex());
+        assertEquals(12, monday.getStartIndex());
+        assertEquals(1, panel.getCalendarModel().getEntryOn(day(1)).getEndIndex());
+    }
+
     @Test(timeout = 60000)
     public void insertDayCommandsOfTheCalendarWindowAndTheirUndo() throws Exception {
         List<StripView3> strips = new ArrayList<StripView3>();

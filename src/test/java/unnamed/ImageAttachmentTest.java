@@ -17,8 +17,11 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -175,5 +178,56 @@ public class ImageAttachmentTest {
         assertNotNull(view.getImage());
         assertEquals(12, view.getImage().getWidth(null));
         SwingUtilities.invokeAndWait(() -> SchedulerApp.getViewState().ensureWindow(98));
+    }
+
+    private static void tickFields(Container c, List<String> fields) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JCheckBox && FIELD_KEYS.contains(((JCheckBox) child).getActionCommand())) {
+                ((JCheckBox) child).setSelected(fields.contains(((JCheckBox) child).getActionCommand()));
+            } else if (child instanceof Container) {
+                tickFields((Container) child, fields);
+            }
+        }
+    }
+
+    private static final List<String> FIELD_KEYS = Arrays.asList("AttachmentDescription", "COMMENTS", "DN",
+            "ESTIMATE_TIME", "AttachmentFile", "IE", "LOCATION", "SCRIPT_PAGES", "SCENES", "SCRIPT_DAY",
+            "SCRIPT_PAGE", "SEQUENCE", "SET", "Sheet", "SYNOPSIS", "UNIT");
+
+    /** The proof sheet block's height, with the fields ticked in the print settings panel beside the image. */
+    private static int proofBlockHeight(PrintSettingsPanel panel, ImageAttachment image, List<String> fields) {
+        tickFields(panel, fields);
+        AttributeSet2 settings = panel.applySettings();
+        AttachmentBlock block = new AttachmentBlock(new Strip(), settings, image);
+        RenderContext context = new RenderContext(settings);
+        context.setScale(1.0);
+        context.setWidth(600);
+        java.awt.Graphics2D g = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics();
+        block.measure(g, context);
+        g.dispose();
+        return block.getHeight();
+    }
+
+    /** Print proof sheets: the fields ticked in the settings panel are the ones printed beside each image. */
+    @Test(timeout = 60000)
+    public void proofSheetShowsTheFieldsTickedInItsSettings() throws Exception {
+        System.setProperty("user.home", folder.getRoot().getAbsolutePath());
+        final ImageAttachment image = new ImageAttachment(writeImage("proof.png", 2, 2));
+        final int[] heights = new int[2];
+        SwingUtilities.invokeAndWait(() -> {
+            SchedulerApp.getDocumentManager();
+            SchedulerApp.refreshDocument();
+            assertTrue(AppSettings.initialize());
+            UserPreferences.load2();
+            SchedulerApp.getDesktop().detachFrame(SchedulerApp.getInstance());
+            SchedulerApp.getDocumentManager().createNewSchedule(false, false);
+            SchedulerApp.getDocument().addSchedule(folder.getRoot().getPath(), "Board");
+            PrintSettingsPanel panel = new PrintSettingsPanel();
+            heights[0] = proofBlockHeight(panel, image, Arrays.asList("AttachmentFile"));
+            heights[1] = proofBlockHeight(panel, image, FIELD_KEYS);
+        });
+        // One line of text beside the image, then eight lines in each text column.
+        assertTrue(heights[0] > 2);
+        assertTrue(heights[1] >= 6 * heights[0]);
     }
 }

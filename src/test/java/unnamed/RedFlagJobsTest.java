@@ -150,6 +150,23 @@ public class RedFlagJobsTest {
         assertFalse(flags().hasConflict(strip));
     }
 
+    /** The entry window's month draws a flag icon on each day that has red flags. */
+    @Test(timeout = 60000)
+    public void calendarMarksTheDaysThatHaveFlags() throws Exception {
+        select("Anna");
+        select("Holiday");
+        pickDate(2027, Calendar.MARCH, 4);
+        click("Add");
+
+        CalendarGridPanel month = find(CalendarGridPanel.class).get(0);
+        onEdt(() -> {
+            month.setSize(month.getPreferredSize());
+            month.paint(new java.awt.image.BufferedImage(400, 300, java.awt.image.BufferedImage.TYPE_INT_RGB).createGraphics());
+        });
+        assertEquals(1, ((FlagIconRenderer) month.getCell(4)).getFlagCount());
+        assertEquals(0, ((FlagIconRenderer) month.getCell(5)).getFlagCount());
+    }
+
     @Test(timeout = 60000)
     public void editAndDeleteAFlag() throws Exception {
         select("Anna");

@@ -457,6 +457,73 @@ public class ReportDesignerJobsTest {
         assertTrue(drawn.get(0), drawn.get(0).matches("Shoot Day # 1 \\Q" + date[0] + "\\E"));
     }
 
+    /** Printing a layout with day breaks: each day's page is drawn with its day labels, and the pages end. */
+    @Test(timeout = 60000)
+    public void dayBreakReportPrintsEveryPageAndEnds() throws Exception {
+        final int[] days = new int[1];
+        List<List<String>> pages = printDayPages(false, days);
+        assertTrue(days[0] > 2);
+        assertEquals(days[0], pages.size());
+        // The pages after the first carry the day labels too.
+        for (int p = 1; p < pages.size(); p++) {
+            assertFalse("page " + (p + 1), pages.get(p).isEmpty());
+        }
+    }
+
+    /** With "page break at day break" set, each later page starts with its day's header above the strips. */
+    @Test(timeout = 60000)
+    public void pageBreakAtDayBreakStartsEachPageWithADayHeader() throws Exception {
+        List<List<String>> pages = printDayPages(true, new int[1]);
+        assertTrue(pages.size() > 2);
+        for (int p = 1; p < pages.size(); p++) {
+            assertTrue(pages.get(p).toString(), pages.get(p).get(0).startsWith("Shoot Day # "));
+        }
+    }
+
+    /** Schedules every strip a day each and prints the layout's pages, as the printer asks for them, with the texts drawn on each. */
+    private static List<List<String>> printDayPages(boolean pageBreak, int[] days) throws Exception {
+        final List<List<String>> pages = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            AppSession s = SchedulerApp.getDocument();
+            Stripboard board = s.getStripBoards().getActiveBoard();
+            List<StripView3> boneyard = board.getUnscheduledList().asList();
+            board.getUnscheduledList().layoutList(boneyard);
+            board.getScheduledList().insertBefore(boneyard, null);
+            for (Object o : s.getBreakdownSheets().getSheetView()) {
+                ((Strip) o).setMinutes(8);
+            }
+            board.getScheduledList().fits(1f);
+            for (StripView3 v : board.getScheduledList().asList()) {
+                days[0] += v.getSheetType() == 1 ? 1 : 0;
+            }
+            ReportDesign design = s.getReportDesign().findByName("Call Sheet");
+            design.setShowHeader(true);
+            design.setShowFooter(true);
+            // The print dialog's page break box.
+            design.resetStateForType(pageBreak);
+            ReportRenderer preview = ReportRenderer.createRenderer(design);
+            preview.initialize();
+            preview.setSize(preview.getPreferredSize());
+            // The printer asks for pages until there are no more; a day's strips keep to one page.
+            for (int p = 0; p <= days[0]; p++) {
+                final List<String> drawn = new ArrayList<>();
+                Graphics2D g = new Graphics2DWrapper(new BufferedImage(preview.getPageWidth(), preview.getPageHeight(),
+                        BufferedImage.TYPE_INT_RGB).createGraphics()) {
+                    @Override
+                    public void drawString(String text, int x, int y) {
+                        drawn.add(text);
+                        super.drawString(text, x, y);
+                    }
+                };
+                if (preview.print(g, preview.getPageFormat(), p) != Printable.PAGE_EXISTS) {
+                    break;
+                }
+                pages.add(drawn);
+            }
+        });
+        return pages;
+    }
+
     /** Stripboard > Insert banner: the banner strip is filled in the banner background and lettered in the banner text colour. */
     @Test(timeout = 60000)
     public void insertedBannerIsDrawnInTheBannerColours() throws Exception {

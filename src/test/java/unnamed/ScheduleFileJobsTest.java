@@ -90,6 +90,9 @@ public class ScheduleFileJobsTest {
                     chooser.cancelSelection();
                 } else {
                     chooser.setSelectedFile(choose);
+                    if (chooser.isMultiSelectionEnabled()) {
+                        chooser.setSelectedFiles(new File[] {choose});
+                    }
                     chooser.approveSelection();
                 }
                 continue;
@@ -213,6 +216,103 @@ public class ScheduleFileJobsTest {
         Stripboard board = again.getStripBoards().firstBoard();
         assertEquals("Board A", board.getName());
         assertSame(again.getCalendars().findCalendarByName("Second Unit"), board.getCalendar());
+    }
+
+    /** The active strip design and the sort of the design windows are saved with the schedule. */
+    @Test(timeout = 60000)
+    public void savedScheduleKeepsItsActiveStripDesignAndDesignWindowSorts() throws Exception {
+        StripDesignManager designs = manager.getSchedule().getStripDesigns();
+        for (String name : new String[] {"Wide", "Tall"}) {
+            StripLayout layout = new StripLayout();
+            layout.setLayoutName(name);
+            designs.addDesign(layout);
+        }
+        onEdt(() -> designs.activateByName("Tall"));
+        menu(72);
+        menu(71);
+        onEdt(() -> {
+            ((ManagerFrame) SchedulerApp.getPanel(72)).getContent().sortByColumn(1, false);
+            ((ManagerFrame) SchedulerApp.getPanel(71)).getContent().sortByColumn(2, false);
+        });
+        menu(98); // closing the windows hands their sort to the schedule
+        File file = saveSchedule("designs");
+
+        AppSession opened = load(file);
+        assertEquals("Tall", opened.getStripDesigns().getActiveDesign().getLayoutName());
+        menu(72);
+        menu(71);
+        try {
+            SortComparator strips = ((ManagerFrame) SchedulerApp.getPanel(72)).getContent().getSortState();
+            SortComparator reports = ((ManagerFrame) SchedulerApp.getPanel(71)).getContent().getSortState();
+            assertEquals(1, strips.getSortColumn());
+            assertFalse(strips.isAscending());
+            assertEquals(2, reports.getSortColumn());
+            assertFalse(reports.isAscending());
+        } finally {
+            menu(98);
+        }
+    }
+
+    /** A design's text of more than one line is saved so that the schedule opens again with it. */
+    @Test(timeout = 60000)
+    public void multiLineDesignTextIsSavedAndReadBack() throws Exception {
+        StripLayout layout = new StripLayout();
+        layout.setLayoutName("Notes");
+        TextBox text = new TextBox(0, 1);
+        text.setData("Call\nWrap");
+        layout.items.add(text);
+        manager.getSchedule().getStripDesigns().addDesign(layout);
+        File file = saveSchedule("lines");
+
+        AppSession opened = load(file);
+        StripLayout read = opened.getStripDesigns().findByLayoutName("Notes");
+        assertNotNull(read);
+        assertEquals("Call\nWrap", ((TextBox) read.items.get(0)).getData());
+    }
+
+    /** An exported report layout with a text of more than one line imports again. */
+    @Test(timeout = 60000)
+    public void multiLineReportTextExportsAndImports() throws Exception {
+        ReportDesign report = new ReportDesign();
+        report.setName("Call Sheet");
+        report.resetToDefaults();
+        TextBox text = new TextBox(0, 1);
+        text.setData("Call\nWrap");
+        ReportDesignUtil.addArea(text, report, 100, null);
+        ReportDesignRegistry registry = manager.getSchedule().getReportDesign();
+        registry.putDesign(report);
+        menu(71);
+        ReportDesignManager designs = (ReportDesignManager) ((ManagerFrame) SchedulerApp.getPanel(71)).content;
+        File dir = folder.newFolder();
+        choose = new File(dir, "Call");
+        onEdt(() -> {
+            designs.table.setRowSelectionInterval(0, 0);
+            try {
+                designs.onExport();
+            } catch (java.io.FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+
+        choose = new File(dir, "Call.msr");
+        onEdt(() -> {
+            try {
+                designs.onImport();
+            } catch (java.io.FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        menu(98);
+        assertEquals(messages(), 2, registry.getKeys().size());
+        boolean found = false;
+        for (ReportDesign design : registry.getSortedDesigns()) {
+            if (design != report) {
+                for (Object item : ReportDesignUtil.getAreaList(design, 100)) {
+                    found |= item instanceof TextBox && "Call\nWrap".equals(((TextBox) item).getData());
+                }
+            }
+        }
+        assertTrue(found);
     }
 
     /** Reads a schedule file with the loader File > Open uses, into a new schedule. */

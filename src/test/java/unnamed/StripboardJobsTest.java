@@ -364,6 +364,45 @@ public class StripboardJobsTest {
         assertSame(viewOf(strips.get(1)), ((TaskWrapper) table.getModel().getValueAt(1, 0)).getItem());
     }
 
+    /** Strips selected out of order move to the boneyard in their board order. */
+    @Test(timeout = 60000)
+    public void selectedStripsMoveInBoardOrder() throws Exception {
+        select(strips.get(3), strips.get(1), strips.get(0), strips.get(2));
+        run(window.getActions().zoomAction);
+        assertEquals(strips, BoneyardJobsTest.strips(board.getUnscheduledList()));
+    }
+
+    /** Deleting the strip the breakdown sheet window shows moves that window on to the next sheet left. */
+    @Test(timeout = 60000)
+    public void deleteTheStripOfTheShownSheet() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            SchedulerApp.getViewState().ensureWindow(51);
+            ((BreakdownSheetWindow) SchedulerApp.getPanel(51)).getTableView().setCurrentStrip(strips.get(1));
+        });
+        select(strips.get(1), strips.get(2));
+        javax.swing.Timer t = answerDialogs();
+        try {
+            run(window.getActions().deleteAction);
+        } finally {
+            t.stop();
+        }
+        assertEquals(Arrays.asList(strips.get(0), strips.get(3)), scheduled());
+        assertSame(strips.get(3), ScheduleTaskUtils.getSelectedItem());
+    }
+
+    /** Day breaks are fixed: a sort moves the strips around them and leaves them in their places. */
+    @Test(timeout = 60000)
+    public void sortLeavesDayBreaksInPlace() {
+        board.getScheduledList().fits(2f);
+        board.getScheduledList().applySort(Arrays.asList("-" + ReportColumns.SHEET_LABEL),
+            AssignmentMapper.StripScope.ALL_STRIPS);
+        List<Strip> now = scheduled();
+        assertTrue(now.get(2) instanceof DayBreak);
+        assertTrue(now.get(5) instanceof DayBreak);
+        assertEquals(Arrays.asList(strips.get(3), strips.get(2), strips.get(1), strips.get(0)),
+            Arrays.asList(now.get(0), now.get(1), now.get(3), now.get(4)));
+    }
+
     static <T> List<T> findAll(Component c, Class<T> type) {
         List<T> out = new ArrayList<T>();
         if (type.isInstance(c)) out.add(type.cast(c));
