@@ -388,6 +388,15 @@ public class StripboardJobsTest {
         }
         assertEquals(Arrays.asList(strips.get(0), strips.get(3)), scheduled());
         assertSame(strips.get(3), ScheduleTaskUtils.getSelectedItem());
+        // One undo brings back the deleted sheets and the sheet that was shown; redo deletes them again.
+        SheetList sheets = SchedulerApp.getDocument().getBreakdownSheets();
+        assertFalse(sheets.getSheetView().contains(strips.get(1)));
+        SwingUtilities.invokeAndWait(() -> SchedulerApp.getDocument().getStripBoards().getUndoHandler().undo());
+        assertTrue(sheets.getSheetView().containsAll(Arrays.asList(strips.get(1), strips.get(2))));
+        assertSame(strips.get(1), ScheduleTaskUtils.getSelectedItem());
+        SwingUtilities.invokeAndWait(() -> SchedulerApp.getDocument().getStripBoards().getUndoHandler().redo());
+        assertFalse(sheets.getSheetView().contains(strips.get(2)));
+        assertSame(strips.get(3), ScheduleTaskUtils.getSelectedItem());
     }
 
     /** Day breaks are fixed: a sort moves the strips around them and leaves them in their places. */
