@@ -32,7 +32,7 @@ public class ActivationClient {
 
     public void browse(String url) throws IOException {
         try {
-            BrowserLauncher.openUrl(url);
+            BrowserLauncher.a(url);
         } catch (IllegalStateException e) {
             throw new IOException(e.getMessage(), e);
         }

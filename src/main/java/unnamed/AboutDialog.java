@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.bradania.eplicenser.client.BrowserLauncher;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.awt.BorderLayout;
@@ -308,7 +307,7 @@ public class AboutDialog extends BaseDialog
 		public void actionPerformed(ActionEvent e)
 		{
 			try {
-				BrowserLauncher.openUrl(Messages.translate("EPS_CUSTOMER_SUPPORT_URI"));
+				UrlOpener.openUrl(Messages.translate("EPS_CUSTOMER_SUPPORT_URI"));
 			}
 			
 			catch (AboutRuntimeException cf) {}

@@ -33,7 +33,7 @@ import javax.swing.event.MouseInputAdapter;
  */
 public class BreakdownSheetPanel extends JPanel {
 	/**
-	 * Handed to every StripEditable child by setSheetReference and read through sheetOf by the key
+	 * Handed to every EditableCell child by setSheetReference and read through sheetOf by the key
 	 * actions and the mouse handler. It may be null, which the sheet-switch key actions check for.
 	 */
 	private BreakdownSheetView sheet = null;
@@ -784,8 +784,8 @@ public class BreakdownSheetPanel extends JPanel {
 		       for (int i = 0; i < count; i++) {
 
 		    	   Component c = getComponent(i);		    	  
-					if (c instanceof StripEditable) {
-						StripEditable e = (StripEditable) c;
+					if (c instanceof EditableCell) {
+						EditableCell e = (EditableCell) c;
 						e.clearValue();
 					}
 		        }
@@ -795,7 +795,7 @@ public class BreakdownSheetPanel extends JPanel {
 //------------------------------------------------------------------------
 	public void refreshAll() {
 		try	 { 
-			// Reloads every StripEditable, the same as reloadAllRows.
+			// Reloads every EditableCell, the same as reloadAllRows.
 			refreshRows(true);
 		} catch (BreakdownException2 ex) { }
 	}
@@ -867,17 +867,17 @@ public class BreakdownSheetPanel extends JPanel {
 
 	public void copyToStrip() {
 		try	 { 
-			// Each StripEditable writes its own value to the strip. The first exception stops the
+			// Each EditableCell writes its own value to the strip. The first exception stops the
 			// loop, so later controls are not saved.
-			StripEditable e = null;
+			EditableCell e = null;
 		
 			   int count = getComponentCount();
 		       for (int i = 0; i < count; i++) {
 
 		    	   Component c = getComponent(i);		    	  
 
-		    	   	if (c instanceof StripEditable) {
-		    	   		e = (StripEditable) c;
+		    	   	if (c instanceof EditableCell) {
+		    	   		e = (EditableCell) c;
 						e.copyToStrip();
 					}
 		        }
@@ -904,8 +904,8 @@ public class BreakdownSheetPanel extends JPanel {
 
     	   Component c = getComponent(i);
     	  
-			if (c instanceof StripEditable) {
-				StripEditable e = (StripEditable) c;
+			if (c instanceof EditableCell) {
+				EditableCell e = (EditableCell) c;
 				// When isAll is false, only auto-complete controls reload and redisplay.
 				if(isAll || e.isReadOnly()) {
 					e.installFocusHandling();
@@ -924,9 +924,9 @@ public class BreakdownSheetPanel extends JPanel {
 		       for (int i = 0; i < count; i++) {
 
 		    	   Component child = getComponent(i);
-		    	   	if (child instanceof StripEditable) {
-						StripEditable e = (StripEditable) child;
-						// Only direct children implementing StripEditable receive the sheet.
+		    	   	if (child instanceof EditableCell) {
+						EditableCell e = (EditableCell) child;
+						// Only direct children implementing EditableCell receive the sheet.
 						e.setStrip(sheet);
 					}
 		        }
@@ -974,9 +974,9 @@ public class BreakdownSheetPanel extends JPanel {
 
 		    	   Component test = getComponent(i);		    	  
 		    	   
-					if (test instanceof StripEditable) {
+					if (test instanceof EditableCell) {
 												
-						StripEditable e = (StripEditable) test;
+						EditableCell e = (EditableCell) test;
 						if (e.isReadOnly()){
 								
 							// Assumes every auto-complete control is a LocationComboBox with a

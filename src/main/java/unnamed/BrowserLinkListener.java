@@ -50,7 +50,7 @@ public class BrowserLinkListener implements ActionListener {
 				
 			}
 			
-			BrowserLauncher.openUrl(url);
+			BrowserLauncher.a(url);
 		
 		} catch(Exception be) {
 			

@@ -11,7 +11,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 import java.util.Vector;
 
 import javax.swing.CellRendererPane;
@@ -19,15 +18,14 @@ import javax.swing.JComponent;
 import javax.swing.ListSelectionModel;
 
 /**
- * The day grid of one month in a CalendarPanel: a row of weekday headings over the days of the
- * month. The heading renderer paints the weekday names and the day renderer the day numbers; the
- * selection model holds the chosen day of the month, counted from 0. A click on a day sends
- * "Click" and the Enter key sends "Enter" to the action listeners.
+ * The day grid of one month in a CalendarPanel, under its DayNamesPanel: the days of the month,
+ * Sunday first. The day renderer paints the day numbers; the selection model holds the chosen day
+ * of the month, counted from 0. A click on a day sends "Click" and the Enter key sends "Enter" to
+ * the action listeners.
  */
 public class CalendarCell extends JComponent {
     private Calendar calendar;
     private ListSelectionModel selectionModel;
-    private ItemRenderer headerRenderer;
     private ItemRenderer dayRenderer;
     private CellRendererPane rendererPane = new CellRendererPane();
     private Vector listeners = new Vector();
@@ -37,11 +35,9 @@ public class CalendarCell extends JComponent {
      */
     private boolean active = true;
 
-    public CalendarCell(Calendar cal, ListSelectionModel selectionModel, ItemRenderer headerRenderer,
-            ItemRenderer dayRenderer) {
+    public CalendarCell(Calendar cal, ListSelectionModel selectionModel, ItemRenderer dayRenderer) {
         this.calendar = (Calendar) cal.clone();
         this.selectionModel = selectionModel;
-        this.headerRenderer = headerRenderer;
         this.dayRenderer = dayRenderer;
         add(rendererPane);
         setFocusable(true);
@@ -119,19 +115,13 @@ public class CalendarCell extends JComponent {
     @Override
     public Dimension getPreferredSize() {
         Dimension cell = cellSize();
-        return new Dimension(7 * cell.width, 7 * cell.height);
+        return new Dimension(7 * cell.width, 6 * cell.height);
     }
 
     @Override
     protected void paintComponent(Graphics g) {
         Dimension cell = cellSize();
         Calendar day = firstOfMonth();
-        for (int column = 0; column < 7; column++) {
-            int weekday = (day.getFirstDayOfWeek() + column - 1) % 7 + 1;
-            Component c = headerRenderer.getRendererComponent(this,
-                    DateFactory.shortWeekdayName(weekday, Locale.getDefault()), false, false);
-            rendererPane.paintComponent(g, c, this, column * cell.width, 0, cell.width, cell.height);
-        }
         int lead = leadingBlanks(day);
         int days = day.getActualMaximum(Calendar.DAY_OF_MONTH);
         int chosen = selectionModel.getMinSelectionIndex() + 1;
@@ -141,14 +131,14 @@ public class CalendarCell extends JComponent {
             Component c = dayRenderer.getRendererComponent(this, Integer.toString(d), isChosen,
                     isChosen && hasFocus());
             rendererPane.paintComponent(g, c, this, (index % 7) * cell.width,
-                    (1 + index / 7) * cell.height, cell.width, cell.height);
+                    (index / 7) * cell.height, cell.width, cell.height);
         }
     }
 
     private Dimension cellSize() {
         Dimension size = ((Component) dayRenderer).getPreferredSize();
         int width = Math.max(size.width, getWidth() / 7);
-        int height = Math.max(size.height, getHeight() / 7);
+        int height = Math.max(size.height, getHeight() / 6);
         return new Dimension(width, height);
     }
 
@@ -159,7 +149,7 @@ public class CalendarCell extends JComponent {
     }
 
     private int leadingBlanks(Calendar first) {
-        return (first.get(Calendar.DAY_OF_WEEK) - first.getFirstDayOfWeek() + 7) % 7;
+        return first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
     }
 
     /** The day of the month under the point, or 0 outside the days. */
@@ -167,11 +157,11 @@ public class CalendarCell extends JComponent {
         Dimension cell = cellSize();
         int row = y / cell.height;
         int column = x / cell.width;
-        if (row < 1 || column > 6) {
+        if (column > 6) {
             return 0;
         }
         Calendar first = firstOfMonth();
-        int day = (row - 1) * 7 + column - leadingBlanks(first) + 1;
+        int day = row * 7 + column - leadingBlanks(first) + 1;
         return (day >= 1 && day <= first.getActualMaximum(Calendar.DAY_OF_MONTH)) ? day : 0;
     }
 

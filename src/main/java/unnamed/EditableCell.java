@@ -14,9 +14,9 @@ public interface EditableCell
 	
 	public void setEditable2( boolean value );
 	
-	public void setStrip( DataSource strip );
+	public void setStrip( BreakdownSheetView strip );
 	
-	public DataSource getStrip();
+	public BreakdownSheetView getStrip();
 	
 	public boolean hasChanged();
 	

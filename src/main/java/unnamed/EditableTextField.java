@@ -14,7 +14,7 @@ import javax.swing.JTextField;
  * Text field that tracks its own changed state and handles its own focus and key events. The strip
  * view is attached later through setStrip.
  */
-public class EditableTextField extends JTextField implements StripEditable, FocusListener, KeyListener {
+public class EditableTextField extends JTextField implements EditableCell, FocusListener, KeyListener {
     private boolean editing = false;
     public BreakdownSheetView target = null;
     private boolean keepSelection = false;

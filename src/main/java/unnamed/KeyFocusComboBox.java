@@ -11,7 +11,7 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.JComponent;
 
-public class KeyFocusComboBox extends PopupComboBox implements StripEditable, FocusListener {
+public class KeyFocusComboBox extends PopupComboBox implements EditableCell, FocusListener {
 	public ItemListener itemListener = new ItemListener() {
 
 		// Runs on both selection and deselection events. Events with no selected index return

@@ -17,7 +17,7 @@ import javax.swing.JComponent;
 import javax.swing.JTextField;
 import javax.swing.text.Caret;
 
-public class LocationComboBox extends PopupComboBox implements StripEditable {
+public class LocationComboBox extends PopupComboBox implements EditableCell {
 	public FocusListener focusListener = new FocusListener() {
 
 		public void focusGained(FocusEvent e) {

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-import com.bradania.eplicenser.client.BrowserLauncher;
 
 /**
  * Main menu controller.
@@ -1199,7 +1198,7 @@ public class MainMenuController implements CodeConstants {
 
 	private final void openSupport() {
 		try {
-			BrowserLauncher.openUrl(Messages.translate("EPS_CUSTOMER_SUPPORT_URI"));
+			UrlOpener.openUrl(Messages.translate("EPS_CUSTOMER_SUPPORT_URI"));
 		} catch (FormatException2 ex) {
 		}
 
@@ -1208,7 +1207,7 @@ public class MainMenuController implements CodeConstants {
 	private final void openHowToVideos() {
 		try {
 			log.info("About to open How-To Videos... link");
-			BrowserLauncher.openUrl(Messages.translate("HOW_TO_VIDEOS_URI"));
+			UrlOpener.openUrl(Messages.translate("HOW_TO_VIDEOS_URI"));
 			log.info("Opened How-To Videos...");
 		} catch (FormatException2 ex) {
 		}

@@ -15,8 +15,8 @@ import javax.swing.plaf.basic.BasicArrowButton;
 
 /**
  * One month of a CalendarPanel: the month title, with a button to the previous month on the left
- * pane and to the next month on the right pane, over the month's day grid. The day grid joins the
- * panel's CalendarGroup.
+ * pane and to the next month on the right pane, and the day names, over the month's day grid. The
+ * day grid joins the panel's CalendarGroup.
  */
 public class MonthPane extends JPanel implements ActionListener {
     public CalendarCell dayGrid;
@@ -27,7 +27,7 @@ public class MonthPane extends JPanel implements ActionListener {
     public MonthPane(Calendar cal, boolean left, boolean right, ListSelectionModel selectionModel,
             ItemRenderer startModel, ItemRenderer endModel, CalendarGroup dateModel) {
         super(new BorderLayout());
-        dayGrid = new CalendarCell(cal, selectionModel, startModel, endModel);
+        dayGrid = new CalendarCell(cal, selectionModel, endModel);
         dateModel.addItem(dayGrid);
         JPanel header = new JPanel(new BorderLayout());
         header.add(title, BorderLayout.CENTER);
@@ -41,6 +41,7 @@ public class MonthPane extends JPanel implements ActionListener {
             nextButton.addActionListener(this);
             header.add(nextButton, BorderLayout.EAST);
         }
+        header.add(new DayNamesPanel(startModel), BorderLayout.SOUTH);
         add(header, BorderLayout.NORTH);
         add(dayGrid, BorderLayout.CENTER);
         updateTitle();

@@ -35,12 +35,12 @@ public class UrlOpener {
         // open in external browser
         log.debug("Opening url: " + url);  
         boolean enabled = Desktop.getDesktop().isSupported(Desktop.Action.BROWSE);
-        boolean hostEmpty = uri.getHost().isEmpty();
+        boolean hostEmpty = uri.getHost() == null || uri.getHost().isEmpty();
         if (enabled) {
             try {
                 // The browser opens only when BROWSE is supported and the URI has a non-empty path
                 // or host.
-                if (!uri.getPath().isEmpty() || !hostEmpty) {
+                if ((uri.getPath() != null && !uri.getPath().isEmpty()) || !hostEmpty) {
                     Desktop.getDesktop().browse(uri);
                 }
             } catch (IOException e) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.bradania.eplicenser.client.BrowserLauncher;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.awt.BorderLayout;
@@ -298,7 +297,7 @@ public class WelcomeScreen extends BaseDialog implements WindowListener,
                 hideSplash(WelcomeScreen.this);
                 // The first and fourth areas open a web page, and the link area opens a mail
                 // client.
-                BrowserLauncher.openUrl("http://www.vendor.example/Content/Products/Scheduling.aspx");
+                UrlOpener.openUrl("http://www.vendor.example/Content/Products/Scheduling.aspx");
             } else if (getSecondBounds(WelcomeScreen.this).contains(e.getPoint())) {
                 try {
                     hideSplash(WelcomeScreen.this);
@@ -317,10 +316,10 @@ public class WelcomeScreen extends BaseDialog implements WindowListener,
                 }
             } else if (getFourthBounds(WelcomeScreen.this).contains(e.getPoint())) {
                 hideSplash(WelcomeScreen.this);
-                BrowserLauncher.openUrl("http://www.youtube.com/view_play_list?p=E2EC01DA7ACE985F");
+                UrlOpener.openUrl("http://www.youtube.com/view_play_list?p=E2EC01DA7ACE985F");
             } else if (getLinkBounds(WelcomeScreen.this).contains(e.getPoint())) {
                 hideSplash(WelcomeScreen.this);
-                BrowserLauncher.openUrl("mailto:support@vendor.example");
+                UrlOpener.openUrl("mailto:support@vendor.example");
             } else {
                 hideSplash(WelcomeScreen.this);
             }

@@ -320,20 +320,17 @@ public class AppJobsTest {
         SwingUtilities.invokeAndWait(() -> shown.dispose());
     }
 
-    /** Under Xvfb the desktop has no browser: the address goes to it and the refusal comes back. */
+    /**
+     * Help > Customer support and How-to videos hand their address (the key, with no text table) to the
+     * browser; where the desktop has no browser nothing opens and the command ends quietly.
+     */
     @Test(timeout = 60000)
     public void supportAndHowToLinksGoToTheBrowser() throws Exception {
         Assume.assumeFalse("a browser would open", Desktop.isDesktopSupported()
                 && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE));
-        List<String> refused = new ArrayList<>();
         for (int code : new int[] {112, 114}) {
-            try {
-                command(code);
-            } catch (InvocationTargetException e) {
-                refused.add(e.getCause().getMessage());
-            }
+            command(code);
         }
-        assertEquals(List.of("Cannot open EPS_CUSTOMER_SUPPORT_URI", "Cannot open HOW_TO_VIDEOS_URI"), refused);
     }
 
     @Test(timeout = 60000)

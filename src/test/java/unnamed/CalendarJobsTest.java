@@ -424,4 +424,44 @@ public class CalendarJobsTest {
         assertEquals(List.of("Prod Start: " + texts[1] + " cannot be less than Prep Start: " + texts[0]), shown);
         assertEquals(1, SchedulerApp.getDocument().getCalendars().getCalendarsSorted().size());
     }
+
+    /**
+     * The date picker's month: the day names head the grid in cells the renderer labels fit, and a
+     * click on the top row picks the day the names stand over (March 1 2024 is a Friday).
+     */
+    @Test(timeout = 60000)
+    public void datePickerHeadsTheMonthWithDayNames() throws Exception {
+        DateField field = new DateField();
+        javax.swing.JFrame frame = new javax.swing.JFrame();
+        onEdt(() -> {
+            field.setDate(day(12));
+            frame.add(field);
+            frame.pack();
+            frame.setVisible(true);
+            field.arrowButton.doClick();
+        });
+        try {
+            onEdt(() -> {
+                MonthPane month = field.getCalendarPanel().currentMonth;
+                DayNamesPanel names = first(month, DayNamesPanel.class);
+                BufferedImage image = new BufferedImage(month.getWidth(), month.getHeight(), BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = image.createGraphics();
+                month.paint(g);
+                g.dispose();
+                javax.swing.JLabel heading = (javax.swing.JLabel) field.getCalendarPanel().getStartModel();
+                assertEquals("S", heading.getText());
+                java.awt.Insets in = heading.getInsets();
+                int textWidth = heading.getFontMetrics(heading.getFont()).stringWidth(heading.getText());
+                assertTrue(textWidth + in.left + in.right <= names.getWidth() / 7);
+
+                CalendarCell grid = month.dayGrid;
+                int cell = grid.getWidth() / 7;
+                grid.dispatchEvent(new java.awt.event.MouseEvent(grid, java.awt.event.MouseEvent.MOUSE_PRESSED,
+                        System.currentTimeMillis(), 0, 5 * cell + cell / 2, 5, 1, false));
+            });
+            assertEquals(day(1), field.getDate());
+        } finally {
+            onEdt(frame::dispose);
+        }
+    }
 }

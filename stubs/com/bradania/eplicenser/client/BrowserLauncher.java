@@ -10,7 +10,7 @@ import java.net.URI;
 
 public class BrowserLauncher {
 
-    public static void openUrl(String url) {
+    public static void a(String url) {
         try {
             URI uri = new URI(url);
             Desktop desktop = Desktop.getDesktop();
