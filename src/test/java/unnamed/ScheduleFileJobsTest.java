@@ -270,9 +270,9 @@ public class ScheduleFileJobsTest {
         assertEquals("Call\nWrap", ((TextBox) read.items.get(0)).getData());
     }
 
-    /** An exported report layout with a text of more than one line imports again. */
+    /** A report layout exports to its file in the chosen folder and imports again, a text of more than one line kept. */
     @Test(timeout = 60000)
-    public void multiLineReportTextExportsAndImports() throws Exception {
+    public void reportLayoutExportsAndImportsWithMultiLineText() throws Exception {
         ReportDesign report = new ReportDesign();
         report.setName("Call Sheet");
         report.resetToDefaults();
@@ -293,6 +293,7 @@ public class ScheduleFileJobsTest {
                 throw new IllegalStateException(e);
             }
         });
+        assertTrue(messages(), new File(dir, "Call.msr").isFile());
 
         choose = new File(dir, "Call.msr");
         onEdt(() -> {
@@ -401,28 +402,6 @@ public class ScheduleFileJobsTest {
         menu(16);
         SheetList sheets = manager.getSchedule().getBreakdownSheets();
         assertEquals(messages(), 2, sheets.getCount());
-    }
-
-    @Test(timeout = 60000)
-    public void reportLayoutExportWritesItsFileInTheChosenFolder() throws Exception {
-        ReportDesign report = new ReportDesign();
-        report.setName("Call Sheet");
-        report.resetToDefaults();
-        manager.getSchedule().getReportDesign().putDesign(report);
-        menu(71);
-        ReportDesignManager designs = (ReportDesignManager) ((ManagerFrame) SchedulerApp.getPanel(71)).content;
-        File dir = folder.newFolder();
-
-        choose = new File(dir, "Call");
-        onEdt(() -> {
-            designs.table.setRowSelectionInterval(0, 0);
-            try {
-                designs.onExport();
-            } catch (java.io.FileNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        assertTrue(messages(), new File(dir, "Call.msr").isFile());
     }
 
     @Test(timeout = 60000)
