@@ -24,11 +24,7 @@ public class BoardsJobsTest {
 
     @BeforeClass
     public static void startApp() throws Exception {
-        System.setProperty("user.home", tmp.getRoot().getPath());
-        SchedulerApp.getDocumentManager();
-        SchedulerApp.refreshDocument();
-        AppSettings.initialize();
-        SchedulerApp.getInstance();
+        JobTestSupport.start(tmp);
     }
 
     /** A new schedule with one board of three strips and one strip design. */
@@ -60,9 +56,9 @@ public class BoardsJobsTest {
         SwingUtilities.invokeAndWait(() -> {
             assertEquals(1, boards.editors.size());
             EditStripboardWindow editor = (EditStripboardWindow) boards.editors.values().iterator().next();
-            for (JTextField f : StripboardJobsTest.findAll(editor.getRootPane(), JTextField.class))
+            for (JTextField f : JobTestSupport.findAll(editor.getRootPane(), JTextField.class))
                 if (f.getText().equals(oldName)) f.setText(newName);
-            StripboardJobsTest.find(editor.getRootPane(), ButtonBar2.class).getOkButton().doClick();
+            JobTestSupport.find(editor.getRootPane(), ButtonBar2.class).getOkButton().doClick();
         });
     }
 
@@ -115,7 +111,7 @@ public class BoardsJobsTest {
         assertSame(second, all.getActiveBoard());
         StripboardWindow window = (StripboardWindow) SchedulerApp.getPanel(91);
         assertSame(second, window.getSchedule());
-        assertSame(second, StripboardJobsTest.find(window.getContentPane(), StripHeaderView.class).getSelection3());
+        assertSame(second, JobTestSupport.find(window.getContentPane(), StripHeaderView.class).getSelection3());
 
         // Delete: the board no longer active goes once the question is answered yes.
         openManager();
@@ -158,14 +154,14 @@ public class BoardsJobsTest {
             designs.onOpen();
         });
         FrameProxy designer = (FrameProxy) designs.editors.values().iterator().next();
-        ZoomBar bar = StripboardJobsTest.find(designer.getRootPane(), ZoomBar.class);
-        ZoomablePanel canvas = StripboardJobsTest.find(designer.getRootPane(), ZoomablePanel.class);
-        List<IconButton> buttons = StripboardJobsTest.findAll(bar, IconButton.class);
+        ZoomBar bar = JobTestSupport.find(designer.getRootPane(), ZoomBar.class);
+        ZoomablePanel canvas = JobTestSupport.find(designer.getRootPane(), ZoomablePanel.class);
+        List<IconButton> buttons = JobTestSupport.findAll(bar, IconButton.class);
         double before = canvas.getZoom();
         SwingUtilities.invokeAndWait(() -> buttons.get(1).doClick());
         double enlarged = canvas.getZoom();
         assertTrue(enlarged > before);
-        assertEquals(enlarged, StripboardJobsTest.find(bar, ZoomComboBox.class).getZoom(), 0.0001);
+        assertEquals(enlarged, JobTestSupport.find(bar, ZoomComboBox.class).getZoom(), 0.0001);
         SwingUtilities.invokeAndWait(() -> buttons.get(0).doClick());
         assertEquals(before, canvas.getZoom(), 0.0001);
     }

@@ -20,11 +20,7 @@ public class BoneyardJobsTest {
 
     @BeforeClass
     public static void startApp() throws Exception {
-        System.setProperty("user.home", tmp.getRoot().getPath());
-        SchedulerApp.getDocumentManager();
-        SchedulerApp.refreshDocument();
-        AppSettings.initialize();
-        SchedulerApp.getInstance();
+        JobTestSupport.start(tmp);
     }
 
     static List<Strip> strips(AssignmentMapper list) {
@@ -60,7 +56,7 @@ public class BoneyardJobsTest {
         SwingUtilities.invokeAndWait(() -> {
             SchedulerApp.getViewState().ensureWindow(115);
             BoneyardWindow bone = (BoneyardWindow) SchedulerApp.getPanel(115);
-            StripHeaderView view = StripboardJobsTest.find(bone.getContentPane(), StripHeaderView.class);
+            StripHeaderView view = JobTestSupport.find(bone.getContentPane(), StripHeaderView.class);
             assertSame(b, view.getSelection3());
             bone.getActions().setContext(view);
             view.getSelectionSource().setSelection(Arrays.asList(b.getUnscheduledList().findNodeFor(strips.get(2))));
@@ -74,7 +70,7 @@ public class BoneyardJobsTest {
         SwingUtilities.invokeAndWait(() -> {
             SchedulerApp.getViewState().ensureWindow(91);
             StripboardWindow win = (StripboardWindow) SchedulerApp.getPanel(91);
-            StripHeaderView view = StripboardJobsTest.find(win.getContentPane(), StripHeaderView.class);
+            StripHeaderView view = JobTestSupport.find(win.getContentPane(), StripHeaderView.class);
             win.getActions().setContext(view);
             view.getSelectionSource().setSelection(Arrays.asList(b.getScheduledList().findNodeFor(strips.get(0))));
             win.getActions().zoomAction.actionPerformed(null);

@@ -46,12 +46,8 @@ public class CalendarJobsTest {
 
     @BeforeClass
     public static void startApplication() throws Exception {
-        System.setProperty("user.home", tmp.getRoot().getAbsolutePath());
-        SchedulerApp.getDocumentManager();
-        SchedulerApp.refreshDocument();
-        AppSettings.initialize();
         SwingUtilities.invokeAndWait(() -> {
-            SchedulerApp app = SchedulerApp.getInstance();
+            SchedulerApp app = JobTestSupport.start(tmp);
             SchedulerApp.getDesktop().detachFrame(app);
         });
     }

@@ -17,11 +17,7 @@ public class DoodJobsTest {
 
     @BeforeClass
     public static void home() {
-        System.setProperty("user.home", tmp.getRoot().getAbsolutePath());
-        SchedulerApp.getDocumentManager();
-        SchedulerApp.refreshDocument();
-        AppSettings.initialize();
-        SchedulerApp.getInstance();
+        JobTestSupport.start(tmp);
     }
 
     @Before

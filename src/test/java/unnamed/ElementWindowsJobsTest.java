@@ -1,5 +1,6 @@
 package unnamed;
 
+import static unnamed.JobTestSupport.button;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,12 +59,8 @@ public class ElementWindowsJobsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        System.setProperty("user.home", home.getRoot().getAbsolutePath());
         SwingUtilities.invokeAndWait(() -> {
-            SchedulerApp.getDocumentManager();
-            SchedulerApp.refreshDocument();
-            assertTrue(AppSettings.initialize());
-            SchedulerApp app = SchedulerApp.getInstance();
+            SchedulerApp app = JobTestSupport.start(home);
             UserPreferences.load2();
             SchedulerApp.getDesktop().detachFrame(app);
             menu = SchedulerApp.getViewState();
@@ -121,15 +118,6 @@ public class ElementWindowsJobsTest {
             }
         }
         return found;
-    }
-
-    private static AbstractButton button(Container c, String text) {
-        for (AbstractButton b : find(c, AbstractButton.class)) {
-            if (text.equals(b.getText())) {
-                return b;
-            }
-        }
-        return null;
     }
 
     /** Answers each dialog with the given button, typing the next queued name into an element dialog. */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.JobTestSupport.button;
+import static unnamed.JobTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -40,12 +42,8 @@ public class FindJobsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        System.setProperty("user.home", home.getRoot().getAbsolutePath());
         SwingUtilities.invokeAndWait(() -> {
-            SchedulerApp.getDocumentManager();
-            SchedulerApp.refreshDocument();
-            assertTrue(AppSettings.initialize());
-            SchedulerApp app = SchedulerApp.getInstance();
+            SchedulerApp app = JobTestSupport.start(home);
             UserPreferences.load2();
             SchedulerApp.getDesktop().detachFrame(app);
             menu = SchedulerApp.getViewState();
@@ -86,36 +84,6 @@ public class FindJobsTest {
         onEdt(() -> menu.ensureWindow(code));
         // Matches are shown on the sheet after the command's own events.
         onEdt(() -> { });
-    }
-
-    private static <T> T find(Container c, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T found = find((Container) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static AbstractButton button(Container c, String text) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-                return (AbstractButton) child;
-            }
-            if (child instanceof Container) {
-                AbstractButton found = button((Container) child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static Strip shownSheet() {

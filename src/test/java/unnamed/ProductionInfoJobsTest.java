@@ -32,12 +32,8 @@ public class ProductionInfoJobsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        System.setProperty("user.home", home.getRoot().getAbsolutePath());
         SwingUtilities.invokeAndWait(() -> {
-            SchedulerApp.getDocumentManager();
-            SchedulerApp.refreshDocument();
-            assertTrue(AppSettings.initialize());
-            SchedulerApp app = SchedulerApp.getInstance();
+            SchedulerApp app = JobTestSupport.start(home);
             UserPreferences.load2();
             SchedulerApp.getDesktop().detachFrame(app);
             SchedulerApp.getDocumentManager().createNewSchedule(false, false);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.JobTestSupport.find;
+import static unnamed.JobTestSupport.findAll;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
@@ -46,12 +48,8 @@ public class ReportDesignerJobsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        System.setProperty("user.home", tmp.getRoot().getAbsolutePath());
         SwingUtilities.invokeAndWait(() -> {
-            SchedulerApp.getDocumentManager();
-            SchedulerApp.refreshDocument();
-            AppSettings.initialize();
-            SchedulerApp app = SchedulerApp.getInstance();
+            SchedulerApp app = JobTestSupport.start(tmp);
             UserPreferences.load2();
             SchedulerApp.getDesktop().detachFrame(app);
             menu = SchedulerApp.getViewState();
@@ -82,7 +80,7 @@ public class ReportDesignerJobsTest {
         Timer no = new Timer(200, e -> {
             for (Window w : Window.getWindows()) {
                 if (w instanceof JDialog && w.isShowing()) {
-                    for (JOptionPane pane : all(w, JOptionPane.class)) {
+                    for (JOptionPane pane : findAll(w, JOptionPane.class)) {
                         pane.setValue(JOptionPane.NO_OPTION);
                     }
                 }
@@ -159,7 +157,7 @@ public class ReportDesignerJobsTest {
             for (Window w : Window.getWindows()) {
                 if (w instanceof FieldDialog && w.isShowing()) {
                     FieldDialog.getWrapTextBox((FieldDialog) w).setSelected(true);
-                    for (JButton b : all(w, JButton.class)) {
+                    for (JButton b : findAll(w, JButton.class)) {
                         if ("OK".equals(b.getText())) {
                             b.doClick();
                         }
@@ -298,7 +296,7 @@ public class ReportDesignerJobsTest {
                     ColorSwatch swatch = ColorPalettePanel.getCells(palette)[3];
                     chosen[0] = swatch.color;
                     press(palette, swatch::contains);
-                    for (JButton b : all(w, JButton.class)) {
+                    for (JButton b : findAll(w, JButton.class)) {
                         if ("OK".equals(b.getText())) {
                             b.doClick();
                         }
@@ -339,15 +337,15 @@ public class ReportDesignerJobsTest {
             }
             // A message in front is answered first.
             for (Window w : open) {
-                if (!all(w, JOptionPane.class).isEmpty()) {
-                    messages.add(String.valueOf(all(w, JOptionPane.class).get(0).getMessage()));
+                if (!findAll(w, JOptionPane.class).isEmpty()) {
+                    messages.add(String.valueOf(findAll(w, JOptionPane.class).get(0).getMessage()));
                     open = List.of(w);
                 }
             }
             for (Window w : open) {
                 if (w instanceof ReportLayoutDialog && !edited[0]) {
                     edited[0] = true;
-                    for (JTextField f : all(w, JTextField.class)) {
+                    for (JTextField f : findAll(w, JTextField.class)) {
                         if (DayPageSetup.DEFAULT_HEADER_TEMPLATE.equals(f.getText())) {
                             f.setText("Call sheet");
                         } else if (DayPageSetup.DEFAULT_FOOTER_TEMPLATE.equals(f.getText())) {
@@ -355,7 +353,7 @@ public class ReportDesignerJobsTest {
                         }
                     }
                 }
-                for (JButton b : all(w, JButton.class)) {
+                for (JButton b : findAll(w, JButton.class)) {
                     if ("OK".equals(b.getText())) {
                         messages.add(w.getClass().getName());
                         SwingUtilities.invokeLater(b::doClick);
@@ -597,21 +595,4 @@ public class ReportDesignerJobsTest {
         fail("nothing to press");
     }
 
-    private static <T> T find(java.awt.Component c, Class<T> type) {
-        List<T> l = all(c, type);
-        return l.isEmpty() ? null : l.get(0);
-    }
-
-    private static <T> List<T> all(java.awt.Component c, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(c)) {
-            out.add(type.cast(c));
-        }
-        if (c instanceof java.awt.Container) {
-            for (java.awt.Component k : ((java.awt.Container) c).getComponents()) {
-                out.addAll(all(k, type));
-            }
-        }
-        return out;
-    }
 }

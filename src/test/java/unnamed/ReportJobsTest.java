@@ -1,5 +1,6 @@
 package unnamed;
 
+import static unnamed.JobTestSupport.find;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
@@ -30,11 +31,7 @@ public class ReportJobsTest {
 
     @BeforeClass
     public static void home() {
-        System.setProperty("user.home", tmp.getRoot().getAbsolutePath());
-        SchedulerApp.getDocumentManager();
-        SchedulerApp.refreshDocument();
-        AppSettings.initialize();
-        SchedulerApp.getInstance();
+        JobTestSupport.start(tmp);
     }
 
     @Before
@@ -87,21 +84,6 @@ public class ReportJobsTest {
         renderer.initialize();
         assertTrue(renderer.hasPages());
         assertTrue(renderer.isValidPage(1));
-    }
-
-    private static <T> T find(Component c, Class<T> type) {
-        if (type.isInstance(c)) {
-            return type.cast(c);
-        }
-        if (c instanceof Container) {
-            for (Component k : ((Container) c).getComponents()) {
-                T t = find(k, type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     @Test(timeout = 60000)

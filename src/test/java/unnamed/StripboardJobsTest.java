@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.JobTestSupport.find;
+import static unnamed.JobTestSupport.findAll;
 import static org.junit.Assert.*;
 
 import com.ixsanor.scheduler.sched.SchedulerApp;
@@ -40,11 +42,7 @@ public class StripboardJobsTest {
 
     @BeforeClass
     public static void startApp() throws Exception {
-        System.setProperty("user.home", tmp.getRoot().getPath());
-        SchedulerApp.getDocumentManager();
-        SchedulerApp.refreshDocument();
-        AppSettings.initialize();
-        SchedulerApp.getInstance();
+        JobTestSupport.start(tmp);
     }
 
     /** A new schedule whose board holds four one-page strips named 1 to 4, in that order. */
@@ -76,16 +74,6 @@ public class StripboardJobsTest {
             view = find(window.getContentPane(), StripHeaderView.class);
             window.getActions().setContext(view);
         });
-    }
-
-    static <T> T find(Component c, Class<T> type) {
-        if (type.isInstance(c)) return type.cast(c);
-        if (c instanceof Container)
-            for (Component k : ((Container) c).getComponents()) {
-                T t = find(k, type);
-                if (t != null) return t;
-            }
-        return null;
     }
 
     static List<Strip> scheduled() {
@@ -412,11 +400,4 @@ public class StripboardJobsTest {
             Arrays.asList(now.get(0), now.get(1), now.get(3), now.get(4)));
     }
 
-    static <T> List<T> findAll(Component c, Class<T> type) {
-        List<T> out = new ArrayList<T>();
-        if (type.isInstance(c)) out.add(type.cast(c));
-        if (c instanceof Container)
-            for (Component k : ((Container) c).getComponents()) out.addAll(findAll(k, type));
-        return out;
-    }
 }

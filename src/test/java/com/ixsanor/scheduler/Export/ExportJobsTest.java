@@ -26,6 +26,7 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import unnamed.AppSession;
 import unnamed.AppSettings;
+import unnamed.JobTestSupport;
 import unnamed.Category;
 import unnamed.DayBreak;
 import unnamed.StripView3;
@@ -43,11 +44,7 @@ public class ExportJobsTest {
 
     @BeforeClass
     public static void home() {
-        System.setProperty("user.home", tmp.getRoot().getAbsolutePath());
-        SchedulerApp.getDocumentManager();
-        SchedulerApp.refreshDocument();
-        AppSettings.initialize();
-        SchedulerApp.getInstance();
+        JobTestSupport.start(tmp);
     }
 
     @Before
