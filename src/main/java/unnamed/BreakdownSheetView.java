@@ -691,13 +691,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     {
         try
         {
-            ColorSettings colorScheme = SchedulerApp.getDocument().getColorSettings();
-
-            Color background = colorScheme.getBackgroundForKeys(currentStrip.getCategory(), currentStrip.getSubtype());
-            Color foreground = colorScheme.getForegroundForKeys(currentStrip.getCategory(), currentStrip.getSubtype());
-
-            currentStrip.setBackColor(background);
-            currentStrip.setTextColor(foreground);
+            updateStripColors(currentStrip);
 
             colorStrip.setSheet(currentStrip);
         }
@@ -705,6 +699,18 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         {
             Tracer.trace("Error in updating strip colors!");
         }
+    }
+
+    /** Stores on the strip the colors of the session color scheme for its category and subtype. */
+    public static void updateStripColors(Strip strip)
+    {
+        ColorSettings colorScheme = SchedulerApp.getDocument().getColorSettings();
+
+        Color background = colorScheme.getBackgroundForKeys(strip.getCategory(), strip.getSubtype());
+        Color foreground = colorScheme.getForegroundForKeys(strip.getCategory(), strip.getSubtype());
+
+        strip.setBackColor(background);
+        strip.setTextColor(foreground);
     }
 
     public void clearSceneFocus()

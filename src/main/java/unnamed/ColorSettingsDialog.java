@@ -689,6 +689,10 @@ public class ColorSettingsDialog extends BaseDialog {
             saveDayNightData();
             // Save color settings model
             saveColorModel();
+            // Every strip takes the colors of its Int/Ext and Day/Night from the saved scheme.
+            for (Object strip : SchedulerApp.getDocument().getBreakdownSheets().getSheetView()) {
+                BreakdownSheetView.updateStripColors((Strip) strip);
+            }
             SchedulerApp.setDocumentEnabled(true);
         } catch (Exception e) {
             Tracer.trace("Error in saving Color Settings!");

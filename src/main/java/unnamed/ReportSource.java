@@ -24,32 +24,26 @@ public class ReportSource extends ReportColumns
     private static String[] allLabels;
 	private ArrayList items = new ArrayList();
 
-    // Column labels of the sheet source. Labels the other lists share are reused.
-    private static final String CAST_COLUMN = Messages.translate("CAST_COLUMN");
-    private static final String SCENE_NO = Messages.translate("SCENE_NO");
-    private static final String ST = Messages.translate("ST");
-    private static final String SET_ID = Messages.translate("SET_ID");
-    private static final String ENV = Messages.translate("ENV");
-    private static final String DESC = Messages.translate("DESC");
-    private static final String CAST_ID = Messages.translate("CAST_ID");
-    private static final String STUNT = Messages.translate("STUNT");
-    private static final String EXTRA = Messages.translate("EXTRA");
-    private static final String SPEC_FX = Messages.translate("SPEC_FX");
-    private static final String NOTES = Messages.translate("NOTES");
-    private static final String FILM_DATE = Messages.translate("FILM_DATE");
-    private static final String SHOOT_COLUMN = Messages.translate("SHOOT_COLUMN");
-    private static final String ROLL = Messages.translate("ROLL");
-    private static final String EXTENT = Messages.translate("EXTENT");
-    private static final String PERMANENCY = Messages.translate("PERMANENCY");
-    private static final String MINUTES = Messages.translate("MINUTES");
-    private static final String SEC_MINUTES = Messages.translate("SEC_MINUTES");
-    private static final String SEASON = Messages.translate("SEASON");
-    private static final String WEATHER = Messages.translate("WEATHER");
-    private static final String COST = Messages.translate("COST");
-    private static final String SHOOT_DAY_NOTES = Messages.translate("SHOOT_DAY_NOTES");
-    private static final String EPISODE = Messages.translate("EPISODE");
-    private static final String SHOOT_DATE = Messages.translate("SHOOT_DATE");
-    private static final String FIND_COLUMN = Messages.translate("FIND_COLUMN");
+    // Column labels of the sheet source: the ReportColumns labels that a strip fills (Strip.getProperty
+    // and the strip painter), under the names the lists below use.
+    private static final String CAST_COLUMN = CAST_LABEL;
+    private static final String SCENE_NO = SCENES_LABEL;
+    private static final String ST = SHEET_LABEL;
+    private static final String SET_ID = SET_LABEL;
+    private static final String ENV = IE_LABEL;
+    private static final String DESC = SYNOPSIS_LABEL;
+    private static final String CAST_ID = ID_LIST_LABEL;
+    private static final String STUNT = CATEGORY_LIST_LABEL;
+    private static final String EXTRA = ELEMENT_SUM_LABEL;
+    private static final String SPEC_FX = ALL_REMAINING_CATEGORIES_LABEL;
+    private static final String NOTES = COMMENTS_LABEL;
+    private static final String FILM_DATE = SHOOTING_DATE_LABEL;
+    private static final String SHOOT_COLUMN = SCHEDULE_DAY_NUMBER_LABEL;
+    private static final String EXTENT = SCRIPT_PAGES_LABEL;
+    private static final String MINUTES = ESTIMATE_TIME_LABEL;
+    private static final String EPISODE = EPISODE_NO_LABEL;
+    private static final String SHOOT_DATE = SHOOTING_DATE_LABEL;
+    private static final String FIND_COLUMN = FIND_CRITERIA_LABEL;
     private static final String SEQUENCE = SEQUENCE_LABEL;
     private static final String TIME = TIME_LABEL;
     private static final String CAST = CAST_LABEL;
@@ -91,16 +85,9 @@ public class ReportSource extends ReportColumns
 		{			
 			FILM_DATE,
 			SHOOT_COLUMN,				
-			ROLL,
 			EXTENT,
 			LOCATION,
-			PERMANENCY,
 			MINUTES,
-			SEC_MINUTES,
-			SEASON,
-			WEATHER,
-			COST,
-			SHOOT_DAY_NOTES,
 			EPISODE,
 			SHOOT_DATE			
 		};

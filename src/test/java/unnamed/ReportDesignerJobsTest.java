@@ -19,11 +19,13 @@ import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -205,12 +207,17 @@ public class ReportDesignerJobsTest {
 
     @Test(timeout = 60000)
     public void stripLayoutIsEditedAndTheStripboardDrawsWithIt() throws Exception {
+        final Strip pier = (Strip) SchedulerApp.getDocument().getBreakdownSheets().getSheetView().get(1);
         SwingUtilities.invokeAndWait(() -> {
             AppSession s = SchedulerApp.getDocument();
             StripLayout layout = new StripLayout(0);
             layout.layoutName = "Strips";
             s.getStripDesigns().addDesign(layout);
             s.getStripDesigns().setActiveKey(layout.getUniqueKey());
+            pier.setCode("14A");
+            pier.setSource("Ostend pier");
+            pier.setNotes("The boat leaves");
+            pier.setDate(new java.util.Date());
         });
         command(91);
         StripboardWindow window = (StripboardWindow) SchedulerApp.getPanel(91);
@@ -225,11 +232,22 @@ public class ReportDesignerJobsTest {
         });
         DesignCanvas canvas = GUIDesignerDialog.getDesigner(dialog[0]);
         FieldListBox fields = find(dialog[0].getContentPane(), FieldListBox.class);
-        final Transferable field = (Transferable) fields.getModel().getElementAt(0);
+        // Each plain field the designer offers is one that the strip fills.
+        final List<Transferable> dropped = new ArrayList<>();
+        for (int i = 0; i < fields.getModel().getSize(); i++) {
+            Transferable field = (Transferable) fields.getModel().getElementAt(i);
+            String name = field.toString();
+            assertTrue(name, DesignCanvas.typeCodeOf(name) != 1 || pier.getProperty(name, new TextBox(1, 1, name)) != null);
+            if (name.equals(ReportColumns.SCENES_LABEL) || name.equals(ReportColumns.LOCATION_LABEL)
+                    || name.equals(ReportColumns.SYNOPSIS_LABEL)) {
+                dropped.add(field);
+            }
+        }
+        // Scene, location and synopsis dropped one below the other onto the strip area, right of the header column.
+        assertEquals(3, dropped.size());
         final Point at = new Point();
         SwingUtilities.invokeAndWait(() -> {
             canvas.setZoom(1.0);
-            // Onto the strip area, right of the header column.
             int left = SchedulerApp.getDocument().getStripDesigns().getActiveDesign().resolution;
             for (int x = left + 5; x < canvas.getWidth() && at.x == 0; x += 5) {
                 if (canvas.hasElementAt(new Point(x, 3))) {
@@ -237,32 +255,32 @@ public class ReportDesignerJobsTest {
                 }
             }
             DropTarget dt = canvas.getDropTarget();
-            dt.drop(new DropTargetDropEvent(dt.getDropTargetContext(), at,
-                    DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE) {
-                @Override
-                public Transferable getTransferable() {
-                    return field;
-                }
-            });
+            for (final Transferable field : dropped) {
+                dt.drop(new DropTargetDropEvent(dt.getDropTargetContext(), new Point(at.x, at.y + 60 * dropped.indexOf(field)),
+                        DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE) {
+                    @Override
+                    public Transferable getTransferable() {
+                        return field;
+                    }
+                });
+            }
         });
-        assertEquals(1, canvas.selectedShapes.size());
-        String name = ((CanvasShape) canvas.selectedShapes.get(0)).getEditor().getFieldName();
         SwingUtilities.invokeAndWait(() -> canvas.getActions().boldAction.actionPerformed(null));
 
-        // The stripboard now draws its strips with the saved layout.
-        StripLayout shown = view.getStrip();
-        boolean found = false;
-        for (Object o : shown.items) {
-            found |= o instanceof TextBox && name.equals(((TextBox) o).getEditor().getFieldName());
-        }
-        assertTrue(found);
-        BufferedImage img = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+        // The stripboard now draws its strips with the saved layout, and the painter fills its fields from the strip.
+        final StripLayout shown = view.getStrip();
+        final List<String> drawn = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> {
             view.setSize(view.getPreferredSize());
-            Graphics2D g = img.createGraphics();
+            Graphics2D g = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB).createGraphics();
             view.paint(g);
+            pier.paintWithContext(g, shown, null, FlagPaints.DEFAULT_INSTANCE);
             g.dispose();
+            for (Object o : shown.items) {
+                drawn.add(((TextBox) o).getEditor().fieldValue);
+            }
         });
+        assertEquals(List.of("Ostend pier", "14A", "The boat leaves"), drawn);
     }
 
     @Test(timeout = 60000)
@@ -287,31 +305,68 @@ public class ReportDesignerJobsTest {
         final int cell = colours.findColorIndex(ie, dn);
         final Color[] chosen = new Color[1];
         // Design > Int/Ext colours: the cell of the strips' Int/Ext and Day/Night, a palette colour, OK.
-        Timer answer = new Timer(200, e -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof ColorSettingsDialog && w.isShowing() && chosen[0] == null) {
-                    ColorGridPanel grid = find(w, ColorGridPanel.class);
-                    ColorPalettePanel palette = find(w, ColorPalettePanel.class);
-                    press(grid, ColorGridPanel.getCells(grid)[cell]::contains);
-                    ColorSwatch swatch = ColorPalettePanel.getCells(palette)[3];
-                    chosen[0] = swatch.color;
-                    press(palette, swatch::contains);
-                    for (JButton b : findAll(w, JButton.class)) {
-                        if ("OK".equals(b.getText())) {
-                            b.doClick();
-                        }
-                    }
-                }
-            }
+        SwingUtilities.invokeLater(() -> menu.ensureWindow(74));
+        final ColorSettingsDialog w = shown(ColorSettingsDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            ColorGridPanel grid = find(w, ColorGridPanel.class);
+            ColorPalettePanel palette = find(w, ColorPalettePanel.class);
+            press(grid, ColorGridPanel.getCells(grid)[cell]::contains);
+            ColorSwatch swatch = ColorPalettePanel.getCells(palette)[3];
+            chosen[0] = swatch.color;
+            press(palette, swatch::contains);
+            JobTestSupport.button(w.getContentPane(), "OK").doClick();
         });
-        answer.start();
-        try {
-            command(74);
-        } finally {
-            answer.stop();
-        }
+        waitFor(() -> !w.isShowing());
         assertEquals(chosen[0], colours.getBackgroundForKeys(ie, dn));
         assertEquals(chosen[0], sheet.getCurrentStrip().getBackColor());
+        // Every strip on the board takes it, not only the one the breakdown window shows.
+        Stripboard board = SchedulerApp.getDocument().getStripBoards().getActiveBoard();
+        List<StripView3> strips = new ArrayList<>(board.getScheduledList().asList());
+        strips.addAll(board.getUnscheduledList().asList());
+        int coloured = 0;
+        for (StripView3 v : strips) {
+            if (v.getSheetType() == 2) {
+                assertEquals(chosen[0], v.getStrip().getBackColor());
+                coloured++;
+            }
+        }
+        assertEquals(3, coloured);
+    }
+
+    /** File > New from the shipped template: the schedule has a strip layout, so its board draws its strips. */
+    @Test(timeout = 60000)
+    public void scheduleFromTheShippedTemplateDrawsItsStrips() throws Exception {
+        final boolean[] done = new boolean[1];
+        SwingUtilities.invokeLater(() -> {
+            menu.ensureWindow(11);
+            done[0] = true;
+        });
+        // The open schedule is not saved, and the template is chosen.
+        final JOptionPane save = shown(JOptionPane.class);
+        SwingUtilities.invokeAndWait(() -> save.setValue(JOptionPane.NO_OPTION));
+        final JFileChooser chooser = shown(JFileChooser.class);
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(new File("MMData/MM Scheduling/Templates/Default.mst").getAbsoluteFile());
+            chooser.approveSelection();
+        });
+        waitFor(() -> done[0]);
+        assertNotNull(SchedulerApp.getDocument().getStripDesigns().getActiveDesign());
+        // A scheduled strip in green is drawn on the board.
+        final Color green = new Color(20, 200, 40);
+        SwingUtilities.invokeAndWait(() -> {
+            Strip st = new Strip();
+            st.setBackColor(green);
+            SchedulerApp.getDocument().getBreakdownSheets().addSheet(st);
+            SchedulerApp.getDocument().getStripBoards().insertStrip(st);
+            Stripboard board = SchedulerApp.getDocument().getStripBoards().getActiveBoard();
+            List<StripView3> boneyard = board.getUnscheduledList().asList();
+            boneyard.remove(0);
+            board.getUnscheduledList().layoutList(boneyard);
+            board.getScheduledList().insertBefore(boneyard, null);
+        });
+        command(91);
+        int face = paintedPixels(((StripboardWindow) SchedulerApp.getPanel(91)).getContentPane(), green)[0];
+        assertTrue(String.valueOf(face), face > 100);
     }
 
     @Test(timeout = 60000)
@@ -557,28 +612,65 @@ public class ReportDesignerJobsTest {
         } finally {
             ok.stop();
         }
-        final BufferedImage img = new BufferedImage(800, 800, BufferedImage.TYPE_INT_RGB);
         SwingUtilities.invokeAndWait(() -> {
             ((Banner) scheduled.asList().get(1).getStrip()).parseSeq("Company move");
             // Unselected, as the board shows it once the selection moves on.
             view.getSelectionSource().clear();
-            java.awt.Container board = window.getContentPane();
+        });
+        int[] painted = paintedPixels(window.getContentPane(), back, text);
+        int backs = painted[0];
+        int texts = painted[1];
+        // The strip's face takes far more of the board than its letters.
+        assertTrue(backs + " " + texts, backs > 2 * texts && texts > 0);
+    }
+
+    /** Paints the board at 800 by 800 and counts the pixels of each colour. */
+    private static int[] paintedPixels(final java.awt.Container board, Color... colours) throws Exception {
+        final BufferedImage img = new BufferedImage(800, 800, BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> {
             board.setSize(800, 800);
             board.validate();
             Graphics2D g = img.createGraphics();
             board.paint(g);
             g.dispose();
         });
-        int backs = 0;
-        int texts = 0;
+        int[] counts = new int[colours.length];
         for (int y = 0; y < img.getHeight(); y++) {
             for (int x = 0; x < img.getWidth(); x++) {
-                backs += img.getRGB(x, y) == back.getRGB() ? 1 : 0;
-                texts += img.getRGB(x, y) == text.getRGB() ? 1 : 0;
+                for (int i = 0; i < colours.length; i++) {
+                    counts[i] += img.getRGB(x, y) == colours[i].getRGB() ? 1 : 0;
+                }
             }
         }
-        // The strip's face takes far more of the board than its letters.
-        assertTrue(backs + " " + texts, backs > 2 * texts && texts > 0);
+        return counts;
+    }
+
+    /** Polls until a showing window holds a component of the type (the window itself included), and returns it. */
+    private static <T> T shown(Class<T> type) throws Exception {
+        final List<T> found = new ArrayList<>();
+        waitFor(() -> {
+            try {
+                SwingUtilities.invokeAndWait(() -> {
+                    for (Window w : Window.getWindows()) {
+                        T c = w.isShowing() && found.isEmpty() ? find(w, type) : null;
+                        if (c != null) {
+                            found.add(c);
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return !found.isEmpty();
+        });
+        return found.get(0);
+    }
+
+    /** Polls for the condition, failing after 30 seconds. */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); Thread.sleep(50)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+        }
     }
 
     /** A mouse press on the first point of the component that the test accepts. */
