@@ -1,6 +1,7 @@
 package unnamed;
 
 import static unnamed.JobTestSupport.button;
+import static unnamed.JobTestSupport.eventually;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -120,23 +120,21 @@ public class ElementWindowsJobsTest {
         return found;
     }
 
-    /** Answers each dialog with the given button, typing the next queued name into an element dialog. */
+    /**
+     * Answers each dialog once with the given button, typing the next queued name into an element
+     * dialog.
+     */
     private void answer(final String buttonText) {
         if (answerer != null) {
             answerer.stop();
         }
-        answerer = new Timer(200, e -> {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && w instanceof Dialog) {
-                    if (w instanceof ElementDisplayDialog && !names.isEmpty()) {
-                        // The second field holds the element's name.
-                        find(w, JTextField.class).get(1).setText(names.removeFirst());
-                    }
-                    button(w, buttonText).doClick();
-                }
+        answerer = JobTestSupport.answerEach(Dialog.class, w -> {
+            if (w instanceof ElementDisplayDialog && !names.isEmpty()) {
+                // The second field holds the element's name.
+                find(w, JTextField.class).get(1).setText(names.removeFirst());
             }
+            button(w, buttonText).doClick();
         });
-        answerer.start();
     }
 
     private static ElementStore elements() {
@@ -170,9 +168,10 @@ public class ElementWindowsJobsTest {
             type(find(window.getContentPane(), JTextField.class).get(0), "Lamp");
             button(window.getContentPane(), "New").doClick();
         });
-        Element2 lamp = elements().findElementInCategory("Props", "Lamp");
-        assertNotNull(lamp);
-        assertEquals(1, window.table.getRowCount());
+        eventually(() -> {
+            assertNotNull(elements().findElementInCategory("Props", "Lamp"));
+            assertEquals(1, window.table.getRowCount());
+        });
 
         names.add("Desk lamp");
         answer("OK");
@@ -180,16 +179,20 @@ public class ElementWindowsJobsTest {
             window.table.setRowSelectionInterval(0, 0);
             button(window.getContentPane(), "Edit").doClick();
         });
-        assertNull(elements().findElementInCategory("Props", "Lamp"));
-        assertNotNull(elements().findElementInCategory("Props", "Desk lamp"));
+        eventually(() -> {
+            assertNull(elements().findElementInCategory("Props", "Lamp"));
+            assertNotNull(elements().findElementInCategory("Props", "Desk lamp"));
+        });
 
         answer("Yes");
         onEdt(() -> {
             window.table.setRowSelectionInterval(0, 0);
             button(window.getContentPane(), "Delete").doClick();
         });
-        assertEquals(0, elements().getElementsInCategory("Props").size());
-        assertEquals(0, window.table.getRowCount());
+        eventually(() -> {
+            assertEquals(0, elements().getElementsInCategory("Props").size());
+            assertEquals(0, window.table.getRowCount());
+        });
     }
 
     @Test(timeout = 60000)
@@ -213,11 +216,13 @@ public class ElementWindowsJobsTest {
             tools.newButton.doClick();
             tools.newButton.doClick();
         });
-        assertEquals(2, pane.table.getRowCount());
+        eventually(() -> {
+            assertEquals(2, pane.table.getRowCount());
+            assertNotNull(elements().findElementInCategory("Vehicles", "Car"));
+            assertNotNull(elements().findElementInCategory("Vehicles", "Auto"));
+        });
         Element2 car = elements().findElementInCategory("Vehicles", "Car");
         Element2 auto = elements().findElementInCategory("Vehicles", "Auto");
-        assertNotNull(car);
-        assertNotNull(auto);
 
         // Merge keeps the element chosen in the dialog (the first selected) on the sheets.
         final Strip sheet = new Strip();
@@ -232,11 +237,13 @@ public class ElementWindowsJobsTest {
             pane.table.setRowSelectionInterval(0, 1);
             tools.mergeButton.doClick();
         });
-        assertEquals(1, pane.table.getRowCount());
-        assertSame(kept, elements().findElementInCategory("Vehicles", kept.getName()));
-        assertNull(elements().findElementInCategory("Vehicles", dropped.getName()));
-        assertTrue(sheet.matchesCast(kept));
-        assertFalse(sheet.matchesCast(dropped));
+        eventually(() -> {
+            assertEquals(1, pane.table.getRowCount());
+            assertSame(kept, elements().findElementInCategory("Vehicles", kept.getName()));
+            assertNull(elements().findElementInCategory("Vehicles", dropped.getName()));
+            assertTrue(sheet.matchesCast(kept));
+            assertFalse(sheet.matchesCast(dropped));
+        });
 
         // A double click on the row opens it for editing.
         names.add("Truck");
@@ -245,8 +252,10 @@ public class ElementWindowsJobsTest {
             pane.table.dispatchEvent(new MouseEvent(pane.table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
                     cell.x + 2, cell.y + 2, 2, false, MouseEvent.BUTTON1));
         });
-        assertNotNull(elements().findElementInCategory("Vehicles", "Truck"));
-        assertNull(elements().findElementInCategory("Vehicles", kept.getName()));
+        eventually(() -> {
+            assertNotNull(elements().findElementInCategory("Vehicles", "Truck"));
+            assertNull(elements().findElementInCategory("Vehicles", kept.getName()));
+        });
 
         answer("Yes");
         onEdt(() -> {
@@ -254,8 +263,10 @@ public class ElementWindowsJobsTest {
             pane.table.setRowSelectionInterval(0, 0);
             tools.deleteButton.doClick();
         });
-        assertEquals(0, pane.table.getRowCount());
-        assertEquals(0, elements().getElementsInCategory("Vehicles").size());
+        eventually(() -> {
+            assertEquals(0, pane.table.getRowCount());
+            assertEquals(0, elements().getElementsInCategory("Vehicles").size());
+        });
     }
 
     private static Date day(int dayOfMonth) {

@@ -4,10 +4,19 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.rules.TemporaryFolder;
 
@@ -62,5 +71,52 @@ public final class JobTestSupport {
             }
         }
         return null;
+    }
+
+    /** The dialogs that answerEach has answered; none is answered twice. */
+    private static final Set<Window> ANSWERED = Collections.newSetFromMap(new WeakHashMap<Window, Boolean>());
+
+    /**
+     * Answers each dialog of the kind once, while the returned timer runs (stop it when done). The
+     * answer runs in an event queued after the dialog is first seen showing, so after the events
+     * its opening queued (an element dialog queues its own activation, which shows it again if it
+     * was answered before), and only if it still shows.
+     */
+    public static <T extends Dialog> Timer answerEach(final Class<T> kind, final Consumer<? super T> answer) {
+        Timer timer = new Timer(100, e -> {
+            for (final Window w : Window.getWindows()) {
+                if (kind.isInstance(w) && w.isShowing() && ANSWERED.add(w)) {
+                    SwingUtilities.invokeLater(() -> {
+                        if (w.isShowing()) {
+                            answer.accept(kind.cast(w));
+                        }
+                    });
+                }
+            }
+        });
+        timer.start();
+        return timer;
+    }
+
+    /**
+     * Runs the checks on the event thread until they pass, polling for up to 30 s, then throws
+     * what they last threw.
+     */
+    public static void eventually(Runnable checks) throws Exception {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (true) {
+            try {
+                SwingUtilities.invokeAndWait(checks);
+                return;
+            } catch (InvocationTargetException e) {
+                if (System.currentTimeMillis() > deadline) {
+                    if (e.getCause() instanceof Error) {
+                        throw (Error) e.getCause();
+                    }
+                    throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+                }
+            }
+            Thread.sleep(50);
+        }
     }
 }
