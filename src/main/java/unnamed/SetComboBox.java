@@ -87,7 +87,7 @@ public class SetComboBox extends LocationComboBox
                    setEditable2(true);
                }
                // Flushes whether or not the value changed.
-               context.copyFromSceneInfo();
+               context.clearStatus();
                ScheduleTasks.finishSlot(53);
     	}
     	catch ( Exception exception ){ Tracer.trace( "Error in copying Set data to strip" );}

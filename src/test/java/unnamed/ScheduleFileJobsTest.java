@@ -26,6 +26,7 @@ import java.util.List;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -300,6 +301,44 @@ public class ScheduleFileJobsTest {
             }
         }
         assertTrue(found);
+    }
+
+    /**
+     * Sheets filled in the breakdown sheet window that File > New leaves open are saved with what
+     * was typed: the Set field takes the typed set when Tab leaves it, and File > Save writes the
+     * window's fields to the shown sheet before it writes the file.
+     */
+    @Test(timeout = 60000)
+    public void sheetsFilledInTheOpenBreakdownWindowAreSavedAndReadBack() throws Exception {
+        choose = new File(home.getRoot(), "MMData/MM Scheduling/Templates/Default.mst");
+        menu(11);
+        BreakdownSheetView view = ((BreakdownSheetWindow) SchedulerApp.getPanel(51)).getTableView();
+        typeSet(view, "HARBOUR OFFICE");
+        onEdt(view::fireAdd);
+        typeSet(view, "LIGHTHOUSE STEPS");
+        File dir = folder.newFolder();
+        choose = new File(dir, "harbour");
+        menu(14);
+        File file = new File(dir, "harbour.msd");
+        assertTrue(messages(), file.isFile());
+
+        List<String> sets = new ArrayList<String>();
+        for (Object sheet : load(file).getBreakdownSheets().getSheets()) {
+            sets.add(((Strip) sheet).getSubcategory());
+        }
+        assertEquals(Arrays.asList("HARBOUR OFFICE", "LIGHTHOUSE STEPS"), sets);
+    }
+
+    /** Types a set into the Set field of the shown sheet and leaves the field as Tab does. */
+    private static void typeSet(BreakdownSheetView view, String name) throws Exception {
+        onEdt(() -> {
+            BreakdownSheetPanel fields = view.getSceneInfo();
+            JTextField set = (JTextField) fields.getSetCombo().getEditor().getEditorComponent();
+            set.setText(name);
+            // Tab asks the field's verifier before the focus moves on.
+            assertTrue(set.getInputVerifier().shouldYieldFocus(set, fields.getSceneField()));
+        });
+        assertEquals(name, view.getCurrentStrip().getSubcategory());
     }
 
     /** Reads a schedule file with the loader File > Open uses, into a new schedule. */
