@@ -97,12 +97,14 @@ public abstract class AssignmentMapper implements StripViewEditor {
 		return node != null && node != getFirst();
 	}
 
+	/** The view after the given one; null after the last one. */
 	public StripView3 getNext(StripView3 node) {
-		return node.previousView;
+		return hasNext(node) ? node.previousView : null;
 	}
 
+	/** The view before the given one; null before head. */
 	public StripView3 getPrevious(StripView3 node) {
-		return node.nextView;
+		return hasPrevious(node) ? node.nextView : null;
 	}
 
 	/** The views in walk order, head first. */
@@ -157,7 +159,7 @@ public abstract class AssignmentMapper implements StripViewEditor {
 	 * Puts the views, in their order, right before the given one; before null, at the end.
 	 */
 	public void insertBefore(List<StripView3> afters, StripView3 before) {
-		insertAfter(afters, before == null ? getLast() : getPrevious(before));
+		insertAfter(afters, before == null ? getLast() : before.nextView);
 	}
 
 	/**
@@ -478,7 +480,11 @@ public abstract class AssignmentMapper implements StripViewEditor {
 					String field = key.substring(1);
 					String s1 = v1.getStrip().getValue(field);
 					String s2 = v2.getStrip().getValue(field);
-					int result = AlphaNumericKey.compare(s1 == null ? "" : s1, s2 == null ? "" : s2);
+					// Numeric fields (page counts, script page, day number) compare by their value.
+					Integer n1 = v1.getStrip().getIntegerProperty(field);
+					Integer n2 = v2.getStrip().getIntegerProperty(field);
+					int result = n1 != null && n2 != null ? n1.compareTo(n2)
+							: AlphaNumericKey.compare(s1 == null ? "" : s1, s2 == null ? "" : s2);
 					if (result != 0) {
 						return key.startsWith("-") ? -result : result;
 					}

@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.util.List;
 
 /**
- * After confirmation, removes every scheduled strip from the board. When there are none, it
- * reports an error and changes nothing.
+ * After confirmation, moves every scheduled strip from the board to its boneyard. When there are
+ * none, it reports an error and changes nothing.
  */
 public class MoveAllToUnscheduledAction
   extends ToolbarAction {
@@ -52,6 +52,9 @@ public class MoveAllToUnscheduledAction
         .getCurrentSettings();
       ScheduleTaskUtils
         .removeTasks(status, removable);
+      // The strips taken off the board go to the end of its boneyard.
+      BoardType.BONEYARD.boardFor(status.getSelection3())
+        .insertBefore(removable, null);
       ScheduleTaskUtils
         .modifyBoard(status, settings);
 

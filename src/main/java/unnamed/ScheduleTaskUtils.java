@@ -225,6 +225,12 @@ public class ScheduleTaskUtils
             if (selectionState.getSelectionSet() != selection3) {
                 throw new AssertionError("Moves between boards not supported.");
             }
+            if (selectionState.getModelState() == actionContext.getBoardType()) {
+                // Strips that went to the board's other list since they were cut, copied or picked
+                // up leave it first, so that no strip is linked into both lists.
+                (actionContext.getBoardType() == BoardType.BONEYARD ? BoardType.STRIPBOARD : BoardType.BONEYARD)
+                    .boardFor(selection3).layoutList(selectionState.itemsOf(StripView3.class));
+            }
             moveTaskList(actionContext.getBoardType().boardFor(selection3), n, selectionState.getModelState().boardFor(selection3), selectionState.itemsOf(StripView3.class));
         }
         catch (ScheduleUtilException ex) {

@@ -102,14 +102,16 @@ public class StripboardJobsTest {
         SwingUtilities.invokeAndWait(() -> a.actionPerformed(null));
     }
 
-    /** Answers the first option of each modal dialog or option pane that opens meanwhile. */
+    /** Answers the first modal dialog or option pane that opens meanwhile with its first option, once. */
     static javax.swing.Timer answerDialogs() {
         javax.swing.Timer t = new javax.swing.Timer(200, e -> {
             for (Window w : Window.getWindows()) {
                 if (w instanceof JDialog && w.isShowing()) {
+                    ((javax.swing.Timer) e.getSource()).stop();
                     JOptionPane pane = find(w, JOptionPane.class);
                     if (pane != null) pane.setValue(JOptionPane.YES_OPTION);
                     else w.dispose();
+                    return;
                 }
             }
         });
@@ -228,6 +230,58 @@ public class StripboardJobsTest {
         assertEquals(Arrays.asList(viewOf(strips.get(3))), selected());
         run(a.homeAction);
         assertEquals(Arrays.asList(viewOf(strips.get(0))), selected());
+        // Previous on the first strip, as Next on the last, stays there.
+        run(a.previousAction);
+        assertEquals(Arrays.asList(viewOf(strips.get(0))), selected());
+    }
+
+    /** Toolbar "Move all to unscheduled", answered yes: every strip goes to the boneyard, and comes back from there. */
+    @Test(timeout = 60000)
+    public void moveAllToUnscheduledAndBack() throws Exception {
+        javax.swing.Timer t = answerDialogs();
+        try {
+            run(window.getActions().layoutAction);
+        } finally {
+            t.stop();
+        }
+        assertEquals(Arrays.asList(), scheduled());
+        assertEquals(strips, BoneyardJobsTest.strips(board.getUnscheduledList()));
+        SwingUtilities.invokeAndWait(() -> {
+            SchedulerApp.getViewState().ensureWindow(115);
+            BoneyardWindow bone = (BoneyardWindow) SchedulerApp.getPanel(115);
+            StripHeaderView boneView = find(bone.getContentPane(), StripHeaderView.class);
+            bone.getActions().setContext(boneView);
+            List<StripView3> all = board.getUnscheduledList().asList();
+            boneView.getSelectionSource().setSelection(all.subList(1, all.size()));
+            bone.getActions().moveToBoneyardAction.actionPerformed(null);
+        });
+        assertEquals(strips, scheduled());
+    }
+
+    /** Ints and exteriors apart, then the longest first: page counts sort by their value, not their text. */
+    @Test(timeout = 60000)
+    public void sortByIntExtThenPagesDescending() {
+        String[] ie = {"INT", "EXT", "INT", "EXT"};
+        int[] eighths = {11, 16, 5, 28};
+        for (int i = 0; i < 4; i++) {
+            strips.get(i).setCategory(ie[i]);
+            strips.get(i).setMinutes(eighths[i]);
+        }
+        board.getScheduledList().applySort(Arrays.asList("+" + ReportColumns.IE_LABEL,
+            "-" + ReportColumns.SCRIPT_PAGES_LABEL), AssignmentMapper.StripScope.ALL_STRIPS);
+        assertEquals(Arrays.asList(strips.get(3), strips.get(1), strips.get(0), strips.get(2)), scheduled());
+    }
+
+    /** A strip copied on the board and moved to the boneyard since is pasted back on the board, in one list only. */
+    @Test(timeout = 60000)
+    public void pasteAStripThatWentToTheBoneyardSinceTheCopy() throws Exception {
+        select(strips.get(1));
+        run(window.getActions().copyAction);
+        run(window.getActions().zoomAction);
+        select(strips.get(3));
+        run(window.getActions().pasteAction);
+        assertEquals(Arrays.asList(strips.get(0), strips.get(2), strips.get(3), strips.get(1)), scheduled());
+        assertFalse(board.getUnscheduledList().hasNodes());
     }
 
     /** Breakdown sheet toolbar > Renumber Sheets, "Board Order": sheets take the numbers of their board places. */
