@@ -12,7 +12,8 @@ import javax.swing.tree.TreePath;
 /**
  * Manages the "Calendars" tree node and its table of the schedule's calendars: new, edit,
  * duplicate and delete, each edit in a CalendarEditorDialog. A calendar saved in the dialog comes
- * back as its "CalendarDisplaySaved" property and is added to the schedule when it is new. It fires
+ * back as its "CalendarDisplaySaved" property and is added to the schedule when it is new; an edited
+ * one is announced to the calendar listeners as replaced by itself. It fires
  * property changes carrying a ToolbarState that sets which items of the CalendarToolbar are enabled.
  */
 public class CalendarsContent extends ManagerPane {
@@ -156,6 +157,11 @@ public class CalendarsContent extends ManagerPane {
             CalendarModel calendar = (CalendarModel) e.getNewValue();
             if (getSelectedCalendar().getCalendar(calendar.getUniqueId()) == null) {
                 getSelectedCalendar().addCalendar(calendar);
+            } else {
+                // An edited calendar stands in its own place again: calendar lists (the stripboard's
+                // calendar picker) load the calendars anew, under their names as they are now.
+                SchedulerApp.getComponentHelper().fireChange(ElementListener.class, CalendarEvent.REPLACED,
+                        new CalendarEvent(getSelectedCalendar(), calendar));
             }
             onNodeSelected(super.root);
             int row = super.tableModel.indexOfId(calendar.getUniqueId());

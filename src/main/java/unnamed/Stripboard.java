@@ -218,18 +218,20 @@ public class Stripboard implements Cloneable {
 
     /**
      * Dates the scheduled day breaks again from the calendar: the first one gets the calendar's
-     * first working day from its start date, each next one the next working day. Without a
-     * calendar the dates are left as they are.
+     * first working day from its production start (its end date, the Prod Start the calendar
+     * dialog edits; the calendar window and the printed schedule start there too), each next one
+     * the next working day. Without a calendar the dates are left as they are.
      */
     public void reset() {
-        if (calendar == null || calendar.getStartDate() == null) {
+        if (calendar == null || calendar.getEndDate() == null) {
             return;
         }
         Calendar day = Calendar.getInstance();
-        day.setTime(calendar.getStartDate());
+        day.setTime(calendar.getEndDate());
         for (DayBreak dayBreak : scheduledList.dayBreaks()) {
-            // A calendar with no working day at all gives each break the date reached after a year.
-            for (int i = 0; i < 366 && !calendar.isWorkingDate(day); i++) {
+            // isWorkingDate answers whether the day is off. A calendar with every day off gives
+            // each break the date reached after a year.
+            for (int i = 0; i < 366 && calendar.isWorkingDate(day); i++) {
                 day.add(Calendar.DATE, 1);
             }
             dayBreak.touchDate(day.getTime());

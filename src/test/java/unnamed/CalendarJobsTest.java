@@ -140,6 +140,8 @@ public class CalendarJobsTest {
 
     @Test(timeout = 60000)
     public void calendarsManagerCreatesAndEditsACalendar() throws Exception {
+        command(91);
+        JComboBox picker = ((StripboardWindow) SchedulerApp.getPanel(91)).getActions().calendarPicker;
         command(92);
         ManagerFrame manager = (ManagerFrame) SchedulerApp.getPanel(92);
         JTable table = manager.getContent().table;
@@ -202,6 +204,15 @@ public class CalendarJobsTest {
         });
         assertSame(made, SchedulerApp.getDocument().getCalendars().findCalendarByName("Location B"));
         assertEquals(2, table.getRowCount());
+        // The stripboard's calendar picker lists the calendars by their names as they are now, and
+        // choosing the renamed one gives the board that calendar.
+        List<Object> listed = new ArrayList<Object>();
+        for (int i = 0; i < picker.getItemCount(); i++) {
+            listed.add(picker.getItemAt(i));
+        }
+        assertEquals(List.of("Location B", "Main"), listed);
+        onEdt(() -> picker.setSelectedItem("Location B"));
+        assertSame(made, board().getCalendar());
         assertEquals(CalendarModel.NORMAL, made.getDayType(day(6)));
         assertEquals(CalendarModel.TRAVEL, made.getDayType(day(7)));
     }
@@ -254,6 +265,32 @@ public class CalendarJobsTest {
         assertTrue(days.getEntryOn(day(6)) instanceof FixedDateItem);
         assertEquals(4, board().getScheduledList().getDayCount());
         assertEquals(day(5), board().getEndDate());
+    }
+
+    private static List<Date> dayBreakDates() {
+        List<Date> dates = new ArrayList<Date>();
+        for (DayBreak dayBreak : board().getScheduledList().dayBreaks()) {
+            dates.add(dayBreak.getNumeric());
+        }
+        return dates;
+    }
+
+    /**
+     * The schedule dates its day breaks from the calendar's Prod Start, skipping days off, where
+     * Schedule > Calendar lays the shoot days; Prep Start, two weeks before, starts no shoot day.
+     */
+    @Test(timeout = 60000)
+    public void scheduleDatesItsShootDaysWhereTheCalendarWindowLaysThem() throws Exception {
+        List<StripView3> strips = new ArrayList<StripView3>();
+        CalendarPanel panel = openCalendarWithTwoStrips(strips);
+        onEdt(() -> {
+            board().getCalendar().setStartDate(new GregorianCalendar(2024, Calendar.FEBRUARY, 16).getTime());
+            dropOn(CalendarPanel.getDayTable(panel), strips.get(0), 4);
+        });
+        List<Date> laid = dayBreakDates();
+        assertEquals(List.of(day(1), day(2), day(4)), laid);
+        onEdt(() -> SchedulerApp.getDocument().getStripBoards().resetAll());
+        assertEquals(laid, dayBreakDates());
     }
 
     /** A shoot day's calendar cell heads it with the day's number, and shows its pages. */
