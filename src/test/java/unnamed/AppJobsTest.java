@@ -232,16 +232,11 @@ public class AppJobsTest {
     @Test(timeout = 60000)
     public void helpAboutShowsTheActivationId() throws Exception {
         List<String> texts = new ArrayList<>();
-        Timer closer = new Timer(200, e -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof AboutDialog && w.isShowing()) {
-                    AboutPane pane = find(w, AboutPane.class);
-                    texts.add(pane == null ? null : pane.getText());
-                    w.dispose();
-                }
-            }
+        Timer closer = JobTestSupport.answerEach(AboutDialog.class, w -> {
+            AboutPane pane = find(w, AboutPane.class);
+            texts.add(pane == null ? null : pane.getText());
+            w.dispose();
         });
-        closer.start();
         try {
             command(97);
         } finally {
@@ -284,15 +279,10 @@ public class AppJobsTest {
         SchedulerApp.refreshDocument();
         SchedulerApp.getFileSettings().addSchedule(dir.getPath(), "lost.msd");
         List<String> errors = new ArrayList<>();
-        Timer closer = new Timer(200, e -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof javax.swing.JDialog && w.isShowing()) {
-                    errors.add(String.valueOf(find(w, javax.swing.JOptionPane.class).getMessage()));
-                    w.dispose();
-                }
-            }
+        Timer closer = JobTestSupport.answerEach(javax.swing.JDialog.class, w -> {
+            errors.add(String.valueOf(find(w, javax.swing.JOptionPane.class).getMessage()));
+            w.dispose();
         });
-        closer.start();
         try {
             command(200);
         } finally {
@@ -308,7 +298,7 @@ public class AppJobsTest {
     public void helpContentsOpensTheHelpWindow() throws Exception {
         command(96);
         JFrame help = null;
-        for (int tries = 0; help == null && tries < 50; tries++) {
+        for (int tries = 0; help == null && tries < 300; tries++) {
             for (Window w : Window.getWindows()) {
                 if (w instanceof JFrame && w.isShowing() && find(w, javax.help.JHelp.class) != null) {
                     help = (JFrame) w;

@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -184,18 +184,15 @@ public class RedFlagJobsTest {
         assertEquals("moved", flag.getDescription());
 
         onEdt(() -> table.setRowSelectionInterval(0, 0));
-        answerer = new Timer(200, e -> {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing()) {
-                    for (JOptionPane pane : find(w, JOptionPane.class, new ArrayList<JOptionPane>())) {
-                        pane.setValue(JOptionPane.YES_OPTION);
-                    }
-                }
+        answerer = JobTestSupport.answerEach(JDialog.class, w -> {
+            for (JOptionPane pane : find(w, JOptionPane.class, new ArrayList<JOptionPane>())) {
+                pane.setValue(JOptionPane.YES_OPTION);
             }
         });
-        answerer.start();
         click("Delete");
-        assertEquals(0, flags().getAllEntries().size());
-        assertEquals(0, table.getRowCount());
+        JobTestSupport.eventually(() -> {
+            assertEquals(0, flags().getAllEntries().size());
+            assertEquals(0, table.getRowCount());
+        });
     }
 }

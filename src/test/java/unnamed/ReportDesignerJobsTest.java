@@ -21,6 +21,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -79,16 +80,11 @@ public class ReportDesignerJobsTest {
     @After
     public void closeAll() throws Exception {
         // A designer left with changes asks whether to save them: No.
-        Timer no = new Timer(200, e -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing()) {
-                    for (JOptionPane pane : findAll(w, JOptionPane.class)) {
-                        pane.setValue(JOptionPane.NO_OPTION);
-                    }
-                }
+        Timer no = JobTestSupport.answerEach(JDialog.class, w -> {
+            for (JOptionPane pane : findAll(w, JOptionPane.class)) {
+                pane.setValue(JOptionPane.NO_OPTION);
             }
         });
-        no.start();
         try {
             SwingUtilities.invokeAndWait(() -> menu.ensureWindow(98));
         } finally {
@@ -155,19 +151,14 @@ public class ReportDesignerJobsTest {
         // Move the field by 30, 10.
         SwingUtilities.invokeAndWait(() -> drag(canvas, 45, 33, 75, 43));
         // Edit its properties: a double click opens the field dialog; wrap text, OK.
-        Timer ok = new Timer(200, e -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof FieldDialog && w.isShowing()) {
-                    FieldDialog.getWrapTextBox((FieldDialog) w).setSelected(true);
-                    for (JButton b : findAll(w, JButton.class)) {
-                        if ("OK".equals(b.getText())) {
-                            b.doClick();
-                        }
-                    }
+        Timer ok = JobTestSupport.answerEach(FieldDialog.class, w -> {
+            FieldDialog.getWrapTextBox(w).setSelected(true);
+            for (JButton b : findAll(w, JButton.class)) {
+                if ("OK".equals(b.getText())) {
+                    b.doClick();
                 }
             }
         });
-        ok.start();
         try {
             SwingUtilities.invokeAndWait(() -> {
                 mouse(canvas, MouseEvent.MOUSE_PRESSED, 75, 45, 2);
@@ -381,51 +372,44 @@ public class ReportDesignerJobsTest {
         final PageFormat before = report.getPageFormat();
         // File > Page setup on the designer: the system page dialog is answered with OK. Then the
         // designer settings take a day header and footer, and messages are answered with OK.
-        final List<String> messages = new ArrayList<>();
-        final boolean[] edited = new boolean[1];
-        Timer answer = new Timer(300, e -> {
-            List<Window> open = new ArrayList<>();
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing()) {
-                    open.add(w);
-                }
+        final List<String> messages = Collections.synchronizedList(new ArrayList<>());
+        // Each dialog is answered once; a message shown over another dialog is a dialog of its own.
+        Timer answer = JobTestSupport.answerEach(JDialog.class, w -> {
+            if (!findAll(w, JOptionPane.class).isEmpty()) {
+                messages.add(String.valueOf(findAll(w, JOptionPane.class).get(0).getMessage()));
             }
-            // A message in front is answered first.
-            for (Window w : open) {
-                if (!findAll(w, JOptionPane.class).isEmpty()) {
-                    messages.add(String.valueOf(findAll(w, JOptionPane.class).get(0).getMessage()));
-                    open = List.of(w);
-                }
-            }
-            for (Window w : open) {
-                if (w instanceof ReportLayoutDialog && !edited[0]) {
-                    edited[0] = true;
-                    for (JTextField f : findAll(w, JTextField.class)) {
-                        if (DayPageSetup.DEFAULT_HEADER_TEMPLATE.equals(f.getText())) {
-                            f.setText("Call sheet");
-                        } else if (DayPageSetup.DEFAULT_FOOTER_TEMPLATE.equals(f.getText())) {
-                            f.setText("Wrap");
-                        }
+            if (w instanceof ReportLayoutDialog) {
+                for (JTextField f : findAll(w, JTextField.class)) {
+                    if (DayPageSetup.DEFAULT_HEADER_TEMPLATE.equals(f.getText())) {
+                        f.setText("Call sheet");
+                    } else if (DayPageSetup.DEFAULT_FOOTER_TEMPLATE.equals(f.getText())) {
+                        f.setText("Wrap");
                     }
                 }
-                for (JButton b : findAll(w, JButton.class)) {
-                    if ("OK".equals(b.getText())) {
-                        messages.add(w.getClass().getName());
-                        SwingUtilities.invokeLater(b::doClick);
-                    }
+            }
+            for (JButton b : findAll(w, JButton.class)) {
+                if ("OK".equals(b.getText())) {
+                    messages.add(w.getClass().getName());
+                    b.doClick();
                 }
             }
         });
-        answer.start();
         try {
             SwingUtilities.invokeAndWait(() -> SchedulerApp.addPanel(dialog));
             command(19);
-            for (int i = 0; i < 100 && messages.isEmpty(); i++) {
-                Thread.sleep(100);
+            // The desktop shows the page dialog on a thread of its own.
+            final List<Thread> pageDialogs = new ArrayList<>();
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getClass().getEnclosingClass() == WindowsDesktopPane.class) {
+                    pageDialogs.add(t);
+                }
             }
+            waitFor(() -> !messages.isEmpty());
             assertFalse(messages.isEmpty());
             // The dialog's thread hands its answer back once the dialog has closed.
-            Thread.sleep(1000);
+            for (Thread t : pageDialogs) {
+                waitFor(() -> !t.isAlive());
+            }
             // The page dialog hands its format to the designer: landscape widens the bands.
             final PageFormat landscape = (PageFormat) before.clone();
             landscape.setOrientation(PageFormat.LANDSCAPE);
@@ -595,14 +579,8 @@ public class ReportDesignerJobsTest {
         StripHeaderView view = find(window.getContentPane(), StripHeaderView.class);
         OutlineList scheduled = SchedulerApp.getDocument().getStripBoards().getActiveBoard().getScheduledList();
         // The banner dialog is answered with its OK button, which keeps the new banner.
-        Timer ok = new Timer(200, e -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof BannerTextDialog && w.isShowing()) {
-                    find(((BannerTextDialog) w).getRootPane(), ButtonBar2.class).getOkButton().doClick();
-                }
-            }
-        });
-        ok.start();
+        Timer ok = JobTestSupport.answerEach(BannerTextDialog.class,
+                w -> find(w.getRootPane(), ButtonBar2.class).getOkButton().doClick());
         try {
             SwingUtilities.invokeAndWait(() -> {
                 window.getActions().setContext(view);
