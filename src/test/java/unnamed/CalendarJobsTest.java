@@ -4,9 +4,9 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Graphics2D;
 import java.awt.Point;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -116,18 +116,13 @@ public class CalendarJobsTest {
         throw new AssertionError("no button " + text);
     }
 
-    /** Fills the next modal dialog of the given class that shows, from the dialog's own timer loop. */
-    private <T extends Window> void whenShown(Class<T> type, java.util.function.Consumer<T> user) {
-        answerer = new Timer(200, e -> {
-            for (Window w : Window.getWindows()) {
-                if (type.isInstance(w) && w.isShowing()) {
-                    ((Timer) e.getSource()).stop();
-                    user.accept(type.cast(w));
-                    return;
-                }
-            }
-        });
-        answerer.start();
+    /**
+     * Fills each modal dialog of the given class that shows from now on, once, after the steps its
+     * opening queued (JobTestSupport.answerEach), in place of what an earlier call answered.
+     */
+    private <T extends Dialog> void whenShown(Class<T> type, java.util.function.Consumer<T> user) {
+        stopAnswering();
+        answerer = JobTestSupport.answerEach(type, user);
     }
 
     private static void pick(CalendarGridPanel month, int d) {
@@ -426,16 +421,6 @@ public class CalendarJobsTest {
         command(92);
         ManagerFrame manager = (ManagerFrame) SchedulerApp.getPanel(92);
         List<Object> shown = new ArrayList<Object>();
-        Timer pane = new Timer(200, e -> {
-            for (Window w : Window.getWindows()) {
-                for (javax.swing.JOptionPane p : all(w, javax.swing.JOptionPane.class, new ArrayList<javax.swing.JOptionPane>())) {
-                    if (w.isShowing() && p.getValue() == javax.swing.JOptionPane.UNINITIALIZED_VALUE) {
-                        shown.add(p.getMessage());
-                        p.setValue(javax.swing.JOptionPane.OK_OPTION);
-                    }
-                }
-            }
-        });
         String[] texts = new String[2];
         whenShown(CalendarEditorDialog.class, dialog -> {
             Container c = dialog.getContentPane();
@@ -444,14 +429,27 @@ public class CalendarJobsTest {
             dates.get(1).setDate(day(4));
             texts[0] = dates.get(0).textField.getText();
             texts[1] = dates.get(1).textField.getText();
-            pane.start();
+            Timer pane = JobTestSupport.answerEach(javax.swing.JDialog.class, w -> {
+                for (javax.swing.JOptionPane p : all(w, javax.swing.JOptionPane.class, new ArrayList<javax.swing.JOptionPane>())) {
+                    shown.add(p.getMessage());
+                    p.setValue(javax.swing.JOptionPane.OK_OPTION);
+                }
+            });
             click(c, "OK");
             pane.stop();
             // The dialog stays open for a new date. BaseDialog defers a close asked while another
-            // window holds the focus until the user brings focus back to it.
-            click(c, "Cancel");
+            // window holds the focus, once the dialog has held it, so Cancel waits until the focus is
+            // back or was never there.
             dialog.toFront();
             dialog.requestFocus();
+            new Timer(50, e -> {
+                if (!dialog.isShowing() || dialog.isFocused() || !BaseDialog.isFocusGuardActive(dialog)) {
+                    ((Timer) e.getSource()).stop();
+                    if (dialog.isShowing()) {
+                        click(c, "Cancel");
+                    }
+                }
+            }).start();
         });
         onEdt(() -> manager.getToolPanel().newButton.doClick());
         assertEquals(List.of("Prod Start: " + texts[1] + " cannot be less than Prep Start: " + texts[0]), shown);

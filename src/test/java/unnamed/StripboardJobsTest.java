@@ -9,7 +9,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
@@ -20,7 +19,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import javax.swing.AbstractButton;
-import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -102,21 +100,16 @@ public class StripboardJobsTest {
         SwingUtilities.invokeAndWait(() -> a.actionPerformed(null));
     }
 
-    /** Answers the first modal dialog or option pane that opens meanwhile with its first option, once. */
+    /**
+     * Answers each modal dialog or option pane that opens meanwhile with its first option, once, after
+     * the steps its opening queued (JobTestSupport.answerEach).
+     */
     static javax.swing.Timer answerDialogs() {
-        javax.swing.Timer t = new javax.swing.Timer(200, e -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing()) {
-                    ((javax.swing.Timer) e.getSource()).stop();
-                    JOptionPane pane = find(w, JOptionPane.class);
-                    if (pane != null) pane.setValue(JOptionPane.YES_OPTION);
-                    else w.dispose();
-                    return;
-                }
-            }
+        return JobTestSupport.answerEach(JDialog.class, w -> {
+            JOptionPane pane = find(w, JOptionPane.class);
+            if (pane != null) pane.setValue(JOptionPane.YES_OPTION);
+            else w.dispose();
         });
-        t.start();
-        return t;
     }
 
     @Test(timeout = 60000)
@@ -131,14 +124,8 @@ public class StripboardJobsTest {
     public void insertBannerAtTheSelectedStrip() throws Exception {
         select(strips.get(1));
         // The banner dialog is answered with its OK button.
-        javax.swing.Timer t = new javax.swing.Timer(200, e -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof BannerTextDialog && w.isShowing()) {
-                    find(w, ButtonBar2.class).getOkButton().doClick();
-                }
-            }
-        });
-        t.start();
+        javax.swing.Timer t = JobTestSupport.answerEach(BannerTextDialog.class,
+            w -> find(w, ButtonBar2.class).getOkButton().doClick());
         try {
             run(window.getActions().newStripAction);
         } finally {
@@ -289,14 +276,8 @@ public class StripboardJobsTest {
     public void renumberSheetsInBoardOrder() throws Exception {
         board.getScheduledList().reorder(new String[] {"3", "1"});
         SwingUtilities.invokeAndWait(() -> SchedulerApp.getViewState().ensureWindow(51));
-        javax.swing.Timer t = new javax.swing.Timer(200, e -> {
-            for (Window w : Window.getWindows())
-                if (w instanceof RenumberDialog && w.isShowing()) {
-                    JButton ok = find(w, ButtonBar2.class).getOkButton();
-                    ok.doClick();
-                }
-        });
-        t.start();
+        javax.swing.Timer t = JobTestSupport.answerEach(RenumberDialog.class,
+            w -> find(w, ButtonBar2.class).getOkButton().doClick());
         try {
             SwingUtilities.invokeAndWait(() ->
                 SheetActions.getInstance().getExportAction().actionPerformed(new java.awt.event.ActionEvent(view, 0, "RENUMBER")));
