@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,30 +74,29 @@ public class BreakdownJobsTest {
         answerDialogsWithOk(null);
     }
 
-    /** Answers the next dialog with the given choice, then OK. */
+    /**
+     * Answers each dialog that shows, once, with the given choice, then OK. The command that opens
+     * the dialog runs on the event thread, as the window's toolbar runs it, so that the dialog is
+     * answered after it has shown and its opening events have run.
+     */
     private void answerDialogsWithOk(final String choice) {
-        answerer = new Timer(200, e -> {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && w instanceof JDialog) {
-                    List<JOptionPane> panes = find(w, JOptionPane.class, new ArrayList<JOptionPane>());
-                    if (!panes.isEmpty()) {
-                        panes.get(0).setValue(JOptionPane.OK_OPTION);
-                        continue;
-                    }
-                    for (JRadioButton option : find(w, JRadioButton.class, new ArrayList<JRadioButton>())) {
-                        if (choice != null) {
-                            option.setSelected(option.getText().equals(choice));
-                        }
-                    }
-                    for (JButton button : find(w, JButton.class, new ArrayList<JButton>())) {
-                        if ("OK".equals(button.getText())) {
-                            button.doClick();
-                        }
-                    }
+        answerer = JobTestSupport.answerEach(JDialog.class, w -> {
+            List<JOptionPane> panes = find(w, JOptionPane.class, new ArrayList<JOptionPane>());
+            if (!panes.isEmpty()) {
+                panes.get(0).setValue(JOptionPane.OK_OPTION);
+                return;
+            }
+            for (JRadioButton option : find(w, JRadioButton.class, new ArrayList<JRadioButton>())) {
+                if (choice != null) {
+                    option.setSelected(option.getText().equals(choice));
+                }
+            }
+            for (JButton button : find(w, JButton.class, new ArrayList<JButton>())) {
+                if ("OK".equals(button.getText())) {
+                    button.doClick();
                 }
             }
         });
-        answerer.start();
     }
 
     private static <T> List<T> find(Container c, Class<T> type, List<T> found) {
@@ -133,7 +131,7 @@ public class BreakdownJobsTest {
     }
 
     @Test(timeout = 60000)
-    public void addDuplicateAndDeleteSheets() {
+    public void addDuplicateAndDeleteSheets() throws Exception {
         int before = sheets().getCount();
         Strip first = addSheet("1");
         assertEquals(before + 1, sheets().getCount());
@@ -151,7 +149,7 @@ public class BreakdownJobsTest {
         assertTrue(copy.matchesCast(actor));
 
         answerDialogsWithOk();
-        SheetActions.getInstance().getDeleteAction().actionPerformed(click());
+        SwingUtilities.invokeAndWait(() -> SheetActions.getInstance().getDeleteAction().actionPerformed(click()));
         assertEquals(before + 1, sheets().getCount());
         assertFalse(sheets().getSheets().contains(copy));
         assertSame(first, view.getCurrentStrip());
@@ -173,7 +171,7 @@ public class BreakdownJobsTest {
     }
 
     @Test(timeout = 60000)
-    public void mergeSheetsJoinsScenesAndCast() {
+    public void mergeSheetsJoinsScenesAndCast() throws Exception {
         Strip target = addSheet("1,2");
         target.setName("1");
         Strip drop = addSheet("2,3");
@@ -185,7 +183,7 @@ public class BreakdownJobsTest {
 
         view.setCurrentStrip(target);
         answerDialogsWithOk();
-        SheetActions.getInstance().getQuickEntryLinkAction().actionPerformed(click());
+        SwingUtilities.invokeAndWait(() -> SheetActions.getInstance().getQuickEntryLinkAction().actionPerformed(click()));
 
         assertEquals("1,2,3", target.getCode());
         assertTrue(target.matchesCast(prop));
@@ -194,11 +192,11 @@ public class BreakdownJobsTest {
     }
 
     @Test(timeout = 60000)
-    public void renumberSheetsInSheetOrder() {
+    public void renumberSheetsInSheetOrder() throws Exception {
         addSheet("1").setName("7");
         addSheet("2").setName("9");
         answerDialogsWithOk("Sheet Order");
-        SheetActions.getInstance().getExportAction().actionPerformed(click());
+        SwingUtilities.invokeAndWait(() -> SheetActions.getInstance().getExportAction().actionPerformed(click()));
         List<String> names = new ArrayList<>();
         for (Object sheet : sheets().getSheets()) {
             names.add(((Strip) sheet).getName());
@@ -209,7 +207,7 @@ public class BreakdownJobsTest {
     }
 
     @Test(timeout = 60000)
-    public void findAndReplaceInSheets() {
+    public void findAndReplaceInSheets() throws Exception {
         // The sheet the window opens with stands on the board.
         Strip sheet = view.getCurrentStrip();
         sheet.setAux3("meet in the kitchen");
@@ -220,7 +218,7 @@ public class BreakdownJobsTest {
         fields.get(1).setText("garden");
         panel.findAll();
         answerDialogsWithOk();
-        panel.confirmReplaceAll();
+        SwingUtilities.invokeAndWait(panel::confirmReplaceAll);
         assertEquals("meet in the garden", sheet.getAux3());
     }
 
@@ -297,19 +295,14 @@ public class BreakdownJobsTest {
         // Design > Categories, then the edit dialog of the selected category answered with a new name.
         SchedulerApp.getViewState().ensureWindow(73);
         CategoryPanel pane = (CategoryPanel) ((ManagerFrame) SchedulerApp.getPanel(73)).getContent();
-        answerer = new Timer(200, e -> {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && w instanceof PropertyDialog) {
-                    PropertyDialog.getNameField((PropertyDialog) w).setText("Pets");
-                    for (JButton button : find(w, JButton.class, new ArrayList<JButton>())) {
-                        if ("OK".equals(button.getText())) {
-                            button.doClick();
-                        }
-                    }
+        answerer = JobTestSupport.answerEach(PropertyDialog.class, w -> {
+            PropertyDialog.getNameField(w).setText("Pets");
+            for (JButton button : find(w, JButton.class, new ArrayList<JButton>())) {
+                if ("OK".equals(button.getText())) {
+                    button.doClick();
                 }
             }
         });
-        answerer.start();
         for (int row = 0; row < pane.table.getRowCount(); row++) {
             if ("Animals".equals(((Category) pane.tableModel.getItem(row)).getName())) {
                 pane.table.setRowSelectionInterval(row, row);
@@ -318,9 +311,11 @@ public class BreakdownJobsTest {
         // Open, as the window's toolbar runs it on the event thread.
         SwingUtilities.invokeAndWait(pane::onOpen);
 
-        assertNotNull(SchedulerApp.getDocument().getCategories().findCategoryByName("Pets"));
-        assertNotNull(elements().findElementInCategory("Pets", "Dog"));
-        assertEquals("Pets", flag.getAddress1());
-        assertEquals(1, SchedulerApp.getDocument().getExportSettings().findEntries("Dog", "Pets").size());
+        JobTestSupport.eventually(() -> {
+            assertNotNull(SchedulerApp.getDocument().getCategories().findCategoryByName("Pets"));
+            assertNotNull(elements().findElementInCategory("Pets", "Dog"));
+            assertEquals("Pets", flag.getAddress1());
+            assertEquals(1, SchedulerApp.getDocument().getExportSettings().findEntries("Dog", "Pets").size());
+        });
     }
 }
