@@ -475,14 +475,7 @@ public class ReportDesignerJobsTest {
             ReportRenderer preview = ReportRenderer.createRenderer(design);
             preview.initialize();
             preview.setSize(preview.getPreferredSize());
-            Graphics2D g = new Graphics2DWrapper(new BufferedImage(preview.getPageWidth(), preview.getPageHeight(),
-                    BufferedImage.TYPE_INT_RGB).createGraphics()) {
-                @Override
-                public void drawString(String text, int x, int y) {
-                    drawn.add(text);
-                    super.drawString(text, x, y);
-                }
-            };
+            Graphics2D g = recorder(preview, drawn);
             // The first page, as the preview and the printer draw it.
             assertEquals(Printable.PAGE_EXISTS, preview.print(g, preview.getPageFormat(), 0));
             for (StripView3 v : board.getScheduledList().asList()) {
@@ -544,14 +537,7 @@ public class ReportDesignerJobsTest {
             // The printer asks for pages until there are no more; a day's strips keep to one page.
             for (int p = 0; p <= days[0]; p++) {
                 final List<String> drawn = new ArrayList<>();
-                Graphics2D g = new Graphics2DWrapper(new BufferedImage(preview.getPageWidth(), preview.getPageHeight(),
-                        BufferedImage.TYPE_INT_RGB).createGraphics()) {
-                    @Override
-                    public void drawString(String text, int x, int y) {
-                        drawn.add(text);
-                        super.drawString(text, x, y);
-                    }
-                };
+                Graphics2D g = recorder(preview, drawn);
                 if (preview.print(g, preview.getPageFormat(), p) != Printable.PAGE_EXISTS) {
                     break;
                 }
@@ -642,6 +628,18 @@ public class ReportDesignerJobsTest {
             return !found.isEmpty();
         });
         return found.get(0);
+    }
+
+    /** A page of the preview's size that records each text drawn on it. */
+    private static Graphics2D recorder(ReportRenderer preview, final List<String> drawn) {
+        return new Graphics2DWrapper(new BufferedImage(preview.getPageWidth(), preview.getPageHeight(),
+                BufferedImage.TYPE_INT_RGB).createGraphics()) {
+            @Override
+            public void drawString(String text, int x, int y) {
+                drawn.add(text);
+                super.drawString(text, x, y);
+            }
+        };
     }
 
     /** Polls for the condition, failing after 30 seconds. */
