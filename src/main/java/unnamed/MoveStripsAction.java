@@ -30,7 +30,8 @@ public class MoveStripsAction extends AbstractSelectionAction {
         StripView3 neighbour = direction == UP
             ? board.getPrevious(selection.get(0))
             : board.getNext(selection.get(selection.size() - 1));
-        if (neighbour == null) {
+        // The list's root is an area strip (type 3); as the strip navigation, the move stops there.
+        if (neighbour == null || neighbour.getStrip().getType() == 3) {
             return;
         }
         BoardSnapshot snapshot = ScheduleTaskUtils.getCurrentSettings();

@@ -239,6 +239,10 @@ public class StripboardJobsTest {
             StripHeaderView boneView = find(bone.getContentPane(), StripHeaderView.class);
             bone.getActions().setContext(boneView);
             List<StripView3> all = board.getUnscheduledList().asList();
+            // Move Strips Up on the first strip, as Down on the last, leaves the order as it is.
+            boneView.getSelectionSource().setSelection(all.subList(1, 2));
+            bone.getActions().moveStripsUpAction.actionPerformed(null);
+            assertEquals(strips, BoneyardJobsTest.strips(board.getUnscheduledList()));
             boneView.getSelectionSource().setSelection(all.subList(1, all.size()));
             bone.getActions().moveToBoneyardAction.actionPerformed(null);
         });
