@@ -39,8 +39,15 @@ public class ReportSource extends ReportColumns
     private static final String NOTES = COMMENTS_LABEL;
     private static final String FILM_DATE = SHOOTING_DATE_LABEL;
     private static final String SHOOT_COLUMN = SCHEDULE_DAY_NUMBER_LABEL;
+    private static final String ROLL = Messages.translate("ROLL");
     private static final String EXTENT = SCRIPT_PAGES_LABEL;
+    private static final String PERMANENCY = Messages.translate("PERMANENCY");
     private static final String MINUTES = ESTIMATE_TIME_LABEL;
+    private static final String SEC_MINUTES = Messages.translate("SEC_MINUTES");
+    private static final String SEASON = Messages.translate("SEASON");
+    private static final String WEATHER = Messages.translate("WEATHER");
+    private static final String COST = Messages.translate("COST");
+    private static final String SHOOT_DAY_NOTES = Messages.translate("SHOOT_DAY_NOTES");
     private static final String EPISODE = EPISODE_NO_LABEL;
     private static final String SHOOT_DATE = SHOOTING_DATE_LABEL;
     private static final String FIND_COLUMN = FIND_CRITERIA_LABEL;
@@ -85,9 +92,16 @@ public class ReportSource extends ReportColumns
 		{			
 			FILM_DATE,
 			SHOOT_COLUMN,				
+			ROLL,
 			EXTENT,
 			LOCATION,
+			PERMANENCY,
 			MINUTES,
+			SEC_MINUTES,
+			SEASON,
+			WEATHER,
+			COST,
+			SHOOT_DAY_NOTES,
 			EPISODE,
 			SHOOT_DATE			
 		};

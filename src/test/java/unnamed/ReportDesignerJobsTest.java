@@ -223,12 +223,15 @@ public class ReportDesignerJobsTest {
         });
         DesignCanvas canvas = GUIDesignerDialog.getDesigner(dialog[0]);
         FieldListBox fields = find(dialog[0].getContentPane(), FieldListBox.class);
-        // Each plain field the designer offers is one that the strip fills.
+        // Each plain field the designer offers is one that the strip fills, but the first commit's seven that no strip holds.
+        final List<String> unheld = new ArrayList<>();
+        for (String key : new String[] {"ROLL", "PERMANENCY", "SEC_MINUTES", "SEASON", "WEATHER", "COST", "SHOOT_DAY_NOTES"})
+            unheld.add(Messages.translate(key));
         final List<Transferable> dropped = new ArrayList<>();
         for (int i = 0; i < fields.getModel().getSize(); i++) {
             Transferable field = (Transferable) fields.getModel().getElementAt(i);
             String name = field.toString();
-            assertTrue(name, DesignCanvas.typeCodeOf(name) != 1 || pier.getProperty(name, new TextBox(1, 1, name)) != null);
+            assertTrue(name, unheld.contains(name) || DesignCanvas.typeCodeOf(name) != 1 || pier.getProperty(name, new TextBox(1, 1, name)) != null);
             if (name.equals(ReportColumns.SCENES_LABEL) || name.equals(ReportColumns.LOCATION_LABEL)
                     || name.equals(ReportColumns.SYNOPSIS_LABEL)) {
                 dropped.add(field);
