@@ -120,9 +120,10 @@ public class MacintoshDesktop implements FrameHost
     if (windows.size() > 0)
       progress = new RefCountedDialog(SchedulerApp.getInstance(), windows.size()) ;
 
-    for(int i = 0 ; i < windows.size() ; i++)
+    Object[] list = windows.toArray() ;
+    for(int i = 0 ; i < list.length ; i++)
       {
-      FrameProxy proxy = (FrameProxy)windows.get(i) ;
+      FrameProxy proxy = (FrameProxy)list[i] ;
 
       if (proxy instanceof Lifecycle)
         ((Lifecycle)proxy).start() ;
