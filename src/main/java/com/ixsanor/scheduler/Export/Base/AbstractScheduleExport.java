@@ -42,14 +42,12 @@ public abstract class AbstractScheduleExport implements Exporter
             docManager.saveUntilDone();
         }finally
         {
-           SchedulerApp.resumeAutoSave();
            docManager.releaseFileLock();
-           afterExport();
-        }
-
-           // Runs only when saving did not throw.
            SchedulerApp.updateWindowTitle(abc, s3);
            docManager.setLocation(abc, s3);
+           SchedulerApp.resumeAutoSave();
+           afterExport();
+        }
 
         // Always true here; a failure surfaces as an exception instead.
         return flag;
