@@ -24,7 +24,7 @@ public class MMS50Export extends AbstractScheduleExport
         }
         catch(ExportFileException exportfileexception)
         {
-            // do nothing
+            throw new IllegalStateException("Could not begin the MMS50 export", exportfileexception);
         }
     }
 
