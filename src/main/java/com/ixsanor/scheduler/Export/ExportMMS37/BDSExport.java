@@ -96,13 +96,13 @@ public class BDSExport implements ExportFormat
             // One less than the number of scheduled strip views: 10 views give 9, and an empty
             // list gives -1.
             setScheduledStripsCount(sp.size()-1);
-            exportElements(sp);
+            if (!exportElements(sp)) return false;
             ArrayList unsp = stripboard.getUnscheduledList().collectNodes(false);
             ArrayList spr = new ArrayList();
             // Unscheduled strips are written in reverse order.
             for (int i = unsp.size()-1; i >= 0; i--)
                 spr.add(unsp.get(i));
-            exportElements(spr);
+            if (!exportElements(spr)) return false;
             Stripboard arrstripboard[] = stripboards.getBoardsUnsorted();
             // Every other board is matched by name ignoring case, so a board whose name equals the
             // active one's is skipped. Only strip types 1 and 4 are taken, in reverse order, so
@@ -128,7 +128,7 @@ public class BDSExport implements ExportFormat
                             default:
                         }
                     }
-                    exportElements(spr);
+                    if (!exportElements(spr)) return false;
                 }
             }
         }
@@ -137,7 +137,7 @@ public class BDSExport implements ExportFormat
                 // Any exception stops the remaining strips and boards and fails the export. Sheets
                 // already written are not undone.
                 Tracer.trace("Error in Breakdown Sheets Export");
-                log.error("Error in Breakdown Sheets Export.");
+                if (log != null) log.error("Error in Breakdown Sheets Export.");
             return false;
         }
         return true;
@@ -177,6 +177,8 @@ public class BDSExport implements ExportFormat
         }
         catch(ExportStreamException exportstreamexception)
         {
+            Tracer.trace("Error in Breakdown Sheets Export");
+            if (log != null) log.error("Error in Breakdown Sheets Export.");
             return false;
         }
         return true;
