@@ -79,8 +79,8 @@ public class ColorSettingsExport implements ExportFormat {
         // Colors are looked up by the pair of interior/exterior and day/night keys.
         Color fg = colors.getForegroundForKeys(ie, dn);
         Color bg = colors.getBackgroundForKeys(ie, dn);
-        setDayNightIntExtBackgroundColor(colorToLong(fg), xCoord, yCoord);
-        setDayNightIntExtTextColor(colorToLong(bg), xCoord, yCoord);
+        setDayNightIntExtBackgroundColor(colorToLong(bg), xCoord, yCoord);
+        setDayNightIntExtTextColor(colorToLong(fg), xCoord, yCoord);
         if (y == 4) {
           y = 10;
         }
