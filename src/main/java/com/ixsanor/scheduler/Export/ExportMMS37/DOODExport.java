@@ -49,10 +49,14 @@ public class DOODExport implements ExportFormat {
             // The drop-to-pickup gap is always passed as the string "10"; no project setting is
             // read for it.
             setDaysBetweenDropPickup("10");
-            log.info("Exporting DOOD");
+            if (log != null) {
+                log.info("Exporting DOOD");
+            }
             completed = true;
         } catch (Exception exception) {
-            log.logException(exception);
+            if (log != null) {
+                log.logException(exception);
+            }
             Tracer.trace("Error in DOOD Export");
             completed = false;
         }
