@@ -60,10 +60,10 @@ public class ElementExport implements ExportFormat {
             // which writeNameTable fills.
             writeNameTable(context);
             writeElements(context);
-            log.info("Element exported successfully");
+            if (log != null) log.info("Element exported successfully");
             completed = true;
         } catch (Exception ex) {
-            log.error("Error in element export " + ex);
+            if (log != null) log.error("Error in element export " + ex);
             Tracer.trace("Error in Element Export");
             completed = false;
         }
@@ -213,8 +213,8 @@ public class ElementExport implements ExportFormat {
                 int outputindex = 0;
                 for (int index = 0; index < columnProperties.size(); index++) {
                     // The byte cast keeps only the low 8 bits of each length and character.
-                    array[property_index++] = (byte) strings[index].length();
-                    length = strings[index].length();
+                    length = Math.min(strings[index].length(), lengths[index]);
+                    array[property_index++] = (byte) length;
                     for (int characterIndex = 0; characterIndex < length; characterIndex++) {
                         array[property_index++] = (byte) strings[index].charAt(characterIndex);
                     }
@@ -223,6 +223,7 @@ public class ElementExport implements ExportFormat {
                 setElementPropValues(elementPtr, array, totalLength + columnProperties.size());
             }
         } catch (IndexException ex) {
+            throw new RuntimeException(ex);
         }
     }
 
@@ -269,6 +270,7 @@ public class ElementExport implements ExportFormat {
                 nameIndex += contentLength + 1;
             }
         } catch (IndexException ex) {
+            throw new RuntimeException(ex);
         }
     }
 
