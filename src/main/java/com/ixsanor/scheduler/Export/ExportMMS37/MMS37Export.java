@@ -129,6 +129,8 @@ public class MMS37Export extends AbstractScheduleExport {
             }
         } catch (Exception exception) {
             completed = false;
+            log.error("MMS export failed: " + exception);
+            clearExporters();
         }
         return completed;
 
