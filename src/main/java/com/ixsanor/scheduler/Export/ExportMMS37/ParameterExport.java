@@ -46,9 +46,9 @@ public class ParameterExport implements ExportFormat {
             resetReportLayout(context);
             applyAutoSave();
             applyGotoNextSheet(context);
-            log.info(" Parameter export successful");
+            if (log != null) log.info(" Parameter export successful");
         } catch (Exception ex) {
-            log.error("Error in Parameter Export" + ex);
+            if (log != null) log.error("Error in Parameter Export" + ex);
             Tracer.trace("Error in Parameter Export");
             return false;
         }
@@ -149,9 +149,9 @@ public class ParameterExport implements ExportFormat {
                 && !currentLayout.equalsIgnoreCase(stripLayouts[loc].getLayoutName())) {
             loc++;
         }
-        // Indexes at or beyond stripLimit are sent as 0. For example, a match at index 9 with the
-        // limit at 8 sends 0, while a match at index 5 sends 5.
-        if (loc >= stripLimit) {
+        // Indexes at or beyond stripLimit, and no match, are sent as 0. For example, a match at
+        // index 9 with the limit at 8 sends 0, while a match at index 5 sends 5.
+        if (loc >= stripLimit || loc >= stripLayouts.length) {
             loc = 0;
         }
         setCurrentStripLayout(loc);
