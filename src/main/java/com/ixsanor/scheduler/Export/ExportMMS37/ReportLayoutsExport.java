@@ -250,10 +250,10 @@ public class ReportLayoutsExport implements ExportFormat
 					}					
 				}
 			}
-			log.info( "Report Layout Exported" );
+			if (log != null) log.info( "Report Layout Exported" );
 			return true;
 		} catch (Exception e) {
-			log.error("Error in Report Layout Export" + e );
+			if (log != null) log.error("Error in Report Layout Export" + e );
 			Tracer.trace("Error in Report Layout Export");
 			return false;
 		}
@@ -633,6 +633,13 @@ public class ReportLayoutsExport implements ExportFormat
 			if (columns <= 0)
 				columns = 1;
 		
+			//get the category for the board id
+			int categoryOrder = 64;
+			Category c = SchedulerApp.getDocument().getCategories().findCategoryByName(boardId);
+			if (c == null) return false;
+			categoryOrder = c.getOrder();   //get order from category
+			if (categoryOrder < 1)
+				return false;
 			long fieldHandle = newFieldHandle(reportHandle);
 			setReportLayoutFieldType(fieldHandle, (short)fieldTypeItemList);
 			writeFieldCommon(fieldHandle, te);
@@ -650,13 +657,6 @@ public class ReportLayoutsExport implements ExportFormat
 									
           	setReportLayoutFieldSplit(fieldHandle, width / columns);
 
-			//get the category for the board id
-			int categoryOrder = 64;
-			Category c = SchedulerApp.getDocument().getCategories().findCategoryByName(boardId);
-			if (c == null) return false;
-			categoryOrder = c.getOrder();   //get order from category
-			if (categoryOrder < 1)
-				return false;
 			setReportLayoutFieldX1  (fieldHandle, (short)categoryOrder);
 		}
 		catch (ExportException e)
@@ -692,6 +692,13 @@ public class ReportLayoutsExport implements ExportFormat
 			if (columns <= 0)
 				columns = 1;
 		
+			//get the category for the board id
+			int categoryOrder = 64;
+			Category c = SchedulerApp.getDocument().getCategories().findCategoryByName(boardId);
+			if (c == null) return false;
+			categoryOrder = c.getOrder();   //get order from category
+			if (categoryOrder < 1)
+				return false;
 			long fieldHandle = newFieldHandle(reportHandle);
 			setReportLayoutFieldType(fieldHandle, (short)fieldTypeItemListAlt);
 			writeFieldCommon(fieldHandle, te);
@@ -708,13 +715,6 @@ public class ReportLayoutsExport implements ExportFormat
 									
           	setReportLayoutFieldSplit(fieldHandle, width / columns);
 
-			//get the category for the board id
-			int categoryOrder = 64;
-			Category c = SchedulerApp.getDocument().getCategories().findCategoryByName(boardId);
-			if (c == null) return false;
-			categoryOrder = c.getOrder();   //get order from category
-			if (categoryOrder < 1)
-				return false;
 			setReportLayoutFieldX1  (fieldHandle, (short)categoryOrder);
 		}
 		catch (ExportException e)
@@ -796,15 +796,15 @@ public class ReportLayoutsExport implements ExportFormat
 		if (te instanceof CategoryView)
 		{
 			String categoryName = ((CategoryView)te).getCategoryName();  //categoryName
-			long fieldHandle = newFieldHandle(reportHandle);
-			setReportLayoutFieldType(fieldHandle, (short)fieldTypeSection);   //field type for table
-			writeFieldCommon(fieldHandle, te);
 			Category c = SchedulerApp.getDocument().getCategories().findCategoryByName(categoryName); 
 			if (c == null) 
 				return false;
 			int categoryOrder = c.getOrder();   //get order from category
 			if (categoryOrder < 1)
 				return false;
+			long fieldHandle = newFieldHandle(reportHandle);
+			setReportLayoutFieldType(fieldHandle, (short)fieldTypeSection);   //field type for table
+			writeFieldCommon(fieldHandle, te);
 			setReportLayoutFieldX1(fieldHandle, (short)categoryOrder);
 		// Add the strip list extra to the field
 		 	createStripListExtra(fieldHandle);
