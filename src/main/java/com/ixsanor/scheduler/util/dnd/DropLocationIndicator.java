@@ -56,9 +56,9 @@ public class DropLocationIndicator extends Spacer {
 	
 	@Override
 	public void setVisible(boolean visible) {
-		// Only a real change of visibility touches the timer, so repeated show calls don't restart
+		// Only a real change of the pulse state touches the timer, so repeated show calls don't restart
 		// a pulse already running.
-		if (visible != isVisible()) {
+		if (visible != animationTimer.isRunning()) {
 			if (visible) {
 				// Each showing starts at full saturation and fades first.
 				step = pulseSteps;
