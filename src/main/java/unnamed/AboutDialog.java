@@ -56,7 +56,8 @@ public class AboutDialog extends BaseDialog
         try
         {
                 // A new dialog is built on every call and replaces the stored instance; earlier
-                // dialogs are not reused.
+                // dialogs are not reused, and the previous one is disposed.
+                if (instance != null) instance.dispose();
                 instance = new AboutDialog();
             return instance;
         }
