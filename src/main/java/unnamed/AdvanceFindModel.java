@@ -358,7 +358,7 @@ public class AdvanceFindModel extends AbstractTableModel {
                 }
             }
         } catch (AdvanceFindException ex) {
-            return 0;
+            return -1;
         }
         return index;
     }
