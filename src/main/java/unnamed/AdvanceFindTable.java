@@ -236,7 +236,7 @@ public class AdvanceFindTable extends JTable implements ScheduleListener {
             // foreach category
             boolean stillExists = false;
             boolean renamed = false;
-            for (int j = 0; j < categories.size(); j++) {
+            for (int j = 0; null != categories && j < categories.size(); j++) {
                 Category c = (Category) categories.get(j);
                 if (null != c) {
                     if (c.getName().equals(category)) {
