@@ -154,10 +154,14 @@ public class AntCrawler {
 
             synchronized(this) {
                 this.target = target;
+                this.target.removeFocusListener(this);
                 this.target.addFocusListener(this);
                 // Bounds and Graphics are captured once here, so later resizes of the target are
                 // not picked up until the next attach.
                 bounds = this.target.getBounds(bounds);
+                if(graphics != null) {
+                    graphics.dispose();
+                }
                 graphics = this.target.getGraphics();
                 backgroundColor = this.target.getBackground();
                 highlightColor = EPUI.getPrimaryBackgroundColor();
@@ -177,6 +181,11 @@ public class AntCrawler {
                     target.repaint();
                 }
 
+                if(graphics != null) {
+                    graphics.dispose();
+                    graphics = null;
+                }
+
                 target = null;
             }
         }
@@ -193,8 +202,11 @@ public class AntCrawler {
         }
 
         @Override
-        public void run() {
+        public synchronized void run() {
             try {
+	            if(!active || graphics == null) {
+	                return;
+	            }
 	            // Each frame moves the dashes one pixel.
 	            phase++;
 	            drawAnts();
