@@ -666,9 +666,9 @@ public class AppSession {
             sb.append("scheduleDir = " + scheduleDir + "\n");
             sb.append("scheduleName = " + scheduleName + "\n");
             sb.append("documentModified = " + documentModified + "\n");
-            // Reads stripDesigns directly, so this needs resetModels or getStripDesigns to have
-            // run first. A NullPointerException here is not caught.
-            sb.append("lastStripDesignId = "+stripDesigns.getActiveKey()+"\n");
+            // Reads stripDesigns directly; before resetModels or getStripDesigns has run, the id
+            // prints as "null".
+            sb.append("lastStripDesignId = "+(stripDesigns == null ? null : stripDesigns.getActiveKey())+"\n");
             // Fields are read directly rather than through the getters, so a model not yet created
             // prints as "null" and is not created.
             sb.append("calendars:\n" + calendars + "\n");                       
