@@ -316,6 +316,10 @@ public class AppWindowManager implements CodeConstants {
 			icon = egc.getImageIcon("App/Logo/App_Icon.gif");
 	
 			SchedulerApp.getInstance().setIconImage(icon.getImage());
+		}catch(ConfigException cf){
+			log.error("Can't load application icon");
+			Tracer.traceError("Can't load application icon", windowName, "initialize()", cf);
+		}
 			
 				
 			// Known ids start with no frame so hasFrame is true for them; 119 is listed in place
@@ -337,7 +341,6 @@ public class AppWindowManager implements CodeConstants {
 			frames.put(new Integer(76), null);
 			frames.put(new Integer(118), null);
 			frames.put(new Integer(37), null);
-		}catch(ConfigException cf){}
 	}
 	
 	/**
@@ -403,7 +406,10 @@ public class AppWindowManager implements CodeConstants {
 			rdialog.loadDefault(desc, name);
 			rdialog.showFlagsForDate(desc, name, date);
 		}
-		catch (ConfigException e) {}
+		catch (ConfigException e) {
+			log.error("Can't show flags for date");
+			Tracer.traceError("Can't show flags for date", windowName, "updatePrintRange(Date,String,String)", e);
+		}
 	}
 	
 	/**
