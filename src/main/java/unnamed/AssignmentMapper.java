@@ -151,7 +151,7 @@ public abstract class AssignmentMapper implements StripViewEditor {
 			anchor = view;
 		}
 		if (!afters.isEmpty()) {
-			renumberFrom(afters.get(0));
+			renumberFrom(head);
 		}
 	}
 
@@ -194,8 +194,7 @@ public abstract class AssignmentMapper implements StripViewEditor {
 	}
 
 	/**
-	 * Moves the given views, in their order, right after the anchor, then renumbers from the first
-	 * of them.
+	 * Moves the given views, in their order, right after the anchor, then renumbers the list.
 	 */
 	protected void linkAll(List selected, StripView3 where) {
 		StripView3 anchor = where;
@@ -208,7 +207,7 @@ public abstract class AssignmentMapper implements StripViewEditor {
 			anchor = node;
 		}
 		if (!selected.isEmpty()) {
-			renumberFrom((StripView3) selected.get(0));
+			renumberFrom(head);
 		}
 	}
 
