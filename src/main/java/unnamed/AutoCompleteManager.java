@@ -40,11 +40,12 @@ public class AutoCompleteManager implements ActionListener, DocumentListener {
       public AutoCompleteVerifier() { }
 
       /**
-       * The cast assumes a LocationComboBox. Without a strip, only the bare name is returned.
+       * Without a LocationComboBox or without a strip, only the bare name is returned.
        */
       private final String buildMessage(String group) {
          try {
             String message = group;
+            if (!(AutoCompleteManager.getComboBox(AutoCompleteManager.this) instanceof LocationComboBox)) return message;
             LocationComboBox ctl = (LocationComboBox) AutoCompleteManager.getComboBox(AutoCompleteManager.this);
             if (ctl.getStrip() == null) return message;
             return "New Element \"" + group + "\" has been added to category \"" +
