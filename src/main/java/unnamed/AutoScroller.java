@@ -76,7 +76,7 @@ public abstract class AutoScroller<T extends Component> {
 			}
 		} else {
 			target = _target;
-			updateOffset(target.getX(), target.getY());
+			updateOffset(xOffset, yOffset);
 
 			Component comp = _target;
 
@@ -116,7 +116,7 @@ public abstract class AutoScroller<T extends Component> {
 
 	private final void autoScrollTick() {
 		try {
-			if (target != null) {
+			if ((target != null) && (rootContainer != null)) {
 				Point p = rootContainer.getMousePosition();
 
 				// getMousePosition is null when the pointer is outside the root, and scrollTo then
