@@ -43,7 +43,7 @@ public class BaseDialog extends JDialog {
             synchronized( this ) {
                 // Focus on the dialog window itself replays a pending request only after the guard
                 // has been set.
-                if( target == BaseDialog.this && !isFocusGuardActive(BaseDialog.this) ) {
+                if( target == BaseDialog.this && isFocusGuardActive(BaseDialog.this) ) {
                     actionToPerform = pendingActionOf(BaseDialog.this);
                 } else if( !(target instanceof Window) && SwingUtilities.windowForComponent((Component)target) == BaseDialog.this ) { // Yes, "==" because we're asking if even one component of the dialog has focus.
                     // Use of keyboard focus now allowed.
