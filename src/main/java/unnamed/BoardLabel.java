@@ -36,6 +36,8 @@ public class BoardLabel extends TextElement {
 
     /** index of the column being painted */
     private int columnIndex;
+    /** set while the header line is being laid out */
+    private boolean headerLayout;
     /** lines of text to display */
     public List items;
     public ArrayList layoutCache;
@@ -464,13 +466,16 @@ public class BoardLabel extends TextElement {
         Font normalFont = getFont();
         int boldFace = -1;
         if (showHeader) boldFace = 0;
+        if (lineCache != null) lineCache.clear();
         while (i.hasNext()) {
             // set BOLD font
             if (boldFace == 0)
                 setFont(new Font(normalFont.getFamily(), Font.BOLD, normalFont.getSize()));
+            headerLayout = boldFace == 0;
             retval = alignedStringX(g2, (String) i.next(), columnWidth);
             if (boldFace == 0) {
                 boldFace = 1;
+                headerLayout = false;
                 setFont(normalFont);
             }
         }
@@ -507,7 +512,7 @@ public class BoardLabel extends TextElement {
 
         AttributedString astr = new AttributedString(sString);
 
-        if (SchedulerApp.initialized)
+        if (SchedulerApp.initialized && !headerLayout)
             astr.addAttribute(TextAttribute.FONT, SchedulerApp.textFieldFont);
         else astr.addAttribute(TextAttribute.FONT, getFont());
 
@@ -592,7 +597,7 @@ public class BoardLabel extends TextElement {
         try {
             if (!wrap && !multiline) return getBounds();
             // Only the first item is measured.
-            float iHeight = measureHeight(g2, (String) items.get(0), getWidth(), false);
+            float iHeight = measureHeight(g2, items.isEmpty() ? "" : (String) items.get(0), getWidth(), false);
             return new Rectangle2D.Float(getX(), getY(), getWidth() + 1, iHeight);
         } catch (BoardException2 e) {
         }
