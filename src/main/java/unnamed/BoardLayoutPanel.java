@@ -100,7 +100,7 @@ public class BoardLayoutPanel extends ActionToolBar {
     public void previousLayout() {
         int index = layoutCombo.getSelectedIndex() - 1;
         // Wraps from the first layout to the last.
-        if (index == -1)
+        if (index < 0)
             index = layoutCombo.getItemCount() - 1;
         layoutCombo.setSelectedIndex(index);
     }
