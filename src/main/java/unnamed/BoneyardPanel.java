@@ -657,19 +657,19 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 				KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD5,
 				Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false),
 				JComponent.WHEN_IN_FOCUSED_WINDOW);
-			registerKeyboardAction(prevStripboardAction,
+			registerKeyboardAction(prevStripDesignAction,
 				KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD7,
 				Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false),
 				JComponent.WHEN_IN_FOCUSED_WINDOW);
-			registerKeyboardAction(nextStripboardAction,
+			registerKeyboardAction(nextStripDesignAction,
 				KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD8,
 				Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false),
 				JComponent.WHEN_IN_FOCUSED_WINDOW);
-			registerKeyboardAction(prevStripDesignAction,
+			registerKeyboardAction(prevStripboardAction,
 				KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD9,
 				Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false),
 				JComponent.WHEN_IN_FOCUSED_WINDOW);
-			registerKeyboardAction(nextStripDesignAction,
+			registerKeyboardAction(nextStripboardAction,
 				KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD0,
 				Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false),
 				JComponent.WHEN_IN_FOCUSED_WINDOW);
@@ -1983,7 +1983,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 		BoneyardList	ll	= stripList;
 		StripView3	o	= ll.getFirst();
 	
-		while ( ll.hasNext(o) )
+		while ( o != null )
 		{
 			if (o.getSheetType() == 4)
 			{
