@@ -488,11 +488,11 @@ public class BoneyardToolBar extends BoardLayoutPanel
 	@Override
 	public void setProgress(int progress)
 	{
-	    if (progress == 2)
+	    if (progress == 2 && undoButton != null)
 	    {
 	        undoButton.setEnabled(StripHistoryUtil.canUndo());
 	    }
-	    else if (progress == 3)
+	    else if (progress == 3 && redoButton != null)
 	    {
 	        redoButton.setEnabled(StripHistoryUtil.canRedo());
 	    }
