@@ -53,6 +53,8 @@ public class BoneyardToolset extends ActionCatalog {
         moveToBoneyardAction.setAccelerator(KeyEvent.VK_5, mask);
         copyAction.setAccelerator(KeyEvent.VK_7, mask);
         cutAction.setAccelerator(KeyEvent.VK_8, mask);
-        LOG.info(" Toolset for boneyard");
+        if (LOG != null) {
+            LOG.info(" Toolset for boneyard");
+        }
     }
 }
