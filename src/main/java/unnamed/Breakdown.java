@@ -114,7 +114,6 @@ public final class Breakdown implements ListItem2
     */
    public final void collectValues( final Strip strip )
    {
-      try {
       final int l = CastMemberList.columnNames3.length;   
       
       // Each strip appends one value per column, so after n strips each ArrayList holds n entries
@@ -122,11 +121,14 @@ public final class Breakdown implements ListItem2
       for ( int c = 0; c < l; c++)      
          {
           // Go through all fields
+          Object value;
+          try {
+             value = strip.getValue( CastMemberList.columnNames3[c]);
+          } // end try
+          catch (BreakdownException ex){ value = ""; }
           ( ( List ) values.get( CastMemberList.columnNames3[c] ) )
-                    .add( strip.getValue( CastMemberList.columnNames3[c]) );
+                    .add( value );
           } // end for 
-      } // end try
-      catch (BreakdownException ex){ }
    }
    
    /**
@@ -209,7 +211,7 @@ public final class Breakdown implements ListItem2
             {
              return "";
             }
-         else if (breakdownRef.getEndDate() == null)
+         else if (breakdownRef.getStartDate() == null)
             {
              return "";
             }
@@ -385,7 +387,7 @@ public final class Breakdown implements ListItem2
          {
           return "";
          }
-      else if (el.breakdownRef.getEndDate() == null)
+      else if (el.breakdownRef.getStartDate() == null)
          {
           return "";
          }
