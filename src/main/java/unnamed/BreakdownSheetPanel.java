@@ -300,13 +300,13 @@ public class BreakdownSheetPanel extends JPanel {
 			Dimension d = c.getPreferredSize();			
 			
 			d.width = p;
-			c.setPreferredSize(d);
+			c.setPreferredSize(new Dimension(d));
 			
 			d.width = m;
-			c.setMinimumSize(d);
+			c.setMinimumSize(new Dimension(d));
 			
 			d.width = x;
-			c.setMaximumSize(d);
+			c.setMaximumSize(new Dimension(d));
 			
 		} catch (Exception ex) { 
 			Tracer.trace("Error in setting controls Prefered Size(s)!."); 
