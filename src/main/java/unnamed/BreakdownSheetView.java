@@ -230,7 +230,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         pane.setBorder(BorderFactory.createEtchedBorder());
 
         JTextField sheetNumberField = sceneInfo.getSheetNumberField();
-        int calculatedHeight = sheetNumberField == null ? 20 : sheetNumberField.getHeight();
+        int calculatedHeight = sheetNumberField == null ? 20 : sheetNumberField.getPreferredSize().height;
 
         int blockHeight = calculatedHeight * 5;
 
