@@ -25,6 +25,7 @@ public class ButtonFactory {
 
    public ButtonFactory(boolean uniformSize, int margin, int padding) {
       this.margin = margin;
+      this.padding = padding;
       this.uniformSize = uniformSize;
    }
 
