@@ -55,6 +55,8 @@ public class ButtonIconSet {
 				if (k2 < 0) {
 					k2 = version.length();
 				}
+			} else {
+				return "--";
 			}
 
 			try {
