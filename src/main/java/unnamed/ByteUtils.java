@@ -195,7 +195,9 @@ public class ByteUtils {
         byte[] source = ByteUtils.encodeString(data);
 
         // The encoded array is returned as is, without copying.
-        if (source.length == size) {
+        if (null == source) {
+            return null;
+        } else if (source.length == size) {
             return source; // it's of same size.
         }else if (source.length > size){ // the encoded version has more bytes then the wanted size.
             // A longer value is traced and then cut to size by byteCopy below. A shorter one is
@@ -684,6 +686,7 @@ public class ByteUtils {
         } catch (IOException e) {
             Tracer.traceError(Messages.translateWithArgs("76", Messages.packArgs1(e.getLocalizedMessage())), LOG_SOURCE, "decompress", e);
         }
+        decompresser.end();
         return bos.toByteArray();
     }
 
@@ -715,6 +718,7 @@ public class ByteUtils {
                 Tracer.traceError(Messages.translateWithArgs("76", Messages.packArgs1(e.getLocalizedMessage())), LOG_SOURCE, "compress", e );
             }
         }finally {
+            compresser.end();
             try {
                 if(null != bos)
                     bos.close();
