@@ -31,6 +31,7 @@ public class CalendarDate extends Date
   public CalendarDate(int initYear, int initMonth, int initDate)
   {
     super();
+    super.setDate(1);
     super.setYear(initYear);
     super.setMonth(initMonth);
     super.setDate(initDate);
@@ -45,6 +46,7 @@ public class CalendarDate extends Date
     
         {
     
+          setDate(1);
           setYear(theYear);
       setMonth(theMonth);
       setDate(theDay);
