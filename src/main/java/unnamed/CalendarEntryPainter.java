@@ -149,7 +149,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
          final SheetCollection sheet = (SheetCollection)entries.itemAt(cursor);
          
       
-         if (sheet.date == null || sheet.date.compareTo(today) > 0) {
+         if (sheet.date == null || today == null || sheet.date.compareTo(today) > 0) {
             return;
          }
          
@@ -189,7 +189,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
 
       final SheetCollection sheet = (SheetCollection)entries.itemAt(cursor);
       
-      if (sheet.date == null || sheet.date.compareTo(today) > 0) {
+      if (sheet.date == null || today == null || sheet.date.compareTo(today) > 0) {
          return;
       }
 
@@ -198,13 +198,14 @@ public class CalendarEntryPainter extends ReportPageRenderer {
       
       String title = Integer.toString(sheet.number);
       String note = sheet.name;
-      // This reads whatever the last computeRangeEndText call left in startDateText.
+      // This call sets startDateText, so it must run before start is read from it.
+      String rangeDate = computeRangeEndText(cursor);
       String start = startDateText;
       
       int bestFinish = computeRangeLength(cursor);
       if (bestFinish > bestStart) {
          title = bestStart + " - " + bestFinish;
-         note = DateFormats.BANNER_RANGE_DATE.format(sheet.date) + " - " + computeRangeEndText(cursor);
+         note = DateFormats.BANNER_RANGE_DATE.format(sheet.date) + " - " + rangeDate;
          start = startDateText + " - " + endDateText;
       }
       
