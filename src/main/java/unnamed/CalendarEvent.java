@@ -98,6 +98,7 @@ public class CalendarEvent extends StripEvent {
                 }
             }
         } catch (PaintException4 e) {
+            throw new IllegalStateException("Calendar event dispatch failed for id " + id, e);
         }
     }
 
