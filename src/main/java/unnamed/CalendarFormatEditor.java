@@ -298,6 +298,11 @@ public class CalendarFormatEditor extends BaseDialog
 			panel.add(nameField, last);
 			panel.add(new Spacer(0, LARGE_GAP), last);
 	
+			panel.add(new JLabel(ARRANGEMENT_TITLE), c);
+			panel.add(new Spacer(SMALL_GAP, 0), spacer);
+			panel.add(arrangementBox, last);
+			panel.add(new Spacer(0, SMALL_GAP), last);
+	
 			panel.add(new JLabel(ORIENTATION_TITLE), c);
 			panel.add(new Spacer(SMALL_GAP, 0), spacer);
 			panel.add(orientationBox, last);
