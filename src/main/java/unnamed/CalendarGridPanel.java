@@ -25,9 +25,12 @@ public class CalendarGridPanel extends MonthPanel<DayCell>
       {
         
         super.setModel(model);
-        // Every setModel call adds another click listener, including the call made from the
-        // constructor.
-        addMouseListener(new DayClickListener());
+        // The click listener is added once, on the first setModel call.
+        if (clickListener == null)
+        {
+          clickListener = new DayClickListener();
+          addMouseListener(clickListener);
+        }
         
       }
     
@@ -109,6 +112,8 @@ public class CalendarGridPanel extends MonthPanel<DayCell>
   }
 
   private boolean editable;
+
+  private DayClickListener clickListener;
 
   class DayClickListener extends MouseInputAdapter
   {
