@@ -726,8 +726,8 @@ public class CalendarIO {
          }
       } catch (SeverityException lex) { throw lex; }
       catch (Exception e) {
-         LOG.error("Cant save");
-         LogHelper.log("Can't save '" + name + "' section.", (Throwable)null);
+         LOG.error("Cant save " + e.getMessage());
+         LogHelper.log("Can't save '" + name + "' section.", e);
       }
    }
 
