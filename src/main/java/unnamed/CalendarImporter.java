@@ -169,13 +169,13 @@ public class CalendarImporter extends MMSToEPS
 	        // add calendars element to calendar mgr element.                                        
 	        calendarMgr.add(calendars);
 
-            logger.info("Calender Imported");	        	        
+            if (logger != null) logger.info("Calender Imported");
 
 	        return  calendarMgr;
 	        
 	    } catch (Exception e) {
             // On any failure the caller receives null rather than a partial element.
-            logger.error("Unable to import calendar" + e.getMessage());
+            if (logger != null) logger.error("Unable to import calendar" + e.getMessage());
         	Tracer.traceLabeled(CALENDAR_IMPORT_NAME, e.getMessage());
 	    	return null;
 	    }
@@ -219,11 +219,11 @@ public class CalendarImporter extends MMSToEPS
         	
             scheduleDate.addAttribute("Date",date);
             
-            logger.info(" Schedule Date Element Imported");            
+            if (logger != null) logger.info(" Schedule Date Element Imported");
             return scheduleDate;
             
         } catch (Exception e) {
-            logger.error("Error in importing schedule date element" + e.getMessage());
+            if (logger != null) logger.error("Error in importing schedule date element" + e.getMessage());
         	Tracer.traceLabeled(CALENDAR_IMPORT_NAME, e.getMessage());
             return null;
         }
