@@ -565,12 +565,11 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, Calend
             boolean
                 left=i==0,
                 right=i==numcol-1;
-            int month=cal.get(Calendar.MONTH);
             Calendar cur=(Calendar)cal.clone();
-            // Pane i shows the month i after cal's month. Calendar is lenient by default, so with
-            // cal in November and three panes they show November, December and January of the next
-            // year.
-            cur.set(Calendar.MONTH,month+i);
+            // Pane i shows the month i after cal's month. Calendar.add carries into the year and
+            // keeps the day within the month, so with cal in November and three panes they show
+            // November, December and January of the next year.
+            cur.add(Calendar.MONTH,i);
             // When the loop ends, currentMonth holds the last pane created, which setDate and
             // setCalendar use.
             currentMonth=new MonthPane(cur,left,right,selectionModel,startModel,endModel,dateModel);
