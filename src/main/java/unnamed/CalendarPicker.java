@@ -72,8 +72,17 @@ public class CalendarPicker extends AutoRefreshComboBox
         {
             // The calendar is looked up by name, the same string loadItems adds as the item.
             AppSession session = SchedulerApp.getDocument();
+            CalendarModel selected = null;
+            for (CalendarModel calendar : session.getCalendars().getCalendarsSorted())
+            {
+                if (calendar.getName().equals(item))
+                {
+                    selected = calendar;
+                    break;
+                }
+            }
             session.getStripBoards().getActiveBoard().setCalendar(
-                session.getCalendars().findCalendarByName(item));
+                selected != null ? selected : session.getCalendars().findCalendarByName(item));
         }
         catch (ToolbarFailure e)
         {
