@@ -174,7 +174,7 @@ public class CastMemberList extends ReportColumns
 		Breakdown breakdown;
 		ElementStore elements = doc.getElements();
 		
-        if ( (dataModel != null ) && (dataModel.getCriterionCount() >= 0) )
+        if ( (dataModel != null ) && (dataModel.getCriterionCount() > 0) )
 		{
 			SelectCriteria aField = dataModel.getCriterion(0);
 			setTitle((String) aField.getValue());
