@@ -439,6 +439,7 @@ public class Category implements Comparable, Cloneable {
     	try
     	{
         	if (!(other instanceof Category)) return false;
+        	if (name == null) return ((Category) other).getName() == null;
         	if (name.equalsIgnoreCase(((Category) other).getName())) return true;
         	return false;
     	}
