@@ -230,9 +230,11 @@ public class CategoryEditor {
     try {
       // Rename runs first, so the later steps look up elements by the new name that they now
       // carry.
-      renameCategoryIfChanged(oldCategory, newCategory);
+      if (!renameCategoryIfChanged(oldCategory, newCategory)) {
+        return false;
+      }
       applyFieldChange(oldCategory, newCategory, parent);
-      applyElementDefaults(oldCategory, newCategory, parent);
+      success = applyElementDefaults(oldCategory, newCategory, parent);
       applyRemovedProperties(oldCategory, newCategory, parent);
     }
     catch (Exception ex) {
