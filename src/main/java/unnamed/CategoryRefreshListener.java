@@ -3,6 +3,8 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JOptionPane;
+
 /**
  * Refreshes the owner frame for its selected category.
  */
@@ -34,7 +36,7 @@ public class CategoryRefreshListener implements ActionListener
 	  }
 	  this.owner.resetFlags();
 	} catch (ListPanelException ex) {
-	  
+	  JOptionPane.showMessageDialog( null, ex.getMessage(), "Refresh failed", JOptionPane.ERROR_MESSAGE );
 	}
   }
 }
