@@ -542,7 +542,7 @@ public class CharacterTable extends JTable
                     if ((sides & LEFT) > 0)
                         g2.drawLine (0, 0, 0, lineLength);
                     if ((sides & RIGHT) > 0)
-                        g2.drawLine (width, 0, width, lineLength);
+                        g2.drawLine (width - 1, 0, width - 1, lineLength);
                 }
                 finally
                 {
@@ -1000,6 +1000,7 @@ public class CharacterTable extends JTable
             // With initMode false, the fresh renderer has no slots and no label height until
             // setColumns and setRowHeight run.
             initTable (model, false);
+            setColumns (entriesPerRow);
         }
     }
 
@@ -1062,6 +1063,8 @@ public class CharacterTable extends JTable
                         // The frame leaves out the secret column and stops at the border height.
                         super.paintBorder (comp, g2, x, y, getWidth() - getSecretWidth(),
                                            getBorderHeight());
+                        if (g2 != g)
+                            g2.dispose();
                     }
                     catch (ExportFault bfe)
                     {
