@@ -62,13 +62,18 @@ public class CheckCellRenderer extends DefaultTableCellRenderer {
 			setPrefixAligned(false);
 		}
 		else {			
-			// Non-String values leave text and prefix as they were. A Selectable receives this
+			// Other values show their string form with no prefix. A Selectable receives this
 			// renderer through setHandler.
 			if(value instanceof Selectable) {
 				((Selectable)value).setHandler(this);	
 				if(focused) {
 					setBorder(BorderFactory.createLineBorder(HIGHLIGHT_COLOR));
 				}
+			}
+			else {
+				setText(value == null ? "" : value.toString());
+				setPrefix(null);
+				setPrefixAligned(false);
 			}
 		}		
 	}
