@@ -126,8 +126,8 @@ public final class CommandMenuItem extends JMenuItem
                 return menu;
             }
         }
-        // Returns the last menu when none matches, and null for an empty bar.
-        return menu;
+        // Returns null when no menu matches.
+        return null;
     }
 /**
  * Gets the command id of the menu item.
