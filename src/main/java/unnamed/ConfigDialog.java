@@ -37,14 +37,14 @@ public class ConfigDialog extends JDialog {
 
 	/**
 	 * Only one dialog is tracked at a time. The controls edit baseSettings live, and
-	 * workingSettings changes only when Accept is pressed.
+	 * workingSettings takes those edits only when Accept is pressed.
 	 */
 	private static ConfigDialog currentDialog = null;
 	private static EPUIDefaults baseSettings = null;
 	private static EPUIDefaults workingSettings = null;
 	static {
-// Both start as fresh objects, so showSettingsDialog can return a clone even if Accept was never
-// pressed.
+// Both start as fresh objects, so the field and panel dialogs have settings to work on even if
+// Accept was never pressed.
 try { // static init
 		workingSettings = new EPUIDefaults();
 		baseSettings = new EPUIDefaults();
@@ -53,8 +53,7 @@ try { // static init
 
 	/**
 	 * The dialog is modal, so setVisible blocks until Accept or Cancel hides it. The controls edit
-	 * the passed defaults in place. After Cancel, the clone comes from whatever workingSettings
-	 * held before.
+	 * a copy of the passed defaults. After Cancel, the clone comes from the passed defaults.
 	 */
 	public static EPUIDefaults 
 			showSettingsDialog(Component parent, EPUIDefaults defaults) {
@@ -62,10 +61,12 @@ try {
 
 		Frame frame = JOptionPane.getFrameForComponent(parent);
 
+		setWorkingSettings((EPUIDefaults) defaults.clone());
 		currentDialog = new ConfigDialog(frame, "EP UserInterface Configuration", 
-			defaults, true, true);
+			copyOf(defaults), true, true);
 		currentDialog.setLocationRelativeTo(parent);
 		currentDialog.setVisible(true);
+		currentDialog.dispose();
 		return (EPUIDefaults) workingSettings.clone();
 } catch (ConfigDialogException dfbe) {
 	return null;
@@ -78,13 +79,14 @@ try {
 
 		Frame frame = JOptionPane.getFrameForComponent(parent);
 
-		// The working object is passed as the defaults, so base and working settings are the same
-		// instance here. Colour edits therefore stay in place even after Cancel.
+		// A copy of the working object is passed as the defaults, so colour edits are discarded
+		// on Cancel.
 		workingSettings.fieldDefaults = settings;
 		currentDialog = new ConfigDialog(frame, "EP Field Configuration", 
-			workingSettings, false, true);
+			copyOf(workingSettings), false, true);
 		currentDialog.setLocationRelativeTo(parent);
 		currentDialog.setVisible(true);
+		currentDialog.dispose();
 		return (EPUIFieldDefaults) workingSettings.fieldDefaults.clone();
 } catch (ConfigDialogException dfbe) {
 	return null;
@@ -101,9 +103,10 @@ try {
 		// built.
 		workingSettings.panelDefaults = settings;
 		currentDialog = new ConfigDialog(frame, "EP Panel Configuration", 
-			workingSettings, true, false);
+			copyOf(workingSettings), true, false);
 		currentDialog.setLocationRelativeTo(parent);
 		currentDialog.setVisible(true);
+		currentDialog.dispose();
 		return (EPUIPanelDefaults) workingSettings.panelDefaults.clone();
 } catch (ConfigDialogException dfbe) {
 	return null;
@@ -161,13 +164,13 @@ try {
 				}
 				public void focusLost(final FocusEvent event) {
 					// The font is rebuilt only when the trimmed size text differs from its value
-					// at focus gain. Non-numeric text makes parseInt throw NumberFormatException.
+					// at focus gain. Non-numeric text keeps the current size.
 					if (!previousString.equals(fontSizeField.getText().trim())) {
 						// Keeps the current family but always forces the style to PLAIN.
 						String name = field.getFont().getFontName();
 						baseSettings.fieldDefaults.font = 
 							new Font(name, Font.PLAIN, 
-								Integer.parseInt(fontSizeField.getText().trim()));
+								parseSize(fontSizeField.getText(), field.getFont()));
 						field.setFont(baseSettings.fieldDefaults.font);
 						field.revalidate();
 						field.repaint();
@@ -199,7 +202,7 @@ try {
 					if (selected != null) {
 						baseSettings.fieldDefaults.font = 
 							new Font(selected, Font.PLAIN, 
-								Integer.parseInt(fontSizeField.getText().trim()));
+								parseSize(fontSizeField.getText(), field.getFont()));
 					}
 				}
 
@@ -360,7 +363,7 @@ try {
 					if (selected != null) {
 						baseSettings.fieldDefaults.font = new Font(
 							selected, Font.PLAIN, 
-							Integer.parseInt(fontSizeField.getText().trim()));
+							parseSize(fontSizeField.getText(), field.getFont()));
 					}
 					field.setFont(baseSettings.fieldDefaults.font);
 					field.repaint();
@@ -444,6 +447,21 @@ try {
 
 		pack();
 		cancelButton.requestFocus();
+	}
+
+	private static EPUIDefaults copyOf(EPUIDefaults source) {
+		EPUIDefaults copy = (EPUIDefaults) source.clone();
+		copy.fieldDefaults = (EPUIFieldDefaults) source.fieldDefaults.clone();
+		copy.panelDefaults = (EPUIPanelDefaults) source.panelDefaults.clone();
+		return copy;
+	}
+
+	private static int parseSize(String text, Font current) {
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (NumberFormatException nfe) {
+			return current.getSize();
+		}
 	}
 
 	public static EPUIDefaults getBaseSettings() {
