@@ -89,7 +89,7 @@ public class ConflictMarkerPainter extends AbstractPaintedItem {
 	public Dimension getPreferredSize() {
 		// The height follows the layout's line count, so a new layout can change the preferred
 		// size.
-		return new Dimension(10, this.textLayout.getLineCount() * getFontMetric());
+		return new Dimension(10, (this.textLayout == null ? 0 : this.textLayout.getLineCount()) * getFontMetric());
 	}
 
 	/**
