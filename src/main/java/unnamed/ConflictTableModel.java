@@ -55,10 +55,11 @@ public class ConflictTableModel extends AbstractTableModel {
                 if (shot == null) {
                     undated.add(task);
                 } else {
-                    if (!byDate.containsKey(shot)) {
-                        byDate.put(shot, new ArrayList<StripView3>());
+                    Date shotDay = DisplayUtils.truncateToDay(shot).getTime();
+                    if (!byDate.containsKey(shotDay)) {
+                        byDate.put(shotDay, new ArrayList<StripView3>());
                     }
-                    byDate.get(shot).add(task);
+                    byDate.get(shotDay).add(task);
                 }
             }
             for (Date day : byDate.keySet()) {
