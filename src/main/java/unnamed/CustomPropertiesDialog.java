@@ -223,10 +223,10 @@ public class CustomPropertiesDialog extends BaseDialog {
 // set up the Category combobox selection
 
 	private final void selectCategory(String selectedCategory) {
-		// categories must not be empty, because the first entry is read before the length check.
+		// The length is checked before any entry is read, so an empty categories array is allowed.
 		int index = 0;
 		boolean found = false;
-		do {
+		while (found == false && index < this.categories.length) {
 
 			if (this.categories[index].equalsIgnoreCase(selectedCategory)) {
 				found = true;
@@ -236,7 +236,7 @@ public class CustomPropertiesDialog extends BaseDialog {
 				this.categoryName = selectedCategory;
 			}
 			++index;
-		} while (found == false && index < this.categories.length);
+		}
 
 		// categoryIndex stays 0 when no category matches.
 		if (found == false)
@@ -298,7 +298,7 @@ public class CustomPropertiesDialog extends BaseDialog {
 				this.categoryCombo.setSelectedIndex(this.categoryIndex);
 			else if (this.defaultCategory.equals(this.categoryName))
 				this.categoryCombo.setSelectedIndex(this.categoryIndex);
-			else if (this.categories[0].equals(this.categoryName))
+			else if (this.categories.length > 0 && this.categories[0].equals(this.categoryName))
 				this.categoryCombo.setSelectedIndex(this.categoryIndex);
 		// The listener is added after the initial selection, so that selection does not reload the
 		// properties.
@@ -315,7 +315,7 @@ public class CustomPropertiesDialog extends BaseDialog {
 			JScrollPane pane = new JScrollPane(this.elementList);
 			// A new JList has no selection, so the first inner test cannot hold yet. Only a name
 			// equal to defaultElement gets preselected.
-			if (!this.elementName.equals(""))
+			if (this.elementName != null && !this.elementName.equals(""))
 				if (this.elementName != null && this.elementList.getSelectedValue() != null
 						&& ((String) this.elementList.getSelectedValue()).equals(this.elementName)) {
 					this.elementList.setSelectedIndex(this.elementIndex);
