@@ -56,6 +56,7 @@ public class DataReportRenderer extends ReportRenderer2
 			
 			if (c == null) return;
 			item.setData(c.toString());
+			return;
 		}
 		
 		// The remaining cases need a strip; without one the data stays as it is.
