@@ -293,9 +293,11 @@ public class DateField extends JPanel implements ActionListener,FocusListener,Ke
      */
     public void setCalendarPanel(CalendarPanel cp){
         try{
-            // Only the field changes. The popup still contains the constructor's panel, and this
-            // object is not registered as a listener of cp.
+            // The popup shows cp in place of the previous panel, and this object listens to cp.
+            popup.remove(calendarPanel);
             calendarPanel=cp;
+            calendarPanel.addListener(this);
+            popup.add(calendarPanel);
         }
         catch(DateFieldException ex){
         }
