@@ -273,9 +273,9 @@ public class DateFormatBuilder extends EmbeddedTextRenderer<CalendarFormatContex
                         // Text equal to the long standard or daylight name means LONG; anything
                         // else is SHORT.
                         TimeZone timeZone = calendar.getTimeZone();
-                        if((timeZone.getDisplayName(true, TimeZone.LONG)
+                        if((timeZone.getDisplayName(true, TimeZone.LONG, locale)
                            .equals(text)) || 
-                            (timeZone.getDisplayName(false, TimeZone.LONG)
+                            (timeZone.getDisplayName(false, TimeZone.LONG, locale)
                            .equals(text)))
                            return new TimeZoneNameField(
                               NumericItem.FieldOptions.LONG);
