@@ -23,6 +23,11 @@ public class DateFormatHolder {
                 if (end == i + 1) {
                     literal.append('\'');
                 } else {
+                    while (end >= 0 && end + 1 < pattern.length() && pattern.charAt(end + 1) == '\'') {
+                        literal.append(pattern, i + 1, end + 1);
+                        i = end + 1;
+                        end = pattern.indexOf('\'', i + 1);
+                    }
                     literal.append(pattern, i + 1, (end < 0) ? pattern.length() : end);
                 }
                 i = (end < 0) ? pattern.length() : end + 1;
