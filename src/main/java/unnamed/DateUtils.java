@@ -69,7 +69,7 @@ public static int getCalendarField(Date date, int field) {
  try {
   Calendar cal = Calendar.getInstance();
   cal.setTime(date); retVal = cal.get(field);
-  } catch (Throwable e) {Tracer.trace("Error in getting Date field value!" +field + " Date:" +date.toString());}
+  } catch (Throwable e) {Tracer.trace("Error in getting Date field value!" +field + " Date:" +date);}
   return retVal;
 }
 
@@ -440,7 +440,7 @@ public static String formatNow() {
 
 public static String formatUtcNow() {
 	try {
- return formatWithFormat(currentDate(true), GMT_FORMAT);
+ return formatWithFormat(now(), GMT_FORMAT);
 }catch (DateUtilsGuardException e) {
  return null;
 }
@@ -449,7 +449,7 @@ public static String formatUtcNow() {
 
 public static String formatGmtNow() {
 	try {
- return formatWithFormat(currentDate(true), GMT_FORMAT);
+ return formatWithFormat(now(), GMT_FORMAT);
 }catch (DateUtilsGuardException e) {
  return null;
 }
