@@ -811,6 +811,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 						|| groupId == 6
 						&& typeCode == 4) {
 					clipboardShapes.add(shape);
+					break;
 				} 
 			}
 		}
@@ -1711,7 +1712,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 					String castId = "";
 					String quote = "'";
 					SortSelectCriteria filter = pos.getDataSource();
-					if (filter != null && filter.getCriterionCount() >= 0) {
+					if (filter != null && filter.getCriterionCount() > 0) {
 						castId = (String) filter.getCriterion(0).getValue();
 					}
 					shape = new TextBox(1, typeCode, title, font, align);
@@ -1749,6 +1750,11 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			}
 			else {
 				shape = new TextBox(1, typeCode, title, font, align);
+			}
+
+			if (shape == null) {
+				event.rejectDrop();
+				return;
 			}
 
 			// must keep the created element within the bounds of the area it is dropped on
@@ -1957,11 +1963,12 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 	}
 	
 	private final void renameElement(String oldValue, String newValue) {
-		// Clipboard and selection lists are updated first. Only a match in shapes marks the design
-		// dirty and repaints.
+		// The clipboard list is updated first, then shapes, then the selection list, which shares
+		// its shapes with shapes. Only a match in shapes marks the design dirty and repaints.
 		renameIn(clipboardShapes, oldValue, newValue);
+		boolean matched = renameIn(shapes, oldValue, newValue);
 		renameIn(selectedShapes, oldValue, newValue);
-		if (renameIn(shapes, oldValue, newValue)) {
+		if (matched) {
 			setDirty(true);
 			repaint();
 		}
@@ -2972,7 +2979,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 					String quote = "'";
 					SortSelectCriteria filter = pos.getDataSource();
 					// The board id comes from the first filter criterion, as in handleDrop.
-					if (filter != null && filter.getCriterionCount() >= 0) {
+					if (filter != null && filter.getCriterionCount() > 0) {
 						castId = (String) filter.getCriterion(0).getValue();
 					}
 					BoardLabel boardLabel = (BoardLabel)label;
