@@ -1304,7 +1304,7 @@ public class DisplayUtils
 	
 	
 	/**
-	 * Returns the nearest index at or below index whose bit is clear, or -1.
+	 * Returns the nearest index at or below index whose bit is set, or -1.
 	 * @param bitSet
 	 * @param index
 	 * @return int
@@ -1312,7 +1312,7 @@ public class DisplayUtils
 	public static int previousSetBit(BitSet bitSet, int index)
 	{try {
 		
-		return previousBit(bitSet, index, false);
+		return previousBit(bitSet, index, true);
 	}
 	catch(UtilityException ex) {return 0;}
 	}
