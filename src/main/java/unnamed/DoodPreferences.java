@@ -528,7 +528,9 @@ public final class DoodPreferences implements Cloneable {
             if (!result.equals(chars0)) {
                 String message = " DOODPreferences: converted incoming status code \"" + chars0
                         + "\" to \"" + result + "\"";
-                log.error(message);
+                if (log != null) {
+                    log.error(message);
+                }
                 Tracer.traceWithContext(
                         "DOODPreferences: converted incoming status code \"" + chars0 + "\" to \""
                                 + result + "\"", this.getClass().getName(), "setStatus");
