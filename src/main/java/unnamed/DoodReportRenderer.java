@@ -225,6 +225,11 @@ public final class DoodReportRenderer
 		// rows per page less the three rows of column headers.
 		rowsPerContinuedPage = (rowsPerPage - HEADER_ROWS);
 
+		// Count the row pages from the rows that paintRows draws on each page.
+		if (rowsPerContinuedPage > 0)
+			pageRows = ((rowCount <= rowsPerPage) ? 1 :
+				(((rowCount - rowsPerPage - 1) / rowsPerContinuedPage) + 2));
+
 		// The total number of pages is the count of row pages times
 		// the count of column pages.
 		totalPages = (columnPages * pageRows);
