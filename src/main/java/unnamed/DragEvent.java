@@ -30,6 +30,11 @@ public class DragEvent extends StripEvent {
 	public boolean isAccepted() {
 		return accepted;
 	}
+
+	public void setAccepted(boolean accepted) {
+		this.accepted = accepted;
+	}
+
 	/**
 	 * Type 1: the strips are dragged over a point; type 2: they are dropped there; type 3: the
 	 * drag ended.
