@@ -63,6 +63,10 @@ public class DuplicateSheetAction extends SheetAction {
       Strip currentStrip = sheet.getCurrentStrip();
       Strip clone = cloneSheet( currentStrip );
 
+      if (clone == null) {
+        return;
+      }
+
       SchedulerApp.getDocument().getBreakdownSheets().
         insertSheetAfter(currentStrip, clone);
 
