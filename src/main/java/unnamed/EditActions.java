@@ -245,9 +245,9 @@ public class EditActions {
 
         try {
             EditSupport target = (EditSupport) source;
-            // A read-only target leaves the shared action states untouched rather than disabling
-            // them.
-            if (!target.isEditable()) {
+            // A read-only target leaves the other shared action states untouched rather than
+            // disabling them; copy and select-all still apply.
+            if (!target.isEditable() && !key.endsWith("Copy") && !key.endsWith("SelectAll")) {
                 return true;
             }
 
