@@ -214,13 +214,13 @@ implements ResultDialog,ActionListener,Lifecycle {
             int min,
             int max) {
         try {
-            // One Dimension is reused for all three sizes. Only the width changes; the height
+            // Each size gets its own Dimension copy. Only the width changes; the height
             // keeps the current preferred height.
             Dimension local=component.getPreferredSize();
             local.width=width;
-            component.setPreferredSize(local);
+            component.setPreferredSize(new Dimension(local));
             local.width=min;
-            component.setMinimumSize(local);
+            component.setMinimumSize(new Dimension(local));
             local.width=max;
             component.setMaximumSize(local);
         }
@@ -239,9 +239,9 @@ implements ResultDialog,ActionListener,Lifecycle {
             // Same pattern as setWidthSizes, with the height changed and the preferred width kept.
             Dimension local=component.getPreferredSize();
             local.height=preferred;
-            component.setPreferredSize(local);
+            component.setPreferredSize(new Dimension(local));
             local.height=min;
-            component.setMinimumSize(local);
+            component.setMinimumSize(new Dimension(local));
             local.height=max;
             component.setMaximumSize(local);
         }
@@ -605,12 +605,10 @@ implements ResultDialog,ActionListener,Lifecycle {
         // If its changed, we will set the flag.
         CalendarModel currentCalendar=(CalendarModel)calendarCombo.getSelectedItem();
         CalendarModel calendar=board.getCalendar();
-        if(null != calendar) {
-            if(null != currentCalendar) {
-                if(!calendar.getName().equals(currentCalendar.getName())) {
-                    calendarChanged=true;
-                    flag=true;
-                }
+        if(null != currentCalendar) {
+            if(null == calendar || !calendar.getName().equals(currentCalendar.getName())) {
+                calendarChanged=true;
+                flag=true;
             }
         }
         return flag;
