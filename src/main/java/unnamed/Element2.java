@@ -410,6 +410,11 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
       }
 
       result.components = components.clone();
+      result.links = new ArrayList();
+      for (int i = 0; i < links.size(); i++) {
+        CategoryLink link = (CategoryLink)links.get(i);
+        result.links.add(result.new CategoryLink(link.getElement(), link.getCategory(), link.getAnchor()));
+      }
     }
     catch (CloneNotSupportedException e) {
       // On failure the error is logged and null is returned, so callers must handle a null clone.
