@@ -3,6 +3,7 @@ package unnamed;
 import com.ixsanor.scheduler.Import.MMSToEPS;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
@@ -225,7 +226,8 @@ extends    MMSToEPS {
 		// create a list of category names
 		this.categoryNames = new ArrayList();
 
-		this.dayCategoryNames = new ArrayList();
+		// one slot per Days category 32-35, left null when that category is not loaded
+		this.dayCategoryNames = new ArrayList(Arrays.asList(new Object[4]));
 
 		int totalCategories = getTotalCategories();
 
@@ -244,7 +246,7 @@ extends    MMSToEPS {
 								   i <= 35) { // Days categories
 						// Days categories are also added to categoryNames below, so they take a
 						// slot in the board ID arrays.
-						this.dayCategoryNames.add(categoryName);
+						this.dayCategoryNames.set(i - 32, categoryName);
 					}
 					// add regular categories
 					this.categoryNames.add(categoryName);
