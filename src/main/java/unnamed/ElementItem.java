@@ -5,6 +5,7 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 
 import javax.swing.Icon;
 import javax.swing.JLabel;
@@ -164,6 +165,9 @@ public class ElementItem implements Selectable {
             comp.setFont(labelFont);
             comp.setPrefix(prefix);
             comp.setText(label);
+            for (MouseListener ml : comp.getMouseListeners()) {
+                if (ml instanceof IconClickListener) return;
+            }
             comp.addMouseListener(new IconClickListener());
         } catch (ElementItemGuardException ex) {
             return;
