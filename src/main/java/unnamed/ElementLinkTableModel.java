@@ -156,7 +156,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 	        switch (columnIndex) {
 	            case 0 :
 	                value = getValueAt(0, columnIndex);
-	                type = value.getClass();
+	                type = (value != null) ? value.getClass() : Boolean.class;
 	                break;
 	
 	            case 1 :
@@ -369,10 +369,10 @@ public class ElementLinkTableModel extends AbstractTableModel {
     	if(!containsRow(linkRow)) {
     		rows.add(linkRow);
     	}
-    	// reload rebuilds the list from every space, so the inserted event uses the last index of
-    	// the rebuilt list.
+    	// reload rebuilds the list from every space, so a data changed event is fired for the
+    	// rebuilt list.
     	reload();	
-    	fireTableRowsInserted(rows.size()-1, rows.size()-1);
+    	fireTableDataChanged();
     }
     
     
@@ -587,7 +587,6 @@ public class ElementLinkTableModel extends AbstractTableModel {
 		    	}
 		    }
 		}
-		reload();
 		fireTableDataChanged();
 	}
 	
