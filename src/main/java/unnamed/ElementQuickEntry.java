@@ -1257,6 +1257,7 @@ public class ElementQuickEntry extends FrameProxy
 			boolean editable = false;
 			boolean categorySelectable = true;
 			String insertRemoveText = INS_REMOVE_LABEL;
+			insertRemoveEnabled = false;
 
 			// When view mode is zero or less, everything except Close and the combo is disabled,
 			// including the entry field.
