@@ -406,8 +406,7 @@ public class ElementSectionIO {
 
     /**
      * Returns false if the header fails verifySectionNamed or the read is aborted.
-     * ScheduleException propagates. Any other exception is logged, and the result stays as the
-     * verification left it.
+     * ScheduleException propagates. Any other exception is logged and gives false.
      */
     public static boolean loadElements(ElementStore elementMgr, ScheduleSettings preferences, Map<Integer, Attachment> attachments, EpsfFile storage, SectionMap section, Section stream) throws ScheduleException {
         boolean loaded = storage.verifySectionNamed(section, section.getType());
@@ -419,6 +418,7 @@ public class ElementSectionIO {
                 throw ex;
             } catch (Exception e) {
                 ErrorLog.logError("Can't read elements.", e);
+                loaded = false;
             }
         }
 
