@@ -76,6 +76,10 @@ public class ElementSumFieldIO
 					("Suppress", element, ValueConverter.boolToString(false));
 			}
 		}
+		catch(ReportException e)
+		{
+			throw e;
+		}
 		catch(Exception e)
 		{
 			ErrorLog.logError( "Can't save element-sum field." , e);
