@@ -445,8 +445,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
             for (int y = rows - 0x1; y >= 0x0; --y) {
                 cell.set(y, x);
                 if (super.isCellSelected(cell)) {
-                    last = cell;
-                    break;
+                    return cell;
                 }
             }
         }
@@ -724,7 +723,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
     }
     
     /**
-     * Both press and release go through handleMouse; mouseClicked is left empty.
+     * Only press goes through handleMouse; mouseClicked and mouseReleased are left empty.
      */
     @Override
     public void mousePressed(MouseEvent event) {
@@ -733,7 +732,6 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
     
     @Override
     public void mouseReleased(MouseEvent event) {
-        handleMouse(event);
     }
     
     @Override
