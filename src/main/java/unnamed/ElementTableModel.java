@@ -173,7 +173,8 @@ public class ElementTableModel extends ListTableModel
             for (int i = 0; i < elements.size(); i++)
             {
                 Element2 current = (Element2) elements.get(i);
-                if (current.getUniqueId() == e.getUniqueId())
+                if ((current.getUniqueId() == null) ? (e.getUniqueId() == null)
+                    : current.getUniqueId().equals(e.getUniqueId()))
                 {
                     index = i; break;
                 }
