@@ -193,7 +193,8 @@ public class ElementTableModel2 extends AbstractTableModel
 		// null.
 		if (null != elements)
 			for (int i = 0; i < elements.size(); ++i)
-				if (((Element2) elements.get(i)).getUniqueId() == element.getUniqueId())
+				if ((element.getUniqueId() == null) ? (((Element2) elements.get(i)).getUniqueId() == null)
+					: element.getUniqueId().equals(((Element2) elements.get(i)).getUniqueId()))
 					return i;
 		return -1;
 	}
@@ -522,7 +523,7 @@ public class ElementTableModel2 extends AbstractTableModel
 		if (!Utility.isEmpty(boardId))
 		{
 			for (int i = 0; i < elements.size(); ++i)
-				if (boardId.equals(((Element2) elements.get(i)).getName()))
+				if (boardId.equals(((Element2) elements.get(i)).getComment()))
 					return i;
 		}
 		return index;
