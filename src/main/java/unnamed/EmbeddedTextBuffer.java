@@ -157,6 +157,7 @@ public class EmbeddedTextBuffer<T> {
 
   public void setElement(int pos, EmbeddedElement<T> element) {
     checkIndex(pos);
+    releaseElement(chars[pos]);
     chars[pos] = registerElement(element);
   }
 
@@ -255,7 +256,7 @@ public class EmbeddedTextBuffer<T> {
     int insertPos = elements.indexOf(null);
     if (insertPos < 0) {
       insertPos = elements.size();
-      if (insertPos >= PRIVATE_USE_END)
+      if (insertPos >= PRIVATE_USE_END - PRIVATE_USE_START)
         throw new IllegalStateException("Too many insertions.");
       elements.add(null);
     }
