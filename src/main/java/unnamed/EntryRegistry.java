@@ -1111,7 +1111,9 @@ public class EntryRegistry {
 	private final Date getCurrentDate() {
 		try
 		{
-			return SchedulerApp.getDocument().getStripBoards().getActiveBoard().getCalendar().getCurrentDate();
+			Stripboard stripboard = SchedulerApp.getDocument().getStripBoards().getActiveBoard();
+			if(stripboard == null) return null;
+			return stripboard.getCalendar().getCurrentDate();
 		}
 		catch(FlagListException e)
 		{
