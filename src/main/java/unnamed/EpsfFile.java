@@ -230,7 +230,7 @@ public class EpsfFile {
 		if (null != sections) {
 			for (Iterator it = sections.iterator(); it.hasNext(); ) {
 				SectionMap entry = (SectionMap) it.next();
-				if (sectionType.equals(entry.getTypeBytes()))
+				if (entry.isValidSectionType(ByteUtils.toFixedBytes(sectionType)))
 					keys.add(entry.getNameBytes());
 			}
 		}
@@ -263,6 +263,7 @@ public class EpsfFile {
 		try {
 			retVal = readAndVerify(null, true, version, currentVersion, defKey, currentKey);
 		} catch (SectionRuntimeException sre) {
+			retVal = Tracer.trace(Messages.translateWithArgs("0", Messages.packArgs1(sre.toString())));
 		}
 		return retVal;
 	}
@@ -274,6 +275,7 @@ public class EpsfFile {
 		try {
 			retVal = readAndVerify(userKey, true, version, currentVersion, defKey, currentKey);
 		} catch (SectionRuntimeException sre) {
+			retVal = Tracer.trace(Messages.translateWithArgs("0", Messages.packArgs1(sre.toString())));
 		}
 		return retVal;
 	}
@@ -285,6 +287,7 @@ public class EpsfFile {
 		try {
 			retVal = readAndVerify(null, strict, version, currentVersion, defKey, currentKey);
 		} catch (SectionRuntimeException sre) {
+			retVal = Tracer.trace(Messages.translateWithArgs("0", Messages.packArgs1(sre.toString())));
 		}
 		return retVal;
 	}
@@ -352,6 +355,7 @@ public class EpsfFile {
 		try {
 			retVal = decodeSection((Utility.isEmpty(userKey) ? null : ByteUtils.toFixedBytes(userKey)), version, currentVersion, VersionInfo.fromString(header.getFileFlags()), header.getFileFlags(), false, defKey, currentKey);
 		} catch (SectionRuntimeException sre) {
+			retVal = Tracer.trace(Messages.translateWithArgs("0", Messages.packArgs1(sre.toString())));
 		}
 		
 		return retVal;
