@@ -26,7 +26,7 @@ public class FdxDocument extends ScriptDocument
         super(fn);
                      
         reader = new FinalDraftReader();
-        logger.info("Final Draft Manager ");
+        if (logger != null) logger.info("Final Draft Manager ");
     }
     
     /**
@@ -87,7 +87,7 @@ public class FdxDocument extends ScriptDocument
 			// Progress jumps to the fixed marks 460, 780 and 1000, out of the maximum of 1000 set
 			// in doWork.
 			update(460, "Finished reading categories");
-    	} catch (ImportFault e) {}        			
+    	} catch (ImportFault e) { throw new RuntimeException(e); }
 	}        
     
 	private final void importSheets()
@@ -121,7 +121,7 @@ public class FdxDocument extends ScriptDocument
 			}
 			
 			update(780, "Finished reading scenes and elements");
-		} catch (ImportFault e) {}
+		} catch (ImportFault e) { throw new RuntimeException(e); }
 	}
 
 	/**
@@ -163,7 +163,7 @@ public class FdxDocument extends ScriptDocument
 			}
         } catch (Exception e)
         {
-        	logger.error("Error in loading .xml file data");
+        	if (logger != null) logger.error("Error in loading .xml file data");
 			AppLogger2.logError("Error in loading .xml file data!","Error");
         }
 	}
