@@ -58,6 +58,7 @@ public abstract class FieldDocument extends PlainDocument implements DocumentLis
 				// Goes through the subclass insertString, so existing text that fails its checks
 				// is dropped.
 				jtc.getDocument().insertString(0, previousText, null);
+				previousText = getText(0, getLength());
 				t = true;
 				inserting = false;
 			}
