@@ -188,7 +188,6 @@ public class FileBackup {
                         input.close();
                     } catch (Exception closeError) {
                         this.logError("Couldn\'t close input file \"" + this.originalFile + "\"", closeError);
-                        return true;
                     }
 
                     // An Exception rethrown here reaches the outer handler, which logs it and
