@@ -92,6 +92,7 @@ public class FileChooserWrapper {
     public void setDefaultFilter(FileFilter defaultFilter) {
         try {
             this.fileFilter = defaultFilter;
+            chooser.setFileFilter(defaultFilter);
         } catch (FileChooserException e) {}
     }
 
