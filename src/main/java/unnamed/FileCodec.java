@@ -84,8 +84,10 @@ public static Object readFile ( Serializer serializer, File file, Object root,
     {
     InputStream source = new BufferedInputStream ( new FileInputStream ( file
         ) );
+    try {
+    long signature = readLong ( source );
     if ( fileSignature != signatureNone )
-        if ( readLong ( source ) != fileSignature )
+        if ( signature != fileSignature )
             {
             log.error ( "File has incorrect signature" );
             throw new IOException ( "File has incorrect signature");
@@ -101,6 +103,9 @@ public static Object readFile ( Serializer serializer, File file, Object root,
         System.err.println ( "Assuming " + file + " is a text file." );
         textMode = false;
         }
+    }
+    catch ( IOException e ) { source.close ( ); throw e; }
+    catch ( RuntimeException e ) { source.close ( ); throw e; }
     InputStreamReader reader = new InputStreamReader ( source, "UTF-8" );
     try {
         log.info ( "Reading file" );
