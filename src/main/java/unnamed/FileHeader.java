@@ -62,6 +62,7 @@ public class FileHeader {
 		try {
 			this.fileName = ByteUtils.toFixedBytes(fileName);
 		} catch (HeaderException2 e) {
+			throw e;
 		}
 	}
 
@@ -228,8 +229,8 @@ public class FileHeader {
 				ByteUtils.setLogEnabled(false);
 				Tracer.traceWithContext(
 						Messages.translateWithArgs("77", Messages.packArgs2((Object) Messages.translate("505"),
-								(Object) Long.toString(this.sectionMapStart))),
-						FileHeader, "setSectionMapStart");
+								(Object) Integer.toString(sectionCount))),
+						FileHeader, "setSectionCount");
 				sectionCount = 0;
 			} else {
 				this.sectionCount = sectionCount;
