@@ -136,8 +136,11 @@ public class FileLogger {
 			if (null != rootLog) {
 
 				// removing old file handler
-				if (null != fileHandler)
+				if (null != fileHandler) {
 					rootLog.removeHandler(fileHandler);
+					fileHandler.close();
+					fileHandler = null;
+				}
 				
 				// appending handler
 				try {
@@ -149,8 +152,10 @@ public class FileLogger {
 					// Reapplies the current formatter choice to the freshly created handler.
 					setXmlFormat(this.xmlFormat);
 				} catch (Throwable e) {
-					// While logger is still null, logRaw drops this record, so the failure is not
-					// written anywhere.
+					// While logger is still null, logRaw drops this record, so the failure is also
+					// traced.
+					Tracer.trace("Can't open log file \"" + Utility.joinPath(directory, fileName)
+							+ "\": " + e);
 					logFormatted(LogLevel.SEVERE,
 							"11",
 							Messages.args(e.toString())
@@ -366,7 +371,9 @@ public class FileLogger {
 	public void setXmlFormat(boolean flag) {
 		try{
 		xmlFormat = flag;
-		// Needs an existing fileHandler. setPath calls this only after creating one.
+		// Without a fileHandler only the flag is stored; setPath applies it after creating one.
+		if (null == fileHandler)
+			return;
 		if (xmlFormat)
 			fileHandler.setFormatter(new XMLFormatter());
 		else
