@@ -28,7 +28,7 @@ public class FilteredDocument extends PlainDocument {
     public void setAllowNegative(boolean state) {
         // Takes effect only while the set is still exactly DECIMAL_CHARS; the appended "-" makes
         // later calls no-ops.
-        if (allowedChars.equals(DECIMAL_CHARS)) {
+        if (state && allowedChars.equals(DECIMAL_CHARS)) {
             allowNegative = state;
             allowedChars = allowedChars + "-";
         }
@@ -45,7 +45,7 @@ public class FilteredDocument extends PlainDocument {
         try {
             if (string == null) {
                 return;
-            } else if ((getLength() >= maxChars)) {
+            } else if ((getLength() + string.length() > maxChars)) {
                 return;
             }
 
