@@ -32,6 +32,7 @@ public class FindAllPanel extends ReportPageRenderer implements FindMarker {
          bottomLayout = new DataReportRenderer(report2.findBand(30), this);
       }
       catch (ClipFault _ex) {
+         throw new IllegalStateException("Report bands could not be found", _ex);
       }
    }
 
