@@ -386,14 +386,16 @@ public final class FindLabelCriteria extends JTextPane {
 	 */
 	@Override
 	public Dimension getPreferredSize() {
-		// getGraphics is null until the pane is displayable, so this depends on being called after
+		// getGraphics is null until the pane is displayable, so lineHeight is only updated once
 		// the pane is shown. It updates lineHeight as a side effect; a font height of 16 gives 17.
 		// Until then getLineHeight returns 20.
 		Graphics g= getGraphics();
-        try{
-            lineHeight = g.getFontMetrics().getHeight()+1;
-        }finally{
-            g.dispose();
+        if (g != null) {
+            try{
+                lineHeight = g.getFontMetrics().getHeight()+1;
+            }finally{
+                g.dispose();
+            }
         }
         
         return super.getPreferredSize();
