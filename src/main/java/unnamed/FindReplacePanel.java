@@ -17,6 +17,7 @@ import java.awt.event.KeyListener;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -244,12 +245,14 @@ TableModelListener, TableColumnModelListener, KeyListener
 			tableModel.addTableModelListener(this);
 
 			// set column controls for table
+			getColumnModel().removeColumnModelListener(this);
 			getColumnModel().addColumnModelListener(this);
 
 			// set the selection model
 			ListSelectionModel rowSelectionModel =
 				resultTable.getSelectionModel();
 
+			rowSelectionModel.removeListSelectionListener(this);
 			rowSelectionModel.addListSelectionListener(this);
 
 			rowSelectionModel.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
@@ -1075,9 +1078,9 @@ TableModelListener, TableColumnModelListener, KeyListener
 
 						if(searchMatcher.start() == caseMatcher.start())
 						{
-							// appendReplacement treats the replacement as a replacement string, so
-							// '$' and '\' in the Replace field are special, not literal.
-							searchMatcher.appendReplacement(result, replaceText);
+							// appendReplacement is given the quoted replacement, so
+							// '$' and '\' in the Replace field are literal.
+							searchMatcher.appendReplacement(result, Matcher.quoteReplacement(replaceText));
 							// Each replacement bumps the location index; replaceSelected reads it
 							// to report how many instances were replaced.
 							tableModel.incrementLocationIndex();
@@ -1106,7 +1109,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 
 			while(matcher.find())
 			{
-				matcher.appendReplacement(result, replaceText);
+				matcher.appendReplacement(result, Matcher.quoteReplacement(replaceText));
 				tableModel.incrementLocationIndex();
 			}
 
@@ -1116,7 +1119,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 		{
 			while(searchMatcher.find())
 			{
-				searchMatcher.appendReplacement(result, replaceText);
+				searchMatcher.appendReplacement(result, Matcher.quoteReplacement(replaceText));
 				tableModel.incrementLocationIndex();
 			}
 
@@ -1126,7 +1129,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 		{
 			while(searchMatcher.find())
 			{
-				searchMatcher.appendReplacement(result, replaceText);
+				searchMatcher.appendReplacement(result, Matcher.quoteReplacement(replaceText));
 				tableModel.incrementLocationIndex();
 			}
 
@@ -1413,6 +1416,13 @@ TableModelListener, TableColumnModelListener, KeyListener
 
 			// repaint
 			resultTable.repaint();
+		}
+		catch (PatternSyntaxException px)
+		{
+			hasResults = false;
+			countLabel.setText("0 Instance(s) Found.");
+			messageLabel.setText("The find text is not a valid pattern.");
+			updateButtons();
 		}
 		catch (SearchException sx)
 		{
@@ -1912,6 +1922,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 			(row, 2);
 		found = graphics.getFontMetrics(font).stringWidth(par0);
 		lengthText = graphics.getFontMetrics(font).stringWidth(aText);
+		graphics.dispose();
 		int wideStrip = tableModel.getColumn(2).getWidth();
 		int wideText = tableModel.getColumn(3).getWidth();
 
