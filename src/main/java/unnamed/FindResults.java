@@ -251,15 +251,15 @@ public class FindResults {
     }
 
 	/**
-	 * Later results shift down by one; only when the current result is removed does the cursor
-	 * move, forward if it can, else back.
+	 * Later results shift down by one; when the current result is removed the cursor stays on the
+	 * following result, or moves back if there is none.
 	 */
 	public void removeResult(int index) {
 		results.remove(index);
 		if (index == currentIndex) {
-			if (hasNext()) {
-				// fix the index
-				next();
+			if (currentIndex < results.size()) {
+				// the following result has shifted into the cursor's place
+				ScheduleTasks.applyMainStates();
 			}
 			else if (hasPrevious()) {
 				previous();
