@@ -158,7 +158,7 @@ public class FindSelectFrame
 		}	
 	}
 
-	// aka showing
+	// aka closing: saves the layout through start()
 	@Override
 	public void onStateA(FrameHolder holder)
 	{
@@ -177,10 +177,10 @@ public class FindSelectFrame
 	{
 		try {
 			open = false;
-			// Undoes the constructor's registrations, except advancedPane's ScheduleListener,
-			// which stays registered.
+			// Undoes the constructor's registrations.
 			SchedulerApp.getComponentHelper().removeListener(EventKind.class, advancedPane);
 			SchedulerApp.getComponentHelper().removeListener(BoardListener.class, advancedPane);
+			SchedulerApp.getComponentHelper().removeListener(ScheduleListener.class, advancedPane);
 			SchedulerApp.getComponentHelper().removeListener(EventKind.class, simplePane);
 			SchedulerApp.getComponentHelper().removeListener(ScheduleListener.class, simplePane);
 			SchedulerApp.getComponentHelper().removeListener(EditorCallback.class, simplePane);
