@@ -254,7 +254,7 @@ public class FlagTableModel extends DefaultTableModel {
       try {
          if (row >= 0 && row < this.entries.size()) {
             this.entries.remove(row);
-            this.fireTableRowsDeleted(row, row);
+            this.fireTableDataChanged();
          }
       } catch (FlagTableException e) {
          ;
