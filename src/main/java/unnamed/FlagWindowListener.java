@@ -18,7 +18,7 @@ public class FlagWindowListener implements ItemChangeListener {
       try {
          this.owner.refreshCalendars();
       } catch (FlagFrameException e) {
-         ;
+         e.printStackTrace();
       }
 
    }
@@ -27,7 +27,7 @@ public class FlagWindowListener implements ItemChangeListener {
       try {
          this.owner.refreshCalendars();
       } catch (FlagFrameException e) {
-         ;
+         e.printStackTrace();
       }
 
    }
@@ -36,7 +36,7 @@ public class FlagWindowListener implements ItemChangeListener {
       try {
          this.owner.refreshCalendars();
       } catch (FlagFrameException e) {
-         ;
+         e.printStackTrace();
       }
 
    }
