@@ -173,7 +173,9 @@ private final void updateControls( Font font )
         else {
             style = font.getStyle( );
             fontNamePicker.setValue( font.getName( ) );
-            fontSizePicker.setValue( String.valueOf( font.getSize( ) ) );
+            float size2D = font.getSize2D( );
+            fontSizePicker.setValue( ( size2D == ( int ) size2D )
+                ? String.valueOf( ( int ) size2D ) : String.valueOf( size2D ) );
             }
         boldToggle    .setValue( ( style & Font.BOLD  ) != 0 );
         italicToggle  .setValue( ( style & Font.ITALIC) != 0 );
