@@ -163,6 +163,12 @@ public class FontSettingsDialog extends BaseDialog
             // Instances of the same concrete class are equal regardless of state.
             return obj != null && obj.getClass() == getClass();
         }
+
+        @Override
+        public int hashCode()
+		{
+            return getClass().hashCode();
+        }
     }
 
     /**
