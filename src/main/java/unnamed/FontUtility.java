@@ -201,7 +201,7 @@ public final class FontUtility {
 		public final Font toPhysicalFont(Font f) {
 			try {
 				Properties properties = getFontProperties(PROPERTIES_FILE);
-				return new Font(properties.getProperty(f.getFamily()), f.getStyle(), f.getSize());
+				return new Font(properties.getProperty(f.getFamily().toLowerCase()), f.getStyle(), f.getSize());
 			} catch (FontException f2) {
 			}
 			return null;
