@@ -104,7 +104,7 @@ public final class GridBagUtil{
         // padding are set here.
         setAnchorAndFill(gb,gridx,gridy,gridwidth,gridheight,weightx,weighty,anchor,fill);
         // A new Insets is built only when a margin differs from the previous call. For example,
-        // two calls with 5,5,5,5 share one Insets object.
+        // two calls with 5,5,5,5 copy from one cached Insets object.
         if (top!=insetTop || left!=insetLeft || bottom!=insetBottom || right !=insetRight) {
         	currentInsets=new Insets(top,left,bottom ,right);
         	insetTop=top;
@@ -112,9 +112,9 @@ public final class GridBagUtil{
         	insetBottom=bottom;
         	insetRight=right;
         }
-        // Assigned by reference, so every constraints object configured with the same margins
-        // holds the same Insets instance.
-        gb.insets=currentInsets;
+        // Each constraints object gets its own copy, so changing its insets leaves the cached
+        // values and other constraints untouched.
+        gb.insets=(Insets)currentInsets.clone();
         gb.ipadx=ipadx;
         gb.ipady=ipady;
     }
