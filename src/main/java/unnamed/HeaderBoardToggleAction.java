@@ -78,8 +78,9 @@ public class HeaderBoardToggleAction
   @Override
   public void afterAction() {
     try {
-      // Expects onItemSelected to have supplied a board before the picker is used.
-      selection.setHideHeader(getValue2().booleanValue());
+      // Does nothing until onItemSelected has supplied a board.
+      if (selection != null)
+        selection.setHideHeader(getValue2().booleanValue());
     } catch (HeaderBoardAbortException exception) {
     }
   }
