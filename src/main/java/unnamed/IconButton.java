@@ -68,6 +68,8 @@ public class IconButton extends JButton
         try
         {
             // A square 6 pixels wider than the icon; for example, a 16-pixel icon gives 22 by 22.
+            if (getIcon() == null)
+                return super.getPreferredSize();
             int size = getIcon().getIconWidth() + 6;
             return new Dimension(size, size);
         }
