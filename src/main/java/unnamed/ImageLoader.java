@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Image;
 import java.io.File;
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.CountDownLatch;
@@ -37,7 +38,7 @@ public class ImageLoader {
     public ImageLoader(Object source) throws IOException {
         if ((source instanceof File) && !((File) source).canRead())
             // unreadable files are treated as having no source:
-            source = null;
+            return;
         ImageInputStream imageStream = ImageIO.createImageInputStream(source);
         // Without a stream the loader holds nothing: hasReader is false and readImage returns
         // null.
@@ -105,6 +106,8 @@ public class ImageLoader {
             try {
                 latch.await();
             } catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException("Interrupted while waiting for image data");
             }
         }
         return image;
