@@ -216,6 +216,8 @@ public class ItemList extends ReportColumns
       try
         {
           // parsedData is null until refresh has loaded a board.
+          if ( parsedData == null )
+             return 0;
           return parsedData.size();
         } // Close try
       catch( ListException3 ex )
