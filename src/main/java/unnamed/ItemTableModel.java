@@ -46,6 +46,10 @@ public class ItemTableModel extends AbstractTableModel
     {
       // Keeps the caller's list itself, not a copy. A null list is treated as empty by isEmpty.
       this.items = list;
+      if (this.rowCount != -1)
+      {
+        setColumnCount(computeColumnCount());
+      }
 
       fireTableChanged(new TableModelEvent(this));
     } catch (ModelSkipSignal e) {
