@@ -71,7 +71,9 @@ public class LayoutExporter {
 			} else if (tableModel instanceof DesignTableModel) {
 				exportReportLayouts((DesignTableModel) tableModel, table);
 			} else throw new FileNotFoundException();
-		} catch (LayoutExportException | SeverityException fle) {}
+		} catch (LayoutExportException | SeverityException fle) {
+			JOptionPane.showMessageDialog(parent, "The layouts could not be exported.");
+		}
 	}
 
 	/**
@@ -112,6 +114,7 @@ public class LayoutExporter {
 				fileDialog.setMode(FileDialog.LOAD);
 				fileDialog.setDirectory(defaultDir.getPath());
 				fileDialog.setVisible(true);
+				fileDialog.getOwner().dispose();
 				System.setProperty("apple.awt.fileDialogForDirectories", "false");
 
 				// A null file means the user cancelled.
@@ -135,6 +138,7 @@ public class LayoutExporter {
 				fileDialog.setDirectory(defaultDir.getPath());
 				fileDialog.setFile(fName + "." + ext);
 				fileDialog.setVisible(true);
+				fileDialog.getOwner().dispose();
 
 				if (fileDialog.getFile() == null) {
 					return;
@@ -218,7 +222,9 @@ public class LayoutExporter {
 				failedExports += "\n" + (String) readOnlyFiles.get(a);
 			}
 			JOptionPane.showMessageDialog(parent, "The following file(s) are marked \"Read Only\". Please rename or choose a different destination:" + "\n" + failedExports);
-			logger.warn("The following file(s) are marked \"Read Only\" Please rename or choose a different destination.");
+			if (logger != null) {
+				logger.warn("The following file(s) are marked \"Read Only\" Please rename or choose a different destination.");
+			}
 			return;
 		}
 
@@ -279,19 +285,23 @@ public class LayoutExporter {
 				// next file that shares it.
 				fos = new FileOutputStream(x);
 				cos = new CipherOutputStream(fos, cipher);
-				cos.write(ReportDesignXml.unescapeNewlines(xmlLayout.asXML()).getBytes());
-				cos.flush();
-				fos.flush();
-				cos.close();
-				fos.close();
+				try {
+					cos.write(ReportDesignXml.unescapeNewlines(xmlLayout.asXML()).getBytes());
+					cos.flush();
+					fos.flush();
+				} finally {
+					cos.close();
+					fos.close();
+				}
 			} catch (java.lang.IllegalStateException ice) {
-				// A failure is printed and the loop continues with the next layout. Files already
+				// A failure is reported and the loop continues with the next layout. Files already
 				// written stay on disk.
 				System.out.println("IllegalStateException");
 			} catch (java.lang.NullPointerException npe) {
 				System.out.println("NullPointerException");
 			} catch (java.io.IOException ex) {
 				System.out.println("IOException");
+				JOptionPane.showMessageDialog(parent, "The layout \"" + layout.getLayoutName() + "\" could not be exported.");
 			}//end on-save try/catch
 		}//end-for
 	}//end method
@@ -331,6 +341,7 @@ public class LayoutExporter {
 				fileDialog.setMode(FileDialog.LOAD);
 				fileDialog.setDirectory(defaultDir.getPath());
 				fileDialog.setVisible(true);
+				fileDialog.getOwner().dispose();
 				System.setProperty("apple.awt.fileDialogForDirectories", "false");
 
 				if (fileDialog.getFile() == null) {
@@ -350,6 +361,7 @@ public class LayoutExporter {
 				fileDialog.setDirectory(defaultDir.getPath());
 				fileDialog.setFile(fName + "." + ext);
 				fileDialog.setVisible(true);
+				fileDialog.getOwner().dispose();
 
 				if (fileDialog.getFile() == null) {
 					return;
@@ -477,17 +489,21 @@ public class LayoutExporter {
 				}
 				fos = new FileOutputStream(x);
 				cos = new CipherOutputStream(fos, cipher);
-				cos.write(ReportDesignXml.unescapeNewlines(xmlLayout.asXML()).getBytes());
-				cos.flush();
-				fos.flush();
-				cos.close();
-				fos.close();
+				try {
+					cos.write(ReportDesignXml.unescapeNewlines(xmlLayout.asXML()).getBytes());
+					cos.flush();
+					fos.flush();
+				} finally {
+					cos.close();
+					fos.close();
+				}
 			} catch (java.lang.IllegalStateException ice) {
 				System.out.println("IllegalStateException");
 			} catch (java.lang.NullPointerException npe) {
 				System.out.println("NullPointerException");
 			} catch (java.io.IOException ex) {
 				System.out.println("IOException");
+				JOptionPane.showMessageDialog(parent, "The layout \"" + layout.getName() + "\" could not be exported.");
 			}//end on-save try/catch
 		}//end-for
 	}//end method
