@@ -77,7 +77,7 @@ public final class ListDragHandler
 				// label type 9 below instead of 1.
 				keyPath = "";
 				final SortSelectCriteria dataSource = reportDesign.getDataSource();
-				if (dataSource != null && dataSource.getCriterionCount() >= 0) {
+				if (dataSource != null && dataSource.getCriterionCount() > 0) {
 					final SelectCriteria criterion = dataSource.getCriterion(0);
 					keyPath = (String)criterion.getValue();
 				}
