@@ -115,8 +115,8 @@ public class ListPicker
     }
 
     /**
-     * The old model is unhooked first so it stops triggering refreshes. refreshFilter reads the
-     * model without a null check, so a model must be set before text changes.
+     * The old model is unhooked first so it stops triggering refreshes. refreshFilter treats a
+     * null model as an empty one.
      */
     public void setModel(ListModel inputModel)
     {
@@ -305,7 +305,7 @@ public class ListPicker
         boolean matches = false;
         ObservableArrayList filteredList = new ObservableArrayList();
 
-        for (int i = 0, n = model.getSize(); i < n; ++i)
+        for (int i = 0, n = (model == null) ? 0 : model.getSize(); i < n; ++i)
         {
             Object item = model.getElementAt(i);
 
