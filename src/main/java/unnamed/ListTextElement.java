@@ -42,6 +42,7 @@ public class ListTextElement extends TextElement {
 		// Null is ignored; the list is stored as given, and fieldValue mirrors its first item.
 		if (newValue != null) {
 			this.items = (ArrayList) newValue;
+			clearCache();
 
 			if (items.size() != 0) {
 				this.fieldValue = (String) items.get(0);
