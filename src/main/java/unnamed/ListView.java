@@ -183,9 +183,10 @@ public abstract class ListView<T extends StripViewCollection> extends JComponent
 	public abstract SelectionModel getSelectionSource();
 	
 	/**
-	 * Header, footer and content heights are stacked and the widest of them wins. Left and right
-	 * space widen only the content. Margins are taken off the content height because computeLayout
-	 * stretches the body by the same amounts into header and footer.
+	 * Header, footer and content heights are stacked and the widest of them wins. The leading and
+	 * trailing insets widen only the content, which holds its padding already. Margins are taken
+	 * off the content height because computeLayout stretches the body by the same amounts into
+	 * header and footer.
 	 */
 	@Override
 	public Dimension getPreferredSize() {
@@ -207,7 +208,7 @@ public abstract class ListView<T extends StripViewCollection> extends JComponent
 			dim = getContentSize();
 			
 			// Space
-			dim.width += getLeftSpace() + getRightSpace();
+			dim.width += getLeadingInset() + getTrailingInset();
 			
 			// Margins
 			dim.height -= getTopMargin();
@@ -375,7 +376,7 @@ public abstract class ListView<T extends StripViewCollection> extends JComponent
 				// The side codes apply only to points vertically between header and footer.
 				if (localPt.x >= 0 && localPt.x < bodyBounds.x)
 					return LEFT_AREA;
-				if (localPt.x >= bodyBounds.x + bodyBounds.width && localPt.x < viewWidth)
+				if (localPt.x >= bodyBounds.x + bodyBounds.width && localPt.x < bounds.header.width)
 					return RIGHT_AREA;
 			}
 			////
@@ -486,11 +487,11 @@ public abstract class ListView<T extends StripViewCollection> extends JComponent
 		//// Handle outside points
 		if (autoFit) {
 			// Extreme left point
-			if (y < bounds.body.y)
+			if (localPt.y < bounds.body.y)
 				return 0;
 			
 			// Extreme right point
-			if (y >= bounds.footer.y)
+			if (localPt.y >= bounds.footer.y)
 				return nrows;
 		}
 		return -1;
