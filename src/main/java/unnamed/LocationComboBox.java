@@ -452,7 +452,7 @@ public class LocationComboBox extends PopupComboBox implements EditableCell {
 			// get current selected element
 			Element2 tmpElement = store.findElementInCategory(groupName, pendingText);
 			// get assigned elements to current element if it has anchor linked
-			if (tmpElement.hasAnchorLink()) {
+			if (tmpElement != null && tmpElement.hasAnchorLink()) {
 				// get assigned elements to current element
 				ArrayList<Element2> allAssignedElements = (ArrayList<Element2>) tmpElement.getAllLinkedElements();
 				// try to check for new elements to be added to strip
