@@ -86,6 +86,8 @@ public class LocationComboBox2 extends LocationComboBox
                 if (nextValue==null)
                        nextValue = "";
             String prevValue = strip.getSource();
+            if (prevValue==null)
+                   prevValue = "";
             strip.setSource(nextValue);
 			setPendingValue(nextValue);
 
