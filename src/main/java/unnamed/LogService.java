@@ -105,7 +105,7 @@ public class LogService {
 		}
 	}
 
-	public static LogService getInstance() {
+	public static synchronized LogService getInstance() {
 		// Created on the first call, and configureLogging runs once for that instance.
 		if (instance == null) {
 			instance = new LogService();
@@ -141,8 +141,8 @@ public class LogService {
 		// use this constructor with class
 		public Log(Class<?> c) {
 			// Nested classes are named Outer.Inner; anonymous and local classes have no canonical
-			// name, so null is passed.
-			this(c.getCanonicalName());
+			// name, so their binary name is used instead.
+			this(c.getCanonicalName() != null ? c.getCanonicalName() : c.getName());
 		}
 
 		// logger start
