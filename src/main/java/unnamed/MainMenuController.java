@@ -439,6 +439,7 @@ public class MainMenuController implements CodeConstants {
 	 **************************************************************************/
 	private final void openItemDetails() {
 		try {
+			if (getSchedule() == null) return;
 			String searchString = SchedulerApp.getDocument().getCategories().getFirstCategoryName();
 			Element2 targetSelection = null;
 			// Without the work panel open, the session directory stays the search string and no
@@ -484,6 +485,7 @@ public class MainMenuController implements CodeConstants {
 	 ********************************************************************************/
 	private final void openElementLinks() {
 		  String searchString;
+		  if (getSchedule() == null) return;
 		  searchString = SchedulerApp.getDocument().getCategories().getFirstCategoryName();
 		  Element2 targetSelection = null;
 		  BreakdownSheetWindow workPanel = (BreakdownSheetWindow)getWindow(51);
@@ -518,6 +520,7 @@ public class MainMenuController implements CodeConstants {
 	 */
 	private final void openSchedulePanel() {
 		 String searchString;
+		 if (getSchedule() == null) return;
 		 searchString = SchedulerApp.getDocument().getCategories().getFirstCategoryName();
 		 String targetSelection = null;
 		 Object elementLabel = null;
@@ -604,6 +607,7 @@ public class MainMenuController implements CodeConstants {
 	 * show the flags of the row selected in the element manager
 	 */
 	private final void openSelectedSchedule() {
+		  if (getSchedule() == null) return;
 		  String searchString = SchedulerApp.getDocument().getCategories().getFirstCategoryName();
 		  String targetSelection = null;
 		  Date selectedDate = null;
