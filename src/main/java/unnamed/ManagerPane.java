@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -752,12 +753,14 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 				onExport();
 			}
 			catch (IOException e) {
+				JOptionPane.showMessageDialog(this, "Export failed: " + e.getMessage(), "Export", JOptionPane.ERROR_MESSAGE);
 			}
 		} else if ( actionName.equals("SchedulerActions:Import") ) {
 			try {
 				onImport();
 			}
 			catch (IOException e) {
+				JOptionPane.showMessageDialog(this, "Import failed: " + e.getMessage(), "Import", JOptionPane.ERROR_MESSAGE);
 			}
 		} else if ( actionName.equals("SchedulerActions:UpdateCopy") ) {
 			// The Update* names only recompute enablement: copy and duplicate need exactly one
