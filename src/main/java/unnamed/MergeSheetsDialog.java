@@ -208,11 +208,11 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 		try {
 			Dimension dims = control.getPreferredSize();
 			dims.width = prefWidth;
-			control.setPreferredSize(dims);
+			control.setPreferredSize(new Dimension(dims));
 			dims.width = minWidth;
-			control.setMinimumSize(dims);
+			control.setMinimumSize(new Dimension(dims));
 			dims.width = maxWidth;
-			control.setMaximumSize(dims);
+			control.setMaximumSize(new Dimension(dims));
 		} catch (Exception ex) {
 			Tracer.trace("Error in setting controls Prefered Size(s)!.");
 		}
