@@ -215,9 +215,16 @@ public class MessageDialog2 extends JDialog
                 1.0, 1.0, GridBagConstraints.NONE,
                 'N',
                 0, 10, 20, 10, 0, 0);
-        // The key listener sits on the dialog itself and reads Escape and Enter through
+        // The key listener sits on the dialog and its buttons and reads Escape and Enter through
         // KeyHandler.
-        addKeyListener(new KeyHandler());
+        KeyHandler keyHandler = new KeyHandler();
+        addKeyListener(keyHandler);
+        okButton.addKeyListener(keyHandler);
+        cancelButton.addKeyListener(keyHandler);
+        yesButton.addKeyListener(keyHandler);
+        noButton.addKeyListener(keyHandler);
+        addButton.addKeyListener(keyHandler);
+        updateButton.addKeyListener(keyHandler);
         setResizable(false);
     }
 
@@ -350,7 +357,8 @@ public class MessageDialog2 extends JDialog
             // doClick runs actionPerformed, which sets result for the focused button before the
             // dialog hides.
             if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-                ((JButton) focusedComponent).doClick();
+                if (focusedComponent != null)
+                    ((JButton) focusedComponent).doClick();
                 dialog.setVisible(false);
             }
         }
