@@ -380,6 +380,9 @@ public class MmsTextEncoder
         { fieldName += ch;}
       }
     }
+    if( inMark)
+    { appendChars( bytes, "{" + fieldName);}
+    else
     if( fieldName.length() > 0)
     { appendChars( bytes, fieldName);}
     // Unlike encodeLatin, no terminating 0 byte is added.
