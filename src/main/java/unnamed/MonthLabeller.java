@@ -110,6 +110,7 @@ public class MonthLabeller extends JComponent {
                   g2, text, bounds.x, bounds.y + metrics.getAscent()
                );
             }
+            g2.dispose();
             r2.y += label.height;
             light = !light;
          }
