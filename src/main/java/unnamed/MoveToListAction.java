@@ -46,6 +46,9 @@ public abstract class MoveToListAction extends ToolbarAction implements Selectio
             ScheduleTaskUtils.modifyBoard(host, layout);
             LOG.info("Moved to list ");
         } catch (MoveToListFault exc) {
+            if (LOG != null) {
+                LOG.info("Move to list failed: " + exc);
+            }
         }
     }
 }
