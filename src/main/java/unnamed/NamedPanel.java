@@ -78,12 +78,12 @@ public class NamedPanel extends JPanel {
 	
 	public void addImpl(Component comp, Object constraints, int index) {
 		// Indices shift down by one once a child exists, so later children go before the wrapped
-		// one. It stays last and paints beneath them. Index 0 becomes -1 and appends.
+		// one. It stays last and paints beneath them. Index 0 stays 0.
 		int cnt = getComponentCount();
 		if(cnt != 0) {
 			if(index == -1) {
 				index = cnt - 1;
-			} else {
+			} else if(index > 0) {
 				index--;
 			}
 		}
