@@ -335,7 +335,7 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 	public boolean isCollapsedAt(int level) {
 		try {
 			StripArea area1 = this.areas.getArea(level);
-			return area1.today();
+			return !area1.today();
 		} catch (NodeAccessException ex) {
 		}
 		return false;
@@ -491,13 +491,13 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 				if (node.isTopLevel()) {
 					StripView3 sourceNode = findNodeFor(node.getStrip());
 					if (sourceNode != null) {
-						unlink(sourceNode);
-						link(node, anchor);
+						unlinkNode(sourceNode);
 					} else {
 						sourceNode = findNodeFor(node.getStrip());
 					}
 					insertSibling(node, anchor);
 				} else {
+					unlink(node);
 					link(node, anchor);
 				}
 				// now correct end dates and starting index
