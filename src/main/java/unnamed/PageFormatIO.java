@@ -119,10 +119,10 @@ public class PageFormatIO {
     private static double parsePaperHeight(Element e) throws ReportException {
         // Missing, unparsable or non-positive values return this default; a positive value is
         // converted from inches to points.
-        double v = 11;
+        double v = PageUnits.toPoints(11);
         try {
             double parsed = ValueConverter.stringToDouble((String) e.attributeValue("Height"));
-            v = parsed <= 0 ? 11 : PageUnits.toPoints(parsed);
+            v = parsed <= 0 ? PageUnits.toPoints(11) : PageUnits.toPoints(parsed);
         } catch (Exception ex) {
             ErrorLog.logError("Can't parse Paper Height ", ex);
         }
@@ -132,10 +132,10 @@ public class PageFormatIO {
     private static double parsePaperWidth(Element e) throws ReportException {
         // Same rule as the height: any value that is not positive, or fails to parse, returns this
         // default.
-        double v = 8.5;
+        double v = PageUnits.toPoints(8.5);
         try {
             double parsed = ValueConverter.stringToDouble((String) e.attributeValue("Width"));
-            v = parsed <= 0 ? 8.5 : PageUnits.toPoints(parsed);
+            v = parsed <= 0 ? PageUnits.toPoints(8.5) : PageUnits.toPoints(parsed);
         } catch (Exception ex) {
             ErrorLog.logError("Can't parse Paper Width ", ex);
         }
