@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.print.PageFormat;
@@ -413,21 +415,27 @@ public final class PageSetupDialog extends BaseDialog
       // Portrait and landscape rotate the fields in opposite directions, so switching to landscape
       // and back restores the original text. For example, top 1, left 0.5, right 0.25, bottom 0.75
       // becomes top 0.25, left 1, right 0.75, bottom 0.5 in landscape.
-      portraitButton.addActionListener(
-         new ActionListener()
+      portraitButton.addItemListener(
+         new ItemListener()
          {
-            public void actionPerformed( ActionEvent e )
+            public void itemStateChanged( ItemEvent e )
             {
-               rotateMarginsAgain();
+               if ( e.getStateChange() == ItemEvent.SELECTED )
+               {
+                  rotateMarginsAgain();
+               }
             }
          } );
 
-      landscapeButton.addActionListener(
-         new ActionListener()
+      landscapeButton.addItemListener(
+         new ItemListener()
          {
-            public void actionPerformed( ActionEvent e )
+            public void itemStateChanged( ItemEvent e )
             {
-               rotateMarginsOpposite();
+               if ( e.getStateChange() == ItemEvent.SELECTED )
+               {
+                  rotateMarginsOpposite();
+               }
             }
          } );
 
@@ -487,7 +495,7 @@ public final class PageSetupDialog extends BaseDialog
 
       try
       {
-         // parseValue turns empty or unparsable text into 0, so a bad entry becomes a zero margin.
+         // parseValue turns empty text into 0 and unparsable text into NaN, which validation rejects.
          currentValues.setTop( topField.getText().trim() );
          currentValues.setLeft( leftField.getText().trim() );
          currentValues.setRight( rightField.getText().trim() );
@@ -502,8 +510,10 @@ public final class PageSetupDialog extends BaseDialog
   private final boolean isModified()
    {
       // Values are compared through MathUtils.isEqual3, so retyping a margin with the same value
-      // counts as unchanged.
-      return !currentValues.equals( initialValues );
+      // counts as unchanged. A margin that is not a number can't be compared and counts as changed.
+      return Double.isNaN( currentValues.getTop() + currentValues.getLeft()
+         + currentValues.getRight() + currentValues.getBottom() )
+         || !currentValues.equals( initialValues );
    }
 
    /**
@@ -521,6 +531,11 @@ public final class PageSetupDialog extends BaseDialog
       else if ( !currentValues.isOrientationValid() )
       {
          error = "Invalid orientation.\nA valid orientation must be selected.";
+      }
+      else if ( Double.isNaN( currentValues.getTop() + currentValues.getLeft()
+         + currentValues.getRight() + currentValues.getBottom() ) )
+      {
+         error = "Invalid paper margins.\nEach margin must be a number.";
       }
       else if ( !currentValues.widthExceedsMargins() )
       {
@@ -812,12 +827,12 @@ public final class PageSetupDialog extends BaseDialog
       }
 
       /**
-       * Parses the number from the text, or returns zero if not a valid
-       * number.
+       * Parses the number from the text, or returns zero if empty and NaN if
+       * not a valid number.
        */
       private final double parseValue( String text )
       {
-         // Empty or non-numeric text yields 0; readFields trims the text before it gets here.
+         // Empty text yields 0 and non-numeric text NaN; readFields trims the text before it gets here.
          double value = 0;
 
          try
@@ -826,7 +841,8 @@ public final class PageSetupDialog extends BaseDialog
          }
          catch ( NumberFormatException nfe )
          {
-            // default value already up top
+            // empty text keeps the default; other text is marked as not a number
+            value = text.length() == 0 ? 0 : Double.NaN;
          }
 
          return value;
