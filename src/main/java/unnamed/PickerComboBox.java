@@ -139,7 +139,7 @@ public class PickerComboBox<T> extends LabelDecoratingComboBox {
         action.addExtraPropertyChangeListener(valueListener);
 
         // Shows the action's current value at once, before any change event arrives.
-        setSelectedItemSilently(action.getValue2(), false);
+        updateSelection(action.getValue2());
         ButtonStyle.ANONYMOUS.apply(this);
     }
 
