@@ -101,6 +101,7 @@ public class PopupMenuHandler {
 
       }
       catch( Exception e ) {
+         e.printStackTrace();
       }
    }
 }
