@@ -94,6 +94,7 @@ public abstract class PopupWindow {
         if( window != null ) {
             window.setVisible( false );
             window.setFocusableWindowState( false );
+            window.dispose();
         }
 
         window = null;
