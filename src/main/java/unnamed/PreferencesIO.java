@@ -122,7 +122,7 @@ public class PreferencesIO {
                     // Only the first Property element in the list is read.
                     Element p = e.element("Property");
                     if (p == null) {
-                        return;
+                        continue;
                     }  /*
                      * Load data from property items
                      */
@@ -130,7 +130,7 @@ public class PreferencesIO {
                 }
             }
         } catch (Exception ex) {
-            ErrorLog.logError("Can't save Strip Design Preferences ", null);
+            ErrorLog.logError("Can't save Strip Design Preferences ", ex);
         }
     }
 
@@ -144,7 +144,8 @@ public class PreferencesIO {
             loadPreferenceItems(i, lm);
             StripBoardLayoutMgr.clearInstance();
         } catch (Exception e) {
-            ErrorLog.logError("Can't save Strip Design Preferences ", null);
+            ErrorLog.logError("Can't save Strip Design Preferences ", e);
+            StripBoardLayoutMgr.clearInstance();
         }
     }
 }
