@@ -60,7 +60,7 @@ public class CalendarsExport implements ExportFormat {
       writeSpecialDays(context);
     } catch (Exception e) {
       Tracer.trace("Error in Calendar Export");
-      log.error("Error in Calendar Export");
+      if (log != null) log.error("Error in Calendar Export");
       return false;
     }
     return true;
