@@ -156,7 +156,7 @@ public class CategoryExport implements ExportFormat {
       writeCategories(context);
     } catch (Exception e) {
       Tracer.trace("Error in Category Export");
-      log.error("Error in Category Export");
+      if (log != null) log.error("Error in Category Export");
       return false;
     }
     return true;
