@@ -156,6 +156,19 @@ public class BreakdownJobsTest {
     }
 
     @Test(timeout = 60000)
+    public void sheetAddedWhileASheetIsOpenJoinsTheStripboardAfterIt() throws Exception {
+        Strip first = addSheet("1");
+        addSheet("2");
+        view.setCurrentStrip(first);
+        SwingUtilities.invokeAndWait(() -> SheetActions.getInstance().getAddAction().actionPerformed(click()));
+        Strip inserted = view.getCurrentStrip();
+        assertNotSame(first, inserted);
+        Stripboard board = SchedulerApp.getDocument().getStripBoards().getActiveBoard();
+        AssignmentMapper list = board.isBefore(first) ? board.getScheduledList() : board.getUnscheduledList();
+        assertSame(inserted, list.getNext(list.findNodeFor(first)).getStrip());
+    }
+
+    @Test(timeout = 60000)
     public void nextAndPreviousSheet() {
         Strip a = addSheet("1");
         addSheet("2");
