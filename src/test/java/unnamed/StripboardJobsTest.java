@@ -202,6 +202,8 @@ public class StripboardJobsTest {
         select(strips.get(2));
         run(window.getActions().pasteAction);
         assertEquals(Arrays.asList(strips.get(1), strips.get(2), strips.get(0), strips.get(3)), scheduled());
+        // The strips passed over move up a place: the board numbers on without gaps.
+        for (Strip s : strips) assertEquals(scheduled().indexOf(s) + 1, viewOf(s).getOrder());
     }
 
     @Test(timeout = 60000)
