@@ -435,9 +435,8 @@ public final class ScheduleView extends StripView2
     }
 
     /**
-     * WHEN_IN_FOCUSED_WINDOW fires while any component in the window has focus. The keypad keys do
-     * not match the top-row digits. Keypad 6 goes to the boneyard, 7 and 8 to the stripboards, and
-     * 9 and 0 to the strip designs. The top row uses 5, 9/0 and 7/8 for the same actions.
+     * WHEN_IN_FOCUSED_WINDOW fires while any component in the window has focus. Keypad 7/8 and 9/0
+     * mirror the top row (strip designs, then stripboards); the boneyard is keypad 6 but top-row 5.
      */
     private final void registerKeyboardShortcuts() {
         try {
@@ -456,10 +455,10 @@ public final class ScheduleView extends StripView2
             registerKeyboardAction(this.firstStripAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD1, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
             registerKeyboardAction(this.lastStripAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD4, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
             registerKeyboardAction(this.boneyardAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD6, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
-            registerKeyboardAction(this.prevStripboardAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD7, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
-            registerKeyboardAction(this.nextStripboardAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD8, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
-            registerKeyboardAction(this.prevStripDesignAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD9, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
-            registerKeyboardAction(this.nextStripDesignAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD0, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+            registerKeyboardAction(this.prevStripDesignAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD7, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+            registerKeyboardAction(this.nextStripDesignAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD8, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+            registerKeyboardAction(this.prevStripboardAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD9, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+            registerKeyboardAction(this.nextStripboardAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD0, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
             registerKeyboardAction(this.prevCalendarAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD2, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
             registerKeyboardAction(this.nextCalendarAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD3, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
         } catch (RecordException pun) {
