@@ -362,6 +362,8 @@ public class CalendarJobsTest {
 
         whenShown(CalendarFormatEditor.class, editor -> {
             first(editor.getContentPane(), JTextArea.class).setText("Day {" + ReportColumns.SCHEDULE_DAY_NUMBER_LABEL + "}");
+            // The arrangement box shows in the editor and sets the format's period.
+            first(editor.getContentPane(), JComboBox.class).setSelectedItem(Messages.translate("CAL_FORMATS_ARRANGEMENT_LINEAR_TITLE"));
             click(editor.getContentPane(), "OK");
         });
         onEdt(() -> {
@@ -372,6 +374,7 @@ public class CalendarJobsTest {
         CalendarFormat edited = list.getDefaultFormat();
         assertNotSame(old, edited);
         assertEquals("Day {" + ReportColumns.SCHEDULE_DAY_NUMBER_LABEL + "}", edited.getSettings().getText());
+        assertEquals(Period.DAY, edited.getPeriod());
         // The calendar window's cells draw a day with the edited format.
         StripView3 shootDay = new StripView3(new Strip());
         shootDay.getStrip().setSequence(7);
