@@ -161,9 +161,9 @@ public class ReportDesign extends DayPageSetup
     public String getFirstValue() {
         String strPath = "";
         // The first criterion's value is cast to String. The result is "" unless this is a type
-        // three design with a data source.
+        // three design whose data source holds a criterion.
         if (isTypeThree() && dataSource != null
-                     && dataSource.getCriterionCount() >= 0)
+                     && dataSource.getCriterionCount() > 0)
         {
             Object value = dataSource.getCriterion(0).getValue();
             strPath = (String) value;
