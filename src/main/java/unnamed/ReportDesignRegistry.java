@@ -269,7 +269,7 @@ public class ReportDesignRegistry extends DesignRegistryBase {
             
             String strPath = "";
             SortSelectCriteria dataSource = design.getDataSource();
-            if (dataSource != null && dataSource.getCriterionCount() >= 0) {
+            if (dataSource != null && dataSource.getCriterionCount() > 0) {
                 strPath = (String) dataSource.getCriterion(0).getValue();
             }
                     
