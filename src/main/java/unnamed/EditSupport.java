@@ -8,8 +8,8 @@ package unnamed;
 public interface EditSupport {
 
     /**
-     * A read-only target leaves the edit commands' states as they are. Targets are editable
-     * unless they say otherwise.
+     * A read-only target leaves the edit commands' states as they are, except copy and select
+     * all. Targets are editable unless they say otherwise.
      */
     default boolean isEditable() {
         return true;
