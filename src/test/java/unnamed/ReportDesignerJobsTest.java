@@ -196,6 +196,36 @@ public class ReportDesignerJobsTest {
         assertEquals(70, rect.getWidth(), 0.5);
     }
 
+    /** An event report with a sort but no selection criterion takes a custom-list field dropped on it. */
+    @Test(timeout = 60000)
+    public void customListFieldIsDroppedOnAnEventReportWithoutCriteria() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ReportDesign report = SchedulerApp.getDocument().getReportDesign().findByName("Call Sheet");
+            report.setReportType(3);
+            report.setDataValues(new java.util.ArrayList());
+        });
+        GUIDesignerDialog dialog = openReportDesigner();
+        DesignCanvas canvas = GUIDesignerDialog.getDesigner(dialog);
+        FieldListBox fields = find(dialog.getContentPane(), FieldListBox.class);
+        SwingUtilities.invokeAndWait(() -> {
+            Transferable field = null;
+            for (int i = 0; i < fields.getModel().getSize(); i++)
+                if (fields.getModel().getElementAt(i).toString().equals(ReportColumns.CUSTOM_LIST_LABEL))
+                    field = (Transferable) fields.getModel().getElementAt(i);
+            final Transferable custom = field;
+            canvas.setZoom(1.0);
+            DropTarget dt = canvas.getDropTarget();
+            dt.drop(new DropTargetDropEvent(dt.getDropTargetContext(), new Point(40, 30),
+                    DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE) {
+                @Override
+                public Transferable getTransferable() {
+                    return custom;
+                }
+            });
+        });
+        assertEquals(9, ((CanvasShape) canvas.selectedShapes.get(0)).getGroupId());
+    }
+
     @Test(timeout = 60000)
     public void stripLayoutIsEditedAndTheStripboardDrawsWithIt() throws Exception {
         final Strip pier = (Strip) SchedulerApp.getDocument().getBreakdownSheets().getSheetView().get(1);
