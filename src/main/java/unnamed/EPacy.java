@@ -302,7 +302,8 @@ public class EPacy extends ManagerPane
 				Element2 element =
 					(Element2) super.tableModel.getItem(i) ;
 					
-				if (element.getUniqueId() == inElement.getUniqueId()) {
+				if ((element.getUniqueId() == null) ? (inElement.getUniqueId() == null)
+					: element.getUniqueId().equals(inElement.getUniqueId())) {
 					idx = i;
 					break;
 				}
