@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Caught by FdxDocument's import steps, which then skip their remaining work.
+ * Caught by FdxDocument's import steps, which rethrow it wrapped so that readDocument reports failure.
  */
 public class ImportFault extends RuntimeException {
 }
