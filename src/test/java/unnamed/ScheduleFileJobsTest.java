@@ -452,5 +452,17 @@ public class ScheduleFileJobsTest {
         onEdt(() -> manager.openScheduleFile(damaged.getParent(), damaged.getName(), false));
         assertSame(before, manager.getSchedule());
         assertFalse(messages(), shown.isEmpty());
+
+        // A file whose elements section is not well-formed XML is not opened without its elements.
+        EpsfFile file = new EpsfFile(saved.getParent(), saved.getName());
+        assertNull(file.readContentNamed(ScheduleKeys.FILE_DESCRIPTION, ScheduleFileIO.VERSION_4_0_0,
+                ScheduleFileIO.VERSION_6_99_999, "SCHED_NEW_FILE_FORMAT", "SCHED_OLD_FILE_FORMAT"));
+        file.getSectionData("ElementMgr").setSectionText("<ElementMgr><Elements>");
+        file.setFileName("broken.msd");
+        assertTrue(file.checkFile());
+        shown.clear();
+        onEdt(() -> manager.openScheduleFile(saved.getParent(), "broken.msd", false));
+        assertSame(before, manager.getSchedule());
+        assertFalse(messages(), shown.isEmpty());
     }
 }
