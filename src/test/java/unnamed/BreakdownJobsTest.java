@@ -271,6 +271,12 @@ public class BreakdownJobsTest {
         assertEquals("Costumes", actor.getLinkedCategory(0));
         assertSame(costume, actor.getLinkedElement(0));
 
+        // The element editor works on a clone: a link dropped there stays on the element.
+        Element2 edited = (Element2) actor.clone();
+        edited.unlink("Coat", "Costumes");
+        assertFalse(edited.hasLinks());
+        assertEquals(1, actor.getLinkCount());
+
         actor.unlink("Coat", "Costumes");
         assertFalse(actor.hasLinks());
     }
