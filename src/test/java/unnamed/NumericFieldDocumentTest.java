@@ -49,5 +49,11 @@ public class NumericFieldDocumentTest {
 
 		type(field, "1234");
 		assertEquals("2.512", field.getText());
+
+		// A paste longer than the room left is refused whole.
+		field.setText("2.");
+		field.setCaretPosition(2);
+		field.replaceSelection("5678");
+		assertEquals("2.", field.getText());
 	}
 }
