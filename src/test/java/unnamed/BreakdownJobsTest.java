@@ -236,6 +236,33 @@ public class BreakdownJobsTest {
     }
 
     @Test(timeout = 60000)
+    public void replaceTakesADollarSignAsWritten() throws Exception {
+        Strip sheet = view.getCurrentStrip();
+        sheet.setAux3("lunch at 5");
+        FindSelectFrame frame = new FindSelectFrame();
+        FindReplacePanel panel = find(frame.getContentPane(), FindReplacePanel.class, new ArrayList<FindReplacePanel>()).get(0);
+        List<JTextField> fields = find(panel, JTextField.class, new ArrayList<JTextField>());
+        fields.get(0).setText("5");
+        fields.get(1).setText("$5");
+        panel.findAll();
+        answerDialogsWithOk();
+        SwingUtilities.invokeAndWait(panel::confirmReplaceAll);
+        assertEquals("lunch at $5", sheet.getAux3());
+    }
+
+    @Test(timeout = 60000)
+    public void findTextWithAnOpenBracketFindsNothing() {
+        view.getCurrentStrip().setAux3("meet (in the kitchen");
+        FindSelectFrame frame = new FindSelectFrame();
+        FindReplacePanel panel = find(frame.getContentPane(), FindReplacePanel.class, new ArrayList<FindReplacePanel>()).get(0);
+        List<JTextField> fields = find(panel, JTextField.class, new ArrayList<JTextField>());
+        fields.get(0).setText("(in");
+        fields.get(1).setText("at");
+        panel.findAll();
+        assertEquals(0, FindReplacePanel.getTableModel(panel).getRowCount());
+    }
+
+    @Test(timeout = 60000)
     public void elementsAreCreatedMergedAndDeletedInTheirCategory() {
         Element2 one = new Element2("Car", "Vehicles");
         Element2 two = new Element2("Auto", "Vehicles");
