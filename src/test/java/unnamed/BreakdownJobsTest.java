@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
@@ -281,6 +282,24 @@ public class BreakdownJobsTest {
         elements().removeElement(one);
         assertNull(elements().findElementInCategory("Vehicles", "Car"));
         assertEquals(0, elements().getElementsInCategory("Vehicles").size());
+    }
+
+    @Test(timeout = 60000)
+    public void locationPickedForASheetReadWithoutOneJoinsItsCast() throws Exception {
+        Element2 barn = new Element2("Barn", ReportColumns.LOCATION_LABEL);
+        elements().addElement(barn, false);
+        Strip sheet = addSheet("7");
+        // A sheet read from a file without a location attribute has none.
+        sheet.setSource(null);
+        JComboBox combo = view.getSceneInfo().getLocationCombo();
+
+        SwingUtilities.invokeAndWait(() -> {
+            view.getSceneInfo().refreshData();
+            combo.setSelectedItem("Barn");
+        });
+
+        assertEquals("Barn", sheet.getSource());
+        assertTrue(sheet.getCastSet().contains(barn.getUniqueId()));
     }
 
     @Test(timeout = 60000)
