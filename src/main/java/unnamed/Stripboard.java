@@ -3,6 +3,7 @@ package unnamed;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Calendar;
 import java.util.Date;
@@ -240,15 +241,18 @@ public class Stripboard implements Cloneable {
     }
 
     /**
-     * Puts another strip in place of one, in whichever list holds it.
+     * Puts a new strip right after the current one, in whichever list holds the current one (the
+     * callers pass the new sheet first).
      */
-    public void replaceStrip(Strip oldStrip, Strip newStrip) {
-        StripView3 view = scheduledList.findNodeFor(oldStrip);
+    public void replaceStrip(Strip strip, Strip current) {
+        AssignmentMapper list = scheduledList;
+        StripView3 view = list.findNodeFor(current);
         if (view == null) {
-            view = unscheduledList.findNodeFor(oldStrip);
+            list = unscheduledList;
+            view = list.findNodeFor(current);
         }
         if (view != null) {
-            view.setStrip(newStrip);
+            list.insertAfter(Collections.singletonList(new StripView3(strip)), view);
         }
     }
 
