@@ -132,14 +132,7 @@ public class ReportDesignerJobsTest {
         final Transferable field = (Transferable) fields.getModel().getElementAt(0);
         SwingUtilities.invokeAndWait(() -> {
             canvas.setZoom(1.0);
-            DropTarget dt = canvas.getDropTarget();
-            dt.drop(new DropTargetDropEvent(dt.getDropTargetContext(), new Point(40, 30),
-                    DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE) {
-                @Override
-                public Transferable getTransferable() {
-                    return field;
-                }
-            });
+            drop(canvas, field, new Point(40, 30));
         });
         final CanvasShape added = (CanvasShape) canvas.selectedShapes.get(0);
         assertTrue(added instanceof TextBox);
@@ -196,6 +189,17 @@ public class ReportDesignerJobsTest {
         assertEquals(70, rect.getWidth(), 0.5);
     }
 
+    /** Drops a field of the designer's field list on the canvas at the given point, as a drag ends there. */
+    private static void drop(DesignCanvas canvas, final Transferable field, Point at) {
+        DropTarget dt = canvas.getDropTarget();
+        dt.drop(new DropTargetDropEvent(dt.getDropTargetContext(), at, DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE) {
+            @Override
+            public Transferable getTransferable() {
+                return field;
+            }
+        });
+    }
+
     /** An event report with a sort but no selection criterion takes a custom-list field dropped on it. */
     @Test(timeout = 60000)
     public void customListFieldIsDroppedOnAnEventReportWithoutCriteria() throws Exception {
@@ -212,16 +216,8 @@ public class ReportDesignerJobsTest {
             for (int i = 0; i < fields.getModel().getSize(); i++)
                 if (fields.getModel().getElementAt(i).toString().equals(ReportColumns.CUSTOM_LIST_LABEL))
                     field = (Transferable) fields.getModel().getElementAt(i);
-            final Transferable custom = field;
             canvas.setZoom(1.0);
-            DropTarget dt = canvas.getDropTarget();
-            dt.drop(new DropTargetDropEvent(dt.getDropTargetContext(), new Point(40, 30),
-                    DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE) {
-                @Override
-                public Transferable getTransferable() {
-                    return custom;
-                }
-            });
+            drop(canvas, field, new Point(40, 30));
         });
         assertEquals(9, ((CanvasShape) canvas.selectedShapes.get(0)).getGroupId());
     }
@@ -278,15 +274,8 @@ public class ReportDesignerJobsTest {
                     at.setLocation(x, 3);
                 }
             }
-            DropTarget dt = canvas.getDropTarget();
-            for (final Transferable field : dropped) {
-                dt.drop(new DropTargetDropEvent(dt.getDropTargetContext(), new Point(at.x, at.y + 60 * dropped.indexOf(field)),
-                        DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE) {
-                    @Override
-                    public Transferable getTransferable() {
-                        return field;
-                    }
-                });
+            for (Transferable field : dropped) {
+                drop(canvas, field, new Point(at.x, at.y + 60 * dropped.indexOf(field)));
             }
         });
         SwingUtilities.invokeAndWait(() -> canvas.getActions().boldAction.actionPerformed(null));
