@@ -63,6 +63,7 @@ public class PrintSettingsPanel extends JPanel implements PageFormatCallback {
       this.sheetButton.setSelected(settings.getReportType() == 1);
       this.dayButton.setSelected(settings.getReportType() == 9);
       this.dayBreakBox.setSelected(settings.isShowHeader());
+      this.daySettingsButton.setEnabled(this.dayBreakBox.isSelected());
       int imagesPerPage = settings.getImagesPerPage();
       // An images-per-page value of 0 shows as an empty field, and applySettings maps an empty
       // field back to 0.
