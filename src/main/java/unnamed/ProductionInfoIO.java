@@ -226,6 +226,7 @@ public class ProductionInfoIO {
 				throw fse;
 			} catch (Exception e) {
 				ErrorLog.logError("Can't read production info.", e);
+				b = false;
 			}
 		}
 		return b;
