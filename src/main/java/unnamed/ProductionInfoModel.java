@@ -278,6 +278,15 @@ public class ProductionInfoModel implements Cloneable
         return equal;
     }
 
+    /**
+     * Hash code consistent with equals, taken from the toString text.
+     */
+    @Override
+    public int hashCode()
+    {
+        return this.toString().hashCode();
+    }
+
     @Override
     public String toString()
     {
