@@ -122,15 +122,16 @@ public abstract class ProgressWorker extends Thread
   };
   
   /**
-   * closeRunnable is queued only after doWork returns normally.
+   * closeRunnable is queued once doWork ends, whether it returns or throws.
    */
   public void run()
   {
       try {
             doWork();
-            SwingUtilities.invokeLater(this.closeRunnable);
         } catch (WorkerException e) {
             //Do nothing
+        } finally {
+            SwingUtilities.invokeLater(this.closeRunnable);
         }
   }
   
