@@ -273,7 +273,7 @@ public class PropertyDialog extends BaseDialog implements
 			try {
 				// Moving is allowed only for a single selected row in a table of more than one
 				// row; the first row cannot move up and the last cannot move down.
-				if ((last - first) == 0 && numberOfRows > 1) {
+				if (first >= 0 && (last - first) == 0 && numberOfRows > 1) {
 					PropertyDialog.this.canMoveUp = (first != 0);
 					PropertyDialog.this.canMoveDown = (first != numberOfRows - 1);
 				} else {
@@ -288,7 +288,7 @@ public class PropertyDialog extends BaseDialog implements
 		private final void updateDeleteState(int first, int last, int numberOfRows) {
 			// Delete needs exactly one selected row, so a range from the single-interval selection
 			// disables it.
-			if ((last - first) == 0 && numberOfRows > 0) {
+			if (first >= 0 && (last - first) == 0 && numberOfRows > 0) {
 				PropertyDialog.this.canDelete = true;
 			} else {
 				PropertyDialog.this.canDelete = false;
