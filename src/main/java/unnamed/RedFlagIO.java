@@ -323,6 +323,7 @@ public class RedFlagIO {
 			} catch (Exception fai) {
 				log.error("Can't check section data");
 				ErrorLog.logError("Can't check section data.", fai);
+				b = false;
 			}
 		}
 		return b;
