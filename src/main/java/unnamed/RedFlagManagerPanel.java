@@ -168,8 +168,9 @@ public class RedFlagManagerPanel
                 return;
             RedFlag editFlag = (RedFlag)frm.getRedFlag();
             addFlag(editFlag);
-            int row = super.table.getRowCount() - 1;
-            super.table.setRowSelectionInterval(row, row);
+            int row = tableModel.indexOfId(editFlag.getId());
+            if(row != -1)
+                super.table.setRowSelectionInterval(row, row);
         }
         catch(RedFlagException ex)
         {
@@ -224,7 +225,9 @@ public class RedFlagManagerPanel
             return;
         RedFlag editedFlag = frm.getRedFlag();
         addFlag(editedFlag);
-        super.table.setRowSelectionInterval(selectedRow, selectedRow);        
+        int newRow = tableModel.indexOfId(editedFlag.getId());
+        if(newRow != -1)
+            super.table.setRowSelectionInterval(newRow, newRow);        
     }
 
     /**
