@@ -164,10 +164,10 @@ public class ReportDesignFieldIo
 	}
 
 	/**
-	 * Only DesignDataException is swallowed here. Any other runtime exception reaches
+	 * Only DesignDataException is caught and logged here. Any other runtime exception reaches
 	 * writeReportFields and is logged there.
 	 */
-	private static void writeByCatField(Element element, TextBox textShape) throws ReportLayoutException
+	private static void writeByCatField(Element element, TextBox textShape) throws ReportLayoutException, SeverityException
 	{
         try
         {
@@ -177,7 +177,9 @@ public class ReportDesignFieldIo
             ReportTextRectIO.save(fieldElement, textShape, session);
         }
         catch (DesignDataException de)
-        {}
+        {
+            LogHelper.log("Can't save 'by category' field.", de);
+        }
 	}
 
     private static void writeBdsElementsIdListField(Element element, TextBox textShape) throws ReportLayoutException, SeverityException
