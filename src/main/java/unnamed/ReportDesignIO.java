@@ -23,7 +23,7 @@ public class ReportDesignIO {
 
     public static boolean loadReportDesigns(ReportDesignRegistry designs, EpsfFile file, SectionMap header, Section section)
             throws SeverityException {
-        boolean loaded = file.verifySectionNamed(header, header.getType());
+        boolean loaded = file.verifySectionNamed(header, SECTION_NAME);
         if (loaded) {
             try {
                 Element root = StripDesignIO.readSectionXml(section);
