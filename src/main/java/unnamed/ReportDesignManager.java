@@ -390,10 +390,9 @@ public class ReportDesignManager extends ManagerPane
         // update document enabled
         if (filesCount > fileNames.size()) {
             documentManager.setDirectory(fileChooser.getCurrentDirectory());
-            // A new model reads the store again, so the imported designs appear. success holds
-            // only the last file's result.
+            // A new model reads the store again, so the imported designs appear.
             rebuildTree();
-            SchedulerApp.setDocumentEnabled(success);
+            SchedulerApp.setDocumentEnabled(true);
         }
     }
 
@@ -411,7 +410,7 @@ public class ReportDesignManager extends ManagerPane
     @Override
     public void onClose() {
         try {
-            initTree();
+            rebuildTree();
             super.onClose();
         } catch (DesignException e) {
             return;
