@@ -54,8 +54,12 @@ public class ReportImporter {
                 importer.releaseData();
                 return false;
             }
-            Element root = importer.buildReportLayoutXml();
-            importer.releaseData();
+            Element root;
+            try {
+                root = importer.buildReportLayoutXml();
+            } finally {
+                importer.releaseData();
+            }
             if (root == null)
                 return false;
             ReportLayoutXml.readReportLayoutData(root, designs);
