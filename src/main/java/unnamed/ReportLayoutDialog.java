@@ -636,11 +636,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Life
             ourSettings.setColumns(2);
         }
 
-        // "on new day" is disabled for day and category reports
-        if (dayButton.isSelected() && newDayButton.isSelected()) {
-            ourSettings.setColumns(1);
-        }
-
+        // "on new day" is disabled for category reports
         if (categoryButton.isSelected() && newDayButton.isSelected()) {
             ourSettings.setColumns(0);
         }
@@ -730,7 +726,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Life
                 if (separateRecords == other.separateRecords
                         && estimatedTime == other.estimatedTime
                         && keepOnePage == other.keepOnePage
-                        && category.equals(other.category)
+                        && (category == null ? other.category == null : category.equals(other.category))
                         && name.equals(other.name)) {
 
                     equals = true;
