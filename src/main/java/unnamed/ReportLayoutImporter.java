@@ -256,7 +256,7 @@ public class ReportLayoutImporter extends MMSToEPS
 					double topAbsMargin=(int)PageUnits.toPoints( .2 );
 				int left = getLeftMargin( reportLayoutHandle ) + (int)leftAbsMargin;
 				int right = getRightMargin( reportLayoutHandle ) + (int)leftAbsMargin;
-				int top = getTopMargin( reportLayoutHandle ) + (int)leftAbsMargin;
+				int top = getTopMargin( reportLayoutHandle ) + (int)topAbsMargin;
 				int bottom = getBottomMargin( reportLayoutHandle ) + (int)topAbsMargin;
 				int start = left;
 				// The printable width and height are the full 8.5 x 11 page less both offset
