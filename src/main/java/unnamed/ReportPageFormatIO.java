@@ -151,7 +151,7 @@ public class ReportPageFormatIO {
 	 */
 	private static double readPaperHeight(Element paperElement) throws SeverityException
 	{
-		double result = 11;
+		double result = PageUnits.toPoints(11);
 		try
 		{								
 			// Read in the height.
@@ -161,7 +161,7 @@ public class ReportPageFormatIO {
 			double value = ValueConverter.stringToDouble(string);
 			if (value <= 0.0)
 			{
-				result = 11;
+				result = PageUnits.toPoints(11);
 			}
 			else
 			{
@@ -182,7 +182,7 @@ public class ReportPageFormatIO {
 	 */
 	private static double readPaperWidth(Element paperElement) throws SeverityException
 	{
-		double result = 8.5;
+		double result = PageUnits.toPoints(8.5);
 		try
 		{								
 			// Read in the width.
@@ -192,7 +192,7 @@ public class ReportPageFormatIO {
 			double value = ValueConverter.stringToDouble(string);
 			if (value <= 0.0)
 			{
-				result = 8.5;
+				result = PageUnits.toPoints(8.5);
 			}
 			else
 			{
