@@ -181,9 +181,9 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 		// Use a smaller font than the supplied font if the font 
 		// is bigger than 12pt.
 		TextLayout layout = continuedLayout;
-		// Only the height comes from the 12pt copy; position and drawing use the full-size layout.
+		// The 12pt copy, when made, is used for the height, position and drawing.
 		if (font.getSize() > CONTINUED_FONT_SIZE) {
-			layout = new TextLayout(text,
+			layout = continuedLayout = new TextLayout(text,
 					font.deriveFont(CONTINUED_FONT_SIZE),
 					graphics.getFontRenderContext());
 		}
