@@ -49,13 +49,13 @@ public class ReportPreferencesIO {
 			String nameField = (String) object;
 			// Get the value string.
 			nameString = "Value";
-			propertyElement.attributeValue(nameString);
+			String valueField = propertyElement.attributeValue(nameString);
 			// Is this the active layout?
 			nameString = "ActiveReportLayout";
 			if (nameField.equals(nameString))
 			{
 				// Set the active layout.
-				table.onNameChanged(nameField);
+				table.onNameChanged(valueField);
 			}
 		}
 		catch (Exception e)
