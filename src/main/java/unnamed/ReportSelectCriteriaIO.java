@@ -538,6 +538,10 @@ public class ReportSelectCriteriaIO
 			String operator = parseComparisonOperator(node, fieldName);
 			String operand = node.attributeValue("ComparisonValue");
 			String logicalOperator = node.attributeValue("CriteriaCombiningOperator");
+			if("AND".equals(logicalOperator))
+				logicalOperator = ReportColumns.AND_LABEL;
+			else if("OR".equals(logicalOperator))
+				logicalOperator = ReportColumns.OR_LABEL;
 			// Add criteria:
 			addCriteria
 				(pos, fieldName, operator, operand, logicalOperator);
