@@ -178,10 +178,10 @@ public class ReportSource extends ReportColumns
 	 */
 	@Override
 	public void refresh() {   
-        // items becomes null when no document is open.
+        // items becomes an empty list when no document is open.
         try { items = SchedulerApp.isDocumentOpen() 
 			   ? SchedulerApp.getDocument().getBreakdownSheets().getSheetView() 
-			   : null; } catch(ReportFault x) {  } 
+			   : new ArrayList(); } catch(ReportFault x) {  } 
 	}
 		
 	/**
