@@ -30,8 +30,8 @@ public abstract class RubberBandSelector {
     }
 
     /**
-     * start and end must be set before calling. end is replaced, or mutated in place when the
-     * pointer leaves bounds.
+     * start and end must be set before calling. end is replaced by the pointer, clamped to bounds
+     * when it leaves them.
      */
     public void updateDrag(final MouseEvent e) {
         if (bounds == null) {
@@ -55,10 +55,12 @@ public abstract class RubberBandSelector {
         r2.grow(5, 5);
 
         // Clamps per axis. With bounds 0..300 and the pointer at (-20, 50), end.x becomes 0 and
-        // end.y keeps its old value rather than 50.
+        // end.y becomes 50.
         if (bounds.contains(p)) {
             end = p;
         } else {
+            end = p;
+
             if (p.getX() < bounds.getX()) {
                 end.setLocation(bounds.getX(), end.getY());
             }
