@@ -184,10 +184,10 @@ public class RulerComponent extends JComponent {
         }
         // Multiplying an int by a double truncates: 28 at zoom 0.75 becomes 21. A small zoom can
         // leave tickSpacing at 0, hence the guard below.
-        majorUnit *= zoom;
         tickSpacing *= zoom;
         if (tickSpacing == 0) {
             tickSpacing = 1;	// Minimum spacing of 1 pixel
         }
+        majorUnit = metric ? tickSpacing : tickSpacing * 2;
     }
 }
