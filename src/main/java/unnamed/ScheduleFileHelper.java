@@ -437,7 +437,7 @@ public class ScheduleFileHelper implements CodeConstants {
             return;
         }
 
-        if (hasSchedule() && PathHelper.isEmpty(schedule.getDirectory())) {
+        if (hasSchedule() && !PathHelper.isEmpty(schedule.getDirectory())) {
             if (null != currentSchedule.getScheduleDir()
                 && (schedule.getName().equals(currentSchedule.getScheduleName())
                     && schedule.getDirectory().equals(currentSchedule.getScheduleDir()))) {
@@ -598,8 +598,6 @@ public class ScheduleFileHelper implements CodeConstants {
                     // Templates, converted files and renamed files lose their directory, so the
                     // next save goes through Save As. Only a file opened in place is locked.
                     currentSchedule.setScheduleDir((String) null); // detach
-                } else { // lock opened file
-                    fileLock.lockFile(PathHelper.joinPath(dir, schedName));
                 }
 
                 // Create the category tree to reflect the item changes
@@ -620,6 +618,9 @@ public class ScheduleFileHelper implements CodeConstants {
 
                 // open new schedule and close all the previously opened schedule files
                 closeFile(false);
+                if (!isTemplate && !modification && !renameAs) { // lock opened file
+                    fileLock.lockFile(PathHelper.joinPath(dir, schedName));
+                }
                 SchedulerApp.updateWindowTitle(dir, schedName);
                 SchedulerApp.setViewMode(51);
                 SchedulerApp.setDocumentEnabled(modification);
