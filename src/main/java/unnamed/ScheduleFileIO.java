@@ -210,6 +210,7 @@ public class ScheduleFileIO
 								else
 								{
 									flag = false;
+									test = false;
 									log.error("No password given for password-protected file");
 									LogHelper.log("No password given for password-protected file.", (Throwable) null);
 								}
@@ -247,6 +248,8 @@ public class ScheduleFileIO
 		}
 		catch (PrintRuntimeException exception)
 		{
+			log.error("Can't open schedule file");
+			LogHelper.log("Can't open schedule file.", exception);
 			return null;
 		}
 	}
@@ -266,6 +269,8 @@ public class ScheduleFileIO
 		}
 		catch (PrintRuntimeException exception)
 		{
+			log.error("Can't load schedule sections");
+			LogHelper.log("Can't load schedule sections.", exception);
 			return null;
 		}
 	}
