@@ -264,6 +264,7 @@ public class ScheduleItem2 implements Comparable {
 			ScheduleItem2 sched = new ScheduleItem2();
 			sched.rank = this.rank;
 			sched.weight = this.weight;
+			if (this.dateRange != null) sched.setDateRange(this.dateRange);
 			sched.slots.clear();
 
 			// Slots are cloned so the copy can change them independently.
