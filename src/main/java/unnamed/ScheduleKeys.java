@@ -95,7 +95,7 @@ public class ScheduleKeys {
 	}
 
 	/**
-	 * Scans direct children only and parses the first one named SortElementsBy. Returns null when
+	 * Scans direct children only and parses the first one named SortBy. Returns null when
 	 * there is none or on SortException.
 	 */
 	public static SortSettings readSortSettings(Element parent) {
@@ -105,7 +105,7 @@ public class ScheduleKeys {
 				Element el = (Element) dit.next();
 				if (el != null) {
 					String elName = el.getName();
-					if (elName.equals(SORT_ELEMENTS_BY_KEY)) {
+					if (elName.equals(SORT_BY_KEY)) {
 						return parseSortSettings(el);
 					}
 				}
