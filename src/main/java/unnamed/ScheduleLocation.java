@@ -46,6 +46,20 @@ public class ScheduleLocation
 	}
 	
 	/**
+	 * Returns a hash code consistent with equals: the name ignoring case, the directory exactly.
+	 *
+	 * @return The hash code of this object.
+	 */
+	@Override
+	public int hashCode()
+        {
+            int hash = 0;
+            for(int i = 0; i < name.length(); i++)
+                hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(name.charAt(i)));
+            return 31 * hash + directory.hashCode();
+	}
+	
+	/**
 	 * Returns the directory name of the schedule.
 	 *
 	 * @return The directory name of the schedule.
