@@ -194,7 +194,7 @@ public class SchedulePageList extends ReportColumns
     	
     	try
 		{
-	    	limit = pages.size();
+	    	limit = (pages == null) ? 0 : pages.size();
 	    	itemCount = limit;
 	    	
 		} catch (ListFailure e) {
