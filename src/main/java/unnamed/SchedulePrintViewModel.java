@@ -607,16 +607,24 @@ public final class SchedulePrintViewModel implements Cloneable
 			   (getIncludeHeaderBoard() == printOptions.getIncludeHeaderBoard()) &&
 			   (getLeftOffset() == printOptions.getLeftOffset()) &&
 			   (getStripsSpace() == printOptions.getStripsSpace()) &&
-			   (getRangeSelection() == printOptions.getRangeSelection()) &&
-			   (getRangeFrom() == printOptions.getRangeFrom()) &&
-			   (getRangeTo() == printOptions.getRangeTo()) &&
-			   (getDateRangeFrom() == printOptions.getDateRangeFrom()) &&
-			   (getDateRangeTo() == printOptions.getDateRangeTo())){
+			   valuesEqual(getRangeSelection(), printOptions.getRangeSelection()) &&
+			   valuesEqual(getRangeFrom(), printOptions.getRangeFrom()) &&
+			   valuesEqual(getRangeTo(), printOptions.getRangeTo()) &&
+			   valuesEqual(getDateRangeFrom(), printOptions.getDateRangeFrom()) &&
+			   valuesEqual(getDateRangeTo(), printOptions.getDateRangeTo())){
 				isEquals = true;
 			}
 		}		
 		return isEquals;
 	}	
+	
+	/**
+	 * Compares two values by content, treating two nulls as equal.
+	 */
+	private static boolean valuesEqual(Object first, Object second)
+	{
+		return first == null ? second == null : first.equals(second);
+	}
 	
 	/**
 	 * This returns the hash code for this object. This method is overriden because we have
