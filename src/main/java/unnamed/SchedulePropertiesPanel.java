@@ -364,6 +364,8 @@ public class SchedulePropertiesPanel extends JPanel implements ItemListener {
 
          }
       } catch (PanelException ex) {
+         log.error("Error in loading Schedule Properties!");
+         Tracer.trace("Error in loading Schedule Properties!");
       }
    }
    
@@ -450,6 +452,8 @@ public class SchedulePropertiesPanel extends JPanel implements ItemListener {
             ScheduleTasks.doNothingFirst();
          }
       } catch (PanelException ex) {
+         log.error("Error in saving schedule options!");
+         Tracer.trace("Error in saving schedule options!");
       }
    }
    
