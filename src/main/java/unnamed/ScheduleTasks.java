@@ -556,7 +556,14 @@ public final class ScheduleTasks
 	
 							if(hourtext.trim().length() > 0)
 							{
-								hours = Integer.parseInt(hourtext.trim());
+								try
+								{
+									hours = Integer.parseInt(hourtext.trim());
+								}
+								catch(NumberFormatException e)
+								{
+									Tracer.trace("Error in converting time data!.");
+								}
 							}
 	
 							hours++;
