@@ -1266,7 +1266,7 @@ public final class ScheduleView extends StripView2
                 banner.getHours();
             }
             BannerTextDialog dialog = new BannerTextDialog(this.host, banner);
-            if (!banner.getMinutesString()) {
+            if (null == banner || !banner.getMinutesString()) {
                 dialog.setFont2(this.layout.getBannerFont());
             }
             dialog.setVisible(true);
@@ -1643,7 +1643,7 @@ public final class ScheduleView extends StripView2
      * layout's default font name, size and style. A layout must be set.
      */
     public void applyFontsToBanners() {
-        for (StripView3 node = this.stripList.getFirst(); this.stripList.hasNext(node);
+        for (StripView3 node = this.stripList.getFirst(); node != null;
              node = this.stripList.getNext(node)) {
             if (node.getSheetType() == 4) {
                 Strip banner = node.getStrip();
