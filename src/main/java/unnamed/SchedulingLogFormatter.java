@@ -112,6 +112,7 @@ public synchronized String format(LogRecord r) {
 	if (r.getSequenceNumber() == 0) b.append(formatHeader());
 
 	try {
+		if (indentation == null) indentation = formatDate(new Date()).replaceAll(".", " ") + spaceText;
 		String thrown;
 		String message = formatMessage(r);
 		thrown = formatThrowable(r.getThrown(), indentation);
