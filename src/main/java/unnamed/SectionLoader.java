@@ -96,6 +96,9 @@ public class SectionLoader extends ErrorLog {
     private final int countSections() {
         try {
             int total = 0;
+            if (null == this.storage) {
+                return total;
+            }
             Collection sections = this.storage.getSectionKeys();
             // One more than the number of sections, for the final "Loading is completed." step.
             // For example, 5 sections give a maximum of 6. Null keys give 0.
