@@ -110,7 +110,7 @@ public class SelectCriteria implements Cloneable {
             else if (value instanceof Date)
                 exp = DateFormats.STANDARD_DATE.format(((Date) value));
             else if (value == null)
-                value = "";
+                exp = "";
 
             // For example, "(status = 'open')".
             return "(" + field + " " + operator + " '" + exp + "')";
