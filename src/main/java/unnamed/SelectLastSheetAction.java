@@ -48,9 +48,9 @@ public class SelectLastSheetAction extends AbstractAction {
 						StripView3 sview = (StripView3) list.get(count);
 						if (null != sview) {
 							sheet = sview.getStrip();
-							count--;
 						}
-					} while ((1 == sheet.getType() || 4 == sheet.getType()) && count >= 0);
+						count--;
+					} while ((null == sheet || 1 == sheet.getType() || 4 == sheet.getType()) && count >= 0);
 				}
 			}
 		} else {
