@@ -56,7 +56,7 @@ public class SeparatorLabel extends JLabel {
 		g.setColor(b.getHighlightColor(this));
 		g.drawLine(x1, y1, x2, y2);
 		g.setColor(b.getShadowColor(this));
-		// The shadow line is offset one pixel left of the highlight to give the etched look.
-		g.drawLine(x1 - 1, y1, x2 - 1, y2 - 1);
+		// The shadow line is offset one pixel left and up of the highlight to give the etched look.
+		g.drawLine(x1 - 1, y1 - 1, x2 - 1, y2 - 1);
 	} 
 }
