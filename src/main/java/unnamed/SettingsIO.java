@@ -163,7 +163,7 @@ public class SettingsIO {
 
 	/**
 	 * Does nothing if no versioned list is found. Otherwise the existing formats are cleared
-	 * before reading. A later exception, such as a missing current ID, leaves the list partly
+	 * before reading. A later exception, such as a non-numeric current ID, leaves the list partly
 	 * filled and makes loadSettings return false.
 	 */
 	private final void readCalendarFormatList(CalendarFormatList formats, Element listEl) {
@@ -172,7 +172,8 @@ public class SettingsIO {
 			formats.clear();
 
 			// Current format ID.
-			int currentId = getIntAttribute(frtc, CURRENT_CALENDAR_FORMAT_ATTR);
+			String currentStr = getAttribute(frtc, CURRENT_CALENDAR_FORMAT_ATTR);
+			int currentId = currentStr != null ? Integer.parseInt(currentStr) : 0;
 			CalendarFormat current = null;
 
 			Element fmtsElem = frtc.element(CALENDAR_FORMATS_TAG);
@@ -181,7 +182,7 @@ public class SettingsIO {
 				Element fmtElem = (Element) it.next();
 				CalendarFormat format = readCalendarFormat(fmtElem);
 				formats.add(format);
-				if (format.getId() == currentId)
+				if (currentStr != null && format.getId() == currentId)
 					current = format;
 			}
 			// Null when no format carries the current ID.
