@@ -252,10 +252,10 @@ public class SheetComparator implements Comparator {
 			return rval;
 		}
 		// Strip records always sort first
-		if (s1.getType() == 3) {
+		if (s1.getType() == 3 && s2.getType() != 3) {
 			return -1;
 		}
-		if (s2.getType() == 3) {
+		if (s2.getType() == 3 && s1.getType() != 3) {
 			return 1;
 		}
 		return compareFields(v1,v2);
