@@ -1638,7 +1638,8 @@ public class SheetList
 						if (operator.equalsIgnoreCase(ReportColumns.EQUAL_LABEL) ||
 									operator.equalsIgnoreCase(ReportColumns.NOT_EQUAL_LABEL))
 						{
-							return sheet.getValue(prepath).length() > 0;
+							return (sheet.getValue(prepath).length() > 0) ==
+										operator.equalsIgnoreCase(ReportColumns.EQUAL_LABEL);
 						}
 					}
 					else
@@ -2031,7 +2032,7 @@ public class SheetList
 				// a target without separator does not match when the
 				// character after the match position is a separator
 				if (target.indexOf(SEPARATOR) < 0)
-					if (index + 1 < test.length() && test.substring(index + 1, index + 2).equals(SEPARATOR))
+					if (index + target.length() < test.length() && test.substring(index + target.length(), index + target.length() + 1).equals(SEPARATOR))
 						return false;
 
 				if (operator.equalsIgnoreCase(ReportColumns.CONTAINING_LABEL))
@@ -2173,20 +2174,20 @@ public class SheetList
 			}
 			else if (operator.equalsIgnoreCase(ReportColumns.CONTAINING_LABEL))
 			{
-				return alpha.toLowerCase().indexOf(beta) >= 0;
+				return alpha.toLowerCase().indexOf(beta.toLowerCase()) >= 0;
 			}
 			else if (operator.equalsIgnoreCase(ReportColumns.STARTS_WITH_LABEL))
 			{
-				return alpha.toLowerCase().startsWith(beta);
+				return alpha.toLowerCase().startsWith(beta.toLowerCase());
 			}
 			else if (operator.equalsIgnoreCase(ReportColumns.NOT_EQUAL_LABEL))
 			{
-				return (numberMatch || option1);
+				return (numberMatch || !option1);
 			}
 			else if (operator.equalsIgnoreCase(ReportColumns.LESS_THAN_LABEL) ||
 						operator.equalsIgnoreCase(ReportColumns.GREATER_THAN_LABEL))
 			{
-				return (numberMatch || option2 && option1);
+				return (numberMatch && !(option2 && option1));
 			}
 			else if (operator.equalsIgnoreCase(ReportColumns.LESS_THAN_OR_EQUAL_LABEL) ||
 						operator.equalsIgnoreCase(ReportColumns.GREATER_THAN_OR_EQUAL_LABEL))
