@@ -398,7 +398,7 @@ public abstract class SheetView extends AbstractSelectionModel {
                 layoutRows(cells);
                 // rowPanels was just rebuilt from the same cells, so both arrays have the same
                 // length.
-                for (int i = 0, count = cells.length; i < count; i++) {
+                for (int i = 0, count = rowPanels.length; i < count; i++) {
                     Rectangle bounds = cells[i].getBounds();
                     // Rows move down by the header height. For example, a page item at y=40 with
                     // height 20 gets bounds (0, 55, resolution, 20).
