@@ -1783,12 +1783,12 @@ public class SimpleFindPanel extends JPanel
 		@Override
 		public void actionPerformed(ActionEvent e)
 		{
-			// updateState runs before selectedCategory is replaced, so its default-category check
-			// sees the previous selection.
-			updateState();
+			// updateState runs after selectedCategory is replaced, so its default-category check
+			// sees the new selection.
 			Category selection =
 				(Category)SimpleFindPanel.getCategoryCombo(SimpleFindPanel.this).getSelectedItem();
 			SimpleFindPanel.setSelectedCategory(SimpleFindPanel.this, selection);
+			updateState();
 			if (null != SimpleFindPanel.getSelectedCategory(SimpleFindPanel.this))
 			{
 				SimpleFindPanel.getTableModel(SimpleFindPanel.this).loadByCategory(
