@@ -111,7 +111,6 @@ public class SingleInstanceManager {
 				logger.error(
 						"Exception occured while loading port properties file: ",
 						e);
-				showAlreadyRunningDialog();
 			}
 			showAlreadyRunningDialog();
 			// A missing or empty port property makes forwarding a no-op.
@@ -131,6 +130,7 @@ public class SingleInstanceManager {
 			lock = channel.tryLock();
 
 			if (lock == null) {
+				raf.close();
 				showAlreadyRunningDialog();
 				showLockedMessage(null);
 				return false;
@@ -238,6 +238,9 @@ public class SingleInstanceManager {
 				File portFileTemp = new File(userHomeDir, PORT_FILE_NAME);
 				lockTempFile.delete();
 				portFileTemp.delete();
+				if (input != null) {
+					input.close();
+				}
 				return false;
 
 			} else {
@@ -264,8 +267,10 @@ public class SingleInstanceManager {
 
 			// The window is restored and shown for every connection, even one that carries no
 			// file.
-			SchedulerApp.getInstance().setState(Frame.NORMAL);
-			SchedulerApp.getInstance().setVisible(true);
+			SwingUtilities.invokeLater(() -> {
+				SchedulerApp.getInstance().setState(Frame.NORMAL);
+				SchedulerApp.getInstance().setVisible(true);
+			});
 			// A missing line, or one without a comma, stops here.
 			if (lineArr == null || lineArr.length <= 1) {
 				return;
@@ -301,9 +306,8 @@ public class SingleInstanceManager {
 	}
 
 	private static void sendToRunningInstance(String[] args, int port) {
-		try {
-			logger.info("An instance already running. Sending selected file to first instance.");
-			Socket socket = new Socket(InetAddress.getLocalHost(), port);
+		logger.info("An instance already running. Sending selected file to first instance.");
+		try (Socket socket = new Socket(InetAddress.getLocalHost(), port)) {
 			OutputStream outputStream = socket.getOutputStream();
 
 			// Check for file is selected
