@@ -111,11 +111,8 @@ public final class SortComparator implements Comparator {
 	    }
 	    else if ((value1 instanceof Date) && (value2 instanceof Date)) {
 		if ((null != value1) && (null != value2)) {
-		    // Equal dates do not give 0: the result is direction, as if the first were later.
-		    if (((Date) value1).before((Date) value2))
-			result = -direction;
-		    else
-			result = direction;
+		    // Equal dates give 0; otherwise the result is -direction or direction.
+		    result = direction * ((Date) value1).compareTo((Date) value2);
 		}
 	    }
 	    else if ((value1 instanceof Integer)
@@ -123,7 +120,7 @@ public final class SortComparator implements Comparator {
 		if ((null != value1) && (null != value2)) {
 		    int int1 = ((Integer) value1).intValue();
 		    int int2 = ((Integer) value2).intValue();
-		    result = direction * (int1 - int2);
+		    result = (int1 < int2) ? -direction : ((int1 == int2) ? 0 : direction);
 		}
 	    }
 	}
