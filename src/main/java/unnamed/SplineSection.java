@@ -97,7 +97,7 @@ public class SplineSection implements TimelineEase {
     public String toString() {
         try {
             return "SplineSection(...*" + this.sectionStart + ".."
-                    + (this.sectionSpan - this.sectionStart) + ")";
+                    + (this.sectionStart + this.sectionSpan) + ")";
         } catch (SplineSectionFault ex) {
             return null;
 
