@@ -274,7 +274,7 @@ public class SplitDialog extends BaseDialog {
             AutoValuePanel.selectAuto(rowHeightPanel);
         else
             AutoValuePanel.setValue(rowHeightPanel, rowHeight);
-        CastSettings.setRowHeight(original, rowHeight);
+        CastSettings.setRowHeight(original, rowHeight <= 0.0 ? -1.0 : rowHeight);
 
         CastSettings.setCategory(original, cast.getCategoryName());
     }
