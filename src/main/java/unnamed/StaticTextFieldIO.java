@@ -43,6 +43,8 @@ public class StaticTextFieldIO
 		}
 		catch(Exception e)
 		{
+			if (e instanceof ReportException)
+				throw (ReportException) e;
 			ErrorLog.logError( "Can't save static text field." , e);
 		}
 	}
@@ -80,6 +82,8 @@ public class StaticTextFieldIO
 		}
 		catch(Exception e)
 		{
+			if (e instanceof ReportException)
+				throw (ReportException) e;
 			ErrorLog.logError( "Can't read static text field." , e);
 		}
 	}
