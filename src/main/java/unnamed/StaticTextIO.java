@@ -14,13 +14,15 @@ public class StaticTextIO {
      * Save Static Text Fields
      */
     private static void saveStaticText(Element parent, TextBox d) throws ReportException {
-        // Every failure, ReportException included, is logged and swallowed here.
+        // A ReportException is passed on to the caller; any other failure is logged and swallowed here.
         try {
             Element s = XmlHelper.createElement("StaticText", parent);
             TextRectIO.saveTextRectAttributes(s, d, context);
             String v = (String) d.getData();
             // Newlines are escaped so that multi-line text fits in a single attribute.
             XmlHelper.addAttribute("Text", s, ReportDesignXml.escapeNewlines(v));
+        } catch (ReportException re) {
+            throw re;
         } catch (Exception e) {
             ErrorLog.logError("Can't save Static Text Field ", e);
         }
