@@ -110,9 +110,9 @@ public final class StripBoardIO {
 				for (int i = index; i < count; i++) {
 				    // If one of the remaining strips is a day break.
 				    Strip next = stripAt(strips, i);
-				    if ((1 == next.getType())
+				    if ((null != next) && ((1 == next.getType())
 					    || (3 == next
-						    .getType())) {
+						    .getType()))) {
 					// Still there might be additional day
 					// breaks in between.
 					elementName = SCHEDULE_DAY_TAG;
@@ -129,8 +129,8 @@ public final class StripBoardIO {
 				    // If one of the remaining strips is a
 				    // day break.
 				    Strip next = stripAt(strips, i);
-				    if (1 == next
-					    .getType()) {
+				    if ((null != next) && (1 == next
+					    .getType())) {
 					// Still there might be additional
 					// day breaks in between.
 					elementName = UNSCHEDULED_DAY_TAG;
