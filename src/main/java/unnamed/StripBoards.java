@@ -335,7 +335,7 @@ public class StripBoards {
         // Case-insensitive. Which of several matching boards is found depends on HashMap order.
         for (Map.Entry<String, Stripboard> entry : boardsByName.entrySet()) {
             Stripboard board = entry.getValue();
-            if (board.getName().equalsIgnoreCase(title)) {
+            if (null != board.getName() && board.getName().equalsIgnoreCase(title)) {
                 match = board;
                 break;
             }
@@ -591,8 +591,9 @@ public class StripBoards {
     public void removeStrip(Strip strip, boolean fireEvent) {
         try {
             ArrayList<String> keys = getBoardNames();
-            for (int i = 0, size = keys.size(); i < size; i++)
-                getBoard(keys.get(i)).removeStrip(strip);
+            if (keys != null)
+                for (int i = 0, size = keys.size(); i < size; i++)
+                    getBoard(keys.get(i)).removeStrip(strip);
 
             if (fireEvent)
                 ScheduleEventDispatch.scheduleEvent(this, 5, strip);
