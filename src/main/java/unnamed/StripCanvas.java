@@ -101,6 +101,8 @@ public class StripCanvas extends AbstractPaintedItem
 	@Override
 	public StripHitType stripAt(StripView3 item, int x, int y)
 	{
+		if (strip == null)
+			return StripHitType.NONE;
 		// A text hit wins over the bounds test, but only when the task's strip has a non-empty
 		// cast list.
 		if (item.getStrip().getCastList().size() != 0
