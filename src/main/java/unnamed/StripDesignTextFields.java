@@ -306,6 +306,10 @@ public class StripDesignTextFields
 					propertyName);
            
         }
+        catch (ReportException re)
+        {
+        	throw re;
+        }
         catch (Exception e)
         {
             ErrorLog.logError("Can't save Strip Design Production Info Field ", e);
@@ -556,6 +560,10 @@ public class StripDesignTextFields
 	                TextRectIO.loadTextArea( field, pnh, context ); 
 	                ElementParsers.selectList( stripboardLine, textareaType ).add( pnh );
             }        
+        }
+        catch (ReportException re)
+        {
+        	throw re;
         }
         catch (Exception e)
         {
