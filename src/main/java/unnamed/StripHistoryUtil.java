@@ -77,7 +77,7 @@ public class StripHistoryUtil
 
         final Stripboard previousBoard = (Stripboard) data2;
 
-        if (!previousBoard.getKey().equalsIgnoreCase(stripId))
+        if (!stripId.equalsIgnoreCase(previousBoard.getKey()))
         {
           // must match the strip id
           continue;
@@ -124,7 +124,8 @@ public class StripHistoryUtil
   {
     try
     {
-      return getHistory().canUndo2();
+      final UndoHistory history = getHistory();
+      return history != null && history.canUndo2();
     }
     catch (SchedulerAccessException ex)
     {
