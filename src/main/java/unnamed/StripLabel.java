@@ -78,12 +78,13 @@ public class StripLabel
   public ArrayList layoutAll(final List<String> labels, final Graphics2D g2D,
                              final float bounds) {
     // alignedStringX appends to lineCache and returns it, so the result holds the lines of every
-    // label plus any still cached from earlier calls. With no labels the fresh empty list is
+    // label. The cache is started afresh here on each call. With no labels the fresh empty list is
     // returned instead.
     ArrayList lines = null;
 
     try {
       lines = new ArrayList();
+      lineCache = new ArrayList();
       for (Iterator item = labels.iterator(); item.hasNext(); ) {
         lines = alignedStringX(g2D, (String) item.next(), bounds);
       }
