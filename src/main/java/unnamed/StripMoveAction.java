@@ -35,7 +35,9 @@ public abstract class StripMoveAction extends ToolbarAction {
                            StateFilter filter) {
         super(name, desc, path);
         stripFilter = filter;
-        LOG.info("Strip movement back or forth");
+        if (LOG != null) {
+            LOG.info("Strip movement back or forth");
+        }
     }
 
     /**
