@@ -48,6 +48,8 @@ public class StripShapeIO
           String s = le.getStrokeStyle().toString();
             XmlHelper.addAttribute("Pattern", item, s);
 
+        } catch (DesignException ex) {
+            throw ex;
         } catch (Exception ex) {
             LogHelper.log("Can't save Strip Design line element ", ex);
         }
@@ -64,6 +66,8 @@ public class StripShapeIO
           String s = r.getStrokeStyle().toString();
             XmlHelper.addAttribute("Pattern", item, s);
 
+        } catch (DesignException ex) {
+            throw ex;
         } catch (Exception ex) {
             LogHelper.log("Can't save Strip Design Rectangle data ", ex);
         }
@@ -126,6 +130,8 @@ public class StripShapeIO
                 sdl.otherItems.add(new_le);
             }
 
+        } catch (DesignException ex) {
+            throw ex;
         } catch (Exception ex) {
             LogHelper.log("Can't load Strip Design line data ", ex);
         }
