@@ -549,8 +549,9 @@ public class StripToolBar extends BoardLayoutPanel
   {
     int index = calendarCombo.getSelectedIndex() - 1;
     
-    // Stepping back from the first entry wraps to the last. With 3 entries, 0 becomes 2.
-    if (index == -1)
+    // Stepping back from the first entry, or from no selection, wraps to the last. With 3 entries,
+    // 0 becomes 2.
+    if (index < 0)
     {
       index = calendarCombo.getItemCount() - 1;
     }
@@ -648,6 +649,9 @@ public class StripToolBar extends BoardLayoutPanel
     {
       value = ((Integer) newValue).intValue();
       headerBoardButton.setSelected(value == 1);
+      headerBoardWasSelected = headerBoardButton.isSelected();
+      headerBoardButton.setToolTipText(headerBoardButton.isSelected() ? "View Header Board"
+          : "Hide Header Board");
     }
     else if (propertyName.equals("GenericAction"))
     {
