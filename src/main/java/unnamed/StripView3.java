@@ -41,7 +41,7 @@ public class StripView3 implements Cloneable, Comparable, ValueSupplier {
   private boolean flagged;
 
   /** The area and position of the strip */
-  private final Rectangle bounds;
+  private Rectangle bounds;
 
   private Date date;
 
@@ -66,7 +66,7 @@ public class StripView3 implements Cloneable, Comparable, ValueSupplier {
   private static final int THIRD_LINE = 3;
 
   /**
-   * bounds is final and changed in place. getBounds hands out this same object, so callers see
+   * bounds is changed in place. getBounds hands out this same object, so callers see
    * later layout changes.
    */
   public StripView3()
@@ -650,7 +650,7 @@ public class StripView3 implements Cloneable, Comparable, ValueSupplier {
       clone.previousView = null;
       clone.nextView = null;
 
-      clone.setBounds((Rectangle)clone.getBounds().clone());
+      clone.bounds = (Rectangle)bounds.clone();
 
       if (clone.getSheetType() != 2) {
 
@@ -687,6 +687,10 @@ public class StripView3 implements Cloneable, Comparable, ValueSupplier {
 
       return false;
     }
+  }
+
+  public int hashCode() {
+    return strip == null ? 0 : strip.hashCode();
   }
 
   public String toString() {
