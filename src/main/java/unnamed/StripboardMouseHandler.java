@@ -109,6 +109,7 @@ public class StripboardMouseHandler extends MouseInputAdapter {
             // we clicked on the strip and not any particular item on it
             source.showStrip(node);
         } catch(Exception ex) {
+            ex.printStackTrace();
         }
     }
 
