@@ -221,6 +221,9 @@ public class StripboardPanel
       catch (HeaderFault cought) {
          return null;
       }
+      finally {
+         measuring = false;
+      }
    }
 
    @Override
