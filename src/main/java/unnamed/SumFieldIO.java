@@ -84,6 +84,8 @@ public class SumFieldIO
 
            }
       }
+        catch (LayoutException ep)
+       {  throw ep;    }
         catch (Exception e)
        {
          ErrorLog.logError("Can't save Category Element sum Field ", e);
