@@ -403,10 +403,11 @@ public class SwingUtil
         try
         {
             UIDefaults defs = UIManager.getDefaults();
-            // containsKey tells an absent key apart from a present one, so def is returned only
-            // when the key is missing.
-            if (defs.containsKey(key))
-                return defs.get(key);
+            // get searches the look-and-feel tables too, and a null result means the key is
+            // missing, so def is returned only then.
+            Object value = defs.get(key);
+            if (value != null)
+                return value;
             return def;
         }
         catch (SwingUtilException e)
