@@ -84,7 +84,7 @@ public class TableUtils {
                     lCurrView.y = lTargetRow.y;
                 }
                 aTable.scrollRectToVisible(lCurrView);
-            } else if ((lTargetRow.y + lTargetRow.height) > (lCurrView.y - lCurrView.height)) {
+            } else if ((lTargetRow.y + lTargetRow.height) > (lCurrView.y + lCurrView.height)) {
                 // Near the end of the table, clamp so the last row's bottom meets the view's
                 // bottom instead of scrolling past it. For example, last row bottom 1000 and view
                 // height 200 give y = 800.
