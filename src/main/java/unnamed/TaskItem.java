@@ -21,7 +21,8 @@ public class TaskItem extends CalendarEntry {
     @Override
     public Date getDate() {
         try {
-            return this.getTaskItem().getNumeric();
+            DayBreak item = this.getTaskItem();
+            return item != null ? item.getNumeric() : null;
         } catch (TaskItemException unused) {
             return null;
         }
@@ -37,7 +38,8 @@ public class TaskItem extends CalendarEntry {
         try {
             // Start index, end index and day count all come from the task's strip, cast to
             // DayBreak. A strip of any other type throws ClassCastException.
-            return this.getTaskItem().fiveDaysAgo();
+            DayBreak item = this.getTaskItem();
+            return item != null ? item.fiveDaysAgo() : 0;
         } catch (TaskItemException unused) {
             return 0;
         }
@@ -47,7 +49,8 @@ public class TaskItem extends CalendarEntry {
     public int getEndIndex() {
         try {
             // The shooting day's number, which the calendar cell heads the day with.
-            return this.getTaskItem().getSequence();
+            DayBreak item = this.getTaskItem();
+            return item != null ? item.getSequence() : 0;
         } catch (TaskItemException unused) {
             return 0;
         }
@@ -56,7 +59,8 @@ public class TaskItem extends CalendarEntry {
     @Override
     public int getDayCount() {
         try {
-            return this.getTaskItem().getLabelCode();
+            DayBreak item = this.getTaskItem();
+            return item != null ? item.getLabelCode() : 0;
         } catch (TaskItemException unused) {
             return 0;
         }
