@@ -143,6 +143,7 @@ public class TemplateParser {
                     } else if (inBraces) {
                         if (ch == closeBrace) {
                             if (keyLen >= 1) return true;
+                            inBraces = false;
                             keyLen = 0;
                         } else {
                             keyLen++;
