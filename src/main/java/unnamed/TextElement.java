@@ -253,7 +253,7 @@ public class TextElement extends JPanel implements Cloneable {
 			} else {
 				if (fieldValue != null && !fieldValue.equalsIgnoreCase("")) {
 					TextLayout tl = new TextLayout(fieldValue, g.getFont(), g.getFontRenderContext());
-					tl.draw(g, 2, baseline);
+					drawLayout(g, tl, 2, baseline);
 				} else {
 					drawText(g, fieldValue, 2, baseline);
 				}
