@@ -138,7 +138,7 @@ public final class TextUtils {
         int index;
 
         while((index = base.indexOf(token, i)) >= 0) {
-            i = index + 1;
+            i = index + token.length();
             out.replace(index + offset, index + offset + token.length(), newToken);
             // offset maps base positions to out positions after earlier replacements. For "a.b.c"
             // with "." to "--", lengthDiff is 1, so the second dot at base index 3 is replaced at
@@ -185,8 +185,8 @@ public final class TextUtils {
         for(int i = 0; i < len; i++) {
             char c = s.charAt(i);
 
-            if(!Character.isDigit(c) && c == '.' &&
-                    ndecimal++ > 0) {
+            if(!Character.isDigit(c) && (c != '.' ||
+                    ndecimal++ > 0)) {
                 return false;
             }
         }
