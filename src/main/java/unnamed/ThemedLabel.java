@@ -172,7 +172,9 @@ public class ThemedLabel extends JLabel implements StyledComponent, Comparable {
                     return i;
                 }
             }
-            int i = getText().compareTo(epl.getText());
+            String text1 = getText();
+            String text2 = epl.getText();
+            int i = text1 == null ? (text2 == null ? 0 : -1) : (text2 == null ? 1 : text1.compareTo(text2));
             if(i != 0) {
                 return i;
             }
