@@ -225,6 +225,7 @@ public class ThumbnailIcon
       g.setColor(Color.WHITE);
       g.drawString(text, x + (int)(width / 2 - bounds.getWidth() / 2.0D), 
         y + (int)(height / 2 - bounds.getY() / 2.0D - dy / 2.0D));
+      g.dispose();
     } catch (IconException e) {
       return;
     }
