@@ -63,6 +63,7 @@ public class TimeChartWindow
       Border border = BorderFactory.createEmptyBorder(marginX / 2, marginX, marginY / 2, marginY);
       chartLabel.setBorder(border);
     } catch (UiException ex) {
+      chartLabel = new JLabel();
     }
   }
 
