@@ -100,6 +100,8 @@ public class TimeFractionField extends EditableTextField
 		{
 			
 			strip = getValue();
+			if( strip != null )
+			{
 			String units = strip.getUnits();
 			
 			String tFormat = SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat();
@@ -112,6 +114,7 @@ public class TimeFractionField extends EditableTextField
 				else
 					strip.setUnits("0");
 		
+			}
 			}
 			
 			
