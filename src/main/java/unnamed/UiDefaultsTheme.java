@@ -486,7 +486,7 @@ public class UiDefaultsTheme {
 
 			putProperty( "ProgressBar", "background", white );
 
-			putProperty( "ProgressBar", "selectionForeground", textForeground );
+			putProperty( "ProgressBar", "selectionForeground", whiteText );
 
 			putProperty( "ProgressBar", "selectionBackground", textForeground );
 			
@@ -756,10 +756,10 @@ public class UiDefaultsTheme {
 		public void paintComponent( Graphics g ) {
 
 			try {
-				// spaceY is the height beyond separatorHeight. The line runs from spaceY to
+				// spaceY is half the height beyond separatorHeight. The line runs from spaceY to
 				// getHeight() - spaceY - 1, leaving the same margin below. For example, height 40
-				// and separatorHeight 36 give spaceY 4 and a line from y 4 to 35.
-				int spaceY = (getHeight() - separatorHeight);
+				// and separatorHeight 36 give spaceY 2 and a line from y 2 to 37.
+				int spaceY = (getHeight() - separatorHeight) / 2;
 	
 				// With a width of 12, the colored line is at x 5 and the white line at x 6.
 				int halfWidth = ((getWidth() / 2) - 1);
