@@ -96,8 +96,10 @@ public class UserPreferences
           }
         else
           {
-            props.store(new FileOutputStream(usrPrefs),
+            try (FileOutputStream out = new FileOutputStream(usrPrefs)) {
+              props.store(out,
                         "User Preferences MMS = x,y,width,height,iconified,maximized");
+            }
             result = true;
           }
       } catch (Exception e) {
@@ -122,7 +124,10 @@ public class UserPreferences
                   // Existing entries are cleared before reading, so a read that fails leaves them
                   // empty or only partly filled.
                   props.clear();
-                  props.load(new FileInputStream(usrPrefs));      
+                  try (FileInputStream in = new FileInputStream(usrPrefs)) {
+                      props.load(in);
+                  }
+                  result = true;
               } catch (Exception e) {
                   log.error("Can't load preferences file");
                   Tracer.traceError("Can't load preferences file '"+usrPrefs+"'",
