@@ -259,7 +259,7 @@ public class Utility
 
 			}
 			if (status)
-			    file1.renameTo (file2);
+			    status = file1.renameTo (file2);
 		    }
 		    else {
 			LogHelper.log ("7", Messages.packArgs2 (srcPath, srcFile), LogLevel.WARNING, utilityName, "renameFile", null);
@@ -280,8 +280,7 @@ public class Utility
 		try {
 		    File fp = new File (joinPath (pathName, fileName));
 		    if (null != fp) {
-			fp.delete();
-			deleted = true;
+			deleted = fp.delete();
 		    }			
 		}
 		catch (Throwable e0) {
