@@ -74,7 +74,7 @@ public String toString( )
     return name.substring( name.lastIndexOf( '.' ) + 1 ) +
         "{nm:'" + getValue( "Name" ) +
         "," + "tt:" + getValue( "ShortDescription" ) +
-        ";v:" + getValue( "Value" ) + "}"; }
+        ";v:" + getValue2( ) + "}"; }
     catch ( ListenerFault e ) { return null; }
     }
 
