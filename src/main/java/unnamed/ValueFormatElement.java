@@ -61,7 +61,7 @@ public class ValueFormatElement extends TextElement {
             case MODE_ONLY_IF_POSITIVE:
                 if (propertyValue > 0) {
                     // Shows the prefix alone. For example, a count of 3 with prefix "*" gives "*".
-                    fieldValue = prefix;
+                    fieldValue = getPrefix();
                 } else {
                     fieldValue = "";
                 }
@@ -73,7 +73,7 @@ public class ValueFormatElement extends TextElement {
                     fieldValue = "";
                 } else {
                     // For example, prefix "x" and a value of 4 give "x4".
-                    fieldValue = prefix + fieldValue;
+                    fieldValue = getPrefix() + fieldValue;
                 }
 
                 break;
