@@ -233,6 +233,7 @@ public class WindowsDesktopPane extends JDesktopPane implements FrameHost
 		try
 		{
 		WindowsFrame win = new WindowsFrame(proxy, label, resize, close, maxim, min);
+		win.addInternalFrameListener(frameListener);
 		return win;
 		}
 		catch (DesktopException e){return null;}
