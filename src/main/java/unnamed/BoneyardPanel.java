@@ -1550,7 +1550,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 		BannerTextDialog	hpDlg	= new BannerTextDialog
 			(owner, oldSD);
 
-		if ( ! oldSD.getMinutesString() )
+		if ( null == oldSD || ! oldSD.getMinutesString() )
 		{
 			hpDlg.setFont2(boardDesign.getBannerFont());
 		}
