@@ -452,6 +452,8 @@ public class BoneyardToolBar extends BoardLayoutPanel
 		{
 			Integer newInt = (Integer)newValue;
 			showHeaderButton.setSelected(newInt.intValue() == 1);
+			headerSelected = showHeaderButton.isSelected();
+			showHeaderButton.setToolTipText(showHeaderButton.isSelected() ? "View Header Board" : "Hide Header Board");
 		}
 		else if (propertyName.equals("GenericAction"))
 		{
