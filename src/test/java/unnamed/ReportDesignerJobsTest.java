@@ -28,6 +28,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -530,6 +531,32 @@ public class ReportDesignerJobsTest {
         for (int p = 1; p < pages.size(); p++) {
             assertTrue(pages.get(p).toString(), pages.get(p).get(0).startsWith("Shoot Day # "));
         }
+    }
+
+    /** Designer settings of a day layout: the page break "on new day" is kept, so its pages break at each day. */
+    @Test(timeout = 60000)
+    public void newDayPageBreakIsKeptForADayLayout() throws Exception {
+        ReportDesigner canvas = (ReportDesigner) GUIDesignerDialog.getDesigner(openReportDesigner());
+        final ReportDesign report = (ReportDesign) canvas.getTarget();
+        Timer answer = JobTestSupport.answerEach(ReportLayoutDialog.class, w -> {
+            for (JRadioButton b : findAll(w, JRadioButton.class)) {
+                if ("Day".equals(b.getText()) || "on new day".equals(b.getText())) {
+                    b.doClick();
+                }
+            }
+            for (JButton b : findAll(w, JButton.class)) {
+                if ("OK".equals(b.getText())) {
+                    b.doClick();
+                }
+            }
+        });
+        try {
+            SwingUtilities.invokeAndWait(canvas::showDesignerSettings);
+        } finally {
+            answer.stop();
+        }
+        assertTrue(report.isTypeNine());
+        assertTrue(report.isFinalForType());
     }
 
     /** Schedules every strip a day each and prints the layout's pages, as the printer asks for them, with the texts drawn on each. */
