@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -20,7 +21,10 @@ import java.awt.Window;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
+import java.nio.channels.FileChannel;
+import java.nio.channels.OverlappingFileLockException;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -268,6 +272,10 @@ public class AppJobsTest {
         assertEquals(dir.getPath(), opened.getScheduleDir());
         assertEquals("shoot.msd", opened.getScheduleName());
         assertNotNull(opened.getElements().findElementByName("Ann"));
+        // The file opened in place stays locked against other writers.
+        try (FileChannel other = FileChannel.open(new File(dir, "shoot.msd").toPath(), StandardOpenOption.WRITE)) {
+            assertThrows(OverlappingFileLockException.class, other::tryLock);
+        }
     }
 
     /** An entry whose file is gone is reported and dropped; the open schedule stays. */
