@@ -205,6 +205,16 @@ public class ScheduleFileJobsTest {
         assertSame(again.getCalendars().findCalendarByName("Second Unit"), board.getCalendar());
     }
 
+    /** Calendar formats all removed (Calendar Formats > Remove): the saved schedule opens again. */
+    @Test(timeout = 60000)
+    public void scheduleWithoutCalendarFormatsOpensAgain() throws Exception {
+        onEdt(() -> manager.getSchedule().getController().clear());
+        File file = saveSchedule("noformats");
+        AppSession opened = load(file);
+        assertNotNull(messages(), opened);
+        assertEquals("12A", opened.getBreakdownSheets().getFirstSheet().getName());
+    }
+
     /** The active strip design and the sort of the design windows are saved with the schedule. */
     @Test(timeout = 60000)
     public void savedScheduleKeepsItsActiveStripDesignAndDesignWindowSorts() throws Exception {
