@@ -180,14 +180,13 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 
 		// Use a smaller font than the supplied font if the font 
 		// is bigger than 12pt.
-		TextLayout layout = continuedLayout;
 		// The 12pt copy, when made, is used for the height, position and drawing.
 		if (font.getSize() > CONTINUED_FONT_SIZE) {
-			layout = continuedLayout = new TextLayout(text,
+			continuedLayout = new TextLayout(text,
 					font.deriveFont(CONTINUED_FONT_SIZE),
 					graphics.getFontRenderContext());
 		}
-		double height = layout.getAscent() + layout.getDescent();
+		double height = continuedLayout.getAscent() + continuedLayout.getDescent();
 		double heightMargin = getPageFormat().getImageableY() - getDrawAreaY();
 
 		Rectangle2D drawArea = getScaledPageBounds();
