@@ -12,6 +12,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -726,7 +727,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Life
                 if (separateRecords == other.separateRecords
                         && estimatedTime == other.estimatedTime
                         && keepOnePage == other.keepOnePage
-                        && (category == null ? other.category == null : category.equals(other.category))
+                        && Objects.equals(category, other.category)
                         && name.equals(other.name)) {
 
                     equals = true;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Date;
+import java.util.Objects;
 
 /**
  *
@@ -607,24 +608,16 @@ public final class SchedulePrintViewModel implements Cloneable
 			   (getIncludeHeaderBoard() == printOptions.getIncludeHeaderBoard()) &&
 			   (getLeftOffset() == printOptions.getLeftOffset()) &&
 			   (getStripsSpace() == printOptions.getStripsSpace()) &&
-			   valuesEqual(getRangeSelection(), printOptions.getRangeSelection()) &&
-			   valuesEqual(getRangeFrom(), printOptions.getRangeFrom()) &&
-			   valuesEqual(getRangeTo(), printOptions.getRangeTo()) &&
-			   valuesEqual(getDateRangeFrom(), printOptions.getDateRangeFrom()) &&
-			   valuesEqual(getDateRangeTo(), printOptions.getDateRangeTo())){
+			   Objects.equals(getRangeSelection(), printOptions.getRangeSelection()) &&
+			   Objects.equals(getRangeFrom(), printOptions.getRangeFrom()) &&
+			   Objects.equals(getRangeTo(), printOptions.getRangeTo()) &&
+			   Objects.equals(getDateRangeFrom(), printOptions.getDateRangeFrom()) &&
+			   Objects.equals(getDateRangeTo(), printOptions.getDateRangeTo())){
 				isEquals = true;
 			}
 		}		
 		return isEquals;
 	}	
-	
-	/**
-	 * Compares two values by content, treating two nulls as equal.
-	 */
-	private static boolean valuesEqual(Object first, Object second)
-	{
-		return first == null ? second == null : first.equals(second);
-	}
 	
 	/**
 	 * This returns the hash code for this object. This method is overriden because we have
