@@ -68,7 +68,7 @@ public class AppWindowManager implements CodeConstants {
 
 		frame.attach(new NoOpExportListener() {
 			@Override
-			public void onStateB(FrameHolder e) {
+			public void frameClosed(FrameHolder e) {
 				try {
 					FrameProxy frame = e.getFrame();
 					// The entry is set to null rather than removed, so hasFrame still reports the
@@ -78,7 +78,7 @@ public class AppWindowManager implements CodeConstants {
 			}
 
 			@Override
-			public void onStateC(FrameHolder e) {
+			public void frameOpened(FrameHolder e) {
 				FrameProxy frame = e.getFrame();
 				// createFrame2 registers its own frameOpened listener too, so a Lifecycle frame
 				// gets start() from both listeners.
@@ -116,7 +116,7 @@ public class AppWindowManager implements CodeConstants {
 			boolean center) {
 		frame.attach(new NoOpExportListener() {
 			@Override
-			public void onStateA(FrameHolder e) {
+			public void frameClosing(FrameHolder e) {
 				try {
 					FrameProxy frame = e.getFrame();
 					if (frame instanceof Lifecycle)
@@ -140,7 +140,7 @@ public class AppWindowManager implements CodeConstants {
 			}
 
 			@Override
-			public void onStateC(FrameHolder e) {
+			public void frameOpened(FrameHolder e) {
 				FrameProxy frame = e.getFrame();
 				if (frame instanceof Lifecycle) {
 					((Lifecycle) frame).start();

@@ -508,7 +508,7 @@ public class BoneyardWindow extends SheetView implements
 		}
 	}
 
-	public void onStateA(FrameHolder source) {
+	public void frameClosing(FrameHolder source) {
 		try {
 			// Code 2 is sent to BoardListener.
 			SchedulerApp.getComponentHelper().fireChange(
@@ -523,7 +523,7 @@ public class BoneyardWindow extends SheetView implements
 	 * Clears all four popup menus and detaches the panel from the view registry while a document
 	 * is open. Closes the document when panel 91 is absent.
 	 */
-	public void onStateB(FrameHolder source) {
+	public void frameClosed(FrameHolder source) {
 		boneyardPanel.editPopupMenu.removeAll();
 		boneyardPanel.stripPopupMenu.removeAll();
 		boneyardPanel.dayPopupMenu.removeAll();
@@ -539,19 +539,19 @@ public class BoneyardWindow extends SheetView implements
 		}
 	}
 
-	public void onStateC(FrameHolder source) {
+	public void frameOpened(FrameHolder source) {
 	}
 
-	public void onStateD(FrameHolder source) {
+	public void frameIconified(FrameHolder source) {
 	}
 
-	public void onStateE(FrameHolder source) {
+	public void frameDeiconified(FrameHolder source) {
 	}
 
-	public void onStateF(FrameHolder source) {
+	public void frameActivated(FrameHolder source) {
 	}
 
-	public void onStateG(FrameHolder source) {
+	public void frameDeactivated(FrameHolder source) {
 	}
 
 	public boolean isAlwaysVisible() {

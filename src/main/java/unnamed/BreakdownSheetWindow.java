@@ -58,7 +58,7 @@ public class BreakdownSheetWindow extends FrameProxy implements ListSelectionHel
         // registers. Keep both lists in step, or a closed view keeps receiving events.
         this.attach(new NoOpExportListener() {
             @Override
-            public void onStateC(FrameHolder frame) {
+            public void frameOpened(FrameHolder frame) {
                 try {
                     // Inside this anonymous listener, this is the listener object, not the window.
                     SchedulerApp.getComponentHelper().fireChange(EventKind.class, 1, new ScheduleEventDispatch(this));
@@ -68,7 +68,7 @@ public class BreakdownSheetWindow extends FrameProxy implements ListSelectionHel
             }
 
             @Override
-            public void onStateB(FrameHolder frame) {
+            public void frameClosed(FrameHolder frame) {
                 try {
                     SchedulerApp.getComponentHelper().fireChange(EventKind.class, 2, new ScheduleEventDispatch(this));
                     SchedulerApp.getComponentHelper().removeListener(EditorCallback.class, BreakdownSheetWindow.viewOf(BreakdownSheetWindow.this));

@@ -15,7 +15,7 @@ public class ControlListenerAdapter implements StateListener
 		this.controller = controller;
 	}	
 	
-	public void onStateA(FrameHolder sender) 
+	public void frameClosing(FrameHolder sender) 
 	{   
 		try
 		{
@@ -26,7 +26,7 @@ public class ControlListenerAdapter implements StateListener
 		}
 	}
 	
-	public void onStateB(FrameHolder sender) 
+	public void frameClosed(FrameHolder sender) 
 	{     
 		try
 		{
@@ -37,23 +37,23 @@ public class ControlListenerAdapter implements StateListener
 		}
 	}
 	
-	public void onStateC(FrameHolder sender) 
+	public void frameOpened(FrameHolder sender) 
 	{   
 	}
 	
-	public void onStateD(FrameHolder sender) 
+	public void frameIconified(FrameHolder sender) 
 	{     
 	}
 	
-	public void onStateE(FrameHolder sender) 
+	public void frameDeiconified(FrameHolder sender) 
 	{     
 	}
 	
-	public void onStateF(FrameHolder sender) 
+	public void frameActivated(FrameHolder sender) 
 	{     
 	}
 	
-	public void onStateG(FrameHolder sender) 
+	public void frameDeactivated(FrameHolder sender) 
 	{
 	}	
 }

@@ -699,7 +699,7 @@ public final class DoodPreferencePanel extends FrameProxy
             // The frame event also puts the snapshot back into the preferences.
             attach(new NoOpExportListener() {
                 @Override
-                public void onStateA(FrameHolder frame) {
+                public void frameClosing(FrameHolder frame) {
                     try {
                         restoreCachedFields();
                     } catch (DoodPrintException rf) {

@@ -144,7 +144,7 @@ public class EditActions {
         try{
             frame.attach(new NoOpExportListener() {
                 @Override
-                public void onStateB(FrameHolder holder) {
+                public void frameClosed(FrameHolder holder) {
                     try{
                         Integer listenerId = (Integer) holder.getFrame().getClientProperty("SchedActionListenerID");
                         EditActions.getComponentMap().remove(listenerId);

@@ -23,7 +23,7 @@ public class EditorAdapter implements StateListener {
      * Handler invoked when state A is entered; starts the editor.
      */
     @Override
-    public void onStateA(FrameHolder source) {
+    public void frameClosing(FrameHolder source) {
         // A StopException from start is swallowed here and never reaches the caller that sent the
         // state change.
         try {
@@ -36,7 +36,7 @@ public class EditorAdapter implements StateListener {
      * Handler invoked when entering state B; unregisters the editor's listeners.
      */
     @Override
-    public void onStateB(FrameHolder source) {
+    public void frameClosed(FrameHolder source) {
         // A StopException while unregistering is swallowed in the same way.
         try {
             target.unregisterListeners();
@@ -45,38 +45,38 @@ public class EditorAdapter implements StateListener {
     }
     
     /**
-     * @see StateListener#onStateC(FrameHolder)
+     * @see StateListener#frameOpened(FrameHolder)
      */
     @Override
-    public void onStateC(FrameHolder source) {
+    public void frameOpened(FrameHolder source) {
     }
     
     /**
-     * @see StateListener#onStateD(FrameHolder)
+     * @see StateListener#frameIconified(FrameHolder)
      */
     @Override
-    public void onStateD(FrameHolder source) {
+    public void frameIconified(FrameHolder source) {
     }
     
     /**
-     * @see StateListener#onStateE(FrameHolder)
+     * @see StateListener#frameDeiconified(FrameHolder)
      */
     @Override
-    public void onStateE(FrameHolder source) {
+    public void frameDeiconified(FrameHolder source) {
     }
     
     /**
-     * @see StateListener#onStateF(FrameHolder)
+     * @see StateListener#frameActivated(FrameHolder)
      */
     @Override
-    public void onStateF(FrameHolder source) {
+    public void frameActivated(FrameHolder source) {
     }
     
     /**
-     * @see StateListener#onStateG(FrameHolder)
+     * @see StateListener#frameDeactivated(FrameHolder)
      */
     @Override
-    public void onStateG(FrameHolder source) {
+    public void frameDeactivated(FrameHolder source) {
     }
     
 }

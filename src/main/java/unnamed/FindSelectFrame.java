@@ -68,7 +68,7 @@ public class FindSelectFrame
 	private FindSelectPanel advancedPane = null;
 	private FindReplacePanel replacePane = null;
 	/**
-	 * Set by onStateC and cleared by onStateB; while false, canFind, canFindNext and
+	 * Set by frameOpened and cleared by frameClosed; while false, canFind, canFindNext and
 	 * canFindPrevious report false.
 	 */
 	private boolean open = false;
@@ -160,7 +160,7 @@ public class FindSelectFrame
 
 	// aka closing: saves the layout through start()
 	@Override
-	public void onStateA(FrameHolder holder)
+	public void frameClosing(FrameHolder holder)
 	{
 		try {
 			simplePane.resizeColumns();
@@ -173,7 +173,7 @@ public class FindSelectFrame
 	}
 	// aka hiding
 	@Override
-	public void onStateB(FrameHolder holder)
+	public void frameClosed(FrameHolder holder)
 	{
 		try {
 			open = false;
@@ -192,7 +192,7 @@ public class FindSelectFrame
 		}
 	}
 	@Override
-	public void onStateC(FrameHolder holder)
+	public void frameOpened(FrameHolder holder)
 	{
 		// Marks the frame open, which enables the find commands.
 		try {
@@ -203,19 +203,19 @@ public class FindSelectFrame
 		}
 	}
 	@Override
-	public void onStateD(FrameHolder holder)
+	public void frameIconified(FrameHolder holder)
 	{
 	}
 	@Override
-	public void onStateE(FrameHolder holder)
+	public void frameDeiconified(FrameHolder holder)
 	{
 	}
 	@Override
-	public void onStateF(FrameHolder holder)
+	public void frameActivated(FrameHolder holder)
 	{
 	}
 	@Override
-	public void onStateG(FrameHolder holder)
+	public void frameDeactivated(FrameHolder holder)
 	{
 	}
 

@@ -10,7 +10,7 @@ public class FrameEventAdapter implements StateListener
  
 // ---- Public Methods ------------
     @Override
-    public void onStateA(FrameHolder f)
+    public void frameClosing(FrameHolder f)
 	{
 		try
 		{
@@ -22,7 +22,7 @@ public class FrameEventAdapter implements StateListener
 	}
 
 	@Override
-	public void onStateB(FrameHolder f)
+	public void frameClosed(FrameHolder f)
 	{
 		try
 		{
@@ -35,27 +35,27 @@ public class FrameEventAdapter implements StateListener
 	}
 
 	@Override
-	public void onStateC(FrameHolder f)
+	public void frameOpened(FrameHolder f)
 	{    
 	}
 
 	@Override
-	public void onStateD(FrameHolder f)
+	public void frameIconified(FrameHolder f)
 	{    
 	}
 
 	@Override
-	public void onStateE(FrameHolder f)
+	public void frameDeiconified(FrameHolder f)
 	{
 	}
 
     @Override
-    public void onStateF(FrameHolder f)
+    public void frameActivated(FrameHolder f)
 	{
 	}
 	    
 	@Override
-	public void onStateG(FrameHolder f)
+	public void frameDeactivated(FrameHolder f)
 	{
 	}
 	

@@ -111,11 +111,11 @@ public class FrameProxy
         // back to the proxy.
         delegate.getRootPane().putClientProperty(OWNING_FRAME_PROPERTY, this);
 
-        // Routes onStateB to onFrameEvent, which is empty here and exists to be overridden.
+        // Routes frameClosed to onFrameEvent, which is empty here and exists to be overridden.
         attach(new NoOpExportListener()
         {
             @Override
-            public void onStateB(FrameHolder eve)
+            public void frameClosed(FrameHolder eve)
             {
                 onFrameEvent();
             }

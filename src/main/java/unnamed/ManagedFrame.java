@@ -378,7 +378,7 @@ public class ManagedFrame extends JFrame implements ToolWindow {
             int index = this.listeners.size();
 
             while (--index >= 0) {
-                ((StateListener) this.listeners.get(index)).onStateB(this.delegate);
+                ((StateListener) this.listeners.get(index)).frameClosed(this.delegate);
             }
 
         }
@@ -388,7 +388,7 @@ public class ManagedFrame extends JFrame implements ToolWindow {
             int index = this.listeners.size();
 
             while (--index >= 0) {
-                ((StateListener) this.listeners.get(index)).onStateA(this.delegate);
+                ((StateListener) this.listeners.get(index)).frameClosing(this.delegate);
             }
         }
 
@@ -397,7 +397,7 @@ public class ManagedFrame extends JFrame implements ToolWindow {
             int index = this.listeners.size();
 
             while (--index >= 0) {
-                ((StateListener) this.listeners.get(index)).onStateC(this.delegate);
+                ((StateListener) this.listeners.get(index)).frameOpened(this.delegate);
             }
         }
 
@@ -406,7 +406,7 @@ public class ManagedFrame extends JFrame implements ToolWindow {
             int index = this.listeners.size();
 
             while (--index >= 0) {
-                ((StateListener) this.listeners.get(index)).onStateD(this.delegate);
+                ((StateListener) this.listeners.get(index)).frameIconified(this.delegate);
             }
 
         }
@@ -416,7 +416,7 @@ public class ManagedFrame extends JFrame implements ToolWindow {
             int index = this.listeners.size();
 
             while (--index >= 0) {
-                ((StateListener) this.listeners.get(index)).onStateE(this.delegate);
+                ((StateListener) this.listeners.get(index)).frameDeiconified(this.delegate);
             }
 
         }
@@ -426,7 +426,7 @@ public class ManagedFrame extends JFrame implements ToolWindow {
             int index = this.listeners.size();
 
             while (--index >= 0) {
-                ((StateListener) this.listeners.get(index)).onStateF(this.delegate);
+                ((StateListener) this.listeners.get(index)).frameActivated(this.delegate);
             }
 
         }
@@ -436,7 +436,7 @@ public class ManagedFrame extends JFrame implements ToolWindow {
             int index = this.listeners.size();
 
             while (--index >= 0) {
-                ((StateListener) this.listeners.get(index)).onStateG(this.delegate);
+                ((StateListener) this.listeners.get(index)).frameDeactivated(this.delegate);
             }
 
         }

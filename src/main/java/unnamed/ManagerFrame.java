@@ -106,7 +106,7 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
          // the close.
          attach(new NoOpExportListener() {
             @Override
-            public void onStateB(FrameHolder pa) {
+            public void frameClosed(FrameHolder pa) {
                try {
                   applyChanges();
                   content.onEditorClosed(pa);

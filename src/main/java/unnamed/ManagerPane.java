@@ -686,7 +686,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 		// forget the editor when its panel is closed
 		panel.attach(new NoOpExportListener() {
 			@Override
-			public void onStateB(FrameHolder event) {
+			public void frameClosed(FrameHolder event) {
 				try {
 			        String id = (String) event.getFrame().getClientProperty("ID");
 			        editors.remove(id);
@@ -696,7 +696,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 				}
 			}
 			@Override
-			public void onStateC(FrameHolder event) {
+			public void frameOpened(FrameHolder event) {
 				FrameProxy obj = event.getFrame();
 				// Startable panels are started when their frame opens instead of being made
 				// visible up front.

@@ -12,30 +12,30 @@ public class NoOpExportListener implements StateListener {
    * Every callback is empty, so a subclass that overrides one leaves the rest as no-ops.
    */
   @Override
-  public void onStateC(FrameHolder context) {
+  public void frameOpened(FrameHolder context) {
   }
 
   @Override
-  public void onStateA(FrameHolder context) {
+  public void frameClosing(FrameHolder context) {
   }
 
   @Override
-  public void onStateB(FrameHolder context) {
+  public void frameClosed(FrameHolder context) {
   }
 
   @Override
-  public void onStateD(FrameHolder context) {
+  public void frameIconified(FrameHolder context) {
   }
 
   @Override
-  public void onStateE(FrameHolder context) {
+  public void frameDeiconified(FrameHolder context) {
   }
 
   @Override
-  public void onStateF(FrameHolder context) {
+  public void frameActivated(FrameHolder context) {
   }
 
   @Override
-  public void onStateG(FrameHolder context) {
+  public void frameDeactivated(FrameHolder context) {
   }
 }

@@ -35,16 +35,16 @@ public class PreferencesDialog extends FrameProxy implements Lifecycle
     public PreferencesDialog(final String s, final boolean b, final boolean b2, final boolean b3, final boolean b4) {
         super(s, b, b2, b3, b4);
         PreferencesDialog.LOG.info("Prefrences dialog open");
-        // onStateB restarts autosave, and onStateA calls start on the holder's frame when that
+        // frameClosed restarts autosave, and frameClosing calls start on the holder's frame when that
         // frame is Lifecycle.
         this.attach(new NoOpExportListener() {
             @Override
-            public void onStateB(final FrameHolder frameHolder) {
+            public void frameClosed(final FrameHolder frameHolder) {
                 SchedulerApp.restartAutoSave();
             }
             
             @Override
-            public void onStateA(final FrameHolder frameHolder) {
+            public void frameClosing(final FrameHolder frameHolder) {
                 final FrameProxy frame = frameHolder.getFrame();
                 if (frame instanceof Lifecycle) {
                     ((Lifecycle)frame).start();

@@ -31,7 +31,7 @@ public abstract class SchedulerView extends FrameProxy implements Lifecycle {
 	private StateListener itemListener = new NoOpExportListener() {
 
 		@Override
-		public void onStateB( FrameHolder target ) {
+		public void frameClosed( FrameHolder target ) {
 
 			try {
 				refresh();

@@ -134,7 +134,7 @@ public abstract class SheetView extends AbstractSelectionModel {
         attach(new NoOpExportListener() {
 
             @Override
-            public void onStateF(FrameHolder e) {
+            public void frameActivated(FrameHolder e) {
                 try {
                     SheetView.propagateUpdate(SheetView.this, true);
                 } catch (SheetException2 sheetError) {
@@ -142,7 +142,7 @@ public abstract class SheetView extends AbstractSelectionModel {
             }
 
             @Override
-            public void onStateG(FrameHolder e) {
+            public void frameDeactivated(FrameHolder e) {
                 try {
                     SheetView.propagateUpdate(SheetView.this, false);
                 } catch (SheetException2 sheetError) {

@@ -5,14 +5,14 @@ package unnamed;
  */
 public interface StateListener  {
 
-	public void onStateC( FrameHolder aFrameHolder );
+	public void frameOpened( FrameHolder aFrameHolder );
 
-	public void onStateA( FrameHolder aFrameHolder );
-	public void onStateB( FrameHolder aFrameHolder );
+	public void frameClosing( FrameHolder aFrameHolder );
+	public void frameClosed( FrameHolder aFrameHolder );
 
-	public void onStateD( FrameHolder aFrameHolder );
-	public void onStateE( FrameHolder aFrameHolder );
-	public void onStateF( FrameHolder aFrameHolder );
-	public void onStateG( FrameHolder aFrameHolder );
+	public void frameIconified( FrameHolder aFrameHolder );
+	public void frameDeiconified( FrameHolder aFrameHolder );
+	public void frameActivated( FrameHolder aFrameHolder );
+	public void frameDeactivated( FrameHolder aFrameHolder );
 	
 }

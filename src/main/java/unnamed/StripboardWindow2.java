@@ -548,7 +548,7 @@ public class StripboardWindow2 extends SheetView
    }
    
     @Override
-    public void onStateA(FrameHolder lock) {
+    public void frameClosing(FrameHolder lock) {
         
         try {
             SchedulerApp.getComponentHelper().fireChange
@@ -563,7 +563,7 @@ public class StripboardWindow2 extends SheetView
     * strip view from its cells before the document manager may be reset.
     */
    @Override
-   public void onStateB(FrameHolder lock) {
+   public void frameClosed(FrameHolder lock) {
        stripView.stripMenu.removeAll();
        stripView.dayBreakMenu.removeAll();
        stripView.areaMenu.removeAll();
@@ -581,27 +581,27 @@ public class StripboardWindow2 extends SheetView
     }
 
 	@Override
-	public void onStateC(FrameHolder lock) {
+	public void frameOpened(FrameHolder lock) {
 		
 	}
 
 	@Override
-	public void onStateD(FrameHolder lock) {
+	public void frameIconified(FrameHolder lock) {
 		
 	}
 
 	@Override
-	public void onStateE(FrameHolder lock) {
+	public void frameDeiconified(FrameHolder lock) {
 		
 	}
 
 	@Override
-	public void onStateF(FrameHolder lock) {
+	public void frameActivated(FrameHolder lock) {
 		
 	}
 
 	@Override
-	public void onStateG(FrameHolder lock) {
+	public void frameDeactivated(FrameHolder lock) {
 		
 	}
 

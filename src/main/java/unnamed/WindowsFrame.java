@@ -55,42 +55,42 @@ public class WindowsFrame extends JInternalFrame implements ToolWindow
 		{
 			// The backward loop lets a listener remove itself during the callback without skipping
 			// the others. Closed, opened and deiconified let FrameException2 through.
-			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).onStateB(frameHandler);}
+			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).frameClosed(frameHandler);}
 		}
 				
 		public void internalFrameClosing(InternalFrameEvent e)
 		{
 			try
 			{
-			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).onStateA(frameHandler);}
+			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).frameClosing(frameHandler);}
 			}
 			catch (FrameException2 e2){}
 		}
 		
 		public void internalFrameOpened(InternalFrameEvent e)
 		{
-			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).onStateC(frameHandler);}
+			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).frameOpened(frameHandler);}
 		}
 			
 		public void internalFrameIconified(InternalFrameEvent e)
 		{
 			try
 			{
-			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).onStateD(frameHandler);}
+			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).frameIconified(frameHandler);}
 			}
 			catch (FrameException2 e2){}
 		}
 			
 		public void internalFrameDeiconified(InternalFrameEvent e)
 		{
-			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).onStateE(frameHandler);}
+			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).frameDeiconified(frameHandler);}
 		}
 			
 		public void internalFrameActivated(InternalFrameEvent e)
 		{
 			try
 			{
-			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).onStateF(frameHandler);}
+			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).frameActivated(frameHandler);}
 			}
 			catch (FrameException2 e2){}
 		}
@@ -99,7 +99,7 @@ public class WindowsFrame extends JInternalFrame implements ToolWindow
 		{
 			try
 			{
-			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).onStateG(frameHandler);}
+			for (int i = listeners.size(); --i >= 0; ){((StateListener) listeners.get(i)).frameDeactivated(frameHandler);}
 			}
 			catch (FrameException2 e2){}
 		}

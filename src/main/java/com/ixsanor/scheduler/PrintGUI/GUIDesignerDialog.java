@@ -116,7 +116,7 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
 
       attach(new NoOpExportListener() {
         @Override
-        public void onStateA(FrameHolder frameHolder) {
+        public void frameClosing(FrameHolder frameHolder) {
           // Mode 0 commits the edit: it clears the selection, hands the target to the listeners,
           // re-enables the document and finishes. Mode 1 only finishes. Any other mode is ignored.
           try {
