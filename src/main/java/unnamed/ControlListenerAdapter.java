@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Forwards state A to start and state B to unregisterListeners on the dialog; states C to G are
- * ignored.
+ * Forwards frameClosing to start and frameClosed to unregisterListeners on the dialog; the other
+ * callbacks are ignored.
  */
 public class ControlListenerAdapter implements StateListener
 {

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Connects frame state changes to a ElementQuickEntry. State A starts it, state B unregisters its
- * listeners, and the other states do nothing.
+ * Connects frame events to a ElementQuickEntry. frameClosing starts it, frameClosed unregisters its
+ * listeners, and the other events do nothing.
  */
 public class EditorAdapter implements StateListener {
    
@@ -20,7 +20,7 @@ public class EditorAdapter implements StateListener {
     }
     
     /**
-     * Handler invoked when state A is entered; starts the editor.
+     * Handler invoked when the frame is closing; starts the editor.
      */
     @Override
     public void frameClosing(FrameHolder source) {
@@ -33,7 +33,7 @@ public class EditorAdapter implements StateListener {
     }
     
     /**
-     * Handler invoked when entering state B; unregisters the editor's listeners.
+     * Handler invoked when the frame has closed; unregisters the editor's listeners.
      */
     @Override
     public void frameClosed(FrameHolder source) {

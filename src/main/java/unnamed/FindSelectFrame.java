@@ -158,7 +158,7 @@ public class FindSelectFrame
 		}	
 	}
 
-	// aka closing: saves the layout through start()
+	// saves the layout through start()
 	@Override
 	public void frameClosing(FrameHolder holder)
 	{
@@ -171,7 +171,6 @@ public class FindSelectFrame
 			return;
 		}	
 	}
-	// aka hiding
 	@Override
 	public void frameClosed(FrameHolder holder)
 	{

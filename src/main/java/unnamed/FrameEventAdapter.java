@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * State A starts the target and state B unregisters its listeners. All other states are ignored.
+ * frameClosing starts the target and frameClosed unregisters its listeners. All other events are ignored.
  */
 public class FrameEventAdapter implements StateListener
 {
