@@ -171,6 +171,7 @@ public class FindSelectFrame
 			return;
 		}	
 	}
+	// aka hiding
 	@Override
 	public void frameClosed(FrameHolder holder)
 	{
