@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Unchecked exception with no fields; no throws clause is needed.
- */
-public class ToolbarStateException extends RuntimeException
-{
-}
