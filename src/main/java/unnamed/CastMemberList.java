@@ -85,7 +85,7 @@ public class CastMemberList extends ReportColumns
      * is a named element.
      */
     @Override
-    public final boolean isEmpty()
+    public final boolean hasContent()
     {
     	boolean empty = false;
     	

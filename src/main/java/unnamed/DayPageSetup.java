@@ -76,9 +76,9 @@ public abstract class DayPageSetup extends BasePrintable implements Cloneable {
 
     public boolean hasContent() {
         try {
-            // Valid only when the newly built filter reports isEmpty. A null filter here is not
+            // Valid only when the newly built filter reports content. A null filter here is not
             // caught.
-            return (buildFilter().isEmpty());
+            return (buildFilter().hasContent());
         } catch (StateException2 e) {
         }
         return (false);

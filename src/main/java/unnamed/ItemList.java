@@ -79,7 +79,7 @@ public class ItemList extends ReportColumns
     * Return whether the active board has any nodes.
     */
    @Override
-   public final boolean isEmpty()
+   public final boolean hasContent()
    {
       // True only when the outline has at least one node; a missing session, board set, board or
       // outline counts as empty.

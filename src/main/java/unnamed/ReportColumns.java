@@ -16,7 +16,7 @@ public abstract class ReportColumns {
 
     public abstract int countItems();
 
-    public abstract boolean isEmpty();
+    public abstract boolean hasContent();
 
     /**
      * True for the estimate time, comments and estimate total fields, given either as key or as

@@ -162,7 +162,7 @@ public class ReportSource extends ReportColumns
 	 * @return true if there are sheets for a schedule	
 	 */
 	@Override
-	public final boolean isEmpty() {
+	public final boolean hasContent() {
 		// A missing session or a missing breakdown list yields false.
 		boolean result = false;
 		AppSession s = SchedulerApp.getDocument();

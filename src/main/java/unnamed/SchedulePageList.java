@@ -35,7 +35,7 @@ public class SchedulePageList extends ReportColumns
      *  Return true if the outline of the active stripboard holds any items.
      */
     @Override
-    public final boolean isEmpty()
+    public final boolean hasContent()
     {
     	boolean empty = false;
     	
