@@ -321,7 +321,7 @@ public class FindManager {
 	 * 
 	 * @return int Index of this cursor
 	 */
-	public int getCount() {
+	public int getLastIndex() {
 		try { 
 			// This is the last index, not a count; getMatchCount gives the number of results.
 			return cursor.getLastIndex();

@@ -922,7 +922,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 		if (hasMatches) {
 			// Both numbers are shifted by one. A cursor index of 0 and a count of 4 are passed as
 			// 1 and 5. With no matches, null and -1 clear the label.
-			statusLabel.setCountText( (sheetMode) ? "Sheet " : "Strip ", findModel.getCursorIndex() + 1, findModel.getCount() + 1);
+			statusLabel.setCountText( (sheetMode) ? "Sheet " : "Strip ", findModel.getCursorIndex() + 1, findModel.getLastIndex() + 1);
 		} else {
 			statusLabel.setCountText( null, -1, -1);
 		}

@@ -1663,7 +1663,7 @@ public class SimpleFindPanel extends JPanel
 		{
 			String dateName = sheetsMode ? "Sheet " : "Strip ";
 			// The cursor index is shown one-based, so index 0 displays as 1.
-			statusLabel.setCountText(dateName, searchEngine.getCursorIndex() + 1, searchEngine.getCount() + 1);
+			statusLabel.setCountText(dateName, searchEngine.getCursorIndex() + 1, searchEngine.getLastIndex() + 1);
 		}
 		else
 		{
