@@ -840,14 +840,14 @@ public class BreakdownSheetPanel extends JPanel {
 //------------------------------------------------------------------------
 	public void refreshLocation() {
 		try	 { 
-			locationField.installFocusHandling();
+			locationField.copyFromStrip();
 			locationField.updateUI();
 		} catch (BreakdownException2 ex) { }
 	}
 //------------------------------------------------------------------------
 	public void refreshEstTime() {
 		try	 { 
-			estTimeField.installFocusHandling();
+			estTimeField.copyFromStrip();
 			estTimeField.updateUI();
 		} catch (BreakdownException2 ex) { }
 	}
@@ -908,7 +908,7 @@ public class BreakdownSheetPanel extends JPanel {
 				EditableCell e = (EditableCell) c;
 				// When isAll is false, only auto-complete controls reload and redisplay.
 				if(isAll || e.isReadOnly()) {
-					e.installFocusHandling();
+					e.copyFromStrip();
 					e.reset();
 				}
 				

@@ -40,7 +40,7 @@ public class DayNightComboBox extends KeyFocusComboBox {
             for ( Iterator iterator = sequences.iterator(); iterator.hasNext(); ) {
                Element2 sequence = (Element2) iterator.next();
                 label = sequence.getName();
-                // "Other" is shown as blank, matching the mapping in installFocusHandling and
+                // "Other" is shown as blank, matching the mapping in copyFromStrip and
                 // copyToStrip.
                 if ( sequence.getName().equals( "Other" ) && label.equals( "Other" ) ) {
                     label = "";
@@ -60,7 +60,7 @@ public class DayNightComboBox extends KeyFocusComboBox {
     }
     
     public void refreshFromStrip() {
-    	installFocusHandling();
+    	copyFromStrip();
     }
 
     /**
@@ -105,7 +105,7 @@ public class DayNightComboBox extends KeyFocusComboBox {
      * Shows the strip's value without notifying the item listener.
      */
     @Override
-    public void installFocusHandling() {
+    public void copyFromStrip() {
     	try
     	{
     		// Reverses copyToStrip's mapping so a stored "Other" selects the blank item.

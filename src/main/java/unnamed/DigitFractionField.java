@@ -11,7 +11,7 @@ public class DigitFractionField extends EditableTextField
 
 // ---- Public Methods ----------
 	@Override
-	public void installFocusHandling()
+	public void copyFromStrip()
 	{
 		try
 		{

@@ -10,7 +10,7 @@ public interface EditableCell
 	
 	public void copyToStrip();
 	
-	public void installFocusHandling();
+	public void copyFromStrip();
 	
 	public void setEditable2( boolean value );
 	

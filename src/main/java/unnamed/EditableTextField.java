@@ -81,7 +81,7 @@ public class EditableTextField extends JTextField implements EditableCell, Focus
     }
 
     @Override
-    public void installFocusHandling() {
+    public void copyFromStrip() {
     }
 
     @Override

@@ -53,7 +53,7 @@ public class IntExtComboBox extends KeyFocusComboBox
 
 	public void refresh()
 	{
-		installFocusHandling();
+		copyFromStrip();
 	}
 
     @Override
@@ -68,7 +68,7 @@ public class IntExtComboBox extends KeyFocusComboBox
 	   String nextValue = (String)getSelectedItem();
 	   if (nextValue==null)
 	      nextValue = "";
-               // A null or empty selection is stored as "Other", matching installFocusHandling.
+               // A null or empty selection is stored as "Other", matching copyFromStrip.
                if (nextValue.equals(""))
                    nextValue = "Other";
 	   // The event, the undo record and the editable flag happen only on a change. Category and
@@ -92,7 +92,7 @@ public class IntExtComboBox extends KeyFocusComboBox
     }
 
     @Override
-    public void installFocusHandling()
+    public void copyFromStrip()
     {
         try
         {

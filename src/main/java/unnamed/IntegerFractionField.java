@@ -13,7 +13,7 @@ public class IntegerFractionField extends EditableTextField
 
 	// ---- Public Methods ----------
 	@Override
-	public void installFocusHandling()
+	public void copyFromStrip()
 	{
 		try
 		{

@@ -142,8 +142,8 @@ public class KeyFocusComboBox extends PopupComboBox implements EditableCell, Foc
 	}
 
 	@Override
-	public void installFocusHandling() {
-		// already installed automatically
+	public void copyFromStrip() {
+		// nothing to load for this component
 	}
 
 	@Override

@@ -373,10 +373,10 @@ public class LocationComboBox extends PopupComboBox implements EditableCell {
 	}
 
 	/**
-	 * Install key and focus listeners
+	 * Load the value from the strip
 	 */
 	@Override
-	public void installFocusHandling() {
+	public void copyFromStrip() {
 		// no need for this class
 	}
 

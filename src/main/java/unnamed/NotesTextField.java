@@ -14,7 +14,7 @@ public class NotesTextField extends EditableTextField
 
 	// ---- Public Methods ----------
 	@Override
-	public void installFocusHandling()
+	public void copyFromStrip()
 	{
 		try
 		{

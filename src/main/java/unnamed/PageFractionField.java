@@ -16,7 +16,7 @@ public class PageFractionField extends EditableTextField
 
 // ---- Public Methods -------------
 	@Override
-	public void installFocusHandling()
+	public void copyFromStrip()
 	{
 		try
 		{

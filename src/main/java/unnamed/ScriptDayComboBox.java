@@ -45,7 +45,7 @@ public class ScriptDayComboBox extends LocationComboBox
 // ---- Public Methods ----------
         
     @Override
-    public void installFocusHandling()
+    public void copyFromStrip()
     {
         try
         {

@@ -12,7 +12,7 @@ public class ScriptPageTextField extends EditableTextField
 
 	// ---- Public Methods ----------
 	@Override
-	public void installFocusHandling()
+	public void copyFromStrip()
 	{
 		try
 		{

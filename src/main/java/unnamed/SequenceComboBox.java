@@ -43,7 +43,7 @@ public class SequenceComboBox extends LocationComboBox
 // ---- Public Methods ----------
     
     @Override
-    public void installFocusHandling()
+    public void copyFromStrip()
     {
         try
         {

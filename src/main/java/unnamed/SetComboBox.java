@@ -33,7 +33,7 @@ public class SetComboBox extends LocationComboBox
      * Shows the strip's value without notifying the action listener.
      */
     @Override
-    public void installFocusHandling() {
+    public void copyFromStrip() {
     	try
     	{    		
         	// Without an edit context there is no strip to read.

@@ -101,7 +101,7 @@ public class SheetNumberField extends EditableTextField
 	//---------------------------------------------------------------------------------------------
 
 	@Override
-	public void installFocusHandling()
+	public void copyFromStrip()
 	{
 		try {
 			if (target == null)

@@ -78,7 +78,7 @@ public class SynopsisField extends EditableTextField
 	 *  Show the synopsis of the target strip in the field
 	 */
 	@Override
-	public void installFocusHandling()
+	public void copyFromStrip()
 	{
 		try {
 			if (target == null)

@@ -16,7 +16,7 @@ public class TimeFractionField extends EditableTextField
 
 // ---- Public Methods ----------
 	@Override
-	public void installFocusHandling()
+	public void copyFromStrip()
 	{
 		try
 		{

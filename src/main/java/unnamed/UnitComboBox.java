@@ -50,7 +50,7 @@ public class UnitComboBox extends LocationComboBox
 	 * Show the unit of the context strip as the selection
 	 */
 	@Override
-	public void installFocusHandling()
+	public void copyFromStrip()
 	{
 		try {
 			if (context == null)
