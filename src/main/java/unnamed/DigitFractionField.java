@@ -17,7 +17,7 @@ public class DigitFractionField extends EditableTextField
 		{
 			if( super.target == null )
 				return;
-			super.setText(super.target.getCurrentStrip().getHoursText());
+			super.setText(super.target.getCurrentStrip().getEighthsText());
 			setCaretPosition(0);
 
 		}
@@ -29,7 +29,7 @@ public class DigitFractionField extends EditableTextField
 	}
 
 	/**
-	 * The previous value is read with getHoursText and the new text written with setMinutesPart.
+	 * The previous value is read with getEighthsText and the new text written with setEighthsText.
 	 */
 	@Override
 	public void copyToStrip()
@@ -43,8 +43,8 @@ public class DigitFractionField extends EditableTextField
 				
 				return;
 			}
-			String prev = strip.getHoursText() ;
-			strip.setMinutesPart(getText());
+			String prev = strip.getEighthsText() ;
+			strip.setEighthsText(getText());
 			// commitChange runs on every call; the undo record only when the text differs.
 			commitChange(ReportColumns.PAGES_OCTAL_LABEL,prev);
 			if ( prev.equals( getText() ) == false )

@@ -5,8 +5,8 @@ import java.awt.Rectangle;
 import javax.swing.plaf.basic.BasicTextUI;
 
 /**
- * Text field for a whole number from 0 to 999, read with getMinutesPartText and written with
- * setHoursFromString.
+ * Text field for a whole number from 0 to 999, read with getWholePagesText and written with
+ * setWholePagesText.
  */
 public class IntegerFractionField extends EditableTextField
 {
@@ -19,7 +19,7 @@ public class IntegerFractionField extends EditableTextField
 		{
 			if( super.target == null )
 				return;
-			super.setText(super.target.getCurrentStrip().getMinutesPartText());
+			super.setText(super.target.getCurrentStrip().getWholePagesText());
 			setCaretPosition(0);
 
 		}
@@ -42,8 +42,8 @@ public class IntegerFractionField extends EditableTextField
 			{
 				return;
 			}
-			String prevValue =  strip.getMinutesPartText() ;
-			strip.setHoursFromString(getText());
+			String prevValue =  strip.getWholePagesText() ;
+			strip.setWholePagesText(getText());
 			// commitChange runs on every call. The undo record, keyed by SCRIPT_PAGES_LABEL, is
 			// pushed only when the text differs.
 			commitChange(ReportColumns.SCRIPT_PAGES_LABEL,prevValue);

@@ -87,12 +87,12 @@ public class RedoBreakdownAction extends AbstractAction {
           strip.setAux3((String) rec.getValue());
         }
         if (kind.equalsIgnoreCase(ReportColumns.SCRIPT_PAGES_LABEL)) {
-          UndoManager.pushUndo(new EditRecord(strip.getKey(), "", ReportColumns.SCRIPT_PAGES_LABEL, strip.getMinutesPartText()));
-          strip.setHoursFromString((String) rec.getValue());
+          UndoManager.pushUndo(new EditRecord(strip.getKey(), "", ReportColumns.SCRIPT_PAGES_LABEL, strip.getWholePagesText()));
+          strip.setWholePagesText((String) rec.getValue());
         }
         if (kind.equalsIgnoreCase(ReportColumns.PAGES_OCTAL_LABEL)) {
-          UndoManager.pushUndo(new EditRecord(strip.getKey(), "", ReportColumns.PAGES_OCTAL_LABEL, strip.getHoursText()));
-          strip.setMinutesPart((String) rec.getValue());
+          UndoManager.pushUndo(new EditRecord(strip.getKey(), "", ReportColumns.PAGES_OCTAL_LABEL, strip.getEighthsText()));
+          strip.setEighthsText((String) rec.getValue());
         }
         if (kind.equalsIgnoreCase(EditRecord.EST_TIME_A)) {
           UndoManager.pushUndo(new EditRecord(strip.getKey(), "", EditRecord.EST_TIME_A, strip.getUnits()));

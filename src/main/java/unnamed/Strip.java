@@ -631,7 +631,7 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
 		}
 	}
 
-	private final int getHoursPart() {
+	private final int getEighths() {
 		try {
 		    return DisplayUtils.remainderPages(minutes);
 		} catch (ValidationException ex) {
@@ -639,7 +639,7 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
 		}
 	} 
 	
-	private final int getMinutesPart() {
+	private final int getWholePages() {
 		try {
 		    return DisplayUtils.wholePages(minutes);
 		} catch (ValidationException ex) {
@@ -647,43 +647,43 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
 		}
 	} 
 	
-	public String getHoursText() {
+	public String getEighthsText() {
 		try {
-		    return String.valueOf(getHoursPart());
+		    return String.valueOf(getEighths());
 		} catch (ValidationException ex) {
 			return null;
 		}
 	} 
 	
-	public String getMinutesPartText() {
+	public String getWholePagesText() {
 		try {
-		    return String.valueOf(getMinutesPart());
+		    return String.valueOf(getWholePages());
 		} catch (ValidationException ex) {
 			return null;
 		}
 	} 
 	
-	public void setMinutesPart(String min) {
+	public void setEighthsText(String eighths) {
 		try {
-		    computeMinutes(getMinutesPartText(), min);
+		    computeMinutes(getWholePagesText(), eighths);
 		} catch (ValidationException ex) { }
 	} 
 	
-	public void setMinutesFromInt(int min) {
+	public void setEighths(int eighths) {
 		try {
-		    computeMinutes(getMinutesPartText(), String.valueOf(min));
+		    computeMinutes(getWholePagesText(), String.valueOf(eighths));
 		} catch (ValidationException ex) { }
 	} 
 	
-	public void setHoursFromInt(int hrs) {
+	public void setWholePages(int pages) {
 		try {
-		    computeMinutes(String.valueOf(hrs), getHoursText());
+		    computeMinutes(String.valueOf(pages), getEighthsText());
 		} catch (ValidationException ex) { }
 	} 
 	
-	public void setHoursFromString(String text) {
+	public void setWholePagesText(String text) {
 		try {
-		    computeMinutes(text, getHoursText());
+		    computeMinutes(text, getEighthsText());
 		} catch (ValidationException ex) { }
 	} 
 	

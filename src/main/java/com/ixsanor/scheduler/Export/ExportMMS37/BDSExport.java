@@ -245,10 +245,10 @@ public class BDSExport implements ExportFormat
         setBDSheetScriptPage(bdSheet, actScrPageArray,actScrPageArray.length);
 
         //Pages
-        setBDSheetPages(bdSheet, Integer.parseInt(strip.getMinutesPartText()));
+        setBDSheetPages(bdSheet, Integer.parseInt(strip.getWholePagesText()));
 
         //Eights
-        setBDSheetEights(bdSheet, Integer.parseInt( strip.getHoursText()));
+        setBDSheetEights(bdSheet, Integer.parseInt( strip.getEighthsText()));
 
         //Synopsys
         byte[] stripNoteArray = MmsTextEncoder.encodeLatin(strip.getNotes());
