@@ -111,9 +111,9 @@ public class RecentSchedules {
   }
 
   /**
-   * Moves an existing entry to the front instead of deleting it.
+   * Moves an existing entry to the front.
    */
-  public void removeSchedule(ScheduleLocation location) {
+  public void moveScheduleToFront(ScheduleLocation location) {
     try {
       moveToFront(recent.indexOf(location));
     } catch (RecentException ex) {

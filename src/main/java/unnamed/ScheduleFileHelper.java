@@ -706,7 +706,7 @@ public class ScheduleFileHelper implements CodeConstants {
     {
         try {
             final ScheduleLocation schedLoc = recentSchedules.addSchedule(dir, fle);
-            recentSchedules.removeSchedule(schedLoc);
+            recentSchedules.moveScheduleToFront(schedLoc);
         } catch (final ExceptionGuardA e) {
             return;
         }
