@@ -22,9 +22,9 @@ public class WarningDialog extends BaseDialog {
   }
 
   /**
-   * Starts as true, so closing the dialog without pressing either button leaves it confirmed.
+   * Starts as true, so closing the dialog without pressing either button leaves it cancelled.
    */
-  public boolean confirmed = true;
+  public boolean cancelled = true;
   public JPanel contentPanel = null;
   public ButtonBar2 buttonPanel = null;
   public JPanel textPanel = null;
@@ -162,25 +162,25 @@ public class WarningDialog extends BaseDialog {
     setTitle(title);
   }
 
-  public boolean isConfirmed() {
-    return this.confirmed;
+  public boolean isCancelled() {
+    return this.cancelled;
   }
 
-  public void setConfirmed(boolean choice) {
-    this.confirmed = choice;
+  public void setCancelled(boolean choice) {
+    this.cancelled = choice;
   }
 
   /**
-   * Hides the dialog rather than disposing it, so isConfirmed can still be read after it closes.
+   * Hides the dialog rather than disposing it, so isCancelled can still be read after it closes.
    */
   public void cancel() {
-    setConfirmed(false);
+    setCancelled(false);
     setVisible(false);
 
   }
 
   public void confirm() {
-    setConfirmed(true);
+    setCancelled(true);
     setVisible(false);
 
   }

@@ -61,7 +61,7 @@ public abstract class AbstractScheduleExport implements Exporter
             WarningDialog warningdialog = new WarningDialog(getTitle());
             warningdialog.setDialogTitle((new StringBuilder()).append(getTitle()).append(" - Warning").toString());
             warningdialog.setVisible(true);
-            return !warningdialog.isConfirmed();
+            return !warningdialog.isCancelled();
         }
         catch(ScriptParseException scriptparseexception1)
         {
