@@ -12,15 +12,15 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 /**
- * Read-only warning text dialog; after it is hidden, isConfirmed reports which button closed it.
+ * Read-only warning text dialog; after it is hidden, isCancelled reports which button closed it.
  */
 public class WarningDialog2
 	extends BaseDialog
 {
 	/**
-	 * Starts true, so the dialog reads as confirmed unless the cancel path runs.
+	 * Starts true, so the dialog reads as cancelled unless cancelDialog runs.
 	 */
-	private boolean confirmed = true;
+	private boolean cancelled = true;
 	private JPanel mainPanel = null;
 	private ButtonBar2 buttons = null;
 
@@ -105,7 +105,7 @@ public class WarningDialog2
 	private final void bindButtons()
 	{
 		try {
-			// As wired, the ok button clears confirmed and the cancel button sets it.
+			// As wired, the ok button clears cancelled and the cancel button sets it.
 			buttons.getOkButton().addActionListener(new CancelListener());
 			buttons.getCancelButton().addActionListener(new ConfirmListener());	
 		} catch (WarningDialogException ex) {
@@ -139,22 +139,22 @@ public class WarningDialog2
 			return;
 		}	
 	}
-	public boolean isConfirmed() {
-		return confirmed;
+	public boolean isCancelled() {
+		return cancelled;
 	}
-	public void setConfirmed(boolean confirmed) {
+	public void setCancelled(boolean cancelled) {
 		try {
-			this.confirmed = confirmed;
+			this.cancelled = cancelled;
 		} catch (WarningDialogException ex) {
 			return;
 		}
 	}
 	/**
-	 * Hides rather than disposes, so the caller can still read isConfirmed afterwards.
+	 * Hides rather than disposes, so the caller can still read isCancelled afterwards.
 	 */
 	private final void cancelDialog() {
 		try {
-			setConfirmed(false);
+			setCancelled(false);
 			setVisible(false);
 		} catch (WarningDialogException ex) {
 			return;
@@ -162,7 +162,7 @@ public class WarningDialog2
 	}
 	private final void confirmDialog() {
 		try {
-			setConfirmed(true);
+			setCancelled(true);
 			setVisible(false);
 		} catch (WarningDialogException ex) {
 			return;

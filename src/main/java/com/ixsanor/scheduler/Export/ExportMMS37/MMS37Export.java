@@ -142,12 +142,12 @@ public class MMS37Export extends AbstractScheduleExport {
     private final boolean confirmWithDialog() {
         WarningDialog2 dialog = new WarningDialog2();
         dialog.setVisible(true);
-        return !dialog.isConfirmed();
+        return !dialog.isCancelled();
     }
 
     /**
      * Shows a warning dialog. The format counts as available only when the dialog is not
-     * confirmed, and a DialogStateException makes it unavailable.
+     * cancelled, and a DialogStateException makes it unavailable.
      */
     @Override
     public boolean isAvailable() {
@@ -155,7 +155,7 @@ public class MMS37Export extends AbstractScheduleExport {
         try {
             WarningDialog2 dialog = new WarningDialog2();
             dialog.setVisible(true);
-            available = !dialog.isConfirmed();
+            available = !dialog.isCancelled();
         } catch (DialogStateException ex) {
             available = false;
         }
