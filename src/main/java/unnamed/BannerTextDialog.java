@@ -29,7 +29,7 @@ import javax.swing.JTextField;
 
 /**
  * Modal dialog for banner text, an estimated start/end time, and the banner's font and colour.
- * Callers read the results through the getters and isAccepted() after it closes.
+ * Callers read the results through the getters and isCancelled() after it closes.
  */
 public class BannerTextDialog extends BaseDialog implements FocusListener, KeyListener {
     private ButtonBar2 buttonBar = null;
@@ -39,9 +39,9 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
     private JComboBox fontSizeCombo = null;
     private JComboBox fontStyleCombo = null;
     /**
-     * Starts true, so it stays true unless a button listener or setAccepted() changes it.
+     * Starts true, so it stays true unless a button listener or setCancelled() changes it.
      */
-    private boolean accepted = true;
+    private boolean cancelled = true;
     private JTextField bannerTextField = null;
     private JTextField previewField = null;
     private JTextField startField = null;
@@ -512,8 +512,8 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
 
     }
 
-    public boolean isAccepted() {
-        return this.accepted;
+    public boolean isCancelled() {
+        return this.cancelled;
     }
 
     /**
@@ -610,9 +610,9 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
      * Static entry point the inner listeners use to set the result. It returns the value it
      * stored.
      */
-    public static boolean setAccepted(BannerTextDialog dialog, boolean value) {
+    public static boolean setCancelled(BannerTextDialog dialog, boolean value) {
         try {
-            dialog.accepted = value;
+            dialog.cancelled = value;
             return value;
         } catch (ValidationException2 e) {
             return false;
@@ -630,7 +630,7 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
         @Override
         public void actionPerformed(ActionEvent event) {
             try {
-                BannerTextDialog.setAccepted(BannerTextDialog.this, true);
+                BannerTextDialog.setCancelled(BannerTextDialog.this, true);
                 BannerTextDialog.this.dispose();
             } catch (ValidationException2 e) {
             }
@@ -645,7 +645,7 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
         @Override
         public void actionPerformed(ActionEvent event) {
             try {
-                BannerTextDialog.setAccepted(BannerTextDialog.this, false);
+                BannerTextDialog.setCancelled(BannerTextDialog.this, false);
                 BannerTextDialog.this.dispose();
             } catch (ValidationException2 e) {
             }

@@ -1556,7 +1556,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 		}
 		hpDlg.setVisible(true);
 		
-		if ( hpDlg.isAccepted() )
+		if ( hpDlg.isCancelled() )
 		{
 			// canceled
 			oldSD	= null;
@@ -1601,7 +1601,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 		hpDlg.setFont2(owner.getCurrentSheet().getBannerFont());
 		hpDlg.setVisible(true);
 		
-		if ( hpDlg.isAccepted() )
+		if ( hpDlg.isCancelled() )
 		{
 			// canceled
 		}

@@ -579,7 +579,7 @@ public class ScheduleTaskUtils
         try {
             final BannerTextDialog bannerDialog = new BannerTextDialog(frameProxy, banner);
             bannerDialog.setVisible(true);
-            if (bannerDialog.isAccepted()) {
+            if (bannerDialog.isCancelled()) {
                 return false;
             }
             banner.parseSeq(bannerDialog.getBannerText());

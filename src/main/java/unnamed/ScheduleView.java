@@ -1270,7 +1270,7 @@ public final class ScheduleView extends StripView2
                 dialog.setFont2(this.layout.getBannerFont());
             }
             dialog.setVisible(true);
-            if (dialog.isAccepted()) {
+            if (dialog.isCancelled()) {
                 banner = null;
             } else {
                 // dialog box closes ok, modify the edited strip
@@ -1314,7 +1314,7 @@ public final class ScheduleView extends StripView2
             // use the font of the current sheet
             dialog.setFont2(this.host.getCurrentSheet().getBannerFont());
             dialog.setVisible(true);
-            if (dialog.isAccepted()) {
+            if (dialog.isCancelled()) {
                 return banner;
             }
             StripView3 current = this.insertItem(new StripView3(new Banner()));
