@@ -22,7 +22,7 @@ import javax.swing.SwingConstants;
 
 /**
  * Modal dialog that sets auto day breaks as either time per day or pages per day. Callers read
- * isConfirmed and the text getters after it closes.
+ * isCancelled and the text getters after it closes.
  */
 public class AutoBreakDialog extends BaseDialog implements FocusListener,
 		KeyListener {
@@ -34,9 +34,9 @@ public class AutoBreakDialog extends BaseDialog implements FocusListener,
 	private JPanel gridPanel = null;
 
 	/**
-	 * Starts true, so the dialog reads as confirmed unless a button listener stores false.
+	 * Starts true, so the dialog reads as cancelled unless a button listener stores false.
 	 */
-	private boolean confirmed = true;
+	private boolean cancelled = true;
 
 	private JTextField minutesField = null;
 
@@ -331,7 +331,7 @@ public class AutoBreakDialog extends BaseDialog implements FocusListener,
 
 		public void actionPerformed(ActionEvent ev) {
 			try {
-				setConfirmed(AutoBreakDialog.this, false);
+				setCancelled(AutoBreakDialog.this, false);
 				dispose();
 			} catch (AutoBreakException ex) {
 
@@ -347,7 +347,7 @@ public class AutoBreakDialog extends BaseDialog implements FocusListener,
 
 		public void actionPerformed(ActionEvent ev) {
 			try {
-				setConfirmed(AutoBreakDialog.this, true);
+				setCancelled(AutoBreakDialog.this, true);
 				dispose();
 			} catch (AutoBreakException ex) {
 
@@ -356,8 +356,8 @@ public class AutoBreakDialog extends BaseDialog implements FocusListener,
 
 	}
 
-	public boolean isConfirmed() {
-		return confirmed;
+	public boolean isCancelled() {
+		return cancelled;
 	}
 
 	public void focusGained(FocusEvent evt) {
@@ -419,11 +419,11 @@ public class AutoBreakDialog extends BaseDialog implements FocusListener,
 	/**
 	 * Static setter used by the button listeners. Returns the value just stored.
 	 */
-	public static boolean setConfirmed(AutoBreakDialog autoBreakDialog,
-			boolean confirmed) {
+	public static boolean setCancelled(AutoBreakDialog autoBreakDialog,
+			boolean cancelled) {
 		try {
-			autoBreakDialog.confirmed = confirmed;
-			return confirmed;
+			autoBreakDialog.cancelled = cancelled;
+			return cancelled;
 		} catch (AutoBreakException ex) {
 			return false;
 		}

@@ -31,7 +31,7 @@ public class AutoDayBreakAction extends ToolbarAction {
             new AutoBreakDialog(ScheduleTaskUtils.findParentPanel(
                 host.getComponent3()));
         dlg.setVisible(true);
-        if (!dlg.isConfirmed()) {
+        if (!dlg.isCancelled()) {
             String mode = dlg.getSelectedMode();
             // Modes are compared ignoring case. A mode matching neither label changes nothing.
             if (mode.equalsIgnoreCase(AutoBreakDialog.TIME_PER_DAY_LABEL)) {

@@ -1816,7 +1816,7 @@ public final class ScheduleView extends StripView2
     private final void autoAssignDayBreaks() {
         AutoBreakDialog settings = new AutoBreakDialog(this.host);
         settings.setVisible(true);
-        if (settings.isConfirmed()) {
+        if (settings.isCancelled()) {
             return;
         }
         String str = settings.getSelectedMode();
