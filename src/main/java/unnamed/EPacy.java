@@ -607,7 +607,7 @@ public class EPacy extends ManagerPane
 
 		dlg.setVisible(true);
 
-		if (!dlg.isConfirmed()) {
+		if (!dlg.isCancelled()) {
 
 			Element2 element = dlg.getSelectedElement();
 			

@@ -15,7 +15,7 @@ import javax.swing.JRootPane;
 import javax.swing.SwingConstants;
 
 /**
- * Modal dialog for choosing one of the given elements. Read isConfirmed and getSelectedElement
+ * Modal dialog for choosing one of the given elements. Read isCancelled and getSelectedElement
  * after it closes.
  */
 public class MergeElementsDialog extends BaseDialog {
@@ -25,7 +25,7 @@ public class MergeElementsDialog extends BaseDialog {
   /**
    * Starts true, so closing the window without pressing a button leaves it true.
    */
-  private boolean		confirmed = true;
+  private boolean		cancelled = true;
   private JComboBox		elementCombo = null;
 
   // === Static Constants ===
@@ -120,7 +120,7 @@ private final void buildChoicePanel(Element2[] elements)
     public void actionPerformed (ActionEvent event)
     {
     try{
-      setConfirmed(MergeElementsDialog.this, false);
+      setCancelled(MergeElementsDialog.this, false);
       dispose();
      }catch(DialogAbortException e){}
     }
@@ -133,7 +133,7 @@ private final void buildChoicePanel(Element2[] elements)
     {
     try{
 
-      setConfirmed(MergeElementsDialog.this, true);
+      setCancelled(MergeElementsDialog.this, true);
       dispose();
     }catch(DialogAbortException e){}
     }
@@ -141,9 +141,9 @@ private final void buildChoicePanel(Element2[] elements)
   
   // === Accessor Methods ===
 
-  public boolean isConfirmed()
+  public boolean isCancelled()
   {	 
-    return confirmed;
+    return cancelled;
   }
 
   public Element2 getSelectedElement()
@@ -157,10 +157,10 @@ try{
   /**
    * Static setter used by the inner listeners. It returns the value just stored.
    */
-  public static boolean setConfirmed(MergeElementsDialog inst, boolean confirmed)
+  public static boolean setCancelled(MergeElementsDialog inst, boolean cancelled)
   {
 try{
-     return (inst.confirmed = confirmed);
+     return (inst.cancelled = cancelled);
   }catch(DialogAbortException e){return false;}
   }
   
