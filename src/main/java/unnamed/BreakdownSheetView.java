@@ -1766,7 +1766,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
 
                         dialog.setVisible(true);
 
-                        if (!dialog.isConfirmed()) {
+                        if (!dialog.isCancelled()) {
                             linkedElements = dialog.getSelectedElements();
                         } else {
                             linkedElements.clear();
@@ -1827,7 +1827,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
 
                             dialog.setVisible(true);
 
-                            if (!dialog.isConfirmed()) {
+                            if (!dialog.isCancelled()) {
                                 linkedElements = dialog.getSelectedElements();
                             } else {
                                 linkedElements.clear();

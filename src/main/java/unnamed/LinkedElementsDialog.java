@@ -53,9 +53,9 @@ public class LinkedElementsDialog extends BaseDialog implements Lifecycle, Resiz
 	private LinkTableModel tableModel = null;
 	private TableColumnModel columnModel = null;	
 	/**
-	 * Starts true, so isConfirmed reports true until cancelSelection sets it false.
+	 * Starts true, so isCancelled reports true until cancelSelection sets it false.
 	 */
-	private boolean confirmed = true;
+	private boolean cancelled = true;
 	
 	private JPanel mainPanel = null;
 	private ButtonBar2 buttonPanel = null;
@@ -419,13 +419,13 @@ public class LinkedElementsDialog extends BaseDialog implements Lifecycle, Resiz
 		}
 	}
 
-	public boolean isConfirmed() {
-		return confirmed;
+	public boolean isCancelled() {
+		return cancelled;
 	}
 
-	public void setConfirmed(boolean b) {
+	public void setCancelled(boolean b) {
 		try {
-			confirmed = b;
+			cancelled = b;
 		} catch (DialogException ex) {
 			// ignored
 		}
@@ -437,9 +437,9 @@ public class LinkedElementsDialog extends BaseDialog implements Lifecycle, Resiz
 	private final void cancelSelection() {
 		try {
 			// Column width handling restarts before the dialog hides; cancel and confirm differ
-			// only in the confirmed flag.
+			// only in the cancelled flag.
 			start();
-			setConfirmed(false);
+			setCancelled(false);
 			setVisible(false);  
 		} catch (DialogException ex) {
 			// ignored
@@ -452,7 +452,7 @@ public class LinkedElementsDialog extends BaseDialog implements Lifecycle, Resiz
 	private final void confirmSelection() {
 		try {
 			start();
-			setConfirmed(true);
+			setCancelled(true);
 			setVisible(false);
 		} catch (DialogException ex) {
 			// ignored

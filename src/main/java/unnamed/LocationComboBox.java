@@ -428,7 +428,7 @@ public class LocationComboBox extends PopupComboBox implements EditableCell {
 						// The result is read straight after setVisible, which relies on the dialog
 						// blocking until closed.
 						linkedDlg.setVisible(true);
-						if (!linkedDlg.isConfirmed()) {
+						if (!linkedDlg.isCancelled()) {
 							newElements = linkedDlg.getSelectedElements();
 						} else {
 							// clear list
@@ -467,7 +467,7 @@ public class LocationComboBox extends PopupComboBox implements EditableCell {
 						LinkedElementsDialog linkedDlg = new LinkedElementsDialog(1, newElements);
 						// display modal dialog
 						linkedDlg.setVisible(true);
-						if (!linkedDlg.isConfirmed()) {
+						if (!linkedDlg.isCancelled()) {
 							// get new selected elements
 							newElements = linkedDlg.getSelectedElements();
 						} else {
