@@ -877,7 +877,7 @@ public final class DoodPreferencePanel extends FrameProxy
             FontChooserDialog fcd = new FontChooserDialog(oldFont);
             fcd.setVisible(true);
 
-            if (fcd.isApproved()) {
+            if (fcd.isCancelled()) {
                 return oldFont;
             }
 

@@ -35,10 +35,10 @@ public final class FontChooserDialog extends BaseDialog {
     // Data members
     // ///////////////////////////////////////////
     /**
-     * @param approved
-     *            true if dialog was approved
+     * @param cancelled
+     *            true if dialog was cancelled
      */
-    private boolean approved = true;
+    private boolean cancelled = true;
 
     /**
      * @param mainPanel
@@ -278,19 +278,19 @@ public final class FontChooserDialog extends BaseDialog {
     }
 
     // ///////////////////////////////////////////
-    // Approved accessor
+    // Cancelled accessor
     // ///////////////////////////////////////////
     /**
-     * @return true if dialog change are approved
+     * @return true if dialog was cancelled
      */
-    public boolean isApproved() {
+    public boolean isCancelled() {
         // Starts true, so this reports true unless cancel() has run since the last approve().
-        return approved;
+        return cancelled;
     }
 
-    public void setApproved(boolean approved) {
+    public void setCancelled(boolean cancelled) {
         try {
-            this.approved = approved;
+            this.cancelled = cancelled;
         } catch (FontChooserDialogException e) {}
     }
 
@@ -305,7 +305,7 @@ public final class FontChooserDialog extends BaseDialog {
         try {
             // The flag is set before the dialog is hidden, so code reacting to the hide already
             // sees the new value.
-            setApproved(false);
+            setCancelled(false);
             setVisible(false);
         } catch (FontChooserDialogException e) {}
     }
@@ -315,7 +315,7 @@ public final class FontChooserDialog extends BaseDialog {
      */
     private final void approve() {
         try {
-            setApproved(true);
+            setCancelled(true);
             setVisible(false);
         } catch (FontChooserDialogException e) {}
     }
