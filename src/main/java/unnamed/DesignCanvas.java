@@ -3032,7 +3032,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				dialog.setVisible(true);
 				// The image dialog gets no listener, so its change is applied here, and only when
 				// it was not cancelled.
-				if (dialog.isConfirmed() == false) {
+				if (dialog.isCancelled() == false) {
 					applyFieldChangeFor(DesignCanvas.this, shape, null);
 				}
 			}

@@ -26,7 +26,7 @@ public class ReportImageDialog extends BaseDialog
   */
  public static final String FIRST_STRIP_LABEL = ReportColumns.SHEET_LABEL;
 
- private boolean confirmed;
+ private boolean cancelled;
 
  private ReportImageElement imageElement;
 
@@ -57,9 +57,9 @@ public class ReportImageDialog extends BaseDialog
   LOG4.info(" ReportImage Dialog ");
  }
 
- public boolean isConfirmed()
+ public boolean isCancelled()
  {
-  return confirmed;
+  return cancelled;
  }
 
 
@@ -100,7 +100,7 @@ private final JComponent buildContent(final BasePrintable report) {
  buttons.getCancelButton().addActionListener(new ActionListener() {
    @Override
    public void actionPerformed(ActionEvent ev) {
-    setConfirmed(ReportImageDialog.this, true);
+    setCancelled(ReportImageDialog.this, true);
     dispose();
    }
   });
@@ -165,7 +165,7 @@ public static void onOk(ReportImageDialog obj) {
 obj.applyChanges();
 }
 
-public static boolean setConfirmed(ReportImageDialog obj, boolean confirm) {
-return obj.confirmed = confirm;
+public static boolean setCancelled(ReportImageDialog obj, boolean cancelled) {
+return obj.cancelled = cancelled;
 }
 }
