@@ -263,12 +263,12 @@ public class CalendarEditorDialog extends BaseDialog
     }
 
     /**
-     * Builds the days-off check boxes from the calendar's working days.
+     * Builds the days-off check boxes from the calendar's weekdays off.
      */
     private final void buildDayBoxes() {
         try {
             this.topPanel.add(this.daysOffPanel, BorderLayout.SOUTH);
-            boolean workingDays[] = this.calendar.getWorkingDays();
+            boolean weekdaysOff[] = this.calendar.getWeekdaysOff();
             // Indexed directly by day constant, so the array is LAST_DAY + 1 long and slots below
             // FIRST_DAY stay null.
             dayBoxes = new JCheckBox[ DateFactory.LAST_DAY + 1];
@@ -278,10 +278,10 @@ public class CalendarEditorDialog extends BaseDialog
                 cB.setHorizontalTextPosition(SwingConstants.RIGHT);
                 cB.setText(DateFactory.weekdayName(element, Locale.getDefault()));
                 cB.setAlignmentY(Component.TOP_ALIGNMENT);
-                // workingDays is 0-based, so the day constant equal to FIRST_DAY reads
-                // workingDays[0].
+                // weekdaysOff is 0-based, so the day constant equal to FIRST_DAY reads
+                // weekdaysOff[0].
                 int index = element - DateFactory.FIRST_DAY;
-                cB.setSelected(workingDays[index]);
+                cB.setSelected(weekdaysOff[index]);
                 daysOffPanel.add(cB);
             }
             nameField.setText(this.calendar.name);
@@ -1133,13 +1133,13 @@ public class CalendarEditorDialog extends BaseDialog
                 JCheckBox cb = dayBoxes[d];
                 if (source == cb) {
                     // Checking another box is refused and undone once the calendar already counts
-                    // 6 or more working days. Unchecking always goes through and updates the
+                    // 6 or more days off. Unchecking always goes through and updates the
                     // matching grid column.
-                    if (calendar.countWorkingDays() >= 6 && cb.isSelected()) {
+                    if (calendar.countWeekdaysOff() >= 6 && cb.isSelected()) {
                         cb.setSelected(false);
                     } else {
                         // Day constants are shifted by FIRST_DAY to get the 0-based grid column.
-                        // This is the same offset buildDayBoxes uses to index workingDays.
+                        // This is the same offset buildDayBoxes uses to index weekdaysOff.
                         monthView.setColumnEnabled(d - DateFactory.FIRST_DAY, cb.isSelected());
                     }
                     // Clearing source marks the event as handled, so none of the button branches

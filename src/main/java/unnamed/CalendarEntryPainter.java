@@ -310,7 +310,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
                for (int i = 1; i < end; i++) {
                   while (true) {
                      cal.add(Calendar.DATE, 1);
-                     if (!wcm.isWorkingDate(cal)) {
+                     if (!wcm.isDayOff(cal)) {
                         break;
                      }
                   }

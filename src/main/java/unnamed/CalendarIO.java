@@ -265,30 +265,30 @@ public class CalendarIO {
       try {
          // tag for the container
          Element daysOff = XmlHelper.createElement(DAYS_OFF_TAG, calendarXml); 
-         // day runs 0..6 starting at Sunday. Each attribute holds isWorkingDay, so true means a
-         // working day despite the DaysOff tag.
+         // day runs 0..6 starting at Sunday. Each attribute holds isWeekdayOff, so true means a
+         // day off, as the DaysOff tag says.
          int day = 0;
          // Sunday
          XmlHelper.addAttribute(SUN_TAG, daysOff, ValueConverter.boolToString(
-            cal.isWorkingDay(day++)));
+            cal.isWeekdayOff(day++)));
          // Monday
          XmlHelper.addAttribute(MON_TAG, daysOff, ValueConverter.boolToString(
-            cal.isWorkingDay(day++)));
+            cal.isWeekdayOff(day++)));
          // Tuesday
          XmlHelper.addAttribute(TUE_TAG, daysOff, ValueConverter.boolToString(
-            cal.isWorkingDay(day++)));
+            cal.isWeekdayOff(day++)));
          // Wednesday
          XmlHelper.addAttribute(WED_TAG, daysOff, ValueConverter.boolToString(
-            cal.isWorkingDay(day++)));
+            cal.isWeekdayOff(day++)));
          // Thursday
          XmlHelper.addAttribute(THU_TAG, daysOff, ValueConverter.boolToString(
-            cal.isWorkingDay(day++)));
+            cal.isWeekdayOff(day++)));
          // Friday
          XmlHelper.addAttribute(FRI_TAG, daysOff, ValueConverter.boolToString(
-            cal.isWorkingDay(day++)));
+            cal.isWeekdayOff(day++)));
          // Saturday
          XmlHelper.addAttribute(SAT_TAG, daysOff, ValueConverter.boolToString(
-            cal.isWorkingDay(day++)));         
+            cal.isWeekdayOff(day++)));         
       } catch (Exception e) {
          LOG.error("Can't save 'days off' info.");
          LogHelper.log("Can't save 'days off' info.", e);
@@ -397,13 +397,13 @@ public class CalendarIO {
       try {
          int day = 0;         
          // The order must match saveDaysOff, with index 0 for Sunday through 6 for Saturday.
-         cal.setWorkingDay(day++, readDayOff(daysOffXml, SUN_TAG));
-         cal.setWorkingDay(day++, readDayOff(daysOffXml, MON_TAG));
-         cal.setWorkingDay(day++, readDayOff(daysOffXml, TUE_TAG));
-         cal.setWorkingDay(day++, readDayOff(daysOffXml, WED_TAG));
-         cal.setWorkingDay(day++, readDayOff(daysOffXml, THU_TAG));
-         cal.setWorkingDay(day++, readDayOff(daysOffXml, FRI_TAG));
-         cal.setWorkingDay(day++, readDayOff(daysOffXml, SAT_TAG)); 
+         cal.setWeekdayOff(day++, readDayOff(daysOffXml, SUN_TAG));
+         cal.setWeekdayOff(day++, readDayOff(daysOffXml, MON_TAG));
+         cal.setWeekdayOff(day++, readDayOff(daysOffXml, TUE_TAG));
+         cal.setWeekdayOff(day++, readDayOff(daysOffXml, WED_TAG));
+         cal.setWeekdayOff(day++, readDayOff(daysOffXml, THU_TAG));
+         cal.setWeekdayOff(day++, readDayOff(daysOffXml, FRI_TAG));
+         cal.setWeekdayOff(day++, readDayOff(daysOffXml, SAT_TAG)); 
       }
       catch (SeverityException lex) { throw lex; }
       catch (Exception e) {

@@ -16,7 +16,7 @@ import java.util.Set;
 /**
  * Calendar rows for one board of a schedule. Each entry stands for one day, counted onward from
  * the calendar end date.
- * A named calendar: a weekly pattern of working weekdays plus per-date special day entries.
+ * A named calendar: a weekly pattern of weekdays off plus per-date special day entries.
  * Equality uses only the unique ID, while ordering uses the name.
  */
 public class CalendarModel extends StripboardTableModel<CalendarEntry>
@@ -54,12 +54,12 @@ implements Cloneable, Comparable {
    }
 
    /**
-    * Returns the rules' working-date answer for the day. Returns false when there are no rules or
+    * Returns whether the rules mark the day off. Returns false when there are no rules or
     * the lookup throws.
     */
    public boolean isExcluded(Calendar when) {
       try {
-         return rules != null ? rules.isWorkingDate(when) : false;
+         return rules != null ? rules.isDayOff(when) : false;
       } catch (CalendarFault e) {
          return false;
       }
@@ -232,7 +232,7 @@ implements Cloneable, Comparable {
                // Each day break takes the next day that is not a day off, as the printed
                // schedule dates it, so a day inserted before it pushes it on.
                Calendar next = (Calendar) entryCal.clone();
-               while (rules.isWorkingDate(next)) {
+               while (rules.isDayOff(next)) {
                   next.add(Calendar.DATE, 1);
                }
                Date pivot = next.getTime();
@@ -263,7 +263,7 @@ implements Cloneable, Comparable {
       // Inclusive of limit. Each day left gets a working or non-working entry from the rules.
       while (!((date = entryCal.getTime()).after(limit))) {
          DatedItem item = null;
-         if (rules.isWorkingDate(entryCal)) {
+         if (rules.isDayOff(entryCal)) {
             item = new NonWorkingDatedItem(date);
          } else {
             item = new FixedDateItem(date);
@@ -327,9 +327,9 @@ implements Cloneable, Comparable {
   private String uniqueId;
   /**
    * Valid indices are 0 to 6. Any other index throws ArrayIndexOutOfBoundsException, which
-   * setWorkingDay and isWorkingDay do not catch.
+   * setWeekdayOff and isWeekdayOff do not catch.
    */
-  private boolean[] workingDays = new boolean[7]; // indexed by day of week, Sunday = 0
+  private boolean[] weekdaysOff = new boolean[7]; // indexed by day of week, Sunday = 0
   /**
    * Month keys come from monthKey: the 0-based Calendar.MONTH first, then the year, with no
    * separator. For example, June 2024 is "52024" and November 2024 is "102024".
@@ -655,15 +655,15 @@ implements Cloneable, Comparable {
     
     
     
-    // Marks that day as a working day for each week.
-    public void setWorkingDay(int day, boolean working)
+    // Marks that day of the week as a day off, or not, for each week.
+    public void setWeekdayOff(int day, boolean off)
     {
     
         try
     
           {
     
-            workingDays[day] = working;
+            weekdaysOff[day] = off;
     
           }
     
@@ -677,8 +677,8 @@ implements Cloneable, Comparable {
     
     
     
-    // Counts the number of working days in a week - does NOT take into account special days that might fall on a working day.
-    public int countWorkingDays()
+    // Counts the number of days off in a week - does NOT take into account special days that might fall on a working day.
+    public int countWeekdaysOff()
     {
     
         try
@@ -688,7 +688,7 @@ implements Cloneable, Comparable {
             int count = 0;
         
         for (int day = 0; day < 7; day++)
-          if (isWorkingDay(day))
+          if (isWeekdayOff(day))
             count++;
         
         return count;
@@ -705,8 +705,8 @@ implements Cloneable, Comparable {
     
     
     
-    // Returns a boolean[] of the raw data of the working days.
-    public boolean[] getWorkingDays()
+    // Returns a boolean[] of the raw data of the weekdays off.
+    public boolean[] getWeekdaysOff()
     {
     
         try
@@ -714,8 +714,8 @@ implements Cloneable, Comparable {
           {
     
             // Returns the live array, not a copy, so writes through it change this calendar's
-            // working week.
-            return workingDays;
+            // weekdays off.
+            return weekdaysOff;
     
           }
     
@@ -729,15 +729,15 @@ implements Cloneable, Comparable {
     
     
     
-    // Returns a boolean as to whether that day is a working day or not.
-    public boolean isWorkingDay(int day)
+    // Returns a boolean as to whether that day of the week is a day off or not.
+    public boolean isWeekdayOff(int day)
     {
     
         try
     
           {
     
-            return workingDays[day];
+            return weekdaysOff[day];
     
           }
     
@@ -754,7 +754,7 @@ implements Cloneable, Comparable {
     
     
     // Checks with convenience - the date's explicitly marked day-of-the-week and consults special day exceptions.
-    public boolean isWorkingDate(Date date)
+    public boolean isDayOff(Date date)
     {
     
         // The Calendar from acquireCalendar is handed back in finally, even when the check throws.
@@ -762,7 +762,7 @@ implements Cloneable, Comparable {
         Calendar cal = DateFactory.acquireCalendar(date);
         try
         {
-          return isWorkingDate(cal);
+          return isDayOff(cal);
         }
         finally
         {
@@ -774,11 +774,11 @@ implements Cloneable, Comparable {
     
     
     // Checks with convenience - the date's explicitly marked day-of-the-week and consults special day exceptions.
-    public boolean isWorkingDate(Calendar cal)
+    public boolean isDayOff(Calendar cal)
     {
     
         // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. Subtracting 1 below
-        // matches the workingDays indexing, so Wednesday (4) becomes 3.
+        // matches the weekdaysOff indexing, so Wednesday (4) becomes 3.
         int day = cal.get(Calendar.DATE);
     int month = cal.get(Calendar.MONTH);
     int year = cal.get(Calendar.YEAR);
@@ -802,20 +802,20 @@ implements Cloneable, Comparable {
       }
     }
     
-    // No special day recorded that day, so check the normal working dow
-    return isWorkingDay(dow);
+    // No special day recorded that day, so check the weekly days off
+    return isWeekdayOff(dow);
     
     }
     
     
     
-    public boolean isWorkingWeekday(Date date)
+    public boolean isWeekdayOff(Date date)
     {
     
         Calendar cal = DateFactory.acquireCalendar(date);
         try
         {
-          return isWorkingWeekday(cal);
+          return isWeekdayOff(cal);
         } finally
         {
           DateFactory.releaseCalendar(cal);
@@ -825,8 +825,8 @@ implements Cloneable, Comparable {
     
     
     
-    // Checks only based on the explicitly marked day-of-the-week and the working week, not taking special days into account.
-    public boolean isWorkingWeekday(Calendar cal)
+    // Checks only based on the explicitly marked day-of-the-week and the weekdays off, not taking special days into account.
+    public boolean isWeekdayOff(Calendar cal)
     {
     
         try
@@ -834,7 +834,7 @@ implements Cloneable, Comparable {
           {
     
             int dow = cal.get(Calendar.DAY_OF_WEEK) - 1;
-        return isWorkingDay(dow);
+        return isWeekdayOff(dow);
     
           }
     
@@ -1157,10 +1157,10 @@ implements Cloneable, Comparable {
     {
     
         // An explicit 0 covers both no entry and a stored NORMAL, so both fall back to
-        // isWorkingDate.
+        // isDayOff.
         byte dt = getExplicitDayType(date);
     return ((((byte)0) == dt) ?
-        (isWorkingDate(date) ? DAY_OFF : NORMAL) : dt);
+        (isDayOff(date) ? DAY_OFF : NORMAL) : dt);
     
     }
     
@@ -1202,7 +1202,7 @@ implements Cloneable, Comparable {
     
             byte dt = getExplicitDayType(cal);
         return ((((byte)0) == dt) ?
-          (isWorkingDate(cal) ? DAY_OFF : NORMAL) : dt);
+          (isDayOff(cal) ? DAY_OFF : NORMAL) : dt);
     
           }
     
@@ -1253,7 +1253,7 @@ implements Cloneable, Comparable {
         // built from Calendar.MONTH.
         byte dt = getExplicitDayType(year, month, day);
     return ((((byte)0) == dt) ?
-        (isWorkingDate(new GregorianCalendar(year, month, day)) ?
+        (isDayOff(new GregorianCalendar(year, month, day)) ?
           DAY_OFF : NORMAL) : dt);
     
     }
@@ -1323,8 +1323,8 @@ implements Cloneable, Comparable {
           clone.specialDays.put(key, value);
         }
         
-        // Copy the working days
-        clone.workingDays = (boolean[])workingDays.clone();
+        // Copy the weekdays off
+        clone.weekdaysOff = (boolean[])weekdaysOff.clone();
         
       } catch (CloneNotSupportedException e)
       {
@@ -1338,7 +1338,7 @@ implements Cloneable, Comparable {
     
     
     /**
-     * Equality depends only on the unique ID. Name, working days and special days are ignored.
+     * Equality depends only on the unique ID. Name, weekdays off and special days are ignored.
      */
     public boolean equals(Object other)
     {

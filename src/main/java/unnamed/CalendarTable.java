@@ -157,7 +157,7 @@ public class CalendarTable extends StripboardTable<CalendarCellRenderer>
 		if (view instanceof NonWorkingDatedItem) {
 			return false;
 		}
-		boolean allowDropOnCalendar = !getCalendarModel().getRules().isWorkingDate(view.getDate());
+		boolean allowDropOnCalendar = !getCalendarModel().getRules().isDayOff(view.getDate());
 		if (dropPacket.containsOnly(new Class[]{CalendarEntry.class})) {
 			return allowDropOnCalendar && toolTransfer.index == Integer.MAX_VALUE;
 		}

@@ -163,7 +163,7 @@ public abstract class MonthPanel<TDayCell extends DayCell> extends JPanel {
 
 			// Index i is a column. Indices of 7 or more are ignored by setColumnEnabled, which
 			// also writes each value back to the model and repaints.
-			boolean[] wdays = this.model.getWorkingDays();
+			boolean[] wdays = this.model.getWeekdaysOff();
 			for (int i = 0; i < wdays.length; i++) {
 				setColumnEnabled(i, wdays[i]);
 			}
@@ -433,7 +433,7 @@ public abstract class MonthPanel<TDayCell extends DayCell> extends JPanel {
 					}
 				}
 			}
-			model.setWorkingDay(column, enabled);
+			model.setWeekdayOff(column, enabled);
 			// Re-selecting the same non-null cell fires "Day" and onCellSelected again.
 			setSelectedCell(selectedCell);
 			repaint();

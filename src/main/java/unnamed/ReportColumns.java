@@ -470,9 +470,9 @@ public abstract class ReportColumns {
         CalendarModel model = stripboard.getCalendar();
         Calendar cal = Calendar.getInstance();
         // The first date comes from the calendar's end date. It is pushed forward while the model
-        // reports a working date, before any strip is stamped.
+        // reports a day off, before any strip is stamped.
         cal.setTime(model.getEndDate());
-        while (model.isWorkingDate(cal)) {
+        while (model.isDayOff(cal)) {
             // Field 5 is Calendar.DATE, so every add(5, 1) in this method moves cal forward one
             // day.
             cal.add(5, 1);
@@ -553,7 +553,7 @@ public abstract class ReportColumns {
             // cal only moves when a type-1 strip is seen. Every strip between two type-1 strips is
             // tested against the same date.
             if (stripView2.getSheetType() == 1) {
-                while (model.isWorkingDate(cal)) {
+                while (model.isDayOff(cal)) {
                     cal.add(5, 1);
                 }
             }

@@ -135,7 +135,7 @@ public final class StripPageRenderer extends ReportRenderer
         tasks.addAll(schedule.getUnscheduledList().collectNodes( false ));
 
         //Forward to a working date
-        while ( calendarModel.isWorkingDate( calendar ) )
+        while ( calendarModel.isDayOff( calendar ) )
             calendar.add(Calendar.DATE, 1);
 
         /**
@@ -261,7 +261,7 @@ public final class StripPageRenderer extends ReportRenderer
 				// their board dates.
 				calendar.add( Calendar.DATE, 1 );
 				//Advance to the next working date.
-				while ( calendarModel.isWorkingDate( calendar ) )
+				while ( calendarModel.isDayOff( calendar ) )
 					calendar.add( Calendar.DATE, 1 );
 			}
 		}

@@ -230,9 +230,9 @@ public class Stripboard implements Cloneable {
         Calendar day = Calendar.getInstance();
         day.setTime(calendar.getEndDate());
         for (DayBreak dayBreak : scheduledList.dayBreaks()) {
-            // isWorkingDate answers whether the day is off. A calendar with every day off gives
+            // A calendar with every day off gives
             // each break the date reached after a year.
-            for (int i = 0; i < 366 && calendar.isWorkingDate(day); i++) {
+            for (int i = 0; i < 366 && calendar.isDayOff(day); i++) {
                 day.add(Calendar.DATE, 1);
             }
             dayBreak.touchDate(day.getTime());

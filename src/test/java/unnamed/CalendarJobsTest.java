@@ -224,7 +224,7 @@ public class CalendarJobsTest {
     private CalendarPanel openCalendarWithTwoStrips(List<StripView3> strips) throws Exception {
         onEdt(() -> {
             // Sundays are days off.
-            board().getCalendar().setWorkingDay(0, true);
+            board().getCalendar().setWeekdayOff(0, true);
             for (int i = 0; i < 2; i++) {
                 Strip strip = new Strip();
                 SchedulerApp.getDocument().getBreakdownSheets().addSheet(strip);

@@ -95,9 +95,9 @@ public class CalendarsExport implements ExportFormat {
     setProdStart((short) prodStart);
     setProdEnd((short) prodEndDay);
     setEndPost((short) endPost);
-    // Weekday indices 0 to 6 are passed unchanged to both isWorkingDay and setWeekDay.
+    // Weekday indices 0 to 6 are passed unchanged to both isWeekdayOff and setWeekDay.
     for (int x = 0; x < 7; x++) {
-      setWeekDay(x, cal.isWorkingDay(x));
+      setWeekDay(x, cal.isWeekdayOff(x));
     }
   }
 
