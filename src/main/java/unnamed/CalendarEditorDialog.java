@@ -413,10 +413,10 @@ public class CalendarEditorDialog extends BaseDialog
             endGoButton.setBounds(240, 112, 36, 24);
 
             prepStart.setDate(this.calendar.startDate);
-            // Fields and model are paired crosswise: Prep Start holds startDate, Prod Start holds
-            // endDate, End Post holds currentDate. collectCalendar and windowClosing use the same
-            // pairing, so change all three together.
-            prodStart.setDate(this.calendar.endDate);
+            // Fields and model are paired: Prep Start holds startDate, Prod Start holds
+            // productionStartDate, End Post holds currentDate. collectCalendar and windowClosing use
+            // the same pairing, so change all three together.
+            prodStart.setDate(this.calendar.productionStartDate);
             endPost.setDate(this.calendar.currentDate);
 
             // Zero margins keep the "Go" buttons narrow.
@@ -570,7 +570,7 @@ public class CalendarEditorDialog extends BaseDialog
                     // action or name change set dirty. The field-to-model pairing must match
                     // buildProductionDates and collectCalendar.
                     if (prepStart.getDate().compareTo(calendar.startDate) != 0 ||
-                        prodStart.getDate().compareTo(calendar.endDate) != 0 ||
+                        prodStart.getDate().compareTo(calendar.productionStartDate) != 0 ||
                         endPost.getDate().compareTo(calendar.currentDate) != 0) {
                         dirty = true;
                     }
@@ -919,7 +919,7 @@ public class CalendarEditorDialog extends BaseDialog
             // the dialog's own model rather than a copy.
             calendar.name = nameField.getText();
             calendar.startDate = prepStart.getDate();
-            calendar.endDate = prodStart.getDate();
+            calendar.productionStartDate = prodStart.getDate();
             calendar.currentDate = endPost.getDate();
             return calendar;
         } catch (ModelException exception) {

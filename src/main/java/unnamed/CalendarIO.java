@@ -187,9 +187,9 @@ public class CalendarIO {
       try {
          Element scheduleDates = XmlHelper.createElement(SCHEDULE_DATES_TAG, calendarXml);
          saveScheduleDate(scheduleDates, PRODUCTION_PREP_START_DATE, cal.getStartDate());
-         // The start tag carries getEndDate, and readScheduleDates maps it back to setEndDate, so
-         // change both sides together.
-         saveScheduleDate(scheduleDates, PRODUCTION_START_DATE, cal.getEndDate());
+         // The start tag carries getProductionStartDate, and readScheduleDates maps it back to
+         // setProductionStartDate, so change both sides together.
+         saveScheduleDate(scheduleDates, PRODUCTION_START_DATE, cal.getProductionStartDate());
          // This date comes from the session scheduler rather than the calendar, and it is not read
          // back.
          saveScheduleDate(scheduleDates, PRODUCTION_END_DATE, 
@@ -483,10 +483,10 @@ public class CalendarIO {
             // compare for each possible date element name and set it
                if (scheduleDateName.equals(PRODUCTION_PREP_START_DATE)) {
                   // This mirrors saveScheduleDates: prep start goes to setStartDate, start to
-                  // setEndDate, and wrap to setCurrentDate.
+                  // setProductionStartDate, and wrap to setCurrentDate.
                   cal.setStartDate(scheduleDate);
                } else if (scheduleDateName.equals(PRODUCTION_START_DATE)) {
-                  cal.setEndDate(scheduleDate);
+                  cal.setProductionStartDate(scheduleDate);
                } else if (scheduleDateName.equals(PRODUCTION_WRAP_DATE)) {
                   cal.setCurrentDate(scheduleDate);
                } 

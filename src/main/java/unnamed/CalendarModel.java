@@ -15,7 +15,7 @@ import java.util.Set;
 
 /**
  * Calendar rows for one board of a schedule. Each entry stands for one day, counted onward from
- * the calendar end date.
+ * the calendar's production start date.
  * A named calendar: a weekly pattern of weekdays off plus per-date special day entries.
  * Equality uses only the unique ID, while ordering uses the name.
  */
@@ -93,8 +93,8 @@ implements Cloneable, Comparable {
          if (null != schedule) {
             rules = schedule.getCalendar();
 
-            Date endDate = rules.getEndDate();
-            Date calendarEnd = applyEntries(endDate, buildEntries(endDate));
+            Date productionStart = rules.getProductionStartDate();
+            Date calendarEnd = applyEntries(productionStart, buildEntries(productionStart));
             // applyEntries yields null for an empty entry list or on a fault, so the schedule end
             // date stands in.
             if (null == calendarEnd) {
@@ -105,7 +105,7 @@ implements Cloneable, Comparable {
             // date.
             Date pending = ScheduleTaskUtils.laterDate(calendarEnd, schedule.getEndDate());
             Date openEnd = ScheduleTaskUtils.laterDate(pending, rules.getCurrentDate());
-            setRange(rules.getEndDate(), openEnd);
+            setRange(rules.getProductionStartDate(), openEnd);
          }
       } catch (CalendarFault e){
       }
@@ -132,13 +132,13 @@ implements Cloneable, Comparable {
    }
 
    /**
-    * The day after the last placed task's strip. Falls back to the rules end date when no entry
-    * carries a task.
+    * The day after the last placed task's strip. Falls back to the rules' production start date
+    * when no entry carries a task.
     */
    public Date getStartDate2() {
       try {
          if (null == lastTask) {
-            return rules.getEndDate();
+            return rules.getProductionStartDate();
          }
          return DateFactory.nextDay(lastTask.getStrip().getDate());
       } catch (CalendarFault e) {
@@ -215,11 +215,11 @@ implements Cloneable, Comparable {
    //       Private Methods
    // --------------------------------------------------------------
 
-   private final List<CalendarEntry> buildEntries(Date endDate) {
+   private final List<CalendarEntry> buildEntries(Date productionStart) {
       // Walks the stripboard. Sheet types 0 and 3 are skipped. Other types gather into the current
       // run until a type 1 node dates and closes it.
       ArrayList<CalendarEntry> runs = new ArrayList<CalendarEntry>();
-      Calendar entryCal = DateFactory.acquireCalendar(rules.getEndDate());
+      Calendar entryCal = DateFactory.acquireCalendar(rules.getProductionStartDate());
 
       currentRun = new TaskItem();
       for (StripView3 node : getStripboard()) {
@@ -336,7 +336,7 @@ implements Cloneable, Comparable {
    */
   private HashMap specialDays = new HashMap(); // key = month + year, value = HashMap(key = day, value = Byte day type)
   public Date startDate = new Date();
-  public Date endDate = new Date();
+  public Date productionStartDate = new Date();
   public Date currentDate = new Date(); // current date
   
   /**
@@ -544,14 +544,14 @@ implements Cloneable, Comparable {
     
     
     
-    public Date getEndDate()
+    public Date getProductionStartDate()
     {
     
         try
     
           {
     
-            return endDate;
+            return productionStartDate;
     
           }
     
@@ -565,14 +565,14 @@ implements Cloneable, Comparable {
     
     
     
-    public void setEndDate(Date endDate)
+    public void setProductionStartDate(Date productionStartDate)
     {
     
         try
     
           {
     
-            this.endDate = endDate;
+            this.productionStartDate = productionStartDate;
     
           }
     

@@ -1030,7 +1030,7 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
             CalendarRegistry registry = SchedulerApp.getDocument()
                     .getCalendars();
             CalendarModel defaultCalendar = registry.getDefaultCalendar();
-            java.util.Date date = defaultCalendar.getEndDate();
+            java.util.Date date = defaultCalendar.getProductionStartDate();
             Calendar calDate = Calendar.getInstance();
             calDate.setTime(date);
             try {

@@ -469,9 +469,9 @@ public abstract class ReportColumns {
         }
         CalendarModel model = stripboard.getCalendar();
         Calendar cal = Calendar.getInstance();
-        // The first date comes from the calendar's end date. It is pushed forward while the model
-        // reports a day off, before any strip is stamped.
-        cal.setTime(model.getEndDate());
+        // The first date comes from the calendar's production start date. It is pushed forward
+        // while the model reports a day off, before any strip is stamped.
+        cal.setTime(model.getProductionStartDate());
         while (model.isDayOff(cal)) {
             // Field 5 is Calendar.DATE, so every add(5, 1) in this method moves cal forward one
             // day.

@@ -362,7 +362,7 @@ public class StripBoards {
     }
 
     /**
-     * Answer the date of the first board that uses the given calendar, preferring the active board. If no Schedule in this collection uses the given calendar, answer the calendar's end date.
+     * Answer the date of the first board that uses the given calendar, preferring the active board. If no Schedule in this collection uses the given calendar, answer the calendar's production start date.
      *
      * @param cal The calendar whose date we want.
      * @return Date The date for the given calendar.
@@ -375,7 +375,7 @@ public class StripBoards {
             if (board.getCalendar().equals(cal))
                 return board.getEndDate();
         // Used only when no board uses the calendar.
-        return cal.getEndDate();
+        return cal.getProductionStartDate();
     }
 
     /**

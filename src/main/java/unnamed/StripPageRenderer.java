@@ -125,8 +125,8 @@ public final class StripPageRenderer extends ReportRenderer
 		final CalendarModel calendarModel = schedule.getCalendar();
         final Calendar calendar = Calendar.getInstance();
         // Day break rows take their dates from this calendar, which starts at the calendar model's
-        // end date.
-        calendar.setTime( calendarModel.getEndDate() );
+        // production start date.
+        calendar.setTime( calendarModel.getProductionStartDate() );
         
         //Get strips and day break sheets.
         final ArrayList tasks = schedule.getScheduledList().collectNodes( false );

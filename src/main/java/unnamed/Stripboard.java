@@ -195,13 +195,13 @@ public class Stripboard implements Cloneable {
     }
 
     /**
-     * The date of the last shooting day; without a dated day break, the calendar's end date (null
-     * without a calendar).
+     * The date of the last shooting day; without a dated day break, the calendar's production
+     * start date (null without a calendar).
      */
     public Date getEndDate() {
         Date end = scheduledList.getEndDate();
         if (end == null && getCalendar() != null) {
-            end = getCalendar().getEndDate();
+            end = getCalendar().getProductionStartDate();
         }
         return end;
     }
@@ -219,16 +219,16 @@ public class Stripboard implements Cloneable {
 
     /**
      * Dates the scheduled day breaks again from the calendar: the first one gets the calendar's
-     * first working day from its production start (its end date, the Prod Start the calendar
+     * first working day from its production start (the Prod Start the calendar
      * dialog edits; the calendar window and the printed schedule start there too), each next one
      * the next working day. Without a calendar the dates are left as they are.
      */
     public void reset() {
-        if (calendar == null || calendar.getEndDate() == null) {
+        if (calendar == null || calendar.getProductionStartDate() == null) {
             return;
         }
         Calendar day = Calendar.getInstance();
-        day.setTime(calendar.getEndDate());
+        day.setTime(calendar.getProductionStartDate());
         for (DayBreak dayBreak : scheduledList.dayBreaks()) {
             // A calendar with every day off gives
             // each break the date reached after a year.

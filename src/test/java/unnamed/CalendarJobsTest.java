@@ -61,7 +61,7 @@ public class CalendarJobsTest {
             SchedulerApp.getDocument().addSchedule("Main", "Board");
             CalendarModel calendar = board().getCalendar();
             calendar.setStartDate(day(1));
-            calendar.setEndDate(day(1));
+            calendar.setProductionStartDate(day(1));
             calendar.setCurrentDate(day(12));
         });
     }
@@ -170,7 +170,7 @@ public class CalendarJobsTest {
         assertNotNull(made);
         assertEquals(2, table.getRowCount());
         assertEquals(day(1), made.getStartDate());
-        assertEquals(day(4), made.getEndDate());
+        assertEquals(day(4), made.getProductionStartDate());
         assertEquals(day(29), made.getCurrentDate());
         assertEquals(CalendarModel.HOLIDAY, made.getDayType(day(6)));
         assertEquals(CalendarModel.TRAVEL, made.getDayType(day(7)));

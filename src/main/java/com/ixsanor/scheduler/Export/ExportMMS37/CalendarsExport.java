@@ -69,7 +69,7 @@ public class CalendarsExport implements ExportFormat {
   private final void writeDates(ExportContext context) {
     CalendarModel cal = context.getProject().getCalendars().getDefaultCalendar();
     Date startExport = cal.getStartDate();
-    Date endExport = cal.getEndDate();
+    Date endExport = cal.getProductionStartDate();
     Date prodEnd = context.getProject().getStripBoards().getDateFor(cal);
     Date postEnd = cal.getCurrentDate();
 
@@ -108,7 +108,7 @@ public class CalendarsExport implements ExportFormat {
   private final void writeSpecialDays(ExportContext context) {
     CalendarModel cal = context.getProject().getCalendars().getDefaultCalendar();
     Date startExport = cal.getStartDate();
-    Date endExport = cal.getEndDate();
+    Date endExport = cal.getProductionStartDate();
     Date prodEnd = context.getProject().getStripBoards().getDateFor(cal);
     Date postEnd = cal.getCurrentDate();
 

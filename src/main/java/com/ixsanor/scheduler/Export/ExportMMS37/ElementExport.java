@@ -131,7 +131,7 @@ public class ElementExport implements ExportFormat {
 
     /**
      * Nothing is written when the category or its matching column is missing. A missing start date
-     * falls back to the calendar end date, as the finish date does. Rounding turns a 36-hour
+     * falls back to the production start date, as the finish date does. Rounding turns a 36-hour
      * difference into 2 days. Dates before the calendar start give negative offsets.
      */
     private final void writeElementDates(long elementPtr, Element2 element) {
@@ -147,7 +147,7 @@ public class ElementExport implements ExportFormat {
             setElementTotalDays(elementPtr, column.getSkipDays());
             CalendarModel schedule = SchedulerApp.getDocument().getCalendars().getDefaultCalendar();
             Date calendarStartDate = schedule.getStartDate();
-            Date calendarEndDate = schedule.getEndDate();
+            Date calendarEndDate = schedule.getProductionStartDate();
             Date startDate = column.getStartDate();
             if (startDate == null) {
                 startDate = calendarEndDate;

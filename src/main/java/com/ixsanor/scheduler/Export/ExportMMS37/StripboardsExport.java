@@ -201,8 +201,8 @@ public class StripboardsExport implements ExportFormat {
     // Start date of the schedule.
     Date scheduleStart = pcal.getStartDate();  
 
-    // End date of the schedule.
-    Date scheduleEnd = pcal.getEndDate();  
+    // Production start date of the schedule.
+    Date scheduleEnd = pcal.getProductionStartDate();  
 
     // Reference date of the strip board.
     Date refDate = board.getEndDate();
