@@ -90,7 +90,7 @@ public class DayNightComboBox extends KeyFocusComboBox {
                         9, 
                         new ScheduleEventDispatch(this, null, strip, ReportColumns.DN_LABEL));
                 UndoManager.pushUndo(new EditRecord(strip.getKey(), "", EditRecord.DAYNIGHT, scriptDayNight));
-                setEditable2(true);
+                setChanged(true);
             }
 
             strip.setSubtype(dayNight);

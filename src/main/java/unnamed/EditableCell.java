@@ -12,7 +12,7 @@ public interface EditableCell
 	
 	public void copyFromStrip();
 	
-	public void setEditable2( boolean value );
+	public void setChanged( boolean value );
 	
 	public void setStrip( BreakdownSheetView strip );
 	

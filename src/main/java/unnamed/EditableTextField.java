@@ -28,7 +28,7 @@ public class EditableTextField extends JTextField implements EditableCell, Focus
         try {
             // Starts out unchanged. Passing false never touches the document-enabled state,
             // because only true calls SchedulerApp.setDocumentEnabled.
-            setEditable2(false);
+            setChanged(false);
             addFocusListener(this);
             addKeyListener(this);
         } catch (TextFieldGuardException ex) {
@@ -61,13 +61,13 @@ public class EditableTextField extends JTextField implements EditableCell, Focus
 
     @Override
     public boolean hasChanged() {
-        // This is the same flag that setEditable2 sets. commitChange sets it to true once a
+        // This is the same flag that setChanged sets. commitChange sets it to true once a
         // differing value is posted.
         return editing;
     }
 
     @Override
-    public void setEditable2(boolean editable) {
+    public void setChanged(boolean editable) {
         this.editing = editable;
         if (editable) SchedulerApp.setDocumentEnabled(true);
     }
@@ -180,7 +180,7 @@ public class EditableTextField extends JTextField implements EditableCell, Focus
         if (!newVal.equals(oldVal)) {
             SchedulerApp.getComponentHelper().fireChange(EventKind.class, 9, new ScheduleEventDispatch(this,
                     null, getValue(), property));
-            setEditable2(true);
+            setChanged(true);
         }
     }
 }

@@ -78,7 +78,7 @@ public class IntExtComboBox extends KeyFocusComboBox
          	      SchedulerApp.getComponentHelper().fireChange(EventKind.class,9,new ScheduleEventDispatch(this,null,rec,ReportColumns.IE_LABEL));	
 	      UndoManager.pushUndo( new EditRecord( 
 	        rec.getKey(), "", EditRecord.INTEXT, prevValue) );
-	      setEditable2( true );		
+	      setChanged( true );		
 	     }
 		 rec.setCategory(nextValue);
 	    context.updateStripColors();

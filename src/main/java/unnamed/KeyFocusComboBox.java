@@ -117,7 +117,7 @@ public class KeyFocusComboBox extends PopupComboBox implements EditableCell, Foc
 	 *            changed flag to be set
 	 */
 	@Override
-	public void setEditable2(boolean editable) {
+	public void setChanged(boolean editable) {
 		this.changed = editable;
 		if (this.changed) {
 			// mark document as modified

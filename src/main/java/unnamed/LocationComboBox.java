@@ -326,7 +326,7 @@ public class LocationComboBox extends PopupComboBox implements EditableCell {
 	 *            changed flag to be set
 	 */
 	@Override
-	public void setEditable2(boolean editable) {
+	public void setChanged(boolean editable) {
 		// This sets the changed flag, not editability. Only true also marks the document as
 		// modified.
 		changed = editable;

@@ -100,7 +100,7 @@ public class LocationComboBox2 extends LocationComboBox
 
 
 	  SchedulerApp.getComponentHelper().fireChange(EventKind.class,9,new ScheduleEventDispatch(this,null,strip,ReportColumns.LOCATION_LABEL));	
-				setEditable2( true );
+				setChanged( true );
 				}
 		context.getSceneInfo().refreshAll();
             context.clearStatus();

@@ -98,7 +98,7 @@ public class ScriptDayComboBox extends LocationComboBox
 				strip.updateCast(ReportColumns.SCRIPT_DAY_LABEL,  prevValue, nextValue);
 				
 				SchedulerApp.getComponentHelper().fireChange(EventKind.class,9,new ScheduleEventDispatch(this,null,strip,ReportColumns.SCRIPT_DAY_LABEL));	
-				setEditable2( true );
+				setChanged( true );
 				}
 				
             context.clearStatus();

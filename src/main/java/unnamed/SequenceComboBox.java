@@ -97,7 +97,7 @@ public class SequenceComboBox extends LocationComboBox
      SchedulerApp.getComponentHelper().fireChange(EventKind.class,9,new ScheduleEventDispatch(this,null,strip,ReportColumns.SEQUENCE_LABEL));	
    
 				
-				setEditable2( true );
+				setChanged( true );
 				}
             context.clearStatus();
 			ScheduleTasks.finishSlot( 53 );

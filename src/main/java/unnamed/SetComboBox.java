@@ -84,7 +84,7 @@ public class SetComboBox extends LocationComboBox
                            9, 
                            new ScheduleEventDispatch(this, null, strip, ReportColumns.SET_LABEL));
                    
-                   setEditable2(true);
+                   setChanged(true);
                }
                // Flushes whether or not the value changed.
                context.clearStatus();

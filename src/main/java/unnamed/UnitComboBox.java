@@ -117,7 +117,7 @@ public class UnitComboBox extends LocationComboBox
 				// fire a notification to the sheet
 				SchedulerApp.getComponentHelper().fireChange(EventKind.class, 9, new ScheduleEventDispatch(this, null, strip, ReportColumns.UNIT_LABEL));
 
-				setEditable2(true);
+				setChanged(true);
 			}
 
 			// stamp the cell again.
