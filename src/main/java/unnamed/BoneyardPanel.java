@@ -1302,7 +1302,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 
 	public void		clearRefreshFlag()
 	{
-		ScheduleTasks.activateSlot93();
+		ScheduleTasks.refreshStripboardManager();
 	}
 
 	/**

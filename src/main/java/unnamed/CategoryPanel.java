@@ -349,7 +349,7 @@ public class CategoryPanel extends ManagerPane implements
     private final void refreshMenus() {
 	try {
 	    ScheduleTasks.refreshWorkPanel(false);
-	    ScheduleTasks.activateSlot53();
+	    ScheduleTasks.refreshElementManager();
 	    ScheduleTasks.refreshAccessPanel();
 	} catch (CategoryPanelException pact) {
 	}

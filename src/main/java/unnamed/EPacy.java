@@ -819,7 +819,7 @@ public class EPacy extends ManagerPane
 					
 					elemStore.removeElement( element );
 					
-					ScheduleTasks.activateSlot53();
+					ScheduleTasks.refreshElementManager();
 					onClose();
 					
 					//find and select the destination category node

@@ -589,7 +589,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
         setItems(castSet);
         refresh();
         SchedulerApp.setDocumentEnabled(true);
-        ScheduleTasks.activateSlot53();
+        ScheduleTasks.refreshElementManager();
         ChangeEventNotifier bus = SchedulerApp.getComponentHelper();
         ScheduleEventDispatch dispatch = new ScheduleEventDispatch(this, element, (Strip) null);
         bus.fireChange(EventKind.class, alreadyApplied ? 4 : 3, dispatch);
@@ -777,7 +777,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
             UndoManager.pushUndo(new EditRecord(strip.getKey(), "", EditRecord.ELEMENTS_REMOVE, clipboardElements));
         }
         addListeners();
-        ScheduleTasks.activateSlot53();
+        ScheduleTasks.refreshElementManager();
         SchedulerApp.setDocumentEnabled(true);
         restoreCell(cell);
     }
@@ -802,7 +802,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
             UndoManager.pushUndo(new EditRecord(strip.getKey(), "", EditRecord.ELEMENTS_ADD, clipboardElements));
         }
         addListeners();
-        ScheduleTasks.activateSlot53();
+        ScheduleTasks.refreshElementManager();
         SchedulerApp.setDocumentEnabled(true);
         restoreCell(cell);
     }
@@ -813,7 +813,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
         BreakdownClipboardHandler handler = new BreakdownClipboardHandler();
         handler.deleteElements(this);
         addListeners();
-        ScheduleTasks.activateSlot53();
+        ScheduleTasks.refreshElementManager();
         SchedulerApp.setDocumentEnabled(true);
         restoreCell(cell);
     }

@@ -215,7 +215,7 @@ public final class ScheduleTasks
 		}
 	}
 
-	public static void activateSlot53()
+	public static void refreshElementManager()
 	{
 		try
 		{
@@ -227,7 +227,7 @@ public final class ScheduleTasks
 		}
 	}
 
-	public static void activateSlot73()
+	public static void refreshCategoryManager()
 	{
 		try
 		{
@@ -239,7 +239,7 @@ public final class ScheduleTasks
 		}	
 	}
 
-	public static void activateSlot93()
+	public static void refreshStripboardManager()
 	{
 		try
 		{

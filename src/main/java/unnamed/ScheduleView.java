@@ -1077,7 +1077,7 @@ public final class ScheduleView extends StripView2
      * @see #onBoardChanged
      */
     private final void activateScheduleSlot() {
-        ScheduleTasks.activateSlot93();
+        ScheduleTasks.refreshStripboardManager();
     }
 
     /**
