@@ -1722,17 +1722,17 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     }
 
     @Override
-    public void onEvent1(ScheduleEventDispatch dispatch)
+    public void onBreakdownSheetOpened(ScheduleEventDispatch dispatch)
     {
     }
 
     @Override
-    public void onEvent2(ScheduleEventDispatch dispatch)
+    public void onBreakdownSheetClosed(ScheduleEventDispatch dispatch)
     {
     }
 
     @Override
-    public void onEvent3(ScheduleEventDispatch dispatch)
+    public void onElementAdded(ScheduleEventDispatch dispatch)
     {
         try
         {
@@ -1794,7 +1794,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     }
 
     @Override
-    public void onEvent4(ScheduleEventDispatch dispatch) {
+    public void onElementRemoved(ScheduleEventDispatch dispatch) {
         try
         {
             removeElements(dispatch.getContext());
@@ -1919,12 +1919,12 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     }
 
     @Override
-    public void onEvent5(ScheduleEventDispatch dispatch)
+    public void onStripRemoved(ScheduleEventDispatch dispatch)
     {
     }
 
     @Override
-    public void onEvent6(ScheduleEventDispatch dispatch)
+    public void onStripReplaced(ScheduleEventDispatch dispatch)
     {
         try
         {
@@ -1942,12 +1942,12 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     }
 
     @Override
-    public void onEvent8(ScheduleEventDispatch dispatch)
+    public void onCurrentStripChanged(ScheduleEventDispatch dispatch)
     {
     }
 
     @Override
-    public void onEvent9(ScheduleEventDispatch dispatch) {
+    public void onStripFieldChanged(ScheduleEventDispatch dispatch) {
     }
 
     /**

@@ -924,7 +924,7 @@ public class EPacy extends ManagerPane
 	
 	/**
 	 * The selected elements are captured before setItems replaces the rows, and then restored by
-	 * id. The static selectedCategory is also updated, which getSelectedCategory and onEvent8
+	 * id. The static selectedCategory is also updated, which getSelectedCategory and onCurrentStripChanged
 	 * read. Default categories are shown read-only. The three structural nodes load an empty
 	 * table.
 	 */
@@ -1205,30 +1205,30 @@ public class EPacy extends ManagerPane
 	}
 	
 	@Override
-	public void onEvent1(ScheduleEventDispatch event){}
+	public void onBreakdownSheetOpened(ScheduleEventDispatch event){}
 	@Override
-	public void onEvent2(ScheduleEventDispatch event){}
+	public void onBreakdownSheetClosed(ScheduleEventDispatch event){}
 	
 	@Override
-	public void onEvent3(ScheduleEventDispatch event)
+	public void onElementAdded(ScheduleEventDispatch event)
 	{
 		refreshLater();
 	}
 	
 	@Override
-	public void onEvent4(ScheduleEventDispatch event)
+	public void onElementRemoved(ScheduleEventDispatch event)
 	{
 		refreshLater();
 	}
 	
 	@Override
-	public void onEvent5(ScheduleEventDispatch event)
+	public void onStripRemoved(ScheduleEventDispatch event)
 	{
 		refreshLater();
 	}
 	
 	@Override
-	public void onEvent6(ScheduleEventDispatch event)
+	public void onStripReplaced(ScheduleEventDispatch event)
 	{
 		refreshLater();
 	}
@@ -1243,7 +1243,7 @@ public class EPacy extends ManagerPane
 	 * updates the label of the selected category node
 	 */
 	@Override
-	public void onEvent8(ScheduleEventDispatch event)
+	public void onCurrentStripChanged(ScheduleEventDispatch event)
 	{
 		try {
 			event.getLabel();
@@ -1256,7 +1256,7 @@ public class EPacy extends ManagerPane
 	}
 	
 	@Override
-	public void onEvent9(ScheduleEventDispatch event)
+	public void onStripFieldChanged(ScheduleEventDispatch event)
 	{
 		refreshLater();
 	}

@@ -34,21 +34,21 @@ public class ElementListenerAdapter implements EventKind
 	 * All handlers are empty, so a subclass overrides only the events it needs.
 	 */
 	@Override
-	public void onEvent1(ScheduleEventDispatch event) {}
+	public void onBreakdownSheetOpened(ScheduleEventDispatch event) {}
 	@Override
-	public void onEvent2(ScheduleEventDispatch event) {}
+	public void onBreakdownSheetClosed(ScheduleEventDispatch event) {}
 	@Override
-	public void onEvent3(ScheduleEventDispatch event) {}
+	public void onElementAdded(ScheduleEventDispatch event) {}
 	@Override
-	public void onEvent4(ScheduleEventDispatch event) {}
+	public void onElementRemoved(ScheduleEventDispatch event) {}
 	@Override
-	public void onEvent5(ScheduleEventDispatch event) {}
+	public void onStripRemoved(ScheduleEventDispatch event) {}
 	@Override
-	public void onEvent6(ScheduleEventDispatch event) {}
+	public void onStripReplaced(ScheduleEventDispatch event) {}
 	@Override
 	public void onEvent7(ScheduleEventDispatch event) {}
 	@Override
-	public void onEvent8(ScheduleEventDispatch event) {}
+	public void onCurrentStripChanged(ScheduleEventDispatch event) {}
 	@Override
-	public void onEvent9(ScheduleEventDispatch event) {}
+	public void onStripFieldChanged(ScheduleEventDispatch event) {}
 }

@@ -18,7 +18,7 @@ public class ElementStateListener implements EventKind
 	}
 
 	@Override
-	public void onEvent1(ScheduleEventDispatch event)
+	public void onBreakdownSheetOpened(ScheduleEventDispatch event)
 	{
 		try
 		{
@@ -31,7 +31,7 @@ public class ElementStateListener implements EventKind
 	}
 
 	@Override
-	public void onEvent2(ScheduleEventDispatch event)
+	public void onBreakdownSheetClosed(ScheduleEventDispatch event)
 	{
 		try
 		{
@@ -42,7 +42,7 @@ public class ElementStateListener implements EventKind
 	}
 
 	@Override
-	public void onEvent3(ScheduleEventDispatch event)
+	public void onElementAdded(ScheduleEventDispatch event)
 	{
 		try
 		{
@@ -54,7 +54,7 @@ public class ElementStateListener implements EventKind
 	}
 
 	@Override
-	public void onEvent4(ScheduleEventDispatch event)
+	public void onElementRemoved(ScheduleEventDispatch event)
 	{
 		try
 		{
@@ -64,12 +64,12 @@ public class ElementStateListener implements EventKind
 	}
 
 	@Override
-	public void onEvent6(ScheduleEventDispatch event){}
+	public void onStripReplaced(ScheduleEventDispatch event){}
 	@Override
 	public void onEvent7(ScheduleEventDispatch event){}
 
 	@Override
-	public void onEvent8(ScheduleEventDispatch event)
+	public void onCurrentStripChanged(ScheduleEventDispatch event)
 	{
 		try
 		{
@@ -79,7 +79,7 @@ public class ElementStateListener implements EventKind
 	}
 
 	@Override
-	public void onEvent9(ScheduleEventDispatch event)
+	public void onStripFieldChanged(ScheduleEventDispatch event)
 	{
 		try
 		{
@@ -89,7 +89,7 @@ public class ElementStateListener implements EventKind
 	}
 
 	@Override
-	public void onEvent5(ScheduleEventDispatch event)
+	public void onStripRemoved(ScheduleEventDispatch event)
 	{
 	}
 }

@@ -788,7 +788,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 	}
 	
 	@Override
-	public void onEvent1( ScheduleEventDispatch event) {
+	public void onBreakdownSheetOpened( ScheduleEventDispatch event) {
 	}
 	
 	@Override
@@ -827,7 +827,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 	}
 	
 	@Override
-	public void onEvent2( ScheduleEventDispatch event) {
+	public void onBreakdownSheetClosed( ScheduleEventDispatch event) {
 		// SheetList events of this kind matter only while searching sheets, which is direction 1.
 		if (1 == findModel.getDirection()) {
 			refreshView();
@@ -835,15 +835,15 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 	}
 	
 	@Override
-	public void onEvent3( ScheduleEventDispatch event) {
+	public void onElementAdded( ScheduleEventDispatch event) {
 	}
 	
 	@Override
-	public void onEvent4( ScheduleEventDispatch event) {
+	public void onElementRemoved( ScheduleEventDispatch event) {
 	}
 	
 	@Override
-	public void onEvent6( ScheduleEventDispatch event) {
+	public void onStripReplaced( ScheduleEventDispatch event) {
 		refreshView();
 	}
 	
@@ -852,15 +852,15 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 	}
 	
 	@Override
-	public void onEvent8( ScheduleEventDispatch event) {  
+	public void onCurrentStripChanged( ScheduleEventDispatch event) {  
 	}
 	
 	@Override
-	public void onEvent9( ScheduleEventDispatch event) {
+	public void onStripFieldChanged( ScheduleEventDispatch event) {
 	}
 	
 	@Override
-	public void onEvent5( ScheduleEventDispatch event) {
+	public void onStripRemoved( ScheduleEventDispatch event) {
 		// The event's strip is dropped from the matches; the view is refreshed when it was one.
 		if (findModel.removeElement( event.getCallback())) {
 			refreshView();

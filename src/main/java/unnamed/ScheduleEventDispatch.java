@@ -10,7 +10,7 @@ public class ScheduleEventDispatch extends StripEvent {
 	
 
 	/**
-	 * Ids 1 to 9 each call the matching onEventN in dispatch. Any other id reaches no handler.
+	 * Ids 1 to 9 each call their own EventKind handler in dispatch. Any other id reaches no handler.
 	 */
 	public static final int EVENT_TYPE_1 = 1;
 	public static final int EVENT_TYPE_2 = 2;
@@ -56,27 +56,27 @@ public class ScheduleEventDispatch extends StripEvent {
 				
 				switch(eventId) {			
 					case EVENT_TYPE_1: {
-						sl.onEvent1(re);
+						sl.onBreakdownSheetOpened(re);
 					}
 					break;
 					case EVENT_TYPE_2: {
-						sl.onEvent2(re);
+						sl.onBreakdownSheetClosed(re);
 					}
 					break;
 					case EVENT_TYPE_3: {
-						sl.onEvent3(re);
+						sl.onElementAdded(re);
 					}
 					break;
 					case EVENT_TYPE_4: {
-						sl.onEvent4(re);
+						sl.onElementRemoved(re);
 					}
 					break;
 					case EVENT_TYPE_5: {
-						sl.onEvent5(re);
+						sl.onStripRemoved(re);
 					}
 					break;
 					case EVENT_TYPE_6: {
-						sl.onEvent6(re);
+						sl.onStripReplaced(re);
 					}
 					break;
 					case EVENT_TYPE_7: {
@@ -84,11 +84,11 @@ public class ScheduleEventDispatch extends StripEvent {
 					}
 					break;
 					case EVENT_TYPE_8: {
-						sl.onEvent8(re);
+						sl.onCurrentStripChanged(re);
 					}
 					break;
 					case EVENT_TYPE_9: {
-						sl.onEvent9(re);
+						sl.onStripFieldChanged(re);
 					}
 					break;
 				}

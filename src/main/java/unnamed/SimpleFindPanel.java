@@ -1227,7 +1227,7 @@ public class SimpleFindPanel extends JPanel
 
 	// event handlers
 	@Override
-	public void onEvent1(ScheduleEventDispatch msg)
+	public void onBreakdownSheetOpened(ScheduleEventDispatch msg)
 	{
 		try
 		{
@@ -1285,7 +1285,7 @@ public class SimpleFindPanel extends JPanel
 	}
 
 	@Override
-	public void onEvent2(ScheduleEventDispatch msg)
+	public void onBreakdownSheetClosed(ScheduleEventDispatch msg)
 	{
 		allowEdit = false;
 		updateState();
@@ -1298,17 +1298,17 @@ public class SimpleFindPanel extends JPanel
 	}
 
 	@Override
-	public void onEvent3(ScheduleEventDispatch msg)
+	public void onElementAdded(ScheduleEventDispatch msg)
 	{
 	}
 
 	@Override
-	public void onEvent4(ScheduleEventDispatch msg)
+	public void onElementRemoved(ScheduleEventDispatch msg)
 	{
 	}
 
 	@Override
-	public void onEvent6(ScheduleEventDispatch msg)
+	public void onStripReplaced(ScheduleEventDispatch msg)
 	{
 		refreshButtons();
 	}
@@ -1319,7 +1319,7 @@ public class SimpleFindPanel extends JPanel
 	}
 
 	@Override
-	public void onEvent8(ScheduleEventDispatch msg)
+	public void onCurrentStripChanged(ScheduleEventDispatch msg)
 	{
 		try
 		{
@@ -1331,12 +1331,12 @@ public class SimpleFindPanel extends JPanel
 	}
 
 	@Override
-	public void onEvent9(ScheduleEventDispatch msg)
+	public void onStripFieldChanged(ScheduleEventDispatch msg)
 	{
 	}
 
 	@Override
-	public void onEvent5(ScheduleEventDispatch msg)
+	public void onStripRemoved(ScheduleEventDispatch msg)
 	{
 		if (searchEngine.removeElement(msg.getCallback()))
 		{
@@ -1448,7 +1448,7 @@ public class SimpleFindPanel extends JPanel
 
 	/**
 	 * A default category forces the Field column hidden and board ids hidden. These flags stay set
-	 * until onEvent1 or a HideElementBoardIDs preference change sets them again.
+	 * until onBreakdownSheetOpened or a HideElementBoardIDs preference change sets them again.
 	 */
 	public void updateState()
 	{
@@ -1635,7 +1635,7 @@ public class SimpleFindPanel extends JPanel
 		updateControls();
 
 		boolean hasSearch = searchEngine.hasMatches();
-		// Direction 1 searches sheets and 2 the stripboard. onEvent2 and onSecondaryEvent check
+		// Direction 1 searches sheets and 2 the stripboard. onBreakdownSheetClosed and onSecondaryEvent check
 		// these same values.
 		sheetsMode = lookInCombo.getSelectedItem().equals("Sheets");
 		// 1 = sheets, 2 = stripboard
