@@ -59,16 +59,16 @@ public class BoardEvent extends StripEvent {
                     boardListener.onNamedEvent(boardEvent);
                     break;
                 case KIND_SECONDARY:
-                    boardListener.onSecondaryEvent(boardEvent);
+                    boardListener.onBoardWindowClosing(boardEvent);
                     break;
                 case KIND_TERTIARY:
-                    boardListener.onTertiaryEvent(boardEvent);
+                    boardListener.onFirstBoardActivated(boardEvent);
                     break;
                 case KIND_QUATERNARY:
-                    boardListener.onQuaternaryEvent(boardEvent);
+                    boardListener.onActiveBoardCleared(boardEvent);
                     break;
                 case KIND_QUINARY:
-                    boardListener.onQuinaryEvent(boardEvent);
+                    boardListener.onActiveBoardSwitched(boardEvent);
                     break;
                 }
             }

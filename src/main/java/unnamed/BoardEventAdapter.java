@@ -44,16 +44,16 @@ public class BoardEventAdapter implements BoardListener {
     }
     
     /**
-     * @see BoardListener#onSecondaryEvent(BoardEvent)
+     * @see BoardListener#onBoardWindowClosing(BoardEvent)
      */
-    public void onSecondaryEvent(BoardEvent event) {
+    public void onBoardWindowClosing(BoardEvent event) {
     }
     
     /**
-     * @see BoardListener#onTertiaryEvent(BoardEvent)
+     * @see BoardListener#onFirstBoardActivated(BoardEvent)
      */
-    public void onTertiaryEvent(BoardEvent event) {
-        // Tertiary, quaternary and quinary events all go to onEventReceived; secondary events are
+    public void onFirstBoardActivated(BoardEvent event) {
+        // The three active-board events all go to onEventReceived; board-window-closing events are
         // dropped.
         try {
         	onEventReceived(event);
@@ -63,9 +63,9 @@ public class BoardEventAdapter implements BoardListener {
     }
 
     /**
-     * @see BoardListener#onQuaternaryEvent(BoardEvent)
+     * @see BoardListener#onActiveBoardCleared(BoardEvent)
      */
-    public void onQuaternaryEvent(BoardEvent event) {
+    public void onActiveBoardCleared(BoardEvent event) {
         try {
         	onEventReceived(event);
         }
@@ -74,9 +74,9 @@ public class BoardEventAdapter implements BoardListener {
     }
 
     /**
-     * @see BoardListener#onQuinaryEvent(BoardEvent)
+     * @see BoardListener#onActiveBoardSwitched(BoardEvent)
      */
-    public void onQuinaryEvent(BoardEvent event) {
+    public void onActiveBoardSwitched(BoardEvent event) {
         try {
         	onEventReceived(event);
         }

@@ -17,8 +17,8 @@ public interface BoardListener extends SettingsListener {
 	 * BoardEvent.dispatch calls these for KIND_SECONDARY through KIND_QUINARY, one callback per
 	 * kind.
 	 */
-	void onSecondaryEvent(BoardEvent event);
-	void onTertiaryEvent(BoardEvent event);
-	void onQuaternaryEvent(BoardEvent event);
-	void onQuinaryEvent(BoardEvent event);
+	void onBoardWindowClosing(BoardEvent event);
+	void onFirstBoardActivated(BoardEvent event);
+	void onActiveBoardCleared(BoardEvent event);
+	void onActiveBoardSwitched(BoardEvent event);
 }

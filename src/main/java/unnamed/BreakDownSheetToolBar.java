@@ -559,42 +559,42 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 	}
 
 	/**
-	 * This handles Secondary Event returned by BoardEvent.
+	 * This handles the closing of a board window, sent by BoardEvent.
 	 *
 	 * @param   e   holds boardEvent.
 	 */
 	@Override
-	public void onSecondaryEvent(BoardEvent e)
+	public void onBoardWindowClosing(BoardEvent e)
 	{
 	}
 
 	/**
-	 * This handles Tertiary Event returned by BoardEvent.
+	 * This handles the first board becoming active, sent by BoardEvent.
 	 *
 	 * @param   e   holds boardEvent.
 	 */
 	@Override
-	public void onTertiaryEvent(BoardEvent e)
+	public void onFirstBoardActivated(BoardEvent e)
 	{
 	}
 
 	/**
-	 * This handles Quaternary Event returned by BoardEvent.
+	 * This handles the active board being cleared, sent by BoardEvent.
 	 *
 	 * @param   e   holds boardEvent.
 	 */
 	@Override
-	public void onQuaternaryEvent(BoardEvent e)
+	public void onActiveBoardCleared(BoardEvent e)
 	{
 	}
 
 	/**
-	 * This handles Quinary Event returned by BoardEvent.
+	 * This handles a switch of the active board, sent by BoardEvent.
 	 *
 	 * @param   e   holds boardEvent.
 	 */
 	@Override
-	public void onQuinaryEvent(BoardEvent e)
+	public void onActiveBoardSwitched(BoardEvent e)
 	{
 	}
 

@@ -1080,19 +1080,19 @@ public class CalendarEditorDialog extends BaseDialog
     }
 
     @Override
-    public void onSecondaryEvent(BoardEvent pbi) {
+    public void onBoardWindowClosing(BoardEvent pbi) {
     }
 
     @Override
-    public void onTertiaryEvent(BoardEvent pbi) {
+    public void onFirstBoardActivated(BoardEvent pbi) {
     }
 
     @Override
-    public void onQuaternaryEvent(BoardEvent pbi) {
+    public void onActiveBoardCleared(BoardEvent pbi) {
     }
 
     @Override
-    public void onQuinaryEvent(BoardEvent pbi) {
+    public void onActiveBoardSwitched(BoardEvent pbi) {
     }
 
     /**

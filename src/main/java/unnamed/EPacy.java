@@ -1361,25 +1361,25 @@ public class EPacy extends ManagerPane
 	}
 	
 	@Override
-	public void onSecondaryEvent(BoardEvent event)
+	public void onBoardWindowClosing(BoardEvent event)
 	{
 		refreshLater();
 	}
 	
 	@Override
-	public void onTertiaryEvent(BoardEvent event)
+	public void onFirstBoardActivated(BoardEvent event)
 	{
 		refreshLater();
 	}
 	
 	@Override
-	public void onQuaternaryEvent(BoardEvent event)
+	public void onActiveBoardCleared(BoardEvent event)
 	{
 		refreshLater();
 	}
 	
 	@Override
-	public void onQuinaryEvent(BoardEvent event)
+	public void onActiveBoardSwitched(BoardEvent event)
 	{
 		refreshLater();
 	}

@@ -792,7 +792,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 	}
 	
 	@Override
-	public void onSecondaryEvent( BoardEvent event) {
+	public void onBoardWindowClosing( BoardEvent event) {
 		// Board events matter only while searching the stripboard, which is direction 2.
 		if (2 == findModel.getDirection()) {
 			refreshView();
@@ -800,7 +800,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 	}
 	
 	@Override
-	public void onTertiaryEvent( BoardEvent event) {
+	public void onFirstBoardActivated( BoardEvent event) {
 		try {
 			// Boards may have been added or removed, so the look-in list is rebuilt. "Stripboard"
 			// appears or disappears with them.
@@ -812,7 +812,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 	}
 	
 	@Override
-	public void onQuaternaryEvent( BoardEvent event) {
+	public void onActiveBoardCleared( BoardEvent event) {
 		try {
 			refreshLookInItems();
 			refreshView();
@@ -822,7 +822,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 	}
 	
 	@Override
-	public void onQuinaryEvent( BoardEvent event) {
+	public void onActiveBoardSwitched( BoardEvent event) {
 		refreshView();			
 	}
 	

@@ -1243,7 +1243,7 @@ public class SimpleFindPanel extends JPanel
 	 * Acts only while the look-in choice is the stripboard (direction 2).
 	 */
 	@Override
-	public void onSecondaryEvent(BoardEvent event)
+	public void onBoardWindowClosing(BoardEvent event)
 	{
 		// only respond to changes in board
 		if (2 == searchEngine.getDirection())
@@ -1253,7 +1253,7 @@ public class SimpleFindPanel extends JPanel
 	}
 
 	@Override
-	public void onTertiaryEvent(BoardEvent event)
+	public void onFirstBoardActivated(BoardEvent event)
 	{
 		try
 		{
@@ -1266,7 +1266,7 @@ public class SimpleFindPanel extends JPanel
 	}
 
 	@Override
-	public void onQuaternaryEvent(BoardEvent event)
+	public void onActiveBoardCleared(BoardEvent event)
 	{
 		try
 		{
@@ -1279,7 +1279,7 @@ public class SimpleFindPanel extends JPanel
 	}
 
 	@Override
-	public void onQuinaryEvent(BoardEvent event)
+	public void onActiveBoardSwitched(BoardEvent event)
 	{
 		refreshButtons();
 	}
@@ -1635,7 +1635,7 @@ public class SimpleFindPanel extends JPanel
 		updateControls();
 
 		boolean hasSearch = searchEngine.hasMatches();
-		// Direction 1 searches sheets and 2 the stripboard. onBreakdownSheetClosed and onSecondaryEvent check
+		// Direction 1 searches sheets and 2 the stripboard. onBreakdownSheetClosed and onBoardWindowClosing check
 		// these same values.
 		sheetsMode = lookInCombo.getSelectedItem().equals("Sheets");
 		// 1 = sheets, 2 = stripboard
