@@ -7,14 +7,14 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 public class BoardEvent extends StripEvent {
     /** Named event kind. */
     public static final int KIND_BOARD = 1;
-    /** Secondary event kind. */
-    public static final int KIND_SECONDARY = 2;
-    /** Tertiary event kind. */
-    public static final int KIND_TERTIARY = 3;
-    /** Quaternary event kind. */
-    public static final int KIND_QUATERNARY = 4;
-    /** Quinary event kind. */
-    public static final int KIND_QUINARY = 5;
+    /** A board window is closing. */
+    public static final int KIND_WINDOW_CLOSING = 2;
+    /** A board became active where none was. */
+    public static final int KIND_FIRST_ACTIVATED = 3;
+    /** No board is active any longer. */
+    public static final int KIND_ACTIVE_CLEARED = 4;
+    /** Another board replaced the active one. */
+    public static final int KIND_ACTIVE_SWITCHED = 5;
     
     /** Current index change event name. */
     public static final String CURRENT_INDEX_CHANGED =  "CurrentIndexChanged";
@@ -58,16 +58,16 @@ public class BoardEvent extends StripEvent {
                 case KIND_BOARD:
                     boardListener.onNamedEvent(boardEvent);
                     break;
-                case KIND_SECONDARY:
+                case KIND_WINDOW_CLOSING:
                     boardListener.onBoardWindowClosing(boardEvent);
                     break;
-                case KIND_TERTIARY:
+                case KIND_FIRST_ACTIVATED:
                     boardListener.onFirstBoardActivated(boardEvent);
                     break;
-                case KIND_QUATERNARY:
+                case KIND_ACTIVE_CLEARED:
                     boardListener.onActiveBoardCleared(boardEvent);
                     break;
-                case KIND_QUINARY:
+                case KIND_ACTIVE_SWITCHED:
                     boardListener.onActiveBoardSwitched(boardEvent);
                     break;
                 }

@@ -14,7 +14,7 @@ public interface BoardListener extends SettingsListener {
 	 */
 	public void onNamedEvent( BoardEvent boardEvent );
 	/**
-	 * BoardEvent.dispatch calls these for KIND_SECONDARY through KIND_QUINARY, one callback per
+	 * BoardEvent.dispatch calls these for KIND_WINDOW_CLOSING through KIND_ACTIVE_SWITCHED, one callback per
 	 * kind.
 	 */
 	void onBoardWindowClosing(BoardEvent event);
