@@ -12,15 +12,15 @@ public class ScheduleEventDispatch extends StripEvent {
 	/**
 	 * Ids 1 to 9 each call their own EventKind handler in dispatch. Any other id reaches no handler.
 	 */
-	public static final int EVENT_TYPE_1 = 1;
-	public static final int EVENT_TYPE_2 = 2;
-	public static final int EVENT_TYPE_3 = 3;
-	public static final int EVENT_TYPE_4 = 4;
-	public static final int EVENT_TYPE_5 = 5;
-	public static final int EVENT_TYPE_6 = 6;
+	public static final int EVENT_SHEET_OPENED = 1;
+	public static final int EVENT_SHEET_CLOSED = 2;
+	public static final int EVENT_ELEMENT_ADDED = 3;
+	public static final int EVENT_ELEMENT_REMOVED = 4;
+	public static final int EVENT_STRIP_REMOVED = 5;
+	public static final int EVENT_STRIP_REPLACED = 6;
 	public static final int EVENT_TYPE_7 = 7;
-	public static final int EVENT_TYPE_8 = 8;
-	public static final int EVENT_TYPE_9 = 9;
+	public static final int EVENT_CURRENT_STRIP_CHANGED = 8;
+	public static final int EVENT_STRIP_FIELD_CHANGED = 9;
 	
 	public static void scheduleEvent(Object source, int eventType, Strip callback) {
 		try {
@@ -55,27 +55,27 @@ public class ScheduleEventDispatch extends StripEvent {
 				ScheduleEventDispatch re = (ScheduleEventDispatch)event;
 				
 				switch(eventId) {			
-					case EVENT_TYPE_1: {
+					case EVENT_SHEET_OPENED: {
 						sl.onBreakdownSheetOpened(re);
 					}
 					break;
-					case EVENT_TYPE_2: {
+					case EVENT_SHEET_CLOSED: {
 						sl.onBreakdownSheetClosed(re);
 					}
 					break;
-					case EVENT_TYPE_3: {
+					case EVENT_ELEMENT_ADDED: {
 						sl.onElementAdded(re);
 					}
 					break;
-					case EVENT_TYPE_4: {
+					case EVENT_ELEMENT_REMOVED: {
 						sl.onElementRemoved(re);
 					}
 					break;
-					case EVENT_TYPE_5: {
+					case EVENT_STRIP_REMOVED: {
 						sl.onStripRemoved(re);
 					}
 					break;
-					case EVENT_TYPE_6: {
+					case EVENT_STRIP_REPLACED: {
 						sl.onStripReplaced(re);
 					}
 					break;
@@ -83,11 +83,11 @@ public class ScheduleEventDispatch extends StripEvent {
 						sl.onEvent7(re);
 					}
 					break;
-					case EVENT_TYPE_8: {
+					case EVENT_CURRENT_STRIP_CHANGED: {
 						sl.onCurrentStripChanged(re);
 					}
 					break;
-					case EVENT_TYPE_9: {
+					case EVENT_STRIP_FIELD_CHANGED: {
 						sl.onStripFieldChanged(re);
 					}
 					break;
