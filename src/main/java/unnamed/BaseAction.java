@@ -154,8 +154,6 @@ public abstract class BaseAction extends AbstractAction {
 
     public AbstractButton createIconButton(ButtonStyle buttonStyle,
                                            String icon) {
-        AbstractButton button = null;
-
         // Unlike createButton, nothing is caught here; exceptions reach the caller.
         IconButton iconButton = new IconButton(this);
         buttonStyle.apply((JButton) iconButton);
@@ -165,8 +163,7 @@ public abstract class BaseAction extends AbstractAction {
             // keeps whatever icon it took from the action.
             iconButton.setIcon(SchedulerApp.getPooledItem().getIcon(icon + ".gif"));
         }
-        button = iconButton;
-        return button;
+        return iconButton;
     }
 
     public Object convertValue(String key, String value) {

@@ -191,7 +191,6 @@ public class ByteUtils {
      * @return byte array of fixed size bytes.
      */
     public static byte[] toBytesSized(String data, int size){
-        byte[] returnedBytes = null;
         byte[] source = ByteUtils.encodeString(data);
 
         // The encoded array is returned as is, without copying.
@@ -205,8 +204,7 @@ public class ByteUtils {
             Tracer.traceWithContext(Messages.translateWithArgs("42", Messages.packArgs2(Integer.toString(size), data)), LOG_SOURCE, "toBytes");
         }
 
-        returnedBytes = ByteUtils.byteCopy(source, size);
-        return returnedBytes;
+        return ByteUtils.byteCopy(source, size);
     }
 
 

@@ -36,9 +36,7 @@ public final class DoodElementInfo {
     public Element2 copyElement() {
         // Hands out a clone rather than the held element.
         try {
-            Element2 temp = null;
-            temp = (Element2) element.clone();
-            return temp;
+            return (Element2) element.clone();
         } catch (DoodElementException e) {
         }
         return null;

@@ -318,8 +318,6 @@ public class ScheduleFileIO
 	{
 		try
 		{
-			// Assume success.
-			boolean flag = true;
 			// Initialize a save bean.
 			ScheduleOpenParams saveBean = new ScheduleOpenParams();
 			saveBean.setController(this);
@@ -331,8 +329,7 @@ public class ScheduleFileIO
 			saveBean.setDate(VERSION_6_0_0);
 			ScheduleSaveTask saveTask = new ScheduleSaveTask(saveBean);				
 			new ProgressDialog(saveTask);
-			flag = saveTask.isSaved();
-			return flag;
+			return saveTask.isSaved();
 		}
 		catch (PrintRuntimeException exception)
 		{
