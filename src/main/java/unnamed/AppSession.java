@@ -127,8 +127,7 @@ public class AppSession {
         try {
             // Gives null only when joinPath throws a SessionException, not when either part is
             // null.
-            String path = PathHelper.joinPath(scheduleDir, scheduleName);
-            return path;
+            return PathHelper.joinPath(scheduleDir, scheduleName);
         } catch (SessionException ex) {
             return null;
         }

@@ -435,8 +435,7 @@ public class AppWindowManager implements CodeConstants {
 	private static Integer readFrameId(FrameProxy frame)
 	{
 		try {
-			Integer frameId = (Integer)frame.getClientProperty("ID");		
-			return frameId;
+			return (Integer)frame.getClientProperty("ID");
 		} catch (ConfigException cf) {}
 		
 		return null;

@@ -414,8 +414,7 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
 
     public String getTimeText() {
         try {
-            String timeFormat = SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat();
-            return timeFormat;
+            return SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat();
         } catch (ValidationException2 e) {
             return null;
         }

@@ -768,8 +768,7 @@ public class BoardLabel extends TextElement {
     private final int getColumnCount() {
         try {
             // Never returns 0, so the width divisions elsewhere stay defined.
-            int columnCount = unlimited || columns == 0 ? 1 : columns;
-            return columnCount;
+            return unlimited || columns == 0 ? 1 : columns;
         } catch (BoardException2 be) {
         }
         return 0;

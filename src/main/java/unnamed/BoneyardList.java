@@ -102,8 +102,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
 
    public ArrayList getAllTasks() {
       try {
-         ArrayList taskList = this.collectTaskList( false );
-         return taskList;
+         return this.collectTaskList( false );
       }
       catch( BoneyardAbort ex ) {
          return null;
@@ -114,8 +113,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
    public boolean hasNodes() {
       try {
          // Only the root in the ring counts as empty: true needs at least two views.
-         boolean retVal = super.head != null && super.head.previousView != super.head;
-         return retVal;
+         return super.head != null && super.head.previousView != super.head;
       }
       catch( BoneyardAbort ex ) {
          return false;

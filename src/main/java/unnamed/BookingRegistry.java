@@ -213,8 +213,7 @@ public class BookingRegistry {
 
 			RedFlag last = (RedFlag) v
 					.get(size - 1);
-			int i = last.getSortOrder() + DEFAULT_SEQUENCE;
-			return i;
+			return last.getSortOrder() + DEFAULT_SEQUENCE;
 		} catch (RegistryException ex) {
 			return 0;
 		}

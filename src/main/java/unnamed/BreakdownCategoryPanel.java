@@ -100,8 +100,7 @@ public class BreakdownCategoryPanel {
 	{
 		try{
 			CategoryRegistry developer = SchedulerApp.getDocument().getCategories();
-			Category cat = developer.getCategory(categoryName);
-			return cat;
+			return developer.getCategory(categoryName);
 		}catch(GuardException4 ex){}
 		return null;
 	}
@@ -110,8 +109,7 @@ public class BreakdownCategoryPanel {
 	{
 		try{
 			ElementStore store = SchedulerApp.getDocument().getElements();
-			Element2 element = store.getElementById(elementName);
-			return element;
+			return store.getElementById(elementName);
 		}catch(GuardException4 ex){}
 		return null;
 	}	

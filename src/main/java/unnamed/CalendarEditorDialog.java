@@ -723,8 +723,7 @@ public class CalendarEditorDialog extends BaseDialog
     private final Date readDate(DateField dateField) {
         try {
             // Go buttons always navigate the month view to the field's date.
-            Date date = readDateAndApply(dateField, true);
-            return date;
+            return readDateAndApply(dateField, true);
         } catch (ModelException exception) {
         }
         return null;

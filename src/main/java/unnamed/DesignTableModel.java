@@ -115,8 +115,7 @@ public class DesignTableModel extends ListTableModel {
             // that key.
             Vector line = (Vector) dataVector.get(row);
             String key = (String) line.get(0);
-            Object report = designs.findByKey(key);
-            return report;
+            return designs.findByKey(key);
         } catch (TableModelException e) {
             return null;
         }

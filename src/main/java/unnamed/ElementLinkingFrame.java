@@ -604,8 +604,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
 
     public Element2 getSelectedElement() {
         try {
-            Element2 selectedElement = (Element2) elementCombo.getSelectedItem();
-            return selectedElement;
+            return (Element2) elementCombo.getSelectedItem();
         } catch (CategoryPropertyException ex) {
         }
         return null;
@@ -689,8 +688,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
 
     public Element2 getSelectedLinkedElement() {
         try {
-            Element2 selectedElement = (Element2) linkedElementCombo.getSelectedItem();
-            return selectedElement;
+            return (Element2) linkedElementCombo.getSelectedItem();
         } catch (CategoryPropertyException ex) {
         }
         return null;
@@ -1184,8 +1182,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
 
     public Category getSelectedCategory() {
         try {
-            Category category = (Category) categoryCombo.getSelectedItem();
-            return category;
+            return (Category) categoryCombo.getSelectedItem();
         } catch (CategoryPropertyException ex) {
         }
         return null;
@@ -1195,8 +1192,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
 
     public Category getSelectedLinkedCategory() {
         try {
-            Category category = (Category) linkedCategoryCombo.getSelectedItem();
-            return category;
+            return (Category) linkedCategoryCombo.getSelectedItem();
         } catch (CategoryPropertyException ex) {
         }
         return null;
@@ -1363,13 +1359,11 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
                     // equals the selected category ignoring case; without a target, the event
                     // source is compared when it is a Category. No selected category, or any other
                     // source, gives false.
-                    boolean affected = element.getCategoryName().equalsIgnoreCase(category.getName());
-                    return affected;
+                    return element.getCategoryName().equalsIgnoreCase(category.getName());
                 } else {
                     if (event.getSource() instanceof Category) {
                         Category categoryObject = (Category) event.getSource();
-                        boolean affected = categoryObject.getName().equalsIgnoreCase(category.getName());
-                        return affected;
+                        return categoryObject.getName().equalsIgnoreCase(category.getName());
                     }
                 }
             }

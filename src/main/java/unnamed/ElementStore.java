@@ -1122,8 +1122,7 @@ public class ElementStore implements CodeConstants
 	        // Building the haystack re-sorts and renumbers every registered category before
 	        // filtering.
 	        ArrayList haystack = getAllElementsList();
-	        ArrayList matches = filterElementList(criteria, haystack);
-	        return matches;
+	        return filterElementList(criteria, haystack);
     	} catch (ElementRuntimeException cee) {
 			return null;
 	    }

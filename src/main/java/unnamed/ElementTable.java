@@ -855,14 +855,12 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
     
     @Override
     public boolean canRedoSelection() {
-        boolean result = false;
-        return result;
+        return false;
     }
     
     @Override
     public boolean canSelectAll() {
-        boolean result = true;
-        return result;
+        return true;
     }
     
     /**

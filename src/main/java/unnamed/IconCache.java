@@ -121,8 +121,7 @@ public class IconCache {
 				return icon;
 			Image image = icon.getImage();
 			Image scaled = image.getScaledInstance(width, height, Image.SCALE_SMOOTH);
-			ImageIcon ano = new ImageIcon(scaled);
-			return ano;
+			return new ImageIcon(scaled);
 		} catch (IconCacheException icx) {
 			return null;
 		}

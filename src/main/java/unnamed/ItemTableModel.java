@@ -147,8 +147,7 @@ public ArrayList getItems() {
       int index = column * this.rowCount + row;
       if (index < this.items.size())
       {
-        Object o = this.items.get(index);
-        return o;
+        return this.items.get(index);
       }
       return val;
     }

@@ -88,8 +88,7 @@ public class ScheduleLocation
 	public String toString()
         {
             try{
-		String str = "ScheduleName=" + name + '\n' + "ScheduleDir=" + directory + '\n';
-		return str;   
+		return "ScheduleName=" + name + '\n' + "ScheduleDir=" + directory + '\n';
             }
             catch(FormatRuntimeException failure){return null;}
 	}

@@ -338,8 +338,7 @@ public final class SchedulePrintViewModel implements Cloneable
         {
             try {
                 // The match is case-sensitive, so "all" does not count as RANGE_ALL.
-                boolean rangeAll = rangeSelection.equals(RANGE_ALL);
-                return rangeAll;
+                return rangeSelection.equals(RANGE_ALL);
             }
             catch(PrintViewRuntimeException e)
             {
@@ -366,8 +365,7 @@ public final class SchedulePrintViewModel implements Cloneable
         {	
             try
             {
-                boolean isDays = rangeSelection.equals(RANGE_DAYS);
-                return isDays;
+                return rangeSelection.equals(RANGE_DAYS);
             }
             catch(PrintViewRuntimeException e)
             {
@@ -442,12 +440,9 @@ public final class SchedulePrintViewModel implements Cloneable
         {
             try
             {
-            	int rangeVal;
-            	
              	// Surrounding spaces are trimmed, so " 12 " gives 12; blank or non-numeric text
              	// gives 0, the same as a parsed "0".
-             	rangeVal = Integer.parseInt(rangeFrom.trim());
-             	return rangeVal;
+             	return Integer.parseInt(rangeFrom.trim());
             }
             catch(NumberFormatException e) 
             { 
@@ -490,11 +485,9 @@ public final class SchedulePrintViewModel implements Cloneable
         {
             try
             {
-        	int rangeVal;
                  // Same parsing as getRangeFromValue: trimmed text, and 0 for blank or non-numeric
                  // input.
-                 rangeVal = Integer.parseInt(rangeTo.trim());
-        	 return rangeVal;
+                 return Integer.parseInt(rangeTo.trim());
             }
             catch(NumberFormatException e) 
             { 

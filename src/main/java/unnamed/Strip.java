@@ -169,8 +169,7 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
     public int hashCode() {
 		try {
 		    // Must stay derived from key only, to match equals.
-		    int hash = 31 * key.hashCode();
-		    return hash;
+		    return 31 * key.hashCode();
 	    } catch (ValidationException ex) {
 			return 0;
 		}

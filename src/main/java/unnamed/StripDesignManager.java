@@ -301,8 +301,7 @@ public final class StripDesignManager {
   @Override
   public String toString() {
     try {
-      String info = "designs = " + designs + "\n";
-      return info;
+      return "designs = " + designs + "\n";
     } catch (DesignMapException e) {}
     return null;
   }
