@@ -14,6 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
+import javax.swing.WindowConstants;
 import javax.swing.table.TableColumnModel;
 
 /**
@@ -95,7 +96,7 @@ public class BreakdownSheetWindow extends FrameProxy implements ListSelectionHel
 
     private final void initSettings() {
         try {
-            this.setDefaultCloseOperation(2);
+            this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         } catch (BreakdownSheetException ignored) {
         }
     }

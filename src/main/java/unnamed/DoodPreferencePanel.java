@@ -23,6 +23,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.WindowConstants;
 
 public final class DoodPreferencePanel extends FrameProxy
         implements Lifecycle, PageFormatCallback {
@@ -77,7 +78,7 @@ public final class DoodPreferencePanel extends FrameProxy
         super(theTitle, false, true, false, true);
 
         // 2 is the same mode setControlsEnabled uses while the buttons are enabled.
-        setDefaultCloseOperation(2);
+        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
         buildMainPanel();
         populateFields();

@@ -23,6 +23,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 import javax.swing.border.Border;
 import javax.swing.event.MouseInputAdapter;
 import javax.swing.table.TableColumn;
@@ -100,7 +101,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
             defaultCategory = SchedulerApp.getDocument().getCategories().getFirstCategoryName();
         }
         initialElement = element;
-        setDefaultCloseOperation(2);
+        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         // Builds the tables and panels before any listener is registered, so no bus event or mouse
         // press can reach a half-built dialog; initialized is set only after both steps.
         setupTables();

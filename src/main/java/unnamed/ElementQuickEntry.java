@@ -28,6 +28,7 @@ import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.MouseInputAdapter;
@@ -165,7 +166,7 @@ public class ElementQuickEntry extends FrameProxy
 				true, true, true);
 		defaultCategory = elementName;
 		this.initialElement = initialElement;
-		setDefaultCloseOperation(2);
+		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		initialize();
 		registerListeners();
 		// ready becomes true only after the layout is built and the listeners are attached.

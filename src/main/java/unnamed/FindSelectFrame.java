@@ -8,6 +8,7 @@ import java.awt.Component;
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.WindowConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -79,7 +80,7 @@ public class FindSelectFrame
 	public FindSelectFrame()
 	{
 		super(Messages.translate("DIALOG_TITLE_FIND_SELECT"), true, true, true, true);
-		setDefaultCloseOperation(2);
+		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		attach(this);
 		simplePane = new SimpleFindPanel(this);
 		advancedPane = new FindSelectPanel(this);

@@ -17,6 +17,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.WindowConstants;
 
 /**
  * Modal dialog that asks for a name for a new strip layout, report layout or category. getResult()
@@ -51,7 +52,7 @@ public class LayoutNameDialog extends BaseDialog {
 
 		setTitle("New Strip Layout");
 		setResizable(false);
-		setDefaultCloseOperation(2);
+		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		buildLayout();
 		bindActions();
 		setVisible(false);

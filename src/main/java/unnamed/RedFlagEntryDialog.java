@@ -32,6 +32,7 @@ import javax.swing.JTextArea;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 import javax.swing.event.MouseInputAdapter;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
@@ -135,7 +136,7 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
 		}
 
 		defaultElement = element;
-		setDefaultCloseOperation(2);
+		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		buildUi();
 		registerListeners();
 		initialized = true;
