@@ -26,6 +26,7 @@ import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Modal dialog for banner text, an estimated start/end time, and the banner's font and colour.
@@ -210,18 +211,18 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
     private final void buildFields(String text, String startText, String endText) {
         this.fieldsPanel = new JPanel(new GridBagLayout());
         this.mainPanel.add(this.fieldsPanel, "North");
-        JLabel spacerLabel = new JLabel(" ", 2);
+        JLabel spacerLabel = new JLabel(" ", SwingConstants.LEFT);
         this.bannerTextField = new JTextField(text);
-        this.bannerTextField.setHorizontalAlignment(2);
+        this.bannerTextField.setHorizontalAlignment(SwingConstants.LEFT);
         this.bannerTextField.requestFocus();
         this.bannerTextField.setColumns(42);
         this.previewField = new JTextField("");
-        this.previewField.setHorizontalAlignment(2);
+        this.previewField.setHorizontalAlignment(SwingConstants.LEFT);
         this.previewField.setEditable(false);
         this.previewField.setFocusable(false);
         this.previewField.setColumns(4);
         this.startField = new JTextField();
-        this.startField.setHorizontalAlignment(2);
+        this.startField.setHorizontalAlignment(SwingConstants.LEFT);
         this.startField.setColumns(2);
         // The document must be installed before setText. setDocument replaces the field's content,
         // so text set earlier would be lost, and this way the initial text passes through the
@@ -231,7 +232,7 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
         this.startField.addFocusListener(this);
         this.startField.addKeyListener(this);
         this.endField = new JTextField();
-        this.endField.setHorizontalAlignment(2);
+        this.endField.setHorizontalAlignment(SwingConstants.LEFT);
         this.endField.setColumns(2);
         this.setupEndDocument();
         this.endField.setText(endText);
@@ -261,7 +262,7 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
         GridBagHelper.addToGrid(this.fieldsPanel, Box.createVerticalStrut(6), 0, 3, 10, 0, 0, 0, "C", 'H', 1.0D, 1.0D, 2, 1, 0, 0);
         JPanel fontPanel = new JPanel();
         fontPanel.setBorder(BorderFactory.createLineBorder(Color.lightGray));
-        FlowLayout flow = new FlowLayout(2);
+        FlowLayout flow = new FlowLayout(FlowLayout.RIGHT);
         fontPanel.setLayout(flow);
         this.sampleLabel = new BannerTextDialog.SampleLabel();
         fontPanel.add(this.fontNameCombo);
@@ -283,25 +284,25 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
         String endText = banner.getHours();
         this.fieldsPanel = new JPanel(new GridBagLayout());
         this.mainPanel.add(this.fieldsPanel, "North");
-        JLabel spacerLabel = new JLabel(" ", 2);
+        JLabel spacerLabel = new JLabel(" ", SwingConstants.LEFT);
         this.bannerTextField = new JTextField(text);
-        this.bannerTextField.setHorizontalAlignment(2);
+        this.bannerTextField.setHorizontalAlignment(SwingConstants.LEFT);
         this.bannerTextField.requestFocus();
         this.bannerTextField.setColumns(42);
         this.previewField = new JTextField("");
-        this.previewField.setHorizontalAlignment(2);
+        this.previewField.setHorizontalAlignment(SwingConstants.LEFT);
         this.previewField.setEditable(false);
         this.previewField.setFocusable(false);
         this.previewField.setColumns(4);
         this.startField = new JTextField();
-        this.startField.setHorizontalAlignment(2);
+        this.startField.setHorizontalAlignment(SwingConstants.LEFT);
         this.startField.setColumns(2);
         this.setupStartDocument();
         this.startField.setText(startText);
         this.startField.addFocusListener(this);
         this.startField.addKeyListener(this);
         this.endField = new JTextField();
-        this.endField.setHorizontalAlignment(2);
+        this.endField.setHorizontalAlignment(SwingConstants.LEFT);
         this.endField.setColumns(2);
         this.setupEndDocument();
         this.endField.setText(endText);
@@ -332,7 +333,7 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
         GridBagHelper.addToGrid(this.fieldsPanel, Box.createVerticalStrut(6), 0, 3, 10, 0, 0, 0, "C", 'H', 1.0D, 1.0D, 2, 1, 0, 0);
         JPanel fontPanel = new JPanel();
         fontPanel.setBorder(BorderFactory.createLineBorder(Color.lightGray));
-        FlowLayout flow = new FlowLayout(2);
+        FlowLayout flow = new FlowLayout(FlowLayout.RIGHT);
         fontPanel.setLayout(flow);
         this.sampleLabel = new BannerTextDialog.SampleLabel();
         fontPanel.add(this.fontNameCombo);

@@ -22,6 +22,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.border.Border;
@@ -275,17 +276,15 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
                 }
             }
         });
-        // FlowLayout alignment 1 is FlowLayout.CENTER; 30 and 10 are the horizontal and vertical
-        // gaps.
-        JPanel buttonsPanel = new JPanel(new FlowLayout(1, 30, 10));
+        // 30 and 10 are the horizontal and vertical gaps.
+        JPanel buttonsPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 30, 10));
         buttonsPanel.add(createAnchorButton);
         buttonsPanel.add(deleteAnchorButton);
         anchorPanel.add(formPanel, "North");
         anchorPanel.add(buttonsPanel, "Center");
 
         centerPanel.add(anchorPanel, "North");
-        // Alignment 2 is SwingConstants.LEFT.
-        JLabel elementLabel = new JLabel("Element:", 2);
+        JLabel elementLabel = new JLabel("Element:", SwingConstants.LEFT);
         elementCombo = new PopupComboBox();
         if (SchedulerApp.initialized) {
             elementCombo.setFont(SchedulerApp.textFieldFont);
@@ -346,14 +345,14 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
                     }
                 }
             });
-            JPanel buttonsPanel = new JPanel(new FlowLayout(1, 30, 10));
+            JPanel buttonsPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 30, 10));
             buttonsPanel.add(addElementButton);
             buttonsPanel.add(removeElementButton);
             addButtonsPanel.add(formPanel, "North");
             addButtonsPanel.add(buttonsPanel, "Center");
 
             eastPanel.add(addButtonsPanel, "North");
-            JLabel elementLabel = new JLabel("Element:", 2);
+            JLabel elementLabel = new JLabel("Element:", SwingConstants.LEFT);
             linkedElementCombo = new PopupComboBox();
             if (SchedulerApp.initialized) {
                 linkedElementCombo.setFont(SchedulerApp.textFieldFont);
@@ -431,7 +430,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
         };
 
 
-        JLabel applyLabel = new JLabel("Add linked Elements to all Breakdown Sheets ", 2);
+        JLabel applyLabel = new JLabel("Add linked Elements to all Breakdown Sheets ", SwingConstants.LEFT);
         String applyToAllTip = "Add all the linked elements of the selected anchor to all breakdown sheets, if the anchor presents in the breakdown sheet";
         applyToAllButton = buttonFactory.createButton("Apply To All Sheets",
                 applyToAllTip, new ActionListener() {

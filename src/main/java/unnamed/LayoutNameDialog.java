@@ -17,6 +17,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.WindowConstants;
 
 /**
@@ -71,10 +72,10 @@ public class LayoutNameDialog extends BaseDialog {
 		setContentPane(panel);
 
 		JPanel nameRow = new JPanel();
-		nameRow.setLayout(new BoxLayout(nameRow, 0));
+		nameRow.setLayout(new BoxLayout(nameRow, BoxLayout.X_AXIS));
 		nameRow.setBorder(BorderFactory.createEmptyBorder(0, 0, 16, 0));
 
-		nameRow.add(new JLabel("Name:", 2));
+		nameRow.add(new JLabel("Name:", SwingConstants.LEFT));
 		nameRow.add(Box.createHorizontalStrut(4));
 		nameField = new JTextField(30);
 

@@ -153,8 +153,7 @@ public class PrintSettingsPanel extends JPanel implements PageFormatCallback {
     */
    private void buildLayout() {
       try {
-         // Axis 1 is BoxLayout.Y_AXIS, so the rows stack vertically.
-         this.setLayout(new BoxLayout(this, 1));
+         this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
          this.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
          this.add(this.buildReportByRow());
          this.pageBreakBox = new JCheckBox("Page Break on Each Sheet/Day");

@@ -12,6 +12,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
 /**
@@ -182,7 +183,7 @@ public class RangeSelectionPanel extends JPanel {
          this.toDatePicker.setDate(stripboard.getEndDate());
          // Each bound's text field and date picker sit side by side, and the listener keeps only
          // one of each pair visible.
-         GridBagHelper.addToGrid(this, new JLabel("Range:", 2), 0, 0, 0, 0, 5, 0, "NW", 'H', 0.0D, 0.0D, 1, 1, 0, 0);
+         GridBagHelper.addToGrid(this, new JLabel("Range:", SwingConstants.LEFT), 0, 0, 0, 0, 5, 0, "NW", 'H', 0.0D, 0.0D, 1, 1, 0, 0);
          GridBagHelper.addToGrid(this, this.rangeCombo, 0, 1, 0, 0, 0, 0, "W", 'H', 0.5D, 0.0D, 1, 1, 0, 0);
          GridBagHelper.addToGrid(this, new JLabel("From:"), 1, 1, 0, 8, 0, 0, "E", 'H', 0.5D, 0.0D, 1, 1, 0, 0);
          GridBagHelper.addToGrid(this, this.fromText, 2, 1, 0, 0, 0, 0, "NW", 'H', 0.5D, 0.0D, 1, 1, 0, 0);
