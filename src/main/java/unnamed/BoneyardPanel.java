@@ -165,10 +165,10 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	static
 	{
 		log			= LogService.getInstance().getLogger(BoneyardPanel.class);
-		smallFont	= new Font("Arial", 0, 9);
+		smallFont	= new Font("Arial", Font.PLAIN, 9);
 		boldTitleFont	= new Font("Arial", Font.BOLD, 14);
-		titleFont	= new Font("Arial", 0, 14);
-		largeFont	= new Font("Arial", 0, 18);
+		titleFont	= new Font("Arial", Font.PLAIN, 14);
+		largeFont	= new Font("Arial", Font.PLAIN, 18);
 	}
 
 	/**

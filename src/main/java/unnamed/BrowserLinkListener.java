@@ -68,7 +68,7 @@ public class BrowserLinkListener implements ActionListener {
 			JTextField textField = new JTextField(url);
 			JPanel panel = new JPanel();
 			textField.setForeground(Color.blue);
-			textField.setFont(new Font("Times New Roman", 1, 12));
+			textField.setFont(new Font("Times New Roman", Font.BOLD, 12));
 			// Matching the panel background and dropping the border makes the field look like a
 			// label while the text can still be selected and copied.
 			textField.setBackground(panel.getBackground());

@@ -136,11 +136,10 @@ public class CustomTable extends JTable
       setRowSelectionAllowed(false);
       setColumnSelectionAllowed(false);
       setCellSelectionEnabled(false);
-      // 0 is ListSelectionModel.SINGLE_SELECTION. setAutoResizeMode(0) is AUTO_RESIZE_OFF, so
-      // preferred widths are kept.
-      setSelectionMode(0);
+      setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-      setAutoResizeMode(0);
+      // Auto-resize is off, so preferred widths are kept.
+      setAutoResizeMode(AUTO_RESIZE_OFF);
 
       this.tableHeader.setReorderingAllowed(false);
 

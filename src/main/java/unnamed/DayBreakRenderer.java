@@ -12,10 +12,7 @@ import java.awt.geom.Rectangle2D;
 public class DayBreakRenderer extends StripRenderer.Base {
 
 	private static LogService.Log log;
-	/**
-	 * Style 1 is Font.BOLD.
-	 */
-	public Font textFont = new Font("Arial", 1, 12);
+	public Font textFont = new Font("Arial", Font.BOLD, 12);
 	/**
 	 * 22 centers the text, 21 right-aligns it, any other value left-aligns at x = 2.
 	 */

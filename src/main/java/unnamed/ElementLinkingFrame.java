@@ -199,8 +199,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
     public void setSingleSelection() {
 
         try {
-            // Mode 0 is ListSelectionModel.SINGLE_SELECTION.
-            anchorsTable.getSelectionModel().setSelectionMode(0);
+            anchorsTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         } catch (CategoryPropertyException ex) {
         }
     }

@@ -6,6 +6,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 
+import javax.swing.ListSelectionModel;
 import javax.swing.tree.TreePath;
 
 /**
@@ -48,8 +49,7 @@ public class RedFlagManagerPanel
             "Red Flag Name"
         };
         super.tableModel = new RedFlagTableModel(cols);
-        // 1 is ListSelectionModel.SINGLE_INTERVAL_SELECTION.
-        super.table.setSelectionMode(1);
+        super.table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
         super.table.setModel(tableModel);
         if(SchedulerApp.initialized)
         {

@@ -169,8 +169,8 @@ public abstract class ReportRenderer extends JComponent implements Printable{
 					if (answer == 2)
 						return;
 				} while (answer != 0);
-				// Cursor 3 is WAIT_CURSOR. The finally block sets 0, DEFAULT_CURSOR.
-				setCursor(Cursor.getPredefinedCursor(3));
+				// The finally block sets DEFAULT_CURSOR back.
+				setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 				String defaultFontDirectory = "";
 				
 				if(PlatformUtils.isMac()) {
@@ -226,7 +226,7 @@ public abstract class ReportRenderer extends JComponent implements Printable{
 				if (document != null)
 					document.close();
 				this.pageIndex = currenpageIndex;
-				setCursor(Cursor.getPredefinedCursor(0));
+				setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			}
 			return;
 		}
