@@ -491,7 +491,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         {
             SwingUtil.removeKeyBinding(this, keyStroke, stripFilter);
 
-            getInputMap(1).put(keyStroke, actionKey);
+            getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(keyStroke, actionKey);
         }
         catch (ReservedGuardException ex)
         {

@@ -6,10 +6,12 @@ import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
@@ -121,13 +123,13 @@ public class BreakdownSheetWindow extends FrameProxy implements ListSelectionHel
     private final void registerShortcuts() {
         try {
             ToolbarListener controlListener = new ToolbarListener();
-            this.registerKeyboardAction(controlListener, "FIRST", KeyStroke.getKeyStroke(49, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 1);
-            this.registerKeyboardAction(controlListener, "FIRST", KeyStroke.getKeyStroke(97, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 1);
-            this.registerKeyboardAction(controlListener, "PREVIOUS", KeyStroke.getKeyStroke(37, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 1);
-            this.registerKeyboardAction(controlListener, "NEXT", KeyStroke.getKeyStroke(39, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 1);
-            this.registerKeyboardAction(controlListener, "LAST", KeyStroke.getKeyStroke(52, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 1);
-            this.registerKeyboardAction(controlListener, "LAST", KeyStroke.getKeyStroke(100, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 1);
-            this.registerKeyboardAction(controlListener, "INSERTPOPUP", KeyStroke.getKeyStroke(73, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 1);
+            this.registerKeyboardAction(controlListener, "FIRST", KeyStroke.getKeyStroke(KeyEvent.VK_1, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+            this.registerKeyboardAction(controlListener, "FIRST", KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD1, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+            this.registerKeyboardAction(controlListener, "PREVIOUS", KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+            this.registerKeyboardAction(controlListener, "NEXT", KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+            this.registerKeyboardAction(controlListener, "LAST", KeyStroke.getKeyStroke(KeyEvent.VK_4, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+            this.registerKeyboardAction(controlListener, "LAST", KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD4, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+            this.registerKeyboardAction(controlListener, "INSERTPOPUP", KeyStroke.getKeyStroke(KeyEvent.VK_I, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         } catch (BreakdownSheetException ignored) {
         }
     }

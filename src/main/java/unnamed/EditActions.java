@@ -8,6 +8,8 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.TreeMap;
@@ -161,20 +163,20 @@ public class EditActions {
 
     /**
      * Each binding gets a fresh action instance, separate from the fields that updateAllStates
-     * refreshes. The constant 2 is WHEN_IN_FOCUSED_WINDOW, so a key fires while anything in the
-     * component's window has focus. 90, 67, 88, 86 and 65 are VK_Z, VK_C, VK_X, VK_V and VK_A.
+     * refreshes. WHEN_IN_FOCUSED_WINDOW makes a key fire while anything in the component's window
+     * has focus.
      */
     public void registerKeyboardActions(JComponent component) {
         try{
-            component.registerKeyboardAction(new EditActions.UndoAction(), KeyStroke.getKeyStroke(90, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), 2);
+            component.registerKeyboardAction(new EditActions.UndoAction(), KeyStroke.getKeyStroke(KeyEvent.VK_Z, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
             // Adding 64 (InputEvent.SHIFT_DOWN_MASK) makes Redo the menu shortcut plus Shift plus
             // Z.
-            component.registerKeyboardAction(new EditActions.RedoAction(), KeyStroke.getKeyStroke(90, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() + 64, false), 2);
-            component.registerKeyboardAction(new EditActions.CopyAction(), KeyStroke.getKeyStroke(67, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), 2);
-            component.registerKeyboardAction(new EditActions.CutAction(), KeyStroke.getKeyStroke(88, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), 2);
-            component.registerKeyboardAction(new EditActions.PasteAction(), KeyStroke.getKeyStroke(86, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), 2);
-            component.registerKeyboardAction(new EditActions.DeleteAction(), SchedulerApp.getDesktop().getShortcut(), 2);
-            component.registerKeyboardAction(new EditActions.SelectAllAction(), KeyStroke.getKeyStroke(65, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), 2);
+            component.registerKeyboardAction(new EditActions.RedoAction(), KeyStroke.getKeyStroke(KeyEvent.VK_Z, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() + InputEvent.SHIFT_DOWN_MASK, false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+            component.registerKeyboardAction(new EditActions.CopyAction(), KeyStroke.getKeyStroke(KeyEvent.VK_C, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+            component.registerKeyboardAction(new EditActions.CutAction(), KeyStroke.getKeyStroke(KeyEvent.VK_X, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+            component.registerKeyboardAction(new EditActions.PasteAction(), KeyStroke.getKeyStroke(KeyEvent.VK_V, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+            component.registerKeyboardAction(new EditActions.DeleteAction(), SchedulerApp.getDesktop().getShortcut(), JComponent.WHEN_IN_FOCUSED_WINDOW);
+            component.registerKeyboardAction(new EditActions.SelectAllAction(), KeyStroke.getKeyStroke(KeyEvent.VK_A, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
         } catch(Exception ex) {
             Tracer.traceError("Error in registering Keyboard actions!", "SchedulerActions", "registerKeyboardActions()", ex);
         }
@@ -450,7 +452,7 @@ public class EditActions {
             EditActions.getRegistration().debug("Undo Last Action");
             // Accelerator is menu shortcut plus Shift plus Z, matching the binding in
             // registerKeyboardActions.
-            this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(90, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() + 64, false));
+            this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(KeyEvent.VK_Z, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() + InputEvent.SHIFT_DOWN_MASK, false));
         }
 
         @Override
@@ -481,7 +483,7 @@ public class EditActions {
         public UndoAction() {
             super("MENU_EDIT_UNDO", (String)null, "Edit/Edit_Undo_L.gif");
             EditActions.getRegistration().debug("Undo Last Action");
-            this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(90, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false));
+            this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(KeyEvent.VK_Z, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false));
         }
 
         @Override
@@ -510,7 +512,7 @@ public class EditActions {
     public static class SelectAllAction extends EditActions.TextEditAction {
         public SelectAllAction() {
             super("MENU_EDIT_SELECT_ALL", (String)null);
-            this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(65, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false));
+            this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(KeyEvent.VK_A, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false));
         }
 
         @Override
@@ -599,7 +601,7 @@ public class EditActions {
     public static class PasteAction extends EditActions.TextEditAction {
         public PasteAction() {
             super("MENU_EDIT_PASTE", "MENU_EDIT_PASTE");
-            this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(86, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false));
+            this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(KeyEvent.VK_V, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false));
         }
 
         /**
@@ -654,7 +656,7 @@ public class EditActions {
     public static class CutAction extends EditActions.TextEditAction {
         public CutAction() {
             super("MENU_EDIT_CUT", "MENU_EDIT_CUT");
-            this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(88, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false));
+            this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(KeyEvent.VK_X, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false));
         }
 
         /**
@@ -742,7 +744,7 @@ public class EditActions {
     public static class CopyAction extends EditActions.TextEditAction {
         public CopyAction() {
             super("MENU_EDIT_COPY", "MENU_EDIT_COPY");
-            this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(67, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false));
+            this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(KeyEvent.VK_C, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false));
         }
 
         /**

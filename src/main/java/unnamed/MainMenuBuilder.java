@@ -6,6 +6,8 @@ import com.bradania.scheduler.ui.MacintoshDesktop;
 
 import java.awt.Toolkit;
 
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -64,9 +66,8 @@ public class MainMenuBuilder implements CodeConstants
      */
     private void addExitItem(final JMenu menu) {
         try {
-            // The char 's' widens to key code 115 (VK_F4) and 8 is ALT_MASK, so the accelerator is
-            // Alt+F4.
-            final JMenuItem jMenuItem = new CommandMenuItem(menu, Messages.translate("MENU_FILE_EXIT"), 20, 88, KeyStroke.getKeyStroke('s', 8));
+            // The char 's' widens to key code 115 (VK_F4), so the accelerator is Alt+F4.
+            final JMenuItem jMenuItem = new CommandMenuItem(menu, Messages.translate("MENU_FILE_EXIT"), 20, 88, KeyStroke.getKeyStroke('s', InputEvent.ALT_MASK));
             jMenuItem.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem, "Common/BlankIcon_S.gif");
         }
@@ -238,12 +239,10 @@ public class MainMenuBuilder implements CodeConstants
             jMenuItem5.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem5, "Common/BlankIcon_S.gif");
             menu.addSeparator();
-            // 114 is VK_F3 with no modifier. The next item uses modifier 1 (SHIFT_MASK) for
-            // Shift+F3.
-            final JMenuItem jMenuItem6 = new CommandMenuItem(menu, Messages.translate("MENU_EDIT_FIND_NEXT"), 41, -1, KeyStroke.getKeyStroke(114, 0));
+            final JMenuItem jMenuItem6 = new CommandMenuItem(menu, Messages.translate("MENU_EDIT_FIND_NEXT"), 41, -1, KeyStroke.getKeyStroke(KeyEvent.VK_F3, 0));
             jMenuItem6.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem6, "Common/BlankIcon_S.gif");
-            final JMenuItem jMenuItem7 = new CommandMenuItem(menu, Messages.translate("MENU_EDIT_FIND_PREV"), 42, -1, KeyStroke.getKeyStroke(114, 1));
+            final JMenuItem jMenuItem7 = new CommandMenuItem(menu, Messages.translate("MENU_EDIT_FIND_PREV"), 42, -1, KeyStroke.getKeyStroke(KeyEvent.VK_F3, InputEvent.SHIFT_MASK));
             jMenuItem7.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem7, "Common/BlankIcon_S.gif");
             menu.addSeparator();
@@ -461,9 +460,8 @@ public class MainMenuBuilder implements CodeConstants
         try {
             final JMenu menu = new JMenu(Messages.translate("MENU_HELP"));
             menu.setMnemonic('H');
-            // On Mac, help is Shortcut+Shift+/ (1 is SHIFT_MASK and '/' widens to VK_SLASH).
-            // Elsewhere it is Shortcut+F1, since 112 is VK_F1.
-            final JMenuItem menuItem = PlatformUtils.isMac() ? new CommandMenuItem(menu, Messages.translate("MENU_HELP_CONTENTS"), 96, 72, KeyStroke.getKeyStroke('/', 1 + Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())) : new CommandMenuItem(menu, Messages.translate("MENU_HELP_CONTENTS"), 96, 72, KeyStroke.getKeyStroke(112, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+            // On Mac, help is Shortcut+Shift+/ ('/' widens to VK_SLASH). Elsewhere it is Shortcut+F1.
+            final JMenuItem menuItem = PlatformUtils.isMac() ? new CommandMenuItem(menu, Messages.translate("MENU_HELP_CONTENTS"), 96, 72, KeyStroke.getKeyStroke('/', InputEvent.SHIFT_MASK + Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())) : new CommandMenuItem(menu, Messages.translate("MENU_HELP_CONTENTS"), 96, 72, KeyStroke.getKeyStroke(KeyEvent.VK_F1, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
             this.setMenuIcon(menuItem, "App/Help/App_Help_L.gif");
             menuItem.addPropertyChangeListener(this.app);
             // The call order below sets the order of the Help items.
