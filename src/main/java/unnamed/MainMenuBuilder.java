@@ -67,7 +67,7 @@ public class MainMenuBuilder implements CodeConstants
     private void addExitItem(final JMenu menu) {
         try {
             // The char 's' widens to key code 115 (VK_F4), so the accelerator is Alt+F4.
-            final JMenuItem jMenuItem = new CommandMenuItem(menu, Messages.translate("MENU_FILE_EXIT"), 20, 88, KeyStroke.getKeyStroke('s', InputEvent.ALT_MASK));
+            final JMenuItem jMenuItem = new CommandMenuItem(menu, Messages.translate("MENU_FILE_EXIT"), 20, KeyEvent.VK_X, KeyStroke.getKeyStroke('s', InputEvent.ALT_MASK));
             jMenuItem.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem, "Common/BlankIcon_S.gif");
         }
@@ -100,40 +100,40 @@ public class MainMenuBuilder implements CodeConstants
             menu.setMnemonic('F');
             // getMenuShortcutKeyMask is the platform shortcut modifier (Command on Mac, Ctrl on
             // most others), so one binding serves every platform.
-            final JMenuItem jMenuItem = new CommandMenuItem(menu, Messages.translate("MENU_FILE_NEW_SCHED_FROM_TEMPLATE"), 11, 78, KeyStroke.getKeyStroke('N', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+            final JMenuItem jMenuItem = new CommandMenuItem(menu, Messages.translate("MENU_FILE_NEW_SCHED_FROM_TEMPLATE"), 11, KeyEvent.VK_N, KeyStroke.getKeyStroke('N', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
             jMenuItem.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem, "Document/Doc_New_Document_L.gif");
-            final JMenuItem jMenuItem2 = new CommandMenuItem(menu, Messages.translate("MENU_FILE_OPEN_SCHED"), 12, 79, KeyStroke.getKeyStroke('O', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+            final JMenuItem jMenuItem2 = new CommandMenuItem(menu, Messages.translate("MENU_FILE_OPEN_SCHED"), 12, KeyEvent.VK_O, KeyStroke.getKeyStroke('O', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
             jMenuItem2.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem2, "Document/Doc_Open_L.gif");
             // Adding 1 (SHIFT_MASK) gives Shortcut+Shift+W. The bits don't overlap the shortcut
             // mask, so + acts as OR.
-            final JMenuItem jMenuItem3 = new CommandMenuItem(menu, Messages.translate("MENU_FILE_CLOSE_SCHED"), 13, 67, KeyStroke.getKeyStroke('W', 1 + Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+            final JMenuItem jMenuItem3 = new CommandMenuItem(menu, Messages.translate("MENU_FILE_CLOSE_SCHED"), 13, KeyEvent.VK_C, KeyStroke.getKeyStroke('W', 1 + Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
             jMenuItem3.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem3, "Document/Doc_Close_Schedule_L.gif");
             menu.addSeparator();
-            final JMenuItem jMenuItem4 = new CommandMenuItem(menu, Messages.translate("MENU_FILE_SAVE"), 14, 83, KeyStroke.getKeyStroke('S', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+            final JMenuItem jMenuItem4 = new CommandMenuItem(menu, Messages.translate("MENU_FILE_SAVE"), 14, KeyEvent.VK_S, KeyStroke.getKeyStroke('S', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
             jMenuItem4.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem4, "Document/Doc_Save_L.gif");
-            final JMenuItem jMenuItem5 = new CommandMenuItem(menu, Messages.translate("MENU_FILE_SAVE_AS"), 15, 65);
+            final JMenuItem jMenuItem5 = new CommandMenuItem(menu, Messages.translate("MENU_FILE_SAVE_AS"), 15, KeyEvent.VK_A);
             jMenuItem5.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem5, "Common/BlankIcon_S.gif");
-            final JMenuItem jMenuItem6 = new CommandMenuItem(menu, Messages.translate("MENU_FILE_SAVE_AS_TEMPLATE"), 22, 84);
+            final JMenuItem jMenuItem6 = new CommandMenuItem(menu, Messages.translate("MENU_FILE_SAVE_AS_TEMPLATE"), 22, KeyEvent.VK_T);
             jMenuItem6.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem6, "Document/Doc_Save_As_Template_L.gif");
             menu.addSeparator();
-            final JMenuItem jMenuItem7 = new CommandMenuItem(menu, Messages.translate("MENU_FILE_REVERT"), 23, 82);
+            final JMenuItem jMenuItem7 = new CommandMenuItem(menu, Messages.translate("MENU_FILE_REVERT"), 23, KeyEvent.VK_R);
             jMenuItem7.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem7, "Document/Doc_Revert_L.gif");
             menu.addSeparator();
-            final JMenuItem jMenuItem8 = new CommandMenuItem(menu, Messages.translate("MENU_FILE_IMPORT"), 16, 73);
+            final JMenuItem jMenuItem8 = new CommandMenuItem(menu, Messages.translate("MENU_FILE_IMPORT"), 16, KeyEvent.VK_I);
             jMenuItem8.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem8, "Common/BlankIcon_S.gif");
-            final JMenuItem jMenuItem9 = new CommandMenuItem(menu, Messages.translate("MENU_FILE_EXPORT"), 17, 69);
+            final JMenuItem jMenuItem9 = new CommandMenuItem(menu, Messages.translate("MENU_FILE_EXPORT"), 17, KeyEvent.VK_E);
             jMenuItem9.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem9, "Common/BlankIcon_S.gif");
             menu.addSeparator();
-            final JMenuItem jMenuItem10 = new CommandMenuItem(menu, Messages.translate("MENU_FILE_PRINT_VIEW"), 18, 80, KeyStroke.getKeyStroke('P', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+            final JMenuItem jMenuItem10 = new CommandMenuItem(menu, Messages.translate("MENU_FILE_PRINT_VIEW"), 18, KeyEvent.VK_P, KeyStroke.getKeyStroke('P', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
             jMenuItem10.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem10, "Document/Doc_Print_L.gif");
             menu.addSeparator();
@@ -194,9 +194,9 @@ public class MainMenuBuilder implements CodeConstants
             item.setMnemonic('U');
             this.setMenuIcon(item, "Edit/Edit_Undo_L.gif");
             final JMenuItem item2 = menu.add(this.editActions.redoAction);
-            // 64 is SHIFT_DOWN_MASK, so redo is Shortcut+Shift+Z. KeyStroke accepts the old-style
-            // shortcut mask combined with this newer mask.
-            item2.setAccelerator(KeyStroke.getKeyStroke('Z', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() + 64, false));
+            // Redo is Shortcut+Shift+Z. KeyStroke accepts the old-style shortcut mask combined with
+            // the newer SHIFT_DOWN_MASK.
+            item2.setAccelerator(KeyStroke.getKeyStroke('Z', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() + InputEvent.SHIFT_DOWN_MASK, false));
             item2.setMnemonic('R');
             this.setMenuIcon(item2, "Edit/Edit_Redo_L.gif");
             menu.addSeparator();
@@ -223,13 +223,13 @@ public class MainMenuBuilder implements CodeConstants
             item7.setMnemonic('A');
             this.setMenuIcon(item7, "Common/BlankIcon_S.gif");
             menu.addSeparator();
-            final JMenuItem jMenuItem = new CommandMenuItem(menu, Messages.translate("MENU_EDIT_FIND"), 38, 70, KeyStroke.getKeyStroke('F', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+            final JMenuItem jMenuItem = new CommandMenuItem(menu, Messages.translate("MENU_EDIT_FIND"), 38, KeyEvent.VK_F, KeyStroke.getKeyStroke('F', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
             jMenuItem.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem, "Edit/Edit_Search_L.gif");
-            final JMenuItem jMenuItem2 = new CommandMenuItem(menu, Messages.translate("MENU_EDIT_FIND_SHEET"), 39, 83, KeyStroke.getKeyStroke('G', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+            final JMenuItem jMenuItem2 = new CommandMenuItem(menu, Messages.translate("MENU_EDIT_FIND_SHEET"), 39, KeyEvent.VK_S, KeyStroke.getKeyStroke('G', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
             jMenuItem2.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem2, "Common/BlankIcon_S.gif");
-            final JMenuItem jMenuItem3 = new CommandMenuItem(menu, Messages.translate("MENU_EDIT_FIND_SCENE"), 40, 69, KeyStroke.getKeyStroke('J', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+            final JMenuItem jMenuItem3 = new CommandMenuItem(menu, Messages.translate("MENU_EDIT_FIND_SCENE"), 40, KeyEvent.VK_E, KeyStroke.getKeyStroke('J', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
             jMenuItem3.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem3, "Common/BlankIcon_S.gif");
             final JMenuItem jMenuItem4 = new CommandMenuItem(menu, Messages.translate("MENU_EDIT_FIND_ADVANCED"), 44);
@@ -264,22 +264,22 @@ public class MainMenuBuilder implements CodeConstants
         try {
             final JMenu menu = new JMenu(Messages.translate("MENU_BREAKDOWN"));
             menu.setMnemonic('B');
-            final JMenuItem jMenuItem = new CommandMenuItem(menu, Messages.translate("MENU_BREAKDOWN_SHEET"), 51, 66, KeyStroke.getKeyStroke('Y', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+            final JMenuItem jMenuItem = new CommandMenuItem(menu, Messages.translate("MENU_BREAKDOWN_SHEET"), 51, KeyEvent.VK_B, KeyStroke.getKeyStroke('Y', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
             jMenuItem.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem, "BDS/BDS_L.gif");
             menu.addSeparator();
-            final JMenuItem jMenuItem2 = new CommandMenuItem(menu, Messages.translate("MENU_BREAKDOWN_ELEMENT_QUICK_ENTRY"), 52, 69, KeyStroke.getKeyStroke('E', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+            final JMenuItem jMenuItem2 = new CommandMenuItem(menu, Messages.translate("MENU_BREAKDOWN_ELEMENT_QUICK_ENTRY"), 52, KeyEvent.VK_E, KeyStroke.getKeyStroke('E', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
             jMenuItem2.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem2, "Element/App_Element_L.gif");
             menu.addSeparator();
-            final JMenuItem jMenuItem3 = new CommandMenuItem(menu, Messages.translate("MENU_BREAKDOWN_RED_FLAG_ENTRY"), 55, 75, KeyStroke.getKeyStroke('K', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+            final JMenuItem jMenuItem3 = new CommandMenuItem(menu, Messages.translate("MENU_BREAKDOWN_RED_FLAG_ENTRY"), 55, KeyEvent.VK_K, KeyStroke.getKeyStroke('K', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
             jMenuItem3.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem3, "RedFlag/Red_Flag_Single_L.gif");
-            final JMenuItem jMenuItem4 = new CommandMenuItem(menu, Messages.translate("MENU_BREAKDOWN_ELEMENT_LINKING"), 54, 76, KeyStroke.getKeyStroke('L', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+            final JMenuItem jMenuItem4 = new CommandMenuItem(menu, Messages.translate("MENU_BREAKDOWN_ELEMENT_LINKING"), 54, KeyEvent.VK_L, KeyStroke.getKeyStroke('L', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
             jMenuItem4.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem4, "Element/App_Element_Linking_L.gif");
             menu.addSeparator();
-            final JMenuItem jMenuItem5 = new CommandMenuItem(menu, Messages.translate("MENU_BREAKDOWN_ELEMENTS"), 53, 78);
+            final JMenuItem jMenuItem5 = new CommandMenuItem(menu, Messages.translate("MENU_BREAKDOWN_ELEMENTS"), 53, KeyEvent.VK_N);
             jMenuItem5.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem5, "Common/BlankIcon_S.gif");
             menuBar.add(menu);
@@ -300,20 +300,18 @@ public class MainMenuBuilder implements CodeConstants
         try {
             final JMenu menu = new JMenu(Messages.translate("MENU_SCHEDULE"));
             menu.setMnemonic('S');
-            // The last two arguments are a key code and an extra modifier. 68 with 64 is
-            // Shortcut+Shift+D, 85 with 0 is Shortcut+U, 85 with 64 is Shortcut+Shift+U, and 59
-            // with 64 is Shortcut+Shift+;.
-            this.addMenuItemWithShortcut(menu, "MENU_SCHEDULE_CALENDAR", 116, 76, "Stripboard/calendar-icon_24x24.gif", 68, 64);
-            this.addMenuItemWithShortcut(menu, "MENU_SCHEDULE_STRIP_BOARD", 91, 83, "Stripboard/App_Board_L.gif", 85, 0);
-            this.addMenuItemWithShortcut(menu, "MENU_SCHEDULE_BONEYARD", 115, 89, "Stripboard/Show_Unscheduled_L.gif", 85, 64);
+            // The last two arguments are a key code and an extra modifier added to the shortcut mask.
+            this.addMenuItemWithShortcut(menu, "MENU_SCHEDULE_CALENDAR", 116, KeyEvent.VK_L, "Stripboard/calendar-icon_24x24.gif", KeyEvent.VK_D, InputEvent.SHIFT_DOWN_MASK);
+            this.addMenuItemWithShortcut(menu, "MENU_SCHEDULE_STRIP_BOARD", 91, KeyEvent.VK_S, "Stripboard/App_Board_L.gif", KeyEvent.VK_U, 0);
+            this.addMenuItemWithShortcut(menu, "MENU_SCHEDULE_BONEYARD", 115, KeyEvent.VK_Y, "Stripboard/Show_Unscheduled_L.gif", KeyEvent.VK_U, InputEvent.SHIFT_DOWN_MASK);
             menu.addSeparator();
             // A null icon path falls back to the blank icon in addMenuItem.
-            this.addMenuItem(menu, "MENU_SCHEDULE_BOARDS", 93, 66, null);
-            this.addMenuItem(menu, "MENU_SCHEDULE_CALENDARS", 92, 67, "Calendar/App_Calendar_L.gif");
-            this.addMenuItem(menu, "MENU_SCHEDULE_RED_FLAG", 94, 82, null);
-            this.addMenuItem(menu, "MENU_SCHEDULE_IMAGES", 95, 73, null);
+            this.addMenuItem(menu, "MENU_SCHEDULE_BOARDS", 93, KeyEvent.VK_B, null);
+            this.addMenuItem(menu, "MENU_SCHEDULE_CALENDARS", 92, KeyEvent.VK_C, "Calendar/App_Calendar_L.gif");
+            this.addMenuItem(menu, "MENU_SCHEDULE_RED_FLAG", 94, KeyEvent.VK_R, null);
+            this.addMenuItem(menu, "MENU_SCHEDULE_IMAGES", 95, KeyEvent.VK_I, null);
             menu.addSeparator();
-            this.addMenuItemWithShortcut(menu, "MENU_SCHEDULE_DOOD", 75, 68, null, 59, 64);
+            this.addMenuItemWithShortcut(menu, "MENU_SCHEDULE_DOOD", 75, KeyEvent.VK_D, null, KeyEvent.VK_SEMICOLON, InputEvent.SHIFT_DOWN_MASK);
             menuBar.add(menu);
             MainMenuBuilder.LOG.info("Schedule menu created");
         }
@@ -324,24 +322,24 @@ public class MainMenuBuilder implements CodeConstants
         try {
             final JMenu menu = new JMenu(Messages.translate("MENU_DESIGN"));
             menu.setMnemonic('D');
-            final JMenuItem jMenuItem = new CommandMenuItem(menu, Messages.translate("MENU_DESIGN_REPORTS"), 71, 82, KeyStroke.getKeyStroke('R', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+            final JMenuItem jMenuItem = new CommandMenuItem(menu, Messages.translate("MENU_DESIGN_REPORTS"), 71, KeyEvent.VK_R, KeyStroke.getKeyStroke('R', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
             jMenuItem.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem, "Layouts/Design_Report_Layouts_L.gif");
-            final JMenuItem jMenuItem2 = new CommandMenuItem(menu, Messages.translate("MENU_DESIGN_STRIPS"), 72, 83, KeyStroke.getKeyStroke('M', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+            final JMenuItem jMenuItem2 = new CommandMenuItem(menu, Messages.translate("MENU_DESIGN_STRIPS"), 72, KeyEvent.VK_S, KeyStroke.getKeyStroke('M', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
             jMenuItem2.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem2, "Layouts/Design_Strip_Layouts_L.gif");
             final JMenuItem jMenuItem3 = new CommandMenuItem(menu, Messages.translate("MENU_DESIGN_CALENDAR_FORMATS"), 118, -1);
             jMenuItem3.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem3, "Common/BlankIcon_S.gif");
             menu.addSeparator();
-            final JMenuItem jMenuItem4 = new CommandMenuItem(menu, Messages.translate("MENU_DESIGN_CATEGORIES"), 73, 67);
+            final JMenuItem jMenuItem4 = new CommandMenuItem(menu, Messages.translate("MENU_DESIGN_CATEGORIES"), 73, KeyEvent.VK_C);
             jMenuItem4.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem4, "Common/BlankIcon_S.gif");
             final JMenuItem jMenuItem5 = new CommandMenuItem(menu, Messages.translate("MENU_DESIGN_INT_EXT_COLORS"), 74, -1);
             jMenuItem5.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem5, "StripColors/Design_Strip_Colors_L.gif");
             menu.addSeparator();
-            final JMenuItem jMenuItem6 = new CommandMenuItem(menu, Messages.translate("MENU_DESIGN_PROD_INFO"), 76, 80);
+            final JMenuItem jMenuItem6 = new CommandMenuItem(menu, Messages.translate("MENU_DESIGN_PROD_INFO"), 76, KeyEvent.VK_P);
             jMenuItem6.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem6, "Common/BlankIcon_S.gif");
             menuBar.add(menu);
@@ -384,7 +382,7 @@ public class MainMenuBuilder implements CodeConstants
     
     private void addAboutItem(final JMenu menu) {
         try {
-            final JMenuItem jMenuItem = new CommandMenuItem(menu, Messages.translate("MENU_HELP_ABOUT"), 97, 65);
+            final JMenuItem jMenuItem = new CommandMenuItem(menu, Messages.translate("MENU_HELP_ABOUT"), 97, KeyEvent.VK_A);
             jMenuItem.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem, "Common/BlankIcon_S.gif");
             MainMenuBuilder.LOG.info("Window about menu added");
@@ -422,7 +420,7 @@ public class MainMenuBuilder implements CodeConstants
      */
     private void addTimeChartItem(final JMenu menu) {
         final String translate = Messages.translate("MENU_HELP_TIME_CHART");
-        final JMenuItem jMenuItem = new CommandMenuItem(menu, translate, 113, 84);
+        final JMenuItem jMenuItem = new CommandMenuItem(menu, translate, 113, KeyEvent.VK_T);
         jMenuItem.addPropertyChangeListener(this.app);
         this.setMenuIcon(jMenuItem, "Common/BlankIcon_S.gif");
         if (PlatformUtils.isWindows()) {
@@ -436,7 +434,7 @@ public class MainMenuBuilder implements CodeConstants
      */
     private void addCustomerSupportItem(final JMenu menu) {
         final String translate = Messages.translate("ID_MENU_CUSTOMER_SUPPORT");
-        final JMenuItem jMenuItem = new CommandMenuItem(menu, translate, 112, 83);
+        final JMenuItem jMenuItem = new CommandMenuItem(menu, translate, 112, KeyEvent.VK_S);
         jMenuItem.addPropertyChangeListener(this.app);
         this.setMenuIcon(jMenuItem, "Common/BlankIcon_S.gif");
         if (PlatformUtils.isWindows()) {
@@ -448,7 +446,7 @@ public class MainMenuBuilder implements CodeConstants
     private void addHowToVideosItem(final JMenu menu) {
         try {
             final String translate = Messages.translate("ID_MENU_HOW_TO_VIDEOS");
-            final JMenuItem jMenuItem = new CommandMenuItem(menu, translate, 114, 86);
+            final JMenuItem jMenuItem = new CommandMenuItem(menu, translate, 114, KeyEvent.VK_V);
             jMenuItem.addPropertyChangeListener(this.app);
             this.setMenuIcon(jMenuItem, "Common/BlankIcon_S.gif");
             MainMenuBuilder.LOG.info("Added How-To Videos... menu");
@@ -461,7 +459,7 @@ public class MainMenuBuilder implements CodeConstants
             final JMenu menu = new JMenu(Messages.translate("MENU_HELP"));
             menu.setMnemonic('H');
             // On Mac, help is Shortcut+Shift+/ ('/' widens to VK_SLASH). Elsewhere it is Shortcut+F1.
-            final JMenuItem menuItem = PlatformUtils.isMac() ? new CommandMenuItem(menu, Messages.translate("MENU_HELP_CONTENTS"), 96, 72, KeyStroke.getKeyStroke('/', InputEvent.SHIFT_MASK + Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())) : new CommandMenuItem(menu, Messages.translate("MENU_HELP_CONTENTS"), 96, 72, KeyStroke.getKeyStroke(KeyEvent.VK_F1, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+            final JMenuItem menuItem = PlatformUtils.isMac() ? new CommandMenuItem(menu, Messages.translate("MENU_HELP_CONTENTS"), 96, KeyEvent.VK_H, KeyStroke.getKeyStroke('/', InputEvent.SHIFT_MASK + Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())) : new CommandMenuItem(menu, Messages.translate("MENU_HELP_CONTENTS"), 96, KeyEvent.VK_H, KeyStroke.getKeyStroke(KeyEvent.VK_F1, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
             this.setMenuIcon(menuItem, "App/Help/App_Help_L.gif");
             menuItem.addPropertyChangeListener(this.app);
             // The call order below sets the order of the Help items.
