@@ -1,9 +1,11 @@
 package unnamed;
 
+import java.util.Calendar;
+
 public class AmPmField extends DateFieldElement {
     public AmPmField() {
-        // 9 is Calendar.AM_PM, whose value selects the entry from the locale's AM/PM strings.
-        super(9);
+        // The AM_PM value selects the entry from the locale's AM/PM strings.
+        super(Calendar.AM_PM);
     }
     public String formatAmPm(CalendarFormatContext context) {
         try {

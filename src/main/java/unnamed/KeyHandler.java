@@ -158,8 +158,7 @@ public class KeyHandler extends KeyAdapter
 			// (VK_PAGE_DOWN), '%' 37 (VK_LEFT).
 			switch( aEvent.getKeyCode() )
 			{
-				// 36 is VK_HOME.
-				case 36:
+				case KeyEvent.VK_HOME:
 					goHome();
 
 					break;
@@ -203,8 +202,7 @@ public class KeyHandler extends KeyAdapter
 
 					break;
 
-				// 27 is VK_ESCAPE.
-				case 27: // '\033'
+				case KeyEvent.VK_ESCAPE:
 					cancelAction();
 
 					break;

@@ -5,6 +5,7 @@ import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DragGestureEvent;
 import java.awt.dnd.DragGestureListener;
 import java.awt.dnd.DragSource;
@@ -45,8 +46,8 @@ public final class ListDragHandler
 		dropAccepted = false;
 		this.list = list;
 		this.target = designCanvas;
-		// 2 is DnDConstants.ACTION_MOVE; the acceptDrag calls below use the same action.
-		DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(list, 2, this);
+		// The acceptDrag calls below use the same action.
+		DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(list, DnDConstants.ACTION_MOVE, this);
 		// The DropTarget attaches itself to the canvas; no reference to it is kept.
 		new DropTarget(designCanvas, this);
 	}
@@ -98,9 +99,8 @@ public final class ListDragHandler
 				sfx = new ReportImageElement(target.getReportType());
 				break;
 		}
-		// 3 is BufferedImage.TYPE_INT_ARGB_PRE, so pixels the shape does not draw stay
-		// transparent.
-		this.dragImage = new BufferedImage(n, n2, 3);
+		// With alpha, pixels the shape does not draw stay transparent.
+		this.dragImage = new BufferedImage(n, n2, BufferedImage.TYPE_INT_ARGB_PRE);
 		final Graphics2D graphics = this.dragImage.createGraphics();
 		graphics.setFont(target.getAreaFont());
 		graphics.setColor(Color.black);

@@ -473,9 +473,7 @@ public abstract class ReportColumns {
         // while the model reports a day off, before any strip is stamped.
         cal.setTime(model.getProductionStartDate());
         while (model.isDayOff(cal)) {
-            // Field 5 is Calendar.DATE, so every add(5, 1) in this method moves cal forward one
-            // day.
-            cal.add(5, 1);
+            cal.add(Calendar.DATE, 1);
         }
         SelectionState selectionState0 = SelectionState.createSelectionState();
         int size0 = list.size();
@@ -494,7 +492,7 @@ public abstract class ReportColumns {
                     pendingHeaders.clear();
                 }
                 stripView2.setDateFromCalendar(cal);
-                cal.add(5, 1);
+                cal.add(Calendar.DATE, 1);
                 prevWasIncluded = false;
                 atDayStart = true;
             }
@@ -554,7 +552,7 @@ public abstract class ReportColumns {
             // tested against the same date.
             if (stripView2.getSheetType() == 1) {
                 while (model.isDayOff(cal)) {
-                    cal.add(5, 1);
+                    cal.add(Calendar.DATE, 1);
                 }
             }
         }

@@ -4,6 +4,7 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.awt.Rectangle;
 import java.awt.Shape;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.List;
 
@@ -38,9 +39,8 @@ public class StripboardMouseHandler extends MouseInputAdapter {
     /** Button-1 double-click. */
     private final boolean isRightDoubleClick(MouseEvent e) {
         int m = e.getModifiers();
-        // 1 << 4 is InputEvent.BUTTON1_MASK (16). Exactly two clicks are required, so a triple
-        // click does not match.
-        boolean b1 = ((m & (1 << 4)) != 0 ? true : false);
+        // Exactly two clicks are required, so a triple click does not match.
+        boolean b1 = ((m & InputEvent.BUTTON1_MASK) != 0 ? true : false);
         boolean b2 = (e.getClickCount() == 2 ? true : false);
         return(b1 && b2);
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Toolkit;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,9 +22,8 @@ public class StripboardMouseRouter {
     */
     public boolean isShiftClick(MouseEvent e) {
         if(e.getClickCount() == 1) {
-            // 1 << 0 is InputEvent.SHIFT_MASK. Only single clicks count, so a shift double-click
-            // is not a range selection.
-            if((e.getModifiers() & (1 << 0)) != 0) {
+            // Only single clicks count, so a shift double-click is not a range selection.
+            if((e.getModifiers() & InputEvent.SHIFT_MASK) != 0) {
                 return true;
             }
         }

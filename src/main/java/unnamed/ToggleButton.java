@@ -200,9 +200,8 @@ public class ToggleButton extends JToggleButton implements FrameCallback {
         public void mouseClicked(MouseEvent e) {
             // Fires only on exactly two clicks; a triple click does not fire again.
             if (e.getClickCount() == 2 && ToggleButton.getDoubleClickListener(ToggleButton.this) != null) {
-                // 1001 is ActionEvent.ACTION_PERFORMED. Old-style and extended modifier masks are
-                // OR-ed into one value.
-                ActionEvent evt = new ActionEvent(ToggleButton.this, 1001, (String) null, e.getModifiers() | e.getModifiersEx());
+                // Old-style and extended modifier masks are OR-ed into one value.
+                ActionEvent evt = new ActionEvent(ToggleButton.this, ActionEvent.ACTION_PERFORMED, (String) null, e.getModifiers() | e.getModifiersEx());
                 ToggleButton.getDoubleClickListener(ToggleButton.this).actionPerformed(evt);
             }
 
