@@ -140,7 +140,7 @@ public class CalendarEditor extends AbstractEditor<CalendarPanel>
     */
    public Date getSelectedDate() {
       try {
-         return this.getSchedule().getCalendar().getCurrentDate();
+         return this.getSchedule().getCalendar().getWrapDate();
       } catch (CalendarFault ignored) { return null; }
    }
 

@@ -414,10 +414,10 @@ public class CalendarEditorDialog extends BaseDialog
 
             prepStart.setDate(this.calendar.startDate);
             // Fields and model are paired: Prep Start holds startDate, Prod Start holds
-            // productionStartDate, End Post holds currentDate. collectCalendar and windowClosing use
+            // productionStartDate, End Post holds wrapDate. collectCalendar and windowClosing use
             // the same pairing, so change all three together.
             prodStart.setDate(this.calendar.productionStartDate);
-            endPost.setDate(this.calendar.currentDate);
+            endPost.setDate(this.calendar.wrapDate);
 
             // Zero margins keep the "Go" buttons narrow.
             Insets buttonInsets = new Insets(0, 0, 0, 0);
@@ -571,7 +571,7 @@ public class CalendarEditorDialog extends BaseDialog
                     // buildProductionDates and collectCalendar.
                     if (prepStart.getDate().compareTo(calendar.startDate) != 0 ||
                         prodStart.getDate().compareTo(calendar.productionStartDate) != 0 ||
-                        endPost.getDate().compareTo(calendar.currentDate) != 0) {
+                        endPost.getDate().compareTo(calendar.wrapDate) != 0) {
                         dirty = true;
                     }
 
@@ -919,7 +919,7 @@ public class CalendarEditorDialog extends BaseDialog
             calendar.name = nameField.getText();
             calendar.startDate = prepStart.getDate();
             calendar.productionStartDate = prodStart.getDate();
-            calendar.currentDate = endPost.getDate();
+            calendar.wrapDate = endPost.getDate();
             return calendar;
         } catch (ModelException exception) {
         }

@@ -46,7 +46,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
       // today stays null when there is no stripboard. Every date filter below compares against it.
       Stripboard stripboard = SchedulerApp.getDocument().getStripBoards().getActiveBoard();
       if (stripboard != null) {
-         today = stripboard.getCalendar().getCurrentDate();
+         today = stripboard.getCalendar().getWrapDate();
       }
    }
 

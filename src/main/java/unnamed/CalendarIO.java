@@ -194,8 +194,8 @@ public class CalendarIO {
          // back.
          saveScheduleDate(scheduleDates, PRODUCTION_END_DATE, 
             SchedulerApp.getDocument().getStripBoards().getDateFor(cal));
-         // The wrap tag carries getCurrentDate and is restored with setCurrentDate.
-         saveScheduleDate(scheduleDates, PRODUCTION_WRAP_DATE, cal.getCurrentDate());
+         // The wrap tag carries getWrapDate and is restored with setWrapDate.
+         saveScheduleDate(scheduleDates, PRODUCTION_WRAP_DATE, cal.getWrapDate());
       }
       // rethrow logged exceptions unless they already have been handled
       catch (SeverityException lex) { throw lex; }
@@ -483,12 +483,12 @@ public class CalendarIO {
             // compare for each possible date element name and set it
                if (scheduleDateName.equals(PRODUCTION_PREP_START_DATE)) {
                   // This mirrors saveScheduleDates: prep start goes to setStartDate, start to
-                  // setProductionStartDate, and wrap to setCurrentDate.
+                  // setProductionStartDate, and wrap to setWrapDate.
                   cal.setStartDate(scheduleDate);
                } else if (scheduleDateName.equals(PRODUCTION_START_DATE)) {
                   cal.setProductionStartDate(scheduleDate);
                } else if (scheduleDateName.equals(PRODUCTION_WRAP_DATE)) {
-                  cal.setCurrentDate(scheduleDate);
+                  cal.setWrapDate(scheduleDate);
                } 
             }
          }

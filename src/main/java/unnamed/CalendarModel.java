@@ -101,10 +101,10 @@ implements Cloneable, Comparable {
                calendarEnd = schedule.getEndDate();
             }
 
-            // The range ends at the latest of the last entry day, the schedule end and the current
+            // The range ends at the latest of the last entry day, the schedule end and the wrap
             // date.
             Date pending = ScheduleTaskUtils.laterDate(calendarEnd, schedule.getEndDate());
-            Date openEnd = ScheduleTaskUtils.laterDate(pending, rules.getCurrentDate());
+            Date openEnd = ScheduleTaskUtils.laterDate(pending, rules.getWrapDate());
             setRange(rules.getProductionStartDate(), openEnd);
          }
       } catch (CalendarFault e){
@@ -258,7 +258,7 @@ implements Cloneable, Comparable {
       }
 
       // Add remaining days to calendar
-      Date limit = ScheduleTaskUtils.laterDate(schedule.getEndDate(), rules.getCurrentDate());
+      Date limit = ScheduleTaskUtils.laterDate(schedule.getEndDate(), rules.getWrapDate());
       Date date = null;
       // Inclusive of limit. Each day left gets a working or non-working entry from the rules.
       while (!((date = entryCal.getTime()).after(limit))) {
@@ -337,7 +337,7 @@ implements Cloneable, Comparable {
   private HashMap specialDays = new HashMap(); // key = month + year, value = HashMap(key = day, value = Byte day type)
   public Date startDate = new Date();
   public Date productionStartDate = new Date();
-  public Date currentDate = new Date(); // current date
+  public Date wrapDate = new Date(); // production wrap date
   
   /**
    * CalendarRegistry keeps this consistent by clearing the flag on every registered calendar
@@ -586,14 +586,14 @@ implements Cloneable, Comparable {
     
     
     
-    public Date getCurrentDate()
+    public Date getWrapDate()
     {
     
         try
     
           {
     
-            return currentDate;
+            return wrapDate;
     
           }
     
@@ -607,14 +607,14 @@ implements Cloneable, Comparable {
     
     
     
-    public void setCurrentDate(Date currentDate)
+    public void setWrapDate(Date wrapDate)
     {
     
         try
     
           {
     
-            this.currentDate = currentDate;
+            this.wrapDate = wrapDate;
     
           }
     
@@ -935,11 +935,11 @@ implements Cloneable, Comparable {
     
     
     /**
-     * Whether the date falls within the calendar, from its start date through its current date.
+     * Whether the date falls within the calendar, from its start date through its wrap date.
      */
     public boolean containsDate(Date date)
     {
-        return !date.before(startDate) && !date.after(currentDate);
+        return !date.before(startDate) && !date.after(wrapDate);
     }
 
 
@@ -1302,7 +1302,7 @@ implements Cloneable, Comparable {
       try
       {
       
-        // super.clone copies fields shallowly, so name and the start, end and current Date objects
+        // super.clone copies fields shallowly, so name and the three schedule Date objects
         // are shared with the source. CalendarModel implements Cloneable, so the catch below is
         // not reached in practice. The clone then gets a new ID and is never equal to its source.
         clone = (CalendarModel)super.clone();

@@ -1113,7 +1113,7 @@ public class EntryRegistry {
 		{
 			Stripboard stripboard = SchedulerApp.getDocument().getStripBoards().getActiveBoard();
 			if(stripboard == null) return null;
-			return stripboard.getCalendar().getCurrentDate();
+			return stripboard.getCalendar().getWrapDate();
 		}
 		catch(FlagListException e)
 		{

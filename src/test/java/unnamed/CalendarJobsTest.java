@@ -62,7 +62,7 @@ public class CalendarJobsTest {
             CalendarModel calendar = board().getCalendar();
             calendar.setStartDate(day(1));
             calendar.setProductionStartDate(day(1));
-            calendar.setCurrentDate(day(12));
+            calendar.setWrapDate(day(12));
         });
     }
 
@@ -171,7 +171,7 @@ public class CalendarJobsTest {
         assertEquals(2, table.getRowCount());
         assertEquals(day(1), made.getStartDate());
         assertEquals(day(4), made.getProductionStartDate());
-        assertEquals(day(29), made.getCurrentDate());
+        assertEquals(day(29), made.getWrapDate());
         assertEquals(CalendarModel.HOLIDAY, made.getDayType(day(6)));
         assertEquals(CalendarModel.TRAVEL, made.getDayType(day(7)));
         assertEquals(CalendarModel.DAY_OFF, made.getDayType(day(8)));

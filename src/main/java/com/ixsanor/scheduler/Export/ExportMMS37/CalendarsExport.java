@@ -71,7 +71,7 @@ public class CalendarsExport implements ExportFormat {
     Date startExport = cal.getStartDate();
     Date endExport = cal.getProductionStartDate();
     Date prodEnd = context.getProject().getStripBoards().getDateFor(cal);
-    Date postEnd = cal.getCurrentDate();
+    Date postEnd = cal.getWrapDate();
 
     Calendar base = Calendar.getInstance();
     // Day numbers count from 1904-01-01 at local midnight. set() leaves the current milliseconds
@@ -110,7 +110,7 @@ public class CalendarsExport implements ExportFormat {
     Date startExport = cal.getStartDate();
     Date endExport = cal.getProductionStartDate();
     Date prodEnd = context.getProject().getStripBoards().getDateFor(cal);
-    Date postEnd = cal.getCurrentDate();
+    Date postEnd = cal.getWrapDate();
 
     int specialDayCnt = cal.getSpecialDayDates().size();
     ArrayList dates = cal.getSpecialDayDates();

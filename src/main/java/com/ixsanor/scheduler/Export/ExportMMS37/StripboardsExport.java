@@ -208,7 +208,7 @@ public class StripboardsExport implements ExportFormat {
     Date refDate = board.getEndDate();
 
     // Date used for the end of post production.
-    Date postEnd = pcal.getCurrentDate();
+    Date postEnd = pcal.getWrapDate();
 
     // The dates are written relative to a 1904-01-01 base date.
     Calendar c = Calendar.getInstance();
