@@ -69,7 +69,7 @@ public class CalendarsExport implements ExportFormat {
   private final void writeDates(ExportContext context) {
     CalendarModel cal = context.getProject().getCalendars().getDefaultCalendar();
     Date startExport = cal.getStartDate();
-    Date endExport = cal.getProductionStartDate();
+    Date prodStartDate = cal.getProductionStartDate();
     Date prodEnd = context.getProject().getStripBoards().getDateFor(cal);
     Date postEnd = cal.getWrapDate();
 
@@ -86,7 +86,7 @@ public class CalendarsExport implements ExportFormat {
     long prepStart = Math.round((double) (startExport.getTime() - startExport.getTime()) / 86400000);
     // These offsets are whole days from the calendar start. They are narrowed to short, so they
     // must stay within 32767.
-    long prodStart = Math.round((double) (endExport.getTime() - startExport.getTime()) / 86400000);
+    long prodStart = Math.round((double) (prodStartDate.getTime() - startExport.getTime()) / 86400000);
     long prodEndDay = Math.round((double) (prodEnd.getTime() - startExport.getTime()) / 86400000);
     long endPost = Math.round((double) (postEnd.getTime() - startExport.getTime()) / 86400000);
 
@@ -108,7 +108,7 @@ public class CalendarsExport implements ExportFormat {
   private final void writeSpecialDays(ExportContext context) {
     CalendarModel cal = context.getProject().getCalendars().getDefaultCalendar();
     Date startExport = cal.getStartDate();
-    Date endExport = cal.getProductionStartDate();
+    Date prodStartDate = cal.getProductionStartDate();
     Date prodEnd = context.getProject().getStripBoards().getDateFor(cal);
     Date postEnd = cal.getWrapDate();
 
@@ -143,7 +143,7 @@ public class CalendarsExport implements ExportFormat {
 
     int[][] criticalDays = new int[4][2];
     criticalDays[0][0] = (int) Math.round((double) (startExport.getTime() - baseTime.getTime()) / 86400000);
-    criticalDays[1][0] = (int) Math.round((double) (endExport.getTime() - baseTime.getTime()) / 86400000);
+    criticalDays[1][0] = (int) Math.round((double) (prodStartDate.getTime() - baseTime.getTime()) / 86400000);
     criticalDays[2][0] = (int) Math.round((double) (prodEnd.getTime() - baseTime.getTime()) / 86400000);
     criticalDays[3][0] = (int) Math.round((double) (postEnd.getTime() - baseTime.getTime()) / 86400000);
     criticalDays[0][1] = FLAG_START_DATE;
