@@ -202,7 +202,7 @@ public class StripboardsExport implements ExportFormat {
     Date scheduleStart = pcal.getStartDate();  
 
     // Production start date of the schedule.
-    Date scheduleEnd = pcal.getProductionStartDate();  
+    Date scheduleProdStart = pcal.getProductionStartDate();  
 
     // Reference date of the strip board.
     Date refDate = board.getEndDate();
@@ -247,12 +247,12 @@ public class StripboardsExport implements ExportFormat {
     daysSince1904           = Math.round( differenceInDays );
     long scheduleStartToPrepStart = daysSince1904;
 
-    // This is the number of days from the schedule start to its end, written as the production
-    // start. For example, an end 30 days after the start gives 30.
-    differenceInMilliseconds = scheduleEnd.getTime() - scheduleStart.getTime();
+    // This is the number of days from the schedule start to the production start. For example,
+    // a production start 30 days after the start gives 30.
+    differenceInMilliseconds = scheduleProdStart.getTime() - scheduleStart.getTime();
     differenceInDays       = differenceInMilliseconds / (1000D * 60D * 60D * 24D);
     daysSince1904           = Math.round( differenceInDays );
-    long scheduleStartToEnd = daysSince1904;
+    long scheduleStartToProdStart = daysSince1904;
 
     differenceInMilliseconds = refDate.getTime() - scheduleStart.getTime();
     differenceInDays       = differenceInMilliseconds / (1000D * 60D * 60D * 24D);
@@ -270,7 +270,7 @@ public class StripboardsExport implements ExportFormat {
     // value.
     short prepstart = (short)scheduleStartToPrepStart;
     setBoardPrepStart (dest, prepstart);
-    short prodstart = (short)scheduleStartToEnd;
+    short prodstart = (short)scheduleStartToProdStart;
     setBoardProdStart(dest, prodstart);
     short endpostdate = (short)scheduleStartToEndPost;
     setBoardEndPost(dest, endpostdate);
