@@ -147,14 +147,14 @@ public class ElementExport implements ExportFormat {
             setElementTotalDays(elementPtr, column.getSkipDays());
             CalendarModel schedule = SchedulerApp.getDocument().getCalendars().getDefaultCalendar();
             Date calendarStartDate = schedule.getStartDate();
-            Date calendarEndDate = schedule.getProductionStartDate();
+            Date productionStartDate = schedule.getProductionStartDate();
             Date startDate = column.getStartDate();
             if (startDate == null) {
-                startDate = calendarEndDate;
+                startDate = productionStartDate;
             }
             Date finishDate = column.getEndDate();
             if (finishDate == null) {
-                finishDate = calendarEndDate;
+                finishDate = productionStartDate;
             }
             // Dates are written as day offsets from the calendar start
             startDay = Math.round((startDate.getTime() - calendarStartDate.getTime()) / (double) (86400 * 1000));
