@@ -835,12 +835,12 @@ public class CalendarEditorDialog extends BaseDialog
                 nameField.requestFocus();
                 return false;
             }
-            Date startDate = prodStart.getDate();
-            Date endDate = prepStart.getDate();
-            Date currentDate = endPost.getDate();
+            Date prodStartDate = prodStart.getDate();
+            Date prepStartDate = prepStart.getDate();
+            Date wrapDate = endPost.getDate();
 
             // Rejects a Prod Start earlier than Prep Start. Equal dates pass.
-            if (startDate.compareTo(endDate) < 0) {
+            if (prodStartDate.compareTo(prepStartDate) < 0) {
                 AppLogger2.logInfo("Prod Start: " + prodStart.textField.getText() + " cannot be less than Prep Start: "
                                 + prepStart.textField.getText(), "Save Calendar");
 
