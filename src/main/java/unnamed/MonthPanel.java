@@ -163,9 +163,9 @@ public abstract class MonthPanel<TDayCell extends DayCell> extends JPanel {
 
 			// Index i is a column. Indices of 7 or more are ignored by setColumnEnabled, which
 			// also writes each value back to the model and repaints.
-			boolean[] wdays = this.model.getWeekdaysOff();
-			for (int i = 0; i < wdays.length; i++) {
-				setColumnEnabled(i, wdays[i]);
+			boolean[] weekdaysOff = this.model.getWeekdaysOff();
+			for (int i = 0; i < weekdaysOff.length; i++) {
+				setColumnEnabled(i, weekdaysOff[i]);
 			}
 		} catch (MonthPanelException e) {
 		}
@@ -411,17 +411,17 @@ public abstract class MonthPanel<TDayCell extends DayCell> extends JPanel {
 	 * 
 	 * @param column
 	 *            The column (day of week) to be affected, from 0 to 6.
-	 * @param enabled
-	 *            Determines whether the column contains days that are functional.
+	 * @param dayOff
+	 *            Whether the weekday is a day off; its plain days are marked as days off.
 	 */
-	public void setColumnEnabled(int column, boolean enabled) {
+	public void setColumnEnabled(int column, boolean dayOff) {
 		if (column >= 0 && column < COLUMNS) {
 
 			// Steps through one column: column 2 gives cells 2, 9, 16, 23, 30, 37.
 			for (int i = column; i < cells.length; i = i + 7) {
 				// Must be set before setCellFlag, which picks its branch from highlighted.
-				cells[i].highlighted = enabled;
-				if (enabled) {
+				cells[i].highlighted = dayOff;
+				if (dayOff) {
 					// Only plain types switch: 0 becomes 8 when enabling, and 8 becomes 0 when
 					// disabling. Both remove the model entry, and special markings are left alone.
 					if ((byte) ((DayCell) cells[i]).dayType.byteValue() == 0) {
@@ -433,7 +433,7 @@ public abstract class MonthPanel<TDayCell extends DayCell> extends JPanel {
 					}
 				}
 			}
-			model.setWeekdayOff(column, enabled);
+			model.setWeekdayOff(column, dayOff);
 			// Re-selecting the same non-null cell fires "Day" and onCellSelected again.
 			setSelectedCell(selectedCell);
 			repaint();
