@@ -134,18 +134,8 @@ public class WarningDialog extends BaseDialog {
   }
 
   public void addButtonListeners() {
-    buttonPanel.getOkButton().addActionListener(new CancelListener());
-    buttonPanel.getCancelButton().addActionListener(new ConfirmListener());
-  }
-
-  protected class ConfirmListener implements ActionListener {
-    public ConfirmListener() {
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent event) {
-      confirm();
-    }
+    buttonPanel.getOkButton().addActionListener(new ConfirmListener());
+    buttonPanel.getCancelButton().addActionListener(new CancelListener());
   }
 
   protected class CancelListener implements ActionListener {
@@ -155,6 +145,16 @@ public class WarningDialog extends BaseDialog {
     @Override
     public void actionPerformed(ActionEvent event) {
       cancel();
+    }
+  }
+
+  protected class ConfirmListener implements ActionListener {
+    public ConfirmListener() {
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+      confirm();
     }
   }
 
@@ -173,13 +173,13 @@ public class WarningDialog extends BaseDialog {
   /**
    * Hides the dialog rather than disposing it, so isCancelled can still be read after it closes.
    */
-  public void cancel() {
+  public void confirm() {
     setCancelled(false);
     setVisible(false);
 
   }
 
-  public void confirm() {
+  public void cancel() {
     setCancelled(true);
     setVisible(false);
 
