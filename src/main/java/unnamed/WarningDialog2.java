@@ -18,7 +18,7 @@ public class WarningDialog2
 	extends BaseDialog
 {
 	/**
-	 * Starts true, so the dialog reads as cancelled unless cancelDialog runs.
+	 * Starts true, so the dialog reads as cancelled unless confirmDialog runs.
 	 */
 	private boolean cancelled = true;
 	private JPanel mainPanel = null;
@@ -106,8 +106,8 @@ public class WarningDialog2
 	{
 		try {
 			// As wired, the ok button clears cancelled and the cancel button sets it.
-			buttons.getOkButton().addActionListener(new CancelListener());
-			buttons.getCancelButton().addActionListener(new ConfirmListener());	
+			buttons.getOkButton().addActionListener(new ConfirmListener());
+			buttons.getCancelButton().addActionListener(new CancelListener());	
 		} catch (WarningDialogException ex) {
 			return;
 		}
@@ -152,7 +152,7 @@ public class WarningDialog2
 	/**
 	 * Hides rather than disposes, so the caller can still read isCancelled afterwards.
 	 */
-	private final void cancelDialog() {
+	private final void confirmDialog() {
 		try {
 			setCancelled(false);
 			setVisible(false);
@@ -160,7 +160,7 @@ public class WarningDialog2
 			return;
 		}
 	}
-	private final void confirmDialog() {
+	private final void cancelDialog() {
 		try {
 			setCancelled(true);
 			setVisible(false);
@@ -171,26 +171,13 @@ public class WarningDialog2
 	/**
 	 * These static helpers let the inner listeners reach the private close methods.
 	 */
-	public static void cancelFromListener(WarningDialog2 dialog)
-	{
-		dialog.cancelDialog();
-	}
 	public static void confirmFromListener(WarningDialog2 dialog)
 	{
 		dialog.confirmDialog();
 	}
-	private class ConfirmListener
-		implements ActionListener
+	public static void cancelFromListener(WarningDialog2 dialog)
 	{
-	    @Override
-		public void actionPerformed(ActionEvent e)
-	    {
-	    	try {
-			WarningDialog2.confirmFromListener(WarningDialog2.this);		
-	    	} catch (WarningDialogException ex) {
-	    		return;
-	    	}
-	    }	
+		dialog.cancelDialog();
 	}
 	private class CancelListener
 		implements ActionListener
@@ -199,7 +186,20 @@ public class WarningDialog2
 		public void actionPerformed(ActionEvent e)
 	    {
 	    	try {
-			WarningDialog2.cancelFromListener(WarningDialog2.this);
+			WarningDialog2.cancelFromListener(WarningDialog2.this);		
+	    	} catch (WarningDialogException ex) {
+	    		return;
+	    	}
+	    }	
+	}
+	private class ConfirmListener
+		implements ActionListener
+	{
+	    @Override
+		public void actionPerformed(ActionEvent e)
+	    {
+	    	try {
+			WarningDialog2.confirmFromListener(WarningDialog2.this);
 	    	} catch (WarningDialogException ex) {
 	    		return;
 	    	}
