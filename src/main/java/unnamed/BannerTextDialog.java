@@ -348,8 +348,8 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
     public void addButtons() {
         this.buttonBar = new ButtonBar2();
         this.mainPanel.add(this.buttonBar, "South");
-        this.buttonBar.getOkButton().addActionListener(new BannerTextDialog.CancelListener());
-        this.buttonBar.getCancelButton().addActionListener(new BannerTextDialog.OkListener());
+        this.buttonBar.getOkButton().addActionListener(new BannerTextDialog.OkListener());
+        this.buttonBar.getCancelButton().addActionListener(new BannerTextDialog.CancelListener());
         JRootPane rootPane = this.getRootPane();
         if (null != rootPane) {
             // Makes the OK button the default button, so Enter activates it. The root pane is
@@ -623,8 +623,8 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
         return dialog.colorButton;
     }
 
-    class OkListener implements ActionListener {
-        public OkListener() {
+    class CancelListener implements ActionListener {
+        public CancelListener() {
         }
 
         @Override
@@ -638,8 +638,8 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
         }
     }
 
-    class CancelListener implements ActionListener {
-        public CancelListener() {
+    class OkListener implements ActionListener {
+        public OkListener() {
         }
 
         @Override
