@@ -261,8 +261,8 @@ public class AutoBreakDialog extends BaseDialog implements FocusListener,
 	public void createButtons() {
 		buttonPanel = new ButtonBar2();
 		contentPanel.add(buttonPanel, BorderLayout.SOUTH);
-		buttonPanel.getOkButton().addActionListener(new CancelListener());
-		buttonPanel.getCancelButton().addActionListener(new ConfirmListener());
+		buttonPanel.getOkButton().addActionListener(new ConfirmListener());
+		buttonPanel.getCancelButton().addActionListener(new CancelListener());
 		JRootPane rootPane = getRootPane();
 		if (null != rootPane) {
 			rootPane.setDefaultButton(buttonPanel.getOkButton());
@@ -324,9 +324,9 @@ public class AutoBreakDialog extends BaseDialog implements FocusListener,
 		}
 	}
 
-	class CancelListener implements ActionListener {
+	class ConfirmListener implements ActionListener {
 
-		public CancelListener() {
+		public ConfirmListener() {
 		}
 
 		public void actionPerformed(ActionEvent ev) {
@@ -340,9 +340,9 @@ public class AutoBreakDialog extends BaseDialog implements FocusListener,
 
 	}
 
-	class ConfirmListener implements ActionListener {
+	class CancelListener implements ActionListener {
 
-		public ConfirmListener() {
+		public CancelListener() {
 		}
 
 		public void actionPerformed(ActionEvent ev) {
