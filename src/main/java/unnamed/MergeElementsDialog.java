@@ -103,8 +103,8 @@ private final void buildChoicePanel(Element2[] elements)
     ButtonBar2 buttonBar = new ButtonBar2();
     contentPanel.add(buttonBar, BorderLayout.SOUTH);
 
-    buttonBar.getOkButton().addActionListener(new DismissListener());
-    buttonBar.getCancelButton().addActionListener(new ConfirmListener());
+    buttonBar.getOkButton().addActionListener(new ConfirmListener());
+    buttonBar.getCancelButton().addActionListener(new CancelListener());
 
     JRootPane rootPane = getRootPane();
     if (null!=rootPane) {
@@ -114,7 +114,7 @@ private final void buildChoicePanel(Element2[] elements)
 
   // === Event Processing ===
 
-  class DismissListener implements ActionListener
+  class ConfirmListener implements ActionListener
   {
     @Override
     public void actionPerformed (ActionEvent event)
@@ -126,7 +126,7 @@ private final void buildChoicePanel(Element2[] elements)
     }
   }
   
-  class ConfirmListener implements ActionListener
+  class CancelListener implements ActionListener
   {
     @Override
     public void actionPerformed (ActionEvent event)
