@@ -53,7 +53,7 @@ public class LinkedElementsDialog extends BaseDialog implements Lifecycle, Resiz
 	private LinkTableModel tableModel = null;
 	private TableColumnModel columnModel = null;	
 	/**
-	 * Starts true, so isCancelled reports true until cancelSelection sets it false.
+	 * Starts true, so isCancelled reports true until confirmSelection sets it false.
 	 */
 	private boolean cancelled = true;
 	
@@ -213,8 +213,8 @@ public class LinkedElementsDialog extends BaseDialog implements Lifecycle, Resiz
 	 */
 	private final void addButtonListeners() {
 		try {
-			buttonPanel.getOkButton().addActionListener(new CancelListener());
-			buttonPanel.getCancelButton().addActionListener(new ConfirmListener());
+			buttonPanel.getOkButton().addActionListener(new ConfirmListener());
+			buttonPanel.getCancelButton().addActionListener(new CancelListener());
 		} catch (DialogException ex) {
 			// ignored
 		}
@@ -313,22 +313,22 @@ public class LinkedElementsDialog extends BaseDialog implements Lifecycle, Resiz
 	}
 
 	/*Listener for button click*/
-	private class CancelListener implements ActionListener {
+	private class ConfirmListener implements ActionListener {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			try {
-				handleCancel(LinkedElementsDialog.this);
+				handleConfirm(LinkedElementsDialog.this);
 			} catch (DialogException ex) {
 				// ignored
 			}
 		}
 	}
 	/*Listener for button click*/
-	private class ConfirmListener implements ActionListener {
+	private class CancelListener implements ActionListener {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			try {
-				handleConfirm(LinkedElementsDialog.this);
+				handleCancel(LinkedElementsDialog.this);
 			} catch (DialogException ex) {
 				// ignored
 			}
@@ -432,9 +432,9 @@ public class LinkedElementsDialog extends BaseDialog implements Lifecycle, Resiz
 	}
 
 	/**
-	 * Cancel the selection and close the window
+	 * Save current selections and close the window
 	 */
-	private final void cancelSelection() {
+	private final void confirmSelection() {
 		try {
 			// Column width handling restarts before the dialog hides; cancel and confirm differ
 			// only in the cancelled flag.
@@ -447,9 +447,9 @@ public class LinkedElementsDialog extends BaseDialog implements Lifecycle, Resiz
 	}
 
 	/**
-	 * Save current selections and close the window
+	 * Cancel the selection and close the window
 	 */
-	private final void confirmSelection() {
+	private final void cancelSelection() {
 		try {
 			start();
 			setCancelled(true);
@@ -460,19 +460,19 @@ public class LinkedElementsDialog extends BaseDialog implements Lifecycle, Resiz
 	}
 	
 	/**
-	 * Cancel the selection
+	 * Confirm selection
   * @param target
   */
-  public static void handleCancel(LinkedElementsDialog target) {
-  	target.cancelSelection();
+  public static void handleConfirm(LinkedElementsDialog target) {
+  	target.confirmSelection();
   }
   
   /**
-   * Confirm selection
+   * Cancel the selection
    * @param target
    */ 
-  public static void handleConfirm(LinkedElementsDialog target) {
-  	target.confirmSelection();
+  public static void handleCancel(LinkedElementsDialog target) {
+  	target.cancelSelection();
   }
 	
 
