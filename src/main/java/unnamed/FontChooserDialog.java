@@ -284,7 +284,7 @@ public final class FontChooserDialog extends BaseDialog {
      * @return true if dialog was cancelled
      */
     public boolean isCancelled() {
-        // Starts true, so this reports true unless cancel() has run since the last approve().
+        // Starts true, so this reports true unless approve() has run since the last cancel().
         return cancelled;
     }
 
@@ -298,9 +298,9 @@ public final class FontChooserDialog extends BaseDialog {
     // Action methods
     // ///////////////////////////////////////////
     /**
-     * Cancels the dialog.
+     * Approves the dialog.
      */
-    private final void cancel() {
+    private final void approve() {
 
         try {
             // The flag is set before the dialog is hidden, so code reacting to the hide already
@@ -311,9 +311,9 @@ public final class FontChooserDialog extends BaseDialog {
     }
 
     /**
-     * Approves the dialog.
+     * Cancels the dialog.
      */
-    private final void approve() {
+    private final void cancel() {
         try {
             setCancelled(true);
             setVisible(false);
@@ -363,9 +363,9 @@ public final class FontChooserDialog extends BaseDialog {
         // not trigger applyFont().
         try {
             buttonPanel.getOkButton().addActionListener(
-                    new CancelListener());
-            buttonPanel.getCancelButton().addActionListener(
                     new ApproveListener());
+            buttonPanel.getCancelButton().addActionListener(
+                    new CancelListener());
             // Every name, size and style change rebuilds the preview font.
             fontNameBox.addActionListener(new ApplyListener());
             fontSizeBox.addActionListener(new ApplyListener());
@@ -459,19 +459,19 @@ public final class FontChooserDialog extends BaseDialog {
     // Event handler methods
     // ///////////////////////////////////////////
     /**
-     * Cancels the dialog.
-     */
-    public static void onCancel(FontChooserDialog aDialog) {
-        // Static entry points let the listener classes reach the private action methods; a null
-        // dialog throws NullPointerException.
-        aDialog.cancel();
-    }
-
-    /**
      * Approves the the changes made to the dialog.
      */
     public static void onApprove(FontChooserDialog aDialog) {
+        // Static entry points let the listener classes reach the private action methods; a null
+        // dialog throws NullPointerException.
         aDialog.approve();
+    }
+
+    /**
+     * Cancels the dialog.
+     */
+    public static void onCancel(FontChooserDialog aDialog) {
+        aDialog.cancel();
     }
 
     /**
@@ -505,28 +505,6 @@ public final class FontChooserDialog extends BaseDialog {
     }
 
     /**
-     * Cancels the dialog.
-     */
-    private class CancelListener implements ActionListener {
-
-        /**
-         * Calls onCancel in the parent class as a response to action events.
-         * 
-         * @param e
-         *            Action event
-         */
-        @Override
-        public void actionPerformed(ActionEvent e) {
-
-            try {
-                onCancel(FontChooserDialog.this);
-            } catch (FontChooserDialogException ex) {
-
-            }
-        }
-    }
-
-    /**
      * Approves the dialog.
      */
     private class ApproveListener implements ActionListener {
@@ -539,8 +517,30 @@ public final class FontChooserDialog extends BaseDialog {
          */
         @Override
         public void actionPerformed(ActionEvent e) {
+
             try {
                 onApprove(FontChooserDialog.this);
+            } catch (FontChooserDialogException ex) {
+
+            }
+        }
+    }
+
+    /**
+     * Cancels the dialog.
+     */
+    private class CancelListener implements ActionListener {
+
+        /**
+         * Calls onCancel in the parent class as a response to action events.
+         * 
+         * @param e
+         *            Action event
+         */
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            try {
+                onCancel(FontChooserDialog.this);
             } catch (FontChooserDialogException ex) {}
         }
     }
