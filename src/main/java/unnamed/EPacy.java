@@ -981,7 +981,7 @@ public class EPacy extends ManagerPane
 
 		dlg.setVisible(true);
 
-		if (dlg.isConfirmed()) {
+		if (dlg.isCancelled()) {
 			return;
 		}
 

@@ -29,7 +29,7 @@ public class RenumberBoardsDialog extends BaseDialog {
   /**
    * Starts true, so closing the window without pressing a button leaves it true.
    */
-  private boolean		confirmed = true;
+  private boolean		cancelled = true;
   private JTextField	startField = null;
   private JRadioButton	allRadio = null;
 
@@ -128,7 +128,7 @@ private final void addSeparator(JPanel parent)
     contentPanel.add(buttonBar, BorderLayout.SOUTH);
 
     buttonBar.getOkButton().addActionListener(new ValidatedConfirmListener());
-    buttonBar.getCancelButton().addActionListener(new ConfirmListener());
+    buttonBar.getCancelButton().addActionListener(new CancelListener());
 
     JRootPane rootPane = getRootPane();
     if (null!=rootPane) {
@@ -194,20 +194,20 @@ private final void buildStartField(JPanel parent)
         Dialogs.showDialog("Please enter a starting number between 1 and 9999999.",
                                   "APP_NAME", 2);
       } else {
-        setConfirmed(RenumberBoardsDialog.this, false);
+        setCancelled(RenumberBoardsDialog.this, false);
         dispose();
       }
     }
   }
   
-  class ConfirmListener implements ActionListener
+  class CancelListener implements ActionListener
   {
     @Override
     public void actionPerformed (ActionEvent event)
     {
     try{
 
-      setConfirmed(RenumberBoardsDialog.this, true);
+      setCancelled(RenumberBoardsDialog.this, true);
       dispose();
     }catch(PanelBuildException e){}
     }
@@ -215,9 +215,9 @@ private final void buildStartField(JPanel parent)
   
   // === Accessor Methods ===
 
-  public boolean isConfirmed()
+  public boolean isCancelled()
   {	 
-    return confirmed;
+    return cancelled;
   }
 
   public int getStartingNumber()
@@ -246,10 +246,10 @@ try{
     return inst.startField;
   }
   
-  public static boolean setConfirmed(RenumberBoardsDialog inst, boolean confirmed)
+  public static boolean setCancelled(RenumberBoardsDialog inst, boolean cancelled)
   {
 try{
-     return (inst.confirmed = confirmed);
+     return (inst.cancelled = cancelled);
   }catch(PanelBuildException e){return false;}
   }
   
