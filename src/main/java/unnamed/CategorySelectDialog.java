@@ -21,9 +21,9 @@ import javax.swing.JRadioButton;
 public class CategorySelectDialog extends BaseDialog {
 
   /**
-   * Starts true, so it reads as confirmed until a button handler sets it.
+   * Starts true, so it reads as cancelled until a button handler sets it.
    */
-  private boolean confirmed = true;
+  private boolean cancelled = true;
   private JPanel topPanel = null;
   private ButtonBar2 buttonPanel = null;
   private JPanel radioPanel = null;
@@ -220,44 +220,44 @@ public class CategorySelectDialog extends BaseDialog {
     return categoryName;
   }
 
-  // modifyers and accessors for the confirmed state ...
-  public boolean isConfirmed() {
-    return confirmed;
+  // modifyers and accessors for the cancelled state ...
+  public boolean isCancelled() {
+    return cancelled;
   }
 
-  public void setConfirmed(boolean state) {
+  public void setCancelled(boolean state) {
     try {
-      confirmed = state;
+      cancelled = state;
     } catch (SelectDialogException se) {
     }
   }
 
   /**
-   * Hides rather than disposes, so callers can still read isConfirmed and getSelectedCategory
+   * Hides rather than disposes, so callers can still read isCancelled and getSelectedCategory
    * afterwards.
    */
-  private final void cancel() {
+  private final void confirm() {
     try {
-      setConfirmed(false);
+      setCancelled(false);
       setVisible(false);
      } catch (SelectDialogException se) {
     }
   }
 
-  private final void confirm() {
+  private final void cancel() {
     try {
-      setConfirmed(true);
+      setCancelled(true);
       setVisible(false);
     } catch (SelectDialogException se) {
     }
   }
 
-  public static void cancelFrom(CategorySelectDialog dialog) {
-    dialog.cancel();
-  }
-
   public static void confirmFrom(CategorySelectDialog dialog) {
     dialog.confirm();
+  }
+
+  public static void cancelFrom(CategorySelectDialog dialog) {
+    dialog.cancel();
   }
 
   public static JRadioButton getUserRadio(CategorySelectDialog dialog) {
@@ -277,7 +277,7 @@ public class CategorySelectDialog extends BaseDialog {
   private class CancelListener implements ActionListener {
     public void actionPerformed(ActionEvent actionEvent) {
       try {
-        CategorySelectDialog.confirmFrom(CategorySelectDialog.this);
+        CategorySelectDialog.cancelFrom(CategorySelectDialog.this);
       } catch (SelectDialogException se) {
       }
     }
@@ -286,7 +286,7 @@ public class CategorySelectDialog extends BaseDialog {
   private class ConfirmListener implements ActionListener {
     public void actionPerformed(ActionEvent actionEvent) {
       try {
-        CategorySelectDialog.cancelFrom(CategorySelectDialog.this);
+        CategorySelectDialog.confirmFrom(CategorySelectDialog.this);
       } catch (SelectDialogException se) {
       }
     }

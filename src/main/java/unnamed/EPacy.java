@@ -646,7 +646,7 @@ public class EPacy extends ManagerPane
 	
 			dlg.setVisible( true );
 	
-			if ( dlg.isConfirmed()) 
+			if ( dlg.isCancelled()) 
 			{
 				return false;
 			}
