@@ -200,7 +200,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
          int taskSize = super.taskNodes.size();
 
          for( int i = 0; i < taskSize; ++i ) {
-            StripView3 task = (StripView3) super.taskNodes.get( i );
+            StripView3 task = super.taskNodes.get( i );
             if (task.getStrip().getSequence() == aKey) {
                return (DayBreak) task.getStrip();
             }
@@ -392,7 +392,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
          // Iterates from the end because removeTask shrinks leafViews. Walking forward would skip
          // the element after each removal.
          for( int i = super.taskNodes.size() - 1; i >= 0; --i ) {
-            StripView3 task = (StripView3) super.taskNodes.get( i );
+            StripView3 task = super.taskNodes.get( i );
             if (this.isHidden( task )) {
                this.removeNode( task );
                retVal = true;
@@ -412,7 +412,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
 
          // Same backward walk, removing leaf views at level 20.
          for( int i = super.taskNodes.size() - 1; i >= 0; --i ) {
-            StripView3 task = (StripView3) super.taskNodes.get( i );
+            StripView3 task = super.taskNodes.get( i );
             if (this.isMarked( task )) {
                this.removeNode( task );
                retVal = true;

@@ -169,7 +169,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 						// recorded for it.
 						if ( index - 1 >= 0 )
 						{
-							data2 = (StripView3) this.model.getItem(index - 1);
+							data2 = this.model.getItem(index - 1);
 							seq2 = data2.getStrip().getSequence();
 						}
 		
@@ -180,7 +180,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 		
 							if (this.model.readOnly)
 							{
-								this.drawTopLabel(graphics, (StripView3) data);
+								this.drawTopLabel(graphics, data);
 							}
 		
 							this.sampleCounts.put(currentIndex, new Integer( this.pageIndex ));
@@ -231,7 +231,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 		
 		if ( index + 1 < this.model.countItems() )
 		{
-			next = (StripView3)this.model.getItem(index + 1);
+			next = this.model.getItem(index + 1);
 			seq = next.getStrip().getSequence();
 		}
 

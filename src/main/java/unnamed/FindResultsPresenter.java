@@ -104,7 +104,7 @@ public class FindResultsPresenter
 		{
 		    // Runs later on the event queue and reads the shared windows list and map, so a
 		    // further present2 call before it runs changes what it sees.
-		    StripView3 candidate = (StripView3) matchByWindow.get(window);
+		    StripView3 candidate = matchByWindow.get(window);
 		    if (candidate != null)
 		    {
 			window.select(candidate);

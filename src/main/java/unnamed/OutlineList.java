@@ -181,7 +181,7 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 		boolean checkIdx = (idx >= 0);
 		boolean checkSize = (idx < this.nodes.size());
 		if (checkIdx & checkSize) {
-			return (StripView3) this.nodes.get(idx);
+			return this.nodes.get(idx);
 		}
 		return null;
 	}
@@ -200,7 +200,7 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 			// strip is cast to DayBreak.
 			int count = this.taskNodes.size();
 			for (int ix = 0; ix < count; ix++) {
-				StripView3 node = (StripView3) this.taskNodes.get(ix);
+				StripView3 node = this.taskNodes.get(ix);
 				if (node.getStrip().getSequence() == id) {
 					return (DayBreak) node.getStrip();
 				}
@@ -519,7 +519,7 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 		// Walks backwards because removeNode also removes from taskNodes, so lower indices stay
 		// valid; only level-10 tasks go.
 		for (int ix = this.taskNodes.size() - 1; ix >= 0; ix--) {
-			StripView3 node = (StripView3) this.taskNodes.get(ix);
+			StripView3 node = this.taskNodes.get(ix);
 			if (isLevelTen(node)) {
 				removeNode(node);
 				found = true;
@@ -532,7 +532,7 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 			boolean found = false;
 			// Same backward walk for level-20 tasks.
 			for (int ix = this.taskNodes.size() - 1; ix >= 0; ix--) {
-				StripView3 node = (StripView3) this.taskNodes.get(ix);
+				StripView3 node = this.taskNodes.get(ix);
 				if (isLevelTwenty(node)) {
 					removeNode(node);
 					found = true;
@@ -639,7 +639,7 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 			boolean checkIdx = (idx >= 0);
 			boolean checkSize = (idx < this.nodes.size());
 			if (checkIdx & checkSize) {
-				return (StripView3) this.nodes.get(idx);
+				return this.nodes.get(idx);
 			}
 		} catch (NodeAccessException ex) {
 		}

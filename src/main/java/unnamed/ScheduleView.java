@@ -3261,7 +3261,7 @@ public final class ScheduleView extends StripView2
                         rec.setLocation((int) rec.getX() + newX, (int) rec.getY() + xOffset);
                     } else {
                         int newY = (int) event.getPoint().getY();
-                        newY = (int) (newY / vertIncr);
+                        newY = newY / vertIncr;
                         rec.setLocation((int) red.getBounds().getX() + xOffset,
                                 (newY * vertIncr) + (int) red.getBounds().getY());
                     }

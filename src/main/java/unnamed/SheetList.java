@@ -266,7 +266,7 @@ public class SheetList
 
 		ArrayList<Strip> list = sheets;
 		if (index >= 0 & index < list.size())
-			return (Strip) list.get(index);
+			return list.get(index);
 		else
 			return null;
 	}
@@ -701,7 +701,7 @@ public class SheetList
 				for (int j = 0; j < limit; j++)
 				{
 					// Each matching sheet has the old element swapped for toChange in its cast.
-					Strip sheet = (Strip) sheets.get(j);
+					Strip sheet = sheets.get(j);
 					if (matchesFilter(sheet, sortPacket))
 					{
 						// changes cast member
@@ -910,7 +910,7 @@ public class SheetList
 		limit = sheets.size();
 		for (int i = 0; i < limit; i++)
 		{
-			sheet = (Strip) sheets.get(i);
+			sheet = sheets.get(i);
 			if (matchesFilter(sheet, sortPacket))
 				for (j = 0; j < qualifier.size(); j++)
 				{
@@ -1325,7 +1325,7 @@ public class SheetList
 
 		for (int j = 0; j < passed; j++)
 		{
-			parameter = (SelectCriteria) pattern.getCriterion(j);
+			parameter = pattern.getCriterion(j);
 			name = parameter.getField();
 			value = parameter.getValue();
 			operator = parameter.getOperator();
@@ -1400,7 +1400,7 @@ public class SheetList
 		int len = stack.size();
 		for (int i = 0; i < len; i++)
 		{
-			boolean arg = ((Boolean) stack.get(i)).booleanValue();
+			boolean arg = stack.get(i).booleanValue();
 			done = done || arg;
 		}
 

@@ -397,7 +397,7 @@ public class StripLabel
 
     for (int i = 0; i < len; i++) {
       line = (TextLine) lines.get(i);
-      layout = (TextLayout) line.getLayout();
+      layout = line.getLayout();
 
       // Each metric is rounded up to whole pixels. For example, ascent 11.2, descent 2.6 and
       // leading 0.4 give a 16-pixel line.

@@ -173,8 +173,8 @@ public class StripboardClipboard {
                 // Only type 2 strips that are not top level leave the boneyard and are appended to
                 // the source outline. Top-level ones stay where they are.
                 if(!node.isTopLevel()) {
-                    source.getUnscheduledList().unlinkNode((StripView3)node);
-                    source.getScheduledList().append((StripView3)node);
+                    source.getUnscheduledList().unlinkNode(node);
+                    source.getScheduledList().append(node);
                 }
             }
 

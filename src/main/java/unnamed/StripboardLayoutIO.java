@@ -233,7 +233,7 @@ public class StripboardLayoutIO
             Iterator<StripLayout> layoutIt = java.util.Arrays.asList(StripboardMan.getAllDesigns()).iterator();
             while (layoutIt.hasNext())
             {
-              StripLayout sdl = (StripLayout) layoutIt.next();
+              StripLayout sdl = layoutIt.next();
                 if (null == sdl)
                 {
                     ErrorLog.logError("Can't save StripDesign ", null);

@@ -64,7 +64,7 @@ public class StripboardMouseHandler extends MouseInputAdapter {
                 return;  // we clicked on blank canvas
             }
             ScheduleView source = (ScheduleView)e.getSource();
-            StripView3 node = (StripView3)source.getFirstStrip();
+            StripView3 node = source.getFirstStrip();
             Strip strip = node.getStrip();
 
             List items = source.getGeometry().getItems();
@@ -89,7 +89,7 @@ public class StripboardMouseHandler extends MouseInputAdapter {
                                 // column. Example: x 130 with width 40 gives 120. The box is also
                                 // shifted down by 15.
                                 int top = ((int)e.getPoint().getX()/width)*width;
-                                box.setLocation((int)box.getX() + (int)top, (int)box.getY() + prefHeight);
+                                box.setLocation((int)box.getX() + top, (int)box.getY() + prefHeight);
                             } else {
                                 // Vertical layout: this is a strip index. Example: y 95 with
                                 // height 30 gives 3, so the offset is 90. The box is also shifted
