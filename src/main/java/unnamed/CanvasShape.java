@@ -168,7 +168,7 @@ public abstract class CanvasShape implements Cloneable {
 		me.handles = (ArrayList) handles.clone();
 		int i = 0;
 		for (int h = me.handles.size(); i < h; i++) {
-			HandleShape hd = (HandleShape) ((HandleShape) me.handles.get(i)).clone();
+			HandleShape hd = (HandleShape) me.handles.get(i).clone();
 			hd.shape = me;
 			me.handles.set(i, hd);
 		}
@@ -179,7 +179,7 @@ public abstract class CanvasShape implements Cloneable {
 		try {
 			int i = 0;
 			for (int h = handles.size(); i < h; i++) {
-				HandleShape hd = (HandleShape) handles.get(i);
+				HandleShape hd = handles.get(i);
 				hd.paintClipped(g2);
 			}
 		} catch (ShapeFault c) {
@@ -230,7 +230,7 @@ public abstract class CanvasShape implements Cloneable {
 	 * handle is found.
 	 */
 	public ElementTool attachToCanvas(DesignCanvas canvas) {
-		ElementTool rbs = (ElementTool) findHandle(canvas);
+		ElementTool rbs = findHandle(canvas);
 		if (rbs != null) {
 			this.canvas = canvas;
 			rbs.bounds = this.canvas.getBoundsFor(this);

@@ -1485,7 +1485,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			// shape takes the old bounds. Shapes that are not TextBoxes are only marked dirty.
 			CanvasShape newShape = new TextBox(1, newGroupId, newName);
 			oldShape.getEditor().setFieldName(newShape.getEditor().getFieldName());
-			((TextElement) oldShape.getEditor()).lines = ((TextElement) newShape.getEditor()).lines;
+			oldShape.getEditor().lines = newShape.getEditor().lines;
 			oldShape.getEditor().copyTo(newShape.getEditor());
 			newShape.setBoundsFrom(oldShape);
 			removeShape(oldShape);
@@ -1528,7 +1528,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				
 				CanvasShape selectedCatShape = null;
 				for (int i = 0, n = shapes.size(); i < n; i++) {
-					CanvasShape shape = (CanvasShape) shapes.get(i);
+					CanvasShape shape = shapes.get(i);
 					if (shape.isSelected()) {
 						selectShape(shape);
 						selectedCatShape = shape;
@@ -1568,7 +1568,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				repaint();
 				CanvasShape selectedCatShape = null;
 				for (int i = 0, n = shapes.size(); i < n; i++) {
-					CanvasShape shape = (CanvasShape) shapes.get(i);
+					CanvasShape shape = shapes.get(i);
 					
 					if (shape.isSelected()) {
 						selectShape(shape);
@@ -1904,7 +1904,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		shapes.addAll((ArrayList) map.get("ShapeList"));
 		CanvasShape selectedCatShape = null;
 		for (int i = 0, n = shapes.size(); i < n; i++) {
-			CanvasShape shape = (CanvasShape) shapes.get(i);
+			CanvasShape shape = shapes.get(i);
 			if (shape.isSelected()) {
 				selectShape(shape);
 				selectedCatShape = shape;
@@ -2437,7 +2437,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 	public ArrayList copyShapes() {
 		ArrayList l = new ArrayList(shapes.size());
 		for (int i = 0, n = shapes.size(); i < n; i++) {
-			CanvasShape shape = (CanvasShape) shapes.get(i);
+			CanvasShape shape = shapes.get(i);
 			l.add(shape.clone());
 		}
 		return l;

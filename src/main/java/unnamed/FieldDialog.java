@@ -95,7 +95,7 @@ public class FieldDialog extends BaseDialog {
     // createListPanel uses it for the row count.
     growable = (fieldModel.getKind() != 0)
         && (fieldKind == 20)
-        && (((TextElement) fieldModel).orientation == 10);
+        && (fieldModel.orientation == 10);
 
     JPanel contentPane = new JPanel(new BorderLayout());
     contentPane.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
@@ -144,7 +144,7 @@ public class FieldDialog extends BaseDialog {
     // Lines 8 gets the combo plus a count panel spanning three columns; 3 and 2 get only the
     // combo. For other values categoryCombo stays null, and load and save touch it only under
     // these same values.
-    if ((((TextElement)fieldModel).lines == 8)) {
+    if ((fieldModel.lines == 8)) {
       JLabel categoryLabel = new JLabel("Select Category:", JLabel.RIGHT);
       GridBagHelper.addToGrid(mainPanel, categoryLabel, 0, 1,
           14, 0, 0, 4, "E",
@@ -159,7 +159,7 @@ public class FieldDialog extends BaseDialog {
           14, 0, 0, 0, "S",
           'H', 1.0, 0.0, 3, 1, 0, 0);
     }
-    else if ((((TextElement) fieldModel).lines == 3)) {
+    else if ((fieldModel.lines == 3)) {
       JLabel categoryLabel = new JLabel("Select Category:", JLabel.RIGHT);
       GridBagHelper.addToGrid(mainPanel, categoryLabel, 0, 1, 14, 0,
           0, 4, "E", 'N', 0.0, 0.0, 2, 1,
@@ -169,7 +169,7 @@ public class FieldDialog extends BaseDialog {
           "W", 'H', 1.0, 0.0, 1,
           1, 0, 0);
     }
-    else if (((TextElement) fieldModel).lines == 2) {
+    else if (fieldModel.lines == 2) {
       JLabel categoryLabel = new JLabel("Select Category:", JLabel.RIGHT);
       GridBagHelper.addToGrid(mainPanel, categoryLabel, 0, 1, 14, 0,
           0, 4, "E", 'N', 0.0, 0.0, 2, 1,
@@ -180,7 +180,7 @@ public class FieldDialog extends BaseDialog {
           1, 0, 0);
     }
     // wrapTextBox already exists here, since createOptionsPanel ran above.
-    if (((TextElement) fieldModel).lines == 10) {
+    if (fieldModel.lines == 10) {
       wrapTextBox.setEnabled(false);
       System.out.println("GUIFieldDiag createMainPanel ");
     }
@@ -468,7 +468,7 @@ public class FieldDialog extends BaseDialog {
     try {
       boolean result = true;
 
-      if ((((TextElement) fieldModel).lines == 8)) {
+      if ((fieldModel.lines == 8)) {
         if (textRadio == null) {
           throw new NullPointerException();
         }
@@ -509,7 +509,7 @@ public class FieldDialog extends BaseDialog {
       textLabel.setText(fieldModel.fieldName);
     }
 
-    if (((TextElement) fieldModel).lines == 8) {
+    if (fieldModel.lines == 8) {
       int mode = ((ValueFormatElement) fieldModel).getFormatMode();
 
       // Mode 0 is shown as Count and leaves prefix and hide-zero at their defaults. Modes 1 to 3
@@ -528,10 +528,10 @@ public class FieldDialog extends BaseDialog {
       // change.
       textField.setEnabled(!countRadio.isSelected());
     }
-    if (((TextElement) fieldModel).lines == 3) {
+    if (fieldModel.lines == 3) {
       categoryCombo.setSelectedItem(((SortedNameField) fieldModel).getLabel());
     }
-    if (((TextElement) fieldModel).lines == 2) {
+    if (fieldModel.lines == 2) {
       categoryCombo.setSelectedItem(((CategoryView) fieldModel).getCategoryName());
     }
   }
@@ -549,16 +549,16 @@ public class FieldDialog extends BaseDialog {
     fieldModel.topBorder = optionsPanel.isDrawLineAbove();
     fieldModel.bottomBorder = optionsPanel.isDrawLineBelow();
 
-    if (((TextElement) fieldModel).lines == 8) {
+    if (fieldModel.lines == 8) {
       ((ValueFormatElement) fieldModel).onValueChanged((String) categoryCombo.getSelectedItem());
       ((ValueFormatElement) fieldModel).setFormatMode(radioGroup.getSelection().getMnemonic());
       ((ValueFormatElement) fieldModel).setPrefix(textField.getText());
       ((ValueFormatElement) fieldModel).setHideZero(suppressZeroBox.isSelected());
     }
-    if (((TextElement) fieldModel).lines == 3) {
+    if (fieldModel.lines == 3) {
       ((SortedNameField) fieldModel).onValueChanged((String) categoryCombo.getSelectedItem());
     }
-    if (((TextElement) fieldModel).lines == 2) {
+    if (fieldModel.lines == 2) {
       ((CategoryView) fieldModel).onValueChanged((String) categoryCombo.getSelectedItem());
     }
     // Kind 0 stores the normalized text as both value and name.

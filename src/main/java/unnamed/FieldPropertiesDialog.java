@@ -151,7 +151,7 @@ public class FieldPropertiesDialog extends BaseDialog {
 
 		// When this box is not added it still carries field.wrap, since loadFromField sets it and
 		// applyToField reads it back unchanged.
-		if ((((TextElement) field).orientation == 10) && (kind == 20)) {
+		if ((field.orientation == 10) && (kind == 20)) {
 			GridBagHelper.addToGrid(contentPanel, growableBox, 0, ++row, 0, 0, 0, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
 		}
 
@@ -313,10 +313,10 @@ public class FieldPropertiesDialog extends BaseDialog {
 	private final void loadFromField() {
 		try {
 			// Mark the corresponding choice
-			if (((TextElement) field).lines == 4) {
+			if (field.lines == 4) {
 				selectedCategoryButton.setSelected(true);
 				updateListState(true);
-			} else if (((TextElement) field).lines == 6) { // All Remaining Categories
+			} else if (field.lines == 6) { // All Remaining Categories
 				remainingCategoriesButton.setSelected(true);
 				updateListState(false);
 			}

@@ -231,7 +231,7 @@ public class ReportDesignManager extends ManagerPane
                 GUIDesignerDialog designer = new GUIDesignerDialog(
                         reportEditor, this, designerWindowName(reportEditor.getName()));
                 designer.addListener((ConfigConsumer) this);
-                openEditor(report.getUniqueKey(), (GUIDesignerDialog) designer);
+                openEditor(report.getUniqueKey(), designer);
             }
         } catch (DesignException e) {
             return;
@@ -324,7 +324,7 @@ public class ReportDesignManager extends ManagerPane
         GUIDesignerDialog designer = new GUIDesignerDialog(newReport, this, designerWindowName(newReport.getName()));
         designer.setGridEnabled(true);
         designer.addListener((ConfigConsumer) this);
-        openEditor(newReport.getUniqueKey(), (GUIDesignerDialog) designer);
+        openEditor(newReport.getUniqueKey(), designer);
     }
 
     @Override

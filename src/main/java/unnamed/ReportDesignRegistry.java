@@ -284,7 +284,7 @@ public class ReportDesignRegistry extends DesignRegistryBase {
             for(int j = 0; j < count; j++) {
                 SelectCriteria criterion = dataSource.getCriterion(j);
                 if(criterion == null) continue;
-                ((SelectCriteria) criterion).setValue(newTitle);                
+                criterion.setValue(newTitle);                
             }
             // The filter title changes together with the criteria.
             items.setTitle(newTitle);

@@ -175,7 +175,7 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 		// Walks from the end, so removing the current shape leaves the indices still to visit
 		// unchanged.
 		for(int i = shapes.size()-1; i>=0; i--) {
-			CanvasShape shape = (CanvasShape)shapes.get(i);
+			CanvasShape shape = shapes.get(i);
 			if(ReportColumns.isZeroResult(shape.getEditor()))
 				continue;
 			if(ReportColumns.isScriptRowOfType5(shape.getEditor())) {
@@ -197,7 +197,7 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 	 */
 	private final void applyTypeNineRules() {
 		for(int i = shapes.size()-1; i>=0; i--) {
-			CanvasShape shape = (CanvasShape)shapes.get(i);
+			CanvasShape shape = shapes.get(i);
 			if(ReportColumns.isZeroResult(shape.getEditor()))
 				continue;
 			if(ReportColumns.isScriptRowKeyNode(shape.getEditor())) {
@@ -218,7 +218,7 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 	 */
 	private final void applyTypeThreeRules() {
 		for(int i = shapes.size()-1; i>=0; i--) {
-			CanvasShape shape = (CanvasShape)shapes.get(i);
+			CanvasShape shape = shapes.get(i);
 			TextElement element = shape.getEditor();
 			if(element==null)
 				continue;
@@ -257,7 +257,7 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 	 */
 	private final void updateBoardLabels() {
 		for(int i = shapes.size()-1; i>=0; i--) {
-			TextElement element = ((CanvasShape)shapes.get(i)).getEditor();
+			TextElement element = shapes.get(i).getEditor();
 			if(element==null)
 				continue;
 			if(!ReportColumns.isReportColumnNode(element))
@@ -481,7 +481,7 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 		 	// Handle lines in the cloned shape list are repointed at the clone's own handles.
 		 	for(int i = 0,size=clonedCanvas.shapes.size(); i<size; i++)
 			{
-			CanvasShape shape = (CanvasShape)clonedCanvas.shapes.get(i);
+			CanvasShape shape = clonedCanvas.shapes.get(i);
 			if(shape instanceof AreaDivider)
 			{
 				RedFlagElement handle = clonedCanvas.findArea((AreaDivider)shape);

@@ -63,11 +63,11 @@ public class SelectionRectTool extends RubberBandSelector {
 		boolean changed = false;
 
 		for (CanvasShape hitShape : surface.shapesIn(selectionRect))
-		  ((ShapeState) shapeStates.get(hitShape)).hit = true;
+		  shapeStates.get(hitShape).hit = true;
 
 		for (Iterator iter2 = shapeStates.keySet().iterator(); iter2.hasNext(); ) {
 		  CanvasShape shape = (CanvasShape) iter2.next();
-		  ShapeState state = (ShapeState) shapeStates.get(shape);
+		  ShapeState state = shapeStates.get(shape);
 
 		  if (state.previousHit != state.hit) {
 		    boolean selecting = false;

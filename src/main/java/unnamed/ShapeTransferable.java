@@ -38,7 +38,7 @@ public class ShapeTransferable implements Transferable, ClipboardOwner {
 	public DataFlavor[] getTransferDataFlavors() {
 		try {
 			// A copy is returned so callers cannot change the shared array.
-			return (DataFlavor[]) (DataFlavor[]) flavors.clone();
+			return flavors.clone();
 		} catch (DesignException c) {
 			return null;
 		}

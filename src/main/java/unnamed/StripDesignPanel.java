@@ -91,7 +91,7 @@ public class StripDesignPanel
     shapes.addAll(items);
     final int shapeCount = items.size();
     for (int i = 0; i < shapeCount; i++) {
-      final CanvasShape shape = (CanvasShape) items.get(i);
+      final CanvasShape shape = items.get(i);
       if (shape instanceof TextBox) {
         final TextElement element = shape.getEditor();
         add(element);
@@ -218,7 +218,7 @@ public class StripDesignPanel
       final ArrayList<CategoryView> tables = getCategoryViews();
       if (tables != null) {
         for (int i = 0, len = tables.size(); i < len; i++) {
-          if ( ( (CategoryView) tables.get(i)).getDetailTable().
+          if ( tables.get(i).getDetailTable().
               getBounds().contains(location)) { return false; }
         }
       }
@@ -373,7 +373,7 @@ public class StripDesignPanel
     ArrayList<CategoryView> tables = null;
     TextElement element;
     for (int i = 0, len = shapes.size(); i < len; i++) {
-      element = ( (CanvasShape) shapes.get(i)).getEditor();
+      element = shapes.get(i).getEditor();
       if (element instanceof CategoryView && element.lines == 2) {
         if (tables == null) { tables = new ArrayList<CategoryView>(); }
         tables.add( (CategoryView) element);
@@ -388,7 +388,7 @@ public class StripDesignPanel
     CategoryView view;
     if (tables != null) {
       for (int i = 0, len = tables.size(); i < len; i++) {
-        view = (CategoryView) tables.get(i);
+        view = tables.get(i);
         // Each table splits its layout at the design resolution.
         view.updateSplitLayout(design.resolution);
       }

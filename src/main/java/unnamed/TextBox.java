@@ -323,7 +323,7 @@ public class TextBox extends HandledRectangle
 	{
 	    try {
 	    // The group id is the content's line count.
-	    return ((TextElement)this.content).lines; }
+	    return this.content.lines; }
 	    catch ( ElementException2 e ) {}
 	    return 0;
 	}
