@@ -147,7 +147,7 @@ public class AttachmentBlock extends BoundRenderer {
         Image image = attachment.getImage();
 
         if (image != null) {
-            double x3 = (double) width * context.getScale(); // Column width, unscaled
+            double x3 = width * context.getScale(); // Column width, unscaled
 
             int imageWidth = image.getWidth(null);
             int imageHeight = image.getHeight(null);

@@ -52,7 +52,7 @@ public class DataReportRenderer extends ReportRenderer2
 		else if (item.getLabel().equals(ReportColumns.FIND_CRITERIA_LABEL))
 		{
 			SortSelectCriteria c = (
-			   (ReportSource)((ReportPageRenderer)this.context).reportModel).getDataModel();
+			   (ReportSource)this.context.reportModel).getDataModel();
 			
 			if (c == null) return;
 			item.setData(c.toString());

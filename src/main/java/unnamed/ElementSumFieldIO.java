@@ -53,7 +53,7 @@ public class ElementSumFieldIO
 			{
 				// Type:
 				XmlHelper.addAttribute
-					("Type", element, ValueConverter.intToString(((ValueFormatElement)editor).getFormatMode()));
+					("Type", element, ValueConverter.intToString(editor.getFormatMode()));
 				
 				// Text:
 				XmlHelper.addAttribute

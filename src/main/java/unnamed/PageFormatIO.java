@@ -121,7 +121,7 @@ public class PageFormatIO {
         // converted from inches to points.
         double v = PageUnits.toPoints(11);
         try {
-            double parsed = ValueConverter.stringToDouble((String) e.attributeValue("Height"));
+            double parsed = ValueConverter.stringToDouble(e.attributeValue("Height"));
             v = parsed <= 0 ? PageUnits.toPoints(11) : PageUnits.toPoints(parsed);
         } catch (Exception ex) {
             ErrorLog.logError("Can't parse Paper Height ", ex);
@@ -134,7 +134,7 @@ public class PageFormatIO {
         // default.
         double v = PageUnits.toPoints(8.5);
         try {
-            double parsed = ValueConverter.stringToDouble((String) e.attributeValue("Width"));
+            double parsed = ValueConverter.stringToDouble(e.attributeValue("Width"));
             v = parsed <= 0 ? PageUnits.toPoints(8.5) : PageUnits.toPoints(parsed);
         } catch (Exception ex) {
             ErrorLog.logError("Can't parse Paper Width ", ex);
@@ -176,7 +176,7 @@ public class PageFormatIO {
         String key = null;
         int oo = 1;
         try {
-            key = (String) e.attributeValue("Orientation");
+            key = e.attributeValue("Orientation");
             if (key.equals("PORTRAIT")) {
                 oo = PageFormat.PORTRAIT;
             } else if (key.equals("LANDSCAPE")) {

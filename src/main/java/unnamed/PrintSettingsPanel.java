@@ -97,9 +97,9 @@ public class PrintSettingsPanel extends JPanel implements PageFormatCallback {
       int count = this.fieldBoxes.size();
 
       for(int index = 0; index < count; ++index) {
-         JCheckBox fieldBox = (JCheckBox)this.fieldBoxes.get(index);
+         JCheckBox fieldBox = this.fieldBoxes.get(index);
          if (fieldBox.isSelected()) {
-            displayedFields.add((String)this.fieldNames.get(index));
+            displayedFields.add(this.fieldNames.get(index));
          }
       }
 

@@ -414,7 +414,7 @@ public class RedFlagIO {
             // The common text attributes are written before FieldName, so a failure in the name
             // lookup still leaves them in the element.
             saveTextRectFields(r, c, context);
-            TextElement t = (TextElement) c.getEditor();
+            TextElement t = c.getEditor();
             String v = redFlagFieldName(t);
             XmlHelper.addAttribute("FieldName", r, v);
         } catch (ReportException re) {
@@ -426,7 +426,7 @@ public class RedFlagIO {
 
     private static void saveRedFlagTextField(Element parent, TextBox c) throws ReportException {
         try {
-            TextElement x = (TextElement) c.getEditor();
+            TextElement x = c.getEditor();
             // Only red flag nodes are saved; any other editor is logged with its class, name and
             // lines and written nowhere.
             if (ReportColumns.isRedFlagNode(x)) {
@@ -508,7 +508,7 @@ public class RedFlagIO {
     private static void loadTextRectAttributes(Element u, TextBox c)
             throws ReportException {
         try {
-            TextElement t = (TextElement) c.getEditor();
+            TextElement t = c.getEditor();
             // Each parse helper logs its own failure and returns a default, so one bad attribute
             // does not stop the rest.
             int b = parseBorders(u, "Borders");
@@ -630,9 +630,9 @@ public class RedFlagIO {
         try {
             // Borders are packed into one int; top plus bottom plus boxed writes 19.
             int b = textBorders(c);
-            TextElement t = (TextElement) c.getEditor();
+            TextElement t = c.getEditor();
             XmlHelper.addAttribute("Borders", parent, ValueConverter.intToString(b));
-            t = (TextElement) c.getEditor();
+            t = c.getEditor();
             XmlHelper.addAttribute("TextJustification", parent, justificationToString(t.align));
             XmlHelper.addAttribute("TextOrientation", parent, textOrientationToString(c));
             Rectangle2D bb = c.getBounds2();
@@ -661,7 +661,7 @@ public class RedFlagIO {
     private static int textBorders(TextBox c) throws ReportException {
         int b = 0;
         try {
-            TextElement t = (TextElement) c.getEditor();
+            TextElement t = c.getEditor();
             if (t.topBorder) {
                 b |= 1;
             }
@@ -708,7 +708,7 @@ public class RedFlagIO {
     private static String textOrientationToString(TextBox c) throws ReportException {
         String key = "HORIZONTAL_NORMAL";
         try {
-            TextElement t = (TextElement) c.getEditor();
+            TextElement t = c.getEditor();
             int oo = t.orientation;
             switch (oo) {
                 case 11:

@@ -49,7 +49,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 
 		TemplateParser.setJobName(report2.getName());
 		reportModel = report2.buildFilter();
-		((ReportColumns) reportModel).dataModel = report2.getDataSource();
+		reportModel.dataModel = report2.getDataSource();
 		reportModel.refresh();
 		// Holds the number of records, not pages; it is compared against record offsets.
 		super.pageCount = reportModel.countItems();

@@ -78,7 +78,7 @@ public class ReportPreferencesIO {
 			Element element = null;
 			while (iterator.hasNext())
 			{					
-				element = (Element) iterator.next();					
+				element = iterator.next();					
 				if (element == null)
 				{
 					continue;

@@ -177,7 +177,7 @@ public abstract class ReportRenderer extends JComponent implements Printable{
 					defaultFontDirectory = "\\System\\Library\\Fonts";
 				} else {
 					String SEPARATOR = "\\";
-					defaultFontDirectory = (String)System.getenv().get("SystemRoot") + SEPARATOR + "Fonts";
+					defaultFontDirectory = System.getenv().get("SystemRoot") + SEPARATOR + "Fonts";
 				}
 
 				document = new Document();

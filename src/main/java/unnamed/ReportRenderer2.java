@@ -354,7 +354,7 @@ public class ReportRenderer2
 				// minus the bottom area's height.
 				editor.clipTop = ((ReportRenderer) this.context).gap;
 				editor.clipBottom = this.context.renderedHeight - 
-				((ReportPageRenderer)this.context).bottomLayout.getHeight4();
+				this.context.bottomLayout.getHeight4();
 			}
 		}
 
@@ -430,7 +430,7 @@ public class ReportRenderer2
 				}
 
 				symbol.drawOrBreak( graphics, depth, 
-					this.context.renderedHeight - ((ReportPageRenderer)this.context).bottomLayout.getHeight4() );
+					this.context.renderedHeight - this.context.bottomLayout.getHeight4() );
 				if (symbol.isLocked())
 				{
 					completed = false;

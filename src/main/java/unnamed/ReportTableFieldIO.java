@@ -67,7 +67,7 @@ public class ReportTableFieldIO
 			// below.
 			ReportTextRectIO.save(tableField, text, layoutManager);
 
-			TextElement editor = (TextElement)text.getEditor();
+			TextElement editor = text.getEditor();
 			
 			// The field name is written for every editor. The column, row, flow and board id
 			// attributes are written only when the editor is a CategoryView.
@@ -187,7 +187,7 @@ public class ReportTableFieldIO
 			
 			// ReportTextRectIO.read logs its own failures, so a bad text rect still lets the table
 			// field be added.
-			ReportTextRectIO.read(	(Element)tableFieldElement, text, layoutManager);
+			ReportTextRectIO.read(	tableFieldElement, text, layoutManager);
 			
 			// The editor of this TextBox must be a CategoryView; otherwise the cast throws and the
 			// failure is only logged.

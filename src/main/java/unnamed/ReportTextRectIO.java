@@ -27,7 +27,7 @@ public class ReportTextRectIO
 		try
 		{
 			// 10 horizontal, 11 vertical bottom to top, 12 vertical top to bottom
-			switch(((TextElement)text.getEditor()).orientation)
+			switch(text.getEditor().orientation)
 			{
 				case (10):
 					orientation = ReportLayoutManager.HORIZONTAL_NORMAL_ORIENTATION;
@@ -68,7 +68,7 @@ public class ReportTextRectIO
 		{
 			ReportDesignXml.writeBorders(textRectElement, text);
 			
-			TextElement textField = (TextElement)text.getEditor();
+			TextElement textField = text.getEditor();
 		
 			// IsGrowable carries the editor's wrap flag and WrapText its multiline flag.
 			// readTextRect maps them back the same way, so change both together.
@@ -152,7 +152,7 @@ public class ReportTextRectIO
 		{
 			ReportDesignXml.readBorders(textRectElement,text);
 			
-			TextElement textField = (TextElement)text.getEditor();
+			TextElement textField = text.getEditor();
 			
 			boolean isGrowable = ValueConverter.stringToBool(
 				textRectElement.attributeValue(ReportLayoutManager.IS_GROWABLE_ATTR));

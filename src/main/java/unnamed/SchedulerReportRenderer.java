@@ -36,7 +36,7 @@ public class SchedulerReportRenderer extends ReportRenderer2
 	
 			if ( name.trim().length() == 0 )
 			{
-				name = ((ReportPageRenderer)this.context).getReportName();
+				name = this.context.getReportName();
 				TemplateParser.setHeader( name );
 			}
 		
@@ -44,7 +44,7 @@ public class SchedulerReportRenderer extends ReportRenderer2
 			{
 				// Number of records the report's filter found.
 				count = Integer.toString(
-					((ReportPageRenderer)this.context).reportModel.countItems() ); 
+					this.context.reportModel.countItems() ); 
 				TemplateParser.setFooter( count );
 			}
 			
