@@ -42,7 +42,7 @@ public class CategoryTableModel extends ListTableModel {
     @Override
     public Object getItem(int row) {
 	try {
-	    Vector rowData = (Vector) dataVector.get(row);
+	    Vector rowData = dataVector.get(row);
 	    // Returns whatever the registry holds under this row's uid.
 	    String uid = (String) rowData.get(0);
 	    Category category = registry.getCategory(uid);

@@ -113,7 +113,7 @@ public class DesignTableModel extends ListTableModel {
         try {
             // The row supplies only the key. The returned object is the store's current design for
             // that key.
-            Vector line = (Vector) dataVector.get(row);
+            Vector line = dataVector.get(row);
             String key = (String) line.get(0);
             return designs.findByKey(key);
         } catch (TableModelException e) {

@@ -1179,9 +1179,8 @@ public class EPacy extends ManagerPane
 			boolean locked = 
 				(
 					(Boolean) 
-					(
-						(ListTableModel) super.tableModel
-					).currentRow.get(2)
+						super.tableModel
+					.currentRow.get(2)
 				).booleanValue();
 			
 			((ElementTableModel)super.tableModel).setRowLocked(row, locked);

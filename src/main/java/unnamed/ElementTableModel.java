@@ -490,7 +490,7 @@ public class ElementTableModel extends ListTableModel
 	 	  return null;
 	 	// Lookup the element using the identifier fetched from the table row
 	 	} else {
-	 	  String id = (String) ((Vector) dataVector.get(row)).get(0);
+	 	  String id = (String) dataVector.get(row).get(0);
 	 	  // Returns null when no document is open, even if the row exists.
 	 	  if (SchedulerApp.isDocumentOpen())
 	 	  {
@@ -670,7 +670,7 @@ public class ElementTableModel extends ListTableModel
 		 Element2 elem = (Element2) getItem(row);
 	 	 elem.setVisible(locked);
 
-		 Vector rowData = (Vector)dataVector.get(row);
+		 Vector rowData = dataVector.get(row);
 		 // Index 2 holds the flag, matching what fillRow writes there.
 		 rowData.setElementAt(new Boolean(elem.isVisible()), 2);
 		 // updateItem also stores the element in the document when one is open.

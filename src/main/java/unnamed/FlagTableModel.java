@@ -156,7 +156,7 @@ public class FlagTableModel extends DefaultTableModel {
             return null;
          }
 
-         String id = (String)((Vector)this.dataVector.get(row)).get(0);
+         String id = (String)this.dataVector.get(row).get(0);
          return SchedulerApp.isDocumentOpen() ? SchedulerApp.getDocument().getExportSettings().getEntry(id) : null;
       } catch (FlagTableException e) {
          return null;
@@ -168,7 +168,7 @@ public class FlagTableModel extends DefaultTableModel {
     */
    public String getIdAt(int row) {
       try {
-         return row >= 0 && row < this.dataVector.size() ? (String)((Vector)this.dataVector.get(row)).get(0) : "";
+         return row >= 0 && row < this.dataVector.size() ? (String)this.dataVector.get(row).get(0) : "";
       } catch (FlagTableException e) {
          return null;
       }
@@ -279,7 +279,7 @@ public class FlagTableModel extends DefaultTableModel {
 
       try {
          for(int i = 0; i < cols; ++i) {
-            String nextId = (String)((Vector)this.dataVector.elementAt(i)).elementAt(0);
+            String nextId = (String)this.dataVector.elementAt(i).elementAt(0);
             if (nextId != null && nextId.equals(id)) {
                return i;
             }

@@ -57,7 +57,7 @@ public abstract class ListTableModel extends DefaultTableModel {
     public Class getColumnClass(int column) {
         // Reads row 0 only, so the table needs at least one row, and each column should hold the
         // same type in every row.
-        Object tmp = ((Vector) (dataVector.elementAt(0))).elementAt(column);
+        Object tmp = dataVector.elementAt(0).elementAt(column);
 
         // A null cell is treated as a String column.
         if (null == tmp) {
@@ -145,7 +145,7 @@ public abstract class ListTableModel extends DefaultTableModel {
             } else {
                 // An existing row vector is filled in place and then stored back at the same
                 // index.
-                currentRow = (Vector) dataVector.elementAt(aRow);
+                currentRow = dataVector.elementAt(aRow);
             }
 
             // fill the row with the item's data
@@ -205,7 +205,7 @@ public abstract class ListTableModel extends DefaultTableModel {
     public String getIdAt(int aIndex) {
         try {
             // Sets currentRow as a side effect, replacing whatever row it held.
-            currentRow = (Vector) dataVector.elementAt(aIndex);
+            currentRow = dataVector.elementAt(aIndex);
             return (String) currentRow.elementAt(ID_COLUMN);
         } catch (ListTableModelException ae) {}
         return null;
@@ -223,7 +223,7 @@ public abstract class ListTableModel extends DefaultTableModel {
         try {
             for (int i = 0; i < size; i++) {
                 // leave current column at ID so don't need indexes.
-                currentRow = (Vector) dataVector.elementAt(i);
+                currentRow = dataVector.elementAt(i);
                 id = (String) currentRow.elementAt(ID_COLUMN);
 
                 if (id != null) { // just to be safe.

@@ -117,7 +117,7 @@ public class ManagerStripDesignTableModel extends ListTableModel {
     public String getRowId(int aRow) {
         try {
             // Column 0 holds the design's unique key, written by fillRow.
-            return (String) ((Vector) dataVector.get(aRow)).get(0);
+            return (String) dataVector.get(aRow).get(0);
         } catch (ManagerStripDesignTableException ae) {}
         return null;
     }
@@ -250,7 +250,7 @@ public class ManagerStripDesignTableModel extends ListTableModel {
     public boolean isActive(int aRow, int aCol) {
         try {
             Object value =
-                ((Vector) dataVector.get(aRow)).get(aCol); // need column
+                dataVector.get(aRow).get(aCol); // need column
             // A missing or non-Boolean cell counts as not active.
             if (null == value || !(value instanceof Boolean))
                 return false; // not checked - default.

@@ -49,7 +49,7 @@ public class RedFlagTableModel extends ListTableModel
     {
         try
         {
-            String key = (String)((Vector)dataVector.get(row)).get(0);
+            String key = (String)dataVector.get(row).get(0);
             return flagList.getItemByKey(key);
         }
         catch(FlagModelException ex)
