@@ -56,7 +56,7 @@ public abstract class AbstractInsertDayAction extends ToolbarAction
             insertDay(day);
 
           } else {
-            final JComponent component = (JComponent) editorHost
+            final JComponent component = editorHost
               .getComponent3();
             final DelayedAction delayedAction =
               new DelayedAction(component, 200L, true) {

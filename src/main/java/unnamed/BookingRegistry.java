@@ -190,7 +190,7 @@ public class BookingRegistry {
 	 * Renumbers sort orders from 0 in natural order; three flags get 0, 1, 2.
 	 */
 	public void reindexItems() {
-		RedFlag[] ms = (RedFlag[]) (RedFlag[]) itemsByKey
+		RedFlag[] ms = (RedFlag[]) itemsByKey
 				.values().toArray(new RedFlag[0]);
 		Arrays.sort(ms);
 		for (int i = 0, n = ms.length; i < n; i++) {

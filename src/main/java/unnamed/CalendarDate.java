@@ -20,7 +20,7 @@ public class CalendarDate extends Date
    */
   public CalendarDate(Date initDate)
   {
-    super((int)initDate.getYear(), (int)initDate.getMonth(), (int)initDate.getDate());
+    super(initDate.getYear(), initDate.getMonth(), initDate.getDate());
   }
   
   

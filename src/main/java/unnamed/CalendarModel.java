@@ -1324,7 +1324,7 @@ implements Cloneable, Comparable {
         }
         
         // Copy the weekdays off
-        clone.weekdaysOff = (boolean[])weekdaysOff.clone();
+        clone.weekdaysOff = weekdaysOff.clone();
         
       } catch (CloneNotSupportedException e)
       {

@@ -480,7 +480,7 @@ public class CalendarTable extends StripboardTable<CalendarCellRenderer>
 
 	@Override
 	public ValueSupplier getItemAt(CalendarCellRenderer renderer, int match) {
-		return getCellObject((CalendarCellRenderer) renderer, match);
+		return getCellObject(renderer, match);
 	}
 
 	@Override

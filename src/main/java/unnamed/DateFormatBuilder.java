@@ -173,7 +173,7 @@ public class DateFormatBuilder extends EmbeddedTextRenderer<CalendarFormatContex
                public EmbeddedTextRenderer<CalendarFormatContext> newRenderer(String[] strings,
                      ArrayList<EmbeddedElement<CalendarFormatContext>> elements, Locale locale) {
                   return new DateFormatBuilder(strings,
-                     (DateFieldElement[]) elements.toArray(new DateFieldElement[elements.size()]), locale);
+                     elements.toArray(new DateFieldElement[elements.size()]), locale);
                }
             };
             StringBuilder text = new StringBuilder();

@@ -302,7 +302,7 @@ public class EmbeddedTextBuffer<T> {
     if (start < length)
       stringsList.add(plainRun(start, length));
 
-    String[] stringsArray = (String[]) stringsList.toArray(new String[stringsList
+    String[] stringsArray = stringsList.toArray(new String[stringsList
         .size()]);
     return new Fragments<T>(stringsArray, elementsList);
   }

@@ -378,7 +378,7 @@ public class EntryRegistry {
 		ElementStore cast = SchedulerApp.getDocument().getElements();
 		while(iterator.hasNext()) {
 			Element2 character = cast.getElementById(
-					(String)iterator.next());
+					iterator.next());
 			if(hasEntryForOnDate(character, targetDate)) {
 				return true;
 			}
@@ -405,7 +405,7 @@ public class EntryRegistry {
 		ElementStore cast = SchedulerApp.getDocument().getElements();
 		while(iterator.hasNext()) {
 			Element2 character = cast.getElementById(
-					(String)iterator.next());
+					iterator.next());
 			if(hasEntryForOnDate(character, targetDate)) {
 				total++;
 			}

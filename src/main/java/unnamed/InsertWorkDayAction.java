@@ -34,7 +34,7 @@ public class InsertWorkDayAction extends AbstractInsertDayAction {
         try {
             boolean enable = false;
             if (selection.countOf(CalendarEntry.class) == 1) {
-                CalendarEntry day = (CalendarEntry) selection.selectedOf(CalendarEntry.class)
+                CalendarEntry day = selection.selectedOf(CalendarEntry.class)
                     .iterator()
                     .next();
                 if (day.getDate().before(getEditorHost().getCalendarModel().

@@ -217,7 +217,7 @@ public class MonthLabeller extends JComponent {
       public int nextHeight(double amount) {
          this.pending += amount;
          int whole = (int) this.pending;
-         double frac = (double) this.pending - whole;
+         double frac = this.pending - whole;
          int height = this.carry;
          while (this.index < whole)
             height += this.heights[this.index++];
@@ -226,7 +226,7 @@ public class MonthLabeller extends JComponent {
          } else {
             // index moves past the split row, so its remainder reaches the next call only through
             // carry.
-            this.carry = (int) this.heights[this.index++];
+            this.carry = this.heights[this.index++];
             int fraction = (int) (this.carry * frac);
             height += fraction;
             this.carry -= fraction;

@@ -424,11 +424,11 @@ public abstract class MonthPanel<TDayCell extends DayCell> extends JPanel {
 				if (dayOff) {
 					// Only plain types switch: 0 becomes 8 when enabling, and 8 becomes 0 when
 					// disabling. Both remove the model entry, and special markings are left alone.
-					if ((byte) ((DayCell) cells[i]).dayType.byteValue() == 0) {
+					if (((DayCell) cells[i]).dayType.byteValue() == 0) {
 						setCellFlag(cells[i], new Byte((byte) 8), true);
 					}
 				} else {
-					if ((byte) ((DayCell) cells[i]).dayType.byteValue() == 8) {
+					if (((DayCell) cells[i]).dayType.byteValue() == 8) {
 						setCellFlag(cells[i], new Byte((byte) 8), false);
 					}
 				}

@@ -43,7 +43,7 @@ public class SpanBuilder {
 
 	public Span[] getSpans() {
 		try {
-			return (Span[]) this.spans.toArray(new Span[this.spans.size()]);
+			return this.spans.toArray(new Span[this.spans.size()]);
 		} catch (BuildException ignored)
 		{}
 
