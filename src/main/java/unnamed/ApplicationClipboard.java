@@ -32,7 +32,7 @@ public class ApplicationClipboard implements Storage {
         if (instance == null) {
             instance = new ApplicationClipboard();
         }
-        return (ApplicationClipboard) instance;
+        return instance;
     }
     /**
      *  Hidden constructor

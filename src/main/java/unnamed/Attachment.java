@@ -35,7 +35,7 @@ public abstract class Attachment {
   static public Class<? extends Attachment>[] getTypes() {
     try {
       // Returns a copy, so changes made by callers do not alter the registered types.
-      return (Class<? extends Attachment>[])types.clone();
+      return types.clone();
     } catch (AttachmentException e) {
       return null;
     }

@@ -219,7 +219,7 @@ public class AttachmentXml
         Element tag = (Element)j.next();
         int number = Integer.parseInt(tag.getName().substring(ID_PREFIX_LENGTH));
         // n2att must hold every id the XML refers to. A missing one throws.
-        Attachment att = (Attachment)n2att.get(Integer.valueOf(number));
+        Attachment att = n2att.get(Integer.valueOf(number));
         if (att == null) {
           LOG.error(" Attachment # " + number + " not found");
           throw new IllegalStateException("Attachment #" + number + " not found");

@@ -72,14 +72,14 @@ public class CategoryListField extends TextElement
         if ((lines != null) && (lines.size() >= 2))
         {
             TextLayout layout = ((TextLine)(lines.get(0))).getLayout();
-            double y = (double)Math.ceil(layout.getAscent());
-            y += (double)Math.ceil(layout.getDescent());
-            y += (double)Math.ceil(layout.getLeading());
+            double y = Math.ceil(layout.getAscent());
+            y += Math.ceil(layout.getDescent());
+            y += Math.ceil(layout.getLeading());
             y += (((double)clipTop) + ((double)getY()));
 
             layout = ((TextLine)(lines.get(1))).getLayout();
-            double next = (double)Math.ceil(layout.getAscent());
-            next += (double)Math.ceil(layout.getDescent());
+            double next = Math.ceil(layout.getAscent());
+            next += Math.ceil(layout.getDescent());
             
             if ((y + next / 2.0d) <= clipBottom) return true;
             return false;
@@ -441,7 +441,7 @@ public class CategoryListField extends TextElement
 
             if (wrap)
             {
-                h = (float)measureHeight(g, "", getWidth()/ columnCount(), checkPageBorders);
+                h = measureHeight(g, "", getWidth()/ columnCount(), checkPageBorders);
             }
             else h = getHeight();
             return new Rectangle2D.Float(getX(), getY(), w+1, h);

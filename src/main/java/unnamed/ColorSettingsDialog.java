@@ -610,8 +610,8 @@ public class ColorSettingsDialog extends BaseDialog {
             }
             // Store each value as the name of its element
             for (int i = 0; i < values.size(); i++) {
-                ((Element2) es.findElementByCode("DN",
-                        Integer.toString(i))).setName((String) values.get(i));
+                es.findElementByCode("DN",
+                        Integer.toString(i)).setName((String) values.get(i));
             }
         } catch (Exception e) {
             Tracer.trace("Error in saving Day/Night data!");
@@ -651,8 +651,8 @@ public class ColorSettingsDialog extends BaseDialog {
             }
             // Store each value as the name of its element
             for (int i = 0; i < values.size(); i++) {
-                ((Element2) es.findElementByCode("IE",
-                        Integer.toString(i))).setName((String) values.get(i));
+                es.findElementByCode("IE",
+                        Integer.toString(i)).setName((String) values.get(i));
             }
         } catch (Exception e) {
             Tracer.trace("Error in saving Int/Ext data!");

@@ -25,7 +25,7 @@ public class DetailLineItem extends BudgetType {
    public DetailRate[] getRates() {
       try {
          // Shallow copy: callers get a new array but share the DetailRate objects.
-         return (DetailRate[]) rates.clone();
+         return rates.clone();
       } catch(LoggerInitFailure e) {return null;}
    }
 }

@@ -814,8 +814,8 @@ public class DisplayUtils
 		{
 			// For example, 10 gives "1 2/8", 8 gives "1", 3 gives "3/8" and 0 gives an empty
 			// string.
-			int remainderEights = (int)(octal % 8);
-			int pages = (int)(octal/8);
+			int remainderEights = octal % 8;
+			int pages = octal/8;
 		
 			String pageDisplay = pages==0?"":("" + pages);
 			
@@ -1123,10 +1123,10 @@ public class DisplayUtils
     	double w = r.getWidth();
     	double h = r.getHeight();
     	
-        double mx = (double)Math.ceil(x + w);
-        double my = (double)Math.ceil(y + h);
-        double fx = (double)Math.floor(x);
-        double fy = (double)Math.floor(y);
+        double mx = Math.ceil(x + w);
+        double my = Math.ceil(y + h);
+        double fx = Math.floor(x);
+        double fy = Math.floor(y);
         
         r.setFrame(fx, fy, mx - fx, my - fy);
     }
@@ -1151,7 +1151,7 @@ public class DisplayUtils
     	double y = num;
     	int i;
     	
-        for (i = -1; y >= (double)1000.0 && i < n; ++i) 
+        for (i = -1; y >= 1000.0 && i < n; ++i) 
         {
             y /= (double)1000;
         }
@@ -1263,12 +1263,12 @@ public class DisplayUtils
 	        
 	    	if(format.equalsIgnoreCase(SchedulePropertiesPanel.colonSeparator))
 	    	{
-	    		return String.format("%d%c%02d", hours, (char)TIME_SEPARATOR,
+	    		return String.format("%d%c%02d", hours, TIME_SEPARATOR,
 	    				minutes);
 	    	}
 	        else if (format.equalsIgnoreCase(SchedulePropertiesPanel.decimalSeparator))
 	        {
-	            return String.format("%d%c%d", hours, (char)DECIMAL_POINT,
+	            return String.format("%d%c%d", hours, DECIMAL_POINT,
 	            		minutes / 6);
 	        }
 	        else

@@ -1099,7 +1099,7 @@ public class ElementQuickEntry extends FrameProxy
 		if (ALL_CATEGORIES.equals(name)) {
 			category = this.allCategoriesItem;
 		} else {
-			category = (Category) SchedulerApp.getDocument().getCategories()
+			category = SchedulerApp.getDocument().getCategories()
 					.findCategoryByName(name);
 			if (null == category) {
 				return;

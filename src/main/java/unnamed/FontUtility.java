@@ -177,7 +177,7 @@ public final class FontUtility {
 				for (int i = 0, n = LOGICAL_TO_PHYSICAL.length; i < n; i++) {
 					String logicalName = LOGICAL_TO_PHYSICAL[i][0];
 					String key = logicalName + ".latin1.plain";
-					String physicalName = (String)props.getProperty(key);
+					String physicalName = props.getProperty(key);
 					if (physicalName != null) {
 						physicalName = physicalName.trim();
 					} else {
@@ -190,7 +190,7 @@ public final class FontUtility {
 				// Must run after the loop above, because each alias copies a value already stored,
 				// e.g. dialog gets sansserif's value.
 				for (int i = 0, n = FALLBACK_ALIASES.length; i < n; i++) {
-					properties.put(FALLBACK_ALIASES[i][0], (String)properties.getProperty(FALLBACK_ALIASES[i][1]));
+					properties.put(FALLBACK_ALIASES[i][0], properties.getProperty(FALLBACK_ALIASES[i][1]));
 				}
 				return properties;
 			} catch (FontException f) {
@@ -230,7 +230,7 @@ public final class FontUtility {
 			for (int i = 0, n = FAMILY_FONTS.length; i < n; i++) {
 				String logicalName = FAMILY_FONTS[i][0];
 				String key = logicalName;
-				String physicalName = (String)props.getProperty(key);
+				String physicalName = props.getProperty(key);
 				if (physicalName != null) {
 					int commaIndex = physicalName.indexOf(",");
 					if (commaIndex > 0) {

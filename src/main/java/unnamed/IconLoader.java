@@ -104,7 +104,7 @@ public class IconLoader {
 		ImageIcon retIcon = null;
 		ImageIcon icon = getImageIcon(resourceName);
 		if(icon != null && icon instanceof ImageIcon) {
-			retIcon = (ImageIcon)icon;
+			retIcon = icon;
 		}		
 		return retIcon;
 	}

@@ -520,7 +520,7 @@ public class ImageAttachmentPanel extends AttachmentPanelBase<ImageAttachment> i
 		    	
 		    	if (imageModel.getSize() > 0) {
 		            imagePanel.selectImage(0);
-		            imagePanel.addImage((ImageAttachment)model.resolvePreferred());
+		            imagePanel.addImage(model.resolvePreferred());
 		    	}
 	    	}
     	} catch (UiException ex) {
@@ -540,7 +540,7 @@ public class ImageAttachmentPanel extends AttachmentPanelBase<ImageAttachment> i
     {
     	try {
 	    	changeTracker.setDocumentModified(true);
-	    	imagePanel.addImage((ImageAttachment)getAttachmentModel(getSelectedNode()).resolvePreferred());
+	    	imagePanel.addImage(getAttachmentModel(getSelectedNode()).resolvePreferred());
     	} catch (UiException ex) {
     	}
     }

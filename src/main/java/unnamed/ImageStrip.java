@@ -96,7 +96,7 @@ public class ImageStrip extends SelectableStrip {
   public Image getImageAt(int index) {
     Image element = null;
     try {
-      element = (Image)getImages().getElementAt(index);
+      element = getImages().getElementAt(index);
     } catch (CellException e) {
       return null;
     }

@@ -332,7 +332,7 @@ public class ListPicker
         else if (!matches)
         {
             // When the old selection is filtered out, the first remaining item is selected.
-            selected = (Object) filteredList.get(0);
+            selected = filteredList.get(0);
         }
 
         // A rejected item is parked in hiddenSelection and the list selection is cleared.

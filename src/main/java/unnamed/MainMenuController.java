@@ -996,7 +996,7 @@ public class MainMenuController implements CodeConstants {
 
 		// -- determine how many rows and columns to show
 		int rows = (int)Math.sqrt(numVisibleWindows);
-		int cols = (int)numVisibleWindows / rows;
+		int cols = numVisibleWindows / rows;
 		int lastRow = numVisibleWindows % rows;
 
 		// -- Get the size of the main window.
@@ -1062,15 +1062,15 @@ public class MainMenuController implements CodeConstants {
 
 		// -- determine how many rows and columns to show
 		int rows = (int)Math.sqrt(numVisibleWindows);
-		int cols = (int)numVisibleWindows / rows;
+		int cols = numVisibleWindows / rows;
 		int lastRow = numVisibleWindows % rows;  // Leftover of calculation going down one more
 
 		// -- Get the size of the main window.
 		Rectangle rc = SchedulerApp.getDesktop().getClientBounds();
 
 		// -- Determine the size of each item.
-		int newWidth = (int)rc.width / (int)cols;
-		int newHeight = (int)rc.height / (int)rows;
+		int newWidth = rc.width / cols;
+		int newHeight = rc.height / rows;
 		int tempX = 0;
 		int tempY = 0;
 

@@ -305,7 +305,7 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
             }
          }
 
-         return (ToolbarComponent) tools;
+         return tools;
       } catch (PaneException me) {
          return null;
       }

@@ -85,7 +85,7 @@ public class MmsTextEncoder
         , { (char) 133, (char) 8230 } // 0x85 -> HORIZONTAL ELLIPSIS
         , { (char) 134, (char) 8224 } // 0x86 -> DAGGER
         , { (char) 135, (char) 8225 } // 0x87 -> DOUBLE DAGGER
-        , { (char) 136, (char) '^' } // 0x88 -> MODIFIER LETTER CIRCUMFLEX
+        , { (char) 136, '^' } // 0x88 -> MODIFIER LETTER CIRCUMFLEX
         // ACCENT
         , { (char) 137, (char) 8240 } // 0x89 -> PER MILLE SIGN
         , { (char) 138, (char) 352 } // 0x8A -> LATIN CAPITAL LETTER S WITH
@@ -102,7 +102,7 @@ public class MmsTextEncoder
         , { (char) 149, (char) 8226 } // 0x95 -> BULLET
         , { (char) 150, (char) 8211 } // 0x96 -> EN DASH
         , { (char) 151, (char) 8212 } // 0x97 -> EM DASH
-        , { (char) 152, (char) '~' } // 0x98 -> SMALL TILDE
+        , { (char) 152, '~' } // 0x98 -> SMALL TILDE
         , { (char) 153, (char) 8482 } // 0x99 -> TRADE MARK SIGN
         , { (char) 154, (char) 353 } // 0x9A -> LATIN SMALL LETTER S WITH
         // CARON

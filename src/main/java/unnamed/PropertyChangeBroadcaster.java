@@ -21,7 +21,7 @@ public class PropertyChangeBroadcaster extends WeakValueConverter<PropertyChange
   }
 
   public synchronized PropertyChangeListener[] getPropertyChangeListeners() {
-    return (PropertyChangeListener[]) toArray(new PropertyChangeListener[size()]);
+    return toArray(new PropertyChangeListener[size()]);
   }
 
   @Override

@@ -355,7 +355,7 @@ public class RangeSelectionPanel extends JPanel {
 
       public void setDisabledItems(String[] items) {
          try {
-            this.disabledItems = items != null ? (String[])items.clone() : null;
+            this.disabledItems = items != null ? items.clone() : null;
          } catch (RangeException e) {
          }
       }

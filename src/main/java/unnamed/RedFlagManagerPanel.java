@@ -162,11 +162,11 @@ public class RedFlagManagerPanel
             if(super.root == null)
                 return;
             RedFlag newFlag = new RedFlag(NEW_FLAG);
-            EditRedFlagDialog frm = new EditRedFlagDialog(this, (RedFlag)newFlag, 101);
+            EditRedFlagDialog frm = new EditRedFlagDialog(this, newFlag, 101);
             frm.setVisible(true);
             if(frm.isEditing())
                 return;
-            RedFlag editFlag = (RedFlag)frm.getRedFlag();
+            RedFlag editFlag = frm.getRedFlag();
             addFlag(editFlag);
             int row = tableModel.indexOfId(editFlag.getId());
             if(row != -1)

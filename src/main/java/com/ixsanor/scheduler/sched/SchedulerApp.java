@@ -1207,7 +1207,7 @@ public class SchedulerApp
                 logger.error("SchedulerApp.main unknown command line args");
                 Tracer.trace("SchedulerApp.main unknown command line args:" + parCommands);
             } else {
-                String path = ((String) parCommands[0]);
+                String path = parCommands[0];
                 // Splits at the last backslash, or else at the last slash. Example:
                 // "C:\data\a.sch" gives directory "C:\data" and name "a.sch". A path with no
                 // separator, or one at index 0, opens nothing.
