@@ -295,9 +295,9 @@ public class EntryRegistry {
 	public boolean hasEntryOnDate(Date date) {
 		try
 		{
-			// Dates equal to the stripboard's current date are never reported as booked. The same
-			// rule applies to the other date checks below that call getCurrentDate.
-			if(date == null || date.equals(getCurrentDate())) 
+			// Dates equal to the stripboard's wrap date are never reported as booked. The same
+			// rule applies to the other date checks below that call getWrapDate.
+			if(date == null || date.equals(getWrapDate())) 
 				return false;
 			
 			for (Map.Entry<String, ReportSettings> pair: entries.entrySet()) {
@@ -313,7 +313,7 @@ public class EntryRegistry {
 	}
 
 	public boolean hasBlankEntryOn(Date targetDate) {
-		if(targetDate == null || targetDate.equals(getCurrentDate())) 
+		if(targetDate == null || targetDate.equals(getWrapDate())) 
 			return false;
 		
 		for (Map.Entry<String, ReportSettings> pair: entries.entrySet()) {
@@ -366,7 +366,7 @@ public class EntryRegistry {
 		
 		Date targetDate = activity.getDate();
 		
-		if(targetDate == null || targetDate.equals(getCurrentDate())) 
+		if(targetDate == null || targetDate.equals(getWrapDate())) 
 			return false;
 
 		// A blank entry on the date counts as a conflict before any cast member is checked.
@@ -396,7 +396,7 @@ public class EntryRegistry {
 		if(activity == null) return total;
 		
 		Date targetDate = activity.getDate();
-		// Blank entries are counted even on the current date, but cast entries are not, because
+		// Blank entries are counted even on the wrap date, but cast entries are not, because
 		// hasEntryForOnDate excludes it. A cast member with several entries on the date adds only
 		// 1. For example, 2 blank entries plus 1 booked cast member gives 3.
 		total = countBlankEntriesOn(targetDate);
@@ -415,7 +415,7 @@ public class EntryRegistry {
 		
 	/**
 	 * Checks to see whether the entry registry contains an entry for the specified element.
-	 * Entries on the stripboard's current date are excluded from the search.
+	 * Entries on the stripboard's wrap date are excluded from the search.
 	 * @param character
 	 * @return
 	 */
@@ -436,15 +436,15 @@ public class EntryRegistry {
 	
 	/**
 	 * Checks to see whether the entry registry contains an entry for the specified element.
-	 * Entries on the stripboard's current date are excluded from the search.
+	 * Entries on the stripboard's wrap date are excluded from the search.
 	 */
 	public boolean hasOtherEntry(String name, String category) {
-		Date currentDate = getCurrentDate();
+		Date wrapDate = getWrapDate();
 		for (Map.Entry<String, ReportSettings> pair: entries.entrySet()) {
 			ReportSettings value = pair.getValue();
 			// Uses exact Date equality rather than compareDates. Only entries whose time value
-			// equals the current date exactly are skipped.
-			if(!value.getDate().equals(currentDate)) {
+			// equals the wrap date exactly are skipped.
+			if(!value.getDate().equals(wrapDate)) {
 				if(value.getAddress2().equalsIgnoreCase(name)) {
 					if(value.getAddress1().equalsIgnoreCase(category)) {
 						return true;
@@ -472,12 +472,12 @@ public class EntryRegistry {
 
 	/**
 	 * Checks to see whether the entry registry contains an entry for the specified element on the given date.
-	 * Returns false when the date is missing or is the stripboard's current date.
+	 * Returns false when the date is missing or is the stripboard's wrap date.
 	 */
 	public boolean hasEntryForDate(String name, String category, Date date) {
 		try
 		{
-			if(date == null || date.equals(getCurrentDate())) 
+			if(date == null || date.equals(getWrapDate())) 
 				return false;
 			
 			for (Map.Entry<String, ReportSettings> pair: entries.entrySet()) {
@@ -524,7 +524,7 @@ public class EntryRegistry {
 	 * has one of the activity types.
 	 */
 	public boolean hasAssignedEntry(String name, String category, Date date) {
-		if(date == null || date.equals(getCurrentDate())) 
+		if(date == null || date.equals(getWrapDate())) 
 			return false;
 		
 		for (Map.Entry<String, ReportSettings> pair: entries.entrySet()) {
@@ -551,7 +551,7 @@ public class EntryRegistry {
 	 * True if any entry on the date has an activity type, whatever its address1 and address2 are.
 	 */
 	public boolean hasCodedEntryOn(Date date) {
-		if(date == null || date.equals(getCurrentDate())) 
+		if(date == null || date.equals(getWrapDate())) 
 			return false;
 		
 		for (Map.Entry<String, ReportSettings> pair: entries.entrySet()) {
@@ -573,7 +573,7 @@ public class EntryRegistry {
 	 * with the exception of the entry whose reference is given.
 	 */
 	public boolean hasEntryExcluding(String name, String category, Date date, String exception) {
-		if(date == null || date.equals(getCurrentDate())) 
+		if(date == null || date.equals(getWrapDate())) 
 			return false;
 		
 		for (Map.Entry<String, ReportSettings> pair: entries.entrySet()) {
@@ -1003,7 +1003,7 @@ public class EntryRegistry {
 			category = entry.getAddress2();
 			tag = entry.getAddress1();
 			// Blank entries on the strip's date are added only if the strip is occupied on that
-			// date. Blank entries on the current date are included.
+			// date. Blank entries on the wrap date are included.
 			if(category.equalsIgnoreCase("") && tag.equalsIgnoreCase("")) {
 				if(isOccupied(jobDate, strip)) {
 					accumulator.add(entry);
@@ -1017,7 +1017,7 @@ public class EntryRegistry {
 		for (Iterator<String> iterator = occupants.iterator(); iterator.hasNext();) {
 			Element2 character = cast.getElementById(
 					iterator.next());
-			// Cast members with no entry on the date, or whose date is the current date, add
+			// Cast members with no entry on the date, or whose date is the wrap date, add
 			// nothing. Matching entries are appended after the blank ones.
 			if(hasEntryForOnDate(character, jobDate)) {
 				for(int i=0; i<rawCollection.size(); i++) {
@@ -1108,7 +1108,7 @@ public class EntryRegistry {
 	/**
 	 * Called by every date check, so it is read again from the session stripboard on each call.
 	 */
-	private final Date getCurrentDate() {
+	private final Date getWrapDate() {
 		try
 		{
 			Stripboard stripboard = SchedulerApp.getDocument().getStripBoards().getActiveBoard();
