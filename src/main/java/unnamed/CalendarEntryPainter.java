@@ -20,7 +20,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
    // record index -> page on which that record was first painted
    private final HashMap lastRenderedPages = new HashMap();
    
-   private Date today;
+   private Date wrapDate;
    
    private String startDateText;
    
@@ -43,10 +43,10 @@ public class CalendarEntryPainter extends ReportPageRenderer {
       labelPainter.setTopSpace(report2.getHeaderSpacing());
       labelPainter.setBottomSpace(report2.getBodySpacing());
       
-      // today stays null when there is no stripboard. Every date filter below compares against it.
+      // wrapDate stays null when there is no stripboard. Every date filter below compares against it.
       Stripboard stripboard = SchedulerApp.getDocument().getStripBoards().getActiveBoard();
       if (stripboard != null) {
-         today = stripboard.getCalendar().getWrapDate();
+         wrapDate = stripboard.getCalendar().getWrapDate();
       }
    }
 
@@ -149,7 +149,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
          final SheetCollection sheet = (SheetCollection)entries.itemAt(cursor);
          
       
-         if (sheet.date == null || today == null || sheet.date.compareTo(today) > 0) {
+         if (sheet.date == null || wrapDate == null || sheet.date.compareTo(wrapDate) > 0) {
             return;
          }
          
@@ -189,7 +189,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
 
       final SheetCollection sheet = (SheetCollection)entries.itemAt(cursor);
       
-      if (sheet.date == null || today == null || sheet.date.compareTo(today) > 0) {
+      if (sheet.date == null || wrapDate == null || sheet.date.compareTo(wrapDate) > 0) {
          return;
       }
 
@@ -222,7 +222,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
    /**
     * Returns the run's last number: one below the first later number that differs. With no
     * differing entry it returns the anchor's own number. It returns 0 when the anchor is missing,
-    * undated, after today, or on abort.
+    * undated, after the wrap date, or on abort.
     */
    private final int computeRangeLength(int cursor) {
       try {   
@@ -231,12 +231,12 @@ public class CalendarEntryPainter extends ReportPageRenderer {
          int result = 0;
          spanCount = 0;
          
-         if (anchor == null || anchor.date == null || anchor.date.compareTo(today) > 0) {
+         if (anchor == null || anchor.date == null || anchor.date.compareTo(wrapDate) > 0) {
             return result;
          }
          result = anchor.number;
 
-         // The scan stops at the list end or at the first missing, undated or future entry.
+         // The scan stops at the list end or at the first missing, undated or post-wrap entry.
          while (true) {
             cursor++;
             if (cursor >= entries.countItems()) {
@@ -244,7 +244,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
             }
             
             SheetCollection sheet = (SheetCollection)entries.itemAt(cursor);
-            if (sheet == null || sheet.date == null || sheet.date.compareTo(today) > 0) {
+            if (sheet == null || sheet.date == null || sheet.date.compareTo(wrapDate) > 0) {
                break;
             }
             
@@ -261,7 +261,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
    }
    
    /**
-    * Sets startDateText for any dated anchor, even one after today. Sets endDateText only when a
+    * Sets startDateText for any dated anchor, even one after the wrap date. Sets endDateText only when a
     * differing number is found. Otherwise it returns the anchor's name; on abort it returns null.
     */
    private final String computeRangeEndText(int cursor) {
@@ -277,7 +277,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
          
          startDateText = DateFormats.formatDate(anchor.date);
          
-         if (anchor.date.compareTo(today) > 0) {
+         if (anchor.date.compareTo(wrapDate) > 0) {
             return result;
          }
          result = anchor.name;
@@ -289,7 +289,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
             }
             
             SheetCollection sheet = (SheetCollection)entries.itemAt(cursor);
-            if (sheet == null || sheet.date == null || sheet.date.compareTo(today) > 0) {
+            if (sheet == null || sheet.date == null || sheet.date.compareTo(wrapDate) > 0) {
                break;
             }
             
