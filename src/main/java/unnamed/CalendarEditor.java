@@ -138,7 +138,7 @@ public class CalendarEditor extends AbstractEditor<CalendarPanel>
    /**
     * Returns null when the schedule lookup throws a CalendarFault.
     */
-   public Date getSelectedDate() {
+   public Date getWrapDate() {
       try {
          return this.getSchedule().getCalendar().getWrapDate();
       } catch (CalendarFault ignored) { return null; }
