@@ -1139,7 +1139,7 @@ public class CalendarEditorDialog extends BaseDialog
                     } else {
                         // Day constants are shifted by FIRST_DAY to get the 0-based grid column.
                         // This is the same offset buildDayBoxes uses to index weekdaysOff.
-                        monthView.setColumnEnabled(d - DateFactory.FIRST_DAY, cb.isSelected());
+                        monthView.setWeekdayOff(d - DateFactory.FIRST_DAY, cb.isSelected());
                     }
                     // Clearing source marks the event as handled, so none of the button branches
                     // below run for a day box.

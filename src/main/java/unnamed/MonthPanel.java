@@ -156,16 +156,16 @@ public abstract class MonthPanel<TDayCell extends DayCell> extends JPanel {
 	public abstract TDayCell createCell(int x, int y, Dimension cellSize);
 
 	/**
-	 * applyWeekdayStates sets columns of cells corresponding to disabled and enabled days of the week.
+	 * applyWeekdayStates sets columns of cells corresponding to days off and working days of the week.
 	 */
 	private final void applyWeekdayStates() {
 		try {
 
-			// Index i is a column. Indices of 7 or more are ignored by setColumnEnabled, which
+			// Index i is a column. Indices of 7 or more are ignored by setWeekdayOff, which
 			// also writes each value back to the model and repaints.
 			boolean[] weekdaysOff = this.model.getWeekdaysOff();
 			for (int i = 0; i < weekdaysOff.length; i++) {
-				setColumnEnabled(i, weekdaysOff[i]);
+				setWeekdayOff(i, weekdaysOff[i]);
 			}
 		} catch (MonthPanelException e) {
 		}
@@ -406,15 +406,15 @@ public abstract class MonthPanel<TDayCell extends DayCell> extends JPanel {
 	}
 
 	/**
-	 * setColumnEnabled governs the active state of the specified column. Cells in the column are rendered in
-	 * their active or inactive states accordingly.
+	 * setWeekdayOff marks the specified column's weekday as a day off or not. Cells in the column are rendered in
+	 * their day-off or working states accordingly.
 	 * 
 	 * @param column
 	 *            The column (day of week) to be affected, from 0 to 6.
 	 * @param dayOff
 	 *            Whether the weekday is a day off; its plain days are marked as days off.
 	 */
-	public void setColumnEnabled(int column, boolean dayOff) {
+	public void setWeekdayOff(int column, boolean dayOff) {
 		if (column >= 0 && column < COLUMNS) {
 
 			// Steps through one column: column 2 gives cells 2, 9, 16, 23, 30, 37.
@@ -422,8 +422,8 @@ public abstract class MonthPanel<TDayCell extends DayCell> extends JPanel {
 				// Must be set before setCellFlag, which picks its branch from highlighted.
 				cells[i].highlighted = dayOff;
 				if (dayOff) {
-					// Only plain types switch: 0 becomes 8 when enabling, and 8 becomes 0 when
-					// disabling. Both remove the model entry, and special markings are left alone.
+					// Only plain types switch: 0 becomes 8 when marking a day off, and 8 becomes 0
+					// when unmarking. Both remove the model entry, and special markings are left alone.
 					if (((DayCell) cells[i]).dayType.byteValue() == 0) {
 						setCellFlag(cells[i], new Byte((byte) 8), true);
 					}
