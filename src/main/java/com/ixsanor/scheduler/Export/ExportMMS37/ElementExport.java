@@ -145,9 +145,9 @@ public class ElementExport implements ExportFormat {
         }
         if (column != null) {
             setElementTotalDays(elementPtr, column.getSkipDays());
-            CalendarModel schedule = SchedulerApp.getDocument().getCalendars().getDefaultCalendar();
-            Date calendarStartDate = schedule.getStartDate();
-            Date productionStartDate = schedule.getProductionStartDate();
+            CalendarModel calendar = SchedulerApp.getDocument().getCalendars().getDefaultCalendar();
+            Date calendarStartDate = calendar.getStartDate();
+            Date productionStartDate = calendar.getProductionStartDate();
             Date startDate = column.getStartDate();
             if (startDate == null) {
                 startDate = productionStartDate;
