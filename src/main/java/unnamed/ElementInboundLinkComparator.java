@@ -21,12 +21,12 @@ public final class ElementInboundLinkComparator implements Comparator {
         Element2 elementProps2 = (Element2) object2;
 
         int result = 0;
-        // A null on either side compares equal. Orders by the size of getSecondaryEntries.
+        // A null on either side compares equal. Orders by the size of getRehearsalEntries.
         // Example: 1 and 4 give -3, then multiplied by getLevel(15).
         if(null != elementProps1 && null != elementProps2) {
 	        EntryRegistry linker = SchedulerApp.getDocument().getExportSettings();
-	        int inboundLinks1 = linker.getSecondaryEntries(elementProps1).size();
-	        int inboundLinks2 = linker.getSecondaryEntries(elementProps2).size();
+	        int inboundLinks1 = linker.getRehearsalEntries(elementProps1).size();
+	        int inboundLinks2 = linker.getRehearsalEntries(elementProps2).size();
 	        
 	        result = inboundLinks1 - inboundLinks2;
 	    	result *= ElementStore.getLevel(15);

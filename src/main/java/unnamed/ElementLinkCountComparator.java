@@ -22,13 +22,13 @@ public final class ElementLinkCountComparator implements Comparator {
 	        Element2 elementProps2 = (Element2) object2;
 	
 	        int result = 0;
-	        // Orders by the size of getTertiaryEntries. Both sizes are non-negative, so
+	        // Orders by the size of getFittingEntries. Both sizes are non-negative, so
 	        // subtracting them cannot overflow. Example: 5 and 2 give 3 before the getLevel(16)
 	        // multiplier.
 	        if(null != elementProps1 && null != elementProps2) {
 		        EntryRegistry linker = SchedulerApp.getDocument().getExportSettings();
-		        int links1 = linker.getTertiaryEntries(elementProps1).size();
-		        int links2 = linker.getTertiaryEntries(elementProps2).size();
+		        int links1 = linker.getFittingEntries(elementProps1).size();
+		        int links2 = linker.getFittingEntries(elementProps2).size();
 		        
 		        result = links1 - links2;
 		    	result *= ElementStore.getLevel(16);

@@ -22,12 +22,12 @@ public final class ElementOutboundLinkComparator implements Comparator {
 	        Element2 elementProps2 = (Element2) object2;
 	
 	        int result = 0;
-	        // A null on either side compares equal. Orders by the size of getLockedEntries.
+	        // A null on either side compares equal. Orders by the size of getTravelEntries.
 	        // Example: 6 and 6 give 0 whatever getLevel(14) returns.
 	        if(null != elementProps1 && null != elementProps2) {
 		        EntryRegistry linker = SchedulerApp.getDocument().getExportSettings();
-		        int outboundLinks1 = linker.getLockedEntries(elementProps1).size();
-		        int outboundLinks2 = linker.getLockedEntries(elementProps2).size();
+		        int outboundLinks1 = linker.getTravelEntries(elementProps1).size();
+		        int outboundLinks2 = linker.getTravelEntries(elementProps2).size();
 		
 		        result = outboundLinks1 - outboundLinks2;
 				result *= ElementStore.getLevel(14);

@@ -591,9 +591,9 @@ public class ElementTableModel extends ListTableModel
 	 int unpaidDays		= 0;
 	 int holidayDays	= 0;
 	 int nonWorkDays	= 0;
-	 int lockedDays		= 0;
-	 int secondaryDays	= 0;
-	 int tertiaryDays	= 0;
+	 int travelDays		= 0;
+	 int rehearsalDays	= 0;
+	 int fittingDays	= 0;
 	 // Without a current board or schedule, the dates stay null and the counts stay 0, so those
 	 // cells are left blank.
 	 if (null != win.getStripBoards().getActiveBoard() && null != ElementStore.getCurrentBoard())
@@ -609,9 +609,9 @@ public class ElementTableModel extends ListTableModel
 	     nonWorkDays = sched.getDropDays();
 
 		 EntryRegistry entries = SchedulerApp.getDocument().getExportSettings();
-	     lockedDays = entries.getLockedEntries(sched.copyElement()).size();
-	     secondaryDays = entries.getSecondaryEntries(sched.copyElement()).size();
-	     tertiaryDays = entries.getTertiaryEntries(sched.copyElement()).size();
+	     travelDays = entries.getTravelEntries(sched.copyElement()).size();
+	     rehearsalDays = entries.getRehearsalEntries(sched.copyElement()).size();
+	     fittingDays = entries.getFittingEntries(sched.copyElement()).size();
 	   }
 
 	 }
@@ -623,9 +623,9 @@ public class ElementTableModel extends ListTableModel
 	 row.setElementAt((unpaidDays > 0) ? new String(Integer.toString(unpaidDays)) : null, COL_HOLD);
 	 row.setElementAt((holidayDays > 0) ? new String(Integer.toString(holidayDays)) : null,	COL_HOLIDAY);
 	 row.setElementAt((nonWorkDays > 0) ? new String(Integer.toString(nonWorkDays)) : null, COL_TRAVEL);
-	 row.setElementAt((lockedDays > 0) ? new String(Integer.toString(lockedDays)) : null,	COL_REHEARSAL);
-	 row.setElementAt((secondaryDays > 0) ? new String(Integer.toString(secondaryDays)) : null, COL_FITTING);
-	 row.setElementAt((tertiaryDays > 0) ? new String(Integer.toString(tertiaryDays)) : null, 14);
+	 row.setElementAt((travelDays > 0) ? new String(Integer.toString(travelDays)) : null,	COL_REHEARSAL);
+	 row.setElementAt((rehearsalDays > 0) ? new String(Integer.toString(rehearsalDays)) : null, COL_FITTING);
+	 row.setElementAt((fittingDays > 0) ? new String(Integer.toString(fittingDays)) : null, 14);
   }
 
 	/**

@@ -779,7 +779,7 @@ public class EntryRegistry {
 	 * @param assignedTo
 	 * @return
 	 */
-	public List<ReportSettings> getLockedEntries(Element2 assignedTo) {
+	public List<ReportSettings> getTravelEntries(Element2 assignedTo) {
 		try
 		{
 			List<ReportSettings> accumulator = new LinkedList<ReportSettings>();
@@ -821,7 +821,7 @@ public class EntryRegistry {
 	 * @param assignedTo
 	 * @return
 	 */
-	public List<ReportSettings> getSecondaryEntries(Element2 assignedTo) {
+	public List<ReportSettings> getRehearsalEntries(Element2 assignedTo) {
 		List<ReportSettings> accumulator = new LinkedList<ReportSettings>();
 		if(assignedTo == null) return accumulator;
 		
@@ -852,7 +852,7 @@ public class EntryRegistry {
 	 * @param assignedTo
 	 * @return
 	 */
-	public List<ReportSettings> getTertiaryEntries(Element2 assignedTo) {
+	public List<ReportSettings> getFittingEntries(Element2 assignedTo) {
 		List<ReportSettings> accumulator = new LinkedList<ReportSettings>();
 		if(assignedTo == null) return accumulator;
 		
