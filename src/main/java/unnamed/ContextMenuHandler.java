@@ -37,7 +37,7 @@ public class ContextMenuHandler {
 			// do nothing
 		}
 	}
-	private final void showSecondaryMenu(MouseEvent me) {
+	private final void showAreaMenu(MouseEvent me) {
 		try {
 			this.view.getAreaMenu().show(this.view, me.getX(), me.getY());
 		}
@@ -45,7 +45,7 @@ public class ContextMenuHandler {
 			// do nothing
 		}
 	}
-	private final void showTertiaryMenu(MouseEvent me) {
+	private final void showDayBreakMenu(MouseEvent me) {
 		try {
 			this.view.getDayBreakMenu().show(this.view, me.getX(), me.getY());
 		}
@@ -89,9 +89,9 @@ public class ContextMenuHandler {
 					showMainMenu(me);
 				} else {
 					if (isTopLevelNode(node)) {
-						showSecondaryMenu(me);
+						showAreaMenu(me);
 					} else {
-						showTertiaryMenu(me);
+						showDayBreakMenu(me);
 					}
 				}
 			}
