@@ -1072,11 +1072,11 @@ public final class ScheduleView extends StripView2
     }
 
     /**
-     * Activates the schedule slot.
+     * Refreshes the stripboard manager.
      *
      * @see #onBoardChanged
      */
-    private final void activateScheduleSlot() {
+    private final void refreshStripboardManager() {
         ScheduleTasks.refreshStripboardManager();
     }
 
@@ -1189,10 +1189,10 @@ public final class ScheduleView extends StripView2
             // The first painted strip always sees a previous type of 0. Each later one gets the
             // type of the strip painted before it.
             int prevSheetType = 0;
-            // activateScheduleSlot runs once per dirty cycle. The flag starts true, so the first
+            // refreshStripboardManager runs once per dirty cycle. The flag starts true, so the first
             // paint also triggers it.
             if (this.repaintPending) {
-                this.activateScheduleSlot();
+                this.refreshStripboardManager();
                 this.repaintPending = false;
             }
             // Paint the "visible" strips only.
@@ -1623,13 +1623,13 @@ public final class ScheduleView extends StripView2
     /**
      * Called when the board changed.
      *
-     * @see #activateScheduleSlot
+     * @see #refreshStripboardManager
      * @see #updateScrollBars
      */
     @Override
     public void onBoardChanged() {
         try {
-            this.activateScheduleSlot();
+            this.refreshStripboardManager();
             this.updateScrollBars();
             this.applyFontsToBanners();
             this.host.updateView();
