@@ -165,23 +165,23 @@ public class MmsTextEncoder
     { return 0; }
   }
 
-  public static int getScheduleSecondaryCode( String sourceId)
+  public static int getScheduleElementNameCode( String sourceId)
   {
     try
     {
       ParameterTable table = ParameterTable.getInstance();
-      return table.getSecondaryCode( sourceId);
+      return table.getElementNameCode( sourceId);
     }
     catch( EncodingException p)
     { return 0; }
   }
 
-  public static int getScheduleTertiaryCode( String sourceId)
+  public static int getScheduleFontIndex( String sourceId)
   {
     try
     {
       ParameterTable table = ParameterTable.getInstance();
-      return table.getTertiaryCode( sourceId);
+      return table.getFontIndex( sourceId);
     }
     catch( EncodingException p)
     { return 0; }

@@ -83,14 +83,14 @@ public class ParameterTable
   }
 
   /** The number of the name text of the element with this id, or -1. */
-  public int getSecondaryCode( String elementId)
+  public int getElementNameCode( String elementId)
   {
     Integer code = (Integer) codeByElement.get( elementId);
     return code == null ? -1 : code.intValue();
   }
 
   /** The number of the font family in the font list; 0, the first font, for one not listed. */
-  public int getTertiaryCode( String family)
+  public int getFontIndex( String family)
   {
     Integer index = (Integer) indexByFont.get( family);
     return index == null ? 0 : index.intValue();

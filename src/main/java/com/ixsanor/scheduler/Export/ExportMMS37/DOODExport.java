@@ -154,7 +154,7 @@ public class DOODExport implements ExportFormat {
         setDOODHeaderTextLine1(bytes, bytes.length);
         setDOODHeaderTextLine2(bytes2, bytes2.length);
 
-        setDOODHeaderFontIndex((short) MmsTextEncoder.getScheduleTertiaryCode(properties.getFontName()));
+        setDOODHeaderFontIndex((short) MmsTextEncoder.getScheduleFontIndex(properties.getFontName()));
         // The point size is rounded to the nearest whole number, so 10.5 becomes 11.
         setDOODHeaderFontSize((short) Math.round(properties.getFontSize()));
         setDOODHeaderFontStyle((short) properties.getFontStyle());
@@ -183,7 +183,7 @@ public class DOODExport implements ExportFormat {
                 + properties.getPrefix() + filler.substring(0, fillerLength)
                 + properties.getSuffix());
         setDOODFooterText(bytes, bytes.length);
-        setDOODFooterFontIndex((short) MmsTextEncoder.getScheduleTertiaryCode(properties.getPrintFontName()));
+        setDOODFooterFontIndex((short) MmsTextEncoder.getScheduleFontIndex(properties.getPrintFontName()));
         setDOODFooterFontSize((short) Math.round(properties.getPrintFontSize()));
         setDOODFooterFontStyle((short) properties.getPrintFontStyle());
     }

@@ -328,17 +328,17 @@ public class ReportLayoutsExport implements ExportFormat
 			setReportLayoutAreaAlign     (reportHandle, mapAlignment(report.getAreaAlignment()) );
 			
 			Font dbFont = report.getDayBreakFont();
-			setReportLayoutDayBreakFontIndex(reportHandle, (short)MmsTextEncoder.getScheduleTertiaryCode(dbFont.getName()));
+			setReportLayoutDayBreakFontIndex(reportHandle, (short)MmsTextEncoder.getScheduleFontIndex(dbFont.getName()));
 			setReportLayoutDayBreakFontSize (reportHandle, (short)Math.round(dbFont.getSize()));
 			setReportLayoutDayBreakFontStyle(reportHandle, (short)dbFont.getStyle());
 			
 			dbFont = report.getBannerFont();
-			setReportLayoutBannerFontIndex(reportHandle, (short)MmsTextEncoder.getScheduleTertiaryCode(dbFont.getName()));
+			setReportLayoutBannerFontIndex(reportHandle, (short)MmsTextEncoder.getScheduleFontIndex(dbFont.getName()));
 			setReportLayoutBannerFontSize (reportHandle, (short)Math.round(dbFont.getSize()));
 			setReportLayoutBannerFontStyle(reportHandle, (short)dbFont.getStyle());
 			
 			dbFont = report.getAreaFont();
-			setReportLayoutAreaFontIndex(reportHandle, (short)MmsTextEncoder.getScheduleTertiaryCode(dbFont.getName()));
+			setReportLayoutAreaFontIndex(reportHandle, (short)MmsTextEncoder.getScheduleFontIndex(dbFont.getName()));
 			setReportLayoutAreaFontSize (reportHandle, (short)Math.round(dbFont.getSize()));
 			setReportLayoutAreaFontStyle(reportHandle, (short)dbFont.getStyle());
 
@@ -1061,7 +1061,7 @@ public class ReportLayoutsExport implements ExportFormat
 			Font font = te.getFont();
 			// The font name is mapped to an index. Size is rounded and style is the AWT style
 			// bits.
-			setReportLayoutFieldFontIndex(fieldHandle, (short)MmsTextEncoder.getScheduleTertiaryCode(font.getName()));
+			setReportLayoutFieldFontIndex(fieldHandle, (short)MmsTextEncoder.getScheduleFontIndex(font.getName()));
 			setReportLayoutFieldFontSize (fieldHandle, (short)Math.round(font.getSize()));
 			setReportLayoutFieldFontStyle(fieldHandle, (short)font.getStyle());
 		}

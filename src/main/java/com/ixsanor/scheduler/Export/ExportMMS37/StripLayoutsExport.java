@@ -219,7 +219,7 @@ public class StripLayoutsExport implements ExportFormat
 		//starting with day break text
 		Font font = geometry.getDayBreakFont();
 		
-		this.setStripLayoutDayBreakFontIndex(lHandle, (short)MmsTextEncoder.getScheduleTertiaryCode(font.getName()));
+		this.setStripLayoutDayBreakFontIndex(lHandle, (short)MmsTextEncoder.getScheduleFontIndex(font.getName()));
 		this.setStripLayoutDayBreakFontSize(lHandle, (short)Math.round(font.getSize()));
 		this.setStripLayoutDayBreakFontStyle(lHandle, (short)font.getStyle());
 
@@ -233,7 +233,7 @@ public class StripLayoutsExport implements ExportFormat
 		
 		//strip header font
 		font = geometry.getAreaFont();				
-		this.setStripLayoutHeaderFontIndex(lHandle, (short)MmsTextEncoder.getScheduleTertiaryCode(font.getName()));
+		this.setStripLayoutHeaderFontIndex(lHandle, (short)MmsTextEncoder.getScheduleFontIndex(font.getName()));
 		this.setStripLayoutHeaderFontSize(lHandle, (short)Math.round(font.getSize()));
 		this.setStripLayoutHeaderFontStyle(lHandle, (short)font.getStyle());	
 		
@@ -722,7 +722,7 @@ createStripListExtra(lHandle);
 		try {
 			
 			Font font = item.getFont();
-			this.setStripLayoutFieldFontIndex(lHandle, (short)MmsTextEncoder.getScheduleTertiaryCode(font.getName()));
+			this.setStripLayoutFieldFontIndex(lHandle, (short)MmsTextEncoder.getScheduleFontIndex(font.getName()));
 			this.setStripLayoutFieldFontSize(lHandle, (short)Math.round(font.getSize()));
 			this.setStripLayoutFieldFontStyle(lHandle, (short)font.getStyle());
 			return true;
