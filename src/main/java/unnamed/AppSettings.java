@@ -291,20 +291,20 @@ public class AppSettings {
 	}
 
 	/** The hours of the time per day that auto day breaks fill. */
-	public static int getAutoDayBreakEstA() {
+	public static int getAutoDayBreakHours() {
 		return getIntProperty(AUTO_DAY_BREAK_HOURS, 0);
 	}
 
-	public static void setAutoDayBreakEstA(int hours) {
+	public static void setAutoDayBreakHours(int hours) {
 		setProperty(AUTO_DAY_BREAK_HOURS, hours);
 	}
 
 	/** The minutes of the time per day that auto day breaks fill. */
-	public static int getAutoDayBreakEstB() {
+	public static int getAutoDayBreakMinutes() {
 		return getIntProperty(AUTO_DAY_BREAK_MINUTES, 0);
 	}
 
-	public static void setAutoDayBreakEstB(int minutes) {
+	public static void setAutoDayBreakMinutes(int minutes) {
 		setProperty(AUTO_DAY_BREAK_MINUTES, minutes);
 	}
 

@@ -107,9 +107,9 @@ public class AutoBreakDialog extends BaseDialog implements FocusListener,
 	private final void ownerFrameOfContainer(FrameProxy owner) {
 		try {
 			hoursText = Integer.toString(AppSettings
-					.getAutoDayBreakEstA());
+					.getAutoDayBreakHours());
 			minutesText = Integer.toString(AppSettings
-					.getAutoDayBreakEstB());
+					.getAutoDayBreakMinutes());
 			// Gives text such as "2.0". The pages field takes at most 5 characters.
 			pagesText = Float
 					.toString(AppSettings.getPagesPerDay());

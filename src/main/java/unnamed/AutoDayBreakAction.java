@@ -40,8 +40,8 @@ public class AutoDayBreakAction extends ToolbarAction {
                     // persist even when no breaks are added.
                     int mins = DisplayUtils.parseIntOrZero(dlg.getMinutesText());
                     int secs = DisplayUtils.parseIntOrZero(dlg.getSecondsText());
-                    AppSettings.setAutoDayBreakEstA(mins);
-                    AppSettings.setAutoDayBreakEstB(secs);
+                    AppSettings.setAutoDayBreakHours(mins);
+                    AppSettings.setAutoDayBreakMinutes(secs);
                     int index = tasks.toIndex(mins, secs);
                     // toIndex is shifted by baseIndex before the check. Example: 25 - 5 gives 20.
                     index -= tasks.baseIndex();

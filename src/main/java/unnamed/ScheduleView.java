@@ -1832,7 +1832,7 @@ public final class ScheduleView extends StripView2
                     return;
                 }
             }
-            AppSettings.setAutoDayBreakEstA(hours);
+            AppSettings.setAutoDayBreakHours(hours);
 
             String sMinutes = settings.getSecondsText();
             int minutes = 0;
@@ -1843,7 +1843,7 @@ public final class ScheduleView extends StripView2
                     return;
                 }
             }
-            AppSettings.setAutoDayBreakEstB(minutes);
+            AppSettings.setAutoDayBreakMinutes(minutes);
 
             // Day breaks the assignment would add are counted together with those in the board
             // estimate. Only a total above the limit is refused: with a limit of 50, 30 new plus
