@@ -338,11 +338,11 @@ public abstract class ReportColumns {
     /**
      * Same lookup as isScriptRowKeyNode, but only for nodes whose lines value is 5.
      */
-    public static boolean isScriptRowOfType5(TextElement node_) {
+    public static boolean isScriptRowByDayNode(TextElement node_) {
         return indexOfNodeValue(node_, SCRIPT_ROW_TABLE[1], 5) >= 0;
     }
 
-    public static boolean isScriptRowLabelType5(TextElement node_) {
+    public static boolean isScriptRowByDayLabelNode(TextElement node_) {
         return indexOfNodeValue(node_, SCRIPT_ROW_TABLE[0], 5) >= 0;
     }
 

@@ -414,7 +414,7 @@ public class ReportDesignFieldIo
             {
                 writeBdsField(element, textShape);
             }
-            else if (ReportColumns.isScriptRowOfType5(node))
+            else if (ReportColumns.isScriptRowByDayNode(node))
             {
                 writeBdsByDayField(element, textShape);
             }

@@ -178,7 +178,7 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 			CanvasShape shape = shapes.get(i);
 			if(ReportColumns.isZeroResult(shape.getEditor()))
 				continue;
-			if(ReportColumns.isScriptRowOfType5(shape.getEditor())) {
+			if(ReportColumns.isScriptRowByDayNode(shape.getEditor())) {
 				TextBox newShape = convertToTextShape(shape, 1);
 				removeShape(shape);
 				addShape(newShape);
@@ -224,7 +224,7 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 				continue;
 			if(ReportColumns.isZeroResult(element))
 				continue;
-			if(ReportColumns.isScriptRowOfType5(element)||ReportColumns.isScriptRowKeyNode(element)) {
+			if(ReportColumns.isScriptRowByDayNode(element)||ReportColumns.isScriptRowKeyNode(element)) {
 				TextBox newShape = convertToTextShape(shape, 1);
 				removeShape(shape);
 				addShape(newShape);
