@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Listener for the scheduler events that SchedulerEvent dispatches by type: TYPE_FIRST to
- * addListener, TYPE_SECOND to removeListener and TYPE_THIRD to notifyListeners.
+ * Listener for the scheduler events that SchedulerEvent dispatches by type: TYPE_ENTRY_ADDED to
+ * onEntryAdded, TYPE_ENTRY_REMOVED to onEntryRemoved and TYPE_ENTRY_UPDATED to onEntryUpdated.
  */
 public interface ActivationListener extends SettingsListener {
 
-    void addListener(SchedulerEvent event);
+    void onEntryAdded(SchedulerEvent event);
 
-    void removeListener(SchedulerEvent event);
+    void onEntryRemoved(SchedulerEvent event);
 
-    void notifyListeners(SchedulerEvent event);
+    void onEntryUpdated(SchedulerEvent event);
 }

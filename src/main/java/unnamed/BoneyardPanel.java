@@ -4009,19 +4009,19 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	}
 	
 	@Override
-	public void addListener(SchedulerEvent e)
+	public void onEntryAdded(SchedulerEvent e)
 	{
 		ScheduleTasks.doNothingFirst();
 	}
 
 	@Override
-	public void removeListener(SchedulerEvent e)
+	public void onEntryRemoved(SchedulerEvent e)
 	{
 		ScheduleTasks.doNothingFirst();
 	}
 
 	@Override
-	public void notifyListeners(SchedulerEvent e)
+	public void onEntryUpdated(SchedulerEvent e)
 	{
 		ScheduleTasks.doNothingFirst();
 	}

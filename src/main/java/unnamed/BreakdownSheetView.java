@@ -2060,19 +2060,19 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     }
 
     @Override
-    public void addListener(SchedulerEvent event)
+    public void onEntryAdded(SchedulerEvent event)
     {
         refreshAll();
     }
 
     @Override
-    public void removeListener(SchedulerEvent event)
+    public void onEntryRemoved(SchedulerEvent event)
     {
         refreshAll();
     }
 
     @Override
-    public void notifyListeners(SchedulerEvent event)
+    public void onEntryUpdated(SchedulerEvent event)
     {
         refreshAll();
     }

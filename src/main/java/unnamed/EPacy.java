@@ -1497,19 +1497,19 @@ public class EPacy extends ManagerPane
 	}
 	
 	@Override
-	public void addListener(SchedulerEvent linkingListenerDialog)
+	public void onEntryAdded(SchedulerEvent linkingListenerDialog)
 	{
 		refreshLater();
 	}
 	
 	@Override
-	public void removeListener(SchedulerEvent linkingListenerDialog)
+	public void onEntryRemoved(SchedulerEvent linkingListenerDialog)
 	{
 		refreshLater();
 	}
 	
 	@Override
-	public void notifyListeners(SchedulerEvent event)
+	public void onEntryUpdated(SchedulerEvent event)
 	{
 		refreshLater();
 	}

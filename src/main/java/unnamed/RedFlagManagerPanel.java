@@ -62,19 +62,19 @@ public class RedFlagManagerPanel
      * Every scheduler event, add, remove or notify, just rebuilds the tree.
      */
     @Override
-    public void addListener(SchedulerEvent ev)
+    public void onEntryAdded(SchedulerEvent ev)
     {
         this.reloadTree();
     }
 
     @Override
-    public void removeListener(SchedulerEvent ev)
+    public void onEntryRemoved(SchedulerEvent ev)
     {
         this.reloadTree();
     }
 
     @Override
-    public void notifyListeners(SchedulerEvent ev)
+    public void onEntryUpdated(SchedulerEvent ev)
     {
         this.reloadTree();
     }

@@ -3143,17 +3143,17 @@ public final class ScheduleView extends StripView2
     }
 
     @Override
-    public void addListener(SchedulerEvent listener) {
+    public void onEntryAdded(SchedulerEvent listener) {
         ScheduleTasks.doNothingFirst();
     }
 
     @Override
-    public void removeListener(SchedulerEvent listener) {
+    public void onEntryRemoved(SchedulerEvent listener) {
         ScheduleTasks.doNothingFirst();
     }
 
     @Override
-    public void notifyListeners(SchedulerEvent event) {
+    public void onEntryUpdated(SchedulerEvent event) {
         ScheduleTasks.doNothingFirst();
     }
 

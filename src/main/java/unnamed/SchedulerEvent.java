@@ -11,19 +11,19 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 public class SchedulerEvent extends StripEvent {
 
 	/**
-	 * Dispatch type routed to {@link ActivationListener#addListener}.
+	 * Dispatch type routed to {@link ActivationListener#onEntryAdded}.
 	 */
-	public static final int TYPE_FIRST = 1;
+	public static final int TYPE_ENTRY_ADDED = 1;
 
 	/**
-	 * Dispatch type routed to {@link ActivationListener#removeListener}.
+	 * Dispatch type routed to {@link ActivationListener#onEntryRemoved}.
 	 */
-	public static final int TYPE_SECOND = 2;
+	public static final int TYPE_ENTRY_REMOVED = 2;
 
 	/**
-	 * Dispatch type routed to {@link ActivationListener#notifyListeners}.
+	 * Dispatch type routed to {@link ActivationListener#onEntryUpdated}.
 	 */
-	public static final int TYPE_THIRD = 3;
+	public static final int TYPE_ENTRY_UPDATED = 3;
 	
 	/**
 	 * Primary settings.
@@ -53,14 +53,14 @@ public class SchedulerEvent extends StripEvent {
 			ActivationListener sl = (ActivationListener) listener;
 			SchedulerEvent ee = (SchedulerEvent) event;
 			switch (type) {
-			case TYPE_FIRST:
-				sl.addListener(ee);
+			case TYPE_ENTRY_ADDED:
+				sl.onEntryAdded(ee);
 				break;
-			case TYPE_SECOND:
-				sl.removeListener(ee);
+			case TYPE_ENTRY_REMOVED:
+				sl.onEntryRemoved(ee);
 				break;
-			case TYPE_THIRD:
-				sl.notifyListeners(ee);
+			case TYPE_ENTRY_UPDATED:
+				sl.onEntryUpdated(ee);
 				break;
 			}
 		}

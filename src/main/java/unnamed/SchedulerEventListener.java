@@ -36,25 +36,25 @@ public class SchedulerEventListener implements ActivationListener {
   } // end of unregister()
 
   @Override
-  public void addListener(final SchedulerEvent modifiedConsultant) {
+  public void onEntryAdded(final SchedulerEvent modifiedConsultant) {
     try {
       // Adding is sent as change type 1 with the primary settings.
       dispatch(1, modifiedConsultant.getPrimary());
     } catch (GenericException2 e) {
     }
-  } // end of addListener(SchedulerEvent)
+  } // end of onEntryAdded(SchedulerEvent)
 
   @Override
-  public void removeListener(final SchedulerEvent modifiedConsultant) {
+  public void onEntryRemoved(final SchedulerEvent modifiedConsultant) {
     try {
       // Removing is sent as change type 2 with the primary settings.
       dispatch(2, modifiedConsultant.getPrimary());
     } catch (GenericException2 e) {
     }
-  } // end of removeListener(SchedulerEvent)
+  } // end of onEntryRemoved(SchedulerEvent)
 
   @Override
-  public void notifyListeners(final SchedulerEvent modifiedConsultant) {
+  public void onEntryUpdated(final SchedulerEvent modifiedConsultant) {
     try {
       // The secondary settings go out as type 2 before the primary as type 1, in the same order as
       // a remove followed by an add.
@@ -62,7 +62,7 @@ public class SchedulerEventListener implements ActivationListener {
       dispatch(1, modifiedConsultant.getPrimary());
     } catch (GenericException2 e) {
     }
-  } // end of notifyListeners(SchedulerEvent)
+  } // end of onEntryUpdated(SchedulerEvent)
 
   public void dispatch(final int changeType, final ReportSettings settings) {
     // Default implementation does nothing.
