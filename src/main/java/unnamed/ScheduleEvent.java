@@ -5,13 +5,10 @@ package unnamed;
  */
 public class ScheduleEvent extends StripEvent
 {
-	/**
-	 * ACTION_FIRST to ACTION_FOURTH map to closed, renamed, opened and changed, in that order.
-	 */
-	public static final int ACTION_FIRST = 1;
-	public static final int ACTION_SECOND = 2;
-	public static final int ACTION_THIRD = 3;
-	public static final int ACTION_FOURTH = 4;
+	public static final int ACTION_CLOSED = 1;
+	public static final int ACTION_RENAMED = 2;
+	public static final int ACTION_OPENED = 3;
+	public static final int ACTION_CHANGED = 4;
 	
 	private BasePrintable owner;
 	
@@ -30,16 +27,16 @@ public class ScheduleEvent extends StripEvent
 				
 				// Action values outside 1 to 4 call no listener method.
 				switch (action) {
-				case ACTION_FIRST:
+				case ACTION_CLOSED:
 					scheduleListener.scheduleClosed(scheduleEvent);
 					break;
-				case ACTION_SECOND:
+				case ACTION_RENAMED:
 					scheduleListener.scheduleRenamed(scheduleEvent);
 					break;
-				case ACTION_THIRD:
+				case ACTION_OPENED:
 					scheduleListener.scheduleOpened(scheduleEvent);
 					break;
-				case ACTION_FOURTH:
+				case ACTION_CHANGED:
 					scheduleListener.scheduleChanged(scheduleEvent);
 					break;
 				}
