@@ -1,9 +1,9 @@
 package unnamed;
 
 public class SheetActionHandler extends StripEvent {
-    public static final int ACTION_FIRST = 1;
-    public static final int ACTION_SECOND = 2;
-    public static final int ACTION_THIRD = 3;
+    public static final int ACTION_STOP = 1;
+    public static final int ACTION_UNDO_CHANGED = 2;
+    public static final int ACTION_REDO_CHANGED = 3;
 
     public SheetActionHandler() {
         super(new Object());
@@ -18,16 +18,16 @@ public class SheetActionHandler extends StripEvent {
         if (listener instanceof ProgressReporter) {
             final ProgressReporter reporter = (ProgressReporter) listener;
             switch (action) {
-                case ACTION_FIRST: {
+                case ACTION_STOP: {
                     reporter.stop();
                     break;
                 }
-                case ACTION_SECOND: {
-                    reporter.setProgress(ACTION_SECOND);
+                case ACTION_UNDO_CHANGED: {
+                    reporter.setProgress(ACTION_UNDO_CHANGED);
                     break;
                 }
-                case ACTION_THIRD: {
-                    reporter.setProgress(ACTION_THIRD);
+                case ACTION_REDO_CHANGED: {
+                    reporter.setProgress(ACTION_REDO_CHANGED);
                     break;
                 }
             }
