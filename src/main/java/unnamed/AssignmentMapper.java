@@ -254,7 +254,7 @@ public abstract class AssignmentMapper implements StripViewEditor {
 			for (Object o : collectNodes(false)) {
 				StripView3 view = (StripView3) o;
 				if (view.getSheetType() == 2) {
-					pages += view.getStrip().getMinutes();
+					pages += view.getStrip().getPageEighths();
 				}
 			}
 		}
@@ -326,7 +326,7 @@ public abstract class AssignmentMapper implements StripViewEditor {
 			int type = view.getSheetType();
 			if (type == 2) {
 				view.setStartIndex(day);
-				pages += view.getStrip().getMinutes();
+				pages += view.getStrip().getPageEighths();
 				minutes += view.getStrip().getTotalMinutes();
 			} else if (type == 1) {
 				view.setStartIndex(day++);
@@ -399,7 +399,7 @@ public abstract class AssignmentMapper implements StripViewEditor {
 				last = null;
 			} else if (type == 2) {
 				Strip strip = view.getStrip();
-				int amount = byPages ? strip.getMinutes() : strip.getTotalMinutes();
+				int amount = byPages ? strip.getPageEighths() : strip.getTotalMinutes();
 				if (day > 0 && day + amount > limit) {
 					points.add(last);
 					day = 0;

@@ -181,13 +181,13 @@ public class BreakdownSheetPersistence {
     }
 
     /**
-     * NumScriptPages is taken from the strip's minutes. If reading them fails, the attribute is
+     * NumScriptPages is taken from the strip's page eighths. If reading them fails, the attribute is
      * written as "", which setScriptPages skips on load.
      */
     private static String getNumScriptPagesText(final Strip strip) {
         String result = "";
         try {
-            int minutes = strip.getMinutes();
+            int minutes = strip.getPageEighths();
             result = String.valueOf(minutes);
         }
         catch (Exception e) {
@@ -412,12 +412,12 @@ public class BreakdownSheetPersistence {
     private static void setScriptPages(final Strip strip,
                                        final String    numScriptPages) throws SeverityException {
         try {
-            // "" (e.g. from a failed save) and "0" leave the strip's minutes as they were. A
+            // "" (e.g. from a failed save) and "0" leave the strip's page eighths as they were. A
             // missing attribute (null) or non-numeric text ends in the catch and is only logged.
             if (numScriptPages.equals("") || numScriptPages.equals("0")) {
                 return;
             }
-            strip.setMinutes(Integer.parseInt(numScriptPages));
+            strip.setPageEighths(Integer.parseInt(numScriptPages));
         }
         catch (Exception e) {
             LogHelper.log("Can't set Script Eigth Pages ", e);

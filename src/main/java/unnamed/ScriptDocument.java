@@ -240,7 +240,7 @@ public class ScriptDocument extends ProgressWorker
             update(getProgress() + 1, info);
             strip.setCode(scene.sceneNumber);
             strip.setAux1(scene.pageNumber);
-            strip.setMinutes((scene.wholePages << 3) + scene.eighthsOfPages);
+            strip.setPageEighths((scene.wholePages << 3) + scene.eighthsOfPages);
             strip.setNotes(scene.synopsis);
             strip.setAux3(scene.generalNotes);
         }

@@ -66,8 +66,8 @@ public class SheetComparator implements Comparator {
 		try {
 			// Boxing the values and using compareTo yields -1, 0 or 1, which then flips cleanly
 			// with the direction.
-			Integer m1 = new Integer(s1.getMinutes());
-			Integer m2 = new Integer(s2.getMinutes());
+			Integer m1 = new Integer(s1.getPageEighths());
+			Integer m2 = new Integer(s2.getPageEighths());
 			return m1.compareTo(m2) * direction;
 		}
 		catch (ComparisonException ce) {

@@ -737,7 +737,7 @@ public class SheetList
 
 	/**
 	 *  Merges the progress of two selected sheets into one. This function will
-	 *  add the minutes of the two sheets together and merge the scenes. The
+	 *  add the page eighths of the two sheets together and merge the scenes. The
 	 *  result is one sheet which is designated as the target sheet.
 	 */
 	public void mergeSheets(Strip target, Strip drop)
@@ -747,7 +747,7 @@ public class SheetList
 			int sheetNumber;
 
 			// First step is to get total pages together
-			target.setMinutes(target.getMinutes() + drop.getMinutes());
+			target.setPageEighths(target.getPageEighths() + drop.getPageEighths());
 
 			fireSheetEvent(target, ReportColumns.PAGES_OCTAL_LABEL);
 

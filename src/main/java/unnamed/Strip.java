@@ -54,7 +54,7 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
     private String category = "";
     private String subcategory = "";
     private String subtype = "";
-    private int minutes;
+    private int pageEighths;
 	private String code = "";
     private String notes = "";
     private String source = "";
@@ -144,7 +144,7 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
     
     public boolean isEmpty() {
         // Empty means a blank name, a category and subtype both equal to "Other" (ignoring case
-        // and surrounding spaces), every other text field blank, and zero minutes. Cast, dates,
+        // and surrounding spaces), every other text field blank, and zero page eighths. Cast, dates,
         // colours and fonts are not looked at. A null text field throws.
         boolean answer = (
             name.trim().length() == 0 &&
@@ -161,7 +161,7 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
             units.trim().length() == 0 && 
             aux3.trim().length() == 0 &&
             aux4.trim().length() == 0 &&
-            minutes == 0);
+            pageEighths == 0);
         return answer;
     }
     
@@ -361,17 +361,17 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
         } catch (ValidationException ex) { }
     } 
     
-	// --- 	Minutes ---
-	public void parseMinutes(String text) {
+	// --- 	Pages ---
+	public void parsePageEighths(String text) {
 		try {
-		    int mins = DisplayUtils.parseOctalPage(text);
+		    int eighths = DisplayUtils.parseOctalPage(text);
 		    // Negative parse results are stored as zero.
-		    minutes = mins >= 0 ? mins : 0;
+		    pageEighths = eighths >= 0 ? eighths : 0;
 		} catch (ValidationException ex) { }
 	} 
-	private final String getMinutesString() {
+	private final String getPagesString() {
 		try {
-		    return DisplayUtils.convertToPageString(minutes);
+		    return DisplayUtils.convertToPageString(pageEighths);
 		} catch (ValidationException ex) {
 			return null;
 		}
@@ -599,32 +599,32 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
 		// No-op
     }
 
-	public int getMinutes() {
-		return minutes ;
+	public int getPageEighths() {
+		return pageEighths ;
     }
     
-	public void setMinutes(int minutes) {
+	public void setPageEighths(int pageEighths) {
 		try {
-		    this.minutes = minutes ;
+		    this.pageEighths = pageEighths ;
         } catch (ValidationException ex) { }
     }
     
-	private final void computeMinutes(String hours, String mins) {
-		int min = DisplayUtils.toOctalPage(hours, mins);
+	private final void computePageEighths(String wholes, String eighths) {
+		int total = DisplayUtils.toOctalPage(wholes, eighths);
 		// Negative results are clamped to zero before storing.
-		setMinutes(min >= 0 ? min : 0);
+		setPageEighths(total >= 0 ? total : 0);
     }
     
-	public void setMinutesText(String minutes) {
+	public void setPageEighthsText(String text) {
 		try {
-		    // Null or non-numeric text sets minutes to zero.
-		    this.minutes = Integer.parseInt(minutes) ;
-        } catch (NumberFormatException nfe) { this.minutes = 0 ; }
+		    // Null or non-numeric text sets the page eighths to zero.
+		    this.pageEighths = Integer.parseInt(text) ;
+        } catch (NumberFormatException nfe) { this.pageEighths = 0 ; }
     }
     
-	public String getMinutesDisplay() {
+	public String getPagesDisplay() {
 		try {
-		    return DisplayUtils.convertToPageString(minutes);
+		    return DisplayUtils.convertToPageString(pageEighths);
 		} catch (ValidationException ex) {
 			return null;
 		}
@@ -632,7 +632,7 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
 
 	private final int getEighths() {
 		try {
-		    return DisplayUtils.remainderPages(minutes);
+		    return DisplayUtils.remainderPages(pageEighths);
 		} catch (ValidationException ex) {
 			return 0;
 		}
@@ -640,7 +640,7 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
 	
 	private final int getWholePages() {
 		try {
-		    return DisplayUtils.wholePages(minutes);
+		    return DisplayUtils.wholePages(pageEighths);
 		} catch (ValidationException ex) {
 			return 0;
 		}
@@ -664,25 +664,25 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
 	
 	public void setEighthsText(String eighths) {
 		try {
-		    computeMinutes(getWholePagesText(), eighths);
+		    computePageEighths(getWholePagesText(), eighths);
 		} catch (ValidationException ex) { }
 	} 
 	
 	public void setEighths(int eighths) {
 		try {
-		    computeMinutes(getWholePagesText(), String.valueOf(eighths));
+		    computePageEighths(getWholePagesText(), String.valueOf(eighths));
 		} catch (ValidationException ex) { }
 	} 
 	
 	public void setWholePages(int pages) {
 		try {
-		    computeMinutes(String.valueOf(pages), getEighthsText());
+		    computePageEighths(String.valueOf(pages), getEighthsText());
 		} catch (ValidationException ex) { }
 	} 
 	
 	public void setWholePagesText(String text) {
 		try {
-		    computeMinutes(text, getEighthsText());
+		    computePageEighths(text, getEighthsText());
 		} catch (ValidationException ex) { }
 	} 
 	
@@ -725,9 +725,9 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
 					value = getSubtype() ;
 					if (value.equals(Strip.OTHER)) value = Strip.EMPTY ;
 				} else if (name.equals(ReportColumns.SCRIPT_PAGES_LABEL))
-					value = getMinutesString() ;
+					value = getPagesString() ;
 				else if (name.equals(ReportColumns.PAGES_OCTAL_LABEL))
-					value = getMinutesDisplay() ;
+					value = getPagesDisplay() ;
 				else if (name.equals(ReportColumns.SCENES_LABEL))
 					value = getCode() ;
 				else if (name.equals(ReportColumns.SCENES_A_LABEL))
@@ -836,7 +836,7 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
             else if (name.equals(ReportColumns.SCRIPT_PAGE_LABEL))
 			    value = DisplayUtils.toInteger(getAux1()) ;
 		    else if (name.equals(ReportColumns.SCRIPT_PAGES_LABEL))
-			    value = new Integer(getMinutes()) ;
+			    value = new Integer(getPageEighths()) ;
 
 			    return value ;   
 		} catch (ValidationException ex) {
@@ -1354,11 +1354,11 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
 	public float getWidth() {
 		try {
 		    if (type == CENTER) {
-        		// Whole eights plus the leftover eighths: 19 minutes gives 2 + 3/8 = 2.375. Types
+        		// Whole eights plus the leftover eighths: 19 eighths gives 2 + 3/8 = 2.375. Types
         		// other than CENTER always report zero width.
-        		int remainder = getMinutes() % 8 ;
+        		int remainder = getPageEighths() % 8 ;
         		float eighths = (float)remainder / 8 ;
-        		return getMinutes() / 8 + eighths ;
+        		return getPageEighths() / 8 + eighths ;
         	}
         	return 0.0f ;
 	   } catch (ValidationException ex) {

@@ -764,7 +764,7 @@ public class TemplateParser {
                     return DateFormats.formatLong(date);
                 }
             } else if (key.equalsIgnoreCase(ReportColumns.SCRIPT_PAGES_LABEL)) {
-                return DisplayUtils.convertToPageString(report.getMinutes());
+                return DisplayUtils.convertToPageString(report.getPageEighths());
             }
             return null;
         }

@@ -162,7 +162,7 @@ public class VisibilityCheck
         try { int minutes = 0;
 		Strip s = v.getStrip();
 		if (s == null) return minutes;
-		minutes = s.getMinutes();
+		minutes = s.getPageEighths();
 		// save the sequence value in the strip used
 		// to break out of the iteration loops
 		int saveSequence = s.getSequence();
@@ -181,7 +181,7 @@ public class VisibilityCheck
 			// Continue summing minutes if strip
 			// belongs to group
 			if (r.getStrip().getSequence() == saveSequence)
-				minutes = (minutes + (r.getStrip()).getMinutes());
+				minutes = (minutes + (r.getStrip()).getPageEighths());
 			else break;
 		}
 		// Iterate forward thru following rows
@@ -194,7 +194,7 @@ public class VisibilityCheck
 			// continue summing minutes if strip
 			// belongs to group
 			if (r.getStrip().getSequence() == saveSequence)
-				minutes = (minutes + (r.getStrip()).getMinutes());
+				minutes = (minutes + (r.getStrip()).getPageEighths());
 			else break;	
 		}
 			

@@ -294,7 +294,7 @@ public class CalendarJobsTest {
         List<StripView3> strips = new ArrayList<StripView3>();
         CalendarPanel panel = openCalendarWithTwoStrips(strips);
         onEdt(() -> {
-            strips.get(0).getStrip().setMinutes(12);
+            strips.get(0).getStrip().setPageEighths(12);
             dropOn(CalendarPanel.getDayTable(panel), strips.get(0), 4);
         });
         // Friday 1 and Saturday 2 become empty shoot days, so Monday 4 is shoot day 3.

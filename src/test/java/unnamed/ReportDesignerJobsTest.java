@@ -478,7 +478,7 @@ public class ReportDesignerJobsTest {
             board.getUnscheduledList().layoutList(boneyard);
             board.getScheduledList().insertBefore(boneyard, null);
             for (Object o : s.getBreakdownSheets().getSheetView()) {
-                ((Strip) o).setMinutes(8);
+                ((Strip) o).setPageEighths(8);
             }
             assertTrue(board.getScheduledList().fits(1f));
             // Each day break closes its day: it carries the day's number and pages, and so do the strips of the day.
@@ -569,7 +569,7 @@ public class ReportDesignerJobsTest {
             board.getUnscheduledList().layoutList(boneyard);
             board.getScheduledList().insertBefore(boneyard, null);
             for (Object o : s.getBreakdownSheets().getSheetView()) {
-                ((Strip) o).setMinutes(8);
+                ((Strip) o).setPageEighths(8);
             }
             board.getScheduledList().fits(1f);
             for (StripView3 v : board.getScheduledList().asList()) {

@@ -56,7 +56,7 @@ public class StripboardJobsTest {
                 session.getBreakdownSheets().addSheet(strip);
                 session.getStripBoards().insertStrip(strip);
                 strip.setName(Integer.toString(i + 1));
-                strip.setMinutes(8);
+                strip.setPageEighths(8);
                 strips.add(strip);
             }
             board = session.getStripBoards().getActiveBoard();
@@ -258,7 +258,7 @@ public class StripboardJobsTest {
         int[] eighths = {11, 16, 5, 28};
         for (int i = 0; i < 4; i++) {
             strips.get(i).setCategory(ie[i]);
-            strips.get(i).setMinutes(eighths[i]);
+            strips.get(i).setPageEighths(eighths[i]);
         }
         board.getScheduledList().applySort(Arrays.asList("+" + ReportColumns.IE_LABEL,
             "-" + ReportColumns.SCRIPT_PAGES_LABEL), AssignmentMapper.StripScope.ALL_STRIPS);
