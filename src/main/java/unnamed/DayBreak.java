@@ -107,7 +107,7 @@ public class DayBreak extends Strip {
     /**
      * Returns the value stored by setPriority, which paint passes to Template.setDuration.
      */
-    public int fiveDaysAgo() {
+    public int getDayPageEighths() {
         return this.position2;
     }
 
@@ -137,7 +137,7 @@ public class DayBreak extends Strip {
         }
     }
 
-    public String getMinutesPart() {
+    public String getEstTimeTotal() {
         return this.label;
     }
 
@@ -150,11 +150,11 @@ public class DayBreak extends Strip {
      * earlier value.
      */
     @Override
-    public void setLabel(String daypart) {
+    public void setLabel(String timeTotal) {
         
         try {
-            this.label = daypart;
-            this.labelCode = DisplayUtils.parseTime(daypart);
+            this.label = timeTotal;
+            this.labelCode = DisplayUtils.parseTime(timeTotal);
         } catch (ProbeException e) {
             return;
         }

@@ -253,8 +253,8 @@ public class SheetCollection implements AttachmentStore, ListItem2
          name = thissDay.getPrefixText();
          date = thissDay.getNumeric();
          number = thissDay.getSequence();
-         sheetCount = thissDay.fiveDaysAgo();
-         caption = thissDay.getMinutesPart();
+         sheetCount = thissDay.getDayPageEighths();
+         caption = thissDay.getEstTimeTotal();
       }
    }
 

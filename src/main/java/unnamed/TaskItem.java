@@ -39,7 +39,7 @@ public class TaskItem extends CalendarEntry {
             // Start index, end index and day count all come from the task's strip, cast to
             // DayBreak. A strip of any other type throws ClassCastException.
             DayBreak item = this.getTaskItem();
-            return item != null ? item.fiveDaysAgo() : 0;
+            return item != null ? item.getDayPageEighths() : 0;
         } catch (TaskItemException unused) {
             return 0;
         }

@@ -485,7 +485,7 @@ public class ReportDesignerJobsTest {
             int day = 1;
             for (StripView3 v : board.getScheduledList().asList()) {
                 if (v.getSheetType() == 1) {
-                    assertEquals(8, ((DayBreak) v.getStrip()).fiveDaysAgo());
+                    assertEquals(8, ((DayBreak) v.getStrip()).getDayPageEighths());
                 }
                 if (v.getSheetType() == 1 || v.getSheetType() == 2) {
                     assertEquals(day, v.getStrip().getSequence());
