@@ -101,7 +101,7 @@ public class StripArea extends Strip {
   @Override
   public void paint(Graphics2D g, StripLayout printLayout, FlagPaints flagPaints) {
     FontSetting font = printLayout.getStyle(StripStyle.AREA);
-    String seq = this.getHoursPart();
+    String seq = this.getActiveBoardName();
     String code = this.getNumeric();
     // The active board name, a space, then the area name. With no session this gives "
     // Stripboard".
@@ -113,7 +113,7 @@ public class StripArea extends Strip {
     g.setFont(save);
   } // END OF METHOD
 
-  private final String getHoursPart() {
+  private final String getActiveBoardName() {
     String seq = "";
     AppSession session = SchedulerApp.getDocument();
     if (session != null) {
