@@ -87,44 +87,44 @@ public class CastMemberList extends ReportColumns
     @Override
     public final boolean hasContent()
     {
-    	boolean empty = false;
+    	boolean hasContent = false;
     	
     	try {
     		if (SchedulerApp.isNoDocument()) {
-    			empty = false;
+    			hasContent = false;
     		} else {
 				AppSession doc = SchedulerApp.getDocument();
 				ElementStore elements = doc.getElements();
 				
 				if (elements == null) {
-					empty = false;
+					hasContent = false;
 				} else {
 					List cast = elements.getAllElementsList();
 					
 					if (cast.isEmpty()) {
-						empty = false;
+						hasContent = false;
 					} else {
 						Iterator iterator = cast.iterator();
 				
 						if ( iterator.hasNext() ) {
 							Element2  element = (Element2) iterator.next();
 							if (doc.getElements().containsNamedElement(element)) {
-								empty = true;
+								hasContent = true;
 							} else {
 							}
 						} else {
-							empty = false;
+							hasContent = false;
 						}						
 					}
 				}
 			}
  
 		} catch (CastListFailure e) {
-			empty = false;
+			hasContent = false;
 		} finally {
 		}
 		
-		return empty;
+		return hasContent;
 	}
 
 	@Override

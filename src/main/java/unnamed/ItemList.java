@@ -83,7 +83,7 @@ public class ItemList extends ReportColumns
    {
       // True only when the outline has at least one node; a missing session, board set, board or
       // outline counts as empty.
-      boolean dirty = false;
+      boolean hasContent = false;
 
       final AppSession session = SchedulerApp.getDocument();
       if ( session != null )
@@ -96,12 +96,12 @@ public class ItemList extends ReportColumns
             {
                final OutlineList tree = board.getScheduledList();
                if ( tree != null)
-                  dirty = tree.collectNodes( true ).size() > 0;
+                  hasContent = tree.collectNodes( true ).size() > 0;
             }
          }
       }
 
-      return dirty;
+      return hasContent;
    }
    
    //----------------------------------------------------------------------

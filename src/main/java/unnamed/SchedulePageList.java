@@ -37,7 +37,7 @@ public class SchedulePageList extends ReportColumns
     @Override
     public final boolean hasContent()
     {
-    	boolean empty = false;
+    	boolean hasContent = false;
     	
     	try
 		{
@@ -60,18 +60,18 @@ public class SchedulePageList extends ReportColumns
 	    				} else {
 	    		    		
 	    					schedDays = schedule.collectNodes(true).size();
-	    					empty = (schedDays > 0);
+	    					hasContent = (schedDays > 0);
 	    				}	    				
 	    			}	    			
 	    		}		    	
 	    	}
 	    	
 		} catch (ListFailure e) {
-			empty = false;
+			hasContent = false;
 		} finally {
 		}
 
-		return empty;
+		return hasContent;
 	}
     
 	@Override
