@@ -37,7 +37,7 @@ public class StripboardMouseHandler extends MouseInputAdapter {
     }
 
     /** Button-1 double-click. */
-    private final boolean isRightDoubleClick(MouseEvent e) {
+    private final boolean isButton1DoubleClick(MouseEvent e) {
         int m = e.getModifiers();
         // Exactly two clicks are required, so a triple click does not match.
         boolean b1 = ((m & InputEvent.BUTTON1_MASK) != 0 ? true : false);
@@ -46,9 +46,9 @@ public class StripboardMouseHandler extends MouseInputAdapter {
     }
 
     /** Returns whether mouse button 1 is pressed. */
-    public boolean isRightButton(MouseEvent e) {
+    public boolean isButton1(MouseEvent e) {
         try {
-            // Same BUTTON1_MASK test as isRightDoubleClick, without the click count.
+            // Same BUTTON1_MASK test as isButton1DoubleClick, without the click count.
             return((e.getModifiers() & (1 << 4)) != 0);
         } catch(MouseHandlerException2 ex) {
         }
@@ -121,9 +121,9 @@ public class StripboardMouseHandler extends MouseInputAdapter {
         // the single-click selection.
         if(isPopupTrigger(e)) {
             dragHandler.handleMouse(e);
-        } else if(isRightDoubleClick(e)) {
+        } else if(isButton1DoubleClick(e)) {
             handleDoubleClick(e);
-        } else if(isRightButton(e)) {
+        } else if(isButton1(e)) {
             selectionHandler.handleClick(e);
         }
         // Repaints after every press, whether or not a handler matched.
@@ -148,7 +148,7 @@ public class StripboardMouseHandler extends MouseInputAdapter {
         view.endDrag(e);
 
         // a plain click without a drag selects only the current strip
-        if(!blnDragged && isRightButton(e)) {
+        if(!blnDragged && isButton1(e)) {
             // A plain click with no drag and no Shift or shortcut key selects the strip under the
             // mouse.
             boolean isShift = selectionHandler.isShiftClick(e);
