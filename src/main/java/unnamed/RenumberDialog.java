@@ -27,7 +27,7 @@ public class RenumberDialog extends BaseDialog
       /**
        * Stays true when the dialog closes without either button being pressed.
        */
-      private boolean boardOrder = true;
+      private boolean cancelled = true;
       private JRadioButton boardOrderButton = null; 
       private JRadioButton sheetOrderButton = null;
       /**
@@ -122,12 +122,12 @@ public class RenumberDialog extends BaseDialog
     public void wireButtons()
       { buttonPanel = new ButtonBar2();      //ok (default) and cancel button
         mainPanel.add(buttonPanel,BorderLayout.SOUTH);
-        // OK records sheet order (false) and Cancel records board order (true).
+        // OK records cancelled false and Cancel records cancelled true.
         buttonPanel.getOkButton()
-          .addActionListener(new SelectSheetOrderHandler());
+          .addActionListener(new OkListener());
 
         buttonPanel.getCancelButton()
-          .addActionListener(new SelectBoardOrderHandler());
+          .addActionListener(new CancelListener());
 
         JRootPane rootPane = getRootPane();   // make ok button look default
         if (null != rootPane)
@@ -165,12 +165,12 @@ public class RenumberDialog extends BaseDialog
      }
     }
 
-    public boolean isBoardOrder() {
-		return boardOrder;
+    public boolean isCancelled() {
+		return cancelled;
     }
 
 	/**
-	 * Reads the radio button directly, independent of the boardOrder field set by the buttons.
+	 * Reads the radio button directly, independent of the cancelled field set by the buttons.
 	 */
 	public boolean isBoardOrderChosen() {
 	  try {
@@ -180,10 +180,10 @@ public class RenumberDialog extends BaseDialog
 		} finally {}
 	}
 
-	public static boolean setBoardOrder(RenumberDialog This, boolean boardOrder) {
+	public static boolean setCancelled(RenumberDialog This, boolean cancelled) {
        try
          {
-         return This.boardOrder = boardOrder;
+         return This.cancelled = cancelled;
          }
        catch (RenumberException e)
          {
@@ -193,30 +193,30 @@ public class RenumberDialog extends BaseDialog
          {}
      }
 
-  class SelectBoardOrderHandler implements ActionListener
-  {public SelectBoardOrderHandler()
+  class CancelListener implements ActionListener
+  {public CancelListener()
     {}
 
 
    @Override
    public void actionPerformed(ActionEvent event)
    {try
-      {setBoardOrder(RenumberDialog.this, true);
+      {setCancelled(RenumberDialog.this, true);
        dispose();}
     catch (RenumberException e)
       {}
    }  
   }
 
-   class SelectSheetOrderHandler implements ActionListener
-   {public SelectSheetOrderHandler()
+   class OkListener implements ActionListener
+   {public OkListener()
       {}
 
 
      @Override
      public void actionPerformed(ActionEvent event)
      {try
-        {setBoardOrder(RenumberDialog.this, false);
+        {setCancelled(RenumberDialog.this, false);
          dispose();}
       catch (RenumberException e)
         {}

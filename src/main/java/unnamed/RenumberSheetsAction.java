@@ -65,9 +65,9 @@ public class RenumberSheetsAction extends AbstractAction {
     try {
       RenumberDialog dlg = new RenumberDialog(target);
       dlg.setVisible(true);
-      // The dialog's choices are read as soon as setVisible returns. isBoardOrder true ends the
+      // The dialog's choices are read as soon as setVisible returns. isCancelled true ends the
       // action with nothing renumbered.
-      if (dlg.isBoardOrder()) {
+      if (dlg.isCancelled()) {
         return;
       }
       renumberStrips(dlg);
