@@ -528,7 +528,7 @@ public class NewElementPropertyDialog extends BaseDialog implements Lifecycle, R
         /**
          * Warn user if property name not unique.
          */
-		private final boolean isDuplicateName(String name)
+		private final boolean isUniqueName(String name)
 		{
 			// Returns true only when the name is free; returns false if the parent already has it,
 			// if there is no parent, or on DialogException.
@@ -574,8 +574,8 @@ public class NewElementPropertyDialog extends BaseDialog implements Lifecycle, R
             	return false;
             }
 
-        	// isDuplicateName returns true for a unique name, so false here stops the OK.
-        	if (!isDuplicateName(name))
+        	// isUniqueName returns true for a unique name, so false here stops the OK.
+        	if (!isUniqueName(name))
         	{
         		return false;
         	}
