@@ -894,13 +894,13 @@ public class ColorSettingsDialog extends BaseDialog {
 
     // ////////////////////////////////////////////////////////////
     // Select mode 2 in color grid and strips
-    public final void onSelectText(ActionEvent e) {
+    public final void onSelectBackground(ActionEvent e) {
         try {
             // Grid and strips are given the same mode number so that they target the same side,
             // foreground or background.
             colorGrid.mode = 2;
             strips.targetMode = 2;
-        } catch (PaintFailureException2 selectTextPaintException) {
+        } catch (PaintFailureException2 selectBackgroundPaintException) {
             return;
         }
     }
@@ -908,11 +908,11 @@ public class ColorSettingsDialog extends BaseDialog {
     // ////////////////////////////////////////////////////////////
     // Select mode 1 in color grid and strips
 
-    public final void onSelectBackground(ActionEvent e) {
+    public final void onSelectText(ActionEvent e) {
         try {
             colorGrid.mode = 1;
             strips.targetMode = 1;
-        } catch (PaintFailureException2 selectBackgroundPaintException) {
+        } catch (PaintFailureException2 selectTextPaintException) {
             return;
         }
 
@@ -988,9 +988,9 @@ public class ColorSettingsDialog extends BaseDialog {
                 // sources are ignored.
                 Object actionSource = e.getSource();
                 if (actionSource == getBackgroundRadio(ColorSettingsDialog.this)) {
-                    onSelectText(e);
-                } else if (actionSource == getTextRadio(ColorSettingsDialog.this)) {
                     onSelectBackground(e);
+                } else if (actionSource == getTextRadio(ColorSettingsDialog.this)) {
+                    onSelectText(e);
                 } else if (actionSource == getOkButton(ColorSettingsDialog.this)) {
                     onOk(e);
                 } else if (actionSource == getCancelButton(ColorSettingsDialog.this)) {
