@@ -25,9 +25,9 @@ public class ColorGridPanel extends JPanel implements PropertyChangeListener
     /**
      * Selects which color of the selected cell a palette press changes.
      */
-    public int                    mode              = MODE_FOREGROUND;
-    public static final int       MODE_BACKGROUND   = 0x01;
-    public static final int       MODE_FOREGROUND   = 0x02;
+    public int                    mode              = MODE_BACKGROUND;
+    public static final int       MODE_BACKGROUND   = 0x02;
+    public static final int       MODE_FOREGROUND   = 0x01;
     public static final int       GRID_ROWS         = 12;
     public static final int       GRID_COLUMNS      = 12;
     private Dimension             cellSize;
@@ -134,9 +134,9 @@ public class ColorGridPanel extends JPanel implements PropertyChangeListener
                 { return; }
 
                 ColorSwatch cell = (ColorSwatch) value;
-                if (MODE_FOREGROUND == mode)
+                if (MODE_BACKGROUND == mode)
                 { applyBackground(cell.color); }
-                else if (MODE_BACKGROUND == mode)
+                else if (MODE_FOREGROUND == mode)
                 { applyForeground(cell.color); }
                 repaint();
             }
