@@ -212,11 +212,11 @@ try {
 			}
 		});
 
-		// The labels and variable names cross over. "Foreground" edits textColor, and "Selected
-		// FG" edits borderColor, which the preview uses as the selected text colour.
-		final FocusButton selectedForegroundButton = new FocusButton("Foreground");
+		// "Foreground" edits textColor, and "Selected FG" edits borderColor, which the preview
+		// uses as the selected text colour.
+		final FocusButton foregroundButton = new FocusButton("Foreground");
 		final FocusButton backgroundButton = new FocusButton("Background");
-		final FocusButton foregroundButton = new FocusButton("Selected FG");
+		final FocusButton selectedForegroundButton = new FocusButton("Selected FG");
 		final FocusButton selectedBackgroundButton = new FocusButton("Selected BG");
 		final FocusCheckBox antHighlightBox = new FocusCheckBox("Ant Highlighting");
 		
@@ -232,7 +232,7 @@ try {
 }
 				}
 			});
-			selectedForegroundButton.addActionListener(new ActionListener() {
+			foregroundButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent ae) {
 					// showDialog returns null when the user cancels the chooser. The old colour is
 					// then kept, and the preview is simply reapplied.
@@ -258,7 +258,7 @@ try {
 					field.repaint();
 				}
 			});
-			foregroundButton.addActionListener(new ActionListener() {
+			selectedForegroundButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent ae) {
 					Color color = 
 						JColorChooser.showDialog(null, "Selected Foreground color?", 
@@ -389,9 +389,9 @@ try {
   			fieldsPanel.setLayout(new BoxLayout(fieldsPanel, BoxLayout.Y_AXIS));
 		  	fieldsPanel.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
 		  	fieldsPanel.add(antHighlightBox);
-		  	fieldsPanel.add(selectedForegroundButton);
-		  	fieldsPanel.add(backgroundButton);
 		  	fieldsPanel.add(foregroundButton);
+		  	fieldsPanel.add(backgroundButton);
+		  	fieldsPanel.add(selectedForegroundButton);
 		  	fieldsPanel.add(selectedBackgroundButton);
 		  	fieldsPanel.add(Box.createVerticalStrut(10));
 		  	fieldsPanel.add(new JLabel("Font Size:"));
