@@ -23,44 +23,44 @@ public abstract class ReportColumns {
      * translated label. It is true only while the schedule is exported to the older format. That
      * check runs first, so even COMMENTS is rejected otherwise. A ShotException gives false.
      */
-    public static boolean isEstimateField(String templateName0) {
+    public static boolean isEstimateField(String templateName) {
         try {
             if (!SchedulerApp.getDocumentManager().isExporting()) {
                 return false;
             }
-            if (templateName0.equals("ESTIMATE_TIME")) {
+            if (templateName.equals("ESTIMATE_TIME")) {
                 return true;
             }
-            if (templateName0.equals(ESTIMATE_TIME_LABEL)) {
+            if (templateName.equals(ESTIMATE_TIME_LABEL)) {
                 return true;
             }
-            if (templateName0.equals("COMMENTS")) {
+            if (templateName.equals("COMMENTS")) {
                 return true;
             }
-            if (templateName0.equals(COMMENTS_LABEL)) {
+            if (templateName.equals(COMMENTS_LABEL)) {
                 return true;
             }
-            if (templateName0.equals("EST_TIME_TOTAL")) {
+            if (templateName.equals("EST_TIME_TOTAL")) {
                 return true;
             }
-            return templateName0.equals(EST_TIME_TOTAL_LABEL);
+            return templateName.equals(EST_TIME_TOTAL_LABEL);
         } catch (ShotException se) {
             return false;
         }
     }
 
-    public ReportColumns(String[] columnNames12) {
-        this(columnNames12, false);
+    public ReportColumns(String[] names) {
+        this(names, false);
     }
 
     /**
      * Builds the column list. First come the caller's names, then, unless z is set, the stripboard
      * labels. Both parts are sorted together, and the production info labels are appended after
      * the sort. Duplicates are kept, so a caller name equal to an appended label appears twice.
-     * columnNames0 must not be null.
+     * names must not be null.
      */
-    public ReportColumns(String[] columnNames0, boolean z) {
-        this.columnNames.addAll(Arrays.asList(columnNames0));
+    public ReportColumns(String[] names, boolean z) {
+        this.columnNames.addAll(Arrays.asList(names));
         if (!z) {
             this.columnNames.addAll(Arrays.asList(new String[]{CURRENT_STRIP_LABEL,  FILE_NAME_LABEL,  PAGE_NUMBER_LABEL,  TOTAL_PAGES_LABEL,  REPORT_NAME_LABEL,  SCRIPT_VERSION_LABEL,  SHOOTING_DATE_LABEL,  SCHEDULE_DAY_NUMBER_LABEL,  STRIPBOARD_DESCRIPTION_LABEL,  TIME_LABEL,  TODAYS_DATE_LABEL,  TOTAL_STRIPS_LABEL,  WEEKDAY_LABEL}));
         }
@@ -104,20 +104,20 @@ public abstract class ReportColumns {
      * Types 1, 6 and any unknown value give an ItemList. Type 9 uses only the first flag, and
      * types 3 and 10 ignore both flags.
      */
-    public static final ReportColumns create(int columnType, boolean readOnly0, boolean readOnly3) {
+    public static final ReportColumns create(int columnType, boolean readOnly, boolean flagged) {
         try {
             switch (columnType) {
                 case 1:
                 case 6:
-                    return new ItemList(readOnly0, readOnly3);
+                    return new ItemList(readOnly, flagged);
                 case 3:
                     return new CastMemberList();
                 case 9:
-                    return new SchedulePageList(readOnly0);
+                    return new SchedulePageList(readOnly);
                 case 10:
                     return new ReportSource();
                 default:
-                    return new ItemList(readOnly0, readOnly3);
+                    return new ItemList(readOnly, flagged);
             }
         } catch (ShotException se) {
             return null;
@@ -132,14 +132,14 @@ public abstract class ReportColumns {
     public static boolean populateValue(CanvasShape canvasShape_) {
         try {
             boolean handled = true;
-            String templateName0 = canvasShape_.getLabel();
+            String templateName = canvasShape_.getLabel();
             // A type-0 shape is always expanded as template text, even when its label equals one
             // of the labels below.
             if (canvasShape_.type == 0) {
                 canvasShape_.setData(TemplateParser.expand(canvasShape_.getLabel()));
-            } else if (templateName0.equals(TODAYS_DATE_LABEL)) {
+            } else if (templateName.equals(TODAYS_DATE_LABEL)) {
                 canvasShape_.setData(DateFormats.REPORT_DATE.format(new Date()));
-            } else if (templateName0.equals(TIME_LABEL)) {
+            } else if (templateName.equals(TIME_LABEL)) {
                 canvasShape_.setData(DateFormats.REPORT_TIME.format(new Date()));
             } else if (SchedulerApp.isNoDocument()) {
                 handled = false;
@@ -149,47 +149,47 @@ public abstract class ReportColumns {
                 StripBoards stripBoards = stripboardView_.getStripBoards();
                 // A null StripBoards is treated like having no active board.
                 Stripboard stripboard = stripBoards != null ? stripBoards.getActiveBoard() : null;
-                if (templateName0.equals(PICTURE_TITLE_LABEL)) {
+                if (templateName.equals(PICTURE_TITLE_LABEL)) {
                     canvasShape_.setData(productionInfo_.getPictureTitle());
-                } else if (templateName0.equals(PROD_NO_LABEL)) {
+                } else if (templateName.equals(PROD_NO_LABEL)) {
                     canvasShape_.setData(productionInfo_.getProdNo());
-                } else if (templateName0.equals(COMPANY_LABEL)) {
+                } else if (templateName.equals(COMPANY_LABEL)) {
                     canvasShape_.setData(productionInfo_.getCompany());
-                } else if (templateName0.equals(DIRECTOR_LABEL)) {
+                } else if (templateName.equals(DIRECTOR_LABEL)) {
                     canvasShape_.setData(productionInfo_.getDirector());
-                } else if (templateName0.equals(PRODUCER_LABEL)) {
+                } else if (templateName.equals(PRODUCER_LABEL)) {
                     canvasShape_.setData(productionInfo_.getProducer());
-                } else if (templateName0.equals(UPM_LABEL)) {
+                } else if (templateName.equals(UPM_LABEL)) {
                     canvasShape_.setData(productionInfo_.getUpm());
-                } else if (templateName0.equals(ASST_DIRECTOR_LABEL)) {
+                } else if (templateName.equals(ASST_DIRECTOR_LABEL)) {
                     canvasShape_.setData(productionInfo_.getAsstDirector());
-                } else if (templateName0.equals(ART_DIRECTOR_LABEL)) {
+                } else if (templateName.equals(ART_DIRECTOR_LABEL)) {
                     canvasShape_.setData(productionInfo_.getArtDirector());
-                } else if (templateName0.equals(SET_DRESSER_LABEL)) {
+                } else if (templateName.equals(SET_DRESSER_LABEL)) {
                     canvasShape_.setData(productionInfo_.getSetDresser());
-                } else if (templateName0.equals(SCRIPT_DATED_LABEL)) {
+                } else if (templateName.equals(SCRIPT_DATED_LABEL)) {
                     canvasShape_.setData(productionInfo_.getScriptDated());
-                } else if (templateName0.equals(PREPARED_BY_LABEL)) {
+                } else if (templateName.equals(PREPARED_BY_LABEL)) {
                     canvasShape_.setData(productionInfo_.getPreparedBy());
-                } else if (templateName0.equals(TIMING_LABEL)) {
+                } else if (templateName.equals(TIMING_LABEL)) {
                     canvasShape_.setData(productionInfo_.getTiming());
-                } else if (templateName0.equals(EPISODE_NO_LABEL)) {
+                } else if (templateName.equals(EPISODE_NO_LABEL)) {
                     canvasShape_.setData(productionInfo_.getEpisodeNo());
-                } else if (templateName0.equals(MISC1_LABEL)) {
+                } else if (templateName.equals(MISC1_LABEL)) {
                     canvasShape_.setData(productionInfo_.getMisc1());
-                } else if (templateName0.equals(MISC2_LABEL)) {
+                } else if (templateName.equals(MISC2_LABEL)) {
                     canvasShape_.setData(productionInfo_.getMisc2());
-                } else if (templateName0.equals(MISC3_LABEL)) {
+                } else if (templateName.equals(MISC3_LABEL)) {
                     canvasShape_.setData(productionInfo_.getMisc3());
-                } else if (templateName0.equals(MISC4_LABEL)) {
+                } else if (templateName.equals(MISC4_LABEL)) {
                     canvasShape_.setData(productionInfo_.getMisc4());
-                } else if (templateName0.equals(FILE_NAME_LABEL)) {
+                } else if (templateName.equals(FILE_NAME_LABEL)) {
                     canvasShape_.setData(stripboardView_.getScheduleName());
-                } else if (stripboard != null && templateName0.equals(SCRIPT_VERSION_LABEL)) {
+                } else if (stripboard != null && templateName.equals(SCRIPT_VERSION_LABEL)) {
                     canvasShape_.setData(stripboard.getScriptVersion());
-                } else if (stripboard != null && templateName0.equals(STRIPBOARD_DESCRIPTION_LABEL)) {
+                } else if (stripboard != null && templateName.equals(STRIPBOARD_DESCRIPTION_LABEL)) {
                     canvasShape_.setData(stripboard.getDescription());
-                } else if (stripboard == null || !templateName0.equals(TOTAL_STRIPS_LABEL)) {
+                } else if (stripboard == null || !templateName.equals(TOTAL_STRIPS_LABEL)) {
                     handled = false;
                 } else {
                     OutlineList outlineList = stripboard.getScheduledList();
@@ -197,14 +197,14 @@ public abstract class ReportColumns {
                     // Each list's count is reduced by one before adding. With 12 outline entries
                     // and 4 boneyard tasks the value is 11 + 3 = 14. A missing list adds nothing,
                     // and with both missing the result is 0.
-                    int nEntries0 = 0;
+                    int nEntries = 0;
                     if (outlineList != null) {
-                        nEntries0 = outlineList.size() - 1;
+                        nEntries = outlineList.size() - 1;
                     }
                     if (boneyardList != null) {
-                        nEntries0 += boneyardList.size() - 1;
+                        nEntries += boneyardList.size() - 1;
                     }
-                    canvasShape_.setData("" + nEntries0);
+                    canvasShape_.setData("" + nEntries);
                 }
             }
             return handled;
@@ -219,10 +219,10 @@ public abstract class ReportColumns {
      */
     private static int indexOfString(String[] strngArr, String string) {
         try {
-            int nStrings0 = strngArr.length;
-            for (int string_IndexOf0 = 0; string_IndexOf0 < nStrings0; string_IndexOf0++) {
-                if (strngArr[string_IndexOf0].equals(string)) {
-                    return string_IndexOf0;
+            int nStrings = strngArr.length;
+            for (int i = 0; i < nStrings; i++) {
+                if (strngArr[i].equals(string)) {
+                    return i;
                 }
             }
             return -1;
@@ -236,11 +236,11 @@ public abstract class ReportColumns {
      * Only then is fieldName searched, so the helpers built on this accept null nodes.
      */
     private static int indexOfNodeValue(TextElement node_, String[] strngArr, int lines) {
-        int indexOfNodeValue0 = -1;
+        int index = -1;
         if (node_ != null && node_.lines == lines) {
-            indexOfNodeValue0 = indexOfString(strngArr, node_.fieldName);
+            index = indexOfString(strngArr, node_.fieldName);
         }
-        return indexOfNodeValue0;
+        return index;
     }
 
     /**
@@ -257,9 +257,9 @@ public abstract class ReportColumns {
      */
     public static String translateToKey(String fieldName, String[][] strngArr) {
         try {
-            int indexOfString0 = indexOfString(strngArr[0], fieldName);
-            if (indexOfString0 >= 0) {
-                return strngArr[1][indexOfString0];
+            int index = indexOfString(strngArr[0], fieldName);
+            if (index >= 0) {
+                return strngArr[1][index];
             }
             return "";
         } catch (ShotException se) {
@@ -273,9 +273,9 @@ public abstract class ReportColumns {
      */
     public static String translateToName(String fieldName, String[][] strngArr) {
         try {
-            int indexOfString0 = indexOfString(strngArr[1], fieldName);
-            if (indexOfString0 >= 0) {
-                return strngArr[0][indexOfString0];
+            int index = indexOfString(strngArr[1], fieldName);
+            if (index >= 0) {
+                return strngArr[0][index];
             }
             return fieldName;
         } catch (ShotException se) {
@@ -287,11 +287,11 @@ public abstract class ReportColumns {
      * A null node gives false, but a node with a null owner throws.
      */
     public static boolean isZeroResult(TextElement node_) {
-        boolean isZeroResult0 = false;
+        boolean result = false;
         if (node_ != null) {
-            isZeroResult0 = node_.owner.getType() == 0;
+            result = node_.owner.getType() == 0;
         }
-        return isZeroResult0;
+        return result;
     }
 
     /**
@@ -366,56 +366,56 @@ public abstract class ReportColumns {
      * No null check here, unlike the table-based helpers, so node_ must not be null.
      */
     public static boolean isNodeTypeTwo(TextElement node_) {
-        boolean isNodeTypeTwo0 = false;
+        boolean result = false;
         if (node_.lines == 2 && 2 == node_.lines) {
-            isNodeTypeTwo0 = true;
+            result = true;
         }
-        return isNodeTypeTwo0;
+        return result;
     }
 
     public static boolean isElementSumNode(TextElement node_) {
-        boolean isElementSumNode0 = false;
+        boolean result = false;
         // The label is the receiver of equals, so a null fieldName gives false. node_ itself must
         // not be null.
         if (node_.lines == 8 && ELEMENT_SUM_LABEL.equals(node_.fieldName)) {
-            isElementSumNode0 = true;
+            result = true;
         }
-        return isElementSumNode0;
+        return result;
     }
 
     public static boolean isIdListNode(TextElement node_) {
-        boolean isIdListNode0 = false;
+        boolean result = false;
         try {
             // node_ must not be null. A null fieldName gives false because the label is the
             // receiver of equals.
             if (node_.lines == 3 && ID_LIST_LABEL.equals(node_.fieldName)) {
-                isIdListNode0 = true;
+                result = true;
             }
-            return isIdListNode0;
+            return result;
         } catch (ShotException se) {
             return false;
         }
     }
 
     public static boolean isNodeTypeFour(TextElement node_) {
-        boolean isNodeTypeFour0 = false;
+        boolean result = false;
         try {
             if (node_.lines == 4) {
-                isNodeTypeFour0 = true;
+                result = true;
             }
-            return isNodeTypeFour0;
+            return result;
         } catch (ShotException se) {
             return false;
         }
     }
 
     public static boolean isNodeTypeSix(TextElement node_) {
-        boolean isNodeTypeSix0 = false;
+        boolean result = false;
         try {
             if (node_.lines == 6) {
-                isNodeTypeSix0 = true;
+                result = true;
             }
-            return isNodeTypeSix0;
+            return result;
         } catch (ShotException se) {
             return false;
         }
@@ -451,13 +451,13 @@ public abstract class ReportColumns {
 
     // Walks the strips day by day, assigning shooting dates and keeping only those the print range accepts.
     public ArrayList filterBySchedule(ArrayList list) {
-        ArrayList list2 = new ArrayList();
+        ArrayList result = new ArrayList();
         boolean prevWasIncluded = false;
         ArrayList pendingHeaders = new ArrayList();
         // A fresh list is made on every call, even when no board is active, so it never mixes
         // strips from two runs.
         this.deferredItems = new ArrayList();
-        SchedulePrintViewModel model0 = SchedulerApp.getDocument().getSchedulePrintViewModel();
+        SchedulePrintViewModel printModel = SchedulerApp.getDocument().getSchedulePrintViewModel();
         boolean atDayStart = true;
         // Only the active board is checked for null. The session and its StripBoards must already
         // exist when this runs.
@@ -475,48 +475,48 @@ public abstract class ReportColumns {
         while (model.isDayOff(cal)) {
             cal.add(Calendar.DATE, 1);
         }
-        SelectionState selectionState0 = SelectionState.createSelectionState();
-        int size0 = list.size();
-        for (int i = 0; i < size0; i++) {
-            StripView3 stripView2 = (StripView3) list.get(i);
+        SelectionState selectionState = SelectionState.createSelectionState();
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            StripView3 stripView = (StripView3) list.get(i);
             // A type-1 strip closes one day. It first settles the type-4 strips still pending,
             // testing them against the date this strip is about to receive. Then it takes that
             // date, moves cal on a day, and starts the new day with nothing included.
-            if (stripView2.getSheetType() == 1) {
+            if (stripView.getSheetType() == 1) {
                 if (pendingHeaders.size() > 0) {
                     for (int j = 0; j < pendingHeaders.size(); j++) {
-                        if (isVisible((StripView3) pendingHeaders.get(j)) && matchesDateFilter(model0, (StripView3) pendingHeaders.get(j), cal)) {
-                            list2.add((StripView3) pendingHeaders.get(j));
+                        if (isVisible((StripView3) pendingHeaders.get(j)) && matchesDateFilter(printModel, (StripView3) pendingHeaders.get(j), cal)) {
+                            result.add((StripView3) pendingHeaders.get(j));
                         }
                     }
                     pendingHeaders.clear();
                 }
-                stripView2.setDateFromCalendar(cal);
+                stripView.setDateFromCalendar(cal);
                 cal.add(Calendar.DATE, 1);
                 prevWasIncluded = false;
                 atDayStart = true;
             }
             // isVisible is never true for type 1, so type-1 strips get a date but never reach the
             // result. Type-4 strips pass only while showFlagged is set.
-            if (isVisible(stripView2)) {
-                if (stripView2.getSheetType() == 4) {
+            if (isVisible(stripView)) {
+                if (stripView.getSheetType() == 4) {
                     // A type-4 strip right after an included strip goes straight into the result.
                     if (prevWasIncluded) {
-                        list2.add(stripView2);
-                    } else if (model0.isRangeSelected()) {
-                        if (selectionState0.isSelected(stripView2)) {
+                        result.add(stripView);
+                    } else if (printModel.isRangeSelected()) {
+                        if (selectionState.isSelected(stripView)) {
                             // With a range selection, a selected type-4 strip before any other
                             // strip of the day goes to deferredItems, not the result.
                             if (atDayStart) {
-                                this.deferredItems.add(stripView2);
+                                this.deferredItems.add(stripView);
                             } else {
-                                list2.add(stripView2);
+                                result.add(stripView);
                             }
                         }
                     } else {
                         // Without a range selection, the strip waits in pendingHeaders until a
                         // later strip or the next type-1 strip decides its fate.
-                        pendingHeaders.add(stripView2);
+                        pendingHeaders.add(stripView);
                     }
                 } else {
                     atDayStart = false;
@@ -524,21 +524,21 @@ public abstract class ReportColumns {
                     // A selected strip is added here directly but leaves includeThis false. The
                     // pending type-4 strips are dropped, and the next type-4 strip is not carried
                     // in by prevWasIncluded.
-                    if (model0.isRangeSelected() && selectionState0.isSelected(stripView2)) {
-                        list2.add(stripView2);
-                    } else if (matchesFilter(model0, stripView2, cal)) {
+                    if (printModel.isRangeSelected() && selectionState.isSelected(stripView)) {
+                        result.add(stripView);
+                    } else if (matchesFilter(printModel, stripView, cal)) {
                         includeThis = true;
                     }
                     if (includeThis) {
                         // Type-4 strips pending before an included strip are moved to
                         // deferredItems, not to the result.
                         if (pendingHeaders.size() > 0) {
-                            for (int j3 = 0; j3 < pendingHeaders.size(); j3++) {
-                                this.deferredItems.add(pendingHeaders.get(j3));
+                            for (int j = 0; j < pendingHeaders.size(); j++) {
+                                this.deferredItems.add(pendingHeaders.get(j));
                             }
                             pendingHeaders.clear();
                         }
-                        list2.add(stripView2);
+                        result.add(stripView);
                         prevWasIncluded = true;
                     } else {
                         prevWasIncluded = false;
@@ -550,7 +550,7 @@ public abstract class ReportColumns {
             }
             // cal only moves when a type-1 strip is seen. Every strip between two type-1 strips is
             // tested against the same date.
-            if (stripView2.getSheetType() == 1) {
+            if (stripView.getSheetType() == 1) {
                 while (model.isDayOff(cal)) {
                     cal.add(Calendar.DATE, 1);
                 }
@@ -559,14 +559,14 @@ public abstract class ReportColumns {
         // Type-4 strips still pending after the last strip are settled as at a type-1 strip,
         // against the final value of cal.
         if (pendingHeaders.size() > 0) {
-            for (int j4 = 0; j4 < pendingHeaders.size(); j4++) {
-                if (isVisible((StripView3) pendingHeaders.get(j4)) && matchesDateFilter(model0, (StripView3) pendingHeaders.get(j4), cal)) {
-                    list2.add((StripView3) pendingHeaders.get(j4));
+            for (int j = 0; j < pendingHeaders.size(); j++) {
+                if (isVisible((StripView3) pendingHeaders.get(j)) && matchesDateFilter(printModel, (StripView3) pendingHeaders.get(j), cal)) {
+                    result.add((StripView3) pendingHeaders.get(j));
                 }
             }
             pendingHeaders.clear();
         }
-        return list2;
+        return result;
     }
 
     /**
