@@ -153,15 +153,15 @@ public class Banner extends Strip {
    * Copies the text, units, hours, text and font colours and font. The back colour, inheritColor
    * and position are not copied.
    */
-  public void copyFrom(Banner banner2) {
-    this.text = banner2.getPrefixText();
-    setUnits(banner2.getUnits());
-    setHours(banner2.getHours());
-    setTextColor(banner2.getTextColor());
-    setFontColor(banner2.getFontColor());
-    setFontName(banner2.getFontName());
-    setFontSize(banner2.getFontSize());
-    setFontStyle(banner2.getFontStyle());
+  public void copyFrom(Banner banner) {
+    this.text = banner.getPrefixText();
+    setUnits(banner.getUnits());
+    setHours(banner.getHours());
+    setTextColor(banner.getTextColor());
+    setFontColor(banner.getFontColor());
+    setFontName(banner.getFontName());
+    setFontSize(banner.getFontSize());
+    setFontStyle(banner.getFontStyle());
   } // END OF METHOD
 
   @Override

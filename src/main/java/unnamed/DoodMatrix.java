@@ -698,7 +698,7 @@ public final class DoodMatrix {
     int index = 0;
 
     while (index < (d - 1)) {
-      final ScheduleItem2 si2 = (ScheduleItem2) list.get(index);
+      final ScheduleItem2 current = (ScheduleItem2) list.get(index);
       ScheduleItem2 next = null;
 
       try {
@@ -707,18 +707,18 @@ public final class DoodMatrix {
         Tracer.traceError("Caught exception getting red-flag data.", null, null, ex);
       }
 
-      if (si2.getDateRange().isDayBefore(next.getDateRange())) {
+      if (current.getDateRange().isDayBefore(next.getDateRange())) {
         ++index;
-      } else if (si2.getDateRange().isAfter(next.getDateRange())) {
+      } else if (current.getDateRange().isAfter(next.getDateRange())) {
         ++index;
-      } else if (si2.getDateRange().isSameDay(next.getDateRange())) {
+      } else if (current.getDateRange().isSameDay(next.getDateRange())) {
         ++index;
-      } else if (!si2.getDateRange().isDayBefore(next.getDateRange())) {
-        // fill the missing day after si2 with a blank row
-        final CalendarDate nextDate = si2.getDateRange().nextDay();
+      } else if (!current.getDateRange().isDayBefore(next.getDateRange())) {
+        // fill the missing day after current with a blank row
+        final CalendarDate nextDate = current.getDateRange().nextDay();
         final ScheduleItem2 blankData = new ScheduleItem2(nextDate);
         // The blank row is given slots from the row before it.
-        blankData.mergeSlots(si2, true);
+        blankData.mergeSlots(current, true);
         list.add(index + 1, blankData);
         d = list.size();
         ++index;

@@ -221,17 +221,17 @@ public class ScheduleTaskUtils
      */
     public static void moveTasks(final ActionContext actionContext, final int n, final DragPayload selectionState) {
         try {
-            final Stripboard selection3 = actionContext.getSelection3();
-            if (selectionState.getSelectionSet() != selection3) {
+            final Stripboard stripboard = actionContext.getSelection3();
+            if (selectionState.getSelectionSet() != stripboard) {
                 throw new AssertionError("Moves between boards not supported.");
             }
             if (selectionState.getModelState() == actionContext.getBoardType()) {
                 // Strips that went to the board's other list since they were cut, copied or picked
                 // up leave it first, so that no strip is linked into both lists.
                 (actionContext.getBoardType() == BoardType.BONEYARD ? BoardType.STRIPBOARD : BoardType.BONEYARD)
-                    .boardFor(selection3).layoutList(selectionState.itemsOf(StripView3.class));
+                    .boardFor(stripboard).layoutList(selectionState.itemsOf(StripView3.class));
             }
-            moveTaskList(actionContext.getBoardType().boardFor(selection3), n, selectionState.getModelState().boardFor(selection3), selectionState.itemsOf(StripView3.class));
+            moveTaskList(actionContext.getBoardType().boardFor(stripboard), n, selectionState.getModelState().boardFor(stripboard), selectionState.itemsOf(StripView3.class));
         }
         catch (ScheduleUtilException ex) {
             return;
@@ -472,13 +472,13 @@ public class ScheduleTaskUtils
             if (countMatching(list, taskFilter) == list.size()) {
                 return list;
             }
-            final ArrayList list2 = new ArrayList();
+            final ArrayList matching = new ArrayList();
             for (final StripView3 stripView3 : list) {
                 if (taskFilter.accepts(stripView3)) {
-                    list2.add(stripView3);
+                    matching.add(stripView3);
                 }
             }
-            return list2;
+            return matching;
         }
         catch (ScheduleUtilException ex) {
             return null;
