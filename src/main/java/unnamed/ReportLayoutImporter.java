@@ -899,19 +899,19 @@ public class ReportLayoutImporter extends MMSToEPS
 		height = PageUnits.toInches( bottom - top );
 
 		// Move fields below page header to the correct place
-		double headerLayoutHeight2=PageUnits.toInches(getPageHeaderLayoutHeight(layoutHandle));
+		double headerLayoutHeight=PageUnits.toInches(getPageHeaderLayoutHeight(layoutHandle));
 
 		boolean isDetailField = isDetailFieldReportLayout(fieldHandle);
 		boolean isFooterField = isFooterFieldReportLayout(fieldHandle);
 
 		if (isDetailField)
 		{
-			t += headerLayoutHeight2;
+			t += headerLayoutHeight;
 		}
 		else if (isFooterField)
 		{
 			double reportLayoutHeight = PageUnits.toInches(getReportRecordLayoutHeight(layoutHandle));
-			t += headerLayoutHeight2+reportLayoutHeight;
+			t += headerLayoutHeight+reportLayoutHeight;
 		}
 
 		String temp = Double.toString( l ) + "," + Double.toString( t );
@@ -1100,20 +1100,20 @@ public class ReportLayoutImporter extends MMSToEPS
 		e.addAttribute( "TextOrientation", isRotated ? "VERTICAL_BOTTOM_TO_TOP" : "HORIZONTAL_NORMAL" );
 
 		// Move fields below page header to the correct place
-		double headerLayoutHeight2=PageUnits.toInches(getPageHeaderLayoutHeight(layoutHandle));
+		double headerLayoutHeight=PageUnits.toInches(getPageHeaderLayoutHeight(layoutHandle));
 
 		boolean isDetailField = isDetailFieldReportLayout(fieldHandle);
 		boolean isFooterField = isFooterFieldReportLayout(fieldHandle);
 
 		if (isDetailField)
 		{
-			t += headerLayoutHeight2;
+			t += headerLayoutHeight;
 		}
 		else if (isFooterField)
 		{
 			double reportLayoutHeight = PageUnits.toInches(getReportRecordLayoutHeight(layoutHandle));
 
-			t += headerLayoutHeight2+reportLayoutHeight;
+			t += headerLayoutHeight+reportLayoutHeight;
 		}
 
 		String r = Double.toString( l ) + "," + Double.toString( t ) + ",";
@@ -1216,7 +1216,7 @@ public class ReportLayoutImporter extends MMSToEPS
 		categoryNames[38]="";
 		categoryNames[39]="";
 
-      } catch (ReportException3 e3){};
+      } catch (ReportException3 e){};
      }
 
 
@@ -1227,6 +1227,6 @@ public class ReportLayoutImporter extends MMSToEPS
    {
      try{
       return categoryNames[byCatId];
-     } catch (ReportException3 e3){return null;}
+     } catch (ReportException3 e){return null;}
    }
 }

@@ -100,11 +100,11 @@ public class ScriptDocument extends ProgressWorker
         try {
             String result, timeSet = "", trimmed2, trimmed3;
             int index;
-            String temp2 = slugLineResidue.trim();
-            if (temp2.startsWith("-")) {
-                temp2 = temp2.substring(1);
+            String temp = slugLineResidue.trim();
+            if (temp.startsWith("-")) {
+                temp = temp.substring(1);
             }
-            result = temp2.trim();
+            result = temp.trim();
             index = result.lastIndexOf("-");
             if (index != -1) {
                 timeSet = result.substring(0, index);
@@ -464,7 +464,7 @@ public class ScriptDocument extends ProgressWorker
 
             return out;
         }
-        catch (ImportException e1)
+        catch (ImportException e)
         {
             return null;
         }
@@ -478,7 +478,7 @@ public class ScriptDocument extends ProgressWorker
             boolean notes       = (categoryName).equalsIgnoreCase("General Notes");
             return synopsis || notes;
         }
-        catch (ImportException e1)
+        catch (ImportException e)
         {
             return false;
         }
