@@ -18,7 +18,7 @@ public class AlphaNumericComparator {
         try {
             return s1.compareTo(s2);
         }
-        catch (ComparisonException e1) {
+        catch (ComparisonException e) {
             return 0;
         }
     }
@@ -35,7 +35,7 @@ public class AlphaNumericComparator {
         try {
             return s1.compareTo (s2);
         } 
-        catch (ComparisonException e1) {
+        catch (ComparisonException e) {
             return 0;
         }
     }
@@ -394,7 +394,7 @@ public class AlphaNumericComparator {
 
             return n;
         }
-        catch (ComparisonException e1) {
+        catch (ComparisonException e) {
             return 0;
         }
     }

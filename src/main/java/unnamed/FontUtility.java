@@ -79,7 +79,7 @@ public final class FontUtility {
 	public static boolean isLogicalFont(Font f) {
 		try {
 			return logicalFamilyNames.contains(f.getFamily());
-		} catch (FontException f2) {
+		} catch (FontException e) {
 		}
 		return false;
 	} 
@@ -94,7 +94,7 @@ public final class FontUtility {
 				return f;
 			}
 			return FontConfig.getInstance().toPhysicalFont(f);
-		} catch (FontException f2) {
+		} catch (FontException e) {
 		}
 		return null;
 	} 
@@ -202,7 +202,7 @@ public final class FontUtility {
 			try {
 				Properties properties = getFontProperties(PROPERTIES_FILE);
 				return new Font(properties.getProperty(f.getFamily().toLowerCase()), f.getStyle(), f.getSize());
-			} catch (FontException f2) {
+			} catch (FontException e) {
 			}
 			return null;
 		}
@@ -251,7 +251,7 @@ public final class FontUtility {
 				Properties properties = getFontProperties(FONTCONFIG_FILE);
 				String phyFontName = properties.getProperty(f.getFamily());
 				return new Font(phyFontName, f.getStyle(), f.getSize());
-			} catch (FontException f2) {
+			} catch (FontException e) {
 			}
 			return null;
 		} 

@@ -120,7 +120,7 @@ public class StripView3 implements Cloneable, Comparable, ValueSupplier {
     try {
       strip.setSequence( index );
     }
-    catch (StripViewException sve2) {}
+    catch (StripViewException sve) {}
   }
 
   public void setEndDate(Date date) {
@@ -136,7 +136,7 @@ public class StripView3 implements Cloneable, Comparable, ValueSupplier {
     try {
       strip.setPriority( index );
     }
-    catch (StripViewException sve2) {}
+    catch (StripViewException sve) {}
   }
 
   /**
@@ -147,7 +147,7 @@ public class StripView3 implements Cloneable, Comparable, ValueSupplier {
     try {
       strip.setOrder( colour );
     }
-    catch (StripViewException sve2) {}
+    catch (StripViewException sve) {}
   }
 
   public void setRowSpan(int span) {
@@ -155,7 +155,7 @@ public class StripView3 implements Cloneable, Comparable, ValueSupplier {
     try {
       strip.setWeight( span );
     }
-    catch (StripViewException sve2) {}
+    catch (StripViewException sve) {}
   }
 
   public void setName(String name) {

@@ -121,7 +121,7 @@ public class Utility
 			File myfile = new File(filepath);
 			return myfile.exists();
 		}
-		catch (UtilityException e0)
+		catch (UtilityException e)
 		{
 		}
 
@@ -146,9 +146,9 @@ public class Utility
 			else 
 			    theLocale = Locale.getDefault();
 		}
-		catch (Throwable e0)
+		catch (Throwable e)
 		{	
-			System.out.println (utilityName + "." + "createLocale: Error creating locale. " + e0.toString());
+			System.out.println (utilityName + "." + "createLocale: Error creating locale. " + e.toString());
 			theLocale = Locale.getDefault();
 		}
 		
@@ -207,9 +207,9 @@ public class Utility
 			File searchFile = new File(directory);
 			return searchFile.list(filter);
 		} 
-		catch (Throwable f0) 
+		catch (Throwable e) 
 		{
-			Tracer.trace(f0.toString());
+			Tracer.trace(e.toString());
 		}
 		return null;	
 	} 
@@ -227,8 +227,8 @@ public class Utility
 		    try {
 			deleteFile(path, list[i]);
 		    }
-		    catch (Throwable e0) {
-			Tracer.trace(e0.toString());
+		    catch (Throwable e) {
+			Tracer.trace(e.toString());
 		    }
 		}
 
@@ -283,10 +283,10 @@ public class Utility
 			deleted = fp.delete();
 		    }			
 		}
-		catch (Throwable e0) {
+		catch (Throwable e) {
 			deleted = false;
 			LogHelper.log("5", Messages.packArgs1(joinPath (pathName, fileName)), LogLevel.WARNING, utilityName, 
-					  "fileRenameError", e0);
+					  "fileRenameError", e);
 
 		}
 

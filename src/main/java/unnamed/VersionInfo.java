@@ -192,13 +192,13 @@ public class VersionInfo {
 	    setMinor (minor);
 	    setBuild (build);
 	}
-	catch (SeverityException e2) {
+	catch (SeverityException e) {
 	    LogHelper.log ("INVALID", Messages.packArgs3 ("Version", 
 						   versionInfo, 
 						   "99.99.9999 "), category,
 			       "setVersionString");
 	}
-	catch (Throwable f0) 
+	catch (Throwable e) 
 	{
 		LogHelper.log ("INVALID", Messages.packArgs3 ("Version", 
 							   versionInfo, 
@@ -372,9 +372,9 @@ public class VersionInfo {
 	{
 	    version = new VersionInfo();
 	}
-	catch (Throwable e0)
+	catch (Throwable e)
 	{
-		Tracer.trace(Messages.translateWithArgs("0", Messages.packArgs1(e0)));
+		Tracer.trace(Messages.translateWithArgs("0", Messages.packArgs1(e)));
 	}
 
 	return version;
@@ -403,9 +403,9 @@ public class VersionInfo {
 	{
 	    version = new VersionInfo (versionInfo, snapshot);
 	}
-	catch (Throwable e0)
+	catch (Throwable e)
 	{
-	    Tracer.trace(Messages.translateWithArgs("0", Messages.packArgs1(e0)));
+	    Tracer.trace(Messages.translateWithArgs("0", Messages.packArgs1(e)));
 	}
 	return version;
     }
@@ -432,7 +432,7 @@ public class VersionInfo {
 	    // them.
 	    version = new VersionInfo (major, minor, build, snapshot);
 	}
-	catch (Throwable e0) {
+	catch (Throwable e) {
 	    Tracer.trace(Messages.translateWithArgs("INVALID_VERSION_INFO", 
 							      Messages.packArgs3 
 							      (new Integer (major), new Integer (minor), 
@@ -462,7 +462,7 @@ public class VersionInfo {
 	try {
 	    version = new VersionInfo (major, minor, build, date, snapshot);
 	}
-	catch (Throwable e0) {
+	catch (Throwable e) {
 	    Tracer.trace(Messages.translateWithArgs("INVALID_VERSION_INFO", 
 							      Messages.packArgs4 
 							      (new Integer (major), new Integer (minor), 

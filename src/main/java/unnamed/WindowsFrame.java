@@ -199,7 +199,7 @@ public class WindowsFrame extends JInternalFrame implements ToolWindow
 		JDesktopPane desk = getDesktopPane();
 		return (desk == null) ? null : desk.getSize();
 		}
-		catch(FrameException2 fe2){return null;}
+		catch(FrameException2 e){return null;}
 	}
 
 	public JFrame getOwnerFrame()
@@ -328,6 +328,6 @@ public class WindowsFrame extends JInternalFrame implements ToolWindow
 		// assigned.
 		return new StatusRootPane();
 		}
-		catch (FrameException2 fe2){return null;}
+		catch (FrameException2 e){return null;}
 	}
 }
