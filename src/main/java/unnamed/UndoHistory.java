@@ -15,13 +15,13 @@ public class UndoHistory {
     private static final LogService.Log log;
     
     static {
-        LogService.Log log2 = null;
+        LogService.Log logger = null;
         try {
-            log2 = LogService.getInstance().getLogger(UndoHistory.class);
+            logger = LogService.getInstance().getLogger(UndoHistory.class);
         } catch (UndoException e) {
             //Do nothing
         }
-        log = log2;       
+        log = logger;       
     }
     
     private EventTarget listener;

@@ -9,13 +9,13 @@ public class UrlOpener {
     private static final LogService.Log log;
     
     static {
-        LogService.Log log2 = null;
+        LogService.Log logger = null;
         try {
-            log2 = LogService.getInstance().getLogger(UrlOpener.class);
+            logger = LogService.getInstance().getLogger(UrlOpener.class);
         } catch(ReservedException e){
             //Do nothing
         }
-        log = log2;
+        log = logger;
     }
     
     /**

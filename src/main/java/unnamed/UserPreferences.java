@@ -13,13 +13,13 @@ public class UserPreferences
 {
     private final static LogService.Log log;
     static {
-        LogService.Log log2 = null;
+        LogService.Log logger = null;
         try {
-            log2 = LogService.getInstance().getLogger(UserPreferences.class);
+            logger = LogService.getInstance().getLogger(UserPreferences.class);
         } catch (PreferencesException e) {
             //Do nothing
         }
-        log = log2;  
+        log = logger;  
     }
     
   private static final String PREFS_FILE_NAME  = "UserPreferencesMMS.ini";

@@ -23,13 +23,13 @@ public class DOODExport implements ExportFormat {
     static {
         // The logger goes through a local so the final field is assigned exactly once, even when
         // the lookup throws LookupException.
-        LogService.Log log2 = null;
+        LogService.Log logger = null;
         try {
-            log2 = LogService.getInstance().getLogger(DOODExport.class);
+            logger = LogService.getInstance().getLogger(DOODExport.class);
         } catch (LookupException ex) {
 
         }
-        log = log2;
+        log = logger;
     }
 
     public DOODExport() {

@@ -41,12 +41,12 @@ public class ElementExport implements ExportFormat {
 
 
     static {
-        LogService.Log log2 = null;
+        LogService.Log logger = null;
         try {
-            log2 = LogService.getInstance().getLogger(ElementExport.class);
+            logger = LogService.getInstance().getLogger(ElementExport.class);
         } catch (IndexException ex) {
         }
-        log = log2;
+        log = logger;
     }
 
     public ElementExport() {

@@ -41,9 +41,9 @@ public class HeaderExport implements ExportFormat {
 
 
     static {
-        LogService.Log log2 = null;
+        LogService.Log logger = null;
         try {
-            log2 = LogService.getInstance().getLogger(HeaderExport.class);
+            logger = LogService.getInstance().getLogger(HeaderExport.class);
             baseMagic = 1145586515;
             defaultMagic = 1396918340;
             extendedMagic = 1481199189;
@@ -54,7 +54,7 @@ public class HeaderExport implements ExportFormat {
             extentSize = 32;
         } catch (ScheduleException5 ex) {
         }
-        log = log2;
+        log = logger;
     }
 
     public HeaderExport() {
