@@ -30,14 +30,14 @@ public class CalendarFormat {
      * hashCode uses the same four fields to stay consistent with it.
      */
     @Override
-    public boolean equals(Object object2) {
+    public boolean equals(Object obj) {
         try {
-            if (object2 instanceof CalendarFormat) {
-                CalendarFormat setting2 = (CalendarFormat) object2;
-                return this.name.equals(setting2.name) &&
-                        this.settings.equals(setting2.settings) &&
-                        this.period.equals(setting2.period) &&
-                        this.sortOrder == setting2.sortOrder;
+            if (obj instanceof CalendarFormat) {
+                CalendarFormat other = (CalendarFormat) obj;
+                return this.name.equals(other.name) &&
+                        this.settings.equals(other.settings) &&
+                        this.period.equals(other.period) &&
+                        this.sortOrder == other.sortOrder;
             }
             return false;
         } catch (FormatException unused) {

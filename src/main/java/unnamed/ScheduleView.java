@@ -1241,9 +1241,9 @@ public final class ScheduleView extends StripView2
         } else if (strip.getSheetType() == 2) {
             SchedulerApp.getInstance();
             SchedulerApp.setViewMode(51);
-            BreakdownSheetView tab2 = ((BreakdownSheetWindow) SchedulerApp.getPanel(51)).getTableView();
-            tab2.setCurrentStrip(strip.strip);
-            tab2.refreshAll();
+            BreakdownSheetView tableView = ((BreakdownSheetWindow) SchedulerApp.getPanel(51)).getTableView();
+            tableView.setCurrentStrip(strip.strip);
+            tableView.refreshAll();
         }
     }
 

@@ -364,12 +364,12 @@ public class SingleInstanceManager {
 		}
 	}
 
-	private static boolean isLockFilePresent(String userHomeDir2) {
+	private static boolean isLockFilePresent(String homeDir) {
 		try {
-			if (userHomeDir2 == null) {
+			if (homeDir == null) {
 				return false;
 			}
-			File file = new File(userHomeDir2);
+			File file = new File(homeDir);
 			for (String fileList : file.list()) {
 				File f = new File(file, fileList);
 				if (f.isFile()) {
