@@ -220,7 +220,7 @@ public class CalendarCellRenderer
 			icon.paintIcon(this, g, offsetY, offsetY);
 		}
 
-		Font font0 = g.getFont();
+		Font font = g.getFont();
 
 		g.setFont(dayNumberFont);
 		if (dayText != null) {
@@ -234,7 +234,7 @@ public class CalendarCellRenderer
 					width, textHeight, ALIGN_CENTER);
 		}
 		// The footer text draws in the font that was set on entry.
-		g.setFont(font0);
+		g.setFont(font);
 
 		g.translate(0, footerPointer);
 		if (typeLabel != null) {

@@ -469,12 +469,12 @@ public final class DoodPreferences implements Cloneable {
      * 
      * @return whether the specified string is not one of the invalid characters.
      */
-    public static boolean isPlainText(final String chars0) {
+    public static boolean isPlainText(final String chars) {
         try {
             // matches() tests the whole string, so only a one-character string from the invalid
             // set fails. Example: "#" gives false, "a#" gives true. Callers pass single
             // characters, and null throws NullPointerException.
-            return !chars0.matches(INVALID_CHARS_PATTERN);
+            return !chars.matches(INVALID_CHARS_PATTERN);
         } catch (DoodPreferencesException e) {
         }
         return false;
@@ -502,37 +502,37 @@ public final class DoodPreferences implements Cloneable {
             if (code == null) {
                 return result;
             }
-            String chars0 = code.trim();
-            if (chars0.length() == 0) { // empty
+            String trimmed = code.trim();
+            if (trimmed.length() == 0) { // empty
                 result = applicationDefault;
             }
             // Too long?
-            else if (chars0.length() > 1) {
+            else if (trimmed.length() > 1) {
                 result = applicationDefault;
             }
-            else if (applicationDefault.equals(chars0)) { // same as current default
+            else if (applicationDefault.equals(trimmed)) { // same as current default
                 result = applicationDefault;
             }
-            else if (legacyDefault.equals(chars0)) { // same as old default
+            else if (legacyDefault.equals(trimmed)) { // same as old default
                 result = applicationDefault;
             }
             // Bad characters?
-            else if (!isPlainText(chars0)) {
+            else if (!isPlainText(trimmed)) {
                 result = applicationDefault;
             }
             // Passed all tests?
             else {
-                result = chars0;
+                result = trimmed;
             }
             // Was a conversion made? If so, log it!
-            if (!result.equals(chars0)) {
-                String message = " DOODPreferences: converted incoming status code \"" + chars0
+            if (!result.equals(trimmed)) {
+                String message = " DOODPreferences: converted incoming status code \"" + trimmed
                         + "\" to \"" + result + "\"";
                 if (log != null) {
                     log.error(message);
                 }
                 Tracer.traceWithContext(
-                        "DOODPreferences: converted incoming status code \"" + chars0 + "\" to \""
+                        "DOODPreferences: converted incoming status code \"" + trimmed + "\" to \""
                                 + result + "\"", this.getClass().getName(), "setStatus");
             }
             return result;

@@ -1161,15 +1161,15 @@ TableModelListener, TableColumnModelListener, KeyListener
 			String fieldName = ((SortSelectCriteria)locations.get(targetIndex))
 							   .getCriterion(0).getField();
 
-			String short2 = replaceInText(getStripFieldByKey
+			String newText = replaceInText(getStripFieldByKey
 										  (targetStrip, fieldName));
 
-			if(short2 != "")
+			if(newText != "")
 			{
 				int index = tableModel.indexOfField(fieldName);
 
 				setStripField(targetStrip, index,
-							  short2);
+							  newText);
 			}
 		}
 	}
@@ -1917,10 +1917,10 @@ TableModelListener, TableColumnModelListener, KeyListener
 		graphics =  this.getGraphics();
 		font = this.getFont();
 
-		String par0 =
+		String stripText =
 			(String)this.resultTable.getValueAt
 			(row, 2);
-		found = graphics.getFontMetrics(font).stringWidth(par0);
+		found = graphics.getFontMetrics(font).stringWidth(stripText);
 		lengthText = graphics.getFontMetrics(font).stringWidth(aText);
 		graphics.dispose();
 		int wideStrip = tableModel.getColumn(2).getWidth();
