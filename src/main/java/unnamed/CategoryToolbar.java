@@ -10,13 +10,13 @@ public class CategoryToolbar extends ToolbarComponent {
 	private static final LogService.Log logger;
 	
 	static {
-		LogService.Log logger2 = null;
+		LogService.Log log = null;
 		try {
-			logger2 = LogService.getInstance().getLogger(CategoryToolbar.class);
+			log = LogService.getInstance().getLogger(CategoryToolbar.class);
 		} catch (ToolbarStateException e) {
 			;
 		}
-		logger = logger2;
+		logger = log;
 
 	}
 	

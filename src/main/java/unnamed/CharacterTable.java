@@ -873,16 +873,16 @@ public class CharacterTable extends JTable
     private static final LogService.Log logger;
     static
     {
-        LogService.Log logger1;
+        LogService.Log log;
         try
         {
-            logger1 = LogService.getInstance().getLogger (CharacterTable.class);
+            log = LogService.getInstance().getLogger (CharacterTable.class);
         }
         catch (ExportFault me)
         {
-            logger1 = null;
+            log = null;
         }
-        logger = logger1;
+        logger = log;
     }
     private static final String CHARACTER_COLUMN = "Character";
     private static final String SECRET_COLUMN    = "Secret";
