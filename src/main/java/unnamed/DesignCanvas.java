@@ -761,9 +761,9 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			addShape(clone);
 
 			if (pos != null) {
-				Rectangle2D bounds2 = clone.getBounds2();
-				double offsetX = bounds2.getX() - offset.getX();
-				double offsetY = bounds2.getY() - offset.getY();
+				Rectangle2D bounds = clone.getBounds2();
+				double offsetX = bounds.getX() - offset.getX();
+				double offsetY = bounds.getY() - offset.getY();
 
 				p1.setLocation(pos.getX() + offsetX, pos.getY() + offsetY);
 				clone.snapPoint(p1);

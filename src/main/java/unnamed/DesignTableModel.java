@@ -39,8 +39,8 @@ public class DesignTableModel extends ListTableModel {
         if (keyList != null) {
             for (int i = 0, count = keyList.size(); i < count; i++) {
                 String key = (String) keyList.get(i);
-                Object report1 = designs.findByKey(key);
-                report.add(report1);
+                Object design = designs.findByKey(key);
+                report.add(design);
             }
         }
         //Sort list

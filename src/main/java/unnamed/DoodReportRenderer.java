@@ -690,9 +690,9 @@ public final class DoodReportRenderer
 				// Expand the trimmed text of each column.
 				for (String rowCell : rowCells)
 				{
-					String text2 = rowCell.trim();
+					String trimmed = rowCell.trim();
 
-					rowCell = TemplateParser.expand(text2);
+					rowCell = TemplateParser.expand(trimmed);
 					rowCells[colIndex++] = rowCell;
 				}
 				cells[rowIndex++] = rowCells;

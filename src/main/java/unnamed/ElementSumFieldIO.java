@@ -111,7 +111,7 @@ public class ElementSumFieldIO
 			if(editor == null)
 				return;
 			
-			String text2 = null;
+			String prefix = null;
 			// Load attributes:
 			// Category name:
 			String categoryName =
@@ -125,21 +125,21 @@ public class ElementSumFieldIO
 			try
 			{
 				Integer parsed = new Integer(value);
-				text2 = parent.attributeValue("Text");
+				prefix = parent.attributeValue("Text");
 				formatMode = parsed;
 			}
 			catch(NumberFormatException e)
 			{
 				ErrorLog.logError("Invalid 'count' value for element-sum field: '" + value + "'.", e);
 				formatMode = 0;
-				text2 = "";
+				prefix = "";
 			}
 			// Suppress is read whether or not Type parsed.
 			boolean valueAlias = ValueConverter.stringToBool(suppress);
 			// The category name is applied first, then format mode, prefix and hide-zero.
 			editor.onValueChanged(categoryName);
 			editor.setFormatMode(formatMode);
-			editor.setPrefix(text2);
+			editor.setPrefix(prefix);
 			editor.setHideZero(valueAlias);
 			
 			// Load rect data:

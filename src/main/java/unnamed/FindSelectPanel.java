@@ -877,10 +877,10 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 		findModel.setDirection( (sheetMode) ? 1 : 2);
 
 		boolean moveStrips = ((null != moveStripsCheck) && moveStripsCheck.isSelected());
-		int rowCount2 = table.getSelectedRowCount();
+		int selectedRowCount = table.getSelectedRowCount();
 		// Remove works on exactly one row. It is disabled when no rows or several rows are
 		// selected.
-		removeButton.setEnabled( 1 == rowCount2);
+		removeButton.setEnabled( 1 == selectedRowCount);
 		boolean hasMatches = findModel.hasMatches();
 
 		displayOrderCombo.setEnabled( sheetMode);

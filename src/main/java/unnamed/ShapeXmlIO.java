@@ -66,10 +66,10 @@ public class ShapeXmlIO
       Element rectElement = XmlHelper.createElement("Rectangle",
         currentElement);
 
-      Rectangle2D bounds2 = PageUnits.toInches(rect.getBounds2());
+      Rectangle2D bounds = PageUnits.toInches(rect.getBounds2());
 
       XmlHelper.addAttribute("Rect", rectElement,
-        ValueConverter.rectangleToString(bounds2));
+        ValueConverter.rectangleToString(bounds));
 
       String strokeStyle = rect.getStrokeStyle().toString();
       XmlHelper.addAttribute("Pattern", rectElement, strokeStyle);

@@ -120,7 +120,7 @@ public class SumFieldIO
         if (text == null)          return;
 
         int sumType = SUM;
-        String text2;
+        String prefix;
         boolean hideZero = false;
 
         String sumField = element.attributeValue(layoutMgr.OCCURRENCE_CATEGORY_NAME);
@@ -132,12 +132,12 @@ public class SumFieldIO
         try
         {
           sumType = new Integer(sumTypeString).intValue();
-          text2 = element.attributeValue(layoutMgr.OCCURRENCE_TEXT);
+          prefix = element.attributeValue(layoutMgr.OCCURRENCE_TEXT);
         }
         catch (NumberFormatException e)
         {
           sumType = SUM;
-          text2 = layoutMgr.EMPTY_STRING;
+          prefix = layoutMgr.EMPTY_STRING;
         }
 
 
@@ -145,7 +145,7 @@ public class SumFieldIO
 
         text.onValueChanged(sumField);
         text.setFormatMode(sumType);
-        text.setPrefix(text2);
+        text.setPrefix(prefix);
         text.setHideZero(hideZero);
 
         TextRectIO.loadTextArea(element, field, layoutMgr);

@@ -10,9 +10,9 @@ import java.awt.event.ActionEvent;
 public class ViewSwitchAction extends ToolbarAction {
   private int viewId;
 
-  public ViewSwitchAction(String value, String tooltip, String icon2,
+  public ViewSwitchAction(String value, String tooltip, String iconPath,
     int viewId) {
-    super(value, tooltip, icon2);
+    super(value, tooltip, iconPath);
 
     this.viewId = viewId;
   };
