@@ -54,7 +54,7 @@ public class AutoCompleteKeyListener implements KeyListener{
 				owner.updateDefaultButton();
 				owner.updateButtonStates();
 		}
-	} catch (ListenerException1 ex1) {
+	} catch (ListenerException1 ex) {
 	}
 	}
 }

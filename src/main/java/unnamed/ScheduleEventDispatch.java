@@ -94,7 +94,7 @@ public class ScheduleEventDispatch extends StripEvent {
 				}
 			}
 		}
-		catch(EventDispatchException2 re2) {
+		catch(EventDispatchException2 re) {
 		
 		}
 	}

@@ -63,7 +63,7 @@ public abstract class AbstractScheduleExport implements Exporter
             warningdialog.setVisible(true);
             return !warningdialog.isCancelled();
         }
-        catch(ScriptParseException scriptparseexception1)
+        catch(ScriptParseException e)
         {
             return false;
         }
