@@ -2174,7 +2174,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			"This will remove all Day Breaks from the Stripboard. Continue?";
 
 		confirm	= (Dialogs.showOptions(msg,
-					 "Delete All Day Breaks - Confirm" ) == 0);
+					 "Delete All Day Breaks - Confirm" ) == JOptionPane.YES_OPTION);
 		if ( ! confirm ) {
 			return;
 		}
@@ -2852,7 +2852,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 		int response = Dialogs.showConfirm(boxMessage,
 			"Warning Message");
 
-		if (response != 0)
+		if (response != JOptionPane.OK_OPTION)
 		{
 			return;
 		}

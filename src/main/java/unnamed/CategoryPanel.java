@@ -6,6 +6,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.tree.TreePath;
 
@@ -263,8 +264,7 @@ public class CategoryPanel extends ManagerPane implements
 	    String message = "Are you sure you want to delete the selected category(s)?";
 	    int answer = Dialogs.showOptions(message,
 		    DELETE_CATEGORY_LABEL + " - Confirm");
-	    // Only option 0 of the confirm dialog deletes.
-	    if (answer != 0)
+	    if (answer != JOptionPane.YES_OPTION)
 		return;
 	    // Works from the highest selected row down, so removals do not shift rows still to be
 	    // removed.

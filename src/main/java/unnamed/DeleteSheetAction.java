@@ -5,6 +5,7 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * A concrete class for deleting a breakdown sheet.
@@ -131,11 +132,10 @@ public class DeleteSheetAction extends AbstractAction {
       return;
     }
 
-    // Any result other than 0 cancels the delete.
     if (Dialogs.showConfirm(
       "  Are you sure you want to delete the selected \n"
       + " breakdown sheet and associated strip view(s)? " +
-      "\n\n       Click Cancel or OK to continue.\n", "Warning Message") != 0)
+      "\n\n       Click Cancel or OK to continue.\n", "Warning Message") != JOptionPane.OK_OPTION)
     {
 
       logger.warn("Breakdown sheet delete action cancelled");

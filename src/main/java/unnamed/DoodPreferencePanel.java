@@ -20,6 +20,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -1259,7 +1260,7 @@ public final class DoodPreferencePanel extends FrameProxy
 
             if (Dialogs.showConfirm("The following interpreted text "
                     + "field(s) is not recognized: \n\n" + warningMsg + "\nClick Cancel to edit or OK to continue.\n\n",
-                    "Warning Message") != 0) {
+                    "Warning Message") != JOptionPane.OK_OPTION) {
 
                 return false;
             }

@@ -846,8 +846,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 								 + categoryName 
 								 + "\"?\nAll element properties will be discarded."
 								 ,"Element Move" );
-			// Any result other than 0 aborts the move.
-			if (0 != opResult)
+			if (JOptionPane.YES_OPTION != opResult)
 			{
 				return false;
 			}

@@ -518,9 +518,9 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
                     applyElementByName(ElementTable.this, matchingElement.getUniqueId());
                 } else {
                     String elementName = popup.getSelectedText().trim();
-                    // Starts at 0, which is JOptionPane.YES_OPTION, so when the typed text ends
+                    // Starts at YES_OPTION, so when the typed text ends
                     // with the separator no dialog is shown and the typed name is added straight away.
-                    int option = 0x0;
+                    int option = JOptionPane.YES_OPTION;
                     if (!popup.endsWithSeparator()) {
                         // Auto-hide is switched off while the modal dialog is open and switched
                         // back on, with the popup shown again, once it closes.
@@ -532,7 +532,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
                         popup.setAutoHide(true);
                         popup.reveal();
                     }
-                    if (option == 0x0) {
+                    if (option == JOptionPane.YES_OPTION) {
                         Element2 newElement = new Element2(elementName, category);
                         newElement.applyCategoryCase();
                         SchedulerApp app = SchedulerApp.getInstance();

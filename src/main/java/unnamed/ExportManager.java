@@ -6,6 +6,8 @@ import java.awt.Component;
 import java.io.File;
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
+
 public class ExportManager {
 
     private static ExportManager instance = null;
@@ -39,9 +41,8 @@ public class ExportManager {
 
     private final boolean confirmOverwrite(final String path) {
         try {
-            // Only option 0 counts as confirming. Any other choice, or an
-            // ExportCancelledException, counts as declining.
-            return Dialogs.showOptions(path + " already exists. Overwrite ?", "Overwrite ?") == 0;
+            // Any other choice, or an ExportCancelledException, counts as declining.
+            return Dialogs.showOptions(path + " already exists. Overwrite ?", "Overwrite ?") == JOptionPane.YES_OPTION;
         }
         catch (ExportCancelledException e) {
             return false;

@@ -20,6 +20,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
@@ -664,8 +665,8 @@ ActionListener{
         int choice;
 
         choice = Dialogs.showOptions("Are you sure you want to delete your log file history?", "Log History Deletion - Confirm");
-        // Only a return of 0 clears the history; any other choice leaves it.
-        if(choice  == 0) {
+        // Only Yes clears the history; any other choice leaves it.
+        if(choice  == JOptionPane.YES_OPTION) {
             Tracer.isLoggerEnabled();
         }
     }

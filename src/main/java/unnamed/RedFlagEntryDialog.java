@@ -25,6 +25,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -1231,9 +1232,7 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
                     "Do you want to delete the selected "
                             + Integer.toString(rowCount) + " flag(s)?",
                     "Delete");
-            // Only option 0 of the confirmation dialog deletes. Any other answer leaves the table
-            // unchanged.
-            if(optionDialog == 0) {
+            if(optionDialog == JOptionPane.YES_OPTION) {
                 // Ids are collected before any row is removed, because each removal shifts the
                 // rows below it. For example, with rows 2 and 5 selected, removing row 2 moves the
                 // old row 5 to row 4.

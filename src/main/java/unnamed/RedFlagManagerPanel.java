@@ -6,6 +6,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.tree.TreePath;
 
@@ -270,7 +271,7 @@ public class RedFlagManagerPanel
             AppLogger2.logInfo("RedFlag \"" + object.getName() + "\" contains elements and cannot be deleted.", "APP_NAME");
             return;
         }
-        if(Dialogs.showOptions("Do you really want to delete Red Flag \"" + object.getName() + "\" ?", "APP_NAME") != 0)
+        if(Dialogs.showOptions("Do you really want to delete Red Flag \"" + object.getName() + "\" ?", "APP_NAME") != JOptionPane.YES_OPTION)
             return;
         // Removes the row from the registry as well, through RedFlagTableModel.removeItem.
         tableModel.removeItem(selectedRow);

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Stack;
 
+import javax.swing.JOptionPane;
+
 /**
  * Canvas for editing a ReportDesign. handles holds one RedFlagElement per band, and shapes holds every
  * band item plus each handle's line.
@@ -395,7 +397,7 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 			return 0;
 		}
 		int result=Dialogs.showQuestion("Do you want to save the changes?", "Save");
-		if(result != 0){
+		if(result != JOptionPane.YES_OPTION){
 			return result;
 		}
 		ReportDesignRegistry registry = null;

@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 
 /**
  * Base for the on-screen preview, printing and PDF export of a report. Subclasses supply the
@@ -163,12 +164,11 @@ public abstract class ReportRenderer extends JComponent implements Printable{
 					File file = new File(fileName);
 					if (!file.exists())
 						break;
-					// An answer of 2 abandons the export, 0 overwrites, and any other answer shows
-					// the save dialog again.
+					// Any other answer shows the save dialog again.
 					answer = Dialogs.showQuestion("FILE_OVERWRITE_OK", "78", Messages.packArgs1(fileName));
-					if (answer == 2)
+					if (answer == JOptionPane.CANCEL_OPTION)
 						return;
-				} while (answer != 0);
+				} while (answer != JOptionPane.YES_OPTION);
 				// The finally block sets DEFAULT_CURSOR back.
 				setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 				String defaultFontDirectory = "";

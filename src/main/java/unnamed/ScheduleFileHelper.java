@@ -996,15 +996,14 @@ public class ScheduleFileHelper implements CodeConstants {
             }
 
             try {
-                // Prompts only when requested, not on macOS, and only for an existing file. Option
-                // 0 continues, 1 gives RESPONSE_NO and anything else gives RESPONSE_CANCEL.
+                // Prompts only when requested, not on macOS, and only for an existing file.
                 if (overwrite && !PlatformUtils.isMac() && outputFile.exists()) {
                     final int option =
                         Dialogs.showOptions("FILE_OVERWRITE_OK", "78",
                                                        Messages.packArgs1(name));
 
-                    if (option != 0) {
-                        return (option == 1) ? RESPONSE_NO : RESPONSE_CANCEL;
+                    if (option != JOptionPane.YES_OPTION) {
+                        return (option == JOptionPane.NO_OPTION) ? RESPONSE_NO : RESPONSE_CANCEL;
                     }
                 }
             } catch (final Throwable t) {

@@ -1756,7 +1756,7 @@ public final class ScheduleView extends StripView2
     private final void confirmDeleteAllDayBreaks() {
         int result = Dialogs.showOptions("This will remove all Day Breaks from the Stripboard. Continue?",
                 "Delete All Day Breaks - Confirm");
-        if (result != 0) {
+        if (result != JOptionPane.YES_OPTION) {
             return;
         }
         ApplicationClipboard.getInstance().reset();
@@ -2412,7 +2412,7 @@ public final class ScheduleView extends StripView2
             msg = "  Are you sure you want to delete the selected Strip view(s)? \n\n";
         }
         int selection = Dialogs.showConfirm(msg + "       Click Cancel or OK to continue.\n", "Warning Message");
-        if (selection != 0) {
+        if (selection != JOptionPane.OK_OPTION) {
             return;
         }
         // The neighbour is found before the selection is emptied, and the undo state is published

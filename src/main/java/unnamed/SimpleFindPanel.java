@@ -18,6 +18,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.JScrollPane;
@@ -894,8 +895,7 @@ public class SimpleFindPanel extends JPanel
 					"Elements",
 					Messages.packArgs1(element.getName()));
 
-				// Only the first option (0) deletes; any other answer leaves the element in place.
-				if (0 == result)
+				if (JOptionPane.YES_OPTION == result)
 				{
 					ElementStore store = SchedulerApp.getDocument().getElements();
 					store.removeElementLink(element);

@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 /**
  * Designer canvas for strip layouts.
  */
@@ -301,7 +303,7 @@ public class StripDesignPanel
       response = Dialogs.showQuestion(
           "Do you want to save the changes?", "Save");
 
-      if (response != 0) { return response; }
+      if (response != JOptionPane.YES_OPTION) { return response; }
 
       if (SchedulerApp.isDocumentOpen()) {
         manager = SchedulerApp.getDocument().getStripDesigns();

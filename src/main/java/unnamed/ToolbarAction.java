@@ -12,6 +12,7 @@ import java.util.List;
 
 import javax.swing.Action;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 
 /**
@@ -183,8 +184,7 @@ public class ToolbarAction extends BaseAction implements
 	}
 
 	public static boolean confirm(String msgid, String titleid) {
-		// True only when the first option, index 0, is chosen.
-		return Dialogs.showOptions(msgid, titleid) == 0;
+		return Dialogs.showOptions(msgid, titleid) == JOptionPane.YES_OPTION;
 	}
 
 	public void applyTo(StripView3 item) {

@@ -490,9 +490,8 @@ public class SchedulerApp
                         String message = Messages.translateWithArgs(
                                 "153", Messages.packArgs1(getElapsedText()));
                         getLogger().info("Autosaving");
-                        // Saves only when the first option is chosen.
                         if (Dialogs.showOptions(message,
-                                "Auto Save") == 0) {
+                                "Auto Save") == JOptionPane.YES_OPTION) {
                             ScheduleFileHelper.checkPendingChanges();
                             getDocumentHandler().saveUntilDone();
                         }
