@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 
 /**
  * Collection of editorElements.
@@ -164,7 +165,7 @@ public class ElementStore implements CodeConstants
 	            if (!isNameUnique(element, element.getName(), true, false)) {
 	                b = false;
 	                if (bTellUser) {
-	                    Dialogs.showDialog("ELEMENT_QUICK_ENTRY_ELEMENT_NAME_NOT_UNIQUE", "Elements", 2,
+	                    Dialogs.showDialog("ELEMENT_QUICK_ENTRY_ELEMENT_NAME_NOT_UNIQUE", "Elements", JOptionPane.WARNING_MESSAGE,
 	                            Messages.packArgs2(element.getName(), element.getCategoryName()));    
 	                }
 	                Tracer.trace("Elements.addElement Element named: " + element.getName()
@@ -1194,7 +1195,7 @@ public class ElementStore implements CodeConstants
 	        }
 	        if(showError) {
 	            Dialogs.showDialog("An element name cannot be blank.\n Please give the element a name.",
-	                "APP_NAME", 2);
+	                "APP_NAME", JOptionPane.WARNING_MESSAGE);
 	        }
 	        return false;
 	    }
@@ -1213,7 +1214,7 @@ public class ElementStore implements CodeConstants
 	            if (name.equalsIgnoreCase(c.getName())
 	                  && !element.getUniqueId().equals(c.getUniqueId())) {
 	                if (showError) {
-	                    Dialogs.showDialog("ELEMENT_QUICK_ENTRY_ELEMENT_NAME_NOT_UNIQUE", "Elements", 2,
+	                    Dialogs.showDialog("ELEMENT_QUICK_ENTRY_ELEMENT_NAME_NOT_UNIQUE", "Elements", JOptionPane.WARNING_MESSAGE,
 	                            Messages.packArgs2(name, element.getCategoryName()));
 	                }
 	                return false;

@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
@@ -744,7 +745,7 @@ public class ElementTableModel extends ListTableModel
 	  if (duplicate) {
   	  // The message receives the first conflicting number and the category name.
   	  Dialogs.showDialog("ELEMENT_QUICK_ENTRY_BOARD_ID_NOT_UNIQUE",
-  	   "Elements", 2,
+  	   "Elements", JOptionPane.WARNING_MESSAGE,
   	   Messages.packArgs2(
   		  new Integer(startCount),
   		  (target.getCategoryName())));

@@ -23,6 +23,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.JScrollPane;
@@ -701,7 +702,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 			if(Utility.isEmpty(normalizedName))
 			{
 				Dialogs.showDialog("An element name cannot be blank.\n Please give the element a name.",
-								   "APP_NAME", 2);
+								   "APP_NAME", JOptionPane.WARNING_MESSAGE);
 
 				return false;
 			}

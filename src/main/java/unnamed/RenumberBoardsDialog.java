@@ -11,6 +11,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JRootPane;
@@ -192,7 +193,7 @@ private final void buildStartField(JPanel parent)
       // An empty starting number is rejected with a message
       if (Utility.isEmpty(getStartField(RenumberBoardsDialog.this).getText())) {
         Dialogs.showDialog("Please enter a starting number between 1 and 9999999.",
-                                  "APP_NAME", 2);
+                                  "APP_NAME", JOptionPane.WARNING_MESSAGE);
       } else {
         setCancelled(RenumberBoardsDialog.this, false);
         dispose();
