@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
 /**
@@ -149,8 +150,7 @@ public abstract class ReportRenderer extends JComponent implements Printable{
 				// ask again until the user picks a new file or agrees to overwrite
 				do {
 					int result = chooser.showSaveDialog(SchedulerApp.getInstance().getContentPane());
-					// Any result other than 0 (JFileChooser.APPROVE_OPTION) cancels the export.
-					if (result != 0)
+					if (result != JFileChooser.APPROVE_OPTION)
 						return;
 					String selected = chooser.getSelectedFile().toString();
 					if (selected == null)
