@@ -202,7 +202,7 @@ public class CalendarImporter extends MMSToEPS
 	        Calendar cal1 = Calendar.getInstance();
 	        // set leaves the millisecond field as read by getInstance. Only month, day and year
 	        // are written below.
-	        cal1.set(1904,0,1,0,0,0);	        
+	        cal1.set(1904,Calendar.JANUARY,1,0,0,0);	        
 	        cal1.add(Calendar.DATE,numberOfDays);
 	        cal1.add(Calendar.SECOND,numberOfSeconds);	        
 	        
@@ -268,7 +268,7 @@ public class CalendarImporter extends MMSToEPS
     		    int calDayFlags = getSpecialDateFlags(hCalendar); 	// flags
     		    
     	        Calendar cal1 = Calendar.getInstance();
-    	        cal1.set(1904,0,1,0,0,0);	        
+    	        cal1.set(1904,Calendar.JANUARY,1,0,0,0);	        
     	        cal1.add(Calendar.DATE,numberOfDays);
 
     	        // date attribute

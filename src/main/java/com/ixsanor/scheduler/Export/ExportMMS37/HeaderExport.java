@@ -81,7 +81,7 @@ public class HeaderExport implements ExportFormat {
         setHeaderExtentSize(extentSize);
         // Dates are stored as seconds since 1904-01-01, rounded to whole days
         Calendar cal = Calendar.getInstance();
-        cal.set(1904, 0, 1, 0, 0, 0);
+        cal.set(1904, Calendar.JANUARY, 1, 0, 0, 0);
         Date startDate = cal.getTime();
         Date creationDate = Calendar.getInstance().getTime();
         long days = Math.round((creationDate.getTime() - startDate.getTime()) / (double) (86400 * 1000));
