@@ -33,9 +33,9 @@ public class AreaDivider extends CanvasShape {
 		// colors is declared above this block, so it is already set when its length is read.
 		// Adding a colour adds a line.
 		LINE_COUNT = colors.length;
-		 // Butt caps, bevel joins, dashes 10 on and 2 off. The line is 1.25 wide except on Mac,
+		 // Dashes 10 on and 2 off. The line is 1.25 wide except on Mac,
 		 // where it is 1.
-		 dividerStroke = new BasicStroke(!PlatformUtils.isMac()?1.25F:1F, 0, 2, 0F,new float[] {
+		 dividerStroke = new BasicStroke(!PlatformUtils.isMac()?1.25F:1F, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 0F,new float[] {
 		 10F, 2F }, 0.0F);
 	}
 
