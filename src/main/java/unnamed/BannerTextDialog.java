@@ -361,7 +361,7 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
 
     private final JSeparator createSeparator() {
         try {
-            JSeparator separator = new JSeparator(0);
+            JSeparator separator = new JSeparator(SwingConstants.HORIZONTAL);
             Dimension preferredSize = separator.getPreferredSize();
             // Preferred width is forced to 100 so the separator does not collapse to zero width in
             // the grid.
