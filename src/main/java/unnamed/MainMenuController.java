@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
+import javax.swing.JOptionPane;
+
 
 /**
  * Main menu controller.
@@ -195,8 +197,8 @@ public class MainMenuController implements CodeConstants {
 			// -- Ensure that the data is closed (saved if necessary)
 			int schedCloseResult = SchedulerApp.getDocumentManager().tryCloseSchedule();
 			// saveSettings runs before the close result is checked, so settings are written even
-			// when the close attempt returned 2. Either failure keeps the application running.
-			if (!AppSettings.saveSettings(false) || schedCloseResult == 2) {
+			// when the close attempt returned CANCEL_OPTION. Either failure keeps the application running.
+			if (!AppSettings.saveSettings(false) || schedCloseResult == JOptionPane.CANCEL_OPTION) {
 				// -- failed.  do nothing.
 				return false;
 			} else {
@@ -1318,9 +1320,7 @@ public class MainMenuController implements CodeConstants {
 				break;
 
 			case 13:
-				// 2 is the result that saveAndExit also treats as a refusal; the UI is reset only
-				// on other results.
-				if (documentManager.closeSchedule(false, true, true, true) != 2) {
+				if (documentManager.closeSchedule(false, true, true, true) != JOptionPane.CANCEL_OPTION) {
 					documentManager.initializeUi();
 				}
 				break;

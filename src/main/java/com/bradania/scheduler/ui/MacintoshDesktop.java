@@ -29,6 +29,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
@@ -561,9 +562,8 @@ public class MacintoshDesktop implements FrameHost
 
         ScheduleFileHelper docManager = SchedulerApp.getInstance().getDocumentManager() ;
 
-        // The file is opened only when tryCloseSchedule returns something other than 2.
         // isScheduleFile is checked against the full name.
-        if (docManager.tryCloseSchedule() != 2)
+        if (docManager.tryCloseSchedule() != JOptionPane.CANCEL_OPTION)
           docManager.openScheduleFile(path, file, AppSettings.isScheduleFile(filename)) ;
 
         event.setHandled(true) ;

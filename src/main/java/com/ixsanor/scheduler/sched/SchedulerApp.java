@@ -454,7 +454,7 @@ public class SchedulerApp
 
             SchedulerApp parent = getInstance();
             // The close button does nothing by itself. The listener below exits only when settings
-            // save successfully and tryCloseSchedule did not return 2.
+            // save successfully and tryCloseSchedule did not return CANCEL_OPTION.
             parent.setDefaultCloseOperation(
                     WindowConstants.DO_NOTHING_ON_CLOSE);
             parent.setResizable(true);
@@ -462,7 +462,7 @@ public class SchedulerApp
                 public void windowClosing(WindowEvent e) {
                     int result = getDocumentHandler().tryCloseSchedule();
                     if (AppSettings.saveSettings(false)
-                            && (result != 2)) {
+                            && (result != JOptionPane.CANCEL_OPTION)) {
                         exitApplication();
                     }
                 }
