@@ -33,13 +33,13 @@ public class Dialogs{
 		return n;
 	}
 	/**
-	 * crispedType replaces the default message type, so it should be a JOptionPane message
+	 * messageType replaces the default message type, so it should be a JOptionPane message
 	 * constant such as WARNING_MESSAGE.
 	 */
-	public static int showDialog(String title, String msg, int crispedType){
+	public static int showDialog(String title, String msg, int messageType){
 		int n = 0;
 		try{
-			n = OptionPaneHelper.getInstance().showConfirm(title, msg, null, JOptionPane.DEFAULT_OPTION, crispedType, null, null, null, false);
+			n = OptionPaneHelper.getInstance().showConfirm(title, msg, null, JOptionPane.DEFAULT_OPTION, messageType, null, null, null, false);
 		}
 		catch(DialogException oe){}
 		return n;
@@ -60,10 +60,10 @@ public class Dialogs{
 		catch(DialogException oe){}
 		return n;
 	}
-	public static int showConfirm(String title, String msg, int crispedType){
+	public static int showConfirm(String title, String msg, int messageType){
 		int n = 0;
 		try{
-			n = OptionPaneHelper.getInstance().showConfirm(title, msg, null, JOptionPane.OK_CANCEL_OPTION, crispedType, null, null, null, false);
+			n = OptionPaneHelper.getInstance().showConfirm(title, msg, null, JOptionPane.OK_CANCEL_OPTION, messageType, null, null, null, false);
 		}
 		catch(DialogException oe){}
 		return n;
@@ -84,10 +84,10 @@ public class Dialogs{
 		catch(DialogException oe){}
 		return n;
 	}
-	public static int showOptions(String title, String msg, int crispedType){
+	public static int showOptions(String title, String msg, int messageType){
 		int n = 0;
 		try{
-			n = OptionPaneHelper.getInstance().showConfirm(title, msg, null, JOptionPane.YES_NO_OPTION, crispedType, null, null, null, false);
+			n = OptionPaneHelper.getInstance().showConfirm(title, msg, null, JOptionPane.YES_NO_OPTION, messageType, null, null, null, false);
 		}
 		catch(DialogException oe){}
 		return n;
@@ -100,10 +100,10 @@ public class Dialogs{
 		catch(DialogException oe){}
 		return n;
 	}
-	public static int showQuestion(String title, String msg, int crispedType){
+	public static int showQuestion(String title, String msg, int messageType){
 		int n = 0;
 		try{
-			n = OptionPaneHelper.getInstance().showConfirm(title, msg, null, JOptionPane.YES_NO_CANCEL_OPTION, crispedType, null, null, null, false);
+			n = OptionPaneHelper.getInstance().showConfirm(title, msg, null, JOptionPane.YES_NO_CANCEL_OPTION, messageType, null, null, null, false);
 		}
 		catch(DialogException oe){}
 		return n;
@@ -119,34 +119,34 @@ public class Dialogs{
 	/**
 	 * Same as the three-argument form, but the message is formatted with args.
 	 */
-	public static int showDialog(String title, String msg, int crispedType, Object[] args){
+	public static int showDialog(String title, String msg, int messageType, Object[] args){
 		int n = 0;
 		try{
-			n = OptionPaneHelper.getInstance().showConfirm(title, msg, args, JOptionPane.DEFAULT_OPTION, crispedType, null, null, null, false);
+			n = OptionPaneHelper.getInstance().showConfirm(title, msg, args, JOptionPane.DEFAULT_OPTION, messageType, null, null, null, false);
 		}
 		catch(DialogException oe){}
 		return n;
 	}
-	public static int showConfirm(String title, String msg, int crispedType, Object[] args){
+	public static int showConfirm(String title, String msg, int messageType, Object[] args){
 		int n = 0;
 		try{
-			n = OptionPaneHelper.getInstance().showConfirm(title, msg, args, JOptionPane.OK_CANCEL_OPTION, crispedType, null, null, null, false);
+			n = OptionPaneHelper.getInstance().showConfirm(title, msg, args, JOptionPane.OK_CANCEL_OPTION, messageType, null, null, null, false);
 		}
 		catch(DialogException oe){}
 		return n;
 	}
-	public static int showOptions(String title, String msg, int crispedType, Object[] args){
+	public static int showOptions(String title, String msg, int messageType, Object[] args){
 		int n = 0;
 		try{
-			n = OptionPaneHelper.getInstance().showConfirm(title, msg, args, JOptionPane.YES_NO_OPTION, crispedType, null, null, null, false);
+			n = OptionPaneHelper.getInstance().showConfirm(title, msg, args, JOptionPane.YES_NO_OPTION, messageType, null, null, null, false);
 		}
 		catch(DialogException oe){}
 		return n;
 	}
-	public static int showQuestion(String title, String msg, int crispedType, Object[] args){
+	public static int showQuestion(String title, String msg, int messageType, Object[] args){
 		int n = 0;
 		try{
-			n = OptionPaneHelper.getInstance().showConfirm(title, msg, args, JOptionPane.YES_NO_CANCEL_OPTION, crispedType, null, null, null, false);
+			n = OptionPaneHelper.getInstance().showConfirm(title, msg, args, JOptionPane.YES_NO_CANCEL_OPTION, messageType, null, null, null, false);
 		}
 		catch(DialogException oe){}
 		return n;
@@ -156,48 +156,48 @@ public class Dialogs{
 	 * <p>Show input dialog for singular user input</p>
 	 */
 	public static String showInput(String title, String msg){
-		String strack = null;
+		String input = null;
 		try{
-			strack = showDialogDetailed(title, msg, JOptionPane.QUESTION_MESSAGE, null, null, null, null);
+			input = showDialogDetailed(title, msg, JOptionPane.QUESTION_MESSAGE, null, null, null, null);
 		}
 		catch(DialogException oe){}
-		return strack;
+		return input;
 	}
 	public static String showInput(String title, String msg, Object[] args){
-		String strack = null;
+		String input = null;
 		try{
-			strack = showDialogDetailed(title, msg, JOptionPane.QUESTION_MESSAGE, args, null, null, null);
+			input = showDialogDetailed(title, msg, JOptionPane.QUESTION_MESSAGE, args, null, null, null);
 		}
 		catch(DialogException oe){}
-		return strack;
+		return input;
 	}
-	public static String showInput(String title, String msg, int crispedType){
-		String strack = null;
+	public static String showInput(String title, String msg, int messageType){
+		String input = null;
 		try{
-			strack = showDialogDetailed(title, msg, crispedType, null, null, null, null);
+			input = showDialogDetailed(title, msg, messageType, null, null, null, null);
 		}
 		catch(DialogException oe){}
-		return strack;
+		return input;
 	}
-	public static String showInput(String title, String msg, int crispedType, Object[] args){
-		String strack = null;
+	public static String showInput(String title, String msg, int messageType, Object[] args){
+		String input = null;
 		try{
-			strack = showDialogDetailed(title, msg, crispedType, args, null, null, null);
+			input = showDialogDetailed(title, msg, messageType, args, null, null, null);
 		}
 		catch(DialogException oe){}
-		return strack;
+		return input;
 	}
 	/**
 	 * All showInput overloads end here; className, methodName and t are passed through unchanged,
 	 * and null is returned on a caught DialogException.
 	 */
 	public static String showDialogDetailed(String title, String msg, int messageType, Object[] args, String className, String methodName, Throwable t){
-		String strack = null;
+		String input = null;
 		try{
-			strack = OptionPaneHelper.getInstance().showInput(title, msg, args, messageType, className, methodName, t, false);
+			input = OptionPaneHelper.getInstance().showInput(title, msg, args, messageType, className, methodName, t, false);
 		}
 		catch(DialogException oe){}
-		return strack;
+		return input;
 	}
 	/**
 	 * message, options and initialValue go to OptionPaneHelper as given; null is returned if a

@@ -653,7 +653,7 @@ public class EPacy extends ManagerPane
 			
 			String mCategory = dlg.getSelectedCategory();
 			if (mCategory.length() <= 0) {
-				Dialogs.showDialog("The category name can not be blank. Please give the category a name. ","APP_NAME",JOptionPane.OK_OPTION);
+				Dialogs.showDialog("The category name can not be blank. Please give the category a name. ","APP_NAME",JOptionPane.ERROR_MESSAGE);
 		
 				return false ;
 			}
@@ -667,7 +667,7 @@ public class EPacy extends ManagerPane
 				
 			if( destCategory == null )
 			{
-				Dialogs.showDialog("The category " + mCategory + " does not exist. Please create the category in the category manager before continuing." ,"APP_NAME",JOptionPane.OK_OPTION);
+				Dialogs.showDialog("The category " + mCategory + " does not exist. Please create the category in the category manager before continuing." ,"APP_NAME",JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 	
@@ -856,7 +856,7 @@ public class EPacy extends ManagerPane
 				
 				// show the info 
 				Dialogs.showDialog(infoMsg, "APP_NAME", 
-					JOptionPane.OK_OPTION);
+					JOptionPane.ERROR_MESSAGE);
 				return false ;
 			}
 				
