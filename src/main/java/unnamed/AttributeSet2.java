@@ -56,7 +56,7 @@ static {
 								21);
 		setStyle(PAGENO_KEY,attr);
 		sortOrder = 0;
-		setShowHeader(true);
+		setIncludeDayBreaks(true);
 		resetStateForType(false);
 
 	}

@@ -4,7 +4,7 @@ import java.awt.print.PageFormat;
 import java.awt.print.Paper;
 
 /**
- * Page setup for a day report: margins, header and footer flags, spacing, text templates and a day
+ * Page setup for a day report: margins, day break and banner flags, spacing, text templates and a day
  * state of 0 start, 1 active or 2 done.
  */
 public abstract class DayPageSetup extends BasePrintable implements Cloneable {
@@ -25,8 +25,8 @@ public abstract class DayPageSetup extends BasePrintable implements Cloneable {
     private PageFormat pageFormat = new PageFormat();
     private int reportType;
     private ReportColumns filter;
-    private boolean showHeader;
-    private boolean showFooter;
+    private boolean includeDayBreaks;
+    private boolean includeBanners;
     private int dayState;
     private float headerSpacing;	// Spacing after header
     private float footerSpacing;	// Spacing before footer
@@ -62,8 +62,8 @@ public abstract class DayPageSetup extends BasePrintable implements Cloneable {
         try {
             // Default configuration settings
             setDayState(0); // NOT_STARTED
-            setShowFooter(false);
-            setShowHeader(false);
+            setIncludeBanners(false);
+            setIncludeDayBreaks(false);
             setHeaderSpacing(ZERO_SPACING);
             setFooterSpacing(ZERO_SPACING);
             setBodySpacing(ZERO_SPACING);
@@ -115,28 +115,28 @@ public abstract class DayPageSetup extends BasePrintable implements Cloneable {
     }
     //---------------------------------------
 
-    public boolean isShowHeader() {
-        return showHeader;
+    public boolean isIncludeDayBreaks() {
+        return includeDayBreaks;
     }
     //---------------------------------------
 
-    public void setShowHeader(boolean h) {
+    public void setIncludeDayBreaks(boolean include) {
         try {
-            showHeader = h;
+            includeDayBreaks = include;
         } catch (StateException2 e) {
 
         }
     }
     //---------------------------------------
 
-    public boolean isShowFooter() {
-        return showFooter;
+    public boolean isIncludeBanners() {
+        return includeBanners;
     }
     //---------------------------------------
 
-    public void setShowFooter(boolean f) {
+    public void setIncludeBanners(boolean include) {
         try {
-            showFooter = f;
+            includeBanners = include;
         } catch (StateException2 e) {
 
         }
@@ -322,7 +322,7 @@ public abstract class DayPageSetup extends BasePrintable implements Cloneable {
     public ReportColumns buildFilter() {
         try {
             // The built filter is not stored; getFilter returns only what setFilter stored.
-            return (ReportColumns.create(reportType, showHeader, showFooter));
+            return (ReportColumns.create(reportType, includeDayBreaks, includeBanners));
         } catch (StateException2 e) {
 
         }

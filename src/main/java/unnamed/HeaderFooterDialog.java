@@ -249,8 +249,8 @@ public abstract class HeaderFooterDialog extends FontSettingsDialog {
 			settings.setColumns(rt.getDayState());
 			// The show flags are read crosswise here and written back crosswise in storeSettings;
 			// changing only one side swaps the report's header and footer flags.
-			settings.setShowHeaders(rt.isShowFooter());
-			settings.setShowFooters(rt.isShowHeader());
+			settings.setShowHeaders(rt.isIncludeBanners());
+			settings.setShowFooters(rt.isIncludeDayBreaks());
 			headerTextField.setText(rt.getShootHeaderTemplate());
 			footerTextField.setText(rt.getEndFooterTemplate());
 			DialogSettings.setHeaderText(settings,rt.getShootHeaderTemplate());
@@ -385,8 +385,8 @@ public abstract class HeaderFooterDialog extends FontSettingsDialog {
 									DialogSettings.isShowHeaders(settings)));
 			rt.setReportType(DialogSettings.getLayout(settings));
 			rt.setDayState(DialogSettings.getColumns(settings));
-			rt.setShowFooter(DialogSettings.hasHeaders(settings));
-			rt.setShowHeader(DialogSettings.hasFooters(settings));
+			rt.setIncludeBanners(DialogSettings.hasHeaders(settings));
+			rt.setIncludeDayBreaks(DialogSettings.hasFooters(settings));
 			rt.setShootHeaderTemplate(DialogSettings.getHeaderText(settings));
 			rt.setEndFooterTemplate(DialogSettings.getFooterText(settings));
 			rt.setHeaderSpacing(DialogSettings.getHeaderSpacing(settings));

@@ -62,7 +62,7 @@ public class PrintSettingsPanel extends JPanel implements PageFormatCallback {
       // unselected.
       this.sheetButton.setSelected(settings.getReportType() == 1);
       this.dayButton.setSelected(settings.getReportType() == 9);
-      this.dayBreakBox.setSelected(settings.isShowHeader());
+      this.dayBreakBox.setSelected(settings.isIncludeDayBreaks());
       this.daySettingsButton.setEnabled(this.dayBreakBox.isSelected());
       int imagesPerPage = settings.getImagesPerPage();
       // An images-per-page value of 0 shows as an empty field, and applySettings maps an empty
@@ -87,10 +87,10 @@ public class PrintSettingsPanel extends JPanel implements PageFormatCallback {
          settings.setReportType(9);
       }
 
-      settings.setShowHeader(this.dayBreakBox.isSelected());
+      settings.setIncludeDayBreaks(this.dayBreakBox.isSelected());
       // Reads the report type and day-break flag set just above, so those two calls must stay
       // before this one.
-      settings.setFilter(ReportColumns.create(settings.getReportType(), settings.isShowHeader(), settings.isShowFooter()));
+      settings.setFilter(ReportColumns.create(settings.getReportType(), settings.isIncludeDayBreaks(), settings.isIncludeBanners()));
       // Built in checkbox order, which follows the order of the createFieldBox calls in
       // buildFieldsPanel.
       ArrayList displayedFields = new ArrayList();

@@ -76,7 +76,7 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 	public void setReport(ReportDesign design) {try{report=(ReportDesign)design.clone();}catch(DesignerException e){}}
 
 	public String[] getElementNames(){
-		try{ReportColumns ds=ReportColumns.create(report.getReportType(),report.isShowHeader(),report.isShowFooter());
+		try{ReportColumns ds=ReportColumns.create(report.getReportType(),report.isIncludeDayBreaks(),report.isIncludeBanners());
 		return ds.getColumnNames();}catch(DesignerException e){return null;}
 	}
 

@@ -477,12 +477,12 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Life
             newDayButton.setSelected(true);
         }
 
-        // The check boxes map onto ReportDesign flags under other names: autoSize, showFooter
-        // (banners), locked, showHeader (day breaks) and modified, as storeSettings writes them.
+        // The check boxes map onto ReportDesign flags, some under other names: autoSize,
+        // includeBanners, locked, includeDayBreaks and modified, as storeSettings writes them.
         separateRecordsCheckBox.setSelected(reportSettings.isAutoSize());
-        bannersCheckBox.setSelected(reportSettings.isShowFooter());
+        bannersCheckBox.setSelected(reportSettings.isIncludeBanners());
         estimatedTimeCheckBox.setSelected(reportSettings.isLocked());
-        dayBreaksCheckBox.setSelected(reportSettings.isShowHeader());
+        dayBreaksCheckBox.setSelected(reportSettings.isIncludeDayBreaks());
         keepOnePageCheckBox.setSelected(reportSettings.isModified());
 
         savedSettings.setSeparateRecords(reportSettings.isAutoSize());

@@ -420,12 +420,12 @@ public final class ReportLayoutXml extends ReportDesignXml {
 
             // Each setting here is read back into the matching setter in readLayoutAttributes:
             // PageBreak to setDayState, KeepOnOnePage to setModified, IncludeBanners to
-            // setShowFooter, and so on. Keep the attribute names and getters paired with that
+            // setIncludeBanners, and so on. Keep the attribute names and getters paired with that
             // method.
             boolean seaparateRecordsByLine = design.isAutoSize();
             XmlHelper.addAttribute("SeparateRecordsWithALine", preferencesRoot, ValueConverter.boolToString(seaparateRecordsByLine));
 
-            boolean dataSourceIsBanner = design.isShowFooter();
+            boolean dataSourceIsBanner = design.isIncludeBanners();
             XmlHelper.addAttribute("IncludeBanners", preferencesRoot, ValueConverter.boolToString(dataSourceIsBanner));
 
             XmlHelper.addAttribute("KeepOnOnePage", preferencesRoot, ValueConverter.boolToString(design.isModified()));
@@ -433,7 +433,7 @@ public final class ReportLayoutXml extends ReportDesignXml {
             boolean displayEstTimeInBanners = design.isLocked();
             XmlHelper.addAttribute("DisplayEstTimeInBanners", preferencesRoot, ValueConverter.boolToString(displayEstTimeInBanners));
 
-            boolean confirm = design.isShowHeader();
+            boolean confirm = design.isIncludeDayBreaks();
             XmlHelper.addAttribute("IncludeDayBreaks", preferencesRoot, ValueConverter.boolToString(confirm));
 
             Element areaSpacingElem = XmlHelper.createElement("Spacing", preferencesRoot);
@@ -984,8 +984,8 @@ public final class ReportLayoutXml extends ReportDesignXml {
             design.setModified(editable);
             // confirm, the IncludeDayBreaks value, has already served as the breakdownSheets flag
             // in setDataSourceType, where it chooses 6 over 1.
-            design.setShowHeader(confirm);
-            design.setShowFooter(dataSourceIsBanner);
+            design.setIncludeDayBreaks(confirm);
+            design.setIncludeBanners(dataSourceIsBanner);
             design.setLocked(displayEstTimeInBanners);
 
             // Select per page break item

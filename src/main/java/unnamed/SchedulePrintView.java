@@ -905,10 +905,10 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 							case 1:
 							case 6:
 								bannersReportCheck.setEnabled( true );
-								bannersReportCheck.setSelected( layout.isShowFooter() );
+								bannersReportCheck.setSelected( layout.isIncludeBanners() );
 		
 								dayBreaksReportCheck.setEnabled( true );
-								dayBreaksReportCheck.setSelected( layout.isShowHeader() );
+								dayBreaksReportCheck.setSelected( layout.isIncludeDayBreaks() );
 								break;
 		
 							case 9:
@@ -916,7 +916,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 								bannersReportCheck.setSelected( false );
 		
 								dayBreaksReportCheck.setEnabled( true );
-								dayBreaksReportCheck.setSelected( layout.isShowHeader() );
+								dayBreaksReportCheck.setSelected( layout.isIncludeDayBreaks() );
 								break;
 		
 							case 3:
@@ -1182,7 +1182,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 
 		// Set day breaks flag
 
-		layout.setShowHeader( dayBreaksReportCheck.isSelected() );
+		layout.setIncludeDayBreaks( dayBreaksReportCheck.isSelected() );
 
 		// Save the report layout if a document exists
 
@@ -1202,7 +1202,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 
 		// Set banners flag
 
-		layout.setShowFooter( bannersReportCheck.isSelected() );
+		layout.setIncludeBanners( bannersReportCheck.isSelected() );
 
 		// Save the report layout if a document exists
 

@@ -42,8 +42,8 @@ public class VisibilityCheck
 	public boolean total(StripView3 r, ReportDesign d)
 	{
         // Duplicate rows (sheet type 4) are left out of totals unless the design is both locked
-        // and shows totals.
-        boolean skipDuplicates = (!d.isLocked() || !d.isShowFooter());
+        // and includes banners.
+        boolean skipDuplicates = (!d.isLocked() || !d.isIncludeBanners());
 		return fillTotals(r,skipDuplicates);
 	}
 

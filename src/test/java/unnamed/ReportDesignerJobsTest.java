@@ -387,8 +387,8 @@ public class ReportDesignerJobsTest {
     public void pageSetupAndDayHeaderAreUsedInThePreview() throws Exception {
         // A layout with day breaks and without banners.
         ReportDesign stored = SchedulerApp.getDocument().getReportDesign().findByName("Call Sheet");
-        stored.setShowHeader(true);
-        stored.setShowFooter(false);
+        stored.setIncludeDayBreaks(true);
+        stored.setIncludeBanners(false);
         GUIDesignerDialog dialog = openReportDesigner();
         ReportDesigner canvas = (ReportDesigner) GUIDesignerDialog.getDesigner(dialog);
         final ReportDesign report = (ReportDesign) canvas.getTarget();
@@ -448,8 +448,8 @@ public class ReportDesignerJobsTest {
         }
         assertEquals("Call sheet", report.getShootHeaderTemplate());
         // The day breaks and banners boxes show and keep the layout's own flags.
-        assertTrue(report.isShowHeader());
-        assertFalse(report.isShowFooter());
+        assertTrue(report.isIncludeDayBreaks());
+        assertFalse(report.isIncludeBanners());
 
         // Saved, the layout's preview takes the landscape page and the day header and footer.
         SwingUtilities.invokeAndWait(() -> {
@@ -494,7 +494,7 @@ public class ReportDesignerJobsTest {
             }
             assertTrue(day > 2);
             ReportDesign design = s.getReportDesign().findByName("Call Sheet");
-            design.setShowHeader(true);
+            design.setIncludeDayBreaks(true);
             ReportRenderer preview = ReportRenderer.createRenderer(design);
             preview.initialize();
             preview.setSize(preview.getPreferredSize());
@@ -576,8 +576,8 @@ public class ReportDesignerJobsTest {
                 days[0] += v.getSheetType() == 1 ? 1 : 0;
             }
             ReportDesign design = s.getReportDesign().findByName("Call Sheet");
-            design.setShowHeader(true);
-            design.setShowFooter(true);
+            design.setIncludeDayBreaks(true);
+            design.setIncludeBanners(true);
             // The print dialog's page break box.
             design.resetStateForType(pageBreak);
             ReportRenderer preview = ReportRenderer.createRenderer(design);

@@ -288,16 +288,16 @@ public class ReportLayoutsExport implements ExportFormat
 		try
 		{
 			int flagType = 0;
-			// Type bits and option bits combine, e.g. a type 9 layout showing both header and
-			// footer gives 0x0100|0x4000|0x2000 = 0x6100.
+			// Type bits and option bits combine, e.g. a type 9 layout including both day breaks
+			// and banners gives 0x0100|0x4000|0x2000 = 0x6100.
 			if (report.getReportType() == 9)
 				flagType |= flagBlockKindNine;
 	 		else if (report.getReportType() == 3)
 	 			flagType |= flagBlockKindThree;
 	 			
-			if (report.isShowHeader())
+			if (report.isIncludeDayBreaks())
 				flagType |= flagFieldS;
-			if (report.isShowFooter())
+			if (report.isIncludeBanners())
 				flagType |= flagFieldR;
 
 			if (report.isStateActive())
