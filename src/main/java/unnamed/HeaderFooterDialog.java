@@ -247,10 +247,8 @@ public abstract class HeaderFooterDialog extends FontSettingsDialog {
 	public void loadSettings(DialogSettings settings,DayPageSetup rt) {
 		try {
 			settings.setColumns(rt.getDayState());
-			// The show flags are read crosswise here and written back crosswise in storeSettings;
-			// changing only one side swaps the report's header and footer flags.
-			settings.setShowHeaders(rt.isIncludeBanners());
-			settings.setShowFooters(rt.isIncludeDayBreaks());
+			settings.setIncludeBanners(rt.isIncludeBanners());
+			settings.setIncludeDayBreaks(rt.isIncludeDayBreaks());
 			headerTextField.setText(rt.getShootHeaderTemplate());
 			footerTextField.setText(rt.getEndFooterTemplate());
 			DialogSettings.setHeaderText(settings,rt.getShootHeaderTemplate());
@@ -381,12 +379,12 @@ public abstract class HeaderFooterDialog extends FontSettingsDialog {
 	public void storeSettings(DialogSettings settings,DayPageSetup rt) {
 		try {
 			rt.setFilter(ReportColumns.create(DialogSettings.getLayout(settings),
-									DialogSettings.isShowFooters(settings),
-									DialogSettings.isShowHeaders(settings)));
+									DialogSettings.isIncludeDayBreaks(settings),
+									DialogSettings.isIncludeBanners(settings)));
 			rt.setReportType(DialogSettings.getLayout(settings));
 			rt.setDayState(DialogSettings.getColumns(settings));
-			rt.setIncludeBanners(DialogSettings.hasHeaders(settings));
-			rt.setIncludeDayBreaks(DialogSettings.hasFooters(settings));
+			rt.setIncludeBanners(DialogSettings.hasBanners(settings));
+			rt.setIncludeDayBreaks(DialogSettings.hasDayBreaks(settings));
 			rt.setShootHeaderTemplate(DialogSettings.getHeaderText(settings));
 			rt.setEndFooterTemplate(DialogSettings.getFooterText(settings));
 			rt.setHeaderSpacing(DialogSettings.getHeaderSpacing(settings));
@@ -428,8 +426,8 @@ protected static class DialogSettings extends FontAttributeSetter implements Clo
 		private StripStyleFontMap styles = new StripStyleFontMap();
 		private int layout;
 		private int columns;
-		private boolean showHeaders;
-		private boolean showFooters;
+		private boolean includeBanners;
+		private boolean includeDayBreaks;
 		private String headerText;
 		private String footerText;
 		private float headerSpacing;
@@ -460,8 +458,8 @@ protected static class DialogSettings extends FontAttributeSetter implements Clo
 				if(layout==dialogSettings.layout && headerSpacing==dialogSettings.headerSpacing &&
 								betweenSpacing==dialogSettings.betweenSpacing && footerSpacing==dialogSettings.footerSpacing &&
 								columns==dialogSettings.columns &&
-								showHeaders==dialogSettings.showHeaders &&
-								showFooters==dialogSettings.showFooters &&
+								includeBanners==dialogSettings.includeBanners &&
+								includeDayBreaks==dialogSettings.includeDayBreaks &&
 								headerText.equals(dialogSettings.headerText) &&
 								footerText.equals(dialogSettings.footerText) &&
 								styles.equals(dialogSettings.styles)) {
@@ -482,24 +480,24 @@ protected static class DialogSettings extends FontAttributeSetter implements Clo
 			catch(HeaderDialogException pssx) {
 			}
 		}
-		private final boolean isShowHeaders() {
-			return showHeaders;
+		private final boolean isIncludeBanners() {
+			return includeBanners;
 		}
 
-		public void setShowHeaders(boolean v) {
+		public void setIncludeBanners(boolean v) {
 			try {
-				this.showHeaders = v;
+				this.includeBanners = v;
 			}
 			catch(HeaderDialogException pssx) {
 			}
 		}
-		private final boolean isShowFooters() {
-			return showFooters;
+		private final boolean isIncludeDayBreaks() {
+			return includeDayBreaks;
 		}
 
-		public void setShowFooters(boolean v) {
+		public void setIncludeDayBreaks(boolean v) {
 			try {
-				this.showFooters = v;
+				this.includeDayBreaks = v;
 			}
 			catch(HeaderDialogException pssx) {
 			}
@@ -579,8 +577,8 @@ protected static class DialogSettings extends FontAttributeSetter implements Clo
 			hashCode = hashCode * 17 + headerText.hashCode();
 			hashCode = 17 * hashCode + footerText.hashCode();
 			hashCode = hashCode * 17 + columns;
-			hashCode = hashCode * 17 + (showHeaders?1:0);
-			hashCode = hashCode * 17 + (showFooters?1:0);
+			hashCode = hashCode * 17 + (includeBanners?1:0);
+			hashCode = hashCode * 17 + (includeDayBreaks?1:0);
 			hashCode = hashCode * 17 + layout;
 			hashCode = hashCode * 17 + styles.hashCode();
 			return hashCode;
@@ -650,24 +648,24 @@ protected static class DialogSettings extends FontAttributeSetter implements Clo
 			return instance.getLayout();
 		}
 
-		public static boolean isShowFooters(DialogSettings instance) {
-			return instance.showFooters;
+		public static boolean isIncludeDayBreaks(DialogSettings instance) {
+			return instance.includeDayBreaks;
 		}
 
-		public static boolean isShowHeaders(DialogSettings instance) {
-			return instance.showHeaders;
+		public static boolean isIncludeBanners(DialogSettings instance) {
+			return instance.includeBanners;
 		}
 
 		public static int getColumns(DialogSettings instance) {
 			return instance.getColumns();
 		}
 
-		public static boolean hasHeaders(DialogSettings instance) {
-			return instance.isShowHeaders();
+		public static boolean hasBanners(DialogSettings instance) {
+			return instance.isIncludeBanners();
 		}
 
-		public static boolean hasFooters(DialogSettings instance) {
-			return instance.isShowFooters();
+		public static boolean hasDayBreaks(DialogSettings instance) {
+			return instance.isIncludeDayBreaks();
 		}
 
 		public static String getHeaderText(DialogSettings instance) {

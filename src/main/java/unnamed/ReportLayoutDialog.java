@@ -643,9 +643,9 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Life
         }
 
         ourSettings.setSeparateRecords(separateRecordsCheckBox.isSelected());
-        ourSettings.setShowHeaders(bannersCheckBox.isSelected());
+        ourSettings.setIncludeBanners(bannersCheckBox.isSelected());
         ourSettings.setEstimatedTime(estimatedTimeCheckBox.isSelected());
-        ourSettings.setShowFooters(dayBreaksCheckBox.isSelected());
+        ourSettings.setIncludeDayBreaks(dayBreaksCheckBox.isSelected());
         ourSettings.setKeepOnePage(keepOnePageCheckBox.isSelected());
     }
 
