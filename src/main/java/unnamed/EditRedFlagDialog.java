@@ -59,7 +59,7 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 	 */
 	private int dialogWidth = defaultWidth;
 	private int dialogHeight = defaultHeight;
-	private boolean editing;
+	private boolean cancelled;
 	/**
 	 * Of the four modes, only MODE_EDIT changes validation: it lets the flag keep its own name.
 	 */
@@ -83,7 +83,7 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 		// that object back, and OK renames it.
 		redFlag = (RedFlag)target.clone();
 		this.mode = mode;
-		editing = true;
+		cancelled = true;
 		// The Window from getOwner() is used for centering, not the JComponent passed in.
 		initDialog(target, getOwner());
 	}
@@ -251,7 +251,7 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 				@Override
 				public void windowClosing(WindowEvent e) {
 					try {
-						// Closing from the title bar saves the window position but leaves editing
+						// Closing from the title bar saves the window position but leaves cancelled
 						// true, the same as Cancel.
 						start();
 					} catch (RedFlagDialogException ex) {
@@ -313,8 +313,8 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 	/**
 	 *	@return false once the dialog was closed with OK.
 	 */
-	 public boolean isEditing() {
-		 return editing;
+	 public boolean isCancelled() {
+		 return cancelled;
 	 }
 
 
@@ -378,9 +378,9 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 	}
 
 
-	public static boolean setEditing(EditRedFlagDialog editRedFlagDialog, boolean b) {
+	public static boolean setCancelled(EditRedFlagDialog editRedFlagDialog, boolean b) {
 		try {
-			editRedFlagDialog.editing = b;
+			editRedFlagDialog.cancelled = b;
 			return b;
 		} catch (RedFlagDialogException ex) {
 			return false;
@@ -397,9 +397,9 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			try {
-				// Cancel leaves editing true, so callers can tell a cancelled dialog from an
-				// accepted one through isEditing().
-				setEditing(EditRedFlagDialog.this, true);
+				// Cancel leaves cancelled true, so callers can tell a cancelled dialog from an
+				// accepted one through isCancelled().
+				setCancelled(EditRedFlagDialog.this, true);
 				EditRedFlagDialog.this.closeDialog();
 			} catch (RedFlagDialogException ex) {
 			}
@@ -454,10 +454,10 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 				String name = StringConversions.normalizeSpaces(nameFieldOf(EditRedFlagDialog.this).getText());
 				redFlagOf(EditRedFlagDialog.this).setName(name);
 
-				// The document is enabled and editing cleared only after validation passes; an
+				// The document is enabled and cancelled cleared only after validation passes; an
 				// invalid name returns early and leaves the dialog open.
 				SchedulerApp.setDocumentEnabled(true);
-				setEditing(EditRedFlagDialog.this, false);
+				setCancelled(EditRedFlagDialog.this, false);
 				EditRedFlagDialog.this.closeDialog();
 			} catch (Exception ex) {
 				Tracer.trace("Error in handleing OK button event!");

@@ -165,7 +165,7 @@ public class RedFlagManagerPanel
             RedFlag newFlag = new RedFlag(NEW_FLAG);
             EditRedFlagDialog frm = new EditRedFlagDialog(this, newFlag, 101);
             frm.setVisible(true);
-            if(frm.isEditing())
+            if(frm.isCancelled())
                 return;
             RedFlag editFlag = frm.getRedFlag();
             addFlag(editFlag);
@@ -195,8 +195,8 @@ public class RedFlagManagerPanel
         flagNew.setId(flagOld.getId());
         EditRedFlagDialog frm = new EditRedFlagDialog(this, flagNew, 100);
         frm.setVisible(true);
-        // If isEditing() still reports true after the dialog, nothing is applied.
-        if(frm.isEditing())
+        // If isCancelled() still reports true after the dialog, nothing is applied.
+        if(frm.isCancelled())
             return;
         RedFlag editedFlag = frm.getRedFlag();
         RedFlagUpdater editor = new RedFlagUpdater();
@@ -222,7 +222,7 @@ public class RedFlagManagerPanel
         flagNew.setNameSync("Copy of " + flagNew.getName(), false);
         EditRedFlagDialog frm = new EditRedFlagDialog(this, flagNew, 102);
         frm.setVisible(true);
-        if(frm.isEditing())
+        if(frm.isCancelled())
             return;
         RedFlag editedFlag = frm.getRedFlag();
         addFlag(editedFlag);
