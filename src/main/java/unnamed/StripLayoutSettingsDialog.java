@@ -139,7 +139,7 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
     private JButton weekdayButton;
 
 	/**
-	 * This is the token target, set only by NameFocusListener.focusLost.
+	 * This is the token target, set only by TextFocusListener.focusLost.
 	 */
 	private JTextField focusedField = null;
 
@@ -189,7 +189,7 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
 		// The dialog stays hidden while the controls are built and filled.
 		this.setVisible(false); // hide while assembling the gui
 		// Builds every control. loadSettings must follow, because it writes into these controls.
-		addWidthAndHeight();	// add the various panels and buttons
+		createControls();	// add the various panels and buttons
 		loadSettings();			// load the current settings into the controls
 		// This must come before registerListeners, which walks textFields to attach the focus
 		// listener.
@@ -228,7 +228,7 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
     }
 
 
-    private final void addWidthAndHeight() {
+    private final void createControls() {
         try {
             // Only the location is taken from the bounds here; pack() below sets the size from the
             // controls.
@@ -554,7 +554,7 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
 
 	/**
 	 * The buttons must already exist; they are created by createButtonPanel during
-	 * addWidthAndHeight.
+	 * createControls.
 	 */
 	private final void addTokenListeners(ActionListener listener)
     {
@@ -578,7 +578,7 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
         }
     }
 
-    private final void registerFocusListeners(NameFocusListener textFocusListener)
+    private final void registerFocusListeners(TextFocusListener textFocusListener)
     {
         try {
             for (int idx = 0; idx < textFields.size(); idx++) {
@@ -693,13 +693,13 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
                     // The checks run first. While any check fails, a message is shown and the
                     // dialog stays open. Once they pass, the dialog closes whether or not anything
                     // changed.
-                    if (installFocusListeners()) {
-                        if (shouldDeferDispose()) {
+                    if (validateInput()) {
+                        if (collectChanges()) {
                             // The result becomes 0 only when the edited settings differ from the
                             // original. If OK is pressed with nothing changed, the dialog closes
                             // with the cancel code (2) and the strip settings are left untouched.
                             result =  (0);
-                            describe();
+                            applyChanges();
                         }
                         closeDialog();
                     }
@@ -723,7 +723,7 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
             cancelButton.addActionListener(l);
 
             addTokenListeners(new TokenButtonListener());
-            registerFocusListeners(new NameFocusListener());
+            registerFocusListeners(new TextFocusListener());
         } catch (DataException2 dataException2) {
         }
     }
@@ -1022,7 +1022,7 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
 	 *	 Display the valid range for custom width.
 	 */
 
-	private static void deferHide() {
+	private static void showCustomWidthError() {
         try {
             showRangeError("Custom Width", MIN_CUSTOM_WIDTH, MAX_CUSTOM_WIDTH);
         } catch (DataException2 dataException2) {
@@ -1034,7 +1034,7 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
      */
 
 
-    private final void consumeDeferredHide() {
+    private final void showHeaderWidthError() {
         try {
             showRangeError("Header Width", MIN_HEADER_WIDTH, (float) pageWidth);
         } catch (DataException2 dataException2) {
@@ -1058,7 +1058,7 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
 	 *	 Snag the new settings and see if they made any sense.
 	 */
 
-	private final  boolean installFocusListeners() {
+	private final  boolean validateInput() {
 		// Checks run in a fixed order: name, custom width, custom height, header width. Only the
 		// first failure is reported. The name is trimmed, so a name of only spaces counts as
 		// empty.
@@ -1086,7 +1086,7 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
 
 		if (customWidthButton.isSelected()) {
 			if (!isCustomWidthValid()) {
-				deferHide();
+				showCustomWidthError();
 				return false;
 			}
 		}
@@ -1101,7 +1101,7 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
         // This check always runs. It passes at once when the field is disabled, that is, for a
         // horizontal orientation.
         if (!isHeaderWidthValid()) {
-            consumeDeferredHide();
+            showHeaderWidthError();
             return false;
         }
 
@@ -1115,7 +1115,7 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
 	 *	 THE TEST IS BASED ON 'equals()' of LayoutSettings.
 	 */
 
-	private final  boolean shouldDeferDispose() {
+	private final  boolean collectChanges() {
 		try {
             // The clone gives the edited copy its own font map, so collecting fonts does not touch
             // the original. If the fallback is taken, the edits land on originalLayout itself. The
@@ -1143,7 +1143,7 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
 			idealWidth = WIDTH_18;
 		} else if (customWidthButton.isSelected()) {
 			// Float.valueOf throws NumberFormatException on bad text. This is only reached after
-			// installFocusListeners has accepted the custom field, so the text is known to parse.
+			// validateInput has accepted the custom field, so the text is known to parse.
 			idealWidth = Float.valueOf(customWidthField.getText().trim()).
 				floatValue();
 		}
@@ -1181,11 +1181,11 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
 	}
 
 	/*
-	 *	 Describe the "ideal" settings into the strip settings that
+	 *	 Apply the "ideal" settings to the strip settings that
 	 *	 were passed in.
 	 */
 
-	private final void describe()
+	private final void applyChanges()
     {
         // Writes the edited settings into the StripLayout passed to the constructor, changing the
         // caller's object in place. It runs only after OK, when the validated settings differ from
@@ -1439,8 +1439,8 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
      * first, so a field not in textFields leaves no target. The recorded field's text is then
      * rewritten with TemplateParser.replacePlain.
      */
-    class NameFocusListener extends FocusAdapter {
-        public  NameFocusListener () {}
+    class TextFocusListener extends FocusAdapter {
+        public  TextFocusListener () {}
 	
         @Override
         public void focusLost(FocusEvent e) {
