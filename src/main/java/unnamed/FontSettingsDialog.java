@@ -34,9 +34,9 @@ public class FontSettingsDialog extends BaseDialog
         log = logger;
     }
     
-    public FontSettingsDialog(final JComponent parent, final boolean ownerWantsCancel)
+    public FontSettingsDialog(final JComponent parent, final boolean modal)
 	{
-        super(parent, ownerWantsCancel);
+        super(parent, modal);
         
         log.info(" Designer settings dialog");
     }
@@ -144,9 +144,9 @@ public class FontSettingsDialog extends BaseDialog
     /**
      * Static accessor the anonymous listeners use to reach the dialog's sample label.
      */
-    public static SampleLabel getSampleLabel(final FontSettingsDialog mon)
+    public static SampleLabel getSampleLabel(final FontSettingsDialog dialog)
 	{
-        return mon.sampleLabel;
+        return dialog.sampleLabel;
     }
     
 	protected static abstract class FontAttributeSetter {
