@@ -96,7 +96,7 @@ public class AutoBreakDialog extends BaseDialog implements FocusListener,
 
 	public AutoBreakDialog(FrameProxy owner) {
 		super(owner, true);
-		ownerFrameOfContainer(owner);
+		initDialog(owner);
 		log.info("Auto darbreak dialog");
 	}
 
@@ -104,7 +104,7 @@ public class AutoBreakDialog extends BaseDialog implements FocusListener,
 	 * Order matters. The prefs texts must exist before the fields are filled, the combo before
 	 * createInputFields places it, and contentPanel before fields and buttons are added to it.
 	 */
-	private final void ownerFrameOfContainer(FrameProxy owner) {
+	private final void initDialog(FrameProxy owner) {
 		try {
 			hoursText = Integer.toString(AppSettings
 					.getAutoDayBreakHours());
