@@ -3,7 +3,7 @@ package unnamed;
 import java.util.StringTokenizer;
 
 /**
- * Bounds and state of one window, stored as "x,y,width,height,maximized,iconic". Width and height
+ * Bounds and state of one window, stored as "x,y,width,height,iconic,maximized". Width and height
  * are always positive.
  */
 public class WindowProperties {
@@ -30,29 +30,29 @@ public class WindowProperties {
   private int y;
   private int width;
   private int height;
-  private   boolean maximized;
   private   boolean iconic;
+  private   boolean maximized;
   /**
    * Not written by serialize or read by parse, so it is never persisted.
    */
   private   boolean locked = false;
 
   public WindowProperties() {
-    this(DEFAULT_X, DEFAULT_Y, DEFAULT_WIDTH, DEFAULT_HEIGHT, DEFAULT_MAXIMIZED, DEFAULT_ICONIC);
+    this(DEFAULT_X, DEFAULT_Y, DEFAULT_WIDTH, DEFAULT_HEIGHT, DEFAULT_ICONIC, DEFAULT_MAXIMIZED);
     LOG.info("Window properties");
   }
 
   public WindowProperties(int x, int y, int width, int height) {
-    this(x, y, width, height, DEFAULT_MAXIMIZED, DEFAULT_ICONIC);
+    this(x, y, width, height, DEFAULT_ICONIC, DEFAULT_MAXIMIZED);
   }
 
-  public WindowProperties(int x, int y, int width, int height, boolean maximized, boolean iconic) {
+  public WindowProperties(int x, int y, int width, int height, boolean iconic, boolean maximized) {
     setX(x);
     setY(y);
     setWidth(width);
     setHeight(height);
-    setMaximized(maximized);
     setIconic(iconic);
+    setMaximized(maximized);
   }
 
   /**
@@ -62,7 +62,7 @@ public class WindowProperties {
   public String serialize() {
     try {
       return new String(getX() + SEPARATOR + getY() + SEPARATOR + getWidth() + SEPARATOR + getHeight() + SEPARATOR +
-      (isMaximized()?"1":"0") + SEPARATOR + (isIconic()?"1":"0"));
+      (isIconic()?"1":"0") + SEPARATOR + (isMaximized()?"1":"0"));
     } catch (WindowPropertiesException e) {
       return null;
     }
@@ -97,11 +97,11 @@ public class WindowProperties {
       }
       if (st.hasMoreTokens()) {
         token = st.nextToken();
-        setMaximized(0 != Integer.parseInt(token));
+        setIconic(0 != Integer.parseInt(token));
       }
       if (st.hasMoreTokens()) {
         token = st.nextToken();
-        setIconic(0 != Integer.parseInt(token));
+        setMaximized(0 != Integer.parseInt(token));
       }
     } catch (Throwable e) {
       LOG.error("WindowProperties Error setting windows properties");
@@ -165,17 +165,6 @@ public class WindowProperties {
     } // end try/catch
   } // end of setHeight(int)
 
-  public boolean isMaximized() {
-    return maximized;
-  }
-
-  public void setMaximized(boolean maximized) {
-    try {
-      this.maximized = maximized;
-    } catch (WindowPropertiesException e) {
-    }
-  } // end of setMaximized(boolean)
-
   public boolean isIconic() {
     return iconic;
   }
@@ -183,6 +172,17 @@ public class WindowProperties {
   public void setIconic(boolean iconic) {
     try {
       this.iconic = iconic;
+    } catch (WindowPropertiesException e) {
+    }
+  } // end of setIconic(boolean)
+
+  public boolean isMaximized() {
+    return maximized;
+  }
+
+  public void setMaximized(boolean maximized) {
+    try {
+      this.maximized = maximized;
     } catch (WindowPropertiesException e) {
     }
   }

@@ -47,17 +47,17 @@ public class WindowPropertiesUtil {
     return captureWindowProperties(window, id, 
       originalProperties.getX(),      originalProperties.getY(),
       originalProperties.getWidth(),  originalProperties.getHeight(),
-      originalProperties.isMaximized(), originalProperties.isIconic());
+      originalProperties.isIconic(), originalProperties.isMaximized());
   } // end of saveWindowProperties(Resizable, String, WindowProperties)
 
   /**
    * Reads the window's current bounds and state, stores them under id, and returns them. The
-   * maximized and iconic arguments are used only when the window has no width yet.
+   * iconic and maximized arguments are used only when the window has no width yet.
    */
   public static WindowProperties captureWindowProperties(Resizable window, String id,
     int defaultX,     int defaultY,
     int defaultWidth, int defaultHeight,
-    boolean maximized, boolean iconic) {
+    boolean iconic, boolean maximized) {
     WindowProperties windowProperties = new WindowProperties();
 
     // If the window properties are unknown, just assign the specified default values
@@ -66,14 +66,14 @@ public class WindowPropertiesUtil {
     // defaults.
     if (window.getWidth() > 0) {
       if (window instanceof FrameProxy) {
-        windowProperties.setMaximized(((FrameProxy) window).isIcon());
+        windowProperties.setIconic(((FrameProxy) window).isIcon());
         maximized2 = ((FrameProxy) window).isMaximum();
       } else if (window instanceof JFrame) {
         int state = ((JFrame) window).getExtendedState();
-        windowProperties.setMaximized(state == JFrame.ICONIFIED);
+        windowProperties.setIconic(state == JFrame.ICONIFIED);
         maximized2 = state == JFrame.MAXIMIZED_BOTH;
       } // end if
-      windowProperties.setIconic(maximized2);
+      windowProperties.setMaximized(maximized2);
       
       // Only capture non-default values
       windowProperties.setX((maximized2 || window.getX() < 0? defaultX: window.getX()));
@@ -85,8 +85,8 @@ public class WindowPropertiesUtil {
       windowProperties.setY(defaultY);
       windowProperties.setWidth(defaultWidth);
       windowProperties.setHeight(defaultHeight);
-      windowProperties.setMaximized(maximized);
       windowProperties.setIconic(iconic);
+      windowProperties.setMaximized(maximized);
     }
 
     // Persisted before returning, so the stored entry and the returned object always match.
@@ -126,20 +126,20 @@ public class WindowPropertiesUtil {
   public static WindowProperties restoreWindow(Resizable window, WindowProperties originalProperties) {
       // A null window returns originalProperties unchanged.
       if (null != window) {
-      boolean maximized = false;
       boolean iconic    = false;
+      boolean maximized = false;
       // Only a FrameProxy supplies a layer. Its POSITION_FLAG and SIZE_FLAG bits are tested below.
       int layer = 0;
 
       if (window instanceof FrameProxy) {
         FrameProxy frameProxy = (FrameProxy) window;
-        maximized   = frameProxy.isIcon();
-        iconic      = frameProxy.isMaximum();
+        iconic      = frameProxy.isIcon();
+        maximized   = frameProxy.isMaximum();
         layer       = frameProxy.getLayer();
       } else if (window instanceof JFrame) {
         int state = ((JFrame) window).getExtendedState();
-        maximized   = (state == JFrame.ICONIFIED);
-        iconic      = (state == JFrame.MAXIMIZED_BOTH);
+        iconic      = (state == JFrame.ICONIFIED);
+        maximized   = (state == JFrame.MAXIMIZED_BOTH);
       } // end else if
 
       int appWidth = SchedulerApp.getInstance().getWidth();
@@ -218,10 +218,10 @@ public class WindowPropertiesUtil {
       // With POSITION_FLAG set, no state change or activation happens here. Otherwise at most one
       // state change is queued, and each path ends with the window being activated later.
       if ((layer & POSITION_FLAG) == 0) {
-        if (originalProperties.isMaximized() != maximized) {
-          WindowPropertiesUtil.setIconicLater(window, originalProperties.isMaximized());
-        } else if (originalProperties.isIconic() != iconic) {
-          WindowPropertiesUtil.setMaximized(window, originalProperties.isIconic(), originalProperties);
+        if (originalProperties.isIconic() != iconic) {
+          WindowPropertiesUtil.setIconicLater(window, originalProperties.isIconic());
+        } else if (originalProperties.isMaximized() != maximized) {
+          WindowPropertiesUtil.setMaximized(window, originalProperties.isMaximized(), originalProperties);
         } else {
           WindowPropertiesUtil.showWindowLater(window);
         } // end else if
