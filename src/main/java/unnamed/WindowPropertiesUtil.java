@@ -52,41 +52,41 @@ public class WindowPropertiesUtil {
 
   /**
    * Reads the window's current bounds and state, stores them under id, and returns them. The
-   * iconic and maximized arguments are used only when the window has no width yet.
+   * defaultIconic and defaultMaximized arguments are used only when the window has no width yet.
    */
   public static WindowProperties captureWindowProperties(Resizable window, String id,
     int defaultX,     int defaultY,
     int defaultWidth, int defaultHeight,
-    boolean iconic, boolean maximized) {
+    boolean defaultIconic, boolean defaultMaximized) {
     WindowProperties windowProperties = new WindowProperties();
 
     // If the window properties are unknown, just assign the specified default values
-    boolean maximized2 = false;
+    boolean maximized = false;
     // A width of zero or less means the window has not been laid out, so everything comes from the
     // defaults.
     if (window.getWidth() > 0) {
       if (window instanceof FrameProxy) {
         windowProperties.setIconic(((FrameProxy) window).isIcon());
-        maximized2 = ((FrameProxy) window).isMaximum();
+        maximized = ((FrameProxy) window).isMaximum();
       } else if (window instanceof JFrame) {
         int state = ((JFrame) window).getExtendedState();
         windowProperties.setIconic(state == JFrame.ICONIFIED);
-        maximized2 = state == JFrame.MAXIMIZED_BOTH;
+        maximized = state == JFrame.MAXIMIZED_BOTH;
       } // end if
-      windowProperties.setMaximized(maximized2);
+      windowProperties.setMaximized(maximized);
       
       // Only capture non-default values
-      windowProperties.setX((maximized2 || window.getX() < 0? defaultX: window.getX()));
-      windowProperties.setY((maximized2 || window.getY() < 0? defaultY: window.getY()));
-      windowProperties.setWidth((maximized2 || window.getWidth() <= 0? defaultWidth: window.getWidth()));
-      windowProperties.setHeight((maximized2 || window.getHeight() <= 0? defaultHeight: window.getHeight()));
+      windowProperties.setX((maximized || window.getX() < 0? defaultX: window.getX()));
+      windowProperties.setY((maximized || window.getY() < 0? defaultY: window.getY()));
+      windowProperties.setWidth((maximized || window.getWidth() <= 0? defaultWidth: window.getWidth()));
+      windowProperties.setHeight((maximized || window.getHeight() <= 0? defaultHeight: window.getHeight()));
     } else {
       windowProperties.setX(defaultX);
       windowProperties.setY(defaultY);
       windowProperties.setWidth(defaultWidth);
       windowProperties.setHeight(defaultHeight);
-      windowProperties.setIconic(iconic);
-      windowProperties.setMaximized(maximized);
+      windowProperties.setIconic(defaultIconic);
+      windowProperties.setMaximized(defaultMaximized);
     }
 
     // Persisted before returning, so the stored entry and the returned object always match.
