@@ -238,8 +238,8 @@ public abstract class AssignmentMapper implements StripViewEditor {
 	public Date getEndDate() {
 		Date end = null;
 		for (DayBreak dayBreak : dayBreaks()) {
-			if (dayBreak.getNumeric() != null) {
-				end = dayBreak.getNumeric();
+			if (dayBreak.getShootingDate() != null) {
+				end = dayBreak.getShootingDate();
 			}
 		}
 		return end;

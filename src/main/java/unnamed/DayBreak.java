@@ -83,15 +83,15 @@ public class DayBreak extends Strip {
         }
     }
 
-    public Date getNumeric() {
+    public Date getShootingDate() {
         return this.date2;
     }
 
-    public String getPrefixText() {
+    public String getBannerDate() {
         return this.bannerDate;
     }
 
-    public String getMinutesString() {
+    public String getBannerRange() {
         return this.bannerRange;
     }
 
@@ -184,7 +184,7 @@ public class DayBreak extends Strip {
             // dash placeholder in both fields.
             if (this.date2 != null) {
                 TemplateParser.setTitle(Integer.toString(this.getSequence()));
-                TemplateParser.setDescription(DateFormats.formatDate(this.getNumeric()));
+                TemplateParser.setDescription(DateFormats.formatDate(this.getShootingDate()));
             } else {
                 TemplateParser.setTitle(placeholder);
                 TemplateParser.setDescription(placeholder);
@@ -192,7 +192,7 @@ public class DayBreak extends Strip {
 
             // Template is filled through static calls, so every field is assigned here on each
             // paint, before paintText.
-            TemplateParser.setAuthor(this.getPrefixText());
+            TemplateParser.setAuthor(this.getBannerDate());
             TemplateParser.setDuration(this.position2);
             TemplateParser.setNote(this.label);
             paintText(g, this, style, style.footerTemplate,

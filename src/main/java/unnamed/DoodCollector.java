@@ -224,7 +224,7 @@ public final class DoodCollector {
             if (!cumulative || !firstPassGiven) {
                 // Without cumulative mode every activity computes its own statuses.
                 firstPassGiven = true;
-                date = ((DayBreak) strip).getNumeric();
+                date = ((DayBreak) strip).getShootingDate();
                 dayOfMonth.setTime(date);
                 int status = statusFlags(myCalendar, dayOfMonth);
                 // Record data for the given date.
@@ -244,7 +244,7 @@ public final class DoodCollector {
                 // date still holds the previous activity's date here, so this reads the previous
                 // day. It must run before date is reassigned.
                 Object[] oldDay = (Object[]) days.get(date);
-                date = ((DayBreak) strip).getNumeric();
+                date = ((DayBreak) strip).getShootingDate();
                 int sequence = strip.getSequence();
                 int[] oldValues = (int[]) oldDay[3];
                 int[] newValues = new int[oldValues.length];

@@ -250,8 +250,8 @@ public class SheetCollection implements AttachmentStore, ListItem2
    {
       if ( thissDay != null )
       {
-         name = thissDay.getPrefixText();
-         date = thissDay.getNumeric();
+         name = thissDay.getBannerDate();
+         date = thissDay.getShootingDate();
          number = thissDay.getSequence();
          sheetCount = thissDay.getDayPageEighths();
          caption = thissDay.getEstTimeTotal();

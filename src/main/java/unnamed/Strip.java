@@ -185,7 +185,7 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
    		// Subclasses put their own leading value before the key, and plain strips use the name.
    		// Strings are quoted, as in Strip{"Opening";key="k1"}.
    		if (this instanceof DayBreak)
-			nbr = ((DayBreak)this).getNumeric();
+			nbr = ((DayBreak)this).getShootingDate();
 		else if (this instanceof Banner)
 			nbr = ((Banner)this).getPrefixText();
 		else if (this instanceof StripArea)

@@ -93,7 +93,7 @@ public class StripHeaderPanel extends JPanel {
   private final void showSheetDate(DayBreak tm) {
     try {
       dayLabel.setText("Day Number: " + sheet.getSequence());
-      dateLabel.setText("Date: " + DateFormats.STANDARD_DATE.format(tm.getNumeric()));
+      dateLabel.setText("Date: " + DateFormats.STANDARD_DATE.format(tm.getShootingDate()));
     } catch (StripPanelGuardException ignored) {
     }
   }

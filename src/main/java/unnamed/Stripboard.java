@@ -187,8 +187,8 @@ public class Stripboard implements Cloneable {
      */
     public Date getStartDate() {
         for (DayBreak dayBreak : scheduledList.dayBreaks()) {
-            if (dayBreak.getNumeric() != null) {
-                return dayBreak.getNumeric();
+            if (dayBreak.getShootingDate() != null) {
+                return dayBreak.getShootingDate();
             }
         }
         return null;

@@ -22,7 +22,7 @@ public class TaskItem extends CalendarEntry {
     public Date getDate() {
         try {
             DayBreak item = this.getTaskItem();
-            return item != null ? item.getNumeric() : null;
+            return item != null ? item.getShootingDate() : null;
         } catch (TaskItemException unused) {
             return null;
         }

@@ -126,24 +126,24 @@ public class VisibilityCheck
 					if (look.getSheetType() != 1) break;
 					DayBreak above = (DayBreak)look.getStrip();
 					secondaryNumber = (above.getSequence());
-					secondaryLabel = above.getMinutesString();				
-					secondaryNumeric = DateFormats.formatDate(above.getNumeric());					
+					secondaryLabel = above.getBannerRange();				
+					secondaryNumeric = DateFormats.formatDate(above.getShootingDate());					
 				}
 				// primaryNumeric is only set when a break is found. When none is found, null is
 				// returned and fillTotals stops before reading it.
-				primaryNumeric = DateFormats.formatDate(db.getNumeric());
+				primaryNumeric = DateFormats.formatDate(db.getShootingDate());
 				// if no alternate break was found above the
-				// primary day break then return the prefix
-				// text of the primary day break
+				// primary day break then return the banner
+				// date of the primary day break
 				if (secondaryLabel == null)	
 				{
-					return db.getPrefixText();
+					return db.getBannerDate();
 				}
-				// otherwise return the minutes value of
+				// otherwise return the banner range of
 				// the primary day break
 				else
 				{
-					return db.getMinutesString();
+					return db.getBannerRange();
 				}
 			}
 		}

@@ -265,7 +265,7 @@ public class CalendarJobsTest {
     private static List<Date> dayBreakDates() {
         List<Date> dates = new ArrayList<Date>();
         for (DayBreak dayBreak : board().getScheduledList().dayBreaks()) {
-            dates.add(dayBreak.getNumeric());
+            dates.add(dayBreak.getShootingDate());
         }
         return dates;
     }

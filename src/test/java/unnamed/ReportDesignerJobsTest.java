@@ -502,7 +502,7 @@ public class ReportDesignerJobsTest {
             // The first page, as the preview and the printer draw it.
             assertEquals(Printable.PAGE_EXISTS, preview.print(g, preview.getPageFormat(), 0));
             for (StripView3 v : board.getScheduledList().asList()) {
-                date[0] = date[0] == null && v.getStrip() instanceof DayBreak ? ((DayBreak) v.getStrip()).getPrefixText() : date[0];
+                date[0] = date[0] == null && v.getStrip() instanceof DayBreak ? ((DayBreak) v.getStrip()).getBannerDate() : date[0];
             }
         });
         // The day header template names the day number and the shooting date: both are filled in.
