@@ -277,8 +277,8 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 	public void collapseAt(int level) {
 		StripView3 row1 = this.areas.getHead(level);
 		StripArea area1 = (StripArea) row1.strip;
-		// Acts only when today() is true for the area of the first node at this level.
-		if (area1.today()) {
+		// Acts only when isVisible() is true for the area of the first node at this level.
+		if (area1.isVisible()) {
 			StripView3 row3 = this.areas.getTail(level);
 			// unlink current area
 			StripView3 last = row1.nextView;
@@ -305,15 +305,15 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 		StripArea area1 = (StripArea) nextNode.strip;
 		// The opposite test from collapseAt, so each call acts on one state only and toggleAt
 		// picks between them.
-		if (area1.today()) {
+		if (area1.isVisible()) {
 			return;
 		}
 		StripArea area0 = this.areas.previousVisibleArea(area1);
 		StripArea area2 = this.areas.nextVisibleArea(area1);
 		// link from current area
-		StripView3 aAreaFirst = this.areas.getTail(area2.getPrefixText());
+		StripView3 aAreaFirst = this.areas.getTail(area2.getAreaType());
 		StripView3 nextBlock = nextNode.nextView;
-		StripView3 aAreaLast = area0.getMinutesString();
+		StripView3 aAreaLast = area0.getHead();
 		nextNode.nextView = aAreaFirst;
 		aAreaFirst.previousView = nextNode;
 		aAreaLast.nextView = nextBlock;
@@ -324,7 +324,7 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 	public void toggleAt(int level) {
 		try {
 			StripArea area1 = this.areas.getArea(level);
-			if (area1.today()) {
+			if (area1.isVisible()) {
 				collapseAt(level);
 			} else {
 				expandAt(level);
@@ -335,7 +335,7 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 	public boolean isCollapsedAt(int level) {
 		try {
 			StripArea area1 = this.areas.getArea(level);
-			return !area1.today();
+			return !area1.isVisible();
 		} catch (NodeAccessException ex) {
 		}
 		return false;
@@ -657,13 +657,13 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 		boolean[] isExpanded = new boolean[this.areas.getCount()];
 		for (int ix = 0; ix < this.areas.getCount(); ix++) {
 			StripArea area = this.areas.getArea(ix);
-			isExpanded[ix] = area.today();
+			isExpanded[ix] = area.isVisible();
 			area.setVisible(true);
 		}
 		for (int ix = 0; ix < this.areas.getCount(); ix++) {
 			StripArea area = this.areas.getArea(ix);
 			if (!isExpanded[ix]) {
-				collapseAt(area.getPrefixText());
+				collapseAt(area.getAreaType());
 			}
 		}
 	}

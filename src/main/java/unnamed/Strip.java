@@ -189,7 +189,7 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
 		else if (this instanceof Banner)
 			nbr = ((Banner)this).getPrefixText();
 		else if (this instanceof StripArea)
-			nbr = ((StripArea)this).getPrefixText();
+			nbr = ((StripArea)this).getAreaType();
 		else
 			nbr = getName();
 		builder.append('{');

@@ -18,14 +18,14 @@ public class StripArea extends Strip {
   public StripArea(int type) {
     super();
     this.type2 = type;
-    // Type 3 is the sheet type that BaseNavigator skips and fiveDaysAgo stops at.
+    // Type 3 is the sheet type that BaseNavigator skips and getTail stops at.
     super.type = 3;
   } // END OF METHOD
 
   /**
    * return the name of the area type
    */
-  public String getNumeric() {
+  public String getAreaName() {
     // Any other area type gives an empty name.
     if (type2 == StripAreaList.TYPE_STRIPBOARD) {
       return "Stripboard";
@@ -54,14 +54,14 @@ public class StripArea extends Strip {
   /**
   * return the type
   */
-  public int getPrefixText() {
+  public int getAreaType() {
     return type2;
   } // END OF METHOD
 
   /**
   * return the firstView StripView in the area
   */
-  public StripView3 getMinutesString() {
+  public StripView3 getHead() {
     return head;
   } // END OF METHOD
 
@@ -76,7 +76,7 @@ public class StripArea extends Strip {
    * Walks back from head through previousView until the start or a view of sheet type 3, and
    * returns the earliest view reached. Returns null when head is null.
    */
-  public StripView3 fiveDaysAgo() {
+  public StripView3 getTail() {
     StripView3 sv = head;
     if (sv != null) {
       while (sv.previousView != null && sv.previousView.getSheetType() != 3) {
@@ -89,7 +89,7 @@ public class StripArea extends Strip {
   /**
    * Returns the visible flag. StripAreaList uses it to skip hidden areas.
    */
-  public boolean today() {
+  public boolean isVisible() {
     return visible;
   } // END OF METHOD
 
@@ -102,7 +102,7 @@ public class StripArea extends Strip {
   public void paint(Graphics2D g, StripLayout printLayout, FlagPaints flagPaints) {
     FontSetting font = printLayout.getStyle(StripStyle.AREA);
     String seq = this.getActiveBoardName();
-    String code = this.getNumeric();
+    String code = this.getAreaName();
     // The active board name, a space, then the area name. With no session this gives "
     // Stripboard".
     String toPaint = seq + " " + code;

@@ -41,7 +41,7 @@ public class StripAreaList
     // The first match wins. Returns null for an unknown type.
     for (int i = 0; i < areas.size(); ++i) {
       StripArea area = (StripArea) areas.get(i);
-      if (area.getPrefixText() == areaType) {
+      if (area.getAreaType() == areaType) {
         return area;
       }
     }
@@ -53,7 +53,7 @@ public class StripAreaList
    */
   public void replaceArea(StripArea area) {
     // An area type not in the list gives index -1, and set then throws IndexOutOfBoundsException.
-    StripArea tempArea = findArea(area.getPrefixText());
+    StripArea tempArea = findArea(area.getAreaType());
     int index = areas.indexOf(tempArea);
     areas.set(index, area);
   } // END OF METHOD
@@ -78,17 +78,17 @@ public class StripAreaList
   public StripView3 getHead(int areaType) {
     StripArea area = findArea(areaType);
     // areaType must be a listed type, or findArea returns null and this call throws.
-    return area.getMinutesString();
+    return area.getHead();
   } // END OF METHOD
   
   public StripView3 getTail(int areaType) {
     StripArea area = findArea(areaType);
     // A visible area gives the earliest view behind its head. A hidden area gives the view after
     // its head, so the head must not be null.
-    if (area.today()) {
-      return area.fiveDaysAgo();
+    if (area.isVisible()) {
+      return area.getTail();
     } else {
-      return area.getMinutesString().nextView;
+      return area.getHead().nextView;
     }
   }
    
@@ -104,7 +104,7 @@ public class StripAreaList
         index = 0;
       }
       tmp = (StripArea) areas.get(index);
-      if (tmp.today()) {
+      if (tmp.isVisible()) {
         return tmp;
       }
       ++index;
@@ -124,7 +124,7 @@ public class StripAreaList
         index = areas.size() - 1;
       }
       tmp = (StripArea) areas.get(index);
-      if (tmp.today()) {
+      if (tmp.isVisible()) {
         return tmp;
       }
       --index;

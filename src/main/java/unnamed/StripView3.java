@@ -88,7 +88,7 @@ public class StripView3 implements Cloneable, Comparable, ValueSupplier {
 
     this((Strip)area);
     area.setHead(this);
-    setLevel( area.getPrefixText() );
+    setLevel( area.getAreaType() );
   }
 
   public void setDateFromCalendar(Calendar calendar) {
