@@ -22,26 +22,26 @@ public class Banner extends Strip {
     type = 4;
     super.position = "BEFORE";
     // Colours are set only when a document is open. Otherwise the colours from Strip stay.
-    today();
+    initFromSchedule();
   } // END OF METHOD
 
   public Banner() {
     type = 4;
     super.position = "BEFORE";
-    today();
+    initFromSchedule();
   } // END OF METHOD
 
   /**
    * return the Font by getting the Font form the Strip
    */
-  public Font getNumeric() {
+  public Font getFont() {
     return new Font(getFontName(), getFontStyle(), getFontSize());
   } // END OF METHOD
 
   /**
    * return the text of the Banner
    */
-  public String getPrefixText() {
+  public String getText() {
     return text;
   } // END OF METHOD
 
@@ -62,14 +62,14 @@ public class Banner extends Strip {
   /**
    * return true if inherit Color is preferred
    */
-  public boolean getMinutesString() {
+  public boolean isInheritColor() {
     return inheritColor;
   } // END OF METHOD
 
   /**
    * return the text followed by the timecode
    */
-  public String fiveDaysAgo() {
+  public String getTextWithTimecode() {
     // The text and the timecode, joined by one space.
     return text + " " + getTimecode();
   } // END OF METHOD
@@ -77,7 +77,7 @@ public class Banner extends Strip {
   /**
    * set the colors
    */
-  private final void today() {
+  private final void initFromSchedule() {
     if (SchedulerApp.isDocumentOpen()) {
       ColorSettings colorSettings = SchedulerApp.getDocument().getColorSettings();
       this.setTextColor(colorSettings.getBannerForeground());
@@ -154,7 +154,7 @@ public class Banner extends Strip {
    * and position are not copied.
    */
   public void copyFrom(Banner banner) {
-    this.text = banner.getPrefixText();
+    this.text = banner.getText();
     setUnits(banner.getUnits());
     setHours(banner.getHours());
     setTextColor(banner.getTextColor());

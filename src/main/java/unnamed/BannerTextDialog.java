@@ -279,7 +279,7 @@ public class BannerTextDialog extends BaseDialog implements FocusListener, KeyLi
      * banner.
      */
     private final void buildFieldsFromSettings(Banner banner) {
-        String text = banner.getPrefixText();
+        String text = banner.getText();
         String startText = banner.getUnits();
         String endText = banner.getHours();
         this.fieldsPanel = new JPanel(new GridBagLayout());

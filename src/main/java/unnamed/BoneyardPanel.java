@@ -1542,7 +1542,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 
 		if (null != oldSD)
 		{
-			newAltText	= oldSD.getPrefixText();
+			newAltText	= oldSD.getText();
 			newUnits	= oldSD.getUnits();
 			newHours	= oldSD.getHours();
 		}
@@ -1550,7 +1550,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 		BannerTextDialog	hpDlg	= new BannerTextDialog
 			(owner, oldSD);
 
-		if ( null == oldSD || ! oldSD.getMinutesString() )
+		if ( null == oldSD || ! oldSD.isInheritColor() )
 		{
 			hpDlg.setFont2(boardDesign.getBannerFont());
 		}
@@ -1619,7 +1619,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			newSD.setFontStyle(hpDlg.getFontStyle());
 			newSD.setFontColor(hpDlg.getColor());
 			
-			if ( owner.getCurrentSheet().getBannerFont().toString().equalsIgnoreCase( newSD.getNumeric().toString()) )
+			if ( owner.getCurrentSheet().getBannerFont().toString().equalsIgnoreCase( newSD.getFont().toString()) )
 				newSD.setInheritColor(false);
 			else
 				newSD.setInheritColor(true);
@@ -1991,7 +1991,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 				if (str instanceof Banner)
 				{
 					Banner	db	= (Banner)str;
-					if ( ! db.getMinutesString()  )
+					if ( ! db.isInheritColor()  )
 					{
 						Font	font	= boardDesign.getBannerFont();
 						db.setFontName(font.getName());

@@ -327,11 +327,11 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 					{
 						if ( super.report2.isLocked())
 						{
-							text = item.fiveDaysAgo();
+							text = item.getTextWithTimecode();
 						}
 						else
 						{
-							text = item.getPrefixText();
+							text = item.getText();
 						}
 						
 						lines.add( text );
@@ -366,12 +366,12 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 						{
 							if ( super.report2.isLocked())
 							{
-								this.linePainter.drawBanner(graphics, item.fiveDaysAgo());
+								this.linePainter.drawBanner(graphics, item.getTextWithTimecode());
 							}
 							else
 							{
 								this.linePainter.drawBanner(graphics,
-										item.getPrefixText());
+										item.getText());
 							}
 						}
 					}
@@ -392,11 +392,11 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 		
 		if ( super.report2.isLocked())
 		{
-			text = banner.fiveDaysAgo();
+			text = banner.getTextWithTimecode();
 		}
 		else
 		{
-			text = banner.getPrefixText();
+			text = banner.getText();
 		}
 
 		// Returns false without drawing when the line does not fit.

@@ -167,7 +167,7 @@ public class FlagPaints {
 			// Only PaintException is caught, so an element that is not a Banner throws
 			// ClassCastException to the caller.
 			Banner s = (Banner) v.getStrip();
-			if (s.getMinutesString()) {
+			if (s.isInheritColor()) {
 				return s.getFontColor();
 			} else {
 				return getItemPaint(v);

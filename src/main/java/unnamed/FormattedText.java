@@ -48,9 +48,9 @@ public class FormattedText {
 	public void paint(Graphics2D g, StripView3 task, int width, int height) {
 		Strip ev = task.getStrip();
 		int lineHeight = g.getFontMetrics().getHeight();
-		// A Banner draws only its prefix text at full height; a null strip draws nothing.
+		// A Banner draws only its text at full height; a null strip draws nothing.
 		if (ev instanceof Banner) {
-			ScheduleTaskUtils.drawAlignedString(g, ((Banner) ev).getPrefixText(), width, height, 2);
+			ScheduleTaskUtils.drawAlignedString(g, ((Banner) ev).getText(), width, height, 2);
 		} else if (ev != null) {
 			int delta = 0;
 			// Every line is drawn whatever lineLimit is; each is expanded against the strip and

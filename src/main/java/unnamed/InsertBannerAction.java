@@ -47,7 +47,7 @@ public class InsertBannerAction extends InsertStripAction {
                 if (ScheduleTaskUtils.showEditDialog(
                     ScheduleTaskUtils.findParentPanel(getHost()
                         .getComponent3()), banner)) {
-                    if (font.toString().equalsIgnoreCase(banner.getNumeric().
+                    if (font.toString().equalsIgnoreCase(banner.getFont().
                         toString())) {
                         banner.setInheritColor(false);
                     }

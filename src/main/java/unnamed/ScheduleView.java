@@ -1261,12 +1261,12 @@ public final class ScheduleView extends StripView2
             String seqSuffix = "";
             String seqNumber = "";
             if (null != banner) {
-                banner.getPrefixText();
+                banner.getText();
                 banner.getUnits();
                 banner.getHours();
             }
             BannerTextDialog dialog = new BannerTextDialog(this.host, banner);
-            if (null == banner || !banner.getMinutesString()) {
+            if (null == banner || !banner.isInheritColor()) {
                 dialog.setFont2(this.layout.getBannerFont());
             }
             dialog.setVisible(true);
@@ -1326,7 +1326,7 @@ public final class ScheduleView extends StripView2
             if (!banner.getFontColor().equals(dialog.getColor())) {
                 banner.setInheritColor(true);
             }
-            if (!this.host.getCurrentSheet().getBannerFont().toString().equalsIgnoreCase(banner.getNumeric().toString())) {
+            if (!this.host.getCurrentSheet().getBannerFont().toString().equalsIgnoreCase(banner.getFont().toString())) {
                 banner.setInheritColor(true);
             }
             banner.parseSeq(dialog.getBannerText());
@@ -1639,7 +1639,7 @@ public final class ScheduleView extends StripView2
     }
 
     /**
-     * Walks every node from the list start. Banners whose getMinutesString is false are given the
+     * Walks every node from the list start. Banners whose isInheritColor is false are given the
      * layout's default font name, size and style. A layout must be set.
      */
     public void applyFontsToBanners() {
@@ -1648,7 +1648,7 @@ public final class ScheduleView extends StripView2
             if (node.getSheetType() == 4) {
                 Strip banner = node.getStrip();
                 if (banner instanceof Banner) {
-                    if (!((Banner) banner).getMinutesString()) {
+                    if (!((Banner) banner).isInheritColor()) {
                         Font font = this.layout.getBannerFont();
                         ((Banner) banner).setFontName(font.getName());
                         ((Banner) banner).setFontSize(font.getSize());

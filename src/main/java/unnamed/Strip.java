@@ -187,7 +187,7 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
    		if (this instanceof DayBreak)
 			nbr = ((DayBreak)this).getShootingDate();
 		else if (this instanceof Banner)
-			nbr = ((Banner)this).getPrefixText();
+			nbr = ((Banner)this).getText();
 		else if (this instanceof StripArea)
 			nbr = ((StripArea)this).getAreaType();
 		else

@@ -160,7 +160,7 @@ public final class StripBoardIO {
 					daysStripsElement);
 
 				XmlHelper.addAttribute(TEXT_TAG, bannerElement,
-					((Banner) strip).getPrefixText());
+					((Banner) strip).getText());
 
 				// Hours go to EstimateTimeB and units to EstimateTimeA; createStripView reads them
 				// back in the same pairing.
@@ -188,7 +188,7 @@ public final class StripBoardIO {
 				XmlHelper.addAttribute(IS_CUSTOMIZED_TAG,
 					bannerElement,
 					ValueConverter.boolToString(((Banner) strip)
-						.getMinutesString()));
+						.isInheritColor()));
 			    } else {
 				String errorMessage = "Type of strip is banner but class is "
 					+ strip.getClass().getName();

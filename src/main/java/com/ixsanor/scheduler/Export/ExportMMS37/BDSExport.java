@@ -383,7 +383,7 @@ public class BDSExport implements ExportFormat
             // 256 | 8192 | 4096 = 0x3100.
             setFakeSheetStatus(notedFakeSheet, STATUS_BIT_256 | STATUS_BIT_8192 | STATUS_BIT_4096);
 
-            byte[] fsNotes = MmsTextEncoder.encodeLatin(banner.getPrefixText());
+            byte[] fsNotes = MmsTextEncoder.encodeLatin(banner.getText());
             setFakeSheetNotes(notedFakeSheet,fsNotes,fsNotes.length);
 
             int seq = strip.getSequence()-1;
