@@ -48,7 +48,7 @@ public class Banner extends Strip {
   /**
    * set the text of the Banner
    */
-  public void parseSeq(String s) {
+  public void setText(String s) {
     this.text = s;
   } // END OF METHOD
 
@@ -146,7 +146,7 @@ public class Banner extends Strip {
    * Copies only the text.
    */
   public void copyTextTo(Banner banner) {
-    banner.parseSeq(text);
+    banner.setText(text);
   } // END OF METHOD
 
   /**

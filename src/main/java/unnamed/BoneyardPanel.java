@@ -1572,7 +1572,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 				oldSD = (Banner) newNode.strip;
 			}
 
-			oldSD.parseSeq(hpDlg.getBannerText());
+			oldSD.setText(hpDlg.getBannerText());
 			oldSD.setUnits(hpDlg.getStartText());
 			oldSD.setHours(hpDlg.getEndText());
 			oldSD.setFontName(hpDlg.getFontName());
@@ -1611,7 +1611,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			if ( newNode == null )
 				return null;
 			newSD	= (Banner) newNode.strip;
-			newSD.parseSeq(hpDlg.getBannerText());
+			newSD.setText(hpDlg.getBannerText());
 			newSD.setUnits(hpDlg.getStartText());
 			newSD.setHours(hpDlg.getEndText());
 			newSD.setFontName(hpDlg.getFontName());

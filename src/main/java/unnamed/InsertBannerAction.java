@@ -41,7 +41,7 @@ public class InsertBannerAction extends InsertStripAction {
                 banner.setFontName(font.getName());
                 banner.setFontSize(font.getSize());
                 banner.setFontStyle(font.getStyle());
-                banner.parseSeq("");
+                banner.setText("");
                 // The banner is returned only when its edit dialog is confirmed. Otherwise null cancels
                 // the insert.
                 if (ScheduleTaskUtils.showEditDialog(

@@ -582,7 +582,7 @@ public class ScheduleTaskUtils
             if (bannerDialog.isCancelled()) {
                 return false;
             }
-            banner.parseSeq(bannerDialog.getBannerText());
+            banner.setText(bannerDialog.getBannerText());
             banner.setFontName(bannerDialog.getFontName());
             banner.setFontSize(bannerDialog.getFontSize());
             banner.setFontStyle(bannerDialog.getFontStyle());

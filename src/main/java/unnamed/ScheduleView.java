@@ -1281,7 +1281,7 @@ public final class ScheduleView extends StripView2
                     }
                     banner = (Banner) current.strip;
                 }
-                banner.parseSeq(dialog.getBannerText());
+                banner.setText(dialog.getBannerText());
                 banner.setUnits(dialog.getStartText());
                 banner.setHours(dialog.getEndText());
                 banner.setFontName(dialog.getFontName());
@@ -1322,14 +1322,14 @@ public final class ScheduleView extends StripView2
                 return banner;
             }
             banner = (Banner) current.strip;
-            banner.parseSeq(dialog.getBannerText());
+            banner.setText(dialog.getBannerText());
             if (!banner.getFontColor().equals(dialog.getColor())) {
                 banner.setInheritColor(true);
             }
             if (!this.host.getCurrentSheet().getBannerFont().toString().equalsIgnoreCase(banner.getFont().toString())) {
                 banner.setInheritColor(true);
             }
-            banner.parseSeq(dialog.getBannerText());
+            banner.setText(dialog.getBannerText());
             banner.setUnits(dialog.getStartText());
             banner.setHours(dialog.getEndText());
             banner.setFontName(dialog.getFontName());

@@ -487,7 +487,7 @@ public final class StripBoardIO {
 	    }
 	} else if (stripType == 4) {
 	    strip = new Banner();
-	    ((Banner) strip).parseSeq(XmlHelper.getAttributeValue(TEXT_TAG, e));
+	    ((Banner) strip).setText(XmlHelper.getAttributeValue(TEXT_TAG, e));
 	    strip.setUnits(XmlHelper.getAttributeValue(ESTIMATE_TIME_A_TAG, e));
 	    strip.setHours(XmlHelper.getAttributeValue(ESTIMATE_TIME_B_TAG, e));
 	    strip.setFontName(XmlHelper.getAttributeValue(FONT_NAME_TAG, e));

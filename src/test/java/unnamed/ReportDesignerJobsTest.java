@@ -626,7 +626,7 @@ public class ReportDesignerJobsTest {
             ok.stop();
         }
         SwingUtilities.invokeAndWait(() -> {
-            ((Banner) scheduled.asList().get(1).getStrip()).parseSeq("Company move");
+            ((Banner) scheduled.asList().get(1).getStrip()).setText("Company move");
             // Unselected, as the board shows it once the selection moves on.
             view.getSelectionSource().clear();
         });
