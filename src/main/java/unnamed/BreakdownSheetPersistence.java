@@ -187,8 +187,8 @@ public class BreakdownSheetPersistence {
     private static String getNumScriptPagesText(final Strip strip) {
         String result = "";
         try {
-            int minutes = strip.getPageEighths();
-            result = String.valueOf(minutes);
+            int pageEighths = strip.getPageEighths();
+            result = String.valueOf(pageEighths);
         }
         catch (Exception e) {
             ErrorLog.logError("Invalid NumScripPages value ", e);

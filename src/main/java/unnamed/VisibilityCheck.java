@@ -80,8 +80,8 @@ public class VisibilityCheck
 		TemplateParser.setTitle(i);
 		TemplateParser.setAuthor(j);
 		TemplateParser.setDescription(k);
-		// Sum up the total minutes in the all strips in this group
-		TemplateParser.setDuration(sumMinutes(r));
+		// Sum up the total page eighths in the all strips in this group
+		TemplateParser.setDuration(sumPageEighths(r));
 		// Format the duration as a string
 		TemplateParser.setNote(formatTotal(r, skipDuplicates));
 		return true;
@@ -153,16 +153,16 @@ public class VisibilityCheck
 
 	
 	/**
-	 * Sums minutes over the unbroken run of same-level rows that share the strip's sequence, in
+	 * Sums page eighths over the unbroken run of same-level rows that share the strip's sequence, in
 	 * both directions. The run ends at a day break, a level change or a different sequence. A row
 	 * with no strip gives 0.
 	 */
-	private final int sumMinutes(StripView3 v)
+	private final int sumPageEighths(StripView3 v)
 	{
-        try { int minutes = 0;
+        try { int pageEighths = 0;
 		Strip s = v.getStrip();
-		if (s == null) return minutes;
-		minutes = s.getPageEighths();
+		if (s == null) return pageEighths;
+		pageEighths = s.getPageEighths();
 		// save the sequence value in the strip used
 		// to break out of the iteration loops
 		int saveSequence = s.getSequence();
@@ -178,10 +178,10 @@ public class VisibilityCheck
 			// Hierarchy tests (sheet type 1 is a day break)
 			if (r.getLevel() != saveLevel) break;
 			if (r.getSheetType() == 1) break;
-			// Continue summing minutes if strip
+			// Continue summing page eighths if strip
 			// belongs to group
 			if (r.getStrip().getSequence() == saveSequence)
-				minutes = (minutes + (r.getStrip()).getPageEighths());
+				pageEighths = (pageEighths + (r.getStrip()).getPageEighths());
 			else break;
 		}
 		// Iterate forward thru following rows
@@ -191,14 +191,14 @@ public class VisibilityCheck
 			r = cursor.getNext(r);
 			if (r.getLevel() != saveLevel) break;
 			if (r.getSheetType() == 1)	break;
-			// continue summing minutes if strip
+			// continue summing page eighths if strip
 			// belongs to group
 			if (r.getStrip().getSequence() == saveSequence)
-				minutes = (minutes + (r.getStrip()).getPageEighths());
+				pageEighths = (pageEighths + (r.getStrip()).getPageEighths());
 			else break;	
 		}
 			
-		return minutes; } catch(ExecutionFault x) { return 0; } 
+		return pageEighths; } catch(ExecutionFault x) { return 0; } 
 	}
 
 	/**
