@@ -13,8 +13,8 @@ public class VisibilityCheck
 	private String secondaryLabel;
 	private int primaryNumber;
 	private int secondaryNumber;
-	private String  primaryNumeric; 
-	private String  secondaryNumeric;
+	private String  primaryDate; 
+	private String  secondaryDate;
 	private static LogService.Log logger;	
         static { try { logger = LogService.getInstance().getLogger(
 				VisibilityCheck.class); } catch(ExecutionFault x) {  } }
@@ -70,12 +70,12 @@ public class VisibilityCheck
 		if (secondaryLabel == null) 
 		{
 			j = header;
-			k = primaryNumeric;
+			k = primaryDate;
 		} else
 		{
 			i =  primaryNumber  + " - " + secondaryNumber;
 			j = header + " - " + secondaryLabel;
-			k = primaryNumeric + " - " + secondaryNumeric;
+			k = primaryDate + " - " + secondaryDate;
 		}
 		TemplateParser.setTitle(i);
 		TemplateParser.setAuthor(j);
@@ -127,11 +127,11 @@ public class VisibilityCheck
 					DayBreak above = (DayBreak)look.getStrip();
 					secondaryNumber = (above.getSequence());
 					secondaryLabel = above.getBannerRange();				
-					secondaryNumeric = DateFormats.formatDate(above.getShootingDate());					
+					secondaryDate = DateFormats.formatDate(above.getShootingDate());					
 				}
-				// primaryNumeric is only set when a break is found. When none is found, null is
+				// primaryDate is only set when a break is found. When none is found, null is
 				// returned and fillTotals stops before reading it.
-				primaryNumeric = DateFormats.formatDate(db.getShootingDate());
+				primaryDate = DateFormats.formatDate(db.getShootingDate());
 				// if no alternate break was found above the
 				// primary day break then return the banner
 				// date of the primary day break
