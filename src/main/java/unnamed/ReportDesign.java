@@ -52,7 +52,7 @@ public class ReportDesign extends DayPageSetup
      */
     private SortSelectCriteria dataSource;
 
-    private boolean modified;
+    private boolean keepOnOnePage;
 
     /** Locked flag
      */
@@ -142,7 +142,7 @@ public class ReportDesign extends DayPageSetup
         setAutoSize(false);
         setLocked(false);
 
-        setModified(true);
+        setKeepOnOnePage(true);
 
         // isDefault is false here, so BANNER and DAY_BREAK get key 20 after a reset.
         StripStyle[] defaults = getStripStyles().toArray(new StripStyle[0]);
@@ -186,17 +186,17 @@ public class ReportDesign extends DayPageSetup
     	
     			}
     }
-    /** Return modification flag
+    /** Return keep-on-one-page flag
      */
-    public boolean isModified() {
-    		return modified;
+    public boolean isKeepOnOnePage() {
+    		return keepOnOnePage;
     }
 
-  	/** Set modification flag
+  	/** Set keep-on-one-page flag
   	 */
-  	public void setModified(boolean var) {
+  	public void setKeepOnOnePage(boolean var) {
   			try {
-  				this.modified = var;
+  				this.keepOnOnePage = var;
 
   			} catch (ReportFault e) { 
   				}

@@ -478,16 +478,16 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Life
         }
 
         // The check boxes map onto ReportDesign flags, some under other names: autoSize,
-        // includeBanners, locked, includeDayBreaks and modified, as storeSettings writes them.
+        // includeBanners, locked, includeDayBreaks and keepOnOnePage, as storeSettings writes them.
         separateRecordsCheckBox.setSelected(reportSettings.isAutoSize());
         bannersCheckBox.setSelected(reportSettings.isIncludeBanners());
         estimatedTimeCheckBox.setSelected(reportSettings.isLocked());
         dayBreaksCheckBox.setSelected(reportSettings.isIncludeDayBreaks());
-        keepOnePageCheckBox.setSelected(reportSettings.isModified());
+        keepOnePageCheckBox.setSelected(reportSettings.isKeepOnOnePage());
 
         savedSettings.setSeparateRecords(reportSettings.isAutoSize());
         savedSettings.setEstimatedTime(reportSettings.isLocked());
-        savedSettings.setKeepOnePage(reportSettings.isModified());
+        savedSettings.setKeepOnePage(reportSettings.isKeepOnOnePage());
 
         // Sheet is selected first, and the checks below override it, so a layout that is neither
         // by category nor by day shows as sheet.
@@ -673,7 +673,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Life
 
         reportSettings.setAutoSize(editedSettings.isSeparateRecords());
         reportSettings.setLocked(editedSettings.isEstimatedTime());
-        reportSettings.setModified(editedSettings.isKeepOnePage());
+        reportSettings.setKeepOnOnePage(editedSettings.isKeepOnePage());
     }
 
     /**

@@ -419,7 +419,7 @@ public final class ReportLayoutXml extends ReportDesignXml {
             XmlHelper.addAttribute("PageBreak", preferencesRoot, ValueConverter.intToString(dayState));
 
             // Each setting here is read back into the matching setter in readLayoutAttributes:
-            // PageBreak to setDayState, KeepOnOnePage to setModified, IncludeBanners to
+            // PageBreak to setDayState, KeepOnOnePage to setKeepOnOnePage, IncludeBanners to
             // setIncludeBanners, and so on. Keep the attribute names and getters paired with that
             // method.
             boolean seaparateRecordsByLine = design.isAutoSize();
@@ -428,7 +428,7 @@ public final class ReportLayoutXml extends ReportDesignXml {
             boolean dataSourceIsBanner = design.isIncludeBanners();
             XmlHelper.addAttribute("IncludeBanners", preferencesRoot, ValueConverter.boolToString(dataSourceIsBanner));
 
-            XmlHelper.addAttribute("KeepOnOnePage", preferencesRoot, ValueConverter.boolToString(design.isModified()));
+            XmlHelper.addAttribute("KeepOnOnePage", preferencesRoot, ValueConverter.boolToString(design.isKeepOnOnePage()));
 
             boolean displayEstTimeInBanners = design.isLocked();
             XmlHelper.addAttribute("DisplayEstTimeInBanners", preferencesRoot, ValueConverter.boolToString(displayEstTimeInBanners));
@@ -981,7 +981,7 @@ public final class ReportLayoutXml extends ReportDesignXml {
             setDataSourceType(design, recordSource, recordType, confirm);
 
             // Apply the read settings to the design
-            design.setModified(editable);
+            design.setKeepOnOnePage(editable);
             // confirm, the IncludeDayBreaks value, has already served as the breakdownSheets flag
             // in setDataSourceType, where it chooses 6 over 1.
             design.setIncludeDayBreaks(confirm);

@@ -303,7 +303,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 						// If this is the first item on the page
 						// render it anyway, even though it will
 						// overflow the boundaries of the page.
-						if (!pageIsEmpty && report2.isModified()) 
+						if (!pageIsEmpty && report2.isKeepOnOnePage()) 
 						{
 							break;
 						}
@@ -355,7 +355,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 
 				// If keep-strips-together is set for this report,
 				// decide whether the page ends after this item.
-				if (report2.isModified()) 
+				if (report2.isKeepOnOnePage()) 
 				{
 					Strip current = (Strip) item;
 					if (current.getType() == 4) 
@@ -443,7 +443,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 				// If this is the first item on the page
 				// render it anyway, even though it will
 				// overflow the boundaries of the page.
-				if (!pageIsEmpty && report2.isModified()) 
+				if (!pageIsEmpty && report2.isKeepOnOnePage()) 
 				{
 					break;
 				}
@@ -478,7 +478,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 			currentRecordIndex++;
 
 			// If strips are kept together, end the page after this item.
-			if (report2.isModified())
+			if (report2.isKeepOnOnePage())
 				break;
 
 			existingSequences = null;

@@ -895,7 +895,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 						// setSelected fires no ActionEvent, so filling the boxes here does not
 						// write the values back to the design.
 						pageBreakCheck.setSelected( layout.isFinalForType() );
-						keepOnePageCheck.setSelected( layout.isModified() );
+						keepOnePageCheck.setSelected( layout.isKeepOnOnePage() );
 		
 						// Types not listed leave both boxes as the previous selection left them.
 						// Type 10 changes only the day breaks box.
@@ -999,7 +999,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 						ReportDesign layout = ( ReportDesign )reportList.getSelectedValue();
 						// Unlike the other report flags, this is stored in the registry whether or
 						// not a document is open.
-						layout.setModified( keepOnePageCheck.isSelected() );
+						layout.setKeepOnOnePage( keepOnePageCheck.isSelected() );
 						ReportDesignRegistry registry = SchedulerApp.getDocument().getReportDesign();
 						registry.putDesign( layout );
 						SchedulerApp.setDocumentEnabled( true );
