@@ -422,19 +422,19 @@ public final class ReportLayoutXml extends ReportDesignXml {
             // PageBreak to setDayState, KeepOnOnePage to setKeepOnOnePage, IncludeBanners to
             // setIncludeBanners, and so on. Keep the attribute names and getters paired with that
             // method.
-            boolean seaparateRecordsByLine = design.isAutoSize();
-            XmlHelper.addAttribute("SeparateRecordsWithALine", preferencesRoot, ValueConverter.boolToString(seaparateRecordsByLine));
+            boolean separateRecordsByLine = design.isAutoSize();
+            XmlHelper.addAttribute("SeparateRecordsWithALine", preferencesRoot, ValueConverter.boolToString(separateRecordsByLine));
 
-            boolean dataSourceIsBanner = design.isIncludeBanners();
-            XmlHelper.addAttribute("IncludeBanners", preferencesRoot, ValueConverter.boolToString(dataSourceIsBanner));
+            boolean includeBanners = design.isIncludeBanners();
+            XmlHelper.addAttribute("IncludeBanners", preferencesRoot, ValueConverter.boolToString(includeBanners));
 
             XmlHelper.addAttribute("KeepOnOnePage", preferencesRoot, ValueConverter.boolToString(design.isKeepOnOnePage()));
 
             boolean displayEstTimeInBanners = design.isLocked();
             XmlHelper.addAttribute("DisplayEstTimeInBanners", preferencesRoot, ValueConverter.boolToString(displayEstTimeInBanners));
 
-            boolean confirm = design.isIncludeDayBreaks();
-            XmlHelper.addAttribute("IncludeDayBreaks", preferencesRoot, ValueConverter.boolToString(confirm));
+            boolean includeDayBreaks = design.isIncludeDayBreaks();
+            XmlHelper.addAttribute("IncludeDayBreaks", preferencesRoot, ValueConverter.boolToString(includeDayBreaks));
 
             Element areaSpacingElem = XmlHelper.createElement("Spacing", preferencesRoot);
             if (areaSpacingElem == null) {
@@ -888,11 +888,11 @@ public final class ReportLayoutXml extends ReportDesignXml {
             String recordType = parseReportRecordType(reportElement);
 
             int dayState;
-            boolean seaparateRecordsByLine;
-            boolean dataSourceIsBanner;
-            boolean confirm;
+            boolean separateRecordsByLine;
+            boolean includeBanners;
+            boolean includeDayBreaks;
             boolean displayEstTimeInBanners;
-            boolean editable;
+            boolean keepOnOnePage;
             float headingSpacing;
             float dayBreakSpacing;
             float footnoteSpacing;
@@ -902,9 +902,9 @@ public final class ReportLayoutXml extends ReportDesignXml {
             // Set default values
             displayEstTimeInBanners = true;
             dayState = 0;
-            seaparateRecordsByLine = false;
-            dataSourceIsBanner = false;
-            confirm = false;
+            separateRecordsByLine = false;
+            includeBanners = false;
+            includeDayBreaks = false;
             //TODO : LOCALIZE
             headingSpacing = 0.0f;
             dayBreakSpacing = 0.0f;
@@ -913,7 +913,7 @@ public final class ReportLayoutXml extends ReportDesignXml {
             shootFooter = DayPageSetup.DEFAULT_FOOTER_TEMPLATE;
 
             //Reset this attribute just in case it is not defined for reportElement just read
-            editable = false;
+            keepOnOnePage = false;
 
             // Read report template file preferences from layoutElement
             Element preferencesElement = reportElement.element("ReportSettings");
@@ -923,13 +923,13 @@ public final class ReportLayoutXml extends ReportDesignXml {
                 dayState = ValueConverter.stringToInt(
                         preferencesElement.attributeValue("PageBreak"));
 
-                seaparateRecordsByLine = ValueConverter.stringToBool(
+                separateRecordsByLine = ValueConverter.stringToBool(
                         preferencesElement.attributeValue("SeparateRecordsWithALine"));
 
-                confirm = ValueConverter.stringToBool(
+                includeDayBreaks = ValueConverter.stringToBool(
                         preferencesElement.attributeValue("IncludeDayBreaks"));
 
-                dataSourceIsBanner = ValueConverter.stringToBool(
+                includeBanners = ValueConverter.stringToBool(
                         preferencesElement.attributeValue("IncludeBanners"));
 
                 // DisplayEstTimeInBanners and KeepOnOnePage keep their defaults when the attribute
@@ -953,7 +953,7 @@ public final class ReportLayoutXml extends ReportDesignXml {
                 }
 
                 if (preferencesElement.attribute("KeepOnOnePage") != null) {
-                    editable = ValueConverter.stringToBool(preferencesElement.attributeValue("KeepOnOnePage"));
+                    keepOnOnePage = ValueConverter.stringToBool(preferencesElement.attributeValue("KeepOnOnePage"));
                 }
 
                 Element dayBreakText = preferencesElement.element("DayBreakText");
@@ -978,21 +978,21 @@ public final class ReportLayoutXml extends ReportDesignXml {
             }// end of 'if Preferences were found'
 
             // Call the helper function setDataSourceType to determine the report type
-            setDataSourceType(design, recordSource, recordType, confirm);
+            setDataSourceType(design, recordSource, recordType, includeDayBreaks);
 
             // Apply the read settings to the design
-            design.setKeepOnOnePage(editable);
-            // confirm, the IncludeDayBreaks value, has already served as the breakdownSheets flag
+            design.setKeepOnOnePage(keepOnOnePage);
+            // includeDayBreaks has already served as the breakdownSheets flag
             // in setDataSourceType, where it chooses 6 over 1.
-            design.setIncludeDayBreaks(confirm);
-            design.setIncludeBanners(dataSourceIsBanner);
+            design.setIncludeDayBreaks(includeDayBreaks);
+            design.setIncludeBanners(includeBanners);
             design.setLocked(displayEstTimeInBanners);
 
             // Select per page break item
             design.setDayState(dayState);
 
             // Enable/disable add line to group property.
-            design.setAutoSize(seaparateRecordsByLine);
+            design.setAutoSize(separateRecordsByLine);
 
             // Set the area spacings.
             design.setHeaderSpacing(headingSpacing);
