@@ -66,8 +66,8 @@ public class ReportLayoutsExport implements ExportFormat
 	
 	//These flags are for the layout and the row fields in the layout
 	public static int flagFieldX = 0x8000;
-	public static int flagFieldS = 0x4000;
-	public static int flagFieldR = 0x2000;
+	public static int flagIncludeDayBreaks = 0x4000;
+	public static int flagIncludeBanners = 0x2000;
 	public static int flagBlockKindThree = 0x1000;  //cast member report
 	public static int flagFieldY = 0x0800;
 	public static int flagFieldAp = 0x0400;
@@ -296,9 +296,9 @@ public class ReportLayoutsExport implements ExportFormat
 	 			flagType |= flagBlockKindThree;
 	 			
 			if (report.isIncludeDayBreaks())
-				flagType |= flagFieldS;
+				flagType |= flagIncludeDayBreaks;
 			if (report.isIncludeBanners())
-				flagType |= flagFieldR;
+				flagType |= flagIncludeBanners;
 
 			if (report.isStateActive())
 				flagType |= flagFieldX;
