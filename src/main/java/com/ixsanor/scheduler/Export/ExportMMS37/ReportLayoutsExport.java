@@ -65,12 +65,12 @@ public class ReportLayoutsExport implements ExportFormat
 	public static long magicKeyAlt = 0x554E4958;
 	
 	//These flags are for the layout and the row fields in the layout
-	public static int flagFieldX = 0x8000;
+	public static int flagBreakOnNewRecord = 0x8000;
 	public static int flagIncludeDayBreaks = 0x4000;
 	public static int flagIncludeBanners = 0x2000;
 	public static int flagBlockKindThree = 0x1000;  //cast member report
-	public static int flagFieldY = 0x0800;
-	public static int flagFieldAp = 0x0400;
+	public static int flagBreakOnNewDay = 0x0800;
+	public static int flagSeparateRecordsByLine = 0x0400;
 	public static int flagReservedMid = 0x0200;
 	public static int flagBlockKindNine = 0x0100;	//report type 9
 	
@@ -301,12 +301,12 @@ public class ReportLayoutsExport implements ExportFormat
 				flagType |= flagIncludeBanners;
 
 			if (report.isStateActive())
-				flagType |= flagFieldX;
+				flagType |= flagBreakOnNewRecord;
 			if (report.isStateDone())
-				flagType |= flagFieldY;
+				flagType |= flagBreakOnNewDay;
 				
 			if (report.isAutoSize())
-				flagType |= flagFieldAp;				
+				flagType |= flagSeparateRecordsByLine;				
 		
 			setReportLayoutFlag(reportHandle, flagType);
 	
