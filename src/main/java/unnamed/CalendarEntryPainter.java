@@ -35,7 +35,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
       entries = (SchedulePageList)reportModel;
 
       labelPainter = new BreakDownRenderer(this);
-      labelPainter.setTopRule(report2.isAutoSize() || report2.isFinalForType());
+      labelPainter.setTopRule(report2.isSeparateRecordsByLine() || report2.isFinalForType());
       labelPainter.setTextFont(report2.getDayBreakFont());
       labelPainter.setVisible(true);
       labelPainter.setAlignment(report2.getDayBreakAlignment());
@@ -112,7 +112,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
 
          // Draws a one-pixel rule at the current gap, then restores the origin. Each divider moves
          // gap down 2, so 0, 2, 4 and so on.
-         if (report2.isAutoSize()) {
+         if (report2.isSeparateRecordsByLine()) {
             final int LINE_HEIGHT = 1;    
             final int X = 2;
             g.translate(0, gap);

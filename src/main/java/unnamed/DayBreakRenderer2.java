@@ -38,7 +38,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 		this.textPainter.setVisible( true );
 		this.textPainter.setAlignment( super.report2.getDayBreakAlignment());
 		this.textPainter.setTextFont( super.report2.getDayBreakFont());
-		this.textPainter.setTopRule( super.report2.isAutoSize());
+		this.textPainter.setTopRule( super.report2.isSeparateRecordsByLine());
 		this.textPainter.setBottomSpace(  super.report2.getBodySpacing());
 	}
 
@@ -201,7 +201,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 	@Override
 	public void afterItem(Graphics2D graphics)
 	{
-		if (super.report2.isAutoSize())
+		if (super.report2.isSeparateRecordsByLine())
 		{
 			int   width = 2;
 			int   height = 1;
@@ -325,7 +325,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 					
 					if ( item.getSequence() == seq )
 					{
-						if ( super.report2.isLocked())
+						if ( super.report2.isDisplayEstTimeInBanners())
 						{
 							text = item.getTextWithTimecode();
 						}
@@ -364,7 +364,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 		
 						if ( item.getSequence() == seq )
 						{
-							if ( super.report2.isLocked())
+							if ( super.report2.isDisplayEstTimeInBanners())
 							{
 								this.linePainter.drawBanner(graphics, item.getTextWithTimecode());
 							}
@@ -390,7 +390,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 	{
 		String text;
 		
-		if ( super.report2.isLocked())
+		if ( super.report2.isDisplayEstTimeInBanners())
 		{
 			text = banner.getTextWithTimecode();
 		}

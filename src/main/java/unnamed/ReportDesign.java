@@ -54,13 +54,13 @@ public class ReportDesign extends DayPageSetup
 
     private boolean keepOnOnePage;
 
-    /** Locked flag
+    /** Display est. time in banners flag
      */
-    private boolean locked;
+    private boolean displayEstTimeInBanners;
 
-    /** Auto size flag
+    /** Separate records with a line flag
      */
-    private boolean autoSize;
+    private boolean separateRecordsByLine;
 
     /** Description
      */
@@ -139,8 +139,8 @@ public class ReportDesign extends DayPageSetup
    		try {
         super.resetToDefaults();
 
-        setAutoSize(false);
-        setLocked(false);
+        setSeparateRecordsByLine(false);
+        setDisplayEstTimeInBanners(false);
 
         setKeepOnOnePage(true);
 
@@ -202,17 +202,17 @@ public class ReportDesign extends DayPageSetup
   				}
   	}
 
-    /** Return locked flag
+    /** Return display est. time in banners flag
      */
-    public boolean isLocked() {
-    		return locked;
+    public boolean isDisplayEstTimeInBanners() {
+    		return displayEstTimeInBanners;
     }
 
-  	/** Set locked flag
+  	/** Set display est. time in banners flag
   	 */
-  	public void setLocked(boolean var) {
+  	public void setDisplayEstTimeInBanners(boolean var) {
   			try {
-  				this.locked = var;
+  				this.displayEstTimeInBanners = var;
 
   			} catch (ReportFault e) { 
   				}
@@ -235,18 +235,18 @@ public class ReportDesign extends DayPageSetup
     }
 
     /**
-     * Return auto size flag.
+     * Return separate records with a line flag.
      */
-    public boolean isAutoSize() {
-        return autoSize;
+    public boolean isSeparateRecordsByLine() {
+        return separateRecordsByLine;
     }
     
     /**
-     * Set auto size flag.
+     * Set separate records with a line flag.
      */
-    public void setAutoSize(boolean var) { 
+    public void setSeparateRecordsByLine(boolean var) { 
         try { 
-            this.autoSize = var;
+            this.separateRecordsByLine = var;
             
         } catch (ReportFault e) {
         }

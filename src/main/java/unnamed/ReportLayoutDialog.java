@@ -477,16 +477,16 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Life
             newDayButton.setSelected(true);
         }
 
-        // The check boxes map onto ReportDesign flags, some under other names: autoSize,
-        // includeBanners, locked, includeDayBreaks and keepOnOnePage, as storeSettings writes them.
-        separateRecordsCheckBox.setSelected(reportSettings.isAutoSize());
+        // The check boxes map onto the ReportDesign flags of the same names, as storeSettings
+        // writes them.
+        separateRecordsCheckBox.setSelected(reportSettings.isSeparateRecordsByLine());
         bannersCheckBox.setSelected(reportSettings.isIncludeBanners());
-        estimatedTimeCheckBox.setSelected(reportSettings.isLocked());
+        estimatedTimeCheckBox.setSelected(reportSettings.isDisplayEstTimeInBanners());
         dayBreaksCheckBox.setSelected(reportSettings.isIncludeDayBreaks());
         keepOnePageCheckBox.setSelected(reportSettings.isKeepOnOnePage());
 
-        savedSettings.setSeparateRecords(reportSettings.isAutoSize());
-        savedSettings.setEstimatedTime(reportSettings.isLocked());
+        savedSettings.setSeparateRecords(reportSettings.isSeparateRecordsByLine());
+        savedSettings.setEstimatedTime(reportSettings.isDisplayEstTimeInBanners());
         savedSettings.setKeepOnePage(reportSettings.isKeepOnOnePage());
 
         // Sheet is selected first, and the checks below override it, so a layout that is neither
@@ -671,8 +671,8 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Life
             reportSettings.setDataSource(criteria);
         }
 
-        reportSettings.setAutoSize(editedSettings.isSeparateRecords());
-        reportSettings.setLocked(editedSettings.isEstimatedTime());
+        reportSettings.setSeparateRecordsByLine(editedSettings.isSeparateRecords());
+        reportSettings.setDisplayEstTimeInBanners(editedSettings.isEstimatedTime());
         reportSettings.setKeepOnOnePage(editedSettings.isKeepOnePage());
     }
 

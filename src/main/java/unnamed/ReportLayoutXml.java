@@ -422,7 +422,7 @@ public final class ReportLayoutXml extends ReportDesignXml {
             // PageBreak to setDayState, KeepOnOnePage to setKeepOnOnePage, IncludeBanners to
             // setIncludeBanners, and so on. Keep the attribute names and getters paired with that
             // method.
-            boolean separateRecordsByLine = design.isAutoSize();
+            boolean separateRecordsByLine = design.isSeparateRecordsByLine();
             XmlHelper.addAttribute("SeparateRecordsWithALine", preferencesRoot, ValueConverter.boolToString(separateRecordsByLine));
 
             boolean includeBanners = design.isIncludeBanners();
@@ -430,7 +430,7 @@ public final class ReportLayoutXml extends ReportDesignXml {
 
             XmlHelper.addAttribute("KeepOnOnePage", preferencesRoot, ValueConverter.boolToString(design.isKeepOnOnePage()));
 
-            boolean displayEstTimeInBanners = design.isLocked();
+            boolean displayEstTimeInBanners = design.isDisplayEstTimeInBanners();
             XmlHelper.addAttribute("DisplayEstTimeInBanners", preferencesRoot, ValueConverter.boolToString(displayEstTimeInBanners));
 
             boolean includeDayBreaks = design.isIncludeDayBreaks();
@@ -986,13 +986,13 @@ public final class ReportLayoutXml extends ReportDesignXml {
             // in setDataSourceType, where it chooses 6 over 1.
             design.setIncludeDayBreaks(includeDayBreaks);
             design.setIncludeBanners(includeBanners);
-            design.setLocked(displayEstTimeInBanners);
+            design.setDisplayEstTimeInBanners(displayEstTimeInBanners);
 
             // Select per page break item
             design.setDayState(dayState);
 
             // Enable/disable add line to group property.
-            design.setAutoSize(separateRecordsByLine);
+            design.setSeparateRecordsByLine(separateRecordsByLine);
 
             // Set the area spacings.
             design.setHeaderSpacing(headingSpacing);

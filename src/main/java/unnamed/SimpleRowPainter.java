@@ -39,7 +39,7 @@ public class SimpleRowPainter extends ReportPageRenderer {
    
    @Override
    public void afterItem(Graphics2D g) {
-      if (report2.isAutoSize()) {
+      if (report2.isSeparateRecordsByLine()) {
          final int LINE_HEIGHT = 1;
          final int X = 2;
          // Each divider is a one-pixel rule at gap; gap then advances by 2.

@@ -41,9 +41,9 @@ public class VisibilityCheck
 	 */ 
 	public boolean total(StripView3 r, ReportDesign d)
 	{
-        // Duplicate rows (sheet type 4) are left out of totals unless the design is both locked
-        // and includes banners.
-        boolean skipDuplicates = (!d.isLocked() || !d.isIncludeBanners());
+        // Duplicate rows (sheet type 4) are left out of totals unless the design both displays
+        // est. time in banners and includes banners.
+        boolean skipDuplicates = (!d.isDisplayEstTimeInBanners() || !d.isIncludeBanners());
 		return fillTotals(r,skipDuplicates);
 	}
 

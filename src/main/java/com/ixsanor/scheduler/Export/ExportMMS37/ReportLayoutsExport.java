@@ -305,7 +305,7 @@ public class ReportLayoutsExport implements ExportFormat
 			if (report.isStateDone())
 				flagType |= flagBreakOnNewDay;
 				
-			if (report.isAutoSize())
+			if (report.isSeparateRecordsByLine())
 				flagType |= flagSeparateRecordsByLine;				
 		
 			setReportLayoutFlag(reportHandle, flagType);
