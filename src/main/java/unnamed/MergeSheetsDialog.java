@@ -223,7 +223,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 	 * display the chosen sheet. They are written by loadSelectedSheetFields() and
 	 * loadSheetByNumber(), so this must run before refreshState().
 	 */
-	private final void deferHide() {
+	private final void createMergeSheetPanel() {
 		mergeSheetPanel = new JPanel();
 		mergeSheetPanel.setLayout(new GridBagLayout());
 		CompoundBorder border = BorderFactory.createCompoundBorder(
@@ -269,7 +269,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 	 * Builds the by-number row. The input uses a LengthLimitedDocument built with 16, matching its
 	 * 16 columns.
 	 */
-	private final void consumeDeferredHide() {
+	private final void createSheetNumberPanel() {
 		sheetNumberPanel = new JPanel();
 		sheetNumberPanel.setLayout(new GridBagLayout());
 		mergeByNumberRadio = new JRadioButton("Merge Current Sheet With Sheet #");
@@ -287,7 +287,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 	/**
 	 * Creates the OK/Cancel bar and routes both buttons to actionPerformed().
 	 */
-	private final void installFocusListeners() {
+	private final void createButtonPanel() {
 		try {
 			buttonPanel = new ButtonBar2();
 			buttonPanel.getOkButton().addActionListener(this);
@@ -299,15 +299,15 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 
 	/**
 	 * Order matters: createCurrentSheetPanel() fills the combo, and every panel must exist before
-	 * takePendingAction() places them.
+	 * layoutPanels() places them.
 	 */
-	private final void shouldDeferDispose() {
+	private final void createPanels() {
 		try {
 			createContentPanel();
 			createCurrentSheetPanel();
-			deferHide();
-			consumeDeferredHide();
-			installFocusListeners();
+			createMergeSheetPanel();
+			createSheetNumberPanel();
+			createButtonPanel();
 		} catch (ParseException3 e) {
 
 		}
@@ -316,7 +316,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 	/**
 	 * The 530x250 size is provisional; pack() later sizes the window to its content.
 	 */
-	private final void describe() {
+	private final void configureWindow() {
 		try {
 			setModal(true);
 			setResizable(false);
@@ -334,7 +334,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 	 * Places form rows 0 to 3. The separator has weight 1.0 in both directions, so it absorbs
 	 * spare space. The ButtonGroup makes the two radio buttons exclusive.
 	 */
-	private final void takePendingAction() {
+	private final void layoutPanels() {
 		try {
 			getContentPane().add(contentPanel, BorderLayout.CENTER);
 			contentPanel.add(formPanel, BorderLayout.CENTER);
@@ -364,9 +364,9 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 	 */
 	private final void initialize() {
 		try {
-			describe();
-			shouldDeferDispose();
-			takePendingAction();
+			configureWindow();
+			createPanels();
+			layoutPanels();
 			refreshState();
 		} catch (ParseException3 e) {
 
