@@ -164,7 +164,7 @@ public class PropertyDialog extends BaseDialog implements
 			JLabel sortLabel = new JLabel("Sort Elements By:");
 			this.sortCombo = new PopupComboBox();
 			Category.populateComboBox(this.sortCombo, this.category.isDefault());
-			// Only a starting choice; shouldDeferDispose replaces it with the category's type
+			// Only a starting choice; loadValues replaces it with the category's type
 			// name.
 			this.sortCombo.setSelectedItem("Element Name");
 			GridBagHelper.addToGrid(grid, nameLabel, 0, 0, 1, 5, 1, 5, "W", 'N');
@@ -310,7 +310,7 @@ public class PropertyDialog extends BaseDialog implements
 		}
 	}
 
-	private final void deferHide() {
+	private final void initTablePanel() {
 		try {
 			this.tablePanel = new JPanel(new BorderLayout(5, 5));
 			this.propertiesPanel.add(this.tablePanel, BorderLayout.CENTER);
@@ -328,7 +328,7 @@ public class PropertyDialog extends BaseDialog implements
 		}
 	}
 
-	private final void consumeDeferredHide() {
+	private final void initPropertiesPanel() {
 		try {
 			this.propertiesPanel = new JPanel(new BorderLayout(5,5));
 			Border border = BorderFactory.createEtchedBorder();
@@ -339,13 +339,13 @@ public class PropertyDialog extends BaseDialog implements
 			grid.add(this.propertiesPanel, BorderLayout.CENTER);
 			this.contentPanel.add(grid, BorderLayout.CENTER);
 			this.initEditButtons();
-			this.deferHide();
+			this.initTablePanel();
 		} catch (Exception ex) {
 			Tracer.traceError("Error in creating center panel controls!", null, null, ex);
 		}
 	}
 
-	private final void installFocusListeners() {
+	private final void initButtonBar() {
 		try {
 			this.buttonBar = new ButtonBar2();
 			this.contentPanel.add(this.buttonBar, BorderLayout.SOUTH);
@@ -362,7 +362,7 @@ public class PropertyDialog extends BaseDialog implements
 		}
 	}
 
-	private final void shouldDeferDispose() {
+	private final void loadValues() {
 		try {
 			if (null != category) {
 				this.nameField.setText(category.getName());
@@ -413,10 +413,10 @@ public class PropertyDialog extends BaseDialog implements
 		super.setVisible(visible);
 	}
 
-	private final void describe() {
+	private final void initComponents() {
 		try {
-			// The properties panel must exist before initEditButtons and deferHide add to it, and
-			// shouldDeferDispose fills controls only after all of them are built. The final
+			// The properties panel must exist before initEditButtons and initTablePanel add to it, and
+			// loadValues fills controls only after all of them are built. The final
 			// updateButtonStates disables Move Up, Move Down and Delete, since all three flags
 			// start false.
 			this.getContentPane().setLayout(new BorderLayout());
@@ -424,9 +424,9 @@ public class PropertyDialog extends BaseDialog implements
 			this.contentPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 			this.getContentPane().add(this.contentPanel, BorderLayout.CENTER);
 			this.initHeaderPanel();
-			this.consumeDeferredHide();
-			this.installFocusListeners();
-			this.shouldDeferDispose();
+			this.initPropertiesPanel();
+			this.initButtonBar();
+			this.loadValues();
 			this.updateButtonStates();
 		} catch (Exception ex) {
 			Tracer.traceError("Error in initializing controls!", null, null, ex);
@@ -435,7 +435,7 @@ public class PropertyDialog extends BaseDialog implements
 
 	private final void placeDialog(java.awt.Window owner) {
 		try {
-			this.takePendingAction();
+			this.initDialogSize();
 			// The saved bounds centre the dialog on its owner and are used when no stored window
 			// properties apply.
 			Point p = PopupLayout.centerPoint(
@@ -447,7 +447,7 @@ public class PropertyDialog extends BaseDialog implements
 		}
 	}
 
-	private final void takePendingAction() {
+	private final void initDialogSize() {
 		this.dialogWidth = DEFAULT_WIDTH;
 		this.dialogHeight = DEFAULT_HEIGHT;
 		// On Mac the dialog is 606 by 530 instead of 490 by 500.
@@ -484,10 +484,10 @@ public class PropertyDialog extends BaseDialog implements
 		java.awt.Window owner) {
 		try {
 			// Order matters: the size is computed before the controls exist, setCategory needs the
-			// table and name field that describe creates, and stop() then applies stored window
+			// table and name field that initComponents creates, and stop() then applies stored window
 			// properties, with savedBounds as the fallback.
 			this.placeDialog(owner);
-			this.describe();
+			this.initComponents();
 			this.setCategory(this.category);
 			this.addComponentListener(this);
 			this.stop();
