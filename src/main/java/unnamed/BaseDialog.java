@@ -108,7 +108,7 @@ public class BaseDialog extends JDialog {
     }
 
     public BaseDialog(FrameProxy frame) {
-        super(ownerFrameOfContainer(frame));
+        super(ownerFrameOfProxy(frame));
         installFocusListeners();
     }
 
@@ -123,7 +123,7 @@ public class BaseDialog extends JDialog {
     }
 
     public BaseDialog(FrameProxy frame, boolean modal) {
-        super(ownerFrameOfContainer(frame), modal);
+        super(ownerFrameOfProxy(frame), modal);
         installFocusListeners();
     }
 
@@ -236,7 +236,7 @@ public class BaseDialog extends JDialog {
         }
     }
 
-    private static JFrame ownerFrameOfContainer(FrameProxy fp) {
+    private static JFrame ownerFrameOfProxy(FrameProxy fp) {
         try {
         Window owner;
             if( fp != null )
