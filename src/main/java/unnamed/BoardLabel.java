@@ -499,10 +499,10 @@ public class BoardLabel extends TextElement {
         if (columnWidth < 0)
             return lineCache;
 
-        // An empty string still takes one blank line unless wrap is set.
+        // An empty string still takes one blank line unless growable is set.
         if (sString.length() == 0) {
 
-            if (!wrap)
+            if (!growable)
                 lineCache.add(new TextLine(" ",
                         new TextLayout(" ",
                                 getFont(), g2.getFontRenderContext())));
@@ -568,13 +568,13 @@ public class BoardLabel extends TextElement {
     }
 
     /**
-     * Without wrap, the owner's bounds are used. A scrolled label or a draft that ends above
-     * clipBottom also pulls clipBottom up to the element's bottom. With wrap, the height is
+     * Without growable, the owner's bounds are used. A scrolled label or a draft that ends above
+     * clipBottom also pulls clipBottom up to the element's bottom. With growable, the height is
      * measured from the items.
      */
     @Override
     public Rectangle2D computeBounds(Graphics2D g2, boolean draft) {
-        if (!wrap) {
+        if (!growable) {
             if (scrollLine >= 1) {
                 // rising overflow
                 boolean rising = true;
@@ -588,14 +588,14 @@ public class BoardLabel extends TextElement {
             }
         }
         float iHeight = 0;
-        if (!wrap) iHeight = getHeight();
+        if (!growable) iHeight = getHeight();
         else iHeight = measureHeight(g2, items, getWidth() / getColumnCount(), draft);
         return new Rectangle2D.Float(getX(), getY(), getWidth() + 1, iHeight);
     }
 
     public Rectangle2D measureBounds(Graphics2D g2) {
         try {
-            if (!wrap && !multiline) return getBounds();
+            if (!growable && !multiline) return getBounds();
             // Only the first item is measured.
             float iHeight = measureHeight(g2, items.isEmpty() ? "" : (String) items.get(0), getWidth(), false);
             return new Rectangle2D.Float(getX(), getY(), getWidth() + 1, iHeight);
@@ -810,7 +810,7 @@ public class BoardLabel extends TextElement {
             pnx.fieldValue = fieldValue;
             pnx.orientation = orientation;
             pnx.align = align;
-            pnx.wrap = wrap;
+            pnx.growable = growable;
             pnx.lines = lines;
             pnx.multiline = multiline;
             pnx.boxed = boxed;

@@ -374,9 +374,9 @@ public class CategoryListField extends TextElement
                             scrollLine = lineCount;
                         }
                         else scrollLine = -1;
-                        // Without wrapping, if exactly a field height's worth of lines was
+                        // If not growable and exactly a field height's worth of lines was
                         // reached, scrollLine returns to 0.
-                        if (!wrap)
+                        if (!growable)
                         {
                             int height = ( this.getHeight() / (int)lineHeight(g, "", colWidth));
                             if (lineCount == height)
@@ -429,17 +429,17 @@ public class CategoryListField extends TextElement
         float w, h;
         int line = 1;
 
-        // Not wrapping, not resumed past line 1 and not checking borders: the owner's bounds.
-        if (!wrap && (scrollLine < line) && !checkPageBorders) return owner.getBounds2();
+        // Not growable, not resumed past line 1 and not checking borders: the owner's bounds.
+        if (!growable && (scrollLine < line) && !checkPageBorders) return owner.getBounds2();
 
-        // When wrapping, or when a border check finds the field reaching past clipBottom: width +
-        // 1, with the measured height when wrapping, else the field height.
-        if (wrap || ((scrollLine < line) &&
+        // When growable, or when a border check finds the field reaching past clipBottom: width +
+        // 1, with the measured height when growable, else the field height.
+        if (growable || ((scrollLine < line) &&
             (checkPageBorders && (clipTop + getY() + getHeight() >= clipBottom))))
         {
             w = getWidth();
 
-            if (wrap)
+            if (growable)
             {
                 h = measureHeight(g, "", getWidth()/ columnCount(), checkPageBorders);
             }
@@ -479,8 +479,8 @@ public class CategoryListField extends TextElement
             labels.addAll(part.prefixes);
             markers.addAll(part.itemIds);
         }
-        // An empty non-wrapping field gets one blank line with marker -2, so it still has height.
-        if ((fields == 0) && (!wrap))
+        // An empty field that cannot grow gets one blank line with marker -2, so it still has height.
+        if ((fields == 0) && (!growable))
         {
             Font f = getFont();
             FontRenderContext context = g.getFontRenderContext();
@@ -700,7 +700,7 @@ public class CategoryListField extends TextElement
         part.fieldName = category;
         part.items = elements;
         part.prefixes = prefixes;
-        part.wrap = wrap;
+        part.growable = growable;
         part.multiline = this.multiline;
         part.setSize(getWidth(), getHeight());
         part.setLocation(getX(), getY());

@@ -271,7 +271,7 @@ public class CustomPropertiesDialog extends BaseDialog {
 	 */
 	private final void applySettings() {
 		try {
-			this.growableBox.setSelected(this.settings.wrap);
+			this.growableBox.setSelected(this.settings.growable);
 			this.wrapBox.setSelected(this.settings.multiline);
 			this.fontChooser.setDrawBox(this.settings.boxed);
 			this.fontChooser.setDrawLineAbove(this.settings.topBorder);
@@ -632,7 +632,7 @@ public class CustomPropertiesDialog extends BaseDialog {
 				CustomPropertiesDialog.getSettings(CustomPropertiesDialog.this)
 						.setDisplayMode(CustomPropertiesDialog.getElementName(CustomPropertiesDialog.this));
 				CustomPropertiesDialog.getSettings(CustomPropertiesDialog.this).setColumns(noOfColumns);
-				CustomPropertiesDialog.getSettings(CustomPropertiesDialog.this).wrap = CustomPropertiesDialog
+				CustomPropertiesDialog.getSettings(CustomPropertiesDialog.this).growable = CustomPropertiesDialog
 						.getGrowableBox(CustomPropertiesDialog.this).isSelected();
 				CustomPropertiesDialog.getSettings(CustomPropertiesDialog.this).multiline = CustomPropertiesDialog
 						.getWrapBox(CustomPropertiesDialog.this).isSelected();

@@ -493,7 +493,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 					actions.fontAction.setValue(label.getFont());
 					actions.italicSetting.setValue(label.multiline);
 					if (actions.boldSetting != null) {
-						actions.boldSetting.setValue(label.wrap);
+						actions.boldSetting.setValue(label.growable);
 					}
 					int style = 0;
 					// 15 already holds the top (1) and bottom (2) bits, so a boxed label always
@@ -1332,7 +1332,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			if (label == null) {
 				continue;
 			}
-			label.wrap = bold;
+			label.growable = bold;
 			setDirty(true);
 		}
 		repaint();

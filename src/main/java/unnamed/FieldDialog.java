@@ -496,7 +496,7 @@ public class FieldDialog extends BaseDialog {
    * Copies the field's stored options into the widgets.
    */
   private final void loadFromField() {
-    growableBox.setSelected(fieldModel.wrap);
+    growableBox.setSelected(fieldModel.growable);
     wrapTextBox.setSelected(fieldModel.multiline);
     optionsPanel.setDrawBox(fieldModel.boxed);
     optionsPanel.setDrawLineAbove(fieldModel.topBorder);
@@ -543,7 +543,7 @@ public class FieldDialog extends BaseDialog {
     if (fieldModel.getKind() == 1) {
       fieldModel.fieldName = textLabel.getText();
     }
-    fieldModel.wrap = growableBox.isSelected();
+    fieldModel.growable = growableBox.isSelected();
     fieldModel.multiline = wrapTextBox.isSelected();
     fieldModel.boxed =  optionsPanel.isDrawBox();
     fieldModel.topBorder = optionsPanel.isDrawLineAbove();

@@ -149,7 +149,7 @@ public class FieldPropertiesDialog extends BaseDialog {
 		GridBagHelper.addToGrid(contentPanel, selectedCategoryButton, 0, ++row, 0, 0, 0, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
 		GridBagHelper.addToGrid(contentPanel, remainingCategoriesButton, 0, ++row, 0, 0, 0x08, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
 
-		// When this box is not added it still carries field.wrap, since loadFromField sets it and
+		// When this box is not added it still carries field.growable, since loadFromField sets it and
 		// applyToField reads it back unchanged.
 		if ((field.orientation == 10) && (kind == 20)) {
 			GridBagHelper.addToGrid(contentPanel, growableBox, 0, ++row, 0, 0, 0, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
@@ -323,7 +323,7 @@ public class FieldPropertiesDialog extends BaseDialog {
 
 			valueLabel.setText(field.fieldName);
 
-			growableBox.setSelected(field.wrap);
+			growableBox.setSelected(field.growable);
 			wrapTextBox.setSelected(field.multiline);
 
 			textOptionsPanel.setDrawBox(field.boxed);
@@ -352,7 +352,7 @@ public class FieldPropertiesDialog extends BaseDialog {
 				newKind = 6;
 			}
 
-			field.wrap = growableBox.isSelected();
+			field.growable = growableBox.isSelected();
 			field.multiline = wrapTextBox.isSelected();
 
 			field.boxed = textOptionsPanel.isDrawBox();

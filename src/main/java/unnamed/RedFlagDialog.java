@@ -82,8 +82,8 @@ public class RedFlagDialog extends BaseDialog {
 		noteCheck.setSelected(properties.showDetail);
 		dateCheck.setSelected(properties.showDate);
 
-		// Growable maps to wrap and Wrap Text maps to multiline.
-		growableCheck.setSelected(properties.wrap);
+		// Growable maps to growable and Wrap Text maps to multiline.
+		growableCheck.setSelected(properties.growable);
 		wrapTextCheck.setSelected(properties.multiline);
 
 		drawLinePanel.setDrawBox(properties.boxed);
@@ -172,7 +172,7 @@ public class RedFlagDialog extends BaseDialog {
 	 */
 	private final void applyChanges() {
 		// properties is written only here, when OK is pressed. Cancel leaves it untouched.
-		properties.wrap = growableCheck.isSelected();
+		properties.growable = growableCheck.isSelected();
 		properties.multiline = wrapTextCheck.isSelected();
 
 		properties.boxed = drawLinePanel.isDrawBox();

@@ -166,7 +166,7 @@ public class ReportLayoutManager extends ReportXmlTags
 	public static final String STATIC_TEXT_TAG = "StaticText";
 	public static final String TEXT_RECT_TAG = "TextRect";
 	/**
-	 * saveTextRect writes the editor's wrap flag here and its multiline flag under WrapText.
+	 * saveTextRect writes the editor's growable flag here and its multiline flag under WrapText.
 	 */
 	public static final String IS_GROWABLE_ATTR = "IsGrowable";
 	public static final String WRAP_TEXT_ATTR = "WrapText";

@@ -70,10 +70,10 @@ public class ReportTextRectIO
 			
 			TextElement textField = text.getEditor();
 		
-			// IsGrowable carries the editor's wrap flag and WrapText its multiline flag.
+			// IsGrowable carries the editor's growable flag and WrapText its multiline flag.
 			// readTextRect maps them back the same way, so change both together.
 			XmlHelper.addAttribute(	ReportLayoutManager.IS_GROWABLE_ATTR, textRectElement,
-											ValueConverter.boolToString(textField.wrap));
+											ValueConverter.boolToString(textField.growable));
 			
 			XmlHelper.addAttribute(	ReportLayoutManager.WRAP_TEXT_ATTR, textRectElement,
 											ValueConverter.boolToString(textField.multiline));
@@ -177,7 +177,7 @@ public class ReportTextRectIO
 			
 			// All values are parsed before any is assigned, so a failure leaves the editor's text
 			// settings as readBasics left them.
-			textField.wrap = isGrowable;
+			textField.growable = isGrowable;
 			textField.multiline = wrap;
 			textField.align = alignment;
 			textField.orientation = orientation;

@@ -148,10 +148,10 @@ public class StripLabel
     // don't bother to draw anything if no room to draw anything
     if (rightEdge < 0) { return lineCache; }
 
-    // When wrapping, empty text adds no line at all.
+    // When growable, empty text adds no line at all.
     if (text.length() == 0) {
-      // an empty text keeps a blank line when not wrapping
-      if (!wrap) {
+      // an empty text keeps a blank line when not growable
+      if (!growable) {
         lineCache.add(new TextLine(" ",
                                    new TextLayout(" ", getFont(), graphics.getFontRenderContext())));
       }
@@ -321,12 +321,12 @@ public class StripLabel
   }
 
   /**
-   * With wrap or multiline the height comes from the first entry of lines2, which must exist.
+   * With growable or multiline the height comes from the first entry of lines2, which must exist.
    * Otherwise getBounds() is used. Width has 1 added as in the paint clip.
    */
   public Rectangle2D computeBounds(Graphics2D graphics) {
     try {
-      if (wrap || multiline) {
+      if (growable || multiline) {
         final float height = measureHeight(graphics,
                                            (String) this.lines2.get(0), getWidth(), false);
         return new Rectangle2D.Float(getX(), getY(),
@@ -340,15 +340,15 @@ public class StripLabel
   }
 
   /**
-   * Without wrap, scrollLine >= 1 moves clipBottom to this element's bottom. A clipped element
+   * Without growable, scrollLine >= 1 moves clipBottom to this element's bottom. A clipped element
    * ending above clipBottom pulls clipBottom up to its bottom. An unclipped call returns the
    * owner's bounds. Only a clipped element reaching past clipBottom falls through to the full
    * height below.
    */
   @Override
   public Rectangle2D computeBounds(Graphics2D graphics, boolean clipped) {
-    // no wrap always returns the same bounds
-    if (!wrap) {
+    // not growable always returns the same bounds
+    if (!growable) {
       if (scrollLine >= 1) {
         this.clipBottom = this.clipTop + getY() + getHeight();
         return getTextBounds();
@@ -361,7 +361,7 @@ public class StripLabel
       }
       else { return owner.getBounds2(); }
     }
-    final float height = (!wrap) ? (float) getHeight() :
+    final float height = (!growable) ? (float) getHeight() :
         measureHeight(graphics, lines2, getWidth(), clipped);
     return new Rectangle2D.Float(this.getX(), this.getY(), getWidth() + 1, height);
   }
@@ -383,7 +383,7 @@ public class StripLabel
   public float measureHeight(final Graphics2D graphics, final List q,
                              final float width, final boolean clipped) {
     // layoutList skips empty and non-String entries, whereas alignedStringX keeps a blank line for
-    // empty text when not wrapping.
+    // empty text when not growable.
     ArrayList lines = layoutList(graphics, q, width);
 
     int  len   = lines.size(), round = len, lineCount = 0;
@@ -776,7 +776,7 @@ public class StripLabel
       clone.orientation = this.orientation;
       clone.setFont(this.getFont());
       clone.lines     = this.lines;
-      clone.wrap      = this.wrap;
+      clone.growable  = this.growable;
       clone.name      = this.name;
       clone.note      = this.note;
       clone.showIcon  = this.showIcon;

@@ -50,7 +50,7 @@ public class TextElement extends JPanel implements Cloneable {
 	public int orientation; // 10 = unrotated, 11 = rotated counter-clockwise, 12 = rotated clockwise
 	public String fieldName = "";
 	public String fieldValue = ""; // either field name or value, depending on type
-	public boolean wrap;
+	public boolean growable;
 	public boolean multiline;
 		
 	public boolean boxed;
@@ -357,7 +357,7 @@ public class TextElement extends JPanel implements Cloneable {
 					&& (clipTop + getY() + y + getHeight() > clipBottom || i > 0)) {
 				// have to start from this line next time
 				scrollLine = i;
-				if (wrap) {
+				if (growable) {
 					// overflow <=> there are more breaks to be processed next.
 					setOverflow(i < nBreaks);
 				} else {
@@ -405,7 +405,7 @@ public class TextElement extends JPanel implements Cloneable {
 	}
 	
 	public Rectangle2D computeBounds(Graphics2D g2, boolean test) {
-		if (!isWrapMultiline() || fieldValue == null || fieldValue.trim().length() == 0) {
+		if (!isGrowableMultiline() || fieldValue == null || fieldValue.trim().length() == 0) {
 			if (scrollLine >= 1) {
 				test = true;
 				// Continuation: clipBottom shrinks by the lines already shown. With clipTop 0, y
@@ -424,8 +424,8 @@ public class TextElement extends JPanel implements Cloneable {
 		}
 		
 		float measuredH = measureHeight(g2, fieldValue, getWidth(), test);			
-		// Only fields that are not both wrapping and multiline are stretched.
-		if (measuredH != 0 && !isWrapMultiline() && measuredH < clipBottom) {
+		// Only fields that are not both growable and multiline are stretched.
+		if (measuredH != 0 && !isGrowableMultiline() && measuredH < clipBottom) {
 			// extend the height down to the clip bottom
 			measuredH = clipBottom - clipTop - getY();
 		}
@@ -477,7 +477,7 @@ public class TextElement extends JPanel implements Cloneable {
 		try {
 			java.util.ArrayList breaks = breakLines(g, text, width);
 			
-			// Zero for null text, negative width, or empty text while wrapping.
+			// Zero for null text, negative width, or empty text while growable.
 			if (breaks.size() == 0) {
 				return 0;
 			}
@@ -512,10 +512,10 @@ public class TextElement extends JPanel implements Cloneable {
 				return lineCache;
 			}
 					
-			// Empty text gives one blank line unless wrapping, so a non-wrapping field still
+			// Empty text gives one blank line unless growable, so a field that cannot grow still
 			// measures one line high.
 			if (text.length() == 0) {
-				if (!wrap) {
+				if (!growable) {
 					lineCache.add(new TextLine(" ", new TextLayout(" ", getFont(), g.getFontRenderContext())));
 				}
 				return lineCache;
@@ -615,7 +615,7 @@ public class TextElement extends JPanel implements Cloneable {
 			dest.orientation = orientation;
 			dest.align = align;
 			dest.lines = lines;
-			dest.wrap = wrap;
+			dest.growable = growable;
 			dest.multiline = multiline;
 			dest.boxed = boxed;
 			dest.topBorder = topBorder;
@@ -663,17 +663,17 @@ public class TextElement extends JPanel implements Cloneable {
 		return this.fieldName;
 	}
 
-	public boolean isWrap() {
-		return wrap;
+	public boolean isGrowable() {
+		return growable;
 	}
 
 	public boolean isMultiline() {
 		return multiline;
 	}
 
-	public boolean isWrapMultiline() {
+	public boolean isGrowableMultiline() {
 		try {
-			return wrap && multiline;
+			return growable && multiline;
 		} catch (RenderException4 pn) {
 		}
 		
@@ -799,7 +799,7 @@ public class TextElement extends JPanel implements Cloneable {
 		try {
 			// copy styling attributes
 			orientation = from.orientation;
-			wrap = from.wrap;
+			growable = from.growable;
 			multiline = from.multiline;
 			boxed = from.boxed;
 			bottomBorder = from.bottomBorder;

@@ -64,10 +64,10 @@ public class TextRectIO
 
          TextElement elem = field.getEditor();
 
-         // elem.wrap goes to IsGrowable and elem.multiline goes to WrapText. loadTextRect reverses
+         // elem.growable goes to IsGrowable and elem.multiline goes to WrapText. loadTextRect reverses
          // the same pairing, so change both together.
          XmlHelper.addAttribute(layoutMgr.IS_GROWABLE, element,
-             ValueConverter.boolToString(elem.wrap));
+             ValueConverter.boolToString(elem.growable));
 
          XmlHelper.addAttribute(layoutMgr.WRAP_TEXT, element,
              ValueConverter.boolToString(elem.multiline));
@@ -178,7 +178,7 @@ public class TextRectIO
               item, "Font", elem.getFont());
 
          //finally set the corresponding fields ...
-         elem.wrap = growable;
+         elem.growable = growable;
          elem.multiline = wrap;
          elem.align = align;
          elem.orientation = rotation;

@@ -987,7 +987,7 @@ public class ReportLayoutsExport implements ExportFormat
 	private final boolean writeFieldFlags(long fieldHandle, TextElement te)
 	{
 		int flags = 0;
-		flags |= te.isWrap() ? flagShaded : 0;
+		flags |= te.isGrowable() ? flagShaded : 0;
 		flags |= te.isMultiline() ? flagUnderlined : 0;
 		flags |= te.isBoxed() ? flagWrapping : 0;
 		flags |= te.isTopBorder() ? flagAlignedRight : 0;

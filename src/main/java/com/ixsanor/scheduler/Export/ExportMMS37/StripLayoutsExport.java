@@ -679,7 +679,7 @@ createStripListExtra(lHandle);
 		int flags = 0;
 		flags = flags | (field.hasBorders() ? this.flagBorder : 0);
 		flags = flags | (field.getFont().isItalic() ? this.flagItalic : 0);
-		flags = flags | (field.isWrap() ? this.flagWrapText : 0);
+		flags = flags | (field.isGrowable() ? this.flagWrapText : 0);
 		flags = flags | (field.isBoxed() ? this.flagBoxed : 0);
 		flags = flags | (field.isOpaque() ? this.flagShaded : 0);
 		int alignment = field.getOrientation();
