@@ -81,9 +81,9 @@ public class AppWindowManager implements CodeConstants {
 			public void frameOpened(FrameHolder e) {
 				FrameProxy frame = e.getFrame();
 				// createFrame2 registers its own frameOpened listener too, so a Lifecycle frame
-				// gets start() from both listeners.
+				// gets saveWindowSettings() from both listeners.
 				if (frame instanceof Lifecycle) {
-					((Lifecycle) frame).start();
+					((Lifecycle) frame).saveWindowSettings();
 				}
 			}
 		});
@@ -121,7 +121,7 @@ public class AppWindowManager implements CodeConstants {
 					FrameProxy frame = e.getFrame();
 					if (frame instanceof Lifecycle)
 					{
-						((Lifecycle)frame).start();
+						((Lifecycle)frame).saveWindowSettings();
 					}
 					else
 					{
@@ -143,7 +143,7 @@ public class AppWindowManager implements CodeConstants {
 			public void frameOpened(FrameHolder e) {
 				FrameProxy frame = e.getFrame();
 				if (frame instanceof Lifecycle) {
-					((Lifecycle) frame).start();
+					((Lifecycle) frame).saveWindowSettings();
 				}
 			}
 		});
@@ -167,7 +167,7 @@ public class AppWindowManager implements CodeConstants {
 						if (f.isIcon()) return;
 						boolean maximum = ((Boolean)e.getNewValue()).booleanValue();
 						// Lifecycle frames never get a "max" property; their state is handled
-						// through start() and stop().
+						// through saveWindowSettings() and restoreWindowSettings().
 						if (!(f instanceof Lifecycle)) 
 						{
 							f.putClientProperty2("max", new Boolean(maximum));					
@@ -189,11 +189,11 @@ public class AppWindowManager implements CodeConstants {
 			// The icon is the one loaded in initialize(); before that it is null.
 			frame.setFrameIcon(icon); 
 
-			// Lifecycle frames are stopped here and restarted when opened; maximized and center do
-			// not apply to them.
+			// Lifecycle frames get their stored window settings restored here; maximized and center
+			// do not apply to them.
 			if (frame instanceof Lifecycle) 
 			{
-				((Lifecycle) frame).stop();
+				((Lifecycle) frame).restoreWindowSettings();
 				frame.addFrameListener(
 						(ToolStackListener) SchedulerApp.getInstance());
 			} 
@@ -287,7 +287,7 @@ public class AppWindowManager implements CodeConstants {
 			if (frame instanceof Lifecycle) 
 			{
 				Lifecycle lf = (Lifecycle)frame;
-				lf.start();
+				lf.saveWindowSettings();
 			}
 			
 		}catch(Throwable e)

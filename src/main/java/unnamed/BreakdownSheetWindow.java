@@ -189,7 +189,7 @@ public class BreakdownSheetWindow extends FrameProxy implements ListSelectionHel
      * most 10 widths are stored.
      */
     @Override
-    public void start() {
+    public void saveWindowSettings() {
         try {
             WindowPropertiesUtil.saveWindowProperties(this, "BreakdownSheetWindow");
             this.tableView.saveDividerPosition("BreakdownSheetWindow");
@@ -210,7 +210,7 @@ public class BreakdownSheetWindow extends FrameProxy implements ListSelectionHel
      * given a preferred width of 200, so any column without a stored width keeps 200.
      */
     @Override
-    public void stop() {
+    public void restoreWindowSettings() {
         WindowPropertiesUtil.applyWindowProperties(this, "BreakdownSheetWindow", new WindowProperties(10, 10, 590, 540));
         this.tableView.restoreDividerPosition("BreakdownSheetWindow");
         TableColumnModel col = (new JTable(1, 10)).getColumnModel();
@@ -292,9 +292,9 @@ public class BreakdownSheetWindow extends FrameProxy implements ListSelectionHel
 
         @Override
         public void propertyChange(PropertyChangeEvent evt) {
-            // Any property change saves the window settings through start().
+            // Any property change saves the window settings.
             try {
-                BreakdownSheetWindow.this.start();
+                BreakdownSheetWindow.this.saveWindowSettings();
             } catch (BreakdownSheetException ignored) {
             }
         }

@@ -152,7 +152,7 @@ public class CalendarEditorDialog extends BaseDialog
     }
 
     @Override
-    public void start() {
+    public void saveWindowSettings() {
         try {
             // Writes this dialog's bounds under the same key as windowKey.
             WindowPropertiesUtil.saveWindowProperties(this, "CalendarWindow");
@@ -161,7 +161,7 @@ public class CalendarEditorDialog extends BaseDialog
     }
 
     @Override
-    public void stop() {
+    public void restoreWindowSettings() {
         try {
             WindowPropertiesUtil.saveWindowProperties(this, "CalendarWindow", null);
         } catch (ModelException exception) {
@@ -565,7 +565,7 @@ public class CalendarEditorDialog extends BaseDialog
                 @Override
                 public void windowClosing(WindowEvent event) {
                     // Saves the window position before any of the close paths run.
-                    start();
+                    saveWindowSettings();
                     // Field dates that differ from the model also count as an edit, even if no
                     // action or name change set dirty. The field-to-model pairing must match
                     // buildProductionDates and collectCalendar.
@@ -1006,7 +1006,7 @@ public class CalendarEditorDialog extends BaseDialog
     private final void onSaveClicked(ActionEvent e) {
         try {
             // Stores the window position before saving, so it persists even if the dialog closes.
-            start();
+            saveWindowSettings();
             validateAndSave();
         } catch (ModelException exception) {
         }
@@ -1020,7 +1020,7 @@ public class CalendarEditorDialog extends BaseDialog
     private final void onCancelClicked(ActionEvent e) {
         try {
             // Stores the window position before closing, so it persists even if the dialog closes.
-            start();
+            saveWindowSettings();
             dispose();
 
         } catch (ModelException exception) {

@@ -78,16 +78,16 @@ public class CalendarFormatManager extends FrameProxy implements ItemListProvide
   }
 
   //////////////////////////////////////////////////
-  // start & stop
+  // window settings
   //////////////////////////////////////////////////
 
   @Override
-  public void start() {
+  public void saveWindowSettings() {
     WindowPropertiesUtil.saveWindowProperties(this, windowKey);
   }
 
   @Override
-  public void stop() {
+  public void restoreWindowSettings() {
     WindowPropertiesUtil.applyWindowProperties(this, windowKey,
         new WindowProperties(10, 10, 200, 300));
   }

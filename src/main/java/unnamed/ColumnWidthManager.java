@@ -48,7 +48,7 @@ public class ColumnWidthManager implements Lifecycle
 	 * Save the table column properties
 	 */
 	@Override
-	public void start()
+	public void saveWindowSettings()
 	{
 		try
 		{
@@ -65,7 +65,7 @@ public class ColumnWidthManager implements Lifecycle
 	 * Restore the table column properties
 	 */
 	@Override
-	public void stop()
+	public void restoreWindowSettings()
 	{
 	   try
 	   {
@@ -79,7 +79,7 @@ public class ColumnWidthManager implements Lifecycle
 			// Default widths are fitted first, then saved widths are restored over them.
 			fitColumns();
 
-			// This literal matches tableKey, under which start saves the widths.
+			// This literal matches tableKey, under which saveWindowSettings saves the widths.
 			TableUtils.restoreColumnWidths("ElementInsertRemove", table.getColumnModel());
 			logger.info("Loading user prefrences");
 	   

@@ -63,7 +63,7 @@ public class ColumnWidthManager2  implements Lifecycle {
 
 
 	@Override
-	public void start() {
+	public void saveWindowSettings() {
 		// Save frame and anchor column widths
 		if(SchedulerApp.isSaving() && (!linkingView.isInitialized())) {
 			fitColumns();
@@ -80,7 +80,7 @@ public class ColumnWidthManager2  implements Lifecycle {
 	 *
 	 */
 	@Override
-	public void stop() {
+	public void restoreWindowSettings() {
     	try {
 			// Set frame default properties
 			WindowProperties properties = new WindowProperties(frameX, frameY, (PlatformUtils.isMac()? wideWidth : defaultWidth), (PlatformUtils.isMac()? tallHeight : defaultHeight) );

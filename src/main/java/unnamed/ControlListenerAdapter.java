@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Forwards frameClosing to start and frameClosed to unregisterListeners on the dialog; the other
- * callbacks are ignored.
+ * Forwards frameClosing to saveWindowSettings and frameClosed to unregisterListeners on the
+ * dialog; the other callbacks are ignored.
  */
 public class ControlListenerAdapter implements StateListener
 {
@@ -19,7 +19,7 @@ public class ControlListenerAdapter implements StateListener
 	{   
 		try
 		{
-			controller.start();
+			controller.saveWindowSettings();
 		}
 		catch (ControlFault e)
 		{

@@ -51,7 +51,7 @@ public final class DoodPreferencePanel extends FrameProxy
     }
 
     @Override
-    public void start() {
+    public void saveWindowSettings() {
         try {
             WindowPropertiesUtil.saveWindowProperties(this, PREFERENCE_KEY);
         } catch (DoodPrintException rf) {
@@ -59,7 +59,7 @@ public final class DoodPreferencePanel extends FrameProxy
     }
 
     @Override
-    public void stop() {
+    public void restoreWindowSettings() {
         try {
             WindowPropertiesUtil.applyWindowProperties(this, PREFERENCE_KEY, null);
         } catch (DoodPrintException rf) {

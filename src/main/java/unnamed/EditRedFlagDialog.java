@@ -253,7 +253,7 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 					try {
 						// Closing from the title bar saves the window position but leaves cancelled
 						// true, the same as Cancel.
-						start();
+						saveWindowSettings();
 					} catch (RedFlagDialogException ex) {
 					}
 				}
@@ -279,7 +279,7 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 	 *	Saves the dialog's window properties.
 	 */
 	@Override
-	public void start() {
+	public void saveWindowSettings() {
 		try {
 			WindowPropertiesUtil.saveWindowProperties(this, WINDOW_KEY);
 		} catch (RedFlagDialogException ex) {
@@ -290,7 +290,7 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 	 *	Applies the stored window properties to the dialog.
 	 */
 	@Override
-	public void stop() {
+	public void restoreWindowSettings() {
 		try {
 			WindowPropertiesUtil.applyWindowProperties(this, WINDOW_KEY, windowBounds);
 		} catch (RedFlagDialogException ex) {
@@ -353,7 +353,7 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 		try {
 			// Properties are saved before dispose() so the next dialog under WINDOW_KEY reopens at
 			// this position.
-			start();
+			saveWindowSettings();
 			this.dispose();
 		} catch (RedFlagDialogException ex) {
 		}

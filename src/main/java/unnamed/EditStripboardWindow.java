@@ -642,7 +642,7 @@ implements ResultDialog,ActionListener,Lifecycle {
     }
 
     @Override
-    public void start() {
+    public void saveWindowSettings() {
         try {
             WindowPropertiesUtil.saveWindowProperties(this,WINDOW_NAME);
         }
@@ -651,7 +651,7 @@ implements ResultDialog,ActionListener,Lifecycle {
     }
 
     @Override
-    public void stop() {
+    public void restoreWindowSettings() {
         try {
             WindowPropertiesUtil.applyWindowProperties(this,WINDOW_NAME,null);
         }

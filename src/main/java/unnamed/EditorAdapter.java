@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Connects frame events to a ElementQuickEntry. frameClosing starts it, frameClosed unregisters its
- * listeners, and the other events do nothing.
+ * Connects frame events to a ElementQuickEntry. frameClosing saves its window settings,
+ * frameClosed unregisters its listeners, and the other events do nothing.
  */
 public class EditorAdapter implements StateListener {
    
@@ -20,14 +20,14 @@ public class EditorAdapter implements StateListener {
     }
     
     /**
-     * Handler invoked when the frame is closing; starts the editor.
+     * Handler invoked when the frame is closing; saves the editor's window settings.
      */
     @Override
     public void frameClosing(FrameHolder source) {
-        // A StopException from start is swallowed here and never reaches the caller that sent the
-        // state change.
+        // A StopException from saveWindowSettings is swallowed here and never reaches the caller
+        // that sent the state change.
         try {
-            target.start();
+            target.saveWindowSettings();
         } catch (StopException e) {
         }
     }

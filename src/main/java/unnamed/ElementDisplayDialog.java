@@ -137,16 +137,16 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 		this.schedule = initialSchedule;
 		try {
 			// Order matters: initGeometry stores the element that every panel builder reads, and
-			// computes the bounds that stop() passes on.
+			// computes the bounds that restoreWindowSettings() passes on.
 			this.initGeometry( initialElement );
 			this.buildPanels ( );
 			this.setTitle	 ( initialTitle );
 			this.setResizable (true);
 			
 			this.addComponentListener( this );
-			// stop() applies the stored window placement, handing over the centred bounds from
-			// initGeometry; start() is the call that saves it.
-			this.stop();
+			// restoreWindowSettings() applies the stored window placement, handing over the
+			// centred bounds from initGeometry; saveWindowSettings() is the call that saves it.
+			this.restoreWindowSettings();
 			
 			// Save window settings when the window is closed
 			this.addWindowListener(new WindowAdapter() {
@@ -155,7 +155,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 					try {
 						// Closing from the title bar saves the window settings, like OK and Cancel
 						// do through close().
-						ElementDisplayDialog.this.start();
+						ElementDisplayDialog.this.saveWindowSettings();
 					} catch (ElementDialogException ex) {
 					}
 				}
@@ -190,7 +190,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 	// Window settings
 	////////////////////////////////////////////////////////////////////
 	@Override
-	public void start()
+	public void saveWindowSettings()
 	{
 		try {
 		WindowPropertiesUtil.saveWindowProperties( this, dialogName );
@@ -200,7 +200,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 	}
 	
 	@Override
-	public void stop()
+	public void restoreWindowSettings()
 	{
 		try {
 		WindowPropertiesUtil.applyWindowProperties( this, dialogName, bounds );
@@ -679,7 +679,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 	public void close()
 	{
 		try {
-			this.start();
+			this.saveWindowSettings();
 			this.dispose();
 		} catch (ElementDialogException ex) {
 		}

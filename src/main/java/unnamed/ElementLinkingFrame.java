@@ -138,9 +138,9 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
 
 
     @Override
-    public void start() {
+    public void saveWindowSettings() {
         try {
-            lifecycleHandler.start();
+            lifecycleHandler.saveWindowSettings();
         } catch (CategoryPropertyException ex) {
         }
     }
@@ -148,9 +148,9 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
 
 
     @Override
-    public void stop() {
+    public void restoreWindowSettings() {
         try {
-            lifecycleHandler.stop();
+            lifecycleHandler.restoreWindowSettings();
         } catch (CategoryPropertyException ex) {
         }
     }
@@ -463,7 +463,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
             @Override
             public void actionPerformed(ActionEvent e) {
                 try {
-                    start();
+                    saveWindowSettings();
                     refresh();
                 } catch (CategoryPropertyException ex) {
                 }

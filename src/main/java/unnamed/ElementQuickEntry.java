@@ -237,17 +237,17 @@ public class ElementQuickEntry extends FrameProxy
 	}
 
 	@Override
-	public void start() {
+	public void saveWindowSettings() {
 		try {
-			actionHandler.start();
+			actionHandler.saveWindowSettings();
 		} catch (ApplicationException e) {
 		}
 	}
 
 	@Override
-	public void stop() {
+	public void restoreWindowSettings() {
 		try {
-			actionHandler.stop();
+			actionHandler.restoreWindowSettings();
 		} catch (ApplicationException e) {
 		}
 	}

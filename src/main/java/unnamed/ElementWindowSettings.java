@@ -89,7 +89,7 @@ public class ElementWindowSettings implements Lifecycle
      * Saves the window settings.
      */
     @Override
-    public void start()
+    public void saveWindowSettings()
     {
         // During an application save, if the window never became ready, the default column widths
         // are applied first. Those defaults then become the widths that get stored.
@@ -111,7 +111,7 @@ public class ElementWindowSettings implements Lifecycle
      * saved ones for the element window.
      */
     @Override
-    public void stop()
+    public void restoreWindowSettings()
     {
         try
         {

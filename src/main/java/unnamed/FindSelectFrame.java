@@ -28,7 +28,8 @@ public class FindSelectFrame
 	public static final int FRAME_X = 23;
 	public static final int FRAME_Y = 13;
 	/**
-	 * Width and height pairs are the default bounds in stop(); the larger pair applies on Mac.
+	 * Width and height pairs are the default bounds in restoreWindowSettings(); the larger pair
+	 * applies on Mac.
 	 */
 	public static final int WIDTH_SMALL = 555;
 	public static final int WIDTH_LARGE = 781;
@@ -115,7 +116,7 @@ public class FindSelectFrame
 	 * are the columns first resized.
 	 */
 	@Override
-	public void start()
+	public void saveWindowSettings()
 	{
 		if (SchedulerApp.isSaving()) {
 			simplePane.resizeColumns();
@@ -133,7 +134,7 @@ public class FindSelectFrame
 	 * after its resize so the stored widths win.
 	 */
 	@Override
-	public void stop()
+	public void restoreWindowSettings()
 	{
 		try {
 			WindowPropertiesUtil.applyWindowProperties(this,
@@ -159,7 +160,7 @@ public class FindSelectFrame
 		}	
 	}
 
-	// saves the layout through start()
+	// saves the layout through saveWindowSettings()
 	@Override
 	public void frameClosing(FrameHolder holder)
 	{
@@ -167,7 +168,7 @@ public class FindSelectFrame
 			simplePane.resizeColumns();
 			advancedPane.noOp();
 			replacePane.resizeColumns();
-			start();
+			saveWindowSettings();
 		} catch (FindSelectException ex) {
 			return;
 		}	

@@ -33,7 +33,7 @@ public class FlagEntryFrameLayout implements Lifecycle {
     * Columns are refitted before saving only while the application is saving and the owner is not
     * yet initialized.
     */
-   public void start() {
+   public void saveWindowSettings() {
       try {
          if (SchedulerApp.isSaving() && !this.owner.isInitialized()) {
             this.fitColumns();
@@ -51,7 +51,7 @@ public class FlagEntryFrameLayout implements Lifecycle {
     * Defaults are applied first, then columns are fitted, then saved widths are restored.
     * Restoring last lets stored widths win over fitted ones.
     */
-   public void stop() {
+   public void restoreWindowSettings() {
       try {
          WindowProperties w2 = new WindowProperties(100, 10, PlatformUtils.isMac() ? 770 : 770, PlatformUtils.isMac() ? 600 : 600);
          WindowPropertiesUtil.applyWindowProperties(this.owner, "RedFlagEntryFrame", w2);

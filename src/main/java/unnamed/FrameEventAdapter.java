@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * frameClosing starts the target and frameClosed unregisters its listeners. All other events are ignored.
+ * frameClosing saves the target's window settings and frameClosed unregisters its listeners.
+ * All other events are ignored.
  */
 public class FrameEventAdapter implements StateListener
 {
@@ -14,7 +15,7 @@ public class FrameEventAdapter implements StateListener
 	{
 		try
 		{
-			target.start();
+			target.saveWindowSettings();
 		}
 		catch(FrameEventException e)
 		{

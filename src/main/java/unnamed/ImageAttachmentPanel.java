@@ -342,7 +342,7 @@ public class ImageAttachmentPanel extends AttachmentPanelBase<ImageAttachment> i
      * {@inheritDoc}
      */
     @Override
-    public void start ()
+    public void saveWindowSettings ()
     {
         try {
             WindowPropertiesUtil.saveWindowProperties(this, imageManagerKey);
@@ -356,7 +356,7 @@ public class ImageAttachmentPanel extends AttachmentPanelBase<ImageAttachment> i
      * {@inheritDoc}
      */
     @Override
-    public void stop ()
+    public void restoreWindowSettings ()
     {
         try {
             WindowPropertiesUtil.applyWindowProperties(this, imageManagerKey);

@@ -107,9 +107,9 @@ public class LinkedElementsDialog extends BaseDialog implements Lifecycle, Resiz
 		// message and listTitle.
 		initialize();
 		LOG7.info(" Confirm dialoge to remove element");
-        // Column width handling stays stopped while the dialog is open; start runs again on
+        // Restores the stored bounds and column widths; saveWindowSettings stores them again on
         // confirm or cancel.
-        stop();
+        restoreWindowSettings();
 	}
 	
 	/**
@@ -395,12 +395,12 @@ public class LinkedElementsDialog extends BaseDialog implements Lifecycle, Resiz
 
 
 	/**
-	 * For listening to column resize events
+	 * Saves the bounds and column widths
 	 */
 	@Override
-	public void start() {
+	public void saveWindowSettings() {
 		try {
-			presenter.start();
+			presenter.saveWindowSettings();
 		} catch (DialogException ex) {
 			// ignored
 		}
@@ -408,12 +408,12 @@ public class LinkedElementsDialog extends BaseDialog implements Lifecycle, Resiz
 
 
 	/**
-	 * @see unnamed.Lifecycle#stop()
+	 * @see unnamed.Lifecycle#restoreWindowSettings()
 	 */
 	@Override
-	public void stop() {
+	public void restoreWindowSettings() {
 		try {
-			presenter.stop();
+			presenter.restoreWindowSettings();
 		} catch (DialogException ex) {
 			// ignored
 		}
@@ -436,9 +436,9 @@ public class LinkedElementsDialog extends BaseDialog implements Lifecycle, Resiz
 	 */
 	private final void confirmSelection() {
 		try {
-			// Column width handling restarts before the dialog hides; cancel and confirm differ
+			// Bounds and column widths are saved before the dialog hides; cancel and confirm differ
 			// only in the cancelled flag.
-			start();
+			saveWindowSettings();
 			setCancelled(false);
 			setVisible(false);  
 		} catch (DialogException ex) {
@@ -451,7 +451,7 @@ public class LinkedElementsDialog extends BaseDialog implements Lifecycle, Resiz
 	 */
 	private final void cancelSelection() {
 		try {
-			start();
+			saveWindowSettings();
 			setCancelled(true);
 			setVisible(false);
 		} catch (DialogException ex) {

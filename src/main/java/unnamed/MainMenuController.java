@@ -1112,9 +1112,9 @@ public class MainMenuController implements CodeConstants {
 
 
 	private final void placeWindow(FrameProxy pof, int x, int y, int width, int height) {
-		// Lifecycle windows are started only after their new bounds are set.
+		// Lifecycle windows save their window settings only after their new bounds are set.
 		pof.setBoundsRespectingResizable(x, y, width, height);
-		if (pof instanceof Lifecycle) ((Lifecycle)pof).start();
+		if (pof instanceof Lifecycle) ((Lifecycle)pof).saveWindowSettings();
 	}
 
 

@@ -52,21 +52,21 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
     * stored under title2, so frames with the same title share them.
     */
    @Override
-   public void start() {
+   public void saveWindowSettings() {
       try {
          applyChanges();
          WindowPropertiesUtil.saveWindowProperties(this, this.title2);
          TableUtils.saveColumnWidths(title2, this.content.getColumnModel());
       } catch (PaneException e) {
       }
-   } //start()
+   } //saveWindowSettings()
 
    /**
     * Restores geometry and column widths stored under title2. Geometry is placed relative to
     * parent.
     */
    @Override
-   public void stop() {
+   public void restoreWindowSettings() {
 
       try {
          WindowPropertiesUtil.applyWindowProperties(this, this.title2, this.parent);
@@ -74,7 +74,7 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
       } catch (PaneException me) {
       }
 
-   } // stop()
+   } // restoreWindowSettings()
 
 
    /**

@@ -698,10 +698,10 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 			@Override
 			public void frameOpened(FrameHolder event) {
 				FrameProxy obj = event.getFrame();
-				// Startable panels are started when their frame opens instead of being made
-				// visible up front.
+				// Lifecycle panels save their window settings when their frame opens and are not
+				// made visible up front.
 				if (obj instanceof Lifecycle) {
-					((Lifecycle) obj).start();
+					((Lifecycle) obj).saveWindowSettings();
 				}
 			}
 		});

@@ -30,8 +30,8 @@ import javax.swing.SwingConstants;
 public class NewElementPropertyDialog extends BaseDialog implements Lifecycle, Resizable
 {
 	/**
-	 * Key under which this dialog's window bounds are saved by start() and read back in
-	 * positionDialog().
+	 * Key under which this dialog's window bounds are saved by saveWindowSettings() and read back
+	 * in positionDialog().
 	 */
 	private static final String DIALOG_KEY = "NewElementPropertyDialog";
 	private static final LogService.Log logger;
@@ -134,7 +134,7 @@ public class NewElementPropertyDialog extends BaseDialog implements Lifecycle, R
                     {
                         try
                         {
-                            start();
+                            saveWindowSettings();
                         }
                         catch (DialogException dex) { }
                     }
@@ -168,7 +168,7 @@ public class NewElementPropertyDialog extends BaseDialog implements Lifecycle, R
 	 * Save the window properties of the dialog.
 	 */
 	@Override
-	public void start()
+	public void saveWindowSettings()
 	{
 		try
 		{
@@ -185,7 +185,7 @@ public class NewElementPropertyDialog extends BaseDialog implements Lifecycle, R
 	 * Apply the stored window properties to the dialog.
 	 */
 	@Override
-	public void stop()
+	public void restoreWindowSettings()
 	{
 		try
 		{
@@ -414,7 +414,7 @@ public class NewElementPropertyDialog extends BaseDialog implements Lifecycle, R
 		try
 		{
 			// Saves the bounds before disposing, so the next dialog opens where this one was.
-			this.start();
+			this.saveWindowSettings();
 			this.dispose();
 		}
 		catch (DialogException dex) { }

@@ -11,10 +11,11 @@ public class PreferencesDialog extends FrameProxy implements Lifecycle
     public static final String DIALOG_NAME = "PreferencesDialog";
     
     /**
-     * start saves the window properties. A DialogException4 is dropped and the dialog carries on.
+     * saveWindowSettings saves the window properties. A DialogException4 is dropped and the
+     * dialog carries on.
      */
     @Override
-    public void start() {
+    public void saveWindowSettings() {
         try {
             WindowPropertiesUtil.saveWindowProperties(this, "PreferencesDialog");
         }
@@ -22,10 +23,10 @@ public class PreferencesDialog extends FrameProxy implements Lifecycle
     }
     
     /**
-     * stop reapplies the stored properties, passing null as the third argument.
+     * restoreWindowSettings reapplies the stored properties, passing null as the third argument.
      */
     @Override
-    public void stop() {
+    public void restoreWindowSettings() {
         try {
             WindowPropertiesUtil.applyWindowProperties(this, "PreferencesDialog", null);
         }
@@ -35,8 +36,8 @@ public class PreferencesDialog extends FrameProxy implements Lifecycle
     public PreferencesDialog(final String s, final boolean b, final boolean b2, final boolean b3, final boolean b4) {
         super(s, b, b2, b3, b4);
         PreferencesDialog.LOG.info("Prefrences dialog open");
-        // frameClosed restarts autosave, and frameClosing calls start on the holder's frame when that
-        // frame is Lifecycle.
+        // frameClosed restarts autosave, and frameClosing calls saveWindowSettings on the holder's
+        // frame when that frame is Lifecycle.
         this.attach(new NoOpExportListener() {
             @Override
             public void frameClosed(final FrameHolder frameHolder) {
@@ -47,7 +48,7 @@ public class PreferencesDialog extends FrameProxy implements Lifecycle
             public void frameClosing(final FrameHolder frameHolder) {
                 final FrameProxy frame = frameHolder.getFrame();
                 if (frame instanceof Lifecycle) {
-                    ((Lifecycle)frame).start();
+                    ((Lifecycle)frame).saveWindowSettings();
                 }
             }
         });

@@ -221,11 +221,11 @@ public final class PrintPreviewFrame extends FrameProxy
         setTitle(printable.getDescription());
     }
 
-    public void start() {
+    public void saveWindowSettings() {
         WindowPropertiesUtil.saveWindowProperties(this, WINDOW_ID);
     }
 
-    public void stop() {
+    public void restoreWindowSettings() {
         // Passes 640x400 bounds at (10,10) as the WindowProperties for WINDOW_ID.
         WindowPropertiesUtil.applyWindowProperties(this, WINDOW_ID, new WindowProperties(PREVIEW_INSET_X, PREVIEW_INSET_Y, PREVIEW_WIDTH,
                 PREVIEW_HEIGHT));

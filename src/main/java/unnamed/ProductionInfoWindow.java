@@ -569,23 +569,24 @@ public class ProductionInfoWindow extends FrameProxy implements Lifecycle
     }
 
     /**
-     * Start the view.
+     * Save the window settings.
      */
     @Override
-    public void start()
+    public void saveWindowSettings()
     {
     	try {
-	        // Window position and size are stored under WINDOW_NAME. stop uses the same key.
+	        // Window position and size are stored under WINDOW_NAME. restoreWindowSettings uses the
+	        // same key.
 	        WindowPropertiesUtil.saveWindowProperties(this, WINDOW_NAME);
 	        
     	}catch(UiException exception) { return;}
     }
 
     /**
-     * Stop the view.
+     * Restore the window settings.
      */
     @Override
-    public void stop()
+    public void restoreWindowSettings()
     {
     	try {
 	        WindowPropertiesUtil.applyWindowProperties(this, WINDOW_NAME, null);

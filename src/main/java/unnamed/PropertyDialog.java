@@ -484,19 +484,19 @@ public class PropertyDialog extends BaseDialog implements
 		java.awt.Window owner) {
 		try {
 			// Order matters: the size is computed before the controls exist, setCategory needs the
-			// table and name field that initComponents creates, and stop() then applies stored window
-			// properties, with savedBounds as the fallback.
+			// table and name field that initComponents creates, and restoreWindowSettings() then
+			// applies stored window properties, with savedBounds as the fallback.
 			this.placeDialog(owner);
 			this.initComponents();
 			this.setCategory(this.category);
 			this.addComponentListener(this);
-			this.stop();
+			this.restoreWindowSettings();
 			// Closing with the window's close box stores the window properties but does not mark
 			// the dialog as accepted.
 			this.addWindowListener(new WindowAdapter() {
 				public void windowClosing(WindowEvent we) {
 					try {
-						PropertyDialog.this.start();
+						PropertyDialog.this.saveWindowSettings();
 					} catch (DialogException14 ex) {
 						return;
 					}
@@ -516,9 +516,9 @@ public class PropertyDialog extends BaseDialog implements
 	}
 
 	/**
-	 * Stores this window's properties under DIALOG_ID; stop() applies them.
+	 * Stores this window's properties under DIALOG_ID; restoreWindowSettings() applies them.
 	 */
-	public void start() {
+	public void saveWindowSettings() {
 		try {
 			WindowPropertiesUtil.saveWindowProperties(this, DIALOG_ID);
 		} catch (DialogException14 ex) {
@@ -526,7 +526,7 @@ public class PropertyDialog extends BaseDialog implements
 		}
 	}
 
-	public void stop() {
+	public void restoreWindowSettings() {
 		try {
 			WindowPropertiesUtil.applyWindowProperties(this, DIALOG_ID, this.savedBounds);
 		} catch (DialogException14 ex) {
@@ -851,7 +851,7 @@ public class PropertyDialog extends BaseDialog implements
 	 */
 	public void cancel() {
 		try {
-			this.start();
+			this.saveWindowSettings();
 			this.dispose();
 		} catch (DialogException14 ex) {
 			return;

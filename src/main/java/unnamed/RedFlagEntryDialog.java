@@ -173,18 +173,18 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
 	}
 
 	@Override
-	public void start() {
+	public void saveWindowSettings() {
 		try {
-			lifecycleHandler.start();
+			lifecycleHandler.saveWindowSettings();
 		}
 		catch(ApplicationException ex) {
 		}
 	}
 
 	@Override
-	public void stop() {
+	public void restoreWindowSettings() {
 		try {
-			lifecycleHandler.stop();
+			lifecycleHandler.restoreWindowSettings();
 		}
 		catch(ApplicationException ex) {
 		}
@@ -601,7 +601,7 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
                 @Override
                 public void actionPerformed(ActionEvent event) {
                     try {
-                        start();
+                        saveWindowSettings();
                         refresh();
                     }
                     catch(ApplicationException ex) {

@@ -111,7 +111,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Life
      * this key reopens where this one was. Closing the window and closeDialog both call it.
      */
     @Override
-    public void start() {
+    public void saveWindowSettings() {
         try {
             WindowPropertiesUtil.saveWindowProperties(this, DIALOG_KEY);
         } catch (GuardException2 ex) {
@@ -124,7 +124,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Life
      * or the centered default.
      */
     @Override
-    public void stop() {
+    public void restoreWindowSettings() {
         try {
             WindowPropertiesUtil.applyWindowProperties(this, DIALOG_KEY, bounds);
         } catch (GuardException2 ex) {
@@ -165,7 +165,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Life
                 @Override
                 public void windowClosing(WindowEvent e) {
                     try {
-                        start();
+                        saveWindowSettings();
                     } catch (GuardException2 ex) {
                     }
                 }
@@ -692,7 +692,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Life
      */
     public void closeDialog() {
         try {
-            start();
+            saveWindowSettings();
             dispose();
         } catch (GuardException2 ex) {
         }

@@ -233,7 +233,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 	}
 
 	@Override
-	public void start()
+	public void saveWindowSettings()
 	{
 
 		try
@@ -248,7 +248,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 	}
 
 	@Override
-	public void stop()
+	public void restoreWindowSettings()
 	{
 
 		try

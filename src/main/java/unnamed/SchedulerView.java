@@ -74,7 +74,7 @@ public abstract class SchedulerView extends FrameProxy implements Lifecycle {
 	}
 
 	@Override
-	public void start() {
+	public void saveWindowSettings() {
 
 		try {
 			//Saves the window properties of this view.
@@ -85,7 +85,7 @@ public abstract class SchedulerView extends FrameProxy implements Lifecycle {
 	}
 
 	@Override
-	public void stop() {
+	public void restoreWindowSettings() {
 
 		try {
 			//Applies the window properties of this view.
@@ -126,7 +126,7 @@ public abstract class SchedulerView extends FrameProxy implements Lifecycle {
 	 */
 	public WindowProperties getDefaultBounds() {
 
-		// Default window bounds, passed to applyWindowProperties in stop().
+		// Default window bounds, passed to applyWindowProperties in restoreWindowSettings().
 		try {
 			return new WindowProperties( 10, 10, 200, 300 );
 		}

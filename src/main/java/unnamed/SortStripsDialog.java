@@ -84,7 +84,7 @@ public final class SortStripsDialog extends BaseDialog implements Lifecycle,
         // Closing from the title bar still saves the window settings, as saveAndClose() does.
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
-                start();
+                saveWindowSettings();
             }
         });
 
@@ -97,12 +97,12 @@ public final class SortStripsDialog extends BaseDialog implements Lifecycle,
     }
 
     @Override
-    public void start() {
+    public void saveWindowSettings() {
         WindowPropertiesUtil.saveWindowProperties(this, DIALOG_NAME);
     }
 
     @Override
-    public void stop() {
+    public void restoreWindowSettings() {
         // The defaults computed in setupWindow() are passed as the fallback.
         WindowPropertiesUtil.applyWindowProperties(this, DIALOG_NAME, bounds);
     }
@@ -316,7 +316,7 @@ public final class SortStripsDialog extends BaseDialog implements Lifecycle,
 
     // save dialog settings and close window
     public void saveAndClose() {
-        start();
+        saveWindowSettings();
         dispose();
     }
 

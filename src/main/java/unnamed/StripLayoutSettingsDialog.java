@@ -211,7 +211,7 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
 
 
     @Override
-    public void start() {
+    public void saveWindowSettings() {
         try {
             WindowPropertiesUtil.saveWindowProperties(this, WINDOW_KEY);
         } catch (DataException2 e) {
@@ -220,7 +220,7 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
 
 
     @Override
-    public void stop() {
+    public void restoreWindowSettings() {
         try {
             WindowPropertiesUtil.applyWindowProperties(this, WINDOW_KEY, dialogBounds);
         } catch (DataException2 e) {
@@ -257,7 +257,7 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
                 @Override
                 public void windowClosing(WindowEvent e) {
                     try {
-                        start();
+                        saveWindowSettings();
                     } catch (DataException2 dataException2) {
                     }
                 }
@@ -1243,7 +1243,7 @@ public final class StripLayoutSettingsDialog extends FontSettingsDialog implemen
      */
     public void closeDialog(){
         try {
-            this.start();
+            this.saveWindowSettings();
             dispose();
         } catch (DataException2 dataException2) {
         }

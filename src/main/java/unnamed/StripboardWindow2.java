@@ -22,8 +22,8 @@ public class StripboardWindow2 extends SheetView
     implements StateListener, Lifecycle, ItemListProvider, ToolStackListener {
 	
 	/**
-	 * Key under which start saves and stop applies window properties; stop passes the defaults
-	 * below along with it.
+	 * Key under which saveWindowSettings saves and restoreWindowSettings applies window properties;
+	 * restoreWindowSettings passes the defaults below along with it.
 	 */
 	private static final String WINDOW_ID = "StripboardWindow";
 	private static final int DEFAULT_X = 10;
@@ -136,7 +136,7 @@ public class StripboardWindow2 extends SheetView
 	}
 	
    @Override
-   public void start() {
+   public void saveWindowSettings() {
        
        try {
            WindowPropertiesUtil.saveWindowProperties(this, WINDOW_ID);           
@@ -146,7 +146,7 @@ public class StripboardWindow2 extends SheetView
    }
 
    @Override
-   public void stop() {
+   public void restoreWindowSettings() {
        try {
            WindowPropertiesUtil.applyWindowProperties(this, WINDOW_ID, new WindowProperties(DEFAULT_X, DEFAULT_Y, DEFAULT_WIDTH, DEFAULT_HEIGHT));
        } catch (GuardException3 e) {

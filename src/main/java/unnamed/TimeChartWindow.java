@@ -13,9 +13,9 @@ import javax.swing.JPanel;
 import javax.swing.border.Border;
 
 /**
- * Fixed-size window that shows one chart image on a black panel. start saves the window properties
- * under windowName, and stop restores the window using the margins and the size computed from the
- * image.
+ * Fixed-size window that shows one chart image on a black panel. saveWindowSettings saves the
+ * window properties under windowName, and restoreWindowSettings restores the window using the
+ * margins and the size computed from the image.
  */
 public class TimeChartWindow
 	extends FrameProxy implements Lifecycle {	
@@ -108,9 +108,9 @@ public class TimeChartWindow
     }
   }
 
-  // Start Stop
+  // Window settings
   @Override
-  public void start() {
+  public void saveWindowSettings() {
     try {
       WindowPropertiesUtil.saveWindowProperties(this, this.windowName);
     } catch (UiException ex) {
@@ -118,7 +118,7 @@ public class TimeChartWindow
   }
 
   @Override
-  public void stop() {
+  public void restoreWindowSettings() {
     try {
       WindowPropertiesUtil.restoreWindow(this, new WindowProperties(marginX, marginY, 
 		   this.width, this.height));

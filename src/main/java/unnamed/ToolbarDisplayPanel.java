@@ -125,10 +125,10 @@ public abstract class ToolbarDisplayPanel<T extends JComponent & DisplayPanelApi
 	}
 
 	/**
-	 * Save position when the panel starts.
+	 * Saves the position of the panel.
 	 */
 	@Override
-	public void start()
+	public void saveWindowSettings()
 	{try{
 		// The title is the key, so panels that share a title share saved window properties.
 		WindowPropertiesUtil.saveWindowProperties(this, getTitle3());
@@ -139,7 +139,7 @@ public abstract class ToolbarDisplayPanel<T extends JComponent & DisplayPanelApi
 	 * Applies the stored position of the panel, with a default bounds.
 	 */
 	@Override
-	public void stop()
+	public void restoreWindowSettings()
 	{try{
 		// The default bounds are used as given when no stored properties exist.
 		WindowPropertiesUtil.applyWindowProperties(this, getTitle3(), new WindowProperties(10, 10, 590, 300));

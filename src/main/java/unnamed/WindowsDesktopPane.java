@@ -167,7 +167,7 @@ public class WindowsDesktopPane extends JDesktopPane implements FrameHost
 
 			if (proxy instanceof Lifecycle)
 			{
-				((Lifecycle) proxy).start();
+				((Lifecycle) proxy).saveWindowSettings();
 			}
 			
 			try

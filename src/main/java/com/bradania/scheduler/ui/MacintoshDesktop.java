@@ -127,7 +127,7 @@ public class MacintoshDesktop implements FrameHost
       FrameProxy proxy = (FrameProxy)list[i] ;
 
       if (proxy instanceof Lifecycle)
-        ((Lifecycle)proxy).start() ;
+        ((Lifecycle)proxy).saveWindowSettings() ;
 
       try
         {

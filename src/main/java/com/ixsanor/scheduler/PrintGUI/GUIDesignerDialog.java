@@ -227,7 +227,7 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
    * again whenever a level is added or removed.
    */
   @Override
-  public void start(){
+  public void saveWindowSettings(){
     // Save the size/position of the report and its zoom
     try {
         WindowPropertiesUtil.saveWindowProperties(GUIDesignerDialog.this, settingsKey);
@@ -242,7 +242,7 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
    * x 400.
    */
   @Override
-  public void stop() {
+  public void restoreWindowSettings() {
 
         // Set the size/position of the report
         final int defaultX = (owner != null) ? DIALOG_OFFSET + owner.getX() : DEFAULT_X;
@@ -306,12 +306,12 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
 
     @Override
     public void onLevelAdded(FrameProxy frameProxy) {
-        start();
+        saveWindowSettings();
     }
 
     @Override
     public void onLevelRemoved(FrameProxy frameProxy) {
-      start();
+      saveWindowSettings();
     }
 
 

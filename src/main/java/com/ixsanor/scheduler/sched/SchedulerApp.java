@@ -679,7 +679,7 @@ public class SchedulerApp
 
         for (int index = 0; index < panels.length; ++index) {
             if (panels[index].isVisible() && panels[index] instanceof Lifecycle) {
-                ((Lifecycle) panels[index]).start();
+                ((Lifecycle) panels[index]).saveWindowSettings();
             }
         }
 
@@ -741,7 +741,7 @@ public class SchedulerApp
 
     private final void finishPanel(FrameProxy parPanel) {
         if (parPanel instanceof Lifecycle) {
-            ((Lifecycle) parPanel).start();
+            ((Lifecycle) parPanel).saveWindowSettings();
         }
     }
 
