@@ -359,7 +359,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		// macOS, the windowModified property follows the flag.
 		if (dirty != value) {
 			dirty = value;
-			actions.boldAction.setEnabled(dirty);
+			actions.saveAction.setEnabled(dirty);
 			if (!dirty) {
 				undoManager.clear();
 			}
@@ -2211,7 +2211,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			}
 		});
 		
-		actions.alignAction = new BaseAction(
+		actions.designerSettingsAction = new BaseAction(
 				"ACTION_DESIGNER_SETTINGS_NAME",
 				"ACTION_DESIGNER_SETTINGS_TOOLTIP",
 				"Design/Others/Designer_Settings_L.gif") {
@@ -2220,7 +2220,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				DesignCanvas.this.showDesignerSettings();
 			}
 		};
-		actions.underlineAction = new BaseAction(
+		actions.pageSetupAction = new BaseAction(
 				"ACTION_PAGE_SETUP_NAME",
 				"ACTION_PAGE_SETUP_TOOLTIP",
 				"Document/Page_Setup_L.gif") {
@@ -2229,7 +2229,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				DesignCanvas.this.showPageSetup();
 			}
 		};
-		actions.italicAction = new BaseAction(
+		actions.printPreviewAction = new BaseAction(
 				"ACTION_PRINT_PREVIEW_NAME",
 				"ACTION_PRINT_PREVIEW_TOOLTIP",
 				"Document/Doc_Print_Preview_L.gif") {
@@ -2238,7 +2238,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				DesignCanvas.this.showPrintPreview();
 			}
 		};
-		actions.boldAction = new BaseAction(
+		actions.saveAction = new BaseAction(
 				"ACTION_SAVE_DESIGN_NAME",
 				"ACTION_SAVE_DESIGN_TOOLTIP",
 				"Document/Doc_Save_L.gif") {
@@ -2248,7 +2248,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			}
 		};
 		// Starts disabled; setDirty enables it.
-		actions.boldAction.setEnabled(false);
+		actions.saveAction.setEnabled(false);
 	}
 
 	private final void updateActionStates() {

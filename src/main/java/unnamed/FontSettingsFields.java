@@ -6,10 +6,10 @@ package unnamed;
  */
 public class FontSettingsFields
 {
-	public BaseAction boldAction;
-	public BaseAction italicAction;
-	public BaseAction underlineAction;
-	public BaseAction alignAction;
+	public BaseAction saveAction;
+	public BaseAction printPreviewAction;
+	public BaseAction pageSetupAction;
+	public BaseAction designerSettingsAction;
 	public ToolPicker borderTool;
 	public ToolPicker lineTool;
 	public TextFlowPicker flowPicker;

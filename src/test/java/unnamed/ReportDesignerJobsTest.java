@@ -162,7 +162,7 @@ public class ReportDesignerJobsTest {
             ok.stop();
         }
         // Save: the designer's save action hands the layout to the manager, which stores it.
-        SwingUtilities.invokeAndWait(() -> actions.boldAction.actionPerformed(null));
+        SwingUtilities.invokeAndWait(() -> actions.saveAction.actionPerformed(null));
 
         // The layout comes back from the schedule file.
         EpsfFile file = new EpsfFile();
@@ -279,7 +279,7 @@ public class ReportDesignerJobsTest {
                 drop(canvas, field, new Point(at.x, at.y + 60 * dropped.indexOf(field)));
             }
         });
-        SwingUtilities.invokeAndWait(() -> canvas.getActions().boldAction.actionPerformed(null));
+        SwingUtilities.invokeAndWait(() -> canvas.getActions().saveAction.actionPerformed(null));
 
         // The stripboard now draws its strips with the saved layout, and the painter fills its fields from the strip.
         final StripLayout shown = view.getStrip();
@@ -442,7 +442,7 @@ public class ReportDesignerJobsTest {
             for (int i = 0; i < report.getBandCount(); i++) {
                 assertEquals(ReportDesign.imageableWidthOf(report.getPageFormat()), report.getBand(i).getWidth());
             }
-            SwingUtilities.invokeAndWait(() -> canvas.getActions().alignAction.actionPerformed(null));
+            SwingUtilities.invokeAndWait(() -> canvas.getActions().designerSettingsAction.actionPerformed(null));
         } finally {
             answer.stop();
         }
@@ -453,7 +453,7 @@ public class ReportDesignerJobsTest {
 
         // Saved, the layout's preview takes the landscape page and the day header and footer.
         SwingUtilities.invokeAndWait(() -> {
-            canvas.getActions().boldAction.actionPerformed(null);
+            canvas.getActions().saveAction.actionPerformed(null);
             ReportDesign saved = SchedulerApp.getDocument().getReportDesign().findByName("Call Sheet");
             assertEquals("Call sheet", saved.getShootHeaderTemplate());
             assertEquals("Wrap", saved.getEndFooterTemplate());

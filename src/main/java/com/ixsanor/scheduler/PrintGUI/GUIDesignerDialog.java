@@ -202,7 +202,7 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
         designer.setTarget(position);
 
         // Print preview is offered only when the target has something to print.
-        panel.italicAction.setEnabled(position.hasContent());
+        panel.printPreviewAction.setEnabled(position.hasContent());
         shapeList.setItems(designer.getElementNames(), false);
 
         // Set the drag/drop handler
@@ -481,10 +481,10 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
         // growable item and wrap, then the font name and size menus, with separators between the groups.
         toolbarItems = new ArrayList();
 
-        toolbarItems.add(panel.boldAction.createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
-        toolbarItems.add(panel.italicAction.createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
-        toolbarItems.add(panel.underlineAction.createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
-        toolbarItems.add(panel.alignAction.createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
+        toolbarItems.add(panel.saveAction.createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
+        toolbarItems.add(panel.printPreviewAction.createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
+        toolbarItems.add(panel.pageSetupAction.createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
+        toolbarItems.add(panel.designerSettingsAction.createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
 
         toolbarItems.add(new JToolBar.Separator());
 
@@ -520,10 +520,10 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
 
                 // Put the design actions and undo buttons in one toolbar
                 ButtonBar layoutToolbar = new ButtonBar(ButtonBar.Style.STYLED);
-                layoutToolbar.add(panel.boldAction.createButton(ButtonStyle.ICON_ONLY));
-                layoutToolbar.add(panel.italicAction.createButton(ButtonStyle.ICON_ONLY));
-                layoutToolbar.add(panel.underlineAction.createButton(ButtonStyle.ICON_ONLY));
-                layoutToolbar.add(panel.alignAction.createButton(ButtonStyle.ICON_ONLY));
+                layoutToolbar.add(panel.saveAction.createButton(ButtonStyle.ICON_ONLY));
+                layoutToolbar.add(panel.printPreviewAction.createButton(ButtonStyle.ICON_ONLY));
+                layoutToolbar.add(panel.pageSetupAction.createButton(ButtonStyle.ICON_ONLY));
+                layoutToolbar.add(panel.designerSettingsAction.createButton(ButtonStyle.ICON_ONLY));
                 layoutToolbar.add(schedulerActions.undoAction.createButton(ButtonStyle.ICON_ONLY));
                 layoutToolbar.add(schedulerActions.redoAction.createButton(ButtonStyle.ICON_ONLY));
 
