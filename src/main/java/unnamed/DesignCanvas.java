@@ -192,7 +192,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		shapeMenu.addSeparator();
 		shapeMenu.add(new JMenuItem(SchedulerApp.getPreferences().deleteAction));
 		shapeMenu.addSeparator();
-		for (JMenuItem item : actions.colorSetting.createMenuItems(ButtonStyle.NAME_ONLY)) {
+		for (JMenuItem item : actions.alignSetting.createMenuItems(ButtonStyle.NAME_ONLY)) {
 			shapeMenu.add(item);
 		}
 		
@@ -491,9 +491,9 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 					actions.flowPicker.setValue(Integer.valueOf(label.orientation));
 					actions.justifyPicker.setValue(Integer.valueOf(label.align));
 					actions.fontAction.setValue(label.getFont());
-					actions.italicSetting.setValue(label.multiline);
-					if (actions.boldSetting != null) {
-						actions.boldSetting.setValue(label.growable);
+					actions.multilineSetting.setValue(label.multiline);
+					if (actions.growableSetting != null) {
+						actions.growableSetting.setValue(label.growable);
 					}
 					int style = 0;
 					// 15 already holds the top (1) and bottom (2) bits, so a boxed label always
@@ -2105,7 +2105,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				setTextStyleFor(DesignCanvas.this, getValue2().intValue());
 			}
 		};
-		actions.italicSetting = new BooleanAction(
+		actions.multilineSetting = new BooleanAction(
 				"ACTION_WRAP_TEXT_NAME",
 				"ACTION_WRAP_TEXT_TOOLTIP",
 				"Design/Text/Wrap_Text_L.gif") {
@@ -2114,9 +2114,9 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				setItalicFor(DesignCanvas.this, getValue2().booleanValue());
 			}
 		};
-		// boldSetting exists only for ReportDesigner; all other uses check it for null.
+		// growableSetting exists only for ReportDesigner; all other uses check it for null.
 		if (this instanceof ReportDesigner) {
-			actions.boldSetting = new BooleanAction(
+			actions.growableSetting = new BooleanAction(
 					"ACTION_GROWABLE_NAME",
 					"ACTION_GROWABLE_TOOLTIP",
 					"Design/Shapes/Design_Growable_L.gif") {
@@ -2126,61 +2126,61 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				}
 			};
 		}
-		actions.colorSetting = new GenericSetting(
+		actions.alignSetting = new GenericSetting(
 				"ACTIONLIST_ALIGN_EDGES_NAME",
 				"ACTIONLIST_ALIGN_EDGES_TOOLTIP",
 				null);
-		actions.colorSetting.addValue(new AlignAction(
+		actions.alignSetting.addValue(new AlignAction(
 				"LEFT",
 				"Design/Alignment/Align_Left_L.gif",
 				AlignAction.LEFT));
-		actions.colorSetting.addValue(new AlignAction(
+		actions.alignSetting.addValue(new AlignAction(
 				"RIGHT",
 				"Design/Alignment/Align_Right_L.gif",
 				AlignAction.RIGHT));
-		actions.colorSetting.addValue(new AlignAction(
+		actions.alignSetting.addValue(new AlignAction(
 				"TOP",
 				"Design/Alignment/Align_Top_L.gif",
 				AlignAction.TOP));
-		actions.colorSetting.addValue(new AlignAction(
+		actions.alignSetting.addValue(new AlignAction(
 				"BOTTOM",
 				"Design/Alignment/Align_Bottom_L.gif",
 				AlignAction.BOTTOM));
 		
-		actions.styleSetting = new GenericSetting(
+		actions.arrangeSetting = new GenericSetting(
 				"ACTIONLIST_ARRANGEMENT_NAME",
 				"ACTIONLIST_ARRANGEMENT_TOOLTIP",
 				null);
-		actions.styleSetting.addValue(new ArrangeAction(
+		actions.arrangeSetting.addValue(new ArrangeAction(
 				"STACK_HORIZ",
 				"Design/Stack/Stack_01_L.gif",
 				ArrangeAction.STACK_HORIZ));
-		actions.styleSetting.addValue(new ArrangeAction(
+		actions.arrangeSetting.addValue(new ArrangeAction(
 				"STACK_VERT",
 				"Design/Stack/Stack_02_L.gif",
 				ArrangeAction.STACK_VERT));
-		actions.styleSetting.addValue(new ArrangeAction(
+		actions.arrangeSetting.addValue(new ArrangeAction(
 				"DISTRIBUTE_HORIZ",
 				"Design/Stack/Stack_03_L.gif",
 				ArrangeAction.DISTRIBUTE_HORIZ));
-		actions.styleSetting.addValue(new ArrangeAction(
+		actions.arrangeSetting.addValue(new ArrangeAction(
 				"DISTRIBUTE_VERT",
 				"Design/Stack/Stack_04_L.gif",
 				ArrangeAction.DISTRIBUTE_VERT));
 
-		actions.sizeSetting = new GenericSetting(
+		actions.transformSetting = new GenericSetting(
 				"ACTIONLIST_TRANSFORM_NAME",
 				"ACTIONLIST_TRANSFORM_TOOLTIP",
 				null);
-		actions.sizeSetting.addValue(new TransformAction(
+		actions.transformSetting.addValue(new TransformAction(
 				"WIDTH",
 				"Design/Distribute/Distribute_Horizontally.gif",
 				TransformAction.WIDTH));
-		actions.sizeSetting.addValue(new TransformAction(
+		actions.transformSetting.addValue(new TransformAction(
 				"HEIGHT",
 				"Design/Distribute/Distribute_Vertically_L.gif",
 				TransformAction.HEIGHT));
-		actions.sizeSetting.addValue(new TransformAction(
+		actions.transformSetting.addValue(new TransformAction(
 				"BOTH",
 				"Design/Distribute/Distribute_Both_L.gif",
 				TransformAction.BOTH));
@@ -2281,17 +2281,17 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		// no leftover value.
 		if (textEditable == false) {
 			actions.fontAction.setValue((Font) null);
-			actions.italicSetting.setValue(false);
-			if (actions.boldSetting != null) {
-				actions.boldSetting.setValue(false);
+			actions.multilineSetting.setValue(false);
+			if (actions.growableSetting != null) {
+				actions.growableSetting.setValue(false);
 			}
 		}
 		
 		actions.fontAction.setEnabled(textEditable);
-		actions.italicSetting.setEnabled(textEditable);
+		actions.multilineSetting.setEnabled(textEditable);
 		actions.borderPicker.setEnabled(textEditable);
-		if (actions.boldSetting != null) {
-			actions.boldSetting.setEnabled(textEditable);
+		if (actions.growableSetting != null) {
+			actions.growableSetting.setEnabled(textEditable);
 		}
 		actions.thicknessPicker.setEnabled(hasLine);
 		actions.patternPicker.setEnabled(hasLine || hasColorable);
@@ -2301,9 +2301,9 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		// Align, arrange and transform need at least two selected shapes, since the first acts as
 		// the reference.
 		boolean arrangeable = (selectedShapes.size() > 1);
-		actions.colorSetting.setEnabled(arrangeable);
-		actions.styleSetting.setEnabled(arrangeable);
-		actions.sizeSetting.setEnabled(arrangeable);
+		actions.alignSetting.setEnabled(arrangeable);
+		actions.arrangeSetting.setEnabled(arrangeable);
+		actions.transformSetting.setEnabled(arrangeable);
 		
 		repaint();
 	}

@@ -14,11 +14,11 @@ public class FontSettingsFields
 	public ToolPicker lineTool;
 	public TextFlowPicker flowPicker;
 	public JustificationPicker justifyPicker;
-	public GenericSetting sizeSetting; 
-	public GenericSetting styleSetting;
-	public GenericSetting colorSetting;
-	public BooleanAction boldSetting;
-	public BooleanAction italicSetting;
+	public GenericSetting transformSetting; 
+	public GenericSetting arrangeSetting;
+	public GenericSetting alignSetting;
+	public BooleanAction growableSetting;
+	public BooleanAction multilineSetting;
 	public BorderPicker borderPicker;
 	public FontSetterAction fontAction;
 	public LineThicknessPicker thicknessPicker;

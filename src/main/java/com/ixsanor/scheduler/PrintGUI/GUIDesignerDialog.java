@@ -494,11 +494,11 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
         toolbarItems.add(new JToolBar.Separator());
 
         // The wrap button may be absent, and then it is left out.
-        if (null != panel.boldSetting) {
-            toolbarItems.add(panel.boldSetting.createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
+        if (null != panel.growableSetting) {
+            toolbarItems.add(panel.growableSetting.createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
         }
 
-        toolbarItems.add(panel.italicSetting.createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
+        toolbarItems.add(panel.multilineSetting.createMenuItem(ButtonStyle.NAME_AND_SMALL_ICON));
 
         toolbarItems.add(new JToolBar.Separator());
 
@@ -587,15 +587,15 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
 
                 secondaryToolBar.add(panel.justifyPicker.createComboBox(ButtonStyle.ICON_ONLY));
                 secondaryToolBar.add(panel.flowPicker.createComboBox(ButtonStyle.ICON_ONLY));
-                if (null != panel.boldSetting) {
-                    secondaryToolBar.add(panel.boldSetting.createButton(ButtonStyle.ICON_ONLY));
+                if (null != panel.growableSetting) {
+                    secondaryToolBar.add(panel.growableSetting.createButton(ButtonStyle.ICON_ONLY));
                 }
-                secondaryToolBar.add(panel.italicSetting.createButton(ButtonStyle.ICON_ONLY));
+                secondaryToolBar.add(panel.multilineSetting.createButton(ButtonStyle.ICON_ONLY));
 
                 // Add space buttons
-                secondaryToolBar.add(panel.colorSetting.createComboBox(ButtonStyle.ICON_ONLY));
-                secondaryToolBar.add(panel.styleSetting.createComboBox(ButtonStyle.ICON_ONLY));
-                secondaryToolBar.add(panel.sizeSetting.createComboBox(ButtonStyle.ICON_ONLY));
+                secondaryToolBar.add(panel.alignSetting.createComboBox(ButtonStyle.ICON_ONLY));
+                secondaryToolBar.add(panel.arrangeSetting.createComboBox(ButtonStyle.ICON_ONLY));
+                secondaryToolBar.add(panel.transformSetting.createComboBox(ButtonStyle.ICON_ONLY));
 
                 // The factory starts on level 1, the secondary toolbar created above.
                 toolBarFactory.setCurrentLevel(1);
