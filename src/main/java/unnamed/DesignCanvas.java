@@ -317,7 +317,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			setCursor(DEFAULT_CURSOR);
 			currentCursor = DEFAULT_CURSOR;
 			requestFocus();
-			actions.lineTool.setValue(Integer.valueOf(0));
+			actions.shownToolPicker.setValue(Integer.valueOf(0));
 		} else if (buttonType == 1) {
 			tool = new RectangleTool(this);
 		} else if (buttonType == 2) {
@@ -2198,11 +2198,11 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			}
 		};
 		
-		actions.lineTool = new ToolPicker();
-		actions.borderTool = new ToolPicker();
-		// setTool is driven by borderTool's "Value" property. mouseReleased copies lineTool's
-		// value into borderTool to reset the tool.
-		actions.borderTool.addPropertyChangeListener(new PropertyChangeListener() {
+		actions.shownToolPicker = new ToolPicker();
+		actions.toolPicker = new ToolPicker();
+		// setTool is driven by toolPicker's "Value" property. mouseReleased copies shownToolPicker's
+		// value into toolPicker to reset the tool.
+		actions.toolPicker.addPropertyChangeListener(new PropertyChangeListener() {
 			@Override
 			public void propertyChange(PropertyChangeEvent event) {
 				if ("Value".equals(event.getPropertyName())) {
@@ -2853,10 +2853,10 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 						repaint();
 					}
 				}
-				// Copying lineTool's value into borderTool resets the tool through setTool after
+				// Copying shownToolPicker's value into toolPicker resets the tool through setTool after
 				// each drawn shape.
-				getActionsFor(DesignCanvas.this).borderTool
-						.setValue(getActionsFor(DesignCanvas.this).lineTool.getValue2());
+				getActionsFor(DesignCanvas.this).toolPicker
+						.setValue(getActionsFor(DesignCanvas.this).shownToolPicker.getValue2());
 			} else if (getDragState(DesignCanvas.this) != null) {
 				if (e.isPopupTrigger()) {
 					showPopup(e);

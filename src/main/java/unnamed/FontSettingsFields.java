@@ -10,8 +10,8 @@ public class FontSettingsFields
 	public BaseAction printPreviewAction;
 	public BaseAction pageSetupAction;
 	public BaseAction designerSettingsAction;
-	public ToolPicker borderTool;
-	public ToolPicker lineTool;
+	public ToolPicker toolPicker;
+	public ToolPicker shownToolPicker;
 	public TextFlowPicker flowPicker;
 	public JustificationPicker justifyPicker;
 	public GenericSetting transformSetting; 

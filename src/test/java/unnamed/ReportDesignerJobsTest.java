@@ -139,7 +139,7 @@ public class ReportDesignerJobsTest {
         assertTrue(added instanceof TextBox);
         // Add a shape: the rectangle tool, then a drag on the canvas.
         SwingUtilities.invokeAndWait(() -> {
-            actions.borderTool.setValue(ToolPicker.RECTANGLE);
+            actions.toolPicker.setValue(ToolPicker.RECTANGLE);
             drag(canvas, 150, 25, 220, 60);
         });
         // Move the field by 30, 10.

@@ -488,7 +488,7 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
 
         toolbarItems.add(new JToolBar.Separator());
 
-        for (JMenuItem item : panel.borderTool.createMenuItems(ButtonStyle.NAME_AND_SMALL_ICON)) {
+        for (JMenuItem item : panel.toolPicker.createMenuItems(ButtonStyle.NAME_AND_SMALL_ICON)) {
             toolbarItems.add(item);
         }
         toolbarItems.add(new JToolBar.Separator());
@@ -537,7 +537,7 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
 
                 // Add the format buttons but wrap each in its own toolbar so it can have a
                 // separate border to set it apart within the group
-                AbstractButton toggleButtons[] = panel.borderTool.createToggleButtons(ButtonStyle.ICON_ONLY);
+                AbstractButton toggleButtons[] = panel.toolPicker.createToggleButtons(ButtonStyle.ICON_ONLY);
 
                 // Index i pairs each button with toolPicker value i, so the order of
                 // createToggleButtons must match the picker's values. Buttons that are not
@@ -554,12 +554,12 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
 
                         ButtonBar itemToolBar = new ButtonBar(ButtonBar.Style.PLAIN);
                         ToolbarButtonSelector selector = new ToolbarButtonSelector(
-                                panel.lineTool,
-                                panel.lineTool.getValue(i),
+                                panel.shownToolPicker,
+                                panel.shownToolPicker.getValue(i),
                                 itemToolBar);
 
                         button.addActionListener(selector);
-                        panel.lineTool.addPropertyChangeListener(selector);
+                        panel.shownToolPicker.addPropertyChangeListener(selector);
 
                         itemToolBar.add(button);
                         groupToolBar.add(itemToolBar);
