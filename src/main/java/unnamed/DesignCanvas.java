@@ -834,7 +834,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		if (n == 0) {
 			return;
 		}
-		// Area limits are not checked here; distributeSelection checks them before calling.
+		// Area limits are not checked here; checkAlign checks them before calling.
 		pushUndo(this);
 		setDirty(true);
 		// The first selected shape is the reference and never moves. Example for RIGHT: reference
@@ -1016,7 +1016,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 	 * Align the selected shapes on the given edge, if every shape
 	 * can be moved to its aligned position.
 	 */
-	private final void distributeSelection(int edge) {
+	private final void checkAlign(int edge) {
 		int i, n;
 		n = selectedShapes.size();
 		if (n == 0) {
@@ -2617,8 +2617,8 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		canvas.deleteSelected();
 	}
 	
-	public static void distributeFor(DesignCanvas canvas, int intValue) {
-		canvas.distributeSelection(intValue);
+	public static void checkAlignFor(DesignCanvas canvas, int intValue) {
+		canvas.checkAlign(intValue);
 	}
 	
 	public static void arrangeFor(DesignCanvas canvas, int intValue) {
@@ -2683,9 +2683,9 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		}
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			// Goes through distributeSelection, so aligning happens only if every shape stays
+			// Goes through checkAlign, so aligning happens only if every shape stays
 			// inside an area.
-			distributeFor(DesignCanvas.this, code);
+			checkAlignFor(DesignCanvas.this, code);
 		}
 	}
 	
