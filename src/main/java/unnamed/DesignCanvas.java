@@ -1279,7 +1279,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 	/**
 	 * Set the orientation of the selected resizable text elements.
 	 */
-	private final void setHorizontalAlign(int value) {
+	private final void setOrientation(int value) {
 		if (selectedShapes == null || selectedShapes.size() == 0) {
 			return;
 		}
@@ -1299,7 +1299,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 	/**
 	 * Set the alignment of the selected editable text elements.
 	 */
-	private final void setWrapWidth(int width) {
+	private final void setTextAlign(int align) {
 		if (selectedShapes == null || selectedShapes.size() == 0) {
 			return;
 		}
@@ -1311,7 +1311,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			if (label == null || !label.isEditable()) {
 				continue;
 			}
-			label.align = width;
+			label.align = align;
 			setDirty(true);
 		}
 		repaint();
@@ -1320,7 +1320,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 	/**
 	 * Apply the growable setting to the selected text elements.
 	 */
-	private final void setBold(boolean bold) {
+	private final void setGrowable(boolean growable) {
 		if (selectedShapes == null || selectedShapes.size() == 0) {
 			return;
 		}
@@ -1332,7 +1332,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			if (label == null) {
 				continue;
 			}
-			label.growable = bold;
+			label.growable = growable;
 			setDirty(true);
 		}
 		repaint();
@@ -1341,7 +1341,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 	/**
 	 * Apply the wrap-text setting to the selected text elements.
 	 */
-	private final void setItalic(boolean italic) {
+	private final void setMultiline(boolean multiline) {
 		if (selectedShapes == null || selectedShapes.size() == 0) {
 			return;
 		}
@@ -1353,7 +1353,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			if (label == null) {
 				continue;
 			}
-			label.multiline = italic;
+			label.multiline = multiline;
 			setDirty(true);
 		}
 		repaint();
@@ -1363,7 +1363,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 	 * Set the border style of the selected text elements
 	 * (15 = box, 1 = top, 2 = bottom).
 	 */
-	private final void setTextStyle(int style) {
+	private final void setBorderStyle(int style) {
 		if (selectedShapes == null || selectedShapes.size() == 0) {
 			return;
 		}
@@ -1409,7 +1409,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 	/**
 	 * Set the stroke pattern for selected lines, rectangles and text boxes.
 	 */
-	private final void setColor(LinePattern pattern) {
+	private final void setStrokeStyle(LinePattern pattern) {
 		if (selectedShapes == null || selectedShapes.size() == 0) {
 			return;
 		}
@@ -2090,7 +2090,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		actions.patternPicker = new LinePatternPicker() {
 			@Override
 			public void afterAction() {
-				setColorFor(DesignCanvas.this, getValue2());
+				setStrokeStyleFor(DesignCanvas.this, getValue2());
 			}
 		};
 		actions.fontAction = new FontSetterAction() {
@@ -2102,7 +2102,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		actions.borderPicker = new BorderPicker() {
 			@Override
 			public void afterAction() {
-				setTextStyleFor(DesignCanvas.this, getValue2().intValue());
+				setBorderStyleFor(DesignCanvas.this, getValue2().intValue());
 			}
 		};
 		actions.multilineSetting = new BooleanAction(
@@ -2111,7 +2111,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				"Design/Text/Wrap_Text_L.gif") {
 			@Override
 			public void afterAction() {
-				setItalicFor(DesignCanvas.this, getValue2().booleanValue());
+				setMultilineFor(DesignCanvas.this, getValue2().booleanValue());
 			}
 		};
 		// growableSetting exists only for ReportDesigner; all other uses check it for null.
@@ -2122,7 +2122,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 					"Design/Shapes/Design_Growable_L.gif") {
 				@Override
 				public void afterAction() {
-					setBoldFor(DesignCanvas.this, getValue2().booleanValue());
+					setGrowableFor(DesignCanvas.this, getValue2().booleanValue());
 				}
 			};
 		}
@@ -2188,13 +2188,13 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		actions.justifyPicker = new JustificationPicker() {
 			@Override
 			public void afterAction() {
-				setWrapWidthFor(DesignCanvas.this, getValue2().intValue());
+				setTextAlignFor(DesignCanvas.this, getValue2().intValue());
 			}
 		};
 		actions.flowPicker = new TextFlowPicker() {
 			@Override
 			public void afterAction() {
-				setHorizontalAlignFor(DesignCanvas.this, getValue2().intValue());
+				setOrientationFor(DesignCanvas.this, getValue2().intValue());
 			}
 		};
 		
@@ -2589,28 +2589,28 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		canvas.setLineWidth(doubleValue);
 	}
 	
-	public static void setColorFor(DesignCanvas canvas, LinePattern linePattern) {
-		canvas.setColor(linePattern);
+	public static void setStrokeStyleFor(DesignCanvas canvas, LinePattern linePattern) {
+		canvas.setStrokeStyle(linePattern);
 	}
 	
-	public static void setTextStyleFor(DesignCanvas canvas, int intValue) {
-		canvas.setTextStyle(intValue);
+	public static void setBorderStyleFor(DesignCanvas canvas, int intValue) {
+		canvas.setBorderStyle(intValue);
 	}
 	
-	public static void setItalicFor(DesignCanvas canvas, boolean b) {
-		canvas.setItalic(b);
+	public static void setMultilineFor(DesignCanvas canvas, boolean b) {
+		canvas.setMultiline(b);
 	}
 	
-	public static void setBoldFor(DesignCanvas canvas, boolean b) {
-		canvas.setBold(b);
+	public static void setGrowableFor(DesignCanvas canvas, boolean b) {
+		canvas.setGrowable(b);
 	}
 	
-	public static void setWrapWidthFor(DesignCanvas canvas, int intValue) {
-		canvas.setWrapWidth(intValue);
+	public static void setTextAlignFor(DesignCanvas canvas, int intValue) {
+		canvas.setTextAlign(intValue);
 	}
 	
-	public static void setHorizontalAlignFor(DesignCanvas canvas, int intValue) {
-		canvas.setHorizontalAlign(intValue);
+	public static void setOrientationFor(DesignCanvas canvas, int intValue) {
+		canvas.setOrientation(intValue);
 	}
 	
 	public static void deleteSelectedFor(DesignCanvas canvas) {
