@@ -43,8 +43,8 @@ public class CustomPropertiesDialog extends BaseDialog {
 	 * Static, so every dialog instance shares the item list loaded last.
 	 */
 	private static ArrayList elementItems;
+	private JPanel optionsPanel;
 	private JPanel categoryPanel;
-	private JPanel propertyPanel;
 	private JPanel elementPanel;
 	private JPanel columnsPanel;
 	private JList elementList;
@@ -244,8 +244,8 @@ public class CustomPropertiesDialog extends BaseDialog {
 	}
 
 	private final void buildOptionsPanel() {
-		// These options go into categoryPanel; the category combo is built into propertyPanel.
-		this.categoryPanel = new JPanel(new GridBagLayout());
+		// These options go into optionsPanel; the category combo is built into categoryPanel.
+		this.optionsPanel = new JPanel(new GridBagLayout());
 		this.printCategoryBox = new JCheckBox("Print Category Name ");
 		this.printCategoryBox.addItemListener(new PrintCategoryListener());
 		// In read-only mode the print box is disabled and left unselected.
@@ -260,10 +260,10 @@ public class CustomPropertiesDialog extends BaseDialog {
 		this.fontChooser = new DrawLinePanel();
 		int row = 0;
 		// row is pre-incremented, so the first option sits on grid row 1.
-		GridBagHelper.addToGrid(this.categoryPanel, this.printCategoryBox, 0, ++row, 0, 0, 8, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
-		GridBagHelper.addToGrid(this.categoryPanel, this.growableBox, 0, ++row, 0, 0, 0, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
-		GridBagHelper.addToGrid(this.categoryPanel, this.wrapBox, 0, ++row, 0, 0, 8, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
-		GridBagHelper.addToGrid(this.categoryPanel, this.fontChooser, 0, ++row, 0, 0, 8, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
+		GridBagHelper.addToGrid(this.optionsPanel, this.printCategoryBox, 0, ++row, 0, 0, 8, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
+		GridBagHelper.addToGrid(this.optionsPanel, this.growableBox, 0, ++row, 0, 0, 0, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
+		GridBagHelper.addToGrid(this.optionsPanel, this.wrapBox, 0, ++row, 0, 0, 8, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
+		GridBagHelper.addToGrid(this.optionsPanel, this.fontChooser, 0, ++row, 0, 0, 8, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
 	}
 
 	/**
@@ -283,9 +283,9 @@ public class CustomPropertiesDialog extends BaseDialog {
 // set up the category combobox list
 
 	private final void buildCategoryPanel() {
-		this.propertyPanel = new JPanel(new GridBagLayout());
+		this.categoryPanel = new JPanel(new GridBagLayout());
 		this.categoryLabel = new JLabel("Select Category: ");
-		GridBagHelper.addToGrid(this.propertyPanel, this.categoryLabel, 0, 0, 0, 0, 0, 0, "NW", 'N', 0.0, 0.0, 1, 0, 0, 0);
+		GridBagHelper.addToGrid(this.categoryPanel, this.categoryLabel, 0, 0, 0, 0, 0, 0, "NW", 'N', 0.0, 0.0, 1, 0, 0, 0);
 		this.categoryCombo = new PopupComboBox(this.categories);
 		this.categoryCombo.setMaximumRowCount(6);
 		if (this.readOnly) {
@@ -303,7 +303,7 @@ public class CustomPropertiesDialog extends BaseDialog {
 		// The listener is added after the initial selection, so that selection does not reload the
 		// properties.
 		this.categoryCombo.addActionListener(new DialogActionListener());
-		GridBagHelper.addToGrid(this.propertyPanel, this.categoryCombo, 1, 0, 0, 0, 0, 0, "NE", 'B', 1.0, 0.0, 0, 0, 0, 0);
+		GridBagHelper.addToGrid(this.categoryPanel, this.categoryCombo, 1, 0, 0, 0, 0, 0, "NE", 'B', 1.0, 0.0, 0, 0, 0, 0);
 	}
 
 // set up the elements list for the selected category
@@ -433,10 +433,10 @@ public class CustomPropertiesDialog extends BaseDialog {
 			// rowCount starts at 1, so the options panel lands on row 2, next to the element list.
 			int rowCount = 1;
 			int rowIndex = 0;
-			GridBagHelper.addToGrid(panel, this.categoryPanel, 0, ++rowCount, 0, 0, 0, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0,
+			GridBagHelper.addToGrid(panel, this.optionsPanel, 0, ++rowCount, 0, 0, 0, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0,
 					0);
 			// Category selection runs across both columns of row 1.
-			GridBagHelper.addToGrid(panel, this.propertyPanel, 0, ++rowIndex, 0, 0, 8, 0, "NE", 'B', 1.0, 0.0, 2, 1, 0, 0);
+			GridBagHelper.addToGrid(panel, this.categoryPanel, 0, ++rowIndex, 0, 0, 8, 0, "NE", 'B', 1.0, 0.0, 2, 1, 0, 0);
 			GridBagHelper.addToGrid(panel, this.elementPanel, 1, ++rowIndex, 0, 0, 0, 0, "NE", 'B', 1.0, 0.0, 1, 1, 0, 0);
 			// Row 3 in column 1 holds the column count; row 4 holds the buttons.
 			GridBagHelper.addToGrid(panel, buildColumnsPanel(), 1, ++rowIndex, 2, 0, 8, 0, "NE", 'N', 0.0, 0.0, 2, 1, 0, 0);
