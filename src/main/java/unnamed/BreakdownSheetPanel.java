@@ -51,7 +51,7 @@ public class BreakdownSheetPanel extends JPanel {
 	private JLabel sheetLabel = null;
 	private JLabel slashEightLabel = null;
 	private JLabel estTimeLabel = null;
-	private JLabel sheetNameLabel = null;
+	private JLabel timeSeparatorLabel = null;
 	private JLabel commentsLabel = null;
 	private JLabel unitLabel = null;
 	
@@ -64,7 +64,7 @@ public class BreakdownSheetPanel extends JPanel {
 	private ScriptPageTextField scriptPagesField;
 	private NotesTextField 		commentsField;
 	private SynopsisField 		synopsisField;
-	private PageFractionField 	locationField;
+	private PageFractionField 	estTimeUnitsField;
 	private TimeFractionField 	estTimeField;
 	
 //------------------------------------------------------------------------
@@ -103,7 +103,7 @@ public class BreakdownSheetPanel extends JPanel {
     private int gridHeight 			= 1;
     
     /**
-     * Anchor codes passed to GridBagHelper; "C" is also passed inline for the sheet name label.
+     * Anchor codes passed to GridBagHelper; "C" is also passed inline for the time separator label.
      */
     private String anchorLeft 	= "W";
     private String anchorRight 	= "E";
@@ -129,7 +129,7 @@ public class BreakdownSheetPanel extends JPanel {
     private int maxWidth = wideWidth;
     private int sheetWidth = baseWidth;
     /**
-     * eventWidth, sceneWidth, pageWidth, scriptPageWidth, unitWidth and locationWidth are widened
+     * eventWidth, sceneWidth, pageWidth, scriptPageWidth, unitWidth and estTimeFieldWidth are widened
      * by enlargeSizes on Mac.
      */
     private int eventWidth = 90;
@@ -139,8 +139,8 @@ public class BreakdownSheetPanel extends JPanel {
     private int commentWidth = 100;
     private int unitWidth = 90;
     private int slashWidth = 20;
-    private int locationWidth = 37;
-    private int sheetNameWidth = 5;
+    private int estTimeFieldWidth = 37;
+    private int timeSeparatorWidth = 5;
     private int estTimeWidth = 90;
 				
 //------------------------------------------------------------------------
@@ -163,7 +163,7 @@ public class BreakdownSheetPanel extends JPanel {
 		scriptPagesField 	= new ScriptPageTextField();
 		commentsField 	 	= new NotesTextField();
 		synopsisField 	 	= new SynopsisField();
-		locationField 	 	= new PageFractionField ();
+		estTimeUnitsField 	 	= new PageFractionField ();
 		estTimeField 	 	= new TimeFractionField ();
 		
 		if(SchedulerApp.initialized){
@@ -174,18 +174,18 @@ public class BreakdownSheetPanel extends JPanel {
 			scriptPagesField.setFont(SchedulerApp.textFieldFont);
 			commentsField.setFont(SchedulerApp.textFieldFont);
 			synopsisField.setFont(SchedulerApp.textFieldFont);
-			locationField.setFont(SchedulerApp.textFieldFont);
+			estTimeUnitsField.setFont(SchedulerApp.textFieldFont);
 			estTimeField.setFont(SchedulerApp.textFieldFont);
 	}
 		// Estimated time is shown right-aligned, unlike the other text fields.
 		estTimeField.setHorizontalAlignment(SwingConstants.RIGHT);
 	}
 //------------------------------------------------------------------------
-	public void setLocationIndex(int index) {		
-		 // The index is used as the location field's maximum length. A BreakdownException2 is
+	public void setEstTimeUnitsLimit(int limit) {		
+		 // The limit is used as the est. time units field's maximum. A BreakdownException2 is
 		 // dropped and the field keeps its previous limit.
 		 try {
-			locationField.setMaxLength(index);
+			estTimeUnitsField.setMaxLength(limit);
 		} catch (BreakdownException2 ex) {
 			
 		}
@@ -249,7 +249,7 @@ public class BreakdownSheetPanel extends JPanel {
 //------------------------------------------------------------------------
 	
 	private final void createLabels() {
-		// Any failure here leaves every label after it null. The sheet name label depends on
+		// Any failure here leaves every label after it null. The time separator label depends on
 		// project settings being available.
 		try	 { 
 			pageLabel = new JLabel("Page(s)"); 
@@ -267,8 +267,8 @@ public class BreakdownSheetPanel extends JPanel {
 			sheetLabel = new JLabel("Sheet");
 			slashEightLabel = new JLabel("/8" );
 			estTimeLabel = new JLabel("Est. Time" );
-			String sheetName = SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat();
-			sheetNameLabel = new JLabel(sheetName);
+			String timeSeparator = SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat();
+			timeSeparatorLabel = new JLabel(timeSeparator);
 			commentsLabel = new JLabel("Comments");
 			unitLabel = new JLabel("Unit");
 			stripLabel = new JLabel(ReportColumns.SCRIPT_DAY_LABEL);
@@ -317,7 +317,7 @@ public class BreakdownSheetPanel extends JPanel {
 	private final void enlargeSizes() {
 		try	 { 
 			// Widths are added to, not set, so a second call would widen them again. On a Mac,
-			// sceneWidth goes from 90 to 110, pageWidth from 30 to 50 and locationWidth from 37 to
+			// sceneWidth goes from 90 to 110, pageWidth from 30 to 50 and estTimeFieldWidth from 37 to
 			// 44.
 			int n = 20;	
 			sceneWidth += n;
@@ -326,7 +326,7 @@ public class BreakdownSheetPanel extends JPanel {
 			scriptPageWidth += n;
 			unitWidth +=n ;
 			
-			locationWidth  += 7;
+			estTimeFieldWidth  += 7;
 			
 		} catch (BreakdownException2 ex) { 
 			}
@@ -371,7 +371,7 @@ public class BreakdownSheetPanel extends JPanel {
 			//Est. time
 			setControlSize(estTimeLabel, estTimeWidth, estTimeWidth, estTimeWidth);
 			//sheet name label
-			setControlSize(sheetNameLabel, sheetNameWidth, sheetNameWidth, sheetNameWidth);
+			setControlSize(timeSeparatorLabel, timeSeparatorWidth, timeSeparatorWidth, timeSeparatorWidth);
 			//sheet number text field
 			setControlSize(sheetNumberField, sheetWidth, sheetWidth, sheetWidth);
 			//scene text field
@@ -387,9 +387,9 @@ public class BreakdownSheetPanel extends JPanel {
 			//synopsis field
 			setControlSize(synopsisField, wideWidth, minWidth, maxWidth);
 			//location field
-			setControlSize(locationField, locationWidth, locationWidth,locationWidth);
+			setControlSize(estTimeUnitsField, estTimeFieldWidth, estTimeFieldWidth,estTimeFieldWidth);
 			//est time field
-			setControlSize(estTimeField, locationWidth, locationWidth, locationWidth);
+			setControlSize(estTimeField, estTimeFieldWidth, estTimeFieldWidth, estTimeFieldWidth);
 			//locations combo box
 			setControlSize(locationCombo, wideWidth, minWidth, maxWidth);
 			//sequence combo box
@@ -566,8 +566,8 @@ public class BreakdownSheetPanel extends JPanel {
 	            		anchorLeft, fillNone, weightY, padding, 
 	            		gridWidth, gridHeight, anchorX, anchorY);
 	            
-	            // Three controls share cell (4, 7): this field is anchored "W", the sheet name
-	            // label "C" and the location field "E". They are told apart only by anchor and
+	            // Three controls share cell (4, 7): this field is anchored "W", the time separator
+	            // label "C" and the units field "E". They are told apart only by anchor and
 	            // inset. The extra 3 px here gives a 5 px left inset.
 	            GridBagHelper.addToGrid(this, estTimeField , 
 	            		4, 7, 
@@ -579,13 +579,13 @@ public class BreakdownSheetPanel extends JPanel {
 		
 	}
 //------------------------------------------------------------------------
-	private final void addSheetNameControl() {
+	private final void addTimeSeparatorControl() {
 		
 	     try {
 	    	 
 	            // Centred, with zero side insets, between the estimated time field and the
-	            // location field in the same cell.
-	            GridBagHelper.addToGrid(this, sheetNameLabel, 
+	            // units field in the same cell.
+	            GridBagHelper.addToGrid(this, timeSeparatorLabel, 
 	            		4, 7,
 	            		insetTop, 0, insetBottom, 0, 
 	            		"C", fillNone, weightY, padding, 
@@ -595,13 +595,13 @@ public class BreakdownSheetPanel extends JPanel {
 	}
 
 //------------------------------------------------------------------------
-	private final void addLocationControl() {
+	private final void addEstTimeUnitsControl() {
 		
 	     try {
 	    	 
 	            // Anchored "E" with a 5 px right inset (2 + 3), at the opposite side of the shared
 	            // cell from the estimated time field.
-	            GridBagHelper.addToGrid(this, locationField, 
+	            GridBagHelper.addToGrid(this, estTimeUnitsField, 
 	            		4, 7,
 	            		insetTop, insetLeft, insetBottom, insetRight + 3, 
 	            		anchorRight, fillNone, weightY, padding, 
@@ -727,9 +727,9 @@ public class BreakdownSheetPanel extends JPanel {
 			
 			addSetControls();		
 			
-			addSheetNameControl();
+			addTimeSeparatorControl();
 			
-			addLocationControl();
+			addEstTimeUnitsControl();
 			
 			addCommentControls();
 			
@@ -829,19 +829,19 @@ public class BreakdownSheetPanel extends JPanel {
 	
 //------------------------------------------------------------------------
 
-	public void updateSheetLabel() {
+	public void updateTimeSeparatorLabel() {
 		try	 { 
-			// Picks up a sheet name changed in the project settings after construction.
-			sheetNameLabel.setText(getSheetName());
-			sheetNameLabel.updateUI();
+			// Picks up a time separator changed in the project settings after construction.
+			timeSeparatorLabel.setText(getTimeSeparator());
+			timeSeparatorLabel.updateUI();
 		} catch (BreakdownException2 ex) { }
 	}
 
 //------------------------------------------------------------------------
-	public void refreshLocation() {
+	public void refreshEstTimeUnits() {
 		try	 { 
-			locationField.copyFromStrip();
-			locationField.updateUI();
+			estTimeUnitsField.copyFromStrip();
+			estTimeUnitsField.updateUI();
 		} catch (BreakdownException2 ex) { }
 	}
 //------------------------------------------------------------------------
@@ -853,12 +853,12 @@ public class BreakdownSheetPanel extends JPanel {
 	}
 	
 //------------------------------------------------------------------------
-	public String getSheetName() {
+	public String getTimeSeparator() {
 		try	 { 
 		// Returns null if BreakdownException2 is thrown.
-		String sheetName = SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat();
+		String timeSeparator = SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat();
 		
-			return sheetName;
+			return timeSeparator;
 		 } catch (BreakdownException2 ex) { return null; }
 		
 	}
@@ -940,8 +940,8 @@ public class BreakdownSheetPanel extends JPanel {
 		       for (int i = 0; i < count; i++) {
 		    	   Component child = getComponent(i);
 		    	   	// deriveFont(Font.BOLD) works from the current font, so running this again
-		    	   	// leaves the labels bold. Every JLabel child is affected, including the sheet
-		    	   	// name label.
+		    	   	// leaves the labels bold. Every JLabel child is affected, including the time
+		    	   	// separator label.
 		    	   	if (child instanceof JLabel) {
 						JLabel e = (JLabel) child;
 						Font f = e.getFont();
@@ -1255,8 +1255,8 @@ public class BreakdownSheetPanel extends JPanel {
 	}
 //------------------------------------------------------------------------
 
-	public PageFractionField getLocationField() {
-		return locationField;
+	public PageFractionField getEstTimeUnitsField() {
+		return estTimeUnitsField;
 	}
 //------------------------------------------------------------------------
 	

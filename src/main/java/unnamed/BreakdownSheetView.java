@@ -1673,7 +1673,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                         }
                         else if (name.equalsIgnoreCase(EditRecord.EST_TIME_A))
                         {
-                            getSceneInfo().getLocationField().requestFocusInWindow();
+                            getSceneInfo().getEstTimeUnitsField().requestFocusInWindow();
                         }
                         else if (name.equalsIgnoreCase(EditRecord.EST_TIME_B))
                         {

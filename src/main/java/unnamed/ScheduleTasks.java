@@ -467,7 +467,7 @@ public final class ScheduleTasks
 		{
 			BreakdownSheetView source = view.getTableView();
 			BreakdownSheetPanel seg = source.getSceneInfo();
-			seg.updateSheetLabel();
+			seg.updateTimeSeparatorLabel();
 
 			ArrayList strips = SchedulerApp.getDocument().getBreakdownSheets().getStrips();
 			String timeformat = SchedulerApp.getDocument().getScheduleProp().getEstimateTimeFormat();
@@ -515,7 +515,7 @@ public final class ScheduleTasks
 	
 					strip.setUnits(text);
 				}
-				seg.setLocationIndex(59);
+				seg.setEstTimeUnitsLimit(59);
 			}
 			else if(timeformat.equalsIgnoreCase(SchedulePropertiesPanel.decimalSeparator)) //sixtieths (minutes) (1 - 54 ) to tenths (1 -9) & overflow
 			{
@@ -580,14 +580,14 @@ public final class ScheduleTasks
 	
 					strip.setUnits(text);
 				}
-				seg.setLocationIndex(9);
+				seg.setEstTimeUnitsLimit(9);
 			}
 		
 			// re-apply the units of the current strip
 			Strip currentstrip = source.getCurrentStrip();
 			currentstrip.setUnits(currentstrip.getUnits());
 		
-			seg.refreshLocation();
+			seg.refreshEstTimeUnits();
 			seg.refreshEstTime();
 		}
 	}
