@@ -46,7 +46,7 @@ public class BreakdownSheetPanel extends JPanel {
 	private JLabel sceneLabel = null;
 	private JLabel intExtLabel = null;
 	private JLabel setLabel = null;
-	private JLabel stripLabel = null;
+	private JLabel scriptDayLabel = null;
 	private JLabel dayNightLabel = null;
 	private JLabel sheetLabel = null;
 	private JLabel slashEightLabel = null;
@@ -75,7 +75,7 @@ public class BreakdownSheetPanel extends JPanel {
 	private SequenceComboBox 	sequenceCombo = null;
 	private SetComboBox 		setCombo = null;
 	private UnitComboBox 		unitField = null;
-	private ScriptDayComboBox 	sceneCombo = null;
+	private ScriptDayComboBox 	scriptDayCombo = null;
 	
 	
 //------------------------------------------------------------------------
@@ -118,7 +118,7 @@ public class BreakdownSheetPanel extends JPanel {
 	 * each component reports them.
 	 */
 	private int baseWidth = 50;
-	private int baseHeight = 30;
+	private int labelMinWidth = 30;
     /**
      * These copy baseWidth and wideWidth once, at construction; a later change to baseWidth or
      * wideWidth does not carry over.
@@ -129,11 +129,11 @@ public class BreakdownSheetPanel extends JPanel {
     private int maxWidth = wideWidth;
     private int sheetWidth = baseWidth;
     /**
-     * eventWidth, sceneWidth, pageWidth, scriptPageWidth, unitWidth and estTimeFieldWidth are widened
+     * intExtWidth, dayNightWidth, pageWidth, scriptPageWidth, unitWidth and estTimeFieldWidth are widened
      * by enlargeSizes on Mac.
      */
-    private int eventWidth = 90;
-    private int sceneWidth = 90;
+    private int intExtWidth = 90;
+    private int dayNightWidth = 90;
     private int pageWidth = 30;
     private int scriptPageWidth = 90;
     private int commentWidth = 100;
@@ -199,7 +199,7 @@ public class BreakdownSheetPanel extends JPanel {
 			sequenceCombo = new SequenceComboBox();
 			setCombo = new SetComboBox();
 			unitField = new UnitComboBox();
-			sceneCombo = new ScriptDayComboBox();
+			scriptDayCombo = new ScriptDayComboBox();
 		} catch (BreakdownException2 ex) {
 		
 		}
@@ -226,7 +226,7 @@ public class BreakdownSheetPanel extends JPanel {
 			sequenceCombo.reloadItems();
 			setCombo.reloadItems();
 	    	unitField.reloadItems();
-	    	sceneCombo.reloadItems();
+	    	scriptDayCombo.reloadItems();
 	    	
 	    	updateFlagIcon();
 		} catch (BreakdownException2 ex) {
@@ -271,7 +271,7 @@ public class BreakdownSheetPanel extends JPanel {
 			timeSeparatorLabel = new JLabel(timeSeparator);
 			commentsLabel = new JLabel("Comments");
 			unitLabel = new JLabel("Unit");
-			stripLabel = new JLabel(ReportColumns.SCRIPT_DAY_LABEL);
+			scriptDayLabel = new JLabel(ReportColumns.SCRIPT_DAY_LABEL);
 		} catch (Exception ex) { 
 			Tracer.trace("Error in initializng breakdown sheet labels!"); 
 			}
@@ -317,11 +317,11 @@ public class BreakdownSheetPanel extends JPanel {
 	private final void enlargeSizes() {
 		try	 { 
 			// Widths are added to, not set, so a second call would widen them again. On a Mac,
-			// sceneWidth goes from 90 to 110, pageWidth from 30 to 50 and estTimeFieldWidth from 37 to
+			// dayNightWidth goes from 90 to 110, pageWidth from 30 to 50 and estTimeFieldWidth from 37 to
 			// 44.
 			int n = 20;	
-			sceneWidth += n;
-			eventWidth += n;
+			dayNightWidth += n;
+			intExtWidth += n;
 			pageWidth += n;
 			scriptPageWidth += n;
 			unitWidth +=n ;
@@ -343,31 +343,31 @@ public class BreakdownSheetPanel extends JPanel {
 			//pages
 			setControlSize(pageLabel, pageWidth, pageWidth, pageWidth);
 			//location
-			setControlSize(locationLabel, baseWidth, baseHeight,columnWidth);
+			setControlSize(locationLabel, baseWidth, labelMinWidth,columnWidth);
 			//script pages 
 			setControlSize(scriptPagesLabel, scriptPageWidth, scriptPageWidth, scriptPageWidth);
 			//sequence
-			setControlSize(sequenceLabel, baseWidth, baseHeight,columnWidth);
+			setControlSize(sequenceLabel, baseWidth, labelMinWidth,columnWidth);
 			//synopsis
-			setControlSize(synopsisLabel, baseWidth, baseHeight, columnWidth);
+			setControlSize(synopsisLabel, baseWidth, labelMinWidth, columnWidth);
 			//scene 
-			setControlSize(sceneLabel, baseWidth, baseHeight,columnWidth);
+			setControlSize(sceneLabel, baseWidth, labelMinWidth,columnWidth);
 			//int/ext
-			setControlSize(intExtLabel, eventWidth, eventWidth,eventWidth);
+			setControlSize(intExtLabel, intExtWidth, intExtWidth,intExtWidth);
 			//set
-			setControlSize(setLabel, baseWidth, baseHeight, columnWidth);
+			setControlSize(setLabel, baseWidth, labelMinWidth, columnWidth);
 			//day/night
-			setControlSize(dayNightLabel, sceneWidth, sceneWidth, sceneWidth);
+			setControlSize(dayNightLabel, dayNightWidth, dayNightWidth, dayNightWidth);
 			//sheet
-			setControlSize(sheetLabel, baseWidth, baseHeight, columnWidth);
+			setControlSize(sheetLabel, baseWidth, labelMinWidth, columnWidth);
 			//slash eight
 			setControlSize(slashEightLabel, slashWidth, slashWidth, slashWidth);
 			//comments
 			setControlSize(commentsLabel, commentWidth, commentWidth, commentWidth);
 			//unit
-			setControlSize(unitLabel, baseWidth, baseHeight, columnWidth);
-			//strip
-			setControlSize(stripLabel, baseWidth, baseHeight, columnWidth);
+			setControlSize(unitLabel, baseWidth, labelMinWidth, columnWidth);
+			//script day
+			setControlSize(scriptDayLabel, baseWidth, labelMinWidth, columnWidth);
 			//Est. time
 			setControlSize(estTimeLabel, estTimeWidth, estTimeWidth, estTimeWidth);
 			//sheet name label
@@ -398,12 +398,12 @@ public class BreakdownSheetPanel extends JPanel {
 			setControlSize(setCombo, wideWidth, minWidth, maxWidth);
 			//unit combo box
 			setControlSize(unitField, unitWidth, unitWidth, unitWidth);
-			//scene combo box
-			setControlSize(sceneCombo, wideWidth, minWidth, maxWidth);
+			//script day combo box
+			setControlSize(scriptDayCombo, wideWidth, minWidth, maxWidth);
 			//int/ext combo box
-			setControlSize(intExtCombo, eventWidth, eventWidth, eventWidth);
+			setControlSize(intExtCombo, intExtWidth, intExtWidth, intExtWidth);
 			//day/night combo box
-			setControlSize(dayNightCombo, sceneWidth, sceneWidth, sceneWidth);
+			setControlSize(dayNightCombo, dayNightWidth, dayNightWidth, dayNightWidth);
 			
 			
 			
@@ -493,16 +493,16 @@ public class BreakdownSheetPanel extends JPanel {
 	
 //------------------------------------------------------------------------
 	
-	private final void addSequenceControls() {
+	private final void addScriptDayControls() {
 	     try {
 	            
-	            GridBagHelper.addToGrid(this, stripLabel, 
+	            GridBagHelper.addToGrid(this, scriptDayLabel, 
 	            		2, 4, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillHorizontal, weightY, padding, 
 	            		2, gridHeight, anchorX, anchorY);
 	            
-	            GridBagHelper.addToGrid(this, sceneCombo, 
+	            GridBagHelper.addToGrid(this, scriptDayCombo, 
 	            		2,5, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillHorizontal, weightX, padding, 
@@ -721,7 +721,7 @@ public class BreakdownSheetPanel extends JPanel {
 			
 			addSceneControls();
 			
-			addSequenceControls();
+			addScriptDayControls();
 			
 			addIntExtControls();
 			
@@ -1153,8 +1153,8 @@ public class BreakdownSheetPanel extends JPanel {
 		return locationCombo;
 	}
 
-	public JComboBox getSceneCombo() {
-		return sceneCombo;
+	public JComboBox getScriptDayCombo() {
+		return scriptDayCombo;
 	}
 
 	public SequenceComboBox getSequenceCombo() {
