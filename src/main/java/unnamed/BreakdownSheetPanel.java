@@ -96,8 +96,8 @@ public class BreakdownSheetPanel extends JPanel {
     private int insetBottom 		= 0;
     private int insetRight   		= 2;
     
-    private int anchorX 			= 0;
-    private int anchorY 			= 0;
+    private int padX 			= 0;
+    private int padY 			= 0;
     
     private int gridWidth 			= 1;
     private int gridHeight 			= 1;
@@ -421,52 +421,52 @@ public class BreakdownSheetPanel extends JPanel {
 	            						0, 0, 
 	            						insetTop, insetLeft, insetBottom, insetRight, 
 	            						anchorLeft, fillNone, weightY, padding, 
-	            						gridWidth, gridHeight, anchorX, anchorY);
+	            						gridWidth, gridHeight, padX, padY);
 	            
 	            GridBagHelper.addToGrid(this, sheetNumberField,
 	            						0, 1, 
 	            						insetTop, insetLeft, insetBottom, insetRight, 
 	            						anchorLeft, fillHorizontal, weightY, padding, 
-	            						gridWidth, gridHeight, anchorX, anchorY);
+	            						gridWidth, gridHeight, padX, padY);
 	            
 	            GridBagHelper.addToGrid(this, synopsisLabel,
 	            						0,2, 
 	            						insetTop, insetLeft, insetBottom, insetRight, 
 	            						anchorLeft, fillHorizontal, weightY , padding, 
-	            						12, gridHeight, anchorX, anchorY);
+	            						12, gridHeight, padX, padY);
 	            
 	            // Spans 12 cells so the synopsis runs under most of the sheet.
 	            GridBagHelper.addToGrid(this, synopsisField,
 	            						0,3, 
 	            						insetTop, insetLeft, insetBottom, insetRight, 
 	            						anchorLeft, fillHorizontal, weightX, 0, 
-	            						12, gridHeight, anchorX, anchorY);
+	            						12, gridHeight, padX, padY);
 	            
 	            
 	            GridBagHelper.addToGrid(this, scriptPagesLabel, 
 	            						0,4, 
 	            						insetTop, insetLeft, insetBottom, insetRight, 
 	            						anchorLeft, fillHorizontal, weightY, padding, 
-	            						2, gridHeight, anchorX, anchorY);
+	            						2, gridHeight, padX, padY);
 	            
 	            GridBagHelper.addToGrid(this, scriptPagesField,
 	            						0,5, 
 	            						insetTop, insetLeft, insetBottom, insetRight, 
 	            						anchorLeft, fillHorizontal, weightY, padding, 
-	            						2, gridHeight, anchorX, anchorY);
+	            						2, gridHeight, padX, padY);
 	            
 	            
 	            GridBagHelper.addToGrid(this, locationLabel, 
 	            						0,6, 
 	            						insetTop, insetLeft, insetBottom, insetRight, 
 	            						anchorLeft, fillHorizontal, weightY, padding, 
-	            						3, gridHeight, anchorX, anchorY);
+	            						3, gridHeight, padX, padY);
 	            
 	            GridBagHelper.addToGrid(this, locationCombo,
 	            						0,7, 
 	            						insetTop, insetLeft, insetBottom, insetRight, 
 	            						anchorLeft, fillHorizontal, weightX, padding, 
-	            						4, gridHeight, anchorX, anchorY);
+	            						4, gridHeight, padX, padY);
 	      }  catch (Exception ex) {  Tracer.trace("Error in adding breakdown sheet controls!"); }
 		
 	}
@@ -480,13 +480,13 @@ public class BreakdownSheetPanel extends JPanel {
 	            		1, 0, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillHorizontal, weightY, padding, 
-	            		2, gridHeight, anchorX, anchorY);
+	            		2, gridHeight, padX, padY);
 	            
 	            GridBagHelper.addToGrid(this, sceneField, 
 	            		1, 1, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillHorizontal, padding, padding, 
-	            		2, gridHeight, anchorX, anchorY);
+	            		2, gridHeight, padX, padY);
 	    }  catch (Exception ex) {  Tracer.trace("Error in adding breakdown sheet controls!"); }
 		
 	}
@@ -500,13 +500,13 @@ public class BreakdownSheetPanel extends JPanel {
 	            		2, 4, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillHorizontal, weightY, padding, 
-	            		2, gridHeight, anchorX, anchorY);
+	            		2, gridHeight, padX, padY);
 	            
 	            GridBagHelper.addToGrid(this, scriptDayCombo, 
 	            		2,5, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillHorizontal, weightX, padding, 
-	            		2, gridHeight, anchorX, anchorY);
+	            		2, gridHeight, padX, padY);
 	    }  catch (Exception ex) {  Tracer.trace("Error in adding breakdown sheet controls!"); }
 		
 	}
@@ -519,13 +519,13 @@ public class BreakdownSheetPanel extends JPanel {
 	            		3, 0, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillNone, weightY, padding, 
-	            		gridWidth, gridHeight, anchorX, anchorY);
+	            		gridWidth, gridHeight, padX, padY);
 	            
 	            GridBagHelper.addToGrid(this, intExtCombo , 
 	            		3, 1, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillHorizontal, weightY, padding, 
-	            		gridWidth, gridHeight, anchorX, anchorY);
+	            		gridWidth, gridHeight, padX, padY);
 	    }  catch (Exception ex) {  Tracer.trace("Error in adding breakdown sheet controls!"); }
 		
 	}
@@ -539,32 +539,32 @@ public class BreakdownSheetPanel extends JPanel {
 	            		4, 0, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillHorizontal, weightY, padding, 
-	            		3, gridHeight, anchorX, anchorY);
+	            		3, gridHeight, padX, padY);
 	            
 	            // comboWeight lets this combo take most of the extra space.
 	            GridBagHelper.addToGrid(this, setCombo , 
 	            		4, 1, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillHorizontal, comboWeight, padding, 
-	            		3, gridHeight, anchorX, anchorY);
+	            		3, gridHeight, padX, padY);
 	            
 	            GridBagHelper.addToGrid(this, unitLabel, 
 	            		4, 4, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillNone, weightY, padding, 
-	            		gridWidth, gridHeight, anchorX, anchorY);
+	            		gridWidth, gridHeight, padX, padY);
 	            
 	            GridBagHelper.addToGrid(this, unitField , 
 	            		4, 5, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillNone, weightY, padding, 
-	            		gridWidth, gridHeight, anchorX, anchorY);
+	            		gridWidth, gridHeight, padX, padY);
 	            
 	            GridBagHelper.addToGrid(this, estTimeLabel, 
 	            		4, 6, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillNone, weightY, padding, 
-	            		gridWidth, gridHeight, anchorX, anchorY);
+	            		gridWidth, gridHeight, padX, padY);
 	            
 	            // Three controls share cell (4, 7): this field is anchored "W", the time separator
 	            // label "C" and the units field "E". They are told apart only by anchor and
@@ -573,7 +573,7 @@ public class BreakdownSheetPanel extends JPanel {
 	            		4, 7, 
 	            		insetTop, insetLeft + 3, insetBottom, 0, 
 	            		anchorLeft, fillNone, weightY, padding, 
-	            		gridWidth, gridHeight, anchorX, anchorY);
+	            		gridWidth, gridHeight, padX, padY);
 	            
 	    }  catch (Exception ex) {  Tracer.trace("Error in adding breakdown sheet controls!"); }
 		
@@ -589,7 +589,7 @@ public class BreakdownSheetPanel extends JPanel {
 	            		4, 7,
 	            		insetTop, 0, insetBottom, 0, 
 	            		"C", fillNone, weightY, padding, 
-	            		gridWidth, gridHeight, anchorX, anchorY);
+	            		gridWidth, gridHeight, padX, padY);
 	            
 	    }  catch (Exception ex) {  Tracer.trace("Error in adding breakdown sheet controls!"); }
 	}
@@ -605,7 +605,7 @@ public class BreakdownSheetPanel extends JPanel {
 	            		4, 7,
 	            		insetTop, insetLeft, insetBottom, insetRight + 3, 
 	            		anchorRight, fillNone, weightY, padding, 
-	            		gridWidth, gridHeight, anchorX, anchorY);
+	            		gridWidth, gridHeight, padX, padY);
 	            
 	    }  catch (Exception ex) {  Tracer.trace("Error in adding breakdown sheet controls!"); }
 	}
@@ -618,26 +618,26 @@ public class BreakdownSheetPanel extends JPanel {
 	            		6, 4, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillHorizontal, weightY, padding, 
-	            		2, gridHeight, anchorX, anchorY);
+	            		2, gridHeight, padX, padY);
 	            
 	            // Spans 6 cells and uses comboWeight, like the set combo.
 	            GridBagHelper.addToGrid(this, sequenceCombo, 
 	            		6,5, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillHorizontal, comboWeight, padding, 
-	            		6, gridHeight, anchorX, anchorY);
+	            		6, gridHeight, padX, padY);
 	            
 	            GridBagHelper.addToGrid(this, commentsLabel, 
 	            		6,6, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillNone, weightY, padding, 
-	            		gridWidth, gridHeight, anchorX, anchorY);
+	            		gridWidth, gridHeight, padX, padY);
 	            
 	            GridBagHelper.addToGrid(this, commentsField , 
 	            		6,7, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillHorizontal, weightX, padding, 
-	            		7, gridHeight, anchorX, anchorY);
+	            		7, gridHeight, padX, padY);
 	    }  catch (Exception ex) {  Tracer.trace("Error in adding breakdown sheet controls!"); }
 		
 	}
@@ -650,13 +650,13 @@ public class BreakdownSheetPanel extends JPanel {
 	            		7, 0, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillNone, weightY, padding, 
-	            		gridWidth, gridHeight, anchorX, anchorY);
+	            		gridWidth, gridHeight, padX, padY);
 	            
 	            GridBagHelper.addToGrid(this, dayNightCombo, 
 	            		7, 1, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillNone, weightY, padding, 
-	            		gridWidth, gridHeight, anchorX, anchorY);
+	            		gridWidth, gridHeight, padX, padY);
 	    }  catch (Exception ex) {  Tracer.trace("Error in adding breakdown sheet controls!"); }
 		
 	}
@@ -669,7 +669,7 @@ public class BreakdownSheetPanel extends JPanel {
 	            		8, 0, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillHorizontal, weightY, padding, 
-	            		2, gridHeight, anchorX, anchorY);
+	            		2, gridHeight, padX, padY);
 	            
 	            // Spans one cell while the Page(s) label spans two, which leaves room for the
 	            // total field at (9, 1) and the "/8" label at (10, 1).
@@ -677,7 +677,7 @@ public class BreakdownSheetPanel extends JPanel {
 	            		8, 1, 
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillHorizontal, weightY, padding, 
-	            		1, gridHeight, anchorX, anchorY);
+	            		1, gridHeight, padX, padY);
 	    }  catch (Exception ex) {  Tracer.trace("Error in adding breakdown sheet controls!"); }
 		
 	}
@@ -692,7 +692,7 @@ public class BreakdownSheetPanel extends JPanel {
 	            		9, 1,
 	            		insetTop, insetLeft, insetBottom, insetRight, 
 	            		anchorLeft, fillNone, weightY, padding, 
-	            		gridWidth, gridHeight, anchorX, anchorY);
+	            		gridWidth, gridHeight, padX, padY);
 	            
 	    }  catch (Exception ex) {  Tracer.trace("Error in adding breakdown sheet controls!"); }
 	}
@@ -706,7 +706,7 @@ public class BreakdownSheetPanel extends JPanel {
 	            		10, 1,
 	            		insetTop, 0, insetBottom, insetRight, 
 	            		anchorLeft, fillNone, weightY, padding, 
-	            		gridWidth, gridHeight, anchorX, anchorY);
+	            		gridWidth, gridHeight, padX, padY);
 	            
 	    }  catch (Exception ex) {  Tracer.trace("Error in adding breakdown sheet controls!"); }
 	}

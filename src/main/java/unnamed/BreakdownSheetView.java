@@ -146,15 +146,15 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
 
     private String anchorCenter = "C";
 
-    private char anchorBottom = 'B';
+    private char fillBoth = 'B';
 
-    private char anchorNorth = 'N';
+    private char fillNone = 'N';
 
     private char fillHorizontal = 'H';
 
-    private int gridX = 1;
+    private int gridWidth = 1;
 
-    private int gridY = 1;
+    private int gridHeight = 1;
 
     private static final LogService.Log LOG = LogService.getInstance().getLogger(BreakdownSheetView.class);
 
@@ -276,8 +276,8 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                                     fillHorizontal,
                                     scaleX,
                                     splitRatio,
-                                    gridX,
-                                    gridY,
+                                    gridWidth,
+                                    gridHeight,
                                     padX,
                                     padY);
         }
@@ -347,11 +347,11 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                                     marginBottom,
                                     marginRight,
                                     anchorNorthWest,
-                                    anchorBottom,
+                                    fillBoth,
                                     scaleX,
                                     scaleY,
-                                    gridX,
-                                    gridY,
+                                    gridWidth,
+                                    gridHeight,
                                     padX,
                                     padY);
         }
