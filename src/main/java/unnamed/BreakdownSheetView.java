@@ -1498,7 +1498,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
      * Runs only while panel 51 is active. It focuses the sheet number field when it is enabled and
      * the scene field otherwise.
      */
-    public void focusElementTable() {
+    public void focusFirstField() {
         if (SchedulerApp.isPanelActive(51))
         {
             if (sceneInfo.getSheetNumberField().isEnabled())
@@ -1512,14 +1512,14 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         }
     }
 
-    public void focusElementList() {
+    public void focusCommentsField() {
         if (SchedulerApp.isPanelActive(51))
         {
             getSceneInfo().getCommentsField().requestFocus();
         }
     }
 
-    public void resetElementView() {
+    public void installFieldKeyBindings() {
         try
         {
             getSceneInfo().installKeyBindings();

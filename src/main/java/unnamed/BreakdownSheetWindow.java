@@ -46,7 +46,7 @@ public class BreakdownSheetWindow extends FrameProxy implements ListSelectionHel
 
     /**
      * Order matters. createView must run before createToolbar, which adds tableView as a toolbar
-     * listener, and before resetElementView.
+     * listener, and before installFieldKeyBindings.
      */
     public BreakdownSheetWindow() {
         super(Messages.translate("MENU_BREAKDOWN_SHEET"), true, true, true, true);
@@ -54,7 +54,7 @@ public class BreakdownSheetWindow extends FrameProxy implements ListSelectionHel
         this.createView();
         this.createToolbar();
         this.registerShortcuts();
-        this.tableView.resetElementView();
+        this.tableView.installFieldKeyBindings();
         this.setAttachment(new MessagePanel());
         LOGGER.debug("Opening breakdown sheet");
         // frameClosed unregisters the view from the same three event types that createView

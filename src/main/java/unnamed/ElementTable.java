@@ -132,11 +132,11 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
     }
     
     public void getSelectionHandler() {
-        editor.focusElementTable();
+        editor.focusFirstField();
     }
     
     public void createSelectionHandler() {
-        editor.focusElementList();
+        editor.focusCommentsField();
     }
     
     @Override
