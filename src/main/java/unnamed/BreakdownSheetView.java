@@ -1424,18 +1424,18 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         return element;
     }
 
-    private final String getSelectedStripName()
+    private final String getFocusedSelectorGroup()
     {
-        String under = null;
+        String groupName = null;
 
         LocationComboBox selector = getFocusedSelector();
 
         if (null != selector)
         {
-            under = selector.getGroupName();
+            groupName = selector.getGroupName();
         }
 
-        return under;
+        return groupName;
     }
 
     /**
@@ -1481,7 +1481,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                 }
                 else
                 {
-                    result = getSelectedStripName();
+                    result = getFocusedSelectorGroup();
                 }
             }
 
