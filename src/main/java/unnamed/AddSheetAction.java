@@ -40,7 +40,7 @@ public class AddSheetAction extends SheetAction {
     SheetList elems = SchedulerApp.getDocument().getBreakdownSheets();
     elems.addSheet(newStrip);
     SchedulerApp.getDocument().getStripBoards().insertStrip(newStrip);
-    newStrip.setName( elems.getSheetSummary() );
+    newStrip.setName( elems.getNextSheetNumber() );
     sheet.refreshView();
     sheet.setCurrentStrip( newStrip );
 
@@ -71,7 +71,7 @@ public class AddSheetAction extends SheetAction {
     newStrip.setDate(date);
     newStrip.setSequence(sequence);
     SheetList elems = SchedulerApp.getDocument().getBreakdownSheets();
-    newStrip.setName( elems.getSheetSummary() );
+    newStrip.setName( elems.getNextSheetNumber() );
 
     // Insert the strip just after the current strip
     elems.insertSheetAfter(currentStrip, newStrip );

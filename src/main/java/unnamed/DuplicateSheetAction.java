@@ -38,7 +38,7 @@ public class DuplicateSheetAction extends SheetAction {
       IdGenerator.createTimeStamp());
 
     clone.setName(
-      SchedulerApp.getDocument().getBreakdownSheets().getSheetSummary());
+      SchedulerApp.getDocument().getBreakdownSheets().getNextSheetNumber());
 
     logger.info("Breakdownsheet cloned successfully");
     }

@@ -512,7 +512,7 @@ public class ElementTableModel extends ListTableModel
 	  if (SchedulerApp.isDocumentOpen())
 	  {
 	    Element2 elem = (Element2) getItem(row);
-	    SchedulerApp.getDocument().getBreakdownSheets().notifyResourceChanged(elem);
+	    SchedulerApp.getDocument().getBreakdownSheets().removeResourceFromSheets(elem);
 
 	    if (SchedulerApp.isDocumentOpen()) {
 	      SchedulerApp.getDocument().getElements().removeElement(elem);

@@ -862,7 +862,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 				}
 				else if((fieldIndex > 0) && (fieldIndex <= 5))
 				{
-					targetStrip = sheets.findSheetByName(sheetName);
+					targetStrip = sheets.findSheetByKey(sheetName);
 					copyFieldsToStrip(i, targetStrip, locations);
 				}
 			}

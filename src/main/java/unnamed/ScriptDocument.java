@@ -235,7 +235,7 @@ public class ScriptDocument extends ProgressWorker
     private final void loadBreakdownSheet(Scene scene, Strip strip)
     {
         try {
-            strip.setName(SchedulerApp.getDocument().getBreakdownSheets().getSheetSummary());
+            strip.setName(SchedulerApp.getDocument().getBreakdownSheets().getNextSheetNumber());
             String info =  "Creating Breakdown Sheet # " + strip.getName();
             update(getProgress() + 1, info);
             strip.setCode(scene.sceneNumber);

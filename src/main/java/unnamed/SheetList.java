@@ -17,10 +17,10 @@ public class SheetList
 	public static final int THREE = 3;
 	public static final int MAX_COUNT = 99999999;
 
-	public static final ItemComparator sortByFirst;
+	public static final ItemComparator sortByKey;
 	public static final ItemComparator sortByDefault;
 	public static final ItemComparator sortByDate;
-	public static final ItemComparator sortByValue;
+	public static final ItemComparator sortByScenes;
 
 	public static final ReferenceCriterion referenceCriterion;
 	public static final DateCriterion dateCriterion;
@@ -33,10 +33,10 @@ public class SheetList
 
 	static
 	{
-		sortByFirst = new ItemComparator(ReportColumns.LOOKUP_LABEL);
+		sortByKey = new ItemComparator(ReportColumns.LOOKUP_LABEL);
 		sortByDefault = new ItemComparator(ReportColumns.SHEET_LABEL);
 		sortByDate = new ItemComparator(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL);
-		sortByValue = new ItemComparator(ReportColumns.SCENES_LABEL);
+		sortByScenes = new ItemComparator(ReportColumns.SCENES_LABEL);
 		referenceCriterion = new ReferenceCriterion();
 		dateCriterion = new DateCriterion();
 		valueCriterion = new ValueCriterion();
@@ -127,9 +127,9 @@ public class SheetList
 			return (true);
 	}
 
-	// isFbMode
-	// ========
-	private final boolean isFbMode()
+	// isDayNumberMode
+	// ===============
+	private final boolean isDayNumberMode()
 	{
 		try
 		{
@@ -149,7 +149,7 @@ public class SheetList
 		try
 		{
 			if (SchedulerApp.isDocumentOpen() && hasActiveProject() &&
-						isProjectLoaded() && isFbMode())
+						isProjectLoaded() && isDayNumberMode())
 			{
 				// combine the two boards into one list
 				Stripboard project = getActiveProject();
@@ -252,16 +252,16 @@ public class SheetList
 		return names;
 	}
 
-	// findSheetByName
-	// ===============
-	public Strip findSheetByName(String name)
+	// findSheetByKey
+	// ==============
+	public Strip findSheetByKey(String key)
 	{
 		int index;
 
 		// vector must be sorted
-		Collections.sort(sheets, sortByFirst);
+		Collections.sort(sheets, sortByKey);
 
-		index = Collections.binarySearch(sheets, new Strip(name), sortByFirst);
+		index = Collections.binarySearch(sheets, new Strip(key), sortByKey);
 		// if index is greater than length of vector it's not contained
 
 		ArrayList<Strip> list = sheets;
@@ -307,7 +307,7 @@ public class SheetList
 			}
 			else if (sortMode.equals(ReportColumns.SCENES_LABEL))
 			{
-				currentSort = sortByValue;
+				currentSort = sortByScenes;
 				this.sortMode = ReportColumns.SCENES_LABEL;
 			}
 			else
@@ -515,26 +515,26 @@ public class SheetList
 	}
 
 
-	// getSheetSummary
-	// ===============
+	// getNextSheetNumber
+	// ==================
 
 	/**
-	 *  Convenience method to get summary string of sheet
+	 *  Convenience method to get the next sheet number
 	 *
-	 *@return    The sheet Summary
+	 *@return    The next sheet number
 	 */
-	public String getSheetSummary()
+	public String getNextSheetNumber()
 	{
-		String summary = "";
-		// When summaries are disabled the result is an empty string.
+		String sheetNumber = "";
+		// When sheet auto-numbering is off the result is an empty string.
 		if (SchedulerApp.getDocument().getScheduleProp().getSheetAutoNumber())
 		{
 			ArrayList list = getSheetView();
 			SheetNumbering numbering = new SheetNumbering();
-			summary = numbering.nextSheetNumber(list);
+			sheetNumber = numbering.nextSheetNumber(list);
 		}
 
-		return summary;
+		return sheetNumber;
 	}
 
 	// addSheet
@@ -613,9 +613,9 @@ public class SheetList
 		}
 	}
 
-	// notifyResourceChanged
-	// =====================
-	public void notifyResourceChanged(Element2 changed)
+	// removeResourceFromSheets
+	// ========================
+	public void removeResourceFromSheets(Element2 changed)
 	{
 		try
 		{

@@ -479,7 +479,7 @@ public final class StripBoardIO {
 	    id = XmlHelper.getAttributeValue(BDS_ID_TAG, e);
 	    // A breakdown strip is resolved by its BDSID in the sheet list. If no sheet matches, the
 	    // view is null and the entry is dropped.
-	    strip = sl.findSheetByName(id);
+	    strip = sl.findSheetByKey(id);
 	    if (null == strip) {
 		ErrorLog.logError("No breakdown strip with ID '" + id
 			+ "'.", LOCATION_NAME,

@@ -59,7 +59,7 @@ public class UndoBreakdownAction extends AbstractAction {
         return;
       }
       String key = rec.getKey();
-      Strip strip = SchedulerApp.getDocument().getBreakdownSheets().findSheetByName(key);
+      Strip strip = SchedulerApp.getDocument().getBreakdownSheets().findSheetByKey(key);
       String kind = rec.getKind();
       Element2 cast = null;
       // Kinds match case-insensitively, and every branch is tested rather than chained, so a kind

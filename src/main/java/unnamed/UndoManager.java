@@ -336,6 +336,6 @@ public class UndoManager {
 
     // A record whose key no longer resolves in the session is skipped.
     private static boolean isStale(EditRecord e) {
-        return SchedulerApp.getDocument().getBreakdownSheets().findSheetByName(e.getKey()) == null;
+        return SchedulerApp.getDocument().getBreakdownSheets().findSheetByKey(e.getKey()) == null;
     }
 }
