@@ -104,7 +104,7 @@ public abstract class SheetView extends AbstractSelectionModel {
             @Override
             public void scheduleOpened(ScheduleEvent event) {
                 try {
-                    // The event owner is cast to Geometry. An owner of another type raises
+                    // The event owner is cast to StripLayout. An owner of another type raises
                     // ClassCastException, which is not caught here.
                     SheetView.this.showSheet((StripLayout) event.getOwner());
                 } catch (SheetException2 sheetError) {
@@ -114,7 +114,7 @@ public abstract class SheetView extends AbstractSelectionModel {
             // reload the shown schedule when it changes
             @Override
             public void scheduleChanged(ScheduleEvent event) {
-                // Owners that are not a Geometry are ignored.
+                // Owners that are not a StripLayout are ignored.
                 BasePrintable subform = event.getOwner();
                 if (subform instanceof StripLayout) {
                     String key = ((StripLayout) subform).getUniqueKey();
