@@ -65,8 +65,8 @@ public class CalendarEntryPainter extends ReportPageRenderer {
    public void afterHeaderLayout(Graphics2D g) {
 
       try {
-         // Nothing is painted unless the list is read-only.
-         if (!((ReportColumns)entries).readOnly) {
+         // Nothing is painted unless the list includes day breaks.
+         if (!((ReportColumns)entries).includeDayBreaks) {
             return;
          }
 
@@ -121,7 +121,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
             gap += LINE_HEIGHT + 1;
          }
          
-         if (!((ReportColumns)entries).readOnly) {
+         if (!((ReportColumns)entries).includeDayBreaks) {
             return;
          }
          

@@ -65,9 +65,9 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 	{
 		try
 		{
-			// Nothing is painted unless the model is readOnly or showFlagged. Labels and header
-			// text also need readOnly.
-			if ((! this.model.readOnly )  && (! this.model.showFlagged ))
+			// Nothing is painted unless the model includes day breaks or banners. Labels and header
+			// text also need day breaks.
+			if ((! this.model.includeDayBreaks )  && (! this.model.includeBanners ))
 			{
 				return;
 			}
@@ -82,14 +82,14 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 				drawDayBreakSamples(graphics, 
 									this.model.getItem(this.currentRecordIndex).getStrip().getSequence());
 	
-				if (this.model.readOnly)
+				if (this.model.includeDayBreaks)
 				{
 					drawTopLabel(graphics, this.model.getItem(0));
 				}
 			}
 			else if ( ! super.report2.isFinalForType())
 			{
-				if (this.model.readOnly)
+				if (this.model.includeDayBreaks)
 				{
 					this.textPainter.drawFooter(graphics,
 					  this.textPainter.getFooterText());
@@ -116,7 +116,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 					}
 				}
 	
-				if (this.model.readOnly)
+				if (this.model.includeDayBreaks)
 				{
 					this.textPainter.drawHeader(graphics, text);
 				}
@@ -152,7 +152,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 						{
 							drawDayBreakSamples(graphics, data.getStrip().getSequence());
 		
-							if (this.model.readOnly)
+							if (this.model.includeDayBreaks)
 							{
 								this.drawTopLabel(graphics, data);
 							}
@@ -178,7 +178,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 						{
 							drawDayBreakSamples(graphics, data.getStrip().getSequence());
 		
-							if (this.model.readOnly)
+							if (this.model.includeDayBreaks)
 							{
 								this.drawTopLabel(graphics, data);
 							}
@@ -216,7 +216,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 			this.gap += height;
 		}
 
-		if (( ! this.model.readOnly ) && ( ! this.model.showFlagged ))
+		if (( ! this.model.includeDayBreaks ) && ( ! this.model.includeBanners ))
 		{
 			return;
 		}
@@ -237,7 +237,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 
 		if ((seq > lastSeq) || (seq == 0))
 		{
-			if (this.model.readOnly)
+			if (this.model.includeDayBreaks)
 			{
 				this.drawBottomLabel(graphics, this.model.current);
 			}
@@ -249,7 +249,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 					drawDayBreakSamples(graphics, next.getStrip().getSequence());
 				}
 				
-				if (this.model.readOnly)
+				if (this.model.includeDayBreaks)
 				{
 					drawTopLabel(graphics, next );
 				}

@@ -63,16 +63,16 @@ public class ItemList extends ReportColumns
    }  
    
    /**
-    * Initialize model data with editable and flag props.
-    * @param readonly read-only mode.
-    * @param flagged indudes red flags.
+    * Initialize model data with the day break and banner flags.
+    * @param includeDayBreaks includes day breaks.
+    * @param includeBanners includes banners.
     */
    public ItemList(
-         final boolean readonly, final boolean flagged )
+         final boolean includeDayBreaks, final boolean includeBanners )
    {
       this();
-      this.readOnly = readonly;
-      this.showFlagged = flagged;
+      this.includeDayBreaks = includeDayBreaks;
+      this.includeBanners = includeBanners;
    }
    
    /**
@@ -174,9 +174,9 @@ public class ItemList extends ReportColumns
        // A clone, so adding the day number key leaves the model's own sort fields unchanged.
        final ArrayList sortOrder = ( ArrayList )super.dataModel.getSortFields().clone();
        
-       if (super.readOnly )
+       if (super.includeDayBreaks )
        {
-        // Read-only lists sort by schedule day number first, then by the model's fields.
+        // Lists with day breaks sort by schedule day number first, then by the model's fields.
         sortOrder.add( 0, SCHEDULE_DAY_NUMBER_LABEL );
        }
   

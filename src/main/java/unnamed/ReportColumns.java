@@ -104,20 +104,20 @@ public abstract class ReportColumns {
      * Types 1, 6 and any unknown value give an ItemList. Type 9 uses only the first flag, and
      * types 3 and 10 ignore both flags.
      */
-    public static final ReportColumns create(int columnType, boolean readOnly, boolean flagged) {
+    public static final ReportColumns create(int columnType, boolean includeDayBreaks, boolean includeBanners) {
         try {
             switch (columnType) {
                 case 1:
                 case 6:
-                    return new ItemList(readOnly, flagged);
+                    return new ItemList(includeDayBreaks, includeBanners);
                 case 3:
                     return new CastMemberList();
                 case 9:
-                    return new SchedulePageList(readOnly);
+                    return new SchedulePageList(includeDayBreaks);
                 case 10:
                     return new ReportSource();
                 default:
-                    return new ItemList(readOnly, flagged);
+                    return new ItemList(includeDayBreaks, includeBanners);
             }
         } catch (ShotException se) {
             return null;
@@ -497,7 +497,7 @@ public abstract class ReportColumns {
                 atDayStart = true;
             }
             // isVisible is never true for type 1, so type-1 strips get a date but never reach the
-            // result. Type-4 strips pass only while showFlagged is set.
+            // result. Type-4 strips pass only while includeBanners is set.
             if (isVisible(stripView)) {
                 if (stripView.getSheetType() == 4) {
                     // A type-4 strip right after an included strip goes straight into the result.
@@ -639,15 +639,15 @@ public abstract class ReportColumns {
     }
 
     /**
-     * Only type-2 strips always show. Type-4 strips show only with showFlagged, and nothing shows
-     * when no document is open.
+     * Only type-2 strips always show. Type-4 strips show only with includeBanners, and nothing
+     * shows when no document is open.
      */
     public boolean isVisible(StripView3 sheetView_) {
         try {
             if (SchedulerApp.isNoDocument()) {
                 return false;
             }
-            if (sheetView_.getSheetType() == 4 && this.showFlagged) {
+            if (sheetView_.getSheetType() == 4 && this.includeBanners) {
                 return true;
             }
             if (sheetView_.getSheetType() != 2) {
@@ -939,9 +939,9 @@ public abstract class ReportColumns {
     public ArrayList deferredItems;
     public SortSelectCriteria dataModel;
     public String label;
-    public boolean readOnly;
+    public boolean includeDayBreaks;
     /**
      * Makes type-4 strips visible, which is what lets them enter filterBySchedule at all.
      */
-    public boolean showFlagged;
+    public boolean includeBanners;
 }

@@ -22,12 +22,12 @@ public class SchedulePageList extends ReportColumns
 		super(columnNames2);
 	}
     
-    public SchedulePageList(boolean readOnly)
+    public SchedulePageList(boolean includeDayBreaks)
     {
         this();
         
         // Assigned after the superclass constructor has already run with columnNames2.
-        super.readOnly = readOnly;
+        super.includeDayBreaks = includeDayBreaks;
 
     }
 

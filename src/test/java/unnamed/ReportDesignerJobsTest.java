@@ -460,7 +460,7 @@ public class ReportDesignerJobsTest {
             ReportRenderer preview = ReportRenderer.createRenderer(saved);
             preview.initialize();
             assertTrue(preview.getPageWidth() > preview.getPageHeight());
-            assertTrue(((ItemList) saved.buildFilter()).readOnly);
+            assertTrue(((ItemList) saved.buildFilter()).includeDayBreaks);
         });
     }
 
