@@ -171,11 +171,11 @@ public class CalendarEntryPainter extends ReportPageRenderer {
          }
          
 
-         TemplateParser.setTitle(title);
-         TemplateParser.setAuthor(note);
-         TemplateParser.setDescription(start);
-         TemplateParser.setDuration(sheet.sheetCount);
-         TemplateParser.setNote(sheet.caption);
+         TemplateParser.setScheduleDayNumber(title);
+         TemplateParser.setShootingDate(note);
+         TemplateParser.setWeekday(start);
+         TemplateParser.setPageEighths(sheet.sheetCount);
+         TemplateParser.setEstTimeTotal(sheet.caption);
          String headerTemplate = report2.getShootHeaderTemplate();
          String headerText = TemplateParser.expand(headerTemplate);
 
@@ -209,11 +209,11 @@ public class CalendarEntryPainter extends ReportPageRenderer {
          start = startDateText + " - " + endDateText;
       }
       
-      TemplateParser.setTitle(title);
-      TemplateParser.setAuthor(note);
-      TemplateParser.setDescription(start);
-      TemplateParser.setDuration(sheet.sheetCount);
-      TemplateParser.setNote(sheet.caption);
+      TemplateParser.setScheduleDayNumber(title);
+      TemplateParser.setShootingDate(note);
+      TemplateParser.setWeekday(start);
+      TemplateParser.setPageEighths(sheet.sheetCount);
+      TemplateParser.setEstTimeTotal(sheet.caption);
       template = TemplateParser.expand(template);
 
       labelPainter.drawFooter(g, template);      

@@ -183,18 +183,18 @@ public class DayBreak extends Strip {
             // Dated strips show their sequence number and formatted date; undated ones show the
             // dash placeholder in both fields.
             if (this.date2 != null) {
-                TemplateParser.setTitle(Integer.toString(this.getSequence()));
-                TemplateParser.setDescription(DateFormats.formatDate(this.getShootingDate()));
+                TemplateParser.setScheduleDayNumber(Integer.toString(this.getSequence()));
+                TemplateParser.setWeekday(DateFormats.formatDate(this.getShootingDate()));
             } else {
-                TemplateParser.setTitle(placeholder);
-                TemplateParser.setDescription(placeholder);
+                TemplateParser.setScheduleDayNumber(placeholder);
+                TemplateParser.setWeekday(placeholder);
             }
 
             // Template is filled through static calls, so every field is assigned here on each
             // paint, before paintText.
-            TemplateParser.setAuthor(this.getBannerDate());
-            TemplateParser.setDuration(this.position2);
-            TemplateParser.setNote(this.label);
+            TemplateParser.setShootingDate(this.getBannerDate());
+            TemplateParser.setPageEighths(this.position2);
+            TemplateParser.setEstTimeTotal(this.label);
             paintText(g, this, style, style.footerTemplate,
                     dayTotalStyle.getAlignment());
             g.setFont(origFont);

@@ -37,7 +37,7 @@ public class SchedulerReportRenderer extends ReportRenderer2
 			if ( name.trim().length() == 0 )
 			{
 				name = this.context.getReportName();
-				TemplateParser.setHeader( name );
+				TemplateParser.setReportName( name );
 			}
 		
 			if ( count.trim().length() == 0 )
@@ -45,7 +45,7 @@ public class SchedulerReportRenderer extends ReportRenderer2
 				// Number of records the report's filter found.
 				count = Integer.toString(
 					this.context.reportModel.countItems() ); 
-				TemplateParser.setFooter( count );
+				TemplateParser.setOccurrences( count );
 			}
 			
 			Breakdown reportBreakdown = null;
@@ -64,7 +64,7 @@ public class SchedulerReportRenderer extends ReportRenderer2
 											
 						if ( note != null )
 						{
-							TemplateParser.setNote( note );
+							TemplateParser.setEstTimeTotal( note );
 						}
 					}
 				

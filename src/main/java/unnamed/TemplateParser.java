@@ -8,7 +8,7 @@ import java.util.Date;
 /**
  * Turns brace-delimited placeholders such as "{key}" in template text into values, or checks,
  * lists or normalises them. All state is static, so every caller and instance shares one set of
- * page, job, header and footer values; set them before expanding.
+ * page, job and field values; set them before expanding.
  */
 public class TemplateParser {
 
@@ -20,15 +20,15 @@ public class TemplateParser {
     private static char closeBrace = 125;
     private static int currentPage = 0;
     private static int totalPages = 0;
-    private static int duration = 0;
-    private static String title = "";
-    private static String author = "";
-    private static String description = "";
-    private static String header;
-    private static String footer;
+    private static int pageEighths = 0;
+    private static String scheduleDayNumber = "";
+    private static String shootingDate = "";
+    private static String weekday = "";
+    private static String reportName;
+    private static String occurrences;
     private static int lineCount = 0;
     private static int columnCount = 0;
-    private static String note = "";
+    private static String estTimeTotal = "";
 
     /**
      * MODE_ONE and MODE_PLAIN are both 1, and MODE_TWO and MODE_LIST are both 2, so each pair
@@ -559,9 +559,9 @@ public class TemplateParser {
     }
 
     /**
-     * header, footer and note come from the static setters. header and footer start null, and a
-     * null result is appended by expandWithRecord as the text "null". Any other key falls to the
-     * record's own fields.
+     * reportName, occurrences and estTimeTotal come from the static setters. reportName and
+     * occurrences start null, and a null result is appended by expandWithRecord as the text
+     * "null". Any other key falls to the record's own fields.
      */
     public static String resolveRecordToken(String key, Breakdown record) {
 
@@ -572,11 +572,11 @@ public class TemplateParser {
         if (result != null) return result;
 
         else if (trimmed.equalsIgnoreCase(ReportColumns.REPORT_NAME_LABEL)) {
-            return header;
+            return reportName;
         } else if (trimmed.equalsIgnoreCase(ReportColumns.OCCURENCES_LABEL)) {
-            return footer;
+            return occurrences;
         } else if (trimmed.equalsIgnoreCase(ReportColumns.EST_TIME_TOTAL_LABEL)) {
-            return note;
+            return estTimeTotal;
         } else {
             if (record != null) {
                 result = Breakdown.getFieldValue(trimmed, record);
@@ -688,7 +688,7 @@ public class TemplateParser {
 
     /**
      * Fallback values from the static setters, tried last in resolveToken, so a report or model
-     * that answers the same key takes precedence. duration is formatted through
+     * that answers the same key takes precedence. pageEighths is formatted through
      * DisplayUtils.convertToPageString.
      */
     public static String resolveLocal(String key) {
@@ -696,15 +696,15 @@ public class TemplateParser {
         try {
             AppSession session = SchedulerApp.getDocument();
             if (key.equalsIgnoreCase(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL)) {
-                return title;
+                return scheduleDayNumber;
             } else if (key.equalsIgnoreCase(ReportColumns.SHOOTING_DATE_LABEL)) {
-                return author;
+                return shootingDate;
             } else if (key.equalsIgnoreCase(ReportColumns.WEEKDAY_LABEL)) {
-                return description;
+                return weekday;
             } else if (key.equalsIgnoreCase(ReportColumns.SCRIPT_PAGES_LABEL)) {
-                return DisplayUtils.convertToPageString(duration);
+                return DisplayUtils.convertToPageString(pageEighths);
             } else if (key.equalsIgnoreCase(ReportColumns.EST_TIME_TOTAL_LABEL)) {
-                return note;
+                return estTimeTotal;
             } else {
                 return null;
             }
@@ -909,32 +909,32 @@ public class TemplateParser {
         jobName = name;
     }
 
-    public static void setTitle(String value) {
-        title = value;
+    public static void setScheduleDayNumber(String value) {
+        scheduleDayNumber = value;
     }
 
-    public static void setAuthor(String value) {
-        author = value;
+    public static void setShootingDate(String value) {
+        shootingDate = value;
     }
 
-    public static void setDescription(String value) {
-        description = value;
+    public static void setWeekday(String value) {
+        weekday = value;
     }
 
-    public static void setDuration(int value) {
-        duration = value;
+    public static void setPageEighths(int value) {
+        pageEighths = value;
     }
 
-    public static void setNote(String value) {
-        note = value;
+    public static void setEstTimeTotal(String value) {
+        estTimeTotal = value;
     }
 
-    public static void setHeader(String value) {
-        header = value;
+    public static void setReportName(String value) {
+        reportName = value;
     }
 
-    public static void setFooter(String value) {
-        footer = value;
+    public static void setOccurrences(String value) {
+        occurrences = value;
     }
 
 }

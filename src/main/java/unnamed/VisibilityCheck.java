@@ -60,7 +60,7 @@ public class VisibilityCheck
         if (r == null) return false;
 		String header = findDayBreakLabel(r);
 		if (header == null) return false;
-		// The title is the primary number alone unless a second break exists. For example, primary
+		// The day number is the primary number alone unless a second break exists. For example, primary
 		// 3 and secondary 2 give "3 - 2".
 		String i = Integer.toString(primaryNumber);
 		String j;
@@ -77,13 +77,13 @@ public class VisibilityCheck
 			j = header + " - " + secondaryLabel;
 			k = primaryDate + " - " + secondaryDate;
 		}
-		TemplateParser.setTitle(i);
-		TemplateParser.setAuthor(j);
-		TemplateParser.setDescription(k);
+		TemplateParser.setScheduleDayNumber(i);
+		TemplateParser.setShootingDate(j);
+		TemplateParser.setWeekday(k);
 		// Sum up the total page eighths in the all strips in this group
-		TemplateParser.setDuration(sumPageEighths(r));
+		TemplateParser.setPageEighths(sumPageEighths(r));
 		// Format the duration as a string
-		TemplateParser.setNote(formatTotal(r, skipDuplicates));
+		TemplateParser.setEstTimeTotal(formatTotal(r, skipDuplicates));
 		return true;
 	}
 
