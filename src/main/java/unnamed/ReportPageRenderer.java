@@ -96,7 +96,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 
 	// Return the height of the bottom-of-page layout.
 	@Override
-	public int getStyleCode() 
+	public int getBottomLayoutHeight() 
 	{
 		try
 		{

@@ -72,7 +72,7 @@ public interface StripRenderer {
         }
 
         public int getStripOffset() {
-            return model.getStyleCode();
+            return model.getBottomLayoutHeight();
         }
 
         public int getTopOffset() {
