@@ -54,7 +54,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
    public void layoutPage() {
       try {
          headerLayout = new JobReportRenderer(report2.findBand(10), this);
-         footerLayout = new JobReportRenderer(report2.findBand(20), this);
+         detailLayout = new JobReportRenderer(report2.findBand(20), this);
          bottomLayout = new JobReportRenderer(report2.findBand(30), this);
       }
       catch (RenderAbortException2 _ex) {

@@ -48,7 +48,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 		try
 		{
 			super.headerLayout = new DataReportRenderer( super.report2.findBand(10), this );
-			super.footerLayout = new DataReportRenderer( super.report2.findBand(20), this );
+			super.detailLayout = new DataReportRenderer( super.report2.findBand(20), this );
 			super.bottomLayout = new DataReportRenderer( super.report2.findBand(30), this );
 		}
 		catch ( ChartAbortException err )

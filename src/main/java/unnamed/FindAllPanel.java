@@ -28,7 +28,7 @@ public class FindAllPanel extends ReportPageRenderer implements FindMarker {
 
       try {
          headerLayout = new DataReportRenderer(report2.findBand(10), this);
-         footerLayout = new DataReportRenderer(report2.findBand(20), this);
+         detailLayout = new DataReportRenderer(report2.findBand(20), this);
          bottomLayout = new DataReportRenderer(report2.findBand(30), this);
       }
       catch (ClipFault _ex) {

@@ -16,7 +16,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 {
 	public final ReportDesign report2;
 	public ReportRenderer2 headerLayout;
-	public ReportRenderer2 footerLayout;
+	public ReportRenderer2 detailLayout;
 	public ReportRenderer2 bottomLayout;
 	public final ReportColumns reportModel;
 	private PageList pageModel;
@@ -288,8 +288,8 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 				// Otherwise, layout the item.
 				else 
 				{
-					// Remember the rectangle containing the footer component.
-					Rectangle2D rect = footerLayout.render(gr, item,
+					// Remember the rectangle containing the detail component.
+					Rectangle2D rect = detailLayout.render(gr, item,
 							existingSequences);
 
 					// Determine if the bottom of the item will exceed
@@ -312,7 +312,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 
 					// Render the item's detail and flag whether
 					// completely visible or not.
-					boolean isVisible = footerLayout.drawItems(gr, item, super.gap);
+					boolean isVisible = detailLayout.drawItems(gr, item, super.gap);
 					gr.translate(0, -super.gap);
 
 					// If the item was cut off, return the current page info.
@@ -321,7 +321,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 						drawContinued(gr);
 						// A cut-off item ends the page with the selection that fits in the
 						// remaining height.
-						return (ArrayList<PageItem>) footerLayout.getSelection(rect,
+						return (ArrayList<PageItem>) detailLayout.getSelection(rect,
 								renderedHeight - super.gap
 								- bottomLayout.getHeight4());
 					}
@@ -347,7 +347,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 				else 
 				{
 					if (super.gap > renderedHeight - bottomLayout.getHeight4()
-							- footerLayout.getHeight4())
+							- detailLayout.getHeight4())
 						break;
 				}
 
@@ -430,8 +430,8 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 			// Perform any necessary pre-item processing.
 			beforeItem(gr);
 
-			// Remember the rectangle containing the footer component.
-			Rectangle2D rect = footerLayout.render(gr, item, existingSequences);
+			// Remember the rectangle containing the detail component.
+			Rectangle2D rect = detailLayout.render(gr, item, existingSequences);
 
 			// Determine if the bottom of the item will exceed
 			// the bottom of the page.
@@ -452,7 +452,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 
 			// Render the item's detail and flag whether
 			// completely visible or not.
-			boolean isVisible = footerLayout.drawItems(gr, item, super.gap);
+			boolean isVisible = detailLayout.drawItems(gr, item, super.gap);
 			gr.translate(0, -super.gap);
 
 			// The record index is not advanced, so the cut-off record starts the next page again.
@@ -463,7 +463,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 					drawContinued(gr);
 
 				// Get the info about stuff drawn on this page.
-				sequences = footerLayout.getSelection(rect,
+				sequences = detailLayout.getSelection(rect,
 						renderedHeight - super.gap - bottomLayout.getHeight4());
 				break;
 			}

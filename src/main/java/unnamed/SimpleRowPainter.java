@@ -21,7 +21,7 @@ public class SimpleRowPainter extends ReportPageRenderer {
          // Sections 10, 20 and 30 become the header, footer and bottom layouts. A RowLoadException
          // leaves them unassigned.
          headerLayout = new SchedulerReportRenderer(report2.findBand(10), this);
-         footerLayout = new SchedulerReportRenderer(report2.findBand(20), this);
+         detailLayout = new SchedulerReportRenderer(report2.findBand(20), this);
          bottomLayout = new SchedulerReportRenderer(report2.findBand(30), this);
       }
       catch (RowLoadException _ex) {
