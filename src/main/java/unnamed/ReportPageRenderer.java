@@ -100,7 +100,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 	{
 		try
 		{
-			return bottomLayout.getHeight4();
+			return bottomLayout.getHeight();
 		}
 		catch(ReportPageException2 e)
 		{
@@ -233,7 +233,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 		// Layout the header.
 		beforeRecord(gr);
 		headerLayout.layout(gr);
-		super.gap += headerLayout.getHeight4();
+		super.gap += headerLayout.getHeight();
 		afterHeaderLayout(gr);
 
 		// Report rendering differs in detail according to record type.
@@ -250,7 +250,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 				headerText, footerText);
 
 		// Draw the bottom-of-page component.
-		gr.translate(0, renderedHeight - bottomLayout.getHeight4());
+		gr.translate(0, renderedHeight - bottomLayout.getHeight());
 		bottomLayout.layout(gr);
 		gr.dispose();
 
@@ -296,7 +296,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 					// the bottom of the page.
 					boolean pageFull = false;
 					if (super.gap + (int) rect.getHeight() > renderedHeight
-							- bottomLayout.getHeight4()) 
+							- bottomLayout.getHeight()) 
 					{
 						pageFull = true;
 
@@ -323,7 +323,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 						// remaining height.
 						return (ArrayList<PageItem>) detailLayout.getSelection(rect,
 								renderedHeight - super.gap
-								- bottomLayout.getHeight4());
+								- bottomLayout.getHeight());
 					}
 
 					// Update the bottom of the item to the current page.
@@ -341,13 +341,13 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 				// so deal with them seperately.
 				if (((Strip) item).getType() == 4) 
 				{
-					if (super.gap > renderedHeight - bottomLayout.getHeight4())
+					if (super.gap > renderedHeight - bottomLayout.getHeight())
 						break;
 				} 
 				else 
 				{
-					if (super.gap > renderedHeight - bottomLayout.getHeight4()
-							- detailLayout.getHeight4())
+					if (super.gap > renderedHeight - bottomLayout.getHeight()
+							- detailLayout.getHeight())
 						break;
 				}
 
@@ -437,7 +437,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 			// the bottom of the page.
 			boolean pageFull = false;
 			if (super.gap + (int) rect.getHeight() > renderedHeight
-					- bottomLayout.getHeight4()) {
+					- bottomLayout.getHeight()) {
 				pageFull = true;
 
 				// If this is the first item on the page
@@ -464,7 +464,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 
 				// Get the info about stuff drawn on this page.
 				sequences = detailLayout.getSelection(rect,
-						renderedHeight - super.gap - bottomLayout.getHeight4());
+						renderedHeight - super.gap - bottomLayout.getHeight());
 				break;
 			}
 

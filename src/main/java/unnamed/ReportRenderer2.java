@@ -21,7 +21,7 @@ public class ReportRenderer2
 	
 	private ArrayList sortedItems;
 
-	private HashMap fieldValues = new HashMap();
+	private HashMap itemPushes = new HashMap();
 
 	private double bottomY;
 	
@@ -51,7 +51,7 @@ public class ReportRenderer2
 	/**
 	 Return the current height of the area.
 	 */
-	public int getHeight4()
+	public int getHeight()
 	{
 		return this.height;
 	}
@@ -200,7 +200,7 @@ public class ReportRenderer2
 	{
 		// Maps item index to the largest downward push it receives. It is reset on each call so
 		// pushes do not add up across layouts.
-		this.fieldValues = new HashMap();
+		this.itemPushes = new HashMap();
 		int			   count = this.items.size();
 		CanvasShape canvasShape;
 
@@ -214,13 +214,13 @@ public class ReportRenderer2
 		Rectangle2D rect = canvasShape.getBounds2();
 		// Top margin is the top of the first item, since the list is sorted by top. Bottom margin
 		// is the area height minus the bottom of the last item, e.g. 200 - (150 + 30) = 20.
-		int			height1 = (int) rect.getY();
+		int			topMargin = (int) rect.getY();
 		
 		canvasShape = (CanvasShape) this.items.get(count - 1);
 		rect = canvasShape.getBounds2();
 		this.bottomY = rect.getY();
 		
-		int		   height2 = (int) (this.getHeight4() -
+		int		   bottomMargin = (int) (this.getHeight() -
 								  (this.bottomY + rect.getHeight()));
 
 		Rectangle2D pageSize = new Rectangle2D.Double();
@@ -237,7 +237,7 @@ public class ReportRenderer2
 		{
 			canvasShape = (CanvasShape) this.items.get(i);
 			// After the first pass every index has an entry of at least 0.
-			Integer unit = (Integer) this.fieldValues.get(new Integer(i));
+			Integer unit = (Integer) this.itemPushes.get(new Integer(i));
 
 			if (unit != null)
 			{
@@ -257,7 +257,7 @@ public class ReportRenderer2
 		// Width comes from the area. Height is the union height plus both margins, with the origin
 		// set to 0,0.
 		pageSize.setRect(0, 0, this.area.getWidth(),
-						 pageSize.getHeight() + height1 + height2);
+						 pageSize.getHeight() + topMargin + bottomMargin);
 
 		return pageSize;
 	}
@@ -313,18 +313,18 @@ public class ReportRenderer2
 	
 			// Keeps the largest push from any path, e.g. 10 from one item and 25 from another
 			// keeps 25.
-			baseUnit = (Integer) this.fieldValues.get(new Integer(index));
+			baseUnit = (Integer) this.itemPushes.get(new Integer(index));
 	
 			if (baseUnit != null)
 			{
 				if (height > baseUnit.intValue())
 				{
-					this.fieldValues.put(new Integer(index), new Integer(height));
+					this.itemPushes.put(new Integer(index), new Integer(height));
 				}
 			}
 			else 
 			{
-				this.fieldValues.put(new Integer(index), new Integer(height));
+				this.itemPushes.put(new Integer(index), new Integer(height));
 			}
 		}
 		catch (RenderAbortException err)
@@ -354,7 +354,7 @@ public class ReportRenderer2
 				// minus the bottom area's height.
 				editor.clipTop = ((ReportRenderer) this.context).gap;
 				editor.clipBottom = this.context.renderedHeight - 
-				this.context.bottomLayout.getHeight4();
+				this.context.bottomLayout.getHeight();
 			}
 		}
 
@@ -430,7 +430,7 @@ public class ReportRenderer2
 				}
 
 				symbol.drawOrBreak( graphics, depth, 
-					this.context.renderedHeight - this.context.bottomLayout.getHeight4() );
+					this.context.renderedHeight - this.context.bottomLayout.getHeight() );
 				if (symbol.isLocked())
 				{
 					completed = false;
