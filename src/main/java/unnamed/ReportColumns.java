@@ -255,7 +255,7 @@ public abstract class ReportColumns {
      * tables here, that maps a key to its label. Not found gives an empty string. Both rows must
      * be the same length.
      */
-    public static String translateToKey(String fieldName, String[][] strngArr) {
+    public static String translateKeyToLabel(String fieldName, String[][] strngArr) {
         try {
             int index = indexOfString(strngArr[0], fieldName);
             if (index >= 0) {
@@ -268,10 +268,10 @@ public abstract class ReportColumns {
     }
 
     /**
-     * Looks fieldName up in row 1 and returns the matching row 0 entry. Unlike translateToKey, an
-     * unknown name comes back unchanged.
+     * Looks fieldName up in row 1 and returns the matching row 0 entry. Unlike
+     * translateKeyToLabel, an unknown name comes back unchanged.
      */
-    public static String translateToName(String fieldName, String[][] strngArr) {
+    public static String translateLabelToKey(String fieldName, String[][] strngArr) {
         try {
             int index = indexOfString(strngArr[1], fieldName);
             if (index >= 0) {

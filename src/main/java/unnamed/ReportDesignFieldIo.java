@@ -320,11 +320,11 @@ public class ReportDesignFieldIo
 
             String propertyName = textShape.getEditor().fieldName;
            // Production-label nodes pass rawKey=true and keep the key as stored. Production-info
-           // nodes are translated to a name through the production info table, and
-           // readProductionInfoField translates the attribute back to a key.
+           // nodes are translated to their key through the production info table, and
+           // readProductionInfoField translates the attribute back to a label.
            if (!rawKey)
             {
-                propertyName = ReportColumns.translateToName(propertyName, ReportColumns.PRODUCTION_INFO_TABLE);
+                propertyName = ReportColumns.translateLabelToKey(propertyName, ReportColumns.PRODUCTION_INFO_TABLE);
             }
             XmlHelper.addAttribute("PropertyName", fieldElement, propertyName);
         }
@@ -582,7 +582,7 @@ public class ReportDesignFieldIo
 	{
         try
         {
-            String propertyName = ReportColumns.translateToKey(element.attributeValue("PropertyName"), ReportColumns.PRODUCTION_INFO_TABLE);
+            String propertyName = ReportColumns.translateKeyToLabel(element.attributeValue("PropertyName"), ReportColumns.PRODUCTION_INFO_TABLE);
 
             if (propertyName.length() != 0)
             {

@@ -293,12 +293,12 @@ public class StripDesignTextFields
             
             // rawName is true for production label nodes, which keep the editor's field name
             // unchanged. Production info nodes are translated through PRODUCTION_INFO_TABLE.
-            // Loading always applies translateToKey to this attribute, whichever way it was
+            // Loading always applies translateKeyToLabel to this attribute, whichever way it was
             // written.
             String propertyName  = pnh.getEditor().fieldName;
            
             if (!rawName) {
-				propertyName = ReportColumns.translateToName(propertyName,
+				propertyName = ReportColumns.translateLabelToKey(propertyName,
 						ReportColumns.PRODUCTION_INFO_TABLE);
 			}
 
@@ -551,9 +551,9 @@ public class StripDesignTextFields
     {
         try
         {
-			// PropertyName always passes through translateToKey, even for fields saved with
+			// PropertyName always passes through translateKeyToLabel, even for fields saved with
 			// rawName true. An empty translation drops the field.
-			String fieldName =  ReportColumns.translateToKey(field.attributeValue("PropertyName"), ReportColumns.PRODUCTION_INFO_TABLE);
+			String fieldName =  ReportColumns.translateKeyToLabel(field.attributeValue("PropertyName"), ReportColumns.PRODUCTION_INFO_TABLE);
         	if ( fieldName.length() != 0)
             {
 	                TextBox pnh = new TextBox( 1, 1, fieldName );
