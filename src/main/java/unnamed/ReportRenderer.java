@@ -134,10 +134,10 @@ public abstract class ReportRenderer extends JComponent implements Printable{
 		if (SchedulerApp.isDocumentOpen()) {
 			int currenpageIndex = this.pageIndex;
 			String fileName=null;this.document = null;
-			String allItemsMode = AppSettings.getReportDir();
+			String reportDir = AppSettings.getReportDir();
 			adjustSuspendCount(false);
 			try {
-				FileChooserWrapper chooser = new FileChooserWrapper(null == allItemsMode ? SchedulerApp.getDocument().getScheduleDir() : allItemsMode);
+				FileChooserWrapper chooser = new FileChooserWrapper(null == reportDir ? SchedulerApp.getDocument().getScheduleDir() : reportDir);
 				chooser.setMultiSelectionEnabled(false);
 				String exts[] = { "pdf" };
 				ExtensionFileFilter filter;

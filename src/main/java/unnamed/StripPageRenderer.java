@@ -77,8 +77,8 @@ public final class StripPageRenderer extends ReportRenderer
 	private int stripsPerPage;
 	private int firstPageStrips;
 	private int stripCount;
-	private int headerStrips;
-	private int[] pageStartStrips;
+	private int headerPages;
+	private int[] headerPageStartLines;
 
 	private SchedulePrintViewModel options;
 	private CharacterTable blankPanel;
@@ -501,12 +501,12 @@ public final class StripPageRenderer extends ReportRenderer
 	        //Account for header page, if any
 	        if (this.options.getIncludeHeaderBoard())
 	        {
-	            // The first headerStrips pages carry the category list and no strips.
-	            this.headerStrips = list.computeLineCount( this.renderedHeight );
-	            this.pageStartStrips = new int[this.headerStrips + 1];
+	            // The first headerPages pages carry the category list and no strips.
+	            this.headerPages = list.computeLineCount( this.renderedHeight );
+	            this.headerPageStartLines = new int[this.headerPages + 1];
 	            // Entry n holds the scroll line where header page n + 1 starts; -1 starts the list
 	            // from the top.
-	            this.pageStartStrips[0] = -1;
+	            this.headerPageStartLines[0] = -1;
 	        }
 	    } else if ( this.template.orientation == 0 )	{
 		    this.stripHeight = this.renderedHeight;
@@ -587,7 +587,7 @@ public final class StripPageRenderer extends ReportRenderer
 	        this.pages.put( "" + pageNum, range );
 	        
 	        //New page?
-	        if ( pageNum > this.headerStrips ) {	        
+	        if ( pageNum > this.headerPages ) {	        
 			    int stripsToPrint = 0;
 				// firstPageStrips is already capped at stripCount, and in portrait with a header
 				// board it is 0.
@@ -680,7 +680,7 @@ public final class StripPageRenderer extends ReportRenderer
 		
         if ( this.template.orientation == 1 
     		&& this.options.getIncludeHeaderBoard() 
-    		&& this.pageIndex <= this.headerStrips )
+    		&& this.pageIndex <= this.headerPages )
         {
             g.setPaint( Color.black );
             //Continue the header list where the previous page stopped
@@ -689,13 +689,13 @@ public final class StripPageRenderer extends ReportRenderer
             // page.
             if ( this.pageIndex == 1 )
                 list.lineCache = null;
-            list.scrollLine = this.pageStartStrips[this.pageIndex - 1];
+            list.scrollLine = this.headerPageStartLines[this.pageIndex - 1];
             list.clipTop = 0;
             list.clipBottom = this.renderedHeight;
             list.paintHeader( g );
             // Recording where this page stopped means header pages must be painted in ascending
             // order.
-            this.pageStartStrips[this.pageIndex] = list.scrollLine;
+            this.headerPageStartLines[this.pageIndex] = list.scrollLine;
         }
         else
         {
