@@ -35,13 +35,13 @@ public class CalendarEntryPainter extends ReportPageRenderer {
       entries = (SchedulePageList)reportModel;
 
       labelPainter = new BreakDownRenderer(this);
-      labelPainter.setTopRule(report2.isSeparateRecordsByLine() || report2.isFinalForType());
-      labelPainter.setTextFont(report2.getDayBreakFont());
+      labelPainter.setTopRule(design.isSeparateRecordsByLine() || design.isFinalForType());
+      labelPainter.setTextFont(design.getDayBreakFont());
       labelPainter.setVisible(true);
-      labelPainter.setAlignment(report2.getDayBreakAlignment());
-      labelPainter.setHeaderSpace(report2.getFooterSpacing());
-      labelPainter.setTopSpace(report2.getHeaderSpacing());
-      labelPainter.setBottomSpace(report2.getBodySpacing());
+      labelPainter.setAlignment(design.getDayBreakAlignment());
+      labelPainter.setHeaderSpace(design.getFooterSpacing());
+      labelPainter.setTopSpace(design.getHeaderSpacing());
+      labelPainter.setBottomSpace(design.getBodySpacing());
       
       // wrapDate stays null when there is no stripboard. Every date filter below compares against it.
       Stripboard stripboard = SchedulerApp.getDocument().getStripBoards().getActiveBoard();
@@ -53,9 +53,9 @@ public class CalendarEntryPainter extends ReportPageRenderer {
    @Override
    public void layoutPage() {
       try {
-         headerLayout = new JobReportRenderer(report2.findBand(10), this);
-         detailLayout = new JobReportRenderer(report2.findBand(20), this);
-         bottomLayout = new JobReportRenderer(report2.findBand(30), this);
+         headerLayout = new JobReportRenderer(design.findBand(10), this);
+         detailLayout = new JobReportRenderer(design.findBand(20), this);
+         bottomLayout = new JobReportRenderer(design.findBand(30), this);
       }
       catch (RenderAbortException2 _ex) {
       }
@@ -78,7 +78,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
          if (pageIndex == 1) {
             paintEntry(g, 0);
          }
-         else if (report2.isFinalForType()) {
+         else if (design.isFinalForType()) {
             Integer index = new Integer(currentRecordIndex);
             Integer page = (Integer)lastRenderedPages.get(index);
             // In page mode a record's header is drawn only on the page where it first appeared, so
@@ -112,7 +112,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
 
          // Draws a one-pixel rule at the current gap, then restores the origin. Each divider moves
          // gap down 2, so 0, 2, 4 and so on.
-         if (report2.isSeparateRecordsByLine()) {
+         if (design.isSeparateRecordsByLine()) {
             final int LINE_HEIGHT = 1;    
             final int X = 2;
             g.translate(0, gap);
@@ -134,7 +134,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
          // Outside page mode the following record's header is drawn as well.
          if (currentRecordIndex + 1 < pageCount) {
             
-            if (!report2.isFinalForType()) {
+            if (!design.isFinalForType()) {
                paintEntry(g, currentRecordIndex + 1);
             }
          }
@@ -176,7 +176,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
          TemplateParser.setWeekday(start);
          TemplateParser.setPageEighths(sheet.sheetCount);
          TemplateParser.setEstTimeTotal(sheet.caption);
-         String headerTemplate = report2.getShootHeaderTemplate();
+         String headerTemplate = design.getShootHeaderTemplate();
          String headerText = TemplateParser.expand(headerTemplate);
 
          labelPainter.drawHeader(g, headerText);      
@@ -193,7 +193,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
          return;
       }
 
-      String template = report2.getEndFooterTemplate();
+      String template = design.getEndFooterTemplate();
       int bestStart = sheet.number;
       
       String title = Integer.toString(sheet.number);

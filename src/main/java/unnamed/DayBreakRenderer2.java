@@ -29,17 +29,17 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 		this.textPainter = new BreakDownRenderer( this );
 		this.linePainter = new BannerStripRenderer( this );
 		
-		this.linePainter.setFont( super.report2.getBannerFont()); 
+		this.linePainter.setFont( super.design.getBannerFont()); 
 		this.linePainter.setVisible( true );
-		this.linePainter.setStripHeight( super.report2.getBannerFont().getSize());
+		this.linePainter.setStripHeight( super.design.getBannerFont().getSize());
 		
-		this.textPainter.setTopSpace( super.report2.getHeaderSpacing());
-		this.textPainter.setHeaderSpace( super.report2.getFooterSpacing()); 
+		this.textPainter.setTopSpace( super.design.getHeaderSpacing());
+		this.textPainter.setHeaderSpace( super.design.getFooterSpacing()); 
 		this.textPainter.setVisible( true );
-		this.textPainter.setAlignment( super.report2.getDayBreakAlignment());
-		this.textPainter.setTextFont( super.report2.getDayBreakFont());
-		this.textPainter.setTopRule( super.report2.isSeparateRecordsByLine());
-		this.textPainter.setBottomSpace(  super.report2.getBodySpacing());
+		this.textPainter.setAlignment( super.design.getDayBreakAlignment());
+		this.textPainter.setTextFont( super.design.getDayBreakFont());
+		this.textPainter.setTopRule( super.design.isSeparateRecordsByLine());
+		this.textPainter.setBottomSpace(  super.design.getBodySpacing());
 	}
 
 	@Override
@@ -47,9 +47,9 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 	{
 		try
 		{
-			super.headerLayout = new DataReportRenderer( super.report2.findBand(10), this );
-			super.detailLayout = new DataReportRenderer( super.report2.findBand(20), this );
-			super.bottomLayout = new DataReportRenderer( super.report2.findBand(30), this );
+			super.headerLayout = new DataReportRenderer( super.design.findBand(10), this );
+			super.detailLayout = new DataReportRenderer( super.design.findBand(20), this );
+			super.bottomLayout = new DataReportRenderer( super.design.findBand(30), this );
 		}
 		catch ( ChartAbortException err )
 		{}
@@ -87,7 +87,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 					drawTopLabel(graphics, this.model.getItem(0));
 				}
 			}
-			else if ( ! super.report2.isFinalForType())
+			else if ( ! super.design.isFinalForType())
 			{
 				if (this.model.includeDayBreaks)
 				{
@@ -138,7 +138,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 			if (this.model.countItems() > 0)
 			{
 				// Page 1 is handled by afterHeaderLayout.
-				if ( this.pageIndex > 1 && super.report2.isFinalForType()) 
+				if ( this.pageIndex > 1 && super.design.isFinalForType()) 
 				{
 					StripView3 data = this.model.current;
 					Integer currentIndex = new Integer( this.currentRecordIndex );
@@ -201,7 +201,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 	@Override
 	public void afterItem(Graphics2D graphics)
 	{
-		if (super.report2.isSeparateRecordsByLine())
+		if (super.design.isSeparateRecordsByLine())
 		{
 			int   width = 2;
 			int   height = 1;
@@ -242,7 +242,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 				this.drawBottomLabel(graphics, this.model.current);
 			}
 
-			if (! super.report2.isFinalForType())
+			if (! super.design.isFinalForType())
 			{
 				if ( next != null )
 				{
@@ -267,12 +267,12 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 		{
 			// The label is drawn only when the visibility check passes.
 			if ( !
-				(new VisibilityCheck( this.model )).total(current, super.report2))
+				(new VisibilityCheck( this.model )).total(current, super.design))
 			{
 				return;
 			}
 			
-			String label = TemplateParser.expand(super.report2.getShootHeaderTemplate());
+			String label = TemplateParser.expand(super.design.getShootHeaderTemplate());
 			this.textPainter.drawHeader(graphics, label );
 		}
 		catch ( ChartAbortException err )
@@ -289,12 +289,12 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 		{
 			if (
 				!
-				(new VisibilityCheck( this.model )).total(current, super.report2))
+				(new VisibilityCheck( this.model )).total(current, super.design))
 			{
 				return;
 			}
 			
-			String label = TemplateParser.expand(super.report2.getEndFooterTemplate());
+			String label = TemplateParser.expand(super.design.getEndFooterTemplate());
 			this.textPainter.drawFooter(graphics, label);
 		}
 		catch ( ChartAbortException err )
@@ -325,7 +325,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 					
 					if ( item.getSequence() == seq )
 					{
-						if ( super.report2.isDisplayEstTimeInBanners())
+						if ( super.design.isDisplayEstTimeInBanners())
 						{
 							text = item.getTextWithTimecode();
 						}
@@ -364,7 +364,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 		
 						if ( item.getSequence() == seq )
 						{
-							if ( super.report2.isDisplayEstTimeInBanners())
+							if ( super.design.isDisplayEstTimeInBanners())
 							{
 								this.linePainter.drawBanner(graphics, item.getTextWithTimecode());
 							}
@@ -390,7 +390,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 	{
 		String text;
 		
-		if ( super.report2.isDisplayEstTimeInBanners())
+		if ( super.design.isDisplayEstTimeInBanners())
 		{
 			text = banner.getTextWithTimecode();
 		}

@@ -27,9 +27,9 @@ public class FindAllPanel extends ReportPageRenderer implements FindMarker {
    public void layoutPage() {
 
       try {
-         headerLayout = new DataReportRenderer(report2.findBand(10), this);
-         detailLayout = new DataReportRenderer(report2.findBand(20), this);
-         bottomLayout = new DataReportRenderer(report2.findBand(30), this);
+         headerLayout = new DataReportRenderer(design.findBand(10), this);
+         detailLayout = new DataReportRenderer(design.findBand(20), this);
+         bottomLayout = new DataReportRenderer(design.findBand(30), this);
       }
       catch (ClipFault _ex) {
          throw new IllegalStateException("Report bands could not be found", _ex);

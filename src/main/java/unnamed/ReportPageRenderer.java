@@ -14,7 +14,7 @@ import java.util.List;
  */
 public abstract class ReportPageRenderer extends AbstractPageSizeRule 
 {
-	public final ReportDesign report2;
+	public final ReportDesign design;
 	public ReportRenderer2 headerLayout;
 	public ReportRenderer2 detailLayout;
 	public ReportRenderer2 bottomLayout;
@@ -39,17 +39,17 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 		// reportModel.
 		super(report.getScale(), report.getFitMode());
 
-		this.report2 = (ReportDesign) report;
+		this.design = (ReportDesign) report;
 
-		setPageFormat(report2.getPageFormat());
+		setPageFormat(design.getPageFormat());
 
 		pageModel = new PageList();
 
 		layoutPage();
 
-		TemplateParser.setJobName(report2.getName());
-		reportModel = report2.buildFilter();
-		reportModel.dataModel = report2.getDataSource();
+		TemplateParser.setJobName(design.getName());
+		reportModel = design.buildFilter();
+		reportModel.dataModel = design.getDataSource();
 		reportModel.refresh();
 		// Holds the number of records, not pages; it is compared against record offsets.
 		super.pageCount = reportModel.countItems();
@@ -171,7 +171,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 	// Precompute the position of the CONTINUED item.
 	private final void prepareContinued(Graphics2D graphics) 
 	{
-		FontSetting setting = report2.getStyle(StripStyle.CONTINUED);
+		FontSetting setting = design.getStyle(StripStyle.CONTINUED);
 		String text = Messages.translate(CONTINUED_TEXT);
 		Font font = setting.getFont();
 		continuedLayout = new TextLayout(text,
@@ -238,7 +238,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 
 		// Report rendering differs in detail according to record type.
 		ArrayList<PageItem> sequences;
-		int type = report2.getReportType();
+		int type = design.getReportType();
 		// Types 1 and 6 use table-like layout; every other type flows.
 		if (type != 1 && type != 6) {
 			sequences = renderFlowRecords(gr);
@@ -303,7 +303,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 						// If this is the first item on the page
 						// render it anyway, even though it will
 						// overflow the boundaries of the page.
-						if (!pageIsEmpty && report2.isKeepOnOnePage()) 
+						if (!pageIsEmpty && design.isKeepOnOnePage()) 
 						{
 							break;
 						}
@@ -355,7 +355,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 
 				// If keep-strips-together is set for this report,
 				// decide whether the page ends after this item.
-				if (report2.isKeepOnOnePage()) 
+				if (design.isKeepOnOnePage()) 
 				{
 					Strip current = (Strip) item;
 					if (current.getType() == 4) 
@@ -443,7 +443,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 				// If this is the first item on the page
 				// render it anyway, even though it will
 				// overflow the boundaries of the page.
-				if (!pageIsEmpty && report2.isKeepOnOnePage()) 
+				if (!pageIsEmpty && design.isKeepOnOnePage()) 
 				{
 					break;
 				}
@@ -478,7 +478,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 			currentRecordIndex++;
 
 			// If strips are kept together, end the page after this item.
-			if (report2.isKeepOnOnePage())
+			if (design.isKeepOnOnePage())
 				break;
 
 			existingSequences = null;
@@ -498,7 +498,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 	{
 		try
 		{
-			return report2.getName() + " - Page " + super.pageIndex;
+			return design.getName() + " - Page " + super.pageIndex;
 		}
 		catch(ReportPageException2 e)
 		{
@@ -515,7 +515,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 	{
 		try
 		{
-			return report2.getName();
+			return design.getName();
 		}
 		catch(ReportPageException2 e)
 		{
@@ -530,7 +530,7 @@ public abstract class ReportPageRenderer extends AbstractPageSizeRule
 	{
 		try
 		{
-			return report2.getFirstValue();
+			return design.getFirstValue();
 		}
 		catch(ReportPageException2 e)
 		{

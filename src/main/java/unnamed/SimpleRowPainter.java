@@ -20,9 +20,9 @@ public class SimpleRowPainter extends ReportPageRenderer {
       try {
          // Sections 10, 20 and 30 become the header, footer and bottom layouts. A RowLoadException
          // leaves them unassigned.
-         headerLayout = new SchedulerReportRenderer(report2.findBand(10), this);
-         detailLayout = new SchedulerReportRenderer(report2.findBand(20), this);
-         bottomLayout = new SchedulerReportRenderer(report2.findBand(30), this);
+         headerLayout = new SchedulerReportRenderer(design.findBand(10), this);
+         detailLayout = new SchedulerReportRenderer(design.findBand(20), this);
+         bottomLayout = new SchedulerReportRenderer(design.findBand(30), this);
       }
       catch (RowLoadException _ex) {
       }
@@ -39,7 +39,7 @@ public class SimpleRowPainter extends ReportPageRenderer {
    
    @Override
    public void afterItem(Graphics2D g) {
-      if (report2.isSeparateRecordsByLine()) {
+      if (design.isSeparateRecordsByLine()) {
          final int LINE_HEIGHT = 1;
          final int X = 2;
          // Each divider is a one-pixel rule at gap; gap then advances by 2.
