@@ -2999,7 +2999,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	}
 
 	private final void	undoAction() {
-		redoEdit();
+		undoEdit();
 	}
 
 	private final void		updateCutState()
@@ -3338,12 +3338,12 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			else
 			if ( evtName.equals("BoneyardToolBar:Undo") )
 			{
-				redoEdit();
+				undoEdit();
 			}
 			else
 			if ( evtName.equals("BoneyardToolBar:Redo") )
 			{
-				undoEdit();
+				redoEdit();
 			}
 		}
 		catch ( PaintAbort prp ) {
@@ -3352,7 +3352,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	}
 
 	private final void	redoAction() {
-		undoEdit();
+		redoEdit();
 	}
 	
 	/**

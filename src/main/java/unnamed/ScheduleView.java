@@ -2513,7 +2513,7 @@ public final class ScheduleView extends StripView2
     }
 
     private final void handleUndo() {
-        this.redoEdit();
+        this.undoEdit();
     }
 
     private final void updateCutEnabled() {
@@ -2663,16 +2663,16 @@ public final class ScheduleView extends StripView2
             } else if (desc.equals("SchedulerActions:UpdateRedo")) {
                 this.updateRedoEnabled();
             } else if (desc.equals("StripToolBar:Undo")) {
-                this.redoEdit();
-            } else if (desc.equals("StripToolBar:Redo")) {
                 this.undoEdit();
+            } else if (desc.equals("StripToolBar:Redo")) {
+                this.redoEdit();
             }
         } catch (RecordException pun) {
         }
     }
 
     private final void handleRedo() {
-        this.undoEdit();
+        this.redoEdit();
     }
 
     /**

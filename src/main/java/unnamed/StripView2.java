@@ -123,8 +123,8 @@ implements FindMarker {
         }
     }
 
-    /** Undo the last edit. */
-    public final void undoEdit() {
+    /** Redo the last edit. */
+    public final void redoEdit() {
         try {
             UndoHistory undoObject=getUndoManager();
             if (!undoObject.canRedo2()) return;
@@ -140,8 +140,8 @@ implements FindMarker {
         }
     }
 
-    /** Redo the last edit. */
-    public final void redoEdit() {
+    /** Undo the last edit. */
+    public final void undoEdit() {
         try {
             UndoHistory undoObject=getUndoManager();
             if (!undoObject.canUndo2()) return;
