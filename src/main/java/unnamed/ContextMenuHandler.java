@@ -82,7 +82,7 @@ public class ContextMenuHandler {
 			// swallowed and no menu shows.
 			if (this.view.beginDrag(me)) {
 				SchedulerApp.getPreferences().updateAllStates();
-				StripView3 node = this.view.getFirstStrip();
+				StripView3 node = this.view.getCurrentStrip();
 				// Group, task and type-4 strips get the strip menu; others get the area menu at
 				// level 10, else the day-break menu.
 				if (isGroupNode(node) || isTaskNode(node) || isSpecialNode(node)) {

@@ -718,7 +718,7 @@ public final class ScheduleView extends StripView2
      *
      * @see #setCurrent
      */
-    public StripView3 getFirstStrip() {
+    public StripView3 getCurrentStrip() {
         return this.currentStrip;
     }
 

@@ -64,7 +64,7 @@ public class StripboardMouseHandler extends MouseInputAdapter {
                 return;  // we clicked on blank canvas
             }
             ScheduleView source = (ScheduleView)e.getSource();
-            StripView3 node = source.getFirstStrip();
+            StripView3 node = source.getCurrentStrip();
             Strip strip = node.getStrip();
 
             List items = source.getGeometry().getItems();

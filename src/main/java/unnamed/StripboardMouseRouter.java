@@ -53,7 +53,7 @@ public class StripboardMouseRouter {
             return;  // we did not click on anything
         }
 
-        StripView3 lastNode, firstNode, clicked = view.getFirstStrip();
+        StripView3 lastNode, firstNode, clicked = view.getCurrentStrip();
 
         // strips of type 3 cannot be selected
         if(clicked.getSheetType() == 3) {
@@ -110,7 +110,7 @@ public class StripboardMouseRouter {
                 return;  // we did not click on anything
             }
 
-            StripView3 node = view.getFirstStrip();
+            StripView3 node = view.getCurrentStrip();
 
             // strips of type 3 cannot be selected
             if(node.getSheetType() == 3) {
@@ -143,7 +143,7 @@ public class StripboardMouseRouter {
                 return;  // we did not click on anything
             }
 
-            StripView3 node = view.getFirstStrip();
+            StripView3 node = view.getCurrentStrip();
 
             // strips of type 3 cannot be selected
             if(node.getSheetType() == 3) {
@@ -166,7 +166,7 @@ public class StripboardMouseRouter {
     * @param e the MouseEvent
     */
     public void selectCurrent(MouseEvent e) {
-        StripView3 node = view.getFirstStrip();
+        StripView3 node = view.getCurrentStrip();
         // Unlike the other handlers, this one checks for a null strip instead of calling
         // beginDrag.
         if(node == null) {
