@@ -135,7 +135,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	/**
 	 * The same more-than-two-events threshold is used to tell a drag from a click.
 	 */
-	public boolean isManyColumns()
+	public boolean isDragStarted()
 	{
 		return dragCount > 2;
 	}

@@ -149,9 +149,9 @@ public class CanvasMouseListener extends MouseInputAdapter {
    public void mouseReleased( MouseEvent aEvent ) {
       // Read before the release is handled, so the decision uses the state from before this
       // release.
-      boolean isManyColumns = this.view.isManyColumns();
+      boolean isDragStarted = this.view.isDragStarted();
       this.view.handleMouseReleased( aEvent );
-      if (!isManyColumns) {
+      if (!isDragStarted) {
          if (this.isPopupTrigger( aEvent )) {
             boolean isPlainClick = this.clickHandler.isPlainClick( aEvent );
             boolean isShortcutClick = this.clickHandler.isShortcutClick( aEvent );
