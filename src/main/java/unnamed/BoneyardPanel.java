@@ -2304,7 +2304,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	}
 	
 	/**
-	 * Moves the selection to the end of the board's outline. The next non-day strip is found
+	 * Moves the selection to the end of the board's outline. The nearest unselected strip is found
 	 * before the move so it can be selected afterwards. If there is none, the selection is left as
 	 * the move made it.
 	 */
@@ -2315,7 +2315,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 				StripView3	nextStrip = null;
 				if (lastSelClone == null)	return;
 				
-				nextStrip	= findNextNonDayStrip( lastSelClone );
+				nextStrip	= findNearestUnselected( lastSelClone );
 				StripHistoryUtil.publishStrips(  StripHistoryUtil.getSelectedStrips() );
 			
 				OutlineList	outline	= stripboard.getScheduledList();
@@ -2798,7 +2798,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	 * Looks forward for the nearest strip that is not selected, then backward. It returns null
 	 * when every other strip is selected.
 	 */
-	private final StripView3 findNextNonDayStrip( StripView3 stp )
+	private final StripView3 findNearestUnselected( StripView3 stp )
 	{
 		StripView3	strip;
 		
@@ -2857,7 +2857,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			return;
 		}
 
-		StripView3	stp		= findNextNonDayStrip( lastSelected );
+		StripView3	stp		= findNearestUnselected( lastSelected );
 		
 		// The snapshot is published before any removal so a single undo restores everything. Day
 		// breaks and banners must go first, leaving only breakdown strips in the selection.

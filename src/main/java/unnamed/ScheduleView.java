@@ -1950,7 +1950,7 @@ public final class ScheduleView extends StripView2
             if (strip == null) {
                 return;
             }
-            StripView3 current = this.findPreviousVisible(strip);
+            StripView3 current = this.findNearestUnselected(strip);
             StripHistoryUtil.publishStrips(StripHistoryUtil.getSelectedStrips());
             BoneyardList unscheduled = this.board.getUnscheduledList();
             unscheduled.moveTasksWith(this.selectedStrips, unscheduled.getLast(), this.board);
@@ -2366,7 +2366,7 @@ public final class ScheduleView extends StripView2
     /**
      * Find the nearest strip before the given one that is not selected, or else the nearest after it.
      */
-    private final StripView3 findPreviousVisible(StripView3 strip) {
+    private final StripView3 findNearestUnselected(StripView3 strip) {
         try {
             OutlineList tree = this.stripList;
             StripView3 node = strip;
@@ -2417,7 +2417,7 @@ public final class ScheduleView extends StripView2
         }
         // The neighbour is found before the selection is emptied, and the undo state is published
         // before anything is removed.
-        StripView3 current = this.findPreviousVisible(strip);
+        StripView3 current = this.findNearestUnselected(strip);
         StripHistoryUtil.publishStrips(StripHistoryUtil.getSelectedStrips());
         // Day breaks and banners are removed first. removeBreakdownSheets then handles the
         // breakdown strips still left in the selection.
