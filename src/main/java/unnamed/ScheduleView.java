@@ -896,7 +896,7 @@ public final class ScheduleView extends StripView2
     /**
      * Sorts selectedStrips in place by order before reading the first element. This reorders the
      * selection list, so afterwards getSelectedStrip returns the highest-ordered strip instead of
-     * the most recently added one. An empty selection returns -1, so addStripAfterLast searches
+     * the most recently added one. An empty selection returns -1, so findNextStrip searches
      * from 0. Orders 7, 3 and 9 give 3, and the search starts at 4.
      */
     private final int getFirstSelectedOrder() {
@@ -2679,7 +2679,7 @@ public final class ScheduleView extends StripView2
      * Looks for a sheet matching the filter, starting at the given order, and makes its node the
      * only selection. Returns false when no sheet matches, or when no document is open.
      */
-    private final boolean insertStripOfKind(SortSelectCriteria filter, int order) {
+    private final boolean findSheetOrTask(SortSelectCriteria filter, int order) {
         if (SchedulerApp.isNoDocument()) {
             return false;
         }
@@ -2695,17 +2695,17 @@ public final class ScheduleView extends StripView2
         return false;
     }
 
-    public boolean addStripOfKind(SortSelectCriteria filter) {
+    public boolean findFirstStrip(SortSelectCriteria filter) {
         try {
-            return this.insertStripOfKind(filter, 0);
+            return this.findSheetOrTask(filter, 0);
         } catch (RecordException pun) {
             return false;
         }
     }
 
-    public boolean addStripAfterLast(SortSelectCriteria filter) {
+    public boolean findNextStrip(SortSelectCriteria filter) {
         try {
-            return this.insertStripOfKind(filter, this.getFirstSelectedOrder() + 1);
+            return this.findSheetOrTask(filter, this.getFirstSelectedOrder() + 1);
         } catch (RecordException pun) {
             return false;
         }
