@@ -2242,7 +2242,7 @@ public final class ScheduleView extends StripView2
         }
     }
 
-    public void selectCurrent() {
+    public void selectLastNode() {
         try {
             StripView3 strip = this.stripList.getLast();
             if (strip == null) {
@@ -2256,7 +2256,7 @@ public final class ScheduleView extends StripView2
         }
     }
 
-    public void selectLastStripDesign() {
+    public void selectLastStrip() {
         try {
             StripView3 strip = this.stripList.findLastGroup();
             if (strip == null) {
@@ -2618,7 +2618,7 @@ public final class ScheduleView extends StripView2
             } else if (desc.equals("StripAreaActions:First")) {
                 this.selectFirstStrip();
             } else if (desc.equals("StripAreaActions:Last")) {
-                this.selectLastStripDesign();
+                this.selectLastStrip();
             } else if (desc.equals("StripAreaActions:UnScheduleBegining")) {
                 SchedulerApp.getInstance();
                 SchedulerApp.setViewMode(115);

@@ -81,7 +81,7 @@ public class StripboardKeyHandler extends KeyAdapter {
     /** Navigation (traversal) methods */
     public void goEnd() {
         try {
-            view.selectLastStripDesign();
+            view.selectLastStrip();
         } catch(KeyHandlerException e) {
 
         }
