@@ -1546,7 +1546,7 @@ public final class ScheduleView extends StripView2
     /**
      * Clear the active flag of the selected strips.
      */
-    public void deselectDayBreaks() {
+    public void deselectAll() {
         try {
             int i = 0;
             while (i < this.selectedStrips.size()) {
@@ -1762,7 +1762,7 @@ public final class ScheduleView extends StripView2
         ApplicationClipboard.getInstance().reset();
         if (this.stripList.removeHeaders()) {
             this.removeDayBreaksFromSelection();
-            this.deselectDayBreaks();
+            this.deselectAll();
             SchedulerApp.setDocumentEnabled(true);
             SchedulerApp.getComponentHelper().fireChange(BoardListener.class, 1,
                     new BoardEvent(this, "BoardModified", null, this.getCurrentBoard()));
