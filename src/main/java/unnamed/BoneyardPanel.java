@@ -1510,7 +1510,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 		try {
 			if (strip.getSheetType() == 4)
 			{
-				editStripDesign((Banner) strip.strip);
+				editBanner((Banner) strip.strip);
 				onBoardChanged();
 			}
 			else
@@ -1534,7 +1534,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	 * Applies the dialog's text, units, hours and font settings to the banner. It returns null
 	 * when cancelled, or when no strip is selected for a new banner.
 	 */
-	public Banner editStripDesign(Banner oldSD)
+	public Banner editBanner(Banner oldSD)
 	{
 		String	newAltText		= "";
 		String	newUnits		= "";
@@ -1589,7 +1589,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	/*
 	**	Dialog to create Banner strip
 	*/
-	public Banner createStripDesign()
+	public Banner createBanner()
 	{
 		Banner	newSD	= null;
 		String	newAltText		= "";
@@ -2067,7 +2067,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 				return;
 			}
 	
-			createStripDesign();
+			createBanner();
 		}
 		catch ( PaintAbort prp ) {
 			;
@@ -2077,7 +2077,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	private final void		insertBannerFromMenu()
 	{
 		try {
-			createStripDesign();
+			createBanner();
 		}
 		catch ( PaintAbort prp ) {
 			;
