@@ -1905,7 +1905,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 		}
 	}
 
-	private final void	insertDayBreakAtEnd()
+	private final void	insertDayBreakStrip()
 	{
 		try {
 			addStripAfterSelection(new StripView3(new DayBreak()));
@@ -2049,7 +2049,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 				return;
 			}
 	
-			insertDayBreakAtEnd();
+			insertDayBreakStrip();
 		}
 		catch ( PaintAbort prp ) {
 			;

@@ -1572,7 +1572,7 @@ public final class ScheduleView extends StripView2
         }
     }
 
-    private final void insertNewActivity() {
+    private final void insertDayBreakStrip() {
         try {
             this.insertItem(new StripView3(new DayBreak()));
         } catch (RecordException pun) {
@@ -1709,7 +1709,7 @@ public final class ScheduleView extends StripView2
                 AppLogger2.logError("More than " + details.getDefaultCount() + " day breaks are not allowed", details.getFeatureName());
                 return;
             }
-            insertNewActivity();
+            insertDayBreakStrip();
         } catch (RecordException pun) {
         }
     }
