@@ -2383,7 +2383,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 		}
 	}
 
-	private final void		selectStripOfType( int type )
+	private final void		selectFirstBreakdown( int type )
 	{
 		refreshView();
 		StripView3	o			= stripList.getFirst();
