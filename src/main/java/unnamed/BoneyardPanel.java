@@ -123,7 +123,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	}
 	
 	
-	public void saveBoardState()
+	public void validateOwner()
 	{
 		try {
 			owner.validate();
@@ -1194,7 +1194,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 		applyFontToStrips();
 		owner.getToolbar().setHeaderBoardEnabled
 			(boardDesign.orientation == VIEW_HORIZONTAL);
-		saveBoardState();
+		validateOwner();
 	}
 
 	/**
