@@ -400,7 +400,7 @@ public class AppWindowManager implements CodeConstants {
 			String desc=proj, name=category;
 			// View mode 119 is set before the frame under 119 is looked up and cast to
 			// RedFlagEntryDialog.
-			SchedulerApp.setViewMode(119);
+			SchedulerApp.ensureWindow(119);
 			RedFlagEntryDialog rdialog = (RedFlagEntryDialog)(getFrame(119));
 			// The arguments swap order: proj is passed first and category second.
 			rdialog.loadDefault(desc, name);

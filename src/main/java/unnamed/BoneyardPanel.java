@@ -1517,7 +1517,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			if (strip.getSheetType() == 2)
 			{
 				SchedulerApp.getInstance();
-				SchedulerApp.setViewMode(51);
+				SchedulerApp.ensureWindow(51);
 	
 				BreakdownSheetView	table	=
 					((BreakdownSheetWindow) SchedulerApp.getPanel(51)).getTableView();
@@ -3117,7 +3117,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			if ( evtName.equals("BoneyardToolBar:HideShowArea") )
 			{
 				SchedulerApp.getInstance();
-				SchedulerApp.setViewMode(91);
+				SchedulerApp.ensureWindow(91);
 			}
 			else
 			if ( evtName.equals("BoneyardToolBar:SHOW_HIDE_HEADER") )
@@ -3208,7 +3208,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			if( evtName.equals("StripAreaActions:ScheduleBegining") )
 			{
 				SchedulerApp.getInstance();
-				SchedulerApp.setViewMode(91);
+				SchedulerApp.ensureWindow(91);
 			}
 			else
 			if( evtName.equals("StripAreaActions:UnScheduleBegining") )

@@ -1282,7 +1282,7 @@ public class BreakdownSheetPanel extends JPanel {
 				// x is measured from the label's left edge, where the icon is drawn before the
 				// text. Only presses within the icon's width open the window.
 				if( icon != null && icon.getIconWidth() >= x) {
-					SchedulerApp.setViewMode(55);
+					SchedulerApp.ensureWindow(55);
 				}
 			}
 		}

@@ -323,7 +323,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                     // A double click opens the image view on the current image
                     if (((MouseActionEvent) event).getClickCount() == 2)
                     {
-                        SchedulerApp.setViewMode(95);
+                        SchedulerApp.ensureWindow(95);
 
                         ImageAttachmentPanel controller = (ImageAttachmentPanel) SchedulerApp.getPanel(95);
 

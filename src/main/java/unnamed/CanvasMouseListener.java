@@ -100,7 +100,7 @@ public class CanvasMouseListener extends MouseInputAdapter {
                      // A hit inside the flag box sets view mode 56 instead of activating the
                      // strip.
                      if (rect.contains( aEvent.getPoint() )) {
-                        SchedulerApp.setViewMode( 56 );
+                        SchedulerApp.ensureWindow( 56 );
                         return;
                      }
                   }

@@ -869,7 +869,7 @@ public class EPacy extends ManagerPane
 	public void startElementLinking()
 	{
 		try {
-			SchedulerApp.setViewMode(54);
+			SchedulerApp.ensureWindow(54);
 		} catch (IgnoredException e) {
 		}
 	}
@@ -877,7 +877,7 @@ public class EPacy extends ManagerPane
 	public void startRedFlagEntry()
 	{
 		try {
-			SchedulerApp.setViewMode(57);
+			SchedulerApp.ensureWindow(57);
 		} catch (IgnoredException e) {
 		}
 	}

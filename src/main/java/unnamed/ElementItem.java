@@ -200,7 +200,7 @@ public class ElementItem implements Selectable {
                 // x is compared only with the icon width, counting from the label's left edge.
                 // With a 16-pixel icon, presses at x from 0 to 16 switch the view mode.
                 if (icon != null && icon.getIconWidth() >= x) {
-                    SchedulerApp.setViewMode(55);
+                    SchedulerApp.ensureWindow(55);
                 }
             }
         }

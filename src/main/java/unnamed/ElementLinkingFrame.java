@@ -452,7 +452,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
             @Override
             public void actionPerformed(ActionEvent e) {
                 try {
-                    SchedulerApp.setViewMode(43);
+                    SchedulerApp.ensureWindow(43);
                 } catch (CategoryPropertyException ex) {
                 }
             }

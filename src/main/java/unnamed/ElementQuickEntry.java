@@ -1249,7 +1249,7 @@ public class ElementQuickEntry extends FrameProxy
 	 */
 	public void updateButtonStates() {
 		try {
-			boolean isDoubleView = SchedulerApp.queryViewMode(true) > 0;
+			boolean isDoubleView = SchedulerApp.countCategories(true) > 0;
 			boolean enableFlag = false;
 			boolean deleteEnabled = false;
 			boolean editEnabled = false;

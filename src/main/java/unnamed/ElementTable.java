@@ -652,7 +652,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
                 Dimension iconSize = item.getIconSize();
                 if (pcv.getX() < iconSize.getWidth()) {
                     // The red flag icon opens the red flag window, as the item's own icon click does.
-                    SchedulerApp.setViewMode(55);
+                    SchedulerApp.ensureWindow(55);
                     return;
                 }
             }

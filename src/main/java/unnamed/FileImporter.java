@@ -112,7 +112,7 @@ public class FileImporter implements Runnable {
 		if (importFile != null && importFile.isFile()) {
 
 			// get extension
-			SchedulerApp.setViewMode(98);
+			SchedulerApp.ensureWindow(98);
 			String importFileName = importFile.getName();
 			// For "scene.v2.fdx", lastIndexOf gives 8, index becomes 9, and the extension is
 			// "fdx". A name with no dot yields the whole name.
@@ -142,7 +142,7 @@ public class FileImporter implements Runnable {
 					SchedulerApp.getComponentHelper().resume();
 
 					// set view to schedule
-					SchedulerApp.setViewMode(51);
+					SchedulerApp.ensureWindow(51);
 				} else {
 					log.error("Not sex file");
 					// An invalid sex file opens no pane, and the view mode stays at 98.
@@ -169,7 +169,7 @@ public class FileImporter implements Runnable {
 						// manage document pane
 						SchedulerApp.getComponentHelper().resume();
 
-						SchedulerApp.setViewMode(51);
+						SchedulerApp.ensureWindow(51);
 					}
 				}
 			}

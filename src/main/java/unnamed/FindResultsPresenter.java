@@ -136,7 +136,7 @@ public class FindResultsPresenter
     public ListSelectionHelper getWindow(int type, boolean open) {
 	FrameProxy window = SchedulerApp.getPanel(type);
 	if (window == null && open) {
-		SchedulerApp.setViewMode(type);
+		SchedulerApp.ensureWindow(type);
 		window = SchedulerApp.getPanel(type);
 	}
 	return (ListSelectionHelper) window;

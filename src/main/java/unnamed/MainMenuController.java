@@ -455,9 +455,9 @@ public class MainMenuController implements CodeConstants {
 				else searchString = workPanel.getTableView().getActiveElementKind();
 			}
 			if (getSchedule() == null) return;
-			// Nothing opens when countEntries(true) is 0, which includes a failed read of the
+			// Nothing opens when countCategories(true) is 0, which includes a failed read of the
 			// selection.
-			if (countEntries(true) > 0) {
+			if (countCategories(true) > 0) {
 				ElementQuickEntry wnd = (ElementQuickEntry)getWindow(52);
 				if(null==wnd) {
 					wnd = new ElementQuickEntry(searchString, targetSelection);
@@ -497,8 +497,8 @@ public class MainMenuController implements CodeConstants {
 			  else searchString = workPanel.getTableView().getActiveElementKind();
 		  }
 		if (getSchedule() == null) return;
-		// make sure the schedule has at least one slot so an item can be shown
-		if (countEntries(true) > 0) {
+		// make sure the schedule has at least one category so an item can be shown
+		if (countCategories(true) > 0) {
 			ElementLinkingFrame wnd = (ElementLinkingFrame)getWindow(54);
 			// An open linking manager is left as it is and is not reloaded with the new selection.
 			if(null==wnd) {
@@ -539,8 +539,8 @@ public class MainMenuController implements CodeConstants {
 		 if(elementLabel != null) targetSelection = ((Element2)elementLabel).getName();
 
 		if (getSchedule() == null) return;
-		// make sure the schedule has at least one slot so an item can be shown
-		if (countEntries(true) > 0) {
+		// make sure the schedule has at least one category so an item can be shown
+		if (countCategories(true) > 0) {
 			RedFlagEntryDialog wnd = (RedFlagEntryDialog)getWindow(55);
 			if(null == wnd) { //not open, open it
 				wnd = new RedFlagEntryDialog(searchString, targetSelection);
@@ -649,11 +649,11 @@ public class MainMenuController implements CodeConstants {
 
 
 	/**
-	 * Count the number of selected items
+	 * Count the categories, the default ones too when includeDefaults is set
 	 */
-	public int countEntries(boolean displayName) {
+	public int countCategories(boolean includeDefaults) {
 		try {
-			ArrayList items = SchedulerApp.getDocument().getCategories().getSortedCategories(displayName);
+			ArrayList items = SchedulerApp.getDocument().getCategories().getSortedCategories(includeDefaults);
 			// A null list counts as 0, and so does a FormatException2.
 			if (null != items) return items.size();
 			return 0;
@@ -1236,7 +1236,7 @@ public class MainMenuController implements CodeConstants {
 		if (null == active) {
 			dispatchCommand(cmdCode);
 			// The second lookup picks up the frame the command registered. It stays null if the
-			// command opened nothing, as when countEntries is 0.
+			// command opened nothing, as when countCategories is 0.
 			active = activateWindow(cmdCode);
 		}
 		return active;

@@ -589,7 +589,7 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
                         @Override
                         public void actionPerformed(ActionEvent event) {
                             try {
-                                SchedulerApp.setViewMode(94);
+                                SchedulerApp.ensureWindow(94);
                             }
                             catch(ApplicationException ex) {
                             }

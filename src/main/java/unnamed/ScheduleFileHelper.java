@@ -230,7 +230,7 @@ public class ScheduleFileHelper implements CodeConstants {
  */
     public int closeSchedule(boolean refresh, boolean tryToSave, boolean close, boolean tryToClose)
     {
-        SchedulerApp.cutSelection();
+        SchedulerApp.closeAllWindowsQuietly();
 
         // Unlicensed sessions close without prompting. tryToSave=false makes saveBeforeClose
         // answer YES without a dialog, and close=false means nothing is written.
@@ -412,7 +412,7 @@ public class ScheduleFileHelper implements CodeConstants {
             // A selection that is not an existing regular file is reported, and nothing is opened.
             if (selectedFile != null && selectedFile.isFile()) {
                 logger.info("Opening schedule from template");
-                SchedulerApp.cutSelection();
+                SchedulerApp.closeAllWindowsQuietly();
                 fleName = selectedName;
                 openScheduleFile(fldr, fleName, template);
             } else {
@@ -622,7 +622,7 @@ public class ScheduleFileHelper implements CodeConstants {
                     fileLock.lockFile(PathHelper.joinPath(dir, schedName));
                 }
                 SchedulerApp.updateWindowTitle(dir, schedName);
-                SchedulerApp.setViewMode(51);
+                SchedulerApp.ensureWindow(51);
                 SchedulerApp.setDocumentEnabled(modification);
             }
         } catch (final SeverityException se) {

@@ -656,7 +656,7 @@ public class ScheduleTaskUtils
             switch (lastTask.getSheetType()) {
                 case 2: {
                     SchedulerApp.getInstance();
-                    SchedulerApp.setViewMode(51);
+                    SchedulerApp.ensureWindow(51);
                     final BreakdownSheetView tableView = ((BreakdownSheetWindow)SchedulerApp.getPanel(51)).getTableView();
                     tableView.setCurrentStrip(lastTask.strip);
                     tableView.refreshAll();

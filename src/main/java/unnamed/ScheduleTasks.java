@@ -62,10 +62,10 @@ public final class ScheduleTasks
 		CommandMenuItem.getGroupById(51).setEnabled(enable);
 
 		// These four groups also need a view mode above zero.
-		CommandMenuItem.getGroupById(52).setEnabled(enable && SchedulerApp.queryViewMode(true) > 0);
-		CommandMenuItem.getGroupById(54).setEnabled(enable && SchedulerApp.queryViewMode(true) > 0);
-		CommandMenuItem.getGroupById(55).setEnabled(enable && SchedulerApp.queryViewMode(true) > 0);
-		CommandMenuItem.getGroupById(53).setEnabled(enable && SchedulerApp.queryViewMode(true) > 0);
+		CommandMenuItem.getGroupById(52).setEnabled(enable && SchedulerApp.countCategories(true) > 0);
+		CommandMenuItem.getGroupById(54).setEnabled(enable && SchedulerApp.countCategories(true) > 0);
+		CommandMenuItem.getGroupById(55).setEnabled(enable && SchedulerApp.countCategories(true) > 0);
+		CommandMenuItem.getGroupById(53).setEnabled(enable && SchedulerApp.countCategories(true) > 0);
 
 		CommandMenuItem.getGroupById(91).setEnabled(enable);
 		CommandMenuItem.getGroupById(116).setEnabled(enable);
@@ -90,8 +90,8 @@ public final class ScheduleTasks
 	
 	public static void applyMainStates()
 	{
-		CommandMenuItem.getGroupById(42).setEnabled(SchedulerApp.isDocumentOpen() && SchedulerApp.canDeleteSelection());
-		CommandMenuItem.getGroupById(41).setEnabled(SchedulerApp.isDocumentOpen() && SchedulerApp.canEditSelection());
+		CommandMenuItem.getGroupById(42).setEnabled(SchedulerApp.isDocumentOpen() && SchedulerApp.canFindPrevious());
+		CommandMenuItem.getGroupById(41).setEnabled(SchedulerApp.isDocumentOpen() && SchedulerApp.canFindNext());
 
 		CommandMenuItem.getGroupById(38).setEnabled(SchedulerApp.isDocumentOpen());
 		CommandMenuItem.getGroupById(39).setEnabled(SchedulerApp.isDocumentOpen());

@@ -1240,7 +1240,7 @@ public final class ScheduleView extends StripView2
             this.onBoardChanged();
         } else if (strip.getSheetType() == 2) {
             SchedulerApp.getInstance();
-            SchedulerApp.setViewMode(51);
+            SchedulerApp.ensureWindow(51);
             BreakdownSheetView tableView = ((BreakdownSheetWindow) SchedulerApp.getPanel(51)).getTableView();
             tableView.setCurrentStrip(strip.strip);
             tableView.refreshAll();
@@ -2580,7 +2580,7 @@ public final class ScheduleView extends StripView2
                 this.confirmDeleteAllDayBreaks();
             } else if (desc.equals("StripToolBar:HideShowArea")) {
                 SchedulerApp.getInstance();
-                SchedulerApp.setViewMode(115);
+                SchedulerApp.ensureWindow(115);
             } else if (desc.equals("StripToolBar:SHOW_HIDE_HEADER")) {
                 this.toggleHeader(event);
             } else if (desc.equals("StripToolBar:AutoAssignDayBreaks")) {
@@ -2621,7 +2621,7 @@ public final class ScheduleView extends StripView2
                 this.selectLastStrip();
             } else if (desc.equals("StripAreaActions:UnScheduleBegining")) {
                 SchedulerApp.getInstance();
-                SchedulerApp.setViewMode(115);
+                SchedulerApp.ensureWindow(115);
             } else if (desc.equals("StripAreaActions:DELETE_ALL_DAYBREAKS")) {
                 this.confirmDeleteAllDayBreaks();
             } else if (desc.equals("StripAreaActions:DELETE_STRIP")) {

@@ -20,7 +20,7 @@ public class SchedulerToolBar extends ButtonBar {
 
 	/**
 	 * The add order sets the left-to-right placement and differs from construction order, with
-	 * Calendar before Board. Each id is passed to SchedulerApp.setViewMode on click and is the key
+	 * Calendar before Board. Each id is passed to SchedulerApp.ensureWindow on click and is the key
 	 * setButtonEnabled matches on.
 	 */
 	private final void buildButtons() {

@@ -34,7 +34,7 @@ public class ShowSheetViewAction extends AbstractAction {
         return;
       }
       // The target is only checked for presence; the mode switch does not use it.
-      SchedulerApp.setViewMode(52);
+      SchedulerApp.ensureWindow(52);
     } catch (ShowSheetViewGuardException ignored) {
     }
   }

@@ -34,7 +34,7 @@ public class ShowStripListAction extends AbstractAction {
         return;
       }
       // The target is only checked for presence; the mode switch does not use it.
-      SchedulerApp.setViewMode(55);
+      SchedulerApp.ensureWindow(55);
     } catch (ShowStripListGuardException ignored) {
     }
   }

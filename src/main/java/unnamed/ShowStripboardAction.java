@@ -38,7 +38,7 @@ public class ShowStripboardAction
         return;
       }
       // The target is only checked for presence; the mode switch does not use it.
-      SchedulerApp.setViewMode(54);
+      SchedulerApp.ensureWindow(54);
     } catch (ShowStripboardGuardException ignored) {
     }
   }

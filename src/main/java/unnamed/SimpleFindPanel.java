@@ -1626,7 +1626,7 @@ public class SimpleFindPanel extends JPanel
 	{
 		boolean queryEnabled = false;
 
-		int queryMode = SchedulerApp.queryViewMode(true);
+		int queryMode = SchedulerApp.countCategories(true);
 		if (queryMode > 0)
 		{
 			queryEnabled = true;

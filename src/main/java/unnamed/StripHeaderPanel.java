@@ -254,7 +254,7 @@ public class StripHeaderPanel extends JPanel {
   // Switches the view, then selects this strip's task once the panel is shown
   private final void openStrip(final int panelIndex) {
     try {
-      SchedulerApp.setViewMode(panelIndex);
+      SchedulerApp.ensureWindow(panelIndex);
       // The selection is queued so it runs after the events from the view switch. sheet is read
       // when the task runs, so a setSheet call in between changes which strip gets selected.
       SwingUtilities.invokeLater(new Runnable() {
@@ -286,7 +286,7 @@ public class StripHeaderPanel extends JPanel {
     public void mousePressed(MouseEvent evt) {
       try {
         Object src = evt.getSource();
-        SchedulerApp.setViewMode(55);
+        SchedulerApp.ensureWindow(55);
       } catch (StripPanelGuardException ignored) {
       }
     }

@@ -22,7 +22,7 @@ public class StripMouseHandler extends StripViewHelper
 ////////////////////////////////////////////////////////////////////////////////
 
 	/**
-	 * Switches the view mode with {@link SchedulerApp#setViewMode(int)}
+	 * Shows the strip's red flags with {@link SchedulerApp#ensureWindow(int)}
 	 * if the click was on the cast conflict indicator of the strip.
 	 * Otherwise does the default behaviour.
 	 */
@@ -49,7 +49,7 @@ public class StripMouseHandler extends StripViewHelper
 				if (hitType == StripHitType.CONFLICT_INDICATOR)
 				{
 					// Returning here skips the default double-click handling entirely.
-					SchedulerApp.setViewMode(56);
+					SchedulerApp.ensureWindow(56);
 					return;
 				}
 			}

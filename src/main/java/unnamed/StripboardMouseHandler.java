@@ -99,7 +99,7 @@ public class StripboardMouseHandler extends MouseInputAdapter {
                             }
 
                             if(box.contains(e.getPoint())) {
-                                SchedulerApp.setViewMode(56);
+                                SchedulerApp.ensureWindow(56);
                                 return;
                             }
                         }

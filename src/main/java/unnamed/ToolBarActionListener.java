@@ -16,13 +16,13 @@ public class ToolBarActionListener implements ActionListener {
 	 */
 	public void actionPerformed(ActionEvent event) {
 		Object src = null;
-		// Sources other than ToolBarButton are ignored. A button's id becomes the view mode passed
-		// to SchedulerApp.setViewMode.
+		// Sources other than ToolBarButton are ignored. A button's id becomes the command code passed
+		// to SchedulerApp.ensureWindow.
 		Object obj = event.getSource();
 		if (obj instanceof ToolBarButton) {
 			ToolBarButton btn = (ToolBarButton) obj;
 			int id = btn.getId();
-			SchedulerApp.setViewMode(id);
+			SchedulerApp.ensureWindow(id);
 		}
 	}
 

@@ -21,7 +21,7 @@ public class ViewSwitchAction extends ToolbarAction {
   public void actionPerformed(ActionEvent event) {
     try {
       SchedulerApp.getInstance();
-      SchedulerApp.setViewMode(viewId);
+      SchedulerApp.ensureWindow(viewId);
     } catch (ViewSwitchAbortException exception) {
     }
   }

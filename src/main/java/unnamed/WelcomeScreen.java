@@ -303,14 +303,14 @@ public class WelcomeScreen extends BaseDialog implements WindowListener,
                     hideSplash(WelcomeScreen.this);
                     // The second and third areas switch the view mode to 11 and 12. A
                     // NullPointerException here is ignored, and the splash is already hidden.
-                    SchedulerApp.setViewMode(11);
+                    SchedulerApp.ensureWindow(11);
                 } catch (NullPointerException ex) {
 
                 }
             } else if (getThirdBounds(WelcomeScreen.this).contains(e.getPoint())) {
                 try {
                     hideSplash(WelcomeScreen.this);
-                    SchedulerApp.setViewMode(12);
+                    SchedulerApp.ensureWindow(12);
                 } catch (NullPointerException ex) {
 
                 }

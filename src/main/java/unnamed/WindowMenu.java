@@ -94,7 +94,7 @@ public final class WindowMenu extends JMenu {
       @Override
       public void actionPerformed(ActionEvent e) {
         try {
-          SchedulerApp.copySelection();
+          SchedulerApp.cascadeWindows();
         } catch (MenuException ex) {
         }
        }
@@ -104,7 +104,7 @@ public final class WindowMenu extends JMenu {
       @Override
       public void actionPerformed(ActionEvent e) {
         try {
-          SchedulerApp.pasteSelection();
+          SchedulerApp.tileVertically();
         } catch (MenuException ex) {
         }
        }
@@ -114,7 +114,7 @@ public final class WindowMenu extends JMenu {
       @Override
       public void actionPerformed(ActionEvent e) {
         try {
-          app.undoAction();
+          app.closeAllWindows();
         } catch (MenuException ex) {
         }
       }

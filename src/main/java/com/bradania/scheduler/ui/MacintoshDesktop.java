@@ -508,7 +508,7 @@ public class MacintoshDesktop implements FrameHost
     public void handleQuit(ApplicationEvent evt)
       {
       // Unlike the other handlers, this one never marks its event handled.
-      SchedulerApp.resetView() ;
+      SchedulerApp.requestExit() ;
       }
 
     /**
@@ -518,7 +518,7 @@ public class MacintoshDesktop implements FrameHost
       {
       try
         {
-        SchedulerApp.setViewMode(43) ;
+        SchedulerApp.ensureWindow(43) ;
         event.setHandled(true) ;
         }
       catch(DesktopException e_) { }
@@ -531,7 +531,7 @@ public class MacintoshDesktop implements FrameHost
       {
       try
         {
-        SchedulerApp.updateView() ;
+        SchedulerApp.showAbout() ;
         event.setHandled(true) ;
         }
       catch(DesktopException e_) { }

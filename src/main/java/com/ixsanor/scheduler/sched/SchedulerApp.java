@@ -908,28 +908,28 @@ public class SchedulerApp
     public void setActive(boolean parEnabled) {
     }
 
-    public static void cutSelection() {
+    public static void closeAllWindowsQuietly() {
         try {
             viewState.closeAllWindowsQuietly();
         } catch (ApplicationException ex) {
         }
     }
 
-    public static void copySelection() {
+    public static void cascadeWindows() {
         try {
             viewState.cascadeWindows();
         } catch (ApplicationException ex) {
         }
     }
 
-    public static void pasteSelection() {
+    public static void tileVertically() {
         try {
             viewState.tileVertically();
         } catch (ApplicationException ex) {
         }
     }
 
-    public static void deleteSelection() {
+    public static void tileHorizontally() {
         try {
             viewState.tileHorizontally();
         } catch (ApplicationException ex) {
@@ -939,14 +939,14 @@ public class SchedulerApp
     /**
      * Seems like this just shuts down all windows
      */
-    public static void undoAction() {
+    public static void closeAllWindows() {
         try {
             viewState.closeAllWindows();
         } catch (ApplicationException ex) {
         }
     }
 
-    public static boolean canEditSelection() {
+    public static boolean canFindNext() {
 
         try {
             // Returns false when panel 37 is not open.
@@ -962,7 +962,7 @@ public class SchedulerApp
 
     }
 
-    public static boolean canDeleteSelection() {
+    public static boolean canFindPrevious() {
         try {
             FindSelectFrame finder = (FindSelectFrame) getPanel(37);
             if (finder != null) {
@@ -1100,18 +1100,18 @@ public class SchedulerApp
     }
 
     /**
-     * Opens the view of the given type.
+     * Opens or fronts the window of the given command code, or runs the command.
      */
-    public static void setViewMode(int parViewType) {
+    public static void ensureWindow(int parCommandCode) {
         try {
-            viewState.ensureWindow(parViewType);
+            viewState.ensureWindow(parCommandCode);
         } catch (ApplicationException ex) {
         }
     }
 
-    public static int queryViewMode(boolean parExclusive) {
+    public static int countCategories(boolean parIncludeDefaults) {
         try {
-            return (viewState.countEntries(parExclusive));
+            return (viewState.countCategories(parIncludeDefaults));
         } catch (ApplicationException ex) {
 
             return (0);
@@ -1119,21 +1119,21 @@ public class SchedulerApp
 
     }
 
-    public static void refreshView() {
+    public static void openPreferences() {
         try {
             viewState.openPreferences();
         } catch (ApplicationException ex) {
         }
     }
 
-    public static void updateView() {
+    public static void showAbout() {
         try {
             viewState.showAbout();
         } catch (ApplicationException ex) {
         }
     }
 
-    public static void resetView() {
+    public static void requestExit() {
         try {
             viewState.requestExit();
         } catch (ApplicationException ex) {
