@@ -178,7 +178,7 @@ public class AboutDialog extends BaseDialog
   	private final void createLogoLabel() 
     {
        	try {
-				IconLoader gc = SchedulerApp.getPooledItem();
+				IconLoader gc = SchedulerApp.getIconLoader();
 				ImageIcon imageIcon = gc.getImageIcon("App/Logo/App_Splash.gif");
 							
 				logoLabel = new JLabel(imageIcon);

@@ -274,7 +274,7 @@ public abstract class AbstractEditor<T extends JComponent & DisplayPanelApi> ext
 			};
 
 			// Preference property changes reach updateAction through ActionStateListener.
-			SchedulerApp.getPreferences().addListener(new ActionStateListener(), this);
+			SchedulerApp.getEditActions().addListener(new ActionStateListener(), this);
 		} catch (EditAbortException ex) {}
 	}
 

@@ -81,7 +81,7 @@ public class AddSheetAction extends SheetAction {
 
     logger.info("New strip inserted");
 
-    SchedulerApp.setDocumentEnabled( true );
+    SchedulerApp.setDocumentModified( true );
     }
     catch(Exception e)
     {

@@ -474,7 +474,7 @@ public class AppSession {
      * The status bar of the main window.
      */
     public StatusBarPanel getStatusBar() {
-        return SchedulerApp.getInstance().getEventHandler();
+        return SchedulerApp.getInstance().getStatusBar();
     }
     
     /**

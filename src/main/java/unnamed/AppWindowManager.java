@@ -311,7 +311,7 @@ public class AppWindowManager implements CodeConstants {
 			SchedulerApp.updateWindowTitle(null,"");
 	
 			// Set the application icon.
-			IconLoader egc = SchedulerApp.getPooledItem();
+			IconLoader egc = SchedulerApp.getIconLoader();
 	
 			icon = egc.getImageIcon("App/Logo/App_Icon.gif");
 	

@@ -161,7 +161,7 @@ public abstract class BaseAction extends AbstractAction {
         if (hasIcon != 0) {
             // An icon of "save" asks the application for "save.gif"; with a null icon the button
             // keeps whatever icon it took from the action.
-            iconButton.setIcon(SchedulerApp.getPooledItem().getIcon(icon + ".gif"));
+            iconButton.setIcon(SchedulerApp.getIconLoader().getIcon(icon + ".gif"));
         }
         return iconButton;
     }
@@ -227,7 +227,7 @@ public abstract class BaseAction extends AbstractAction {
                         value = translatedValue;
                     }
                 } else {
-                    value = SchedulerApp.getPooledItem().getIcon(
+                    value = SchedulerApp.getIconLoader().getIcon(
                             propValue);
                 }
             }

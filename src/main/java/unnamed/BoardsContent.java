@@ -160,7 +160,7 @@ public class BoardsContent extends ManagerPane {
                 super.tableModel.removeItem(rows[i]);
             }
             onNodeSelected(super.root);
-            SchedulerApp.setDocumentEnabled(true);
+            SchedulerApp.setDocumentModified(true);
         }
     }
 
@@ -182,7 +182,7 @@ public class BoardsContent extends ManagerPane {
             if (row != -1) {
                 selectRow(row);
             }
-            SchedulerApp.setDocumentEnabled(true);
+            SchedulerApp.setDocumentModified(true);
         } else {
             super.propertyChange(e);
         }

@@ -243,7 +243,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			initMouseListeners();
 			initKeyListener();
 
-			SchedulerApp.getPreferences().addListener(this, owner);
+			SchedulerApp.getEditActions().addListener(this, owner);
 			SchedulerApp.getComponentHelper().removeListener(ActivationListener.class, this);
 			SchedulerApp.getComponentHelper().addListener(ActivationListener.class, this);
 		}
@@ -443,13 +443,13 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	{
 		try {
 			editMenu		= new JMenu("Edit");
-			editMenu.add(new JMenuItem( SchedulerApp.getPreferences().cutAction ));
-	    	editMenu.add(new JMenuItem( SchedulerApp.getPreferences().copyAction ));
-	    	editMenu.add(new JMenuItem( SchedulerApp.getPreferences().pasteAction ));
+			editMenu.add(new JMenuItem( SchedulerApp.getEditActions().cutAction ));
+	    	editMenu.add(new JMenuItem( SchedulerApp.getEditActions().copyAction ));
+	    	editMenu.add(new JMenuItem( SchedulerApp.getEditActions().pasteAction ));
 			editMenu.addSeparator();
-			editMenu.add(new JMenuItem( SchedulerApp.getPreferences().deleteAction ));
+			editMenu.add(new JMenuItem( SchedulerApp.getEditActions().deleteAction ));
 			editMenu.addSeparator();
-			editMenu.add(new JMenuItem( SchedulerApp.getPreferences().selectAllAction ));
+			editMenu.add(new JMenuItem( SchedulerApp.getEditActions().selectAllAction ));
 
 			editPopupMenu.add(editMenu);
 		}
@@ -542,9 +542,9 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 				"Insert Day Break",				KeyEvent.VK_COMMA);
 			boardPopupMenu.add(menuItem);
 			boardPopupMenu.addSeparator();
-			boardPopupMenu.add(new JMenuItem( SchedulerApp.getPreferences().pasteAction ));
+			boardPopupMenu.add(new JMenuItem( SchedulerApp.getEditActions().pasteAction ));
 			boardPopupMenu.addSeparator();
-			boardPopupMenu.add(new JMenuItem( SchedulerApp.getPreferences().deleteAction ));
+			boardPopupMenu.add(new JMenuItem( SchedulerApp.getEditActions().deleteAction ));
 		}
 		catch ( PaintAbort prp ) {
 			;
@@ -563,7 +563,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 				"Insert Day Break",				KeyEvent.VK_COMMA);
 			dayPopupMenu.add(menuItem);
 			dayPopupMenu.addSeparator();
-			dayPopupMenu.add(new JMenuItem( SchedulerApp.getPreferences().pasteAction ));
+			dayPopupMenu.add(new JMenuItem( SchedulerApp.getEditActions().pasteAction ));
 		}
 		catch ( PaintAbort prp ) {
 			;
@@ -582,7 +582,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 				"Insert Day Break",				KeyEvent.VK_COMMA);
 			stripPopupMenu.add(menuItem);
 			stripPopupMenu.addSeparator();
-			stripPopupMenu.add(new JMenuItem( SchedulerApp.getPreferences().pasteAction ));
+			stripPopupMenu.add(new JMenuItem( SchedulerApp.getEditActions().pasteAction ));
 		}
 		catch ( PaintAbort prp ) {
 			;
@@ -1637,7 +1637,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			stripList.moveListTo(result,	selectedStrip);
 			needsRefresh = true;
 			repaint();
-			SchedulerApp.setDocumentEnabled(true);
+			SchedulerApp.setDocumentModified(true);
 			SchedulerApp.getComponentHelper().fireChange(
 				BoardListener.class, 1, 
 				new	BoardEvent( this, "BoardModified", null, getCurrentBoard() ) );
@@ -1653,7 +1653,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			stripList.moveTasksWith(result,	selectedStrip, getCurrentBoard());
 			needsRefresh = true;
 			repaint();
-			SchedulerApp.setDocumentEnabled(true);
+			SchedulerApp.setDocumentModified(true);
 			SchedulerApp.getComponentHelper().fireChange(
 				BoardListener.class, 1, 
 				new BoardEvent( this, "BoardModified", null, getCurrentBoard() ) );
@@ -1668,7 +1668,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			stripList.moveTasksWith(result, selectedStrip, board);
 			needsRefresh = true;
 			repaint();
-			SchedulerApp.setDocumentEnabled(true);
+			SchedulerApp.setDocumentModified(true);
 			SchedulerApp.getComponentHelper().fireChange(
 					BoardListener.class, 1,
 					new BoardEvent(this, "BoardModified", null, getCurrentBoard()));
@@ -1708,7 +1708,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 		updateScrollBars();
 		owner.validate();
 		owner.repaint2();
-		SchedulerApp.setDocumentEnabled( true );
+		SchedulerApp.setDocumentModified( true );
 		SchedulerApp.getComponentHelper().fireChange(
 			BoardListener.class, 1, 
 			new BoardEvent( this, "BoardModified", null, getCurrentBoard() ) );
@@ -1950,7 +1950,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			onBoardChanged();
 			selectedStrip	= newNode;
 		
-			SchedulerApp.setDocumentEnabled(true);
+			SchedulerApp.setDocumentModified(true);
 			SchedulerApp.getComponentHelper().fireChange(
 				BoardListener.class, 1, 
 				new BoardEvent( this, "BoardModified", null, getCurrentBoard() ) );
@@ -2183,7 +2183,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 		{
 			deleteDayBreaksFromSelection();
 			deselectAll();
-			SchedulerApp.setDocumentEnabled( true );
+			SchedulerApp.setDocumentModified( true );
 			SchedulerApp.getComponentHelper().fireChange(
 				BoardListener.class, 1, 
 				new BoardEvent( this, "BoardModified", null, getCurrentBoard() ) );
@@ -2199,7 +2199,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			deleteScheduledDayBreaks();
 			deselectAll();
 			
-			SchedulerApp.setDocumentEnabled( true );
+			SchedulerApp.setDocumentModified( true );
 			SchedulerApp.getComponentHelper().fireChange(
 				BoardListener.class, 1, 
 				new BoardEvent( this, "BoardModified", null, getCurrentBoard() ) );
@@ -2215,7 +2215,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			deleteUnscheduledDayBreaks();
 			deselectAll();
 			
-			SchedulerApp.setDocumentEnabled( true );
+			SchedulerApp.setDocumentModified( true );
 			SchedulerApp.getComponentHelper().fireChange(
 				BoardListener.class, 1, 
 				new BoardEvent( this, "BoardModified", null, getCurrentBoard() ) );
@@ -2269,7 +2269,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 		}
 
 		if (stripList.fits(maxDayPages)) {
-			SchedulerApp.setDocumentEnabled(true);
+			SchedulerApp.setDocumentModified(true);
 			onBoardChanged();
 			SchedulerApp.getComponentHelper().fireChange(
 				BoardListener.class, 1, 
@@ -2295,7 +2295,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 				addItem(newStrip);
 			}
 			firstVisibleIndex = 0;
-			SchedulerApp.setDocumentEnabled(true);
+			SchedulerApp.setDocumentModified(true);
 			onBoardChanged();
 			SchedulerApp.getComponentHelper().fireChange(
 				BoardListener.class, 1, 
@@ -2324,7 +2324,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 										stripboard );
 				needsRefresh = true;
 				repaint();
-				SchedulerApp.setDocumentEnabled(true);
+				SchedulerApp.setDocumentModified(true);
 				SchedulerApp.getComponentHelper().fireChange(
 					BoardListener.class, 1, 
 					new BoardEvent( this, "BoardModified", null, getCurrentBoard() ) );
@@ -2935,7 +2935,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 					prevSheet	= null;
 				}
 				
-				SchedulerApp.setDocumentEnabled(true);
+				SchedulerApp.setDocumentModified(true);
 	
 				// With no neighbour left, a fresh sheet is created through the add action instead
 				// of showing one.
@@ -2962,7 +2962,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 					brackdownView.setCurrentStrip(prevSheet);
 				}
 				brackdownView.refreshView();
-				SchedulerApp.setDocumentEnabled(true);
+				SchedulerApp.setDocumentModified(true);
 			}
 		}
 		catch ( Exception e )
@@ -3007,7 +3007,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 		try {
 			boolean			enabled		= selectedStrips.size() != 0;
 
-			SchedulerApp.getPreferences().cutAction.setEnabled( enabled );
+			SchedulerApp.getEditActions().cutAction.setEnabled( enabled );
 		}
 		catch ( PaintAbort prp ) {
 			;
@@ -3019,7 +3019,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 		try {
 			boolean			enabled		= selectedStrips.size() != 0;
 
-			SchedulerApp.getPreferences().copyAction.setEnabled( enabled );
+			SchedulerApp.getEditActions().copyAction.setEnabled( enabled );
 		}
 		catch ( PaintAbort prp ) {
 			;
@@ -3038,14 +3038,14 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			new StripboardClipboard();
 		}
 
-		SchedulerApp.getPreferences().pasteAction.setEnabled(enabled);
+		SchedulerApp.getEditActions().pasteAction.setEnabled(enabled);
 	}
 
 	private final void		updateSelectAllState()
 	{
 		boolean		hasStrips	= 0 != stripList.size();
 
-		SchedulerApp.getPreferences().selectAllAction.setEnabled(
+		SchedulerApp.getEditActions().selectAllAction.setEnabled(
 			hasStrips );
 	}
 
@@ -3054,7 +3054,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 		try {
 			boolean			enabled		= ! selectedStrips.isEmpty();
 
-			SchedulerApp.getPreferences().deleteAction.setEnabled( enabled );
+			SchedulerApp.getEditActions().deleteAction.setEnabled( enabled );
 		}
 		catch ( PaintAbort prp ) {
 			;
@@ -3067,7 +3067,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			boolean			enabled	=
 				StripHistoryUtil.registerUndoAndCheck();
 
-			SchedulerApp.getPreferences().undoAction.setEnabled( enabled );
+			SchedulerApp.getEditActions().undoAction.setEnabled( enabled );
 		}
 		catch ( PaintAbort prp ) {
 			;
@@ -3080,7 +3080,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			boolean			enabled	=
 				StripHistoryUtil.registerRedoAndCheck();
 
-			SchedulerApp.getPreferences().redoAction.setEnabled( enabled );
+			SchedulerApp.getEditActions().redoAction.setEnabled( enabled );
 		}
 		catch ( PaintAbort prp ) {
 			;
@@ -3925,7 +3925,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 						 StripHistoryUtil.getSelectedStrips() )		 )
 				{
 					StripHistoryUtil.publishStrips(  savedSS );		
-					SchedulerApp.setDocumentEnabled( true );
+					SchedulerApp.setDocumentModified( true );
 					
 					SchedulerApp.getComponentHelper().fireChange(
 						BoardListener.class, 1, 
@@ -3973,7 +3973,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 						 StripHistoryUtil.getSelectedStrips() )		 )
 				{
 					StripHistoryUtil.publishStrips(  savedSS );		
-					SchedulerApp.setDocumentEnabled( true );
+					SchedulerApp.setDocumentModified( true );
 					SchedulerApp.getComponentHelper().fireChange(
 						BoardListener.class, 1, 
 						new BoardEvent( this, "BoardModified", null, getCurrentBoard() ) );

@@ -162,7 +162,7 @@ public class BoneyardToolBar extends BoardLayoutPanel
      */
     private final void createHeaderButtons()
     {
-		SchedulerApp.getPooledItem();
+		SchedulerApp.getIconLoader();
 		
         this.showUnscheduledButton = addActionButton(new ToolbarAction(showUnscheduledCommand, null, this, this, "Stripboard/Show_Unscheduled_L.gif"));
         this.showUnscheduledButton.setToolTipText("Show Stripboard");
@@ -185,7 +185,7 @@ public class BoneyardToolBar extends BoardLayoutPanel
      */
     private final void createButtons()
     {
-		SchedulerApp.getPooledItem();
+		SchedulerApp.getIconLoader();
 		
 		// Insert Day Break
 		
@@ -231,13 +231,13 @@ public class BoneyardToolBar extends BoardLayoutPanel
         
         // Cut
         
-        this.cutButton = addActionButton(SchedulerApp.getPreferences().cutAction);
+        this.cutButton = addActionButton(SchedulerApp.getEditActions().cutAction);
         this.cutButton.setToolTipText("Cut (" + PlatformUtils.getShortcutPrefix() + "X)");
         this.cutButton.setFocusable(false);
         
         // Paste
                
-        this.pasteButton = addActionButton(SchedulerApp.getPreferences().pasteAction);
+        this.pasteButton = addActionButton(SchedulerApp.getEditActions().pasteAction);
         this.pasteButton.setToolTipText("Paste (" + PlatformUtils.getShortcutPrefix() + "V)");
         this.pasteButton.setFocusable(false);
         

@@ -55,7 +55,7 @@ public class BooleanCellRenderer extends DefaultTableCellRenderer {
      */
     public BooleanCellRenderer() {
         // Icons are loaded once per renderer and reused for every cell it draws.
-        IconLoader iconLoader = SchedulerApp.getPooledItem();
+        IconLoader iconLoader = SchedulerApp.getIconLoader();
         
         checkedIcon = iconLoader.getImageIcon("Common/Checked_S.gif");
         uncheckedIcon = iconLoader.getImageIcon("Common/UnChecked_S.gif");
@@ -76,7 +76,7 @@ public class BooleanCellRenderer extends DefaultTableCellRenderer {
      * icon to associated with <tt>false</tt>.
      */
     public BooleanCellRenderer(String checkedIconResourceName, String unchekedIconResourceName) {
-        IconLoader iconLoader = SchedulerApp.getPooledItem();
+        IconLoader iconLoader = SchedulerApp.getIconLoader();
         
         checkedIcon = iconLoader.getImageIcon(checkedIconResourceName);
         uncheckedIcon = iconLoader.getImageIcon(unchekedIconResourceName);

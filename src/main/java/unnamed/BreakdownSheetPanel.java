@@ -1205,9 +1205,9 @@ public class BreakdownSheetPanel extends JPanel {
 			
 			// 1 gives the single flag, 2 or more the multiple flag, and 0 or less no icon.
 			if(n == 1)  {
-				icon = SchedulerApp.getInstance().getPooledItem().getIcon( "RedFlag/Red_Flag_Single_S.gif");						
+				icon = SchedulerApp.getInstance().getIconLoader().getIcon( "RedFlag/Red_Flag_Single_S.gif");						
 			} else if(n >= 2)   {
-				icon = SchedulerApp.getInstance().getPooledItem().getIcon( "RedFlag/Red_Flag_Multiple_S.gif");						
+				icon = SchedulerApp.getInstance().getIconLoader().getIcon( "RedFlag/Red_Flag_Multiple_S.gif");						
 			}  
 			
 			return icon;

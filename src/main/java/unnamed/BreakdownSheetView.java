@@ -182,7 +182,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             createElementsPanel();
             initActions();
             loadInitialStrip();
-            SchedulerApp.getPreferences().addListener(this, viewHost);
+            SchedulerApp.getEditActions().addListener(this, viewHost);
             // Left and right arrows, including the keypad keys, step through the images of the
             // current strip.
             bindKey(KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, 0), PREV_IMAGE_ACTION);
@@ -1052,7 +1052,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         {
             boolean canUndo = UndoManager.canUndo();
 
-            SchedulerApp.getPreferences().undoAction.setEnabled(canUndo);
+            SchedulerApp.getEditActions().undoAction.setEnabled(canUndo);
         }
         catch (ReservedGuardException ex)
         {
@@ -1064,7 +1064,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         {
             boolean canRedo = UndoManager.canRedo();
 
-            SchedulerApp.getPreferences().redoAction.setEnabled(canRedo);
+            SchedulerApp.getEditActions().redoAction.setEnabled(canRedo);
         }
         catch (ReservedGuardException ex)
         {
@@ -1702,7 +1702,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         {
             refreshAll();
             scrollToElementLater(panel.getTarget());
-            SchedulerApp.setDocumentEnabled(true);
+            SchedulerApp.setDocumentModified(true);
         }
         catch (ReservedGuardException exception)
         {
@@ -1787,7 +1787,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             // Refresh order matters: the controls are reloaded from the strip, the document is
             // re-enabled, and only then does the table scroll to the new element on a later event.
             refreshAll();
-            SchedulerApp.setDocumentEnabled(true);
+            SchedulerApp.setDocumentModified(true);
             refreshScene();
             scrollToElementLater(element);
         }
@@ -1845,7 +1845,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                 }
 
                 refreshAll();
-                SchedulerApp.setDocumentEnabled(true);
+                SchedulerApp.setDocumentModified(true);
                 refreshScene();
             }
         }
@@ -2001,7 +2001,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             }
 
             sceneInfo.refreshData();
-            SchedulerApp.setDocumentEnabled(true);
+            SchedulerApp.setDocumentModified(true);
             refreshScene();
         }
     }
@@ -2019,7 +2019,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             if (target.isCategoryBlank())
             {
                 sceneInfo.refreshData();
-                SchedulerApp.setDocumentEnabled(true);
+                SchedulerApp.setDocumentModified(true);
                 refreshScene();
             }
         }

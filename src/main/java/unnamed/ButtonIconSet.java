@@ -94,7 +94,7 @@ public class ButtonIconSet {
 	public static Image loadImage(String path, int size) {
 		Image image = null;
 		if (path != null) {
-			ImageIcon imageIcon = SchedulerApp.getPooledItem().getImageIcon(path);
+			ImageIcon imageIcon = SchedulerApp.getIconLoader().getImageIcon(path);
 			if (imageIcon != null) {
 
 				image = imageIcon.getImage();

@@ -133,7 +133,7 @@ public class CalendarCellRenderer
 				iconPath = null;
 			}
 			if (iconPath != null) {
-				icon = SchedulerApp.getPooledItem().getIcon(iconPath);
+				icon = SchedulerApp.getIconLoader().getIcon(iconPath);
 			}
 
 			CalendarEntry view = model.getItem(day);

@@ -115,7 +115,7 @@ public class CalendarEditorDialog extends BaseDialog
 
     private Stripboard schedule = null;
 
-    private IconLoader iconLoader = SchedulerApp.getPooledItem();
+    private IconLoader iconLoader = SchedulerApp.getIconLoader();
 
     private WindowProperties windowBounds = null;
 
@@ -856,7 +856,7 @@ public class CalendarEditorDialog extends BaseDialog
             // Document commands are re-enabled only on a successful save. Every failure returns
             // false with the dialog still open.
             dispose();
-            SchedulerApp.setDocumentEnabled(true);
+            SchedulerApp.setDocumentModified(true);
             return true;
         } catch (ModelException exception) {
         }

@@ -1040,7 +1040,7 @@ implements Cloneable, Comparable {
     }
     SchedulerApp.getComponentHelper().fireChange(ItemChangeListener.class, 4,
       new CalendarEvent(this, this));
-    SchedulerApp.setDocumentEnabled(true);
+    SchedulerApp.setDocumentModified(true);
     
     }
     

@@ -147,7 +147,7 @@ public class CalendarsContent extends ManagerPane {
                 super.tableModel.removeItem(rows[i]);
             }
             onNodeSelected(super.root);
-            SchedulerApp.setDocumentEnabled(true);
+            SchedulerApp.setDocumentModified(true);
         }
     }
 
@@ -168,7 +168,7 @@ public class CalendarsContent extends ManagerPane {
             if (row != -1) {
                 selectRow(row);
             }
-            SchedulerApp.setDocumentEnabled(true);
+            SchedulerApp.setDocumentModified(true);
         } else {
             super.propertyChange(e);
         }

@@ -133,7 +133,7 @@ public class CategoryPanel extends ManagerPane implements
 	    SchedulerApp.getDocument().getCategories().addCategory(category);
 	    onNodeSelected(super.root);
 	    refreshMenus();
-	    SchedulerApp.setDocumentEnabled(true);
+	    SchedulerApp.setDocumentModified(true);
 	} catch (Exception e) {
 	    Tracer.trace("Error in adding new category!");
 	}
@@ -192,7 +192,7 @@ public class CategoryPanel extends ManagerPane implements
 	    refreshMenus();
 	    // The edited row index is reselected after the reload.
 	    table.setRowSelectionInterval(rowIndex, rowIndex);
-	    SchedulerApp.setDocumentEnabled(true);
+	    SchedulerApp.setDocumentModified(true);
 	} catch (CategoryPanelException pact) {
 	}
     }
@@ -287,7 +287,7 @@ public class CategoryPanel extends ManagerPane implements
 	    int rowIndex = selectedRows[numSelected - 1]
 		    - (numSelected - 1);
 	    selectRowAfterRemoval(rowIndex);
-	    SchedulerApp.setDocumentEnabled(true);
+	    SchedulerApp.setDocumentModified(true);
 	    refreshMenus();
 	    ScheduleTasks.applySlot(53);
 	    ScheduleTasks.applySlot(51);
@@ -334,7 +334,7 @@ public class CategoryPanel extends ManagerPane implements
 		else
 		    tableModel.addItem(updated);
 		onNodeSelected(super.root);
-		SchedulerApp.setDocumentEnabled(true);
+		SchedulerApp.setDocumentModified(true);
 		refreshMenus();
 	    } else {
 		// Other properties go to the superclass, then slots 53 and 51 are applied.

@@ -29,7 +29,7 @@ public class CheckedListPanel extends ListPicker {
     private static final Icon uncheckedIcon;
 
     static {
-        IconLoader il = SchedulerApp.getPooledItem();
+        IconLoader il = SchedulerApp.getIconLoader();
         checkedIcon = il.getDefaultSizeIcon("Common/Checked_S.gif");
         uncheckedIcon = il.getDefaultSizeIcon("Common/UnChecked_S.gif");
     }

@@ -693,7 +693,7 @@ public class ColorSettingsDialog extends BaseDialog {
             for (Object strip : SchedulerApp.getDocument().getBreakdownSheets().getSheetView()) {
                 BreakdownSheetView.updateStripColors((Strip) strip);
             }
-            SchedulerApp.setDocumentEnabled(true);
+            SchedulerApp.setDocumentModified(true);
         } catch (Exception e) {
             Tracer.trace("Error in saving Color Settings!");
         }

@@ -81,7 +81,7 @@ public class ContextMenuHandler {
 			// A menu appears only when beginDrag accepts the event; any exception on the way is
 			// swallowed and no menu shows.
 			if (this.view.beginDrag(me)) {
-				SchedulerApp.getPreferences().updateAllStates();
+				SchedulerApp.getEditActions().updateAllStates();
 				StripView3 node = this.view.getCurrentStrip();
 				// Group, task and type-4 strips get the strip menu; others get the area menu at
 				// level 10, else the day-break menu.

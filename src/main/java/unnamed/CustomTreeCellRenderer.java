@@ -40,7 +40,7 @@ public class CustomTreeCellRenderer extends JLabel
   private final void loadIcons() {
     // If loading fails, the icons stay null and nodes are drawn with no icon.
     try {
-      IconLoader iconLoader = SchedulerApp.getPooledItem();
+      IconLoader iconLoader = SchedulerApp.getIconLoader();
       collapsedIcon = iconLoader
               .getDefaultSizeIcon("Tree/Tree_Node_Collapsed_L.gif");
       expandedIcon = iconLoader

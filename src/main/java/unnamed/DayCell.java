@@ -38,7 +38,7 @@ public class DayCell
   static {
     try {
       LOG = LogService.getInstance().getLogger(DayCell.class);
-      IconLoader iconLoader = SchedulerApp.getPooledItem();
+      IconLoader iconLoader = SchedulerApp.getIconLoader();
 
       dayOffIcon = (ImageIcon)iconLoader.getDefaultSizeIcon("Calendar/DayOff_L.gif");
       companyTravelIcon = (ImageIcon)iconLoader.getDefaultSizeIcon("Calendar/CompanyTravel_L.gif");

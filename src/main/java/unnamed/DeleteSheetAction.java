@@ -109,7 +109,7 @@ public class DeleteSheetAction extends AbstractAction {
 
       sheet.refreshView();
 
-      SchedulerApp.setDocumentEnabled( true );
+      SchedulerApp.setDocumentModified( true );
 
       logger.info("Breakdwon sheet deleted successfully");
     }

@@ -149,7 +149,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		addMouseListener(handler);
 		addMouseMotionListener(handler);
 		initKeyListener();
-		SchedulerApp.getPreferences().addListener(this, designer);
+		SchedulerApp.getEditActions().addListener(this, designer);
 		
 		registerKeyboardAction(new NudgeAction(0),
 				KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0, false),
@@ -187,24 +187,24 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		initActions();
 
 		shapeMenu = new JPopupMenu();
-		shapeMenu.add(new JMenuItem(SchedulerApp.getPreferences().copyAction));
-		shapeMenu.add(new JMenuItem(SchedulerApp.getPreferences().cutAction));
+		shapeMenu.add(new JMenuItem(SchedulerApp.getEditActions().copyAction));
+		shapeMenu.add(new JMenuItem(SchedulerApp.getEditActions().cutAction));
 		shapeMenu.addSeparator();
-		shapeMenu.add(new JMenuItem(SchedulerApp.getPreferences().deleteAction));
+		shapeMenu.add(new JMenuItem(SchedulerApp.getEditActions().deleteAction));
 		shapeMenu.addSeparator();
 		for (JMenuItem item : actions.alignSetting.createMenuItems(ButtonStyle.NAME_ONLY)) {
 			shapeMenu.add(item);
 		}
 		
 		canvasMenu = new JPopupMenu();
-		canvasMenu.add(new JMenuItem(SchedulerApp.getPreferences().pasteAction));
+		canvasMenu.add(new JMenuItem(SchedulerApp.getEditActions().pasteAction));
 		undoManager = new SnapshotHolder(this);
 		SchedulerApp.getComponentHelper().addListener(ScheduleListener.class, this);
 		// Removing before adding keeps a single EventTarget registration for this canvas.
 		SchedulerApp.getComponentHelper().removeListener(EventTarget.class, this);
 		SchedulerApp.getComponentHelper().addListener(EventTarget.class, this);
 		updateActionStates();
-		SchedulerApp.getPreferences().updateAllStates();
+		SchedulerApp.getEditActions().updateAllStates();
 	}
 	
 	public abstract void setTarget(BasePrintable target);
@@ -342,7 +342,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 	public void saveDesign() {
 		clearSelection();
 		designer.notifyListeners(getTarget());
-		SchedulerApp.setDocumentEnabled(true);
+		SchedulerApp.setDocumentModified(true);
 		setDirty(false);
 		clearHistory();
 	}
@@ -1556,7 +1556,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				updateActionStates();
 				setDirty(true);
 			}
-			SchedulerApp.getPreferences().updateAllStates();
+			SchedulerApp.getEditActions().updateAllStates();
 		} else if (property.equals("SchedulerActions:Redo")) {
 			if (canRedo()) {
 				// Redo pushes the current state onto the undo stack first, so a redo can itself be
@@ -1593,7 +1593,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				updateActionStates();
 				setDirty(true);
 			}
-			SchedulerApp.getPreferences().updateAllStates();
+			SchedulerApp.getEditActions().updateAllStates();
 		} else if (property.equals("SchedulerActions:Copy")) {
 			copySelection();
 			updatePasteOffset();
@@ -1609,19 +1609,19 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		} else if (property.equals("SchedulerActions:UpdateCopy")) {
 			// The Update events only refresh enabled states. Copy, Cut and Delete need a
 			// selection; Select All needs any shape.
-			SchedulerApp.getPreferences().copyAction.setEnabled((selectedShapes.size() != 0));
+			SchedulerApp.getEditActions().copyAction.setEnabled((selectedShapes.size() != 0));
 		} else if (property.equals("SchedulerActions:UpdateCut")) {
-			SchedulerApp.getPreferences().cutAction.setEnabled((selectedShapes.size() != 0));
+			SchedulerApp.getEditActions().cutAction.setEnabled((selectedShapes.size() != 0));
 		} else if (property.equals("SchedulerActions:UpdateDelete")) {
-			SchedulerApp.getPreferences().deleteAction.setEnabled((selectedShapes.size() != 0));
+			SchedulerApp.getEditActions().deleteAction.setEnabled((selectedShapes.size() != 0));
 		} else if (property.equals("SchedulerActions:UpdateSelectAll")) {
-			SchedulerApp.getPreferences().selectAllAction.setEnabled(shapes.size() != 0);
+			SchedulerApp.getEditActions().selectAllAction.setEnabled(shapes.size() != 0);
 		} else if (property.equals("SchedulerActions:UpdateUndo")) {
-			SchedulerApp.getPreferences().undoAction.setEnabled(canUndo());
-			SchedulerApp.getPreferences().redoAction.setEnabled(canRedo());
+			SchedulerApp.getEditActions().undoAction.setEnabled(canUndo());
+			SchedulerApp.getEditActions().redoAction.setEnabled(canRedo());
 		} else if (property.equals("SchedulerActions:UpdateRedo")) {
-			SchedulerApp.getPreferences().undoAction.setEnabled(canUndo());
-			SchedulerApp.getPreferences().redoAction.setEnabled(canRedo());
+			SchedulerApp.getEditActions().undoAction.setEnabled(canUndo());
+			SchedulerApp.getEditActions().redoAction.setEnabled(canRedo());
 		} else if (property.equals("SchedulerActions:UpdatePaste")) {
 			// Paste is enabled whenever the system clipboard offers shape data, whichever canvas
 			// put it there.
@@ -1635,7 +1635,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				}
 			}
 			
-			SchedulerApp.getPreferences().pasteAction.setEnabled(enabled);
+			SchedulerApp.getEditActions().pasteAction.setEnabled(enabled);
 		}
 	}
 
@@ -2323,7 +2323,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 		
 		}
 		// refreshActions lets the Undo and Redo states follow the emptied stacks.
-		SchedulerApp.getPreferences().updateAllStates();
+		SchedulerApp.getEditActions().updateAllStates();
 	}
 	
 	/**
@@ -2343,7 +2343,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			StripDesignPanel snap = (StripDesignPanel) ((StripDesignPanel) canvas).clone();
 			undoStack.push(snap);
 		}
-		SchedulerApp.getPreferences().updateAllStates();
+		SchedulerApp.getEditActions().updateAllStates();
 	}
 	
 	/**
@@ -2362,7 +2362,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			StripDesignPanel snap = (StripDesignPanel) ((StripDesignPanel) canvas).clone();
 			redoStack.push(snap);
 		}
-		SchedulerApp.getPreferences().updateAllStates();
+		SchedulerApp.getEditActions().updateAllStates();
 	}
 	
 	public DesignCanvas undo(DesignCanvas canvas) {
@@ -2385,7 +2385,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				canvas.dirty = snap.dirty;
 				return snap;
 			}
-			SchedulerApp.getPreferences().updateAllStates();
+			SchedulerApp.getEditActions().updateAllStates();
 		}
 		return canvas;
 	}
@@ -2405,7 +2405,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				canvas.dirty = snap.dirty;
 				return snap;
 			}
-			SchedulerApp.getPreferences().updateAllStates();
+			SchedulerApp.getEditActions().updateAllStates();
 		}
 		return canvas;
 	}
@@ -2928,7 +2928,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				setPasteOffset(DesignCanvas.this, e.getPoint());
 				popup = getCanvasMenu(DesignCanvas.this);
 			}
-			SchedulerApp.getPreferences().updateAllStates();
+			SchedulerApp.getEditActions().updateAllStates();
 			popup.show(DesignCanvas.this, scaleFloor(e.getX()), scaleFloor(e.getY()));
 		}
 

@@ -676,7 +676,7 @@ public final class DoodPreferencePanel extends FrameProxy
                             // Cancel or frame event restores the values from construction time.
                             writeFieldsToPrefs();
 
-                            SchedulerApp.setDocumentEnabled(true);
+                            SchedulerApp.setDocumentModified(true);
                             refresh();
                         }
                     }

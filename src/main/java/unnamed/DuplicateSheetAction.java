@@ -97,7 +97,7 @@ public class DuplicateSheetAction extends SheetAction {
       }
 
       sheet.refreshView();
-      SchedulerApp.setDocumentEnabled(true);
+      SchedulerApp.setDocumentModified(true);
     }
     catch(Exception e)
     {

@@ -440,7 +440,7 @@ public class EPacy extends ManagerPane
 			super.tableModel.setItems(findElements(stripCountSuffix(super.root.label)));
 			selectRow(element);
 			refreshSelection() ;
-			SchedulerApp.setDocumentEnabled(true);
+			SchedulerApp.setDocumentModified(true);
 			firePropertyChange(
 				UPDATE_UP_DOWN_BUTTONS_EVENT, null, buildButtonState());
 		}
@@ -472,7 +472,7 @@ public class EPacy extends ManagerPane
 				{
 					selectRow(copy);
 					refreshSelection() ;
-					SchedulerApp.setDocumentEnabled(true);
+					SchedulerApp.setDocumentModified(true);
 					firePropertyChange(
 						UPDATE_UP_DOWN_BUTTONS_EVENT, 
 						null, 
@@ -572,7 +572,7 @@ public class EPacy extends ManagerPane
 				selectedRow = selectedRows[len - 1] - (len - 1);
 				// Reloads the table from the element store after the removals.
 				onNodeSelected(super.root);
-				SchedulerApp.setDocumentEnabled(true);
+				SchedulerApp.setDocumentModified(true);
 				
 				if ( super.table.getRowCount() > 0) 
 				{
@@ -616,7 +616,7 @@ public class EPacy extends ManagerPane
 
 				SheetList sheetList = SchedulerApp.getDocument().getBreakdownSheets();
 				sheetList.updateSheetsForResource(element, elements);
-				SchedulerApp.setDocumentEnabled(true);
+				SchedulerApp.setDocumentModified(true);
 			}
 			loadCategory(super.root);
 			fireSelectionEvent();
@@ -1003,7 +1003,7 @@ public class EPacy extends ManagerPane
 		}
 
 		onNodeSelected(super.root);
-		SchedulerApp.setDocumentEnabled(true);
+		SchedulerApp.setDocumentModified(true);
 		refreshLater();
 
 		SchedulerApp.getComponentHelper().fireChange(
@@ -1484,7 +1484,7 @@ public class EPacy extends ManagerPane
 					Category.getTypeIndex(ElementTableModel.COLUMN_NAMES[col - 1]),
 					true);
 				onNodeSelected(super.root);
-				SchedulerApp.setDocumentEnabled(true);
+				SchedulerApp.setDocumentModified(true);
 				super.table.getTableHeader().repaint();
 			}
 		} catch (IgnoredException e) {

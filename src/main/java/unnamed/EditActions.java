@@ -88,7 +88,7 @@ public class EditActions {
      */
     private final void initActions() {
         try{
-            IconLoader icons = SchedulerApp.getPooledItem();
+            IconLoader icons = SchedulerApp.getIconLoader();
             this.copyToolbarAction = new EditActions.CopyAction(icons.getImageIcon("Edit/Edit_Copy_L.gif"));
             this.duplicateToolbarAction = new EditActions.DuplicateAction(icons.getImageIcon("Edit/Edit_Copy_L.gif"));
             this.cutToolbarAction = new EditActions.CutAction(icons.getImageIcon("Edit/Edit_Cut_L.gif"));
@@ -237,7 +237,7 @@ public class EditActions {
     }
 
     /**
-     * Update keys refresh the enabled state of the shared actions from getPreferences() using the
+     * Update keys refresh the enabled state of the shared actions from getEditActions() using the
      * target's can* answers. Command keys run the edit on the target. Keys with no branch, such as
      * Undo, Redo, Import, Export and UpdateDuplicate, do nothing here. The return value is true in
      * every case.
@@ -256,19 +256,19 @@ public class EditActions {
             boolean enabled;
             if (key.equals("SchedulerActions:UpdateCut")) {
                 enabled = target.canCutSelection();
-                SchedulerApp.getPreferences().cutAction.setEnabled(enabled);
+                SchedulerApp.getEditActions().cutAction.setEnabled(enabled);
             } else if (key.equals("SchedulerActions:UpdateCopy")) {
                 enabled = target.canCopySelection();
-                SchedulerApp.getPreferences().copyAction.setEnabled(enabled);
+                SchedulerApp.getEditActions().copyAction.setEnabled(enabled);
             } else if (key.equals("SchedulerActions:UpdatePaste")) {
                 enabled = target.canPasteSelection();
-                SchedulerApp.getPreferences().pasteAction.setEnabled(enabled);
+                SchedulerApp.getEditActions().pasteAction.setEnabled(enabled);
             } else if (key.equals("SchedulerActions:UpdateDelete")) {
                 enabled = target.canDeleteSelection();
-                SchedulerApp.getPreferences().deleteAction.setEnabled(enabled);
+                SchedulerApp.getEditActions().deleteAction.setEnabled(enabled);
             } else if (key.equals("SchedulerActions:UpdateSelectAll")) {
                 enabled = target.canSelectAll();
-                SchedulerApp.getPreferences().selectAllAction.setEnabled(enabled);
+                SchedulerApp.getEditActions().selectAllAction.setEnabled(enabled);
             } else if (key.equals("SchedulerActions:Cut")) {
                 target.cutSelection();
             } else if (key.equals("SchedulerActions:Copy")) {

@@ -456,7 +456,7 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 
 				// The document is enabled and cancelled cleared only after validation passes; an
 				// invalid name returns early and leaves the dialog open.
-				SchedulerApp.setDocumentEnabled(true);
+				SchedulerApp.setDocumentModified(true);
 				setCancelled(EditRedFlagDialog.this, false);
 				EditRedFlagDialog.this.closeDialog();
 			} catch (Exception ex) {

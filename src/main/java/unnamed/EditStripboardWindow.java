@@ -628,7 +628,7 @@ implements ResultDialog,ActionListener,Lifecycle {
         board.setAllowMultipleDayBreaks(multipleBreaksBox.isSelected());
         // The document is marked changed only when some control differed from the board.
         if(result) {
-            SchedulerApp.setDocumentEnabled(true);
+            SchedulerApp.setDocumentModified(true);
         }
         if(calendarChanged) {
             ChangeEventNotifier bus=SchedulerApp.getComponentHelper();

@@ -27,7 +27,7 @@ public class EditableTextField extends JTextField implements EditableCell, Focus
     private void setup() {
         try {
             // Starts out unchanged. Passing false never touches the document-enabled state,
-            // because only true calls SchedulerApp.setDocumentEnabled.
+            // because only true calls SchedulerApp.setDocumentModified.
             setChanged(false);
             addFocusListener(this);
             addKeyListener(this);
@@ -69,7 +69,7 @@ public class EditableTextField extends JTextField implements EditableCell, Focus
     @Override
     public void setChanged(boolean editable) {
         this.editing = editable;
-        if (editable) SchedulerApp.setDocumentEnabled(true);
+        if (editable) SchedulerApp.setDocumentModified(true);
     }
 
     @Override

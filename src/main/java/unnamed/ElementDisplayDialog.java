@@ -988,7 +988,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 	            if ( elemName.indexOf( ':' ) != -1 ) {
 	            	boolean success = this.moveToCategory();
 	            	if ( success ) {
-	            		SchedulerApp.setDocumentEnabled( true );
+	            		SchedulerApp.setDocumentModified( true );
 	            		// A successful move still reports cancelled; only a successful edit
 	            		// reports false.
 	            		ElementDisplayDialog.setCancelled( ElementDisplayDialog.this, true );
@@ -1001,7 +1001,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
         			// Properties are collected only when applyChanges succeeded.
         			success = success && this.collectProperties();
 	            	if ( success ) {
-	            		SchedulerApp.setDocumentEnabled( true );
+	            		SchedulerApp.setDocumentModified( true );
 	            		ElementDisplayDialog.setCancelled( ElementDisplayDialog.this, false );
 	            		ElementDisplayDialog.this.close();
 	            	}

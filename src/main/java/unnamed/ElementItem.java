@@ -127,7 +127,7 @@ public class ElementItem implements Selectable {
      * their real size and turn prefix alignment off.
      */
     private final void updateIcon(CheckCellRenderer comp) {
-        IconLoader il = SchedulerApp.getInstance().getPooledItem();
+        IconLoader il = SchedulerApp.getInstance().getIconLoader();
         comp.setPrefixAligned(true);
         String imgName = "Common/BlankIcon_S.gif";
         // Null here means the size is still to be read from the loaded icon. The blank branch

@@ -635,7 +635,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 		this.dirty = dirty;
 		// Only true touches the document state; setting false leaves it enabled.
 		if(dirty) {
-			SchedulerApp.setDocumentEnabled(true);
+			SchedulerApp.setDocumentModified(true);
 		}
 	}
 	

@@ -518,7 +518,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
                 // then enabled.
                 if (response == JOptionPane.OK_OPTION) {
                     SchedulerApp.getDocument().getBreakdownSheets().addResourceToSheets(anchor, linkedElements);
-                    SchedulerApp.setDocumentEnabled(true);
+                    SchedulerApp.setDocumentModified(true);
                 }
 
             } else {
@@ -1582,7 +1582,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
         this.dirty = dirty;
         // Setting dirty also enables the document; clearing it leaves the document state as it is.
         if (dirty == true) {
-            SchedulerApp.setDocumentEnabled(true);
+            SchedulerApp.setDocumentModified(true);
         }
     }
 

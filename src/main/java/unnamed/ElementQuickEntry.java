@@ -703,7 +703,7 @@ public class ElementQuickEntry extends FrameProxy
 														element, null));
 							}
 							ScheduleTasks.doNothingSecond();
-							SchedulerApp.setDocumentEnabled(true);
+							SchedulerApp.setDocumentModified(true);
 
 							// Cleared before the deferred scroll runs. The row is found by element
 							// name, not by entry text.

@@ -588,7 +588,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
         HashSet castSet = strip.getCastSet();
         setItems(castSet);
         refresh();
-        SchedulerApp.setDocumentEnabled(true);
+        SchedulerApp.setDocumentModified(true);
         ScheduleTasks.refreshElementManager();
         ChangeEventNotifier bus = SchedulerApp.getComponentHelper();
         ScheduleEventDispatch dispatch = new ScheduleEventDispatch(this, element, (Strip) null);
@@ -778,7 +778,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
         }
         addListeners();
         ScheduleTasks.refreshElementManager();
-        SchedulerApp.setDocumentEnabled(true);
+        SchedulerApp.setDocumentModified(true);
         restoreCell(cell);
     }
     
@@ -803,7 +803,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
         }
         addListeners();
         ScheduleTasks.refreshElementManager();
-        SchedulerApp.setDocumentEnabled(true);
+        SchedulerApp.setDocumentModified(true);
         restoreCell(cell);
     }
     
@@ -814,7 +814,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
         handler.deleteElements(this);
         addListeners();
         ScheduleTasks.refreshElementManager();
-        SchedulerApp.setDocumentEnabled(true);
+        SchedulerApp.setDocumentModified(true);
         restoreCell(cell);
     }
     

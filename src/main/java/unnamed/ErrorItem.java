@@ -74,7 +74,7 @@ public class ErrorItem implements Selectable {
 
     private final Icon getFlagIcon() {
         try {
-            IconLoader il = SchedulerApp.getInstance().getPooledItem();
+            IconLoader il = SchedulerApp.getInstance().getIconLoader();
             return il.getDefaultSizeIcon("BDS/red_flag.gif");
         } catch (ErrorItemGuardException ex) {
             return null;

@@ -136,7 +136,7 @@ public class FileImporter implements Runnable {
 					AppSettings.setImportDir(fileChooser.getSelectedFile().getParent());
 
 					// set document enabled or disabled
-					SchedulerApp.setDocumentEnabled(true);
+					SchedulerApp.setDocumentModified(true);
 
 					// manage document pane
 					SchedulerApp.getComponentHelper().resume();
@@ -165,7 +165,7 @@ public class FileImporter implements Runnable {
 						// store open directory in app properties
 						AppSettings.setImportDir(fileChooser.getSelectedFile().getParent());
 						// set document enabled or disabled
-						SchedulerApp.setDocumentEnabled(true);
+						SchedulerApp.setDocumentModified(true);
 						// manage document pane
 						SchedulerApp.getComponentHelper().resume();
 

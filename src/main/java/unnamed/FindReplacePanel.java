@@ -639,7 +639,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 		GridBagHelper.addToGrid(controlPanel, new JSeparator(), 0, 5, 5, 5, 5, 5, "C", 'H');
 		GridBagHelper.addToGrid(controlPanel, clearButton, 0, 6, 5, 5, 5, 5, "C", 'H');
 		GridBagHelper.addToGrid(controlPanel, closeButton, 0, 7, 5, 5, 5, 5, "C", 'H');
-		GridBagHelper.addToGrid(controlPanel, new JLabel(SchedulerApp.getPooledItem().getIcon("Edit/Edit_Search_L.gif")), 0, 9, 5, 5, 5, 5, "C", 'H');
+		GridBagHelper.addToGrid(controlPanel, new JLabel(SchedulerApp.getIconLoader().getIcon("Edit/Edit_Search_L.gif")), 0, 9, 5, 5, 5, 5, "C", 'H');
 		GridBagHelper.addToGrid(controlPanel, helpLink, 0, 10, 5, 5, 5, 5, "C", 'H');
 
 		// add default button listener

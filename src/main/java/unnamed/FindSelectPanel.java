@@ -275,7 +275,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 	  GridBagHelper.addToGrid( buttonsPanel, closeButton, 0, 9, 5, 5, 5, 5, "C", 'H');
      
      GridBagHelper.addToGrid( buttonsPanel,
-        new JLabel( SchedulerApp.getPooledItem().getIcon( "Edit/Edit_Search_L.gif")),
+        new JLabel( SchedulerApp.getIconLoader().getIcon( "Edit/Edit_Search_L.gif")),
         0, 10, 5, 5, 5, 5, "C", 'H');
 
 	  GridBagHelper.addToGrid( buttonsPanel, statusLabel, 0, 11, 5, 5, 5, 5, "C", 'H');
@@ -770,7 +770,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 						// active board, so other views redraw after the move.
 						model.addSelected( startElement);
 						refreshView();
-						SchedulerApp.setDocumentEnabled( true);
+						SchedulerApp.setDocumentModified( true);
 						SchedulerApp.getComponentHelper().fireChange( BoardListener.class, 1, new BoardEvent( this, "BoardModified", null, strip));
 					} 
 				}  // end if any strips

@@ -55,7 +55,7 @@ public class FlagIconRenderer extends DayCell {
    static {
       // Icons load once at class load, so the application's icon provider must exist before first
       // use.
-      IconLoader iconProvider = SchedulerApp.getPooledItem();
+      IconLoader iconProvider = SchedulerApp.getIconLoader();
       singleIcon = (ImageIcon)iconProvider.getDefaultSizeIcon("RedFlag/Red_Flag_Single_L.gif");
       multipleIcon = (ImageIcon)iconProvider.getDefaultSizeIcon("RedFlag/Red_Flag_Multiple_L.gif");
    }

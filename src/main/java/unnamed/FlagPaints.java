@@ -68,7 +68,7 @@ public class FlagPaints {
 	 */
 	public Image getFlagImage(int count) {
 		try {
-			IconLoader il = SchedulerApp.getPooledItem();
+			IconLoader il = SchedulerApp.getIconLoader();
 			Image img;
 			if (count < 1) {
 				img = null;
@@ -321,7 +321,7 @@ public class FlagPaints {
 		@Override
 		public Image getFlagImage(int count) {
 			try {
-				IconLoader il = SchedulerApp.getPooledItem();
+				IconLoader il = SchedulerApp.getIconLoader();
 				Image img;
 				if (count < 1) {
 					img = null;

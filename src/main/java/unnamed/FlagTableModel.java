@@ -330,7 +330,7 @@ public class FlagTableModel extends DefaultTableModel {
    public void setReadOnly(boolean readOnly) {
       this.readOnly = readOnly;
       if (readOnly) {
-         SchedulerApp.setDocumentEnabled(true);
+         SchedulerApp.setDocumentModified(true);
       }
 
    }

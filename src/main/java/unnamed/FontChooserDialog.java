@@ -414,7 +414,7 @@ public final class FontChooserDialog extends BaseDialog {
         try {
             boldButton = new JToggleButton();
             boldButton.setToolTipText("Bold");
-            IconLoader icons = SchedulerApp.getPooledItem();
+            IconLoader icons = SchedulerApp.getIconLoader();
             Icon boldIcon = icons.getImageIcon("Design/Font/Font_Bold_L.gif");
             boldButton.setIcon(boldIcon);
             // Set preferred icon and button sizes

@@ -42,7 +42,7 @@ public class HideEmptyCategoriesAction extends AbstractAction {
 			log.info("Hiding empty categories in breakdown sheet");
 			// Reached only if the table call returned normally; a HideEmptyCategoriesException
 			// skips it and is dropped.
-			SchedulerApp.setDocumentEnabled(true);
+			SchedulerApp.setDocumentModified(true);
 
 		} catch (HideEmptyCategoriesException e) {
 

@@ -54,7 +54,7 @@ public class IconButton extends JButton
         this(null);
         // ".gif" is appended, so iconPath is given without an extension; for example, "save" loads
         // "save.gif".
-        setIcon(SchedulerApp.getPooledItem().getIcon(iconPath + ".gif"));
+        setIcon(SchedulerApp.getIconLoader().getIcon(iconPath + ".gif"));
         addActionListener(listener);
         setToolTipText(Messages.translate(tooltipKey));
     }

@@ -121,7 +121,7 @@ public class KeyFocusComboBox extends PopupComboBox implements EditableCell, Foc
 		this.changed = editable;
 		if (this.changed) {
 			// mark document as modified
-			SchedulerApp.setDocumentEnabled(true);
+			SchedulerApp.setDocumentModified(true);
 		}
 	}
 

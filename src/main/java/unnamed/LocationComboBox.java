@@ -332,7 +332,7 @@ public class LocationComboBox extends PopupComboBox implements EditableCell {
 		changed = editable;
 		if (editable) {
 			// mark document as modified
-			SchedulerApp.setDocumentEnabled(true);
+			SchedulerApp.setDocumentModified(true);
 		}
 	}
 

@@ -89,7 +89,7 @@ public class MainMenuBuilder implements CodeConstants
      */
     private void setMenuIcon(final JMenuItem menuItem, final String s) {
         try {
-            menuItem.setIcon(SchedulerApp.getPooledItem().getIcon(s));
+            menuItem.setIcon(SchedulerApp.getIconLoader().getIcon(s));
         }
         catch (MenuException ex) {}
     }

@@ -134,7 +134,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 
 	private void registerPane(ManagerFrame f) {
 		try {
-			SchedulerApp.getPreferences().addListener(this, f);
+			SchedulerApp.getEditActions().addListener(this, f);
 		}
 		catch (PaneException e) {
 		}
@@ -278,10 +278,10 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 				)
 			);
 			tablePopupMenu.add(openItem);
-			duplicateItem = new JMenuItem(SchedulerApp.getPreferences().duplicateAction);
+			duplicateItem = new JMenuItem(SchedulerApp.getEditActions().duplicateAction);
 			tablePopupMenu.add(duplicateItem);
 			tablePopupMenu.addSeparator();
-			deleteItem = new JMenuItem(SchedulerApp.getPreferences().deleteAction);
+			deleteItem = new JMenuItem(SchedulerApp.getEditActions().deleteAction);
 			tablePopupMenu.add(deleteItem);
 		}
 		catch (PaneException e) {
@@ -451,7 +451,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 		try {
 			// Action enablement is refreshed before the menu appears, so the items match the
 			// current selection.
-			SchedulerApp.getPreferences().updateAllStates();
+			SchedulerApp.getEditActions().updateAllStates();
 			tablePopupMenu.show(table,event.getX(),event.getY());
 		}
 		catch (PaneException e) {
@@ -505,7 +505,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 				Object obj2 = tableModel.getItem(r2);
 				swapRows(obj1,obj2);
 				selectRow(r2);
-				SchedulerApp.setDocumentEnabled(true);
+				SchedulerApp.setDocumentModified(true);
 				afterMove(obj1);
 			}
 		}
@@ -603,7 +603,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 		}
 		String id = tableModel.getIdAt(selectedRow);
 		if (editors.containsKey(id)) {
-			SchedulerApp.addPanel((FrameProxy)editors.get(id));
+			SchedulerApp.movePanelToFront((FrameProxy)editors.get(id));
 			return true;
 		}
 		// False means the selected item has no open editor.
@@ -729,7 +729,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
 		String actionName = evt.getPropertyName();
-		EditActions am = SchedulerApp.getPreferences();
+		EditActions am = SchedulerApp.getEditActions();
 		// The property name is treated as an action name. Names that match nothing are ignored.
 		if ( actionName.equals(NEW_ACTION) ) {
 			onNew();
@@ -936,7 +936,7 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 			table.getTableHeader().repaint();
 			table.repaint();
 			// Sorting changes the stored row order, so the document counts as modified.
-			SchedulerApp.setDocumentEnabled(true);
+			SchedulerApp.setDocumentModified(true);
 		}
 		catch (PaneException e) {
 		}

@@ -71,7 +71,7 @@ public class MenuBuilder {
 			// and the button icon is converted to menu size.
 			item = new JMenuItem(button.getAction());
 			item.setText(text);
-			item.setIcon(SchedulerApp.getPooledItem().scaleIcon(button.getIcon()));
+			item.setIcon(SchedulerApp.getIconLoader().scaleIcon(button.getIcon()));
 		} catch (MenuException2 ex) {}
 
 		return item;
@@ -97,7 +97,7 @@ public class MenuBuilder {
 
 			// An empty name keeps the icon taken from the button. Any other name replaces it.
 			if (!iconFileName.equals("")) {
-				item.setIcon(SchedulerApp.getPooledItem().getDefaultSizeIcon(iconFileName));
+				item.setIcon(SchedulerApp.getIconLoader().getDefaultSizeIcon(iconFileName));
 			}
 		}
 	}

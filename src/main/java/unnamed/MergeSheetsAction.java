@@ -51,7 +51,7 @@ public class MergeSheetsAction extends AbstractAction {
 					Element2 e = elementStore.getElementById((String) i.next());
 					e.resetNesting();
 				}
-				SchedulerApp.setDocumentEnabled(true);
+				SchedulerApp.setDocumentModified(true);
 			}
 		} catch (Exception e) {
 			Tracer.trace("Error in merging breakdown sheets!");

@@ -87,7 +87,7 @@ public class PopupMenuHandler {
             return;
          }
 
-         SchedulerApp.getPreferences().updateAllStates();
+         SchedulerApp.getEditActions().updateAllStates();
          StripView3 task = this.view.getCurrentStrip();
          if (this.isGroupTask( task ) || this.isLeafTask( task ) || this.isPlaceholderTask( task )) {
             this.showPopupMenu( aEvent );

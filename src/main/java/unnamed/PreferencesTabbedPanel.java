@@ -112,7 +112,7 @@ public class PreferencesTabbedPanel extends JPanel
             }
             // Schedule settings are saved before the application preferences, and the owner is
             // refreshed last.
-            SchedulerApp.setDocumentEnabled(true);
+            SchedulerApp.setDocumentModified(true);
             schedulePrefs.saveSettings();
             
           }

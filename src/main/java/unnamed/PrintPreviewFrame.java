@@ -147,7 +147,7 @@ public final class PrintPreviewFrame extends FrameProxy
 
         _lPreviewFrame.applyVisible(true);
 
-        SchedulerApp.addPanel(_lPreviewFrame);
+        SchedulerApp.movePanelToFront(_lPreviewFrame);
 
         LOG.info(" Preview ");
     }
@@ -280,7 +280,7 @@ public final class PrintPreviewFrame extends FrameProxy
         private PrintToolBar() {
             setRollover(true);
 
-            IconLoader _lProvider = SchedulerApp.getPooledItem();
+            IconLoader _lProvider = SchedulerApp.getIconLoader();
 
             printButton = addButton(ACTION_PRINT,
                     _lProvider.getImageIcon("Document/Doc_Print_L.gif"));

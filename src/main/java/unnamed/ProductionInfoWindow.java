@@ -622,7 +622,7 @@ public class ProductionInfoWindow extends FrameProxy implements Lifecycle
 		
 	        // Runs only after every field has been copied into the model.
 	        boolean enabled = true;
-	        SchedulerApp.setDocumentEnabled(enabled);
+	        SchedulerApp.setDocumentModified(enabled);
     	}catch(UiException exception) { return;}
     }
 

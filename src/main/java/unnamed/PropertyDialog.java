@@ -943,7 +943,7 @@ public class PropertyDialog extends BaseDialog implements
 					nDays = PropertyDialog.this.category.getMinDaysBetween();
 				}
 				PropertyDialog.this.category.setMinDaysBetween(nDays);
-				SchedulerApp.setDocumentEnabled(true);
+				SchedulerApp.setDocumentModified(true);
 				// Cleared just before closing; every other way out, including the window close
 				// box, leaves it true from construction.
 				PropertyDialog.this.cancelled = false;

@@ -19,7 +19,7 @@ public class RecentSchedulesMenu extends JMenu implements ChangeListener
         // rebuilds the item list.
         super(Messages.translate("MENU_FILE_RECENT_SCHEDULES")); //$NON-NLS-1$
 
-        RecentSchedules plugin = SchedulerApp.getFileSettings();
+        RecentSchedules plugin = SchedulerApp.getRecentSchedules();
         plugin.addChangeListener(this);
 
         // Build the items.
@@ -43,7 +43,7 @@ public class RecentSchedulesMenu extends JMenu implements ChangeListener
      */
     private final void rebuildItems()
     {
-        RecentSchedules plugin = SchedulerApp.getFileSettings();
+        RecentSchedules plugin = SchedulerApp.getRecentSchedules();
 
 
         // Old items are cleared first so that a rebuild does not stack new items on old ones.

@@ -331,7 +331,7 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
 				}
             }
         });
-        IconLoader iconLoader = SchedulerApp.getPooledItem();
+        IconLoader iconLoader = SchedulerApp.getIconLoader();
         previousMonthButton.setIcon(iconLoader
                 .getIcon("Navigation/Move_Previous_L.gif"));
         Dimension dd = new Dimension(i, i);
@@ -1549,7 +1549,7 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
 	private final void setModified(boolean modified) {
 		this.modified = modified;
 		if(modified == true) {
-			SchedulerApp.setDocumentEnabled(modified);
+			SchedulerApp.setDocumentModified(modified);
 		}
 	}
 
@@ -1591,7 +1591,7 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
                         .getExportSettings();
                 flagStore.setCount(columnAt);
                 flagStore.setEnabled(sortOrder.isAscending());
-                SchedulerApp.setDocumentEnabled(true);
+                SchedulerApp.setDocumentModified(true);
             }
         }
         catch(ApplicationException ex) {

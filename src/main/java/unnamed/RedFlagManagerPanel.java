@@ -147,7 +147,7 @@ public class RedFlagManagerPanel
             SchedulerApp.getDocument().getPrintSettings().storeItem(flag);
             // Reloads rows from the registry so the table shows its sorted order.
             onNodeSelected(super.root);
-            SchedulerApp.setDocumentEnabled(true);
+            SchedulerApp.setDocumentModified(true);
         }
         catch(Exception ex)
         {
@@ -204,7 +204,7 @@ public class RedFlagManagerPanel
         onNodeSelected(super.root);
         // The row is reselected by index after the reload, not by id.
         super.table.setRowSelectionInterval(selectedRow, selectedRow);
-        SchedulerApp.setDocumentEnabled(true);   
+        SchedulerApp.setDocumentModified(true);   
     }
 
 
@@ -277,7 +277,7 @@ public class RedFlagManagerPanel
         tableModel.removeItem(selectedRow);
         onNodeSelected(super.root);
         adjustSelection(selectedRow);
-        SchedulerApp.setDocumentEnabled(true);
+        SchedulerApp.setDocumentModified(true);
     }
 
     //**************************
@@ -362,7 +362,7 @@ public class RedFlagManagerPanel
                     tableModel.addItem(flag);
                 }
                 onNodeSelected(super.root);
-                SchedulerApp.setDocumentEnabled(true);
+                SchedulerApp.setDocumentModified(true);
             }
             else
             {

@@ -72,7 +72,7 @@ public class RenumberSheetsAction extends AbstractAction {
       }
       renumberStrips(dlg);
       target.fireFirst();
-      SchedulerApp.setDocumentEnabled(true);
+      SchedulerApp.setDocumentModified(true);
     } catch (Exception ex) {
       Tracer.trace("Error in renumbering sheets!");
     }

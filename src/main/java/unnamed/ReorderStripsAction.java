@@ -51,7 +51,7 @@ public class ReorderStripsAction
         AssignmentMapper reorder = SchedulerApp.getDocument().getStripBoards().getActiveBoard().getScheduledList();
         reorder.reorder(new String[] { meth });
         log.info("Strips reordered");
-        SchedulerApp.setDocumentEnabled(true);
+        SchedulerApp.setDocumentModified(true);
       }
       return;
     }

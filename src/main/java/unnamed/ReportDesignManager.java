@@ -255,7 +255,7 @@ public class ReportDesignManager extends ManagerPane
             // Reselecting the root reloads the table from the store and refreshes the action
             // state.
             onNodeSelected(super.root);
-            SchedulerApp.setDocumentEnabled(true);
+            SchedulerApp.setDocumentModified(true);
         }
     }
 
@@ -296,7 +296,7 @@ public class ReportDesignManager extends ManagerPane
             // Rename the layout
             this.tableModel.renameItem(term, index, newName);
             onNodeSelected(super.root);
-            SchedulerApp.setDocumentEnabled(true);
+            SchedulerApp.setDocumentModified(true);
         } catch (DesignException e) {
             return;
         }
@@ -392,7 +392,7 @@ public class ReportDesignManager extends ManagerPane
             documentManager.setDirectory(fileChooser.getCurrentDirectory());
             // A new model reads the store again, so the imported designs appear.
             rebuildTree();
-            SchedulerApp.setDocumentEnabled(true);
+            SchedulerApp.setDocumentModified(true);
         }
     }
 

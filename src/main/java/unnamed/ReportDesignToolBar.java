@@ -75,14 +75,14 @@ public class ReportDesignToolBar extends ToolbarComponent {
 
     private final void createButtons() {
 	try {
-	    IconLoader iconProvider = SchedulerApp.getPooledItem();
+	    IconLoader iconProvider = SchedulerApp.getIconLoader();
 	    // The buttons wrap shared preference actions, and the icons set here replace any the
 	    // actions carry.
-	    importButton = addActionButton(SchedulerApp.getPreferences().importAction);
+	    importButton = addActionButton(SchedulerApp.getEditActions().importAction);
 	    importButton.setIcon(iconProvider
 		    .getImageIcon("Document/Doc_Import.gif"));
 	    importButton.setToolTipText(IMPORT_LABEL);
-	    exportButton = addActionButton(SchedulerApp.getPreferences().exportAction);
+	    exportButton = addActionButton(SchedulerApp.getEditActions().exportAction);
 	    exportButton.setIcon(iconProvider
 		    .getImageIcon("Document/Doc_Export.gif"));
 	    exportButton.setToolTipText(EXPORT_LABEL);

@@ -24,7 +24,7 @@ public class ReportImageElement extends HandledRectangle implements IntSetter, V
  public static final String FIRST_INCLUDED_STRIP = "\u00adFirstIncludedStrip";
  private static final String IMAGE_NAME = "GUIReportImage";
  private static final Image placeholderImage = 
-  SchedulerApp.getPooledItem().getImageIcon("Design/Shapes/Design_Image_L.gif").getImage();
+  SchedulerApp.getIconLoader().getImageIcon("Design/Shapes/Design_Image_L.gif").getImage();
  private static final String categoryName = Messages.translate("ReportCateoryElement");
  private TextElement properties = new TextElement(this);
  /** The picture drawn while the element shows no image of its own. */

@@ -205,7 +205,7 @@ public class ScheduleFileHelper implements CodeConstants {
             currentSchedule.getCategories().ensureDefaultCategories();
             // As for a schedule file without the property, estimates use the colon separator.
             currentSchedule.getScheduleProp().setEstimateTimeFormat(SchedulePropertiesPanel.colonSeparator);
-            SchedulerApp.setDocumentEnabled(false);
+            SchedulerApp.setDocumentModified(false);
             SchedulerApp.updateWindowTitle(null, scheduleName);
             ScheduleTasks.runAllUpdates();
             ApplicationClipboard.getInstance().reset();
@@ -239,7 +239,7 @@ public class ScheduleFileHelper implements CodeConstants {
             tryToSave = false; // do not bug user asking to save changes
             close = false; // do not bug user asking to name and save file
             tryToClose = true;  // definitely close without asking
-            SchedulerApp.setDocumentEnabled(false);
+            SchedulerApp.setDocumentModified(false);
         }
 
         // Result is YES, NO or CANCEL.
@@ -623,7 +623,7 @@ public class ScheduleFileHelper implements CodeConstants {
                 }
                 SchedulerApp.updateWindowTitle(dir, schedName);
                 SchedulerApp.ensureWindow(51);
-                SchedulerApp.setDocumentEnabled(modification);
+                SchedulerApp.setDocumentModified(modification);
             }
         } catch (final SeverityException se) {
             String msg = se.getMessage();
@@ -1037,7 +1037,7 @@ public class ScheduleFileHelper implements CodeConstants {
             } else {
                 if (!template) {
                     addRecentEntry(currentSchedule.getScheduleDir(), name);
-                    SchedulerApp.setDocumentEnabled(false);
+                    SchedulerApp.setDocumentModified(false);
                 }
 
                 SchedulerApp.updateWindowTitle(currentSchedule.getScheduleDir(), currentSchedule.getScheduleName());

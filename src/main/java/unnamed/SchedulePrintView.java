@@ -187,7 +187,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 		try
 			{ 
 			LOG = LogService.getInstance().getLogger(SchedulePrintView.class );
-			IconLoader iconLoader = SchedulerApp.getPooledItem();
+			IconLoader iconLoader = SchedulerApp.getIconLoader();
 			STRIP_ICON = iconLoader.getImageIcon( "Stripboard/StripDesignLayout.png" );
 			CALENDAR_ICON = iconLoader.getImageIcon( "Stripboard/CalendarLayout.png" );
 			}
@@ -1002,7 +1002,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 						layout.setKeepOnOnePage( keepOnePageCheck.isSelected() );
 						ReportDesignRegistry registry = SchedulerApp.getDocument().getReportDesign();
 						registry.putDesign( layout );
-						SchedulerApp.setDocumentEnabled( true );
+						SchedulerApp.setDocumentModified( true );
 						}
 
 					catch ( AppRuntimeException pec )
@@ -1192,7 +1192,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 			registry.putDesign( layout );
 		}
 
-		SchedulerApp.setDocumentEnabled( true );
+		SchedulerApp.setDocumentModified( true );
 	}
 
 	private final void applyBanners()
@@ -1212,7 +1212,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 			registry.putDesign( layout );
 		}
 
-		SchedulerApp.setDocumentEnabled( true );
+		SchedulerApp.setDocumentModified( true );
 	}
 
 	private final void applyPageBreak()
@@ -1236,7 +1236,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 				registry.putDesign( layout );
 			}
 
-			SchedulerApp.setDocumentEnabled( true );
+			SchedulerApp.setDocumentModified( true );
 			}
 
 		catch ( AppRuntimeException pec )
@@ -1392,7 +1392,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 		// the model.
 		proofSheetPanel.writeRange( SchedulerApp.getDocument().getSchedulePrintViewModel());
 
-		SchedulerApp.setDocumentEnabled( true );
+		SchedulerApp.setDocumentModified( true );
 
 		if ( isRangeValid())
 		{
@@ -1625,7 +1625,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 		model.setStripsSpace( parseIntField( spaceBetweenField ));
 
 		stripFilter.saveRange( model );
-		SchedulerApp.setDocumentEnabled( true );
+		SchedulerApp.setDocumentModified( true );
 		}
 
 		catch ( AppRuntimeException pec )
@@ -1652,7 +1652,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 			{ 
 			SchedulePrintViewModel model = SchedulerApp.getDocument().getSchedulePrintViewModel();
 			reportFilter.saveRange( model );
-			SchedulerApp.setDocumentEnabled( true );
+			SchedulerApp.setDocumentModified( true );
 			}
 
 		catch ( AppRuntimeException pec )

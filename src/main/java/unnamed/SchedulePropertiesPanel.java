@@ -483,7 +483,7 @@ public class SchedulePropertiesPanel extends JPanel implements ItemListener {
 
             if (sheetModeChanged) {
                // Re-enables the document only when the numbering mode actually changed.
-               SchedulerApp.setDocumentEnabled(true);
+               SchedulerApp.setDocumentModified(true);
             }
          }
       } catch (Exception ex) {

@@ -432,10 +432,10 @@ public class ScheduleTaskUtils
     }
     
     /**
-     * Calls setDocumentEnabled with true.
+     * Calls setDocumentModified with true.
      */
     public static void suspendEvents() {
-        SchedulerApp.setDocumentEnabled(true);
+        SchedulerApp.setDocumentModified(true);
     }
     
     public static int countMatching(final List<StripView3> list, final StateFilter taskFilter) {

@@ -48,9 +48,9 @@ public final class ScheduleTasks
 		boolean enable = SchedulerApp.isDocumentOpen();
 		
 		CommandMenuItem.getGroupById(13).setEnabled(enable);
-		CommandMenuItem.getGroupById(23).setEnabled(enable && SchedulerApp.isModified());
+		CommandMenuItem.getGroupById(23).setEnabled(enable && SchedulerApp.scheduleFileExists());
 		CommandMenuItem.getGroupById(16).setEnabled(enable);
-		SchedulerApp.getFileSettings().fireStateChanged();
+		SchedulerApp.getRecentSchedules().fireStateChanged();
 			
 		applyMainStates();
 

@@ -168,7 +168,7 @@ public final class ScheduleView extends StripView2
         try {
             this.installMouseHandlers();
             this.installKeyHandler();
-            SchedulerApp.getPreferences().addListener(this, host);
+            SchedulerApp.getEditActions().addListener(this, host);
             // Removing first keeps this view registered only once, even when initialize runs
             // again.
             SchedulerApp.getComponentHelper().removeListener(ActivationListener.class, this);
@@ -316,13 +316,13 @@ public final class ScheduleView extends StripView2
     private final void buildEditMenu() {
         try {
             this.editMenu = new JMenu("Edit");
-            this.editMenu.add(new JMenuItem(SchedulerApp.getPreferences().cutAction));
-            this.editMenu.add(new JMenuItem(SchedulerApp.getPreferences().copyAction));
-            this.editMenu.add(new JMenuItem(SchedulerApp.getPreferences().pasteAction));
+            this.editMenu.add(new JMenuItem(SchedulerApp.getEditActions().cutAction));
+            this.editMenu.add(new JMenuItem(SchedulerApp.getEditActions().copyAction));
+            this.editMenu.add(new JMenuItem(SchedulerApp.getEditActions().pasteAction));
             this.editMenu.addSeparator();
-            this.editMenu.add(new JMenuItem(SchedulerApp.getPreferences().deleteAction));
+            this.editMenu.add(new JMenuItem(SchedulerApp.getEditActions().deleteAction));
             this.editMenu.addSeparator();
-            this.editMenu.add(new JMenuItem(SchedulerApp.getPreferences().selectAllAction));
+            this.editMenu.add(new JMenuItem(SchedulerApp.getEditActions().selectAllAction));
             this.stripMenu.add(this.editMenu);
         } catch (RecordException pun) {
         }
@@ -391,9 +391,9 @@ public final class ScheduleView extends StripView2
             item = createMenuItem(this.insertDayBreakAction, "Insert Day Break", KeyEvent.VK_COMMA);
             this.stripAreaMenu.add(item);
             this.stripAreaMenu.addSeparator();
-            this.stripAreaMenu.add(new JMenuItem(SchedulerApp.getPreferences().pasteAction));
+            this.stripAreaMenu.add(new JMenuItem(SchedulerApp.getEditActions().pasteAction));
             this.stripAreaMenu.addSeparator();
-            this.stripAreaMenu.add(new JMenuItem(SchedulerApp.getPreferences().deleteAction));
+            this.stripAreaMenu.add(new JMenuItem(SchedulerApp.getEditActions().deleteAction));
         } catch (RecordException pun) {
         }
     }
@@ -406,7 +406,7 @@ public final class ScheduleView extends StripView2
             item = createMenuItem(this.insertDayBreakAction, "Insert Day Break", KeyEvent.VK_COMMA);
             this.areaMenu.add(item);
             this.areaMenu.addSeparator();
-            this.areaMenu.add(new JMenuItem(SchedulerApp.getPreferences().pasteAction));
+            this.areaMenu.add(new JMenuItem(SchedulerApp.getEditActions().pasteAction));
         } catch (RecordException pun) {
         }
     }
@@ -419,7 +419,7 @@ public final class ScheduleView extends StripView2
             item = createMenuItem(this.insertDayBreakAction, "Insert Day Break", KeyEvent.VK_COMMA);
             this.dayBreakMenu.add(item);
             this.dayBreakMenu.addSeparator();
-            this.dayBreakMenu.add(new JMenuItem(SchedulerApp.getPreferences().pasteAction));
+            this.dayBreakMenu.add(new JMenuItem(SchedulerApp.getEditActions().pasteAction));
         } catch (RecordException pun) {
         }
     }
@@ -1291,7 +1291,7 @@ public final class ScheduleView extends StripView2
                 banner.setInheritColor(true);
 
                 this.repaint();
-                SchedulerApp.setDocumentEnabled(true);
+                SchedulerApp.setDocumentModified(true);
                 SchedulerApp.getComponentHelper().fireChange(BoardListener.class, 1,
                         new BoardEvent(this, "BoardModified", null, this.getCurrentBoard()));
             }
@@ -1356,7 +1356,7 @@ public final class ScheduleView extends StripView2
             this.stripList.moveListTo(list, this.currentStrip);
             this.repaintPending = true;
             this.repaint();
-            SchedulerApp.setDocumentEnabled(true);
+            SchedulerApp.setDocumentModified(true);
             SchedulerApp.getComponentHelper().fireChange(BoardListener.class, 1,
                     new BoardEvent(this, "BoardModified", null, this.getCurrentBoard()));
         } catch (RecordException pun) {
@@ -1368,7 +1368,7 @@ public final class ScheduleView extends StripView2
             this.stripList.moveItemsAfter(list, this.currentStrip, this.getCurrentBoard());
             this.repaintPending = true;
             this.repaint();
-            SchedulerApp.setDocumentEnabled(true);
+            SchedulerApp.setDocumentModified(true);
             SchedulerApp.getComponentHelper().fireChange(BoardListener.class, 1,
                     new BoardEvent(this, "BoardModified", null, this.getCurrentBoard()));
         } catch (RecordException pun) {
@@ -1394,7 +1394,7 @@ public final class ScheduleView extends StripView2
         this.updateScrollBars();
         this.host.updateView();
         this.host.repaint2();
-        SchedulerApp.setDocumentEnabled(true);
+        SchedulerApp.setDocumentModified(true);
         SchedulerApp.getComponentHelper().fireChange(BoardListener.class, 1,
                 new BoardEvent(this, "BoardModified", null, this.getCurrentBoard()));
     }
@@ -1609,7 +1609,7 @@ public final class ScheduleView extends StripView2
             this.removeItem(anchor);
             this.onBoardChanged();
             this.currentStrip = newStrip;
-            SchedulerApp.setDocumentEnabled(true);
+            SchedulerApp.setDocumentModified(true);
             SchedulerApp.getComponentHelper().fireChange(BoardListener.class, 1,
                     new BoardEvent(this, "BoardModified", null, this.getCurrentBoard()));
             return newStrip;
@@ -1763,7 +1763,7 @@ public final class ScheduleView extends StripView2
         if (this.stripList.removeHeaders()) {
             this.removeDayBreaksFromSelection();
             this.deselectAll();
-            SchedulerApp.setDocumentEnabled(true);
+            SchedulerApp.setDocumentModified(true);
             SchedulerApp.getComponentHelper().fireChange(BoardListener.class, 1,
                     new BoardEvent(this, "BoardModified", null, this.getCurrentBoard()));
         }
@@ -1862,7 +1862,7 @@ public final class ScheduleView extends StripView2
             // The board is marked modified only when assignment changed something. The view is
             // refreshed in both cases.
             if (this.stripList.fits(hours, minutes)) {
-                SchedulerApp.setDocumentEnabled(true);
+                SchedulerApp.setDocumentModified(true);
                 this.onBoardChanged();
                 SchedulerApp.getComponentHelper().fireChange(
                         BoardListener.class, 1,
@@ -1897,7 +1897,7 @@ public final class ScheduleView extends StripView2
             }
 
             if (this.stripList.fits(days)) {
-                SchedulerApp.setDocumentEnabled(true);
+                SchedulerApp.setDocumentModified(true);
                 this.onBoardChanged();
                 SchedulerApp.getComponentHelper().fireChange(
                         BoardListener.class, 1,
@@ -1926,7 +1926,7 @@ public final class ScheduleView extends StripView2
                 this.addItem((StripView3) order.get(i));
             }
             this.firstVisibleIndex = 0;
-            SchedulerApp.setDocumentEnabled(true);
+            SchedulerApp.setDocumentModified(true);
             this.onBoardChanged();
             SchedulerApp.getComponentHelper().fireChange(
                     BoardListener.class, 1,
@@ -1956,7 +1956,7 @@ public final class ScheduleView extends StripView2
             unscheduled.moveTasksWith(this.selectedStrips, unscheduled.getLast(), this.board);
             this.repaintPending = true;
             this.repaint();
-            SchedulerApp.setDocumentEnabled(true);
+            SchedulerApp.setDocumentModified(true);
             SchedulerApp.getComponentHelper().fireChange(BoardListener.class, 1,
                     new BoardEvent(this, "BoardModified", null, this.getCurrentBoard()));
             ScheduleTasks.finishSlotLayout(115);
@@ -2466,7 +2466,7 @@ public final class ScheduleView extends StripView2
                 if (prevSheet == curSheet) {
                     prevSheet = null;
                 }
-                SchedulerApp.setDocumentEnabled(true);
+                SchedulerApp.setDocumentModified(true);
                 if (null == nextSheet && null == prevSheet) {
                     SheetActions.getInstance().getAddAction().addSheet();
                 } else {
@@ -2479,7 +2479,7 @@ public final class ScheduleView extends StripView2
                             dt.setCurrentStrip(prevSheet);
                         }
                         dt.refreshView();
-                        SchedulerApp.setDocumentEnabled(true);
+                        SchedulerApp.setDocumentModified(true);
                     }
                 }
             }
@@ -2519,14 +2519,14 @@ public final class ScheduleView extends StripView2
     private final void updateCutEnabled() {
         try {
             boolean enable = this.selectedStrips.size() != 0;
-            SchedulerApp.getPreferences().cutAction.setEnabled(enable);
+            SchedulerApp.getEditActions().cutAction.setEnabled(enable);
         } catch (RecordException pun) {
         }
     }
 
     private final void updateCopyEnabled() {
         boolean enable = this.selectedStrips.size() != 0;
-        SchedulerApp.getPreferences().copyAction.setEnabled(enable);
+        SchedulerApp.getEditActions().copyAction.setEnabled(enable);
     }
 
     private final void updatePasteEnabled() {
@@ -2536,23 +2536,23 @@ public final class ScheduleView extends StripView2
         if (enable) {
             enable = new StripboardClipboard().isPasteAllowed(this);
         }
-        SchedulerApp.getPreferences().pasteAction.setEnabled(enable);
+        SchedulerApp.getEditActions().pasteAction.setEnabled(enable);
     }
 
     private final void updateSelectAllEnabled() {
         boolean enable = this.stripList.size() != 0;
-        SchedulerApp.getPreferences().selectAllAction.setEnabled(enable);
+        SchedulerApp.getEditActions().selectAllAction.setEnabled(enable);
     }
 
     private final void updateDeleteEnabled() {
         boolean enable = !this.selectedStrips.isEmpty();
-        SchedulerApp.getPreferences().deleteAction.setEnabled(enable);
+        SchedulerApp.getEditActions().deleteAction.setEnabled(enable);
     }
 
     private final void updateUndoEnabled() {
         try {
             boolean enable = StripHistoryUtil.registerUndoAndCheck();
-            SchedulerApp.getPreferences().undoAction.setEnabled(enable);
+            SchedulerApp.getEditActions().undoAction.setEnabled(enable);
         } catch (RecordException pun) {
         }
     }
@@ -2560,7 +2560,7 @@ public final class ScheduleView extends StripView2
     private final void updateRedoEnabled() {
         try {
             boolean enable = StripHistoryUtil.registerRedoAndCheck();
-            SchedulerApp.getPreferences().redoAction.setEnabled(enable);
+            SchedulerApp.getEditActions().redoAction.setEnabled(enable);
         } catch (RecordException pun) {
         }
     }
@@ -3076,7 +3076,7 @@ public final class ScheduleView extends StripView2
                     this.stripList.moveListTo(this.selectedStrips, this.dropTarget);
                     if (!StripHistoryUtil.hasMatchingStrip(snapshot, StripHistoryUtil.getSelectedStrips())) {
                         StripHistoryUtil.publishStrips(snapshot);
-                        SchedulerApp.setDocumentEnabled(true);
+                        SchedulerApp.setDocumentModified(true);
                         SchedulerApp.getComponentHelper().fireChange(BoardListener.class, 1,
                                 new BoardEvent(this, "BoardModified", null, this.getCurrentBoard()));
                     }
@@ -3114,7 +3114,7 @@ public final class ScheduleView extends StripView2
                 this.stripList.moveItemsAfter(strips, this.dropTarget, this.board);
                 if (!StripHistoryUtil.hasMatchingStrip(snapshot, StripHistoryUtil.getSelectedStrips())) {
                     StripHistoryUtil.publishStrips(snapshot);
-                    SchedulerApp.setDocumentEnabled(true);
+                    SchedulerApp.setDocumentModified(true);
                     SchedulerApp.getComponentHelper().fireChange(BoardListener.class, 1,
                             new BoardEvent(this, "BoardModified", null, this.getCurrentBoard()));
                 }

@@ -662,7 +662,7 @@ public class SimpleFindPanel extends JPanel
 			0, 6, 5, 5, 5, 5, "C", 'H');
 
 		GridBagHelper.addToGrid(buttonPanel,
-			new JLabel(SchedulerApp.getPooledItem().getIcon("Edit/Edit_Search_L.gif")),
+			new JLabel(SchedulerApp.getIconLoader().getIcon("Edit/Edit_Search_L.gif")),
 			0, 7, 5, 5, 5, 5, "C", 'H');
 
 		GridBagHelper.addToGrid(buttonPanel, statusLabel,

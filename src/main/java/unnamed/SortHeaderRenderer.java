@@ -49,7 +49,7 @@ public class SortHeaderRenderer implements TableCellRenderer
 	public SortHeaderRenderer()
 	{
 		super();
-		IconLoader iconLoader = SchedulerApp.getPooledItem();
+		IconLoader iconLoader = SchedulerApp.getIconLoader();
 		downButton = createHeaderButton(iconLoader.getImageIcon("Common/downArrow.gif"));
 		upButton = createHeaderButton(iconLoader.getImageIcon("Common/upArrow.gif"));
 		// On Mac the unsorted button carries a blank icon. Elsewhere it has no icon.

@@ -110,7 +110,7 @@ public class SplashScreen extends JWindow
             // Throwable is caught so that a missing or unreadable icon still leaves a working
             // splash.
             logoLabel = new JLabel();
-            IconLoader iconLoader = SchedulerApp.getPooledItem();
+            IconLoader iconLoader = SchedulerApp.getIconLoader();
             logoLabel.setIcon(
                 iconLoader.getImageIcon("App/Logo/App_Splash.gif")); //$NON-NLS-1$
 

@@ -159,7 +159,7 @@ public class StripBoards {
                 // The event carries both the prior and the new board. Either one may be null.
                 SchedulerApp.getComponentHelper().fireChange(BoardListener.class, type, new BoardEvent(this, "BoardActive", prior, activeBoard));
                 // The document is enabled even when no board is active any longer.
-                SchedulerApp.setDocumentEnabled(true);
+                SchedulerApp.setDocumentModified(true);
             }
             // Runs on every call, even when the active board did not change.
             if (null == this.activeBoard)

@@ -128,7 +128,7 @@ public class StripDesignContent extends ManagerPane implements ConfigConsumer {
                 super.tableModel.removeItem(rows[i]);
             }
             onNodeSelected(super.root);
-            SchedulerApp.setDocumentEnabled(true);
+            SchedulerApp.setDocumentModified(true);
         }
     }
 
@@ -144,7 +144,7 @@ public class StripDesignContent extends ManagerPane implements ConfigConsumer {
         } else {
             super.tableModel.addItem(design);
         }
-        SchedulerApp.setDocumentEnabled(true);
+        SchedulerApp.setDocumentModified(true);
     }
 
     @Override

@@ -294,7 +294,7 @@ public final class StripDesignManager {
     if (!DisplayUtils.equalsSafe(key, activeKey)) {
       activeKey = key;
       fireChange(3, designs.get(activeKey));
-      SchedulerApp.setDocumentEnabled(true);
+      SchedulerApp.setDocumentModified(true);
     }
   }
 

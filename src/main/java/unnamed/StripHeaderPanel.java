@@ -170,9 +170,9 @@ public class StripHeaderPanel extends JPanel {
    */
   private final Icon flagIcon(int count) {
     if (count == 1) {
-      return SchedulerApp.getPooledItem().getIcon("RedFlag/Red_Flag_Single_S.gif");
+      return SchedulerApp.getIconLoader().getIcon("RedFlag/Red_Flag_Single_S.gif");
     } else if (count >= 2) {
-      return SchedulerApp.getPooledItem().getIcon("RedFlag/Red_Flag_Multiple_S.gif");
+      return SchedulerApp.getIconLoader().getIcon("RedFlag/Red_Flag_Multiple_S.gif");
     }
     return null;
   }

@@ -613,7 +613,7 @@ public class StripLabel
         lastY += ascentLineHeight;
         // The icon is scaled to font size minus 2 and drawn 6 pixels above the baseline.
         if (current.getText().equals(ICON_MARKER) && this.showIcon) {
-          graphics.drawImage(SchedulerApp.getPooledItem().getImage("RedFlag/Red_Flag_Single_L.gif"),
+          graphics.drawImage(SchedulerApp.getIconLoader().getImage("RedFlag/Red_Flag_Single_L.gif"),
                              (int) offset, (int) lastY - 6,
                              this.getFont().getSize() - 2,
                              this.getFont().getSize() - 2, null);

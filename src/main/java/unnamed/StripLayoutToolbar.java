@@ -83,12 +83,12 @@ public class StripLayoutToolbar extends ToolbarComponent
     {
         try
         {
-            IconLoader iconLoader = SchedulerApp.getPooledItem();
-            importButton = addActionButton(SchedulerApp.getPreferences().importAction);
+            IconLoader iconLoader = SchedulerApp.getIconLoader();
+            importButton = addActionButton(SchedulerApp.getEditActions().importAction);
             importButton.setIcon(iconLoader.getImageIcon("Document/Doc_Import.gif"));
             importButton.setToolTipText("Import Strip Layout(s)");
 
-            exportButton = addActionButton(SchedulerApp.getPreferences().exportAction);
+            exportButton = addActionButton(SchedulerApp.getEditActions().exportAction);
             exportButton.setIcon(iconLoader.getImageIcon("Document/Doc_Export.gif"));
             exportButton.setToolTipText("Export Strip Layout(s)");
             // Runs after both buttons are assigned, since it disables exportButton.

@@ -371,13 +371,13 @@ public class StripToolBar extends BoardLayoutPanel
 
     // Cut and paste reuse the application's shared edit actions. They never pass through
     // fireAction and fire no tool bar event.
-    cutButton = addActionButton(SchedulerApp.getPreferences().cutAction);
+    cutButton = addActionButton(SchedulerApp.getEditActions().cutAction);
 
     cutButton.setToolTipText("Cut ("
         + PlatformUtils.getShortcutPrefix() + "X)");
     cutButton.setFocusable(false);
 
-    pasteButton = addActionButton(SchedulerApp.getPreferences().pasteAction);
+    pasteButton = addActionButton(SchedulerApp.getEditActions().pasteAction);
 
     pasteButton.setToolTipText("Paste ("
         + PlatformUtils.getShortcutPrefix() + "V)");

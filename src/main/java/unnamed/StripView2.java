@@ -337,7 +337,7 @@ implements FindMarker {
         if(sortSequence != null) {
             getSelection().applySort(sortSequence,dialog.getStripScope());
             clearSelection();
-            SchedulerApp.setDocumentEnabled(true);
+            SchedulerApp.setDocumentModified(true);
             SchedulerApp.getComponentHelper().fireChange(BoardListener.class,1,
                 new BoardEvent(this,"BoardModified",null,getCurrentBoard()));
         }
@@ -371,7 +371,7 @@ implements FindMarker {
 
         try {
             move=toolkit.createCustomCursor(
-                    SchedulerApp.getPooledItem().getSizedImage(name,size.width,size.height),
+                    SchedulerApp.getIconLoader().getSizedImage(name,size.width,size.height),
                         new Point(0,0),
                         "StripMoveCursor");
         }

@@ -51,7 +51,7 @@ public class TimeChartWindow
   // Create Label
   private final void createChartLabel() {
     try {
-      Icon chartImage = SchedulerApp.getPooledItem().getIcon("App/TimeChart/App_TimeChart.gif");
+      Icon chartImage = SchedulerApp.getIconLoader().getIcon("App/TimeChart/App_TimeChart.gif");
       // Width is the image width plus 8, and height is the image height plus 28. For example, a
       // 263 by 600 image gives the defaults 271 by 628.
       this.width = chartImage.getIconWidth() + (marginX - 2);

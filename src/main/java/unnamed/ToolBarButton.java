@@ -98,7 +98,7 @@ public class ToolBarButton extends JButton {
 	 */
 	public void loadAlternateIcon() {
 		try {
-			setIcon(SchedulerApp.getPooledItem().getIcon(iconPath));
+			setIcon(SchedulerApp.getIconLoader().getIcon(iconPath));
 		} catch (ToolBarButtonException e) {
 		}
 	}
@@ -108,7 +108,7 @@ public class ToolBarButton extends JButton {
 	 */
 	public void loadIcon() {
 		try {
-			setIcon(SchedulerApp.getPooledItem().getIcon(iconPath));
+			setIcon(SchedulerApp.getIconLoader().getIcon(iconPath));
 		} catch (ToolBarButtonException e) {
 		}
 	}

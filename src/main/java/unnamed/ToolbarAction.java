@@ -72,7 +72,7 @@ public class ToolbarAction extends BaseAction implements
 		
 		if (iconName != null)
 		{
-			putValue(Action.SMALL_ICON, SchedulerApp.getPooledItem().getIcon(iconName));
+			putValue(Action.SMALL_ICON, SchedulerApp.getIconLoader().getIcon(iconName));
 		}
 	}
 

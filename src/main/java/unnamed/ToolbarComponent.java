@@ -114,10 +114,10 @@ public class ToolbarComponent extends ActionToolBar implements PropertyChangeLis
 
 			// Duplicate and delete reuse the action objects held by the application preferences,
 			// so enabling them here changes those shared action objects.
-			this.duplicateButton = addActionButton(SchedulerApp.getPreferences().duplicateAction);
+			this.duplicateButton = addActionButton(SchedulerApp.getEditActions().duplicateAction);
 			this.duplicateButton.setToolTipText("Duplicate ");
 
-			this.deleteButton = addActionButton(SchedulerApp.getPreferences().deleteAction);
+			this.deleteButton = addActionButton(SchedulerApp.getEditActions().deleteAction);
 			this.deleteButton.setToolTipText("Delete ");
 
 			return;

@@ -98,7 +98,7 @@ public class WelcomeScreen extends BaseDialog implements WindowListener,
     private final void initLogo() {
         try {
             logoLabel = new JLabel();
-            IconLoader iconLoder = SchedulerApp.getPooledItem();
+            IconLoader iconLoder = SchedulerApp.getIconLoader();
             logoLabel.setIcon(iconLoder.getImageIcon("App/Logo/Welcome_Splash.gif"));
             // This depends on initContentPane having created contentPanel. If it is null, the
             // exception is caught and logged, and the logo is not added.

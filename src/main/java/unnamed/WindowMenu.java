@@ -69,7 +69,7 @@ public final class WindowMenu extends JMenu {
   private final void setItemIcon(JMenuItem item,String imageLocation) {
     try {
       SchedulerApp.getInstance();
-      item.setIcon(SchedulerApp.getPooledItem().getIcon(imageLocation));
+      item.setIcon(SchedulerApp.getIconLoader().getIcon(imageLocation));
     } catch (MenuException ex) {
     }
   }
@@ -187,7 +187,7 @@ public final class WindowMenu extends JMenu {
   }
 
   /**
-   * One check item per panel. Choosing it passes that panel to SchedulerApp.addPanel.
+   * One check item per panel. Choosing it passes that panel to SchedulerApp.movePanelToFront.
    */
   private static final class ScheduleMenuItem extends JCheckBoxMenuItem
       implements ActionListener {
@@ -206,7 +206,7 @@ public final class WindowMenu extends JMenu {
     @Override
     public void actionPerformed(ActionEvent e) {
       try {
-        SchedulerApp.addPanel(schedule);
+        SchedulerApp.movePanelToFront(schedule);
       } catch (MenuException ex) {
       }
     }

@@ -64,7 +64,7 @@ public class AppJobsTest {
         System.setProperty("user.home", home.getRoot().getAbsolutePath());
         SwingUtilities.invokeAndWait(() -> {
             SchedulerApp.getDocumentManager();
-            SchedulerApp.refreshDocument();
+            SchedulerApp.reloadRecentSchedules();
             assertTrue(AppSettings.initialize());
             PlatformUtils.setSystemLookAndFeel(true);
             app = SchedulerApp.getInstance();
@@ -93,13 +93,13 @@ public class AppJobsTest {
         FrameProxy chart = SchedulerApp.getPanel(113);
         assertNotNull(find);
         assertNotNull(chart);
-        EditActions actions = SchedulerApp.getPreferences();
+        EditActions actions = SchedulerApp.getEditActions();
         List<String> toFind = new ArrayList<>();
         List<String> toChart = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> {
             actions.addListener(new Target(toFind), find);
             actions.addListener(new Target(toChart), chart);
-            SchedulerApp.addPanel(find);
+            SchedulerApp.movePanelToFront(find);
         });
         assertTrue(SchedulerApp.isActivePanel(find));
 
@@ -207,17 +207,17 @@ public class AppJobsTest {
         File b = new File(dir, "b.msd");
         assertTrue(a.createNewFile());
         assertTrue(b.createNewFile());
-        SchedulerApp.refreshDocument();
-        RecentSchedules recent = SchedulerApp.getFileSettings();
+        SchedulerApp.reloadRecentSchedules();
+        RecentSchedules recent = SchedulerApp.getRecentSchedules();
         recent.addSchedule(dir.getPath(), "a.msd");
         recent.addSchedule(dir.getPath(), "b.msd");
         assertTrue(AppSettings.saveSettings(false));
 
         // The next start: a new list, then the settings.
-        SchedulerApp.refreshDocument();
-        assertFalse(SchedulerApp.getFileSettings().hasSchedules());
+        SchedulerApp.reloadRecentSchedules();
+        assertFalse(SchedulerApp.getRecentSchedules().hasSchedules());
         assertTrue(AppSettings.initialize());
-        RecentSchedules loaded = SchedulerApp.getFileSettings();
+        RecentSchedules loaded = SchedulerApp.getRecentSchedules();
         assertEquals("b.msd", loaded.getSchedule(0).getName());
         assertEquals("a.msd", loaded.getSchedule(1).getName());
         assertNull(loaded.getSchedule(2));
@@ -225,9 +225,9 @@ public class AppJobsTest {
         // A schedule whose file is gone is dropped from the File menu's list.
         assertTrue(b.delete());
         assertTrue(AppSettings.saveSettings(false));
-        SchedulerApp.refreshDocument();
+        SchedulerApp.reloadRecentSchedules();
         AppSettings.initialize();
-        assertEquals("a.msd", SchedulerApp.getFileSettings().getSchedule(0).getName());
+        assertEquals("a.msd", SchedulerApp.getRecentSchedules().getSchedule(0).getName());
         RecentSchedulesMenu recentMenu = new RecentSchedulesMenu();
         assertEquals(1, recentMenu.getItemCount());
         assertTrue(recentMenu.getItem(0).getText().endsWith("a.msd"));
@@ -284,8 +284,8 @@ public class AppJobsTest {
         File dir = home.newFolder("gone");
         SwingUtilities.invokeAndWait(() -> SchedulerApp.getDocumentManager().createNewSchedule(false, false));
         AppSession before = SchedulerApp.getDocument();
-        SchedulerApp.refreshDocument();
-        SchedulerApp.getFileSettings().addSchedule(dir.getPath(), "lost.msd");
+        SchedulerApp.reloadRecentSchedules();
+        SchedulerApp.getRecentSchedules().addSchedule(dir.getPath(), "lost.msd");
         List<String> errors = new ArrayList<>();
         Timer closer = JobTestSupport.answerEach(javax.swing.JDialog.class, w -> {
             errors.add(String.valueOf(find(w, javax.swing.JOptionPane.class).getMessage()));
@@ -298,7 +298,7 @@ public class AppJobsTest {
         }
         assertEquals(1, errors.size());
         assertTrue(errors.get(0), errors.get(0).startsWith("143"));
-        assertFalse(SchedulerApp.getFileSettings().hasSchedules());
+        assertFalse(SchedulerApp.getRecentSchedules().hasSchedules());
         assertSame(before, SchedulerApp.getDocument());
     }
 
@@ -351,7 +351,7 @@ public class AppJobsTest {
         command(37);
         FrameProxy chart = SchedulerApp.getPanel(113);
         FrameProxy find = SchedulerApp.getPanel(37);
-        SwingUtilities.invokeAndWait(() -> SchedulerApp.addPanel(find));
+        SwingUtilities.invokeAndWait(() -> SchedulerApp.movePanelToFront(find));
         assertTrue(SchedulerApp.isActivePanel(find));
         SwingUtilities.invokeAndWait(() -> {
             KeyEvent escape = new KeyEvent(app, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,

@@ -340,7 +340,7 @@ public class CalendarJobsTest {
         assertEquals(day(5), days.getEntryOn(day(5)).getDate());
 
         // Edit > Undo takes back the work day, then the travel day.
-        EditActions edit = SchedulerApp.getPreferences();
+        EditActions edit = SchedulerApp.getEditActions();
         onEdt(() -> edit.undoAction.actionPerformed(null));
         assertSame(strips.get(0).getStrip(), days.getEntryOn(day(4)).getFirstTask().getStrip());
         onEdt(() -> edit.undoAction.actionPerformed(null));

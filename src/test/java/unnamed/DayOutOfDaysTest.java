@@ -32,7 +32,7 @@ public class DayOutOfDaysTest {
 		onEdt(new Runnable() {
 			public void run() {
 				SchedulerApp.getDocumentManager();
-				SchedulerApp.refreshDocument();
+				SchedulerApp.reloadRecentSchedules();
 				AppSettings.initialize();
 				assertNotNull(SchedulerApp.getInstance());
 				SchedulerApp.getViewState().closeAllWindowsQuietly();

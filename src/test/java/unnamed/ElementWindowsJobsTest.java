@@ -259,7 +259,7 @@ public class ElementWindowsJobsTest {
 
         answer("Yes");
         onEdt(() -> {
-            SchedulerApp.addPanel(frame);
+            SchedulerApp.movePanelToFront(frame);
             pane.table.setRowSelectionInterval(0, 0);
             tools.deleteButton.doClick();
         });

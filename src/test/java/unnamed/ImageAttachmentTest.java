@@ -133,7 +133,7 @@ public class ImageAttachmentTest {
         final Strip sheet = new Strip();
         SwingUtilities.invokeAndWait(() -> {
             SchedulerApp.getDocumentManager();
-            SchedulerApp.refreshDocument();
+            SchedulerApp.reloadRecentSchedules();
             assertTrue(AppSettings.initialize());
             SchedulerApp app = SchedulerApp.getInstance();
             UserPreferences.load2();
@@ -216,7 +216,7 @@ public class ImageAttachmentTest {
         final int[] heights = new int[2];
         SwingUtilities.invokeAndWait(() -> {
             SchedulerApp.getDocumentManager();
-            SchedulerApp.refreshDocument();
+            SchedulerApp.reloadRecentSchedules();
             assertTrue(AppSettings.initialize());
             UserPreferences.load2();
             SchedulerApp.getDesktop().detachFrame(SchedulerApp.getInstance());

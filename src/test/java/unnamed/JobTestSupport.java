@@ -38,7 +38,7 @@ public final class JobTestSupport {
     public static SchedulerApp start(TemporaryFolder home) {
         System.setProperty("user.home", home.getRoot().getAbsolutePath());
         SchedulerApp.getDocumentManager();
-        SchedulerApp.refreshDocument();
+        SchedulerApp.reloadRecentSchedules();
         assertTrue(AppSettings.initialize());
         return SchedulerApp.getInstance();
     }

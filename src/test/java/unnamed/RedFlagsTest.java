@@ -36,7 +36,7 @@ public class RedFlagsTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				SchedulerApp.getDocumentManager();
-				SchedulerApp.refreshDocument();
+				SchedulerApp.reloadRecentSchedules();
 				AppSettings.initialize();
 				assertNotNull(SchedulerApp.getInstance());
 				SchedulerApp.getViewState().closeAllWindowsQuietly();

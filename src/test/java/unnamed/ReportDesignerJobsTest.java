@@ -418,7 +418,7 @@ public class ReportDesignerJobsTest {
             }
         });
         try {
-            SwingUtilities.invokeAndWait(() -> SchedulerApp.addPanel(dialog));
+            SwingUtilities.invokeAndWait(() -> SchedulerApp.movePanelToFront(dialog));
             command(19);
             // The desktop shows the page dialog on a thread of its own.
             final List<Thread> pageDialogs = new ArrayList<>();

@@ -63,7 +63,7 @@ public class ScheduleFileJobsTest {
         copyTemplates.setAccessible(true);
         copyTemplates.invoke(null);
         manager = SchedulerApp.getDocumentManager();
-        SchedulerApp.refreshDocument();
+        SchedulerApp.reloadRecentSchedules();
         assertTrue(AppSettings.initialize());
         onEdt(() -> SchedulerApp.getInstance());
         Thread watcher = new Thread(() -> {

@@ -125,7 +125,7 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
             if(mode == 0 ){
               getDesigner(GUIDesignerDialog.this).clearSelection();
               GUIDesignerDialog.this.notifyListeners(getDesigner(GUIDesignerDialog.this).getTarget());
-              SchedulerApp.setDocumentEnabled(true);
+              SchedulerApp.setDocumentModified(true);
               // Listeners are notified before finishEdit because finishEdit clears them. Notifying
               // afterwards would reach nobody.
               finishEdit();
@@ -213,7 +213,7 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
 
 
         // Initialize undo text and buttons
-        EditActions schedulerActions = SchedulerApp.getPreferences();
+        EditActions schedulerActions = SchedulerApp.getEditActions();
 
         // Brings the undo and redo buttons in line with the current history once the toolbar
         // exists.
@@ -516,7 +516,7 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
 
                 FontToolbar fontToolbar = panel.fontAction.createToolbar(ButtonBar.Style.STYLED);
 
-                EditActions schedulerActions = SchedulerApp.getPreferences();
+                EditActions schedulerActions = SchedulerApp.getEditActions();
 
                 // Put the design actions and undo buttons in one toolbar
                 ButtonBar layoutToolbar = new ButtonBar(ButtonBar.Style.STYLED);

@@ -147,7 +147,7 @@ public class SchedulerApp
     private static SchedulerToolBar topPanel = null;
 
 
-    private static StatusBarPanel eventHandler = null;
+    private static StatusBarPanel statusBar = null;
 
     private static FrameHost desktop = null;
 
@@ -162,8 +162,8 @@ public class SchedulerApp
 
     private static ChangeEventNotifier componentHelper = null;
 
-    /* component manager for preference panel */
-    private static EditActions preferences = null;
+    /* the shared edit actions (undo, cut, copy, paste, ...) */
+    private static EditActions editActions = null;
 
     private static ScheduleFileHelper documentManager = null;
 
@@ -291,7 +291,7 @@ public class SchedulerApp
 
     }
 
-    public static boolean isModified() {
+    public static boolean scheduleFileExists() {
         try {
             return (documentManager.scheduleFileExists());
         } catch (ApplicationException ex) {
@@ -304,15 +304,15 @@ public class SchedulerApp
     /**
      * Does nothing when no schedule is open.
      */
-    public static void setDocumentEnabled(boolean enabled) {
+    public static void setDocumentModified(boolean modified) {
 
         if (isDocumentOpen()) {
-            getDocument().setDocumentModified(enabled);
+            getDocument().setDocumentModified(modified);
         }
 
     }
 
-    public static boolean isDocumentEnabled() {
+    public static boolean isDocumentModified() {
 
         return (isDocumentOpen() && getDocument().isDocumentModified());
     }
@@ -346,7 +346,7 @@ public class SchedulerApp
      */
     public static void handleSessionState(ModificationState status) {
 
-        getInstance().getEventHandler().setDocStatus(status);
+        getInstance().getStatusBar().setDocStatus(status);
 
         // The start time is recorded only on the first MODIFIED status of a session. Repeated
         // MODIFIED events neither reset the clock nor restart the timer.
@@ -367,8 +367,8 @@ public class SchedulerApp
         }
     }
 
-    public final StatusBarPanel getEventHandler() {
-        return eventHandler;
+    public final StatusBarPanel getStatusBar() {
+        return statusBar;
     }
 
 
@@ -383,7 +383,7 @@ public class SchedulerApp
         try {
             JMenuBar mainMenuBar = desktop.getMenuBar();
             new MainMenuBuilder(this, menu, documentManager.getRecentSchedules(),
-                    preferences, desktop).createMenuBar(mainMenuBar);
+                    editActions, desktop).createMenuBar(mainMenuBar);
 
             // On Mac, only the top-level menus get their mnemonics cleared. Their items are not
             // visited.
@@ -514,9 +514,9 @@ public class SchedulerApp
     private static void initDesktop() throws Throwable {
         try {
             SchedulerApp parent = getInstance();
-            // eventHandler is first assigned here. Until then, handleSessionState cannot forward a
+            // statusBar is first assigned here. Until then, handleSessionState cannot forward a
             // status. The menu bar and top panel are built after the panel is attached.
-            desktop.attachPanel(parent, eventHandler = new StatusBarPanel(parent));
+            desktop.attachPanel(parent, statusBar = new StatusBarPanel(parent));
             parent.setJMenuBar(parent.createMenuBar());
             parent.initTopPanel();
         } catch (ApplicationException ex) {
@@ -577,7 +577,7 @@ public class SchedulerApp
         try {
             windowManager = new AppWindowManager();
             windowManager.initialize();
-            preferences = new EditActions();
+            editActions = new EditActions();
             viewState = new MainMenuController();
 
             /* set defaults for the Schedule app */
@@ -635,7 +635,7 @@ public class SchedulerApp
             Integer windowId = (Integer) event.getOldValue();
             viewState.ensureWindow(windowId.intValue());
         } else if (propName.equals("FieldChecker:DataModified")) {
-            setDocumentEnabled(true);
+            setDocumentModified(true);
         }
     }
 
@@ -863,7 +863,7 @@ public class SchedulerApp
         return desktop;
     }
 
-    public static void addPanel(FrameProxy parPanel) {
+    public static void movePanelToFront(FrameProxy parPanel) {
 
         try {
             windowManager.moveFrameToFront2(parPanel);
@@ -878,7 +878,7 @@ public class SchedulerApp
         }
     }
 
-    public static void bringPanelToFront(int parUniqueId) {
+    public static void removePanel(int parUniqueId) {
         try {
             windowManager.removeFrame(parUniqueId);
         } catch (ApplicationException ex) {
@@ -979,7 +979,7 @@ public class SchedulerApp
     /**
      * Reloads the recent schedule list
      */
-    public static void refreshDocument() {
+    public static void reloadRecentSchedules() {
         try {
             documentManager.initRecentSchedules();
         } catch (ApplicationException ex) {
@@ -1140,7 +1140,7 @@ public class SchedulerApp
         }
     }
 
-    public static RecentSchedules getFileSettings() {
+    public static RecentSchedules getRecentSchedules() {
         try {
             return (documentManager.getRecentSchedules());
         } catch (ApplicationException ex) {
@@ -1158,7 +1158,7 @@ public class SchedulerApp
         return resourcePool;
     }
 
-    public static IconLoader getPooledItem() {
+    public static IconLoader getIconLoader() {
         try {
             return (getResourcePool().getIconLoader());
         } catch (ApplicationException ex) {
@@ -1168,11 +1168,11 @@ public class SchedulerApp
 
     }
 
-    public static EditActions getPreferences() {
-        if (preferences == null) {
-            preferences = new EditActions();
+    public static EditActions getEditActions() {
+        if (editActions == null) {
+            editActions = new EditActions();
         }
-        return preferences;
+        return editActions;
     }
 
     public static ScheduleFileHelper getDocumentManager() {
@@ -1263,7 +1263,7 @@ public class SchedulerApp
         try {
             // The recent schedule list is loaded before the settings file is read.
             documentManager = getDocumentManager();
-            refreshDocument();
+            reloadRecentSchedules();
 
             boolean found = AppSettings.initialize();
             // A missing configuration ends the process here.

@@ -49,7 +49,7 @@ public class SchedulerAppTest {
         System.setProperty("user.home", home.getRoot().getAbsolutePath());
         SwingUtilities.invokeAndWait(() -> {
             SchedulerApp.getDocumentManager();
-            SchedulerApp.refreshDocument();
+            SchedulerApp.reloadRecentSchedules();
             assertTrue(AppSettings.initialize());
             PlatformUtils.setSystemLookAndFeel(true);
             app = SchedulerApp.getInstance();
