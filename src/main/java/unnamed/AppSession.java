@@ -37,10 +37,10 @@ public class AppSession {
     private StripDesignManager stripDesigns;
     private ReportDesignRegistry reportDesign;
     private CategoryRegistry categories;
-    private BookingRegistry printSettings;
+    private BookingRegistry redFlags;
     private final java.util.ArrayList<String> names = new java.util.ArrayList<String>();
 
-    private EntryRegistry exportSettings;
+    private EntryRegistry redFlagEntries;
     private ViewMode stripDesignMode;
     private CalendarFormatList controller;
     
@@ -555,47 +555,47 @@ public class AppSession {
     }
       
     /**
-     * Returns the printing preferences.
-     *
-     * @return printing preferences
-     */
-    /**
      * The names that the schedule's registries publish for lookup, such as the red flag names.
      */
     public List<String> getNames() {
         return names;
     }
 
-    public BookingRegistry getPrintSettings() {
+    /**
+     * Returns the red flags.
+     *
+     * @return red flags
+     */
+    public BookingRegistry getRedFlags() {
         // Create one if we need it
-        if (null == printSettings) 
-            printSettings = new BookingRegistry();
-        return printSettings;
+        if (null == redFlags) 
+            redFlags = new BookingRegistry();
+        return redFlags;
     }
     
     /**
-     * Sets the printing preferences.
+     * Sets the red flags.
      *
-     * @param settings printing preferences
+     * @param settings red flags
      */
-    public void setPrintSettings(BookingRegistry settings) {
+    public void setRedFlags(BookingRegistry settings) {
         try {
-            // No check is made; after a null, the next getPrintSettings call creates a default.
-            printSettings = settings;
+            // No check is made; after a null, the next getRedFlags call creates a default.
+            redFlags = settings;
         } catch (SessionException ex) {}
     }
     
     /**
-     * Returns export preferences.
+     * Returns the red flag entries.
      *
-     * @return export preferences
+     * @return red flag entries
      */
-    public EntryRegistry getExportSettings() {
+    public EntryRegistry getRedFlagEntries() {
         // Create one if we need it
-        if (null == exportSettings) {
-            exportSettings = new EntryRegistry();
+        if (null == redFlagEntries) {
+            redFlagEntries = new EntryRegistry();
         }
-        return exportSettings;
+        return redFlagEntries;
     }
     
     /**
@@ -695,18 +695,18 @@ public class AppSession {
      * Adds a strip board and calendar to collections and bind the strip board
      * to the model calendar.
      *
-     * @param calDir any schedule folder
-     * @param stripsName any schedule name
+     * @param calendarName name of the new calendar
+     * @param boardName name of the new strip board
      */
-    public void addSchedule(String calDir, String stripsName) {
+    public void addSchedule(String calendarName, String boardName) {
         try {
             /* Create and add a new product calendar. */
-            CalendarModel calendar = new CalendarModel(calDir);
+            CalendarModel calendar = new CalendarModel(calendarName);
             // The calendar is registered before the board that uses it. If a later step throws,
             // the calendar stays registered without a board.
             getCalendars().addCalendar(calendar);
             /* Create and add a new strip board. */
-            Stripboard board = new Stripboard(stripsName);
+            Stripboard board = new Stripboard(boardName);
             // Binds the board to the same calendar object that was added to the registry.
             board.setCalendar(calendar);
             getStripBoards().addBoard(board);

@@ -539,7 +539,7 @@ public final class Breakdown implements ListItem2
          List<ReportSettings> allSheets;
 
          final EntryRegistry importedSheets =
-                       SchedulerApp.getDocument().getExportSettings();
+                       SchedulerApp.getDocument().getRedFlagEntries();
          if ( ( importedSheets != null ) &&
               ( importedSheets.getAllEntries().size() != 0 ) )
          {

@@ -49,7 +49,7 @@ public class BreakdownCategoryPanel {
 			if (date != null && element != null)
 			{
 				int count=0;
-				EntryRegistry assignments = SchedulerApp.getDocument().getExportSettings();
+				EntryRegistry assignments = SchedulerApp.getDocument().getRedFlagEntries();
 				ArrayList arr = assignments.getEntriesOn(date);
 				if (arr != null)
 				{

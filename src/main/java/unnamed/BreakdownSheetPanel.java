@@ -1175,7 +1175,7 @@ public class BreakdownSheetPanel extends JPanel {
 		
 		// A missing date or an empty source means no flags are counted.
 		if(date == null || address == null || address.equals("")) return 0;
-	    EntryRegistry registry = SchedulerApp.getDocument().getExportSettings();
+	    EntryRegistry registry = SchedulerApp.getDocument().getRedFlagEntries();
 		
 		ArrayList l = registry.getEntriesOn(date);
 		Strip strip = sheet.getCurrentStrip();

@@ -132,7 +132,7 @@ public class CategoryEditor {
         m.setCategoryName(newCat.getName());
       }
       UndoManager.renameByName(oldCat.getName(), newCat.getName());
-      SchedulerApp.getDocument().getExportSettings().renameEntries(
+      SchedulerApp.getDocument().getRedFlagEntries().renameEntries(
           oldCat.getName(), newCat.getName());
       oldCat.setName(newCat.getName());
     }

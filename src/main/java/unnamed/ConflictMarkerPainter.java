@@ -154,7 +154,7 @@ public class ConflictMarkerPainter extends AbstractPaintedItem {
 		mb.textArea = new Rectangle(0, 0, width, height);
 
 		// Check if we should display an icon, and if so, figure out what it's bounds are
-		if (this.showIcon && SchedulerApp.getDocument().getExportSettings().hasConflict(ev.getStrip())) {
+		if (this.showIcon && SchedulerApp.getDocument().getRedFlagEntries().hasConflict(ev.getStrip())) {
 			int markerWidth = ConflictMarkerPainter.getMarkerWidth();
 			int markerHeight = ConflictMarkerPainter.getMarkerHeight();
 

@@ -39,7 +39,7 @@ public class ConflictTableModel extends AbstractTableModel {
     public void refreshRows() {
         rows.clear();
         if (filter != null && SchedulerApp.isDocumentOpen()) {
-            EntryRegistry flags = SchedulerApp.getDocument().getExportSettings();
+            EntryRegistry flags = SchedulerApp.getDocument().getRedFlagEntries();
             TreeMap<Date, List<StripView3>> byDate = new TreeMap<Date, List<StripView3>>();
             List<StripView3> undated = new ArrayList<StripView3>();
             Calendar picked = (date == null) ? null : DisplayUtils.truncateToDay(date);

@@ -605,7 +605,7 @@ public final class DoodMatrix {
 
     final TableCellList list1 = new TableCellList(list2);
 
-    list1.loadCells(SchedulerApp.getDocument().getExportSettings().getAllEntries());
+    list1.loadCells(SchedulerApp.getDocument().getRedFlagEntries().getAllEntries());
     list1.sortCells();
     list1.expandColumns(list2);
     list1.mergeAdjacent();

@@ -414,7 +414,7 @@ public class EditRedFlagDialog extends BaseDialog implements ComponentListener,
 
 
 		private final boolean isNameAvailable(String name) {
-			boolean taken = SchedulerApp.getDocument().getPrintSettings().hasItemNamed(name);
+			boolean taken = SchedulerApp.getDocument().getRedFlags().hasItemNamed(name);
 			boolean ok = ! taken;
 			// In MODE_EDIT, the flag's current name is always accepted, ignoring case. For
 			// example, renaming "Late" to "late" passes even though containsName reports it taken.

@@ -169,7 +169,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
    */
   public int countLinkedElements() {
     try {
-      return SchedulerApp.getDocument().getExportSettings().findEntries(name, category).size();
+      return SchedulerApp.getDocument().getRedFlagEntries().findEntries(name, category).size();
     }
     catch (ElementException5 rtx) {
       return 0;

@@ -26,7 +26,7 @@ public final class ElementLinkCountComparator implements Comparator {
 	        // subtracting them cannot overflow. Example: 5 and 2 give 3 before the getLevel(16)
 	        // multiplier.
 	        if(null != elementProps1 && null != elementProps2) {
-		        EntryRegistry linker = SchedulerApp.getDocument().getExportSettings();
+		        EntryRegistry linker = SchedulerApp.getDocument().getRedFlagEntries();
 		        int links1 = linker.getFittingEntries(elementProps1).size();
 		        int links2 = linker.getFittingEntries(elementProps2).size();
 		        

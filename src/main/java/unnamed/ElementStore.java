@@ -289,7 +289,7 @@ public class ElementStore implements CodeConstants
     {  
         if (e != null) {
             // Red flags are keyed by category name and element name.
-            SchedulerApp.getDocument().getExportSettings().deleteEntries(e.getCategoryName(), e.getName());
+            SchedulerApp.getDocument().getRedFlagEntries().deleteEntries(e.getCategoryName(), e.getName());
         }    
         // This is logged even when e is null and nothing was cleared.
         log.info("Red flag entry removed");
@@ -306,7 +306,7 @@ public class ElementStore implements CodeConstants
     	// The three names are passed on to renameLink in the same order.
     	try {
             // Update the red flag entry
-        	SchedulerApp.getDocument().getExportSettings().updateEntriesByKey(elementName, oldName, newName);
+        	SchedulerApp.getDocument().getRedFlagEntries().updateEntriesByKey(elementName, oldName, newName);
     	} catch (ElementRuntimeException cee) {
     		return;
     	}
@@ -1356,7 +1356,7 @@ public class ElementStore implements CodeConstants
             // A name clash shows a dialog, returns null and skips all renaming.
             if (elements.addElement(edited, true)) {
             	// Rename any red flag.
-            	EntryRegistry links = SchedulerApp.getDocument().getExportSettings();
+            	EntryRegistry links = SchedulerApp.getDocument().getRedFlagEntries();
                 // This runs on every successful add, even when the name did not change.
                 links.updateEntriesByKey(category, copy.getName(), edited.getName());
                 // Rename strip elements.

@@ -609,7 +609,7 @@ public class ElementTableModel extends ListTableModel
 	   	 holidayDays = sched.getPickupDays();
 	     nonWorkDays = sched.getDropDays();
 
-		 EntryRegistry entries = SchedulerApp.getDocument().getExportSettings();
+		 EntryRegistry entries = SchedulerApp.getDocument().getRedFlagEntries();
 	     travelDays = entries.getTravelEntries(sched.copyElement()).size();
 	     rehearsalDays = entries.getRehearsalEntries(sched.copyElement()).size();
 	     fittingDays = entries.getFittingEntries(sched.copyElement()).size();

@@ -157,7 +157,7 @@ public class FlagTableModel extends DefaultTableModel {
          }
 
          String id = (String)this.dataVector.get(row).get(0);
-         return SchedulerApp.isDocumentOpen() ? SchedulerApp.getDocument().getExportSettings().getEntry(id) : null;
+         return SchedulerApp.isDocumentOpen() ? SchedulerApp.getDocument().getRedFlagEntries().getEntry(id) : null;
       } catch (FlagTableException e) {
          return null;
       }
@@ -202,7 +202,7 @@ public class FlagTableModel extends DefaultTableModel {
             return;
          }
 
-         SchedulerApp.getDocument().getExportSettings().removeEntry((ReportSettings)element);
+         SchedulerApp.getDocument().getRedFlagEntries().removeEntry((ReportSettings)element);
       }
 
       // removeRow throws for a row outside the table.
@@ -310,7 +310,7 @@ public class FlagTableModel extends DefaultTableModel {
    public void reloadFlags() {
       this.entries.clear();
       this.dataVector.removeAllElements();
-      this.entries = SchedulerApp.getDocument().getExportSettings().getAllEntries();
+      this.entries = SchedulerApp.getDocument().getRedFlagEntries().getAllEntries();
       if (this.entries != null) {
          for(int i = 0; i < this.entries.size(); ++i) {
             this.addRowObject(this.entries.get(i));

@@ -617,7 +617,7 @@ public class MainMenuController implements CodeConstants {
 		  ManagerFrame scheduleIdManager = (ManagerFrame)getWindow(53);
 		 if(null != scheduleIdManager) {
 			 int selectedRow = scheduleIdManager.getContent().getTable().getSelectedRow();
-			 EntryRegistry SysLinkList = SchedulerApp.getDocument().getExportSettings();
+			 EntryRegistry SysLinkList = SchedulerApp.getDocument().getRedFlagEntries();
 			 // getSelectedRow gives -1 with no row selected. The session directory then stays the
 			 // search string and the target stays null.
 			 if(selectedRow != -1) {

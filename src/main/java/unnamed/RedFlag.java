@@ -86,7 +86,7 @@ public class RedFlag implements Comparable, Cloneable {
       String nameOld = this.name;
       this.name = this.truncateName(name);
       if (sync && nameOld != null && !nameOld.equals(this.name)) {
-         SchedulerApp.getDocument().getExportSettings().relabelEntries(nameOld, this.name);
+         SchedulerApp.getDocument().getRedFlagEntries().relabelEntries(nameOld, this.name);
          SchedulerApp.getComponentHelper().fireChange(XmlSink.class, 3, new SchedulableElement(this, nameOld, this.name));
       }
 
@@ -135,7 +135,7 @@ public class RedFlag implements Comparable, Cloneable {
    public void swapOrder(RedFlag otherFlag) {
       try {
          if (this.sortOrder == otherFlag.getSortOrder() && SchedulerApp.isDocumentOpen()) {
-            SchedulerApp.getDocument().getPrintSettings().reindexItems();
+            SchedulerApp.getDocument().getRedFlags().reindexItems();
          }
 
          int temp = this.sortOrder;
@@ -188,7 +188,7 @@ public class RedFlag implements Comparable, Cloneable {
     */
    public void ensureDefaults() {
       Object flagRegistry = null;
-      if (SchedulerApp.getDocument().getPrintSettings().getSortedItems().size() == 0) {
+      if (SchedulerApp.getDocument().getRedFlags().getSortedItems().size() == 0) {
          this.populateDefaults();
       }
 
@@ -220,7 +220,7 @@ public class RedFlag implements Comparable, Cloneable {
          flagRegistry.storeItem(flag);
       }
 
-      SchedulerApp.getDocument().setPrintSettings(flagRegistry);
+      SchedulerApp.getDocument().setRedFlags(flagRegistry);
    }
 
    /**
@@ -234,7 +234,7 @@ public class RedFlag implements Comparable, Cloneable {
          newFlag = (RedFlag)super.clone();
          newFlag.id = IdGenerator.createTimeStamp();
          newFlag.name = this.name;
-         newFlag.sortOrder = SchedulerApp.isDocumentOpen() ? SchedulerApp.getDocument().getPrintSettings().getNextIndex() : -1;
+         newFlag.sortOrder = SchedulerApp.isDocumentOpen() ? SchedulerApp.getDocument().getRedFlags().getNextIndex() : -1;
          newFlag.copied = this.copied;
       } catch (CloneNotSupportedException e) {
          AppLogger2.logError("RedFlag.clone " + e.getMessage(), "APP_NAME");

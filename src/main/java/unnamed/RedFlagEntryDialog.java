@@ -303,7 +303,7 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
 			@Override
 			public void paintComponent(java.awt.Graphics graphics) {
 				if (SchedulerApp.isDocumentOpen()) {
-					EntryRegistry flags = SchedulerApp.getDocument().getExportSettings();
+					EntryRegistry flags = SchedulerApp.getDocument().getRedFlagEntries();
 					for (int day = 1; day <= getDaysInMonth(); day++) {
 						((FlagIconRenderer) getCell(day)).setFlagCount(flags.countEntriesOnDay(getYear(), getMonth(), day));
 					}
@@ -691,7 +691,7 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
 	 * each selected date, so 2 elements and 3 dates give 6 entries.
 	 */
 	public void addRedFlags() {
-		EntryRegistry flagStore = SchedulerApp.getDocument().getExportSettings();
+		EntryRegistry flagStore = SchedulerApp.getDocument().getRedFlagEntries();
 		String categoryName = getSelectedCategory();
 		if(categoryName == null || categoryName.trim().length() == 0) {
             Dialogs.showDialog(
@@ -819,7 +819,7 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
 		if(editingFlagId == null) {
 			return false;
 		}
-		EntryRegistry flagStore = SchedulerApp.getDocument().getExportSettings();
+		EntryRegistry flagStore = SchedulerApp.getDocument().getRedFlagEntries();
 		flagStore.getEntry(editingFlagId);
 		String categoryName = getSelectedCategory();
 		if(categoryName == null || categoryName.trim().length() == 0) {
@@ -1094,7 +1094,7 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
                 String selectedFlag = (String) flagList.getSelectedValue();
                 flagModel.removeAllElements();
                 BookingRegistry columnProvider = SchedulerApp.getDocument()
-                        .getPrintSettings();
+                        .getRedFlags();
                 String[] columnNames = columnProvider.getItemStrings();
                 if(columnNames != null) {
                     int length = columnNames.length;
@@ -1275,7 +1275,7 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
             if(editing) {
                 return;
             }
-            EntryRegistry flagStore = SchedulerApp.getDocument().getExportSettings();
+            EntryRegistry flagStore = SchedulerApp.getDocument().getRedFlagEntries();
             List entries = null;
             if(category != null && element != null) {
                 entries = flagStore.findEntries(category, element);
@@ -1303,7 +1303,7 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
 		if(editing) {
 			return;
 		}
-        List entries = SchedulerApp.getDocument().getExportSettings()
+        List entries = SchedulerApp.getDocument().getRedFlagEntries()
                 .getEntriesForJob(period);
         String[] refs = new String[entries.size()];
         for(int i = 0; i < entries.size(); i++) {
@@ -1588,7 +1588,7 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
                 }
                 sortAndRefresh(columnAt);
                 EntryRegistry flagStore = SchedulerApp.getDocument()
-                        .getExportSettings();
+                        .getRedFlagEntries();
                 flagStore.setCount(columnAt);
                 flagStore.setEnabled(sortOrder.isAscending());
                 SchedulerApp.setDocumentModified(true);
@@ -1717,7 +1717,7 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
 	 * listener is removed before it is added, so repeated calls leave a single header listener.
 	 */
 	public void initHeaders() {
-        EntryRegistry flagStore = SchedulerApp.getDocument().getExportSettings();
+        EntryRegistry flagStore = SchedulerApp.getDocument().getRedFlagEntries();
         int i = flagStore.getCount();
         boolean flag = flagStore.isEnabled();
         if(i == 0) {
@@ -1773,7 +1773,7 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
 		if(editingFlagId == null) {
 			return;
 		}
-        EntryRegistry flagStore = SchedulerApp.getDocument().getExportSettings();
+        EntryRegistry flagStore = SchedulerApp.getDocument().getRedFlagEntries();
         ReportSettings flagDef = flagStore.getEntry(editingFlagId);
         String category = flagDef.getAddress1();
         if(category.length() == 0) {

@@ -118,13 +118,13 @@ public class RedFlagManagerPanel
             // Any other node leaves flagList null, and setItems receives null.
             if(nd.label.equals(RED_FLAG_TYPE))
             {
-                flagList = SchedulerApp.getDocument().getPrintSettings().getSortedItems();
+                flagList = SchedulerApp.getDocument().getRedFlags().getSortedItems();
                 // An empty registry is seeded with defaults and read again, so the root never
                 // shows an empty list.
                 if(flagList.size() == 0)
                 {
                     flag.populateDefaults();
-                    flagList = SchedulerApp.getDocument().getPrintSettings().getSortedItems();
+                    flagList = SchedulerApp.getDocument().getRedFlags().getSortedItems();
                 }
             }
             super.root = nd;
@@ -144,7 +144,7 @@ public class RedFlagManagerPanel
         try
         {
             tableModel.addItem(flag);
-            SchedulerApp.getDocument().getPrintSettings().storeItem(flag);
+            SchedulerApp.getDocument().getRedFlags().storeItem(flag);
             // Reloads rows from the registry so the table shows its sorted order.
             onNodeSelected(super.root);
             SchedulerApp.setDocumentModified(true);
@@ -266,7 +266,7 @@ public class RedFlagManagerPanel
         if(object.hasName(object.getName()))
             return;
         // A flag still counted in the flag store is refused, with a message.
-        if(SchedulerApp.getDocument().getExportSettings().countEntriesNamed(object.getName()) != 0)
+        if(SchedulerApp.getDocument().getRedFlagEntries().countEntriesNamed(object.getName()) != 0)
         {
             AppLogger2.logInfo("RedFlag \"" + object.getName() + "\" contains elements and cannot be deleted.", "APP_NAME");
             return;

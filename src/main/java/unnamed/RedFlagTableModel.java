@@ -18,7 +18,7 @@ public class RedFlagTableModel extends ListTableModel
         super(colNms);
         // The registry is captured once. A document opened later is not picked up.
         flagList = SchedulerApp.isDocumentOpen() ?
-            SchedulerApp.getDocument().getPrintSettings() : null;
+            SchedulerApp.getDocument().getRedFlags() : null;
     }
 
     @Override
@@ -121,7 +121,7 @@ public class RedFlagTableModel extends ListTableModel
     {
         String nm = n;
         Vector labelV = SchedulerApp.getDocument().getElements().getElementsInCategory(n);
-        usageCounter = SchedulerApp.getDocument().getExportSettings();
+        usageCounter = SchedulerApp.getDocument().getRedFlagEntries();
         if(labelV.size() >= 0)
             nm = n + " (" + usageCounter.countEntriesNamed(n) + ")";
         return nm;

@@ -105,7 +105,7 @@ public class ScheduleSaveTask extends ErrorLog {
 			ReportDesignIO.saveReportDesigns(project.getReportDesign(), writer);
 
 			update(getProgress() + 1, "Saving RedFlags...");
-			RedFlagIO.saveRedFlags(project.getPrintSettings(), project.getExportSettings(), writer);
+			RedFlagIO.saveRedFlags(project.getRedFlags(), project.getRedFlagEntries(), writer);
 
 			update(getProgress() + 1, "Saving Setings...");
 			SettingsIO.saveSettings(project, writer);

@@ -71,7 +71,7 @@ public class SectionLoader extends ErrorLog {
             loaded = ReportDesignIO.loadReportDesigns(file.getReportDesign(), storage, header, section);
         } else if (sectionType.equals("RedFlags")) {
             this.update(this.getProgress() + 1, "Loading  RedFlags...");
-            loaded = RedFlagIO.loadRedFlags(file.getPrintSettings(), file.getExportSettings(), storage, header, section);
+            loaded = RedFlagIO.loadRedFlags(file.getRedFlags(), file.getRedFlagEntries(), storage, header, section);
         } else if (sectionType.equals("Schedule")) {
             this.update(this.getProgress() + 1, "Loading Settings...");
             loaded = SettingsIO.loadSettings(file, storage, header, section);

@@ -229,7 +229,7 @@ public class SheetCollection implements AttachmentStore, ListItem2
       List<ReportSettings> allSheets;
 
       final EntryRegistry importedSheets =
-                       SchedulerApp.getDocument().getExportSettings();
+                       SchedulerApp.getDocument().getRedFlagEntries();
       // With no export settings or none at all, the result is an empty list.
       if ( ( importedSheets != null ) &&
            ( importedSheets.getAllEntries().size() != 0 ) )

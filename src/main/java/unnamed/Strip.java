@@ -317,7 +317,7 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
 		try {
 		    // Returns an empty list, not null, when there are no export settings or they hold no
 		    // entries. Otherwise it returns a new list the caller may change freely.
-		    EntryRegistry store = SchedulerApp.getDocument().getExportSettings() ;
+		    EntryRegistry store = SchedulerApp.getDocument().getRedFlagEntries() ;
 			if (store == null || (store.getAllEntries().size() == 0))
 			    return new LinkedList() ;
 	    	List list = new LinkedList() ;

@@ -187,7 +187,7 @@ public class StripHeaderPanel extends JPanel {
       return 0;
     }
     int count = 0;
-    EntryRegistry store = SchedulerApp.getDocument().getExportSettings();
+    EntryRegistry store = SchedulerApp.getDocument().getRedFlagEntries();
     ArrayList flaglist = store.getEntriesOn(d);
     if (flaglist != null) {
       for (int i = 0; i < flaglist.size(); i++) {

@@ -237,7 +237,7 @@ public class StripLabel
     final Strip       strip     = (Strip) data;
     boolean           matchesSelection   = false;
 
-    if (SchedulerApp.getDocument().getExportSettings().hasConflict(strip)) {
+    if (SchedulerApp.getDocument().getRedFlagEntries().hasConflict(strip)) {
       matchesSelection = true;
     }
     return matchesSelection;

@@ -355,7 +355,7 @@ public class BreakdownJobsTest {
         flag.setDate(new Date());
         flag.setAddress1("Animals");
         flag.setAddress2("Dog");
-        SchedulerApp.getDocument().getExportSettings().addEntry(flag);
+        SchedulerApp.getDocument().getRedFlagEntries().addEntry(flag);
 
         // Design > Categories, then the edit dialog of the selected category answered with a new name.
         SchedulerApp.getViewState().ensureWindow(73);
@@ -380,7 +380,7 @@ public class BreakdownJobsTest {
             assertNotNull(SchedulerApp.getDocument().getCategories().findCategoryByName("Pets"));
             assertNotNull(elements().findElementInCategory("Pets", "Dog"));
             assertEquals("Pets", flag.getAddress1());
-            assertEquals(1, SchedulerApp.getDocument().getExportSettings().findEntries("Dog", "Pets").size());
+            assertEquals(1, SchedulerApp.getDocument().getRedFlagEntries().findEntries("Dog", "Pets").size());
         });
     }
 }

@@ -170,7 +170,7 @@ public class DayOutOfDaysTest {
 				travel.setAddress2("Anna");
 				travel.setDescription("");
 				travel.setDate(day(4));
-				doc.getExportSettings().addEntry(travel);
+				doc.getRedFlagEntries().addEntry(travel);
 
 				// As the preview does: the flags are merged into the days before the chart is drawn.
 				DoodMatrix matrix = new DoodCollector().collect("Cast Members");

@@ -53,7 +53,7 @@ public class RedFlagJobsTest {
         SchedulerApp.getDocument().addSchedule("Calendar", "Main board");
         SchedulerApp.getDocument().getCategories().addCategory(new Category("Cast Members"));
         SchedulerApp.getDocument().getElements().addElement(new Element2("Anna", "Cast Members"), false);
-        SchedulerApp.getDocument().getPrintSettings().storeItem(new RedFlag("Holiday"));
+        SchedulerApp.getDocument().getRedFlags().storeItem(new RedFlag("Holiday"));
         dialog = new RedFlagEntryDialog("Cast Members", "Anna");
     }
 
@@ -121,7 +121,7 @@ public class RedFlagJobsTest {
     }
 
     private EntryRegistry flags() {
-        return SchedulerApp.getDocument().getExportSettings();
+        return SchedulerApp.getDocument().getRedFlagEntries();
     }
 
     @Test(timeout = 60000)

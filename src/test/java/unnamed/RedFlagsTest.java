@@ -106,7 +106,7 @@ public class RedFlagsTest {
 				find(body, JTextArea.class, null).setText("  dentist  ");
 				find(body, JButton.class, "Add").doClick();
 
-				ArrayList entries = doc.getExportSettings().getAllEntries();
+				ArrayList entries = doc.getRedFlagEntries().getAllEntries();
 				assertEquals(1, entries.size());
 				ReportSettings flag = (ReportSettings) entries.get(0);
 				assertEquals("Unavailable", flag.getType());
@@ -116,7 +116,7 @@ public class RedFlagsTest {
 				assertEquals(new GregorianCalendar(2026, Calendar.MARCH, 12).getTime(), flag.getDate());
 				assertEquals(1, entry.tableModel.getRowCount());
 				assertEquals("Anna", entry.tableModel.getValueAt(0, FlagTableModel.COL_ELEMENT));
-				assertTrue(doc.getExportSettings().hasEntryFor(doc.getElements().findElementInCategory("Cast Members", "Anna")));
+				assertTrue(doc.getRedFlagEntries().hasEntryFor(doc.getElements().findElementInCategory("Cast Members", "Anna")));
 			}
 		});
 	}
@@ -126,7 +126,7 @@ public class RedFlagsTest {
 		onEdt(new Runnable() {
 			public void run() {
 				SchedulerApp.getViewState().ensureWindow(94);
-				BookingRegistry registry = doc.getPrintSettings();
+				BookingRegistry registry = doc.getRedFlags();
 				assertEquals(5, registry.getSortedItems().size());
 
 				// A flag in use carries its entries along when renamed.
@@ -135,7 +135,7 @@ public class RedFlagsTest {
 				used.setAddress1("Cast Members");
 				used.setAddress2("Anna");
 				used.setDescription("");
-				doc.getExportSettings().addEntry(used);
+				doc.getRedFlagEntries().addEntry(used);
 				RedFlag camera = registry.findItemByName("Camera Test");
 				RedFlagTableModel rows = new RedFlagTableModel(new String[] { "Red Flag Name" });
 				rows.setItems(registry.getSortedItems());
@@ -143,7 +143,7 @@ public class RedFlagsTest {
 				assertEquals("Camera Test (1)", rows.getValueAt(row, 1));
 				rows.renameItem(camera, row, "Screen Test");
 				assertEquals("Screen Test", used.getType());
-				assertEquals(1, doc.getExportSettings().countEntriesNamed("Screen Test"));
+				assertEquals(1, doc.getRedFlagEntries().countEntriesNamed("Screen Test"));
 
 				// Moving a flag swaps its place with its neighbour.
 				List sorted = registry.getSortedItems();

@@ -382,7 +382,7 @@ public class StripboardJobsTest {
         flag.setDate(day);
         flag.setAddress1("");
         flag.setAddress2("");
-        SchedulerApp.getDocument().getExportSettings().addEntry(flag);
+        SchedulerApp.getDocument().getRedFlagEntries().addEntry(flag);
         select(strips.get(1), strips.get(2));
         run(window.getActions().showConflictsAction);
         ConflictInspector inspector = (ConflictInspector) SchedulerApp.getPanel(117);
