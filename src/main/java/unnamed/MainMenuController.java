@@ -102,9 +102,9 @@ public class MainMenuController implements CodeConstants {
 	/////////////////////////////////////////////////////////////////////////////
 
 	/**
-	 * Runs the file transfer action.
+	 * Runs the file import.
 	 */
-	private final void exportData() {
+	private final void importData() {
 		try {
 			new FileImporter().run();
 		} catch (FormatException2 ex) {
@@ -410,9 +410,9 @@ public class MainMenuController implements CodeConstants {
 	/////////////////////////////////////////////////////////////////////////////
 
 	/**
-	 * Bring up the settings window
+	 * Bring up the breakdown sheet window
 	 **************************************************************************/
-	private final void openSettingsWindow() {
+	private final void openBreakdownSheet() {
 		try {
 			openWindow(new BreakdownSheetWindow(), 51, false);
 		} catch (FormatException2 ex) {
@@ -510,17 +510,17 @@ public class MainMenuController implements CodeConstants {
 	}
 
 	/**
-	 * opens the schedule panel
+	 * opens the red flag entry window
 	 */
-	private final void showSchedulePanel() {
-		openSchedulePanel();
+	private final void showRedFlagEntry() {
+		openRedFlagEntry();
 	}
 
 
 	/**
-	 * opens the schedule panel
+	 * opens the red flag entry window
 	 */
-	private final void openSchedulePanel() {
+	private final void openRedFlagEntry() {
 		 String searchString;
 		 if (getSchedule() == null) return;
 		 searchString = SchedulerApp.getDocument().getCategories().getFirstCategoryName();
@@ -556,7 +556,7 @@ public class MainMenuController implements CodeConstants {
 	/**
 	 * opens an empty red flag entry window
 	 */
-	private final void openNotesPanel() {
+	private final void openEmptyRedFlagEntry() {
 		// Opened under 119, not 55, so this empty window can stand beside the red flag window that
 		// the other commands fill.
 		RedFlagEntryDialog wnd = (RedFlagEntryDialog)getWindow(119);
@@ -569,12 +569,12 @@ public class MainMenuController implements CodeConstants {
 	/**
 	 * show the flags of the selected strip
 	 */
-	private final void showSelectedElement() {
-		openSelectedElement();
+	private final void showSelectedStripFlags() {
+		openSelectedStripFlags();
 	}
 
 
-	private final void openSelectedElement() {
+	private final void openSelectedStripFlags() {
         AbstractSelectionModel view = SchedulerApp.getWindowManager().findScheduleFrame();
 		// notice - no local selection.  Do nothing.
 		if (null == view) return;
@@ -583,7 +583,7 @@ public class MainMenuController implements CodeConstants {
         // With no selected node in the schedule frame there is nothing to show.
         if (node == null) return;
 		Strip od = node.getStrip();
-		// Shares window 55 with openSchedulePanel and openSelectedSchedule; whichever runs last
+		// Shares window 55 with openRedFlagEntry and openSelectedElementFlags; whichever runs last
 		// decides what it shows.
 		RedFlagEntryDialog wnd = (RedFlagEntryDialog)getWindow(55);
 		if(null == wnd) { //not open, open it
@@ -600,15 +600,15 @@ public class MainMenuController implements CodeConstants {
 	/**
 	 * show the flags of the row selected in the element manager
 	 */
-	private final void showSelectedSchedule() {
-		openSelectedSchedule();
+	private final void showSelectedElementFlags() {
+		openSelectedElementFlags();
 	}
 
 
 	/**
 	 * show the flags of the row selected in the element manager
 	 */
-	private final void openSelectedSchedule() {
+	private final void openSelectedElementFlags() {
 		  if (getSchedule() == null) return;
 		  String searchString = SchedulerApp.getDocument().getCategories().getFirstCategoryName();
 		  String targetSelection = null;
@@ -912,7 +912,7 @@ public class MainMenuController implements CodeConstants {
 	/**
 	 * closes the active window
 	 */
-	private final void minimizeActiveWindow() {
+	private final void closeActiveWindow() {
 		FrameProxy pof = getActiveWindow();
 		if (pof == null) return;
 		try {
@@ -1277,11 +1277,11 @@ public class MainMenuController implements CodeConstants {
 			} else if (cmdCode == 54) {
 				showElementLinks();
 			} else if (isSysFocus) {
-                showSelectedElement();
+                showSelectedStripFlags();
 			} else if (isItemFocus) {
-				showSelectedSchedule();
+				showSelectedElementFlags();
 			} else if (cmdCode == 55) {
-			    showSchedulePanel();
+			    showRedFlagEntry();
 			}
 			return pof;
 		}
@@ -1351,7 +1351,7 @@ public class MainMenuController implements CodeConstants {
 				} finally { SchedulerApp.resumeAutoSave(); }
 				break;
 
-			case 16:  exportData();		break;
+			case 16:  importData();		break;
 			case 17:  saveBeforeExport();		break;
 			case 18:  printDocument();		break;
 			case 19:  pageSetup();	break;
@@ -1376,7 +1376,7 @@ public class MainMenuController implements CodeConstants {
 				documentManager.initializeUi();
 				break;
 
-			case 24:  minimizeActiveWindow();		break;
+			case 24:  closeActiveWindow();		break;
 			case 25:  showItemDetails();		break;
 
 			case 31:  undoLastAction();		break;
@@ -1394,13 +1394,13 @@ public class MainMenuController implements CodeConstants {
 			case 44:  findAdvance();		break;
 			case 45:  findAndReplace();		break;
 
-			case 51:  openSettingsWindow();		break;
+			case 51:  openBreakdownSheet();		break;
 			case 52:  refreshItemDetails();		break;
 			case 53:  openElementManager();		break;
 			case 54:  showElementLinks();		break;
-			case 55:  showSchedulePanel();		break;
-			case 56:  showSelectedElement();		break;
-			case 57:  showSelectedSchedule();		break;
+			case 55:  showRedFlagEntry();		break;
+			case 56:  showSelectedStripFlags();		break;
+			case 57:  showSelectedElementFlags();		break;
 
 			case 71:  openReportLayoutManager();		break;
 			case 72:  openStripLayoutManager();		break;
@@ -1430,7 +1430,7 @@ public class MainMenuController implements CodeConstants {
 			case 116: openScheduleCalendar();		break;
 			case 117: openSchedulePlanner();		break;
 			case 118: openCalendarStrips();		break;
-			case 119: openNotesPanel();		break;
+			case 119: openEmptyRedFlagEntry();		break;
 
 			default:
 				break;
