@@ -1312,11 +1312,11 @@ public class MainMenuController implements CodeConstants {
 
 		switch(cmdCode) {
 			case 11:
-				documentManager.newScheduleFromDialog(true);
+				documentManager.openScheduleFromDialog(true);
 				break;
 
 			case 12:
-				documentManager.newScheduleFromDialog(false);
+				documentManager.openScheduleFromDialog(false);
 				break;
 
 			case 13:

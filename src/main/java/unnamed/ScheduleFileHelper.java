@@ -358,10 +358,10 @@ public class ScheduleFileHelper implements CodeConstants {
         logger.info("Schedule closed");
     }
 /**
-* load new schedule template from FileChooserWrapper.
+* open a schedule, or a template as a new schedule, chosen in a FileChooserWrapper.
 * @param boolean
  */
-    public void newScheduleFromDialog(final boolean template)
+    public void openScheduleFromDialog(final boolean template)
     {
         FileChooserWrapper chooser;
         String fleName = "";
