@@ -330,7 +330,7 @@ public abstract class AssignmentMapper implements StripViewEditor {
 				minutes += view.getStrip().getTotalMinutes();
 			} else if (type == 1) {
 				view.setStartIndex(day++);
-				view.setEndIndex(pages);
+				view.setDayPageEighths(pages);
 				view.setName(DisplayUtils.formatTime(minutes));
 				pages = 0;
 				minutes = 0;

@@ -61,9 +61,9 @@ public class StripView3 implements Cloneable, Comparable, ValueSupplier {
   private static final int TEXTURE_HEIGHT = 8;
 
   /** Edge selectors for drawEdge */
-  private static final int FIRST_LINE = 1;
-  private static final int SECOND_LINE = 2;
-  private static final int THIRD_LINE = 3;
+  private static final int LEADING_EDGE = 1;
+  private static final int TRAILING_EDGE = 2;
+  private static final int BOTH_EDGES = 3;
 
   /**
    * bounds is changed in place. getBounds hands out this same object, so callers see
@@ -131,10 +131,10 @@ public class StripView3 implements Cloneable, Comparable, ValueSupplier {
     catch (StripViewException sve) {}
   }
 
-  public void setEndIndex(int index) {
+  public void setDayPageEighths(int pageEighths) {
 
     try {
-      strip.setPriority( index );
+      strip.setPriority( pageEighths );
     }
     catch (StripViewException sve) {}
   }
@@ -142,10 +142,10 @@ public class StripView3 implements Cloneable, Comparable, ValueSupplier {
   /**
    * Sets the strip's order, not this view's order field that compareTo uses.
    */
-  public void setColour(int colour) {
+  public void setStripOrder(int order) {
 
     try {
-      strip.setOrder( colour );
+      strip.setOrder( order );
     }
     catch (StripViewException sve) {}
   }
@@ -204,10 +204,10 @@ public class StripView3 implements Cloneable, Comparable, ValueSupplier {
    * Changes the strip type, which drives getSheetType, the paint path and whether clone shares the
    * strip.
    */
-  public void setDuration(int duration) {
+  public void setSheetType(int type) {
 
     try {
-      strip.setType( duration );
+      strip.setType( type );
     }
     catch (StripViewException sve) {}
   }
@@ -458,13 +458,13 @@ public class StripView3 implements Cloneable, Comparable, ValueSupplier {
    * non-type-3 strips, the inner area, its borders and the contents.
    *
    * @param graphics graphics object.
-   * @param outValue type that decides where the leading edge is drawn.
+   * @param leadingType type that decides where the leading edge is drawn.
    * @param format strip layout.
-   * @param inValue type that decides where the trailing edge is drawn.
+   * @param trailingType type that decides where the trailing edge is drawn.
    */
   private final void paintContents(
-    Graphics2D graphics, int outValue,
-    StripLayout format, int inValue) {
+    Graphics2D graphics, int leadingType,
+    StripLayout format, int trailingType) {
 
     // Views wholly outside the clip are skipped.
     if ( ! graphics.hitClip(
@@ -475,8 +475,8 @@ public class StripView3 implements Cloneable, Comparable, ValueSupplier {
 
     // Types are compared after mapping, so types 1 and 5 both become 4 and count as matching.
     int type =  clampSheetType( strip.getType() );
-    int startIndex = clampSheetType(outValue);
-    int endIndex = clampSheetType(inValue);
+    int leading = clampSheetType(leadingType);
+    int trailing = clampSheetType(trailingType);
 
     // Both start as the same object. inLine is replaced only for non-type-3 strips, and the
     // identity test below relies on this.
@@ -523,21 +523,21 @@ public class StripView3 implements Cloneable, Comparable, ValueSupplier {
     // Paint border.
     graphics.setPaint( Color.black );
 
-    // THIRD_LINE draws both edges along the strip. Each cross edge is drawn on the inner area when
+    // BOTH_EDGES draws both edges along the strip. Each cross edge is drawn on the inner area when
     // its type matches this strip's type, and on the full bounds otherwise.
     boolean swap = format.orientation == 1;
 
-    drawEdge( graphics, inLine, swap, THIRD_LINE );
+    drawEdge( graphics, inLine, swap, BOTH_EDGES );
 
     if (outLine != inLine) {
-      drawEdge( graphics, outLine, swap, THIRD_LINE );
+      drawEdge( graphics, outLine, swap, BOTH_EDGES );
     }
 
-    drawEdge( graphics, startIndex == type ? inLine : outLine,
-               !swap, FIRST_LINE );
+    drawEdge( graphics, leading == type ? inLine : outLine,
+               !swap, LEADING_EDGE );
 
-    drawEdge( graphics, endIndex == type ? inLine : outLine,
-              !swap, SECOND_LINE );
+    drawEdge( graphics, trailing == type ? inLine : outLine,
+              !swap, TRAILING_EDGE );
 
     // Contents paint from the inner origin, clipped to the layout size. Translation and clip are
     // restored afterwards.
@@ -580,13 +580,13 @@ public class StripView3 implements Cloneable, Comparable, ValueSupplier {
    *
    * @param graphics graphics object.
    * @param outLine the rectangle.
-   * @param surfaceFlooding whether the edges are vertical rather than
+   * @param vertical whether the edges are vertical rather than
    *                horizontal.
    * @param line 1 for the leading edge, 2 for the trailing edge,
    *                3 for both.
    */
   private static void drawEdge(
-    Graphics2D graphics, Rectangle outLine, boolean surfaceFlooding, int line) {
+    Graphics2D graphics, Rectangle outLine, boolean vertical, int line) {
 
     int left = outLine.x;
     int right = outLine.x + outLine.width;
@@ -595,18 +595,18 @@ public class StripView3 implements Cloneable, Comparable, ValueSupplier {
 
     // Line 3 passes both tests and draws both edges. For a rectangle at 10,20 sized 30x40 and not
     // swapped, the lines run 10,20 to 40,20 and 10,60 to 40,60.
-    if (line != SECOND_LINE) {
+    if (line != TRAILING_EDGE) {
 
       graphics.drawLine(
-        left, top, surfaceFlooding? left : right,
-        surfaceFlooding? bottom : top );
+        left, top, vertical? left : right,
+        vertical? bottom : top );
     }
 
-    if (line != FIRST_LINE) {
+    if (line != LEADING_EDGE) {
 
       graphics.drawLine(
-        surfaceFlooding? right : left,
-        surfaceFlooding? top: bottom, right, bottom );
+        vertical? right : left,
+        vertical? top: bottom, right, bottom );
     }
   }
 
