@@ -467,7 +467,7 @@ public abstract class AssignmentMapper implements StripViewEditor {
 			}
 			all.add(view);
 			if (view.getSheetType() != 3 && !view.getStrip().isFixed()
-					&& (scope == StripScope.ALL_STRIPS || view.isTopLevel())) {
+					&& (scope == StripScope.ALL_STRIPS || view.isUnscheduled())) {
 				sorted.add(view);
 			}
 		}

@@ -326,9 +326,9 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
          for( ListIterator iter = aTasks.listIterator(); iter.hasNext(); prevTask = currentTask ) {
             currentTask = (StripView3) iter.next();
             if (currentTask != prevTask) {
-               // Non-top-level tasks are detached from the layout's view model and reinserted as
-               // children of the previous task. Top-level tasks are only relinked.
-               if (!currentTask.isTopLevel()) {
+               // Scheduled tasks are detached from the layout's view model and reinserted as
+               // children of the previous task. Unscheduled tasks are only relinked.
+               if (!currentTask.isUnscheduled()) {
                   aLayout.getScheduledList().unlinkNode( currentTask );
                   this.insertSibling( currentTask, prevTask );
                }

@@ -1338,7 +1338,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     }
 
     /**
-     * True only when the strip has a view on the active board and that view is top-level. A null
+     * True only when the strip has a view on the active board and that view is unscheduled. A null
      * strip, boards, board, mapper or view gives false.
      */
     public static boolean isStripEnabled(Strip toCheck)
@@ -1375,7 +1375,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
 
         if (null != stripView)
         {
-            result = stripView.isTopLevel();
+            result = stripView.isUnscheduled();
         }
 
         return result;

@@ -330,7 +330,7 @@ public class EntryRegistry {
 	}
 
 	/**
-	 * True only if the strip has a node in a non-empty outline, that node is not top level, and
+	 * True only if the strip has a node in a non-empty outline, that node is not unscheduled, and
 	 * startDate lies within the stripboard's start and end dates. Any missing piece gives false.
 	 */
 	public boolean isOccupied(Date startDate, Strip strip) {
@@ -344,7 +344,7 @@ public class EntryRegistry {
 				StripView3 node = outline.findNodeFor(strip);
 				if(node != null) {
 					endEntry = true;
-					if(node.isTopLevel()) {
+					if(node.isUnscheduled()) {
 						endEntry = false;
 					}
 					else if(DateUtils.isOutsideRange(startDate, stripboard.getStartDate(), stripboard.getEndDate())) {

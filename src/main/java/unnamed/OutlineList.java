@@ -395,9 +395,9 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 			 * adjust level, end date and start index of the moved node
 			 */
 			obj.setLevel(where.getLevel());
-			// Values come from where when it is top level and the node two previousView steps away
+			// Values come from where when it is unscheduled and the node two previousView steps away
 			// is not; else from that node.
-			if (where.isTopLevel() && !where.previousView.previousView.isTopLevel()) {
+			if (where.isUnscheduled() && !where.previousView.previousView.isUnscheduled()) {
 				obj.setEndDate(where.getStrip().getDate());
 				obj.setStartIndex(where.getStrip().getSequence());
 			} else {
@@ -446,8 +446,8 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 			StripView3 node = (StripView3) iter.next();
 			if (node == anchor) {
 			} else {
-				if (node.isTopLevel()) {
-					// Top-level nodes leave the board's nodeIndex and take the anchor's level.
+				if (node.isUnscheduled()) {
+					// Unscheduled nodes leave the board's nodeIndex and take the anchor's level.
 					board.getUnscheduledList().unlinkNode(node);
 					insertSibling(node, anchor);
 				} else {
@@ -488,7 +488,7 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 			StripView3 node = (StripView3) iter.next();
 			if (node == anchor) {
 			} else {
-				if (node.isTopLevel()) {
+				if (node.isUnscheduled()) {
 					StripView3 sourceNode = findNodeFor(node.getStrip());
 					if (sourceNode != null) {
 						unlinkNode(sourceNode);

@@ -3174,7 +3174,7 @@ public final class ScheduleView extends StripView2
             for (int i = 0; i < list.size(); i++) {
                 StripView3 s = (StripView3) list.get(i);
                 Strip t = s.getStrip();
-                String isScheduled = s.isTopLevel() ? "UnSch " : "Schd ";
+                String isScheduled = s.isUnscheduled() ? "UnSch " : "Schd ";
                 int id = t.getType();
                 String toDisplay = "";
                 String aName = "";

@@ -99,7 +99,7 @@ public class StripHeaderPanel extends JPanel {
   }
 
   /**
-   * Shows "Unscheduled" when the strip has no node or a top-level node, and a blank label
+   * Shows "Unscheduled" when the strip has no node or an unscheduled node, and a blank label
    * otherwise.
    */
   private final void showUnscheduled(OutlineList _cursor) {
@@ -109,7 +109,7 @@ public class StripHeaderPanel extends JPanel {
     if (node == null) {
       labeltext = unsc;
     } else {
-      labeltext = node.isTopLevel() ? unsc : "";
+      labeltext = node.isUnscheduled() ? unsc : "";
     }
     dayLabel.setText("");
     dateLabel.setText(labeltext);

@@ -229,9 +229,9 @@ public class StripView3 implements Cloneable, Comparable, ValueSupplier {
   }
 
   /**
-   * True only for level 20.
+   * True only for level 20, the level of unscheduled strips.
    */
-  public boolean isTopLevel() {
+  public boolean isUnscheduled() {
 
     try {
       return getLevel() == 20;

@@ -170,9 +170,9 @@ public class StripboardClipboard {
             node = (StripView3)strips.get(idx);
             int type = node.getSheetType();
             if(type == 2) {
-                // Only type 2 strips that are not top level leave the boneyard and are appended to
-                // the source outline. Top-level ones stay where they are.
-                if(!node.isTopLevel()) {
+                // Only type 2 strips at the scheduled level leave the boneyard and are appended to
+                // the source outline. Unscheduled ones stay where they are.
+                if(!node.isUnscheduled()) {
                     source.getUnscheduledList().unlinkNode(node);
                     source.getScheduledList().append(node);
                 }
