@@ -166,7 +166,7 @@ public abstract class AssignmentMapper implements StripViewEditor {
 	 * Takes the given views out of the list (to delete them, or before they are put elsewhere);
 	 * views that are not in the list are left alone.
 	 */
-	public void layoutList(List<StripView3> strips) {
+	public void removeViews(List<StripView3> strips) {
 		for (StripView3 view : strips) {
 			if (view != head && nodes.contains(view)) {
 				unlinkNode(view);

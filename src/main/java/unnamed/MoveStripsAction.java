@@ -35,7 +35,7 @@ public class MoveStripsAction extends AbstractSelectionAction {
             return;
         }
         BoardSnapshot snapshot = ScheduleTaskUtils.getCurrentSettings();
-        board.layoutList(selection);
+        board.removeViews(selection);
         if (direction == UP) {
             board.insertBefore(selection, neighbour);
         } else {

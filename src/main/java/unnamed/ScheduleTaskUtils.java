@@ -229,7 +229,7 @@ public class ScheduleTaskUtils
                 // Strips that went to the board's other list since they were cut, copied or picked
                 // up leave it first, so that no strip is linked into both lists.
                 (actionContext.getBoardType() == BoardType.BONEYARD ? BoardType.STRIPBOARD : BoardType.BONEYARD)
-                    .boardFor(stripboard).layoutList(selectionState.itemsOf(StripView3.class));
+                    .boardFor(stripboard).removeViews(selectionState.itemsOf(StripView3.class));
             }
             moveTaskList(actionContext.getBoardType().boardFor(stripboard), n, selectionState.getModelState().boardFor(stripboard), selectionState.itemsOf(StripView3.class));
         }
@@ -240,7 +240,7 @@ public class ScheduleTaskUtils
     
     /**
      * An empty list does nothing. With the same source and destination editor, the strips go after
-     * the target. Otherwise the source editor's layoutList runs first, and the strips are then
+     * the target. Otherwise the source editor's removeViews runs first, and the strips are then
      * inserted before the target.
      */
     public static void moveTaskList(final StripViewEditor stripViewEditor, final int n, final StripViewEditor stripViewEditor2, final List<StripView3> list) {
@@ -252,7 +252,7 @@ public class ScheduleTaskUtils
                 }
                 else {
                     final StripView3 insertionTarget = findInsertionTarget(stripViewEditor, n, list);
-                    stripViewEditor2.layoutList(list);
+                    stripViewEditor2.removeViews(list);
                     stripViewEditor.insertBefore(list, insertionTarget);
                 }
             }
@@ -301,12 +301,12 @@ public class ScheduleTaskUtils
     }
     
     /**
-     * The strips are deselected before layoutList runs on them.
+     * The strips are deselected before removeViews runs on them.
      */
     public static void removeTasks(final ActionContext actionContext, final List<StripView3> list) {
         try {
             actionContext.getSelectionSource().setAll(list, false);
-            actionContext.getBoard().layoutList(list);
+            actionContext.getBoard().removeViews(list);
         }
         catch (ScheduleUtilException ex) {
             return;

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /**
- * Adds inserting, laying out and neighbour lookup to the collection.
+ * Adds inserting, removing and neighbour lookup to the collection.
  */
 public interface StripViewEditor
 
@@ -11,7 +11,7 @@ extends StripViewCollection {
 
   void insertBefore(List<StripView3> afters, StripView3 before);
 
-  void layoutList(List<StripView3> strips);
+  void removeViews(List<StripView3> strips);
 
   void insertAfter(List<StripView3> afters, StripView3 before);
 

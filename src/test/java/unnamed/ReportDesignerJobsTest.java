@@ -375,7 +375,7 @@ public class ReportDesignerJobsTest {
             Stripboard board = SchedulerApp.getDocument().getStripBoards().getActiveBoard();
             List<StripView3> boneyard = board.getUnscheduledList().asList();
             boneyard.remove(0);
-            board.getUnscheduledList().layoutList(boneyard);
+            board.getUnscheduledList().removeViews(boneyard);
             board.getScheduledList().insertBefore(boneyard, null);
         });
         command(91);
@@ -475,7 +475,7 @@ public class ReportDesignerJobsTest {
             // All strips scheduled at a page each, and a day break after each (pages per day: 1).
             List<StripView3> boneyard = board.getUnscheduledList().asList();
             boneyard.remove(0);
-            board.getUnscheduledList().layoutList(boneyard);
+            board.getUnscheduledList().removeViews(boneyard);
             board.getScheduledList().insertBefore(boneyard, null);
             for (Object o : s.getBreakdownSheets().getSheetView()) {
                 ((Strip) o).setPageEighths(8);
@@ -566,7 +566,7 @@ public class ReportDesignerJobsTest {
             AppSession s = SchedulerApp.getDocument();
             Stripboard board = s.getStripBoards().getActiveBoard();
             List<StripView3> boneyard = board.getUnscheduledList().asList();
-            board.getUnscheduledList().layoutList(boneyard);
+            board.getUnscheduledList().removeViews(boneyard);
             board.getScheduledList().insertBefore(boneyard, null);
             for (Object o : s.getBreakdownSheets().getSheetView()) {
                 ((Strip) o).setPageEighths(8);

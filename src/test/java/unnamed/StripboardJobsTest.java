@@ -65,7 +65,7 @@ public class StripboardJobsTest {
             session.getStripDesigns().setActiveKey(design.getUniqueKey());
             List<StripView3> boneyard = board.getUnscheduledList().asList();
             boneyard.remove(0);
-            board.getUnscheduledList().layoutList(boneyard);
+            board.getUnscheduledList().removeViews(boneyard);
             board.getScheduledList().insertBefore(boneyard, null);
             SchedulerApp.getViewState().ensureWindow(91);
             window = (StripboardWindow) SchedulerApp.getPanel(91);
@@ -299,7 +299,7 @@ public class StripboardJobsTest {
     public void copyFromTheBoneyardAndPasteOnTheBoard() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             List<StripView3> last = Arrays.asList(viewOf(strips.get(3)));
-            board.getScheduledList().layoutList(last);
+            board.getScheduledList().removeViews(last);
             board.getUnscheduledList().insertBefore(last, null);
             SchedulerApp.getViewState().ensureWindow(115);
             BoneyardWindow bone = (BoneyardWindow) SchedulerApp.getPanel(115);
