@@ -339,7 +339,7 @@ public abstract class AssignmentMapper implements StripViewEditor {
 	}
 	/**
 	 * The number of day breaks the list holds once day breaks are assigned by estimated time:
-	 * those there now and those that fits(hours, minutes) would add.
+	 * those there now and those that addDayBreaks(hours, minutes) would add.
 	 */
 	public int toIndex(int hours, int minutes) {
 		return baseIndex() + dayBreakPoints(Strip.scaleMinutes(minutes, hours), false).size();
@@ -362,7 +362,7 @@ public abstract class AssignmentMapper implements StripViewEditor {
 	 *
 	 * @return whether a day break was added
 	 */
-	public boolean fits(int hours, int minutes) {
+	public boolean addDayBreaks(int hours, int minutes) {
 		return addDayBreaks(dayBreakPoints(Strip.scaleMinutes(minutes, hours), false));
 	}
 
@@ -372,7 +372,7 @@ public abstract class AssignmentMapper implements StripViewEditor {
 	 *
 	 * @return whether a day break was added
 	 */
-	public boolean fits(float pages) {
+	public boolean addDayBreaks(float pages) {
 		return addDayBreaks(dayBreakPoints(Math.round(pages * 8), true));
 	}
 

@@ -36,7 +36,7 @@ public class AutoDayBreakAction extends ToolbarAction {
             // Modes are compared ignoring case. A mode matching neither label changes nothing.
             if (mode.equalsIgnoreCase(AutoBreakDialog.TIME_PER_DAY_LABEL)) {
                 try {
-                    // Minutes and seconds are saved as preferences before the fit check. They
+                    // Minutes and seconds are saved as preferences before breaks are added. They
                     // persist even when no breaks are added.
                     int mins = DisplayUtils.parseIntOrZero(dlg.getMinutesText());
                     int secs = DisplayUtils.parseIntOrZero(dlg.getSecondsText());
@@ -45,10 +45,10 @@ public class AutoDayBreakAction extends ToolbarAction {
                     int index = tasks.toIndex(mins, secs);
                     // toIndex is shifted by baseIndex before the check. Example: 25 - 5 gives 20.
                     index -= tasks.baseIndex();
-                    // notifyModified runs only when both checks pass. With &&, fits is not called
+                    // notifyModified runs only when both pass. With &&, addDayBreaks is not called
                     // when canAddDayBreaks fails.
                     if (ScheduleTaskUtils.canAddDayBreaks(host.getSelection3(), index) &&
-                        tasks.fits(mins, secs)) {
+                        tasks.addDayBreaks(mins, secs)) {
                         ScheduleTaskUtils.notifyModified(host);
                     }
                 } catch (NumberFormatException exc) {
@@ -63,7 +63,7 @@ public class AutoDayBreakAction extends ToolbarAction {
                     int index = tasks.toIndex(pages);
                     index -= tasks.baseIndex();
                     if (ScheduleTaskUtils.canAddDayBreaks(host.getSelection3(), index) &&
-                        tasks.fits(pages)) {
+                        tasks.addDayBreaks(pages)) {
                         ScheduleTaskUtils.notifyModified(host);
                     }
                 } catch (NumberFormatException exc) {

@@ -2268,7 +2268,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			return;
 		}
 
-		if (stripList.fits(maxDayPages)) {
+		if (stripList.addDayBreaks(maxDayPages)) {
 			SchedulerApp.setDocumentModified(true);
 			onBoardChanged();
 			SchedulerApp.getComponentHelper().fireChange(

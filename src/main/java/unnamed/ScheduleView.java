@@ -1861,7 +1861,7 @@ public final class ScheduleView extends StripView2
 
             // The board is marked modified only when assignment changed something. The view is
             // refreshed in both cases.
-            if (this.stripList.fits(hours, minutes)) {
+            if (this.stripList.addDayBreaks(hours, minutes)) {
                 SchedulerApp.setDocumentModified(true);
                 this.onBoardChanged();
                 SchedulerApp.getComponentHelper().fireChange(
@@ -1896,7 +1896,7 @@ public final class ScheduleView extends StripView2
                 return;
             }
 
-            if (this.stripList.fits(days)) {
+            if (this.stripList.addDayBreaks(days)) {
                 SchedulerApp.setDocumentModified(true);
                 this.onBoardChanged();
                 SchedulerApp.getComponentHelper().fireChange(

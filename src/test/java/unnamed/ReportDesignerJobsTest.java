@@ -480,7 +480,7 @@ public class ReportDesignerJobsTest {
             for (Object o : s.getBreakdownSheets().getSheetView()) {
                 ((Strip) o).setPageEighths(8);
             }
-            assertTrue(board.getScheduledList().fits(1f));
+            assertTrue(board.getScheduledList().addDayBreaks(1f));
             // Each day break closes its day: it carries the day's number and pages, and so do the strips of the day.
             int day = 1;
             for (StripView3 v : board.getScheduledList().asList()) {
@@ -571,7 +571,7 @@ public class ReportDesignerJobsTest {
             for (Object o : s.getBreakdownSheets().getSheetView()) {
                 ((Strip) o).setPageEighths(8);
             }
-            board.getScheduledList().fits(1f);
+            board.getScheduledList().addDayBreaks(1f);
             for (StripView3 v : board.getScheduledList().asList()) {
                 days[0] += v.getSheetType() == 1 ? 1 : 0;
             }

@@ -157,18 +157,18 @@ public class StripboardJobsTest {
     public void autoDayBreaksByPagesPerDay() {
         OutlineList list = board.getScheduledList();
         assertEquals(2, list.toIndex(2f));
-        assertTrue(list.fits(2f));
+        assertTrue(list.addDayBreaks(2f));
         List<Strip> now = scheduled();
         assertEquals(6, now.size());
         assertTrue(now.get(2) instanceof DayBreak);
         assertTrue(now.get(5) instanceof DayBreak);
         assertEquals(2, board.getDayBreakCount());
-        assertFalse(list.fits(2f));
+        assertFalse(list.addDayBreaks(2f));
     }
 
     @Test(timeout = 60000)
     public void deleteAllDayBreaks() throws Exception {
-        board.getScheduledList().fits(1f);
+        board.getScheduledList().addDayBreaks(1f);
         assertEquals(4, board.getDayBreakCount());
         javax.swing.Timer t = answerDialogs();
         try {
@@ -431,7 +431,7 @@ public class StripboardJobsTest {
     /** Day breaks are fixed: a sort moves the strips around them and leaves them in their places. */
     @Test(timeout = 60000)
     public void sortLeavesDayBreaksInPlace() {
-        board.getScheduledList().fits(2f);
+        board.getScheduledList().addDayBreaks(2f);
         board.getScheduledList().applySort(Arrays.asList("-" + ReportColumns.SHEET_LABEL),
             AssignmentMapper.StripScope.ALL_STRIPS);
         List<Strip> now = scheduled();
