@@ -24,7 +24,7 @@ public class BoardSnapshot extends PageIndex {
 
         ArrayList<Stripboard> list = new ArrayList<Stripboard>();
         // Null when the document has no boards, which gives an empty snapshot.
-        ArrayList<String> keys = mgr.getBoardNames();
+        ArrayList<String> keys = mgr.getBoardKeys();
 
         if (keys != null) {
             int count = keys.size();

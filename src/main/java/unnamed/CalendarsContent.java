@@ -134,7 +134,7 @@ public class CalendarsContent extends ManagerPane {
         }
         for (int i = 0; i < rows.length; i++) {
             CalendarModel calendar = (CalendarModel) super.tableModel.getItem(rows[i]);
-            Stripboard board = SchedulerApp.getDocument().getStripBoards().findByKey(calendar);
+            Stripboard board = SchedulerApp.getDocument().getStripBoards().findByCalendar(calendar);
             if (board != null) {
                 AppLogger2.logInfo("Calendar \"" + calendar.getName() + "\" is used by the stripboard \""
                         + board.getName() + "\" and cannot be deleted.", DELETE_LABEL + " - Error");

@@ -547,7 +547,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 		if (SchedulerApp.isDocumentOpen()) {
 			try {
 				if (null == SchedulerApp.getDocument().getStripBoards()
-						.getBoardNames()) {
+						.getBoardKeys()) {
 					return false;
 				}
 				if (!isOnActiveBoard()) {
@@ -595,7 +595,7 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 		}
 		try {
 			if (null == SchedulerApp.getDocument().getStripBoards()
-					.getBoardNames()) {
+					.getBoardKeys()) {
 				return false;
 			}
 			if (!isOnActiveBoard()) {

@@ -27,7 +27,7 @@ public class StripBoards {
     /**
      * Comparator that orders boards by their index.
      */
-    private static Comparator HEIGHT_ORDER;
+    private static Comparator INDEX_ORDER;
 
     // constants
 
@@ -40,7 +40,7 @@ public class StripBoards {
         try {
             // Sorts boards by ascending index. For the indexes sortBoards assigns (0..n-1), the
             // subtraction cannot overflow.
-            HEIGHT_ORDER = new Comparator() {
+            INDEX_ORDER = new Comparator() {
                 /*
                  * Answer the index difference between the given two stripboards.
                  */
@@ -87,7 +87,7 @@ public class StripBoards {
     /**
      * Stripboards keyed by board key.
      */
-    private HashMap<String, Stripboard> boardsByName = null;
+    private HashMap<String, Stripboard> boardsByKey = null;
 
     /**
      * The active stripboard.
@@ -117,7 +117,7 @@ public class StripBoards {
      * Create an empty set of stripboards.
      */
     public StripBoards() {
-        boardsByName = new HashMap<String, Stripboard>();
+        boardsByKey = new HashMap<String, Stripboard>();
         changeListeners = new ArrayList<ChangeListener>();
         changeEvent = new ChangeEvent(this);
         undoHandler = new UndoHandler();
@@ -275,7 +275,7 @@ public class StripBoards {
     public Stripboard getBoard(String key) {
         try {
             // Looks up by board key, which may differ from the board's name.
-            return boardsByName.get(key);
+            return boardsByKey.get(key);
         } catch (BoardsException boardError) {
         }
         return null;
@@ -286,11 +286,11 @@ public class StripBoards {
      *
      * @return ArrayList<String> The list of strings that comprise the keys of all the Schedules currently in this collection.
      */
-    public ArrayList<String> getBoardNames() {
+    public ArrayList<String> getBoardKeys() {
         try {
             // Answers null rather than an empty list when there are no boards. Callers below check
             // for that.
-            return !boardsByName.isEmpty() ? new ArrayList<String>(boardsByName.keySet()) : null;
+            return !boardsByKey.isEmpty() ? new ArrayList<String>(boardsByKey.keySet()) : null;
         } catch (BoardsException boardError) {
         }
         return null;
@@ -318,7 +318,7 @@ public class StripBoards {
      */
     public Stripboard[] getBoardsUnsorted() {
         try {
-            return boardsByName.values().toArray(new Stripboard[boardsByName.size()]);
+            return boardsByKey.values().toArray(new Stripboard[boardsByKey.size()]);
         } catch (BoardsException boardError) {
         }
         return null;
@@ -333,7 +333,7 @@ public class StripBoards {
     public Stripboard findByTitle(String title) {
         Stripboard match = null;
         // Case-insensitive. Which of several matching boards is found depends on HashMap order.
-        for (Map.Entry<String, Stripboard> entry : boardsByName.entrySet()) {
+        for (Map.Entry<String, Stripboard> entry : boardsByKey.entrySet()) {
             Stripboard board = entry.getValue();
             if (null != board.getName() && board.getName().equalsIgnoreCase(title)) {
                 match = board;
@@ -349,8 +349,8 @@ public class StripBoards {
      * @param cal The calendar to look for.
      * @return Schedule The stripboard that uses the given calendar.
      */
-    public Stripboard findByKey(CalendarModel cal) {
-        ArrayList<String> keys = getBoardNames();
+    public Stripboard findByCalendar(CalendarModel cal) {
+        ArrayList<String> keys = getBoardKeys();
         // Null keys means there are no boards, and the search answers null.
         if (keys != null)
             for (ListIterator<String> p = keys.listIterator(); p.hasNext(); ) {
@@ -371,7 +371,7 @@ public class StripBoards {
         // The active board's date wins over any other board with the same calendar.
         if ((activeBoard != null) && activeBoard.getCalendar().equals(cal))
             return activeBoard.getEndDate();
-        for (Stripboard board : boardsByName.values())
+        for (Stripboard board : boardsByKey.values())
             if (board.getCalendar().equals(cal))
                 return board.getEndDate();
         // Used only when no board uses the calendar.
@@ -385,7 +385,7 @@ public class StripBoards {
      */
     public int size() {
         try {
-            return boardsByName.size();
+            return boardsByKey.size();
         } catch (BoardsException boardError) {
         }
         return 0;
@@ -419,7 +419,7 @@ public class StripBoards {
      */
     public void resetAll() {
         try {
-            for (Stripboard board : boardsByName.values())
+            for (Stripboard board : boardsByKey.values())
                 board.reset();
         } catch (BoardsException boardError) {
         }
@@ -434,11 +434,11 @@ public class StripBoards {
         try {
             // A board with an existing key keeps the old board's index. A new key goes to the end,
             // for example index 3 when 3 boards are present.
-            Stripboard previous = boardsByName.get(board.getKey());
+            Stripboard previous = boardsByKey.get(board.getKey());
             if (previous != null)
                 board.setIndex(previous.getIndex());
             else
-                board.setIndex(boardsByName.size());
+                board.setIndex(boardsByKey.size());
             // putBoard may make this board active before the indexes are renumbered.
             putBoard(board);
             sortBoards();
@@ -452,10 +452,10 @@ public class StripBoards {
      * @param board The Schedule to put into this container.
      */
     public void putBoard(Stripboard board) {
-        boardsByName.put(board.getKey(), board);
+        boardsByKey.put(board.getKey(), board);
         // A board that makes the map size 1 becomes active. This includes replacing the only board
         // under the same key.
-        if (boardsByName.size() == 1)
+        if (boardsByKey.size() == 1)
             setActiveBoard(board); // the only board becomes active
     }
 
@@ -466,7 +466,7 @@ public class StripBoards {
      */
     public void removeBoard(Stripboard board) {
         try {
-            boardsByName.remove(board.getKey());
+            boardsByKey.remove(board.getKey());
             // The remaining boards are renumbered 0..n-1, and listeners are notified.
             sortBoards();
         } catch (BoardsException boardError) {
@@ -505,7 +505,7 @@ public class StripBoards {
 
         // now add the node for all other Schedules
 
-        ArrayList<String> keys = getBoardNames();
+        ArrayList<String> keys = getBoardKeys();
         // No boards, so nothing more to add.
         if (keys == null)
             return;
@@ -544,7 +544,7 @@ public class StripBoards {
 
             // now, for all other Schedules
 
-            ArrayList<String> keys = getBoardNames();
+            ArrayList<String> keys = getBoardKeys();
             if (keys == null)
                 return;
 
@@ -590,7 +590,7 @@ public class StripBoards {
      */
     public void removeStrip(Strip strip, boolean fireEvent) {
         try {
-            ArrayList<String> keys = getBoardNames();
+            ArrayList<String> keys = getBoardKeys();
             if (keys != null)
                 for (int i = 0, size = keys.size(); i < size; i++)
                     getBoard(keys.get(i)).removeStrip(strip);
@@ -612,7 +612,7 @@ public class StripBoards {
      */
     public int maxLength() {
         int maxLen = 0;
-        ArrayList<String> keys = getBoardNames();
+        ArrayList<String> keys = getBoardKeys();
         // No boards gives 0.
         if (keys == null)
             return maxLen;
@@ -666,9 +666,9 @@ public class StripBoards {
      */
     public ArrayList<Stripboard> getSortedBoards() {
         try {
-            ArrayList<Stripboard> boards = new ArrayList<Stripboard>(boardsByName.values());
+            ArrayList<Stripboard> boards = new ArrayList<Stripboard>(boardsByKey.values());
             // Builds a new list on each call, so sorting it does not touch the map.
-            Collections.sort(boards, HEIGHT_ORDER);
+            Collections.sort(boards, INDEX_ORDER);
             return boards;
         } catch (BoardsException boardError) {
         }
@@ -718,7 +718,7 @@ public class StripBoards {
     @Override
     public String toString() {
         try {
-            return boardsByName.toString();
+            return boardsByKey.toString();
         } catch (BoardsException boardError) {
         }
         return null;
