@@ -75,7 +75,7 @@ public class AddSheetAction extends SheetAction {
 
     // Insert the strip just after the current strip
     elems.insertSheetAfter(currentStrip, newStrip );
-    SchedulerApp.getDocument().getStripBoards().replaceStrip(newStrip, currentStrip);
+    SchedulerApp.getDocument().getStripBoards().insertStripAfter(newStrip, currentStrip);
     sheet.refreshView();
     sheet.setCurrentStrip( newStrip );
 

@@ -72,11 +72,11 @@ public class DuplicateSheetAction extends SheetAction {
 
       StripBoards stripList = SchedulerApp.getDocument().getStripBoards();
 
-      // The copy goes in after the current strip. On the strip boards it is passed to replaceStrip
+      // The copy goes in after the current strip. On the strip boards it is passed to insertStripAfter
       // when a sheet is available, and inserted otherwise.
       if (isSheetAvailable())
       {
-        stripList.replaceStrip( clone, currentStrip );
+        stripList.insertStripAfter( clone, currentStrip );
       }
       else
       {

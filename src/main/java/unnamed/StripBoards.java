@@ -530,17 +530,17 @@ public class StripBoards {
     }
 
     /**
-     * Replace a strip in the active board and add an unscheduled strip for the old Strip to all other boards.
+     * Insert a strip after the current one in the active board and add an unscheduled strip for it to all other boards.
      *
-     * @param node    The Strip being replaced.
-     * @param newNode The replacing Strip.
+     * @param strip   The new Strip.
+     * @param current The Strip after which it goes.
      */
-    public void replaceStrip(Strip node, Strip newNode) {
+    public void insertStripAfter(Strip strip, Strip current) {
         try {
 
             // Needs an active board. Otherwise the NullPointerException lands in the catch below
             // and is only logged.
-            activeBoard.replaceStrip(node, newNode);
+            activeBoard.insertStripAfter(strip, current);
 
             // now, for all other Schedules
 
@@ -552,17 +552,16 @@ public class StripBoards {
             for (int i = 0; i < size; i++) {
                 Stripboard board = getBoard(keys.get(i));
                 if (board != activeBoard) {
-                    // Other boards receive the replaced period, not the new one, as an unscheduled
-                    // strip.
-                    StripView3 taskNode = new StripView3(node);
+                    // Other boards receive the new strip as an unscheduled strip.
+                    StripView3 taskNode = new StripView3(strip);
 
                     // set the level to 20/unscheduled
                     taskNode.setLevel(20);
                     board.getUnscheduledList().append(taskNode);
                 }
             }
-            // Event 6 is fired after all boards are updated and carries the replaced period.
-            ScheduleEventDispatch.scheduleEvent(this, 6, node);
+            // Event 6 is fired after all boards are updated and carries the new strip.
+            ScheduleEventDispatch.scheduleEvent(this, 6, strip);
         } catch (Exception e) {
             // Any exception is logged, not rethrown. Boards already updated keep their changes.
             Tracer.traceError("Error in inserting strip from stripboards!", NAME, "insertBDSheet", e);

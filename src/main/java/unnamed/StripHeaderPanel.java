@@ -336,10 +336,10 @@ public class StripHeaderPanel extends JPanel {
       if (sched == null) {
         return;
       }
-      // A strip that the schedule reports as neither before nor after opens no view.
-      if (sched.isBefore(sheet)) {
+      // A strip that the schedule reports as neither scheduled nor unscheduled opens no view.
+      if (sched.isScheduled(sheet)) {
         openStripFor(StripHeaderPanel.this, 91);
-      } else if (sched.isAfter(sheet)) {
+      } else if (sched.isUnscheduled(sheet)) {
         openStripFor(StripHeaderPanel.this, 115);
       }
     }

@@ -244,7 +244,7 @@ public class Stripboard implements Cloneable {
      * Puts a new strip right after the current one, in whichever list holds the current one (the
      * callers pass the new sheet first).
      */
-    public void replaceStrip(Strip strip, Strip current) {
+    public void insertStripAfter(Strip strip, Strip current) {
         AssignmentMapper list = scheduledList;
         StripView3 view = list.findNodeFor(current);
         if (view == null) {
@@ -257,16 +257,16 @@ public class Stripboard implements Cloneable {
     }
 
     /**
-     * Whether the strip is on the board, in the scheduled list before the boneyard.
+     * Whether the strip is on the board, in the scheduled list.
      */
-    public boolean isBefore(Strip strip) {
+    public boolean isScheduled(Strip strip) {
         return scheduledList.findNodeFor(strip) != null;
     }
 
     /**
-     * Whether the strip lies in the boneyard, after the scheduled list.
+     * Whether the strip lies in the boneyard, the unscheduled list.
      */
-    public boolean isAfter(Strip strip) {
+    public boolean isUnscheduled(Strip strip) {
         return unscheduledList.findNodeFor(strip) != null;
     }
 

@@ -165,7 +165,7 @@ public class BreakdownJobsTest {
         Strip inserted = view.getCurrentStrip();
         assertNotSame(first, inserted);
         Stripboard board = SchedulerApp.getDocument().getStripBoards().getActiveBoard();
-        AssignmentMapper list = board.isBefore(first) ? board.getScheduledList() : board.getUnscheduledList();
+        AssignmentMapper list = board.isScheduled(first) ? board.getScheduledList() : board.getUnscheduledList();
         assertSame(inserted, list.getNext(list.findNodeFor(first)).getStrip());
     }
 
