@@ -385,7 +385,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
 
    }
 
-   public boolean removeHiddenTasks() {
+   public boolean removeScheduledDayBreaks() {
       try {
          boolean retVal = false;
 
@@ -393,7 +393,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
          // the element after each removal.
          for( int i = super.taskNodes.size() - 1; i >= 0; --i ) {
             StripView3 task = super.taskNodes.get( i );
-            if (this.isHidden( task )) {
+            if (this.isScheduled( task )) {
                this.removeNode( task );
                retVal = true;
             }
@@ -406,14 +406,14 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
       }
    }
 
-   public boolean removeMarkedTasks() {
+   public boolean removeUnscheduledDayBreaks() {
       try {
          boolean retVal = false;
 
          // Same backward walk, removing leaf views at level 20.
          for( int i = super.taskNodes.size() - 1; i >= 0; --i ) {
             StripView3 task = super.taskNodes.get( i );
-            if (this.isMarked( task )) {
+            if (this.isUnscheduled( task )) {
                this.removeNode( task );
                retVal = true;
             }
@@ -607,7 +607,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
       }
    }
 
-   public boolean isHidden( StripView3 aTask ) {
+   public boolean isScheduled( StripView3 aTask ) {
       try {
          return aTask.getLevel() == 10;
       }
@@ -616,7 +616,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
       }
    }
 
-   public boolean isMarked( StripView3 aTask ) {
+   public boolean isUnscheduled( StripView3 aTask ) {
       return aTask.getLevel() == 20;
    }
 
@@ -628,7 +628,7 @@ public final class BoneyardList extends AssignmentMapper implements Cloneable {
       return aTask.getSheetType() == 4;
    }
 
-   public boolean isNormal( StripView3 aTask ) {
+   public boolean isDayBreak( StripView3 aTask ) {
       try {
          return aTask.getSheetType() == 1;
       }

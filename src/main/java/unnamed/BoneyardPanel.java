@@ -2097,7 +2097,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			{
 				strip = (StripView3)it.next();
 				
-				if ( stripList.isNormal( strip ) )
+				if ( stripList.isDayBreak( strip ) )
 				{
 					it.remove();
 					changed		= true;
@@ -2125,8 +2125,8 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			{
 				strip = (StripView3)it.next();
 				
-				if ( stripList.isNormal( strip ) &&
-					 stripList.isHidden( strip ) )
+				if ( stripList.isDayBreak( strip ) &&
+					 stripList.isScheduled( strip ) )
 				{
 					it.remove();
 				}
@@ -2149,8 +2149,8 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			{
 				strip = (StripView3)it.next();
 				
-				if ( stripList.isNormal( strip ) &&
-					 stripList.isMarked( strip ) )
+				if ( stripList.isDayBreak( strip ) &&
+					 stripList.isUnscheduled( strip ) )
 				{
 					it.remove();
 				}
@@ -2179,7 +2179,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			return;
 		}
 		ApplicationClipboard.getInstance().reset();
-		if ( stripList.removeHiddenTasks() | stripList.removeMarkedTasks() )
+		if ( stripList.removeScheduledDayBreaks() | stripList.removeUnscheduledDayBreaks() )
 		{
 			deleteDayBreaksFromSelection();
 			deselectAll();
@@ -2194,7 +2194,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	private final void		deleteScheduledDayBreaksAction()
 	{
 		ApplicationClipboard.getInstance().reset();
-		if ( stripList.removeHiddenTasks() )
+		if ( stripList.removeScheduledDayBreaks() )
 		{
 			deleteScheduledDayBreaks();
 			deselectAll();
@@ -2210,7 +2210,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	private final void		unscheduleDayBreaksAction()
 	{
 		ApplicationClipboard.getInstance().reset();
-		if ( stripList.removeMarkedTasks() )
+		if ( stripList.removeUnscheduledDayBreaks() )
 		{
 			deleteUnscheduledDayBreaks();
 			deselectAll();

@@ -238,7 +238,7 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 	@Override
 	public final void insertAfter(StripView3 obj, StripView3 where) {
 		// Inserting a node after itself is ignored; NODE_PARENT nodes also go into taskNodes,
-		// which findTaskById and removeHeaders scan.
+		// which findTaskById and removeScheduledDayBreaks scan.
 		if (obj != where) {
 			this.nodes.add(obj);
 			if (obj.getSheetType() == NODE_PARENT) {
@@ -514,7 +514,7 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 	/**
 	 * Strip out task nodes of level 10
 	 */
-	public boolean removeHeaders() {
+	public boolean removeScheduledDayBreaks() {
 		boolean found = false;
 		// Walks backwards because removeNode also removes from taskNodes, so lower indices stay
 		// valid; only level-10 tasks go.
@@ -527,7 +527,7 @@ public final class OutlineList extends AssignmentMapper implements Cloneable {
 		}
 		return found;
 	}
-	public boolean removeSummaries() {
+	public boolean removeUnscheduledDayBreaks() {
 		try {
 			boolean found = false;
 			// Same backward walk for level-20 tasks.

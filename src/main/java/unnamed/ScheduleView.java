@@ -1760,7 +1760,7 @@ public final class ScheduleView extends StripView2
             return;
         }
         ApplicationClipboard.getInstance().reset();
-        if (this.stripList.removeHeaders()) {
+        if (this.stripList.removeScheduledDayBreaks()) {
             this.removeDayBreaksFromSelection();
             this.deselectAll();
             SchedulerApp.setDocumentModified(true);
