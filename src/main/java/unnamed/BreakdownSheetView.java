@@ -903,7 +903,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             SheetActions actions = SheetActions.getInstance();
 
             ActionEvent e = new ActionEvent(this, 0, ACTION_MERGE);
-            actions.getQuickEntryLinkAction().actionPerformed(e);
+            actions.getMergeSheetsAction().actionPerformed(e);
         }
         catch (ReservedGuardException ex)
         {
@@ -930,7 +930,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             SheetActions actions = SheetActions.getInstance();
 
             ActionEvent e = new ActionEvent(this, 0, ACTION_RENUMBER);
-            actions.getExportAction().actionPerformed(e);
+            actions.getRenumberSheetsAction().actionPerformed(e);
         }
         catch (ReservedGuardException ex)
         {
@@ -944,7 +944,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             SheetActions actions = SheetActions.getInstance();
 
             ActionEvent e = new ActionEvent(this, 0, ACTION_HIDE_EMPTY);
-            actions.getClearAction().actionPerformed(e);
+            actions.getHideEmptyCategoriesAction().actionPerformed(e);
         }
         catch (ReservedGuardException ex)
         {
@@ -1026,7 +1026,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             SheetActions actions = SheetActions.getInstance();
 
             ActionEvent e = new ActionEvent(this, 0, ACTION_LINKING);
-            actions.getSearchAction().actionPerformed(e);
+            actions.getLinkingAction().actionPerformed(e);
         }
         catch (ReservedGuardException ex)
         {
@@ -1040,7 +1040,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             SheetActions actions = SheetActions.getInstance();
 
             ActionEvent e = new ActionEvent(this, 0, ACTION_RED_FLAG_ENTRY);
-            actions.getSortAction().actionPerformed(e);
+            actions.getRedFlagEntryAction().actionPerformed(e);
         }
         catch (ReservedGuardException ex)
         {
@@ -1077,7 +1077,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             SheetActions actions = SheetActions.getInstance();
 
             ActionEvent e = new ActionEvent(this, 0, ACTION_UNDO);
-            actions.getFilterAction().actionPerformed(e);
+            actions.getUndoBreakdownAction().actionPerformed(e);
         }
         catch (ReservedGuardException ex)
         {
@@ -1091,7 +1091,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             SheetActions actions = SheetActions.getInstance();
 
             ActionEvent e = new ActionEvent(this, 0, ACTION_REDO);
-            actions.getZoomAction().actionPerformed(e);
+            actions.getRedoBreakdownAction().actionPerformed(e);
         }
         catch (ReservedGuardException ex)
         {
@@ -1105,7 +1105,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             SheetActions actions = SheetActions.getInstance();
 
             ActionEvent e = new ActionEvent(this, 0, ACTION_SORT_BY);
-            actions.getRefreshAction().actionPerformed(e);
+            actions.getReorderStripsAction().actionPerformed(e);
         }
         catch (ReservedGuardException ex)
         {
@@ -1152,7 +1152,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             {
                 ActionEvent e = new ActionEvent(event.getSource(), 0, ACTION_MERGE);
 
-                actions.getQuickEntryLinkAction().actionPerformed(e);
+                actions.getMergeSheetsAction().actionPerformed(e);
             }
             else if (propName.equals(ACTION_DELETE))
             {
@@ -1164,7 +1164,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             {
                 ActionEvent e = new ActionEvent(event.getSource(), 0, ACTION_RENUMBER);
 
-                actions.getExportAction().actionPerformed(e);
+                actions.getRenumberSheetsAction().actionPerformed(e);
             }
             else if (propName.equals(ACTION_FIRST))
             {
@@ -1194,7 +1194,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             {
                 ActionEvent e = new ActionEvent(event.getSource(), 0, ACTION_HIDE_EMPTY);
 
-                actions.getClearAction().actionPerformed(e);
+                actions.getHideEmptyCategoriesAction().actionPerformed(e);
             }
             else if (propName.equals(ACTION_QUICK_ENTRY))
             {
@@ -1206,13 +1206,13 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             {
                 ActionEvent e = new ActionEvent(event.getSource(), 0, ACTION_LINKING);
 
-                actions.getSearchAction().actionPerformed(e);
+                actions.getLinkingAction().actionPerformed(e);
             }
             else if (propName.equals(ACTION_RED_FLAG_ENTRY))
             {
                 ActionEvent e = new ActionEvent(event.getSource(), 0, ACTION_RED_FLAG_ENTRY);
 
-                actions.getSortAction().actionPerformed(e);
+                actions.getRedFlagEntryAction().actionPerformed(e);
             }
             else if (propName.equals("SchedulerActions:UpdateUndo"))
             {
@@ -1226,25 +1226,25 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             {
                 ActionEvent e = new ActionEvent(event.getSource(), 0, ACTION_UNDO);
 
-                actions.getFilterAction().actionPerformed(e);
+                actions.getUndoBreakdownAction().actionPerformed(e);
             }
             else if (propName.equals("SchedulerActions:Redo"))
             {
                 ActionEvent e = new ActionEvent(event.getSource(), 0, ACTION_REDO);
 
-                actions.getZoomAction().actionPerformed(e);
+                actions.getRedoBreakdownAction().actionPerformed(e);
             }
             else if (propName.equals(ACTION_UNDO))
             {
                 ActionEvent e = new ActionEvent(event.getSource(), 0, ACTION_UNDO);
 
-                actions.getFilterAction().actionPerformed(e);
+                actions.getUndoBreakdownAction().actionPerformed(e);
             }
             else if (propName.equals(ACTION_REDO))
             {
                 ActionEvent e = new ActionEvent(event.getSource(), 0, ACTION_REDO);
 
-                actions.getZoomAction().actionPerformed(e);
+                actions.getRedoBreakdownAction().actionPerformed(e);
             }
             else if (propName.equals(ACTION_REMOVE_ELEMENT))
             {
@@ -1258,7 +1258,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             {
                 ActionEvent e = new ActionEvent(event.getSource(), 0, ACTION_SORT_BY);
 
-                actions.getRefreshAction().actionPerformed(e);
+                actions.getReorderStripsAction().actionPerformed(e);
             }
         }
         catch (Exception ex)

@@ -47,20 +47,20 @@ public class SheetActions {
    */
   private AddSheetAction                addAction                 = null;
   private DuplicateSheetAction          duplicateAction           = null;
-  private MergeSheetsAction             clearAction               = null;
+  private MergeSheetsAction             mergeSheetsAction         = null;
   private DeleteSheetAction             deleteAction              = null;
-  private RenumberSheetsAction          exportAction              = null;
-  private HideEmptyCategoriesAction     printAction               = null;
+  private RenumberSheetsAction          renumberSheetsAction      = null;
+  private HideEmptyCategoriesAction     hideEmptyCategoriesAction = null;
   private ShowSheetViewAction           quickEntryAction          = null;
-  private ShowStripboardAction          searchAction              = null;
-  private ShowStripListAction           sortAction                = null;
-  private UndoBreakdownAction           filterAction              = null;
-  private RedoBreakdownAction           zoomAction                = null;
+  private ShowStripboardAction          linkingAction             = null;
+  private ShowStripListAction           redFlagEntryAction        = null;
+  private UndoBreakdownAction           undoBreakdownAction       = null;
+  private RedoBreakdownAction           redoBreakdownAction       = null;
   private SelectActiveSheetAction       firstAction               = null;
   private SelectNeighbourSheetAction    nextAction                = null;
   private SelectPreviousSheetAction     previousAction            = null;
   private SelectLastSheetAction         lastAction                = null;
-  private ReorderStripsAction           refreshAction             = null;
+  private ReorderStripsAction           reorderStripsAction       = null;
 
   /**
    * Stays null until setSheet is called.
@@ -86,20 +86,20 @@ public class SheetActions {
     {
       addAction                = new AddSheetAction();
       duplicateAction          = new DuplicateSheetAction();
-      clearAction              = new MergeSheetsAction();
+      mergeSheetsAction        = new MergeSheetsAction();
       deleteAction             = new DeleteSheetAction();
-      exportAction             = new RenumberSheetsAction();
-      printAction              = new HideEmptyCategoriesAction();
+      renumberSheetsAction     = new RenumberSheetsAction();
+      hideEmptyCategoriesAction = new HideEmptyCategoriesAction();
       quickEntryAction         = new ShowSheetViewAction();
-      searchAction             = new ShowStripboardAction();
-      sortAction               = new ShowStripListAction();
-      filterAction             = new UndoBreakdownAction();
-      zoomAction               = new RedoBreakdownAction();
+      linkingAction            = new ShowStripboardAction();
+      redFlagEntryAction       = new ShowStripListAction();
+      undoBreakdownAction      = new UndoBreakdownAction();
+      redoBreakdownAction      = new RedoBreakdownAction();
       firstAction              = new SelectActiveSheetAction();
       nextAction               = new SelectNeighbourSheetAction();
       previousAction           = new SelectPreviousSheetAction();
       lastAction               = new SelectLastSheetAction();
-      refreshAction            = new ReorderStripsAction();
+      reorderStripsAction      = new ReorderStripsAction();
 
       logger.info("Setting up actions for breakdown sheets");
     }
@@ -122,20 +122,20 @@ public class SheetActions {
     {
       addAction.setSheet( sheet );
       duplicateAction.setSheet( sheet );
-      clearAction.setBoard( sheet );
+      mergeSheetsAction.setBoard( sheet );
       deleteAction.setSheet( sheet );
-      exportAction.setTarget( sheet );
-      printAction.setBoard( sheet );
+      renumberSheetsAction.setTarget( sheet );
+      hideEmptyCategoriesAction.setBoard( sheet );
       quickEntryAction.setTarget( sheet );
-      searchAction.setTarget( sheet );
-      sortAction.setTarget( sheet );
-      filterAction.setTarget( sheet );
-      zoomAction.setTarget( sheet );
+      linkingAction.setTarget( sheet );
+      redFlagEntryAction.setTarget( sheet );
+      undoBreakdownAction.setTarget( sheet );
+      redoBreakdownAction.setTarget( sheet );
       firstAction.setBoard( sheet );
       nextAction.setBoard( sheet );
       previousAction.setBoard( sheet );
       lastAction.setBoard( sheet );
-      refreshAction.setTarget( sheet );
+      reorderStripsAction.setTarget( sheet );
     }
     catch(SheetActionsException e)
     {}
@@ -196,9 +196,9 @@ public class SheetActions {
     return null;
   }
 
-  public HideEmptyCategoriesAction getClearAction()
+  public HideEmptyCategoriesAction getHideEmptyCategoriesAction()
   {
-    return printAction;
+    return hideEmptyCategoriesAction;
   }
 
   public SelectLastSheetAction getLastAction()
@@ -218,9 +218,9 @@ public class SheetActions {
   }
 
   /** Returns the merge action. */
-  public MergeSheetsAction getQuickEntryLinkAction()
+  public MergeSheetsAction getMergeSheetsAction()
   {
-    return clearAction;
+    return mergeSheetsAction;
   }
 
   public SelectNeighbourSheetAction getNextAction()
@@ -255,9 +255,9 @@ public class SheetActions {
     return null;
   }
 
-  public RenumberSheetsAction getExportAction()
+  public RenumberSheetsAction getRenumberSheetsAction()
   {
-    return exportAction;
+    return renumberSheetsAction;
   }
 
   /**
@@ -279,31 +279,31 @@ public class SheetActions {
     return null;
   }
 
-  /** Returns the search action. */
-  public ShowStripboardAction getSearchAction()
+  /** Returns the element links action (view mode 54). */
+  public ShowStripboardAction getLinkingAction()
   {
-    return searchAction;
+    return linkingAction;
   }
 
-  /** Returns the sort action. */
-  public ShowStripListAction getSortAction()
+  /** Returns the red flag entry action (view mode 55). */
+  public ShowStripListAction getRedFlagEntryAction()
   {
-    return sortAction;
+    return redFlagEntryAction;
   }
 
-  public ReorderStripsAction getRefreshAction()
+  public ReorderStripsAction getReorderStripsAction()
   {
-    return refreshAction;
+    return reorderStripsAction;
   }
 
-  public UndoBreakdownAction getFilterAction()
+  public UndoBreakdownAction getUndoBreakdownAction()
   {
-    return filterAction;
+    return undoBreakdownAction;
   }
 
-  /** Returns the zoom action. */
-  public RedoBreakdownAction getZoomAction()
+  /** Returns the redo action. */
+  public RedoBreakdownAction getRedoBreakdownAction()
   {
-    return zoomAction;
+    return redoBreakdownAction;
   }
 }

@@ -197,7 +197,7 @@ public class BreakdownJobsTest {
 
         view.setCurrentStrip(target);
         answerDialogsWithOk();
-        SwingUtilities.invokeAndWait(() -> SheetActions.getInstance().getQuickEntryLinkAction().actionPerformed(click()));
+        SwingUtilities.invokeAndWait(() -> SheetActions.getInstance().getMergeSheetsAction().actionPerformed(click()));
 
         assertEquals("1,2,3", target.getCode());
         assertTrue(target.matchesCast(prop));
@@ -210,7 +210,7 @@ public class BreakdownJobsTest {
         addSheet("1").setName("7");
         addSheet("2").setName("9");
         answerDialogsWithOk("Sheet Order");
-        SwingUtilities.invokeAndWait(() -> SheetActions.getInstance().getExportAction().actionPerformed(click()));
+        SwingUtilities.invokeAndWait(() -> SheetActions.getInstance().getRenumberSheetsAction().actionPerformed(click()));
         List<String> names = new ArrayList<>();
         for (Object sheet : sheets().getSheets()) {
             names.add(((Strip) sheet).getName());

@@ -286,7 +286,7 @@ public class StripboardJobsTest {
             w -> find(w, ButtonBar2.class).getOkButton().doClick());
         try {
             SwingUtilities.invokeAndWait(() ->
-                SheetActions.getInstance().getExportAction().actionPerformed(new java.awt.event.ActionEvent(view, 0, "RENUMBER")));
+                SheetActions.getInstance().getRenumberSheetsAction().actionPerformed(new java.awt.event.ActionEvent(view, 0, "RENUMBER")));
         } finally {
             t.stop();
         }
