@@ -1444,7 +1444,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
      */
     public Element2 getActiveElement()
     {
-        Element2 element = getElementTable().computeVisibleRows();
+        Element2 element = getElementTable().getSelectedElement();
 
         if (null == element)
         {
@@ -1473,7 +1473,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             }
             else
             {
-                category = getElementTable().refreshStructure();
+                category = getElementTable().getSelectedCategory();
 
                 if (null != category)
                 {

@@ -131,17 +131,17 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
         });
     }
     
-    public void getSelectionHandler() {
+    public void focusFirstField() {
         editor.focusFirstField();
     }
     
-    public void createSelectionHandler() {
+    public void focusCommentsField() {
         editor.focusCommentsField();
     }
     
     @Override
     public void transferFocus() {
-        getSelectionHandler();
+        focusFirstField();
     }
     
     private final void registerEnterAction(ActionMap map) {
@@ -392,23 +392,23 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
         TableUtils.scrollCellToVisible(this, cell.getRow(), cell.getColumn());
     }
     
-    public boolean addDataColumns() {
+    public boolean hasSelectedElement() {
         Component c = (Component) ComponentTracker.getInstance().getComponent();
         if (this == c) {
-            return computeVisibleRows() != null;
+            return getSelectedElement() != null;
         }
         return false;
     }
     
-    public boolean getViewportSize() {
+    public boolean hasSelectedCategory() {
         Component c = (Component) ComponentTracker.getInstance().getComponent();
         if (this == c) {
-            return refreshStructure() != null;
+            return getSelectedCategory() != null;
         }
         return false;
     }
     
-    public Element2 computeVisibleRows() {
+    public Element2 getSelectedElement() {
         Component c = (Component) ComponentTracker.getInstance().getComponent();
         if (this != c) {
             return null;
@@ -422,7 +422,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
         return element;
     }
     
-    public Category refreshStructure() {
+    public Category getSelectedCategory() {
         Component c = (Component) ComponentTracker.getInstance().getComponent();
         if (this != c) {
             return null;
@@ -745,8 +745,8 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
     @Override
     public void focusGained(FocusEvent event) {
         ComponentTracker tracker = ComponentTracker.getInstance();
-        // Marks this table as the tracked component; computeVisibleRows, refreshStructure,
-        // addDataColumns and getViewportSize return null or false while any other component is
+        // Marks this table as the tracked component; getSelectedElement, getSelectedCategory,
+        // hasSelectedElement and hasSelectedCategory return null or false while any other component is
         // tracked.
         tracker.setComponent(this);
         tracker.setRoot(this);
