@@ -113,8 +113,8 @@ public class BreakdownClipboardHandler
 	{
 		try{
 			ArrayList elementArray = extractElementKeys(elements);
-			// Removal goes through the strip of a newly added placeholder column.
-			BreakdownSheetView pc = cnv.addPlaceholderColumn();
+			// Removal goes through the strip of the table's sheet view.
+			BreakdownSheetView pc = cnv.getEditor();
 			Strip strip = pc.getCurrentStrip();
 			strip.removeCastItems(elementArray);
 			
@@ -128,7 +128,7 @@ public class BreakdownClipboardHandler
 	{
 		try{
 			ArrayList castings = resolveElements(elements);
-			BreakdownSheetView pc = cnv.addPlaceholderColumn();
+			BreakdownSheetView pc = cnv.getEditor();
 			Strip strip = pc.getCurrentStrip();
 			strip.applyCastItems(castings);
 		}catch(Exception e)

@@ -64,11 +64,11 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
     }
     
     private final void addResizeListener(JComponent component) {
-        // Every resize re-reads and re-applies the column widths through removeColumns.
+        // Every resize re-reads and re-applies the column widths through storeColumnWidths.
         component.addComponentListener(new ComponentAdapter() {
             @Override
             public void componentResized(ComponentEvent event) {
-                removeColumns();
+                storeColumnWidths();
             }
         });
     }
@@ -77,13 +77,13 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
      * Bottom-right bound of the grid, leaving out the last column: with 5 rows and 10 columns it
      * is TableCell(4, 8).
      */
-    public TableCell init() {
+    public TableCell getEndCell() {
         int maxy = getModel().getRowCount() - 0x1;
         int maxx = getModel().getColumnCount() - 0x1 - 0x1;
         return new TableCell(maxy, maxx);
     }
     
-    public TableCell loadEmptyData() {
+    public TableCell getStartCell() {
         return new TableCell(0, 0);
     }
     
@@ -231,10 +231,10 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
      */
     public void setItems(HashSet items) {
         elementSelection.setElementKeys(items);
-        addListeners();
+        refreshItems();
     }
     
-    public BreakdownCategoryPanel installSelectionPolicy() {
+    public BreakdownCategoryPanel getElementSelection() {
         return elementSelection;
     }
     
@@ -242,7 +242,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
      * Does nothing while no document is open; otherwise it needs the editor set by setEditor,
      * since the counts come from its current strip, and errors are only logged.
      */
-    public void addListeners() {
+    public void refreshItems() {
         try {
             if (!SchedulerApp.isDocumentOpen()) {
                 return;
@@ -268,7 +268,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
      * column count and the 10 stored widths, then applies them again so widths set by the user are
      * kept.
      */
-    public void removeColumns() {
+    public void storeColumnWidths() {
         TableColumn column;
         TableColumnModel columnModel = getColumnModel();
         for (int c = 0x0; c < columnModel.getColumnCount()
@@ -284,7 +284,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
         editor = p;
     }
     
-    public BreakdownSheetView addPlaceholderColumn() {
+    public BreakdownSheetView getEditor() {
         return editor;
     }
     
@@ -541,8 +541,8 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
                         // Undo is recorded and the new element selected only when the store
                         // accepts it; a false return leaves the popup unchanged.
                         if (elementStore.addElement(newElement, true)) {
-                            BreakdownSheetView placeholderColumn = ElementTable.this.addPlaceholderColumn();
-                            Strip strip = placeholderColumn.getCurrentStrip();
+                            BreakdownSheetView sheet = ElementTable.this.getEditor();
+                            Strip strip = sheet.getCurrentStrip();
                             ElementId elementId = new ElementId(newElement.getName(), newElement.getCategoryName());
                             UndoManager.pushUndo(new EditRecord(strip.getKey(), "", EditRecord.ELEMENT_ADD, elementId));
                             ElementStore.propagateRename(false, category, null, newElement, false);
@@ -568,8 +568,8 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
      * otherwise applies it, then rebuilds the cells from the strip's cast set.
      */
     private final void applyElement(String elementName) {
-        BreakdownCategoryPanel elementSelection = installSelectionPolicy();
-        BreakdownSheetView sheet = addPlaceholderColumn();
+        BreakdownCategoryPanel elementSelection = getElementSelection();
+        BreakdownSheetView sheet = getEditor();
         ElementStore elementStore = SchedulerApp.getDocument().getElements();
         Element2 element = elementStore.getElementById(elementName);
         Strip strip = sheet.getCurrentStrip();
@@ -769,14 +769,14 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
         BreakdownClipboardHandler handler = new BreakdownClipboardHandler();
         handler.cutElements(this);
         ArrayList clipboardElements = handler.getClipboardElements();
-        // Undo is pushed only when the handler reports clipboard elements; addListeners must
+        // Undo is pushed only when the handler reports clipboard elements; refreshItems must
         // rebuild the cells before restoreCell checks them.
         if (clipboardElements != null) {
-            BreakdownSheetView placeholderColumn = addPlaceholderColumn();
-            Strip strip = placeholderColumn.getCurrentStrip();
+            BreakdownSheetView sheet = getEditor();
+            Strip strip = sheet.getCurrentStrip();
             UndoManager.pushUndo(new EditRecord(strip.getKey(), "", EditRecord.ELEMENTS_REMOVE, clipboardElements));
         }
-        addListeners();
+        refreshItems();
         ScheduleTasks.refreshElementManager();
         SchedulerApp.setDocumentModified(true);
         restoreCell(cell);
@@ -794,14 +794,14 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
         BreakdownClipboardHandler handler = new BreakdownClipboardHandler();
         handler.pasteElements(this);
         ArrayList clipboardElements = handler.getClipboardElements();
-        // Undo is pushed only when the handler reports clipboard elements; addListeners must
+        // Undo is pushed only when the handler reports clipboard elements; refreshItems must
         // rebuild the cells before restoreCell checks them.
         if (clipboardElements != null) {
-            BreakdownSheetView placeholderColumn = addPlaceholderColumn();
-            Strip strip = placeholderColumn.getCurrentStrip();
+            BreakdownSheetView sheet = getEditor();
+            Strip strip = sheet.getCurrentStrip();
             UndoManager.pushUndo(new EditRecord(strip.getKey(), "", EditRecord.ELEMENTS_ADD, clipboardElements));
         }
-        addListeners();
+        refreshItems();
         ScheduleTasks.refreshElementManager();
         SchedulerApp.setDocumentModified(true);
         restoreCell(cell);
@@ -812,7 +812,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
         TableCell cell = getCurrentCell();
         BreakdownClipboardHandler handler = new BreakdownClipboardHandler();
         handler.deleteElements(this);
-        addListeners();
+        refreshItems();
         ScheduleTasks.refreshElementManager();
         SchedulerApp.setDocumentModified(true);
         restoreCell(cell);

@@ -38,7 +38,7 @@ public class HideEmptyCategoriesAction extends AbstractAction {
 			if (board == null) {
 				return;
 			}
-			board.getElementTable().addListeners();
+			board.getElementTable().refreshItems();
 			log.info("Hiding empty categories in breakdown sheet");
 			// Reached only if the table call returned normally; a HideEmptyCategoriesException
 			// skips it and is dropped.

@@ -31,7 +31,7 @@ public class ShiftTabKeyAction extends AbstractAction {
      * back unchanged.
      */
     private final TableCell moveBackInRow(TableCell current) {
-        TableCell startCell = table.loadEmptyData();
+        TableCell startCell = table.getStartCell();
         TableCell cell = current;
         if (current.getColumn() - 1 >= startCell.getColumn()) {
             cell.setColumn(current.getColumn() - 1);
@@ -45,8 +45,8 @@ public class ShiftTabKeyAction extends AbstractAction {
      * the start cell, it wraps to the last element cell.
      */
     private final TableCell moveBackAcrossRows(TableCell current) {
-        TableCell endCell = table.init();
-        TableCell startCell = table.loadEmptyData();
+        TableCell endCell = table.getEndCell();
+        TableCell startCell = table.getStartCell();
         TableCell cell = current;
         if (current.getRow() - 1 >= startCell.getRow()) {
             cell.set(current.getRow() - 1, endCell.getColumn());
@@ -78,8 +78,8 @@ public class ShiftTabKeyAction extends AbstractAction {
             // cell is the same object as current, so the table's current cell object gets changed.
             // A column left of the start column comes back unchanged.
             TableCell cell = current;
-            TableCell endCell = table.init();
-            TableCell startCell = table.loadEmptyData();
+            TableCell endCell = table.getEndCell();
+            TableCell startCell = table.getStartCell();
             if (current.getColumn() == startCell.getColumn()) {
                 cell = moveBackAcrossRows(current);
             } else if (current.getColumn() > startCell.getColumn()) {

@@ -32,7 +32,7 @@ public class TabKeyAction extends AbstractAction {
      */
     private final TableCell moveForwardInRow(TableCell current) {
         try {
-            TableCell endCell = table.init();
+            TableCell endCell = table.getEndCell();
             TableCell cell = current;
             if (current.getColumn() + 1 <= endCell.getColumn()) {
                 cell.setColumn(current.getColumn() + 1);
@@ -49,7 +49,7 @@ public class TabKeyAction extends AbstractAction {
     }
 
     private final TableCell moveToNextRow(TableCell current) {
-        TableCell endCell = table.init();
+        TableCell endCell = table.getEndCell();
         TableCell cell = current;
         if (current.getRow() + 1 <= endCell.getRow()) {
             // The next row always starts at column 0, not at the first cell's column. An invalid
@@ -65,7 +65,7 @@ public class TabKeyAction extends AbstractAction {
     private final TableCell moveForward(TableCell current) {
         try {
             TableCell cell = current;
-            TableCell endCell = table.init();
+            TableCell endCell = table.getEndCell();
             // cell is the same object as current and gets changed in place. Columns past the last
             // column come back unchanged.
             if (current.getColumn() == endCell.getColumn()) {
