@@ -907,7 +907,7 @@ public class BreakdownSheetPanel extends JPanel {
 			if (c instanceof EditableCell) {
 				EditableCell e = (EditableCell) c;
 				// When isAll is false, only auto-complete controls reload and redisplay.
-				if(isAll || e.isReadOnly()) {
+				if(isAll || e.isAutoComplete()) {
 					e.copyFromStrip();
 					e.reset();
 				}
@@ -977,7 +977,7 @@ public class BreakdownSheetPanel extends JPanel {
 					if (test instanceof EditableCell) {
 												
 						EditableCell e = (EditableCell) test;
-						if (e.isReadOnly()){
+						if (e.isAutoComplete()){
 								
 							// Assumes every auto-complete control is a LocationComboBox with a
 							// text field editor. Otherwise the ClassCastException is caught below,

@@ -22,5 +22,5 @@ public interface EditableCell
 	
 	public void clearValue();
 	
-	public boolean isReadOnly();
+	public boolean isAutoComplete();
 }

@@ -94,7 +94,7 @@ public class EditableTextField extends JTextField implements EditableCell, Focus
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isAutoComplete() {
         return false;
     }
 

@@ -156,8 +156,8 @@ public class KeyFocusComboBox extends PopupComboBox implements EditableCell, Foc
 	}
 
 	@Override
-	public boolean isReadOnly() {
-		// Unlike LocationComboBox, this box always reports itself as editable.
+	public boolean isAutoComplete() {
+		// Unlike LocationComboBox, this box never reports itself as auto-complete.
 		return false;
 	}
 

@@ -391,8 +391,8 @@ public class LocationComboBox extends PopupComboBox implements EditableCell {
 	}
 
 	@Override
-	public boolean isReadOnly() {
-		// This box always reports itself as read-only.
+	public boolean isAutoComplete() {
+		// This box always reports itself as auto-complete.
 		return true;
 	}
 
