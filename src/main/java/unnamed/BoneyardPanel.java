@@ -1853,7 +1853,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	}
 	
 	/**
-	 * Marks only the strips already in the selection list. findRootPane selects the whole board
+	 * Marks only the strips already in the selection list. selectWholeBoard selects the whole board
 	 * through the clipboard helper.
 	 */
 	public void selectAll()
@@ -2988,7 +2988,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	}
 	
 	@Override
-	public void findRootPane()
+	public void selectWholeBoard()
 	{
 		try {
 			new StripboardClipboard().deselectAllButFirst( this );
@@ -3287,7 +3287,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			if ( evtName.equals(
 					"SchedulerActions:SelectAll") )
 			{
-				findRootPane();
+				selectWholeBoard();
 			}
 			else
 			if ( evtName.equals(

@@ -2505,7 +2505,7 @@ public final class ScheduleView extends StripView2
     }
 
     @Override
-    public void findRootPane() {
+    public void selectWholeBoard() {
         try {
             new StripboardClipboard().deselectAllButFirst(this);
         } catch (RecordException pun) {
@@ -2643,7 +2643,7 @@ public final class ScheduleView extends StripView2
             } else if (desc.equals("SchedulerActions:Delete")) {
                 this.confirmDeleteStrips();
             } else if (desc.equals("SchedulerActions:SelectAll")) {
-                this.findRootPane();
+                this.selectWholeBoard();
             } else if (desc.equals("SchedulerActions:Undo")) {
                 this.handleUndo();
             } else if (desc.equals("SchedulerActions:Redo")) {

@@ -246,7 +246,7 @@ public abstract class SheetView extends AbstractSelectionModel {
             // EMPTY_ITEMS is matched by identity. An empty list that is a different object adds
             // nothing, because the loop has no items to visit.
             if (items == AbstractSelectionModel.EMPTY_ITEMS)
-                stripView.findRootPane();
+                stripView.selectWholeBoard();
             else
                 for (StripView3 node : items)
                     stripView.addItem(node);

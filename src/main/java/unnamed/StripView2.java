@@ -43,7 +43,7 @@ implements FindMarker {
     
     // Abstract methods that have to be re-implemented by the subclasses.
     
-    public abstract void findRootPane();
+    public abstract void selectWholeBoard();
     public abstract void refreshView();
     public abstract SheetView getBoardController();
     public abstract List<StripView3> getItems();
