@@ -83,12 +83,12 @@ public class Category implements Comparable, Cloneable {
      */
     private int                     type = Category.ELEMENT_NAME_TYPE;
     private int                     priority = 1;
-    private boolean                 locked = false;
-    private boolean                 flagged = false;
+    private boolean                 excludeFromStripboard = false;
+    private boolean                 autoAssignIds = false;
     private boolean                 allowDrop = false;
     private boolean                 allowHold = false;
     private int                     minDaysBetween = 0;
-    private int                     slotCount = 0;
+    private int                     nameCaseRule = 0;
 
     static {
     	try {
@@ -213,14 +213,14 @@ public class Category implements Comparable, Cloneable {
     	}
     }
 
-    public int getSlotCount() {
-        return slotCount;
+    public int getNameCaseRule() {
+        return nameCaseRule;
     }
 
-    public void setSlotCount(final int v) {
+    public void setNameCaseRule(final int v) {
     	try
     	{
-            slotCount = v;
+            nameCaseRule = v;
     	}
     	catch( ComponentException2 xxx )
     	{
@@ -260,28 +260,28 @@ public class Category implements Comparable, Cloneable {
         SchedulerApp.getComponentHelper().fireChange(EditorCallback.class, 4, new StripEdit(this, this.type));
     }
     
-    public boolean isFlagged() {
-        return flagged;
+    public boolean isAutoAssignIds() {
+        return autoAssignIds;
     }
 
-    public void setFlagged(boolean v) {
+    public void setAutoAssignIds(boolean v) {
     	try
     	{
-            flagged = v;
+            autoAssignIds = v;
     	}
     	catch( ComponentException2 xxx )
     	{
     	}
     }
 
-    public boolean isLocked() {
-        return locked;
+    public boolean isExcludeFromStripboard() {
+        return excludeFromStripboard;
     }
 
-    public void setLocked(boolean v) {
+    public void setExcludeFromStripboard(boolean v) {
     	try
     	{
-            locked = v;
+            excludeFromStripboard = v;
     	}
     	catch( ComponentException2 xxx )
     	{
@@ -553,7 +553,7 @@ public class Category implements Comparable, Cloneable {
     public Object clone() {
         Category category = null;
         try {
-            // super.clone already copies every field, including priority, flagged and slotCount.
+            // super.clone already copies every field, including priority, autoAssignIds and nameCaseRule.
             // Only uid, order and items truly differ below.
             category = (Category) super.clone();
             // A fresh uid lets the copy be registered alongside the source.
@@ -562,7 +562,7 @@ public class Category implements Comparable, Cloneable {
             // A copy of a default receives INVALID_INDEX.
             category.order = SchedulerApp.isDocumentOpen() ? SchedulerApp.getDocument().getCategories().computeNextIndex(isDefault()) : Category.TYPE_NONE;
             category.type = type;
-            category.locked = locked;
+            category.excludeFromStripboard = excludeFromStripboard;
             category.allowDrop = allowDrop;
             category.allowHold = allowHold;
             category.minDaysBetween = minDaysBetween;

@@ -255,12 +255,12 @@ public class CategoryEditor {
   {
     boolean success = true;
     try {
-      oldCategory.setFlagged(newCategory.isFlagged());
-      oldCategory.setLocked(newCategory.isLocked());
+      oldCategory.setAutoAssignIds(newCategory.isAutoAssignIds());
+      oldCategory.setExcludeFromStripboard(newCategory.isExcludeFromStripboard());
       oldCategory.setAllowDrop(newCategory.isAllowDrop());
       oldCategory.setAllowHold(newCategory.isAllowHold());
       oldCategory.setMinDaysBetween(newCategory.getMinDaysBetween());
-      oldCategory.setSlotCount(newCategory.getSlotCount());
+      oldCategory.setNameCaseRule(newCategory.getNameCaseRule());
 
       if (dialog.hasAnyApplyChecked() == true) {
         Vector e = SchedulerApp.getDocument().getElements()
@@ -279,12 +279,12 @@ public class CategoryEditor {
             {
               comment = !Utility.isEmpty(m.getComment().trim());
             }
-            if (newCategory.isFlagged()) {
+            if (newCategory.isAutoAssignIds()) {
               if (comment == true || m.isVisible()) {
               }
               else
               {
-                // A flagged category gives each hidden element without a comment the next sequence
+                // A category that auto-assigns ids gives each hidden element without a comment the next sequence
                 // number for its category.
                 m.setComment(IdGenerator
                     .nextSequenceNumber(m.getCategoryName()));
@@ -298,16 +298,16 @@ public class CategoryEditor {
               }
               else
               {
-                // An unflagged category clears the comment of hidden elements that have one.
+                // A category that doesn't auto-assign ids clears the comment of hidden elements that have one.
                 m.setComment(null);
               }
             }
           }
           if (dialog.isApplyDoodHold()) {
-            m.applyCase(newCategory.getSlotCount());
+            m.applyCase(newCategory.getNameCaseRule());
           }
           if (dialog.isApplyExcludeStripboard()) {
-            m.setSelected(newCategory.isLocked());
+            m.setSelected(newCategory.isExcludeFromStripboard());
           }
           if (dialog.isApplyMinDays()) {
             m.setLocked(newCategory.isAllowHold());

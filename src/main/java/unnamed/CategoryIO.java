@@ -47,9 +47,9 @@ public class CategoryIO {
    public static final String NAME_ATTR = "Name";
 
    /**
-    * The attributes pair with category fields as AutoAssignIds/flagged,
-    * ExcludeFromStripboard/locked, AllowDOODDropPickup/allowDrop, AllowDOODHoldDays/allowHold,
-    * MinDaysBetweenDropPickup/minDaysBetween and ElementNameCaseRule/slotCount.
+    * The attributes pair with category fields as AutoAssignIds/autoAssignIds,
+    * ExcludeFromStripboard/excludeFromStripboard, AllowDOODDropPickup/allowDrop, AllowDOODHoldDays/allowHold,
+    * MinDaysBetweenDropPickup/minDaysBetween and ElementNameCaseRule/nameCaseRule.
     */
    public static final String AUTO_ASSIGN_IDS_TAG = "AutoAssignIds";
    public static final String EXCLUDE_FROM_STRIPBOARD_TAG = "ExcludeFromStripboard";
@@ -93,10 +93,10 @@ public class CategoryIO {
          Element e = sortBy;
 
          XmlHelper.addAttribute(AUTO_ASSIGN_IDS_TAG, e, 
-            ValueConverter.boolToString(category.isFlagged()));
+            ValueConverter.boolToString(category.isAutoAssignIds()));
 
          XmlHelper.addAttribute(EXCLUDE_FROM_STRIPBOARD_TAG, e, 
-            ValueConverter.boolToString(category.isLocked()));
+            ValueConverter.boolToString(category.isExcludeFromStripboard()));
 
          XmlHelper.addAttribute(ALLOW_DOOD_DROP_PICKUP_TAG, e, 
             ValueConverter.boolToString(category.isAllowDrop()));
@@ -108,7 +108,7 @@ public class CategoryIO {
             ValueConverter.intToString(category.getMinDaysBetween()));
 
          XmlHelper.addAttribute(ELEMENT_NAME_CASE_RULE_TAG, e, 
-            ValueConverter.intToString(category.getSlotCount()));
+            ValueConverter.intToString(category.getNameCaseRule()));
 
          savePropertyDefinitions(e, category);
 
@@ -192,15 +192,15 @@ public class CategoryIO {
       try {
          // A missing attribute falls back to "0", as do the other boolean flags.
          String autoAssign = XmlHelper.getAttributeValue(AUTO_ASSIGN_IDS_TAG, arg, "0");
-         category.setFlagged(ValueConverter.stringToBool(autoAssign));
+         category.setAutoAssignIds(ValueConverter.stringToBool(autoAssign));
       }
       catch (CategoryDataException cex) {}
    }
       
    private static void readExcludeFromStripboard(Element arg, Category category) {
       try {
-         String locked = XmlHelper.getAttributeValue(EXCLUDE_FROM_STRIPBOARD_TAG, arg, "0");
-         category.setLocked(ValueConverter.stringToBool(locked));
+         String exclude = XmlHelper.getAttributeValue(EXCLUDE_FROM_STRIPBOARD_TAG, arg, "0");
+         category.setExcludeFromStripboard(ValueConverter.stringToBool(exclude));
       }
       catch (CategoryDataException cex) {}
    }
@@ -224,8 +224,8 @@ public class CategoryIO {
    private static void readElementNameCaseRule(Element arg, Category category) {
       try {
          // No fallback value here, unlike the boolean flags.
-         String slotCount = XmlHelper.getAttributeValue(ELEMENT_NAME_CASE_RULE_TAG, arg);
-         category.setSlotCount(ValueConverter.stringToInt(slotCount));
+         String nameCaseRule = XmlHelper.getAttributeValue(ELEMENT_NAME_CASE_RULE_TAG, arg);
+         category.setNameCaseRule(ValueConverter.stringToInt(nameCaseRule));
       }
       catch (CategoryDataException cex) {}
    }

@@ -226,7 +226,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
     try {
       Category cd = getCategoryInfo();
       return (null != cd)
-             ? cd.isLocked()
+             ? cd.isExcludeFromStripboard()
              : false;
     }
     catch (ElementException5 rtx) {
@@ -665,13 +665,13 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
   }
   
   /**
-   * The category's slot count is used as the case selector passed to applyCase.
+   * The category's name case rule is used as the case selector passed to applyCase.
    */
   public void applyCategoryCase() {
     Category cd = getCategoryInfo();
     
     if (null != cd) {
-      applyCase(cd.getSlotCount());
+      applyCase(cd.getNameCaseRule());
     }
   }
   

@@ -67,7 +67,7 @@ public class IdGenerator
 			//Only allow sequential ( ie, auto-generated ) ids if category is flagged!
 			Category category = SchedulerApp.getDocument().getCategories().getCategory(sourcetype);
 			
-			if (category != null && category.isFlagged())
+			if (category != null && category.isAutoAssignIds())
 			{
 				lastval = 1;
 						
@@ -101,7 +101,7 @@ public class IdGenerator
 			}
 		}
 	
-		// Null only when the type is empty, unknown or not flagged; otherwise at least "1". Ids
+		// Null only when the type is empty, unknown or not set to auto-assign ids; otherwise at least "1". Ids
 		// "3", "7" and "x" give "8".
 		return lastval < 1 ? null : (Integer.toString(lastval));	
 	}

@@ -367,11 +367,11 @@ public class PropertyDialog extends BaseDialog implements
 			if (null != category) {
 				this.nameField.setText(category.getName());
 				this.sortCombo.setSelectedItem(category.getTypeName());
-				// Only slot counts 0, 1 and 2 change the combo; any other value leaves it at
+				// Only name case rules 0, 1 and 2 change the combo; any other value leaves it at
 				// DONT_CHANGE as set when the combo was built.
-				this.selectNameCase(category.getSlotCount());
-				this.autoAssignBox.setSelected(category.isFlagged());
-				this.excludeStripboardBox.setSelected(category.isLocked());
+				this.selectNameCase(category.getNameCaseRule());
+				this.autoAssignBox.setSelected(category.isAutoAssignIds());
+				this.excludeStripboardBox.setSelected(category.isExcludeFromStripboard());
 				this.dropPickupBox.setSelected(category.isAllowDrop());
 				this.doodHoldBox.setSelected(category.isAllowHold());
 				// zero or less is shown as an empty field
@@ -918,14 +918,14 @@ public class PropertyDialog extends BaseDialog implements
 				PropertyDialog.this.category.setName(name);
 				PropertyDialog.this.category.setTypeName(
 						(String)PropertyDialog.this.sortCombo.getSelectedItem());
-				// The case combo's selected index is stored as the slot count, so its items must
+				// The case combo's selected index is stored as the name case rule, so its items must
 				// stay in the order DONT_CHANGE, CAPITALIZE_WORDS, ALL_CAPS to match the 0, 1 and
 				// 2 that selectNameCase reads back.
-				PropertyDialog.this.category.setSlotCount(
+				PropertyDialog.this.category.setNameCaseRule(
 						PropertyDialog.this.caseCombo.getSelectedIndex());
-				PropertyDialog.this.category.setFlagged(
+				PropertyDialog.this.category.setAutoAssignIds(
 						PropertyDialog.this.autoAssignBox.isSelected());
-				PropertyDialog.this.category.setLocked(
+				PropertyDialog.this.category.setExcludeFromStripboard(
 						PropertyDialog.this.excludeStripboardBox.isSelected());
 				PropertyDialog.this.category.setAllowDrop(
 						PropertyDialog.this.dropPickupBox.isSelected());

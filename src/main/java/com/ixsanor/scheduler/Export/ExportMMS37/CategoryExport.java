@@ -214,7 +214,7 @@ public class CategoryExport implements ExportFormat {
           instanceCnt = labels.getSortedElementsInCategory(cat.getName()).size();
 
           int catFlags = 0;
-          if (!cat.isLocked()) {
+          if (!cat.isExcludeFromStripboard()) {
             catFlags = catFlags | FLAG_NO_DROP;
           }
           if (!cat.isAllowDrop()) {
@@ -229,11 +229,11 @@ public class CategoryExport implements ExportFormat {
           } else if (type == 2) {
             catFlags = catFlags | FLAG_SINGLE_LINE;
           }
-          // Slot counts other than 1 or 2 set neither bit.
-          int slotCount = cat.getSlotCount();
-          if (slotCount == 2) {
+          // Name case rules other than 1 or 2 set neither bit.
+          int nameCaseRule = cat.getNameCaseRule();
+          if (nameCaseRule == 2) {
             catFlags = catFlags | FLAG_TYPE_B;
-          } else if (slotCount == 1) {
+          } else if (nameCaseRule == 1) {
             catFlags = catFlags | FLAG_TYPE_C;
           }
           flags = catFlags;
