@@ -307,16 +307,16 @@ public class CategoryEditor {
             m.applyCase(newCategory.getNameCaseRule());
           }
           if (dialog.isApplyExcludeStripboard()) {
-            m.setSelected(newCategory.isExcludeFromStripboard());
+            m.setExcludeFromStripboard(newCategory.isExcludeFromStripboard());
           }
           if (dialog.isApplyMinDays()) {
-            m.setLocked(newCategory.isAllowHold());
+            m.setAllowHold(newCategory.isAllowHold());
           }
           if (dialog.isApplyNameCase()) {
-            m.setLevel(newCategory.getMinDaysBetween());
+            m.setMinDaysBetween(newCategory.getMinDaysBetween());
           }
           if (dialog.isApplyDropPickup()) {
-            m.setEnabled(newCategory.isAllowDrop());
+            m.setAllowDrop(newCategory.isAllowDrop());
           }
         }
       }

@@ -116,7 +116,7 @@ public class CharacterTable extends JTable
                 String id = element.getComment();
                 // The range test sees the raw id, which may be null; it is replaced by "" only
                 // after it passes.
-                if (!element.isSelected() &&
+                if (!element.isExcludeFromStripboard() &&
                     isInRange (lowerBound, id, upperBound))
                 {
                     if (id == null)
@@ -136,7 +136,7 @@ public class CharacterTable extends JTable
             for (int i = 0; i < n; i++)
             {
                 Element2 element = (Element2)elements.get (i);
-                if (element.isSelected())
+                if (element.isExcludeFromStripboard())
                     continue;
                 String id = element.getComment();
                 if (!isInRange (lowerId, id, upperId))

@@ -400,13 +400,13 @@ public final class DoodMatrix {
       }
 
       final Element2 element = elem.getElement();
-      final boolean isLocked = element.isLocked();
-      final boolean isEnabled = element.isEnabled();
-      // Flooring at 1 means a level of zero or below still requires a period of at least one day.
-      final int minDays = Math.max(element.getLevel(), 1);
+      final boolean allowHold = element.isAllowHold();
+      final boolean allowDrop = element.isAllowDrop();
+      // Flooring at 1 means a value of zero or below still requires a period of at least one day.
+      final int minDays = Math.max(element.getMinDaysBetween(), 1);
 
-      if (!isLocked) {
-        // Unlocked elements get no periods. Only 0x800 is stripped, from the first row through the
+      if (!allowHold) {
+        // Elements without hold days get no periods. Only 0x800 is stripped, from the first row through the
         // last, inclusive.
         clearHoldFlags(i, startIndex, finishIndex);
       } else {
@@ -414,7 +414,7 @@ public final class DoodMatrix {
 
         // holdPeriods is one list reused for every column and emptied by scanHoldRuns, so this
         // size check only covers the current column's periods.
-        if (isEnabled && (this.holdPeriods.size() > 0)) {
+        if (allowDrop && (this.holdPeriods.size() > 0)) {
           selectBestPeriod(i, minDays);
         }
       }
@@ -758,7 +758,7 @@ public final class DoodMatrix {
       int candidateDays = 0;
       boolean foundStart = false;
       boolean foundEnd = false;
-      final boolean isLocked = elem.getElement().isLocked();
+      final boolean allowHold = elem.getElement().isAllowHold();
       final int maxDay = flags.length - 1;
       boolean inBlock = false;
 
@@ -815,9 +815,9 @@ public final class DoodMatrix {
           ++pickupDays;
         }
 
-        // Drop days are 0x200 rows of a locked element from the 0x1 row up to, but not including,
+        // Drop days are 0x200 rows of an element allowing hold days from the 0x1 row up to, but not including,
         // the 0x4 row, outside any block.
-        if (!inBlock && (foundStart && !foundEnd && (isLocked && ((flag & 0x200) > 0)))) {
+        if (!inBlock && (foundStart && !foundEnd && (allowHold && ((flag & 0x200) > 0)))) {
           ++dropDays;
         }
 

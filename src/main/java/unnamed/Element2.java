@@ -21,10 +21,10 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
   private boolean visible;
   private int order;
 
-  private boolean selected;
-  private boolean enabled;
-  private boolean locked;
-  private int level;
+  private boolean excludeFromStripboard;
+  private boolean allowDrop;
+  private boolean allowHold;
+  private int minDaysBetween;
   
   private List links = new ArrayList();
   private String anchor = "";
@@ -91,15 +91,15 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
   }
 
   /**
-   * Copies category settings into the element's flags and level. With no open document or no
-   * matching category, every flag becomes false and the level becomes 0.
+   * Copies category settings into the element's flags and min days between. With no open document or no
+   * matching category, every flag becomes false and the min days between becomes 0.
    */
   private final void applyCategoryFlags() {
     try {
-      setEnabled(isCategorySelectable());
-      setLocked(isCategoryEnabled());
-      setSelected(isCategoryVisible());
-      setLevel(getCategoryLevel());
+      setAllowDrop(isCategoryAllowDrop());
+      setAllowHold(isCategoryAllowHold());
+      setExcludeFromStripboard(isCategoryExcludeFromStripboard());
+      setMinDaysBetween(getCategoryMinDaysBetween());
     }
     catch (ElementException5 rtx) {
     }
@@ -222,7 +222,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
   }
 
 // category attribute methods
-  private final boolean isCategoryVisible() {
+  private final boolean isCategoryExcludeFromStripboard() {
     try {
       Category cd = getCategoryInfo();
       return (null != cd)
@@ -234,7 +234,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
     }
   }
 
-  private final boolean isCategorySelectable() {
+  private final boolean isCategoryAllowDrop() {
     try {
       Category cd = getCategoryInfo();
       return (null != cd)
@@ -246,7 +246,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
     }
   }
 
-  private final boolean isCategoryEnabled() {
+  private final boolean isCategoryAllowHold() {
     try {
       Category cd = getCategoryInfo();
       return (null != cd)
@@ -258,7 +258,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
     }
   }
 
-  private final int getCategoryLevel() {
+  private final int getCategoryMinDaysBetween() {
     try {
       Category cd = getCategoryInfo();
       return (null != cd)
@@ -527,49 +527,49 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
     }
   }
 
-  public boolean isSelected() {
-    return selected;
+  public boolean isExcludeFromStripboard() {
+    return excludeFromStripboard;
   }
 
-  public void setSelected(boolean selected) {
+  public void setExcludeFromStripboard(boolean excludeFromStripboard) {
     try {
-      this.selected = selected;
+      this.excludeFromStripboard = excludeFromStripboard;
     }
     catch (ElementException5 rtx) {
     }
   }
 
-  public boolean isEnabled() {
-    return enabled;
+  public boolean isAllowDrop() {
+    return allowDrop;
   }
 
-  public void setEnabled(boolean enabled) {
+  public void setAllowDrop(boolean allowDrop) {
     try {
-      this.enabled = enabled;
+      this.allowDrop = allowDrop;
     }
     catch (ElementException5 rtx) {
     }
   }
 
-  public boolean isLocked() {
-    return locked;
+  public boolean isAllowHold() {
+    return allowHold;
   }
 
-  public void setLocked(boolean locked) {
+  public void setAllowHold(boolean allowHold) {
     try {
-      this.locked = locked;
+      this.allowHold = allowHold;
     }
     catch (ElementException5 rtx) {
     }
   }
 
-  public int getLevel() {
-    return level;
+  public int getMinDaysBetween() {
+    return minDaysBetween;
   }
 
-  public void setLevel(int level) {
+  public void setMinDaysBetween(int minDaysBetween) {
     try {
-      this.level = level;
+      this.minDaysBetween = minDaysBetween;
     }
     catch (ElementException5 rtx) {
     }

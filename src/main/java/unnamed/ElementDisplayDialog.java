@@ -321,8 +321,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 			boardIdField.setEnabled  (!this.element.isVisible() );
 
 			excludeStripboardBox = new JCheckBox("Exclude From Stripboard");
-			// "Exclude From Stripboard" is kept in the element's selected flag.
-			excludeStripboardBox.setSelected( this.element.isSelected() );
+			excludeStripboardBox.setSelected( this.element.isExcludeFromStripboard() );
 			
 			// Only the lock box is routed to this dialog's actionPerformed.
 			lockIdBox.addActionListener(this);
@@ -370,10 +369,9 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 			this.controlsPanel.add( this.doodPanel, BorderLayout.NORTH );
 			
 			this.allowDropPickupBox = new JCheckBox("Allow Drop/Pickup Days");
-			// Drop/pickup is kept in the element's enabled flag and hold in its locked flag.
-			this.allowDropPickupBox.setSelected ( this.element.isEnabled() );
+			this.allowDropPickupBox.setSelected ( this.element.isAllowDrop() );
 			this.allowHoldBox = new JCheckBox("Allow Hold Days");
-			this.allowHoldBox.setSelected				( this.element.isLocked() );
+			this.allowHoldBox.setSelected				( this.element.isAllowHold() );
 			
 			JLabel minDaysLabel = new JLabel("Min. Days Between Drop/Pickup:", JLabel.LEFT );
 			this.minDaysField = new JTextField();
@@ -385,9 +383,9 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 			// within 0..999.
 			this.dayLimiter.setAllowEmpty( true );		// Non-mandatory field
 			this.dayLimiter.configure( this.minDaysField );
-			// A level of 0 or less is shown blank; for example 3 shows "3" and 0 shows "".
-			// applyChanges keeps the old level when the field is blank.
-			String minDaysText = this.element.getLevel() > 0 ? Integer.toString(this.element.getLevel()) : "";
+			// A value of 0 or less is shown blank; for example 3 shows "3" and 0 shows "".
+			// applyChanges keeps the old value when the field is blank.
+			String minDaysText = this.element.getMinDaysBetween() > 0 ? Integer.toString(this.element.getMinDaysBetween()) : "";
 			this.minDaysField.setText(minDaysText);
 			this.minDaysField.setColumns(5);
 
@@ -790,23 +788,23 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 	      
 			ElementDisplayDialog.getElement( ElementDisplayDialog.this ).setComment( boardId );
 			ElementDisplayDialog.getElement( ElementDisplayDialog.this ).setVisible  ( ElementDisplayDialog.getLockIdBox( ElementDisplayDialog.this ).isSelected() );
-			ElementDisplayDialog.getElement( ElementDisplayDialog.this ).setSelected ( ElementDisplayDialog.getExcludeStripboardBox( ElementDisplayDialog.this ).isSelected() );
+			ElementDisplayDialog.getElement( ElementDisplayDialog.this ).setExcludeFromStripboard ( ElementDisplayDialog.getExcludeStripboardBox( ElementDisplayDialog.this ).isSelected() );
 			
-			ElementDisplayDialog.getElement( ElementDisplayDialog.this ).setEnabled( ElementDisplayDialog.getAllowDropPickupBox( ElementDisplayDialog.this ).isSelected() );
-			ElementDisplayDialog.getElement( ElementDisplayDialog.this ).setLocked ( ElementDisplayDialog.getAllowHoldBox( ElementDisplayDialog.this ).isSelected() );
+			ElementDisplayDialog.getElement( ElementDisplayDialog.this ).setAllowDrop( ElementDisplayDialog.getAllowDropPickupBox( ElementDisplayDialog.this ).isSelected() );
+			ElementDisplayDialog.getElement( ElementDisplayDialog.this ).setAllowHold ( ElementDisplayDialog.getAllowHoldBox( ElementDisplayDialog.this ).isSelected() );
 
-			int oldDays = ElementDisplayDialog.getElement( ElementDisplayDialog.this ).getLevel();
+			int oldDays = ElementDisplayDialog.getElement( ElementDisplayDialog.this ).getMinDaysBetween();
 			int newDays = 0;
 			try {
-				// A blank or non-numeric entry keeps the existing level, so clearing the field
+				// A blank or non-numeric entry keeps the existing value, so clearing the field
 				// cannot set it to 0.
 				newDays = Integer.parseInt( ElementDisplayDialog.getMinDaysField( ElementDisplayDialog.this ).getText() );
 			}
 			catch (NumberFormatException ex) {
 				// If field is empty use existing value
-				newDays = ElementDisplayDialog.getElement( ElementDisplayDialog.this ).getLevel();
+				newDays = ElementDisplayDialog.getElement( ElementDisplayDialog.this ).getMinDaysBetween();
 			}
-			ElementDisplayDialog.getElement( ElementDisplayDialog.this ).setLevel( newDays );
+			ElementDisplayDialog.getElement( ElementDisplayDialog.this ).setMinDaysBetween( newDays );
 
 			return true;
 		}

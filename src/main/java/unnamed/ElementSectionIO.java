@@ -118,10 +118,10 @@ public class ElementSectionIO {
                 XmlHelper.addAttribute("BoardID", elementNode, elementData.getComment());
                 XmlHelper.addAttribute("LockBoardID", elementNode, ValueConverter.boolToString(elementData.isVisible()));
                 XmlHelper.addAttribute("SortOrder", elementNode, ValueConverter.intToString(elementData.getOrder()));
-                XmlHelper.addAttribute("ExcludeFromStripboard", elementNode, ValueConverter.boolToString(elementData.isSelected()));
-                XmlHelper.addAttribute("AllowDOODDropPickup", elementNode, ValueConverter.boolToString(elementData.isEnabled()));
-                XmlHelper.addAttribute("AllowDOODHoldDays", elementNode, ValueConverter.boolToString(elementData.isLocked()));
-                XmlHelper.addAttribute("MinDaysBetweenDropPickup", elementNode, ValueConverter.intToString(elementData.getLevel()));
+                XmlHelper.addAttribute("ExcludeFromStripboard", elementNode, ValueConverter.boolToString(elementData.isExcludeFromStripboard()));
+                XmlHelper.addAttribute("AllowDOODDropPickup", elementNode, ValueConverter.boolToString(elementData.isAllowDrop()));
+                XmlHelper.addAttribute("AllowDOODHoldDays", elementNode, ValueConverter.boolToString(elementData.isAllowHold()));
+                XmlHelper.addAttribute("MinDaysBetweenDropPickup", elementNode, ValueConverter.intToString(elementData.getMinDaysBetween()));
                 XmlHelper.addAttribute("DefaultAnchorName", elementNode, elementData.getAnchor());
 
                 // The casts assume String keys and values. Each value is written as CDATA text,
@@ -278,13 +278,13 @@ public class ElementSectionIO {
             } else if (name.equals("SortOrder")) {
                 elementData.setOrder(ValueConverter.stringToInt(attrNode.getValue()));
             } else if (name.equals("ExcludeFromStripboard")) {
-                elementData.setSelected(ValueConverter.stringToBool(attrNode.getValue()));
+                elementData.setExcludeFromStripboard(ValueConverter.stringToBool(attrNode.getValue()));
             } else if (name.equals("AllowDOODDropPickup")) {
-                elementData.setEnabled(ValueConverter.stringToBool(attrNode.getValue()));
+                elementData.setAllowDrop(ValueConverter.stringToBool(attrNode.getValue()));
             } else if (name.equals("AllowDOODHoldDays")) {
-                elementData.setLocked(ValueConverter.stringToBool(attrNode.getValue()));
+                elementData.setAllowHold(ValueConverter.stringToBool(attrNode.getValue()));
             } else if (name.equals("MinDaysBetweenDropPickup")) {
-                elementData.setLevel(ValueConverter.stringToInt(attrNode.getValue()));
+                elementData.setMinDaysBetween(ValueConverter.stringToInt(attrNode.getValue()));
             } else if (name.equals("DefaultAnchorName")) {
                 elementData.setAnchor(attrNode.getValue());
             } else {

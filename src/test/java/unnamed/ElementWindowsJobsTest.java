@@ -285,8 +285,8 @@ public class ElementWindowsJobsTest {
             s.getCategories().addCategory(new Category("Animals"));
             Element2 dog = new Element2("Dog", "Animals");
             Element2 cat = new Element2("Cat", "Animals");
-            dog.setLocked(true);
-            cat.setLocked(true);
+            dog.setAllowHold(true);
+            cat.setAllowHold(true);
             s.getElements().addElementQuietly(dog);
             s.getElements().addElementQuietly(cat);
             s.addSchedule("Default Calendar", "Default Stripboard");

@@ -106,16 +106,16 @@ public class ElementExport implements ExportFormat {
                 // Some flags are set when a condition is false and others when it is true. A blank
                 // category replaces all of them with 1024 alone.
                 status = 0;
-                if (!column.isSelected()) {
+                if (!column.isExcludeFromStripboard()) {
                     status |= STATUS_FLAG_128;
                 }
                 if (column.isVisible()) {
                     status |= STATUS_FLAG_256;
                 }
-                if (!column.isEnabled()) {
+                if (!column.isAllowDrop()) {
                     status |= STATUS_FLAG_1024;
                 }
-                if (!column.isLocked()) {
+                if (!column.isAllowHold()) {
                     status |= STATUS_FLAG_16384;
                 }
                 if (column.isCategoryBlank()) {
