@@ -269,8 +269,8 @@ public class CategoryEditor {
         for (int j = 0; j < size; j++) {
           Element2 m = (Element2) e.get(j);
           boolean comment = true;
-          // A comment that is null or only whitespace counts as empty. Visible elements are never
-          // changed here.
+          // A comment that is null or only whitespace counts as empty. Elements with a locked board ID are
+          // never changed here.
           if (dialog.isApplyAutoAssign()) {
             if (null == m.getComment()) {
               comment = false;
@@ -280,11 +280,11 @@ public class CategoryEditor {
               comment = !Utility.isEmpty(m.getComment().trim());
             }
             if (newCategory.isAutoAssignIds()) {
-              if (comment == true || m.isVisible()) {
+              if (comment == true || m.isBoardIdLocked()) {
               }
               else
               {
-                // A category that auto-assigns ids gives each hidden element without a comment the next sequence
+                // A category that auto-assigns ids gives each element with an unlocked board ID and no comment the next sequence
                 // number for its category.
                 m.setComment(IdGenerator
                     .nextSequenceNumber(m.getCategoryName()));
@@ -292,13 +292,13 @@ public class CategoryEditor {
             }
             else
             {
-              if (comment == false || m.isVisible())
+              if (comment == false || m.isBoardIdLocked())
               {
 
               }
               else
               {
-                // A category that doesn't auto-assign ids clears the comment of hidden elements that have one.
+                // A category that doesn't auto-assign ids clears the comment of elements with an unlocked board ID.
                 m.setComment(null);
               }
             }

@@ -503,7 +503,7 @@ public class EPacy extends ManagerPane
 				copy.setUniqueId(IdGenerator.createTimeStamp());
 				copy.setName("Copy of " + element.getName());
 				copy.setComment(IdGenerator.nextSequenceNumber(element.getCategoryName()));
-				copy.setVisible(false);
+				copy.setBoardIdLocked(false);
 				copy.setNesting(0);
 
 				if (null != insertElement(copy, true, -1))

@@ -18,7 +18,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
   private String name = "";
   private String category = "";
   private String comment = "";
-  private boolean visible;
+  private boolean boardIdLocked;
   private int order;
 
   private boolean excludeFromStripboard;
@@ -503,13 +503,13 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
     this.comment = comment;
   }
 
-  public boolean isVisible() {
-    return visible;
+  public boolean isBoardIdLocked() {
+    return boardIdLocked;
   }
 
-  public void setVisible(boolean visible) {
+  public void setBoardIdLocked(boolean boardIdLocked) {
     try {
-      this.visible = visible;
+      this.boardIdLocked = boardIdLocked;
     }
     catch (ElementException5 rtx) {
     }

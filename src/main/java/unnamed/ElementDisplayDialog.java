@@ -315,10 +315,9 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 			boardIdLimiter.setMinLength( 1 );
 			
 			lockIdBox = new JCheckBox ("Lock ID");
-			// The "Lock ID" state is kept in the element's visible flag; a locked ID starts with
-			// its field disabled.
-			lockIdBox.setSelected    ( this.element.isVisible() );
-			boardIdField.setEnabled  (!this.element.isVisible() );
+			// A locked ID starts with its field disabled.
+			lockIdBox.setSelected    ( this.element.isBoardIdLocked() );
+			boardIdField.setEnabled  (!this.element.isBoardIdLocked() );
 
 			excludeStripboardBox = new JCheckBox("Exclude From Stripboard");
 			excludeStripboardBox.setSelected( this.element.isExcludeFromStripboard() );
@@ -787,7 +786,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 			} // End if
 	      
 			ElementDisplayDialog.getElement( ElementDisplayDialog.this ).setComment( boardId );
-			ElementDisplayDialog.getElement( ElementDisplayDialog.this ).setVisible  ( ElementDisplayDialog.getLockIdBox( ElementDisplayDialog.this ).isSelected() );
+			ElementDisplayDialog.getElement( ElementDisplayDialog.this ).setBoardIdLocked  ( ElementDisplayDialog.getLockIdBox( ElementDisplayDialog.this ).isSelected() );
 			ElementDisplayDialog.getElement( ElementDisplayDialog.this ).setExcludeFromStripboard ( ElementDisplayDialog.getExcludeStripboardBox( ElementDisplayDialog.this ).isSelected() );
 			
 			ElementDisplayDialog.getElement( ElementDisplayDialog.this ).setAllowDrop( ElementDisplayDialog.getAllowDropPickupBox( ElementDisplayDialog.this ).isSelected() );

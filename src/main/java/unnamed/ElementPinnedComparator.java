@@ -16,9 +16,9 @@ public final class ElementPinnedComparator implements Comparator {
         int result = 0;
         
         if(null != elementProps1 && null != elementProps2) {
-			boolean pinned1 = elementProps1.isVisible();
-			boolean pinned2 = elementProps2.isVisible();
-			// isVisible serves as the pinned flag. With level 8 active, pinned elements sort after
+			boolean pinned1 = elementProps1.isBoardIdLocked();
+			boolean pinned2 = elementProps2.isBoardIdLocked();
+			// The locked board ID serves as the pinned flag. With level 8 active, pinned elements sort after
 			// unpinned ones; otherwise before. Results are only -1, 0 or 1.
 			if(ElementStore.isLevelActive(8)) {
 				if(pinned1 && !pinned2) result = 1;

@@ -112,11 +112,11 @@ public class ElementSectionIO {
                 elementNode = XmlHelper.createElement("Element", element);
                 // Each attribute is read back by the branch with the same name in readElement, so
                 // every getter here must stay paired with its setter there: getComment with
-                // setComment, isVisible with setVisible, and so on.
+                // setComment, isBoardIdLocked with setBoardIdLocked, and so on.
                 XmlHelper.addAttribute("Name", elementNode, elementData.getName());
                 XmlHelper.addAttribute("CategoryName", elementNode, categoryName);
                 XmlHelper.addAttribute("BoardID", elementNode, elementData.getComment());
-                XmlHelper.addAttribute("LockBoardID", elementNode, ValueConverter.boolToString(elementData.isVisible()));
+                XmlHelper.addAttribute("LockBoardID", elementNode, ValueConverter.boolToString(elementData.isBoardIdLocked()));
                 XmlHelper.addAttribute("SortOrder", elementNode, ValueConverter.intToString(elementData.getOrder()));
                 XmlHelper.addAttribute("ExcludeFromStripboard", elementNode, ValueConverter.boolToString(elementData.isExcludeFromStripboard()));
                 XmlHelper.addAttribute("AllowDOODDropPickup", elementNode, ValueConverter.boolToString(elementData.isAllowDrop()));
@@ -274,7 +274,7 @@ public class ElementSectionIO {
             } else if (name.equals("BoardID")) {
                 elementData.setComment(attrNode.getValue());
             } else if (name.equals("LockBoardID")) {
-                elementData.setVisible(ValueConverter.stringToBool(attrNode.getValue()));
+                elementData.setBoardIdLocked(ValueConverter.stringToBool(attrNode.getValue()));
             } else if (name.equals("SortOrder")) {
                 elementData.setOrder(ValueConverter.stringToInt(attrNode.getValue()));
             } else if (name.equals("ExcludeFromStripboard")) {

@@ -578,7 +578,7 @@ public class ElementTableModel extends ListTableModel
 	 // index 14 is written last.
 	 row.setElementAt(rowElement.getUniqueId(),		COL_BOARD_ID );
 	 row.setElementAt(rowElement.getComment(),		COL_LOCKED );
-	 row.setElementAt(new Boolean(rowElement.isVisible()),COL_ELEMENT_NAME );
+	 row.setElementAt(new Boolean(rowElement.isBoardIdLocked()),COL_ELEMENT_NAME );
 	 row.setElementAt(rowElement.getName(),			COL_OCCURRENCE );
 	 row.setElementAt(new String(Integer.toString(rowElement.getNesting())),
 								COL_START_DATE );
@@ -658,7 +658,7 @@ public class ElementTableModel extends ListTableModel
 			for (int row=0; row<n; row++) {
 				Element2 element = (Element2) getItem(row);
 				if (boardId.equals(element.getComment())) {
-					return element.isVisible();
+					return element.isBoardIdLocked();
 				}
 			}
 		}
@@ -669,11 +669,11 @@ public class ElementTableModel extends ListTableModel
 	{
 		try{
 		 Element2 elem = (Element2) getItem(row);
-	 	 elem.setVisible(locked);
+	 	 elem.setBoardIdLocked(locked);
 
 		 Vector rowData = dataVector.get(row);
 		 // Index 2 holds the flag, matching what fillRow writes there.
-		 rowData.setElementAt(new Boolean(elem.isVisible()), 2);
+		 rowData.setElementAt(new Boolean(elem.isBoardIdLocked()), 2);
 		 // updateItem also stores the element in the document when one is open.
 		 this.updateItem(elem,row);
 		}catch(ColumnSetupException e){}
@@ -690,7 +690,7 @@ public class ElementTableModel extends ListTableModel
     for (int row = 0; row < n; row++) {
       Element2 elem = (Element2) getItem(row);
       // Skip constructed Elements
-      if (!elem.isVisible()) {
+      if (!elem.isBoardIdLocked()) {
         // Find next Id that hasn't been taken...
           while(isBoardIdTaken(Integer.toString(startId))) {
             startId++;
@@ -756,7 +756,7 @@ public class ElementTableModel extends ListTableModel
     for (int cursor = 0; cursor < rowLen; cursor++) {
       Element2 elem = (Element2) getItem(rows[cursor]);
       // Skip any constructed Elements
-      if (!elem.isVisible())
+      if (!elem.isBoardIdLocked())
       {
         // Find the next unique number available
         while(isBoardIdTaken(Integer.toString(startId)))

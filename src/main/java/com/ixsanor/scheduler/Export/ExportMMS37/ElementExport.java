@@ -109,7 +109,7 @@ public class ElementExport implements ExportFormat {
                 if (!column.isExcludeFromStripboard()) {
                     status |= STATUS_FLAG_128;
                 }
-                if (column.isVisible()) {
+                if (column.isBoardIdLocked()) {
                     status |= STATUS_FLAG_256;
                 }
                 if (!column.isAllowDrop()) {
