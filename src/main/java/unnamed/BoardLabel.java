@@ -186,12 +186,12 @@ public class BoardLabel extends TextElement {
                 // These three mode names are fixed labels. Any other mode is used as a property
                 // name to look up on the code.
                 if (listType.equals("Element Name")) items.add(p.getName());
-                else if (listType.equals("Board ID")) items.add(p.getComment());
+                else if (listType.equals("Board ID")) items.add(p.getBoardId());
                 else if (listType.equals("Board ID & Element Name")) {
-                    // An empty comment gives just the name. Otherwise the result is "comment.
+                    // An empty board id gives just the name. Otherwise the result is "board id.
                     // name", for example "12. Overtime".
-                    if (p.getComment().equals("")) items.add(p.getName());
-                    else items.add(p.getComment() + ". " + p.getName());
+                    if (p.getBoardId().equals("")) items.add(p.getName());
+                    else items.add(p.getBoardId() + ". " + p.getName());
                 } else {
                     // insert property value
                     items.add(p.getProperty(listType));

@@ -84,7 +84,7 @@ public final class Breakdown implements ListItem2
       sheet = element;
       category = element.getCategoryName();
       name = element.getName();
-      boardId = element.getComment();
+      boardId = element.getBoardId();
 
       // create a shooting range
       if (ElementStore.getCurrentBoard() != null)

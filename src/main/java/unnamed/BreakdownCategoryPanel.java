@@ -202,7 +202,7 @@ public class BreakdownCategoryPanel {
 			String elementKey = elmnt.getUniqueId();
 			if ( ! cellsByKey.containsKey(elementKey) )
 			{
-				ElementItem elementRef = new ElementItem( elmnt.getUniqueId(), elmnt.getName(), elmnt.getCategoryName(), elmnt.getComment() );
+				ElementItem elementRef = new ElementItem( elmnt.getUniqueId(), elmnt.getName(), elmnt.getCategoryName(), elmnt.getBoardId() );
 				cellsByKey.put( elementKey, elementRef );
 			}
 			else
@@ -215,7 +215,7 @@ public class BreakdownCategoryPanel {
 					ElementItem c = (ElementItem)obj;
 					c.setLabel( elmnt.getName() );
 					c.setDescription( elmnt.getCategoryName() );
-					c.setNamespace( elmnt.getComment() );
+					c.setNamespace( elmnt.getBoardId() );
 					c.setSelected(false);
 				}
 			}
@@ -243,7 +243,7 @@ public class BreakdownCategoryPanel {
 				ElementItem elementRef = (ElementItem)obj;
 				elementRef.setLabel( elmnt.getName() );
 				elementRef.setDescription( elmnt.getCategoryName() );
-				elementRef.setNamespace( elmnt.getComment() );
+				elementRef.setNamespace( elmnt.getBoardId() );
 				elementRef.setSelected(false);
 			} else {
 				ErrorItem errorItem = new ErrorItem( elmnt );

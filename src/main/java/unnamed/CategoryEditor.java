@@ -268,38 +268,38 @@ public class CategoryEditor {
         int size = e.size();
         for (int j = 0; j < size; j++) {
           Element2 m = (Element2) e.get(j);
-          boolean comment = true;
-          // A comment that is null or only whitespace counts as empty. Elements with a locked board ID are
+          boolean hasBoardId = true;
+          // A board id that is null or only whitespace counts as empty. Elements with a locked board ID are
           // never changed here.
           if (dialog.isApplyAutoAssign()) {
-            if (null == m.getComment()) {
-              comment = false;
+            if (null == m.getBoardId()) {
+              hasBoardId = false;
             }
             else
             {
-              comment = !Utility.isEmpty(m.getComment().trim());
+              hasBoardId = !Utility.isEmpty(m.getBoardId().trim());
             }
             if (newCategory.isAutoAssignIds()) {
-              if (comment == true || m.isBoardIdLocked()) {
+              if (hasBoardId == true || m.isBoardIdLocked()) {
               }
               else
               {
-                // A category that auto-assigns ids gives each element with an unlocked board ID and no comment the next sequence
+                // A category that auto-assigns ids gives each element with an unlocked board ID and no board id the next sequence
                 // number for its category.
-                m.setComment(IdGenerator
+                m.setBoardId(IdGenerator
                     .nextSequenceNumber(m.getCategoryName()));
               }
             }
             else
             {
-              if (comment == false || m.isBoardIdLocked())
+              if (hasBoardId == false || m.isBoardIdLocked())
               {
 
               }
               else
               {
-                // A category that doesn't auto-assign ids clears the comment of elements with an unlocked board ID.
-                m.setComment(null);
+                // A category that doesn't auto-assign ids clears the board id of elements with an unlocked board ID.
+                m.setBoardId(null);
               }
             }
           }

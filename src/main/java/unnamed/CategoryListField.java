@@ -234,7 +234,7 @@ public class CategoryListField extends TextElement
                     float width = (float)b.getWidth();
                     
                     // The label is right-aligned to end at xx + 23, inside the indent; a label 10
-                    // wide starts at xx + 13. A "-1." label, from an element comment of "-1", is
+                    // wide starts at xx + 13. A "-1." label, from an element board id of "-1", is
                     // not drawn.
                     if (!label.equals("-1."))
                     {
@@ -687,7 +687,7 @@ public class CategoryListField extends TextElement
             if (category.equals(cat))
             {
                 elements.add(e.getName());
-                String comment = e.getComment();
+                String comment = e.getBoardId();
                 // Blank comments become " ", which is not drawn; others get a trailing period.
                 if ((comment == null) || (comment.length() == 0)) comment = " ";
                 else comment += "."; 

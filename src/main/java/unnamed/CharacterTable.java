@@ -113,7 +113,7 @@ public class CharacterTable extends JTable
             for (int i = 0; i < n; i++)
             {
                 Element2 element = (Element2)allElements.get (i);
-                String id = element.getComment();
+                String id = element.getBoardId();
                 // The range test sees the raw id, which may be null; it is replaced by "" only
                 // after it passes.
                 if (!element.isExcludeFromStripboard() &&
@@ -138,7 +138,7 @@ public class CharacterTable extends JTable
                 Element2 element = (Element2)elements.get (i);
                 if (element.isExcludeFromStripboard())
                     continue;
-                String id = element.getComment();
+                String id = element.getBoardId();
                 if (!isInRange (lowerId, id, upperId))
                     continue;
                 if (id == null)

@@ -57,7 +57,7 @@ public final class DoodElementInfo {
     public String getElementCode() {
         try {
             // The element's comment serves as its code.
-            return element.getComment();
+            return element.getBoardId();
         } catch (DoodElementException e) {
         }
         return null;

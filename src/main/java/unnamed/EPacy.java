@@ -497,12 +497,12 @@ public class EPacy extends ManagerPane
 					(Element2) super.tableModel.getItem(selectedRow);
 
 				// The copy gets a fresh timestamp id so that it does not collide with the
-				// original. Its comment (board ID) is taken from the next sequence number of its
+				// original. Its board ID is taken from the next sequence number of its
 				// category.
 				Element2 copy = (Element2) element.clone();
 				copy.setUniqueId(IdGenerator.createTimeStamp());
 				copy.setName("Copy of " + element.getName());
-				copy.setComment(IdGenerator.nextSequenceNumber(element.getCategoryName()));
+				copy.setBoardId(IdGenerator.nextSequenceNumber(element.getCategoryName()));
 				copy.setBoardIdLocked(false);
 				copy.setNesting(0);
 
@@ -692,7 +692,7 @@ public class EPacy extends ManagerPane
 			int nameProbLen = 0;
 			int bpProbLen = 0;
 			// Collects every clash with the destination category before anything is moved. Names
-			// are compared ignoring case. Board IDs (kept in the comment field) are compared
+			// are compared ignoring case. Board IDs are compared
 			// exactly, and empty ones are never compared.
 			for (int i = 0; i < elements.length; i++) 
 			{
@@ -700,7 +700,7 @@ public class EPacy extends ManagerPane
 				String name = element.getName() ;
 				Element2 testElem = new Element2(name, destName) ;
 				
-				String boardPosition = element.getComment() ;
+				String boardPosition = element.getBoardId() ;
 				
 				SchedulerApp.getInstance();
 				Vector destElements = SchedulerApp.getDocument().getElements().
@@ -727,7 +727,7 @@ public class EPacy extends ManagerPane
 					}
 					if (false == Utility.isEmpty(boardPosition)
 					&& boardPosition.equals(
-							tmpElement.getComment())) 
+							tmpElement.getBoardId())) 
 					{
 						if (boardPositionProblems.length() > 0) {
 							boardPositionProblems = boardPositionProblems + ", ";
@@ -766,9 +766,9 @@ public class EPacy extends ManagerPane
 					newElement.applyCategoryCase();
 					//replace the old element with the new one in the destination category
 					elements[i] = newElement;
-					String bp = element.getComment() ;
+					String bp = element.getBoardId() ;
 					if(! Utility.isEmpty(bp)) {
-						newElement.setComment(bp);
+						newElement.setBoardId(bp);
 					}
 
 					CategoryRegistry.isDefaultName( destName );

@@ -17,7 +17,7 @@ import java.util.Set;
 public class Element2 implements Cloneable, Comparable, AttachmentStore {
   private String name = "";
   private String category = "";
-  private String comment = "";
+  private String boardId = "";
   private boolean boardIdLocked;
   private int order;
 
@@ -60,10 +60,10 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
   }
 
   /**
-   * Steps run in this order on purpose. The category is set before the comment because setComment
+   * Steps run in this order on purpose. The category is set before the board id because setBoardId
    * checks isCategoryBlank. Category flags are read only once the category name is known.
    */
-  public Element2(String elementName, String comment, String categoryName) {
+  public Element2(String elementName, String boardId, String categoryName) {
     uniqueId = IdGenerator.createTimeStamp();
 
     if (!Utility.isEmpty(elementName)) {
@@ -74,13 +74,13 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
       setCategoryName(categoryName);
     }
     
-    if (!Utility.isEmpty(comment)) {
-      setComment(comment);
+    if (!Utility.isEmpty(boardId)) {
+      setBoardId(boardId);
     }
     else {
-      // With no comment given, a sequence number keyed by the category name is used, even when
+      // With no board id given, a sequence number keyed by the category name is used, even when
       // that name is null.
-      setComment(IdGenerator.nextSequenceNumber(categoryName));
+      setBoardId(IdGenerator.nextSequenceNumber(categoryName));
     }
     
     applyCategoryFlags();
@@ -489,18 +489,18 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
     }
   }
 
-  public String getComment() {
-    return comment;
+  public String getBoardId() {
+    return boardId;
   }
 
   /**
-   * For a default-name category the comment is always stored as null, whatever is passed in.
+   * For a default-name category the board id is always stored as null, whatever is passed in.
    */
-  public void setComment(String comment) {
+  public void setBoardId(String boardId) {
     if (isCategoryBlank()) {
-      comment = null;
+      boardId = null;
     }
-    this.comment = comment;
+    this.boardId = boardId;
   }
 
   public boolean isBoardIdLocked() {

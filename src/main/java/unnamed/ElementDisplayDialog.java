@@ -305,7 +305,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 
 			JLabel boardIdLabel = new JLabel( "Board ID" );
 	        // The board ID is read from and written to the element's comment.
-	        boardIdField = new JTextField( element.getComment() );
+	        boardIdField = new JTextField( element.getBoardId() );
 			boardIdField.setHorizontalAlignment( JTextField.LEFT );
 			boardIdField.setColumns( 8 );
 			if ( SchedulerApp.initialized ) {
@@ -770,14 +770,14 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 			String boardId = StringConversions.normalizeSpaces( ElementDisplayDialog.getBoardIdField( ElementDisplayDialog.this ).getText() );
 			// A blank or unchanged board ID skips the scan. Because the new ID differs from this
 			// element's own, any match is another element in the category.
-			if (!Utility.isEmpty( boardId ) && !boardId.equals( ElementDisplayDialog.getElement( ElementDisplayDialog.this ).getComment() ) ) {
+			if (!Utility.isEmpty( boardId ) && !boardId.equals( ElementDisplayDialog.getElement( ElementDisplayDialog.this ).getBoardId() ) ) {
 				// Check category uniqueness
 				SchedulerApp.getInstance();
 				Vector elemList = SchedulerApp.getDocument().getElements().getSortedElementsInCategory( ElementDisplayDialog.getElement( ElementDisplayDialog.this ).getCategoryName() );
 				for (int j = 0, nj = elemList.size(); j < nj; j++)
 				{
 					Element2 elem = (Element2)elemList.get( j );
-					if (boardId.equals( elem.getComment() ) ) {
+					if (boardId.equals( elem.getBoardId() ) ) {
 						Dialogs.showDialog( "ELEMENT_QUICK_ENTRY_BOARD_ID_NOT_UNIQUE", "Elements", JOptionPane.WARNING_MESSAGE, 
 									Messages.packArgs2( (Object)boardId, (Object)ElementDisplayDialog.getElement( ElementDisplayDialog.this ).getCategoryName() ));
 						return false;
@@ -785,7 +785,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 				} // End for
 			} // End if
 	      
-			ElementDisplayDialog.getElement( ElementDisplayDialog.this ).setComment( boardId );
+			ElementDisplayDialog.getElement( ElementDisplayDialog.this ).setBoardId( boardId );
 			ElementDisplayDialog.getElement( ElementDisplayDialog.this ).setBoardIdLocked  ( ElementDisplayDialog.getLockIdBox( ElementDisplayDialog.this ).isSelected() );
 			ElementDisplayDialog.getElement( ElementDisplayDialog.this ).setExcludeFromStripboard ( ElementDisplayDialog.getExcludeStripboardBox( ElementDisplayDialog.this ).isSelected() );
 			
@@ -891,7 +891,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 								Messages.packArgs2( (Object)boardId, (Object)elementToMove.getCategoryName() ));
 					return false;
 				}			
-				elementToMove.setComment( boardId );
+				elementToMove.setBoardId( boardId );
 			}
 
 			elementToMove.applyCategoryCase();

@@ -115,7 +115,7 @@ public class ElementSectionIO {
                 // setComment, isBoardIdLocked with setBoardIdLocked, and so on.
                 XmlHelper.addAttribute("Name", elementNode, elementData.getName());
                 XmlHelper.addAttribute("CategoryName", elementNode, categoryName);
-                XmlHelper.addAttribute("BoardID", elementNode, elementData.getComment());
+                XmlHelper.addAttribute("BoardID", elementNode, elementData.getBoardId());
                 XmlHelper.addAttribute("LockBoardID", elementNode, ValueConverter.boolToString(elementData.isBoardIdLocked()));
                 XmlHelper.addAttribute("SortOrder", elementNode, ValueConverter.intToString(elementData.getOrder()));
                 XmlHelper.addAttribute("ExcludeFromStripboard", elementNode, ValueConverter.boolToString(elementData.isExcludeFromStripboard()));
@@ -129,7 +129,7 @@ public class ElementSectionIO {
                 for (Map.Entry entry : (Set<Map.Entry>) elementData.getProperties().entrySet()) {
                     if ("Board ID".equals(entry.getKey())) {
                         // The board ID is written as an attribute, not as a property
-                        ErrorLog.logError("Board ID of element '" + elementData.getName() + "' is set to '" + elementData.getComment() + "'.", "ElementIO", "toElement(element,parent)", (Throwable) null);
+                        ErrorLog.logError("Board ID of element '" + elementData.getName() + "' is set to '" + elementData.getBoardId() + "'.", "ElementIO", "toElement(element,parent)", (Throwable) null);
                         continue;
                     }
 
@@ -272,7 +272,7 @@ public class ElementSectionIO {
             } else if (name.equals("CategoryName")) {
                 elementData.setCategoryName(attrNode.getValue());
             } else if (name.equals("BoardID")) {
-                elementData.setComment(attrNode.getValue());
+                elementData.setBoardId(attrNode.getValue());
             } else if (name.equals("LockBoardID")) {
                 elementData.setBoardIdLocked(ValueConverter.stringToBool(attrNode.getValue()));
             } else if (name.equals("SortOrder")) {
@@ -304,7 +304,7 @@ public class ElementSectionIO {
                 continue;
             }
 
-            ErrorLog.logError("Board ID of element '" + elementData.getName() + "' already set to '" + elementData.getComment() + "'.", "ElementIO", "toObject(element,section, fileAttachments)", (Throwable) null);
+            ErrorLog.logError("Board ID of element '" + elementData.getName() + "' already set to '" + elementData.getBoardId() + "'.", "ElementIO", "toObject(element,section, fileAttachments)", (Throwable) null);
         }
 
         readLinkedElements(element, elementData);

@@ -113,11 +113,11 @@ public class ElementStore implements CodeConstants
 	        if (null != code) {
 	            // This goes through the default sort. That drops empty names and "Other",
 	            // renumbers the category's elements and updates the current category and board.
-	            // The code is held in the element comment field.
+	            // The code is held in the element board id field.
 	            Vector vector = getSortedCategoryElements(category);
 	            int size = vector.size();
 	            for (int i = 0; i < size; i++) {
-	                if (0 == AlphaNumericKey.compare(code, ((Element2) vector.get(i)).getComment())) {
+	                if (0 == AlphaNumericKey.compare(code, ((Element2) vector.get(i)).getBoardId())) {
 	                    return true;
 	                }
 	            }
@@ -910,7 +910,7 @@ public class ElementStore implements CodeConstants
 	            while (i.hasNext()) {
 	                Element2 e = (Element2) i.next();
 	                // Check for code match                 
-	                if ((e.hasCategory(category)) && (0 == AlphaNumericKey.compare(code, e.getComment()))) {
+	                if ((e.hasCategory(category)) && (0 == AlphaNumericKey.compare(code, e.getBoardId()))) {
 	                return e;
 	                }
 	            }
@@ -957,7 +957,7 @@ public class ElementStore implements CodeConstants
 	            Element2 e = (Element2) i.next();
 	         
 	            if (e.hasCategory(cat) && e.getName().equalsIgnoreCase(elem)) {
-	                return e.getComment();
+	                return e.getBoardId();
 	            }
 	        }
 	        return null;
@@ -1443,7 +1443,7 @@ public class ElementStore implements CodeConstants
 	            out.append("Element name/catgname/brdid " + element.getUniqueId() + " | "
 	                               + element.getName() + " | "
 	                               + element.getCategoryName() + " | "
-								   + element.getComment() 
+								   + element.getBoardId() 
 	
 	                               + "\n");
 	        }
@@ -1463,8 +1463,8 @@ public class ElementStore implements CodeConstants
     {
     	try {
 	        int rval = 0;
-	        String code1 = e1.getComment();
-	        String code2 = e2.getComment();
+	        String code1 = e1.getBoardId();
+	        String code2 = e2.getBoardId();
 	
 	        // Names decide, ignoring case, only when both codes are empty. If either element has a
 	        // code, AlphaNumericKey on the codes decides.

@@ -208,7 +208,7 @@ public class ElementTableModel extends ListTableModel
     }
 
     /**
-     * The board ID column shows the element's comment. The mark column yields a Boolean, or null
+     * The board ID column shows the element's board id. The mark column yields a Boolean, or null
      * when hidden state is unknown. Any other column yields null.
      */
     public Object getCellValue(Element2 element, int columnIndex)
@@ -223,7 +223,7 @@ public class ElementTableModel extends ListTableModel
                 {
                     case COLUMN_BOARD_ID:
                     {
-                        cellValue = element.getComment();
+                        cellValue = element.getBoardId();
                         break;
                     }
                     case COLUMN_ELEMENT:
@@ -577,7 +577,7 @@ public class ElementTableModel extends ListTableModel
 	 // setElementAt needs each index to exist already. The row must have at least 15 slots, since
 	 // index 14 is written last.
 	 row.setElementAt(rowElement.getUniqueId(),		COL_BOARD_ID );
-	 row.setElementAt(rowElement.getComment(),		COL_LOCKED );
+	 row.setElementAt(rowElement.getBoardId(),		COL_LOCKED );
 	 row.setElementAt(new Boolean(rowElement.isBoardIdLocked()),COL_ELEMENT_NAME );
 	 row.setElementAt(rowElement.getName(),			COL_OCCURRENCE );
 	 row.setElementAt(new String(Integer.toString(rowElement.getNesting())),
@@ -657,7 +657,7 @@ public class ElementTableModel extends ListTableModel
 			int n = getRowCount();
 			for (int row=0; row<n; row++) {
 				Element2 element = (Element2) getItem(row);
-				if (boardId.equals(element.getComment())) {
+				if (boardId.equals(element.getBoardId())) {
 					return element.isBoardIdLocked();
 				}
 			}
@@ -695,7 +695,7 @@ public class ElementTableModel extends ListTableModel
           while(isBoardIdTaken(Integer.toString(startId))) {
             startId++;
           }
-        elem.setComment(Integer.toString(startId));
+        elem.setBoardId(Integer.toString(startId));
         startId++;
       }
     }
@@ -734,7 +734,7 @@ public class ElementTableModel extends ListTableModel
 
 	  // Validate that we will not have duplicate id's
     for (int row = 0; row < rowLen; row++) {
-  	  target.setComment(Integer.toString(startCount));
+  	  target.setBoardId(Integer.toString(startCount));
   	  if (Collections.binarySearch(otherElements, target, ElementStore.sortByKey1)>=0) {
    	    duplicate = true;
    	    break;
@@ -763,7 +763,7 @@ public class ElementTableModel extends ListTableModel
         {
           startId++;
         }
-        elem.setComment(Integer.toString(startId));
+        elem.setBoardId(Integer.toString(startId));
         startId++;
       }
     }

@@ -241,7 +241,7 @@ public class ElementTableModel2 extends AbstractTableModel
 			switch (column)
 			{
 				case (BOARD_ID_COLUMN):
-					value = (element != null) ? element.getComment() : null;
+					value = (element != null) ? element.getBoardId() : null;
 					break;
 
 				case (ELEMENT_COLUMN):
@@ -523,7 +523,7 @@ public class ElementTableModel2 extends AbstractTableModel
 		if (!Utility.isEmpty(boardId))
 		{
 			for (int i = 0; i < elements.size(); ++i)
-				if (boardId.equals(((Element2) elements.get(i)).getComment()))
+				if (boardId.equals(((Element2) elements.get(i)).getBoardId()))
 					return i;
 		}
 		return index;

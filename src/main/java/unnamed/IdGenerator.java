@@ -88,7 +88,7 @@ public class IdGenerator
 						{
 							//See if id is numeric
 							int areaid;
-							String id = segment.getComment();
+							String id = segment.getBoardId();
 							// Non-numeric ids are skipped.
 							areaid = (Integer.parseInt(id));
 							if (lastval <= areaid) lastval  = areaid + 1;

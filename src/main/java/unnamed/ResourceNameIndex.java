@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Gives each element a label made of its category plus either its short comment or a generated
+ * Gives each element a label made of its category plus either its short board id or a generated
  * number.
  */
 public class ResourceNameIndex
@@ -51,7 +51,7 @@ public class ResourceNameIndex
       {
         highestIndexMap.put( category, "200");
       }
-      comment = item.getComment();
+      comment = item.getBoardId();
       // Only comments of one to three characters are used directly as the label suffix.
       if( comment == null || comment.length() <= 0 || comment.length() > 3)
       {
@@ -65,7 +65,7 @@ public class ResourceNameIndex
     for( i = 0; i < sources.size(); i++)
     {
       item = ( Element2) sources.get( i);
-      comment = item.getComment();
+      comment = item.getBoardId();
       // Elements with a null or empty comment get no label, and getLabel returns null for them.
       if( comment == null || comment.length() <= 3) continue;
       category = item.getCategoryName();

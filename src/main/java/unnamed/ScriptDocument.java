@@ -120,7 +120,7 @@ public class ScriptDocument extends ProgressWorker
             timeSet     = MMSToEPS.cleanText(decodeString(trimmed2));
             if (!timeSet.equals("")) {
                 Element2 timeElement = new Element2(timeSet, ReportColumns.SET_LABEL);
-                timeElement.setComment(null);
+                timeElement.setBoardId(null);
                 if (!elements.containsNamedElement(timeElement)) {
                     elements.addElementQuietly(timeElement);
                 }
@@ -217,7 +217,7 @@ public class ScriptDocument extends ProgressWorker
                         element.categoryName = category.getName();
                     }
                     cast                = new Element2(element.elementName, element.categoryName);
-                    cast.setComment(null);
+                    cast.setBoardId(null);
                     elements.addElementQuietly(cast);
                 }
                 if (cast != null) {

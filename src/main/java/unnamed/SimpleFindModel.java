@@ -191,7 +191,7 @@ public class SimpleFindModel extends AbstractTableModel {
             // Boolean or null from isMatch, and any other column yields null.
             switch (column) {
                 case COLUMN_BOARD_ID:
-                    value = element.getComment();
+                    value = element.getBoardId();
                     break;
 
                 case COLUMN_ELEMENT:

@@ -895,8 +895,8 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
 
             while (i.hasNext()) {
 				Element2 elem = store.getElementById((String)i.next()) ;
-                if (elem != null && (elem.hasCategory(CAST_MEMBERS) && !Utility.isEmpty(elem.getComment())))
-                    list.add(elem.getComment()) ;
+                if (elem != null && (elem.hasCategory(CAST_MEMBERS) && !Utility.isEmpty(elem.getBoardId())))
+                    list.add(elem.getBoardId()) ;
             }
 
 		    int count = list.size() ;
@@ -944,8 +944,8 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
 			Object castItem = i.next() ;
             if (castItem instanceof String) {
 		        Element2 elem = store.getElementById((String)castItem) ;
-                if (elem != null && (elem.hasCategory(filter) && !Utility.isEmpty(elem.getComment())))
-                    list.add(elem.getComment()) ;
+                if (elem != null && (elem.hasCategory(filter) && !Utility.isEmpty(elem.getBoardId())))
+                    list.add(elem.getBoardId()) ;
 		    } else throw new ClassCastException() ;
         }
 
