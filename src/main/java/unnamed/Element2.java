@@ -708,20 +708,20 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
    */
   public boolean hasAnchorLink() {
     try {
-      return hasLinkToCategory(this.anchor);
+      return hasLinkToAnchor(this.anchor);
     }
     catch (ElementException5 rtx) {
       return false;
     }
   }
 
-  public boolean hasLinkToCategory(String categoryName) {
+  public boolean hasLinkToAnchor(String anchorName) {
     try {
 // Checks if current element has a link on the given anchor
       for (int i = 0; i < links.size(); i++) {
         CategoryLink link = (CategoryLink)links.get(i);
 
-        if (link.getAnchor().equalsIgnoreCase(categoryName)) {
+        if (link.getAnchor().equalsIgnoreCase(anchorName)) {
           return true;
         }
       }
@@ -743,20 +743,20 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
 
   public int getAnchorLinkCount() {
     try {
-      return countLinksToCategory(this.anchor);
+      return countLinksToAnchor(this.anchor);
     }
     catch (ElementException5 rtx) {
       return 0;
     }
   }
 
-  public int countLinksToCategory(String categoryName) {
+  public int countLinksToAnchor(String anchorName) {
     int count = 0;
     
     for (int i = 0; i < links.size(); i++) {
       CategoryLink link = (CategoryLink)links.get(i);
 
-      if (link.getAnchor().equalsIgnoreCase(categoryName)) {
+      if (link.getAnchor().equalsIgnoreCase(anchorName)) {
         count++;
       }
     }
@@ -986,7 +986,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
     }
   }
 
-  public void removeLinksForCategory(String anchor) {
+  public void removeLinksForAnchor(String anchor) {
 // Removes all Element links associated with the anchor category
     for (int i = 0; i < links.size(); i++) {
       CategoryLink link = (CategoryLink)links.get(i);
@@ -1112,7 +1112,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
     return 0;
   }
 
-  public ArrayList getCategories() {
+  public ArrayList getAnchors() {
 // Returns an alphabetic list of the anchors being used in links for Element
     try {
       // This set is case-sensitive, so anchors that differ only in case each appear in the sorted
@@ -1136,7 +1136,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
     }
   }
 
-  public boolean isCategoryUnused(String name) {
+  public boolean isAnchorUnused(String name) {
     try {
       for (int i = 0; i < links.size(); i++) {
         CategoryLink link = (CategoryLink)links.get(i);
@@ -1156,7 +1156,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
    * The element's own anchor is renamed only when at least one link uses the old anchor. Otherwise
    * it stays unchanged.
    */
-  public void replaceCategory(String replace, String replaceWith) {
+  public void replaceAnchor(String replace, String replaceWith) {
 //Replace existing links with the new category name, including any anchor
     for (int i = 0; i < links.size(); i++) {
       CategoryLink link = (CategoryLink)links.get(i);
@@ -1178,18 +1178,18 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
    */
   public String generateAnchorName() {
     String generated = name;    // if all else fails, just use the element name
-    ArrayList linkedCategories = getCategories();
+    ArrayList linkedAnchors = getAnchors();
 
-    for (int i = 0; i < linkedCategories.size(); i++) {
-      if (countLinksToCategory((String)linkedCategories.get(i)) == 0) {
-        return (String)linkedCategories.get(i); // return the unused
+    for (int i = 0; i < linkedAnchors.size(); i++) {
+      if (countLinksToAnchor((String)linkedAnchors.get(i)) == 0) {
+        return (String)linkedAnchors.get(i); // return the unused
       }
     }
 
     // no unused anchors, so create a new one
-    for (int i = linkedCategories.size() + 1; i < 10000; i++) {
+    for (int i = linkedAnchors.size() + 1; i < 10000; i++) {
       generated = name + "_Anchor" + Integer.toString(i);
-      if (countLinksToCategory(generated) == 0) {
+      if (countLinksToAnchor(generated) == 0) {
         break;
       }
     }

@@ -310,10 +310,10 @@ public class ElementLinkTableModel extends AbstractTableModel {
 				if(newAnchor.trim().length() > 0) {
 					LinkRow linkRow = (LinkRow)rows.get(row);
 				    Element2 element = SchedulerApp.getDocument().getElements().findElementByNameAndCategory(linkRow.getCategory(), linkRow.getElementName());
-				    // The rename applies only when isCategoryUnused accepts the new name;
+				    // The rename applies only when isAnchorUnused accepts the new name;
 				    // otherwise the row keeps its old anchor.
-				    if(element.isCategoryUnused(newAnchor)) {
-				    	element.replaceCategory(linkRow.getAnchorName(), newAnchor);
+				    if(element.isAnchorUnused(newAnchor)) {
+				    	element.replaceAnchor(linkRow.getAnchorName(), newAnchor);
 				    	linkRow.setAnchorName(newAnchor);
 				    }
 				}
@@ -401,15 +401,15 @@ public class ElementLinkTableModel extends AbstractTableModel {
     
     
     /**
-     * Example: categories [A, B] with anchor "b" give row A inactive and row B active. The anchor
+     * Example: anchors [A, B] with anchor "b" give row A inactive and row B active. The anchor
      * must not be null.
      */
     public void collectRows(ArrayList rowList, Element2 element) {
-    	ArrayList categories = element.getCategories();
+    	ArrayList anchors = element.getAnchors();
     	String anchor = element.getAnchor();
-    	for(int i = 0; i < categories.size(); i++) {
-    		boolean _active = anchor.equalsIgnoreCase((String)categories.get(i));
-    		rowList.add(new LinkRow(element.getName(), element.getCategoryName(), (String)categories.get(i), _active));    		
+    	for(int i = 0; i < anchors.size(); i++) {
+    		boolean _active = anchor.equalsIgnoreCase((String)anchors.get(i));
+    		rowList.add(new LinkRow(element.getName(), element.getCategoryName(), (String)anchors.get(i), _active));    		
     	}
     }
     
@@ -567,21 +567,21 @@ public class ElementLinkTableModel extends AbstractTableModel {
     
     
 	/**
-	 * A null vector is allowed. Elements with null categories add no rows.
+	 * A null vector is allowed. Elements with a null anchor list add no rows.
 	 */
 	public void setRows(Vector elemVect) {
 		rows.clear();
 		if(null != elemVect) {
 		    for(int i = 0; i < elemVect.size(); i++) {
 		    	Element2 element = (Element2)elemVect.elementAt(i);
-		    	ArrayList categories = element.getCategories();
+		    	ArrayList anchors = element.getAnchors();
 		    	String anchor = element.getAnchor();
 		    	LinkRow linkRow = null;
-		    	if(categories != null) {
-					for(Iterator itr = categories.iterator(); itr.hasNext();) {
-						String category = (String)itr.next();
-						boolean active = anchor.equalsIgnoreCase(category);
-						linkRow = new LinkRow(element.getName(), element.getCategoryName(), category, active);
+		    	if(anchors != null) {
+					for(Iterator itr = anchors.iterator(); itr.hasNext();) {
+						String anchorName = (String)itr.next();
+						boolean active = anchor.equalsIgnoreCase(anchorName);
+						linkRow = new LinkRow(element.getName(), element.getCategoryName(), anchorName, active);
 						rows.add(linkRow);
 					}
 		    	}

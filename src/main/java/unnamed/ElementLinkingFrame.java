@@ -569,7 +569,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
                 if (anchor.getAnchor().equalsIgnoreCase(anchorName) == true) {
                     anchor.setAnchor("");
                 }
-                anchor.removeLinksForCategory(anchorName);
+                anchor.removeLinksForAnchor(anchorName);
                 ElementStore elementCollection = SchedulerApp.getDocument().getElements();
                 Vector elements = elementCollection.getActiveElements();
                 anchorsModel.setRows(elements);
@@ -1110,7 +1110,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
             // Apply To All is enabled only when the selected row is an anchor under its name and
             // has at least one link stored under that name.
             if (anchorElement.isAnchor(anchorName)
-                    && anchorElement.countLinksToCategory(anchorName) > 0) {
+                    && anchorElement.countLinksToAnchor(anchorName) > 0) {
                 isEnabled = true;
             } else {
                 isEnabled = false;
