@@ -221,7 +221,7 @@ public final class Breakdown implements ListItem2
             }
         }      
       else if ( columnName.equals( ReportColumns.OCCURENCES_LABEL ) )
-         return Integer.toString( sheet.getNesting() );
+         return Integer.toString( sheet.getOccurrenceCount() );
       else if ( columnName.equals( ReportColumns.QUANTITY_LABEL ) )
       {
          // Count how many items in category
@@ -395,7 +395,7 @@ public final class Breakdown implements ListItem2
          return DateFormats.REPORT_DATE.format(el.breakdownRef.getStartDate());
      }               
    else if ( l.equals( ReportColumns.OCCURENCES_LABEL ) )
-      return Integer.toString( el.sheet.getNesting() );
+      return Integer.toString( el.sheet.getOccurrenceCount() );
    else if ( l.equals( ReportColumns.QUANTITY_LABEL ) )
    {
       // Count how many items in category

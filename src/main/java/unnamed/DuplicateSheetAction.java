@@ -93,7 +93,7 @@ public class DuplicateSheetAction extends SheetAction {
       while (iter.hasNext()) {
 
         elements.getElementById(
-          (String)iter.next()).incrementNesting();
+          (String)iter.next()).incrementOccurrenceCount();
       }
 
       sheet.refreshView();

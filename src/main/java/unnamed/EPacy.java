@@ -504,7 +504,7 @@ public class EPacy extends ManagerPane
 				copy.setName("Copy of " + element.getName());
 				copy.setBoardId(IdGenerator.nextSequenceNumber(element.getCategoryName()));
 				copy.setBoardIdLocked(false);
-				copy.setNesting(0);
+				copy.setOccurrenceCount(0);
 
 				if (null != insertElement(copy, true, -1))
 				{

@@ -32,7 +32,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
 
   private String uniqueId;
   private HashMap properties = new HashMap();
-  private int nesting;
+  private int occurrenceCount;
   private int index;
   private static final String ELEMENT_TYPE = "Element";
   
@@ -105,49 +105,49 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
     }
   }
 
-  public void setNesting(int nesting) {
+  public void setOccurrenceCount(int occurrenceCount) {
     try {
-      this.nesting = nesting;
+      this.occurrenceCount = occurrenceCount;
     }
     catch (ElementException5 rtx) {
     }
   }
   
-  public void incrementNesting() {
+  public void incrementOccurrenceCount() {
     try {
-      nesting++;
+      occurrenceCount++;
     }
     catch (ElementException5 rtx) {
     }
   }
   
   /**
-   * No lower bound, so unbalanced calls can leave nesting negative.
+   * No lower bound, so unbalanced calls can leave the count negative.
    */
-  public void decrementNesting() {
+  public void decrementOccurrenceCount() {
     try {
-      nesting--;
+      occurrenceCount--;
     }
     catch (ElementException5 rtx) {
     }
   }
   
   /**
-   * Recounts nesting from scratch as the number of strips whose cast holds this uniqueId. With no
+   * Recounts the occurrence count from scratch as the number of strips whose cast holds this uniqueId. With no
    * open document the previous value is kept.
    */
-  public void resetNesting() {
+  public void resetOccurrenceCount() {
     try {
       // Counts the strips whose cast contains this element
       ArrayList strips = SchedulerApp.isDocumentOpen() ? SchedulerApp.getDocument().getBreakdownSheets().getSheets() : null;
       
       if (null != strips) {
         int stripCount = strips.size();
-        nesting = 0;
+        occurrenceCount = 0;
         
         for (int i = 0; i < stripCount; i++) {
           if (((Strip)strips.get(i)).cast.contains(uniqueId)) {
-            incrementNesting();
+            incrementOccurrenceCount();
           }
         }
       }
@@ -160,8 +160,8 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
     return uniqueId;
   }
 
-  public int getNesting() {
-    return nesting;
+  public int getOccurrenceCount() {
+    return occurrenceCount;
   }
   
   /**

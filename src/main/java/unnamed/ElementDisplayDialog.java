@@ -421,9 +421,9 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 			JLabel  elementUsage    = new JLabel("Total Occurrences:", JLabel.LEFT );
 			JLabel  elementNestUsage = new JLabel();
 			elementNestUsage.setHorizontalAlignment( JLabel.LEFT );
-			// "Total Occurrences" shows getNesting() and "Red Flag Occurrences" shows
+			// "Total Occurrences" shows getOccurrenceCount() and "Red Flag Occurrences" shows
 			// countLinkedElements().
-			elementNestUsage.setText( Integer.toString( element.getNesting() ) );
+			elementNestUsage.setText( Integer.toString( element.getOccurrenceCount() ) );
 			
 			if ( SchedulerApp.initialized ) {
 				elementNestUsage.setFont( SchedulerApp.textFieldFont );

@@ -506,9 +506,9 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
                 Dialogs.showDialog("Error in getting linked element list.", "APP_NAME");
                 return;
             }
-            // The value from getNesting is shown to the user as the number of breakdown sheets
+            // The value from getOccurrenceCount is shown to the user as the number of breakdown sheets
             // affected; zero or less means the anchor appears on no sheet, and nothing is applied.
-            int countUsed = anchor.getNesting();
+            int countUsed = anchor.getOccurrenceCount();
             if (countUsed > 0) {
                 String msg = "Linked Elements will be applied to " + Integer.toString(countUsed) + " Breakdown Sheet(s).\n\n";
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Comparator for Elements in the project file.  This Comparator compares the nesting
+ * Comparator for Elements in the project file.  This Comparator compares the occurrence count
  * of each Element.
  */
 
@@ -33,9 +33,9 @@ public final class ElementNumberComparator implements Comparator  {
 			// A null element makes the pair compare as equal.
 			if (null == subject_1 || null == subject_2) return 0;
 			
-			// Example: nesting 4 against 2 gives 2, then the result is scaled by
+			// Example: occurrence count 4 against 2 gives 2, then the result is scaled by
 			// ElementStore.getLevel(3), whose sign sets the direction.
-			returnValue = subject_1.getNesting() - subject_2.getNesting();
+			returnValue = subject_1.getOccurrenceCount() - subject_2.getOccurrenceCount();
 			
 			returnValue *= ElementStore.getLevel(3);
 		} catch (NumberComparatorException e) {

@@ -580,7 +580,7 @@ public class ElementTableModel extends ListTableModel
 	 row.setElementAt(rowElement.getBoardId(),		COL_LOCKED );
 	 row.setElementAt(new Boolean(rowElement.isBoardIdLocked()),COL_ELEMENT_NAME );
 	 row.setElementAt(rowElement.getName(),			COL_OCCURRENCE );
-	 row.setElementAt(new String(Integer.toString(rowElement.getNesting())),
+	 row.setElementAt(new String(Integer.toString(rowElement.getOccurrenceCount())),
 								COL_START_DATE );
 
 	 // Get Element breakdown data from board if possible

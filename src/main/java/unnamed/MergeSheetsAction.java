@@ -49,7 +49,7 @@ public class MergeSheetsAction extends AbstractAction {
 				ElementStore elementStore = SchedulerApp.getDocument().getElements();
 				while (i.hasNext()) {
 					Element2 e = elementStore.getElementById((String) i.next());
-					e.resetNesting();
+					e.resetOccurrenceCount();
 				}
 				SchedulerApp.setDocumentModified(true);
 			}

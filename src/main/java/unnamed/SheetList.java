@@ -609,7 +609,7 @@ public class SheetList
 
 			Element2 element = store.getElementById(next);
 			if (element != null)
-				element.decrementNesting();
+				element.decrementOccurrenceCount();
 		}
 	}
 
@@ -726,12 +726,12 @@ public class SheetList
 						ReportColumns.EQUAL_LABEL,
 						toChange.getName(), null);
 			int amount = filterSheets(sortPacket).size();
-			toChange.setNesting(amount);
+			toChange.setOccurrenceCount(amount);
 		}
 		else
 		{
 			// increase the usage count
-			toChange.incrementNesting();
+			toChange.incrementOccurrenceCount();
 		}
 	}
 
@@ -921,7 +921,7 @@ public class SheetList
 						// matching sheets and 2 qualifiers give 6 usage increments.
 						sheet.addCast(currElement);
 
-						currElement.incrementNesting();
+						currElement.incrementOccurrenceCount();
 					}
 				}
 		}

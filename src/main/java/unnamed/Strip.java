@@ -967,7 +967,7 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
 
     public void updateCast(String cat, String oldName, String newName) {
 		// The old name's element leaves the cast only if it is a member. For the new name, an
-		// element already in the cast gets its nesting raised directly; otherwise addCast adds it
+		// element already in the cast gets its occurrence count raised directly; otherwise addCast adds it
 		// and raises it. An empty name skips its half.
 		ElementStore store = SchedulerApp.getDocument().getElements() ;
 
@@ -978,7 +978,7 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
 		if (!Utility.isEmpty(newName)) {
             Element2 elem = store.findElementByNameAndCategory(cat, newName) ;
     	    if (null != elem) {
-          		if (cast.contains(elem.getUniqueId())) elem.incrementNesting() ;
+          		if (cast.contains(elem.getUniqueId())) elem.incrementOccurrenceCount() ;
 				else addCast(elem) ;
 			}
         }
@@ -995,7 +995,7 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
         Date date = new Date() ;
 		if (castDates == null) castDates = new HashMap() ;
         castDates.put(elem.getUniqueId(), date) ; 
-		elem.incrementNesting() ;
+		elem.incrementOccurrenceCount() ;
 	}
 
 	public final void removeCast(Element2 elem) {
@@ -1006,7 +1006,7 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
 		cast.remove(elem.getUniqueId()) ;
 		if (castDates == null) castDates = new HashMap() ;
         castDates.remove(elem.getUniqueId()) ; 
-		elem.decrementNesting() ;
+		elem.decrementOccurrenceCount() ;
 	}
 
 	public void applyCast(Element2 elem) {

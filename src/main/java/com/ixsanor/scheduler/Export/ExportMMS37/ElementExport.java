@@ -86,7 +86,7 @@ public class ElementExport implements ExportFormat {
             if ((classID = MmsTextEncoder.getTypeCode(id)) != -1) {
                 elementPtr = getNewElementHandle();
                 setElementObjID(elementPtr, classID);
-                setElementRefCount(elementPtr, column.getNesting());
+                setElementRefCount(elementPtr, column.getOccurrenceCount());
                 // The map holds each name's offset as a string, so it is parsed back here.
                 setElementNamePtr(elementPtr, Integer.parseInt((String) nameIndexMap.get(id)));
                 writeElementDates(elementPtr, column);
