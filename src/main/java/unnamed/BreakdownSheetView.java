@@ -1959,7 +1959,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         Element2 target = panel.getTarget();
 
         if (null != target) {
-            if (target.isCategoryBlank()) {
+            if (target.hasDefaultCategory()) {
                 Strip strip = getCurrentStrip();
 
                 if (null != strip) {
@@ -2007,7 +2007,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     }
 
     /**
-     * Only a target with a blank category triggers the refresh.
+     * Only a target with a default (built-in) category triggers the refresh.
      */
     @Override
     public void onStart(StripEdit panel)
@@ -2016,7 +2016,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
 
         if (null != target)
         {
-            if (target.isCategoryBlank())
+            if (target.hasDefaultCategory())
             {
                 sceneInfo.refreshData();
                 SchedulerApp.setDocumentModified(true);

@@ -61,7 +61,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
 
   /**
    * Steps run in this order on purpose. The category is set before the board id because setBoardId
-   * checks isCategoryBlank. Category flags are read only once the category name is known.
+   * checks hasDefaultCategory. Category flags are read only once the category name is known.
    */
   public Element2(String elementName, String boardId, String categoryName) {
     uniqueId = IdGenerator.createTimeStamp();
@@ -212,7 +212,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
     return name;
   }
 
-  public boolean isCategoryBlank() {
+  public boolean hasDefaultCategory() {
     try {
       return CategoryRegistry.isDefaultName(category);
     }
@@ -497,7 +497,7 @@ public class Element2 implements Cloneable, Comparable, AttachmentStore {
    * For a default-name category the board id is always stored as null, whatever is passed in.
    */
   public void setBoardId(String boardId) {
-    if (isCategoryBlank()) {
+    if (hasDefaultCategory()) {
       boardId = null;
     }
     this.boardId = boardId;

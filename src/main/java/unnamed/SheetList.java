@@ -649,7 +649,7 @@ public class SheetList
 			{
 				// create filter pattern of old resource
 
-				if (!toAdd[i].isCategoryBlank())
+				if (!toAdd[i].hasDefaultCategory())
 				{
 					// Non-parent elements are found through the elements field. Parents are found
 					// by their category and name.
@@ -718,7 +718,7 @@ public class SheetList
 
 		// a parent records the number of matching sheets,
 		// any other element increases its usage count
-		if (toChange.isCategoryBlank())
+		if (toChange.hasDefaultCategory())
 		{
 			// A parent's usage count is recomputed as the number of matching sheets. A non-parent
 			// is incremented only once per call, not once per sheet.
@@ -861,7 +861,7 @@ public class SheetList
 		SortSelectCriteria sortPacket = null;
 		BreakdownSheetWindow window;
 
-		if (!toChange.isCategoryBlank())
+		if (!toChange.hasDefaultCategory())
 		{
 			sortPacket = DisplayUtils.createPacket(
 						ReportColumns.ELEMENTS_LABEL,

@@ -1010,11 +1010,11 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
 	}
 
 	public void applyCast(Element2 elem) {
-	    // When isCategoryBlank() holds, the listed categories keep the element's name in a field
+	    // When hasDefaultCategory() holds, the listed categories keep the element's name in a field
 	    // of their own. updateCast has to run before the setter, because it reads the old name
 	    // from that field to drop the old element. Other elements join the cast set.
 	    try {
-	        if (elem.isCategoryBlank()) {					
+	        if (elem.hasDefaultCategory()) {					
 			    if (elem.hasCategory(ReportColumns.SET_LABEL)) {
 				    updateCast(ReportColumns.SET_LABEL, getSubcategory(), elem.getName()) ;
 				    setSubcategory(elem.getName()) ;
@@ -1040,7 +1040,7 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
 	public void revertCast(Element2 elem) {
 	    // The field is cleared only while it holds this element's name. Reverting an element that
 	    // has already been replaced leaves the newer value alone.
-	    if (elem.isCategoryBlank()) {					
+	    if (elem.hasDefaultCategory()) {					
 		    if (elem.hasCategory(ReportColumns.SET_LABEL)) {
 			    if (getSubcategory().equals(elem.getName())) {
 			        updateCast(ReportColumns.SET_LABEL, getSubcategory(), "") ;
@@ -1075,7 +1075,7 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
     public boolean isCastIn(Element2 elem) {
 	    try {
 			boolean inCast = false ;
-	        if (elem.isCategoryBlank()) {					
+	        if (elem.hasDefaultCategory()) {					
 			    if (elem.hasCategory(ReportColumns.SET_LABEL)) {
 				    if (getSubcategory().equals(elem.getName()))
 						inCast = true ;
@@ -1137,7 +1137,7 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
 
 	public boolean matchesCast(Element2 elem) {
 	    try {
-	        if (elem.isCategoryBlank()) {					
+	        if (elem.hasDefaultCategory()) {					
 			    if (elem.hasCategory(ReportColumns.SET_LABEL))
 			        return getSubcategory().equals(elem.getName()) ;
 			    else if (elem.hasCategory(ReportColumns.SEQUENCE_LABEL))

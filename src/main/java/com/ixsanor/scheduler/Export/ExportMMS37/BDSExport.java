@@ -279,7 +279,7 @@ public class BDSExport implements ExportFormat
             // A blank-category element fills a pointer slot only when its category is Set,
             // Location, Sequence or Script Day, compared ignoring case; any other is dropped. Only
             // non-blank elements are added as sheet elements.
-            if (element.isCategoryBlank())
+            if (element.hasDefaultCategory())
             {
                 String name = element.getCategoryName();
                 if (name.equalsIgnoreCase("Set"))

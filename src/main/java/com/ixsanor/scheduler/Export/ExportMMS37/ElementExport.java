@@ -103,7 +103,7 @@ public class ElementExport implements ExportFormat {
                 }
                 byte[] bytes = MmsTextEncoder.encodeLatin(name);
                 setElementBoardID(elementPtr, bytes, bytes.length);
-                // Some flags are set when a condition is false and others when it is true. A blank
+                // Some flags are set when a condition is false and others when it is true. A default
                 // category replaces all of them with 1024 alone.
                 status = 0;
                 if (!column.isExcludeFromStripboard()) {
@@ -118,7 +118,7 @@ public class ElementExport implements ExportFormat {
                 if (!column.isAllowHold()) {
                     status |= STATUS_FLAG_16384;
                 }
-                if (column.isCategoryBlank()) {
+                if (column.hasDefaultCategory()) {
                     status = STATUS_FLAG_1024;
                 }
                 setElementStatus(elementPtr, status);
