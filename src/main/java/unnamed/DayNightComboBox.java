@@ -35,7 +35,7 @@ public class DayNightComboBox extends KeyFocusComboBox {
             super.removeItemListener( itemListener );
             super.removeAllItems();
             super.addItem( "" );
-            Vector sequences = SchedulerApp.getDocument().getElements().getClonedElements( "DN", ElementStore.sortByKey1 );
+            Vector sequences = SchedulerApp.getDocument().getElements().getClonedElements( "DN", ElementStore.sortByBoardId );
             String label;
             for ( Iterator iterator = sequences.iterator(); iterator.hasNext(); ) {
                Element2 sequence = (Element2) iterator.next();

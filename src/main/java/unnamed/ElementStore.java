@@ -38,25 +38,25 @@ public class ElementStore implements CodeConstants
    
     public static final HashMap cache = new HashMap();
     /**
-     * Comparators used by sortElements, where key N selects sortByKeyN. They are declared out of
-     * numeric order, so the number in the field name is what matters.
+     * Comparators used by sortElements, one per Category sort type: Category.BOARD_ID_TYPE selects
+     * sortByBoardId, Category.ELEMENT_NAME_TYPE sortByElementName, and so on.
      */
-    public static final Comparator sortByKey4 = new ElementPositionComparator();
-    public static final Comparator sortByKey1 = new ElementNameComparator2();
-    public static final Comparator sortByKey2 = new ElementNameComparator();
-    public static final Comparator sortByKey3 = new ElementNumberComparator();
-    public static final Comparator sortByKey5 = new ElementDateComparator();
-    public static final Comparator sortByKey6 = new ElementDateComparator2();
-    public static final Comparator sortByKey7 = new ElementCountComparator();
-    public static final Comparator sortByKey8 = new ElementPinnedComparator();
-    public static final Comparator sortByKey9 = new ElementSizeComparator();
-    public static final Comparator sortByKey10 = new SortComparator();
-    public static final Comparator sortByKey11 = new ElementSortKeyComparator();
-    public static final Comparator sortByKey12 = new ElementRankComparator();
-    public static final Comparator sortByKey13 = new ElementOrderComparator();
-    public static final Comparator sortByKey14 = new ElementOutboundLinkComparator();
-    public static final Comparator sortByKey15 = new ElementInboundLinkComparator();
-    public static final Comparator sortByKey16 = new ElementLinkCountComparator();  
+    public static final Comparator sortByManual = new ElementPositionComparator();
+    public static final Comparator sortByBoardId = new ElementNameComparator2();
+    public static final Comparator sortByElementName = new ElementNameComparator();
+    public static final Comparator sortByOccurrence = new ElementNumberComparator();
+    public static final Comparator sortByStartDate = new ElementDateComparator();
+    public static final Comparator sortByFinishDate = new ElementDateComparator2();
+    public static final Comparator sortByTotalDays = new ElementCountComparator();
+    public static final Comparator sortByLocked = new ElementPinnedComparator();
+    public static final Comparator sortByCoTravel = new ElementSizeComparator();
+    public static final Comparator sortByWork = new SortComparator();
+    public static final Comparator sortByHold = new ElementSortKeyComparator();
+    public static final Comparator sortByHoliday = new ElementRankComparator();
+    public static final Comparator sortByUnassigned = new ElementOrderComparator();
+    public static final Comparator sortByTravel = new ElementOutboundLinkComparator();
+    public static final Comparator sortByRehearsal = new ElementInboundLinkComparator();
+    public static final Comparator sortByFitting = new ElementLinkCountComparator();  
     
     /**
      * Static, so shared by every store. Every sortElements call replaces it with the table for the
@@ -692,53 +692,53 @@ public class ElementStore implements CodeConstants
 	        case -1:
 	        	Collections.sort(v);
 	        	break;    
-	        case 1: 		
-	        	Collections.sort(v, sortByKey1);    
+	        case Category.BOARD_ID_TYPE: 		
+	        	Collections.sort(v, sortByBoardId);    
 	        	break;        
-	        case 2: 	
-	            Collections.sort(v, sortByKey2);	  
+	        case Category.ELEMENT_NAME_TYPE: 	
+	            Collections.sort(v, sortByElementName);	  
 	            break;
-	        case 3: 
-	        	Collections.sort(v, sortByKey3);	
+	        case Category.OCCURRENCE_TYPE: 
+	        	Collections.sort(v, sortByOccurrence);	
 	        	break;
-	        case 4:
-	            Collections.sort(v, sortByKey4);     
+	        case Category.MANUAL_TYPE:
+	            Collections.sort(v, sortByManual);     
 	            break;
-	        case 5:   
-	        	Collections.sort(v, sortByKey5);	
+	        case Category.START_DATE_TYPE:   
+	        	Collections.sort(v, sortByStartDate);	
 	        	break;   
-	        case 6:    
-	        	Collections.sort(v, sortByKey6);	
+	        case Category.FINISH_DATE_TYPE:    
+	        	Collections.sort(v, sortByFinishDate);	
 	        	break;
-	        case 7: 
-	        	Collections.sort(v, sortByKey7); 
+	        case Category.TOTAL_DAYS_TYPE: 
+	        	Collections.sort(v, sortByTotalDays); 
 	        	break;
-	        case 8: 
-	            Collections.sort(v, sortByKey8);
+	        case Category.LOCKED_TYPE: 
+	            Collections.sort(v, sortByLocked);
 	            break;    
-	        case 9:  
-	        	Collections.sort(v, sortByKey9); 
+	        case Category.CO_TRAVEL_TYPE:  
+	        	Collections.sort(v, sortByCoTravel); 
 	        	break; 
-	        case 10:    
-	        	Collections.sort(v, sortByKey10);
+	        case Category.WORK_TYPE:    
+	        	Collections.sort(v, sortByWork);
 	        	break;       	    	
-	        case 11:        	
-	            Collections.sort(v, sortByKey11);
+	        case Category.HOLD_TYPE:        	
+	            Collections.sort(v, sortByHold);
 	            break;
-	        case 12:  
-	        	Collections.sort(v, sortByKey12);
+	        case Category.HOLIDAY_TYPE:  
+	        	Collections.sort(v, sortByHoliday);
 	        	break;  
-	        case 13: 
-	            Collections.sort(v, sortByKey13); 
+	        case Category.UNASSIGNED_TYPE: 
+	            Collections.sort(v, sortByUnassigned); 
 	            break;	  
-	        case 14:   
-	            Collections.sort(v, sortByKey14);
+	        case Category.TRAVEL_TYPE:   
+	            Collections.sort(v, sortByTravel);
 	            break;
-	        case 15: 
-	            Collections.sort(v, sortByKey15); 
+	        case Category.REHEARSAL_TYPE: 
+	            Collections.sort(v, sortByRehearsal); 
 	            break; 
-	        case 16: 
-	            Collections.sort(v, sortByKey16); 
+	        case Category.FITTING_TYPE: 
+	            Collections.sort(v, sortByFitting); 
 	            break;       
 	    }
 	    // v is sorted in place and returned as the same vector. Renumbering writes the order field

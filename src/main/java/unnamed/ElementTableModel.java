@@ -724,7 +724,7 @@ public class ElementTableModel extends ListTableModel
     }
 
     // Sort elements for search
-    Collections.sort(otherElements, ElementStore.sortByKey1);
+    Collections.sort(otherElements, ElementStore.sortByBoardId);
 
     // Create search object.
     boolean duplicate = false;
@@ -735,7 +735,7 @@ public class ElementTableModel extends ListTableModel
 	  // Validate that we will not have duplicate id's
     for (int row = 0; row < rowLen; row++) {
   	  target.setBoardId(Integer.toString(startCount));
-  	  if (Collections.binarySearch(otherElements, target, ElementStore.sortByKey1)>=0) {
+  	  if (Collections.binarySearch(otherElements, target, ElementStore.sortByBoardId)>=0) {
    	    duplicate = true;
    	    break;
   	  }

@@ -22,7 +22,7 @@ public class IntExtComboBox extends KeyFocusComboBox
 			
 			// The leading empty entry stands for "Other" and for no choice.
 			super.addItem("");
-			Vector targetElementsVect = SchedulerApp.getDocument().getElements().getClonedElements("IE",ElementStore.sortByKey1);
+			Vector targetElementsVect = SchedulerApp.getDocument().getElements().getClonedElements("IE",ElementStore.sortByBoardId);
 			int vectSize = targetElementsVect.size();
 			Element2 currColor;
 			String item;

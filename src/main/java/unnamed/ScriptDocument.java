@@ -67,7 +67,7 @@ public class ScriptDocument extends ProgressWorker
         ElementStore es = SchedulerApp.getDocument().getElements();
         Element2 element;
         String str;
-        Vector setElements = es.getClonedElements("", ElementStore.sortByKey1);
+        Vector setElements = es.getClonedElements("", ElementStore.sortByBoardId);
         Iterator iter1 = setElements.iterator();
         while (iter1.hasNext())
         {
@@ -79,7 +79,7 @@ public class ScriptDocument extends ProgressWorker
             dayNightNames.add(str);
         }
 
-        Vector ieElements = es.getClonedElements("", ElementStore.sortByKey1);
+        Vector ieElements = es.getClonedElements("", ElementStore.sortByBoardId);
         Iterator iter2 = ieElements.iterator();
         while (iter2.hasNext())
         {

@@ -106,7 +106,7 @@ public class MMBLibraryExport implements Exporter
             Map.Entry me = (Map.Entry) i.next();
 
             // sort the elements of this category
-            Collections.sort((ArrayList) me.getValue(), ElementStore.sortByKey1);
+            Collections.sort((ArrayList) me.getValue(), ElementStore.sortByBoardId);
             // init an ArrayList for the DetailLineItems for this BudgetLibraryEntry
             ArrayList dtls = new ArrayList();
 
