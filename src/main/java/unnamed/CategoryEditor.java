@@ -124,7 +124,7 @@ public class CategoryEditor {
     try {
       ElementStore elements = SchedulerApp.getDocument()
           .getElements();
-      elements.unlinkFromElements(oldCat.getName(), newCat.getName());
+      elements.renameCategoryInLinks(oldCat.getName(), newCat.getName());
       Vector e = elements.getSortedElementsInCategory(oldCat.getName());
       int size = e.size();
       for (int i = 0; i < size; i++) {

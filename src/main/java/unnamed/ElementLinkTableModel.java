@@ -556,7 +556,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 	        Vector elemVect = null;
 			// elementName only gates the load; all elements are fetched.
 			if(SchedulerApp.isDocumentOpen() && !Utility.isEmpty(elementName)) {
-				elemVect = SchedulerApp.getDocument().getElements().getActiveElements();
+				elemVect = SchedulerApp.getDocument().getElements().getElementsWithLinks();
 			}
 			setRows(elemVect);
 		} catch (LinkTableException ltexp) {

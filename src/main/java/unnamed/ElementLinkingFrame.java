@@ -173,7 +173,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
         linkedTable.setModel(linkedModel);
         linkedTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         ElementStore elementCollection = SchedulerApp.getDocument().getElements();
-        Vector elements = elementCollection.getActiveElements();
+        Vector elements = elementCollection.getElementsWithLinks();
         anchorsModel.setRows(elements);
         createCenterPanels();
         createAnchorPanel();
@@ -571,7 +571,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
                 }
                 anchor.removeLinksForAnchor(anchorName);
                 ElementStore elementCollection = SchedulerApp.getDocument().getElements();
-                Vector elements = elementCollection.getActiveElements();
+                Vector elements = elementCollection.getElementsWithLinks();
                 anchorsModel.setRows(elements);
                 // Clamps to the new last row; for example, deleting row 4 of 5 rows leaves 4 rows
                 // and selects row 3. On an empty table the row becomes -1.
@@ -938,7 +938,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
             linkedCategoryCombo.setSelectedItem(category);
             linkedElementCombo.setSelectedItem(element);
             ElementStore elementCollection = SchedulerApp.getDocument().getElements();
-            Vector elements = elementCollection.getActiveElements();
+            Vector elements = elementCollection.getElementsWithLinks();
             anchorsModel.setRows(elements);
             selectAnchorRow(row);
             // The element is looked up again by anchor name, so the linked list matches the
@@ -978,7 +978,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
             }
         }
         ElementStore elementCollection = SchedulerApp.getDocument().getElements();
-        elements = elementCollection.getActiveElements();
+        elements = elementCollection.getElementsWithLinks();
         anchorsModel.setRows(elements);
         selectAnchorRow(row);
         element = anchorsModel.findElement(anchor);

@@ -256,18 +256,17 @@ public class ElementStore implements CodeConstants
     }
     
 /** 
- *  Return the list of all active elements
+ *  Return the list of all elements that have links
  *  
- * @return Vector of references to the active elements
+ * @return Vector of references to the elements with links
  */
-    public Vector getActiveElements()
+    public Vector getElementsWithLinks()
     {    
     	try {
 	    	Vector vector = new Vector();
 	        Iterator i = elements.values().iterator();
 	        while (i.hasNext()) {
 	            Element2 e = (Element2) i.next();
-	            // Here "active" means the element has links.
 	            if (e.hasLinks()) {
 	                vector.add(e);
 	            }
@@ -373,16 +372,16 @@ public class ElementStore implements CodeConstants
    }
     
 /** 
- *   Loop through the elements for this board and pass the category and link name on to each of them.
+ *   Loop through the elements for this board and rename the category in their links.
  *   
- *   @param categoryName The name of the category being updated.
- *   @param linkName The name of the element being updated.
+ *   @param oldName The old name of the category.
+ *   @param newName The new name of the category.
  */
-    public void unlinkFromElements(String categoryName, String linkName) {
+    public void renameCategoryInLinks(String oldName, String newName) {
     	try {
 	         Iterator i = elements.values().iterator();
 	         while (i.hasNext()) {       	
-		         ((Element2) i.next()).renameCategory(categoryName, linkName);
+		         ((Element2) i.next()).renameCategory(oldName, newName);
 	         }
     	} catch (ElementRuntimeException cee) {
     		return;
@@ -594,16 +593,16 @@ public class ElementStore implements CodeConstants
 /** 
  *  Get filtered editorElements. 
  *
- * @param category The partial name to match.
- * @param order Substring position matching mode.
+ * @param namePattern The partial name to match.
+ * @param mode Substring position matching mode.
  * @param sysok Whether system categories are included.
  * @return A vector filled with matching Element references.
  */
-    public Vector getCategoryElements(String category, int order, boolean sysok)
+    public Vector getCategoryElements(String namePattern, int mode, boolean sysok)
     {
     	try {
-    		// The order argument is passed on as the match mode (1, 2 or 3), and sorting uses -1.
-    		return filterAndSortElements(category, -1, order, sysok);
+    		// The match mode (1, 2 or 3) is passed on, and sorting uses -1.
+    		return filterAndSortElements(namePattern, -1, mode, sysok);
     	} catch (ElementRuntimeException cee) {
     		return null;
     	}
@@ -611,19 +610,19 @@ public class ElementStore implements CodeConstants
     
     /**
      * Get a sorted listing of the elements whose name matches.
-     * @param category The name text to match.
+     * @param namePattern The name text to match.
      * @param order How to sort the elements.
      * @param mode The full match, starts with or contains mode.
      * @param sysok Whether system categories are included.
      * @return Vector The matching elements.
      */
-    public Vector filterAndSortElements(String category, int order, int mode, boolean sysok) {
+    public Vector filterAndSortElements(String namePattern, int order, int mode, boolean sysok) {
         
         Vector items = new Vector();
                
-        // Despite its name, this text is matched against element names across all categories. It
+        // This text is matched against element names across all categories. It
         // must not be null.
-        category = category.toLowerCase();
+        namePattern = namePattern.toLowerCase();
         Iterator i = elements.values().iterator();
 
         while (i.hasNext()) {
@@ -631,17 +630,17 @@ public class ElementStore implements CodeConstants
             Element2 element = (Element2) i.next();
 
             if (null != element) {              
-                   boolean use = Utility.isEmpty(category);
+                   boolean use = Utility.isEmpty(namePattern);
                    if (!use) {                   
                        switch (mode) {
                            case 1 :
-                        	   use = element.getName().equalsIgnoreCase(category);
+                        	   use = element.getName().equalsIgnoreCase(namePattern);
                                break;
                            case 2 :
-                        	   use = element.getName().toLowerCase().startsWith(category);
+                        	   use = element.getName().toLowerCase().startsWith(namePattern);
                                break;
                            case 3 :
-                        	   use = element.getName().toLowerCase().indexOf(category) >= 0;
+                        	   use = element.getName().toLowerCase().indexOf(namePattern) >= 0;
                                break;
                        }
                    }
@@ -994,19 +993,19 @@ public class ElementStore implements CodeConstants
 /** 
  * Get an element of the category by element name, passed in.
  *
- * @param code contains the selected element name to scan for
+ * @param name contains the selected element name to scan for
  * @return Element element referenced in the board list
  */
-    public Element2 findElementInCategory(String category, String code)
+    public Element2 findElementInCategory(String category, String name)
     { 
-        // Despite its name, code is matched against the element name, ignoring case.
+        // name is matched against the element name, ignoring case.
         Element2 thisEle = null;   
         Iterator i = elements.values().iterator();
         while (i.hasNext()) {
             Element2 e = (Element2) i.next();          
-            // If string matches compcode (aka element name)
+            // If string matches the element name
             if ((e.hasCategory(category)) && 
-            		(e.getName().equalsIgnoreCase(code))) {
+            		(e.getName().equalsIgnoreCase(name))) {
                 thisEle = e;
                 break;
             }
