@@ -88,7 +88,7 @@ public class EPacy extends ManagerPane
 	public EPacy(ManagerFrame inManagerFrame)
 	{
 		super(inManagerFrame);					
-		initialize2();
+		initElementManager();
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class EPacy extends ManagerPane
 	 * Sets up the table model, the category tree, the renderers
 	 * and the listeners.
 	 */
-	public void initialize2()
+	public void initElementManager()
 	{
 		// Nothing is built without an open document, and the panel is then left without a table
 		// model.
@@ -211,7 +211,7 @@ public class EPacy extends ManagerPane
 		if (null != super.root) {
 			Category category = (Category) super.root.getUserObject();
 			if (null != category) {
-				applyFieldValue(category.getType(), false);
+				applySortType(category.getType(), false);
 				onNodeSelected(super.root);
 			}
 		}
@@ -886,7 +886,7 @@ public class EPacy extends ManagerPane
 	public void beforeMove()
 	{
 		try {
-			applyFieldValue(4, false);
+			applySortType(Category.MANUAL_TYPE, false);
 		} catch (IgnoredException e) {
 		}
 	}
@@ -953,7 +953,7 @@ public class EPacy extends ManagerPane
 			setReadOnly(selectedCategory.isDefault());
 		
 			if (selectedCategory.isDefault()
-				&& 1 == selectedCategory.getType())
+				&& Category.BOARD_ID_TYPE == selectedCategory.getType())
 			{
 				selectedCategory.setTypeName("Manual");
 			}
@@ -1018,7 +1018,7 @@ public class EPacy extends ManagerPane
 	 * Clicking the header of the column that already has the category's type flips the sign of the
 	 * priority. Example: 1 becomes -1. The three structural nodes are ignored.
 	 */
-	private final void applyFieldValue(int inType, boolean inIsToggle)
+	private final void applySortType(int inType, boolean inIsToggle)
 	{
 		if (null != super.root && rootNode != super.root 
 			&& categoriesNode != super.root
@@ -1480,7 +1480,7 @@ public class EPacy extends ManagerPane
 		try {
 			int col = TableUtils.headerColumnAt(inEvent);
 			if (col != -1 && super.table.getRowCount() >= 2) {
-				applyFieldValue(
+				applySortType(
 					Category.getTypeIndex(ElementTableModel.COLUMN_NAMES[col - 1]),
 					true);
 				onNodeSelected(super.root);
