@@ -36,10 +36,10 @@ public final class ElementCountComparator implements Comparator {
 			// If either element has no schedule entry, the pair compares as equal.
 			if (null == subtask_1 || null == subtask_2) return 0;
 			
-			// Example: skip days 3 against 5 give -2, then ElementStore.getLevel(7) scales it.
+			// Example: skip days 3 against 5 give -2, then ElementStore.getSortDirection(7) scales it.
 			returnValue = subtask_1.getSkipDays() - subtask_2.getSkipDays();
 			
-			returnValue *= ElementStore.getLevel(7);
+			returnValue *= ElementStore.getSortDirection(7);
 		} catch (CountComparatorException e) {
 			returnValue = 0;
 		}

@@ -41,7 +41,7 @@ public final class ElementDateComparator implements Comparator {
 			
 		// Only the sign of the result carries order: each branch returns 0, sizeLevel or
 		// -sizeLevel.
-		sizeLevel = ElementStore.getLevel(5);
+		sizeLevel = ElementStore.getSortDirection(5);
 			
 		if (null == subtask_1 && null == subtask_2) {
 			return 0;

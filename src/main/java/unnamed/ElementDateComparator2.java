@@ -23,9 +23,9 @@ public final class ElementDateComparator2 implements Comparator {
     	Element2 e2 = (Element2)object2;
     	DoodElementInfo span1 = ElementStore.getCurrentBoard().getColumnByName(e1.getName());
     	DoodElementInfo span2 = ElementStore.getCurrentBoard().getColumnByName(e2.getName());
-    	// Results are plus or minus this level, not a scaled difference, so a negative level
+    	// Results are plus or minus this direction, not a scaled difference, so a negative direction
     	// reverses the whole order.
-    	int compareDir = ElementStore.getLevel(6);
+    	int compareDir = ElementStore.getSortDirection(6);
     	
     	// A missing span orders before a present one when compareDir is positive. Missing end
     	// dates below are treated the same way.

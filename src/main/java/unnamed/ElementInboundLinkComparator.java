@@ -22,14 +22,14 @@ public final class ElementInboundLinkComparator implements Comparator {
 
         int result = 0;
         // A null on either side compares equal. Orders by the size of getRehearsalEntries.
-        // Example: 1 and 4 give -3, then multiplied by getLevel(15).
+        // Example: 1 and 4 give -3, then multiplied by getSortDirection(15).
         if(null != elementProps1 && null != elementProps2) {
 	        EntryRegistry linker = SchedulerApp.getDocument().getRedFlagEntries();
 	        int inboundLinks1 = linker.getRehearsalEntries(elementProps1).size();
 	        int inboundLinks2 = linker.getRehearsalEntries(elementProps2).size();
 	        
 	        result = inboundLinks1 - inboundLinks2;
-	    	result *= ElementStore.getLevel(15);
+	    	result *= ElementStore.getSortDirection(15);
 	        
         }
         return result;

@@ -23,7 +23,7 @@ public final class ElementLinkCountComparator implements Comparator {
 	
 	        int result = 0;
 	        // Orders by the size of getFittingEntries. Both sizes are non-negative, so
-	        // subtracting them cannot overflow. Example: 5 and 2 give 3 before the getLevel(16)
+	        // subtracting them cannot overflow. Example: 5 and 2 give 3 before the getSortDirection(16)
 	        // multiplier.
 	        if(null != elementProps1 && null != elementProps2) {
 		        EntryRegistry linker = SchedulerApp.getDocument().getRedFlagEntries();
@@ -31,7 +31,7 @@ public final class ElementLinkCountComparator implements Comparator {
 		        int links2 = linker.getFittingEntries(elementProps2).size();
 		        
 		        result = links1 - links2;
-		    	result *= ElementStore.getLevel(16);
+		    	result *= ElementStore.getSortDirection(16);
 	        }
 	        return result;
     	} catch (LinkCountException elemexp) {

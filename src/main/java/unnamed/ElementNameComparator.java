@@ -34,10 +34,10 @@ public final class ElementNameComparator implements Comparator {
 			if (null == subject_1 || null == subject_2) return 0;
 			
 			// Case is ignored, so "alpha" and "Alpha" give 0 before scaling by
-			// ElementStore.getLevel(2).
+			// ElementStore.getSortDirection(2).
 			returnValue = subject_1.getName().compareToIgnoreCase(subject_2.getName());
 			
-			returnValue *= ElementStore.getLevel(2);
+			returnValue *= ElementStore.getSortDirection(2);
 		} catch (NameComparatorException e) {
 			returnValue = 0;
 		}

@@ -17,11 +17,11 @@ public final class ElementNameComparator2 implements Comparator {
 	        Element2 elementProps2 = (Element2) object2;
 	
 	        int result = 0;
-	        // A null on either side compares equal. The result is multiplied by getLevel(1): a
-	        // negative level reverses the order, and zero makes every pair equal.
+	        // A null on either side compares equal. The result is multiplied by getSortDirection(1): a
+	        // negative direction reverses the order, and zero makes every pair equal.
 	        if(null != elementProps1 && null != elementProps2) {
 		        result = ElementStore.compareElements(elementProps1, elementProps2);
-		    	result *= ElementStore.getLevel(1);
+		    	result *= ElementStore.getSortDirection(1);
 	        }
 	        
 	        return result;

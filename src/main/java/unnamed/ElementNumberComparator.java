@@ -34,10 +34,10 @@ public final class ElementNumberComparator implements Comparator  {
 			if (null == subject_1 || null == subject_2) return 0;
 			
 			// Example: occurrence count 4 against 2 gives 2, then the result is scaled by
-			// ElementStore.getLevel(3), whose sign sets the direction.
+			// ElementStore.getSortDirection(3), whose sign sets the direction.
 			returnValue = subject_1.getOccurrenceCount() - subject_2.getOccurrenceCount();
 			
-			returnValue *= ElementStore.getLevel(3);
+			returnValue *= ElementStore.getSortDirection(3);
 		} catch (NumberComparatorException e) {
 			returnValue = 0;
 		}

@@ -33,11 +33,11 @@ public final class ElementOrderComparator implements Comparator {
 			// A null element makes the pair compare as equal.
 			if (null == subject_1 || null == subject_2) return 0;
 			
-			// Example: order 1 against 5 gives -4 before scaling; ElementStore.getLevel(13) sets
+			// Example: order 1 against 5 gives -4 before scaling; ElementStore.getSortDirection(13) sets
 			// size and direction.
 			returnValue = subject_1.getOrder() - subject_2.getOrder();
 			
-			returnValue *= ElementStore.getLevel(13);
+			returnValue *= ElementStore.getSortDirection(13);
 		} catch (OrderComparatorException e) {
 			returnValue = 0;
 		}

@@ -23,14 +23,14 @@ public final class ElementOutboundLinkComparator implements Comparator {
 	
 	        int result = 0;
 	        // A null on either side compares equal. Orders by the size of getTravelEntries.
-	        // Example: 6 and 6 give 0 whatever getLevel(14) returns.
+	        // Example: 6 and 6 give 0 whatever getSortDirection(14) returns.
 	        if(null != elementProps1 && null != elementProps2) {
 		        EntryRegistry linker = SchedulerApp.getDocument().getRedFlagEntries();
 		        int outboundLinks1 = linker.getTravelEntries(elementProps1).size();
 		        int outboundLinks2 = linker.getTravelEntries(elementProps2).size();
 		
 		        result = outboundLinks1 - outboundLinks2;
-				result *= ElementStore.getLevel(14);
+				result *= ElementStore.getSortDirection(14);
 	        }
 	        
 	        return result;

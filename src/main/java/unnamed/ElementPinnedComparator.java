@@ -18,9 +18,9 @@ public final class ElementPinnedComparator implements Comparator {
         if(null != elementProps1 && null != elementProps2) {
 			boolean pinned1 = elementProps1.isBoardIdLocked();
 			boolean pinned2 = elementProps2.isBoardIdLocked();
-			// The locked board ID serves as the pinned flag. With level 8 active, pinned elements sort after
+			// The locked board ID serves as the pinned flag. With type 8 sorting ascending, pinned elements sort after
 			// unpinned ones; otherwise before. Results are only -1, 0 or 1.
-			if(ElementStore.isLevelActive(8)) {
+			if(ElementStore.isSortAscending(8)) {
 				if(pinned1 && !pinned2) result = 1;
 				else if(pinned2 && !pinned1) result = -1;
 			} else {

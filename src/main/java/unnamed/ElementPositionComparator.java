@@ -22,13 +22,13 @@ public final class ElementPositionComparator implements Comparator {
 	
 	        int result = 0;
 	        // A null on either side compares equal. Example: orders 2 and 5 give -3, then
-	        // multiplied by getLevel(4), whose sign sets the direction.
+	        // multiplied by getSortDirection(4), whose sign sets the direction.
 	        if(null != elementProps1 && null != elementProps2) {
 		        int position1 = elementProps1.getOrder();
 		        int position2 = elementProps2.getOrder();
 				int rawDiff = position1 - position2;
 				result = rawDiff;
-				result *= ElementStore.getLevel(4);
+				result *= ElementStore.getSortDirection(4);
 	    	}
 	        return result;
     	} catch (PositionException2 elemexp) {

@@ -24,13 +24,13 @@ public final class ElementRankComparator implements Comparator {
 	    	DoodElementInfo span2 = ElementStore.getCurrentBoard().getColumnByName(e2.getName());
 	        int result = 0;
 	        // A missing span on either side makes the pair equal. Example: drop days 2 and 9 give
-	        // -7, then multiplied by getLevel(12).
+	        // -7, then multiplied by getSortDirection(12).
 	        if(null != span1 && null != span2) {
 		        int rank1 = span1.getDropDays();
 		        int rank2 = span2.getDropDays();
 		       
 	        	result = rank1 - rank2;
-	    		result *= ElementStore.getLevel(12);
+	    		result *= ElementStore.getSortDirection(12);
 	        }
 	        return result;
 		} catch (RankException elemexp) {

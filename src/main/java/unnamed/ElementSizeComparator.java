@@ -34,8 +34,8 @@ public final class ElementSizeComparator implements Comparator {
 		// If either element has no schedule entry, the pair compares as equal.
 		if (null == subtask_1 || null == subtask_2) return 0;
 		
-		// Example: work days 10 against 4 give 6, multiplied by ElementStore.getLevel(9); this
+		// Example: work days 10 against 4 give 6, multiplied by ElementStore.getSortDirection(9); this
 		// method catches nothing.
-		return ((subtask_1.getWorkDays() - subtask_2.getWorkDays()) * ElementStore.getLevel(9));
+		return ((subtask_1.getWorkDays() - subtask_2.getWorkDays()) * ElementStore.getSortDirection(9));
 	}
 }

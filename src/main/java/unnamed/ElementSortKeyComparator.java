@@ -24,13 +24,13 @@ public final class ElementSortKeyComparator implements Comparator {
 	    	DoodElementInfo span2 = ElementStore.getCurrentBoard().getColumnByName(e2.getName());
 	        int result = 0;
 	        // Unlike the date comparator, a missing span on either side makes the pair equal.
-	        // Example: pickup days 7 and 3 give 4, then multiplied by getLevel(11).
+	        // Example: pickup days 7 and 3 give 4, then multiplied by getSortDirection(11).
 	        if(null != span1 && null != span2) {
 		        int key1 = span1.getPickupDays();
 		        int key2 = span2.getPickupDays();        
 		       
 	        	result = key1 - key2;
-	    		result *= ElementStore.getLevel(11);
+	    		result *= ElementStore.getSortDirection(11);
 	        }
 	        return result;
 		} catch (SortKeyException elemexp) {

@@ -65,7 +65,7 @@ public class ElementStore implements CodeConstants
     private static DoodMatrix _theBoard = null;     
     /**
      * Static and shared. sortElements sets it whenever the category name resolves in the registry,
-     * and setCurrentCategory can overwrite it. getLevel reads it.
+     * and setCurrentCategory can overwrite it. getSortDirection reads it.
      */
     private static Category current = null; 
     
@@ -1490,14 +1490,14 @@ public class ElementStore implements CodeConstants
     }
     
     /**
-     * Do we have any levels active?
-     * @return Is Level Active
+     * Is the sort for this type ascending?
+     * @return Is Sort Ascending
      */
-    public static boolean isLevelActive(int type) {
+    public static boolean isSortAscending(int type) {
     	try {
 	        // This is true unless current has this type and a priority of 0 or less. With no
-	        // current category, getLevel gives 1, so the result is true.
-	        if (getLevel(type) > 0) {
+	        // current category, getSortDirection gives 1, so the result is true.
+	        if (getSortDirection(type) > 0) {
 	            return true;
 	        }
 	        return false;
@@ -1507,10 +1507,10 @@ public class ElementStore implements CodeConstants
     }
     
  
-    public static int getLevel(int type) {
+    public static int getSortDirection(int type) {
     	try {       
 	        // The current category's priority counts only when its type equals the one asked for.
-	        // Otherwise the level is 1, and a caught failure gives 0.
+	        // Otherwise the direction is 1, and a caught failure gives 0.
 	        if (null != current) {		   
 			    if (current.getType() == type) {
 		           return current.getPriority();

@@ -30,7 +30,7 @@ public final class SortComparator implements Comparator {
      * Implementation of <tt>compare</tt> from the <tt>Comparator</tt>
      * interface. If there is no current board, or either record has no
      * <tt>ElementSchedule</tt> on it, zero is returned.  Otherwise the difference
-     * of the hold days, scaled by <tt>ElementStore.getLevel(10)</tt>, is returned.
+     * of the hold days, scaled by <tt>ElementStore.getSortDirection(10)</tt>, is returned.
      * 
      * @param object1 <tt>Object</tt> (<tt>ElementRecord</tt>) on the left-hand side of the comparison.
      * @param object2 <tt>Object</tt> (<tt>ElementRecord</tt>) on the right-hand side of the comparison.
@@ -61,11 +61,11 @@ public final class SortComparator implements Comparator {
             int order1 = category1.getHoldDays();
             int order2 = category2.getHoldDays();
             
-            // Example: hold days 7 and 3 give 4, which is then scaled by getLevel(10); the sign of
+            // Example: hold days 7 and 3 give 4, which is then scaled by getSortDirection(10); the sign of
             // that value sets the direction.
             int order = (order1 - order2);
             
-            return ElementStore.getLevel(10) * order;
+            return ElementStore.getSortDirection(10) * order;
         } catch (SortAbortException er) {
             // A SortAbortException makes the pair compare equal.
             return 0;

@@ -102,8 +102,8 @@ public class SortHeaderRenderer implements TableCellRenderer
 	 // An arrow is shown only when a category is selected, the flag is set, and this header's type
 	 // index equals the category's type. The value must be a String.
 	 if (null!=node && isInitialized() && Category.getTypeIndex((String)value) == node.getType()) {
-	   // Shows the up arrow when the level is active, otherwise the down arrow.
-	   button = ElementStore.isLevelActive(node.getType()) ? upButton : downButton;
+	   // Shows the up arrow when the sort is ascending, otherwise the down arrow.
+	   button = ElementStore.isSortAscending(node.getType()) ? upButton : downButton;
 	 }
 	 button.setText(value.toString());
 	 
