@@ -131,11 +131,11 @@ public class Category implements Comparable, Cloneable {
     }
 
     /**
-     * top leaves out Board ID. The labels match the strings getTypeIndex recognises.
+     * builtIn leaves out Board ID. The labels match the strings getTypeIndex recognises.
      */
-    public static void populateComboBox(JComboBox cmb, boolean top) {
+    public static void populateComboBox(JComboBox cmb, boolean builtIn) {
         cmb.addItem(Category.MANUAL_LABEL);
-        if (!top) {
+        if (!builtIn) {
             cmb.addItem(Category.BOARD_ID_LABEL);
         }
         cmb.addItem(Category.LOCKED_LABEL);
