@@ -71,7 +71,7 @@ public class BannerStripRenderer
         if (getTopBanner()) {
             g2.drawLine(_lOffset,
                     _lStartX,
-                    getStripHeight() - _lOffset,
+                    getStripWidth() - _lOffset,
                     _lStartX);
         }
 
@@ -83,11 +83,11 @@ public class BannerStripRenderer
         Rectangle2D _lDims = font.getStringBounds(_lLine, g2.getFontRenderContext());
 
         if (alignment == 22) {
-            // Centered uses x = (stripHeight - textWidth) / 2, so 200 and 80 give 60.
+            // Centered uses x = (stripWidth - textWidth) / 2, so 200 and 80 give 60.
             // Right-aligned gives 200 - 80 - 2 = 118. Any other value keeps x = 2.
-            _lMaxX = (getStripHeight() - ((int) _lDims.getWidth())) / 2;
+            _lMaxX = (getStripWidth() - ((int) _lDims.getWidth())) / 2;
         } else if (alignment == 21) {
-            _lMaxX = getStripHeight() - ((int) _lDims.getWidth()) -
+            _lMaxX = getStripWidth() - ((int) _lDims.getWidth()) -
                     _lOffset;
         }
 
@@ -106,7 +106,7 @@ public class BannerStripRenderer
         if (getVisible()) {
             g2.drawLine(_lOffset,
                     ++_lStartX,
-                    getStripHeight() - _lOffset,
+                    getStripWidth() - _lOffset,
                     _lStartX);
         }
 
@@ -130,9 +130,9 @@ public class BannerStripRenderer
         Rectangle2D _lDims = font.getStringBounds(_lLine, g2.getFontRenderContext());
 
         // A line fits when its height plus 5 px padding, added to the top offset, stays within
-        // width minus offset.
+        // height minus offset.
         if ((getTopOffset() + ((int) _lDims.getHeight()) + 5) >
-                (getStripWidth() - getStripOffset())) {
+                (getStripHeight() - getStripOffset())) {
             return false;
         } else {
             return true;
@@ -156,7 +156,7 @@ public class BannerStripRenderer
         }
 
         if (getTopOffset() + _lCount >
-                (getStripWidth() - getStripOffset())) {
+                (getStripHeight() - getStripOffset())) {
             return false;
         }
 
@@ -183,7 +183,7 @@ public class BannerStripRenderer
     }
 
     public void layoutBanner(Graphics2D g2) {
-        // Sets the height from width minus offset; g2 is not used.
-        setStripHeight(getStripWidth() - getStripOffset());
+        // Sets the height from strip height minus offset; g2 is not used.
+        setStripHeight(getStripHeight() - getStripOffset());
     }
 }

@@ -76,7 +76,7 @@ public class BreakDownRenderer extends DayBreakRenderer {
 					this.drawLabel(g2d, footer);
 					if (this.isTopRule()) {
 						// With a top rule, the footer fills the rest of the strip.
-						this.setStripHeight(this.getStripWidth() - this.getStripOffset());
+						this.setStripHeight(this.getStripHeight() - this.getStripOffset());
 					} else {
 						spacePoints = (int) PageUnits.toPoints(this.topSpace);
 						this.setStripHeight(this.getTopOffset() + spacePoints / 2);

@@ -102,9 +102,9 @@ public class DayBreakRenderer extends StripRenderer.Base {
 
 	public boolean fitsInHeight(Graphics2D g2d, String label, int vertRule) {
 		Rectangle2D textRect = this.textFont.getStringBounds(label, g2d.getFontRenderContext());
-		// The label fits when top offset, text height and vertRule together are at most stripWidth
+		// The label fits when top offset, text height and vertRule together are at most stripHeight
 		// minus stripOffset.
-		return (this.getTopOffset() + (int) textRect.getHeight() + vertRule <= this.getStripWidth() - this.getStripOffset());
+		return (this.getTopOffset() + (int) textRect.getHeight() + vertRule <= this.getStripHeight() - this.getStripOffset());
 	}
 
 	public void drawLabel(Graphics2D g2d, String labelText) {
@@ -119,22 +119,22 @@ public class DayBreakRenderer extends StripRenderer.Base {
 			int y = 1;
 			int x = 2;
 			if (this.getTopBanner()) {
-				// Rules run from x = 2 to getStripHeight() - 2.
-				g2d.drawLine(x, y, this.getStripHeight() - x, y);
+				// Rules run from x = 2 to getStripWidth() - 2.
+				g2d.drawLine(x, y, this.getStripWidth() - x, y);
 			}
 			y += 1 + (int) metrics.getAscent();
 			int textX = x;
 			Rectangle2D textRect = this.textFont.getStringBounds(label, g2d.getFontRenderContext());
 			if (this.alignment == 22) {
-				// For example, a strip height of 200 with text 80 wide gives textX = 60.
-				textX = (this.getStripHeight() - (int) textRect.getWidth()) / 2;
+				// For example, a strip width of 200 with text 80 wide gives textX = 60.
+				textX = (this.getStripWidth() - (int) textRect.getWidth()) / 2;
 			} else if (this.alignment == 21) {
-				textX = this.getStripHeight() - (int) textRect.getWidth() - x;
+				textX = this.getStripWidth() - (int) textRect.getWidth() - x;
 			}
 			g2d.drawString(label, textX, y);
 			y += (int) (metrics.getDescent() + metrics.getLeading());
 			if (this.getVisible()) {
-				g2d.drawLine(x, ++y, this.getStripHeight() - x, y);
+				g2d.drawLine(x, ++y, this.getStripWidth() - x, y);
 			}
 			++y;
 			g2d.translate(0, -this.getTopOffset());

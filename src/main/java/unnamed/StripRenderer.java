@@ -52,23 +52,23 @@ public interface StripRenderer {
             return model;
         }
 
-        public int getStripWidth() {
+        public int getStripHeight() {
             return model.getRenderedHeight();
         }
 
         /**
-         * Height is scaled only in REFIT mode, and the cast truncates. For example, height 101 at
+         * Width is scaled only in REFIT mode, and the cast truncates. For example, width 101 at
          * scale 0.5 gives 50.
          */
-        public int getStripHeight() {
-            int _lHeight = model.getRenderedWidth();
+        public int getStripWidth() {
+            int _lWidth = model.getRenderedWidth();
 
             if (model.getScaleStyle() ==
                     PaginationMode.REFIT) {
-                _lHeight = (int) (_lHeight * model.getScale());
+                _lWidth = (int) (_lWidth * model.getScale());
             }
 
-            return _lHeight;
+            return _lWidth;
         }
 
         public int getStripOffset() {
