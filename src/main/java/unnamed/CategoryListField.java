@@ -23,7 +23,7 @@ public class CategoryListField extends TextElement
 {
     /**
      * Left inset of each column and of the field clip; also added to the title height in
-     * computeLineCount.
+     * computePageCount.
      */
     private static final float padding = 2;
     /**
@@ -602,7 +602,7 @@ public class CategoryListField extends TextElement
      * rounded up. Title 20, row 15, 6 rows, height 100: (20 + 90 - 1) / 100 + 1 = 2. A height of 0
      * throws ArithmeticException.
      */
-    public int computeLineCount(int height)
+    public int computePageCount(int height)
     {
         int rows = 0;
         Font f = getFont().deriveFont(14.0f);

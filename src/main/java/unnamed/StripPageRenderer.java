@@ -502,7 +502,7 @@ public final class StripPageRenderer extends ReportRenderer
 	        if (this.options.getIncludeHeaderBoard())
 	        {
 	            // The first headerPages pages carry the category list and no strips.
-	            this.headerPages = list.computeLineCount( this.renderedHeight );
+	            this.headerPages = list.computePageCount( this.renderedHeight );
 	            this.headerPageStartLines = new int[this.headerPages + 1];
 	            // Entry n holds the scroll line where header page n + 1 starts; -1 starts the list
 	            // from the top.
