@@ -26,7 +26,7 @@ public class AppWindowManager implements CodeConstants {
 	/**
 	 * Calls repaint2() on every open schedule frame.
 	 */
-	public static void closeAllFrames(){
+	public static void repaintScheduleFrames(){
 		try{
 			// Only ids 91, 116 and 115 are covered, and only those that currently hold a frame.
 			AbstractSelectionModel[] fa = SchedulerApp.getWindowManager().getScheduleFrames();
@@ -263,7 +263,7 @@ public class AppWindowManager implements CodeConstants {
 	 * Calls repaint2() on the frame stored under an id key.
 	 * @param i is the id of the frame
 	 */
-	public void closeFrame(int i) 
+	public void repaintFrame(int i) 
 	{
 		FrameProxy f = getFrame(i);
 		if(f != null) 
@@ -395,7 +395,7 @@ public class AppWindowManager implements CodeConstants {
 	 * @param category the name passed to the dialog
 	 * @param proj the description passed to the dialog
 	 */
-	public void updatePrintRange(Date date, String category, String proj){
+	public void showFlagsForDate(Date date, String category, String proj){
 		try{
 			String desc=proj, name=category;
 			// View mode 119 is set before the frame under 119 is looked up and cast to

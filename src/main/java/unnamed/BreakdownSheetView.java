@@ -622,7 +622,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     }
 
     public void clearStatus() {
-        AppWindowManager.closeAllFrames();
+        AppWindowManager.repaintScheduleFrames();
     }
 
     public void updateControls()

@@ -636,10 +636,10 @@ public class ProductionInfoWindow extends FrameProxy implements Lifecycle
         // Save the model
     	try{
 
-	        // The model is written before refresh and before the frames are closed.
+	        // The model is written before refresh and before the schedule frames are repainted.
 	        saveModel();
 	        refresh();
-	        AppWindowManager.closeAllFrames();
+	        AppWindowManager.repaintScheduleFrames();
     	}catch(UiException exception) { return;}
     }
 

@@ -329,9 +329,9 @@ public final class ScheduleTasks
 	{
 		try
 		{
-			// If the refresh throws a TaskRunException, the frames are not closed.
+			// If the refresh throws a TaskRunException, the schedule frames are not repainted.
 			refreshWorkPanel();
-			AppWindowManager.closeAllFrames();
+			AppWindowManager.repaintScheduleFrames();
 		}
 		catch(TaskRunException e)
 		{

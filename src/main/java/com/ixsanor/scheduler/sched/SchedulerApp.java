@@ -873,7 +873,7 @@ public class SchedulerApp
 
     public static void closePanel(int parUniqueId) {
         try {
-            windowManager.closeFrame(parUniqueId);
+            windowManager.repaintFrame(parUniqueId);
         } catch (ApplicationException ex) {
         }
     }
