@@ -3,8 +3,8 @@ package unnamed;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 /**
- * <b>SchedulerEvent</b> is an event which carries primary and
- * secondary settings. It is dispatched to {@link ActivationListener}
+ * <b>SchedulerEvent</b> is an event which carries an entry and, for an
+ * update, the entry's old version. It is dispatched to {@link ActivationListener}
  * implementers.
  * 
  */
@@ -26,14 +26,14 @@ public class SchedulerEvent extends StripEvent {
 	public static final int TYPE_ENTRY_UPDATED = 3;
 	
 	/**
-	 * Primary settings.
+	 * The added, removed or updated (new version) entry.
 	 */
-	private ReportSettings primary = null;
+	private ReportSettings entry = null;
 	
 	/**
-	 * Secondary settings.
+	 * The old version of an updated entry.
 	 */
-	private ReportSettings secondary = null;
+	private ReportSettings oldEntry = null;
 
 	/**
 	 * {@inheritDoc}
@@ -68,41 +68,41 @@ public class SchedulerEvent extends StripEvent {
 	}
 
 	/**
-	 * Creates an event with primary settings.
+	 * Creates an event with an entry.
 	 * 
 	 * @param source event source, or <b>null</b> to use the application instance
-	 * @param primary
+	 * @param entry
 	 */
-	public SchedulerEvent(Object source, ReportSettings primary) {
+	public SchedulerEvent(Object source, ReportSettings entry) {
 		// A null source is replaced by the application instance before reaching the superclass.
 		super((null != source? source:SchedulerApp.getInstance()));
-		this.primary = primary;
+		this.entry = entry;
 	}
 	
 	/**
-	 * Creates an event with secondary and primary settings.
+	 * Creates an event with an entry's old and new versions.
 	 * 
 	 * @param source event source, or <b>null</b> to use the application instance
-	 * @param secondary
-	 * @param primary
+	 * @param oldEntry
+	 * @param entry
 	 */
-	public SchedulerEvent(Object source, ReportSettings secondary, ReportSettings primary) {
-		// Primary is set by the delegated constructor. Secondary is filled in afterwards.
-		this(source, primary);
-		this.secondary = secondary;
+	public SchedulerEvent(Object source, ReportSettings oldEntry, ReportSettings entry) {
+		// The entry is set by the delegated constructor. The old entry is filled in afterwards.
+		this(source, entry);
+		this.oldEntry = oldEntry;
 	}
 
 	/**
-	 * @return the primary
+	 * @return the entry
 	 */
-	public ReportSettings getPrimary() {
-		return primary;
+	public ReportSettings getEntry() {
+		return entry;
 	}
 
 	/**
-	 * @return the secondary
+	 * @return the old entry
 	 */
-	public ReportSettings getSecondary() {
-		return secondary;
+	public ReportSettings getOldEntry() {
+		return oldEntry;
 	}
 }

@@ -38,8 +38,8 @@ public class SchedulerEventListener implements ActivationListener {
   @Override
   public void onEntryAdded(final SchedulerEvent modifiedConsultant) {
     try {
-      // Adding is sent as change type 1 with the primary settings.
-      dispatch(1, modifiedConsultant.getPrimary());
+      // Adding is sent as change type 1 with the entry.
+      dispatch(1, modifiedConsultant.getEntry());
     } catch (GenericException2 e) {
     }
   } // end of onEntryAdded(SchedulerEvent)
@@ -47,8 +47,8 @@ public class SchedulerEventListener implements ActivationListener {
   @Override
   public void onEntryRemoved(final SchedulerEvent modifiedConsultant) {
     try {
-      // Removing is sent as change type 2 with the primary settings.
-      dispatch(2, modifiedConsultant.getPrimary());
+      // Removing is sent as change type 2 with the entry.
+      dispatch(2, modifiedConsultant.getEntry());
     } catch (GenericException2 e) {
     }
   } // end of onEntryRemoved(SchedulerEvent)
@@ -56,10 +56,10 @@ public class SchedulerEventListener implements ActivationListener {
   @Override
   public void onEntryUpdated(final SchedulerEvent modifiedConsultant) {
     try {
-      // The secondary settings go out as type 2 before the primary as type 1, in the same order as
+      // The old entry goes out as type 2 before the new one as type 1, in the same order as
       // a remove followed by an add.
-      dispatch(2, modifiedConsultant.getSecondary());
-      dispatch(1, modifiedConsultant.getPrimary());
+      dispatch(2, modifiedConsultant.getOldEntry());
+      dispatch(1, modifiedConsultant.getEntry());
     } catch (GenericException2 e) {
     }
   } // end of onEntryUpdated(SchedulerEvent)
