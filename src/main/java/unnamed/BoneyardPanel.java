@@ -2009,7 +2009,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	 * untouched.
 	 */
 	@Override
-	public final void	clearSelection()
+	public final void	scrollToFirstStrip()
 	{
 		try {
 			firstVisibleIndex = 0;
@@ -2188,7 +2188,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 				BoardListener.class, 1, 
 				new BoardEvent( this, "BoardModified", null, getCurrentBoard() ) );
 		}
-		clearSelection();
+		scrollToFirstStrip();
 	}
 	
 	private final void		deleteScheduledDayBreaksAction()
@@ -2204,7 +2204,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 				BoardListener.class, 1, 
 				new BoardEvent( this, "BoardModified", null, getCurrentBoard() ) );
 		}
-		clearSelection();
+		scrollToFirstStrip();
 	}
 	
 	private final void		unscheduleDayBreaksAction()
@@ -2220,7 +2220,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 				BoardListener.class, 1, 
 				new BoardEvent( this, "BoardModified", null, getCurrentBoard() ) );
 		}
-		clearSelection();
+		scrollToFirstStrip();
 	}
 	
 	/**

@@ -1567,7 +1567,7 @@ public final class ScheduleView extends StripView2
     private final void removeCurrentArea() {
         if (this.currentStrip.getSheetType() == 3) {
             this.stripList.collapseAt(this.currentStrip.getLevel());
-            this.clearSelection();
+            this.scrollToFirstStrip();
             this.host.getToolbar().updateSelection(this.currentStrip.getLevel(), false);
         }
     }
@@ -1663,7 +1663,7 @@ public final class ScheduleView extends StripView2
      * Scroll back to the first strip and repaint.
      */
     @Override
-    public final void clearSelection() {
+    public final void scrollToFirstStrip() {
         try {
             this.firstVisibleIndex = 0;
             this.repaintPending = true;
@@ -1691,7 +1691,7 @@ public final class ScheduleView extends StripView2
     private final void applyViewValue(int value) {
         try {
             this.stripList.toggleAt(value);
-            this.clearSelection();
+            this.scrollToFirstStrip();
         } catch (RecordException pun) {
         }
     }
@@ -1767,7 +1767,7 @@ public final class ScheduleView extends StripView2
             SchedulerApp.getComponentHelper().fireChange(BoardListener.class, 1,
                     new BoardEvent(this, "BoardModified", null, this.getCurrentBoard()));
         }
-        this.clearSelection();
+        this.scrollToFirstStrip();
     }
 
     private final void applyViewModeEvent(PropertyChangeEvent event) {

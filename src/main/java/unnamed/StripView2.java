@@ -58,7 +58,7 @@ implements FindMarker {
     public abstract AssignmentMapper getSelection();
     public abstract AssignmentMapper getBoardLayout(Stripboard board);
     public abstract void setViewMode(Strip strip,boolean flag);
-    public abstract void clearSelection();
+    public abstract void scrollToFirstStrip();
     public abstract void insertAt(Point location,int count);
     public abstract void setItems(List<StripView3> items);
     
@@ -336,7 +336,7 @@ implements FindMarker {
         ArrayList sortSequence=dialog.getSortKeys();
         if(sortSequence != null) {
             getSelection().applySort(sortSequence,dialog.getStripScope());
-            clearSelection();
+            scrollToFirstStrip();
             SchedulerApp.setDocumentModified(true);
             SchedulerApp.getComponentHelper().fireChange(BoardListener.class,1,
                 new BoardEvent(this,"BoardModified",null,getCurrentBoard()));
