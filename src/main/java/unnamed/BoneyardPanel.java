@@ -915,7 +915,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	}
 
 	@Override
-	public BoneyardList getSelection()
+	public BoneyardList getStripList()
 	{
 		return stripList;
 	}
@@ -1802,7 +1802,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			if ( null != st )
 			{
 				StripView3 o	=
-					getSelection().findNodeFor(st);
+					getStripList().findNodeFor(st);
 		
 				if ( null != o )
 				{

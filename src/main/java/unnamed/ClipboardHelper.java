@@ -448,7 +448,7 @@ public class ClipboardHelper
     {
         try
         {
-            OutlineList outline = stripboard.getSelection();
+            OutlineList outline = stripboard.getStripList();
             
             for (int i = 0; i < clipboardContents.size(); i++)
             {
@@ -474,7 +474,7 @@ public class ClipboardHelper
      */
     public void addStripsToBoneyard(ArrayList clipboardContents, BoneyardPanel boneyard, int level)
     {
-        BoneyardList boneyardView = boneyard.getSelection();
+        BoneyardList boneyardView = boneyard.getStripList();
         
         for (int i = 0; i < clipboardContents.size(); i++)
         {
@@ -536,7 +536,7 @@ public class ClipboardHelper
      */
     public void resolveStripboardReferences(ArrayList clipboardContents, ScheduleView stripboard)
     {
-        OutlineList outline = stripboard.getSelection();
+        OutlineList outline = stripboard.getStripList();
         
         for (int i = 0; i < clipboardContents.size(); i++)
         {
@@ -570,7 +570,7 @@ public class ClipboardHelper
      */
     public void resolveBoneyardReferences(ArrayList clipboardContents, BoneyardPanel boneyard)
     {
-        BoneyardList boneyardTasks = boneyard.getSelection();
+        BoneyardList boneyardTasks = boneyard.getStripList();
         
         for (int i = 0; i < clipboardContents.size(); i++)
         {

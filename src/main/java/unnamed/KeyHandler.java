@@ -146,7 +146,7 @@ public class KeyHandler extends KeyAdapter
 	{
 		try
 		{
-			view.getSelection();
+			view.getStripList();
 			view.getFirstVisibleIndex();
 			view.getVisibleCount();
 			view.getOrientation();

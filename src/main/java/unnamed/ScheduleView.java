@@ -638,7 +638,7 @@ public final class ScheduleView extends StripView2
     }
 
     @Override
-    public OutlineList getSelection() {
+    public OutlineList getStripList() {
         return this.stripList;
     }
 
@@ -1474,7 +1474,7 @@ public final class ScheduleView extends StripView2
     public void setViewMode(Strip period, boolean clear) {
         try {
             if (null != period) {
-                StripView3 strip = this.getSelection().findNodeFor(period);
+                StripView3 strip = this.getStripList().findNodeFor(period);
                 if (null != strip) {
                     if (clear) {
                         refreshView();

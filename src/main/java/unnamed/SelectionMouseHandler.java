@@ -74,7 +74,7 @@ public class SelectionMouseHandler {
 
             // Clears the current view state before re-adding the whole range.
             this.view.refreshView();
-            BoneyardList taskView = this.view.getSelection();
+            BoneyardList taskView = this.view.getStripList();
 
             StripView3 traverseTask;
             for (traverseTask = lowerBound; taskView.hasNext( traverseTask ) && !traverseTask.equals( upperBound ); traverseTask = taskView.getNext( traverseTask )) {

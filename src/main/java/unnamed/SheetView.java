@@ -208,15 +208,15 @@ public abstract class SheetView extends AbstractSelectionModel {
     }
 
     /**
-     * Answer the selection list of the strip view.
+     * Answer the strip list of the strip view.
      *
-     * @return AssignmentMapper The selection list.
+     * @return AssignmentMapper The strip list.
      */
     @Override
     public AssignmentMapper getList() {
         try {
             // Answers null if a SheetException2 occurs.
-            return getStripPanel2().getSelection();
+            return getStripPanel2().getStripList();
         } catch (SheetException2 sheetError) {
             return null;
         }

@@ -55,7 +55,7 @@ implements FindMarker {
     public abstract void removeItem(StripView3 item);
     public abstract void setDirty(boolean dirty);
     public abstract void showBoard(Stripboard board,boolean flag);
-    public abstract AssignmentMapper getSelection();
+    public abstract AssignmentMapper getStripList();
     public abstract AssignmentMapper getBoardLayout(Stripboard board);
     public abstract void setViewMode(Strip strip,boolean flag);
     public abstract void scrollToFirstStrip();
@@ -178,7 +178,7 @@ implements FindMarker {
     public void ensureSelection() {
         // Add the focus item; for a sheet of type 3 use its parent,
         // unless that is of type 3 as well.
-        AssignmentMapper selectedModels=getSelection();
+        AssignmentMapper selectedModels=getStripList();
         StripView3 selection=selectedModels.getFirst();
         if(selection!=null) {
             int sheetType=selection.getSheetType();
@@ -326,7 +326,7 @@ implements FindMarker {
         }
     }
 
-    /** Show the sort dialog and apply the chosen sort to the selection. */
+    /** Show the sort dialog and apply the chosen sort to the strip list. */
     public void editBoardProperties() {
         SchedulerApp.getInstance();
         SortStripsDialog dialog=new SortStripsDialog(this);
@@ -335,7 +335,7 @@ implements FindMarker {
         // dispatched.
         ArrayList sortSequence=dialog.getSortKeys();
         if(sortSequence != null) {
-            getSelection().applySort(sortSequence,dialog.getStripScope());
+            getStripList().applySort(sortSequence,dialog.getStripScope());
             scrollToFirstStrip();
             SchedulerApp.setDocumentModified(true);
             SchedulerApp.getComponentHelper().fireChange(BoardListener.class,1,

@@ -616,7 +616,7 @@ public class StripboardClipboard {
     /** Add every strip of the selection after the first one that is not yet contained.
     */
     public void deselectAllButFirst(ScheduleView view) {
-        List selection = view.getSelection().asList();
+        List selection = view.getStripList().asList();
         int size = selection.size();
         StripView3 node;
 
@@ -635,7 +635,7 @@ public class StripboardClipboard {
     */
     public void deselectAllButFirst(BoneyardPanel view) {
         try {
-            List selection = view.getSelection().asList();
+            List selection = view.getStripList().asList();
             int size = selection.size();
             StripView3 node;
 

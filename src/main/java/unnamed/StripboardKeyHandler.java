@@ -135,7 +135,7 @@ public class StripboardKeyHandler extends KeyAdapter {
     public void handleKey(KeyEvent e) {
        Object form = null;
 
-       view.getSelection();
+       view.getStripList();
        view.getScrollOffset();
        view.getVisibleCount();
        view.getOrientation();

@@ -82,7 +82,7 @@ public class StripboardMouseRouter {
 
         view.refreshView();
 
-        OutlineList selection = view.getSelection();
+        OutlineList selection = view.getStripList();
         StripView3 node = firstNode;
         // The walk stops at lastNode or when a node is no longer in the selection outline. Type 3
         // strips are skipped along the way.
