@@ -2991,7 +2991,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	public void selectWholeBoard()
 	{
 		try {
-			new StripboardClipboard().deselectAllButFirst( this );
+			new StripboardClipboard().selectAllButFirst( this );
 		}
 		catch ( PaintAbort prp ) {
 			;

@@ -2507,7 +2507,7 @@ public final class ScheduleView extends StripView2
     @Override
     public void selectWholeBoard() {
         try {
-            new StripboardClipboard().deselectAllButFirst(this);
+            new StripboardClipboard().selectAllButFirst(this);
         } catch (RecordException pun) {
         }
     }

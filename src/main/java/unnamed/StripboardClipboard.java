@@ -613,17 +613,17 @@ public class StripboardClipboard {
         return false;
     }
 
-    /** Add every strip of the selection after the first one that is not yet contained.
+    /** Add every strip of the strip list after the first one that is not yet contained.
     */
-    public void deselectAllButFirst(ScheduleView view) {
-        List selection = view.getStripList().asList();
-        int size = selection.size();
+    public void selectAllButFirst(ScheduleView view) {
+        List strips = view.getStripList().asList();
+        int size = strips.size();
         StripView3 node;
 
-        // Starts at 1, so the first selected strip is never added. The others are added once,
+        // Starts at 1, so the first strip is never added. The others are added once,
         // skipping any already contained.
         for(int idx = 1; idx < size; idx++) {
-            node = (StripView3)selection.get(idx);
+            node = (StripView3)strips.get(idx);
             if(!view.containsItem(node)) {
                 view.addItem(node);
             }
@@ -631,16 +631,16 @@ public class StripboardClipboard {
         view.repaint();
     }
 
-    /** Add every strip of the selection after the first one that is not yet contained.
+    /** Add every strip of the strip list after the first one that is not yet contained.
     */
-    public void deselectAllButFirst(BoneyardPanel view) {
+    public void selectAllButFirst(BoneyardPanel view) {
         try {
-            List selection = view.getStripList().asList();
-            int size = selection.size();
+            List strips = view.getStripList().asList();
+            int size = strips.size();
             StripView3 node;
 
             for(int idx = 1; idx < size; idx++) {
-                node = (StripView3)selection.get(idx);
+                node = (StripView3)strips.get(idx);
                 if(!view.containsItem(node)) {
                     view.addItem(node);
                 }
