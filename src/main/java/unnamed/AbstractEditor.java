@@ -86,7 +86,7 @@ public abstract class AbstractEditor<T extends JComponent & DisplayPanelApi> ext
 
 	// ==== ItemSelector Implementation ==================
 
-	public SelectionState2 getOutline() {
+	public SelectionState2 saveSelection() {
 		// Returns null if reading the selection aborts.
 		SelectionState2 state = null;
 
@@ -97,7 +97,7 @@ public abstract class AbstractEditor<T extends JComponent & DisplayPanelApi> ext
 		return state;
 	}
 
-	public void setOutline(SelectionState2 state) {
+	public void restoreSelection(SelectionState2 state) {
 		// A null state clears the selection. Otherwise the state is resolved against the display's
 		// current groups.
 		if (state == null) {
@@ -287,7 +287,7 @@ public abstract class AbstractEditor<T extends JComponent & DisplayPanelApi> ext
 			// the strips this display shows are taken.
 			for (int id : new int[] {91, 115}) {
 				AbstractSelectionModel board = (AbstractSelectionModel) SchedulerApp.getPanel(id);
-				if (board != null) setSelectedItems(board.getOutline().selectNew(getList()));
+				if (board != null) setSelectedItems(board.saveSelection().selectNew(getList()));
 			}
 		} catch (EditAbortException ex) {}
 	}

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Frame with selection behaviour. Subclasses supply the list, the selection state and the outline.
+ * Frame with selection behaviour. Subclasses supply the list and the selection, and save and restore it.
  */
 public abstract class AbstractSelectionModel extends FrameProxy
     implements ListSelectionHelper {
@@ -50,9 +50,9 @@ public abstract class AbstractSelectionModel extends FrameProxy
 
   public abstract FindMarker getPanel();
 
-  public abstract void setOutline(SelectionState2 formOutline);
+  public abstract void restoreSelection(SelectionState2 state);
 
-  public abstract SelectionState2 getOutline();
+  public abstract SelectionState2 saveSelection();
 
   @Override
   public boolean isSelectable(StripView3 item) {

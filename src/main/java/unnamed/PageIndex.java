@@ -5,7 +5,7 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 import java.util.TreeMap;
 
 /**
- * Snapshot of the schedule frames' outlines keyed by frame id, taken once at construction.
+ * Snapshot of the schedule frames' saved selections keyed by frame id, taken once at construction.
  */
 public class PageIndex {
 
@@ -17,7 +17,7 @@ public class PageIndex {
     
     for (AbstractSelectionModel p : wm.getScheduleFrames()) {
       // If two frames share an id, the frame listed later replaces the earlier one.
-      pagesByIndex.put(wm.getFrameId(p), p.getOutline());
+      pagesByIndex.put(wm.getFrameId(p), p.saveSelection());
     }
   }
   

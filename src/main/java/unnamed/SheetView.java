@@ -156,7 +156,7 @@ public abstract class SheetView extends AbstractSelectionModel {
      * occurs.
      */
     @Override
-    public SelectionState2 getOutline() {
+    public SelectionState2 saveSelection() {
         try {
             return new SelectionState2(getStripPanel2().getItems());
         } catch (SheetException2 sheetError) {
@@ -170,7 +170,7 @@ public abstract class SheetView extends AbstractSelectionModel {
      * @param state the stored selection, or null
      */
     @Override
-    public void setOutline(SelectionState2 state) {
+    public void restoreSelection(SelectionState2 state) {
         try {
             // reselect the stored items among the strip view's current items
             StripView2 stripView = getStripPanel2();

@@ -105,7 +105,7 @@ implements FindMarker {
 
     /** Cause views to use newly-cloned boards.
      * Re-scan the list of Views by using their id as the key,
-     * and applying the outline to the new View.
+     * and restoring the saved selection in the new View.
      */
     public static void refreshViews(PageIndex pageIndex) {
         try {
@@ -114,9 +114,9 @@ implements FindMarker {
             for (AbstractSelectionModel frame : wman.getScheduleFrames()) {
                 // Apply changes. Use the id as the 'key'
                 SelectionState2 state=pageIndex.getPage(wman.getFrameId(frame));
-                // Frames without a saved state keep their current outline.
+                // Frames without a saved state keep their current selection.
                 if(state != null)
-                    frame.setOutline(state);
+                    frame.restoreSelection(state);
             }
         }
         catch(SilentSkipException ex) {
