@@ -1787,7 +1787,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	public void selectStripAndFocus( Strip st )
 	{
 		try {
-			setViewMode(st, true);
+			selectStrip(st, true);
 			requestFocus();
 		}
 		catch ( PaintAbort prp ) {
@@ -1796,7 +1796,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	}
 
 	@Override
-	public void setViewMode(Strip st, boolean refresh)
+	public void selectStrip(Strip st, boolean refresh)
 	{
 		try {
 			if ( null != st )

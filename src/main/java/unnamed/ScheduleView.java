@@ -1461,7 +1461,7 @@ public final class ScheduleView extends StripView2
 
     public void selectStrip(Strip period) {
         try {
-            this.setViewMode(period, true);
+            this.selectStrip(period, true);
             this.requestFocus();
         } catch (RecordException pun) {
         }
@@ -1471,7 +1471,7 @@ public final class ScheduleView extends StripView2
      * Highlight the specified strip. The strip is located using its key value.
      */
     @Override
-    public void setViewMode(Strip period, boolean clear) {
+    public void selectStrip(Strip period, boolean clear) {
         try {
             if (null != period) {
                 StripView3 strip = this.getStripList().findNodeFor(period);

@@ -57,7 +57,7 @@ implements FindMarker {
     public abstract void showBoard(Stripboard board,boolean flag);
     public abstract AssignmentMapper getStripList();
     public abstract AssignmentMapper getBoardLayout(Stripboard board);
-    public abstract void setViewMode(Strip strip,boolean flag);
+    public abstract void selectStrip(Strip strip,boolean flag);
     public abstract void scrollToFirstStrip();
     public abstract void insertAt(Point location,int count);
     public abstract void setItems(List<StripView3> items);
