@@ -3952,7 +3952,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	 * dropped strips.
 	 */
 	@Override
-	public void setItems(List<StripView3> list) {
+	public void dropItems(List<StripView3> list) {
 		try
 		{
 			requestFocusOnPanel();

@@ -3102,7 +3102,7 @@ public final class ScheduleView extends StripView2
      * @see #endDrag
      */
     @Override
-    public void setItems(List<StripView3> strips) {
+    public void dropItems(List<StripView3> strips) {
         // The counterpart of endDrag for strips supplied by another view. They are moved after the
         // drop target with moveItemsAfter. Afterwards the selection is replaced by exactly these
         // strips. They are added directly, so addItem's area-header rejection, duplicate check and

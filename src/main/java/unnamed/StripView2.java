@@ -60,7 +60,7 @@ implements FindMarker {
     public abstract void selectStrip(Strip strip,boolean flag);
     public abstract void scrollToFirstStrip();
     public abstract void insertAt(Point location,int count);
-    public abstract void setItems(List<StripView3> items);
+    public abstract void dropItems(List<StripView3> items);
     
     public StripView2() {
         /* Listen for Board events. */
@@ -284,7 +284,7 @@ implements FindMarker {
                 public void itemRemoved(DragEvent book) {
                     if(book.getSource()!= StripView2.this) {
                         List list=book.getItems();
-                        setItems(list);
+                        dropItems(list);
                     }
                 }
                 //--------------------------------------------------------
