@@ -3787,7 +3787,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	 * area cancels the drag and stops the timer.
 	 */
 	@Override
-	public void insertAt(Point p, int buts )
+	public void trackDragAt(Point p, int buts )
 	{
 		if ( p == null || ! isPointVisible( p ) ) {
 			dropIndicator.setSize(0, 0);

@@ -2973,7 +2973,7 @@ public final class ScheduleView extends StripView2
      * dragBounds and the counter are reset, and the timer stops.
      */
     @Override
-    public void insertAt(Point point, int modifiers) {
+    public void trackDragAt(Point point, int modifiers) {
         try {
             if (point != null && this.isPointVisible(point)) {
                 this.getBoardController().clearSelection2();

@@ -59,7 +59,7 @@ implements FindMarker {
     public abstract AssignmentMapper getBoardLayout(Stripboard board);
     public abstract void selectStrip(Strip strip,boolean flag);
     public abstract void scrollToFirstStrip();
-    public abstract void insertAt(Point location,int count);
+    public abstract void trackDragAt(Point location,int count);
     public abstract void dropItems(List<StripView3> items);
     
     public StripView2() {
@@ -276,7 +276,7 @@ implements FindMarker {
                         // this panel's.
                         SwingUtilities.convertPointFromScreen(location,StripView2.this);
                         List list=book.getItems();
-                        insertAt(location,list.size());
+                        trackDragAt(location,list.size());
                     }
                 }
                 //--------------------------------------------------------
@@ -295,7 +295,7 @@ implements FindMarker {
                         // Reset cursor.
                         resetCursor();
                         // Remove insertion-markers.
-                        insertAt(null,0);
+                        trackDragAt(null,0);
                     }
                     // Reset the flag.
                     dragging=false;
