@@ -1211,7 +1211,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			updateHeaderOffset();
 
 			stripList = newStripboard.getUnscheduledList();
-			refreshView();
+			clearSelection();
 
 			firePropertyChange("BoneyardToolBar:HeaderBoardSelected",
 				null, new	Integer((newStripboard.isHideHeader())
@@ -1719,7 +1719,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	 * reselecting.
 	 */
 	@Override
-	public void refreshView()
+	public void clearSelection()
 	{
 		try {
 			final ArrayList			selection	=
@@ -1808,7 +1808,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 				{
 					if ( refresh )
 					{
-						refreshView();
+						clearSelection();
 					}
 		
 					addItem(o);
@@ -2289,7 +2289,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 				(ArrayList) stripList.reorder(rsd.getOrder());
 			StripView3	newStrip;
 	
-			refreshView();
+			clearSelection();
 			for (int x = 0, max = result.size(); x < max; ++x) {
 				newStrip = (StripView3)result.get(x);
 				addItem(newStrip);
@@ -2334,7 +2334,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 					return;
 				}
 				
-				refreshView();
+				clearSelection();
 				addItem(nextStrip);
 				selectItem(nextStrip);
 				repaint();
@@ -2385,7 +2385,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 
 	private final void		selectFirstBreakdown( int type )
 	{
-		refreshView();
+		clearSelection();
 		StripView3	o			= stripList.getFirst();
 		
 		while ( stripList.hasNext(o) )
@@ -2457,7 +2457,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 				return;
 		}
 
-		refreshView();
+		clearSelection();
 		addItem(stp);
 		selectItem(stp);
 		repaint();
@@ -2488,7 +2488,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 				return;
 		}
 			
-		refreshView();
+		clearSelection();
 		addItem(stp);
 		selectItem(stp);
 		repaint();
@@ -2498,7 +2498,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	{
 		try {
 			StripView3	stp	= stripList.getFirst();
-			refreshView();
+			clearSelection();
 			addItem(stp);
 			selectItem(stp);
 			repaint();
@@ -2516,7 +2516,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			{
 				return;
 			}
-			refreshView();
+			clearSelection();
 			addItem(lastSelected);
 			selectItem(lastSelected);
 			repaint();
@@ -2551,7 +2551,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 				return;
 			}
 	
-			refreshView();
+			clearSelection();
 			addItem(stp);
 			selectItem(stp);
 			repaint();
@@ -2578,7 +2578,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 				return;
 			}
 	
-			refreshView();
+			clearSelection();
 			addItem(stp);
 			selectItem(stp);
 			repaint();
@@ -2612,7 +2612,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 				return;
 			}
 	
-			refreshView();
+			clearSelection();
 			addItem(stp);
 			selectItem(stp);
 			repaint();
@@ -2639,7 +2639,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 				return;
 			}
 	
-			refreshView();
+			clearSelection();
 			addItem(stp);
 			selectItem(stp);
 			repaint();
@@ -2659,7 +2659,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 				return;
 			}
 	
-			refreshView();
+			clearSelection();
 			addItem(stp);
 			selectItem(stp);
 			repaint();
@@ -2679,7 +2679,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 				return;
 			}
 	
-			refreshView();
+			clearSelection();
 			addItem(stp);
 			selectItem(stp);
 			repaint();
@@ -2700,7 +2700,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 				return;
 			}
 	
-			refreshView();
+			clearSelection();
 			addItem(stp);
 			selectItem(stp);
 			repaint();
@@ -2871,7 +2871,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			return;
 		}
 	
-		refreshView();
+		clearSelection();
 		addItem(stp);
 		selectItem(stp);
 		repaint();
@@ -3372,7 +3372,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 		if ( vKey != null )
 		{
 			StripView3	val			= stripList.findNodeFor(vKey);
-			refreshView();
+			clearSelection();
 			addItem(val);
 			selectItem(val);
 			return true;
@@ -3424,7 +3424,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 	
 		if ( keys != null )
 		{
-			refreshView();
+			clearSelection();
 			int	sCat	= ssc.getTableType();
 			
 			for ( int i = 0, n = keys.size() ; i < n ; ++i )
@@ -3495,7 +3495,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 		if (list != null)
 		{
 			stripList = list;
-			refreshView();
+			clearSelection();
 	
 			int[]								pos		= (int[]) map.get("SelectedPos");
 			for (int i = 0; i < pos.length; ++i)
@@ -3986,7 +3986,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			needsRefresh = true;
 			onBoardChanged();
 			
-			refreshView();
+			clearSelection();
 			selectedStrips.addAll( list );
 			cancelDragEvent();
 		}

@@ -135,7 +135,7 @@ public class KeyHandler extends KeyAdapter
 	 */
 	public void cancelAction()
 	{
-		view.refreshView();
+		view.clearSelection();
 		view.repaint();
 		ApplicationClipboard tracker = ApplicationClipboard.getInstance();
 		if( tracker.isAvailable( TransferType.STRIPBOARD_STRIPS ) )

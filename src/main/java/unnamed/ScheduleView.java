@@ -1013,7 +1013,7 @@ public final class ScheduleView extends StripView2
             this.board = activeBoard;
             this.updateHeaderOffset();
             this.stripList = activeBoard.getScheduledList();
-            this.refreshView();
+            this.clearSelection();
             this.firePropertyChange("StripToolBar:HeaderBoardSelected", null, new Integer(activeBoard.isHideHeader() ? 1 : 0));
             this.host.setTitle("Stripboard - " + activeBoard.getName());
             if (select) {
@@ -1406,7 +1406,7 @@ public final class ScheduleView extends StripView2
      * @see #removeItem
      */
     @Override
-    public void refreshView() {
+    public void clearSelection() {
         try {
             ArrayList list = this.selectedStrips;
             ListIterator iterator = list.listIterator(list.size());
@@ -1477,7 +1477,7 @@ public final class ScheduleView extends StripView2
                 StripView3 strip = this.getStripList().findNodeFor(period);
                 if (null != strip) {
                     if (clear) {
-                        refreshView();
+                        clearSelection();
                     }
                     this.addItem(strip);
                     this.selectItem(strip);
@@ -1920,7 +1920,7 @@ public final class ScheduleView extends StripView2
         if (dialog.getResult() == JOptionPane.OK_OPTION) {
             StripHistoryUtil.publishStrips(StripHistoryUtil.getSelectedStrips());
             ArrayList order = this.stripList.reorder(dialog.getOrder());
-            this.refreshView();
+            this.clearSelection();
             int n = order.size();
             for (int i = 0; i < n; i++) {
                 this.addItem((StripView3) order.get(i));
@@ -1963,7 +1963,7 @@ public final class ScheduleView extends StripView2
             if (current == null) {
                 return;
             }
-            this.refreshView();
+            this.clearSelection();
             this.addItem(current);
             this.selectItem(current);
             this.repaint();
@@ -2019,7 +2019,7 @@ public final class ScheduleView extends StripView2
      */
     private final void selectFirstBreakdown(int index) {
         try {
-            this.refreshView();
+            this.clearSelection();
             StripView3 strip = this.stripList.getFirst();
             while (this.stripList.hasNext(strip)) {
                 strip = this.stripList.getNext(strip);
@@ -2096,7 +2096,7 @@ public final class ScheduleView extends StripView2
                 return;
             }
         }
-        this.refreshView();
+        this.clearSelection();
         this.addItem(target);
         this.selectItem(target);
         this.repaint();
@@ -2129,7 +2129,7 @@ public final class ScheduleView extends StripView2
                     return;
                 }
             }
-            this.refreshView();
+            this.clearSelection();
             this.addItem(target);
             this.selectItem(target);
             this.repaint();
@@ -2140,7 +2140,7 @@ public final class ScheduleView extends StripView2
     public void selectFirstNode() {
         try {
             StripView3 strip = this.stripList.getFirst();
-            this.refreshView();
+            this.clearSelection();
             this.addItem(strip);
             this.selectItem(strip);
             this.repaint();
@@ -2154,7 +2154,7 @@ public final class ScheduleView extends StripView2
             if (strip == null) {
                 return;
             }
-            this.refreshView();
+            this.clearSelection();
             this.addItem(strip);
             this.selectItem(strip);
             this.repaint();
@@ -2177,7 +2177,7 @@ public final class ScheduleView extends StripView2
             if (next.getStrip().getType() == 3) {
                 return;
             }
-            this.refreshView();
+            this.clearSelection();
             this.addItem(next);
             this.selectItem(next);
             this.repaint();
@@ -2195,7 +2195,7 @@ public final class ScheduleView extends StripView2
             if (next == null) {
                 return;
             }
-            this.refreshView();
+            this.clearSelection();
             this.addItem(next);
             this.selectItem(next);
             this.repaint();
@@ -2216,7 +2216,7 @@ public final class ScheduleView extends StripView2
             if (previous.getStrip().getType() == 3) {
                 return;
             }
-            this.refreshView();
+            this.clearSelection();
             this.addItem(previous);
             this.selectItem(previous);
             this.repaint();
@@ -2234,7 +2234,7 @@ public final class ScheduleView extends StripView2
             if (previous == null) {
                 return;
             }
-            this.refreshView();
+            this.clearSelection();
             this.addItem(previous);
             this.selectItem(previous);
             this.repaint();
@@ -2248,7 +2248,7 @@ public final class ScheduleView extends StripView2
             if (strip == null) {
                 return;
             }
-            this.refreshView();
+            this.clearSelection();
             this.addItem(strip);
             this.selectItem(strip);
             this.repaint();
@@ -2262,7 +2262,7 @@ public final class ScheduleView extends StripView2
             if (strip == null) {
                 return;
             }
-            this.refreshView();
+            this.clearSelection();
             this.addItem(strip);
             this.selectItem(strip);
             this.repaint();
@@ -2276,7 +2276,7 @@ public final class ScheduleView extends StripView2
             if (strip == null) {
                 return;
             }
-            this.refreshView();
+            this.clearSelection();
             this.addItem(strip);
             this.selectItem(strip);
             this.repaint();
@@ -2290,7 +2290,7 @@ public final class ScheduleView extends StripView2
             if (strip == null) {
                 return;
             }
-            this.refreshView();
+            this.clearSelection();
             this.addItem(strip);
             this.selectItem(strip);
             this.repaint();
@@ -2687,7 +2687,7 @@ public final class ScheduleView extends StripView2
         Strip sheet = SheetList.findSheetInList(filter, order, this.stripList.listEntries());
         if (sheet != null) {
             StripView3 current = this.stripList.findNodeFor(sheet);
-            this.refreshView();
+            this.clearSelection();
             this.addItem(current);
             this.selectItem(current);
             return true;
@@ -2726,7 +2726,7 @@ public final class ScheduleView extends StripView2
         }
         ArrayList result = SchedulerApp.getDocument().getBreakdownSheets().filterTaskList(filter, this.stripList.asList());
         if (result != null) {
-            this.refreshView();
+            this.clearSelection();
             int type = filter.getTableType();
             for (int index = 0, n = result.size(); index < n; index++) {
                 StripView3 node = (StripView3) result.get(index);
@@ -2768,7 +2768,7 @@ public final class ScheduleView extends StripView2
         OutlineList list = (OutlineList) data.get("StripsList");
         if (list != null) {
             this.stripList = list;
-            this.refreshView();
+            this.clearSelection();
 
             int[] strips = (int[]) data.get("SelectedPos");
             for (int i = 0; i < strips.length; i++) {
@@ -3128,7 +3128,7 @@ public final class ScheduleView extends StripView2
 
             this.onBoardChanged();
 
-            this.refreshView();
+            this.clearSelection();
             this.selectedStrips.addAll(strips);
         }
         this.resetCursor();

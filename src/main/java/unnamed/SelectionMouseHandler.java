@@ -73,7 +73,7 @@ public class SelectionMouseHandler {
             }
 
             // Clears the current view state before re-adding the whole range.
-            this.view.refreshView();
+            this.view.clearSelection();
             BoneyardList taskView = this.view.getStripList();
 
             StripView3 traverseTask;
@@ -138,7 +138,7 @@ public class SelectionMouseHandler {
             return;
          }
 
-         this.view.refreshView();
+         this.view.clearSelection();
          this.view.addItem( clickedTask );
       }
       catch( SelectAbort ex ) {
@@ -159,7 +159,7 @@ public class SelectionMouseHandler {
             return;
          }
 
-         this.view.refreshView();
+         this.view.clearSelection();
          this.view.addItem( task );
          this.view.repaint();
       }

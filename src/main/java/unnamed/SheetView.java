@@ -178,7 +178,7 @@ public abstract class SheetView extends AbstractSelectionModel {
             if (state != null)
                 stripView.addItems(state.selectNew(stripView.getAllItems()), true);
             else
-                stripView.refreshView();
+                stripView.clearSelection();
         } catch (SheetException2 sheetError) {
         }
 
@@ -266,7 +266,7 @@ public abstract class SheetView extends AbstractSelectionModel {
             // Identity check, as in setSelectedItems. Only the EMPTY_ITEMS constant takes the
             // refresh branch.
             if (items == AbstractSelectionModel.EMPTY_ITEMS)
-                stripView.refreshView();
+                stripView.clearSelection();
             else
                 for (StripView3 node : items)
                     stripView.removeItem(node);

@@ -44,7 +44,7 @@ implements FindMarker {
     // Abstract methods that have to be re-implemented by the subclasses.
     
     public abstract void selectWholeBoard();
-    public abstract void refreshView();
+    public abstract void clearSelection();
     public abstract SheetView getBoardController();
     public abstract List<StripView3> getItems();
     public abstract Stripboard getCurrentBoard();
@@ -164,7 +164,7 @@ implements FindMarker {
     public void addItems(List<StripView3> list,boolean selectFirst) {
         // The view is refreshed even when the list is empty; selection happens only when there is
         // at least one item.
-        refreshView();
+        clearSelection();
         if(list.size()>0) {
             for (StripView3 reference : list) {
                 addItem(reference);

@@ -207,7 +207,7 @@ public class StripboardClipboard {
             clipboard.addStripsToStripboard(movable, view, 10);
 
             view.setStripsWithBoard(movable);
-            view.refreshView();
+            view.clearSelection();
             view.addItems(movable, false);
         } catch(StripboardClipboardException e) {
 
@@ -257,7 +257,7 @@ public class StripboardClipboard {
             clipboard.addStripsToBoneyard(movable, view, 20);
 
             view.replaceStripsWithStripboard(movable);
-            view.refreshView();
+            view.clearSelection();
             view.addStrips(movable);
         } catch(StripboardClipboardException e) {
         }
@@ -302,7 +302,7 @@ public class StripboardClipboard {
             // A cut on the same board only re-places and selects the existing strips. No copies
             // are made.
             view.setStripsWithBoard(strips);
-            view.refreshView();
+            view.clearSelection();
             view.addItems(strips, false);
         } catch(StripboardClipboardException e) {
         }
@@ -315,7 +315,7 @@ public class StripboardClipboard {
             ArrayList strips = clipboard.findStripsInBoneyard(view, contents, source);
 
             view.replaceStripsWithStripboard(strips);
-            view.refreshView();
+            view.clearSelection();
             view.addStrips(strips);
         } catch(StripboardClipboardException e) {
         }
@@ -417,7 +417,7 @@ public class StripboardClipboard {
     private final void pasteStripsAt(ScheduleView view, NamedItem contents) {
         ArrayList strips = collectStrips(view, contents);
         view.setStrips(strips);
-        view.refreshView();
+        view.clearSelection();
         view.addItems(strips, false);
 
         // Only a cut removes the originals, and only after the new strips have been set and
@@ -464,7 +464,7 @@ public class StripboardClipboard {
         ArrayList strips = collectStrips(view, contents);
 
         view.replaceStrips(strips);
-        view.refreshView();
+        view.clearSelection();
         view.revalidate();
         view.addStrips(strips);
 

@@ -118,7 +118,7 @@ public class StripboardKeyHandler extends KeyAdapter {
     /** Redraw the view and reset the clipboard if it holds strips.
     */
     public void cancelSelection() {
-        view.refreshView();
+        view.clearSelection();
         view.repaint();
 
         // The clipboard is reset only when it holds strips, so other clipboard contents survive

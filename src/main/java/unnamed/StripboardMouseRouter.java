@@ -80,7 +80,7 @@ public class StripboardMouseRouter {
             lastNode = clicked;
         }
 
-        view.refreshView();
+        view.clearSelection();
 
         OutlineList selection = view.getStripList();
         StripView3 node = firstNode;
@@ -155,7 +155,7 @@ public class StripboardMouseRouter {
                 return;
             }
 
-            view.refreshView();
+            view.clearSelection();
             view.addItem(node);
         } catch(MouseRouterException ex) {
 
@@ -178,7 +178,7 @@ public class StripboardMouseRouter {
             return;
         }
 
-        view.refreshView();
+        view.clearSelection();
         view.addItem(node);
         view.repaint();
     }
