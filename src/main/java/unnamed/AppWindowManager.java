@@ -24,7 +24,7 @@ public class AppWindowManager implements CodeConstants {
 	{91, 116, 115};
 	 
 	/**
-	 * Calls repaint2() on every open schedule frame.
+	 * Calls repaint() on every open schedule frame.
 	 */
 	public static void repaintScheduleFrames(){
 		try{
@@ -32,7 +32,7 @@ public class AppWindowManager implements CodeConstants {
 			AbstractSelectionModel[] fa = SchedulerApp.getWindowManager().getScheduleFrames();
 			for (int i = 0;i<fa.length; i++){
 				AbstractSelectionModel sf = fa[i];
-				sf.repaint2();
+				sf.repaint();
 			}
 		}
 		
@@ -185,7 +185,7 @@ public class AppWindowManager implements CodeConstants {
 
 			desktopHost.setApp(frame);
 			frame.setTitleBar(schedName);
-			frame.setMultiSelect(true);
+			frame.setSelected(true);
 			// The icon is the one loaded in initialize(); before that it is null.
 			frame.setFrameIcon(icon); 
 
@@ -260,14 +260,14 @@ public class AppWindowManager implements CodeConstants {
 	}
 
 	/**
-	 * Calls repaint2() on the frame stored under an id key.
+	 * Calls repaint() on the frame stored under an id key.
 	 * @param i is the id of the frame
 	 */
 	public void repaintFrame(int i) 
 	{
 		FrameProxy f = getFrame(i);
 		if(f != null) 
-			f.repaint2();
+			f.repaint();
 	}
 
 	/**
@@ -277,12 +277,12 @@ public class AppWindowManager implements CodeConstants {
 	public void moveFrameToFront2(FrameProxy frame) {
 		if(frame == null)return;
 		try{
-			frame.clearSelection2();
+			frame.toFront();
 			if(frame.isIcon())
 			{
 				frame.setIconified(false);
 			}			
-			frame.setMultiSelect(true);
+			frame.setSelected(true);
 			
 			if (frame instanceof Lifecycle) 
 			{

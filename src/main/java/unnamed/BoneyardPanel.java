@@ -1190,7 +1190,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			(boardDesign.orientation == VIEW_HORIZONTAL)
 				? new Integer(1) :	new	Integer(0));
 		owner.validate();
-		owner.repaint2();
+		owner.repaint();
 		applyFontToStrips();
 		owner.getToolbar().setHeaderBoardEnabled
 			(boardDesign.orientation == VIEW_HORIZONTAL);
@@ -1358,7 +1358,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 		}
 
 		owner.updateView();
-		owner.repaint2();
+		owner.repaint();
 	}
 
 	private final void		applyOrientation()
@@ -1707,7 +1707,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 		needsRefresh		= true;
 		updateScrollBars();
 		owner.validate();
-		owner.repaint2();
+		owner.repaint();
 		SchedulerApp.setDocumentModified( true );
 		SchedulerApp.getComponentHelper().fireChange(
 			BoardListener.class, 1, 
@@ -1971,7 +1971,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			updateScrollBars();
 			applyFontToStrips();
 			owner.validate();
-			owner.repaint2();
+			owner.repaint();
 		}
 		catch ( PaintAbort prp ) {
 			;
@@ -2015,7 +2015,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			firstVisibleIndex = 0;
 			needsRefresh = true;
 			owner.validate();
-			owner.repaint2();
+			owner.repaint();
 		}
 		catch ( PaintAbort prp ) {
 			;
@@ -2240,7 +2240,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 					StripboardWindow2.lastHeight,	boardDesign);
 			applyOrientation();
 			owner.validate();
-			owner.repaint2();
+			owner.repaint();
 		}
 	}
 	
@@ -3686,7 +3686,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 				return;
 			}
 			cancelDragEvent();
-			getBoardController().clearSelection2();
+			getBoardController().toFront();
 			++dragCount;
 	
 			if (PlatformUtils.isPopupEvent(evt))
@@ -3799,7 +3799,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			return;
 		}
 
-		getBoardController().clearSelection2();
+		getBoardController().toFront();
 		++dragCount;
 
 		// The first call seeds mousePoint, so its dx and dy are both 0.
@@ -3904,7 +3904,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			needsRefresh = true;
 			onBoardChanged();
 			cancelDragEvent();
-			controller.clearSelection2();
+			controller.toFront();
 			return;
 		}
 		if (!((selectedStrips.size() == 0) || (dragRect == null)))
@@ -3941,7 +3941,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			autoScrollTimer.stop();
 			needsRefresh = true;
 			repaint();
-			controller.clearSelection2();
+			controller.toFront();
 		}
 		cancelDragEvent();
 	}

@@ -116,9 +116,9 @@ public class FindResultsPresenter
 		}
 		if (selectableWindow != null)
 		{
-		    selectableWindow.clearSelection2();
+		    selectableWindow.toFront();
 		    try {
-			selectableWindow.setMultiSelect(true);
+			selectableWindow.setSelected(true);
 		    } catch (PropertyVetoException ex) {
 			Tracer.traceError("Can't select window", TAG, "present()", ex);
 		    }

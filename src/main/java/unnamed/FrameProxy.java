@@ -346,7 +346,7 @@ public class FrameProxy
     /**
      * Only brings the delegate to the front, the same as bringToFront.
      */
-    public void clearSelection2()
+    public void toFront()
     {
         delegate.toFront();
     }
@@ -373,7 +373,7 @@ public class FrameProxy
         delegate.registerKeyboardAction(ae, cmd, stroke, condition);
     }
 
-    public void repaint2()
+    public void repaint()
     {
         delegate.repaint();
     }
@@ -451,10 +451,10 @@ public class FrameProxy
         delegate.setResizable(resizable);
     }
 
-    public void setMultiSelect(final boolean typ_multi)
+    public void setSelected(final boolean selected)
         throws PropertyVetoException
     {
-        delegate.setSelected(typ_multi);
+        delegate.setSelected(selected);
     }
 
     /**

@@ -11,10 +11,10 @@ public interface ListSelectionHelper {
 
     void select(StripView3 item);
 
-    public void clearSelection2();
+    public void toFront();
 
     /**
      * May refuse the change by throwing PropertyVetoException; callers must handle it.
      */
-    void setMultiSelect(boolean pref) throws PropertyVetoException;
+    void setSelected(boolean selected) throws PropertyVetoException;
 }

@@ -1137,7 +1137,7 @@ public class MainMenuController implements CodeConstants {
 					// j equals i when no other window can take focus, including when only one
 					// window exists; focus then stays where it is.
 					if (j != i) {
-						wndList[j].setMultiSelect(true);
+						wndList[j].setSelected(true);
 						wndList[j].bringToFront();
 					} 
 					// Stops after the first focused window is handled. A veto skips this break, so

@@ -332,7 +332,7 @@ public class ReportDesigner extends DesignCanvas implements PageFormatCallback {
 			}
 
 			setDirty(true);
-			super.designer.repaint2();
+			super.designer.repaint();
 			return true;
 		}
 		handle.resizeBy((int)(-distanceX),(int)(-distanceY));

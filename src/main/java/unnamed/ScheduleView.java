@@ -993,7 +993,7 @@ public final class ScheduleView extends StripView2
         // horizontal layout.
         this.firePropertyChange("StripToolBar:HeaderBoardEnabled", null, geometry.orientation == HORIZONTAL ? new Integer(1) : new Integer(0));
         this.host.updateView();
-        this.host.repaint2();
+        this.host.repaint();
         this.applyFontsToBanners();
         this.host.getToolbar().setHeaderBoardEnabled(geometry.orientation == HORIZONTAL);
     }
@@ -1118,7 +1118,7 @@ public final class ScheduleView extends StripView2
                 this.verticalScrollBar.setUnitIncrement(this.verticalIncrement);
             }
             this.host.validate();
-            this.host.repaint2();
+            this.host.repaint();
         } catch (RecordException pun) {
         }
     }
@@ -1393,7 +1393,7 @@ public final class ScheduleView extends StripView2
         this.repaintPending = true;
         this.updateScrollBars();
         this.host.updateView();
-        this.host.repaint2();
+        this.host.repaint();
         SchedulerApp.setDocumentModified(true);
         SchedulerApp.getComponentHelper().fireChange(BoardListener.class, 1,
                 new BoardEvent(this, "BoardModified", null, this.getCurrentBoard()));
@@ -1633,7 +1633,7 @@ public final class ScheduleView extends StripView2
             this.updateScrollBars();
             this.applyFontsToBanners();
             this.host.updateView();
-            this.host.repaint2();
+            this.host.repaint();
         } catch (RecordException pun) {
         }
     }
@@ -1668,7 +1668,7 @@ public final class ScheduleView extends StripView2
             this.firstVisibleIndex = 0;
             this.repaintPending = true;
             this.host.updateView();
-            this.host.repaint2();
+            this.host.repaint();
         } catch (RecordException pun) {
         }
     }
@@ -1802,7 +1802,7 @@ public final class ScheduleView extends StripView2
                 this.visibleCount = this.host.computeColumns(StripboardWindow2.lastWidth, StripboardWindow2.lastHeight, this.layout);
                 this.applyOrientation();
                 this.host.updateView();
-                this.host.repaint2();
+                this.host.repaint();
             }
         } catch (RecordException pun) {
         }
@@ -2898,7 +2898,7 @@ public final class ScheduleView extends StripView2
                 return;
             }
             this.cancelDragEvent();
-            this.getBoardController().clearSelection2();
+            this.getBoardController().toFront();
             /* count drag events; dragging starts after the third one */
             dragEventCount++;
             /* popup event check */
@@ -2976,7 +2976,7 @@ public final class ScheduleView extends StripView2
     public void trackDragAt(Point point, int modifiers) {
         try {
             if (point != null && this.isPointVisible(point)) {
-                this.getBoardController().clearSelection2();
+                this.getBoardController().toFront();
                 dragEventCount++;
                 if (this.pressPoint == null) {
                     this.pressPoint = point;
@@ -3064,7 +3064,7 @@ public final class ScheduleView extends StripView2
                 this.repaintPending = true;
                 this.onBoardChanged();
                 this.resetCursor();
-                sv.clearSelection2();
+                sv.toFront();
                 return;
             }
             if (this.selectedStrips.size() != 0 && this.dragBounds != null) {
@@ -3087,7 +3087,7 @@ public final class ScheduleView extends StripView2
                 this.autoScrollTimer.stop();
                 this.repaintPending = true;
                 this.repaint();
-                sv.clearSelection2();
+                sv.toFront();
             }
             this.resetCursor();
         } catch (RecordException pun) {

@@ -176,11 +176,11 @@ public abstract class SchedulerView extends FrameProxy implements Lifecycle {
 
 		//Check to see if the previous item was shown by this view.
 		if(parent != null && isSelectable( parent )) {
-			// The previous item belonged to this view, so this view's own selection is cleared
+			// The previous item belonged to this view, so this view is brought to the front
 			// before the new item is checked.
 			setPendingSize( false );
 
-			clearSelection2();
+			toFront();
 		}
 
 		//Show the newly selected item if this view supports it.
@@ -191,8 +191,8 @@ public abstract class SchedulerView extends FrameProxy implements Lifecycle {
 				setSelectedItem( child );
 			}
 			else {
-				// An item this view cannot show has its own selection cleared and is not attached.
-				child.clearSelection2();
+				// An item this view cannot show is brought to the front and is not attached.
+				child.toFront();
 
 				child = null;
 			}
@@ -215,8 +215,8 @@ public abstract class SchedulerView extends FrameProxy implements Lifecycle {
 					setSelectedItem( child );
 				}
 				else if(child != null && child.isSelected3()) {
-					//Resets this child's selection state.
-					child.clearSelection2();
+					//Brings this child to the front.
+					child.toFront();
 				}
 			}
 		}

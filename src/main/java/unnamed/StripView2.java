@@ -134,7 +134,7 @@ implements FindMarker {
             // Redraw the view to reflect the changes.
             SheetView controller=getBoardController();
             controller.updateView();
-            controller.repaint2();
+            controller.repaint();
         }
         catch(SilentSkipException ex) {
         }
@@ -150,7 +150,7 @@ implements FindMarker {
             // Redraw the view to reflect the changes.
             SheetView controller=getBoardController();
             controller.updateView();
-            controller.repaint2();
+            controller.repaint();
         }
         catch(SilentSkipException ex) {
         }

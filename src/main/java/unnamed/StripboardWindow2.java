@@ -167,11 +167,11 @@ public class StripboardWindow2 extends SheetView
                     public void adjustmentValueChanged(AdjustmentEvent e) {
                         if (stripOf(StripboardWindow2.this).orientation == 0) {
                             stripOf(StripboardWindow2.this).updateScrollOffset();
-                            repaint2();
+                            repaint();
                         }
                         else if (stripOf(StripboardWindow2.this).orientation == 1) {
                             viewportOf(StripboardWindow2.this).setViewPosition(new Point(horizontalBarOf(StripboardWindow2.this).getValue(), 0));
-                            repaint2();
+                            repaint();
                         }					  
                     }
                 });
@@ -204,12 +204,12 @@ public class StripboardWindow2 extends SheetView
                             // the strips.
                             if (stripOf(StripboardWindow2.this).orientation == 1) {
                                     stripOf(StripboardWindow2.this).updateScrollOffset();
-                                    repaint2();
+                                    repaint();
                                 }
                                 else if (stripOf(StripboardWindow2.this).orientation == 0) {
                                     viewportOf(StripboardWindow2.this).setViewPosition(new Point(0, verticalBarOf(StripboardWindow2.this).getValue()));
                                     (getViewport()).setViewPosition(new Point(0, verticalBarOf(StripboardWindow2.this).getValue()));
-                                    repaint2();
+                                    repaint();
                                 }
                         } catch (GuardException3 e1) {
                             
@@ -659,7 +659,7 @@ public class StripboardWindow2 extends SheetView
            if (stripOf(StripboardWindow2.this).orientation == 1) {
                verticalBarOf(StripboardWindow2.this).setValue(vertVal);
                stripOf(StripboardWindow2.this).updateScrollOffset();
-               repaint2();
+               repaint();
            }
            else if (stripOf(StripboardWindow2.this).orientation == 0) {
                verticalBarOf(StripboardWindow2.this).setValue(vertVal);
@@ -667,7 +667,7 @@ public class StripboardWindow2 extends SheetView
                // clamped position.
                viewportOf(StripboardWindow2.this).setViewPosition(new Point(0, verticalBarOf(StripboardWindow2.this).getValue()));
                (getViewport()).setViewPosition(new Point(0, verticalBarOf(StripboardWindow2.this).getValue()));
-               repaint2();
+               repaint();
            }
        }
    }
