@@ -871,7 +871,7 @@ public class SchedulerApp
         }
     }
 
-    public static void closePanel(int parUniqueId) {
+    public static void repaintPanel(int parUniqueId) {
         try {
             windowManager.repaintFrame(parUniqueId);
         } catch (ApplicationException ex) {
