@@ -30,7 +30,7 @@ public class SelectActiveSheetAction extends AbstractAction {
 	 * Returns the first sheet of the sheet list, not the board's current strip; null without a
 	 * board.
 	 */
-	public Strip getActiveSheet() {
+	public Strip getFirstSheet() {
 		try {
 			if (board == null) {
 				return null;
@@ -43,7 +43,7 @@ public class SelectActiveSheetAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent ev) {
-		Strip sheet = getActiveSheet();
+		Strip sheet = getFirstSheet();
 		if (null != sheet) {
 			board.setCurrentStrip(sheet);
 		}
