@@ -36,30 +36,30 @@ public class SchedulerEventListener implements ActivationListener {
   } // end of unregister()
 
   @Override
-  public void onEntryAdded(final SchedulerEvent modifiedConsultant) {
+  public void onEntryAdded(final SchedulerEvent event) {
     try {
       // Adding is sent as change type 1 with the entry.
-      dispatch(1, modifiedConsultant.getEntry());
+      dispatch(1, event.getEntry());
     } catch (GenericException2 e) {
     }
   } // end of onEntryAdded(SchedulerEvent)
 
   @Override
-  public void onEntryRemoved(final SchedulerEvent modifiedConsultant) {
+  public void onEntryRemoved(final SchedulerEvent event) {
     try {
       // Removing is sent as change type 2 with the entry.
-      dispatch(2, modifiedConsultant.getEntry());
+      dispatch(2, event.getEntry());
     } catch (GenericException2 e) {
     }
   } // end of onEntryRemoved(SchedulerEvent)
 
   @Override
-  public void onEntryUpdated(final SchedulerEvent modifiedConsultant) {
+  public void onEntryUpdated(final SchedulerEvent event) {
     try {
       // The old entry goes out as type 2 before the new one as type 1, in the same order as
       // a remove followed by an add.
-      dispatch(2, modifiedConsultant.getOldEntry());
-      dispatch(1, modifiedConsultant.getEntry());
+      dispatch(2, event.getOldEntry());
+      dispatch(1, event.getEntry());
     } catch (GenericException2 e) {
     }
   } // end of onEntryUpdated(SchedulerEvent)
