@@ -1696,7 +1696,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     }
 
     @Override
-    public void onStop(StripEdit panel)
+    public void onElementChanged(StripEdit panel)
     {
         try
         {
@@ -1710,13 +1710,13 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     }
 
     @Override
-    public void onResume(StripEdit panel)
+    public void onCategoryTypeChanged(StripEdit panel)
     {
         refreshAll();
     }
 
     @Override
-    public void onFinish(StripEdit panel)
+    public void onElementsReordered(StripEdit panel)
     {
         refreshAll();
     }
@@ -1955,7 +1955,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
      * still holds the target's name. Scene info is then refreshed and the document re-enabled.
      */
     @Override
-    public void onPause(StripEdit panel) {
+    public void onElementDeleted(StripEdit panel) {
         Element2 target = panel.getTarget();
 
         if (null != target) {
@@ -2010,7 +2010,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
      * Only a target with a default (built-in) category triggers the refresh.
      */
     @Override
-    public void onStart(StripEdit panel)
+    public void onElementCreated(StripEdit panel)
     {
         Element2 target = panel.getTarget();
 

@@ -54,27 +54,27 @@ public class CategoryPanel extends ManagerPane implements
     }
 
     @Override
-    public void onStart(StripEdit task) {
+    public void onElementCreated(StripEdit task) {
 	refreshTree();
     }
 
     @Override
-    public void onStop(StripEdit task) {
+    public void onElementChanged(StripEdit task) {
 	refreshTree();
     }
 
     @Override
-    public void onPause(StripEdit task) {
+    public void onElementDeleted(StripEdit task) {
 	refreshTree();
     }
 
     @Override
-    public void onResume(StripEdit task) {
+    public void onCategoryTypeChanged(StripEdit task) {
 	refreshTree();
     }
 
     @Override
-    public void onFinish(StripEdit task) {
+    public void onElementsReordered(StripEdit task) {
 	refreshTree();
     }
 

@@ -791,7 +791,7 @@ public class EPacy extends ManagerPane
 					if( elemStore.addElement( newElement, true ))
 					{
 					}
-					// While suppressRefresh is true, onStart returns at once, so the addElement
+					// While suppressRefresh is true, onElementCreated returns at once, so the addElement
 					// callbacks do not re-select nodes in the middle of the move.
 					suppressRefresh = false ;
 
@@ -1270,7 +1270,7 @@ public class EPacy extends ManagerPane
 
 
 	@Override
-	public void onStart(StripEdit inEdit)
+	public void onElementCreated(StripEdit inEdit)
 	{
 		// Skipped while moveElementsToCategory is adding elements.
 		try {
@@ -1299,25 +1299,25 @@ public class EPacy extends ManagerPane
 	}
 	
 	@Override
-	public void onStop(StripEdit inEdit)
+	public void onElementChanged(StripEdit inEdit)
 	{
 		refreshLater();
 	}
 	
 	@Override
-	public void onPause(StripEdit inEdit)
+	public void onElementDeleted(StripEdit inEdit)
 	{
 		refreshLater();
 	}
 	
 	@Override
-	public void onResume(StripEdit inEdit)
+	public void onCategoryTypeChanged(StripEdit inEdit)
 	{
 		refreshLater();
 	}
 	
 	@Override
-	public void onFinish(StripEdit inEdit)
+	public void onElementsReordered(StripEdit inEdit)
 	{
 		refreshLater();
 	}

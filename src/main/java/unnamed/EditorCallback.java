@@ -1,43 +1,43 @@
 package unnamed;
 
 /**
- * Also a SettingsListener, so implementers provide those callbacks as well as these five layout
+ * Also a SettingsListener, so implementers provide those callbacks as well as these five element
  * events.
  */
 public interface EditorCallback extends SettingsListener
 {
 	/**
-	 * Called when the action is typically started.
+	 * Called when a new element is added to the element store.
 	 *
-	 * @param 	   layout Running layout
+	 * @param 	   edit Event carrying the added element
 	 */
-	 void onStart(StripEdit  layout);
+	 void onElementCreated(StripEdit  edit);
 	
 	/**
-	 * Called when the action is typically stopped.
+	 * Called when an element has been edited.
 	 *
-	 * @param 	   layout Running layout
+	 * @param 	   edit Event carrying the edited element
 	 */
-	 void onStop(StripEdit  layout);
+	 void onElementChanged(StripEdit  edit);
 	
 	/**
-	 * Called when the action is typically paused.
+	 * Called when an element is removed from the element store.
 	 *
-	 * @param 	   layout Running layout
+	 * @param 	   edit Event carrying the removed element
 	 */
-	 void onPause(StripEdit layout);
+	 void onElementDeleted(StripEdit edit);
 	
 	/**
-	 * Called when the action is typically resumed.
+	 * Called when a category's type is set; the event carries the type as its kind.
 	 *
-	 * @param 	   layout Running layout
+	 * @param 	   edit Event carrying the category's type
 	 */
-	 void onResume(StripEdit layout);
+	 void onCategoryTypeChanged(StripEdit edit);
 	
 	/**
-	 * Called when the layout finishes, whether completed or cancelled.
+	 * Called when elements are moved or renumbered in the Elements window.
 	 *
-	 * @param 	   layout Running layout
+	 * @param 	   edit Event carrying the moved element, or none after renumbering
 	 */
-	 void onFinish(StripEdit  layout);
+	 void onElementsReordered(StripEdit  edit);
 }

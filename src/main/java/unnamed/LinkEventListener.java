@@ -16,7 +16,7 @@ public class LinkEventListener implements EditorCallback {
   
   /*Implement EditorCallback*/
   @Override
-  public void onStart(StripEdit edit) {
+  public void onElementCreated(StripEdit edit) {
   	//let the presenter select the target element
   	try {
   		// The presenter selects the edit's target element; a LinkEventException is dropped.
@@ -27,9 +27,9 @@ public class LinkEventListener implements EditorCallback {
   }
   
   @Override
-  public void onStop(StripEdit edit) {    
+  public void onElementChanged(StripEdit edit) {    
   	try {
-  		// A stopped edit refreshes the presenter as a change to the target.
+  		// A changed element refreshes the presenter as a change to the target.
   		presenter.refreshAfterChange(edit.getTarget());
   	} catch (LinkEventException e) {
   		// ignored
@@ -37,9 +37,9 @@ public class LinkEventListener implements EditorCallback {
   }
      
   @Override
-  public void onPause(StripEdit edit) {
+  public void onElementDeleted(StripEdit edit) {
   	try {
-  		// A paused edit refreshes the presenter as a removal of the target.
+  		// A deleted element refreshes the presenter as a removal of the target.
   		presenter.refreshAfterRemove(edit.getTarget());
   	} catch (LinkEventException e) {
   		// ignored
@@ -48,7 +48,7 @@ public class LinkEventListener implements EditorCallback {
   
   //refresh when the edit concerns the selected category
   @Override
-  public void onResume(StripEdit edit) {
+  public void onCategoryTypeChanged(StripEdit edit) {
   	// Only edits in the selected category refresh, anchors first; nothing is caught here.
   	if (presenter.matchesSelectedCategory(edit)) {
     	presenter.refreshAnchors();
@@ -58,8 +58,8 @@ public class LinkEventListener implements EditorCallback {
   
   //refresh when the edit concerns the selected category
   @Override
-  public void onFinish(StripEdit edit) {
-  	// Same rule as onResume: anchors refresh before linked elements, with nothing caught.
+  public void onElementsReordered(StripEdit edit) {
+  	// Same rule as onCategoryTypeChanged: anchors refresh before linked elements, with nothing caught.
   	if (presenter.matchesSelectedCategory(edit)) {
     	presenter.refreshAnchors();
     	presenter.refreshLinkedElements();

@@ -13,50 +13,50 @@ public class PaletteEventListener implements EditorCallback {
 		owner = dlg;
 	}
 	
-	// Perform action on start of palette edit related event
+	// Perform action when an element is created
 	@Override
-	public void onStart(StripEdit pan) {
+	public void onElementCreated(StripEdit pan) {
 		//  Only refresh if dialog shows the source strip
 		if (owner.matchesEvent(pan)) {
 			owner.refreshAll();
-			// Only the start event also scrolls to the edited target.
+			// Only the created event also scrolls to the edited target.
 			owner.scrollToElement(pan.getTarget());
 		}
 	}
 	
-	// Perform action when finished palette edit related event
+	// Perform action when an element is changed
 	@Override
-	public void onStop(StripEdit pan) {
+	public void onElementChanged(StripEdit pan) {
 		// Only refresh if dialog shows the source strip
 		if (owner.matchesEvent(pan)) {
 			owner.refreshAll();
 		}
 	}
 
-	// Perform action when pausing palette edit related event
+	// Perform action when an element is deleted
 	@Override
-	public void onPause(StripEdit pan) {
+	public void onElementDeleted(StripEdit pan) {
 		// Only refresh if dialog shows the source strip
 		if (owner.matchesEvent(pan)) {
 			owner.refreshAll();
 		}
 	}
 
-	// Perform action when resume palette edit related event
+	// Perform action when a category's type is changed
 	@Override
-	public void onResume(StripEdit pan) {
+	public void onCategoryTypeChanged(StripEdit pan) {
 		// Only refresh if dialog shows the source strip
 		if (owner.matchesEvent(pan)) {
 			owner.refreshRows(pan.getKind());
 		}
 	}
 
-	// Perform action when finishing palette edit related event
+	// Perform action when elements are reordered
 	@Override
-	public void onFinish(StripEdit pan) {
+	public void onElementsReordered(StripEdit pan) {
 		// Only refresh if dialog shows the source strip
 		if (owner.matchesEvent(pan)) {
-			// Finish passes -1 to refreshRows rather than the strip's kind.
+			// Reordering passes -1 to refreshRows rather than the strip's kind.
 			owner.refreshRows(-1);
 		}
 	}

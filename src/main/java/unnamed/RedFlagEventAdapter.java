@@ -19,7 +19,7 @@ public class RedFlagEventAdapter implements EditorCallback {
 	}
 
 	@Override
-	public void onStart(StripEdit pan) {
+	public void onElementCreated(StripEdit pan) {
 		try {
 			// Each callback passes the strip's target to one handler method. A RedFlagException2
 			// is dropped silently; other exceptions reach the caller.
@@ -29,7 +29,7 @@ public class RedFlagEventAdapter implements EditorCallback {
 	}
 
 	@Override
-	public void onStop(StripEdit pan) {
+	public void onElementChanged(StripEdit pan) {
 		try {
 			handler.onElementChanged(pan.getTarget());
 		} catch (RedFlagException2 ex) {
@@ -37,7 +37,7 @@ public class RedFlagEventAdapter implements EditorCallback {
 	}
 
 	@Override
-	public void onPause(StripEdit pan) {
+	public void onElementDeleted(StripEdit pan) {
 		try {
 			handler.onElementUpdated(pan.getTarget());
 		} catch (RedFlagException2 ex) {
@@ -45,15 +45,15 @@ public class RedFlagEventAdapter implements EditorCallback {
 	}
 
 	/**
-	 * Resume and finish events are ignored.
+	 * Category type and reorder events are ignored.
 	 */
 	@Override
-	public void onResume(StripEdit pan) {
+	public void onCategoryTypeChanged(StripEdit pan) {
 		// Empty method!
 	}
 
 	@Override
-	public void onFinish(StripEdit pan) {
+	public void onElementsReordered(StripEdit pan) {
 		// Empty method!
 	}
 

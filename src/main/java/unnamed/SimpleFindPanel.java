@@ -1375,32 +1375,32 @@ public class SimpleFindPanel extends JPanel
 
 
 	@Override
-	public void onStart(StripEdit player)
+	public void onElementCreated(StripEdit edit)
 	{
 		resetSearchView();
 	}
 
 
 	@Override
-	public void onStop(StripEdit player)
+	public void onElementChanged(StripEdit edit)
 	{
 		resetSearchView();
 	}
 
 
 	@Override
-	public void onPause(StripEdit player)
+	public void onElementDeleted(StripEdit edit)
 	{
 		resetSearchView();
 	}
 
 
 	@Override
-	public void onResume(StripEdit player)
+	public void onCategoryTypeChanged(StripEdit edit)
 	{
 		try
 		{
-			refreshTable(player.getKind());
+			refreshTable(edit.getKind());
 		}
 		catch (SpareFindException sfe)
 		{
@@ -1421,7 +1421,7 @@ public class SimpleFindPanel extends JPanel
 
 
 	@Override
-	public void onFinish(StripEdit player)
+	public void onElementsReordered(StripEdit edit)
 	{
 		try
 		{

@@ -45,19 +45,19 @@ public class StripEdit extends StripEvent {
             StripEdit typedEvent = (StripEdit)event;
             switch (operation) {
                case OP_FIRST:
-                  typedListener.onStart(typedEvent);
+                  typedListener.onElementCreated(typedEvent);
                   break;
                case OP_SECOND:
-                  typedListener.onStop(typedEvent);
+                  typedListener.onElementChanged(typedEvent);
                   break;
                case OP_THIRD:
-                  typedListener.onPause(typedEvent);
+                  typedListener.onElementDeleted(typedEvent);
                   break;
                case OP_FOURTH:
-                  typedListener.onResume(typedEvent);
+                  typedListener.onCategoryTypeChanged(typedEvent);
                   break;
                case OP_FIFTH:
-                  typedListener.onFinish(typedEvent);
+                  typedListener.onElementsReordered(typedEvent);
                   break;
             }
          }
