@@ -363,8 +363,8 @@ public class EPacy extends ManagerPane
 			if (null != category) {
 				int selectedRow = super.table.getSelectedRow();
 				int selectedRows = super.table.getSelectedRowCount();	
-				stateFlags.setExpanded((selectedRows == 1) && selectedRow > 0);
-				stateFlags.setSelectable((selectedRows == 1) && selectedRow < super.tableModel.getRowCount() - 1);
+				stateFlags.setMoveUpEnabled((selectedRows == 1) && selectedRow > 0);
+				stateFlags.setMoveDownEnabled((selectedRows == 1) && selectedRow < super.tableModel.getRowCount() - 1);
 				stateFlags.setDirty(selectedRows > 1);
 				stateFlags.setShowGrid((selectedRows >= 1));
 				stateFlags.setReadOnly(true);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds toolbar flags two ways: expanded and selectable live in superclass state slots 5 and 6,
+ * Holds toolbar flags two ways: move up and move down live in superclass state slots 5 and 6,
  * and the rest in plain fields here.
  */
 public class StateFlags extends ToolbarState {
@@ -21,11 +21,11 @@ public class StateFlags extends ToolbarState {
     // Public Instance Methods
     //
     /**
-     * Returns the expanded state (state 5).
+     * Returns the move up state (state 5).
      * 
-     * @return <tt>true</tt> if the expanded state is set
+     * @return <tt>true</tt> if the move up state is set
      */
-     public boolean isExpanded() {
+     public boolean isMoveUpEnabled() {
          try {
              // A FlagAbortException reads as false, so an unreadable state looks cleared.
              return getState(5);
@@ -35,11 +35,11 @@ public class StateFlags extends ToolbarState {
     }
     
     /**
-     * Sets or clears the expanded state (state 5).
+     * Sets or clears the move up state (state 5).
      * 
-     * @param on New value for the expanded state.
+     * @param on New value for the move up state.
      */
-    public void setExpanded(boolean on) {
+    public void setMoveUpEnabled(boolean on) {
         try {
             // A FlagAbortException is ignored here, and callers get no signal that the set was
             // aborted.
@@ -50,13 +50,13 @@ public class StateFlags extends ToolbarState {
     }
     
     /**
-     * Returns the selectable state (state 6).
+     * Returns the move down state (state 6).
      * 
-     * @return <tt>true</tt> if the selectable state is set
+     * @return <tt>true</tt> if the move down state is set
      */
-    public boolean isSelectable() {
+    public boolean isMoveDownEnabled() {
         try {
-            // As in isExpanded, an aborted read of slot 6 reports false.
+            // As in isMoveUpEnabled, an aborted read of slot 6 reports false.
             return getState(6);
         } catch(FlagAbortException fa) {
             return false;
@@ -64,11 +64,11 @@ public class StateFlags extends ToolbarState {
     }
     
     /**
-     * Sets or clears the selectable state (state 6).
+     * Sets or clears the move down state (state 6).
      * 
-     * @param on New value for the selectable state.
+     * @param on New value for the move down state.
      */
-    public void setSelectable(boolean on) {
+    public void setMoveDownEnabled(boolean on) {
         try {
             setState(6, on);
         } catch(FlagAbortException fa) {
