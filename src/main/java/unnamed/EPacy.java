@@ -365,11 +365,11 @@ public class EPacy extends ManagerPane
 				int selectedRows = super.table.getSelectedRowCount();	
 				stateFlags.setMoveUpEnabled((selectedRows == 1) && selectedRow > 0);
 				stateFlags.setMoveDownEnabled((selectedRows == 1) && selectedRow < super.tableModel.getRowCount() - 1);
-				stateFlags.setDirty(selectedRows > 1);
-				stateFlags.setShowGrid((selectedRows >= 1));
-				stateFlags.setReadOnly(true);
-				stateFlags.setHidden(true);
-				stateFlags.setSortAscending(super.table.getRowCount() > 1 &&
+				stateFlags.setMergeEnabled(selectedRows > 1);
+				stateFlags.setMoveEnabled((selectedRows >= 1));
+				stateFlags.setLinkingEnabled(true);
+				stateFlags.setRedFlagEnabled(true);
+				stateFlags.setRenumberEnabled(super.table.getRowCount() > 1 &&
 					!category.isDefault());
 				stateFlags.setToolbarItem0(true);
 				stateFlags.setToolbarItem1(

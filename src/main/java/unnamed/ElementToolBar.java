@@ -124,9 +124,9 @@ public class ElementToolBar extends ToolbarComponent {
 								return;
 						// Mirrors updateButtons for these three items. Linking and red flag menu
 						// items are not updated here.
-						actionMenu.setItemEnabled("Renumber Elements", flags.isSortAscending());
-						actionMenu.setItemEnabled("Merge Elements", flags.isDirty());
-						actionMenu.setItemEnabled("Move Elements", flags.isShowGrid());
+						actionMenu.setItemEnabled("Renumber Elements", flags.isRenumberEnabled());
+						actionMenu.setItemEnabled("Merge Elements", flags.isMergeEnabled());
+						actionMenu.setItemEnabled("Move Elements", flags.isMoveEnabled());
 				} catch (Exception exception) {
 						Tracer.trace("Error in updating Element's Action Menu items! ");
 				}
@@ -138,11 +138,11 @@ public class ElementToolBar extends ToolbarComponent {
 		 */
 		public void updateButtons(StateFlags flags) {
 				try {
-						mergeButton.setEnabled(flags.isDirty());
-						moveButton.setEnabled(flags.isShowGrid());
-                                                linkingButton.setEnabled(flags.isReadOnly());
-						redFlagButton.setEnabled(flags.isHidden());
-						renumberButton.setEnabled(flags.isSortAscending());
+						mergeButton.setEnabled(flags.isMergeEnabled());
+						moveButton.setEnabled(flags.isMoveEnabled());
+                                                linkingButton.setEnabled(flags.isLinkingEnabled());
+						redFlagButton.setEnabled(flags.isRedFlagEnabled());
+						renumberButton.setEnabled(flags.isRenumberEnabled());
 						super.applyState(flags);
 						updateActionMenu(flags);
 				} catch (ElementToolBarException pad) {

@@ -8,14 +8,14 @@ public class StateFlags extends ToolbarState {
     //
     // Instance Fields
     //
-    private boolean dirty;
+    private boolean mergeEnabled;
     /**
      * Plain fields start false and never touch the superclass state slots.
      */
-    private boolean showGrid;
-    private boolean readOnly;
-    private boolean hidden;
-    private boolean sortAscending;
+    private boolean moveEnabled;
+    private boolean linkingEnabled;
+    private boolean redFlagEnabled;
+    private boolean renumberEnabled;
 
     //
     // Public Instance Methods
@@ -77,83 +77,83 @@ public class StateFlags extends ToolbarState {
     }
 
     /**
-     * Returns <tt>true</tt> if the dirty flag is set.
+     * Returns <tt>true</tt> if the merge flag is set.
      * 
-     * @return <tt>true</tt> - If the dirty flag is set.
+     * @return <tt>true</tt> - If the merge flag is set.
      */
-    public boolean isDirty() {
+    public boolean isMergeEnabled() {
         // Not backed by a state slot, so this reads the field directly.
-        return dirty;
+        return mergeEnabled;
     }
 
     /**
-     * Sets or clears the dirty flag.
+     * Sets or clears the merge flag.
      * 
-     * @param on <tt>true</tt> to set the dirty flag,
+     * @param on <tt>true</tt> to set the merge flag,
      * <tt>false</tt> to clear the flag.
      */
-    public void setDirty(boolean on) {
+    public void setMergeEnabled(boolean on) {
         try {
-            this.dirty = on;
+            this.mergeEnabled = on;
         } catch(FlagAbortException fa) {
             ;
         }
     }
 
     /**
-     * Returns <tt>true</tt> if the grid visibility flag is set.
+     * Returns <tt>true</tt> if the move flag is set.
      * 
-     * @return <tt>true</tt> - If the grid visibility flag is set.
+     * @return <tt>true</tt> - If the move flag is set.
      */
-    public boolean isShowGrid() {
-        return showGrid;
+    public boolean isMoveEnabled() {
+        return moveEnabled;
     }
 
     /**
-     * Sets or clears the grid visibility flag.
+     * Sets or clears the move flag.
      * 
-     * @param on <tt>true</tt> to show the grid,
-     * <tt>false</tt> to hide it.
+     * @param on <tt>true</tt> to enable moving,
+     * <tt>false</tt> to disable it.
      */
-    public void setShowGrid(boolean on) {
+    public void setMoveEnabled(boolean on) {
         try {
-            this.showGrid = on;
+            this.moveEnabled = on;
         } catch(FlagAbortException fa) {
             ;
         }
     }
     
-    public boolean isReadOnly() {
-        return readOnly;
+    public boolean isLinkingEnabled() {
+        return linkingEnabled;
     }
     
-    public void setReadOnly(boolean on) {
+    public void setLinkingEnabled(boolean on) {
         try {
-            this.readOnly = on;
+            this.linkingEnabled = on;
         } catch(FlagAbortException fa) {
             ;
         }
     }
     
-    public boolean isHidden() {
-        return hidden;
+    public boolean isRedFlagEnabled() {
+        return redFlagEnabled;
     }
     
-    public void setHidden(boolean on) {
+    public void setRedFlagEnabled(boolean on) {
         try {
-            this.hidden = on;
+            this.redFlagEnabled = on;
         } catch(FlagAbortException fa) {
             ;
         }
     }
     
-    public boolean isSortAscending() {
-        return sortAscending;
+    public boolean isRenumberEnabled() {
+        return renumberEnabled;
     }
     
-    public void setSortAscending(boolean on) {
+    public void setRenumberEnabled(boolean on) {
         try {
-            this.sortAscending = on;
+            this.renumberEnabled = on;
         } catch(FlagAbortException fa) {
             ;
         }
