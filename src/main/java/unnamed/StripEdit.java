@@ -10,14 +10,14 @@ public class StripEdit extends StripEvent {
    //                                       Class Attributes
    // *********************************************************************************************
 
-   public static final int OP_FIRST = 1;
+   public static final int OP_ELEMENT_CREATED = 1;
    /**
-    * Operation codes run consecutively from 1, so OP_FIFTH is 5.
+    * Operation codes run consecutively from 1, so OP_ELEMENTS_REORDERED is 5.
     */
-   public static final int OP_SECOND = OP_FIRST + 1;
-   public static final int OP_THIRD = OP_FIRST + 2;
-   public static final int OP_FOURTH = OP_FIRST + 3;
-   public static final int OP_FIFTH = OP_FIRST + 4;
+   public static final int OP_ELEMENT_CHANGED = OP_ELEMENT_CREATED + 1;
+   public static final int OP_ELEMENT_DELETED = OP_ELEMENT_CREATED + 2;
+   public static final int OP_CATEGORY_TYPE_CHANGED = OP_ELEMENT_CREATED + 3;
+   public static final int OP_ELEMENTS_REORDERED = OP_ELEMENT_CREATED + 4;
 
    // *********************************************************************************************
    //                                        Attributes
@@ -44,19 +44,19 @@ public class StripEdit extends StripEvent {
             EditorCallback typedListener = (EditorCallback)listener;
             StripEdit typedEvent = (StripEdit)event;
             switch (operation) {
-               case OP_FIRST:
+               case OP_ELEMENT_CREATED:
                   typedListener.onElementCreated(typedEvent);
                   break;
-               case OP_SECOND:
+               case OP_ELEMENT_CHANGED:
                   typedListener.onElementChanged(typedEvent);
                   break;
-               case OP_THIRD:
+               case OP_ELEMENT_DELETED:
                   typedListener.onElementDeleted(typedEvent);
                   break;
-               case OP_FOURTH:
+               case OP_CATEGORY_TYPE_CHANGED:
                   typedListener.onCategoryTypeChanged(typedEvent);
                   break;
-               case OP_FIFTH:
+               case OP_ELEMENTS_REORDERED:
                   typedListener.onElementsReordered(typedEvent);
                   break;
             }
