@@ -422,7 +422,7 @@ public final class PageSetupDialog extends BaseDialog
             {
                if ( e.getStateChange() == ItemEvent.SELECTED )
                {
-                  rotateMarginsAgain();
+                  rotateMarginsToPortrait();
                }
             }
          } );
@@ -434,7 +434,7 @@ public final class PageSetupDialog extends BaseDialog
             {
                if ( e.getStateChange() == ItemEvent.SELECTED )
                {
-                  rotateMarginsOpposite();
+                  rotateMarginsToLandscape();
                }
             }
          } );
@@ -622,7 +622,7 @@ public final class PageSetupDialog extends BaseDialog
    /**
     * Rotate the margin values
     */
-   private final void rotateMarginsAgain()
+   private final void rotateMarginsToPortrait()
    {
       String top = topField.getText();
       String left = leftField.getText();
@@ -638,7 +638,7 @@ public final class PageSetupDialog extends BaseDialog
    /**
     * Rotate the margin values
     */
-   private final void rotateMarginsOpposite()
+   private final void rotateMarginsToLandscape()
    {
       String top = topField.getText();
       String left = leftField.getText();
