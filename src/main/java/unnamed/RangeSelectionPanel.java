@@ -392,7 +392,7 @@ public class RangeSelectionPanel extends JPanel {
             } else {
                // "Selected" is disabled only while the context is enabled and has no selection.
                // Every other item is enabled.
-               return !value.toString().equalsIgnoreCase("Selected") || !this.reportContext.isEnabled() || this.reportContext.isSelected2();
+               return !value.toString().equalsIgnoreCase("Selected") || !this.reportContext.isEnabled() || this.reportContext.hasSelection();
             }
          }
       }

@@ -1501,7 +1501,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 	}
 
 	@Override
-	public boolean isSelected2()
+	public boolean hasSelection()
 	{
 
 		try

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Reports an item's enabled state and its isSelected2 flag.
+ * Reports an item's enabled state and whether it has a selection.
  */
 public interface Toggleable {
 	public boolean isEnabled();
 
-	public boolean isSelected2();
+	public boolean hasSelection();
 }
