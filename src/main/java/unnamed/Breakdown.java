@@ -97,13 +97,13 @@ public final class Breakdown implements ListItem2
           // Snag data from the actual breakdown strip
           if ( null != breakdownRef )
              {
-              final int skip = breakdownRef.getSkipDays();
+              final int skip = breakdownRef.getTotalDays();
               final Date   start = breakdownRef.getStartDate();
               final Date   end = breakdownRef.getEndDate();
-              final int    workdays = breakdownRef.getWorkDays();
-              final int    holds = breakdownRef.getHoldDays();
-              final int    players = breakdownRef.getPickupDays();
-              final int    scenes = breakdownRef.getDropDays();
+              final int    workdays = breakdownRef.getCoTravelDays();
+              final int    holds = breakdownRef.getWorkDays();
+              final int    players = breakdownRef.getHoldDays();
+              final int    scenes = breakdownRef.getHolidayDays();
              }
          }
       initValues();
@@ -233,7 +233,7 @@ public final class Breakdown implements ListItem2
       {
          String totaldays = "";
          if (breakdownRef != null)
-            totaldays = Integer.toString(breakdownRef.getSkipDays());
+            totaldays = Integer.toString(breakdownRef.getTotalDays());
          return totaldays;
       }
       else if ( columnName.equals( ReportColumns.TOTAL_PAGES_LABEL ) )
@@ -409,7 +409,7 @@ public final class Breakdown implements ListItem2
          {
           return "";
          }
-      else  return Integer.toString(el.breakdownRef.getSkipDays());
+      else  return Integer.toString(el.breakdownRef.getTotalDays());
    }
    else if ( l.equals( ReportColumns.TOTAL_PAGES_LABEL ) )
    {

@@ -11,7 +11,7 @@ public class DetailLineItem extends BudgetType {
       super(eleme.getName());
       if (null != dates) {
         // Only slot 0 is ever filled. With null dates it stays null, and the marshaller skips it.
-        rates[0] = new DetailRate(dates.getSkipDays(), null);
+        rates[0] = new DetailRate(dates.getTotalDays(), null);
       }
       logger.info("Detail line item");
    }

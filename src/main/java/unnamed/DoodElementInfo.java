@@ -141,10 +141,21 @@ public final class DoodElementInfo {
         return (firstIndex >= 0 && lastIndex >= 0)? lastIndex - firstIndex + 1 : 0;
     }
 
+    public int getCoTravelDays() {
+        return coTravelDays;
+    }
+
+    public final void setCoTravelDays(int n) {
+        try {
+            coTravelDays = n;
+        } catch (DoodElementException e) {
+        }
+    }
+
     public int getWorkDays() {
         return workDays;
     }
-
+    
     public final void setWorkDays(int n) {
         try {
             workDays = n;
@@ -163,35 +174,24 @@ public final class DoodElementInfo {
         }
     }
 
-    public int getPickupDays() {
-        return pickupDays;
+    public int getHolidayDays() {
+        return holidayDays;
     }
     
-    public final void setPickupDays(int n) {
+    public final void setHolidayDays(int n) {
         try {
-            pickupDays = n;
+            holidayDays = n;
         } catch (DoodElementException e) {
         }
     }
 
-    public int getDropDays() {
-        return dropDays;
+    public int getTotalDays() {
+        return totalDays;
     }
     
-    public final void setDropDays(int n) {
+    public final void setTotalDays(int n) {
         try {
-            dropDays = n;
-        } catch (DoodElementException e) {
-        }
-    }
-
-    public int getSkipDays() {
-        return skipDays;
-    }
-    
-    public final void setSkipDays(int n) {
-        try {
-            skipDays = n;
+            totalDays = n;
         } catch (DoodElementException e) {
         }
     }
@@ -207,7 +207,7 @@ public final class DoodElementInfo {
             else {
                 copy.element = new Element2();
             }
-            copy.workDays = workDays;
+            copy.coTravelDays = coTravelDays;
             if (endDate != null) {
                 // Cloned so the copy and the original do not share a mutable Date.
                 copy.endDate = (Date) endDate.clone(); 
@@ -217,8 +217,8 @@ public final class DoodElementInfo {
             }
             copy.lastIndex = lastIndex;
             copy.lateDays = lateDays;
-            copy.pickupDays = pickupDays;
-            copy.dropDays = dropDays;
+            copy.holdDays = holdDays;
+            copy.holidayDays = holidayDays;
             copy.reviewDays = reviewDays;
             if (startDate != null) {
                 copy.startDate = (Date) startDate.clone();
@@ -227,9 +227,9 @@ public final class DoodElementInfo {
                 copy.startDate = new Date();
             }
             copy.firstIndex = firstIndex;
-            copy.skipDays = skipDays;
+            copy.totalDays = totalDays;
             copy.finishDays = finishDays;
-            copy.holdDays = holdDays;
+            copy.workDays = workDays;
             return copy;
         } catch (DoodElementException e) {
         }
@@ -262,29 +262,29 @@ public final class DoodElementInfo {
     private int lastIndex = -1;
 
     /**
-     * Days total on the working.
+     * Days total on company travel.
+     */
+    private int coTravelDays;
+
+    /**
+     * Days total worked.
      */
     private int workDays;
 
     /**
-     * Days total on hold for the element.
+     * Days total on hold.
      */
     private int holdDays;
 
     /**
-     * Days total when it is picked up.
+     * Days total on holidays.
      */
-    private int pickupDays;
+    private int holidayDays;
 
     /**
-     * Days total when it is dropped off.
+     * Days total: company travel, work and hold days together.
      */
-    private int dropDays;
-
-    /**
-     * Days totals when an element is skipped.
-     */
-    private int skipDays;
+    private int totalDays;
 
     /**
      * Days totals when an element is finished.

@@ -745,15 +745,15 @@ public final class DoodMatrix {
 
   /**
    * inBlock turns on after the 0x10 row is counted and off before the 0x20 row is counted. So both
-   * boundary rows count, and only the rows strictly between them are excluded from the 0x800 work
-   * count and the drop count.
+   * boundary rows count, and only the rows strictly between them are excluded from the 0x800 company
+   * travel count and the holiday count.
    */
   private final void countColumnFlags(final DoodElementInfo elem, final int column) {
     try {
+      int coTravelDays = 0;
       int workDays = 0;
       int holdDays = 0;
-      int pickupDays = 0;
-      int dropDays = 0;
+      int holidayDays = 0;
       int skipDays = 0;
       int candidateDays = 0;
       boolean foundStart = false;
@@ -769,8 +769,8 @@ public final class DoodMatrix {
           foundStart = true;
         }
 
-        // foundEnd is set on the 0x4 row before the drop test runs, so that last row never adds a
-        // drop day.
+        // foundEnd is set on the 0x4 row before the holiday test runs, so that last row never adds a
+        // holiday day.
         if (foundStart && !foundEnd && ((flag & 4) > 0)) {
           foundEnd = true;
         }
@@ -783,42 +783,42 @@ public final class DoodMatrix {
         final boolean isActive = foundStart && !isBlocked;
 
         if (!inBlock && ((flag & 0x800) > 0)) {
-          ++workDays;
+          ++coTravelDays;
         }
 
         if ((flag & 2) > 0) {
-          ++holdDays;
+          ++workDays;
         }
 
         if (isLabelsEnabled()) {
           if ((flag & 0x300) > 0) {
             if (hasPaidFlag(flag)) {
-              ++holdDays;
+              ++workDays;
             }
 
             if ((flag & 0x300) > 0) {
               if ((flag & 0x4000) > 0) {
-                ++workDays;
+                ++coTravelDays;
               }
             }
           } else if (flag == 4096) {
-            ++holdDays;
-          } else if (flag == 8192) {
-            ++holdDays;
-          } else if (flag == 16384) {
             ++workDays;
+          } else if (flag == 8192) {
+            ++workDays;
+          } else if (flag == 16384) {
+            ++coTravelDays;
           }
         }
 
-        // Pickup days are rows with 0x40 and neither 0x800 nor 0x200.
+        // Hold days are rows with 0x40 and neither 0x800 nor 0x200.
         if (((flag & 0x40) > 0) && ((flag & 0xa00) == 0)) {
-          ++pickupDays;
+          ++holdDays;
         }
 
-        // Drop days are 0x200 rows of an element allowing hold days from the 0x1 row up to, but not including,
+        // Holiday days are 0x200 rows of an element allowing hold days from the 0x1 row up to, but not including,
         // the 0x4 row, outside any block.
         if (!inBlock && (foundStart && !foundEnd && (allowHold && ((flag & 0x200) > 0)))) {
-          ++dropDays;
+          ++holidayDays;
         }
 
         if ((flag & 0x10) > 0) {
@@ -826,12 +826,12 @@ public final class DoodMatrix {
         }
       }
 
+      elem.setCoTravelDays(coTravelDays);
       elem.setWorkDays(workDays);
       elem.setHoldDays(holdDays);
-      elem.setPickupDays(pickupDays);
-      elem.setDropDays(dropDays);
-      // The stored total is workDays + holdDays + pickupDays. For example, 2 + 5 + 1 = 8.
-      elem.setSkipDays(workDays + holdDays + pickupDays);
+      elem.setHolidayDays(holidayDays);
+      // The stored total is coTravelDays + workDays + holdDays. For example, 2 + 5 + 1 = 8.
+      elem.setTotalDays(coTravelDays + workDays + holdDays);
     } catch (final DoodTableException ex) {
     }
   }
@@ -955,7 +955,7 @@ public final class DoodMatrix {
    */
   public final int getColumnDays(final int index) {
     try {
-      return columns[index].getWorkDays();
+      return columns[index].getCoTravelDays();
     } catch (final DoodTableException ex) {
       return 0;
     }
@@ -1144,8 +1144,8 @@ public final class DoodMatrix {
    */
   public final int getColumnPriority(final int possibleIndex) {
     try {
-      // This returns the pickup count from countColumnFlags.
-      return columns[possibleIndex].getPickupDays();
+      // This returns the hold count from countColumnFlags.
+      return columns[possibleIndex].getHoldDays();
     } catch (final DoodTableException ex) {
       return 0;
     }
@@ -1171,8 +1171,8 @@ public final class DoodMatrix {
    */
   public final int getColumnOrder(final int possibleIndex) {
     try {
-      // This returns the drop count from countColumnFlags.
-      return columns[possibleIndex].getDropDays();
+      // This returns the holiday count from countColumnFlags.
+      return columns[possibleIndex].getHolidayDays();
     } catch (final DoodTableException ex) {
       return 0;
     }
@@ -1294,7 +1294,7 @@ public final class DoodMatrix {
   public final int getColumnHoldCount(final int possibleIndex) {
     try {
       // This returns the combined total set by countColumnFlags.
-      return columns[possibleIndex].getSkipDays();
+      return columns[possibleIndex].getTotalDays();
     } catch (final DoodTableException ex) {
       return 0;
     }
@@ -1324,8 +1324,8 @@ public final class DoodMatrix {
    */
   public final int getColumnPaidCount(final int possibleIndex) {
     try {
-      // This returns holdDays from countColumnFlags.
-      return columns[possibleIndex].getHoldDays();
+      // This returns workDays from countColumnFlags.
+      return columns[possibleIndex].getWorkDays();
     } catch (final DoodTableException ex) {
       return 0;
     }

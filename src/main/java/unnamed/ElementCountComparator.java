@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /**
  * Comparator for Elements in the project file.  This Comparator sorts Elements based on 
- * the skip days of their schedule entries.
+ * the total days of their schedule entries.
  */
 
 public final class ElementCountComparator implements Comparator { 
@@ -36,8 +36,8 @@ public final class ElementCountComparator implements Comparator {
 			// If either element has no schedule entry, the pair compares as equal.
 			if (null == subtask_1 || null == subtask_2) return 0;
 			
-			// Example: skip days 3 against 5 give -2, then ElementStore.getSortDirection(7) scales it.
-			returnValue = subtask_1.getSkipDays() - subtask_2.getSkipDays();
+			// Example: total days 3 against 5 give -2, then ElementStore.getSortDirection(7) scales it.
+			returnValue = subtask_1.getTotalDays() - subtask_2.getTotalDays();
 			
 			returnValue *= ElementStore.getSortDirection(7);
 		} catch (CountComparatorException e) {

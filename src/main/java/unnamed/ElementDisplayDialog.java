@@ -451,8 +451,8 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 			// exist; otherwise the dates stay empty and the days blank.
 			Stripboard stripboard = sbDoc.getStripBoards().getActiveBoard();
 			if (null != stripboard && null != this.schedule ) {
-				// "Total Days" shows the schedule's getSkipDays(), shown blank when 0 or less.
-				totalDays = this.schedule.getSkipDays();
+				// "Total Days" shows the schedule's getTotalDays(), shown blank when 0 or less.
+				totalDays = this.schedule.getTotalDays();
 				startDate = this.schedule.getStartDate();
 				endDate = this.schedule.getEndDate();
 			} 

@@ -8,11 +8,11 @@ import java.util.Comparator;
 public final class ElementRankComparator implements Comparator {
 
 	/**
-	 * Compare two elements based on their spans' drop days.
+	 * Compare two elements based on their spans' holiday days.
 	 * @param object1 first element.
 	 * @param object2 second element.
 	 * @return the compare value.
-	 * @see DoodElementInfo#getDropDays()
+	 * @see DoodElementInfo#getHolidayDays()
 	 */
 	@Override
 	public int compare(Object object1, Object object2) {
@@ -23,11 +23,11 @@ public final class ElementRankComparator implements Comparator {
 	    	DoodElementInfo span1 = ElementStore.getCurrentBoard().getColumnByName(e1.getName());
 	    	DoodElementInfo span2 = ElementStore.getCurrentBoard().getColumnByName(e2.getName());
 	        int result = 0;
-	        // A missing span on either side makes the pair equal. Example: drop days 2 and 9 give
+	        // A missing span on either side makes the pair equal. Example: holiday days 2 and 9 give
 	        // -7, then multiplied by getSortDirection(12).
 	        if(null != span1 && null != span2) {
-		        int rank1 = span1.getDropDays();
-		        int rank2 = span2.getDropDays();
+		        int rank1 = span1.getHolidayDays();
+		        int rank2 = span2.getHolidayDays();
 		       
 	        	result = rank1 - rank2;
 	    		result *= ElementStore.getSortDirection(12);

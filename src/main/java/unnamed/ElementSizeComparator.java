@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /**
  * Comparator for Elements in the project file.  This Comparator sorts Elements based on 
- * the work days of their schedule entries.
+ * the company travel days of their schedule entries.
  */
 
 public final class ElementSizeComparator implements Comparator { 
@@ -34,8 +34,8 @@ public final class ElementSizeComparator implements Comparator {
 		// If either element has no schedule entry, the pair compares as equal.
 		if (null == subtask_1 || null == subtask_2) return 0;
 		
-		// Example: work days 10 against 4 give 6, multiplied by ElementStore.getSortDirection(9); this
+		// Example: company travel days 10 against 4 give 6, multiplied by ElementStore.getSortDirection(9); this
 		// method catches nothing.
-		return ((subtask_1.getWorkDays() - subtask_2.getWorkDays()) * ElementStore.getSortDirection(9));
+		return ((subtask_1.getCoTravelDays() - subtask_2.getCoTravelDays()) * ElementStore.getSortDirection(9));
 	}
 }

@@ -8,11 +8,11 @@ import java.util.Comparator;
 public final class ElementSortKeyComparator implements Comparator {
 
 	/**
-	 * Compare two elements based on their spans' pickup days.
+	 * Compare two elements based on their spans' hold days.
 	 * @param object1 first element.
 	 * @param object2 second element.
 	 * @return the compare value.
-	 * @see DoodElementInfo#getPickupDays()
+	 * @see DoodElementInfo#getHoldDays()
 	 */
 	@Override
 	public int compare(Object object1, Object object2) {
@@ -24,10 +24,10 @@ public final class ElementSortKeyComparator implements Comparator {
 	    	DoodElementInfo span2 = ElementStore.getCurrentBoard().getColumnByName(e2.getName());
 	        int result = 0;
 	        // Unlike the date comparator, a missing span on either side makes the pair equal.
-	        // Example: pickup days 7 and 3 give 4, then multiplied by getSortDirection(11).
+	        // Example: hold days 7 and 3 give 4, then multiplied by getSortDirection(11).
 	        if(null != span1 && null != span2) {
-		        int key1 = span1.getPickupDays();
-		        int key2 = span2.getPickupDays();        
+		        int key1 = span1.getHoldDays();
+		        int key2 = span2.getHoldDays();        
 		       
 	        	result = key1 - key2;
 	    		result *= ElementStore.getSortDirection(11);

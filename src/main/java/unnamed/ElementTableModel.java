@@ -601,13 +601,13 @@ public class ElementTableModel extends ListTableModel
 	 {
 	   DoodElementInfo sched = ElementStore.getCurrentBoard().getColumnByName(rowElement.getName());
 	   if (null != sched) {
-	     totalDays = sched.getSkipDays();
+	     totalDays = sched.getTotalDays();
 	     startDate = sched.getStartDate();
 	     endDate = sched.getEndDate();
-	  	 paidDays = sched.getWorkDays();
-	  	 unpaidDays = sched.getHoldDays();
-	   	 holidayDays = sched.getPickupDays();
-	     nonWorkDays = sched.getDropDays();
+	  	 paidDays = sched.getCoTravelDays();
+	  	 unpaidDays = sched.getWorkDays();
+	   	 holidayDays = sched.getHoldDays();
+	     nonWorkDays = sched.getHolidayDays();
 
 		 EntryRegistry entries = SchedulerApp.getDocument().getRedFlagEntries();
 	     travelDays = entries.getTravelEntries(sched.copyElement()).size();

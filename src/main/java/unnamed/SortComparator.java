@@ -41,7 +41,7 @@ public final class SortComparator implements Comparator {
         if (sortColumn >= 0)
             return compareColumn(object1, object2);
         // Table rows sorted with no sort column keep their order; only element records are
-        // compared by hold days.
+        // compared by work days.
         if (!(object1 instanceof Element2))
             return 0;
         try {
@@ -58,10 +58,10 @@ public final class SortComparator implements Comparator {
                 return 0;
             }
             
-            int order1 = category1.getHoldDays();
-            int order2 = category2.getHoldDays();
+            int order1 = category1.getWorkDays();
+            int order2 = category2.getWorkDays();
             
-            // Example: hold days 7 and 3 give 4, which is then scaled by getSortDirection(10); the sign of
+            // Example: work days 7 and 3 give 4, which is then scaled by getSortDirection(10); the sign of
             // that value sets the direction.
             int order = (order1 - order2);
             

@@ -144,7 +144,7 @@ public class ElementExport implements ExportFormat {
             column = category.getColumnByName(element.getUniqueId());
         }
         if (column != null) {
-            setElementTotalDays(elementPtr, column.getSkipDays());
+            setElementTotalDays(elementPtr, column.getTotalDays());
             CalendarModel calendar = SchedulerApp.getDocument().getCalendars().getDefaultCalendar();
             Date calendarStartDate = calendar.getStartDate();
             Date productionStartDate = calendar.getProductionStartDate();
