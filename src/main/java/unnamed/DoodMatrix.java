@@ -948,12 +948,12 @@ public final class DoodMatrix {
   }
 
   /**
-   * Method getColumnDays.
+   * Method getColumnCoTravelDays.
    *
    * @param index int
    * @return int
    */
-  public final int getColumnDays(final int index) {
+  public final int getColumnCoTravelDays(final int index) {
     try {
       return columns[index].getCoTravelDays();
     } catch (final DoodTableException ex) {
@@ -962,16 +962,16 @@ public final class DoodMatrix {
   }
 
   /**
-   * Method getColumnDaysByCode.
+   * Method getColumnCoTravelDaysByCode.
    *
    * @param  code String
    * @return int
    */
-  public int getColumnDaysByCode(final String code) {
+  public int getColumnCoTravelDaysByCode(final String code) {
     final int possibleIndex = findColumnIndexByCode(code);
 
     // -1 means the code matched no column, which keeps it apart from a real count of 0.
-    return (possibleIndex >= 0) ? getColumnDays(possibleIndex) : -1;
+    return (possibleIndex >= 0) ? getColumnCoTravelDays(possibleIndex) : -1;
   }
 
   /**
@@ -1137,12 +1137,12 @@ public final class DoodMatrix {
   }
 
   /**
-   * Method getColumnPriority.
+   * Method getColumnHoldDays.
    *
    * @param possibleIndex int
    * @return int
    */
-  public final int getColumnPriority(final int possibleIndex) {
+  public final int getColumnHoldDays(final int possibleIndex) {
     try {
       // This returns the hold count from countColumnFlags.
       return columns[possibleIndex].getHoldDays();
@@ -1152,24 +1152,24 @@ public final class DoodMatrix {
   }
 
   /**
-   * Method getColumnPriorityByCode.
+   * Method getColumnHoldDaysByCode.
    *
    * @param  code String
    * @return int
    */
-  public int getColumnPriorityByCode(final String code) {
+  public int getColumnHoldDaysByCode(final String code) {
     final int possibleIndex = findColumnIndexByCode(code);
 
-    return (possibleIndex >= 0) ? getColumnPriority(possibleIndex) : -1;
+    return (possibleIndex >= 0) ? getColumnHoldDays(possibleIndex) : -1;
   }
 
   /**
-   * Method getColumnOrder.
+   * Method getColumnHolidayDays.
    *
    * @param possibleIndex int
    * @return int
    */
-  public final int getColumnOrder(final int possibleIndex) {
+  public final int getColumnHolidayDays(final int possibleIndex) {
     try {
       // This returns the holiday count from countColumnFlags.
       return columns[possibleIndex].getHolidayDays();
@@ -1179,16 +1179,16 @@ public final class DoodMatrix {
   }
 
   /**
-   * Method getColumnOrderByCode.
+   * Method getColumnHolidayDaysByCode.
    *
    * @param  code String
    * @return int
    */
-  public int getColumnOrderByCode(final String code) {
+  public int getColumnHolidayDaysByCode(final String code) {
     try {
       final int possibleIndex = findColumnIndexByCode(code);
 
-      return (possibleIndex >= 0) ? getColumnOrder(possibleIndex) : -1;
+      return (possibleIndex >= 0) ? getColumnHolidayDays(possibleIndex) : -1;
     } catch (final DoodTableException ex) {
       return 0;
     }
@@ -1286,12 +1286,12 @@ public final class DoodMatrix {
   }
 
   /**
-   * Method getColumnHoldCount.
+   * Method getColumnTotalDays.
    *
    * @param possibleIndex int
    * @return int
    */
-  public final int getColumnHoldCount(final int possibleIndex) {
+  public final int getColumnTotalDays(final int possibleIndex) {
     try {
       // This returns the combined total set by countColumnFlags.
       return columns[possibleIndex].getTotalDays();
@@ -1301,28 +1301,28 @@ public final class DoodMatrix {
   }
 
   /**
-   * Method getColumnHoldCountByCode.
+   * Method getColumnTotalDaysByCode.
    *
    * @param  code String
    * @return int
    */
-  public int getColumnHoldCountByCode(final String code) {
+  public int getColumnTotalDaysByCode(final String code) {
     try {
       final int possibleIndex = findColumnIndexByCode(code);
 
-      return (possibleIndex >= 0) ? getColumnHoldCount(possibleIndex) : -1;
+      return (possibleIndex >= 0) ? getColumnTotalDays(possibleIndex) : -1;
     } catch (final DoodTableException ex) {
       return 0;
     }
   }
 
   /**
-   * Method getColumnPaidCount.
+   * Method getColumnWorkDays.
    *
    * @param possibleIndex int
    * @return int
    */
-  public final int getColumnPaidCount(final int possibleIndex) {
+  public final int getColumnWorkDays(final int possibleIndex) {
     try {
       // This returns workDays from countColumnFlags.
       return columns[possibleIndex].getWorkDays();
@@ -1332,15 +1332,15 @@ public final class DoodMatrix {
   }
 
   /**
-   * Method getColumnPaidCountByCode.
+   * Method getColumnWorkDaysByCode.
    *
    * @param  code String
    * @return int
    */
-  public int getColumnPaidCountByCode(final String code) {
+  public int getColumnWorkDaysByCode(final String code) {
     final int possibleIndex = findColumnIndexByCode(code);
 
-    return (possibleIndex >= 0) ? getColumnPaidCount(possibleIndex) : -1;
+    return (possibleIndex >= 0) ? getColumnWorkDays(possibleIndex) : -1;
   }
 
   /**

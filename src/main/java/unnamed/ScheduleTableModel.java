@@ -182,21 +182,21 @@ public final class ScheduleTableModel extends AbstractTableModel {
         // The switch is on the offset within the total block, from 0 to 6.
         switch (columnIndex - (getColumnCount() - FOOTER_COLUMN_COUNT)) {
         case COL_TRAVEL:
-          intValue = schedule.getColumnDays(rowIndex - HEADER_ROW_COUNT);
+          intValue = schedule.getColumnCoTravelDays(rowIndex - HEADER_ROW_COUNT);
           // As with the other counts, zero or less shows as an empty cell.
           value = intValue > 0 ? new Integer(intValue) : null;
           break;
         case COL_WORK:
-          intValue = schedule.getColumnPaidCount(rowIndex
+          intValue = schedule.getColumnWorkDays(rowIndex
               - HEADER_ROW_COUNT);
           value = intValue > 0 ? new Integer(intValue) : null;
           break;
         case COL_HOLD:
-          intValue = schedule.getColumnPriority(rowIndex - HEADER_ROW_COUNT);
+          intValue = schedule.getColumnHoldDays(rowIndex - HEADER_ROW_COUNT);
           value = intValue > 0 ? new Integer(intValue) : null;
           break;
         case COL_HOLIDAY:
-          intValue = schedule.getColumnOrder(rowIndex - HEADER_ROW_COUNT);
+          intValue = schedule.getColumnHolidayDays(rowIndex - HEADER_ROW_COUNT);
           value = intValue > 0 ? new Integer(intValue) : null;
           break;
         case COL_START:
@@ -217,7 +217,7 @@ public final class ScheduleTableModel extends AbstractTableModel {
           }
           break;
         case COL_TOTAL:
-          intValue = schedule.getColumnHoldCount(rowIndex - HEADER_ROW_COUNT);
+          intValue = schedule.getColumnTotalDays(rowIndex - HEADER_ROW_COUNT);
           // Unlike the other counts, the total is shown even when it is zero.
           value = new Integer(intValue);
           break;
