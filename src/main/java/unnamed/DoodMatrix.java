@@ -16,18 +16,18 @@ public final class DoodMatrix {
 
   private static StringBuffer textBuffer;
   private static LogService.Log logger;
-  private String labelPrimary;
-  private String labelPrimaryEnd;
-  private String labelBlock;
-  private String labelSecondary;
-  private String labelSecondaryEnd;
-  private String labelSecondaryAlt;
-  private String labelOverflow;
-  private String labelBoundary;
+  private String startLabel;
+  private String workLabel;
+  private String holdLabel;
+  private String dropLabel;
+  private String pickupLabel;
+  private String finishLabel;
+  private String holidayLabel;
+  private String companyTravelLabel;
   private boolean labelsEnabled;
-  private String labelExtraA;
-  private String labelExtraB;
-  private String labelExtraC;
+  private String travelLabel;
+  private String rehearsalLabel;
+  private String fittingLabel;
   private List holdPeriods;
   private int rowCount;
   private int columnCount;
@@ -52,20 +52,20 @@ public final class DoodMatrix {
     try {
       final DoodPreferences settings = SchedulerApp.getDocument().getDoodPreferences();
 
-      this.labelPrimary = settings.getStartCode();
-      this.labelPrimaryEnd = settings.getWorkCode();
-      this.labelBlock = settings.getHoldCode();
-      this.labelSecondary = settings.getDropCode();
-      this.labelSecondaryEnd = settings.getPickupCode();
-      this.labelSecondaryAlt = settings.getFinishCode();
-      this.labelOverflow = settings.getHolidayCode();
-      this.labelBoundary = settings.getCompanyTravelCode();
+      this.startLabel = settings.getStartCode();
+      this.workLabel = settings.getWorkCode();
+      this.holdLabel = settings.getHoldCode();
+      this.dropLabel = settings.getDropCode();
+      this.pickupLabel = settings.getPickupCode();
+      this.finishLabel = settings.getFinishCode();
+      this.holidayLabel = settings.getHolidayCode();
+      this.companyTravelLabel = settings.getCompanyTravelCode();
       // This flag gates the 0x1000, 0x2000 and 0x4000 labels in buildCellText and the extra
       // counting in countColumnFlags.
       this.labelsEnabled = settings.isHideEmpty();
-      this.labelExtraA = settings.getTransferCode();
-      this.labelExtraB = settings.getReportCode();
-      this.labelExtraC = settings.getFileType();
+      this.travelLabel = settings.getTransferCode();
+      this.rehearsalLabel = settings.getReportCode();
+      this.fittingLabel = settings.getFileType();
     } catch (final DoodTableException ex) {
     }
   }
@@ -1373,36 +1373,36 @@ public final class DoodMatrix {
     if (flags > 0) {
       if (isLabelsEnabled()) {
         if ((flags & 0x1000) > 0) {
-          textBuffer.append(labelExtraC);
+          textBuffer.append(fittingLabel);
         }
 
         if ((flags & 0x2000) > 0) {
-          textBuffer.append(labelExtraB);
+          textBuffer.append(rehearsalLabel);
         }
 
         if ((flags & 0x4000) > 0) {
-          textBuffer.append(labelExtraA);
+          textBuffer.append(travelLabel);
         }
       }
 
-      // With none of the 0xf00 bits set, 0x40 shows only the block label. Otherwise the text is a
-      // start label, then a hold label for 0x2, then an end label. For example, 0x3 gives
-      // labelPrimary followed by labelPrimaryEnd.
+      // With none of the 0xf00 bits set, 0x40 shows only the hold label. Otherwise the text is a
+      // start label, then a work label for 0x2, then an end label. For example, 0x3 gives
+      // startLabel followed by workLabel.
       if ((flags & 0xf00) == 0) {
         if ((flags & 0x40) > 0) {
-          textBuffer.append(labelBlock);
+          textBuffer.append(holdLabel);
         } else {
           // 0x1 takes precedence over 0x20.
-          final String firstLabel = ((flags & 1) > 0) ? labelPrimary : ((flags & 0x20) > 0) ? labelSecondaryEnd : "";
+          final String firstLabel = ((flags & 1) > 0) ? startLabel : ((flags & 0x20) > 0) ? pickupLabel : "";
 
           textBuffer.append(firstLabel);
 
           if ((flags & 2) > 0) {
-            textBuffer.append(labelPrimaryEnd);
+            textBuffer.append(workLabel);
           }
 
           // 0x10 takes precedence over 0x4.
-          final String lastLabel = ((flags & 0x10) > 0) ? labelSecondary : ((flags & 4) > 0) ? labelSecondaryAlt : "";
+          final String lastLabel = ((flags & 0x10) > 0) ? dropLabel : ((flags & 4) > 0) ? finishLabel : "";
 
           textBuffer.append(lastLabel);
         }
@@ -1410,11 +1410,11 @@ public final class DoodMatrix {
         // With 0xf00 bits set, only 0x800 and 0x200 produce text; 0x100 or 0x400 alone gives
         // nothing.
         if ((flags & 0x800) > 0) {
-          textBuffer.append(labelBoundary);
+          textBuffer.append(companyTravelLabel);
         }
 
         if ((flags & 0x200) > 0) {
-          textBuffer.append(labelOverflow);
+          textBuffer.append(holidayLabel);
         }
       }
     }
