@@ -200,7 +200,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
          @Override
          public void actionPerformed( ActionEvent e) {
             try {
-               FindSelectPanel.runLoadActiveBoard( FindSelectPanel.this);
+               FindSelectPanel.runAddCriterion( FindSelectPanel.this);
             }
             catch(StripDesignFunctionException sdx) {
             }
@@ -454,7 +454,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 		}
 	}
 
-	private final void loadActiveBoard() {
+	private final void addCriterion() {
 		// The new criterion is "Categories equals" the first category's name. When there are no
 		// categories, the value is an empty string.
 		String categoryName = "";
@@ -624,26 +624,26 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 	private final void applySearchScope() {
 		findModel.setCriteria( ((AdvanceFindModel)table.getModel()).getCriteria());
 		// 0 = all strips, 10 = scheduled area, 20 = unscheduled area
-		int removedIndex = 0;
+		int areaCode = 0;
 		if (sheetMode) {
 			stripLookInCombo.setSelectedItem( allItem);
 		}
 		else {
 			String stripLookIn = (String) stripLookInCombo.getSelectedItem();
 			if (scheduledAreaItem.equals( stripLookIn)) {
-				removedIndex = 10;
+				areaCode = 10;
 			}
 			else if (unscheduledAreaItem.equals( stripLookIn)) {
-				removedIndex = 20;
+				areaCode = 20;
 			}
 			else {
-				removedIndex = 0;
+				areaCode = 0;
 			}
 
 		}
 		// The criteria are copied from the table first and the area code is applied afterwards.
 		// Reversing these two steps would let the copy overwrite the scope.
-		findModel.removeCriterion( removedIndex);
+		findModel.removeCriterion( areaCode);
 	}
 	
 	@Override
@@ -1028,8 +1028,8 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 	/**
 	 * These static helpers let the inner listeners and the button callbacks reach private members.
 	 */
-	public static void runLoadActiveBoard( FindSelectPanel panel) {
-		panel.loadActiveBoard();
+	public static void runAddCriterion( FindSelectPanel panel) {
+		panel.addCriterion();
 	}
 
 	public static void runRemoveSelectedRow( FindSelectPanel panel) {
