@@ -73,12 +73,12 @@ TableModelListener, TableColumnModelListener, KeyListener
 	public static final int COLUMN_INDEX_4				= 4;
 	public static final int COLUMN_INDEX_5				= 5;
 
-	public static final String FIELD_KEY_0				= ReportColumns.CATEGORY_LABEL;
-	public static final String FIELD_KEY_1				= ReportColumns.SHEET_LABEL;
-	public static final String FIELD_KEY_2				= ReportColumns.SCENES_LABEL;
-	public static final String FIELD_KEY_3				= ReportColumns.SYNOPSIS_LABEL;
-	public static final String FIELD_KEY_4				= ReportColumns.SCRIPT_PAGE_LABEL;
-	public static final String FIELD_KEY_5				= ReportColumns.COMMENTS_LABEL;
+	public static final String FIELD_KEY_CATEGORY	= ReportColumns.CATEGORY_LABEL;
+	public static final String FIELD_KEY_SHEET		= ReportColumns.SHEET_LABEL;
+	public static final String FIELD_KEY_SCENES		= ReportColumns.SCENES_LABEL;
+	public static final String FIELD_KEY_SYNOPSIS	= ReportColumns.SYNOPSIS_LABEL;
+	public static final String FIELD_KEY_SCRIPT_PAGE	= ReportColumns.SCRIPT_PAGE_LABEL;
+	public static final String FIELD_KEY_COMMENTS	= ReportColumns.COMMENTS_LABEL;
 
 	/**
 	 * The order must match the FIELD_INDEX values and the getStripField switch, since indexes are
@@ -86,14 +86,14 @@ TableModelListener, TableColumnModelListener, KeyListener
 	 */
 	public static final String[] FIELD_KEYS				=
 	{
-		FIELD_KEY_0, FIELD_KEY_1, FIELD_KEY_2, FIELD_KEY_3, FIELD_KEY_4, FIELD_KEY_5
+		FIELD_KEY_CATEGORY, FIELD_KEY_SHEET, FIELD_KEY_SCENES, FIELD_KEY_SYNOPSIS, FIELD_KEY_SCRIPT_PAGE, FIELD_KEY_COMMENTS
 	};
 
-	public static final int FIELD_INDEX_0				= 0;
-	public static final int FIELD_INDEX_1				= 1;
-	public static final int FIELD_INDEX_2				= 2;
-	public static final int FIELD_INDEX_3				= 3;
-	public static final int FIELD_INDEX_4				= 4;
+	public static final int FIELD_INDEX_CATEGORY	= 0;
+	public static final int FIELD_INDEX_SHEET		= 1;
+	public static final int FIELD_INDEX_SCENES		= 2;
+	public static final int FIELD_INDEX_SYNOPSIS	= 3;
+	public static final int FIELD_INDEX_SCRIPT_PAGE	= 4;
 
 	public static final int MIN_COLUMN_WIDTH			= 15;
 	public static final int MIN_LAST_COLUMN_WIDTH		= 60;
@@ -944,25 +944,25 @@ TableModelListener, TableColumnModelListener, KeyListener
 
 			switch (fieldIndex)
 			{
-				case FIELD_INDEX_1 :
+				case FIELD_INDEX_SHEET :
 					fieldValue = aStrip.getName();
 					break;
 
-				case FIELD_INDEX_2 :
+				case FIELD_INDEX_SCENES :
 					fieldValue = aStrip.getCode();
 					break;
 
-				case FIELD_INDEX_3 :
+				case FIELD_INDEX_SYNOPSIS :
 					fieldValue = aStrip.getNotes();
 					break;
 
-				case FIELD_INDEX_4 :
+				case FIELD_INDEX_SCRIPT_PAGE :
 					fieldValue = aStrip.getAux1();
 					break;
 
 				// Index 5 is the comments field. Index 0 (category) has no strip field and yields
 				// null.
-				case (FIELD_INDEX_4 + 1) :
+				case (FIELD_INDEX_SCRIPT_PAGE + 1) :
 					fieldValue = aStrip.getAux3();
 					break;
 			}
@@ -1459,7 +1459,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 
 			// Field 0 (category) is skipped. Strips are searched only on the sheet, scenes,
 			// synopsis, script page and comments keys.
-			for(int i = FIELD_INDEX_1; i < FIELD_KEYS.length; i++)
+			for(int i = FIELD_INDEX_SHEET; i < FIELD_KEYS.length; i++)
 			{
 				fieldName = FIELD_KEYS[i];
 				packet = DisplayUtils.createPacket

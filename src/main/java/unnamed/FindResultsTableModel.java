@@ -317,9 +317,9 @@ public class FindResultsTableModel extends AbstractTableModel {
 				{
 					value = null;
 					
-					// The FIELD_KEY_3 field is labelled with the strip code; code 12 gives
+					// The FIELD_KEY_SYNOPSIS field is labelled with the strip code; code 12 gives
 					// Synopsis - Sc. 12. Other fields show their key.
-					if (name.compareTo(FindReplacePanel.FIELD_KEY_3) == 0) {
+					if (name.compareTo(FindReplacePanel.FIELD_KEY_SYNOPSIS) == 0) {
 						value = "Synopsis - Sc. "+strip.getCode();
 					} else { 
 						value = name; 
