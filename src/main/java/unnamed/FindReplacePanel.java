@@ -840,7 +840,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 				if(fieldIndex == 0)
 				{
 					// get current index
-					int index2 = tableModel.getLocationIndex();
+					int startLocationIndex = tableModel.getLocationIndex();
 					// don't replace if the result is empty
 					String newHeading = replaceInText(currentHeading);
 
@@ -856,7 +856,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 							// of the total. For example, 5 counted with 2 in a failed row gives "3
 							// REPLACED" and "2 NOT REPLACED".
 							nonReplaceTotal += (tableModel
-												.getLocationIndex() - index2);
+												.getLocationIndex() - startLocationIndex);
 						}
 					}
 				}
@@ -1033,13 +1033,13 @@ TableModelListener, TableColumnModelListener, KeyListener
 	{
 		wholeWordPattern = null;
 
-		String offString = "\\b";
+		String wordBoundary = "\\b";
 
 		if(wholeWordBox.isSelected())
 		{
 			// The whole-word pattern is always case-insensitive. When Match Case is also on, case
 			// is checked by running the case-sensitive pattern alongside it.
-			wholeWordPattern = Pattern.compile(offString + findText + offString,
+			wholeWordPattern = Pattern.compile(wordBoundary + findText + wordBoundary,
 											   Pattern.CASE_INSENSITIVE);
 		}
 		else
@@ -1727,7 +1727,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 		}
 
 		int textCount = findField.getText().trim().length();
-		int textCount2 = replaceField.getText().trim().length();
+		int replaceTextCount = replaceField.getText().trim().length();
 		JRootPane rootPane = getRootPane();
 
 		// default button
@@ -1742,7 +1742,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 		}
 
 		// normal search state
-		if((textCount > 0) && (textCount2 > 0))
+		if((textCount > 0) && (replaceTextCount > 0))
 		{
 			rootPane.setDefaultButton(findButton);
 			findButton.setEnabled(true);
@@ -1910,8 +1910,8 @@ TableModelListener, TableColumnModelListener, KeyListener
 		Graphics graphics = null;
 		Font font = null;
 
-		int found = 0;
 		int lengthStrip = 0;
+		int linesStrip = 0;
 		int lengthText = 0;
 		int linesText = 0;
 
@@ -1921,19 +1921,19 @@ TableModelListener, TableColumnModelListener, KeyListener
 		String stripText =
 			(String)this.resultTable.getValueAt
 			(row, 2);
-		found = graphics.getFontMetrics(font).stringWidth(stripText);
+		lengthStrip = graphics.getFontMetrics(font).stringWidth(stripText);
 		lengthText = graphics.getFontMetrics(font).stringWidth(aText);
 		graphics.dispose();
 		int wideStrip = tableModel.getColumn(2).getWidth();
 		int wideText = tableModel.getColumn(3).getWidth();
 
-		if(found > wideStrip)
+		if(lengthStrip > wideStrip)
 		{
 			columnWrap = true;
 			// Estimated wrapped line count. For example, text 500 pixels wide in a 240-pixel
 			// column gives 500 / 240 + 1 = 3 lines, so the row height becomes (defaultRowHeight +
 			// 1) * 3.
-			lengthStrip = (found / wideStrip) + 1; //number of lines text wraps
+			linesStrip = (lengthStrip / wideStrip) + 1; //number of lines text wraps
 		}
 
 		if(lengthText > wideText)
@@ -1948,10 +1948,10 @@ TableModelListener, TableColumnModelListener, KeyListener
 			this.resultTable.setRowHeight(row,
 										  defaultRowHeight + 1);
 		}
-		else if(lengthStrip > linesText)
+		else if(linesStrip > linesText)
 		{
 			this.resultTable.setRowHeight(row,
-										  (defaultRowHeight + 1) * lengthStrip);
+										  (defaultRowHeight + 1) * linesStrip);
 		}
 		else
 		{
