@@ -169,7 +169,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 	private boolean								restored = false;
 	private FindSelectFrame						owner = null;
 	private FindManager							searchState = new FindManager();
-	private CountLabel							helpLink = new CountLabel();
+	private CountLabel							statusLabel = new CountLabel();
 
 	private String								statusText = "";
 	private String								findText = "";
@@ -640,7 +640,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 		GridBagHelper.addToGrid(controlPanel, clearButton, 0, 6, 5, 5, 5, 5, "C", 'H');
 		GridBagHelper.addToGrid(controlPanel, closeButton, 0, 7, 5, 5, 5, 5, "C", 'H');
 		GridBagHelper.addToGrid(controlPanel, new JLabel(SchedulerApp.getIconLoader().getIcon("Edit/Edit_Search_L.gif")), 0, 9, 5, 5, 5, 5, "C", 'H');
-		GridBagHelper.addToGrid(controlPanel, helpLink, 0, 10, 5, 5, 5, 5, "C", 'H');
+		GridBagHelper.addToGrid(controlPanel, statusLabel, 0, 10, 5, 5, 5, 5, "C", 'H');
 
 		// add default button listener
 		JRootPane rootPane = getRootPane();
