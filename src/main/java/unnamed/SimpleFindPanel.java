@@ -1626,8 +1626,8 @@ public class SimpleFindPanel extends JPanel
 	{
 		boolean queryEnabled = false;
 
-		int queryMode = SchedulerApp.countCategories(true);
-		if (queryMode > 0)
+		int categoryCount = SchedulerApp.countCategories(true);
+		if (categoryCount > 0)
 		{
 			queryEnabled = true;
 		}
@@ -1661,9 +1661,9 @@ public class SimpleFindPanel extends JPanel
 
 		if (hasSearch)
 		{
-			String dateName = sheetsMode ? "Sheet " : "Strip ";
+			String itemName = sheetsMode ? "Sheet " : "Strip ";
 			// The cursor index is shown one-based, so index 0 displays as 1.
-			statusLabel.setCountText(dateName, searchEngine.getCursorIndex() + 1, searchEngine.getLastIndex() + 1);
+			statusLabel.setCountText(itemName, searchEngine.getCursorIndex() + 1, searchEngine.getLastIndex() + 1);
 		}
 		else
 		{
