@@ -204,7 +204,7 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, Calend
         try {
             // Both tables get the same date so they stay aligned.
             this.dayTable.setSelectionState(tempRange);
-            this.unscheduledTable.setSelectionMode(tempRange);
+            this.unscheduledTable.setTheme(tempRange);
         } catch (PanelException unused) {
         }
     }

@@ -59,7 +59,7 @@ public abstract class ListView<T extends StripViewCollection> extends JComponent
 	
 	private boolean autoFit;
 	
-	private FlagPaints selectionMode = FlagPaints.DEFAULT_INSTANCE;
+	private FlagPaints theme = FlagPaints.DEFAULT_INSTANCE;
 	
 	private SchedulerEventListener selectionListener;
 	////
@@ -104,7 +104,7 @@ public abstract class ListView<T extends StripViewCollection> extends JComponent
 	
 	/**
 	 * The constructor calls this before setFont, because the overridden setFont forwards the font
-	 * to the renderer and needs one installed. The current selection mode is passed on as the new
+	 * to the renderer and needs one installed. The current theme is passed on as the new
 	 * renderer's listener.
 	 */
 	public void setRenderer(final StripRenderer renderer) {
@@ -113,7 +113,7 @@ public abstract class ListView<T extends StripViewCollection> extends JComponent
 			this.renderer = renderer;
 			
 			// Register listener
-			this.renderer.setListener(selectionMode);
+			this.renderer.setListener(theme);
 			return;
 			////
 		} catch (final ListViewException ex) {
@@ -121,18 +121,18 @@ public abstract class ListView<T extends StripViewCollection> extends JComponent
 		}
 	}
 	
-	public FlagPaints getSelectionMode() {
-		return selectionMode;
+	public FlagPaints getTheme() {
+		return theme;
 	}
 	
 	/**
-	 * Needs a renderer already installed, since the new mode is forwarded to it straight away.
+	 * Needs a renderer already installed, since the new theme is forwarded to it straight away.
 	 */
-	public void setSelectionMode(final FlagPaints selectionMode) {
+	public void setTheme(final FlagPaints theme) {
 		try {
 			//// Replace renderer listener
-			this.selectionMode = selectionMode;
-			renderer.setListener(selectionMode);
+			this.theme = theme;
+			renderer.setListener(theme);
 			return;
 			////
 		} catch (final ListViewException ex) {

@@ -125,7 +125,7 @@ public class StripboardTable<T extends StripboardCellRenderer> extends RendererT
         try {
             // Returns null when the renderer raises StripboardTableException, so callers must
             // accept a null mode.
-            return ((StripboardCellRenderer)getRenderer()).getSelectionMode();
+            return ((StripboardCellRenderer)getRenderer()).getTheme();
         } catch (final StripboardTableException rx) {
             // Something freaky happened.
             return null;
@@ -140,7 +140,7 @@ public class StripboardTable<T extends StripboardCellRenderer> extends RendererT
      */
     public void setSelectionState(final FlagPaints state) {
         try {
-            ((StripboardCellRenderer)getRenderer()).setSelectionMode(state);
+            ((StripboardCellRenderer)getRenderer()).setTheme(state);
         } catch (final StripboardTableException rx) {
             // Something freaky happened.
         }
