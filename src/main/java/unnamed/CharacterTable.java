@@ -1369,14 +1369,14 @@ public class CharacterTable extends JTable
         // - no-op
     }
 
-    public void setBottomInset (int bottomInset)
+    public void setBorderHeight (int borderHeight)
     {
         try
         {
             // Stores the distance from the bottom, so getBorderHeight returns the argument while
-            // the height stays the same. Example: height 200, setBottomInset(150) stores 50, and
+            // the height stays the same. Example: height 200, setBorderHeight(150) stores 50, and
             // getBorderHeight gives 150.
-            this.bottomInset = getHeight() - bottomInset;
+            this.bottomInset = getHeight() - borderHeight;
         }
         catch (ExportFault me)
         {
