@@ -520,13 +520,13 @@ public class DisplayUtils
 	
 		try
 		{
-			// Holds eighths. Neither part is range-checked, so "1 9/8" gives 17. An empty part
+			// Neither part is range-checked, so "1 9/8" gives 17. An empty part
 			// counts as 0, and unparsable text gives -1. For example, wholes "1" and eighths "2"
 			// give 2 + (1 << 3) = 10.
-			int quarters = Utility.isEmpty(octalEighths)?0:Integer.parseInt(octalEighths.trim());
+			int eighths = Utility.isEmpty(octalEighths)?0:Integer.parseInt(octalEighths.trim());
 			int wholes = Utility.isEmpty(octalWholes)?0:Integer.parseInt(octalWholes.trim());
 
-			returnValue = quarters + (wholes << 3);
+			returnValue = eighths + (wholes << 3);
 		}
 		catch (Throwable t)
 		{
