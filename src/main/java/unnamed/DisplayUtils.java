@@ -207,8 +207,6 @@ public class DisplayUtils
 			return null;
 		}
 		
-		int cols = tableColumnModel.getColumnCount();
-		
 		// safety net for column limits
 		if (columnNumber < 0 || columnNumber >= tableColumnModel.getColumnCount())
 		{

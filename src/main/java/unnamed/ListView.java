@@ -1014,8 +1014,6 @@ public abstract class ListView<T extends StripViewCollection> extends JComponent
 		g.drawLine(0, -spacing, w - 1, -spacing);
 		
 		//// Draw rows
-		g.getClipBounds();
-		new Rectangle();
 		Graphics2D dg;
 		int i = 0;
 		
