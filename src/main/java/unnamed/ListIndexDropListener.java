@@ -31,12 +31,12 @@ public class ListIndexDropListener<T extends ListView<StripViewCollection> & Dro
 		DropIndicatorPanel indicator = DropIndicatorPanel.forComponent(list);
 		if (indicator != null) {
 			Rectangle realRect = null;
-			// A null index or a missing item rectangle clears the indicator by passing null
+			// A null index or a missing marker rectangle clears the indicator by passing null
 			// bounds.
 			if (index != null) {
-				realRect = list.getItemRect(index.intValue());
+				realRect = list.getMarkerRect(index.intValue());
 				if (realRect != null) {
-					// The item rectangle is in list coordinates and must be moved into the
+					// The marker rectangle is in list coordinates and must be moved into the
 					// indicator pane's coordinates.
 					ScheduleTaskUtils.translateRectangle(realRect, list, indicator);
 				}

@@ -507,7 +507,7 @@ public abstract class ListView<T extends StripViewCollection> extends JComponent
 	 * @return the marker rectangle or <code>null</code> if the row index is negative.
 	 * @see #nearestIndex(int,int,int,int,int)
 	 */
-	public Rectangle getCellRect(final int row, final int viewWidth, final int viewHeight) {
+	public Rectangle getMarkerRect(final int row, final int viewWidth, final int viewHeight) {
 		try {
 			//// Validate row index
 			if (row < 0)
@@ -552,11 +552,11 @@ public abstract class ListView<T extends StripViewCollection> extends JComponent
 	 * 
 	 * @param i the row index where 0 refers to the first row
 	 * @return the marker rectangle or <code>null</code> if the row index is negative.
-	 * @see #getCellRect(int,int,int)
+	 * @see #getMarkerRect(int,int,int)
 	 */
-	public Rectangle getItemRect(int i) {
+	public Rectangle getMarkerRect(int i) {
 		try {
-			return getCellRect(i, getWidth(), getHeight());
+			return getMarkerRect(i, getWidth(), getHeight());
 		} catch (final ListViewException ex) {
 			return null;
 		}

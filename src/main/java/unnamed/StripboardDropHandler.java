@@ -205,9 +205,9 @@ public class StripboardDropHandler<T extends StripboardTable & DropAcceptor>
                         rect = new Rectangle(bounds.x+2, bounds.y-3, bounds.width-4, 5);
                     }
                 } else if (index >= 0) {
-                    // Get the rectangle for the existing item.
+                    // Get the marker rectangle for the existing item.
                     
-                    rect = renderer.getCellRect(index, bounds.width,
+                    rect = renderer.getMarkerRect(index, bounds.width,
                             bounds.height);
                     // The renderer may return null for an index it cannot place; then no indicator
                     // is drawn.

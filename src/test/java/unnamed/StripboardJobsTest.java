@@ -337,7 +337,7 @@ public class StripboardJobsTest {
             final Transferable dragged = new StripTransferable(view.createPacket(DnDConstants.ACTION_MOVE));
             DropTarget target = view.getDropTarget();
             // The drop marker of the place behind the third strip.
-            Rectangle r = view.getItemRect(view.getModel().indexOf(viewOf(strips.get(2))) + 1);
+            Rectangle r = view.getMarkerRect(view.getModel().indexOf(viewOf(strips.get(2))) + 1);
             Point p = new Point(r.x + r.width / 2, r.y + r.height / 2);
             target.drop(new DropTargetDropEvent(target.getDropTargetContext(), p,
                 DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE) {
