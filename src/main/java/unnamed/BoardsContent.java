@@ -100,7 +100,7 @@ public class BoardsContent extends ManagerPane {
 
     @Override
     public void onOpen() {
-        if (closeSelectedEditor()) {
+        if (focusSelectedEditor()) {
             return;
         }
         if (super.table.getSelectedRows().length != 1) {

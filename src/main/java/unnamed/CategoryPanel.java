@@ -171,7 +171,7 @@ public class CategoryPanel extends ManagerPane implements
     public void onOpen() {
 	try {
 	    // If closing the selected editor reports true, this action ends there.
-	    if (closeSelectedEditor())
+	    if (focusSelectedEditor())
 		return;
 	    int rowIndex = table.getSelectedRow();
 	    if (rowIndex == -1)

@@ -593,9 +593,9 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 		return true;
 	}
 
-	//--- Close a Panel for a Selected Row ---
+	//--- Bring the Open Editor of the Selected Row to the Front ---
 
-	public boolean closeSelectedEditor() {
+	public boolean focusSelectedEditor() {
 		int selectedRow = table.getSelectedRow();
 		// No selection counts as success.
 		if (selectedRow == -1) {

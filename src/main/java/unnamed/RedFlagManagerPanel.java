@@ -181,7 +181,7 @@ public class RedFlagManagerPanel
     @Override
     public void onOpen()
     {
-        if(closeSelectedEditor())
+        if(focusSelectedEditor())
             return;
         int selectedRow = super.table.getSelectedRow();
         if(selectedRow == -1)

@@ -212,7 +212,7 @@ public class ReportDesignManager extends ManagerPane
     @Override
     public void onOpen() {
         try {
-            if (closeSelectedEditor()) {
+            if (focusSelectedEditor()) {
                 return;
             }
 

@@ -83,7 +83,7 @@ public class StripDesignContent extends ManagerPane implements ConfigConsumer {
 
     @Override
     public void onOpen() {
-        if (closeSelectedEditor()) {
+        if (focusSelectedEditor()) {
             return;
         }
         if (super.table.getSelectedRows().length != 1) {
