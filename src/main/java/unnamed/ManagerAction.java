@@ -11,7 +11,7 @@ public class ManagerAction extends AbstractAction {
 
 	public static final int TYPE_NEW		= 1;
 	public static final int TYPE_OPEN		= 2;
-	public static final int TYPE_EXTRA	    = 5;
+	public static final int TYPE_RENAME	    = 5;
 
 	private int			actionType;
 	private ManagerPane		owner;
@@ -31,8 +31,8 @@ public class ManagerAction extends AbstractAction {
 				owner.onNew();
 			} else if (actionType == TYPE_OPEN) {
 				owner.onOpen();
-			} else if (actionType == TYPE_EXTRA) {
-				owner.onExtraAction();
+			} else if (actionType == TYPE_RENAME) {
+				owner.onRename();
 			}
 		}
 		catch (ActionException2 e) {

@@ -543,9 +543,9 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 
 	public void afterMove(Object obj) {};
 
-	//--- On Extra Action; may be Overridden ---
+	//--- Rename Action; may be Overridden ---
 
-	public void onExtraAction() {};
+	public void onRename() {};
 
 	//--- Action upon table selection change ---
 

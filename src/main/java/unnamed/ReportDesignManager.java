@@ -121,7 +121,7 @@ public class ReportDesignManager extends ManagerPane
         // Column 0 holds the design's unique key (see DesignTableModel.fillRow), so hiding it
         // leaves the name visible.
         DisplayUtils.hideColumn(super.table, 0);
-        tablePopupMenu.add(new JMenuItem(new ManagerAction(5, "Rename Report Layout", this)));
+        tablePopupMenu.add(new JMenuItem(new ManagerAction(ManagerAction.TYPE_RENAME, "Rename Report Layout", this)));
         applyActionTexts();
     }
 
@@ -260,7 +260,7 @@ public class ReportDesignManager extends ManagerPane
     }
 
     @Override
-    public void onExtraAction() {
+    public void onRename() {
         try {
             int[] termIndexes = super.table.getSelectedRows();
             if (termIndexes.length != 1) {
