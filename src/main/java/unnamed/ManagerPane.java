@@ -571,11 +571,10 @@ public abstract class ManagerPane extends JSplitPane implements PropertyChangeLi
 			// with 3 rows all selected and the defaults, delete is disabled.
 			boolean deleteAllowed = selectionCount > 0 && (selectionCount == 1 || this.allowsMultiSelect()) && (selectionCount < rowCount || this.isLastRowMovable() );
 			actions.setDeleteEnabled( deleteAllowed );
-			// move up / move down
-			actions.setActionEnabled( 5, selectionCount == 1 && minRow > 0 );
+			actions.setActionEnabled( ToolbarComponent.ACTION_MOVE_UP, selectionCount == 1 && minRow > 0 );
 			// Move down needs the selection above the last row. With 4 rows and row 3 selected,
 			// this is disabled.
-			actions.setActionEnabled( 6, selectionCount == 1 && maxRow < rowCount - 1 );
+			actions.setActionEnabled( ToolbarComponent.ACTION_MOVE_DOWN, selectionCount == 1 && maxRow < rowCount - 1 );
 		}
 		catch (PaneException e) {
 		}
