@@ -20,7 +20,7 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
    public static final int RED_FLAG = 6;
    // instance properties
    public int type = -1;
-   public String title2 = null;
+   public String windowKey = null;
    public ToolbarComponent toolPanel = null;
    public ManagerPane content;
    public WindowProperties parent = null;
@@ -29,10 +29,10 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
     * Order matters: content must exist before the tool panel subscribes to it. buildLayout then
     * subscribes the tool panel to content, so each side hears the other's property changes.
     */
-   public ManagerFrame(int type, String title, WindowProperties parent) {
+   public ManagerFrame(int type, String windowKey, WindowProperties parent) {
       super("", true, true, true, true);
       this.parent = parent;
-      this.title2 = title;
+      this.windowKey = windowKey;
       this.type = type;
       // createContent also sets the frame title from the type. An unknown type leaves content null
       // and the title "", and buildLayout then lays nothing out.
@@ -49,28 +49,28 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
 
    /**
     * Pushes the sort state to the document, then saves window geometry and column widths. Both are
-    * stored under title2, so frames with the same title share them.
+    * stored under windowKey, so frames with the same key share them.
     */
    @Override
    public void saveWindowSettings() {
       try {
          applyChanges();
-         WindowPropertiesUtil.saveWindowProperties(this, this.title2);
-         TableUtils.saveColumnWidths(title2, this.content.getColumnModel());
+         WindowPropertiesUtil.saveWindowProperties(this, this.windowKey);
+         TableUtils.saveColumnWidths(windowKey, this.content.getColumnModel());
       } catch (PaneException e) {
       }
    } //saveWindowSettings()
 
    /**
-    * Restores geometry and column widths stored under title2. Geometry is placed relative to
+    * Restores geometry and column widths stored under windowKey. Geometry is placed relative to
     * parent.
     */
    @Override
    public void restoreWindowSettings() {
 
       try {
-         WindowPropertiesUtil.applyWindowProperties(this, this.title2, this.parent);
-         TableUtils.restoreColumnWidths(title2, this.content.getColumnModel());
+         WindowPropertiesUtil.applyWindowProperties(this, this.windowKey, this.parent);
+         TableUtils.restoreColumnWidths(windowKey, this.content.getColumnModel());
       } catch (PaneException me) {
       }
 
