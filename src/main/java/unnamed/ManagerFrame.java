@@ -332,7 +332,7 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
       return content;
    }
 
-   public void refresh3() {
+   public void repopulate() {
       try {
          content.populate();
       } catch (PaneException me) {
