@@ -679,7 +679,7 @@ public class MainMenuController implements CodeConstants {
 				elementMmanagerWindowDefaultWidth, elementMmanagerWindowDefaultHeight);
 
 		// -- open the new frame.
-		openWindow(new ManagerFrame(5, elementManagerWindowKey, settings),
+		openWindow(new ManagerFrame(ManagerFrame.BREAKDOWN_ELEMENTS, elementManagerWindowKey, settings),
 				53, true);
 		log.debug("Opening element manager window");
 	}
@@ -737,7 +737,7 @@ public class MainMenuController implements CodeConstants {
 	    }
 		WindowProperties settings = new WindowProperties(30, 30,  // mdiClientScreenPoint 
 				calendarManagerWindowDefaultWidth, calendarManagerWindowDefaultHeight);
-		ManagerFrame framePtr = new ManagerFrame(3, calendarManagerWindowKey, settings);
+		ManagerFrame framePtr = new ManagerFrame(ManagerFrame.SCHEDULE_CALENDARS, calendarManagerWindowKey, settings);
 		log.debug("Opening calendar manager");
 		openWindow(framePtr, 92, true); // open the new frame
 	}
@@ -757,7 +757,7 @@ public class MainMenuController implements CodeConstants {
 				stripboardManagerWindowDefaultWidth, stripboardManagerWindowDefaultHeight);
 
 		// -- open the new frame.
-		ManagerFrame framePtr = new ManagerFrame(2, stripboardManagerWindowKey, settings);
+		ManagerFrame framePtr = new ManagerFrame(ManagerFrame.SCHEDULE_BOARDS, stripboardManagerWindowKey, settings);
 		log.debug("Opening stripboard manager");
 		openWindow(framePtr, 93, true); // open the new frame
 	}
@@ -777,7 +777,7 @@ public class MainMenuController implements CodeConstants {
 				redFlagManagerWindowDefaultWidth, redFlagManagerWindowDefaultHeight);
 
 		// -- open the new frame.
-		ManagerFrame framePtr = new ManagerFrame(6, redFlagManagerWindowKey, settings);
+		ManagerFrame framePtr = new ManagerFrame(ManagerFrame.RED_FLAG, redFlagManagerWindowKey, settings);
 		log.debug("Opening red flag manager");
 		openWindow(framePtr, 94, true); // open the new frame
 	}
@@ -809,7 +809,7 @@ public class MainMenuController implements CodeConstants {
 				reportLayoutManagerWindowDefaultWidth, reportLayoutManagerWindowDefaultHeight);
 
 		// -- open the new frame.
-		ManagerFrame framePtr = new ManagerFrame(1, reportLayoutManagerWindowKey, settings);
+		ManagerFrame framePtr = new ManagerFrame(ManagerFrame.DESIGN_REPORTS, reportLayoutManagerWindowKey, settings);
 		log.info("Report layout window opened");
 		openWindow(framePtr, 71, true); // open the new frame
 	}
@@ -829,7 +829,7 @@ public class MainMenuController implements CodeConstants {
 				stripLayoutManagerWindowDefaultWidth, stripLayoutManagerWindowDefaultHeight);
 
 		// -- open the new frame.
-		ManagerFrame framePtr = new ManagerFrame(0, stripLayoutManagerWindowKey, settings);
+		ManagerFrame framePtr = new ManagerFrame(ManagerFrame.DESIGN_STRIPS, stripLayoutManagerWindowKey, settings);
 		log.info("Strip layout window opened");
 		openWindow(framePtr, 72, true); // open the new frame
 	}
@@ -849,7 +849,7 @@ public class MainMenuController implements CodeConstants {
 				categoryManagerWindowDefaultWidth, categoryManagerWindowDefaultHeight);
 
 		// -- open the new frame.
-		ManagerFrame framePtr = new ManagerFrame(4, categoryManagerWindowKey, settings);
+		ManagerFrame framePtr = new ManagerFrame(ManagerFrame.DESIGN_CATEGORIES, categoryManagerWindowKey, settings);
 		log.info("Category manager window opened");
 		openWindow(framePtr, 73, true); // open the new frame
 	}
