@@ -26,7 +26,7 @@ public class EntryRegistry {
 	private boolean enabled;
 
 	/**
-	 * Publishes event type 1 even when an entry with the same reference already exists and is
+	 * Publishes TYPE_ENTRY_ADDED even when an entry with the same reference already exists and is
 	 * silently replaced. The event goes out after the map has changed and before runAllUpdates.
 	 */
 	public void addEntry(ReportSettings entry) {
@@ -35,10 +35,9 @@ public class EntryRegistry {
 		String key = entry.getReference();
 		entries.put(key, entry);
 		
-		// event type 1: entry added
 		SchedulerApp.getComponentHelper().fireChange(
 				ActivationListener.class, 
-				1, 
+				SchedulerEvent.TYPE_ENTRY_ADDED, 
 				new SchedulerEvent(this, entry));
 
 		ScheduleTasks.runAllUpdates();
@@ -46,7 +45,7 @@ public class EntryRegistry {
 	
 	/**
 	 * Removal is by reference alone, so a different instance with the same reference removes the
-	 * stored entry. Event type 2 is published even when nothing was stored.
+	 * stored entry. TYPE_ENTRY_REMOVED is published even when nothing was stored.
 	 */
 	public void removeEntry(ReportSettings entry) {
 		if(entry == null) return;
@@ -54,10 +53,9 @@ public class EntryRegistry {
 		String key = entry.getReference();
 		entries.remove(key);
 		
-		// event type 2: entry removed
 		SchedulerApp.getComponentHelper().fireChange(
 				ActivationListener.class, 
-				2, 
+				SchedulerEvent.TYPE_ENTRY_REMOVED, 
 				new SchedulerEvent(this, entry));
 
 		ScheduleTasks.runAllUpdates();
@@ -71,17 +69,16 @@ public class EntryRegistry {
 		if(newEntry == null) return;
 		
 		String entryRef = newEntry.getReference();
-		// The old version is read before it is replaced so the type 3 event can carry both
+		// The old version is read before it is replaced so the update event can carry both
 		// versions. It is null when the reference was not registered.
 		ReportSettings oldEntry = entries.get(entryRef);
 
 		entries.remove(entryRef);
 		entries.put(entryRef, newEntry);
 		
-		// event type 3: entry updated
 		SchedulerApp.getComponentHelper().fireChange(
 				ActivationListener.class, 
-				3, 
+				SchedulerEvent.TYPE_ENTRY_UPDATED, 
 				new SchedulerEvent(this, oldEntry, newEntry));
 
 		ScheduleTasks.runAllUpdates();
@@ -195,7 +192,7 @@ public class EntryRegistry {
 			// and no schedule updates are run.
 			SchedulerApp.getComponentHelper().fireChange(
 					ActivationListener.class, 
-					2, 
+					SchedulerEvent.TYPE_ENTRY_REMOVED, 
 					new SchedulerEvent(this, null));
 		}
 	}
