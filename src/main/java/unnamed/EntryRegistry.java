@@ -85,19 +85,19 @@ public class EntryRegistry {
 	}
 
 	/**
-	 * Changes address1 in place on every entry whose address1 matches propertyId, ignoring case,
+	 * Changes address1 in place on every entry whose address1 matches oldCategory, ignoring case,
 	 * then stores each changed entry again under its own reference. No event is published and no
 	 * updates are run.
 	 */
-	public void renameEntries(String propertyId, String newValue) {
+	public void renameEntries(String oldCategory, String newCategory) {
 		try {
 			ArrayList<ReportSettings> tempList = new ArrayList<ReportSettings>();
 			// Changes are collected first and the map is written only after the loop, because
 			// changing the map while iterating entrySet throws ConcurrentModificationException.
 			for (Map.Entry<String, ReportSettings> entry: entries.entrySet()) {
 				ReportSettings value = entry.getValue();
-				if(value.getAddress1().equalsIgnoreCase(propertyId)) {
-					value.setAddress1(newValue);
+				if(value.getAddress1().equalsIgnoreCase(oldCategory)) {
+					value.setAddress1(newCategory);
 					tempList.add(value);
 				}
 			}
@@ -114,16 +114,16 @@ public class EntryRegistry {
 	}
 
 	/**
-	 * Matches on address1 against category and address2 against name, ignoring case, then sets
-	 * address2 to oldValue. No event is published.
+	 * Matches on address1 against category and address2 against oldName, ignoring case, then sets
+	 * address2 to newName. No event is published.
 	 */
-	public void updateEntriesByKey(String category, String name, String oldValue) {
+	public void updateEntriesByKey(String category, String oldName, String newName) {
 		ArrayList<ReportSettings> tempList = new ArrayList<ReportSettings>();
 		for (Map.Entry<String, ReportSettings> entry: entries.entrySet()) {
 			ReportSettings value = entry.getValue();
 			if(value.getAddress1().equalsIgnoreCase(category)) {
-				if(value.getAddress2().equalsIgnoreCase(name)) {
-					value.setAddress2(oldValue);
+				if(value.getAddress2().equalsIgnoreCase(oldName)) {
+					value.setAddress2(newName);
 					tempList.add(value);
 				}
 			}
@@ -244,15 +244,15 @@ public class EntryRegistry {
 		return false;
 	}
 
-	public boolean hasEntryOn(Date startDate, String type, String category, String value) {
+	public boolean hasEntryOn(Date startDate, String category, String name, String type) {
 		try {
 			for (Map.Entry<String, ReportSettings> pair: entries.entrySet()) {
 				ReportSettings value2 = pair.getValue();
-				// type is matched against address1, category against address2 and value against
+				// category is matched against address1, name against address2 and type against
 				// the entry type.
-				if(value2.getAddress1().equalsIgnoreCase(type)
-						&& value2.getAddress2().equalsIgnoreCase(category)
-						&& value2.getType().equalsIgnoreCase(value)
+				if(value2.getAddress1().equalsIgnoreCase(category)
+						&& value2.getAddress2().equalsIgnoreCase(name)
+						&& value2.getType().equalsIgnoreCase(type)
 						&& DateUtils.compareDates(value2.getDate(), startDate) == 0) {
 					return true;
 				}
@@ -693,13 +693,13 @@ public class EntryRegistry {
 		return(entriesContainer);
 	}
 
-	public ArrayList getEntriesByName(String category) {
+	public ArrayList getEntriesByName(String type) {
 		ArrayList entriesContainer = new ArrayList(0);
 		for (Map.Entry<String, ReportSettings> pair: entries.entrySet()) {
 			ReportSettings value = pair.getValue();
-			// Compares category with the entry type, not address1. A null category throws
+			// Compares type with the entry type, not address1. A null type throws
 			// NullPointerException.
-			if(category.equalsIgnoreCase(value.getType())) {
+			if(type.equalsIgnoreCase(value.getType())) {
 				entriesContainer.add(value);
 			}
 		}
@@ -708,14 +708,14 @@ public class EntryRegistry {
 
 	/**
 	 * Counts the entries whose type matches the input
-	 * @param category
+	 * @param type
 	 * @return int
 	 */
-	public int countEntriesNamed(String category) {
+	public int countEntriesNamed(String type) {
 		int total = 0;         
 		for (Map.Entry<String, ReportSettings> pair: entries.entrySet()) {
 			ReportSettings value = pair.getValue();
-			if(category.equalsIgnoreCase(value.getType())) {
+			if(type.equalsIgnoreCase(value.getType())) {
 				total++;
 			}
 		}
@@ -931,15 +931,15 @@ public class EntryRegistry {
 
 	/**
 	 * Counts the total number of entries for the specified element
-	 * @param entry
+	 * @param character
 	 * @return int
 	 */
-	public int countEntriesFor(Element2 entry) {
+	public int countEntriesFor(Element2 character) {
 		try
 		{
-			if(entry != null) {
-				String category = entry.getCategoryName();
-				String item = entry.getName();
+			if(character != null) {
+				String category = character.getCategoryName();
+				String item = character.getName();
 				// The argument order is name first, then category.
 				return countEntriesForKey(item, category); 
 			}
@@ -993,15 +993,15 @@ public class EntryRegistry {
 		Date jobDate = strip.getDate();
 
 		ArrayList<ReportSettings> rawCollection = getEntriesOn(jobDate);
-		String category, tag;
+		String name, category;
 
 		for(int i=0; i<rawCollection.size(); i++) {
 			ReportSettings entry = rawCollection.get(i);
-			category = entry.getAddress2();
-			tag = entry.getAddress1();
+			name = entry.getAddress2();
+			category = entry.getAddress1();
 			// Blank entries on the strip's date are added only if the strip is occupied on that
 			// date. Blank entries on the wrap date are included.
-			if(category.equalsIgnoreCase("") && tag.equalsIgnoreCase("")) {
+			if(name.equalsIgnoreCase("") && category.equalsIgnoreCase("")) {
 				if(isOccupied(jobDate, strip)) {
 					accumulator.add(entry);
 				}
@@ -1019,9 +1019,9 @@ public class EntryRegistry {
 			if(hasEntryForOnDate(character, jobDate)) {
 				for(int i=0; i<rawCollection.size(); i++) {
 					ReportSettings entry = rawCollection.get(i);
-					category = entry.getAddress2();
-					tag = entry.getAddress1();
-					if(category.equalsIgnoreCase(character.getName()) && tag.equalsIgnoreCase(character.getCategoryName())) {
+					name = entry.getAddress2();
+					category = entry.getAddress1();
+					if(name.equalsIgnoreCase(character.getName()) && category.equalsIgnoreCase(character.getCategoryName())) {
 						if(isOccupied(jobDate, strip)) {
 							accumulator.add(entry);
 						}
