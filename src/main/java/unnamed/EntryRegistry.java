@@ -331,7 +331,7 @@ public class EntryRegistry {
 	 * startDate lies within the stripboard's start and end dates. Any missing piece gives false.
 	 */
 	public boolean isOccupied(Date startDate, Strip strip) {
-		boolean endEntry = false;
+		boolean occupied = false;
 		Stripboard stripboard = SchedulerApp.getDocument().getStripBoards().getActiveBoard();
 		
 		if(stripboard != null) {
@@ -340,17 +340,17 @@ public class EntryRegistry {
 			if(outline != null && outline.size() > 0) {
 				StripView3 node = outline.findNodeFor(strip);
 				if(node != null) {
-					endEntry = true;
+					occupied = true;
 					if(node.isUnscheduled()) {
-						endEntry = false;
+						occupied = false;
 					}
 					else if(DateUtils.isOutsideRange(startDate, stripboard.getStartDate(), stripboard.getEndDate())) {
-						endEntry = false;
+						occupied = false;
 					} 
 				}
 			}
 		}
-		return endEntry;
+		return occupied;
 	}
 
 	/**
@@ -423,7 +423,7 @@ public class EntryRegistry {
 			
 			String name = character.getName();
 			String category = character.getCategoryName();
-			return hasOtherEntry(name, category); 
+			return hasEntryForKey(name, category); 
 		}
 		catch(FlagListException e)
 		{
@@ -435,7 +435,7 @@ public class EntryRegistry {
 	 * Checks to see whether the entry registry contains an entry for the specified element.
 	 * Entries on the stripboard's wrap date are excluded from the search.
 	 */
-	public boolean hasOtherEntry(String name, String category) {
+	public boolean hasEntryForKey(String name, String category) {
 		Date wrapDate = getWrapDate();
 		for (Map.Entry<String, ReportSettings> pair: entries.entrySet()) {
 			ReportSettings value = pair.getValue();
