@@ -522,9 +522,9 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 				}
 				String propertyValue = this.element.getProperty (propertyName);
 				JLabel  propertyLabel   = new JLabel( cpy.getName(), JLabel.LEFT );		
-				// Only type 1 (single-line field) and type 5 (three-row text area) get a row;
-				// items of any other type are not shown or collected.
-				if (1 == cpy.getType() ) 
+				// Only single-line items (a field) and multi-line items (a three-row text area) get
+				// a row; items of any other type are not shown or collected.
+				if (PropertyEditor.TYPE_SINGLE_LINE == cpy.getType() ) 
 				{
 					JTextField propertyField = new JTextField();
 					propertyField.setHorizontalAlignment( JTextField.LEFT );
@@ -547,7 +547,7 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 					}
 				}
 				else 
-				if (5 == cpy.getType() ) 
+				if (PropertyEditor.TYPE_MULTI_LINE == cpy.getType() ) 
 				{
 					JTextArea propertyArea = new JTextArea(propertyValue);
 					propertyArea.setColumns( 32 );
