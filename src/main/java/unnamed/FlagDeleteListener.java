@@ -19,6 +19,6 @@ public class FlagDeleteListener implements ActionListener {
          this.owner.reloadElements(category);
       }
 
-      this.owner.enableAllSections();
+      this.owner.showAllColumns();
    }
 }

@@ -71,7 +71,7 @@ public class FlagEntryFrameLayout implements Lifecycle {
 
          int width;
          for(width = 0; width < 6; ++width) {
-            if (this.owner.isSectionEnabled(width)) {
+            if (this.owner.isColumnVisible(width)) {
                lastVisibleColumn = width;
                this.setColumnWidth(width, COLUMN_WIDTHS[width]);
                totalWidth += COLUMN_WIDTHS[width];

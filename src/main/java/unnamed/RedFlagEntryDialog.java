@@ -71,9 +71,9 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
 	private JLabel monthLabel = new JLabel();
 	private JLabel selectedCountLabel, flagsInUseLabel;
 	/**
-	 * Index 0 is never set true here. enableAllSections turns on 1 to 5.
+	 * Index 0 is never set true here. showAllColumns turns on 1 to 5.
 	 */
-	private boolean[] enabledSections = { false, true, true, true, true, true };
+	private boolean[] visibleColumns = { false, true, true, true, true, true };
 	private boolean initialized = false;
 	private String defaultCategory = SchedulerApp.getDocument().getCategories().getFirstCategoryName();
 
@@ -92,13 +92,13 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
 
     private FlagRecordListener eventListener;
 
-    private RedFlagEventAdapter flagEventListener;
+    private RedFlagEventAdapter elementEventListener;
 
-    private ControlActionAdapter elementEventListener;
+    private ControlActionAdapter flagEventListener;
 
-    private FlagWindowListener sortListener;
+    private FlagWindowListener calendarChangeListener;
 
-    private ControlListenerAdapter defaultLoadListener;
+    private ControlListenerAdapter frameListener;
 
     private FlagSelectionListener selectionListener;
 
@@ -122,10 +122,10 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
         categoryListener = new FlagDeleteListener(this);
         calendarListener = new FlagAddListener(this);
         eventListener = new FlagRecordListener(this);
-        flagEventListener = new RedFlagEventAdapter(this);
-        elementEventListener = new ControlActionAdapter(this);
-        sortListener = new FlagWindowListener(this);
-        defaultLoadListener = new ControlListenerAdapter(this);
+        elementEventListener = new RedFlagEventAdapter(this);
+        flagEventListener = new ControlActionAdapter(this);
+        calendarChangeListener = new FlagWindowListener(this);
+        frameListener = new ControlListenerAdapter(this);
         selectionListener = new FlagSelectionListener(this);
         lifecycleHandler = new FlagEntryFrameLayout(this);
 
@@ -146,16 +146,16 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
 
 	/**
 	 * Subscribes this dialog's handlers on the application event bus. unregisterListeners removes
-	 * the same four subscriptions, but not the table mouse listener or the default load listener.
+	 * the same four subscriptions, but not the table mouse listener or the frame listener.
 	 */
 	private final void registerListeners() {
 		try {
 			SchedulerApp.getComponentHelper().addListener(ScheduleListener.class, eventListener);
-			SchedulerApp.getComponentHelper().addListener(EditorCallback.class, flagEventListener);
-			SchedulerApp.getComponentHelper().addListener(XmlSink.class, elementEventListener);
-			SchedulerApp.getComponentHelper().addListener(ItemChangeListener.class, sortListener);
+			SchedulerApp.getComponentHelper().addListener(EditorCallback.class, elementEventListener);
+			SchedulerApp.getComponentHelper().addListener(XmlSink.class, flagEventListener);
+			SchedulerApp.getComponentHelper().addListener(ItemChangeListener.class, calendarChangeListener);
 			addTableMouseListener();
-			attach(defaultLoadListener);
+			attach(frameListener);
 		}
 		catch(ApplicationException ex) {
 		}
@@ -164,9 +164,9 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
 	public void unregisterListeners() {
 		try {
 			SchedulerApp.getComponentHelper().removeListener(ScheduleListener.class, eventListener);
-			SchedulerApp.getComponentHelper().removeListener(EditorCallback.class, flagEventListener);
-			SchedulerApp.getComponentHelper().removeListener(XmlSink.class, elementEventListener);
-			SchedulerApp.getComponentHelper().removeListener(ItemChangeListener.class, sortListener);
+			SchedulerApp.getComponentHelper().removeListener(EditorCallback.class, elementEventListener);
+			SchedulerApp.getComponentHelper().removeListener(XmlSink.class, flagEventListener);
+			SchedulerApp.getComponentHelper().removeListener(ItemChangeListener.class, calendarChangeListener);
 		}
 		catch(ApplicationException ex) {
 		}
@@ -211,7 +211,7 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
 		refreshCategories();
 		refreshFlags();
 		flagTable.getSelectionModel().addListSelectionListener(selectionListener);
-		enableAllSections();
+		showAllColumns();
 		initHeaders();
 		updateMonthLabel();
 		return flag;
@@ -1004,7 +1004,7 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
             categoryCombo.addActionListener(categoryListener);
 			loadElements((String) categoryCombo.getSelectedItem());
 			selectElement(element);
-			enableAllSections();
+			showAllColumns();
 		}
 		catch(Exception exception) {
 			Tracer.trace("RedFlagCalendar.loadCategories: Error in creating categories combo box! " +
@@ -1194,7 +1194,7 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
         updateButtons();
 	}
 
-	public void onElementUpdated(Element2 cl) {
+	public void onElementDeleted(Element2 cl) {
 	    try {
             Category category = cl.getCategoryInfo();
             Category category1 = category;
@@ -1462,32 +1462,32 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
     }
 
 	/**
-	 * Valid ids are 0 to 5, the length of enabledSections.
+	 * Valid columns are 0 to 5, the length of visibleColumns.
 	 */
-	public boolean isSectionEnabled(int sectionId) {
+	public boolean isColumnVisible(int column) {
 	    try {
-            return enabledSections[sectionId];
+            return visibleColumns[column];
 	    }
 	    catch(ApplicationException ex) {
 	    }
         return false;
     }
 
-	private final void setSectionEnabled(int sectionId, boolean isEnabled) {
+	private final void setColumnVisible(int column, boolean visible) {
 	    try {
-            enabledSections[sectionId] = isEnabled;
+            visibleColumns[column] = visible;
 	    }
 	    catch(ApplicationException ex) {
 	    }
     }
 
-	public void enableAllSections() {
+	public void showAllColumns() {
 	    try {
-            setSectionEnabled(1, true);
-            setSectionEnabled(4, true);
-            setSectionEnabled(5, true);
-            setSectionEnabled(3, true);
-            setSectionEnabled(2, true);
+            setColumnVisible(1, true);
+            setColumnVisible(4, true);
+            setColumnVisible(5, true);
+            setColumnVisible(3, true);
+            setColumnVisible(2, true);
 	    }
 	    catch(ApplicationException ex) {
 	    }

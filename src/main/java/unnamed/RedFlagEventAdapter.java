@@ -39,7 +39,7 @@ public class RedFlagEventAdapter implements EditorCallback {
 	@Override
 	public void onElementDeleted(StripEdit pan) {
 		try {
-			handler.onElementUpdated(pan.getTarget());
+			handler.onElementDeleted(pan.getTarget());
 		} catch (RedFlagException2 ex) {
 		}
 	}
