@@ -35,7 +35,7 @@ public class ElementPreferenceListener implements ToolWindowListener
         {
             // The event value is cast to Boolean, so this preference must always be delivered as a
             // Boolean. A null value or any other type would throw here.
-            window.setReadOnlyCategory(((Boolean) event.getValue()).booleanValue());
+            window.setHideBoardIds(((Boolean) event.getValue()).booleanValue());
             // Refreshes only after the flag is set, so updateState sees the new value.
             window.updateState();
         }

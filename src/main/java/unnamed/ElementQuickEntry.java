@@ -44,11 +44,11 @@ public class ElementQuickEntry extends FrameProxy
 
 	public static final String ALL_CATEGORIES = "All Categories";
 
-	public static final int FLAG_EDITABLE = 0;
-	public static final int FLAG_REMOVABLE = 1;
-	public static final int FLAG_ADDABLE = 2;
-	public static final int FLAG_FILTERED = 3;
-	public static final int FLAG_ALL_CATEGORIES = 4;
+	public static final int COLUMN_MARK = 0;
+	public static final int COLUMN_BOARD_ID = 1;
+	public static final int COLUMN_ELEMENT = 2;
+	public static final int COLUMN_CATEGORY = 3;
+	public static final int COLUMN_EXTRA = 4;
 
 	public static final String NEW_LABEL = "New";
 
@@ -111,9 +111,9 @@ public class ElementQuickEntry extends FrameProxy
 	private boolean insertRemoveEnabled = false;
 	private Category allCategoriesItem = new Category(ALL_CATEGORIES);
 
-	private boolean[] flags = new boolean[] { true, true, true, true };
+	private boolean[] visibleColumns = new boolean[] { true, true, true, true };
 	private boolean sheetEditable = true;
-	private boolean readOnlyCategory = false;
+	private boolean hideBoardIds = false;
 	private boolean ready = false;
 	private String defaultCategory = SchedulerApp.getDocument()
 			.getCategories().getFirstCategoryName();
@@ -136,7 +136,7 @@ public class ElementQuickEntry extends FrameProxy
 	private AutoCompleteKeyListener textKeyListener = new AutoCompleteKeyListener(
 			this);
 
-	private FocusRefreshHandler focusListener2 = new FocusRefreshHandler(this);
+	private FocusRefreshHandler focusListener = new FocusRefreshHandler(this);
 
 	private KeyShortcutHandler tableKeyListener = new KeyShortcutHandler(this);
 
@@ -149,13 +149,13 @@ public class ElementQuickEntry extends FrameProxy
 	private PaletteEventListener elementAddedListener = new PaletteEventListener(
 			this);
 
-	private EditorAdapter refreshListener = new EditorAdapter(this);
+	private EditorAdapter frameListener = new EditorAdapter(this);
 
 	private SelectionHandler selectionListener = new SelectionHandler(this);
 
-	private ElementWindowSettings actionHandler = new ElementWindowSettings(this);
+	private ElementWindowSettings lifecycleHandler = new ElementWindowSettings(this);
 
-	private ElementPreferenceListener sheetListener = new ElementPreferenceListener(
+	private ElementPreferenceListener preferenceListener = new ElementPreferenceListener(
 			this);
 
 	private ArrowKeyListener categoryKeyListener = new ArrowKeyListener(this);
@@ -201,11 +201,11 @@ public class ElementQuickEntry extends FrameProxy
 					.getComponentHelper()
 					.addListener(
 							ToolWindowListener.class,
-							sheetListener);
+							preferenceListener);
 
 			addMouseHandler();
 			addKeyHandler();
-			attach(refreshListener);
+			attach(frameListener);
 		} catch (ApplicationException e) {
 		}
 	}
@@ -231,7 +231,7 @@ public class ElementQuickEntry extends FrameProxy
 					.getComponentHelper()
 					.removeListener(
 							ToolWindowListener.class,
-							sheetListener);
+							preferenceListener);
 		} catch (ApplicationException e) {
 		}
 	}
@@ -239,7 +239,7 @@ public class ElementQuickEntry extends FrameProxy
 	@Override
 	public void saveWindowSettings() {
 		try {
-			actionHandler.saveWindowSettings();
+			lifecycleHandler.saveWindowSettings();
 		} catch (ApplicationException e) {
 		}
 	}
@@ -247,7 +247,7 @@ public class ElementQuickEntry extends FrameProxy
 	@Override
 	public void restoreWindowSettings() {
 		try {
-			actionHandler.restoreWindowSettings();
+			lifecycleHandler.restoreWindowSettings();
 		} catch (ApplicationException e) {
 		}
 	}
@@ -259,7 +259,7 @@ public class ElementQuickEntry extends FrameProxy
 		sheetEditable = null != workPanel && workPanel.isVisible();
 
 		ScheduleSettings settings = SchedulerApp.getDocument().getScheduleProp();
-		readOnlyCategory = null == settings
+		hideBoardIds = null == settings
 				|| settings.isHideElementBoardIds();
 
 		tableModel = new ElementTableModel(table.getColumnModel());
@@ -334,7 +334,7 @@ public class ElementQuickEntry extends FrameProxy
 		elementField.setColumns(32);
 		elementField.addActionListener(submitListener);
 		elementField.addKeyListener(textKeyListener);
-		elementField.addFocusListener(focusListener2);
+		elementField.addFocusListener(focusListener);
 		if (SchedulerApp.initialized) {
 			elementField.setFont(SchedulerApp.textFieldFont);
 		}
@@ -1120,7 +1120,7 @@ public class ElementQuickEntry extends FrameProxy
 		updateState();
 	}
 
-	public void refreshTable() {
+	public void clearTable() {
 		try {
 			tableModel.clearElements();
 		} catch (ApplicationException e) {
@@ -1131,7 +1131,7 @@ public class ElementQuickEntry extends FrameProxy
 	 * The selection is read before the reload, which replaces the rows. The element is then found
 	 * again by name.
 	 */
-	public void refreshAfterRename(String category) {
+	public void loadCategoryElements(String category) {
 		Element2 element = getSelectedElement();
 		tableModel.loadElementsByBoard(category);
 		if (null != element) {
@@ -1165,17 +1165,17 @@ public class ElementQuickEntry extends FrameProxy
 		return null != element ? element.getCategoryName() : null;
 	}
 
-	public boolean isFlagEnabled(int index) {
+	public boolean isColumnVisible(int index) {
 		try {
-			return flags[index];
+			return visibleColumns[index];
 		} catch (ApplicationException e) {
 			return false;
 		}
 	}
 
-	public void setFlag(int index, boolean enabled) {
+	public void setColumnVisible(int index, boolean visible) {
 		try {
-			flags[index] = enabled;
+			visibleColumns[index] = visible;
 		} catch (ApplicationException e) {
 		}
 	}
@@ -1226,19 +1226,19 @@ public class ElementQuickEntry extends FrameProxy
 
 	/**
 	 * Recomputes allCategoriesSelected, because currentCategory can change without
-	 * setCurrentCategory. Removal is flagged off for the default category or when category ids are
-	 * read-only.
+	 * setCurrentCategory. The Board ID column is hidden for the default category or when board ids are
+	 * hidden.
 	 */
 	public void updateState() {
 		try {
 			this.allCategoriesSelected = ALL_CATEGORIES
 					.equals(currentCategory.getName());
-			setFlag(FLAG_EDITABLE, this.sheetEditable);
-			setFlag(FLAG_REMOVABLE,
-					!this.readOnlyCategory && !currentCategory.isDefault());
-			setFlag(FLAG_FILTERED, allCategoriesSelected);
+			setColumnVisible(COLUMN_MARK, this.sheetEditable);
+			setColumnVisible(COLUMN_BOARD_ID,
+					!this.hideBoardIds && !currentCategory.isDefault());
+			setColumnVisible(COLUMN_CATEGORY, allCategoriesSelected);
 
-			this.actionHandler.applyColumnWidths();
+			this.lifecycleHandler.applyColumnWidths();
 			updateButtonStates();
 		} catch (ApplicationException e) {
 		}
@@ -1430,9 +1430,9 @@ public class ElementQuickEntry extends FrameProxy
 		}
 	}
 
-	public void setReadOnlyCategory(boolean readOnly) {
+	public void setHideBoardIds(boolean hide) {
 		try {
-			readOnlyCategory = readOnly;
+			hideBoardIds = hide;
 		} catch (ApplicationException e) {
 		}
 	}

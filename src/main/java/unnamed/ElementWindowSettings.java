@@ -147,7 +147,7 @@ public class ElementWindowSettings implements Lifecycle
         // The bound of 4 matches the length of DEFAULT_COLUMN_WIDTHS.
         for (int i = 0; i < 4; i++)
         {
-            if (window.isFlagEnabled(i))
+            if (window.isColumnVisible(i))
             {
                 last = i;
                 setColumnWidth(i, DEFAULT_COLUMN_WIDTHS[i]);

@@ -31,17 +31,17 @@ public class SelectionAdvanceListener implements ActionListener
 		target.setCurrentCategory(selectedCategory);
 
 		// A single category refreshes the view by its name, and a null selection refreshes
-		// nothing; the all-categories choice refreshes the whole table.
+		// nothing; the all-categories choice clears the table.
 		if (!target.isAllCategoriesSelected())
 		{
 			if (null != selectedCategory)
 			{
-				target.refreshAfterRename(selectedCategory.getName());
+				target.loadCategoryElements(selectedCategory.getName());
 			}
 		}
 		else
 		{
-			target.refreshTable();
+			target.clearTable();
 		}
 
 		// State and buttons are updated on every path, including a null selection.
