@@ -34,7 +34,7 @@ public class CategoryRefreshListener implements ActionListener
 	  else {
 		this.owner.reloadAnchorModel();
 	  }
-	  this.owner.resetFlags();
+	  this.owner.resetAnchorColumns();
 	} catch (ListPanelException ex) {
 	  JOptionPane.showMessageDialog( null, ex.getMessage(), "Refresh failed", JOptionPane.ERROR_MESSAGE );
 	}

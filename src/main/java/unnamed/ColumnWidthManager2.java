@@ -35,7 +35,7 @@ public class ColumnWidthManager2  implements Lifecycle {
 	};
 	
 	/**
-	 * Default widths of the linked table's three columns, indexed the same way as isLinkedFlagSet.
+	 * Default widths of the linked table's three columns, indexed the same way as isLinkedColumnVisible.
 	 */
 	public static final int[] lastColumnWidths = {
 		61, 100, 100
@@ -104,7 +104,7 @@ public class ColumnWidthManager2  implements Lifecycle {
 		int totalWidth = 0;
 		int lastVisible = -1;
 		for(int i = 0; i < 4; i++) {
-			if(linkingView.isAnchorFlagSet(i)) {
+			if(linkingView.isAnchorColumnVisible(i)) {
 				lastVisible = i;
 				setColumnWidth(i, columnWidths[i]);
 				totalWidth += columnWidths[i];
@@ -165,7 +165,7 @@ public class ColumnWidthManager2  implements Lifecycle {
 		int totalWidth = 0;
 		int lastVisible = -1;
 		for(int i = 0; i < 3; i++) {
-			if(linkingView.isLinkedFlagSet(i)) {
+			if(linkingView.isLinkedColumnVisible(i)) {
 				lastVisible = i;
 				setDetailColumnWidth(i, lastColumnWidths[i]);
 				totalWidth += lastColumnWidths[i];

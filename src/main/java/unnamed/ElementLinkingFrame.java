@@ -66,16 +66,16 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
     private javax.swing.JScrollPane linkedScroll = new javax.swing.JScrollPane();
     private javax.swing.JTable linkedTable = new javax.swing.JTable();
     private ElementTableModel2 linkedModel = null;
-    private boolean[] anchorFlags = {true, true, true, true};
-    private boolean[] linkedFlags = {true, true, true};
+    private boolean[] visibleAnchorColumns = {true, true, true, true};
+    private boolean[] visibleLinkedColumns = {true, true, true};
     private boolean initialized = false;
     private String defaultCategory = SchedulerApp.getDocument().getCategories().getFirstCategoryName();
     private Element2 initialElement = null;
     private CategoryRefreshListener categoryListener = new CategoryRefreshListener(this);
     private SelectionActionListener linkedCategoryListener = new SelectionActionListener(this);
-    private LinkedElementEventHandler anchorChangeListener = new LinkedElementEventHandler(this);
+    private LinkedElementEventHandler categoryEventListener = new LinkedElementEventHandler(this);
     private LinkEventListener elementChangeListener = new LinkEventListener(this);
-    private FrameEventAdapter refreshHandler = new FrameEventAdapter(this);
+    private FrameEventAdapter frameListener = new FrameEventAdapter(this);
     private LinkingSelectionListener selectionListener = new LinkingSelectionListener(this);
     private ColumnWidthManager2 lifecycleHandler = new ColumnWidthManager2(this);
 
@@ -116,10 +116,10 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
     public void registerListeners() {
 
         try {
-            SchedulerApp.getComponentHelper().addListener(ScheduleListener.class, anchorChangeListener);
+            SchedulerApp.getComponentHelper().addListener(ScheduleListener.class, categoryEventListener);
             SchedulerApp.getComponentHelper().addListener(EditorCallback.class, elementChangeListener);
             addMouseHandlers();
-            attach(refreshHandler);
+            attach(frameListener);
         } catch (CategoryPropertyException ex) {
         }
     }
@@ -129,7 +129,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
     public void unregisterListeners() {
 
         try {
-            SchedulerApp.getComponentHelper().removeListener(ScheduleListener.class, anchorChangeListener);
+            SchedulerApp.getComponentHelper().removeListener(ScheduleListener.class, categoryEventListener);
             SchedulerApp.getComponentHelper().removeListener(EditorCallback.class, elementChangeListener);
         } catch (CategoryPropertyException ex) {
         }
@@ -190,7 +190,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
         // The selection listener is attached only after both category loads, so the combo and
         // model changes made during setup raise no anchor-selection events.
         anchorsTable.getSelectionModel().addListSelectionListener(selectionListener);
-        resetFlags();
+        resetAnchorColumns();
         return result;
     }
 
@@ -757,7 +757,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
             // initialElement is non-null only on the first fill (see reloadCategories), so a later
             // reload keeps the user's element choice.
             selectAnchorElement(initialElement);
-            resetFlags();
+            resetAnchorColumns();
         } catch (Exception ex) {
             logger.error("Error in creating element categories combo box" + ex.getMessage());
             Tracer.traceError("ElementLinking.loadCategories: Error in creating categories combo box! ", null, null, ex);
@@ -834,7 +834,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
             if (category != null) categoryName = category.getName();
             loadLinkedElements(categoryName);
             selectLinkedElement(initialElement);
-            resetFlags();
+            resetAnchorColumns();
 
         } catch (Exception ex) {
             Tracer.traceError("ElementLinking.loadLinkedCategories: Error in creating categories combo box! ", null, null, ex);
@@ -1300,13 +1300,13 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
 
 
 
-    /** Return the anchor flag at the given index.
+    /** Whether the anchor table's column at the given index is shown.
      */
-    public boolean isAnchorFlagSet(int nbr) {
+    public boolean isAnchorColumnVisible(int nbr) {
 
         try {
-            // nbr must be 0 to 3 (anchorFlags has four entries).
-            return anchorFlags[nbr];
+            // nbr must be 0 to 3 (visibleAnchorColumns has four entries).
+            return visibleAnchorColumns[nbr];
         } catch (CategoryPropertyException ex) {
         }
         return false;
@@ -1315,11 +1315,11 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
 
 
 
-    /** Set the anchor flag at the given index.
+    /** Show or hide the anchor table's column at the given index.
      */
-    public void setAnchorFlag(int nbr, boolean value) {
+    public void setAnchorColumnVisible(int nbr, boolean value) {
         try {
-            anchorFlags[nbr] = value;
+            visibleAnchorColumns[nbr] = value;
         } catch (CategoryPropertyException ex) {
         }
     }
@@ -1327,10 +1327,10 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
 
 
 
-    public boolean isLinkedFlagSet(int nbr) {
+    public boolean isLinkedColumnVisible(int nbr) {
         try {
-            // nbr must be 0 to 2 (linkedFlags has three entries).
-            return linkedFlags[nbr];
+            // nbr must be 0 to 2 (visibleLinkedColumns has three entries).
+            return visibleLinkedColumns[nbr];
         } catch (CategoryPropertyException ex) {
         }
         return false;
@@ -1339,9 +1339,9 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
 
 
 
-    public void setLinkedFlag(int nbr, boolean value) {
+    public void setLinkedColumnVisible(int nbr, boolean value) {
         try {
-            linkedFlags[nbr] = value;
+            visibleLinkedColumns[nbr] = value;
         } catch (CategoryPropertyException ex) {
         }
     }
@@ -1435,14 +1435,14 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
 
 
     /**
-     * Reset anchor Flags.
+     * Show the anchor table's columns again.
      */
-    public void resetFlags() {
+    public void resetAnchorColumns() {
         try {
-            // Only flags 0, 1 and 3 are reset; flag 2 keeps its current value.
-            setAnchorFlag(0, true);
-            setAnchorFlag(1, true);
-            setAnchorFlag(3, true);
+            // Only columns 0, 1 and 3 are reset; column 2 keeps its current visibility.
+            setAnchorColumnVisible(0, true);
+            setAnchorColumnVisible(1, true);
+            setAnchorColumnVisible(3, true);
         } catch (CategoryPropertyException ex) {
         }
     }
