@@ -1012,7 +1012,7 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
 		}
 	}
 
-    public void loadDefault(String category, String element) {
+    public void loadDefault(String element, String category) {
         if(!SchedulerApp.isDocumentOpen()) {
             return;
         }
@@ -1028,7 +1028,7 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
                 TableUtils.scrollRowToVisible(flagTable, 0);
             }
 
-            loadCategories(element, category);
+            loadCategories(category, element);
             CalendarRegistry registry = SchedulerApp.getDocument()
                     .getCalendars();
             CalendarModel defaultCalendar = registry.getDefaultCalendar();
@@ -1051,9 +1051,9 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
         }
     }
 
-    public void refresh(String category, String element) {
+    public void refresh(String oldName, String newName) {
 	    try {
-            loadCategories(element, "");
+            loadCategories(newName, "");
             tableModel.reloadFlags();
             applySort();
             updateButtons();
@@ -1270,15 +1270,15 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
 	 * element, every entry for that element is selected whatever its date. Otherwise the entries
 	 * with no element on the date are selected.
 	 */
-	public void showFlagsForDate(String category, String element, java.util.Date date) {
+	public void showFlagsForDate(String element, String category, java.util.Date date) {
 	    try {
             if(editing) {
                 return;
             }
             EntryRegistry flagStore = SchedulerApp.getDocument().getRedFlagEntries();
             List entries = null;
-            if(category != null && element != null) {
-                entries = flagStore.findEntries(category, element);
+            if(element != null && category != null) {
+                entries = flagStore.findEntries(element, category);
             }
             else {
                 entries = flagStore.getBlankEntriesOn(date);
