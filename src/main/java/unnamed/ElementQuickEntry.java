@@ -92,7 +92,7 @@ public class ElementQuickEntry extends FrameProxy
 	private JPanel listPanel = null;
 
 	private JTextField elementField = null;
-	private FieldLimitDocument completer = new FieldLimitDocument(256);
+	private FieldLimitDocument filter = new FieldLimitDocument(256);
 	private JComboBox categoryCombo = null;
 	private JCheckBox addToSheetCheckBox = null;
 
@@ -339,8 +339,8 @@ public class ElementQuickEntry extends FrameProxy
 			elementField.setFont(SchedulerApp.textFieldFont);
 		}
 
-		this.completer.configure(elementField);
-		this.completer.setMinLength(1);
+		this.filter.configure(elementField);
+		this.filter.setMinLength(1);
 
 		JLabel categoryLabel = new JLabel("Category:");
 		categoryCombo = new PopupComboBox();
