@@ -257,11 +257,11 @@ public class FindManager {
 
 
 	/**
-	 * Get number of filter criteria entered
+	 * Get the table type (search area) of the criteria
 	 * 
-	 * @return int number of criteria 
+	 * @return int table type 
 	 */
-	public int getCriteriaCount() { 
+	public int getTableType() { 
 		try { 
 			// Returns whatever getTableType reports. Returns 0 only when FindStateException is
 			// raised.
@@ -274,14 +274,13 @@ public class FindManager {
 
 	
 	/**
-	 * Remove criteria
+	 * Set the table type (search area) of the criteria
 	 * 
-	 * @param int row of the criterion
+	 * @param int table type
 	 */
-	public void removeCriterion(int row) { 
+	public void setTableType(int tableType) { 
 		try { 
-			// The row is passed to setTableType unchanged.
-			criteria.setTableType(row);
+			criteria.setTableType(tableType);
 			
 		} catch (FindStateException e) { ; }
 		return;

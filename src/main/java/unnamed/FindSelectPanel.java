@@ -643,7 +643,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 		}
 		// The criteria are copied from the table first and the area code is applied afterwards.
 		// Reversing these two steps would let the copy overwrite the scope.
-		findModel.removeCriterion( areaCode);
+		findModel.setTableType( areaCode);
 	}
 	
 	@Override
