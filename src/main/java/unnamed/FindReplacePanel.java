@@ -619,7 +619,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 			{
 				try
 				{
-					getOwner(FindReplacePanel.this).reloadAll();
+					getOwner(FindReplacePanel.this).closeWindow();
 				}
 				catch(SearchException sx)
 				{

@@ -221,7 +221,7 @@ public class FindSelectFrame
 	{
 	}
 
-	public void reloadAll() {
+	public void closeWindow() {
 		try {
 			refresh();
 			ScheduleTasks.applyMainStates();

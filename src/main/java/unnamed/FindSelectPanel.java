@@ -250,7 +250,7 @@ public class FindSelectPanel extends JPanel implements ListSelectionListener, Bo
 		  @Override
 		  public void actionPerformed( ActionEvent e) {
          try {
-            FindSelectPanel.getOwner( FindSelectPanel.this).reloadAll();
+            FindSelectPanel.getOwner( FindSelectPanel.this).closeWindow();
          }
          catch(StripDesignFunctionException sdx) {
          }

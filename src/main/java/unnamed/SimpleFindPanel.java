@@ -626,7 +626,7 @@ public class SimpleFindPanel extends JPanel
 				{
 					try
 					{
-						SimpleFindPanel.getOwner(SimpleFindPanel.this).reloadAll();
+						SimpleFindPanel.getOwner(SimpleFindPanel.this).closeWindow();
 					}
 					catch (SpareFindException sfe)
 					{
