@@ -392,19 +392,18 @@ public class AppWindowManager implements CodeConstants {
 	/**
 	 * Opens the red flag frame and shows the flags for the given date.
 	 * @param date the date to show
-	 * @param category the name passed to the dialog
-	 * @param proj the description passed to the dialog
+	 * @param category the category name passed to the dialog
+	 * @param element the element name passed to the dialog
 	 */
-	public void showFlagsForDate(Date date, String category, String proj){
+	public void showFlagsForDate(Date date, String category, String element){
 		try{
-			String desc=proj, name=category;
 			// View mode 119 is set before the frame under 119 is looked up and cast to
 			// RedFlagEntryDialog.
 			SchedulerApp.ensureWindow(119);
 			RedFlagEntryDialog rdialog = (RedFlagEntryDialog)(getFrame(119));
-			// The arguments swap order: proj is passed first and category second.
-			rdialog.loadDefault(desc, name);
-			rdialog.showFlagsForDate(desc, name, date);
+			// The dialog takes the element first and the category second.
+			rdialog.loadDefault(element, category);
+			rdialog.showFlagsForDate(element, category, date);
 		}
 		catch (ConfigException e) {
 			log.error("Can't show flags for date");
