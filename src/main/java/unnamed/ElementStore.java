@@ -297,15 +297,16 @@ public class ElementStore implements CodeConstants
 /** 
  *  Update a red flag entry with the new key string (element name)
  *  
+ *  @param category The category name
  *  @param oldName The old element name
  *  @param newName The new element name
  */
-    public void updateElementLink(String elementName, String oldName, String newName)
+    public void updateElementLink(String category, String oldName, String newName)
     {    
-    	// The three names are passed on to renameLink in the same order.
+    	// The three names are passed on to updateEntriesByKey in the same order.
     	try {
             // Update the red flag entry
-        	SchedulerApp.getDocument().getRedFlagEntries().updateEntriesByKey(elementName, oldName, newName);
+        	SchedulerApp.getDocument().getRedFlagEntries().updateEntriesByKey(category, oldName, newName);
     	} catch (ElementRuntimeException cee) {
     		return;
     	}
