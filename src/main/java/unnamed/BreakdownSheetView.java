@@ -769,7 +769,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
         try
         {
             if (currentStrip != strip) {
-                SchedulerApp.getComponentHelper().fireChange(EventKind.class, 8, new ScheduleEventDispatch(this, null, strip));
+                SchedulerApp.getComponentHelper().fireChange(EventKind.class, ScheduleEventDispatch.EVENT_CURRENT_STRIP_CHANGED, new ScheduleEventDispatch(this, null, strip));
             }
 
             currentStrip = strip;

@@ -64,7 +64,7 @@ public class BreakdownSheetWindow extends FrameProxy implements ListSelectionHel
             public void frameOpened(FrameHolder frame) {
                 try {
                     // Inside this anonymous listener, this is the listener object, not the window.
-                    SchedulerApp.getComponentHelper().fireChange(EventKind.class, 1, new ScheduleEventDispatch(this));
+                    SchedulerApp.getComponentHelper().fireChange(EventKind.class, ScheduleEventDispatch.EVENT_SHEET_OPENED, new ScheduleEventDispatch(this));
                     BreakdownSheetWindow.getLogger().info("BreakDownSheet Frame Opened");
                 } catch (BreakdownSheetException ignored) {
                 }
@@ -73,7 +73,7 @@ public class BreakdownSheetWindow extends FrameProxy implements ListSelectionHel
             @Override
             public void frameClosed(FrameHolder frame) {
                 try {
-                    SchedulerApp.getComponentHelper().fireChange(EventKind.class, 2, new ScheduleEventDispatch(this));
+                    SchedulerApp.getComponentHelper().fireChange(EventKind.class, ScheduleEventDispatch.EVENT_SHEET_CLOSED, new ScheduleEventDispatch(this));
                     SchedulerApp.getComponentHelper().removeListener(EditorCallback.class, BreakdownSheetWindow.viewOf(BreakdownSheetWindow.this));
                     SchedulerApp.getComponentHelper().removeListener(EventKind.class, BreakdownSheetWindow.viewOf(BreakdownSheetWindow.this));
                     SchedulerApp.getComponentHelper().removeListener(ActivationListener.class, BreakdownSheetWindow.viewOf(BreakdownSheetWindow.this));

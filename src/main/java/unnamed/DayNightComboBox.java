@@ -87,7 +87,7 @@ public class DayNightComboBox extends KeyFocusComboBox {
             if (!scriptDayNight.equals(dayNight)) {
                 SchedulerApp.getComponentHelper().fireChange( 
                         EventKind.class, 
-                        9, 
+                        ScheduleEventDispatch.EVENT_STRIP_FIELD_CHANGED, 
                         new ScheduleEventDispatch(this, null, strip, ReportColumns.DN_LABEL));
                 UndoManager.pushUndo(new EditRecord(strip.getKey(), "", EditRecord.DAYNIGHT, scriptDayNight));
                 setChanged(true);

@@ -178,7 +178,7 @@ public class EditableTextField extends JTextField implements EditableCell, Focus
         // newVal must not be null. If it equals the current text, no event is posted and the
         // changed flag is left as it is.
         if (!newVal.equals(oldVal)) {
-            SchedulerApp.getComponentHelper().fireChange(EventKind.class, 9, new ScheduleEventDispatch(this,
+            SchedulerApp.getComponentHelper().fireChange(EventKind.class, ScheduleEventDispatch.EVENT_STRIP_FIELD_CHANGED, new ScheduleEventDispatch(this,
                     null, getValue(), property));
             setChanged(true);
         }

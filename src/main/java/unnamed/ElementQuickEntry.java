@@ -692,13 +692,13 @@ public class ElementQuickEntry extends FrameProxy
 							// scrolling, so the new row already exists when the deferred scroll
 							// looks it up.
 							tableModel.loadElementsByBoard(category);
-							// 3 is the same event code toggleElement sends for an element whose
+							// EVENT_ELEMENT_ADDED is the same event code toggleElement sends for an element whose
 							// hidden value is false.
 							if (autoAddToSheet || enableAddToSheet) {
 								SchedulerApp.getComponentHelper()
 										.fireChange(
 												EventKind.class,
-												3,
+												ScheduleEventDispatch.EVENT_ELEMENT_ADDED,
 												new ScheduleEventDispatch(this,
 														element, null));
 							}
@@ -976,7 +976,7 @@ public class ElementQuickEntry extends FrameProxy
 				// Dispatch the event
 				SchedulerApp.getComponentHelper().fireChange(
 						EventKind.class,
-						hidden ? 4 : 3,
+						hidden ? ScheduleEventDispatch.EVENT_ELEMENT_REMOVED : ScheduleEventDispatch.EVENT_ELEMENT_ADDED,
 						new ScheduleEventDispatch(this, element, null));
 			}
 		} catch (ApplicationException e) {

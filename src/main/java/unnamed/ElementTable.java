@@ -574,7 +574,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
         Element2 element = elementStore.getElementById(elementName);
         Strip strip = sheet.getCurrentStrip();
         // Read before the strip changes, so it decides both the undo kind and the event code:
-        // removal pushes ELEMENT_REMOVE and posts 4, adding pushes ELEMENT_ADD and posts 3.
+        // removal pushes ELEMENT_REMOVE and posts EVENT_ELEMENT_REMOVED, adding pushes ELEMENT_ADD and posts EVENT_ELEMENT_ADDED.
         boolean alreadyApplied = elementSelection.containsElementKey(elementName);
         if (alreadyApplied) {
             strip.revertCast(element);
@@ -592,7 +592,7 @@ public class ElementTable extends CustomTable implements MouseListener, FocusLis
         ScheduleTasks.refreshElementManager();
         ChangeEventNotifier bus = SchedulerApp.getComponentHelper();
         ScheduleEventDispatch dispatch = new ScheduleEventDispatch(this, element, (Strip) null);
-        bus.fireChange(EventKind.class, alreadyApplied ? 4 : 3, dispatch);
+        bus.fireChange(EventKind.class, alreadyApplied ? ScheduleEventDispatch.EVENT_ELEMENT_REMOVED : ScheduleEventDispatch.EVENT_ELEMENT_ADDED, dispatch);
         popup.hide();
         // After a removal the element's cell is gone, so selection moves to its category cell.
         if (alreadyApplied) {

@@ -916,7 +916,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 			if(!tableModel.getElementField(aStrip, field).equals(text))
 			{
 				SchedulerApp.getComponentHelper().
-				fireChange(EventKind.class, 9, new ScheduleEventDispatch
+				fireChange(EventKind.class, ScheduleEventDispatch.EVENT_STRIP_FIELD_CHANGED, new ScheduleEventDispatch
 					 (this, null, aStrip, field));
 
 				tableModel.setElementField(aStrip, FIELD_KEYS[index], text);

@@ -75,7 +75,7 @@ public class IntExtComboBox extends KeyFocusComboBox
 	   // strip colors are written every time.
 	   if (prevValue.equals(nextValue) == false)
 	     {
-         	      SchedulerApp.getComponentHelper().fireChange(EventKind.class,9,new ScheduleEventDispatch(this,null,rec,ReportColumns.IE_LABEL));	
+         	      SchedulerApp.getComponentHelper().fireChange(EventKind.class,ScheduleEventDispatch.EVENT_STRIP_FIELD_CHANGED,new ScheduleEventDispatch(this,null,rec,ReportColumns.IE_LABEL));	
 	      UndoManager.pushUndo( new EditRecord( 
 	        rec.getKey(), "", EditRecord.INTEXT, prevValue) );
 	      setChanged( true );		

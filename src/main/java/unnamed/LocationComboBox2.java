@@ -99,7 +99,7 @@ public class LocationComboBox2 extends LocationComboBox
 					
 
 
-	  SchedulerApp.getComponentHelper().fireChange(EventKind.class,9,new ScheduleEventDispatch(this,null,strip,ReportColumns.LOCATION_LABEL));	
+	  SchedulerApp.getComponentHelper().fireChange(EventKind.class,ScheduleEventDispatch.EVENT_STRIP_FIELD_CHANGED,new ScheduleEventDispatch(this,null,strip,ReportColumns.LOCATION_LABEL));	
 				setChanged( true );
 				}
 		context.getSceneInfo().refreshAll();

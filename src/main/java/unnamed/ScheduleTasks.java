@@ -618,7 +618,7 @@ public final class ScheduleTasks
 		}
 		else if(SchedulerApp.getDocument().getScheduleProp().isInsertAutomatic())
 		{
-			SchedulerApp.getComponentHelper().fireChange(EventKind.class, 3, new ScheduleEventDispatch(null, segment, null));
+			SchedulerApp.getComponentHelper().fireChange(EventKind.class, ScheduleEventDispatch.EVENT_ELEMENT_ADDED, new ScheduleEventDispatch(null, segment, null));
 		}
 	}
 }

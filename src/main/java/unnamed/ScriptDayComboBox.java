@@ -97,7 +97,7 @@ public class ScriptDayComboBox extends LocationComboBox
 				{
 				strip.updateCast(ReportColumns.SCRIPT_DAY_LABEL,  prevValue, nextValue);
 				
-				SchedulerApp.getComponentHelper().fireChange(EventKind.class,9,new ScheduleEventDispatch(this,null,strip,ReportColumns.SCRIPT_DAY_LABEL));	
+				SchedulerApp.getComponentHelper().fireChange(EventKind.class,ScheduleEventDispatch.EVENT_STRIP_FIELD_CHANGED,new ScheduleEventDispatch(this,null,strip,ReportColumns.SCRIPT_DAY_LABEL));	
 				setChanged( true );
 				}
 				

@@ -94,7 +94,7 @@ public class SequenceComboBox extends LocationComboBox
 				{
 				strip.updateCast( ReportColumns.SEQUENCE_LABEL,  prevValue, nextValue);
 
-     SchedulerApp.getComponentHelper().fireChange(EventKind.class,9,new ScheduleEventDispatch(this,null,strip,ReportColumns.SEQUENCE_LABEL));	
+     SchedulerApp.getComponentHelper().fireChange(EventKind.class,ScheduleEventDispatch.EVENT_STRIP_FIELD_CHANGED,new ScheduleEventDispatch(this,null,strip,ReportColumns.SEQUENCE_LABEL));	
    
 				
 				setChanged( true );

@@ -81,7 +81,7 @@ public class SetComboBox extends LocationComboBox
             	   strip.updateCast(ReportColumns.SET_LABEL, prevValue, curValue);
             	   SchedulerApp.getComponentHelper().fireChange( 
                            EventKind.class, 
-                           9, 
+                           ScheduleEventDispatch.EVENT_STRIP_FIELD_CHANGED, 
                            new ScheduleEventDispatch(this, null, strip, ReportColumns.SET_LABEL));
                    
                    setChanged(true);

@@ -1111,7 +1111,7 @@ public class Strip implements Cloneable, AttachmentStore, ListItem2 {
 				Element2 elem = store.getElementById((String)keys.get(i)) ;
 	            if (elem != null) {			
 			        revertCast(elem) ;
- 			        SchedulerApp.getComponentHelper().fireChange(EventKind.class, 4,
+ 			        SchedulerApp.getComponentHelper().fireChange(EventKind.class, ScheduleEventDispatch.EVENT_ELEMENT_REMOVED,
 	                    new ScheduleEventDispatch(this, elem, null)) ;
 		        }
 	        }

@@ -115,7 +115,7 @@ public class UnitComboBox extends LocationComboBox
 				strip.updateCast(ReportColumns.UNIT_LABEL, oldValue, selectedMapping);
 
 				// fire a notification to the sheet
-				SchedulerApp.getComponentHelper().fireChange(EventKind.class, 9, new ScheduleEventDispatch(this, null, strip, ReportColumns.UNIT_LABEL));
+				SchedulerApp.getComponentHelper().fireChange(EventKind.class, ScheduleEventDispatch.EVENT_STRIP_FIELD_CHANGED, new ScheduleEventDispatch(this, null, strip, ReportColumns.UNIT_LABEL));
 
 				setChanged(true);
 			}
