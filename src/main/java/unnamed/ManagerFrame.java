@@ -137,8 +137,8 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
          case DESIGN_REPORTS: {
             ReportDesignRegistry document = SchedulerApp.getDocument().getReportDesign();
             if (null != document) {
-               // Reports keep sort order in viewY.
-               document.setViewY(((ReportDesignManager) content).sortState.getSortColumn());
+               // Reports keep the sort column in sortColumn.
+               document.setSortColumn(((ReportDesignManager) content).sortState.getSortColumn());
                document.setSortMode(((ReportDesignManager) content).sortState.getDirection());
             }
             break;
@@ -200,7 +200,7 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
                   content = new ReportDesignManager(this);
                   ReportDesignRegistry document = SchedulerApp.getDocument().getReportDesign();
                   if (null != document) {
-                     ((ReportDesignManager) content).sortState.setSortColumn(document.getViewY());
+                     ((ReportDesignManager) content).sortState.setSortColumn(document.getSortColumn());
                      ((ReportDesignManager) content).sortState.setDirection(document.getSortMode());
                      content.refreshTree();
                   }

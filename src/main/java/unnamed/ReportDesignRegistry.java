@@ -25,8 +25,8 @@ public class ReportDesignRegistry extends DesignRegistryBase {
 
     private final HashMap designsByKey;
 
-    private int viewX = 0;
-    private int viewY = 0;
+    private int sortOrder = 0;
+    private int sortColumn = 0;
     /**
      * getSortedDesigns passes sortMode > 0 to the comparator. The default of 1 makes that true.
      */
@@ -158,9 +158,9 @@ public class ReportDesignRegistry extends DesignRegistryBase {
 
     public ReportDesign[] getSortedDesigns() {
         try { 
-            // Sorting a copy leaves the map untouched. The result depends on viewY and sortMode.
+            // Sorting a copy leaves the map untouched. The result depends on sortColumn and sortMode.
             Vector list = new Vector(designsByKey.values());
-            Collections.sort(list, new SortComparator(getViewY(), getSortMode() > 0));
+            Collections.sort(list, new SortComparator(getSortColumn(), getSortMode() > 0));
             
             return (ReportDesign[]) list.toArray(new ReportDesign[0]);
             
@@ -206,24 +206,24 @@ public class ReportDesignRegistry extends DesignRegistryBase {
 
     }
 
-	public int getViewX() {
-		return viewX;
+	public int getSortOrder() {
+		return sortOrder;
 	}
 
-	public void setViewX(int viewX) {
+	public void setSortOrder(int sortOrder) {
         try { 
-    			this.viewX = viewX;
+    			this.sortOrder = sortOrder;
         } catch (DesignerFault e) { 
             }
 	}
 
-	public int getViewY() {
-		return viewY;
+	public int getSortColumn() {
+		return sortColumn;
 	}
 
-	public void setViewY(int viewY) {
+	public void setSortColumn(int sortColumn) {
         try { 
-    			this.viewY = viewY;
+    			this.sortColumn = sortColumn;
         } catch (DesignerFault e) { 
             }
 	}

@@ -26,7 +26,7 @@ public class ReportPreferencesIO {
 			nameString = "PropertyList";					
 			XmlHelper.createElement(nameString, reportPrefElement);
 			// Now write out the preferences.
-			ScheduleKeys.writeSortBy(table.getViewY(), table.getSortMode(), table.getViewX(), reportPrefElement);
+			ScheduleKeys.writeSortBy(table.getSortColumn(), table.getSortMode(), table.getSortOrder(), reportPrefElement);
 		}
 		catch (Exception e)
 		{
@@ -94,8 +94,8 @@ public class ReportPreferencesIO {
 				if (null != sortSettings)
 				{
 					// Set the settings.
-					table.setViewX(sortSettings.sortOrder);
-					table.setViewY(sortSettings.sortElementsBy);
+					table.setSortOrder(sortSettings.sortOrder);
+					table.setSortColumn(sortSettings.sortElementsBy);
 					table.setSortMode(sortSettings.sortAscending);
 				}
 			}				
