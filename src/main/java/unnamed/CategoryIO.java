@@ -129,11 +129,11 @@ public class CategoryIO {
       // Not guarded, so exceptions reach saveCategories, which does not catch them.
       Element categoryMgr = XmlHelper.createElement(CATEGORY_MGR_TAG, arg);
 
-      // Manager-level settings are written as index offset, default priority and 0.
-      // readCategoryMgr restores them through setIndexOffset and setDefaultPriority.
+      // Manager-level settings are written as sort column, sort direction and 0.
+      // readCategoryMgr restores them through setSortColumn and setSortDirection.
       ScheduleKeys.writeSortSettings(
-         categoryList.getIndexOffset(),
-         categoryList.getDefaultPriority(),
+         categoryList.getSortColumn(),
+         categoryList.getSortDirection(),
          0,
          categoryMgr
       );
@@ -306,8 +306,8 @@ public class CategoryIO {
 
       ScheduleKeys.SortSettings ss = ScheduleKeys.parseSortSettings(arg);
       if (null != ss) {
-         dest.setDefaultPriority(ss.sortAscending);
-         dest.setIndexOffset(ss.sortElementsBy);
+         dest.setSortDirection(ss.sortAscending);
+         dest.setSortColumn(ss.sortElementsBy);
          dest.setSortOrder(ss.sortOrder);
       }
 

@@ -22,9 +22,9 @@ public class CategoryRegistry {
 
     private int sortOrder = 0;
 
-    private int indexOffset = 0;
+    private int sortColumn = 0;
 
-    private int defaultPriority = 1;
+    private int sortDirection = 1;
 
     /**
      * compareTo sorts negative orders last, so a category given this index sorts after every
@@ -362,24 +362,24 @@ public class CategoryRegistry {
         }
     }
 
-    public int getIndexOffset() {
-        return indexOffset;
+    public int getSortColumn() {
+        return sortColumn;
     }
 
-    public void setIndexOffset(final int v) {
+    public void setSortColumn(final int v) {
         try {
-            indexOffset = v;
+            sortColumn = v;
         } catch (CategoryException2 xxx) {
         }
     }
 
-    public int getDefaultPriority() {
-      return defaultPriority;
+    public int getSortDirection() {
+      return sortDirection;
     }
 
-    public void setDefaultPriority(int priority) {
+    public void setSortDirection(int direction) {
       try {
-        defaultPriority = priority;
+        sortDirection = direction;
       } catch (CategoryException2 xxx) {
       }
     }

@@ -159,9 +159,9 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
          case DESIGN_CATEGORIES: {
             CategoryRegistry document = SchedulerApp.getDocument().getCategories();
             if (null != document) {
-               // Categories keep sort order in indexOffset and sort mode in defaultPriority.
-               document.setIndexOffset(((CategoryPanel) content).sortState.getSortColumn());
-               document.setDefaultPriority(((CategoryPanel) content).sortState.getDirection());
+               // Categories keep the sort column in sortColumn and the direction in sortDirection.
+               document.setSortColumn(((CategoryPanel) content).sortState.getSortColumn());
+               document.setSortDirection(((CategoryPanel) content).sortState.getDirection());
             }
             break;
          }
@@ -235,8 +235,8 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
                   content = new CategoryPanel(this);
                   CategoryRegistry document = SchedulerApp.getDocument().getCategories();
                   if (null != document) {
-                     ((CategoryPanel) content).sortState.setSortColumn(document.getIndexOffset());
-                     ((CategoryPanel) content).sortState.setDirection(document.getDefaultPriority());
+                     ((CategoryPanel) content).sortState.setSortColumn(document.getSortColumn());
+                     ((CategoryPanel) content).sortState.setDirection(document.getSortDirection());
                   }
                   break;
                }
