@@ -149,11 +149,11 @@ public class CalendarIO {
          Element prefs = XmlHelper.createElement(PREFERENCES_TAG, calendarMgr);
          Element propertyList = XmlHelper.createElement(PROPERTY_LIST_TAG, prefs);
          saveDefaultCalendarProperty(propertyList, registry);
-         // The selected index and display mode are the first two sort arguments. readPreferences
+         // The sort column and sort direction are the first two sort arguments. readPreferences
          // takes them back from sortElementsBy and sortAscending.
          ScheduleKeys.writeSortBy(
-            registry.getSelectedIndex(),
-            registry.getDisplayMode(),
+            registry.getSortColumn(),
+            registry.getSortDirection(),
             NO_OPTIONS_FLAG,
             prefs
          );
@@ -608,8 +608,8 @@ public class CalendarIO {
          } else if (elem.getName().equals("SortBy")) {
             ScheduleKeys.SortSettings ss = ScheduleKeys.parseSortSettings(elem);
             if (null != ss) {
-               registry.setDisplayMode(ss.sortAscending);
-               registry.setSelectedIndex(ss.sortElementsBy);
+               registry.setSortDirection(ss.sortAscending);
+               registry.setSortColumn(ss.sortElementsBy);
             }
          }
       }

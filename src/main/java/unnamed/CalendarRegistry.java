@@ -30,8 +30,8 @@ public class CalendarRegistry
   /**
    * Starts at -1. This class only stores and returns the value.
    */
-  private int selectedIndex = -1;
-  private int displayMode = 1;
+  private int sortColumn = -1;
+  private int sortDirection = 1;
   
   public CalendarRegistry()
   {
@@ -409,14 +409,14 @@ public class CalendarRegistry
   
   
   
-    public int getSelectedIndex()
+    public int getSortColumn()
     {
     
         try
     
           {
     
-            return selectedIndex;
+            return sortColumn;
     
           }
     
@@ -430,14 +430,14 @@ public class CalendarRegistry
     
     
     
-    public void setSelectedIndex(int selectedIndex)
+    public void setSortColumn(int sortColumn)
     {
     
         try
     
           {
     
-            this.selectedIndex = selectedIndex;
+            this.sortColumn = sortColumn;
     
           }
     
@@ -451,14 +451,14 @@ public class CalendarRegistry
     
     
     
-    public int getDisplayMode()
+    public int getSortDirection()
     {
     
         try
     
           {
     
-            return displayMode;
+            return sortDirection;
     
           }
     
@@ -472,14 +472,14 @@ public class CalendarRegistry
     
     
     
-    public void setDisplayMode(int displayMode)
+    public void setSortDirection(int sortDirection)
     {
     
         try
     
           {
     
-            this.displayMode = displayMode;
+            this.sortDirection = sortDirection;
     
           }
     

@@ -151,8 +151,8 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
             // selected nothing is saved.
             CalendarRegistry document = ((CalendarsContent) content).getSelectedCalendar();
             if (null != document) {
-               document.setSelectedIndex(((CalendarsContent) content).sortState.getSortColumn());
-               document.setDisplayMode(((CalendarsContent) content).sortState.getDirection());
+               document.setSortColumn(((CalendarsContent) content).sortState.getSortColumn());
+               document.setSortDirection(((CalendarsContent) content).sortState.getDirection());
             }
             break;
          }
@@ -224,8 +224,8 @@ public class ManagerFrame extends FrameProxy implements Lifecycle, ItemSource {
                   // applyChanges.
                   CalendarRegistry document = ((CalendarsContent) content).getSelectedCalendar();
                   if (null != document) {
-                     ((CalendarsContent) content).sortState.setSortColumn(document.getSelectedIndex());
-                     ((CalendarsContent) content).sortState.setDirection(document.getDisplayMode());
+                     ((CalendarsContent) content).sortState.setSortColumn(document.getSortColumn());
+                     ((CalendarsContent) content).sortState.setDirection(document.getSortDirection());
                      content.refreshTree();
                   }
                   break;
