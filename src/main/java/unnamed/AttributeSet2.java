@@ -57,7 +57,7 @@ static {
 		setStyle(PAGENO_KEY,attr);
 		sortOrder = 0;
 		setIncludeDayBreaks(true);
-		resetStateForType(false);
+		setPageBreak(false);
 
 	}
 

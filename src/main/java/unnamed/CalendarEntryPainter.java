@@ -35,7 +35,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
       entries = (SchedulePageList)reportModel;
 
       labelPainter = new BreakDownRenderer(this);
-      labelPainter.setTopRule(design.isSeparateRecordsByLine() || design.isFinalForType());
+      labelPainter.setTopRule(design.isSeparateRecordsByLine() || design.isPageBreak());
       labelPainter.setTextFont(design.getDayBreakFont());
       labelPainter.setVisible(true);
       labelPainter.setAlignment(design.getDayBreakAlignment());
@@ -78,7 +78,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
          if (pageIndex == 1) {
             paintEntry(g, 0);
          }
-         else if (design.isFinalForType()) {
+         else if (design.isPageBreak()) {
             Integer index = new Integer(currentRecordIndex);
             Integer page = (Integer)lastRenderedPages.get(index);
             // In page mode a record's header is drawn only on the page where it first appeared, so
@@ -134,7 +134,7 @@ public class CalendarEntryPainter extends ReportPageRenderer {
          // Outside page mode the following record's header is drawn as well.
          if (currentRecordIndex + 1 < pageCount) {
             
-            if (!design.isFinalForType()) {
+            if (!design.isPageBreak()) {
                paintEntry(g, currentRecordIndex + 1);
             }
          }

@@ -87,7 +87,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 					drawTopLabel(graphics, this.model.getItem(0));
 				}
 			}
-			else if ( ! super.design.isFinalForType())
+			else if ( ! super.design.isPageBreak())
 			{
 				if (this.model.includeDayBreaks)
 				{
@@ -138,7 +138,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 			if (this.model.countItems() > 0)
 			{
 				// Page 1 is handled by afterHeaderLayout.
-				if ( this.pageIndex > 1 && super.design.isFinalForType()) 
+				if ( this.pageIndex > 1 && super.design.isPageBreak()) 
 				{
 					StripView3 data = this.model.current;
 					Integer currentIndex = new Integer( this.currentRecordIndex );
@@ -242,7 +242,7 @@ public class DayBreakRenderer2 extends ReportPageRenderer
 				this.drawBottomLabel(graphics, this.model.current);
 			}
 
-			if (! super.design.isFinalForType())
+			if (! super.design.isPageBreak())
 			{
 				if ( next != null )
 				{

@@ -206,9 +206,9 @@ public abstract class DayPageSetup extends BasePrintable implements Cloneable {
     }
 
     //-------------------------------------------------------------------------
-    public boolean isFinalForType() {
-        // Only TYPE_ONE and TYPE_NINE can be final: TYPE_ONE when active, TYPE_NINE when done.
-        // Other types never are.
+    public boolean isPageBreak() {
+        // Only TYPE_ONE and TYPE_NINE can break pages: TYPE_ONE when active, TYPE_NINE when done.
+        // Other types never do.
         try {
             switch (getReportType()) {
                 case TYPE_ONE:
@@ -223,10 +223,10 @@ public abstract class DayPageSetup extends BasePrintable implements Cloneable {
     }
     //-------------------------------------------------------------------------
 
-    public void resetStateForType(boolean pageBreak) {
+    public void setPageBreak(boolean pageBreak) {
         try {
             // The state always goes back to start first. A page break then advances TYPE_ONE and
-            // TYPE_NINE so that isFinalForType returns true for them.
+            // TYPE_NINE so that isPageBreak returns true for them.
             setStateStart(); // Default
             if (pageBreak) {
                 switch (getReportType()) {

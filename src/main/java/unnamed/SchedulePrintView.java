@@ -894,7 +894,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 						ReportDesign layout = ( ReportDesign )reportList.getSelectedValue();
 						// setSelected fires no ActionEvent, so filling the boxes here does not
 						// write the values back to the design.
-						pageBreakCheck.setSelected( layout.isFinalForType() );
+						pageBreakCheck.setSelected( layout.isPageBreak() );
 						keepOnePageCheck.setSelected( layout.isKeepOnOnePage() );
 		
 						// Types not listed leave both boxes as the previous selection left them.
@@ -1224,9 +1224,9 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 			// Set page break flag
 
 			if ( pageBreakCheck.isSelected())
-				layout.resetStateForType(true);
+				layout.setPageBreak(true);
 			else
-				layout.resetStateForType(false);
+				layout.setPageBreak(false);
 
 			// Save the report layout if a document exists
 

@@ -556,7 +556,7 @@ public class ReportDesignerJobsTest {
             answer.stop();
         }
         assertTrue(report.isTypeNine());
-        assertTrue(report.isFinalForType());
+        assertTrue(report.isPageBreak());
     }
 
     /** Schedules every strip a day each and prints the layout's pages, as the printer asks for them, with the texts drawn on each. */
@@ -579,7 +579,7 @@ public class ReportDesignerJobsTest {
             design.setIncludeDayBreaks(true);
             design.setIncludeBanners(true);
             // The print dialog's page break box.
-            design.resetStateForType(pageBreak);
+            design.setPageBreak(pageBreak);
             ReportRenderer preview = ReportRenderer.createRenderer(design);
             preview.initialize();
             preview.setSize(preview.getPreferredSize());
