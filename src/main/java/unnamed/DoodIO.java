@@ -163,10 +163,10 @@ public class DoodIO
             addProperty(propertyListElement, "HolidayDayAbbreviation", settings.getHolidayCode());
             addProperty(propertyListElement, "CompanyTravelDayAbbreviation", settings.getCompanyTravelCode());
             addProperty(propertyListElement, "SkipNamesAfterFirstPage", ValueConverter.boolToString(settings.isSkipNames()));
-            addProperty(propertyListElement, "FitDayAbbreviation", settings.getFileType());
-            addProperty(propertyListElement, "RehearsalDayAbbreviation", settings.getReportCode());
-            addProperty(propertyListElement, "TravelDayAbbreviation", settings.getTransferCode());
-            addProperty(propertyListElement, "PrintDOOD", ValueConverter.boolToString(settings.isHideEmpty()));
+            addProperty(propertyListElement, "FitDayAbbreviation", settings.getFittingCode());
+            addProperty(propertyListElement, "RehearsalDayAbbreviation", settings.getRehearsalCode());
+            addProperty(propertyListElement, "TravelDayAbbreviation", settings.getTravelCode());
+            addProperty(propertyListElement, "PrintDOOD", ValueConverter.boolToString(settings.isPrintDood()));
             final Element pageFormatElement = XmlHelper.createElement("PageFormat", layoutElement);
             // Orientation is stored as a name, not a number, and orientationCode turns it back
             // into a code.
@@ -317,16 +317,16 @@ public class DoodIO
                                                 settings.setSkipNames(ValueConverter.stringToBool(attributeValue));
                                             }
                                             else if (attributeName.equals("RehearsalDayAbbreviation")) {
-                                                settings.setReportCode(attributeValue);
+                                                settings.setRehearsalCode(attributeValue);
                                             }
                                             else if (attributeName.equals("FitDayAbbreviation")) {
-                                                settings.setFileType(attributeValue);
+                                                settings.setFittingCode(attributeValue);
                                             }
                                             else if (attributeName.equals("TravelDayAbbreviation")) {
-                                                settings.setTransferCode(attributeValue);
+                                                settings.setTravelCode(attributeValue);
                                             }
                                             else if (attributeName.equals("PrintDOOD")) {
-                                                settings.setHideEmpty(ValueConverter.stringToBool(attributeValue));
+                                                settings.setPrintDood(ValueConverter.stringToBool(attributeValue));
                                             }
                                             else {
                                                 DoodIO.log.error("Unknown DOOD property");

@@ -62,10 +62,10 @@ public final class DoodMatrix {
       this.companyTravelLabel = settings.getCompanyTravelCode();
       // This flag gates the 0x1000, 0x2000 and 0x4000 labels in buildCellText and the extra
       // counting in countColumnFlags.
-      this.labelsEnabled = settings.isHideEmpty();
-      this.travelLabel = settings.getTransferCode();
-      this.rehearsalLabel = settings.getReportCode();
-      this.fittingLabel = settings.getFileType();
+      this.labelsEnabled = settings.isPrintDood();
+      this.travelLabel = settings.getTravelCode();
+      this.rehearsalLabel = settings.getRehearsalCode();
+      this.fittingLabel = settings.getFittingCode();
     } catch (final DoodTableException ex) {
     }
   }

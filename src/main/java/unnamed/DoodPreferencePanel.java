@@ -1031,10 +1031,10 @@ public final class DoodPreferencePanel extends FrameProxy
         holidayField.setText(doodPreferences.getHolidayCode());
         companyTravelField.setText(doodPreferences.getCompanyTravelCode());
         skipNamesCheckBox.setSelected(doodPreferences.isSkipNames());
-        travelField.setText(doodPreferences.getTransferCode());
-        fittingField.setText(doodPreferences.getFileType());
-        rehearsalField.setText(doodPreferences.getReportCode());
-        printCheckBox.setSelected(doodPreferences.isHideEmpty());
+        travelField.setText(doodPreferences.getTravelCode());
+        fittingField.setText(doodPreferences.getFittingCode());
+        rehearsalField.setText(doodPreferences.getRehearsalCode());
+        printCheckBox.setSelected(doodPreferences.isPrintDood());
 
         headerTopLeftField.setText(doodPreferences.getTitle());
         headerTopCenterField.setText(doodPreferences.getSubtitle());
@@ -1110,10 +1110,10 @@ public final class DoodPreferencePanel extends FrameProxy
         doodPreferences.setHolidayCode(holidayField.getText().trim());
         doodPreferences.setCompanyTravelCode(companyTravelField.getText().trim());
         doodPreferences.setSkipNames(skipNamesCheckBox.isSelected());
-        doodPreferences.setFileType(fittingField.getText().trim());
-        doodPreferences.setReportCode(rehearsalField.getText().trim());
-        doodPreferences.setTransferCode(travelField.getText().trim());
-        doodPreferences.setHideEmpty(printCheckBox.isSelected());
+        doodPreferences.setFittingCode(fittingField.getText().trim());
+        doodPreferences.setRehearsalCode(rehearsalField.getText().trim());
+        doodPreferences.setTravelCode(travelField.getText().trim());
+        doodPreferences.setPrintDood(printCheckBox.isSelected());
 
         doodPreferences.setTitle(headerTopLeftField.getText());
         doodPreferences.setSubtitle(headerTopCenterField.getText());
@@ -1150,10 +1150,10 @@ public final class DoodPreferencePanel extends FrameProxy
         holidayAbbrev = doodPreferences.getHolidayCode();
         companyTravelAbbrev = doodPreferences.getCompanyTravelCode();
         skipNames = doodPreferences.isSkipNames();
-        fittingAbbrev = doodPreferences.getFileType();
-        rehearsalAbbrev = doodPreferences.getReportCode();
-        travelAbbrev = doodPreferences.getTransferCode();
-        printDood = doodPreferences.isHideEmpty();
+        fittingAbbrev = doodPreferences.getFittingCode();
+        rehearsalAbbrev = doodPreferences.getRehearsalCode();
+        travelAbbrev = doodPreferences.getTravelCode();
+        printDood = doodPreferences.isPrintDood();
 
         headerTopLeftCache = doodPreferences.getTitle();
         headerTopCenterCache = doodPreferences.getSubtitle();
@@ -1191,10 +1191,10 @@ public final class DoodPreferencePanel extends FrameProxy
         doodPreferences.setHolidayCode(holidayAbbrev);
         doodPreferences.setCompanyTravelCode(companyTravelAbbrev);
         doodPreferences.setSkipNames(skipNames);
-        doodPreferences.setFileType(fittingAbbrev);
-        doodPreferences.setReportCode(rehearsalAbbrev);
-        doodPreferences.setTransferCode(travelAbbrev);
-        doodPreferences.setHideEmpty(printDood);
+        doodPreferences.setFittingCode(fittingAbbrev);
+        doodPreferences.setRehearsalCode(rehearsalAbbrev);
+        doodPreferences.setTravelCode(travelAbbrev);
+        doodPreferences.setPrintDood(printDood);
 
         doodPreferences.setTitle(headerTopLeftCache);
         doodPreferences.setSubtitle(headerTopCenterCache);

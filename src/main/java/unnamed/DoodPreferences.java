@@ -38,17 +38,17 @@ public final class DoodPreferences implements Cloneable {
 
     // Defaults.
 
-    private static final String REPORT_CODE_DEFAULT = "R";
+    private static final String REHEARSAL_CODE_DEFAULT = "R";
 
     /**
-     * fileType, reportCode and transferCode skip normalizeCode. Only null is rejected, so longer
+     * fittingCode, rehearsalCode and travelCode skip normalizeCode. Only null is rejected, so longer
      * or empty codes are kept.
      */
-    private static final String FILE_TYPE_DEFAULT = "FT";
+    private static final String FITTING_CODE_DEFAULT = "FT";
 
-    private static final String TRANSFER_CODE_DEFAULT = "TR";
+    private static final String TRAVEL_CODE_DEFAULT = "TR";
 
-    private static final boolean HIDE_EMPTY_DEFAULT = false;
+    private static final boolean PRINT_DOOD_DEFAULT = false;
     private static final boolean SKIP_NAMES_DEFAULT = false;
 
     /**
@@ -105,59 +105,59 @@ public final class DoodPreferences implements Cloneable {
     }
 
     /**
-     * Get the configured file type.
+     * Get the configured fitting day code.
      */
-    public String getFileType() {
-        return fileType;
+    public String getFittingCode() {
+        return fittingCode;
     }
     
     /**
-     * Set a new file type.
+     * Set a new fitting day code.
      */
-    public void setFileType(final String in) {
+    public void setFittingCode(final String in) {
         // Null keeps the current value; an empty string is accepted.
         if (in == null) {
             return;
         }
-        fileType = in;
+        fittingCode = in;
     }
 
-    public String getReportCode() {
-        return reportCode;
+    public String getRehearsalCode() {
+        return rehearsalCode;
     }
 
 	/**
-	 * @return the hideEmpty
+	 * @return the printDood
 	 */
-	public boolean isHideEmpty() {
-		return hideEmpty;
+	public boolean isPrintDood() {
+		return printDood;
 	}
 
 	/**
-	 * @param hideEmpty the hideEmpty to set
+	 * @param printDood the printDood to set
 	 */
-	public void setHideEmpty(boolean hideEmpty) {
+	public void setPrintDood(boolean printDood) {
 		try {
-			this.hideEmpty = hideEmpty;
+			this.printDood = printDood;
 		} catch (DoodPreferencesException e) {}
 	}
 
-    public void setReportCode(String reportCode) {
-        if (reportCode == null) {
+    public void setRehearsalCode(String rehearsalCode) {
+        if (rehearsalCode == null) {
             return;
         }
-        this.reportCode = reportCode;
+        this.rehearsalCode = rehearsalCode;
     }
 
-    public String getTransferCode() {
-        return transferCode;
+    public String getTravelCode() {
+        return travelCode;
     }
 
-    public void setTransferCode(String transferCode) {
-        if (transferCode == null) {
+    public void setTravelCode(String travelCode) {
+        if (travelCode == null) {
             return;
         }
-        this.transferCode = transferCode;
+        this.travelCode = travelCode;
     }
 
     public String getDropCode() {
@@ -569,8 +569,8 @@ public final class DoodPreferences implements Cloneable {
      */
     public boolean equals(Object obj) {
         try {
-            // Compares only the eight codes and skipNames. Report text, fonts, fileType,
-            // reportCode, transferCode and hideEmpty are ignored.
+            // Compares only the eight codes and skipNames. Report text, fonts, fittingCode,
+            // rehearsalCode, travelCode and printDood are ignored.
             if (obj == null) {
                 return false;
             }
@@ -649,19 +649,19 @@ public final class DoodPreferences implements Cloneable {
     private boolean skipNames = SKIP_NAMES_DEFAULT;
     
     /**
-     * Defines the Report file type. Default is "FT".
+     * The fitting day code. Default is "FT".
      */
-    private String fileType = FILE_TYPE_DEFAULT;
+    private String fittingCode = FITTING_CODE_DEFAULT;
 
     /**
-     * The report code. Default is "R".
+     * The rehearsal day code. Default is "R".
      */
-    private String reportCode = REPORT_CODE_DEFAULT;
+    private String rehearsalCode = REHEARSAL_CODE_DEFAULT;
 
     /**
-     * The transfer code. Default is "TR".
+     * The travel day code. Default is "TR".
      */
-    private String transferCode = TRANSFER_CODE_DEFAULT;
+    private String travelCode = TRAVEL_CODE_DEFAULT;
 
     // Report title.
     private String title = "";
@@ -699,5 +699,5 @@ public final class DoodPreferences implements Cloneable {
 	/**
 	 * Not part of equals, hashCode or toString.
 	 */
-	private boolean hideEmpty = HIDE_EMPTY_DEFAULT;
+	private boolean printDood = PRINT_DOOD_DEFAULT;
 }

@@ -162,7 +162,7 @@ public class DayOutOfDaysTest {
 		onEdt(new Runnable() {
 			public void run() {
 				DoodPreferences prefs = doc.getDoodPreferences();
-				prefs.setHideEmpty(true);
+				prefs.setPrintDood(true);
 				ReportSettings travel = new ReportSettings();
 				travel.setType("Travel - DOOD");
 				travel.updateFlagsFromType();
@@ -177,7 +177,7 @@ public class DayOutOfDaysTest {
 				matrix.buildSchedule();
 				matrix.process();
 				assertEquals(4, matrix.getHoldCount());
-				assertEquals(prefs.getTransferCode(), matrix.getCellText(0, 2));
+				assertEquals(prefs.getTravelCode(), matrix.getCellText(0, 2));
 				assertEquals("", matrix.getCellText(1, 2));
 
 				int before = SchedulerApp.getDesktop().getApps().length;
