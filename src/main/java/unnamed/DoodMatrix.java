@@ -36,7 +36,7 @@ public final class DoodMatrix {
   private Object[][] cells;
   private String name;
   private DoodElementInfo[] columns;
-  private DoodDay[] holds;
+  private DoodDay[] days;
   private int[][] flags;
 
   /**
@@ -328,7 +328,7 @@ public final class DoodMatrix {
       for (int col = 0; col < columnCount; ++col) {
         this.columns[col] = new DoodElementInfo(elements[col]);
       }
-      this.holds = dates;
+      this.days = dates;
       this.flags = cFlags;
     } catch (final DoodTableException ex) {
     }
@@ -356,7 +356,7 @@ public final class DoodMatrix {
 
         if ((flag & 2) > 0) {
           flags[i][column] = (flag | 1);
-          elem.setStartDate(holds[i].getDate());
+          elem.setStartDate(days[i].getDate());
           elem.setFirstIndex(i);
 
           break;
@@ -371,7 +371,7 @@ public final class DoodMatrix {
         if ((flag & 2) > 0) {
           flags[i][column] = (flag | 4);
 
-          elem.setEndDate(holds[i].getDate());
+          elem.setEndDate(days[i].getDate());
           elem.setLastIndex(i);
 
           break;
@@ -579,17 +579,17 @@ public final class DoodMatrix {
   public void buildSchedule() {
     // Builds one item per existing row with one slot per column. It runs those items through
     // TableCellList together with the calendar holidays, merges the result with the original rows
-    // by date, fills date gaps, and then rebuilds flags and holds. The row count can grow; the
+    // by date, fills date gaps, and then rebuilds flags and days. The row count can grow; the
     // column count stays the same.
     final List list = new LinkedList();
     final List list2 = new LinkedList();
 
-    for (int k = 0; k < holds.length; ++k) {
+    for (int k = 0; k < days.length; ++k) {
       final ScheduleItem2 item = new ScheduleItem2();
 
-      item.setDateRange(new CalendarDate(holds[k].getDate()));
-      item.setRank(holds[k].getCount());
-      item.setWeight(holds[k].getCode());
+      item.setDateRange(new CalendarDate(days[k].getDate()));
+      item.setRank(days[k].getCount());
+      item.setWeight(days[k].getCode());
 
       for (int l = 0; l < columns.length; ++l) {
         final WorkCodeEntry newSlot = new WorkCodeEntry();
@@ -671,10 +671,10 @@ public final class DoodMatrix {
 
     final int count = list5.size();
 
-    // flags and holds are replaced with new arrays. Arrays obtained earlier from getFlags or
-    // getHolds keep the old rows. A row with fewer slots than columns leaves zeros.
+    // flags and days are replaced with new arrays. Arrays obtained earlier from getFlags or
+    // getDays keep the old rows. A row with fewer slots than columns leaves zeros.
     flags = new int[count][columns.length];
-    holds = new DoodDay[count];
+    days = new DoodDay[count];
 
     for (int l = 0; l < count; ++l) {
       final ScheduleItem2 item3 = (ScheduleItem2) list5.get(l);
@@ -684,7 +684,7 @@ public final class DoodMatrix {
         flags[l][i2] = slot.flags;
       }
 
-      holds[l] = new DoodDay(item3.dateRange, item3.rank, item3.weight);
+      days[l] = new DoodDay(item3.dateRange, item3.rank, item3.weight);
     }
   }
 
@@ -754,7 +754,7 @@ public final class DoodMatrix {
       int workDays = 0;
       int holdDays = 0;
       int holidayDays = 0;
-      int skipDays = 0;
+      int totalDays = 0;
       int candidateDays = 0;
       boolean foundStart = false;
       boolean foundEnd = false;
@@ -935,11 +935,11 @@ public final class DoodMatrix {
   }
 
   /**
-   * Method getHoldCount.
+   * Method getDayCount.
    *
    * @return int
    */
-  public final int getHoldCount() {
+  public final int getDayCount() {
     try {
       return flags.length;
     } catch (final DoodTableException ex) {
@@ -975,14 +975,14 @@ public final class DoodMatrix {
   }
 
   /**
-   * Method getHoldStart.
+   * Method getDayDate.
    *
    * @param index int
    * @return Date
    */
-  public final Date getHoldStart(final int index) {
+  public final Date getDayDate(final int index) {
     try {
-      return holds[index].getDate();
+      return days[index].getDate();
     } catch (final DoodTableException ex) {
       return null;
     }
@@ -1027,12 +1027,12 @@ public final class DoodMatrix {
   }
 
   /**
-   * Method getHolds.
+   * Method getDays.
    *
    * @return DoodDay[]
    */
-  public final DoodDay[] getHolds() {
-    return holds;
+  public final DoodDay[] getDays() {
+    return days;
   }
 
   /**
@@ -1232,11 +1232,11 @@ public final class DoodMatrix {
   }
 
   /**
-   * Method getDayCount.
+   * Method getElementCount.
    *
    * @return int
    */
-  public final int getDayCount() {
+  public final int getElementCount() {
     try {
       // This is the length of the first flags row, that is, the column count.
       return flags[0].length;
@@ -1246,14 +1246,14 @@ public final class DoodMatrix {
   }
 
   /**
-   * Method getHoldDays.
+   * Method getDaySequence.
    *
    * @param index int
    * @return int
    */
-  public final int getHoldDays(final int index) {
+  public final int getDaySequence(final int index) {
     try {
-      return holds[index].getCount();
+      return days[index].getCount();
     } catch (final DoodTableException ex) {
       return 0;
     }

@@ -20,7 +20,7 @@ public final class ScheduleTableModel extends AbstractTableModel {
    */
   final private static int  FIXED_COLUMN_COUNT = 2;
   /**
-   * The total columns are always the last seven. For example, 10 holds give 19 columns, with
+   * The total columns are always the last seven. For example, 10 days give 19 columns, with
    * totals at 12 to 18.
    */
   final private static int  FOOTER_COLUMN_COUNT = 7;
@@ -110,7 +110,7 @@ public final class ScheduleTableModel extends AbstractTableModel {
     // If the schedule fails, the table reports zero rows instead of throwing.
     try {
       // Header rows plus one row per schedule entry
-      return schedule.getDayCount() + HEADER_ROW_COUNT;
+      return schedule.getElementCount() + HEADER_ROW_COUNT;
     } catch (SchedulerRuntimeException ex) {
       return 0;
     }
@@ -121,8 +121,8 @@ public final class ScheduleTableModel extends AbstractTableModel {
   @Override
   public int getColumnCount() {
     try {
-      // For example, 3 holds give 3 + 2 + 7 = 12 columns.
-      return schedule.getHoldCount() +
+      // For example, 3 days give 3 + 2 + 7 = 12 columns.
+      return schedule.getDayCount() +
           FIXED_COLUMN_COUNT + FOOTER_COLUMN_COUNT;
     } catch (SchedulerRuntimeException ex) {
       return 0;
@@ -134,7 +134,7 @@ public final class ScheduleTableModel extends AbstractTableModel {
   @Override
   public Object getValueAt(int rowIndex, int columnIndex) {
     Object value = null;
-    int holdDay;
+    int daySequence;
 
     if (rowIndex < HEADER_ROW_COUNT) {
       if (columnIndex == COL_ROW_HEADER)
@@ -151,16 +151,16 @@ public final class ScheduleTableModel extends AbstractTableModel {
       } 
       else if (rowIndex == ROW_COMPANY) {
            value = DateFormats.DOOD_REPORT_DATE.format(schedule
-            .getHoldStart(columnIndex - FIXED_COLUMN_COUNT));
+            .getDayDate(columnIndex - FIXED_COLUMN_COUNT));
       }
       else if (rowIndex == ROW_DAY_OF_WEEK) {
         value = DateFormats.formatDayOfWeek(
-            schedule.getHoldStart(columnIndex - FIXED_COLUMN_COUNT));
+            schedule.getDayDate(columnIndex - FIXED_COLUMN_COUNT));
       }
       else if (rowIndex == ROW_BLANK)  {
-        holdDay = schedule.getHoldDays(columnIndex - FIXED_COLUMN_COUNT);
-        // A zero or negative hold day count shows as an empty cell.
-        value = holdDay > 0 ? new Integer(holdDay) : null;
+        daySequence = schedule.getDaySequence(columnIndex - FIXED_COLUMN_COUNT);
+        // A zero or negative day sequence number shows as an empty cell.
+        value = daySequence > 0 ? new Integer(daySequence) : null;
       }
     } else {
       // Request is for cells in the data rows

@@ -87,7 +87,7 @@ public class DayOutOfDaysTest {
 
 	private static String row(DoodMatrix matrix, int element) {
 		StringBuilder days = new StringBuilder();
-		for (int day = 0; day < matrix.getHoldCount(); day++) {
+		for (int day = 0; day < matrix.getDayCount(); day++) {
 			days.append('[').append(matrix.getCellText(element, day)).append(']');
 		}
 		return days.toString();
@@ -118,7 +118,7 @@ public class DayOutOfDaysTest {
 				DoodCollector collector = new DoodCollector();
 				DoodMatrix matrix = collector.collect("Cast Members");
 				assertNull(collector.getErrorMessage());
-				assertEquals(4, matrix.getHoldCount());
+				assertEquals(4, matrix.getDayCount());
 				assertEquals("Anna", matrix.getColumnCode(0));
 				String s = prefs.getStartCode(), w = prefs.getWorkCode(), f = prefs.getFinishCode();
 				assertEquals("[" + s + w + "][" + w + "][][" + w + f + "]", row(matrix, 0));
@@ -176,7 +176,7 @@ public class DayOutOfDaysTest {
 				DoodMatrix matrix = new DoodCollector().collect("Cast Members");
 				matrix.buildSchedule();
 				matrix.process();
-				assertEquals(4, matrix.getHoldCount());
+				assertEquals(4, matrix.getDayCount());
 				assertEquals(prefs.getTravelCode(), matrix.getCellText(0, 2));
 				assertEquals("", matrix.getCellText(1, 2));
 
