@@ -588,10 +588,10 @@ public class ElementTableModel extends ListTableModel
 	 Date startDate		= null;
 	 Date endDate		= null;
 	 int totalDays		= 0;
-	 int paidDays		= 0;
-	 int unpaidDays		= 0;
+	 int coTravelDays		= 0;
+	 int workDays		= 0;
+	 int holdDays	= 0;
 	 int holidayDays	= 0;
-	 int nonWorkDays	= 0;
 	 int travelDays		= 0;
 	 int rehearsalDays	= 0;
 	 int fittingDays	= 0;
@@ -604,10 +604,10 @@ public class ElementTableModel extends ListTableModel
 	     totalDays = sched.getTotalDays();
 	     startDate = sched.getStartDate();
 	     endDate = sched.getEndDate();
-	  	 paidDays = sched.getCoTravelDays();
-	  	 unpaidDays = sched.getWorkDays();
-	   	 holidayDays = sched.getHoldDays();
-	     nonWorkDays = sched.getHolidayDays();
+	  	 coTravelDays = sched.getCoTravelDays();
+	  	 workDays = sched.getWorkDays();
+	   	 holdDays = sched.getHoldDays();
+	     holidayDays = sched.getHolidayDays();
 
 		 EntryRegistry entries = SchedulerApp.getDocument().getRedFlagEntries();
 	     travelDays = entries.getTravelEntries(sched.copyElement()).size();
@@ -620,10 +620,10 @@ public class ElementTableModel extends ListTableModel
 	 row.setElementAt((endDate != null) ? DateFormats.STANDARD_DATE.format(endDate) : null, COL_TOTAL_DAYS);
 	 // Counts of zero are stored as null, so the cell shows blank.
 	 row.setElementAt((totalDays > 0) ? new String(Integer.toString(totalDays)) : null,	  COL_CO_TRAVEL);
-	 row.setElementAt((paidDays > 0) ? new String(Integer.toString(paidDays)) : null,  	  COL_WORK);
-	 row.setElementAt((unpaidDays > 0) ? new String(Integer.toString(unpaidDays)) : null, COL_HOLD);
-	 row.setElementAt((holidayDays > 0) ? new String(Integer.toString(holidayDays)) : null,	COL_HOLIDAY);
-	 row.setElementAt((nonWorkDays > 0) ? new String(Integer.toString(nonWorkDays)) : null, COL_TRAVEL);
+	 row.setElementAt((coTravelDays > 0) ? new String(Integer.toString(coTravelDays)) : null,  	  COL_WORK);
+	 row.setElementAt((workDays > 0) ? new String(Integer.toString(workDays)) : null, COL_HOLD);
+	 row.setElementAt((holdDays > 0) ? new String(Integer.toString(holdDays)) : null,	COL_HOLIDAY);
+	 row.setElementAt((holidayDays > 0) ? new String(Integer.toString(holidayDays)) : null, COL_TRAVEL);
 	 row.setElementAt((travelDays > 0) ? new String(Integer.toString(travelDays)) : null,	COL_REHEARSAL);
 	 row.setElementAt((rehearsalDays > 0) ? new String(Integer.toString(rehearsalDays)) : null, COL_FITTING);
 	 row.setElementAt((fittingDays > 0) ? new String(Integer.toString(fittingDays)) : null, 14);
