@@ -97,13 +97,13 @@ public final class Breakdown implements ListItem2
           // Snag data from the actual breakdown strip
           if ( null != breakdownRef )
              {
-              final int skip = breakdownRef.getTotalDays();
+              final int totalDays = breakdownRef.getTotalDays();
               final Date   start = breakdownRef.getStartDate();
               final Date   end = breakdownRef.getEndDate();
-              final int    workdays = breakdownRef.getCoTravelDays();
-              final int    holds = breakdownRef.getWorkDays();
-              final int    players = breakdownRef.getHoldDays();
-              final int    scenes = breakdownRef.getHolidayDays();
+              final int    coTravelDays = breakdownRef.getCoTravelDays();
+              final int    workDays = breakdownRef.getWorkDays();
+              final int    holdDays = breakdownRef.getHoldDays();
+              final int    holidayDays = breakdownRef.getHolidayDays();
              }
          }
       initValues();
