@@ -28,7 +28,7 @@ public abstract class AbstractPaintedItem implements StripRenderer {
 	 */
 	public AbstractPaintedItem() {
 		this.setFont(UIManager.getFont("List.font"));
-		this.setListener(AbstractPaintedItem.DEFAULT_THEME);
+		this.setTheme(AbstractPaintedItem.DEFAULT_THEME);
 	}
 
 	/**
@@ -52,7 +52,7 @@ public abstract class AbstractPaintedItem implements StripRenderer {
 	}
 
 	@Override
-	public void setListener(FlagPaints palette) {
+	public void setTheme(FlagPaints palette) {
 		try {
 			this.theme = palette;
 		} catch (PaintException2 ignored)

@@ -104,16 +104,16 @@ public abstract class ListView<T extends StripViewCollection> extends JComponent
 	
 	/**
 	 * The constructor calls this before setFont, because the overridden setFont forwards the font
-	 * to the renderer and needs one installed. The current theme is passed on as the new
-	 * renderer's listener.
+	 * to the renderer and needs one installed. The current theme is passed on to the new
+	 * renderer.
 	 */
 	public void setRenderer(final StripRenderer renderer) {
 		try {
 			//// Install new renderer
 			this.renderer = renderer;
 			
-			// Register listener
-			this.renderer.setListener(theme);
+			// Pass on the theme
+			this.renderer.setTheme(theme);
 			return;
 			////
 		} catch (final ListViewException ex) {
@@ -130,9 +130,9 @@ public abstract class ListView<T extends StripViewCollection> extends JComponent
 	 */
 	public void setTheme(final FlagPaints theme) {
 		try {
-			//// Replace renderer listener
+			//// Replace renderer theme
 			this.theme = theme;
-			renderer.setListener(theme);
+			renderer.setTheme(theme);
 			return;
 			////
 		} catch (final ListViewException ex) {

@@ -5,7 +5,7 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 
 /**
- * Holds font and listener, reports preferred size, and paints and hit-tests single strips.
+ * Holds font and paint theme, reports preferred size, and paints and hit-tests single strips.
  */
 public interface StripRenderer {
 
@@ -13,7 +13,7 @@ public interface StripRenderer {
 
     Dimension getPreferredSize();
 
-    void setListener(FlagPaints listener);
+    void setTheme(FlagPaints theme);
 
     void paintStrip(Graphics2D g, int y, StripView3 strip,
                     int arc, int styleID, int options);
