@@ -191,7 +191,7 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, Calend
      */
     public FlagPaints getFocusedDate() {
         try {
-            return this.dayTable.getSelectionState();
+            return this.dayTable.getTheme();
         } catch (PanelException unused) {
             return null;
         }
@@ -203,7 +203,7 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, Calend
     public void setFocusedDate(FlagPaints tempRange) {
         try {
             // Both tables get the same date so they stay aligned.
-            this.dayTable.setSelectionState(tempRange);
+            this.dayTable.setTheme(tempRange);
             this.unscheduledTable.setTheme(tempRange);
         } catch (PanelException unused) {
         }

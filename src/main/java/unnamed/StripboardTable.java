@@ -115,16 +115,16 @@ public class StripboardTable<T extends StripboardCellRenderer> extends RendererT
         return kind;
     }
     
-    // *** getSelectionState               ***
+    // *** getTheme                        ***
     /**
-     * Get the selection mode.
+     * Get the renderer's paint theme.
      *
-     * @return State.
+     * @return Theme.
      */
-    public FlagPaints getSelectionState() {
+    public FlagPaints getTheme() {
         try {
             // Returns null when the renderer raises StripboardTableException, so callers must
-            // accept a null mode.
+            // accept a null theme.
             return ((StripboardCellRenderer)getRenderer()).getTheme();
         } catch (final StripboardTableException rx) {
             // Something freaky happened.
@@ -132,15 +132,15 @@ public class StripboardTable<T extends StripboardCellRenderer> extends RendererT
         }
     }
     
-    // *** setSelectionState               ***
+    // *** setTheme                        ***
     /**
-     * Set the selection mode.
+     * Set the renderer's paint theme.
      *
-     * @param state State.
+     * @param theme Theme.
      */
-    public void setSelectionState(final FlagPaints state) {
+    public void setTheme(final FlagPaints theme) {
         try {
-            ((StripboardCellRenderer)getRenderer()).setTheme(state);
+            ((StripboardCellRenderer)getRenderer()).setTheme(theme);
         } catch (final StripboardTableException rx) {
             // Something freaky happened.
         }
