@@ -19,7 +19,7 @@ public class BoardReportPage extends ReportPage {
    //                                        Constructor
    // ********************************************************************************************
 
-   public BoardReportPage(CalendarFormat source, FlagPaints focus) {
+   public BoardReportPage(CalendarFormat source, FlagPaints theme) {
       // Scale 1.0, with pages refitted.
       super(1.0d, PaginationMode.REFIT);
       this.source = source;
@@ -39,10 +39,10 @@ public class BoardReportPage extends ReportPage {
 
       // Set report created from panel
       CalendarPanel panel = new CalendarPanel(BoardType.STRIPBOARD, new SelectionModel());
-      // The panel takes settings, board options and focus before initialize runs.
+      // The panel takes settings, board options and theme before initialize runs.
       panel.itemsChanged(source);
       panel.applyStyle(SchedulerApp.getDocument().getStripBoards().getActiveBoard());
-      panel.setFocusedDate(focus);
+      panel.setTheme(theme);
       panel.initialize();
       setReport(panel);
    }

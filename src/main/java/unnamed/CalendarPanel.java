@@ -187,9 +187,9 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, Calend
     }
 
     /**
-     * Returns the day table's focused date.
+     * Returns the day table's paint theme.
      */
-    public FlagPaints getFocusedDate() {
+    public FlagPaints getTheme() {
         try {
             return this.dayTable.getTheme();
         } catch (PanelException unused) {
@@ -198,13 +198,13 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, Calend
     }
 
     /**
-     * Sets the currently focused date.
+     * Sets the paint theme the strips are drawn with.
      */
-    public void setFocusedDate(FlagPaints tempRange) {
+    public void setTheme(FlagPaints theme) {
         try {
-            // Both tables get the same date so they stay aligned.
-            this.dayTable.setTheme(tempRange);
-            this.unscheduledTable.setTheme(tempRange);
+            // Both tables get the same theme so they stay alike.
+            this.dayTable.setTheme(theme);
+            this.unscheduledTable.setTheme(theme);
         } catch (PanelException unused) {
         }
     }
