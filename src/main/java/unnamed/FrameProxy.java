@@ -169,7 +169,7 @@ public class FrameProxy
 
     public void refresh()
     {
-        delegate.pack2();
+        delegate.closeWindow();
     }
 
     /**

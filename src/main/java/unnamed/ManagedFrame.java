@@ -164,7 +164,7 @@ public class ManagedFrame extends JFrame implements ToolWindow {
     }
 
     /**
-     * Turns false as soon as pack2 marks the frame closed, before the deferred dispose has run.
+     * Turns false as soon as closeWindow marks the frame closed, before the deferred dispose has run.
      */
     @Override
     public boolean isVisible() {
@@ -207,7 +207,7 @@ public class ManagedFrame extends JFrame implements ToolWindow {
      */
     @Override
     public void setClosed(boolean closed) {
-        this.pack2();
+        this.closeWindow();
     }
 
     /**
@@ -215,7 +215,7 @@ public class ManagedFrame extends JFrame implements ToolWindow {
      * dispose on a later event-queue turn so the current event finishes against a live frame.
      */
     @Override
-    public void pack2() {
+    public void closeWindow() {
         this.setBordered(false);
         this.closed = true;
         this.setJMenuBar(null);

@@ -43,7 +43,7 @@ public interface ToolWindow  {
 	public void setFrameIcon( ImageIcon icon );
 
 	public void	pack();
-	public void	pack2();
+	public void	closeWindow();
 
 	public void	setDefaultCloseOperation(int operation);
 	/**

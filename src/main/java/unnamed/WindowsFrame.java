@@ -225,7 +225,7 @@ public class WindowsFrame extends JInternalFrame implements ToolWindow
 	/**
 	 * Close the frame, ignoring any veto, and dispose of it.
 	**/
-	public void pack2()
+	public void closeWindow()
 	{
 		Boolean oldValue = isClosed ? Boolean.TRUE : Boolean.FALSE;
 		Boolean newValue = Boolean.TRUE;  // A constant true value
