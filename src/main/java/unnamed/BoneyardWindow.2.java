@@ -97,7 +97,7 @@ public class BoneyardWindow extends SheetView implements
 				.getStripDesigns().getActive();
 		if (stripDesign == null) {
 			AppLogger2.logInfo("There is no active strip design.", "Boneyard - Error");
-			refresh();
+			close();
 			return false;
 		}
 
@@ -127,7 +127,7 @@ public class BoneyardWindow extends SheetView implements
 	private final boolean applyWindowSize(int width, int height) {
 		try {
 			if (!boneyardPanel.loadStripboard()) {
-				refresh();
+				close();
 				return false;
 			}
 			currentWidth = width;

@@ -677,7 +677,7 @@ public final class DoodPreferencePanel extends FrameProxy
                             writeFieldsToPrefs();
 
                             SchedulerApp.setDocumentModified(true);
-                            refresh();
+                            close();
                         }
                     }
             );
@@ -691,7 +691,7 @@ public final class DoodPreferencePanel extends FrameProxy
                         public void actionPerformed(ActionEvent ae) {
                             try {
                                 restoreCachedFields();
-                                refresh();
+                                close();
                             } catch (DoodPrintException rf) {
                             }
                         }

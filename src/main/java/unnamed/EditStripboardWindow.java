@@ -550,7 +550,7 @@ implements ResultDialog,ActionListener,Lifecycle {
             applyChanges();
             // Notify listeners that the board has changed.
             firePropertyChange("StripBoardDisplaySaved",null,board);
-            refresh();
+            close();
             return true;
         }
         catch(SilentAbortException ex) {
@@ -571,7 +571,7 @@ implements ResultDialog,ActionListener,Lifecycle {
     public final void onCancelClicked(ActionEvent cmd) {
         try {
             result=2;
-            refresh();
+            close();
         }
         catch(SilentAbortException ex) {
         }

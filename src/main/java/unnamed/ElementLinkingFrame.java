@@ -464,7 +464,7 @@ public class ElementLinkingFrame extends FrameProxy implements Lifecycle {
             public void actionPerformed(ActionEvent e) {
                 try {
                     saveWindowSettings();
-                    refresh();
+                    close();
                 } catch (CategoryPropertyException ex) {
                 }
             }

@@ -1053,7 +1053,7 @@ public class ElementQuickEntry extends FrameProxy
 	}
 
 	public void closeWindow() {
-		refresh();
+		close();
 	}
 
 	public Category getSelectedCategory() {

@@ -223,7 +223,7 @@ public class FindSelectFrame
 
 	public void closeWindow() {
 		try {
-			refresh();
+			close();
 			ScheduleTasks.applyMainStates();
 		} catch (FindSelectException ex) {
 			return;

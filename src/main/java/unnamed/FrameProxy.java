@@ -167,7 +167,7 @@ public class FrameProxy
         listeners.add(listener);
     }
 
-    public void refresh()
+    public void close()
     {
         delegate.closeWindow();
     }

@@ -15,7 +15,7 @@ import javax.swing.JTabbedPane;
 
 /**
  * Preferences panel with an application tab, plus a schedule tab only while a document is open. OK
- * saves and then refreshes the owner; Cancel only refreshes the owner.
+ * saves and then closes the owner; Cancel only closes the owner.
  */
 public class PreferencesTabbedPanel extends JPanel 
   implements ActionListener
@@ -111,15 +111,15 @@ public class PreferencesTabbedPanel extends JPanel
                 return;
             }
             // Schedule settings are saved before the application preferences, and the owner is
-            // refreshed last.
+            // closed last.
             SchedulerApp.setDocumentModified(true);
             schedulePrefs.saveSettings();
             
           }
           appPrefs.savePreferences();
-          this.owner.refresh();
+          this.owner.close();
       } else if (srcId == this.buttons.getCancelButton()) {
-          this.owner.refresh();
+          this.owner.close();
       }
    
   }

@@ -175,7 +175,7 @@ public final class PrintPreviewFrame extends FrameProxy
 
         LOG.info(" Printing ");
 
-        _lPreviewFrame.refresh();
+        _lPreviewFrame.close();
     }
 
     /**

@@ -636,9 +636,9 @@ public class ProductionInfoWindow extends FrameProxy implements Lifecycle
         // Save the model
     	try{
 
-	        // The model is written before refresh and before the schedule frames are repainted.
+	        // The model is written before the window closes and the schedule frames are repainted.
 	        saveModel();
-	        refresh();
+	        close();
 	        AppWindowManager.repaintScheduleFrames();
     	}catch(UiException exception) { return;}
     }
@@ -650,7 +650,7 @@ public class ProductionInfoWindow extends FrameProxy implements Lifecycle
     {
         // Nothing is copied back to the model, so edits made in the fields are never kept on
         // cancel.
-        refresh();
+        close();
     }
 
     /**

@@ -602,7 +602,7 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
                 public void actionPerformed(ActionEvent event) {
                     try {
                         saveWindowSettings();
-                        refresh();
+                        close();
                     }
                     catch(ApplicationException ex) {
                     }

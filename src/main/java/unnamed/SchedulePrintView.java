@@ -1095,7 +1095,7 @@ public final class SchedulePrintView extends FrameProxy implements Lifecycle, To
 				try
 					{ 
 					getLogger().info( "close button clicked" );
-					refresh();
+					close();
 					}
 
 				catch ( AppRuntimeException pec )

@@ -26,7 +26,7 @@ public abstract class SchedulerView extends FrameProxy implements Lifecycle {
 	};
 
 	/**
-	 * Listens to state changes of the selected item and refreshes this view.
+	 * Listens to state changes of the selected item and closes this view when its frame closes.
 	 */
 	private StateListener itemListener = new NoOpExportListener() {
 
@@ -34,7 +34,7 @@ public abstract class SchedulerView extends FrameProxy implements Lifecycle {
 		public void frameClosed( FrameHolder target ) {
 
 			try {
-				refresh();
+				close();
 			}
 			catch(ViewException2 e) {
 			}
@@ -109,7 +109,7 @@ public abstract class SchedulerView extends FrameProxy implements Lifecycle {
 	public void setSelectedItem( FrameProxy selectedItem ) {
 
 		// Detaches from the old item before attaching to the new one, so only the current item
-		// refreshes this view.
+		// closes this view.
 		if(this.selectedItem != null) {
 			this.selectedItem.detach( itemListener );
 		}

@@ -85,7 +85,7 @@ public class StripboardWindow2 extends SheetView
 		if (design == null) {
 			AppLogger2.logInfo("There is no active strip design.",
 							"Stripboard - Error");
-			refresh();
+			close();
 			return status;
 		}
 		
@@ -114,7 +114,7 @@ public class StripboardWindow2 extends SheetView
 	    
 	    try {
 		if (!stripView.openBoard()) {
-			refresh();
+			close();
 			return false;
 		}
 		

@@ -135,11 +135,11 @@ public class GUIDesignerDialog extends FrameProxy implements CodeConstants, Prop
           } catch (SettingsFailure e) {
           }
         }
-        // Refreshes the frame and the designer, then drops every registered consumer, so each
+        // Closes the frame and disposes the designer, then drops every registered consumer, so each
         // consumer hears about at most one finished edit.
         private final void finishEdit(){
           try {
-            GUIDesignerDialog.this.refresh();
+            GUIDesignerDialog.this.close();
             getDesigner(GUIDesignerDialog.this).dispose();
             clearListeners(GUIDesignerDialog.this);
           } catch (SettingsFailure e) {
