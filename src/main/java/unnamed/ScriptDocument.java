@@ -31,7 +31,7 @@ public class ScriptDocument extends ProgressWorker
     private final int categoryType          = 0;
     private final int sceneType             = 1;
     private final int elementType           = 2;
-    private final int breakdownType         = 3;
+    private final int pagesType             = 3;
     public String fileName                  = "";
     private BufferedInputStream inputStream = null;
     private boolean endOfFile               = false;
@@ -563,7 +563,7 @@ public class ScriptDocument extends ProgressWorker
         else if (packet.getPacketType() == elementType) {
             readElements(packet);
         }
-        else if (packet.getPacketType() == breakdownType) {
+        else if (packet.getPacketType() == pagesType) {
             readPages(packet);
         }
     }
