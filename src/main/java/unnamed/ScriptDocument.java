@@ -67,8 +67,8 @@ public class ScriptDocument extends ProgressWorker
         ElementStore es = SchedulerApp.getDocument().getElements();
         Element2 element;
         String str;
-        Vector setElements = es.getClonedElements("", ElementStore.sortByBoardId);
-        Iterator iter1 = setElements.iterator();
+        Vector dayNightElements = es.getClonedElements("", ElementStore.sortByBoardId);
+        Iterator iter1 = dayNightElements.iterator();
         while (iter1.hasNext())
         {
             element = (Element2)iter1.next();
@@ -98,7 +98,7 @@ public class ScriptDocument extends ProgressWorker
     private final void loadDayNightSet(String slugLineResidue, ElementStore elements, Strip strip)
     {
         try {
-            String result, timeSet = "", trimmed2, trimmed3;
+            String result, setName = "", trimmed2, trimmed3;
             int index;
             String temp = slugLineResidue.trim();
             if (temp.startsWith("-")) {
@@ -107,24 +107,24 @@ public class ScriptDocument extends ProgressWorker
             result = temp.trim();
             index = result.lastIndexOf("-");
             if (index != -1) {
-                timeSet = result.substring(0, index);
+                setName = result.substring(0, index);
                 result = result.substring(index + 1);
             }
             else {
-                timeSet = result;
+                setName = result;
                 result = "";
             }
             trimmed3    = result.trim();
-            trimmed2    = timeSet.trim();
+            trimmed2    = setName.trim();
             result      = MMSToEPS.cleanText(decodeString(trimmed3));
-            timeSet     = MMSToEPS.cleanText(decodeString(trimmed2));
-            if (!timeSet.equals("")) {
-                Element2 timeElement = new Element2(timeSet, ReportColumns.SET_LABEL);
-                timeElement.setBoardId(null);
-                if (!elements.containsNamedElement(timeElement)) {
-                    elements.addElementQuietly(timeElement);
+            setName     = MMSToEPS.cleanText(decodeString(trimmed2));
+            if (!setName.equals("")) {
+                Element2 setElement = new Element2(setName, ReportColumns.SET_LABEL);
+                setElement.setBoardId(null);
+                if (!elements.containsNamedElement(setElement)) {
+                    elements.addElementQuietly(setElement);
                 }
-                strip.setSubcategory(timeSet);
+                strip.setSubcategory(setName);
             }
             if (!result.equals("")) {
                 StringTokenizer toks = new StringTokenizer(result);
@@ -152,7 +152,7 @@ public class ScriptDocument extends ProgressWorker
 
     }
 
-    private final void loadIeData(String slugLineIe, ElementStore elementStore, Strip breakdownElement)
+    private final void loadIeData(String slugLineIe, ElementStore elementStore, Strip strip)
     {
 
         try {
@@ -166,7 +166,7 @@ public class ScriptDocument extends ProgressWorker
                     trimmed = slugLineIe.trim();
                     for (int i = 0; i < ieNames.size(); i++){
                         if (trimmed.equalsIgnoreCase((String) ieNames.get(i))){
-                            breakdownElement.setCategory((String) ieNames.get(i));
+                            strip.setCategory((String) ieNames.get(i));
                             break;
                         }
                     }
@@ -391,10 +391,10 @@ public class ScriptDocument extends ProgressWorker
     {
         try {
             byte[] textData     = readBytes(packet.getPacketLength() - 2);
-            byte[] pageNumber   = new byte[] { textData[0], textData[1] };
-            int sceneNumber     = bytesToInt(pageNumber, 0);
-            pageNumber          = new byte[] { textData[2], textData[3] };
-            int categoryIndex   = bytesToInt(pageNumber, 0);
+            byte[] numberBytes  = new byte[] { textData[0], textData[1] };
+            int sceneNumber     = bytesToInt(numberBytes, 0);
+            numberBytes         = new byte[] { textData[2], textData[3] };
+            int categoryIndex   = bytesToInt(numberBytes, 0);
             String categoryName = "";
             String elementName  = "";
             if ((categoryIndex < 0) || (categoryIndex >= categories.size())){
