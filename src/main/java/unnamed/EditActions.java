@@ -393,13 +393,13 @@ public class EditActions {
         return componentsByListenerId;
     }
 
-    public static LogService.Log getRegistration() {
+    public static LogService.Log getLogger() {
         return logger;
     }
 
     static {
         // The logger and the id map must exist before any action is built, because constructors
-        // call getRegistration and addListener uses the map.
+        // call getLogger and addListener uses the map.
         try{
             logger = LogService.getInstance().getLogger(EditActions.class);
             componentsByListenerId = new TreeMap();
@@ -449,7 +449,7 @@ public class EditActions {
     public static class RedoAction extends EditActions.TextEditAction {
         public RedoAction() {
             super("MENU_EDIT_REDO", (String)null, "Edit/Edit_Redo_L.gif");
-            EditActions.getRegistration().debug("Undo Last Action");
+            EditActions.getLogger().debug("Undo Last Action");
             // Accelerator is menu shortcut plus Shift plus Z, matching the binding in
             // registerKeyboardActions.
             this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(KeyEvent.VK_Z, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() + InputEvent.SHIFT_DOWN_MASK, false));
@@ -458,7 +458,7 @@ public class EditActions {
         @Override
         public void actionPerformed(ActionEvent event) {
             try{
-                EditActions.getRegistration().debug("Undo Last Action");
+                EditActions.getLogger().debug("Undo Last Action");
                 EditActions.notifyListener(this, "SchedulerActions:Redo", this, (Object)null);
             } catch(ActionGuardException ex) {
 
@@ -482,7 +482,7 @@ public class EditActions {
     public static class UndoAction extends EditActions.TextEditAction {
         public UndoAction() {
             super("MENU_EDIT_UNDO", (String)null, "Edit/Edit_Undo_L.gif");
-            EditActions.getRegistration().debug("Undo Last Action");
+            EditActions.getLogger().debug("Undo Last Action");
             this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(KeyEvent.VK_Z, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false));
         }
 
@@ -521,7 +521,7 @@ public class EditActions {
                 JTextComponent textComponent = EditActions.TextEditAction.getTargetTextComponent(event);
                 if (textComponent != null) {
                     textComponent.selectAll();
-                    EditActions.getRegistration().debug("Select all operation performed");
+                    EditActions.getLogger().debug("Select all operation performed");
                     textComponent.requestFocus();
                 } else {
                     EditActions.notifyListener(this, "SchedulerActions:SelectAll", this, (Object)null);
@@ -575,7 +575,7 @@ public class EditActions {
                     // Replacing the selection with an empty string removes it without touching the
                     // clipboard.
                     textComponent.replaceSelection("");
-                    EditActions.getRegistration().debug("Delete operation performed");
+                    EditActions.getLogger().debug("Delete operation performed");
                     textComponent.requestFocus();
                 } else {
                     EditActions.notifyListener(this, "SchedulerActions:Delete", this, (Object)null);
@@ -619,7 +619,7 @@ public class EditActions {
                 JTextComponent textComponent = EditActions.TextEditAction.getTargetTextComponent(event);
                 if (textComponent != null) {
                     textComponent.paste();
-                    EditActions.getRegistration().debug("Paste operation performed");
+                    EditActions.getLogger().debug("Paste operation performed");
                     textComponent.requestFocus();
                 } else {
                     EditActions.notifyListener(this, "SchedulerActions:Paste", this, (Object)null);
@@ -673,7 +673,7 @@ public class EditActions {
             JTextComponent textComponent = EditActions.TextEditAction.getTargetTextComponent(event);
             if (textComponent != null) {
                 textComponent.cut();
-                EditActions.getRegistration().debug("Cut operation performed");
+                EditActions.getLogger().debug("Cut operation performed");
                 textComponent.requestFocus();
             } else {
                 EditActions.notifyListener(this, "SchedulerActions:Cut", this, (Object)null);
@@ -720,7 +720,7 @@ public class EditActions {
                 if (textComponent != null) {
                     // In a text component, Duplicate behaves as Copy.
                     textComponent.copy();
-                    EditActions.getRegistration().debug("Duplicate operation performed");
+                    EditActions.getLogger().debug("Duplicate operation performed");
                     textComponent.requestFocus();
                 } else {
                     EditActions.notifyListener(this, "SchedulerActions:Duplicate", this, (Object)null);
@@ -762,7 +762,7 @@ public class EditActions {
                 JTextComponent textComponent = EditActions.TextEditAction.getTargetTextComponent(event);
                 if (textComponent != null) {
                     textComponent.copy();
-                    EditActions.getRegistration().debug("Copy operation performed");
+                    EditActions.getLogger().debug("Copy operation performed");
                     textComponent.requestFocus();
                 } else {
                     EditActions.notifyListener(this, "SchedulerActions:Copy", this, (Object)null);
