@@ -541,7 +541,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 			if (null != navigateByComboBox)
 			{
 				// The stored sort key SCHEDULE_DAY_NUMBER_LABEL is shown to the user as "Active
-				// Board". This is the inverse of the mapping in getSelectedBoard.
+				// Board". This is the inverse of the mapping in getSelectedSortKey.
 				String sortKey = SchedulerApp.getDocument().getBreakdownSheets().getSortMode();
 
 				// adjust for display
@@ -701,7 +701,7 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 	private final void applySortOrder()
 	{
 		// A null or empty selection leaves the stored sort key and listeners untouched.
-		String sortBy = getSelectedBoard();
+		String sortBy = getSelectedSortKey();
 
 		if (!Utility.isEmpty(sortBy))
 		{
@@ -714,33 +714,33 @@ public class BreakDownSheetToolBar extends ActionToolBar implements PropertyChan
 	}
 
 	/**
-	* Get the selected board (sort key).
+	* Get the selected sort key.
 	*/
-	public String getSelectedBoard()
+	public String getSelectedSortKey()
 	{
-		String board = null;
+		String sortKey = null;
 		try {
 			if (null != navigateByComboBox)
 			{
 				// "Active Board" is mapped back to SCHEDULE_DAY_NUMBER_LABEL, the key the record
 				// manager stores. Any other item is returned as shown.
-				board = (String)navigateByComboBox.getSelectedItem();
+				sortKey = (String)navigateByComboBox.getSelectedItem();
 
-				if (!Utility.isEmpty(board))
+				if (!Utility.isEmpty(sortKey))
 				{
 					// handle mapping
-					if (board.equals(activeBoardLabel))
+					if (sortKey.equals(activeBoardLabel))
 					{
-						board = ReportColumns.SCHEDULE_DAY_NUMBER_LABEL;
+						sortKey = ReportColumns.SCHEDULE_DAY_NUMBER_LABEL;
 					}
-					else if (board.equals(ReportColumns.SCENES_LABEL))
+					else if (sortKey.equals(ReportColumns.SCENES_LABEL))
 					{
-						board = ReportColumns.SCENES_LABEL;
+						sortKey = ReportColumns.SCENES_LABEL;
 					}
 				}
 			}
 
-			return board;
+			return sortKey;
 		} catch (ToolBarException3 ignored) {
 			return null;
 		}
