@@ -664,8 +664,8 @@ public class ColorSettingsDialog extends BaseDialog {
     private final void saveColorModel() {
         try {
             ColorSettings sessionData = SchedulerApp.getDocument().getColorSettings();
-            // Runs after the element names are saved. The direction of the copy is decided by
-            // copyFrom.
+            // Runs after the element names are saved. The edited copy is written back into the
+            // document's settings.
             colorData.copyTo(sessionData);
         } catch (Exception e) {
             Tracer.trace("Error in saving color settings data!");
