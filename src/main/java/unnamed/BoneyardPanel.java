@@ -2329,7 +2329,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 					BoardListener.class, 1, 
 					new BoardEvent( this, "BoardModified", null, getCurrentBoard() ) );
 				
-				ScheduleTasks.finishSlotLayout(91);
+				ScheduleTasks.notifyBoardChanged(91);
 				if ( null == nextStrip ) {
 					return;
 				}
@@ -2777,7 +2777,7 @@ implements PropertyChangeListener, FindMarker, SnapshotCallback, ActivationListe
 			StripHistoryUtil.publishStrips(  StripHistoryUtil.getSelectedStrips() );		
 			new StripboardClipboard().paste( this );
 			
-			ScheduleTasks.finishSlotLayout(91);
+			ScheduleTasks.notifyBoardChanged(91);
 		}
 		catch ( PaintAbort prp ) {
 			;

@@ -161,8 +161,8 @@ public class CategoryPanel extends ManagerPane implements
 	    table.setRowSelectionInterval(i, i);
 	    // Slots 53 then 51 are applied after every list change. onCopy, onDelete, afterMove and
 	    // propertyChange use the same order.
-	    ScheduleTasks.applySlot(53);
-	    ScheduleTasks.applySlot(51);
+	    ScheduleTasks.refreshManager(53);
+	    ScheduleTasks.refreshManager(51);
 	} catch (CategoryPanelException pact) {
 	}
     }
@@ -217,8 +217,8 @@ public class CategoryPanel extends ManagerPane implements
 	    insertCategory(category);
 	    // Selection returns to the source row, not the copy appended at the end.
 	    table.setRowSelectionInterval(rowIndex, rowIndex);
-	    ScheduleTasks.applySlot(53);
-	    ScheduleTasks.applySlot(51);
+	    ScheduleTasks.refreshManager(53);
+	    ScheduleTasks.refreshManager(51);
 	} catch (CategoryPanelException pact) {
 	}
     }
@@ -289,8 +289,8 @@ public class CategoryPanel extends ManagerPane implements
 	    selectRowAfterRemoval(rowIndex);
 	    SchedulerApp.setDocumentModified(true);
 	    refreshMenus();
-	    ScheduleTasks.applySlot(53);
-	    ScheduleTasks.applySlot(51);
+	    ScheduleTasks.refreshManager(53);
+	    ScheduleTasks.refreshManager(51);
 	} catch (CategoryPanelException pact) {
 	}
     }
@@ -310,8 +310,8 @@ public class CategoryPanel extends ManagerPane implements
     public void afterMove(Object item) {
 	try {
 	    refreshMenus();
-	    ScheduleTasks.applySlot(53);
-	    ScheduleTasks.applySlot(51);
+	    ScheduleTasks.refreshManager(53);
+	    ScheduleTasks.refreshManager(51);
 	} catch (CategoryPanelException pact) {
 	}
     }
@@ -339,8 +339,8 @@ public class CategoryPanel extends ManagerPane implements
 	    } else {
 		// Other properties go to the superclass, then slots 53 and 51 are applied.
 		super.propertyChange(e);
-		ScheduleTasks.applySlot(53);
-		ScheduleTasks.applySlot(51);
+		ScheduleTasks.refreshManager(53);
+		ScheduleTasks.refreshManager(51);
 	    }
 	} catch (CategoryPanelException pact) {
 	}

@@ -52,7 +52,7 @@ public class DigitFractionField extends EditableTextField
 				    ReportColumns.PAGES_OCTAL_LABEL, prev ));
 			
 			super.target.clearStatus(); 
-			ScheduleTasks.finishSlot( 53 );				
+			ScheduleTasks.notifyManagerHidden( 53 );				
 			
 		}
 		catch( Exception exptn )

@@ -181,7 +181,7 @@ public class ElementStore implements CodeConstants
 	                if (bNewEntry) {
 	                    SchedulerApp.getComponentHelper().fireChange(EditorCallback.class, 1, new StripEdit(this, element));
 	                }
-	                // Elements with category info return here. The log line and finishSlot below
+	                // Elements with category info return here. The log line and notifyManagerHidden below
 	                // run only when getCategoryInfo is null.
 	                Category c = element.getCategoryInfo();
 	                if (c != null) {
@@ -196,7 +196,7 @@ public class ElementStore implements CodeConstants
 	                    return b;
 	                }
 	                log.info("New Element added");
-	                ScheduleTasks.finishSlot(53);
+	                ScheduleTasks.notifyManagerHidden(53);
 	            }
 	        } else {
 	            // A null element is logged, traced and reported as a failed add.

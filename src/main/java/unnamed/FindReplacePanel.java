@@ -922,7 +922,7 @@ TableModelListener, TableColumnModelListener, KeyListener
 				tableModel.setElementField(aStrip, FIELD_KEYS[index], text);
 				ScheduleTasks.refreshWorkPanel(true);
 
-				ScheduleTasks.finishSlot(53);
+				ScheduleTasks.notifyManagerHidden(53);
 			}
 		}
 		catch(Exception ex)

@@ -52,7 +52,7 @@ public class IntegerFractionField extends EditableTextField
 				     ReportColumns.SCRIPT_PAGES_LABEL, prevValue ));
 				     
 			super.target.clearStatus(); 
-			ScheduleTasks.finishSlot( 53 );
+			ScheduleTasks.notifyManagerHidden( 53 );
 	      
 		}
 		catch( Exception exptn )

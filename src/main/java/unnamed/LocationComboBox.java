@@ -403,7 +403,7 @@ public class LocationComboBox extends PopupComboBox implements EditableCell {
 	 */
 	public void syncRecords(Strip ownerRecord, String groupName, String selectedText, String pendingText) {
 		// Values that differ only in case count as the same, so the method returns at once,
-		// without refreshing the strip or calling finishSlot.
+		// without refreshing the strip or calling notifyManagerHidden.
 		if (selectedText.equalsIgnoreCase(pendingText)) {
 			// ignore same record
 			return;
@@ -490,7 +490,7 @@ public class LocationComboBox extends PopupComboBox implements EditableCell {
 		// update strip
 		context.refreshAll();
 		// finish operation
-		ScheduleTasks.finishSlot(53);
+		ScheduleTasks.notifyManagerHidden(53);
 	}
 
 	/**

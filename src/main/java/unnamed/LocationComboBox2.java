@@ -104,7 +104,7 @@ public class LocationComboBox2 extends LocationComboBox
 				}
 		context.getSceneInfo().refreshAll();
             context.clearStatus();
-			ScheduleTasks.finishSlot( 53 );
+			ScheduleTasks.notifyManagerHidden( 53 );
 
         }
         catch( Exception exptn )

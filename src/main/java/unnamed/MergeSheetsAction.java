@@ -91,7 +91,7 @@ public class MergeSheetsAction extends AbstractAction {
 			addSheetsDlg.setVisible(true);
 			if (addSheetsDlg.getResult() == 0) {
 				mergeSheets(currentSheet, addSheetsDlg.getSelectedSheet());
-				ScheduleTasks.applySlot(53);
+				ScheduleTasks.refreshManager(53);
 			}
 		} catch (Exception e) {
 			Tracer.trace("Error in merging breakdown sheets!");

@@ -60,7 +60,7 @@ public class NotesTextField extends EditableTextField
 			// Status is cleared and the slot finished even when nothing changed.
 			super.target.clearStatus(); 
 			
-			ScheduleTasks.finishSlot( 53 );
+			ScheduleTasks.notifyManagerHidden( 53 );
 		}
 		catch( Exception exptn )
 		{

@@ -65,7 +65,7 @@ public class PageFractionField extends EditableTextField
 				     EditRecord.EST_TIME_A, prev ));
 			commitChange( ReportColumns.ESTIMATE_TIME_LABEL, prev);
 			super.target.clearStatus(); 
-			ScheduleTasks.finishSlot( 53 );
+			ScheduleTasks.notifyManagerHidden( 53 );
 		}
 		catch( Exception exptn )
 		{

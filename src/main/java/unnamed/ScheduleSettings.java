@@ -271,7 +271,7 @@ public final  class ScheduleSettings {
       values.put(sheetLockNumberKey, String.valueOf(value));
       firePropertyChange(sheetLockNumberKey, oldValue, new Boolean(value));
       // The panel update runs after listeners have seen the lock change.
-      ScheduleTasks.finishPanelUpdate();
+      ScheduleTasks.refreshBreakdownToolbar();
     } catch (ScheduleException ex) {
     }
   }
@@ -440,7 +440,7 @@ public final  class ScheduleSettings {
       Boolean oldValue = new Boolean(isGotoNextSheetCreatesSheet());
       values.put(gotoNextSheetKey, String.valueOf(value));
       firePropertyChange(gotoNextSheetKey, oldValue, new Boolean(value));
-      ScheduleTasks.finishPanelUpdate();
+      ScheduleTasks.refreshBreakdownToolbar();
     } catch (ScheduleException ex) {
     }
   }

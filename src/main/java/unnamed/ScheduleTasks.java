@@ -149,7 +149,7 @@ public final class ScheduleTasks
 	/**
 	* Refresh the top displays
 	*/
-	public static void runDeferredAction()
+	public static void refreshPrintPreview()
 	{
 		try
 		{
@@ -191,7 +191,7 @@ public final class ScheduleTasks
 		{
 			// Button states are updated before the toolbar is refreshed.
 			runAllUpdates();
-			runDeferredAction();
+			refreshPrintPreview();
 		}
 		catch(TaskRunException e)
 		{
@@ -207,7 +207,7 @@ public final class ScheduleTasks
 		try
 		{
 			runAllUpdates();
-			runDeferredAction();
+			refreshPrintPreview();
 		}
 		catch(TaskRunException e)
 		{
@@ -219,7 +219,7 @@ public final class ScheduleTasks
 	{
 		try
 		{
-			applySlot(53);
+			refreshManager(53);
 		}
 		catch(TaskRunException e)
 		{
@@ -231,7 +231,7 @@ public final class ScheduleTasks
 	{
 		try
 		{
-			applySlot(73);
+			refreshManager(73);
 		}
 		catch(TaskRunException e)
 		{
@@ -243,7 +243,7 @@ public final class ScheduleTasks
 	{
 		try
 		{
-			applySlot(93);
+			refreshManager(93);
 		}
 		catch(TaskRunException e)
 		{
@@ -251,7 +251,7 @@ public final class ScheduleTasks
 		}			
 	}
 
-	public static void applySlot(int which)
+	public static void refreshManager(int which)
 	{
 		FrameProxy panel = SchedulerApp.getPanel(which);
 	
@@ -264,7 +264,7 @@ public final class ScheduleTasks
 		}
 	}
 
-	public static void finishSlot(int which)
+	public static void notifyManagerHidden(int which)
 	{			
 		FrameProxy panel = SchedulerApp.getPanel(which);	
 		if(panel instanceof ManagerFrame)
@@ -273,7 +273,7 @@ public final class ScheduleTasks
 		}
 	}
 
-	public static void finishSlotLayout(int which)
+	public static void notifyBoardChanged(int which)
 	{
 		FrameProxy panel = SchedulerApp.getPanel(which);	
 	
@@ -297,12 +297,12 @@ public final class ScheduleTasks
 	
 	public static void doNothingSecond(){}
 	
-	public static void finishPanelUpdate()
+	public static void refreshBreakdownToolbar()
 	{
-		BreakdownSheetWindow forum = (BreakdownSheetWindow) SchedulerApp.getPanel(51);
-		if(forum != null)
+		BreakdownSheetWindow view = (BreakdownSheetWindow) SchedulerApp.getPanel(51);
+		if(view != null)
 		{
-			forum.refreshToolbar();
+			view.refreshToolbar();
 		}
 	}
 
@@ -346,11 +346,11 @@ public final class ScheduleTasks
 	{
 		try
 		{
-			// Each slot reset catches its own TaskRunException, so a failure in slot 53 does not
-			// stop slot 73. A failure in resetPanel stops both.
+			// Each manager reset catches its own TaskRunException, so a failure in manager 53 does not
+			// stop manager 73. A failure in resetPanel stops both.
 			resetPanel();
-			resetSlot53();
-			resetSlot73();
+			resetElementManager();
+			resetCategoryManager();
 		}
 		catch(TaskRunException e)
 		{
@@ -358,11 +358,11 @@ public final class ScheduleTasks
 		}
 	}
 
-	private static void resetSlot53()
+	private static void resetElementManager()
 	{
 		try
 		{
-			resetSlot(53);
+			resetManager(53);
 		}
 		catch(TaskRunException e)
 		{
@@ -370,11 +370,11 @@ public final class ScheduleTasks
 		}
 	}
 
-	private static void resetSlot73()
+	private static void resetCategoryManager()
 	{
 		try
 		{
-			resetSlot(73);
+			resetManager(73);
 		}
 		catch(TaskRunException e)
 		{
@@ -382,11 +382,11 @@ public final class ScheduleTasks
 		}
 	}
 
-	public static void resetSlot93()
+	public static void resetStripboardManager()
 	{
 		try
 		{
-			resetSlot(93);
+			resetManager(93);
 		}
 		catch(TaskRunException e)
 		{
@@ -394,9 +394,9 @@ public final class ScheduleTasks
 		}
 	}
 
-	private static void resetSlot(int which)
+	private static void resetManager(int which)
 	{
-		// Unlike applySlot, this casts without a type check; only a null panel is skipped.
+		// Unlike refreshManager, this casts without a type check; only a null panel is skipped.
 		ManagerFrame view = (ManagerFrame) SchedulerApp.getPanel(which);
 		if(view != null)
 		{
@@ -413,7 +413,7 @@ public final class ScheduleTasks
 		}
 	}
 
-	public static void finishWorkPanel()
+	public static void updateWorkPanelStripColors()
 	{
 		try
 		{

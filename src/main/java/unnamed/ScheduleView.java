@@ -1959,7 +1959,7 @@ public final class ScheduleView extends StripView2
             SchedulerApp.setDocumentModified(true);
             SchedulerApp.getComponentHelper().fireChange(BoardListener.class, 1,
                     new BoardEvent(this, "BoardModified", null, this.getCurrentBoard()));
-            ScheduleTasks.finishSlotLayout(115);
+            ScheduleTasks.notifyBoardChanged(115);
             if (current == null) {
                 return;
             }
@@ -2350,7 +2350,7 @@ public final class ScheduleView extends StripView2
             }
             StripHistoryUtil.publishStrips(StripHistoryUtil.getSelectedStrips());
             new StripboardClipboard().paste(this);
-            ScheduleTasks.finishSlotLayout(115);
+            ScheduleTasks.notifyBoardChanged(115);
         } catch (RecordException pun) {
         }
     }

@@ -102,7 +102,7 @@ public class ScriptDayComboBox extends LocationComboBox
 				}
 				
             context.clearStatus();
-			ScheduleTasks.finishSlot( 53 );
+			ScheduleTasks.notifyManagerHidden( 53 );
 
         }
         catch( Exception exptn )

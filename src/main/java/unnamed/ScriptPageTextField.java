@@ -58,7 +58,7 @@ public class ScriptPageTextField extends EditableTextField
 			// Status is cleared and the slot finished even when nothing changed.
 			super.target.clearStatus(); 
 			
-			ScheduleTasks.finishSlot( 53 );
+			ScheduleTasks.notifyManagerHidden( 53 );
 		}
 		catch( Exception exptn )
 		{

@@ -100,7 +100,7 @@ public class SequenceComboBox extends LocationComboBox
 				setChanged( true );
 				}
             context.clearStatus();
-			ScheduleTasks.finishSlot( 53 );
+			ScheduleTasks.notifyManagerHidden( 53 );
 
         }
         catch( Exception exptn )

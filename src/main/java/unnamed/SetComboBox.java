@@ -88,7 +88,7 @@ public class SetComboBox extends LocationComboBox
                }
                // Flushes whether or not the value changed.
                context.clearStatus();
-               ScheduleTasks.finishSlot(53);
+               ScheduleTasks.notifyManagerHidden(53);
     	}
     	catch ( Exception exception ){ Tracer.trace( "Error in copying Set data to strip" );}
 	}

@@ -152,7 +152,7 @@ public class SheetNumberField extends EditableTextField
 			target.clearStatus();
 
 			// finish the slot
-			ScheduleTasks.finishSlot(53);
+			ScheduleTasks.notifyManagerHidden(53);
 		} catch (Exception ex)
 		{
 			Tracer.traceError("Error in copying Sheet Number data to strip", fieldName, "copyToStrip", ex);

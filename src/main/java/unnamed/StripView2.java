@@ -353,7 +353,7 @@ implements FindMarker {
             openBoard(active);
             active.setActive(true);
             onBoardChanged();
-            ScheduleTasks.finishWorkPanel();
+            ScheduleTasks.updateWorkPanelStripColors();
         }
     }
 

@@ -128,7 +128,7 @@ public class SynopsisField extends EditableTextField
 			target.clearStatus();
 
 			// finish the slot
-			ScheduleTasks.finishSlot(53);
+			ScheduleTasks.notifyManagerHidden(53);
 
 		} catch (Exception ex)
 		{

@@ -53,7 +53,7 @@ public class TimeFractionField extends EditableTextField
 				     EditRecord.EST_TIME_B,prev)); 
 			commitChange(ReportColumns.ESTIMATE_TIME_LABEL,prev);
 			super.target.clearStatus(); 
-			ScheduleTasks.finishSlot( 53 );
+			ScheduleTasks.notifyManagerHidden( 53 );
 		}
 		catch( Exception exptn )
 		{

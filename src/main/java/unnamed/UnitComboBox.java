@@ -124,7 +124,7 @@ public class UnitComboBox extends LocationComboBox
 			context.updateStripColors();
 
 			// mark the field
-			ScheduleTasks.finishSlot(53);
+			ScheduleTasks.notifyManagerHidden(53);
 
 		} catch (Exception ex)
 		{
