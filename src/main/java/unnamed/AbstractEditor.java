@@ -161,7 +161,7 @@ public abstract class AbstractEditor<T extends JComponent & DisplayPanelApi> ext
 
 		try {
 			// Null when nothing is found or the lookup aborts.
-			selected = ScheduleTaskUtils.findLastTask(selection);
+			selected = ScheduleTaskUtils.findFirstTask(selection);
 		} catch (EditAbortException ex) {}
 
 		return selected;

@@ -34,7 +34,7 @@ public class CalendarDragHandler
 	@Override
 	public DragPayload createDragPacket(int action) {
 		List views = collectAcceptable(
-				CalendarEntry.class, ScheduleTaskUtils.TASK_NAME_ORDER);
+				CalendarEntry.class, ScheduleTaskUtils.ENTRY_DATE_ORDER);
 		if (views != null) {
 			dayPicker = new DayPicker(getTable());
 			dayPicker.setViews(views);

@@ -424,7 +424,7 @@ public class CalendarTable extends StripboardTable<CalendarCellRenderer>
 		CalendarModel model = getCalendarModel();
 		Date firstDate = model.getStartDate2();
 
-		BoardSnapshot data = ScheduleTaskUtils.getCurrentSettings();
+		BoardSnapshot data = ScheduleTaskUtils.snapshotBoards();
 
 		model.fillUntil(DateFactory.previousDay(day));
 		model.rebuild();

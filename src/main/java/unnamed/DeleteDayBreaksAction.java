@@ -33,7 +33,7 @@ public class DeleteDayBreaksAction extends ToolbarAction {
 			// Settings are captured before removal and applied by modifyBoard afterwards, so keep
 			// this order.
 			BoardSnapshot snapshot
-			 = ScheduleTaskUtils.getCurrentSettings();
+			 = ScheduleTaskUtils.snapshotBoards();
 			ScheduleTaskUtils.removeTasks(context, dayBreaks);
 			ScheduleTaskUtils.modifyBoard(context, snapshot);
 			DeleteDayBreaksAction.LOG.info(" Daybreak deleted");

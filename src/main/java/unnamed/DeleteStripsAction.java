@@ -28,7 +28,7 @@ public class DeleteStripsAction extends AbstractSelectionAction {
         if (selection.size() == 0) {
             showErrorMessage("DeleteStripsNoActionMessage");
         } else if (confirm("DeleteStripsConfirmationMessage", "DeleteStripsConfirmationTitle")) {
-            BoardSnapshot snapshot = ScheduleTaskUtils.getCurrentSettings();
+            BoardSnapshot snapshot = ScheduleTaskUtils.snapshotBoards();
             // The breakdown sheet window moves on to a sheet that stays.
             Strip shown = ScheduleTaskUtils.findAvailableSlot(selection);
             List<StripView3> sheets = new ArrayList<StripView3>();

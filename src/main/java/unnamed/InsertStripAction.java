@@ -38,7 +38,7 @@ public abstract class InsertStripAction extends ToolbarAction {
             StripView3 toInsert = new StripView3(strip);
             // Snapshot taken before insertTasks, so it reflects the board as it was before the
             // insert.
-            BoardSnapshot layout = ScheduleTaskUtils.getCurrentSettings();
+            BoardSnapshot layout = ScheduleTaskUtils.snapshotBoards();
             // The new strip goes at index + insertOffset(). With offset 0 it takes the current
             // strip's position.
             ScheduleTaskUtils.insertTasks(host, index + insertOffset(),

@@ -66,7 +66,7 @@ public class InsertWorkDayAction extends AbstractInsertDayAction {
             day = model.getEntryOn(current);
         }
         if (entry != null) {
-            BoardSnapshot layout = ScheduleTaskUtils.getCurrentSettings();
+            BoardSnapshot layout = ScheduleTaskUtils.snapshotBoards();
             DayBreak toInsert = new DayBreak();
             // Placed at the board index of the found entry's first task.
             ScheduleTaskUtils.insertTasks(host,
@@ -79,7 +79,7 @@ public class InsertWorkDayAction extends AbstractInsertDayAction {
             // The board change is announced before the undoable edit is posted.
             ScheduleTaskUtils.notifyModified(host);
             ScheduleTaskUtils.postUndoableEdit(edit);
-            ScheduleTaskUtils.addSingleDate(host, date);
+            ScheduleTaskUtils.selectSingleDate(host, date);
         }
         LOG.info(" Work day inserted");
     }

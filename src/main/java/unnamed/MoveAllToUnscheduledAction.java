@@ -49,7 +49,7 @@ public class MoveAllToUnscheduledAction
       // were beforehand.
       BoardSnapshot
         settings = ScheduleTaskUtils
-        .getCurrentSettings();
+        .snapshotBoards();
       ScheduleTaskUtils
         .removeTasks(status, removable);
       // The strips taken off the board go to the end of its boneyard.

@@ -34,7 +34,7 @@ public class MoveStripsAction extends AbstractSelectionAction {
         if (neighbour == null || neighbour.getStrip().getType() == 3) {
             return;
         }
-        BoardSnapshot snapshot = ScheduleTaskUtils.getCurrentSettings();
+        BoardSnapshot snapshot = ScheduleTaskUtils.snapshotBoards();
         board.removeViews(selection);
         if (direction == UP) {
             board.insertBefore(selection, neighbour);

@@ -33,7 +33,7 @@ public abstract class MoveToListAction extends ToolbarAction implements Selectio
         try {
             ActionContext host = getHost();
             // Snapshot taken before the move, so modifyBoard gets the prior layout.
-            BoardSnapshot layout = ScheduleTaskUtils.getCurrentSettings();
+            BoardSnapshot layout = ScheduleTaskUtils.snapshotBoards();
             Stripboard source = host.getSelection3();
             // Strips move in the order getSortedTasks gives.
             List selection = ScheduleTaskUtils.getSortedTasks(host);

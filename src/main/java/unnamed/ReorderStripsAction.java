@@ -75,7 +75,7 @@ public class ReorderStripsAction
       BoardSnapshot
         settings =
         ScheduleTaskUtils
-        .getCurrentSettings();
+        .snapshotBoards();
       List tasks =
         board.reorder(dialog.
                 getOrder());

@@ -37,7 +37,7 @@ public class ScheduleTaskUtils
     /**
      * Orders CalendarEntry values by date, earliest first.
      */
-    public static final Comparator<CalendarEntry> TASK_NAME_ORDER;
+    public static final Comparator<CalendarEntry> ENTRY_DATE_ORDER;
     private static final Class MARKER_INTERFACE;
     private static final HashMap<Class, Class> MARKER_CACHE;
     
@@ -189,7 +189,7 @@ public class ScheduleTaskUtils
      * Matches by key with equals, not by identity, so a view for the same strip can be found in
      * another collection. Returns the first match, or null.
      */
-    public static StripView3 findTaskByName(final StripViewCollection collection, final Strip strip) {
+    public static StripView3 findTaskByKey(final StripViewCollection collection, final Strip strip) {
         try {
             final String key = strip.getKey();
             final Iterator<StripView3> iterator = collection.iterator();
@@ -208,7 +208,7 @@ public class ScheduleTaskUtils
     
     public static StripView3 findMatchingTask(final StripViewCollection collection, final StripView3 stripView3) {
         try {
-            return findTaskByName(collection, stripView3.getStrip());
+            return findTaskByKey(collection, stripView3.getStrip());
         }
         catch (ScheduleUtilException ex) {
             return null;
@@ -410,11 +410,11 @@ public class ScheduleTaskUtils
     }
     
     /**
-     * Every board-modified event sent through here is preceded by suspendEvents.
+     * Every board-modified event sent through here is preceded by markDocumentModified.
      */
     public static void announceBoardChange(final Object o, final Stripboard stripboard) {
         try {
-            suspendEvents();
+            markDocumentModified();
             postBoardModified(o, stripboard);
         }
         catch (ScheduleUtilException ex) {
@@ -434,7 +434,7 @@ public class ScheduleTaskUtils
     /**
      * Calls setDocumentModified with true.
      */
-    public static void suspendEvents() {
+    public static void markDocumentModified() {
         SchedulerApp.setDocumentModified(true);
     }
     
@@ -646,25 +646,25 @@ public class ScheduleTaskUtils
     }
     
     /**
-     * Acts on the selected strip that findLastTask picks. Sheet type 2 switches to view mode 51
+     * Acts on the selected strip that findFirstTask picks. Sheet type 2 switches to view mode 51
      * and shows that strip there. Type 4 edits the strip as a Banner and repaints and notifies
      * only if the dialog was accepted. Other types do nothing.
      */
     public static void handleTaskAction(final ActionContext actionContext) {
-        final StripView3 lastTask = findLastTask(actionContext.getSelectionSource());
-        if (lastTask != null) {
-            switch (lastTask.getSheetType()) {
+        final StripView3 firstTask = findFirstTask(actionContext.getSelectionSource());
+        if (firstTask != null) {
+            switch (firstTask.getSheetType()) {
                 case 2: {
                     SchedulerApp.getInstance();
                     SchedulerApp.ensureWindow(51);
                     final BreakdownSheetView tableView = ((BreakdownSheetWindow)SchedulerApp.getPanel(51)).getTableView();
-                    tableView.setCurrentStrip(lastTask.strip);
+                    tableView.setCurrentStrip(firstTask.strip);
                     tableView.refreshAll();
                     break;
                 }
                 case 4: {
                     final Component component3 = actionContext.getComponent3();
-                    if (showEditDialog(findParentPanel(component3), (Banner)lastTask.getStrip())) {
+                    if (showEditDialog(findParentPanel(component3), (Banner)firstTask.getStrip())) {
                         component3.repaint();
                         notifyModified(actionContext);
                         break;
@@ -679,7 +679,7 @@ public class ScheduleTaskUtils
      * Keeps the selected strip with the smallest row. On equal rows the first one met stays.
      * Returns null when nothing is selected.
      */
-    public static StripView3 findLastTask(final SelectionModel selectionModel) {
+    public static StripView3 findFirstTask(final SelectionModel selectionModel) {
         StripView3 stripView3 = null;
         final Iterator<StripView3> iterator = selectionModel.selectedOf(StripView3.class).iterator();
         while (iterator.hasNext()) {
@@ -793,7 +793,7 @@ public class ScheduleTaskUtils
         return implementor;
     }
     
-    public static BoardSnapshot getCurrentSettings() {
+    public static BoardSnapshot snapshotBoards() {
         try {
             return SchedulerApp.getDocument().getStripBoards().snapshot();
         }
@@ -823,7 +823,7 @@ public class ScheduleTaskUtils
         }
     }
     
-    public static void addSingleDate(final CalendarEditorHost calendarHost, final Date date) {
+    public static void selectSingleDate(final CalendarEditorHost calendarHost, final Date date) {
         try {
             // Replaces the whole selection with the single entry for date.
             calendarHost.getSelectionSource().setSelection(Collections.singletonList(calendarHost.getCalendarModel().getEntryOn(date)));
@@ -857,7 +857,7 @@ public class ScheduleTaskUtils
                     }
                 }
             };
-            TASK_NAME_ORDER = new Comparator() {
+            ENTRY_DATE_ORDER = new Comparator() {
                 @Override
                 public int compare(final Object o, final Object o2) {
                     try {

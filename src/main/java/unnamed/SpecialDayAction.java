@@ -45,9 +45,9 @@ public class SpecialDayAction extends AbstractInsertDayAction {
             // dayType from the constructor picks the special day written; InsertTravelDayAction
             // passes 1.
             edit.addEdit(ScheduleTaskUtils.createEdit(this, date, dayType));
-            // The edit goes onto the undo stack before addSingleDate changes the calendar.
+            // The edit goes onto the undo stack before selectSingleDate selects the new day.
             SchedulerApp.getDocument().getStripBoards().getUndoHandler().addEdit(edit);
-            ScheduleTaskUtils.addSingleDate(getEditorHost(), date);
+            ScheduleTaskUtils.selectSingleDate(getEditorHost(), date);
             LOG.info(" Special Day inserted");
         } catch (SpecialDayFault exc) {
         }

@@ -128,7 +128,7 @@ public class StripHeaderView extends BoardPanel
 			return false;
 		// Settings are captured before the move so modifyBoard receives the prior snapshot; the
 		// moved items then become the selection.
-		BoardSnapshot old = ScheduleTaskUtils.getCurrentSettings();
+		BoardSnapshot old = ScheduleTaskUtils.snapshotBoards();
 		ScheduleTaskUtils.moveTasks(this, dropIndex.intValue(), packet);
 		ScheduleTaskUtils.modifyBoard(this, old);
 		getSelectionSource().setSelection(items);

@@ -21,7 +21,7 @@ public class StripHistoryUtil
     // This returns null when the active schedule cannot be read, so callers must check the result.
     try
     {
-      return ScheduleTaskUtils.getCurrentSettings();
+      return ScheduleTaskUtils.snapshotBoards();
     }
     catch (SchedulerAccessException ex)
     {

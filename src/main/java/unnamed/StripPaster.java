@@ -30,7 +30,7 @@ public class StripPaster extends ToolbarAction {
             return;
         }
         List<StripView3> strips = payload.itemsOf(StripView3.class);
-        BoardSnapshot snapshot = ScheduleTaskUtils.getCurrentSettings();
+        BoardSnapshot snapshot = ScheduleTaskUtils.snapshotBoards();
         ScheduleTaskUtils.moveTasks(host, ScheduleTaskUtils.findMaxTaskIndex(host) + 1, payload);
         ScheduleTaskUtils.deactivateTasks(strips);
         ApplicationClipboard.getInstance().setValue(null, TransferType.STRIP_VIEW_PACKET);

@@ -104,7 +104,7 @@ public class StripboardPanel
 
          // The snapshot is taken before the move, so modifyBoard can compare against the earlier
          // settings.
-         BoardSnapshot snapshot = ScheduleTaskUtils.getCurrentSettings();
+         BoardSnapshot snapshot = ScheduleTaskUtils.snapshotBoards();
          // Inserts at one past the selected task plus the offset: selected at 3 with position 0
          // gives 4.
          ScheduleTaskUtils.moveTasks(this, 1 + getBoard().indexOf(selected) + position, packet);

@@ -93,7 +93,7 @@ public class UnscheduledTable extends BoardPanel implements SpanScrollable {
 		if (!packet.containsOnly(new Class[] { StripView3.class })) {
 			return false;
 		}
-		BoardSnapshot old = ScheduleTaskUtils.getCurrentSettings();
+		BoardSnapshot old = ScheduleTaskUtils.snapshotBoards();
 		ScheduleTaskUtils.moveTasks(this, ((Integer) dropIndex).intValue(), packet);
 		ScheduleTaskUtils.modifyBoard(this, old);
 		return true;
