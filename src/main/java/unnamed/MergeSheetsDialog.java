@@ -577,10 +577,10 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 					.getSortMode();
 			SchedulerApp.getDocument().getBreakdownSheets()
 					.setSortMode(ReportColumns.SCHEDULE_DAY_NUMBER_LABEL);
-			Strip nextSheet = SchedulerApp.getDocument().getBreakdownSheets()
+			Strip prevSheet = SchedulerApp.getDocument().getBreakdownSheets()
 					.getPreviousSheet(activeSheet);
-			if (nextSheet != null) {
-				if (!((activeSheet.getName()).equals(nextSheet.getName()))) {
+			if (prevSheet != null) {
+				if (!((activeSheet.getName()).equals(prevSheet.getName()))) {
 					result = true;
 				}
 			}
@@ -714,10 +714,10 @@ public class MergeSheetsDialog extends BaseDialog implements ActionListener {
 					.getSortMode();
 			SchedulerApp.getDocument().getBreakdownSheets()
 					.setSortMode(ReportColumns.SHEET_LABEL);
-			Strip nextSheet = SchedulerApp.getDocument().getBreakdownSheets()
+			Strip prevSheet = SchedulerApp.getDocument().getBreakdownSheets()
 					.getPreviousSheet(activeSheet);
-			if (nextSheet != null) {
-				if (!((activeSheet.getName()).equals(nextSheet.getName()))) {
+			if (prevSheet != null) {
+				if (!((activeSheet.getName()).equals(prevSheet.getName()))) {
 					result = true;
 				}
 			}
