@@ -176,13 +176,13 @@ public abstract class AbstractEditor<T extends JComponent & DisplayPanelApi> ext
 	}
 
 	/**
-	 * Order matters: the actions and style get the new board before the selection is reset to its
+	 * Order matters: the actions and display get the new board before the selection is reset to its
 	 * first strip and synced with the display.
 	 */
 	public void setDesign(Stripboard stripboard) {
 		design = stripboard;
 		getActions().setStripboard(stripboard);
-		getDisplay().applyStyle(stripboard);
+		getDisplay().setStripboard(stripboard);
 		selection.clear();
 
 		StripViewEditor se = getDisplayModel().getBoard();

@@ -41,7 +41,7 @@ public class BoardReportPage extends ReportPage {
       CalendarPanel panel = new CalendarPanel(BoardType.STRIPBOARD, new SelectionModel());
       // The panel takes settings, board options and theme before initialize runs.
       panel.itemsChanged(source);
-      panel.applyStyle(SchedulerApp.getDocument().getStripBoards().getActiveBoard());
+      panel.setStripboard(SchedulerApp.getDocument().getStripBoards().getActiveBoard());
       panel.setTheme(theme);
       panel.initialize();
       setReport(panel);

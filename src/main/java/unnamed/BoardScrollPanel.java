@@ -131,7 +131,7 @@ public abstract class BoardScrollPanel
   }
 
   @Override
-  public void applyStyle(Stripboard board) {
+  public void setStripboard(Stripboard board) {
 
     // Moves the header-board listener to the new board. This is skipped when the board is
     // unchanged, so the listener is never registered twice.

@@ -213,7 +213,7 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, Calend
      * Specifies the schedule that will provide data for this view.
      */
     @Override
-    public void applyStyle(Stripboard schedule) {
+    public void setStripboard(Stripboard schedule) {
         try {
             // Both tables show the same schedule. getSchedule reads it back from the day table.
             this.dayTable.setSchedule(schedule);

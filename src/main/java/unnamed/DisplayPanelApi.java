@@ -13,10 +13,10 @@ public interface DisplayPanelApi
 
 	
 	/**
-	 * Applies the style to the strip board
-	 * @param  board <code>Stripboard</code> to initialise.
+	 * Sets the strip board the panel shows
+	 * @param  board <code>Stripboard</code> to show.
 	 */
-	void		   applyStyle(Stripboard  board);
+	void		   setStripboard(Stripboard  board);
 
 
 	/**
