@@ -22,7 +22,7 @@ public abstract class AbstractSelectionAction extends ToolbarAction
 
 		ActionContext context = this.getHost();
 		DragPayload state
-		 = new DragPayload(context.getSelection3(), context
+		 = new DragPayload(context.getStripboard(), context
 		 .getBoardType(), ScheduleTaskUtils.getSortedTasks(context), type);
 		ApplicationClipboard.getInstance().setValue(state, TransferType.STRIP_VIEW_PACKET);
 		return state;

@@ -7,7 +7,7 @@ import javax.swing.JComponent;
  */
 public interface ActionContext {
 
-    public Stripboard getSelection3();
+    public Stripboard getStripboard();
 
     public SelectionModel getSelectionSource();
 

@@ -47,7 +47,7 @@ public class AutoDayBreakAction extends ToolbarAction {
                     index -= tasks.baseIndex();
                     // notifyModified runs only when both pass. With &&, addDayBreaks is not called
                     // when canAddDayBreaks fails.
-                    if (ScheduleTaskUtils.canAddDayBreaks(host.getSelection3(), index) &&
+                    if (ScheduleTaskUtils.canAddDayBreaks(host.getStripboard(), index) &&
                         tasks.addDayBreaks(mins, secs)) {
                         ScheduleTaskUtils.notifyModified(host);
                     }
@@ -62,7 +62,7 @@ public class AutoDayBreakAction extends ToolbarAction {
                     AppSettings.setPagesPerDay(pages);
                     int index = tasks.toIndex(pages);
                     index -= tasks.baseIndex();
-                    if (ScheduleTaskUtils.canAddDayBreaks(host.getSelection3(), index) &&
+                    if (ScheduleTaskUtils.canAddDayBreaks(host.getStripboard(), index) &&
                         tasks.addDayBreaks(pages)) {
                         ScheduleTaskUtils.notifyModified(host);
                     }

@@ -62,7 +62,7 @@ public abstract class BoardPanel extends StripBoardView {
     }
 
     @Override
-    public Stripboard getSelection3() {
+    public Stripboard getStripboard() {
         return this.selection;
     }
 

@@ -42,7 +42,7 @@ public class CalendarDragHandler
 			views = collectAcceptable(StripView3.class, ScheduleTaskUtils.TASK_INDEX_ORDER);
 		}
 		CalendarTable host = getTable();
-		DragPayload dragPacket = new DragPayload(host.getSelection3(),
+		DragPayload dragPacket = new DragPayload(host.getStripboard(),
 				host.getBoardType(), views, action);
 		return dragPacket;
 	}

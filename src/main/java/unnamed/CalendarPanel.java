@@ -215,7 +215,7 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, Calend
     @Override
     public void setStripboard(Stripboard schedule) {
         try {
-            // Both tables show the same schedule. getSchedule reads it back from the day table.
+            // Both tables show the same schedule. getStripboard reads it back from the day table.
             this.dayTable.setSchedule(schedule);
             this.unscheduledTable.setSelection(schedule);
         } catch (PanelException unused) {
@@ -226,9 +226,9 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, Calend
      * Returns the schedule that provides data to the display component.
      */
     @Override
-    public Stripboard getSelection3() {
+    public Stripboard getStripboard() {
         try {
-            return this.dayTable.getSelection3();
+            return this.dayTable.getStripboard();
         } catch (PanelException unused) {
             return null;
         }
@@ -258,7 +258,7 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, Calend
     @Override
     public StripViewEditor getBoard() {
         try {
-            return this.getBoardType().boardFor(this.getSelection3());
+            return this.getBoardType().boardFor(this.getStripboard());
         } catch (PanelException unused) {
             return null;
         }

@@ -96,7 +96,7 @@ public class CalendarTable extends StripboardTable<CalendarCellRenderer>
 	}
 
 	@Override
-	public Stripboard getSelection3() {
+	public Stripboard getStripboard() {
 		return getCalendarModel().getSchedule();
 	}
 
@@ -143,7 +143,7 @@ public class CalendarTable extends StripboardTable<CalendarCellRenderer>
 	 */
 	@Override
 	public boolean canDrop(unnamed.DropLocation toolTransfer, DragPayload dropPacket) {
-		if (dropPacket.getSelectionSet() != getSelection3()) {
+		if (dropPacket.getSelectionSet() != getStripboard()) {
 			return false;
 		}
 		if (getCalendarModel().dateAt(toolTransfer.row, toolTransfer.column, true) == null) {
@@ -168,7 +168,7 @@ public class CalendarTable extends StripboardTable<CalendarCellRenderer>
 	}
 
 	public boolean importData(unnamed.DropLocation toolTransfer, DragPayload dropPacket) {
-		if (dropPacket.getSelectionSet() != getSelection3()) {
+		if (dropPacket.getSelectionSet() != getStripboard()) {
 			return false;
 		}
 		if (dropPacket.containsOnly(new Class[]{StripView3.class})) {
@@ -196,7 +196,7 @@ public class CalendarTable extends StripboardTable<CalendarCellRenderer>
 
 	@Override
 	public StripViewEditor getBoard() {
-		return getBoardType().boardFor(getSelection3());
+		return getBoardType().boardFor(getStripboard());
 	}
 
 	public void refreshData() {
@@ -448,7 +448,7 @@ public class CalendarTable extends StripboardTable<CalendarCellRenderer>
 			index += position;
 		}
 
-		Stripboard target = getSelection3();
+		Stripboard target = getStripboard();
 		// Tasks move from the packet's board type to this table's board type within one schedule.
 		// Packets from other schedules were refused earlier.
 		ScheduleTaskUtils.moveTaskList(getBoardType().boardFor(target),
@@ -469,7 +469,7 @@ public class CalendarTable extends StripboardTable<CalendarCellRenderer>
 			return null;
 		}
 
-		Stripboard source = getSelection3();
+		Stripboard source = getStripboard();
 		DragPayload dropPacket = new DragPayload(
 				source, getBoardType(),
 				ScheduleTaskUtils.sortedCopy(selection.selectedOf(dropClass), comparator),

@@ -31,7 +31,7 @@ public class InsertDayBreakAction extends InsertStripAction {
     else
     if (ScheduleTaskUtils
       .canAddDayBreaks(getHost()
-        .getSelection3(), 1)) {
+        .getStripboard(), 1)) {
       return new DayBreak();
     }
 

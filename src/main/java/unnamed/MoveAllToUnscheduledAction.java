@@ -53,7 +53,7 @@ public class MoveAllToUnscheduledAction
       ScheduleTaskUtils
         .removeTasks(status, removable);
       // The strips taken off the board go to the end of its boneyard.
-      BoardType.BONEYARD.boardFor(status.getSelection3())
+      BoardType.BONEYARD.boardFor(status.getStripboard())
         .insertBefore(removable, null);
       ScheduleTaskUtils
         .modifyBoard(status, settings);

@@ -34,7 +34,7 @@ public abstract class MoveToListAction extends ToolbarAction implements Selectio
             ActionContext host = getHost();
             // Snapshot taken before the move, so modifyBoard gets the prior layout.
             BoardSnapshot layout = ScheduleTaskUtils.snapshotBoards();
-            Stripboard source = host.getSelection3();
+            Stripboard source = host.getStripboard();
             // Strips move in the order getSortedTasks gives.
             List selection = ScheduleTaskUtils.getSortedTasks(host);
             host.getSelectionSource().setAll(selection, false);

@@ -221,7 +221,7 @@ public class ScheduleTaskUtils
      */
     public static void moveTasks(final ActionContext actionContext, final int n, final DragPayload selectionState) {
         try {
-            final Stripboard stripboard = actionContext.getSelection3();
+            final Stripboard stripboard = actionContext.getStripboard();
             if (selectionState.getSelectionSet() != stripboard) {
                 throw new AssertionError("Moves between boards not supported.");
             }
@@ -382,7 +382,7 @@ public class ScheduleTaskUtils
     
     public static void modifyBoard(final ActionContext actionContext, final BoardSnapshot boardSnapshot) {
         try {
-            notifyBoardModified(actionContext, actionContext.getSelection3(), boardSnapshot);
+            notifyBoardModified(actionContext, actionContext.getStripboard(), boardSnapshot);
         }
         catch (ScheduleUtilException ex) {
             return;
@@ -402,7 +402,7 @@ public class ScheduleTaskUtils
     
     public static void notifyModified(final ActionContext actionContext) {
         try {
-            announceBoardChange(actionContext, actionContext.getSelection3());
+            announceBoardChange(actionContext, actionContext.getStripboard());
         }
         catch (ScheduleUtilException ex) {
             return;

@@ -22,7 +22,7 @@ public class StripCycleAction
   @Override
   public void actionPerformed(ActionEvent event) {
     try {
-      Stripboard selection = getHost().getSelection3();
+      Stripboard selection = getHost().getStripboard();
       List strips = SchedulerApp
         .getDocument()
         .getCalendars()

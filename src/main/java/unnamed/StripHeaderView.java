@@ -142,7 +142,7 @@ public class StripHeaderView extends BoardPanel
 	{
 		try
 		{
-			return new DragPayload(getSelection3(), getBoardType(), 
+			return new DragPayload(getStripboard(), getBoardType(), 
 				ScheduleTaskUtils.getSortedTasks(this), rowIndex);
 		}
 		catch (HeaderViewException ex)
@@ -271,7 +271,7 @@ public class StripHeaderView extends BoardPanel
 		
 		FontSetting fs = strip.getStyle(StripStyle.AREA);
 		// The board type's format string receives the selection's label as its only argument.
-		String text = String.format(type.getFormat(), getSelection3().getName());
+		String text = String.format(type.getFormat(), getStripboard().getName());
 
 		// Draw strip
 		

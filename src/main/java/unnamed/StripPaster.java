@@ -22,7 +22,7 @@ public class StripPaster extends ToolbarAction {
         DragPayload payload = (DragPayload) ApplicationClipboard.getInstance()
             .getValue(TransferType.STRIP_VIEW_PACKET);
         // Only strips of the same schedule that pass the board's filter can be pasted.
-        if (host == null || payload == null || payload.getSelectionSet() != host.getSelection3()
+        if (host == null || payload == null || payload.getSelectionSet() != host.getStripboard()
             || payload.countOf(StripView3.class) == 0
             || ScheduleTaskUtils.countNonMatching(payload.itemsOf(StripView3.class),
                 host.getStripFilter()) != 0) {

@@ -119,7 +119,7 @@ public class StripboardPanel
    @Override
    public DragPayload createPacket(int action) {
       try {
-         return new DragPayload(getSelection3(), getBoardType(),
+         return new DragPayload(getStripboard(), getBoardType(),
             ScheduleTaskUtils.getSortedTasks(this), action);
       }
       catch (HeaderFault cought) {
@@ -136,7 +136,7 @@ public class StripboardPanel
    }
 
    @Override
-   public Stripboard getSelection3() {
+   public Stripboard getStripboard() {
       return schedule;
    }
 
@@ -161,7 +161,7 @@ public class StripboardPanel
    @Override
    public StripViewEditor getBoard() {
       try {
-         return getBoardType().boardFor(getSelection3());
+         return getBoardType().boardFor(getStripboard());
       }
       catch (HeaderFault cought) {
          return null;

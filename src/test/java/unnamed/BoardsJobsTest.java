@@ -111,7 +111,7 @@ public class BoardsJobsTest {
         assertSame(second, all.getActiveBoard());
         StripboardWindow window = (StripboardWindow) SchedulerApp.getPanel(91);
         assertSame(second, window.getSchedule());
-        assertSame(second, JobTestSupport.find(window.getContentPane(), StripHeaderView.class).getSelection3());
+        assertSame(second, JobTestSupport.find(window.getContentPane(), StripHeaderView.class).getStripboard());
 
         // Delete: the board no longer active goes once the question is answered yes.
         openManager();

@@ -57,7 +57,7 @@ public class BoneyardJobsTest {
             SchedulerApp.getViewState().ensureWindow(115);
             BoneyardWindow bone = (BoneyardWindow) SchedulerApp.getPanel(115);
             StripHeaderView view = JobTestSupport.find(bone.getContentPane(), StripHeaderView.class);
-            assertSame(b, view.getSelection3());
+            assertSame(b, view.getStripboard());
             bone.getActions().setContext(view);
             view.getSelectionSource().setSelection(Arrays.asList(b.getUnscheduledList().findNodeFor(strips.get(2))));
             bone.getActions().moveToBoneyardAction.actionPerformed(null);

@@ -242,7 +242,7 @@ public class CalendarJobsTest {
         List<StripView3> strips = new ArrayList<StripView3>();
         CalendarPanel panel = openCalendarWithTwoStrips(strips);
         CalendarTable table = CalendarPanel.getDayTable(panel);
-        assertSame(board(), panel.getSelection3());
+        assertSame(board(), panel.getStripboard());
 
         // Monday 4 and Tuesday 5: the working days before Monday become empty shoot days.
         onEdt(() -> dropOn(table, strips.get(0), 4));

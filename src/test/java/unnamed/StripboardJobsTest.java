@@ -115,7 +115,7 @@ public class StripboardJobsTest {
     @Test(timeout = 60000)
     public void stripboardWindowShowsTheActiveBoard() {
         assertSame(board, window.getSchedule());
-        assertSame(board, view.getSelection3());
+        assertSame(board, view.getStripboard());
         assertEquals(strips, scheduled());
         assertEquals(board.getScheduledList().asList(), view.getModel().asList());
     }
