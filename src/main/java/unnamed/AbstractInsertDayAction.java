@@ -44,14 +44,14 @@ public abstract class AbstractInsertDayAction extends ToolbarAction
         if (canInsertDate(date)) {
           CalendarEditorHost editorHost = getEditorHost();
 
-          // A date already in the boneyard model with a nonzero special-day state is inserted at
+          // A date already in the calendar rules with a nonzero special-day state is inserted at
           // once. Any other date goes through a DelayedAction on the board component, with a 200
           // ms delay.
           if (editorHost
-            .getBoneyardModel()
+            .getCalendarRules()
             .containsDate(date)
             && getEditorHost()
-            .getBoneyardModel()
+            .getCalendarRules()
             .getSpecialDayType(date) != 0) {
             insertDay(day);
 
@@ -95,7 +95,7 @@ public abstract class AbstractInsertDayAction extends ToolbarAction
   public boolean isInsertAllowed(Date date) {
     try {
       switch (getEditorHost()
-        .getBoneyardModel()
+        .getCalendarRules()
         .getSpecialDayType(date)) {
 
         case -1 :

@@ -6,9 +6,9 @@ package unnamed;
 public interface CalendarEditorHost extends ActionContext {
 
     /**
-     * Adds the boneyard and calendar models to the base action context.
+     * Adds the calendar rules and calendar models to the base action context.
      */
-    CalendarModel getBoneyardModel();
+    CalendarModel getCalendarRules();
 
     CalendarModel getCalendarModel();
 }

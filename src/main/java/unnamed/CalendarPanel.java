@@ -164,7 +164,7 @@ public class CalendarPanel extends DisplayPanel implements ActionContext, Calend
      * Returns the rules of the calendar model.
      */
     @Override
-    public CalendarModel getBoneyardModel() {
+    public CalendarModel getCalendarRules() {
         try {
             return this.getCalendarModel().getRules();
         } catch (PanelException unused) {

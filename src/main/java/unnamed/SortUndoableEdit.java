@@ -20,7 +20,7 @@ public class SortUndoableEdit extends AbstractUndoableEdit {
 		this.source = source;
 		// The model is captured now, so later changes to the source's model don't redirect this
 		// edit.
-		this.savedState = source.getBoneyardModel();
+		this.savedState = source.getCalendarRules();
 		this.savedDate = date;
 		this.savedIndex = newValue;
 	}
