@@ -348,10 +348,10 @@ public class CalendarTable extends StripboardTable<CalendarCellRenderer>
 	 * on any date other than the append date.
 	 */
 	private final boolean dropOnCalendar(unnamed.DropLocation toolTransfer, DragPayload dropPacket) {
-		int tasksRemovedWithViews = ScheduleTaskUtils.countNonMatching(
+		int nonMatchingTasks = ScheduleTaskUtils.countNonMatching(
 				dropPacket.itemsOf(StripView3.class),
 				getStripFilter());
-		if (tasksRemovedWithViews != 0) {
+		if (nonMatchingTasks != 0) {
 			return false;
 		}
 		CalendarModel model = getCalendarModel();
