@@ -1041,8 +1041,8 @@ public class CalendarEditorDialog extends BaseDialog
      */
     public void refreshSchedule() {
         try {
-            Date trouble = prodStart.getDate();
-            new GregorianCalendar().setTime(trouble);
+            Date prodStartDate = prodStart.getDate();
+            new GregorianCalendar().setTime(prodStartDate);
             // The stripboard is cached. It is looked up only while the cache is null, and
             // onNamedEvent resets it when another board becomes active.
             if (null == this.schedule) {
