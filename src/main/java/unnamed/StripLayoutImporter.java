@@ -928,12 +928,12 @@ public class StripLayoutImporter extends MMSToEPS
 		int vertical_length;
 		double width;
 		double height;
-		int thickness_pages;
+		int length_pages;
 		int line_width;
 		boolean horizontal = false;
 		String location;
 
-		String tmpLocation;
+		String length_text;
 		
 		// Until the Thickness step, width and height hold the line's x and y start in inches, not
 		// its size.
@@ -973,9 +973,9 @@ public class StripLayoutImporter extends MMSToEPS
 			lineResults = DocumentHelper.createElement( "HorizontalLine" );
 			lineResults.addAttribute( "Location", location );
 
-			thickness_pages = horizontal_length;
-			tmpLocation = Double.toString( PageUnits.toInches( thickness_pages ) );
-			lineResults.addAttribute( "Length", tmpLocation );
+			length_pages = horizontal_length;
+			length_text = Double.toString( PageUnits.toInches( length_pages ) );
+			lineResults.addAttribute( "Length", length_text );
 		}
 		else
 		{
@@ -983,9 +983,9 @@ public class StripLayoutImporter extends MMSToEPS
 			lineResults = DocumentHelper.createElement( "VerticalLine" );
 			lineResults.addAttribute( "Location", location );
 
-			thickness_pages = vertical_length;
-			tmpLocation = Double.toString( PageUnits.toInches( thickness_pages ) );
-			lineResults.addAttribute( "Length", tmpLocation );
+			length_pages = vertical_length;
+			length_text = Double.toString( PageUnits.toInches( length_pages ) );
+			lineResults.addAttribute( "Length", length_text );
 		}
 		
 		line_width = getLineWidth( lineHandle );
