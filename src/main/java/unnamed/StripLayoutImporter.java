@@ -313,7 +313,7 @@ public class StripLayoutImporter extends MMSToEPS
 		Element font_element = null;
 		// The default text justification is fixed at 1, which gives LEFT. The font comes from the
 		// header settings.
-		int justify = 1;
+		int justify = ALIGN_LEFT2;
 		String font_name = null;
 		int font_size = 0;
 		int font_style = 0;
@@ -355,7 +355,7 @@ public class StripLayoutImporter extends MMSToEPS
 		// Values outside 1..3 fall back to 2, center.
 		if( dayBreakAlign < ALIGN_LEFT2 || dayBreakAlign > ALIGN_RIGHT2 )
 		{
-			dayBreakAlign = 2;
+			dayBreakAlign = ALIGN_CENTER2;
 		}
 		dayBreak.addAttribute( "TextJustification",
 			toJustification( dayBreakAlign ) );
@@ -387,7 +387,7 @@ public class StripLayoutImporter extends MMSToEPS
 		int bannerAlign = getDayStripAlign( strip_layout_id_handle );
 		if( bannerAlign < ALIGN_LEFT2 || bannerAlign > ALIGN_RIGHT2 )
 		{
-			bannerAlign = 2;
+			bannerAlign = ALIGN_CENTER2;
 		}
 		banner.addAttribute( "TextJustification",
 			toJustification( bannerAlign ) );
@@ -647,10 +647,10 @@ public class StripLayoutImporter extends MMSToEPS
 			{
 				element = buildIdListField( stripLayoutHandle, fieldHandle );
 			}
-			else if( type >= 52 && type <= 68 )
+			else if( type >= TYPE_PRODUCTION_INFO_FIRST && type <= TYPE_PRODUCTION_INFO_LAST )
 			{
 				element = buildProductionInfoField( stripLayoutHandle, fieldHandle,
-					productionPropertyNames[type - 52] );
+					productionPropertyNames[type - TYPE_PRODUCTION_INFO_FIRST] );
 			}
 			else
 			{
