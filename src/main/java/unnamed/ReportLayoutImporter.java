@@ -117,7 +117,7 @@ public class ReportLayoutImporter extends MMSToEPS
 	public org.dom4j.Element buildReportLayoutXml()
 	{
 		org.dom4j.Element root = null, reportLayouts;
-		int repLayCount=0, i, cnt, i2, boardIds[], rep;
+		int repLayCount=0, i, cnt, i2, nameCounts[], rep;
 		long reportLayoutHandle;
 		String repNames[], catName;
 		String tname;
@@ -137,13 +137,13 @@ public class ReportLayoutImporter extends MMSToEPS
 			repNames = new String[repLayCount];
 			// Init to empty strings
 			for (i=0; i<repNames.length; i++) repNames[i] = "";
-			boardIds = new int[repLayCount];
+			nameCounts = new int[repLayCount];
 			cnt = 0;
 			rep = 0;
 
 			// Duplicate names are matched without regard to case. The first spelling is kept and
 			// recorded in repNames, and each later match appends that entry's own two-digit
-			// counter from boardIds. For example, "Call Sheet", "call sheet", "CALL SHEET" become
+			// counter from nameCounts. For example, "Call Sheet", "call sheet", "CALL SHEET" become
 			// "Call Sheet", "call sheet-01", "CALL SHEET-02". Suffixed names are not added to
 			// repNames.
 			for (i=0; i<repLayCount; i++)
@@ -182,8 +182,8 @@ public class ReportLayoutImporter extends MMSToEPS
 				{
 					if (tname.equalsIgnoreCase(repNames[i2]))
 					{
-						boardIds[i2] ++;
-						String t = Integer.toString(boardIds[i2]);
+						nameCounts[i2] ++;
+						String t = Integer.toString(nameCounts[i2]);
 						if (t.length() < 2) t = "0" + t;
 						tname = tname + "-" + t;
 						break;
