@@ -690,7 +690,7 @@ public class ReportLayoutImporter extends MMSToEPS
 	}
 
 
-	private final Element buildBdsField( long layoutHandle, long fieldHandle, String fieldType )
+	private final Element buildBdsField( long layoutHandle, long fieldHandle, String fieldName )
 	{
 		Element e3;
 
@@ -700,7 +700,7 @@ public class ReportLayoutImporter extends MMSToEPS
 		else e3 = DocumentHelper.createElement("BDSField");
 
 		applyFieldCommonAttributes( e3, layoutHandle, fieldHandle );
-		e3.addAttribute("FieldName",fieldType);
+		e3.addAttribute("FieldName",fieldName);
 		e3.add( buildReportFieldFont( fieldHandle ) );
 
 		return( e3 );
@@ -717,12 +717,12 @@ public class ReportLayoutImporter extends MMSToEPS
 		} catch (ReportException3 e) { return null; }
 	}
 
-	private final Element buildFunctionField( long layoutHandle, long fieldHandle, String fieldType ) {
+	private final Element buildFunctionField( long layoutHandle, long fieldHandle, String function ) {
 		try {
 			Element e3 = DocumentHelper.createElement("FunctionField");
 
 		applyFieldCommonAttributes( e3, layoutHandle, fieldHandle );
-			e3.addAttribute("Function", fieldType);
+			e3.addAttribute("Function", function);
 		e3.add( buildReportFieldFont( fieldHandle ) );
 		return( e3 );
 		} catch (ReportException3 e) { return null; }
