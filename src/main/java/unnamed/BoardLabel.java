@@ -44,7 +44,7 @@ public class BoardLabel extends TextElement {
 
 
     /**
-     * The defaults are one column, no header and nine lines. The current editor of the parent may
+     * The defaults are one column, no header and field type 9. The current editor of the parent may
      * override the first three.
      */
     public BoardLabel(CanvasShape parent) {
@@ -53,13 +53,13 @@ public class BoardLabel extends TextElement {
         displayMode = "";
         showHeader = false;
         columns = 1;
-        lines = 9;
+        fieldType = 9;
 
         items = new LinkedList();
 
         // copy settings from the shape's current editor
         if(parent != null) {
-            // Only boardId, displayMode, showHeader and columns are inherited. The lines count and
+            // Only boardId, displayMode, showHeader and columns are inherited. The field type and
             // the items are not.
             TextElement copyFrom = parent.getEditor();
             if(copyFrom != null && copyFrom instanceof BoardLabel) {
@@ -795,7 +795,7 @@ public class BoardLabel extends TextElement {
             pnx.displayMode = displayMode;
             pnx.showHeader = showHeader;
             pnx.columns = columns;
-            pnx.lines = lines;
+            pnx.fieldType = fieldType;
             return pnx;
         } catch (BoardException2 ce) {
         }
@@ -811,7 +811,7 @@ public class BoardLabel extends TextElement {
             pnx.orientation = orientation;
             pnx.align = align;
             pnx.growable = growable;
-            pnx.lines = lines;
+            pnx.fieldType = fieldType;
             pnx.multiline = multiline;
             pnx.boxed = boxed;
             pnx.topBorder = topBorder;
@@ -820,7 +820,7 @@ public class BoardLabel extends TextElement {
             pnx.displayMode = displayMode;
             pnx.columns = columns;
             pnx.showHeader = showHeader;
-            pnx.lines = lines;
+            pnx.fieldType = fieldType;
             pnx.setFont(getFont());
             if (pm.getEditor() instanceof BoardLabel) {
                 BoardLabel copyFrom = (BoardLabel) pm.getEditor();

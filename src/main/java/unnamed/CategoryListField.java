@@ -37,7 +37,7 @@ public class CategoryListField extends TextElement
     public CategoryListField(CanvasShape owner)
     {
         super(owner);
-        this.lines = 4;
+        this.fieldType = 4;
     }
 
     /**

@@ -20,7 +20,7 @@ public class CategoryView extends TextElement {
 
     public CategoryView(CanvasShape owner) {
         super(owner);
-        this.lines = 2;
+        this.fieldType = 2;
     }
 
     /**

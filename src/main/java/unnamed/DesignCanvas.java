@@ -1485,7 +1485,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			// shape takes the old bounds. Shapes that are not TextBoxes are only marked dirty.
 			CanvasShape newShape = new TextBox(1, newGroupId, newName);
 			oldShape.getEditor().setFieldName(newShape.getEditor().getFieldName());
-			oldShape.getEditor().lines = newShape.getEditor().lines;
+			oldShape.getEditor().fieldType = newShape.getEditor().fieldType;
 			oldShape.getEditor().copyTo(newShape.getEditor());
 			newShape.setBoundsFrom(oldShape);
 			removeShape(oldShape);

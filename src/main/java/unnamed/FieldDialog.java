@@ -37,8 +37,8 @@ import javax.swing.plaf.basic.BasicButtonListener;
 
 /**
  * Dialog that edits the display options of one TextElement. The middle area depends on getKind():
- * 0 shows a free-text area and 1 shows a list of names. When lines is 8, 3 or 2, a category combo
- * is added; lines 8 also adds the count/text format panel.
+ * 0 shows a free-text area and 1 shows a list of names. When the field type is 8, 3 or 2, a category combo
+ * is added; field type 8 also adds the count/text format panel.
  */
 public class FieldDialog extends BaseDialog {
   private final TextElement fieldModel;
@@ -144,7 +144,7 @@ public class FieldDialog extends BaseDialog {
     // Lines 8 gets the combo plus a count panel spanning three columns; 3 and 2 get only the
     // combo. For other values categoryCombo stays null, and load and save touch it only under
     // these same values.
-    if ((fieldModel.lines == 8)) {
+    if ((fieldModel.fieldType == 8)) {
       JLabel categoryLabel = new JLabel("Select Category:", JLabel.RIGHT);
       GridBagHelper.addToGrid(mainPanel, categoryLabel, 0, 1,
           14, 0, 0, 4, "E",
@@ -159,7 +159,7 @@ public class FieldDialog extends BaseDialog {
           14, 0, 0, 0, "S",
           'H', 1.0, 0.0, 3, 1, 0, 0);
     }
-    else if ((fieldModel.lines == 3)) {
+    else if ((fieldModel.fieldType == 3)) {
       JLabel categoryLabel = new JLabel("Select Category:", JLabel.RIGHT);
       GridBagHelper.addToGrid(mainPanel, categoryLabel, 0, 1, 14, 0,
           0, 4, "E", 'N', 0.0, 0.0, 2, 1,
@@ -169,7 +169,7 @@ public class FieldDialog extends BaseDialog {
           "W", 'H', 1.0, 0.0, 1,
           1, 0, 0);
     }
-    else if (fieldModel.lines == 2) {
+    else if (fieldModel.fieldType == 2) {
       JLabel categoryLabel = new JLabel("Select Category:", JLabel.RIGHT);
       GridBagHelper.addToGrid(mainPanel, categoryLabel, 0, 1, 14, 0,
           0, 4, "E", 'N', 0.0, 0.0, 2, 1,
@@ -180,7 +180,7 @@ public class FieldDialog extends BaseDialog {
           1, 0, 0);
     }
     // wrapTextBox already exists here, since createOptionsPanel ran above.
-    if (fieldModel.lines == 10) {
+    if (fieldModel.fieldType == 10) {
       wrapTextBox.setEnabled(false);
       System.out.println("GUIFieldDiag createMainPanel ");
     }
@@ -312,7 +312,7 @@ public class FieldDialog extends BaseDialog {
   }
 
   /**
-   * Format panel for lines 8. Row 0 holds Count and suppress-zero, row 1 holds Text: and its
+   * Format panel for field type 8. Row 0 holds Count and suppress-zero, row 1 holds Text: and its
    * field, and row 2 holds Text:Count.
    */
   private final JPanel createCountPanel() {
@@ -433,7 +433,7 @@ public class FieldDialog extends BaseDialog {
       }
     });
 
-    // The radios exist only when lines is 8. The prefix text field is editable unless Count is
+    // The radios exist only when the field type is 8. The prefix text field is editable unless Count is
     // chosen.
     if (countRadio != null) {
       countRadio.addChangeListener(new BasicButtonListener(countRadio) {
@@ -461,14 +461,14 @@ public class FieldDialog extends BaseDialog {
   }
 
   /**
-   * Only lines 8 is checked: Text: mode needs at least one character. On failure a message is
+   * Only field type 8 is checked: Text: mode needs at least one character. On failure a message is
    * shown and focus returns to the text field.
    */
   private final boolean validateInput() {
     try {
       boolean result = true;
 
-      if ((fieldModel.lines == 8)) {
+      if ((fieldModel.fieldType == 8)) {
         if (textRadio == null) {
           throw new NullPointerException();
         }
@@ -509,7 +509,7 @@ public class FieldDialog extends BaseDialog {
       textLabel.setText(fieldModel.fieldName);
     }
 
-    if (fieldModel.lines == 8) {
+    if (fieldModel.fieldType == 8) {
       int mode = ((ValueFormatElement) fieldModel).getFormatMode();
 
       // Mode 0 is shown as Count and leaves prefix and hide-zero at their defaults. Modes 1 to 3
@@ -528,10 +528,10 @@ public class FieldDialog extends BaseDialog {
       // change.
       textField.setEnabled(!countRadio.isSelected());
     }
-    if (fieldModel.lines == 3) {
+    if (fieldModel.fieldType == 3) {
       categoryCombo.setSelectedItem(((SortedNameField) fieldModel).getLabel());
     }
-    if (fieldModel.lines == 2) {
+    if (fieldModel.fieldType == 2) {
       categoryCombo.setSelectedItem(((CategoryView) fieldModel).getCategoryName());
     }
   }
@@ -549,16 +549,16 @@ public class FieldDialog extends BaseDialog {
     fieldModel.topBorder = optionsPanel.isDrawLineAbove();
     fieldModel.bottomBorder = optionsPanel.isDrawLineBelow();
 
-    if (fieldModel.lines == 8) {
+    if (fieldModel.fieldType == 8) {
       ((ValueFormatElement) fieldModel).onValueChanged((String) categoryCombo.getSelectedItem());
       ((ValueFormatElement) fieldModel).setFormatMode(radioGroup.getSelection().getMnemonic());
       ((ValueFormatElement) fieldModel).setPrefix(textField.getText());
       ((ValueFormatElement) fieldModel).setHideZero(suppressZeroBox.isSelected());
     }
-    if (fieldModel.lines == 3) {
+    if (fieldModel.fieldType == 3) {
       ((SortedNameField) fieldModel).onValueChanged((String) categoryCombo.getSelectedItem());
     }
-    if (fieldModel.lines == 2) {
+    if (fieldModel.fieldType == 2) {
       ((CategoryView) fieldModel).onValueChanged((String) categoryCombo.getSelectedItem());
     }
     // Kind 0 stores the normalized text as both value and name.

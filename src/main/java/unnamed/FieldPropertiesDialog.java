@@ -313,10 +313,10 @@ public class FieldPropertiesDialog extends BaseDialog {
 	private final void loadFromField() {
 		try {
 			// Mark the corresponding choice
-			if (field.lines == 4) {
+			if (field.fieldType == 4) {
 				selectedCategoryButton.setSelected(true);
 				updateListState(true);
-			} else if (field.lines == 6) { // All Remaining Categories
+			} else if (field.fieldType == 6) { // All Remaining Categories
 				remainingCategoriesButton.setSelected(true);
 				updateListState(false);
 			}

@@ -13,7 +13,7 @@ public class FilteredCategoryListField extends CategoryListField
     public FilteredCategoryListField(CanvasShape s)
     {
         super(s);
-        this.lines = 6;
+        this.fieldType = 6;
     }
 
     /**

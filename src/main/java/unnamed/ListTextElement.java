@@ -12,7 +12,7 @@ public class ListTextElement extends TextElement {
 	
 	public ListTextElement(CanvasShape owner) {
 		super(owner);
-		lines = 5;
+		fieldType = 5;
 	}
 	
 	@Override

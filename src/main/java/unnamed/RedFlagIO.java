@@ -435,7 +435,7 @@ public class RedFlagIO {
                 ErrorLog.logError("Can't save Dynamic Red Flag Text field: " +
                         x.getClass() + "\nField name is " +
                         x.fieldName + "\nField Type is " +
-                        x.lines, null);
+                        x.fieldType, null);
             }
         } catch (ReportException re) {
             throw re;

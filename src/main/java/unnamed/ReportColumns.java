@@ -232,12 +232,12 @@ public abstract class ReportColumns {
     }
 
     /**
-     * Returns -1 for a null node or for a node whose lines value differs from the one asked for.
+     * Returns -1 for a null node or for a node whose field type differs from the one asked for.
      * Only then is fieldName searched, so the helpers built on this accept null nodes.
      */
-    private static int indexOfNodeValue(TextElement node_, String[] strngArr, int lines) {
+    private static int indexOfNodeValue(TextElement node_, String[] strngArr, int fieldType) {
         int index = -1;
-        if (node_ != null && node_.lines == lines) {
+        if (node_ != null && node_.fieldType == fieldType) {
             index = indexOfString(strngArr, node_.fieldName);
         }
         return index;
@@ -295,14 +295,14 @@ public abstract class ReportColumns {
     }
 
     /**
-     * Matches the label row and requires a lines value of 1.
+     * Matches the label row and requires a field type of 1.
      */
     public static boolean isProductionInfoNode(TextElement node_) {
         return indexOfNodeValue(node_, PRODUCTION_INFO_TABLE[1], 1) >= 0;
     }
 
     /**
-     * Matches the key row and requires a lines value of 1.
+     * Matches the key row and requires a field type of 1.
      */
     public static boolean isProductionLabelNode(TextElement node_) {
         return indexOfNodeValue(node_, PRODUCTION_INFO_TABLE[0], 1) >= 0;
@@ -317,7 +317,7 @@ public abstract class ReportColumns {
     }
 
     /**
-     * Requires a lines value of 10 and the red flag label.
+     * Requires a field type of 10 and the red flag label.
      */
     public static boolean isRedFlagNode(TextElement node_) {
         try {
@@ -336,7 +336,7 @@ public abstract class ReportColumns {
     }
 
     /**
-     * Same lookup as isScriptRowKeyNode, but only for nodes whose lines value is 5.
+     * Same lookup as isScriptRowKeyNode, but only for nodes whose field type is 5.
      */
     public static boolean isScriptRowByDayNode(TextElement node_) {
         return indexOfNodeValue(node_, SCRIPT_ROW_TABLE[1], 5) >= 0;
@@ -367,7 +367,7 @@ public abstract class ReportColumns {
      */
     public static boolean isNodeTypeTwo(TextElement node_) {
         boolean result = false;
-        if (node_.lines == 2 && 2 == node_.lines) {
+        if (node_.fieldType == 2 && 2 == node_.fieldType) {
             result = true;
         }
         return result;
@@ -377,7 +377,7 @@ public abstract class ReportColumns {
         boolean result = false;
         // The label is the receiver of equals, so a null fieldName gives false. node_ itself must
         // not be null.
-        if (node_.lines == 8 && ELEMENT_SUM_LABEL.equals(node_.fieldName)) {
+        if (node_.fieldType == 8 && ELEMENT_SUM_LABEL.equals(node_.fieldName)) {
             result = true;
         }
         return result;
@@ -388,7 +388,7 @@ public abstract class ReportColumns {
         try {
             // node_ must not be null. A null fieldName gives false because the label is the
             // receiver of equals.
-            if (node_.lines == 3 && ID_LIST_LABEL.equals(node_.fieldName)) {
+            if (node_.fieldType == 3 && ID_LIST_LABEL.equals(node_.fieldName)) {
                 result = true;
             }
             return result;
@@ -400,7 +400,7 @@ public abstract class ReportColumns {
     public static boolean isNodeTypeFour(TextElement node_) {
         boolean result = false;
         try {
-            if (node_.lines == 4) {
+            if (node_.fieldType == 4) {
                 result = true;
             }
             return result;
@@ -412,7 +412,7 @@ public abstract class ReportColumns {
     public static boolean isNodeTypeSix(TextElement node_) {
         boolean result = false;
         try {
-            if (node_.lines == 6) {
+            if (node_.fieldType == 6) {
                 result = true;
             }
             return result;
@@ -422,7 +422,7 @@ public abstract class ReportColumns {
     }
 
     /**
-     * Matches the key row with a lines value of 1.
+     * Matches the key row with a field type of 1.
      */
     public static boolean isBoardColumnNode(TextElement node_) {
         try {
@@ -440,7 +440,7 @@ public abstract class ReportColumns {
             if (node_ == null) {
                 return false;
             }
-            if (node_.lines == 9) {
+            if (node_.fieldType == 9) {
                 return true;
             }
             return false;

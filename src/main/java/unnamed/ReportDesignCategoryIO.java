@@ -37,15 +37,15 @@ public class ReportDesignCategoryIO
         String categoryName = "";
         try
         {
-            if (field.lines == 4)
+            if (field.fieldType == 4)
                 categoryName = ((CategoryListField)field).getCategoryName();
-            else if (field.lines == 6)
+            else if (field.fieldType == 6)
                 categoryName = ((FilteredCategoryListField)field).getCategoryName();
             else
             {
                 log.error("Unknown type for element-list field");
                 ErrorLog.logError("Unknown type for element-list field '" +
-                                field.fieldName + "': " + field.lines, reportClassName, "getCategoryName", null);
+                                field.fieldName + "': " + field.fieldType, reportClassName, "getCategoryName", null);
             }
         }
         catch (Exception e)
@@ -85,13 +85,13 @@ public class ReportDesignCategoryIO
         String type = "CATEGORY_REF";
         try
         {
-            if (field.lines == 4)
+            if (field.fieldType == 4)
                 type = "CATEGORY_REF";
-            else if (field.lines == 6)
+            else if (field.fieldType == 6)
                 type = "ALL_REMAINING";
             else
                 ErrorLog.logError("Unknown type for field '" +
-                                    field.fieldName + "': " + field.lines, reportClassName, "getElementFieldType", null);
+                                    field.fieldName + "': " + field.fieldType, reportClassName, "getElementFieldType", null);
         }
         catch (Exception e)
         {
@@ -107,13 +107,13 @@ public class ReportDesignCategoryIO
         int columns = 0;
         try
         {
-            if (field.lines == 4)
+            if (field.fieldType == 4)
                 columns = ((CategoryListField)field).getColumns();
-            else if (field.lines == 6)
+            else if (field.fieldType == 6)
                 columns = ((FilteredCategoryListField)field).getColumns();
             else
                 ErrorLog.logError("Unknown type for field '" +
-                                    field.fieldName + "': " + field.lines, reportClassName, "getNumColumns", null);
+                                    field.fieldName + "': " + field.fieldType, reportClassName, "getNumColumns", null);
         }
         catch (Exception e)
         {
@@ -129,7 +129,7 @@ public class ReportDesignCategoryIO
         String style = "";
         try
         {
-            if (field.lines == 4)
+            if (field.fieldType == 4)
             {
                 // These literals, spelling included, are the file format. The load methods compare
                 // against the same strings.
@@ -138,7 +138,7 @@ public class ReportDesignCategoryIO
                 else
                     style = "GRID";
             }
-            else if (field.lines == 6)
+            else if (field.fieldType == 6)
             {
                 if (((FilteredCategoryListField)field).getCondensed())
                     style = "COMMA_DELIMETED_LIST";
@@ -147,7 +147,7 @@ public class ReportDesignCategoryIO
             }
             else
                 ErrorLog.logError("Unknown type for field '" +
-                                        field.fieldName + "': " + field.lines, reportClassName, "getCategoryElementFieldStyle", null);
+                                        field.fieldName + "': " + field.fieldType, reportClassName, "getCategoryElementFieldStyle", null);
         }
         catch (Exception e)
         {

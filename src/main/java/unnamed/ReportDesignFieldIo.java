@@ -454,7 +454,7 @@ public class ReportDesignFieldIo
             else
             {
                 // Unrecognised dynamic fields are logged and omitted from the file.
-                LogHelper.log("Unknown type for 'dynamic text' field '" + node.fieldName +"'" + ": '" + node.lines + "'", (Throwable) null);
+                LogHelper.log("Unknown type for 'dynamic text' field '" + node.fieldName +"'" + ": '" + node.fieldType + "'", (Throwable) null);
             }
         }
         catch (ReportLayoutException re)

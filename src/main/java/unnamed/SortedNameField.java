@@ -10,7 +10,7 @@ public class SortedNameField extends TextElement {
 
     public SortedNameField(CanvasShape owner) {
         super(owner);
-        this.lines = 3;
+        this.fieldType = 3;
     }
 
     public String getLabel() {

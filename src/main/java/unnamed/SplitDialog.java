@@ -72,7 +72,7 @@ public class SplitDialog extends BaseDialog {
 
     private void layoutContent() {
         try {
-            final int lines = ((TextElement)cast).lines;
+            final int fieldType = ((TextElement)cast).fieldType;
             JPanel panel_in = new JPanel(new BorderLayout());
             setContentPane(panel_in);
             panel_in.setBorder(BorderFactory.createEmptyBorder(12, 16, 16, 16));

@@ -27,7 +27,7 @@ public class StripDesignIOElementField
        // These literals, spelling included, are the file format that the loader compares against.
        XmlHelper.addAttribute("Style", element, field.getCondensed() ? "COMMA_DELIMETED_LIST" : "GRID");
        XmlHelper.addAttribute("NumColumns", element, ValueConverter.intToString(field.getColumns()));
-       XmlHelper.addAttribute("CategorySource", element, (field.lines == 6) ? "ALL_REMAINING" : "CATEGORY_REF");
+       XmlHelper.addAttribute("CategorySource", element, (field.fieldType == 6) ? "ALL_REMAINING" : "CATEGORY_REF");
 
        Element categoryRef = XmlHelper.createElement("CategoryRef", element);
        XmlHelper.addAttribute("CategoryName", categoryRef, field.getCategoryName());

@@ -98,7 +98,7 @@ public class StripDesignPanel
         final TextElement element = shape.getEditor();
         add(element);
         // a category view also puts its detail table on the canvas
-        if (element.lines == 2 && element instanceof CategoryView) {
+        if (element.fieldType == 2 && element instanceof CategoryView) {
           final CategoryView table = (CategoryView) element;
           table.copyFrom(table);
 
@@ -376,7 +376,7 @@ public class StripDesignPanel
     TextElement element;
     for (int i = 0, len = shapes.size(); i < len; i++) {
       element = shapes.get(i).getEditor();
-      if (element instanceof CategoryView && element.lines == 2) {
+      if (element instanceof CategoryView && element.fieldType == 2) {
         if (tables == null) { tables = new ArrayList<CategoryView>(); }
         tables.add( (CategoryView) element);
       }

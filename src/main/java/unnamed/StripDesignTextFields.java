@@ -376,7 +376,7 @@ public class StripDesignTextFields
             	// absent from the saved design.
             	ErrorLog.logError("Can't save Strip Design Dynamic Text Field " + pn.getClass() + "\n"
                     + "Field name is " + pn.fieldName + "\n"
-                    + "Field Type is " + pn.lines, null);
+                    + "Field Type is " + pn.fieldType, null);
             }
              
             

@@ -62,7 +62,7 @@ public class StripLabel
 
   public StripLabel(final CanvasShape owner) {
     super(owner);
-    lines = 10;
+    fieldType = 10;
     lines2 = new LinkedList();
   }
 
@@ -775,7 +775,7 @@ public class StripLabel
       clone.fieldValue = this.fieldValue;
       clone.orientation = this.orientation;
       clone.setFont(this.getFont());
-      clone.lines     = this.lines;
+      clone.fieldType     = this.fieldType;
       clone.growable  = this.growable;
       clone.name      = this.name;
       clone.note      = this.note;

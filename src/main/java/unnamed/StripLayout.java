@@ -247,7 +247,7 @@ Comparable {
         element = ((CanvasShape)items.get(i)).getEditor();
         // Only editors with lines equal to 2 are cast to CategoryView, so that value must belong
         // to category views alone.
-        if ((element != null) && (element.lines == 2)) {
+        if ((element != null) && (element.fieldType == 2)) {
           return (CategoryView)element;
         }
       }
@@ -272,7 +272,7 @@ Comparable {
     int size = items.size();
     for (int i = 0; i < size; i++) {
       element = ((CanvasShape)items.get(i)).getEditor();
-      if ((element != null) && (element.lines == 2)) {
+      if ((element != null) && (element.fieldType == 2)) {
         vector.add((CategoryView)element);
       }
     }

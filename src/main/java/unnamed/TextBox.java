@@ -315,15 +315,15 @@ public class TextBox extends HandledRectangle
 	}
 	
 	/**
-	 * Returns the line count of the content
+	 * Returns the field type of the content
 	 * @return
 	 */
 	@Override
 	public int getGroupId()
 	{
 	    try {
-	    // The group id is the content's line count.
-	    return this.content.lines; }
+	    // The group id is the content's field type.
+	    return this.content.fieldType; }
 	    catch ( ElementException2 e ) {}
 	    return 0;
 	}

@@ -46,7 +46,7 @@ public class TextElement extends JPanel implements Cloneable {
 		VALUE_COLOR = Color.BLUE;
 	}
 	
-	public int lines;
+	public int fieldType;
 	public int orientation; // 10 = unrotated, 11 = rotated counter-clockwise, 12 = rotated clockwise
 	public String fieldName = "";
 	public String fieldValue = ""; // either field name or value, depending on type
@@ -79,7 +79,7 @@ public class TextElement extends JPanel implements Cloneable {
 			fieldName = fieldValue;
 		}
 		orientation = 10;
-		lines = 1;
+		fieldType = 1;
 		lineCache = null;	
 	}
 		
@@ -614,7 +614,7 @@ public class TextElement extends JPanel implements Cloneable {
 			dest.fieldValue = fieldValue;
 			dest.orientation = orientation;
 			dest.align = align;
-			dest.lines = lines;
+			dest.fieldType = fieldType;
 			dest.growable = growable;
 			dest.multiline = multiline;
 			dest.boxed = boxed;
@@ -732,8 +732,8 @@ public class TextElement extends JPanel implements Cloneable {
 		return orientation;
 	}
 
-	public int getLines() {
-		return lines;
+	public int getFieldType() {
+		return fieldType;
 	}
 
 	public CanvasShape getOwner() {

@@ -32,7 +32,7 @@ public class ValueFormatElement extends TextElement {
                 .getFirstCategoryName();
         formatMode = MODE_PLAIN;
         hideZero = false;
-        this.lines = 8;
+        this.fieldType = 8;
     }
 
     @Override

@@ -497,9 +497,9 @@ public class ReportLayoutsExport implements ExportFormat
 		boolean result = false;
 		try
 		{
-			// Dispatches on the getLines value as the field kind. Values not listed write nothing
+			// Dispatches on the getFieldType value as the field kind. Values not listed write nothing
 			// and return false.
-			switch (te.getLines())
+			switch (te.getFieldType())
 			{
 				case 5:  //field looked up by name
 				{

@@ -339,7 +339,7 @@ public class StripLayoutsExport implements ExportFormat
 	private final boolean writeFieldByType(long lHandle, TextElement item)
 	{
 		try {
-			int fieldType = item.getLines();			
+			int fieldType = item.getFieldType();			
 			switch (fieldType) {				
 				case 1 :
 				{
