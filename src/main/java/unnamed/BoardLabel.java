@@ -104,9 +104,9 @@ public class BoardLabel extends TextElement {
     }
 
     @Override
-    public boolean isSpecial() {
-        // The header flag doubles as the special flag. setFieldValue and its callers test
-        // isSpecial() to decide whether to add the header line.
+    public boolean isShowHeader() {
+        // setFieldValue and its callers test isShowHeader() to decide whether to add the header
+        // line.
         return showHeader;
     }
 
@@ -179,7 +179,7 @@ public class BoardLabel extends TextElement {
             // listed.
             if (p != null && boardID.equals(p.getCategoryName())) {
                 // The board id is added as the header once, before the first matching code.
-                if (isSpecial() && rankItem) {
+                if (isShowHeader() && rankItem) {
                     rankItem = false;
                     items.add(boardID);
                 }
@@ -199,7 +199,7 @@ public class BoardLabel extends TextElement {
             } // end if
         } // end for loop
         // if no entries, still show the header
-        if (items.size() == 0 && isSpecial() && rankItem) {
+        if (items.size() == 0 && isShowHeader() && rankItem) {
             rankItem = false;
             items.add(boardID);
         }

@@ -94,7 +94,7 @@ public class CustomPropertiesDialog extends BaseDialog {
 		if (readOnlyArg)
 			this.readOnly = readOnlyArg;
 		this.settings = settingsArg;
-		this.storeSettings(settingsArg.getBoardId(), settingsArg.getDisplayMode(), settingsArg.isSpecial(), settingsArg.getColumns());
+		this.storeSettings(settingsArg.getBoardId(), settingsArg.getDisplayMode(), settingsArg.isShowHeader(), settingsArg.getColumns());
 		this.loadCategories();
 		this.selectCategory(this.settings.getBoardId());
 		this.loadProperties(this.settings.getBoardId());

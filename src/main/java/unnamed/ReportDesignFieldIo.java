@@ -344,7 +344,7 @@ public class ReportDesignFieldIo
             String category = textData.getBoardId();
             String property = textData.getDisplayMode();
             int columnCount = textData.getColumns();
-            boolean printCategory = textData.isSpecial();
+            boolean printCategory = textData.isShowHeader();
             Element fieldElement = XmlHelper.createElement("CustomListField", element);
             XmlHelper.addAttribute("FieldName", fieldElement, fieldName);
             XmlHelper.addAttribute("Category", fieldElement, category);
@@ -969,7 +969,7 @@ public class ReportDesignFieldIo
                 textData.onValueChanged(category);
                 textData.setDisplayMode(property);
                 textData.setColumns(columnCount);
-                // PrntCat is stored from isPrintCategory but restored through setShowHeader.
+                // PrntCat is stored from isShowHeader and restored through setShowHeader.
                 textData.setShowHeader(printCategory);
                 ReportTextRectIO.read(element, textShape, session);
                 ReportDesignUtil.addArea(textShape, pos, flags, session);

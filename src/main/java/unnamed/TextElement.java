@@ -680,7 +680,7 @@ public class TextElement extends JPanel implements Cloneable {
 		return false;
 	}
 
-	public boolean isSpecial() {
+	public boolean isShowHeader() {
 		return false;
 	}
 
