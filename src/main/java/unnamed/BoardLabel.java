@@ -171,7 +171,7 @@ public class BoardLabel extends TextElement {
         Element2 p = null;
         this.items.clear();
         int listSize = list.size();
-        boolean rankItem = true;
+        boolean headerPending = true;
         // add code information to the items array
         for (int i = 0; i < listSize; i++) {
             p = (Element2) list.get(i);
@@ -179,8 +179,8 @@ public class BoardLabel extends TextElement {
             // listed.
             if (p != null && boardID.equals(p.getCategoryName())) {
                 // The board id is added as the header once, before the first matching code.
-                if (isShowHeader() && rankItem) {
-                    rankItem = false;
+                if (isShowHeader() && headerPending) {
+                    headerPending = false;
                     items.add(boardID);
                 }
                 // These three mode names are fixed labels. Any other mode is used as a property
@@ -199,8 +199,8 @@ public class BoardLabel extends TextElement {
             } // end if
         } // end for loop
         // if no entries, still show the header
-        if (items.size() == 0 && isShowHeader() && rankItem) {
-            rankItem = false;
+        if (items.size() == 0 && isShowHeader() && headerPending) {
+            headerPending = false;
             items.add(boardID);
         }
     }
@@ -210,10 +210,10 @@ public class BoardLabel extends TextElement {
      * lines. It then records where the next screen resumes and whether anything is left over.
      */
     @Override
-    public void paintWithin(Graphics2D g2, int easting, int northing) {
+    public void paintWithin(Graphics2D g2, int top, int bottom) {
         // without columns, simply paint within bounds by calling the super method.
         if (getColumns() == 0) {
-            super.paintWithin(g2, easting, northing);
+            super.paintWithin(g2, top, bottom);
             return;
         } else g2.setFont(getFont());
         // establish left and right bounds
@@ -605,7 +605,7 @@ public class BoardLabel extends TextElement {
     }
 
     @Override
-    public float measureHeight(Graphics2D g2, String data, float columnWidth, boolean duff) {
+    public float measureHeight(Graphics2D g2, String data, float columnWidth, boolean clipBounds) {
         try {
             ArrayList layouts = layoutString(g2, data, columnWidth);
             int numElements = layouts.size();
@@ -627,7 +627,7 @@ public class BoardLabel extends TextElement {
                 double ascent = Math.ceil(layout.getAscent());
                 double descent = Math.ceil(layout.getDescent());
                 double leading = Math.ceil(layout.getLeading());
-                if (duff && maxHeight + ascent + descent + leading > clipBottom) break;
+                if (clipBounds && maxHeight + ascent + descent + leading > clipBottom) break;
                 if (printedRows < scrollLine) printedRows++;
                 else {
                     // stop at the maximum number of rows
@@ -648,7 +648,7 @@ public class BoardLabel extends TextElement {
      * Like the string version, but the header line is always measured and counted as printed, even
      * on a scrolled screen.
      */
-    public float measureHeight(Graphics2D g2, List data, float columnWidth, boolean duff) {
+    public float measureHeight(Graphics2D g2, List data, float columnWidth, boolean clipBounds) {
         try {
             ArrayList layouts = layoutList(g2, data, columnWidth);
             int numElements = layouts.size();
@@ -663,7 +663,7 @@ public class BoardLabel extends TextElement {
             int printedRows = 0;
             int columnRows = 0;
             int maxHeight = clipTop + getY();
-            boolean rank = true;
+            boolean headerLine = true;
             for (int i = 0; i < numElements; i++) {
                 // retrieve the layout
                 TextElement.TextLine layoutLine = (TextElement.TextLine) layouts.get(i);
@@ -671,10 +671,10 @@ public class BoardLabel extends TextElement {
                 double ascent = Math.ceil(layout.getAscent());
                 double descent = Math.ceil(layout.getDescent());
                 double leading = Math.ceil(layout.getLeading());
-                if (duff && maxHeight + ascent + descent + leading > clipBottom) break;
+                if (clipBounds && maxHeight + ascent + descent + leading > clipBottom) break;
                 // the header line is always measured
-                rank = i == 0 && showHeader;
-                if (printedRows < scrollLine && !rank) printedRows++;
+                headerLine = i == 0 && showHeader;
+                if (printedRows < scrollLine && !headerLine) printedRows++;
                 else {
                     // stop at the maximum number of rows
                     if (columnRows == maxRows) break;
@@ -682,7 +682,7 @@ public class BoardLabel extends TextElement {
                     maxHeight = (int) (maxHeight + ascent + descent + leading);
                     reviseHeight += (float) (ascent + descent + leading);
                     columnRows++;
-                    if (rank) printedRows++;
+                    if (headerLine) printedRows++;
                 }
             }
             return reviseHeight;
