@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class BoardLabel extends TextElement {
 
-    private String boardId;
+    private String categoryName;
     private String displayMode;
     private boolean showHeader;
     private int columns;
@@ -49,7 +49,7 @@ public class BoardLabel extends TextElement {
      */
     public BoardLabel(CanvasShape parent) {
         super(parent);
-        boardId = "";
+        categoryName = "";
         displayMode = "";
         showHeader = false;
         columns = 1;
@@ -59,12 +59,12 @@ public class BoardLabel extends TextElement {
 
         // copy settings from the shape's current editor
         if(parent != null) {
-            // Only boardId, displayMode, showHeader and columns are inherited. The field type and
+            // Only categoryName, displayMode, showHeader and columns are inherited. The field type and
             // the items are not.
             TextElement copyFrom = parent.getEditor();
             if(copyFrom != null && copyFrom instanceof BoardLabel) {
                 BoardLabel copyFromBL = (BoardLabel)copyFrom;
-                boardId = copyFromBL.boardId;
+                categoryName = copyFromBL.categoryName;
                 displayMode = copyFromBL.displayMode;
                 showHeader = copyFromBL.showHeader;
                 columns = copyFromBL.columns;
@@ -72,17 +72,17 @@ public class BoardLabel extends TextElement {
         }
     }
 
-    public String getBoardId() {
-        return boardId;
+    public String getCategoryName() {
+        return categoryName;
     }
 
     /**
      * False for both null and the empty string.
      */
-    public boolean hasBoardId() {
+    public boolean hasCategoryName() {
         try {
-            if(boardId == null) return false;
-            if(boardId.equals("")) return false;
+            if(categoryName == null) return false;
+            if(categoryName.equals("")) return false;
         } catch(BoardException2 be) {
             return false;
         }
@@ -134,8 +134,8 @@ public class BoardLabel extends TextElement {
     @Override
     public void onValueChanged(String newValue) {
         try {
-            // The edited value is stored as the board id that setFieldValue filters codes by.
-            boardId = newValue;
+            // The edited value is stored as the category that setFieldValue filters codes by.
+            categoryName = newValue;
         } catch(BoardException2 be) {}
     }
 
@@ -164,7 +164,7 @@ public class BoardLabel extends TextElement {
 
         // A HashSet is resolved through the session element store. Any other type leaves items as
         // they were.
-        String boardID = getBoardId();
+        String category = getCategoryName();
         String listType = getDisplayMode();
         HashSet filteredSet = (HashSet) o;
         ArrayList list = SchedulerApp.getDocument().getElements().getElementsForIds(filteredSet);
@@ -175,13 +175,13 @@ public class BoardLabel extends TextElement {
         // add code information to the items array
         for (int i = 0; i < listSize; i++) {
             p = (Element2) list.get(i);
-            // Null entries are skipped, and only codes whose category name equals the board id are
-            // listed.
-            if (p != null && boardID.equals(p.getCategoryName())) {
-                // The board id is added as the header once, before the first matching code.
+            // Null entries are skipped, and only codes whose category name equals the label's
+            // category are listed.
+            if (p != null && category.equals(p.getCategoryName())) {
+                // The category is added as the header once, before the first matching code.
                 if (isShowHeader() && headerPending) {
                     headerPending = false;
-                    items.add(boardID);
+                    items.add(category);
                 }
                 // These three mode names are fixed labels. Any other mode is used as a property
                 // name to look up on the code.
@@ -201,7 +201,7 @@ public class BoardLabel extends TextElement {
         // if no entries, still show the header
         if (items.size() == 0 && isShowHeader() && headerPending) {
             headerPending = false;
-            items.add(boardID);
+            items.add(category);
         }
     }
 
@@ -791,7 +791,7 @@ public class BoardLabel extends TextElement {
         try {
             CanvasShape pm = (CanvasShape) getOwner().clone();
             BoardLabel pnx = new BoardLabel(pm);
-            pnx.boardId = boardId;
+            pnx.categoryName = categoryName;
             pnx.displayMode = displayMode;
             pnx.showHeader = showHeader;
             pnx.columns = columns;
@@ -816,7 +816,7 @@ public class BoardLabel extends TextElement {
             pnx.boxed = boxed;
             pnx.topBorder = topBorder;
             pnx.bottomBorder = bottomBorder;
-            pnx.boardId = boardId;
+            pnx.categoryName = categoryName;
             pnx.displayMode = displayMode;
             pnx.columns = columns;
             pnx.showHeader = showHeader;

@@ -94,10 +94,10 @@ public class CustomPropertiesDialog extends BaseDialog {
 		if (readOnlyArg)
 			this.readOnly = readOnlyArg;
 		this.settings = settingsArg;
-		this.storeSettings(settingsArg.getBoardId(), settingsArg.getDisplayMode(), settingsArg.isShowHeader(), settingsArg.getColumns());
+		this.storeSettings(settingsArg.getCategoryName(), settingsArg.getDisplayMode(), settingsArg.isShowHeader(), settingsArg.getColumns());
 		this.loadCategories();
-		this.selectCategory(this.settings.getBoardId());
-		this.loadProperties(this.settings.getBoardId());
+		this.selectCategory(this.settings.getCategoryName());
+		this.loadProperties(this.settings.getCategoryName());
 		this.populateElements(this.settings.getDisplayMode());
 		this.buildCategoryPanel();
 		this.buildPropertyPanel();

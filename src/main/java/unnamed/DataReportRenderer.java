@@ -111,7 +111,7 @@ public class DataReportRenderer extends ReportRenderer2
 				boardLabel =(BoardLabel) item.getEditor();
 			}
 		
-			if (boardLabel != null && boardLabel.hasBoardId() )
+			if (boardLabel != null && boardLabel.hasCategoryName() )
 			{
 				item.setData(strip.getCastSet());
 			}

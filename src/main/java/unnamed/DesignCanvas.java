@@ -1705,8 +1705,8 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 			if (pos != null
 					&& pos.isTypeThree()
 					&& typeCode == 9) {
-				// In an event report, a custom-list field takes its board id from the first filter
-				// criterion. Its label format depends on whether that id is a default name in
+				// In an event report, a custom-list field takes its category from the first filter
+				// criterion. Its label format depends on whether that category is a default name in
 				// CategoryRegistry.
 				if (pos.getDesignOrDefault() instanceof CastMemberList) {
 					String castId = "";
@@ -1733,9 +1733,9 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 				String speakerId = "";
 				shape = new TextBox(1, typeCode, title, font, align);
 				BoardLabel label = (BoardLabel) shape.getEditor();
-				// Outside event reports, the board id and label format are filled in only when the
+				// Outside event reports, the category and label format are filled in only when the
 				// new label lacks them.
-				if (!label.hasBoardId()) {
+				if (!label.hasCategoryName()) {
 					castId = SchedulerApp.getDocument().getCategories().getFirstCategoryName();
 					label.onValueChanged(castId);
 				}
@@ -2038,15 +2038,15 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 					}
 				} else if (textBox.getGroupId() == 9) {
 					BoardLabel boardLabel = (BoardLabel) textBox.getEditor();
-					String specifiedCast = boardLabel.getBoardId();
+					String specifiedCast = boardLabel.getCategoryName();
 					if (specifiedCast.equals(oldValue)) {
 						matched = true;
 						if (newValue != null) {
 							boardLabel.onValueChanged(newValue);
 							
 							String speaker = boardLabel.getDisplayMode();
-							// The field name becomes the new board id, followed by ":" and the
-							// label format when the format is non-empty. Example: id B2 with
+							// The field name becomes the new category, followed by ":" and the
+							// label format when the format is non-empty. Example: category B2 with
 							// format Element Name gives B2:Element Name.
 							String fieldLabel = newValue;
 							if (speaker != null && speaker.equals("") == false) {
@@ -2978,7 +2978,7 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 					String castId = "";
 					String quote = "'";
 					SortSelectCriteria filter = pos.getDataSource();
-					// The board id comes from the first filter criterion, as in handleDrop.
+					// The category comes from the first filter criterion, as in handleDrop.
 					if (filter != null && filter.getCriterionCount() > 0) {
 						castId = (String) filter.getCriterion(0).getValue();
 					}
@@ -2993,8 +2993,8 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 					BoardLabel customLabel = (BoardLabel)label;
 					boolean hasBoard = false;
 					boolean hasLabel = false;
-					if (customLabel.hasBoardId()) {
-						customLabel.onValueChanged(customLabel.getBoardId());	
+					if (customLabel.hasCategoryName()) {
+						customLabel.onValueChanged(customLabel.getCategoryName());	
 						hasBoard = true;
 					}
 					if (customLabel.hasDisplayMode()) {

@@ -72,7 +72,7 @@ public class JobReportRenderer extends ReportRenderer2
 					boardLabel = (BoardLabel)item.getEditor();
 				}
 				
-				if ( boardLabel != null && boardLabel.hasBoardId() )
+				if ( boardLabel != null && boardLabel.hasCategoryName() )
 				{
 					item.setData(set.getProperty(ReportColumns.CUSTOM_LIST_LABEL));
 				}

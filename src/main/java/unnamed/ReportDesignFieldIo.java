@@ -340,8 +340,8 @@ public class ReportDesignFieldIo
         {
             BoardLabel textData = (BoardLabel)textShape.getEditor();
             String fieldName = textData.getFieldName();
-            // The board id is stored under the Category attribute and read back with setCategory.
-            String category = textData.getBoardId();
+            // The category is stored under the Category attribute and read back with onValueChanged.
+            String category = textData.getCategoryName();
             String property = textData.getDisplayMode();
             int columnCount = textData.getColumns();
             boolean printCategory = textData.isShowHeader();

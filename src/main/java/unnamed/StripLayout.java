@@ -537,7 +537,7 @@ Comparable {
       box = (TextBox)item;
 
       // The label is checked first. Otherwise group 8 matches on the property name and group 9 on
-      // the board id.
+      // the category.
       if (box.getLabel().equals(from)) {
         if (to != null) {
           box.setLabel(to);
@@ -555,7 +555,7 @@ Comparable {
         }
       } else if (box.getGroupId() == 9) {
         boardLabel = (BoardLabel)box.getEditor();
-        if (boardLabel.getBoardId().equals(from)) {
+        if (boardLabel.getCategoryName().equals(from)) {
           if (to != null) {
             boardLabel.onValueChanged(to);
             String displayMode = boardLabel.getDisplayMode();

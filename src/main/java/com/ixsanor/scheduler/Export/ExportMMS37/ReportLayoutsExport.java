@@ -620,7 +620,7 @@ public class ReportLayoutsExport implements ExportFormat
 		
 			String name = te.getFieldName();
 		
-			String boardId = ((BoardLabel)te).getBoardId();
+			String boardId = ((BoardLabel)te).getCategoryName();
 			String displayMode = ((BoardLabel)te).getDisplayMode();
 			// Maps the two display labels to their short forms. Any other mode is written
 			// unchanged.
@@ -681,7 +681,7 @@ public class ReportLayoutsExport implements ExportFormat
 		
 			String name = te.getFieldName();
 		
-			String boardId = ((BoardLabel)te).getBoardId();
+			String boardId = ((BoardLabel)te).getCategoryName();
 			String displayMode = ((BoardLabel)te).getDisplayMode();
 			if (displayMode.equals("Board ID & Element Name"))
 				displayMode = "ID & Name";
