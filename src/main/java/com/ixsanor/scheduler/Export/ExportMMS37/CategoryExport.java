@@ -319,15 +319,17 @@ public class CategoryExport implements ExportFormat {
 
         setCategoryAcct(categoryHandle, acctString, acctString.length);
         // 128-byte instance map with one bit per instance, filled from the high bit of each byte.
+        // It holds 1024 bits; a larger count fills it whole.
         byte[] descMap = new byte[128];
-        int fullBytes = instanceCnt / 8;
+        int fullBytes = Math.min(instanceCnt / 8, descMap.length);
         int trailingBits = (instanceCnt % 8);
         // fill the whole bytes of the instance map, then the remaining bits from the high end
         for (int y = 0; y < fullBytes; y++) {
           descMap[y] = (byte) 0xFF;
         }
 
-        descMap[fullBytes] = (byte) (-128 >> (trailingBits));
+        if (fullBytes < descMap.length)
+          descMap[fullBytes] = (byte) (-256 >> (trailingBits));
 
         setCategorycMap(categoryHandle, descMap);
 
