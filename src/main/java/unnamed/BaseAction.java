@@ -49,7 +49,7 @@ public abstract class BaseAction extends AbstractAction {
 
 
     public BaseAction(String name) {
-        this(null, name, null);
+        this(name, null, null);
     }
 
     public BaseAction(String name, String shortDescription,
