@@ -73,7 +73,7 @@ public class ListPicker
 
         actionListeners = new ActionEventDispatcher();
 
-        // Hooked to the model by setModel. Added items also reopen the popup.
+        // Hooked to the model by setModel. Added items also refit the popup while it is shown.
         modelListener = new ListDataListener()
         {
             @Override
@@ -86,7 +86,8 @@ public class ListPicker
             public void intervalAdded(final ListDataEvent evt)
             {
                 refreshFilter();
-                showPopup();
+                if (getWindow() != null)
+                    showPopup();
             }
 
             @Override

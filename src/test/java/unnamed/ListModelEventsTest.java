@@ -83,4 +83,16 @@ public class ListModelEventsTest {
 		assertSame(picker, events.get(0).getSource());
 		assertEquals(2, ((ListPicker.SelectionEvent) events.get(0)).getIndex());
 	}
+
+	@Test
+	public void pickerFiltersItemsAddedBeforeItIsShown() {
+		ListPicker picker = new ListPicker();
+		ObservableArrayList<String> items = new ObservableArrayList<String>();
+		picker.setModel(items);
+
+		items.add("Lead");
+
+		assertEquals(1, picker.getList().getModel().getSize());
+		assertEquals("Lead", picker.getSelectedValue());
+	}
 }
