@@ -1124,7 +1124,8 @@ public class CalendarEditorDialog extends BaseDialog
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            // Every button action marks the dialog dirty unless a branch below resets it.
+            // Every button action marks the dialog dirty unless a branch below puts back its old value.
+            boolean wasDirty = dirty;
             dirty = true;
             Object source = e.getSource();
 
@@ -1162,10 +1163,10 @@ public class CalendarEditorDialog extends BaseDialog
                 } else if (source == buttonBar.getCancelButton()) {
                     onCancelClicked(e);
                 } else {
-                    // Go and month navigation only move the view, so they leave dirty false
-                    // whatever it held before. dirty was set true at the top of this method for
-                    // every source.
-                    dirty = false;
+                    // Go and month navigation only move the view, so they leave dirty as it was
+                    // before this action. dirty was set true at the top of this method for every
+                    // source.
+                    dirty = wasDirty;
                     if (source == prepGoButton) {
                         onPrepGo(e);
                     } else if (source == prodGoButton) {

@@ -498,4 +498,39 @@ public class CalendarJobsTest {
             onEdt(frame::dispose);
         }
     }
+
+    /**
+     * A special day set and then a move to the next month is still an unsaved edit: closing the
+     * window asks to save it, and Yes keeps the new calendar.
+     */
+    @Test(timeout = 60000)
+    public void calendarDialogAsksToSaveAnEditMadeBeforeAMonthMove() throws Exception {
+        command(92);
+        ManagerFrame manager = (ManagerFrame) SchedulerApp.getPanel(92);
+        List<Object> asked = new ArrayList<Object>();
+        whenShown(CalendarEditorDialog.class, dialog -> {
+            Container c = dialog.getContentPane();
+            pick(first(c, CalendarGridPanel.class), 6);
+            click(c, "Holiday");
+            for (AbstractButton b : all(c, AbstractButton.class, new ArrayList<AbstractButton>())) {
+                if ("Next Month".equals(b.getToolTipText())) {
+                    b.doClick();
+                }
+            }
+            Timer pane = JobTestSupport.answerEach(javax.swing.JDialog.class, w -> {
+                for (javax.swing.JOptionPane p : all(w, javax.swing.JOptionPane.class, new ArrayList<javax.swing.JOptionPane>())) {
+                    asked.add(p.getMessage());
+                    p.setValue(javax.swing.JOptionPane.YES_OPTION);
+                }
+            });
+            dialog.dispatchEvent(new java.awt.event.WindowEvent(dialog, java.awt.event.WindowEvent.WINDOW_CLOSING));
+            pane.stop();
+            // BaseDialog closes once the focus is back from the question, as a window manager gives it.
+            dialog.toFront();
+            dialog.requestFocus();
+        });
+        onEdt(() -> manager.getToolPanel().newButton.doClick());
+        assertEquals(List.of("Do you want to save the calendar?"), asked);
+        assertEquals(2, SchedulerApp.getDocument().getCalendars().getCalendarsSorted().size());
+    }
 }
