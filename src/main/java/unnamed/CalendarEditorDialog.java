@@ -163,7 +163,7 @@ public class CalendarEditorDialog extends BaseDialog
     @Override
     public void restoreWindowSettings() {
         try {
-            WindowPropertiesUtil.saveWindowProperties(this, "CalendarWindow", null);
+            WindowPropertiesUtil.applyWindowProperties(this, "CalendarWindow", windowBounds);
         } catch (ModelException exception) {
         }
     }
