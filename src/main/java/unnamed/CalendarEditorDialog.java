@@ -561,6 +561,8 @@ public class CalendarEditorDialog extends BaseDialog
      */
     private final void addWindowCloser() {
         try {
+            // Closing does nothing by itself; windowClosing below disposes, or keeps the dialog open.
+            setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
             addWindowListener(new WindowAdapter() {
                 @Override
                 public void windowClosing(WindowEvent event) {

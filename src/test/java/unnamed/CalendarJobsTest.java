@@ -533,4 +533,41 @@ public class CalendarJobsTest {
         assertEquals(List.of("Do you want to save the calendar?"), asked);
         assertEquals(2, SchedulerApp.getDocument().getCalendars().getCalendarsSorted().size());
     }
+
+    /** Cancel on the question that closing the window asks leaves the dialog open with its edit. */
+    @Test(timeout = 60000)
+    public void calendarDialogStaysOpenWhenTheCloseQuestionIsCancelled() throws Exception {
+        command(92);
+        ManagerFrame manager = (ManagerFrame) SchedulerApp.getPanel(92);
+        boolean[] open = new boolean[1];
+        whenShown(CalendarEditorDialog.class, dialog -> {
+            Container c = dialog.getContentPane();
+            Timer pane = JobTestSupport.answerEach(javax.swing.JDialog.class, w -> {
+                for (javax.swing.JOptionPane p : all(w, javax.swing.JOptionPane.class, new ArrayList<javax.swing.JOptionPane>())) {
+                    p.setValue(javax.swing.JOptionPane.CANCEL_OPTION);
+                }
+            });
+            pick(first(c, CalendarGridPanel.class), 6);
+            click(c, "Holiday");
+            dialog.dispatchEvent(new java.awt.event.WindowEvent(dialog, java.awt.event.WindowEvent.WINDOW_CLOSING));
+            pane.stop();
+            // As in the test above, a deferred hide or close runs once the focus is back.
+            dialog.toFront();
+            dialog.requestFocus();
+            new Timer(50, e -> {
+                if (!dialog.isShowing() || dialog.isFocused() || !BaseDialog.isFocusGuardActive(dialog)) {
+                    ((Timer) e.getSource()).stop();
+                    SwingUtilities.invokeLater(() -> {
+                        open[0] = dialog.isShowing();
+                        if (open[0]) {
+                            click(c, "OK");
+                        }
+                    });
+                }
+            }).start();
+        });
+        onEdt(() -> manager.getToolPanel().newButton.doClick());
+        assertTrue(open[0]);
+        assertEquals(2, SchedulerApp.getDocument().getCalendars().getCalendarsSorted().size());
+    }
 }
