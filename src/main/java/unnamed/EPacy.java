@@ -1280,10 +1280,12 @@ public class EPacy extends ManagerPane
 			
 			if (null == inEdit) {
 				refreshLater();
+				return;
 			}
 			
-			if (!(inEdit instanceof StripEdit)) {
+			if (!(inEdit.getTarget() instanceof Element2)) {
 				refreshLater();
+				return;
 			}
 			
 			Category category = inEdit.getTarget().getCategoryInfo();

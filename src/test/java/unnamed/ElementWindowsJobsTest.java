@@ -342,4 +342,12 @@ public class ElementWindowsJobsTest {
             command(98);
         }
     }
+
+    /** A created-element event without an element only reloads the Elements window. */
+    @Test(timeout = 60000)
+    public void elementsWindowTakesACreatedEventWithoutAnElement() throws Exception {
+        openElements();
+        onEdt(() -> SchedulerApp.getComponentHelper().fireChange(EditorCallback.class,
+                StripEdit.OP_ELEMENT_CREATED, new StripEdit(null, (Element2) null)));
+    }
 }
