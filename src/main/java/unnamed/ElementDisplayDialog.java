@@ -758,14 +758,6 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 				return false;
 			}      
 
-			// Update linked elements for name change
-			SchedulerApp.getInstance();
-			// Linked elements are renamed using the current name, so this must run before setName.
-			SchedulerApp.getDocument().getElements().updateLinkedElements
-				(ElementDisplayDialog.getElement( ElementDisplayDialog.this ).getName(),          		ElementDisplayDialog.getElement( ElementDisplayDialog.this ).getCategoryName(),      		nameText, ElementDisplayDialog.getElement( ElementDisplayDialog.this ).getCategoryName() ) ;
-			
-			ElementDisplayDialog.getElement( ElementDisplayDialog.this ).setName( nameText );
-	      
 			// Now check board id uniqueness for the element category
 			String boardId = StringConversions.normalizeSpaces( ElementDisplayDialog.getBoardIdField( ElementDisplayDialog.this ).getText() );
 			// A blank or unchanged board ID skips the scan. Because the new ID differs from this
@@ -784,6 +776,14 @@ public class ElementDisplayDialog  extends BaseDialog implements ComponentListen
 					}
 				} // End for
 			} // End if
+	      
+			// Update linked elements for name change
+			SchedulerApp.getInstance();
+			// Linked elements are renamed using the current name, so this must run before setName.
+			SchedulerApp.getDocument().getElements().updateLinkedElements
+				(ElementDisplayDialog.getElement( ElementDisplayDialog.this ).getName(),          		ElementDisplayDialog.getElement( ElementDisplayDialog.this ).getCategoryName(),      		nameText, ElementDisplayDialog.getElement( ElementDisplayDialog.this ).getCategoryName() ) ;
+			
+			ElementDisplayDialog.getElement( ElementDisplayDialog.this ).setName( nameText );
 	      
 			ElementDisplayDialog.getElement( ElementDisplayDialog.this ).setBoardId( boardId );
 			ElementDisplayDialog.getElement( ElementDisplayDialog.this ).setBoardIdLocked  ( ElementDisplayDialog.getLockIdBox( ElementDisplayDialog.this ).isSelected() );

@@ -350,4 +350,63 @@ public class ElementWindowsJobsTest {
         onEdt(() -> SchedulerApp.getComponentHelper().fireChange(EditorCallback.class,
                 StripEdit.OP_ELEMENT_CREATED, new StripEdit(null, (Element2) null)));
     }
+
+    /**
+     * An element renamed to a board ID that another element of its category holds is refused by
+     * OK; Cancel then leaves the links to it under its old name.
+     */
+    @Test(timeout = 60000)
+    public void refusedBoardIdLeavesLinksUnrenamed() throws Exception {
+        final Element2 hat = new Element2("Hat", "Wardrobe");
+        final Element2 coat = new Element2("Coat", "Wardrobe");
+        onEdt(() -> {
+            SchedulerApp.getDocument().getCategories().addCategory(new Category("Wardrobe"));
+            hat.setBoardId("1");
+            coat.setBoardId("2");
+            coat.linkTo(hat, "Wardrobe");
+            elements().addElementQuietly(hat);
+            elements().addElementQuietly(coat);
+        });
+        final EPacy pane = openElements();
+        final List<ElementDisplayDialog> editor = new ArrayList<ElementDisplayDialog>();
+        final List<Dialog> warnings = new ArrayList<Dialog>();
+        answerer = JobTestSupport.answerEach(Dialog.class, w -> {
+            if (w instanceof ElementDisplayDialog) {
+                editor.add((ElementDisplayDialog) w);
+                ElementDisplayDialog.getNameField((ElementDisplayDialog) w).setText("Cap");
+                ElementDisplayDialog.getBoardIdField((ElementDisplayDialog) w).setText("2");
+                button(w, "OK").doClick();
+            } else {
+                warnings.add(w);
+                button(w, "OK").doClick();
+            }
+        });
+        SwingUtilities.invokeLater(() -> {
+            Enumeration<?> nodes = ((LabelNode) pane.treeModel.getRoot()).breadthFirstEnumeration();
+            while (nodes.hasMoreElements()) {
+                LabelNode node = (LabelNode) nodes.nextElement();
+                if (node.label != null && node.label.startsWith("Wardrobe")) {
+                    pane.tree.setSelectionPath(new TreePath(node.getPath()));
+                }
+            }
+            int row = pane.tableModel.getItem(0) == hat ? 0 : 1;
+            Rectangle cell = pane.table.getCellRect(row, 1, true);
+            pane.table.dispatchEvent(new MouseEvent(pane.table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+                    cell.x + 2, cell.y + 2, 2, false, MouseEvent.BUTTON1));
+        });
+        // Cancel once the refusal is answered and the element dialog has the focus back, as the
+        // user's click gives it.
+        eventually(() -> {
+            assertEquals(1, warnings.size());
+            assertFalse(warnings.get(0).isShowing());
+            ElementDisplayDialog.getNameField(editor.get(0)).requestFocus();
+            assertTrue(editor.get(0).isFocused());
+        });
+        onEdt(() -> button(editor.get(0), "Cancel").doClick());
+        eventually(() -> {
+            assertFalse(editor.get(0).isShowing());
+            assertNotNull(elements().findElementInCategory("Wardrobe", "Hat"));
+            assertEquals("Hat", coat.getLinkedName(0));
+        });
+    }
 }
