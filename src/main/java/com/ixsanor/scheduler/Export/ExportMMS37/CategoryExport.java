@@ -328,8 +328,9 @@ public class CategoryExport implements ExportFormat {
           descMap[y] = (byte) 0xFF;
         }
 
-        if (fullBytes < descMap.length)
+        if (fullBytes < descMap.length) {
           descMap[fullBytes] = (byte) (-256 >> (trailingBits));
+        }
 
         setCategorycMap(categoryHandle, descMap);
 
