@@ -87,7 +87,9 @@ public class ListPicker
             {
                 refreshFilter();
                 if (getWindow() != null)
+                {
                     showPopup();
+                }
             }
 
             @Override
