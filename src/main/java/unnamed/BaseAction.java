@@ -220,9 +220,9 @@ public abstract class BaseAction extends AbstractAction {
                         int unchanged = DisplayUtils
                                 .equalsSafe(translatedValue, propValue)
                                 ? 1 : 0;
-                        // a text the translation leaves unchanged is not stored
+                        // a text the translation leaves unchanged is stored as given
                         if (unchanged != 0) {
-                            translatedValue = null;
+                            translatedValue = propValue;
                         }
                         value = translatedValue;
                     }

@@ -477,4 +477,20 @@ public class AppJobsTest {
         return null;
     }
 
+    /** The Edit menu's Undo and Cut items show their text, a key with no text as itself. */
+    @Test(timeout = 60000)
+    public void editMenuItemsShowTheirText() throws Exception {
+        List<String> texts = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            javax.swing.JMenuBar bar = app.getJMenuBar();
+            for (int i = 0; i < bar.getMenuCount(); i++) {
+                javax.swing.JMenu edit = bar.getMenu(i);
+                if (edit != null && Messages.translate("MENU_EDIT").equals(edit.getText())) {
+                    texts.add(edit.getItem(0).getText());
+                    texts.add(edit.getItem(3).getText());
+                }
+            }
+        });
+        assertEquals(List.of(Messages.translate("MENU_EDIT_UNDO"), Messages.translate("MENU_EDIT_CUT")), texts);
+    }
 }
