@@ -175,13 +175,14 @@ public class EPacy extends ManagerPane
 
 	/**
 	 * Drops the " (n)" count suffix that labelWithCount appends, including the one character
-	 * before "(", which is expected to be the space. Example: "Props (3)" has "(" at index 6, so
-	 * the result is "Props". A name without "(" comes back unchanged.
+	 * before the last "(", which is expected to be the space. Example: "Props (3)" has "(" at
+	 * index 6, so the result is "Props"; "Props (Hand) (3)" gives "Props (Hand)". A name without
+	 * "(" comes back unchanged.
 	 */
 	private final String stripCountSuffix(String inName)
 	{
 		String result = inName;
-		int idxStart = inName.indexOf("(");
+		int idxStart = inName.lastIndexOf("(");
 		if (idxStart >= 0) {
 			result = inName.substring(0, idxStart - 1);
 		}

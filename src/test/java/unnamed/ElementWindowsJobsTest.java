@@ -409,4 +409,28 @@ public class ElementWindowsJobsTest {
             assertEquals("Hat", coat.getLinkedName(0));
         });
     }
+
+    /** New in the Elements window puts the element in a category whose name has parentheses. */
+    @Test(timeout = 60000)
+    public void newElementGoesToACategoryNamedWithParentheses() throws Exception {
+        onEdt(() -> SchedulerApp.getDocument().getCategories().addCategory(new Category("Props (Hand)")));
+        final EPacy pane = openElements();
+        final ElementToolBar tools = (ElementToolBar) ((ManagerFrame) SchedulerApp.getPanel(53)).getToolPanel();
+        names.add("Fan");
+        answer("OK");
+        onEdt(() -> {
+            Enumeration<?> nodes = ((LabelNode) pane.treeModel.getRoot()).breadthFirstEnumeration();
+            while (nodes.hasMoreElements()) {
+                LabelNode node = (LabelNode) nodes.nextElement();
+                if (node.label != null && node.label.startsWith("Props (Hand)")) {
+                    pane.tree.setSelectionPath(new TreePath(node.getPath()));
+                }
+            }
+            tools.newButton.doClick();
+        });
+        eventually(() -> {
+            assertNotNull(elements().findElementInCategory("Props (Hand)", "Fan"));
+            assertEquals(1, pane.table.getRowCount());
+        });
+    }
 }
