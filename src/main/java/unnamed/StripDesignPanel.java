@@ -349,6 +349,7 @@ public class StripDesignPanel
   @Override
   public final void onShapeMoved(final CanvasShape shape) {
     // Needs both areas, so only orientation 0 applies.
+    if (design.orientation != 0) { return; }
     final CharacterTable table = ( (CategoryView) shape.getEditor()).getDetailTable();
     final DesignerArea left = (DesignerArea) handles.get(0);
     final DesignerArea right = (DesignerArea) handles.get(1);

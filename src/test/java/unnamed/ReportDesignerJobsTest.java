@@ -712,4 +712,55 @@ public class ReportDesignerJobsTest {
         fail("nothing to press");
     }
 
+    /** A cast view given its category keeps its place when the layout turns horizontal, and is then moved. */
+    @Test(timeout = 60000)
+    public void castViewIsMovedOnAHorizontalStripLayout() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            AppSession s = SchedulerApp.getDocument();
+            StripLayout layout = new StripLayout(0);
+            layout.layoutName = "Strips";
+            s.getStripDesigns().addDesign(layout);
+            s.getStripDesigns().setActiveKey(layout.getUniqueKey());
+            s.getCategories().addCategory(new Category("Cast Members"));
+        });
+        command(72);
+        StripDesignContent manager = (StripDesignContent) ((ManagerFrame) SchedulerApp.getPanel(72)).content;
+        final GUIDesignerDialog[] dialog = new GUIDesignerDialog[1];
+        SwingUtilities.invokeAndWait(() -> {
+            manager.table.setRowSelectionInterval(0, 0);
+            manager.onOpen();
+            dialog[0] = (GUIDesignerDialog) manager.editors.values().iterator().next();
+        });
+        DesignCanvas canvas = GUIDesignerDialog.getDesigner(dialog[0]);
+        FieldListBox fields = find(dialog[0].getContentPane(), FieldListBox.class);
+        // The Cast field dropped on the header column of the vertical layout.
+        SwingUtilities.invokeAndWait(() -> {
+            canvas.setZoom(1.0);
+            for (int i = 0; i < fields.getModel().getSize(); i++)
+                if (fields.getModel().getElementAt(i).toString().equals(ReportColumns.CAST_LABEL))
+                    drop(canvas, (Transferable) fields.getModel().getElementAt(i), new Point(10, 5));
+        });
+        // A double click opens its settings: OK takes the category; then the designer settings: Horizontal, OK.
+        Timer ok = JobTestSupport.answerEach(JDialog.class, w -> {
+            for (JRadioButton b : findAll(w, JRadioButton.class))
+                if ("Horizontal".equals(b.getText()))
+                    b.doClick();
+            JobTestSupport.button(w.getContentPane(), "OK").doClick();
+        });
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                mouse(canvas, MouseEvent.MOUSE_PRESSED, 15, 10, 2);
+                mouse(canvas, MouseEvent.MOUSE_RELEASED, 15, 10, 2);
+            });
+            SwingUtilities.invokeAndWait(() -> canvas.getActions().designerSettingsAction.actionPerformed(null));
+        } finally {
+            ok.stop();
+        }
+        assertEquals(1, ((StripLayout) canvas.getTarget()).orientation);
+        // Dragged 30 to the right, it stands there in the layout the designer saves.
+        SwingUtilities.invokeAndWait(() -> drag(canvas, 15, 10, 45, 10));
+        List<?> items = ((StripLayout) canvas.getTarget()).items;
+        assertEquals(1, items.size());
+        assertEquals(40, ((CanvasShape) items.get(0)).getBounds2().getX(), 0.5);
+    }
 }
