@@ -767,7 +767,9 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 
 				p1.setLocation(pos.getX() + offsetX, pos.getY() + offsetY);
 				clone.snapPoint(p1);
-				onShapeMoved(clone);
+				if (clone.getGroupId() == 2) {
+					onShapeMoved(clone);
+				}
 				clone.select();
 			}
 		}

@@ -763,4 +763,36 @@ public class ReportDesignerJobsTest {
         assertEquals(1, items.size());
         assertEquals(40, ((CanvasShape) items.get(0)).getBounds2().getX(), 0.5);
     }
+
+    /** Edit > Copy and Edit > Paste of a scene field in the strip designer give a second scene field. */
+    @Test(timeout = 60000)
+    public void sceneFieldIsCopiedAndPastedInTheStripDesigner() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            StripLayout layout = new StripLayout(0);
+            SchedulerApp.getDocument().getStripDesigns().addDesign(layout);
+            SchedulerApp.getDocument().getStripDesigns().setActiveKey(layout.getUniqueKey());
+        });
+        command(72);
+        StripDesignContent manager = (StripDesignContent) ((ManagerFrame) SchedulerApp.getPanel(72)).content;
+        final GUIDesignerDialog[] dialog = new GUIDesignerDialog[1];
+        SwingUtilities.invokeAndWait(() -> {
+            manager.table.setRowSelectionInterval(0, 0);
+            manager.onOpen();
+            dialog[0] = (GUIDesignerDialog) manager.editors.values().iterator().next();
+        });
+        DesignCanvas canvas = GUIDesignerDialog.getDesigner(dialog[0]);
+        FieldListBox fields = find(dialog[0].getContentPane(), FieldListBox.class);
+        SwingUtilities.invokeAndWait(() -> {
+            canvas.setZoom(1.0);
+            int x = SchedulerApp.getDocument().getStripDesigns().getActiveDesign().resolution + 5;
+            while (!canvas.hasElementAt(new Point(x, 3)))
+                x += 5;
+            for (int i = 0; i < fields.getModel().getSize(); i++)
+                if (fields.getModel().getElementAt(i).toString().equals(ReportColumns.SCENES_LABEL))
+                    drop(canvas, (Transferable) fields.getModel().getElementAt(i), new Point(x, 3));
+            canvas.propertyChange(new java.beans.PropertyChangeEvent(canvas, EditActions.COPY_KEY, null, null));
+            canvas.propertyChange(new java.beans.PropertyChangeEvent(canvas, EditActions.PASTE_KEY, null, null));
+        });
+        assertEquals(2, ((StripLayout) canvas.getTarget()).items.size());
+    }
 }
