@@ -120,8 +120,8 @@ public class EpsfFile {
 	
 	
 	/**
-	 * Loads the section map on first use. The result is null if the map still cannot be loaded or
-	 * the name is absent.
+	 * Loads the section map on first use. The result is null if the map still cannot be loaded,
+	 * the name is absent, or the section fails verifySectionNamed for checkName.
 	 */
 	public SectionMap loadSection(String name, String checkName) throws SeverityException {
 		
@@ -132,7 +132,8 @@ public class EpsfFile {
 			Object obj = sectionMap.get(name);
 			if ((null != obj) && (obj instanceof SectionMap)) {
 				retVal = (SectionMap) obj;
-				verifySectionNamed(retVal, checkName);
+				if (!verifySectionNamed(retVal, checkName))
+					retVal = null;
 			}
 		}
 		

@@ -83,4 +83,14 @@ public class EpsfFileTest {
         assertNull(SectionIo.readSignature(dir.getPath(), "b.msd"));
         assertNotNull(read("b.msd"));
     }
+
+    @Test
+    public void aSectionLoadedUnderAnotherTypeIsRefused() throws Exception {
+        write("c.msd", "<CategoryMgr/>");
+        EpsfFile file = new EpsfFile(dir.getPath(), "c.msd");
+        assertNull(file.readContentNamed(ScheduleKeys.FILE_DESCRIPTION, VersionInfo.fromParts(4, 0, 0, new Date()),
+                VersionInfo.fromParts(6, 99, 999, new Date()), "SCHED_NEW_FILE_FORMAT", "SCHED_OLD_FILE_FORMAT"));
+        assertNull(file.loadSection("Categories", "StripBoardMgr"));
+        assertEquals("Categories", file.getSection("Categories").getType());
+    }
 }
