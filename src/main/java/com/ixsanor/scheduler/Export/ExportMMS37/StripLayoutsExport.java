@@ -448,18 +448,16 @@ public class StripLayoutsExport implements ExportFormat
 	
 	/**
 	 * Writes a table only for CategoryView items; any other item returns true with nothing written.
-	 * The field type and attributes are written before the category lookup.
+	 * As in writeLinkedField, the field handle is created only after the category check passes, so
+	 * a missing category or an index below 1 leaves no field behind.
 	 */
 	private final boolean writeTableField(long lHandle, TextElement item)
 	{
 		item.getFieldName();
 		if (item instanceof CategoryView) 
 		{
-			lHandle = this.newFieldHandle(lHandle);			
 			CategoryView field = (CategoryView)item;			
 			
-			this.setStripLayoutFieldType(lHandle, (short)typeTable);
-			this.writeFieldAttributes(lHandle, item);
 			//the table must be linked to a field category, its index goes to x1
 			Category category = SchedulerApp.getDocument().getCategories().findCategoryByName(field.getCategoryName());
 			if (category == null) 
@@ -470,6 +468,10 @@ public class StripLayoutsExport implements ExportFormat
 			{
 				int index = category.getOrder();
 				if (index < 1) return false;
+				
+				lHandle = this.newFieldHandle(lHandle);
+				this.setStripLayoutFieldType(lHandle, (short)typeTable);
+				this.writeFieldAttributes(lHandle, item);
 				// The category index overwrites the alignment value that writeFieldAttributes
 				// wrote to X1 just above, so this call must stay after writeFieldAttributes.
 				this.setStripLayoutFieldX1(lHandle, (short)index);
