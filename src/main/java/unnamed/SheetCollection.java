@@ -313,6 +313,11 @@ public class SheetCollection implements AttachmentStore, ListItem2
 
    public void attachTo( final AttachmentStore obj )
    {
-      obj.addAll( attachments );
+      // The store copies its attachments into this day's registry, made here when no strip of the
+      // day had any; a day without its closing day break has no store.
+      if ( attachments == null )
+         attachments = new AttachmentRegistry();
+      if ( obj != null )
+         obj.addAll( attachments );
    }
 } // end of class

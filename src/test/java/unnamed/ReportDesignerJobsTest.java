@@ -795,4 +795,41 @@ public class ReportDesignerJobsTest {
         });
         assertEquals(2, ((StripLayout) canvas.getTarget()).items.size());
     }
+
+    /** A layout by day (Designer settings: Day) prints a page a day, the last day too while its day break is still to come. */
+    @Test(timeout = 60000)
+    public void dayLayoutPrintsEachDayWithTheLastDayOpen() throws Exception {
+        final List<List<String>> pages = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            AppSession s = SchedulerApp.getDocument();
+            Stripboard board = s.getStripBoards().getActiveBoard();
+            List<StripView3> boneyard = board.getUnscheduledList().asList();
+            board.getUnscheduledList().removeViews(boneyard);
+            board.getScheduledList().insertBefore(boneyard, null);
+            for (Object o : s.getBreakdownSheets().getSheetView()) {
+                ((Strip) o).setPageEighths(8);
+            }
+            board.getScheduledList().addDayBreaks(1f);
+            StripView3 lastBreak = null;
+            for (StripView3 v : board.getScheduledList().asList()) {
+                lastBreak = v.getSheetType() == 1 ? v : lastBreak;
+            }
+            board.getScheduledList().removeViews(Collections.singletonList(lastBreak));
+            ReportDesign design = s.getReportDesign().findByName("Call Sheet");
+            design.setReportType(9);
+            design.setIncludeDayBreaks(true);
+            ReportRenderer preview = ReportRenderer.createRenderer(design);
+            preview.initialize();
+            preview.setSize(preview.getPreferredSize());
+            for (int p = 0; p < 5; p++) {
+                final List<String> drawn = new ArrayList<>();
+                if (preview.print(recorder(preview, drawn), preview.getPageFormat(), p) != Printable.PAGE_EXISTS) {
+                    break;
+                }
+                pages.add(drawn);
+            }
+        });
+        // Three strips, a day each: the pictureless days and the open third day each get their page.
+        assertEquals(3, pages.size());
+    }
 }
