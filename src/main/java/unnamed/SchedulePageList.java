@@ -134,6 +134,7 @@ public class SchedulePageList extends ReportColumns
 			//—— Start a new page when the day changes.
 			if (item.getSequence() != lastDay) {
 				//—— Day changed. Finish collecting the current page:
+				page.load(table.findTaskById(lastDay));
 				page.attachTo(table.findTaskById(lastDay));
 				
 				//—— Append the page to the collection.
@@ -150,6 +151,7 @@ public class SchedulePageList extends ReportColumns
 		}
 		//—— Add in the final day.
 		
+		page.load(table.findTaskById(lastDay));
 		page.attachTo(table.findTaskById(lastDay));
         
 		// numDays is at least 1 here, so at least one page is always added.

@@ -22,6 +22,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -815,6 +816,9 @@ public class ReportDesignerJobsTest {
                 lastBreak = v.getSheetType() == 1 ? v : lastBreak;
             }
             board.getScheduledList().removeViews(Collections.singletonList(lastBreak));
+            // The calendar dates the shoot days up to its wrap date.
+            board.getCalendar().setWrapDate(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
+            s.getStripBoards().resetAll();
             ReportDesign design = s.getReportDesign().findByName("Call Sheet");
             design.setReportType(9);
             design.setIncludeDayBreaks(true);
@@ -831,5 +835,7 @@ public class ReportDesignerJobsTest {
         });
         // Three strips, a day each: the pictureless days and the open third day each get their page.
         assertEquals(3, pages.size());
+        // The first page is headed with its day's number and date, taken from the day break.
+        assertTrue(pages.get(0).toString(), pages.get(0).stream().anyMatch(t -> t.startsWith("Shoot Day # 1 ")));
     }
 }
