@@ -1244,6 +1244,7 @@ public class RedFlagEntryDialog extends FrameProxy implements Lifecycle, MouseLi
                 for(int j = 0; j < keys.length; j++) {
                     tableModel.removeFlagById(keys[j]);
                 }
+                setModified(true);
                 calendarView.repaint();
             }
 	    }
