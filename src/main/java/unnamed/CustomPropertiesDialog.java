@@ -104,6 +104,8 @@ public class CustomPropertiesDialog extends BaseDialog {
 		this.buildOptionsPanel();
 		this.applySettings();
 		this.layoutDialog();
+		// OK starts off when loading reported a problem, such as a category the schedule lacks.
+		this.updateOkButton();
 		log.info(" Custom dialog ");
 	}
 

@@ -838,4 +838,46 @@ public class ReportDesignerJobsTest {
         // The first page is headed with its day's number and date, taken from the day break.
         assertTrue(pages.get(0).toString(), pages.get(0).stream().anyMatch(t -> t.startsWith("Shoot Day # 1 ")));
     }
+
+    /**
+     * A custom-list field on an event report with no criterion has no category the schedule holds:
+     * its properties dialog lists the problem and keeps OK off, so OK writes no error text over the
+     * field's category and name.
+     */
+    @Test(timeout = 60000)
+    public void customListWithoutACategoryKeepsItOnOk() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ReportDesign report = SchedulerApp.getDocument().getReportDesign().findByName("Call Sheet");
+            report.setReportType(3);
+            report.setDataValues(new java.util.ArrayList());
+        });
+        GUIDesignerDialog dialog = openReportDesigner();
+        DesignCanvas canvas = GUIDesignerDialog.getDesigner(dialog);
+        FieldListBox fields = find(dialog.getContentPane(), FieldListBox.class);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < fields.getModel().getSize(); i++)
+                if (fields.getModel().getElementAt(i).toString().equals(ReportColumns.CUSTOM_LIST_LABEL)) {
+                    canvas.setZoom(1.0);
+                    drop(canvas, (Transferable) fields.getModel().getElementAt(i), new Point(40, 30));
+                }
+        });
+        CanvasShape shape = (CanvasShape) canvas.selectedShapes.get(0);
+        String fieldName = shape.getEditor().getFieldName();
+        Timer ok = JobTestSupport.answerEach(CustomPropertiesDialog.class, w -> {
+            CustomPropertiesDialog.getOkButton(w).doClick();
+            if (w.isDisplayable()) {
+                CustomPropertiesDialog.getCancelButton(w).doClick();
+            }
+        });
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                mouse(canvas, MouseEvent.MOUSE_PRESSED, 45, 35, 2);
+                mouse(canvas, MouseEvent.MOUSE_RELEASED, 45, 35, 2);
+            });
+        } finally {
+            ok.stop();
+        }
+        assertEquals("", ((BoardLabel) shape.getEditor()).getCategoryName());
+        assertEquals(fieldName, shape.getEditor().getFieldName());
+    }
 }
