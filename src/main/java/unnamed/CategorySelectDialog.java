@@ -204,7 +204,8 @@ public class CategorySelectDialog extends BaseDialog {
   }
 
   public String getSelectedCategory() {
-    // The empty string is returned only if reading fails; a combo with no selection gives null.
+    // The empty string is returned if reading fails or the combo has no selection (an empty list),
+    // and the caller refuses it as a blank name.
     String categoryName="";
     try {
       if (userRadio.isSelected()) {
@@ -217,7 +218,7 @@ public class CategorySelectDialog extends BaseDialog {
     catch(Exception e) {
       Tracer.traceError("Error in getting Category Name from dialog!", null, null, e);
     }
-    return categoryName;
+    return categoryName == null ? "" : categoryName;
   }
 
   // modifyers and accessors for the cancelled state ...

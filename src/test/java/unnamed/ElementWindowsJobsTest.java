@@ -433,4 +433,44 @@ public class ElementWindowsJobsTest {
             assertEquals(1, pane.table.getRowCount());
         });
     }
+
+    /**
+     * Move on an element of the schedule's only user category: the user-defined list is empty, and
+     * OK on it is refused as a blank category name; the element stays.
+     */
+    @Test(timeout = 60000)
+    public void moveWithNoOtherUserCategoryIsRefusedAsBlank() throws Exception {
+        onEdt(() -> {
+            SchedulerApp.getDocumentManager().createNewSchedule(false, false);
+            SchedulerApp.getDocument().getCategories().addCategory(new Category("Vans"));
+            elements().addElementQuietly(new Element2("Minibus", "Vans"));
+        });
+        final EPacy pane = openElements();
+        final ElementToolBar tools = (ElementToolBar) ((ManagerFrame) SchedulerApp.getPanel(53)).getToolPanel();
+        onEdt(() -> {
+            Enumeration<?> nodes = ((LabelNode) pane.treeModel.getRoot()).breadthFirstEnumeration();
+            while (nodes.hasMoreElements()) {
+                LabelNode node = (LabelNode) nodes.nextElement();
+                if (node.label != null && node.label.startsWith("Vans")) {
+                    pane.tree.setSelectionPath(new TreePath(node.getPath()));
+                }
+            }
+        });
+        eventually(() -> assertEquals(1, pane.table.getRowCount()));
+        final List<Dialog> seen = new ArrayList<Dialog>();
+        answerer = JobTestSupport.answerEach(Dialog.class, w -> {
+            seen.add(w);
+            button(w, "OK").doClick();
+        });
+        onEdt(() -> {
+            pane.table.setRowSelectionInterval(0, 0);
+            tools.moveButton.doClick();
+        });
+        eventually(() -> {
+            assertEquals(2, seen.size());
+            assertTrue(seen.get(0) instanceof CategorySelectDialog);
+            assertFalse(seen.get(1).isShowing());
+            assertNotNull(elements().findElementInCategory("Vans", "Minibus"));
+        });
+    }
 }
