@@ -183,6 +183,7 @@ public class RedFlagJobsTest {
         assertEquals(1, flags().getAllEntries().size());
         assertEquals("moved", flag.getDescription());
 
+        SchedulerApp.setDocumentModified(false);
         onEdt(() -> table.setRowSelectionInterval(0, 0));
         answerer = JobTestSupport.answerEach(JDialog.class, w -> {
             for (JOptionPane pane : find(w, JOptionPane.class, new ArrayList<JOptionPane>())) {
@@ -193,27 +194,7 @@ public class RedFlagJobsTest {
         JobTestSupport.eventually(() -> {
             assertEquals(0, flags().getAllEntries().size());
             assertEquals(0, table.getRowCount());
-        });
-    }
-
-    /** Deleting a flag marks the schedule modified, as adding and updating do, so closing asks to save it. */
-    @Test(timeout = 60000)
-    public void deletingAFlagMarksTheScheduleModified() throws Exception {
-        select("Anna");
-        select("Holiday");
-        pickDate(2027, Calendar.MARCH, 4);
-        click("Add");
-        SchedulerApp.setDocumentModified(false);
-        JTable table = find(JTable.class).get(0);
-        onEdt(() -> table.setRowSelectionInterval(0, 0));
-        answerer = JobTestSupport.answerEach(JDialog.class, w -> {
-            for (JOptionPane pane : find(w, JOptionPane.class, new ArrayList<JOptionPane>())) {
-                pane.setValue(JOptionPane.YES_OPTION);
-            }
-        });
-        click("Delete");
-        JobTestSupport.eventually(() -> {
-            assertEquals(0, flags().getAllEntries().size());
+            // Deleting marks the schedule modified, as adding and updating do, so closing asks to save it.
             assertTrue(SchedulerApp.isDocumentModified());
         });
     }

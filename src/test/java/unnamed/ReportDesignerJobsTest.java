@@ -113,8 +113,13 @@ public class ReportDesignerJobsTest {
 
     /** Design > Reports, then Edit on the schedule's one report layout. */
     private static GUIDesignerDialog openReportDesigner() throws Exception {
-        command(71);
-        ReportDesignManager manager = (ReportDesignManager) ((ManagerFrame) SchedulerApp.getPanel(71)).content;
+        return openDesigner(71);
+    }
+
+    /** The designer window of the given Design command (71 reports, 72 strips), then Edit on its first layout. */
+    private static GUIDesignerDialog openDesigner(int code) throws Exception {
+        command(code);
+        ManagerPane manager = ((ManagerFrame) SchedulerApp.getPanel(code)).content;
         final GUIDesignerDialog[] dialog = new GUIDesignerDialog[1];
         SwingUtilities.invokeAndWait(() -> {
             manager.table.setRowSelectionInterval(0, 0);
@@ -202,7 +207,7 @@ public class ReportDesignerJobsTest {
         });
     }
 
-    /** An event report with a sort but no selection criterion takes a custom-list field dropped on it. */
+    /** An event report with a sort but no selection criterion takes a custom-list field dropped on it, and opens its properties. */
     @Test(timeout = 60000)
     public void customListFieldIsDroppedOnAnEventReportWithoutCriteria() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
@@ -221,7 +226,27 @@ public class ReportDesignerJobsTest {
             canvas.setZoom(1.0);
             drop(canvas, field, new Point(40, 30));
         });
-        assertEquals(9, ((CanvasShape) canvas.selectedShapes.get(0)).getGroupId());
+        CanvasShape shape = (CanvasShape) canvas.selectedShapes.get(0);
+        assertEquals(9, shape.getGroupId());
+        // Its properties dialog lists the missing category and keeps OK off, so no error text is
+        // written over the field's category and name; Cancel closes it.
+        String fieldName = shape.getEditor().getFieldName();
+        Timer ok = JobTestSupport.answerEach(CustomPropertiesDialog.class, w -> {
+            CustomPropertiesDialog.getOkButton(w).doClick();
+            if (w.isDisplayable()) {
+                CustomPropertiesDialog.getCancelButton(w).doClick();
+            }
+        });
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                mouse(canvas, MouseEvent.MOUSE_PRESSED, 45, 35, 2);
+                mouse(canvas, MouseEvent.MOUSE_RELEASED, 45, 35, 2);
+            });
+        } finally {
+            ok.stop();
+        }
+        assertEquals("", ((BoardLabel) shape.getEditor()).getCategoryName());
+        assertEquals(fieldName, shape.getEditor().getFieldName());
     }
 
     @Test(timeout = 60000)
@@ -560,19 +585,25 @@ public class ReportDesignerJobsTest {
         assertTrue(report.isPageBreak());
     }
 
+    /** Moves every strip from the boneyard onto the board, a day's pages each, and lays the day breaks. */
+    private static Stripboard scheduleEachStripADay(AppSession s) {
+        Stripboard board = s.getStripBoards().getActiveBoard();
+        List<StripView3> boneyard = board.getUnscheduledList().asList();
+        board.getUnscheduledList().removeViews(boneyard);
+        board.getScheduledList().insertBefore(boneyard, null);
+        for (Object o : s.getBreakdownSheets().getSheetView()) {
+            ((Strip) o).setPageEighths(8);
+        }
+        board.getScheduledList().addDayBreaks(1f);
+        return board;
+    }
+
     /** Schedules every strip a day each and prints the layout's pages, as the printer asks for them, with the texts drawn on each. */
     private static List<List<String>> printDayPages(boolean pageBreak, int[] days) throws Exception {
         final List<List<String>> pages = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> {
             AppSession s = SchedulerApp.getDocument();
-            Stripboard board = s.getStripBoards().getActiveBoard();
-            List<StripView3> boneyard = board.getUnscheduledList().asList();
-            board.getUnscheduledList().removeViews(boneyard);
-            board.getScheduledList().insertBefore(boneyard, null);
-            for (Object o : s.getBreakdownSheets().getSheetView()) {
-                ((Strip) o).setPageEighths(8);
-            }
-            board.getScheduledList().addDayBreaks(1f);
+            Stripboard board = scheduleEachStripADay(s);
             for (StripView3 v : board.getScheduledList().asList()) {
                 days[0] += v.getSheetType() == 1 ? 1 : 0;
             }
@@ -724,16 +755,9 @@ public class ReportDesignerJobsTest {
             s.getStripDesigns().setActiveKey(layout.getUniqueKey());
             s.getCategories().addCategory(new Category("Cast Members"));
         });
-        command(72);
-        StripDesignContent manager = (StripDesignContent) ((ManagerFrame) SchedulerApp.getPanel(72)).content;
-        final GUIDesignerDialog[] dialog = new GUIDesignerDialog[1];
-        SwingUtilities.invokeAndWait(() -> {
-            manager.table.setRowSelectionInterval(0, 0);
-            manager.onOpen();
-            dialog[0] = (GUIDesignerDialog) manager.editors.values().iterator().next();
-        });
-        DesignCanvas canvas = GUIDesignerDialog.getDesigner(dialog[0]);
-        FieldListBox fields = find(dialog[0].getContentPane(), FieldListBox.class);
+        GUIDesignerDialog dialog = openDesigner(72);
+        DesignCanvas canvas = GUIDesignerDialog.getDesigner(dialog);
+        FieldListBox fields = find(dialog.getContentPane(), FieldListBox.class);
         // The Cast field dropped on the header column of the vertical layout.
         SwingUtilities.invokeAndWait(() -> {
             canvas.setZoom(1.0);
@@ -773,16 +797,9 @@ public class ReportDesignerJobsTest {
             SchedulerApp.getDocument().getStripDesigns().addDesign(layout);
             SchedulerApp.getDocument().getStripDesigns().setActiveKey(layout.getUniqueKey());
         });
-        command(72);
-        StripDesignContent manager = (StripDesignContent) ((ManagerFrame) SchedulerApp.getPanel(72)).content;
-        final GUIDesignerDialog[] dialog = new GUIDesignerDialog[1];
-        SwingUtilities.invokeAndWait(() -> {
-            manager.table.setRowSelectionInterval(0, 0);
-            manager.onOpen();
-            dialog[0] = (GUIDesignerDialog) manager.editors.values().iterator().next();
-        });
-        DesignCanvas canvas = GUIDesignerDialog.getDesigner(dialog[0]);
-        FieldListBox fields = find(dialog[0].getContentPane(), FieldListBox.class);
+        GUIDesignerDialog dialog = openDesigner(72);
+        DesignCanvas canvas = GUIDesignerDialog.getDesigner(dialog);
+        FieldListBox fields = find(dialog.getContentPane(), FieldListBox.class);
         SwingUtilities.invokeAndWait(() -> {
             canvas.setZoom(1.0);
             int x = SchedulerApp.getDocument().getStripDesigns().getActiveDesign().resolution + 5;
@@ -803,14 +820,7 @@ public class ReportDesignerJobsTest {
         final List<List<String>> pages = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> {
             AppSession s = SchedulerApp.getDocument();
-            Stripboard board = s.getStripBoards().getActiveBoard();
-            List<StripView3> boneyard = board.getUnscheduledList().asList();
-            board.getUnscheduledList().removeViews(boneyard);
-            board.getScheduledList().insertBefore(boneyard, null);
-            for (Object o : s.getBreakdownSheets().getSheetView()) {
-                ((Strip) o).setPageEighths(8);
-            }
-            board.getScheduledList().addDayBreaks(1f);
+            Stripboard board = scheduleEachStripADay(s);
             StripView3 lastBreak = null;
             for (StripView3 v : board.getScheduledList().asList()) {
                 lastBreak = v.getSheetType() == 1 ? v : lastBreak;
@@ -837,47 +847,5 @@ public class ReportDesignerJobsTest {
         assertEquals(3, pages.size());
         // The first page is headed with its day's number and date, taken from the day break.
         assertTrue(pages.get(0).toString(), pages.get(0).stream().anyMatch(t -> t.startsWith("Shoot Day # 1 ")));
-    }
-
-    /**
-     * A custom-list field on an event report with no criterion has no category the schedule holds:
-     * its properties dialog lists the problem and keeps OK off, so OK writes no error text over the
-     * field's category and name.
-     */
-    @Test(timeout = 60000)
-    public void customListWithoutACategoryKeepsItOnOk() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            ReportDesign report = SchedulerApp.getDocument().getReportDesign().findByName("Call Sheet");
-            report.setReportType(3);
-            report.setDataValues(new java.util.ArrayList());
-        });
-        GUIDesignerDialog dialog = openReportDesigner();
-        DesignCanvas canvas = GUIDesignerDialog.getDesigner(dialog);
-        FieldListBox fields = find(dialog.getContentPane(), FieldListBox.class);
-        SwingUtilities.invokeAndWait(() -> {
-            for (int i = 0; i < fields.getModel().getSize(); i++)
-                if (fields.getModel().getElementAt(i).toString().equals(ReportColumns.CUSTOM_LIST_LABEL)) {
-                    canvas.setZoom(1.0);
-                    drop(canvas, (Transferable) fields.getModel().getElementAt(i), new Point(40, 30));
-                }
-        });
-        CanvasShape shape = (CanvasShape) canvas.selectedShapes.get(0);
-        String fieldName = shape.getEditor().getFieldName();
-        Timer ok = JobTestSupport.answerEach(CustomPropertiesDialog.class, w -> {
-            CustomPropertiesDialog.getOkButton(w).doClick();
-            if (w.isDisplayable()) {
-                CustomPropertiesDialog.getCancelButton(w).doClick();
-            }
-        });
-        try {
-            SwingUtilities.invokeAndWait(() -> {
-                mouse(canvas, MouseEvent.MOUSE_PRESSED, 45, 35, 2);
-                mouse(canvas, MouseEvent.MOUSE_RELEASED, 45, 35, 2);
-            });
-        } finally {
-            ok.stop();
-        }
-        assertEquals("", ((BoardLabel) shape.getEditor()).getCategoryName());
-        assertEquals(fieldName, shape.getEditor().getFieldName());
     }
 }
