@@ -47,9 +47,9 @@ public class SelectNeighbourSheetAction extends AbstractAction {
 	}
 	
 	/**
-	 * Always looks at the sheet after the current one. nextSheet only decides whether
-	 * board.fireAdd() is called when leaving a non-empty sheet. Returns null without a board, past
-	 * the last sheet, or when day-number sorting meets an enabled next strip.
+	 * Looks at the sheet after the current one, or before it when nextSheet is false; only going to
+	 * the next sheet calls board.fireAdd() when leaving a non-empty sheet. Returns null without a
+	 * board, past the last (or first) sheet, or when day-number sorting meets an enabled strip.
 	 */
 	public Strip findNeighbourSheet(boolean nextSheet)
 	{
@@ -60,7 +60,7 @@ public class SelectNeighbourSheetAction extends AbstractAction {
 			}
 			SheetList sheetList = SchedulerApp.getDocument().getBreakdownSheets();
 			Strip currentSheet = board.getCurrentStrip();
-			Strip nextCandidate = sheetList.getNextSheet(currentSheet);
+			Strip nextCandidate = nextSheet ? sheetList.getNextSheet(currentSheet) : sheetList.getPreviousSheet(currentSheet);
 			// Past the last sheet, fireAdd() is considered only when the navigator reports
 			// neighbours.
 			if(nextCandidate == null){
