@@ -182,6 +182,9 @@ public class BreakdownJobsTest {
 
         SheetActions.getInstance().getPreviousAction().actionPerformed(click());
         assertSame(a, view.getCurrentStrip());
+
+        view.setCurrentStrip(expectedNext);
+        assertSame(a, SheetActions.getInstance().getNextAction().getPrevSheet());
     }
 
     @Test(timeout = 60000)
