@@ -148,6 +148,13 @@ public abstract class SheetView extends AbstractSelectionModel {
                 } catch (SheetException2 sheetError) {
                 }
             }
+
+            // Closing the frame undoes the constructor's registrations.
+            @Override
+            public void frameClosed(FrameHolder e) {
+                SchedulerApp.getComponentHelper().removeListener(BoardListener.class, boardListener);
+                SchedulerApp.getComponentHelper().removeListener(ScheduleListener2.class, selectionListener);
+            }
         });
     }
 
