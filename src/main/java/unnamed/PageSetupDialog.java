@@ -350,8 +350,8 @@ public final class PageSetupDialog extends BaseDialog
       // or reverse landscape.
       initialValues = new PageValues( pageFormat );
 
-      // If no listed size matches, the first entry is shown. Accepting with OK then applies that
-      // entry's dimensions, because readFields takes the size from the combo.
+      // If no listed size matches, the page's own paper is added to the list and shown, so
+      // accepting with OK keeps its dimensions, since readFields takes the size from the combo.
       PaperSize paperSize = findPaperSize();
       paperCombo.setSelectedItem( paperSize );
       sizeLabel.setText( paperSize.getDescription() );
@@ -373,7 +373,8 @@ public final class PageSetupDialog extends BaseDialog
    }
 
    /**
-    * Locates the supported paper size matching the format.
+    * Locates the supported paper size matching the format; when none matches, the format's own
+    * paper is added to the list and returned.
     */
    private final PaperSize findPaperSize()
    {
@@ -388,7 +389,11 @@ public final class PageSetupDialog extends BaseDialog
          }
       }
 
-      return PAPER_SIZES[ 0 ];
+      PaperSize ownSize = new PaperSize( "Custom",
+         PageUnits.toInches( pageFormat.getPaper().getWidth() ),
+         PageUnits.toInches( pageFormat.getPaper().getHeight() ) );
+      paperCombo.addItem( ownSize );
+      return ownSize;
    }
 
    /**

@@ -123,4 +123,29 @@ public class ReportJobsTest {
         renderer.initialize();
         assertTrue(renderer.getPageCount() > 0);
     }
+
+    @Test(timeout = 60000)
+    public void macPageSetupKeepsAPaperSizeThatIsNotListed() throws Exception {
+        // The proof sheet tab's Page setup on a Mac desktop, for a B5 page (not in the list):
+        // the top margin is edited, then OK.
+        java.awt.print.Paper b5 = new java.awt.print.Paper();
+        b5.setSize(516, 729);
+        java.awt.print.PageFormat page = new java.awt.print.PageFormat();
+        page.setPaper(b5);
+        PrintSettingsPanel.getSettings().setPageFormat(page);
+        Timer answer = JobTestSupport.answerEach(PageSetupDialog.class, d -> {
+            JobTestSupport.findAll(d, javax.swing.JTextField.class).get(0).setText("0.5");
+            JobTestSupport.button(d, "OK").doClick();
+        });
+        try {
+            javax.swing.SwingUtilities.invokeAndWait(() -> new com.bradania.scheduler.ui.MacintoshDesktop()
+                    .printComponent(new PrintSettingsPanel(), PrintSettingsPanel.getSettings().getPageFormat()));
+        } finally {
+            answer.stop();
+        }
+        java.awt.print.PageFormat set = PrintSettingsPanel.getSettings().getPageFormat();
+        assertEquals(516, set.getPaper().getWidth(), 0.01);
+        assertEquals(729, set.getPaper().getHeight(), 0.01);
+        assertEquals(36, set.getImageableY(), 0.01);
+    }
 }
