@@ -405,7 +405,7 @@ public class ScriptDocument extends ProgressWorker
                 if (categoryIndex < categories.size())
                     categoryName = (String) categories.get(categoryIndex);
             }
-            categoryName        = MMSToEPS.cleanText(decodeString(categoryName.trim()));
+            categoryName        = MMSToEPS.cleanText(categoryName.trim());
             StringBuffer sb     = new StringBuffer();
             for (int i = 4; i < textData.length; i++) {
                 sb.append((char) textData[i]);

@@ -475,4 +475,19 @@ public class ScheduleFileJobsTest {
         assertSame(before, manager.getSchedule());
         assertFalse(messages(), shown.isEmpty());
     }
+
+    @Test(timeout = 60000)
+    public void importPutsAnElementOfAnUnlistedCategoryIntoTheFirstCategory() throws Exception {
+        manager.getSchedule().getCategories().addCategory(new Category("R\u00f4les"));
+        // A .sex file: a 4-byte tag, then packets of id (2 bytes), length (4), type (2) and data.
+        // It lists no categories; scene 1 (type 1) holds ANN of category 0 (type 2).
+        File script = folder.newFile("pilot.sex");
+        Files.write(script.toPath(), ("SEX1" + "\0\1\0\0\0\u001b\0\1" + "\0\1" + "1\t1\tINT. KITCHEN - DAY\0"
+                + "\0\2\0\0\0\t\0\2" + "\0\1\0\0ANN").getBytes("ISO-8859-1"));
+
+        answer = JOptionPane.YES_OPTION;
+        choose = script;
+        menu(16);
+        assertNotNull(messages(), manager.getSchedule().getElements().findElementInCategory("R\u00f4les", "ANN"));
+    }
 }
