@@ -2,6 +2,9 @@ package unnamed;
 
 //##################################################################
 
+/**
+ * Unchecked exception that carries no message, cause or extra data.
+ */
 public class EventException extends RuntimeException
 {
 

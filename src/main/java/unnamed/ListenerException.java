@@ -3,6 +3,7 @@ package unnamed;
 /**
  * Unchecked exception that listener classes catch in order to return quietly
  * from a method.
+ * Unchecked exception that has no message, cause or added members.
  */
 public class ListenerException extends RuntimeException
 {

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Unchecked exception with no members of its own.
- */
-public class DialogException extends RuntimeException {
-	
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Unchecked exception with no message or cause, declared without members.
- */
-public class DialogException extends RuntimeException{
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Unchecked exception that carries no message, cause or extra data.
- */
-public class EventException extends RuntimeException{
-}

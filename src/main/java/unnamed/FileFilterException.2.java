@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Unchecked exception type for file filters; it adds no members.
- */
-public class FileFilterException extends RuntimeException
-{
-}

@@ -1,6 +1,0 @@
-package unnamed;
-
-/**
- * Unchecked exception; the settings methods catch it and return false, null or nothing.
- */
-public class ScheduleException extends RuntimeException {}
