@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -21,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 
 import com.ixsanor.scheduler.Export.ExportEPS.EPS43Export;
 import com.ixsanor.scheduler.Export.ExportEPS.EPS44Export;
+import com.ixsanor.scheduler.Export.ExportMMS37.CategoryExport;
 import com.ixsanor.scheduler.Export.ExportMMS37.MMS37Export;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
@@ -132,5 +134,48 @@ public class ExportJobsTest {
         }
         assertFalse(new File(notAFolder, "out.epsd").exists());
         assertFalse(shown.isEmpty());
+    }
+
+    @Test(timeout = 60000)
+    public void mms37CategoriesKeepTheirOrderAsIdAfterADelete() {
+        AppSession s = SchedulerApp.getDocument();
+        Category props = new Category("Props");
+        s.getCategories().addCategory(props);
+        s.getCategories().addCategory(new Category("Vehicles"));
+        s.getCategories().addCategory(new Category("Wardrobe"));
+        // Deleting Props leaves the orders 1, 3 and 4; elements and layouts name a category by its order.
+        s.getCategories().removeCategory(props);
+        // The native writer is missing here (README): these calls stand in for it and do nothing.
+        CategoryExport export = new CategoryExport() {
+            public void initializeCategory() {}
+            public long getNewCategoryHandle() { return 0; }
+            public void setCategoryID(long h, int v) {}
+            public void setCategoryName(long h, byte[] v, int n) {}
+            public void setCategoryFieldCount(long h, int v) {}
+            public void setCategoryFlags(long h, int v) {}
+            public void setCategoryInstances(long h, int v) {}
+            public void setCategoryAcct(long h, byte[] v, int n) {}
+            public void setCategorycMap(long h, byte[] v) {}
+            public void setCategorySortOrder(int c, int v) {}
+            public long getNewCategoryFieldHandle(long h) { return 0; }
+            public void setCatFieldName(long h, byte[] v, int n) {}
+            public void setCatFieldRectLeft(long h, int v) {}
+            public void setCatFieldRectTop(long h, int v) {}
+            public void setCatFieldRectRight(long h, int v) {}
+            public void setCatFieldRectBottom(long h, int v) {}
+            public void setCatFieldFlags(long h, int v) {}
+            public void setCatFieldLength(long h, int v) {}
+            public void setCatFieldOffset(long h, int v) {}
+            public void setCatFieldWhichField(long h, byte v) {}
+            public void setCatFieldSubType(long h, byte v) {}
+            public void setCatFieldJust(long h, byte v) {}
+            public void setCatFieldFont(long h, char v) {}
+            public void setCatFieldFontSize(long h, byte v) {}
+            public void setCatFieldFontStyle(long h, byte v) {}
+            public void setCatFieldNameLength(long h, int v) {}
+        };
+        assertTrue(export.export(context((ExportFormat2) ExportFormat2.getAll().get(0), "out.mms")));
+        assertEquals(Arrays.asList("", "Cast Members", "*Unused 2", "Vehicles", "Wardrobe", "*Unused 5"),
+                CategoryExport.categoryNames.subList(0, 6));
     }
 }

@@ -168,14 +168,17 @@ public class CategoryExport implements ExportFormat {
       ArrayList realCategories = context.getProject().getCategories().getCategories();
       // place the categories by their order value
       ArrayList categories = new ArrayList(realCategories.size());
-      // ArrayList.add(index, ...) needs the index to be no larger than the current size, so orders
-      // must arrive in a sequence that keeps each slot reachable; ascending order works. Otherwise
-      // add throws and the export fails. Orders outside 1 to the category count are dropped.
+      // The order is the category's ID, as elements and layouts name it, so the slot order - 1
+      // holds it. An order that no category has (one was deleted) stays a null slot and is written
+      // as unused. Orders outside 1 to 31 are dropped.
       for (int y = 0; y < realCategories.size(); y++) {
         Category temp = (Category) realCategories.get(y);
         int order = temp.getOrder();
-        if (order >= 1 && order <= realCategories.size()) {
-          categories.add(order - 1, temp);
+        if (order >= 1 && order <= 31) {
+          while (categories.size() < order) {
+            categories.add(null);
+          }
+          categories.set(order - 1, temp);
         }
       }
       fieldList = new ArrayList();
@@ -204,7 +207,7 @@ public class CategoryExport implements ExportFormat {
           positionValue = x;
           flags = FLAG_SINGLE_LINE;
           tabs = 1;
-        } else if (x <= categories.size() && x <= 31) {
+        } else if (x <= categories.size() && x <= 31 && categories.get(x - 1) != null) {
 
           // sorted categories
           position = x - 1;
@@ -240,9 +243,9 @@ public class CategoryExport implements ExportFormat {
 
           addInstanceFields(cat);
 
-        } else if (x > categories.size() && x <= 31) {
-          // get nonexisting categories and put them on the end
-          position = x - 1 + 4;
+        } else if (x <= 31) {
+          // get nonexisting categories and put them on the end; an unused order keeps its place
+          position = x > categories.size() ? x - 1 + 4 : x - 1;
           positionValue = x;
           categoryName = "*Unused " + Integer.toString(x);
           flags = FLAG_FIXED_WIDTH | FLAG_SINGLE_LINE | FLAG_NO_TRACK;
