@@ -64,9 +64,11 @@ public class StripDesignPanel
    */
   @Override
   public void setTarget(final BasePrintable target) {
-    // Shapes are replaced before the areas are rebuilt and the canvas resized.
+    // Shapes, with their editors and detail tables, are replaced before the areas are rebuilt and
+    // the canvas resized.
     this.design = (StripLayout) target;
     designName = design.getLayoutName();
+    getContentPane().removeAll();
     shapes.clear();
     addStrips(design.items);
     addStrips(design.otherItems);

@@ -848,4 +848,29 @@ public class ReportDesignerJobsTest {
         // The first page is headed with its day's number and date, taken from the day break.
         assertTrue(pages.get(0).toString(), pages.get(0).stream().anyMatch(t -> t.startsWith("Shoot Day # 1 ")));
     }
+
+    /** A second layout set on the strip designer's canvas leaves none of the first layout's editors on it. */
+    @Test(timeout = 60000)
+    public void stripDesignerKeepsNoEditorOfTheLayoutItReplaces() throws Exception {
+        final StripLayout layout = new StripLayout(0);
+        SwingUtilities.invokeAndWait(() -> {
+            SchedulerApp.getDocument().getStripDesigns().addDesign(layout);
+            SchedulerApp.getDocument().getStripDesigns().setActiveKey(layout.getUniqueKey());
+        });
+        GUIDesignerDialog dialog = openDesigner(72);
+        DesignCanvas canvas = GUIDesignerDialog.getDesigner(dialog);
+        FieldListBox fields = find(dialog.getContentPane(), FieldListBox.class);
+        SwingUtilities.invokeAndWait(() -> {
+            canvas.setZoom(1.0);
+            int x = layout.resolution + 5;
+            while (!canvas.hasElementAt(new Point(x, 3)))
+                x += 5;
+            for (int i = 0; i < fields.getModel().getSize(); i++)
+                if (fields.getModel().getElementAt(i).toString().equals(ReportColumns.SCENES_LABEL))
+                    drop(canvas, (Transferable) fields.getModel().getElementAt(i), new Point(x, 3));
+            assertEquals(1, canvas.getContentPane().getComponentCount());
+            canvas.setTarget(new StripLayout(0));
+        });
+        assertEquals(0, canvas.getContentPane().getComponentCount());
+    }
 }
