@@ -22,16 +22,17 @@ public class FilterFocusManager extends DefaultFocusManager{
             if(filter!=null){
                 Component startFocus=currentFocus;
                 JRootPane rootPane=SwingUtilities.getRootPane(currentFocus);
-                // Keeps stepping until focus lands on a matching component or comes back to where
-                // it started. Returning to the start ends the loop when no other component
-                // matches.
+                // Keeps stepping through the traversal order until it reaches a matching component,
+                // which then gets the focus, or comes back to where it started. Returning to the
+                // start ends the loop when no other component matches.
                 while(true){
-                    super.focusNextComponent(currentFocus);
-                    currentFocus=SwingUtilities.findFocusOwner(rootPane);
+                    currentFocus=getComponentAfter(rootPane,currentFocus);
                     if(currentFocus==startFocus)
                         return;
-                    if(filter.matches(currentFocus))
+                    if(filter.matches(currentFocus)){
+                        currentFocus.requestFocusInWindow();
                         return;
+                    }
                 }
             }
             else
@@ -47,12 +48,13 @@ public class FilterFocusManager extends DefaultFocusManager{
                 Component startFocus=currentFocus;
                 JRootPane rootPane=SwingUtilities.getRootPane(currentFocus);
                 while(true){
-                    super.focusPreviousComponent(currentFocus);
-                    currentFocus=SwingUtilities.findFocusOwner(rootPane);
+                    currentFocus=getComponentBefore(rootPane,currentFocus);
                     if(currentFocus==startFocus)
                         return;
-                    if(filter.matches(currentFocus))
+                    if(filter.matches(currentFocus)){
+                        currentFocus.requestFocusInWindow();
                         return;
+                    }
                 }
             }
             else

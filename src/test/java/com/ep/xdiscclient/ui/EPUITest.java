@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.GridBagLayout;
+import java.awt.KeyboardFocusManager;
+import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
 import java.util.HashMap;
 
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -16,6 +21,7 @@ import org.junit.Test;
 import unnamed.EPTextField;
 import unnamed.EPUIDefaults;
 import unnamed.FocusCheckBox;
+import unnamed.JobTestSupport;
 
 /**
  * EPUI styles the shared EP widgets, lays out labelled rows and reads and fills forms.
@@ -90,5 +96,38 @@ public class EPUITest {
 
 		assertEquals(largest.width, small.getPreferredSize().width);
 		assertEquals(largest.width, small.getMaximumSize().width);
+	}
+
+	@Test
+	public void lockedFocusTabsOnlyBetweenFieldsInError() throws Exception {
+		final EPTextField first = new EPTextField("1");
+		final EPTextField valid = new EPTextField("2");
+		final EPTextField last = new EPTextField("3");
+		final JFrame frame = new JFrame();
+		EventQueue.invokeAndWait(() -> {
+			first.setHighlightVisible(true);
+			last.setHighlightVisible(true);
+			frame.getContentPane().add(first, "North");
+			frame.getContentPane().add(valid);
+			frame.getContentPane().add(last, "South");
+			frame.pack();
+			frame.setVisible(true);
+			first.requestFocus();
+		});
+		try {
+			JobTestSupport.eventually(() -> assertSame(first, KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()));
+			EventQueue.invokeAndWait(() -> EPUI.setFocusLocked(true));
+			Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
+					new KeyEvent(first, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_TAB, '\t'));
+			JobTestSupport.eventually(() -> assertSame(last, KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()));
+			Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new KeyEvent(last, KeyEvent.KEY_PRESSED,
+					System.currentTimeMillis(), KeyEvent.SHIFT_DOWN_MASK, KeyEvent.VK_TAB, '\t'));
+			JobTestSupport.eventually(() -> assertSame(first, KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()));
+		} finally {
+			EventQueue.invokeAndWait(() -> {
+				EPUI.setFocusLocked(false);
+				frame.dispose();
+			});
+		}
 	}
 }
