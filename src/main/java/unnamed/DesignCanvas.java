@@ -1654,12 +1654,13 @@ public abstract class DesignCanvas extends ZoomablePanel implements PropertyChan
 	}
 
 	/**
-	 * Clear all references and unregister this canvas as schedule listener.
+	 * Clear all references and unregister this canvas as schedule and event-target listener.
 	 */
 	public void dispose() {
 		shapeMenu.removeAll();
 		canvasMenu.removeAll();
 		SchedulerApp.getComponentHelper().removeListener(ScheduleListener.class, this);
+		SchedulerApp.getComponentHelper().removeListener(EventTarget.class, this);
 		removeAll();
 		designer = null;
 	}

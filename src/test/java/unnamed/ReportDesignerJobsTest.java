@@ -873,4 +873,20 @@ public class ReportDesignerJobsTest {
         });
         assertEquals(0, canvas.getContentPane().getComponentCount());
     }
+
+    /** A closed designer's canvas is told nothing more: File > Save's reset leaves its undo history as the close left it. */
+    @Test(timeout = 60000)
+    public void closedDesignerCanvasHearsNoMoreResets() throws Exception {
+        GUIDesignerDialog dialog = openReportDesigner();
+        DesignCanvas canvas = GUIDesignerDialog.getDesigner(dialog);
+        SwingUtilities.invokeAndWait(() -> {
+            canvas.setZoom(1.0);
+            canvas.getActions().toolPicker.setValue(ToolPicker.RECTANGLE);
+            drag(canvas, 150, 25, 220, 60);
+        });
+        assertTrue(canvas.canUndo());
+        closeAll();
+        SwingUtilities.invokeAndWait(() -> SchedulerApp.getDocumentManager().initializeUi());
+        assertTrue(canvas.canUndo());
+    }
 }
