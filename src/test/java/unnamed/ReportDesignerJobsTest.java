@@ -789,7 +789,7 @@ public class ReportDesignerJobsTest {
         assertEquals(40, ((CanvasShape) items.get(0)).getBounds2().getX(), 0.5);
     }
 
-    /** Edit > Copy and Edit > Paste of a scene field in the strip designer give a second scene field. */
+    /** Edit > Copy and Edit > Paste of a scene field in the strip designer give a second scene field; a new layout then clears them. */
     @Test(timeout = 60000)
     public void sceneFieldIsCopiedAndPastedInTheStripDesigner() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
@@ -812,6 +812,9 @@ public class ReportDesignerJobsTest {
             canvas.propertyChange(new java.beans.PropertyChangeEvent(canvas, EditActions.PASTE_KEY, null, null));
         });
         assertEquals(2, ((StripLayout) canvas.getTarget()).items.size());
+        // A new layout set on the canvas takes the old layout's scene editors off it.
+        SwingUtilities.invokeAndWait(() -> canvas.setTarget(new StripLayout(0)));
+        assertEquals(0, canvas.getContentPane().getComponentCount());
     }
 
     /** A layout by day (Designer settings: Day) prints a page a day, the last day too while its day break is still to come. */
@@ -847,31 +850,6 @@ public class ReportDesignerJobsTest {
         assertEquals(3, pages.size());
         // The first page is headed with its day's number and date, taken from the day break.
         assertTrue(pages.get(0).toString(), pages.get(0).stream().anyMatch(t -> t.startsWith("Shoot Day # 1 ")));
-    }
-
-    /** A second layout set on the strip designer's canvas leaves none of the first layout's editors on it. */
-    @Test(timeout = 60000)
-    public void stripDesignerKeepsNoEditorOfTheLayoutItReplaces() throws Exception {
-        final StripLayout layout = new StripLayout(0);
-        SwingUtilities.invokeAndWait(() -> {
-            SchedulerApp.getDocument().getStripDesigns().addDesign(layout);
-            SchedulerApp.getDocument().getStripDesigns().setActiveKey(layout.getUniqueKey());
-        });
-        GUIDesignerDialog dialog = openDesigner(72);
-        DesignCanvas canvas = GUIDesignerDialog.getDesigner(dialog);
-        FieldListBox fields = find(dialog.getContentPane(), FieldListBox.class);
-        SwingUtilities.invokeAndWait(() -> {
-            canvas.setZoom(1.0);
-            int x = layout.resolution + 5;
-            while (!canvas.hasElementAt(new Point(x, 3)))
-                x += 5;
-            for (int i = 0; i < fields.getModel().getSize(); i++)
-                if (fields.getModel().getElementAt(i).toString().equals(ReportColumns.SCENES_LABEL))
-                    drop(canvas, (Transferable) fields.getModel().getElementAt(i), new Point(x, 3));
-            assertEquals(1, canvas.getContentPane().getComponentCount());
-            canvas.setTarget(new StripLayout(0));
-        });
-        assertEquals(0, canvas.getContentPane().getComponentCount());
     }
 
     /** A closed designer's canvas is told nothing more: File > Save's reset leaves its undo history as the close left it. */
